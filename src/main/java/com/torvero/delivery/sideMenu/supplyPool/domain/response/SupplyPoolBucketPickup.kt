@@ -1,0 +1,11 @@
+package com.torvero.delivery.sideMenu.supplyPool.domain.response
+
+import unnamed.SerializedName
+
+/**
+ * Groups the pickup time window with the pickup area.
+ */
+class SupplyPoolBucketPickup(
+    @SerializedName("time_range") val timeRange: SupplyPoolBucketTimeRange,
+     val area: SupplyPoolBucketArea
+)

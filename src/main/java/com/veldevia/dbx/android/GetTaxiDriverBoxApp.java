@@ -1,0 +1,299 @@
+package com.veldevia.dbx.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.braze.IBrazeDeeplinkHandler;
+import com.facebook.stetho.Stetho;
+import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController;
+import com.veldevia.dbx_lib.model.DataManager;
+import com.veldevia.dbx_lib.services.BaseForegroundService;
+import com.veldevia.dbx_lib.services.RidesService;
+import com.veldevia.dbx_lib.services.UpcomingOrderService.UpcomingOrderService;
+import com.veldevia.dbx_lib.services.heart_beat_service.HeartBeatService;
+import com.veldevia.dbx_lib.utils.BuildVariant;
+
+import io.intercom.android.sdk.Intercom;
+import io.reactivex.rxjava3.exceptions.UndeliverableException;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.net.SocketException;
+import java.util.HashMap;
+
+import unnamed.AccessTokenProvider;
+import unnamed.AirportZoneRepository;
+import unnamed.AppScopeInitializer;
+import unnamed.BaseApplication;
+import unnamed.BrazeRepository;
+import unnamed.CbpRepository;
+import unnamed.CipherService;
+import unnamed.ConnectionStateMonitor;
+import unnamed.DeviceRegistrar;
+import unnamed.DriverInfo;
+import unnamed.DriverNotifier;
+import unnamed.FeatureHubRepository;
+import unnamed.FutureOrdersRepository;
+import unnamed.GpsMonitor;
+import unnamed.ImageLoader;
+import unnamed.IntercomManager;
+import unnamed.LogConfigurator;
+import unnamed.Logger3;
+import unnamed.MaliciousAppsRepository;
+import unnamed.RideDataStorageRepository;
+import unnamed.RxPluginHooks;
+import unnamed.ServiceLocator;
+import unnamed.Startable;
+import unnamed.ThrowingConsumer;
+
+/**
+ * Application entry point. It publishes itself as the static instance and wires the shared
+ * services that the activities and DataManager reach through it.
+ */
+public class GetTaxiDriverBoxApp extends BaseApplication {
+
+    public GpsMonitor messagingService;
+    public MaliciousAppsRepository networkMonitor;
+    public Startable analyticsService;
+    public ConnectionStateMonitor offlineNotificationService;
+    public RideDataStorageRepository locationService;
+    public CbpRepository rideHistoryService;
+    public FutureOrdersRepository driverTrackingService;
+    public BrazeRepository deepLinkRouter;
+    public DeepLinkController deepLinkHandler;
+    public AccessTokenProvider batteryOptimizer;
+    public CipherService pushNotificationService;
+    public AirportZoneRepository backgroundTaskService;
+    public DriverNotifier appLifecycleObserver;
+    public FeatureHubRepository systemSettingsProvider;
+    public IntercomManager driverSessionManager;
+    public DeviceRegistrar deviceRegistrar;
+
+    public boolean rideServiceReady = false;
+
+    public HashMap<String, WeakReference<Activity>> activeActivities;
+
+    public static volatile GetTaxiDriverBoxApp instance;
+
+    /**
+     * Volatile so a flip by the created/destroyed callbacks is seen by other threads that read it,
+     * such as the message in reportMissingRetrofit.
+     */
+    public volatile boolean rideServiceCreated = false;
+
+    public GetTaxiDriverBoxApp() {
+        // Assigned in the constructor, before onCreate, so getInstance() is non-null from the time
+        // the process creates the app. The service fields stay null until injectDependencies runs.
+        instance = this;
+    }
+
+    public static GetTaxiDriverBoxApp getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static ImageLoader getResolvedService() {
+        return ServiceLocator.resolveFromRoot(ImageLoader.class);
+    }
+
+    /**
+     * True only when system settings are loaded, the driver is initiated and rideServiceReady has
+     * been set. Any one missing means not ready.
+     */
+    public static boolean isAppReady(Context context) {
+        return DataManager.getInstance().getSystemSetting() != null
+                && DataManager.getInstance().isDriverInitiated()
+                && GetTaxiDriverBoxApp.getInstance().rideServiceReady;
+    }
+
+    @Override
+    public void injectDependencies() {
+        super.injectDependencies();
+        appLifecycleObserver = ServiceLocator.resolveFromRoot(DriverNotifier.class);
+        analyticsService      = ServiceLocator.resolveFromRoot(Startable.class);
+        messagingService      = ServiceLocator.resolveFromRoot(GpsMonitor.class);
+        networkMonitor        = ServiceLocator.resolveFromRoot(MaliciousAppsRepository.class);
+        rideHistoryService    = ServiceLocator.resolveFromRoot(CbpRepository.class);
+        driverTrackingService = ServiceLocator.resolveFromRoot(FutureOrdersRepository.class);
+        locationService       = ServiceLocator.resolveFromRoot(RideDataStorageRepository.class);
+        deepLinkRouter        = ServiceLocator.resolveFromRoot(BrazeRepository.class);
+        deepLinkHandler       = ServiceLocator.resolveFromRoot(DeepLinkController.class);
+        batteryOptimizer      = ServiceLocator.resolveFromRoot(AccessTokenProvider.class);
+        pushNotificationService = ServiceLocator.resolveFromRoot(CipherService.class);
+        systemSettingsProvider  = ServiceLocator.resolveFromRoot(FeatureHubRepository.class);
+        driverSessionManager    = ServiceLocator.resolveFromRoot(IntercomManager.class);
+        deviceRegistrar         = ServiceLocator.resolveFromRoot(DeviceRegistrar.class);
+        offlineNotificationService = ServiceLocator.resolveFromRoot(ConnectionStateMonitor.class);
+        backgroundTaskService   = ServiceLocator.resolveFromRoot(AirportZoneRepository.class);
+    }
+
+    /**
+     * Configures the logging system.
+     */
+    public final void initLogging() {
+        LogConfigurator.configureLogging(this, 2, 3, null);
+
+        // Debug logging is on in every build that is not a release build.
+        Logger3.setDebugMode(!BuildVariant.isRelease());
+    }
+
+    /**
+     * Sets up an error handler for RxJava errors that would otherwise cause a crash to be shown to the user.
+     */
+    public final void setupRxErrorHandler() {
+        // Unwrapping first means the checks below classify the original error, not the RxJava
+        // wrapper. Network errors and interruptions are dropped without logging. Only types not
+        // matched below reach the warning log.
+        RxPluginHooks.setErrorHandler(new ThrowingConsumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) throws Exception {
+                if (e instanceof UndeliverableException) {
+                    // Unwrap the actual cause
+                    e = e.getCause();
+                }
+
+                if ((e instanceof IOException) || (e instanceof SocketException)) {
+                    // Network problem, nothing to do
+
+                } else if (e instanceof InterruptedException) {
+                    //Do nothing
+
+                } else if ((e instanceof NullPointerException) || (e instanceof IllegalArgumentException)) {
+                    e.getCause();
+
+                } else if (e instanceof IllegalStateException) {
+                    e.getCause();
+                } else {
+                    Logger3.warn("Undeliverable exception received, not sure what to do - {}", e);
+                }
+            }
+        });
+    }
+
+    public void exitApp() {
+        // This ends the whole process at once, including any foreground services still running.
+        System.exit(0);
+    }
+
+    public void reportMissingRetrofit() {
+        IllegalStateException exception = new IllegalStateException("Retrofit protocol is null and RideService created state is" + this.rideServiceCreated);
+        Logger3.logException(exception);
+    }
+
+    public void startOfflineNotifications() {
+        // Call only after DataManager has loaded system settings, because the result is
+        // dereferenced without a null check.
+        if (DataManager.getInstance().getSystemSetting().isOfflineNotificationEnabled()) {
+            offlineNotificationService.start();
+        }
+    }
+
+    public void registerActivity(Activity activity) {
+        // Keyed by local class name, so a second instance of the same activity class replaces the
+        // earlier entry. Weak references keep the map from holding finished activities. The map
+        // exists only after onCreate.
+        this.activeActivities.put(activity.getLocalClassName(), new WeakReference<>(activity));
+    }
+
+
+    public void markRideServiceCreated() {
+        rideServiceCreated = true;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        AppScopeInitializer.init(GetTaxiDriverBoxApp.this);
+
+        // Configure logging
+        initLogging();
+
+        Logger3.info("Ui", "APP STARTING");
+
+        //Handle our Services
+        startServices();
+
+        registerLifecycleObserver();
+
+        // Needs pushNotificationService and systemSettingsProvider, so injection must already have
+        // happened by this point.
+        DataManager.getInstance().init(GetTaxiDriverBoxApp.this.getAppContext(), pushNotificationService, systemSettingsProvider);
+
+        // Created here, so registerActivity must not be called before onCreate reaches this line.
+        activeActivities = new HashMap<>();
+
+        // Errors routed to the handler before this line are not filtered by it.
+        setupRxErrorHandler();
+
+        if (BuildVariant.Companion.isDebug()) {
+            // Stetho is attached only in debug builds.
+            Stetho.initializeWithDefaults(this);
+        }
+
+        // The cast throws ClassCastException unless the resolved DeepLinkController also
+        // implements IBrazeDeeplinkHandler.
+        deepLinkRouter.setDeeplinkHandler((IBrazeDeeplinkHandler) deepLinkHandler);
+
+        if (systemSettingsProvider.isLoggedIn() && driverSessionManager.isEnabled()) {
+            // The returned subscription is not kept, so nothing here ever disposes it. It logs in
+            // again on every DriverInfo emitted.
+            driverSessionManager.observeDriverInfo().doOnNext(new ThrowingConsumer<DriverInfo>() {
+                @Override
+                public void accept(DriverInfo driverInfo) throws Exception {
+                    //App is authenticated and we can login to intercom.
+                    driverSessionManager.login(driverInfo, DataManager.getInstance().getDriver());
+                }
+            }).subscribe();
+        } else {
+            //App Is not authenticated yet, will attempt to init intercom only later on the flow
+            Intercom.registerForLaterInitialisation(this);
+        }
+
+        deviceRegistrar.register(this);
+    }
+
+    public void markRideServiceDestroyed() {
+        rideServiceCreated = false;
+    }
+
+    public final void registerLifecycleObserver() {
+        ProcessLifecycleOwner.get()
+                .getLifecycle()
+                .addObserver(appLifecycleObserver);
+    }
+
+    /**
+     * Stops things in order: notifications are dismissed, then the three foreground services, then
+     * the remaining services.
+     */
+    public void stopApplication() {
+        Logger3.debug("stopApplication");
+
+        appLifecycleObserver.dismissAll();
+
+        BaseForegroundService.stopForegroundService(this, RidesService.class);
+        BaseForegroundService.stopForegroundService(this, HeartBeatService.class);
+        BaseForegroundService.stopForegroundService(this, UpcomingOrderService.class);
+
+        // The null check lets this run even when system settings were never loaded, unlike
+        // startOfflineNotifications.
+        if (DataManager.getInstance().getSystemSetting() != null && DataManager.getInstance().getSystemSetting().isOfflineNotificationEnabled()) {
+            offlineNotificationService.stop();
+        }
+
+        analyticsService.stop();
+        messagingService.stop();
+        networkMonitor.stop();
+        locationService.stop();
+        rideHistoryService.shutdown();
+        driverTrackingService.shutdown();
+        batteryOptimizer.setActive(false);
+        backgroundTaskService.stop();
+    }
+}

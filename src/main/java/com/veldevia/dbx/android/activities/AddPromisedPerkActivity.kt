@@ -1,0 +1,78 @@
+package com.veldevia.dbx.android.activities
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.widget.Toast
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.koin.android.ext.android.inject
+import org.slf4j.LoggerFactory
+import unnamed.ActivityAddPromisedPerkBinding
+import unnamed.BaseActivity
+import unnamed.BaseResponse
+import unnamed.PerkViewModel
+
+class AddPromisedPerkActivity : BaseActivity() {
+
+    companion object {
+        private val logger = LoggerFactory.getLogger(AddPromisedPerkActivity::class.java)
+    }
+
+    private lateinit var binding: ActivityAddPromisedPerkBinding
+
+    private val viewModel: PerkViewModel by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityAddPromisedPerkBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.submitButton.setOnClickListener {
+            val orderId = binding.orderIdInput.text.toString()
+            val duration = binding.durationInput.text.toString()
+
+            if (validateInput(orderId, duration)) {
+                // Only emptiness is checked, and Integer.parseInt throws NumberFormatException for
+                // text that is not an int in range.
+                viewModel.createPerk(orderId, Integer.parseInt(duration))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess { this.handleResult(it) }
+                    .doOnError {
+                        // Covers stream failures; errors carried inside a successful response are
+                        // handled in handleResult.
+                        logger.debug("Failed to add promised perk. {}", it)
+                        showToast("Failed to add promised perk. reason: ${it.message}")
+                    }
+                    .subscribe()
+            }
+        }
+    }
+
+    private fun handleResult(baseResponse: BaseResponse) {
+        // A successful emission can still hold an error; only a null throwable closes the screen.
+        if (baseResponse.throwable != null) {
+            logger.debug("Response error: {}", baseResponse.throwable)
+            showToast(baseResponse.errorMessage)
+        } else {
+            finish()
+        }
+    }
+
+    private fun validateInput(orderId: String, duration: String): Boolean {
+        // Stops at the first empty field, so only that field is marked with an error.
+        return when {
+            TextUtils.isEmpty(orderId) -> {
+                binding.orderIdInput.error = "Required field"
+                false
+            }
+            TextUtils.isEmpty(duration) -> {
+                binding.durationInput.error = "Required field"
+                false
+            }
+            else -> true
+        }
+    }
+
+    private fun showToast(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+    }
+}

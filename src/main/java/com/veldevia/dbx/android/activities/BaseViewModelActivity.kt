@@ -1,0 +1,266 @@
+package com.veldevia.dbx.android.activities
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.os.IBinder
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.core.view.WindowCompat
+import com.veldevia.dbx_lib.utils.TextUtils2
+import com.veldevia.gettdesign.theme.ThemeType
+import org.koin.androidx.viewmodel.ext.android.viewModelForClass
+import kotlin.reflect.KClass
+import unnamed.BackgroundStyle
+import unnamed.BaseViewModel2
+import unnamed.DialogEvent
+import unnamed.Experimental
+import unnamed.FinishParams
+import unnamed.GeneralAction
+import unnamed.Logger3
+import unnamed.OpenScreenTrigger
+import unnamed.ThemeHelper
+import unnamed.ThemeOverlays
+import unnamed.ToastParams
+
+/**
+ * Base for activities that drive one view model per screen and forward lifecycle callbacks to it.
+ */
+abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
+    lateinit var viewModel: T
+    @JvmField
+    var touchesDisabled = false
+
+    abstract fun getViewModelClass(): KClass<T>
+    abstract fun initViews(savedInstanceState: Bundle?)
+    override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.Default
+
+    @Experimental
+    override fun onPrimaryRequest(requestCode: Int?) {
+        super.onPrimaryRequest(requestCode)
+    }
+
+    @Experimental
+    override fun onSecondaryRequest(requestCode: Int?) {
+        super.onSecondaryRequest(requestCode)
+    }
+
+    override fun applyTheme() {
+        setTheme(ThemeOverlays.getThemeOverlay(this))
+
+        ThemeHelper.appThemeManager.applyThemeType(this, ThemeType.Light)
+    }
+
+    override fun initScreen(savedInstanceState: Bundle?) {
+        super.initScreen(savedInstanceState)
+    }
+
+    /**
+     * Draws edge to edge with transparent bars. Icons are dark on a light theme and light on a
+     * dark one.
+     */
+    override fun setupSystemBars() {
+        val window = this.window
+        val isLight = !ThemeHelper.isDarkTheme(this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
+
+        controller.isAppearanceLightStatusBars = isLight
+        controller.isAppearanceLightNavigationBars = isLight
+
+        window.statusBarColor = Color.TRANSPARENT
+        window.navigationBarColor = Color.TRANSPARENT
+
+        // From Q onward this stops the system adding a contrast scrim over the transparent
+        // navigation bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            window.isNavigationBarContrastEnforced = false
+        }
+    }
+
+    open fun onViewModelCreated() {}
+
+    /**
+     * viewModel is lateinit and only set after super.onCreate returns, so code run from super must
+     * not read it. onViewModelCreated runs before state restore and before initViews.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = viewModelForClass(getViewModelClass()).value
+        onViewModelCreated()
+        viewModel.restoreState(savedInstanceState)
+        initViews(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.onContinue()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Subscriptions end at stop rather than at destroy. onStart on the view model must
+        // therefore be able to set them up again.
+        viewModel.clearDisposables()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.release()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        viewModel.onSaveState(outState)
+    }
+
+    override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        super.onServiceConnected(name, service)
+    }
+
+    /**
+     * FLAG_NOT_TOUCHABLE makes the whole window ignore touches until it is cleared. A non-activity
+     * context does nothing.
+     */
+    fun addTouchBlockFlag(context: Context) {
+        (context as? Activity)?.window?.setFlags(
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+        )
+    }
+
+    fun setTouchesDisabled(disable: Boolean) {
+        if (disable) disableTouches() else enableTouches()
+    }
+
+    fun disableTouches() {
+        touchesDisabled = true
+        addTouchBlockFlag(this)
+    }
+
+    fun clearTouchBlockFlag(context: Context) {
+        (context as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+
+    fun enableTouches() {
+        touchesDisabled = false
+        clearTouchBlockFlag(this)
+    }
+
+    fun finishWithParams(params: FinishParams) {
+        Logger3.log("finishActivity")
+
+        // A result is set only when a code is given. Without data, the code alone is set.
+        params.resultCode?.let { resultCode ->
+            params.resultData?.let { resultData ->
+                setResult(resultCode, resultData)
+            } ?: run {
+                setResult(resultCode)
+            }
+        }
+
+        // A non-null value triggers this, whatever that value is; the same rule applies to
+        // finishAfterTransition.
+        params.hideKeyboard?.let {
+            hideKeyboard()
+        }
+
+        params.finishAfterTransition?.let {
+            supportFinishAfterTransition()
+        } ?: run {
+            finish()
+        }
+
+        // Must come after finish so the exit animation overrides the default one.
+        params.transition?.let { transition ->
+            overridePendingTransition(transition.enterAnim, transition.exitAnim)
+        }
+    }
+
+    fun hideKeyboard(force: Boolean = false, withView: Boolean = false, view: View? = null) {
+        try {
+            // With withView, both the focused view's window and the given view's window are
+            // hidden. A null view does nothing.
+            if (withView) {
+                view?.let {
+                    val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    currentFocus?.let { focused ->
+                        inputManager.hideSoftInputFromWindow(focused.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                    }
+
+                    val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(it.windowToken, 0)
+                }
+            } else {
+                val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                currentFocus?.let {
+                    // force uses flag 0. HIDE_NOT_ALWAYS leaves a keyboard the user opened
+                    // explicitly on screen.
+                    imm.hideSoftInputFromWindow(it.windowToken, if (force) 0 else InputMethodManager.HIDE_NOT_ALWAYS)
+                }
+            }
+        } catch (e: Exception) {
+            // Failures while hiding the keyboard are ignored
+        }
+    }
+
+    fun runWithActivity(callback: (BaseViewModelActivity<*>) -> Unit) {
+        callback.invoke(this)
+    }
+
+    fun performGeneralAction(params: GeneralAction) {
+        Logger3.log("onPerformGeneralActionFromCompose $params")
+        throw NoWhenBranchMatchedException()
+    }
+
+    fun openScreen(trigger: OpenScreenTrigger) {
+        Logger3.log("openScreenTriggers $trigger")
+        when (trigger) {
+            is OpenScreenTrigger.Start -> {
+                startActivity(trigger.intent())
+            }
+        }
+    }
+
+    fun showMessage(params: DialogEvent) {
+        showDialogWithForce(params.item(), params.force())
+    }
+
+    fun showToast(params: ToastParams) {
+        params.clear()
+
+        val text = TextUtils2.resolveText(params.text(), this)
+
+        // An empty resolved text shows no toast.
+        if (text.isEmpty()) {
+            Logger3.log("showToastFromCompose empty text")
+            return
+        }
+
+        Logger3.log("showToastFromCompose $text")
+
+        val toast = Toast.makeText(this, text, params.duration())
+
+        params.gravity()?.let {
+            // Gravity is applied with zero offsets.
+            toast.setGravity(it.toInt(), 0, 0)
+        }
+        toast.show()
+    }
+}

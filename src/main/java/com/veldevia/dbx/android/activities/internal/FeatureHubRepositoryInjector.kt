@@ -1,0 +1,19 @@
+package com.veldevia.dbx.android.activities.internal
+
+import android.content.ComponentCallbacks
+import unnamed.ActionCallback
+import unnamed.FeatureHubRepository
+import unnamed.QualifierKey
+import unnamed.ServiceLocator2
+
+// Resolves the FeatureHubRepository from the scope of the given component.
+internal class FeatureHubRepositoryInjector(private val callbacks: ComponentCallbacks,
+                                            private val qualifier: QualifierKey?,
+                                            private val parameters: ActionCallback?): ActionCallback {
+
+  /**
+   * The scope lookup repeats on every invoke instead of caching a repository, so each call
+   * resolves through the component again.
+   */
+  override fun invoke(): FeatureHubRepository = ServiceLocator2.scopeOf(callbacks).get(FeatureHubRepository::class, qualifier, parameters)
+}

@@ -1,0 +1,18 @@
+package com.veldevia.dbx.android.activities.internal
+
+import android.content.ComponentCallbacks
+import com.veldevia.dbx_lib.features.location.ILocationTracker
+import unnamed.ActionCallback
+import unnamed.QualifierKey
+import unnamed.ServiceLocator2
+
+// Resolves the ILocationTracker from the scope of the given component.
+internal class LocationTrackerInjector(private val callbacks:ComponentCallbacks, private val qualifier:QualifierKey?, private val parameters:ActionCallback?)
+  : ActionCallback {
+
+  /**
+   * Nothing is resolved at construction; the lookup runs each time invoke is called, using the
+   * component's current scope.
+   */
+  override fun invoke(): ILocationTracker = ServiceLocator2.scopeOf(callbacks).get(ILocationTracker::class, qualifier, parameters)
+}

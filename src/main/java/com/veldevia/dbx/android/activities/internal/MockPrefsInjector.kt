@@ -1,0 +1,19 @@
+package com.veldevia.dbx.android.activities.internal
+
+import android.content.ComponentCallbacks
+import unnamed.ActionCallback
+import unnamed.MockPrefs
+import unnamed.QualifierKey
+import unnamed.ServiceLocator2
+
+// Resolves the MockPrefs from the scope of the given component.
+internal class MockPrefsInjector(private val callbacks: ComponentCallbacks,
+                                 private val qualifier: QualifierKey?,
+                                 private val parameters: ActionCallback?): ActionCallback {
+
+  /**
+   * Qualifier and parameters pass through unchanged and either may be null; the lookup happens
+   * only when invoke runs.
+   */
+  override fun invoke(): MockPrefs = ServiceLocator2.scopeOf(callbacks).get(MockPrefs::class, qualifier, parameters)
+}

@@ -1,0 +1,39 @@
+package com.veldevia.dbx.android.activities.legal
+
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.core.view.isVisible
+import unnamed.LegalPageBinding
+
+/**
+ * Reports WebView outcomes back to LegalPageActivity, which switches between progress, page and
+ * error views.
+ */
+class LegalWebViewClient(
+    private val binding: LegalPageBinding,
+    private val activity: LegalPageActivity
+) : WebViewClient() {
+
+    /**
+     * A finished load hides both the progress bar and the error frame.
+     */
+    override fun onPageFinished(view: WebView?, url: String?) {
+        binding.progressBar.isVisible = false
+        binding.errorFrame.isVisible = false
+    }
+
+    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+        activity.onWebError(binding)
+    }
+
+    /**
+     * SSL errors show the same error frame as other load errors.
+     */
+    override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+        activity.onWebError(binding)
+    }
+}

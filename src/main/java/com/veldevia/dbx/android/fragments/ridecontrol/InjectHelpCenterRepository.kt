@@ -1,0 +1,21 @@
+package com.veldevia.dbx.android.fragments.ridecontrol
+
+import android.content.ComponentCallbacks
+import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
+import kotlin.jvm.internal.Lambda
+import unnamed.ActionCallback
+import unnamed.JavaClassBridge
+import unnamed.QualifierKey
+import unnamed.ServiceLocator2
+
+/**
+ * The scope is looked up from callbacks at invoke time, not when this object is built.
+ */
+class InjectHelpCenterRepository(private val callbacks: ComponentCallbacks, private val qualifier: QualifierKey?, private val action: ActionCallback<Any>?) : Lambda<Any>(0), ActionCallback<Any> {
+    
+    /**
+     * Result is typed Any; the caller casts it to HelpCenterRepository.
+     */
+    override fun invoke(): Any
+        = ServiceLocator2.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(HelpCenterRepository::class.java),qualifier,action)
+}

@@ -1,0 +1,21 @@
+package com.veldevia.dbx.android.fragments.ridecontrol
+
+import android.content.ComponentCallbacks
+import kotlin.jvm.internal.Lambda
+import unnamed.ActionCallback
+import unnamed.JavaClassBridge
+import unnamed.NavigationAppManager
+import unnamed.QualifierKey
+import unnamed.ServiceLocator2
+
+/**
+ * Holding callbacks keeps that component reachable for as long as this lambda is.
+ */
+class InjectNavigationAppManager(private val callbacks: ComponentCallbacks, private val qualifier: QualifierKey?, private val action: ActionCallback<Any>?) : Lambda<Any>(0), ActionCallback<Any> {
+    
+    /**
+     * Qualifier and action pass through as given, null included.
+     */
+    override fun invoke(): Any
+        = ServiceLocator2.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(NavigationAppManager::class.java),qualifier,action)
+}

@@ -1,0 +1,115 @@
+package com.veldevia.dbx.android.fragments.ridecontrol
+
+import android.location.Location
+import android.os.Bundle
+import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.model.Order
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
+import com.veldevia.dbx_lib.model.TripStop
+import unnamed.BaseFragment
+import unnamed.QueueActionHandler
+import unnamed.RideState
+import unnamed.StopsRideControlFragment
+import unnamed.TripRideControlFragment
+
+/**
+ * Base for the ride-control panels. Get instances through Factory.create so the navigation
+ * arguments are always set.
+ */
+abstract class RideControlFragment : BaseFragment() {
+
+    var visible: Boolean = false
+
+    interface RideControlListener {
+        fun onTripDetailsRequested()
+        fun onShowOrderDetails()
+        fun onRideDetailsRequested()
+        fun onStopPointReached(tripId: Int, stop: TripStop): Boolean
+        fun canCompleteStopPoint(rideId: Int, stop: TripStop): Boolean
+        fun onNextStopAdded(location: Location)
+        fun onRideStopped()
+        fun onRideSelected(rideId: Int)
+        /**
+         * Nullable here, although the multiple-ride fragment always passes a non-null string.
+         */
+        fun onStopAddedAt(startStopTimeIso: String?)
+        fun onDistanceChanged(distance: Int)
+        fun onDestinationChanged(newDestinationAddress: String)
+        fun onStopPointDone()
+        fun onEndRideConfirmed()
+        fun getTripDuration(): Long
+        fun isExternalNavEnabled(): Boolean
+        fun getMediaRepo(): RideState?
+        fun getRideInfo(): QueueActionHandler?
+        fun getToolTipManager(): ToolTipManager?
+        fun getLocationTracker(): ILocationTracker
+        fun getStopCount() : Int
+    }
+
+    abstract fun isRideActive(): Boolean
+    abstract fun onGeoFenceBreached(stopGeoFenceBreached: Long)
+    abstract fun onTripDetailsRequested()
+    abstract fun setPanelVisible(isVisible: Boolean)
+    abstract fun hideRideControls()
+    abstract fun bindOrder(order: Order)
+
+    abstract fun onNavigationStarted()
+    abstract fun showArrivalPrompt()
+    abstract fun onOrderCompleted()
+    abstract fun onPaymentRequested()
+
+    abstract fun showCancelDialog()
+
+    abstract fun getRideDuration() : Long
+    abstract fun onRideFinished()
+    abstract fun onRideResumed()
+    abstract fun onRideStopped()
+
+    companion object Factory {
+
+        // The tag is the base class name, so every subclass uses the same tag and one lookup finds
+        // whichever variant was added.
+        private val TAG: String = RideControlFragment::class.java.name
+
+        fun create(
+            isTrip: Boolean,
+            multipleRide: Boolean,
+            isExternalNavEnable: Boolean,
+            isExternalNavEnablePickup: Boolean,
+            isExternalNavEnableDestination: Boolean
+        ): RideControlFragment {
+            // isTrip takes precedence over multipleRide; when both are false, the stops variant is
+            // built.
+            val rideControlFragment = when {
+                isTrip -> TripRideControlFragment()
+                multipleRide -> MultipleRideControlFragment()
+                else -> StopsRideControlFragment()
+            }
+            // The capacity of 3 matches the three flags below. These keys must match the ones used
+            // when the arguments are read back.
+            rideControlFragment.arguments = Bundle(3).apply {
+
+                putBoolean(
+                    "IS_EXTERNAL_NAV_ENABLE",
+                    isExternalNavEnable
+                )
+
+                putBoolean(
+                    "IS_EXTERNAL_NAV_ENABLE_PICKUP_ARGS",
+                    isExternalNavEnablePickup
+                )
+
+                putBoolean(
+                    "IS_EXTERNAL_NAV_ENABLE_DESTINATION_ARGS",
+                    isExternalNavEnableDestination
+                )
+
+            }
+
+            return rideControlFragment
+        }
+
+        val tag: String
+            get() = TAG
+    }
+}

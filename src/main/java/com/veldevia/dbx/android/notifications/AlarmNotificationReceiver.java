@@ -1,0 +1,43 @@
+package com.veldevia.dbx.android.notifications;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp;
+import com.veldevia.dbx_lib.features.location.ILocationTracker;
+import com.veldevia.dbx_lib.features.notifications.NotificationsType;
+
+import unnamed.AnalyticsTracker;
+import unnamed.DependencyDefinitions;
+import unnamed.DriverNotifier;
+
+/**
+ * Any action other than logoutAction is handled as an automatic sign-out, and every path ends with
+ * stopApplication below.
+ */
+public class AlarmNotificationReceiver extends BroadcastReceiver {
+
+    public static String logoutAction = "ALARM_LOGOUT_FROM_SERVICE_NOTIFICATION";
+    public DriverNotifier notificationSender = DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
+    public AnalyticsTracker signOutManager = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
+    public ILocationTracker locationTracker = DependencyDefinitions.resolveFromRoot(ILocationTracker.class);
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // On this path stopApplication runs before exitApp and once more after the branch.
+        if (logoutAction.equals(intent.getAction())) {
+            notificationSender.showNotification(NotificationsType.NotificationsTypes.LOG_OUT_FROM_SERVICE_NOTIFICATION, null);
+            ((GetTaxiDriverBoxApp) context.getApplicationContext()).stopApplication();
+
+            ((GetTaxiDriverBoxApp) context.getApplicationContext()).exitApp();
+        } else {
+            // Passes an empty string where the logout path passes null.
+            notificationSender.showNotification(NotificationsType.NotificationsTypes.LOG_OUT, "");
+            signOutManager.trackSimpleEvent("Auto sign out");
+        }
+
+        ((GetTaxiDriverBoxApp) context.getApplicationContext()).stopApplication();
+    }
+
+}

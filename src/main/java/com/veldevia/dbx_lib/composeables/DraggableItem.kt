@@ -1,0 +1,63 @@
+package com.veldevia.dbx_lib.composeables
+
+import unnamed.Callback
+import unnamed.MutableState
+import unnamed.StateFactory
+
+/**
+ * Subclasses choose whether the base states are built here from plain values or shared with the
+ * caller's holders.
+ */
+sealed class DraggableItem(
+    val key: String,
+    val iconRes: MutableState<IconState>,
+    val iconAccessibility: MutableState<String>,
+    val title: MutableState<String>,
+    val isDraggable: MutableState<Boolean>,
+    val isVisible: MutableState<Boolean>,
+) {
+
+    /**
+     * isDraggable is always false. isVisible gets a new state seeded from _isVisible's value at
+     * construction, not _isVisible itself.
+     */
+    data class NonDraggableItem(
+        val _iconRes: IconState,
+        val _key: String,
+        val _title: String,
+        val _iconAccessibility: String = "",
+        val _isVisible: MutableState<Boolean> = StateFactory.create(false),
+        val onClick: Callback<NonDraggableItem, Unit>,
+    ) : DraggableItem(
+        key = _key,
+        iconRes = StateFactory.create(_iconRes),
+        iconAccessibility = StateFactory.create(_iconAccessibility),
+        title = StateFactory.create(_title),
+        isDraggable = StateFactory.create(false),
+        isVisible = StateFactory.create(_isVisible.value),
+    )
+
+    /**
+     * The base fields point at the caller's own states. Default states are created per instance,
+     * so no two items share them.
+     */
+    data class DraggableItemIconTextAction(
+        val _iconRes: MutableState<IconState>,
+        val deleteIconRes: MutableState<Int?> = StateFactory.create(null),
+        val _isVisible: MutableState<Boolean> = StateFactory.create(false),
+        val _key: String,
+        val _title: MutableState<String>,
+        val _isDraggable: MutableState<Boolean>,
+        val _iconAccessibility: MutableState<String> = StateFactory.create(""),
+        val onClick: Callback<DraggableItemIconTextAction, Unit> = {},
+        val onDeleteClick: Callback<DraggableItemIconTextAction, Unit> = {},
+        var payload: Any? = null,
+    ) : DraggableItem(
+        key = _key,
+        iconRes = _iconRes,
+        iconAccessibility = _iconAccessibility,
+        title = _title,
+        isDraggable = _isDraggable,
+        isVisible = _isVisible,
+    )
+}

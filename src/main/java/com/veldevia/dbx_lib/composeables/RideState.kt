@@ -1,0 +1,28 @@
+package com.veldevia.dbx_lib.composeables
+
+import unnamed.MapOverlayState
+import unnamed.MapStateHolder
+import unnamed.MutableState
+import unnamed.OfferLayoutConfig
+import unnamed.RideAction
+import unnamed.RideStop
+import unnamed.StateFactory
+
+sealed class RideState {
+
+    data object Empty : RideState()
+
+    /**
+     * A null action means there is no action. Each Data gets its own default map and overlay
+     * states.
+     */
+    data class Data(
+        val pickup: RideStop,
+        val destination: RideStop,
+        val stops: List<RideStop>,
+        val action: RideAction? = null, // set to null if we don't have an action
+        val mapState: MutableState<MapStateHolder> = StateFactory.create(MapStateHolder.Empty),
+        val mapOverlayState: MutableState<MapOverlayState> = StateFactory.create(MapOverlayState.Empty),
+        val properties: OfferLayoutConfig = OfferLayoutConfig()
+    ) : RideState()
+}

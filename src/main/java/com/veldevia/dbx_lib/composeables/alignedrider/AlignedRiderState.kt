@@ -1,0 +1,90 @@
+package com.veldevia.dbx_lib.composeables.alignedrider
+
+import com.veldevia.dbx.android.activities.BaseViewModelActivity
+import com.veldevia.dbx_lib.utils.NativeText
+import unnamed.ActionResult
+import unnamed.BottomSheetContent
+import unnamed.Callback
+import unnamed.DialogEvent
+import unnamed.EffectState
+import unnamed.FinishActivityParams
+import unnamed.PendingEvent
+import unnamed.ScreenParams
+import unnamed.StateFactory
+import unnamed.StateHolder
+
+/**
+ * Per-screen state is passed in through the constructor. Everything else starts empty or hidden:
+ * no dialog, no sheet, no snackbar.
+ */
+class AlignedRiderState(
+    val appBarState: StateHolder<AppBarState> = StateFactory.stateOf(AppBarState()),                       //Per screen AppBarState
+    val navigationBarState: StateHolder<Boolean> = StateFactory.stateOf(true),                         //Per screen navigation bar
+    val statusAndNavigationBarsColor: StateHolder<StatusBarColorType> = StateFactory.stateOf(StatusBarColorType.WhiteColor),//Per Screen colour
+    val hardwareBackPress: StateHolder<AppBarMode> = StateFactory.stateOf(AppBarMode.CloneAppBar),
+) {
+    val dialogState: StateHolder<DialogState> = StateFactory.stateOf<DialogState>(
+        DialogState.EmptyDialog
+    )
+    val dialogShown: StateHolder<Boolean> = StateFactory.stateOf(false)
+    val progressVisible: StateHolder<Boolean> = StateFactory.stateOf(false)
+    val snackbarState: StateHolder<AlignedRiderEvent?> = StateFactory.stateOf<AlignedRiderEvent?>(null)
+
+    val sheetVisible: StateHolder<Boolean> = StateFactory.stateOf(false)
+    val bottomSheetContent: StateHolder<BottomSheetContent?> = StateFactory.stateOf<BottomSheetContent?>(null)
+
+    val finishActivityParams: StateHolder<FinishActivityParams?> =
+        StateFactory.stateOf<FinishActivityParams?>(null)
+
+    val screenParams: StateHolder<ScreenParams?> = StateFactory.stateOf<ScreenParams?>(null)
+    val pendingEvents = StateFactory.stateListOf<PendingEvent>()
+    val visibilityFlags = StateFactory.stateListOf<Boolean>()
+    val pendingActions = StateFactory.stateListOf<Callback<BaseViewModelActivity<*>, ActionResult>>()
+    val effectState: StateHolder<EffectState?> = StateFactory.stateOf<EffectState?>(null)
+    val dataParams: StateHolder<DialogEvent?> = StateFactory.stateOf<DialogEvent?>(null)
+
+    /**
+     * Only visibility changes; bottomSheetContent is kept, so showing the sheet again brings back
+     * the previous content.
+     */
+    fun hideSheet() { sheetVisible.value = false }
+    fun showSheet() { sheetVisible.value = true }
+
+    fun finishActivity(params: FinishActivityParams = FinishActivityParams()) {
+        finishActivityParams.value = params
+    }
+
+    fun updateScreenParams(params: ScreenParams) {
+        screenParams.value = params
+    }
+
+    /**
+     * Actions are appended in call order, and nothing in this class removes them.
+     */
+    fun enqueueAction(action: Callback<BaseViewModelActivity<*>, ActionResult>) {
+        pendingActions.add(action)
+    }
+
+    fun updateDataParams(params: DialogEvent) {
+        this.dataParams.value = params
+    }
+
+    /**
+     * dialogState is set before dialogShown so that anything reacting to dialogShown becoming true
+     * already sees the new dialog rather than the previous one.
+     */
+    fun showDialog(dialog: DialogState.Dialog2) {
+        try {
+            this.dialogState.value = dialog
+            this.dialogShown.value = true
+
+        } catch (_: Exception) {
+        }
+    }
+
+    fun postSnackbar(message: NativeText, actionLabel: String? = null) {
+        // This is a single slot, so a second call before the first message is handled overwrites
+        // it.
+        snackbarState.value = AlignedRiderEvent.ShowMessage(message, actionLabel)
+    }
+}

@@ -1,0 +1,212 @@
+package com.veldevia.dbx_lib.features.boostPromotions.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import com.veldevia.dbx.android.R
+import com.google.android.gms.maps.model.LatLngBounds
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.BaseMapPresenter
+import unnamed.BoostPromotionOverlay
+import unnamed.DbxBaseFragment
+import unnamed.ForecastBoostsViewModel
+import unnamed.FragmentBoostPromotionsZonesMapBinding
+import unnamed.GoogleMapHolder
+import unnamed.Logger3
+import unnamed.MapCameraUpdateFactory
+import unnamed.MapDelegate
+import unnamed.MapReadyCallback
+import unnamed.MapScreenView
+import unnamed.MapStyleController
+import unnamed.ThemeUtils
+
+class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
+    View.OnClickListener, GoogleMapHolder.OnMapClickListener, GoogleMapHolder.OnInfoWindowListener {
+
+    private val viewModel: MapScreenView by viewModel<ForecastBoostsViewModel>()
+    private lateinit var zonesMapView: BoostPromotionOverlay
+    private var googleMap : MapDelegate? = null
+    private var zoomLevel: Float = 0F
+
+    companion object {
+        /**
+         * Used both as the fragment tag and as the back stack entry name by the activity.
+         */
+        val TAG = "BoostZonesMapFragment"
+    }
+
+    /**
+     * Valid only between onCreateView and onDestroyView.
+     */
+    fun getBinding() = viewBinding as FragmentBoostPromotionsZonesMapBinding
+
+    private fun observeViewModel() {
+        viewModel.observeZoomToBounds(this) {
+            Logger3.debug("Zoom to bounds")
+            zoomToBounds(it.bounds, it.padding, it.isAnimated)
+        }
+
+        viewModel.observeZonePolygons(this) {
+            Logger3.debug("Zone polygons updated. Count = ${it.size}")
+            zonesMapView.drawZones(context!!, it)
+        }
+
+        viewModel.observeZoomButtonVisibility(this) {
+            Logger3.debug("Show zoom button: $it")
+            getBinding().btnZoomToBounds.visibility = if (it) View.VISIBLE else View.GONE
+        }
+    }
+
+    fun setupMap(googleMapHolder: GoogleMapHolder) {
+        val mapDelegate = MapDelegate(googleMapHolder)
+        val styleController = MapStyleController(this.context, mapDelegate)
+        styleController.setNightMode(ThemeUtils.isNightMode(context!!))
+        styleController.applyStyle()
+        zonesMapView = BoostPromotionOverlay(mapDelegate)
+        googleMap = mapDelegate
+        // This fragment receives camera callbacks via onCameraIdle and onReason.
+        mapDelegate.addOnCameraIdleListener(this)
+        mapDelegate.addOnCameraMoveStartedListener(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        viewBinding = FragmentBoostPromotionsZonesMapBinding.inflate(inflater, container, false)
+        // MapView requires its lifecycle to be forwarded. onCreate must come before getMapAsync.
+        getBinding().mapView.onCreate(savedInstanceState)
+        getBinding().mapView.getMapAsync(this)
+        getBinding().btnZoomToBounds.setOnClickListener(this)
+        return getBinding().root
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel.setNightMode(ThemeUtils.isNightMode(context!!))
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.btnZoomToBounds -> viewModel.zoomToBounds(true)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getBinding().mapView.onResume()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        getBinding().mapView.onStart()
+    }
+
+    override fun onPause() {
+        // Teardown callbacks are forwarded before super, setup callbacks after it.
+        getBinding().mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        getBinding().mapView.onSaveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onStop() {
+        getBinding().mapView.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        // Nulling googleMap turns later camera calls made through safe calls into no-ops.
+        googleMap?.clear()
+        getBinding().mapView.onDestroy()
+        googleMap = null
+        super.onDestroyView()
+    }
+
+    override fun onLowMemory() {
+        getBinding().mapView.onLowMemory()
+        super.onLowMemory()
+    }
+
+    override fun onMapReady(googleMapHolder: GoogleMapHolder) {
+        Logger3.debug("onMapReady")
+        setupMap(googleMapHolder)
+        // setupMap must run first. The observers use zonesMapView, which is lateinit and would
+        // throw if still unset.
+        observeViewModel()
+        viewModel.onMapReady()
+    }
+
+    override fun onCameraIdle() {
+        // zoomLevel holds the zoom recorded after the last programmatic zoomToBounds. For example,
+        // bounds fitted at 12 and then pinched to 14 reports a change, while an idle at 12 does
+        // not.
+        if (zoomLevel != googleMap?.zoom) {
+            viewModel.onZoomChanged()
+        }
+    }
+
+    fun zoomToBounds(bounds: LatLngBounds, padding: Int, isAnimated: Boolean) {
+        try {
+            if (isAnimated) {
+                googleMap?.animateCamera(
+                    MapCameraUpdateFactory.newLatLngBounds(
+                        bounds,
+                        padding
+                    )
+                )
+            } else {
+                googleMap?.moveCamera(
+                    MapCameraUpdateFactory.newLatLngBounds(
+                        bounds,
+                        padding
+                    )
+                )
+            }
+        } catch (e: Exception) {
+            // The map view may not be laid out yet; retry once layout has happened.
+            if (getBinding().mapView.viewTreeObserver.isAlive) {
+                getBinding().mapView.viewTreeObserver.addOnGlobalLayoutListener(object :
+                    ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        // The listener is removed first, so the deferred retry runs at most once
+                        // per failed attempt.
+                        getBinding().mapView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        if (isAnimated) {
+                            googleMap?.animateCamera(
+                                MapCameraUpdateFactory.newLatLngBounds(
+                                    bounds,
+                                    padding
+                                )
+                            )
+                        } else {
+                            googleMap?.moveCamera(
+                                MapCameraUpdateFactory.newLatLngBounds(
+                                    bounds,
+                                    padding
+                                )
+                            )
+                        }
+                    }
+                })
+            }
+        }finally {
+            // Runs even when the move failed or was deferred, so the recorded zoom may be the one
+            // from before the move. It falls back to the default zoom when there is no map.
+            zoomLevel = googleMap?.zoom ?: BaseMapPresenter.defaultZoom
+        }
+    }
+
+    override fun onReason(reason: Int) {
+        // Only reason 1 is reported as a user move; all other reasons are ignored.
+        if (reason == 1) {
+            viewModel.onMapMovedByUser()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.veldevia.dbx_lib.features.driver_not_moving
+
+import unnamed.Logger3
+import unnamed.YX
+
+internal object AssignmentRouteDistanceLogger : YX<Int> {
+
+    /**
+     * Logs the distance as received, without conversion.
+     */
+    fun logAssignmentRouteDistance(it: Int) {
+        Logger3.f("route distance on assignment: {}", it)
+    }
+
+    override fun accept(p1: Int) {
+        logAssignmentRouteDistance(p1)
+    }
+}

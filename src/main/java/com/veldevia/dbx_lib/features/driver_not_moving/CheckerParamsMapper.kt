@@ -1,0 +1,23 @@
+package com.veldevia.dbx_lib.features.driver_not_moving
+
+import unnamed.FH0
+
+/**
+ * Keeps only the route params and discards the Boolean flag, so any filtering on the flag must
+ * happen before this.
+ */
+internal object CheckerParamsMapper :
+    FH0<Pair<DriverNotMovingChecker.RouteDistanceParams, Boolean>, DriverNotMovingChecker.RouteDistanceParams> {
+
+    fun extractChecker(
+        it: Pair<DriverNotMovingChecker.RouteDistanceParams, Boolean>
+    ): DriverNotMovingChecker.RouteDistanceParams {
+        return it.first
+    }
+
+    override fun apply(
+        t: Pair<DriverNotMovingChecker.RouteDistanceParams, Boolean>
+    ): DriverNotMovingChecker.RouteDistanceParams {
+        return extractChecker(t)
+    }
+}

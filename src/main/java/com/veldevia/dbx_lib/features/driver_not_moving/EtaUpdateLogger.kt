@@ -1,0 +1,19 @@
+package com.veldevia.dbx_lib.features.driver_not_moving
+
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+import unnamed.Logger3
+import unnamed.YX
+
+internal object EtaUpdateLogger : YX<EstimatedTimeArrival> {
+
+    /**
+     * Takes a nullable ETA so a missing value is logged rather than rejected.
+     */
+    fun logEtaUpdate(eta: EstimatedTimeArrival?) {
+        Logger3.f("on eta updated: {}", eta)
+    }
+
+    override fun accept(t: EstimatedTimeArrival?) {
+        logEtaUpdate(t)
+    }
+}

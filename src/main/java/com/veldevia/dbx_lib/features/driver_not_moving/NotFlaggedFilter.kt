@@ -1,0 +1,19 @@
+package com.veldevia.dbx_lib.features.driver_not_moving
+
+import unnamed.a42
+
+/**
+ * Passes only pairs whose Boolean flag is false; the route params are not inspected.
+ */
+internal object NotFlaggedFilter : a42<Pair<DriverNotMovingChecker.RouteDistanceParams, Boolean>> {
+
+    fun isNotFlagged(it: Pair<DriverNotMovingChecker.RouteDistanceParams, Boolean>): Boolean {
+        val isFlag = it.second
+
+        return !isFlag
+    }
+
+    override fun d(t: Pair<DriverNotMovingChecker.RouteDistanceParams, Boolean>): Boolean {
+        return isNotFlagged(t)
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldevia.dbx_lib.features.driver_not_moving
+
+import unnamed.a42
+
+internal object NotificationTypeFilter : a42<DriverNotMovingChecker.Result> {
+
+    /**
+     * Drops only results of type TypeNone; every other type, including ones added later, passes.
+     */
+    fun hasNotificationType(it: DriverNotMovingChecker.Result): Boolean {
+        val notificationType = it.notificationType
+
+        return notificationType != DriverNotMovingRepository.DriverNotMovingNotificationType.TypeNone
+    }
+
+    override fun d(t: DriverNotMovingChecker.Result): Boolean {
+        return hasNotificationType(t)
+    }
+}

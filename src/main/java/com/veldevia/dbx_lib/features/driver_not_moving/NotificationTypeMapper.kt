@@ -1,0 +1,24 @@
+package com.veldevia.dbx_lib.features.driver_not_moving
+
+import unnamed.FH0
+
+/**
+ * Unwraps the type unchanged; TypeNone comes through as-is, so exclude it beforehand if it must
+ * not be emitted.
+ */
+internal object NotificationTypeMapper :
+    FH0<DriverNotMovingChecker.Result, DriverNotMovingRepository.DriverNotMovingNotificationType> {
+
+    fun getNotificationType(it: DriverNotMovingChecker.Result):
+            DriverNotMovingRepository.DriverNotMovingNotificationType {
+        val notificationType = it.notificationType
+
+        return notificationType
+    }
+
+    override fun apply(
+        t: DriverNotMovingChecker.Result
+    ): DriverNotMovingRepository.DriverNotMovingNotificationType {
+        return getNotificationType(t)
+    }
+}

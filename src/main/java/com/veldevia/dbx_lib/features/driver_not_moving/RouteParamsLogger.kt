@@ -1,0 +1,18 @@
+package com.veldevia.dbx_lib.features.driver_not_moving
+
+import unnamed.Logger3
+import unnamed.YX
+
+internal object RouteParamsLogger : YX<DriverNotMovingChecker.RouteDistanceParams> {
+
+    /**
+     * Logs the params through their string form; nothing is changed.
+     */
+    fun logRouteParams(it: DriverNotMovingChecker.RouteDistanceParams) {
+        Logger3.f("route distance params: {}", it)
+    }
+
+    override fun accept(p1: DriverNotMovingChecker.RouteDistanceParams) {
+        logRouteParams(p1)
+    }
+}

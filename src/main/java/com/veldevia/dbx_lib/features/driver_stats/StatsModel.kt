@@ -1,0 +1,79 @@
+package com.veldevia.dbx_lib.features.driver_stats
+
+import android.content.Context
+import android.content.Intent
+import com.veldevia.dbx_lib.model.DriverRating
+import java.lang.ref.WeakReference
+import java.util.Locale
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import unnamed.CancellationReasons
+import unnamed.DriverRatingController
+import unnamed.HG1
+import unnamed.Nn1
+import unnamed.QN1
+import unnamed.StatsService
+import unnamed.Ur
+
+class StatsModel(context: Context, private val protocol: StatsService) : DriverRatingController {
+    /**
+     * Held weakly so this model does not keep the context alive; once it is cleared or collected,
+     * the refresh broadcast is skipped.
+     */
+    private val contextRef: WeakReference<Context> = WeakReference(context)
+    private val ratingSubject: HG1<DriverRating> = HG1()
+    private val reasonsCountSubject: Ur<Int> = Ur.W0()
+
+    init {
+        fetchRatingInfo()
+    }
+
+
+    override fun onRetry() {
+        sendFeedbackSeenNotification()
+    }
+
+    override fun onSubmit() {
+        fetchRatingInfo()
+    }
+
+    override fun onDismiss() {
+        contextRef.clear()
+    }
+
+    /**
+     * Emits the rating's reasonsNewCount, not a star value.
+     */
+    override fun getStarsFlow(): QN1<Int> = reasonsCountSubject
+
+    override fun getDriverRatingData(): HG1<DriverRating> = ratingSubject
+
+
+    /**
+     * A null response or rating emits nothing and sends no broadcast.
+     */
+    private fun fetchRatingInfo() = GlobalScope.launch {
+        val lang = CancellationReasons.getLanguageString().lowercase(Locale.getDefault())
+        val response = protocol.getRatingInfo(lang)
+        response?.rating?.let {
+            ratingSubject.m(it)
+            reasonsCountSubject.b(it.reasonsNewCount)
+            val context = contextRef.get()
+            context?.let {
+                // Tell local listeners that the driver data was refreshed
+                val broadcast = Intent("com.veldevia.dbx.android.updated_driver")
+                Nn1.b(it).d(broadcast)
+            }
+        }
+    }
+
+    private fun sendFeedbackSeenNotification() = GlobalScope.launch {
+        protocol.postNotifyFeedbackWasSeen()?.let {
+            // Only 200 or 204 triggers a refetch; other codes and a null response leave the data
+            // unchanged.
+            if(it.httpCode == 200 || it.httpCode == 204) {
+                fetchRatingInfo()
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.veldevia.dbx_lib.features.futureOrderDetails
+
+import com.veldevia.dbx.android.activities.futureorders.futureorderdetails.FutureOrderDetailsScreenState
+import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
+import unnamed.BaseViewModel
+import unnamed.BookingOrderSummary
+import unnamed.Callback
+import unnamed.LifecycleHolder
+import unnamed.OrderStatus
+import unnamed.PaddedBounds
+import unnamed.ScreenTitle
+import unnamed.StopInfoItem
+import unnamed.TextWithIcon
+
+/**
+ * View model for the future order details screen. Each observe method registers an observer for
+ * one kind of screen state, bound to the given lifecycleOwner.
+ */
+interface FutureOrderDetailsScreen : BaseViewModel {
+    fun getHostActivity(): FutureOrderDetailsScreenState
+
+    /**
+     * futureOrderId identifies the future order to load.
+     */
+    fun loadOrder(futureOrderId: Int)
+
+    fun observeUiState(
+        lifecycleOwner: LifecycleHolder,
+        observer: Callback<TextWithIcon, Unit>
+    )
+
+    fun observeTitle(
+        lifecycleOwner: LifecycleHolder,
+        observer: Callback<String, Unit>
+    )
+
+    fun observeTimeAndDate(
+        lifecycleOwner: LifecycleHolder,
+        observer: Callback<ScreenTitle, Unit>
+    )
+
+    fun observeInfoItems(
+        lifecycleOwner: LifecycleHolder,
+        observer: Callback<List<StopInfoItem>, Unit>
+    )
+
+    fun observeAlerts(
+        lifecycleOwner: LifecycleHolder,
+        observer: Callback<BookingOrderSummary, Unit>
+    )
+
+    fun observeMapMarkers(
+        lifecycleOwner: LifecycleHolder,
+        observer: Callback<FutureOrderDetailsFormatter.MapMarkersWithoutIcons, Unit>
+    )
+
+    fun observeEvents(
+        lifecycleOwner: LifecycleHolder,
+        observer: Callback<PaddedBounds, Unit>
+    )
+
+    fun observeStatus(
+        lifecycleOwner: LifecycleHolder,
+        observer: Callback<OrderStatus, Unit>
+    )
+
+    /**
+     * Takes details that are already loaded, so no id lookup is needed.
+     */
+    fun showOrderDetails(futureOrderDetails: FutureBookingOrderDetails)
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun close()
+}

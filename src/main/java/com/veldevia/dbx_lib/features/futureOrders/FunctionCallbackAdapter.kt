@@ -1,0 +1,30 @@
+package com.veldevia.dbx_lib.features.futureOrders
+
+import unnamed.Callback
+import unnamed.FunctionAdapter
+import unnamed.FunctionBase
+import unnamed.Observer
+
+internal class FunctionCallbackAdapter(private val function: Callback) : 
+    Observer,
+    FunctionAdapter {
+
+    override fun getFunctionDelegate(): FunctionBase<*> = function
+
+    /**
+     * Equal only to another Observer that is also a FunctionAdapter with an equal delegate.
+     */
+    override fun equals(other: Any?): Boolean = when (other) {
+        is Observer -> other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+        else -> false
+    }
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    /**
+     * Hashes the delegate, so it stays consistent with equals.
+     */
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
+}

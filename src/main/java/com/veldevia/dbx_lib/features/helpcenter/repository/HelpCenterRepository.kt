@@ -1,0 +1,109 @@
+package com.veldevia.dbx_lib.features.helpcenter.repository
+
+import com.veldevia.dbx_lib.model.HelpCenterCategory
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import unnamed.ApiProtocol
+import unnamed.HG1
+import unnamed.HelpCenterDataSource
+import unnamed.Logger
+
+class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSource {
+
+    private val categories: MutableList<HelpCenterCategory> = ArrayList()
+    private val texts: MutableMap<String, String> = LinkedHashMap()
+    private val helpCenterLiveData: HG1<List<HelpCenterCategory>> = HG1()
+
+    override fun hasCategories(): Boolean = categories.isNotEmpty()
+
+    override val categoriesLiveData: HG1<List<HelpCenterCategory>>
+        get() = helpCenterLiveData
+
+    /**
+     * A null or unknown key yields an empty string, never null.
+     */
+    override fun getText(key: String?): String = texts[key] ?: ""
+
+    override fun loadData() {
+        loadHelpCenterData()
+    }
+
+    /**
+     * A key matching no title returns null, except a null or blank key, which returns the whole
+     * category list.
+     */
+    override fun findItem(key: String?): Any? {
+        if (key != null) {
+            // Search is depth-first: category, then its subcategories, then their questions. With
+            // duplicate titles, the first match in that order wins.
+            for (category in this.categories) {
+                if (category.getTitle() == key) return category
+                val subcategories = category.getItems()
+                if (subcategories != null) {
+                    for (sub in subcategories) {
+                        if (sub.getTitle() == key) return sub
+                        val questions = sub.getItems()
+                        if (questions != null) {
+                            for (q in questions) {
+                                if (q.getTitle() == key) return q
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return if (key == null || key.isBlank()) this.categories else null
+    }
+
+    fun loadHelpCenterData(): Job = GlobalScope.launch {
+        Logger.log("Getting HelpCenterData")
+        // Runs on GlobalScope, so it is not tied to any screen's lifecycle. Callers can use the
+        // returned Job to wait or cancel.
+        val helpCenter = protocol.getHelpCenter()
+        if (helpCenter != null) {
+            val textsData = helpCenter.getTexts()
+            if (textsData != null) {
+                // Texts are merged, never cleared, so keys from an earlier load remain unless
+                // overwritten.
+                texts.putAll(textsData)
+            }
+            val categoriesData = helpCenter.getCategories()
+            if (categoriesData != null) {
+                for (category in categoriesData) {
+                    val subcategories = category.getItems()
+                    if (subcategories != null) {
+                        for (sub in subcategories) {
+                            val questions = sub.getItems()
+                            if (questions != null) {
+                                for (question in questions) {
+                                    // Questions get their subcategory's title as parent key, and
+                                    // subcategories get their category's title. Top-level
+                                    // categories get none.
+                                    question.setParentKey(sub.getTitle())
+                                }
+                            }
+                            sub.setParentKey(category.getTitle())
+                        }
+                    }
+                }
+                categories.clear()
+                categories.addAll(categoriesData)
+                categoriesLiveData.m(categories)
+                return@launch
+            }
+            // With no categories the old list is kept, so hasCategories() can still return true
+            // after this.
+            emitEmptyData()
+        } else {
+            emitEmptyData()
+        }
+    }
+
+    fun getProtocol(): ApiProtocol = protocol
+
+    fun emitEmptyData() {
+        categoriesLiveData.m(ArrayList())
+        Logger.log("getHelpCenterData returned invalid data")
+    }
+}

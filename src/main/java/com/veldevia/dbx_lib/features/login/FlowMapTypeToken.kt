@@ -1,0 +1,9 @@
+package com.veldevia.dbx_lib.features.login
+
+import java.util.concurrent.ConcurrentHashMap
+import unnamed.TypeToken
+
+/**
+ * Subclassing keeps the full generic map type available at runtime despite erasure.
+ */
+internal class FlowMapTypeToken : TypeToken<ConcurrentHashMap<String, StartupFlowManager.FlowEntry>>()

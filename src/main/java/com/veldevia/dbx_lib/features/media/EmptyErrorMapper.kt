@@ -1,0 +1,11 @@
+package com.veldevia.dbx_lib.features.media
+
+import unnamed.Function
+import unnamed.MediaAssetsResult
+
+/**
+ * Turns any error into an empty result instead of failing the stream.
+ */
+object EmptyErrorMapper : Function<Throwable, MediaAssetsResult> {
+    override fun apply(error: Throwable) = MediaAssetsResult()
+}

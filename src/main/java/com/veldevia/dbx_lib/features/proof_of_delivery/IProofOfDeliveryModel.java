@@ -1,0 +1,28 @@
+package com.veldevia.dbx_lib.features.proof_of_delivery;
+
+import unnamed.ChargingEngine;
+import unnamed.Fn1;
+import unnamed.RideStatus;
+
+public interface IProofOfDeliveryModel {
+    /**
+     * Which payment screen follows a verified code; PaymentTypeNone means no screen is opened.
+     */
+    enum PaymentType {
+        PaymentTypeNone,
+        PaymentWithKeypad,
+        PaymentWithMeter,
+        PaymentSelection
+    }
+
+    /**
+     * ProofOfDeliveryLoader always pairs a false isCodeCorrect with PaymentTypeNone.
+     */
+    interface PaymentResultListener {
+        void onPaymentResult(boolean isCodeCorrect, PaymentType paymentType);
+    }
+
+    void setLoaderManager(Fn1 loaderManager);
+
+    void validateCode(String code, int orderId, ChargingEngine paymentPolicy, RideStatus paymentSettings, PaymentResultListener callback);
+}

@@ -1,0 +1,122 @@
+package com.veldevia.dbx_lib.features.proof_of_delivery;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+
+import com.veldevia.dbx_lib.transport.ValidateProofOfDeliveryCodeResponse;
+
+import unnamed.ApiProtocol;
+import unnamed.ChargingEngine;
+import unnamed.En1;
+import unnamed.Fn1;
+import unnamed.RideStatus;
+import unnamed.sC0;
+
+/**
+ * One instance serves as model, loader and its own callbacks, so it holds the parameters of only
+ * one pending validation.
+ */
+public class ProofOfDeliveryLoader extends sC0<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> implements
+        IProofOfDeliveryModel, Fn1.a<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> {
+    public final ApiProtocol validationService;
+    public PaymentResultListener resultCallback;
+    public Fn1 loaderManager;
+    public String code;
+    public int orderId;
+    public ChargingEngine paymentPolicy;
+    public RideStatus paymentSettings;
+
+    public ProofOfDeliveryLoader(Context context, ApiProtocol validationService) {
+        super(context);
+        this.validationService = validationService;
+    }
+
+    @NonNull
+    public final Pair<Boolean, IProofOfDeliveryModel.PaymentType> verifyCode() {
+        ValidateProofOfDeliveryCodeResponse response =
+                validationService.validateProofOfDeliveryCode(code, orderId);
+        // A missing result counts as a wrong code.
+        boolean codeCorrect = response.getResult() != null && response.getResult().isVerified();
+        PaymentType paymentType;
+        if (codeCorrect) {
+            // The meter is calculated only for a verified code, before the payment checks.
+            paymentPolicy.calculateMeterSync(
+                    paymentSettings.getPickupTime(),
+                    paymentSettings.getDropOffTime(),
+                    paymentSettings.getArrivalTime(),
+                    paymentSettings.getLastPositionTime(),
+                    paymentSettings.getDropOffLocation(),
+                    paymentSettings.getDriverSpeedValue(),
+                    paymentSettings.getStops());
+            // Priority: keypad first, then meter breakdown, then selection. A skipped selection
+            // falls back to PaymentTypeNone.
+            if (paymentPolicy.isShowKeypad()) {
+                paymentType = PaymentType.PaymentWithKeypad;
+            } else {
+                if (paymentPolicy.hasBreakdownData()) {
+                    paymentType = PaymentType.PaymentWithMeter;
+                } else {
+                    if (paymentPolicy.isPaymentSelectionSkipped()) {
+                        paymentType = PaymentType.PaymentTypeNone;
+                    } else {
+                        paymentType = PaymentType.PaymentSelection;
+                    }
+                }
+            }
+        } else {
+            // A wrong code never leads to a payment screen.
+            paymentType = PaymentType.PaymentTypeNone;
+        }
+
+        return new Pair<>(codeCorrect, paymentType);
+    }
+
+    @Override
+    public Pair<Boolean, IProofOfDeliveryModel.PaymentType> G() {
+        return verifyCode();
+    }
+
+    @Override
+    public void U1(En1<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> loader) {
+
+    }
+
+    @Override
+    public void d2(En1<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> loader,
+                   Pair<Boolean, IProofOfDeliveryModel.PaymentType> response) {
+        // Reports loader.k() to the loader manager only while one is still set, then delivers to
+        // the callback stored by the last validateCode.
+        if (loaderManager != null) {
+            loaderManager.a(loader.k());
+        }
+        resultCallback.onPaymentResult(response.first, response.second);
+    }
+
+    @Override
+    public void setLoaderManager(Fn1 loaderManager) {
+        this.loaderManager = loaderManager;
+    }
+
+    @Override
+    public void validateCode(String code, int orderId, ChargingEngine paymentPolicy,
+                             RideStatus paymentSettings, PaymentResultListener callback) {
+        // Without a loader manager, the call is dropped and the callback never fires. Each call
+        // overwrites the stored parameters and always uses id 1.
+        if (loaderManager != null) {
+            this.code = code;
+            this.orderId = orderId;
+            this.resultCallback = callback;
+            this.paymentPolicy = paymentPolicy;
+            this.paymentSettings = paymentSettings;
+            loaderManager.g(1, null, this);
+        }
+    }
+
+    @Override
+    public En1<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> k2(int id, Bundle optionalArgs) {
+        return this;
+    }
+}

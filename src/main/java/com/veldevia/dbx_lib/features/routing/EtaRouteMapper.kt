@@ -1,0 +1,34 @@
+package com.veldevia.dbx_lib.features.routing
+
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+import com.veldevia.dbx_lib.model.Order
+import unnamed.EtaSource
+import unnamed.MapFunction
+import unnamed.QN1
+import unnamed.pO1
+
+/**
+ * Requests a driving ETA from the given provider for the route parameters.
+ */
+class EtaRouteMapper constructor(
+    private val source: EtaSource,
+) : MapFunction<ETARepository.RouteParams, pO1<out EstimatedTimeArrival>> {
+
+    fun requestEta(request: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> {
+        // Destination goes before driver location. The two false flags and the Driving travel mode
+        // string are the same for every request. EtaRouteMapperAlt, EtaRouteMapperSecondary and
+        // EtaRouteMapperTertiary repeat this argument order.
+        return QN1.S(
+            source.estimate(
+                request.destination,
+                request.driverLocation,
+                false,
+                Order.TravelMode.Driving.toString(),
+                false
+            )
+        )
+    }
+
+    override fun apply(t: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> =
+        requestEta(t)
+}

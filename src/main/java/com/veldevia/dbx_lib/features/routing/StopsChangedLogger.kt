@@ -1,0 +1,20 @@
+package com.veldevia.dbx_lib.features.routing
+
+import unnamed.ActionConsumer
+import unnamed.Logger3
+import unnamed.RideStopsManager
+
+/**
+ * Logs changes of the tracked stops.
+ */
+object StopsChangedLogger : ActionConsumer<Pair<RideStopsManager.TrackedStop, Boolean>> {
+    /**
+     * The tracked stop and its flag are logged together through the pair's string form.
+     */
+    fun logStopsChanged(event: Pair<RideStopsManager.TrackedStop, Boolean>) {
+        Logger3.logFormatted("on stops changed {}", event)
+    }
+
+    override fun accept(t: Pair<RideStopsManager.TrackedStop, Boolean>) =
+        logStopsChanged(t)
+}

@@ -1,0 +1,8 @@
+package com.veldevia.dbx_lib.transport.retrofit
+
+import unnamed.BaseResponse
+
+/**
+ * Carries the whole server response; no message or cause is set.
+ */
+class ResponseException(val response: BaseResponse) : Exception()

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * One argument-free action with no result.
+ */
+interface ActionCallback2 {
+    fun perform()
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Read-only row description; only getters are declared.
+ */
+public interface ActionItem2 {
+    /**
+     * Returns whether the item is visible.
+     *
+     * @return visible flag
+     */
+    boolean isVisible();
+
+    /**
+     * Returns the item layout ID.
+     *
+     * @return the layout ID
+     */
+    int getLayout();
+
+    /**
+     * Returns the item title.
+     *
+     * @return the item title to use
+     */
+    String getTitle();
+}

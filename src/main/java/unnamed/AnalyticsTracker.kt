@@ -1,0 +1,690 @@
+package unnamed
+
+import android.content.Context
+import android.location.Location
+import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
+import com.veldevia.dbx_lib.features.driver_not_moving.DriverNotMovingChecker
+import com.veldevia.dbx_lib.features.futureOrders.FutureBookingAreaFilterFragment
+import com.veldevia.dbx_lib.model.AreaFilter
+import com.veldevia.dbx_lib.model.AutoAcceptRideTypeFilter
+import com.veldevia.dbx_lib.model.Division
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.DriverDevice
+import com.veldevia.dbx_lib.model.FutureBookingOrder
+import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
+import com.veldevia.dbx_lib.model.Order
+import com.veldevia.dbx_lib.secureStorage.InitErrorFlow
+import com.google.android.gms.maps.model.LatLng
+import org.json.JSONObject
+
+/**
+ * Analytics entry points; getTracker returns a Tracker for callers that need it directly.
+ */
+interface AnalyticsTracker {
+    /**
+     * properties defaults to a new empty HashMap, so callers may pass only the event name.
+     */
+    fun sendEventWithProperties(event: String, properties: Map<String, Any> = HashMap())
+
+    fun trackServiceCategoryToggle(isEnabled: Boolean, serviceCategory: String)
+
+    fun trackStopSelection(stopId: String, stopPosition: Int)
+
+    fun trackPause()
+
+    fun trackUseCaseError(driverId: Int, error: String, useCase: String)
+
+    fun trackAutoAcceptSetting(driverId: Int, autoAcceptSetting: Boolean)
+
+    fun trackCountryChosen(countryChosen: String)
+
+    /**
+     * isInAirport defaults to true here and in the other connect-with-code and queue-management
+     * senders, so a caller that omits it reports an airport flow.
+     */
+    fun sendOnConnectWithCodeScreenConnectedEvent(
+        enteredCode: String,
+        orderId: String,
+        flow: String,
+        isInAirport: Boolean = true
+    )
+
+    fun trackSimpleEvent(eventName: String)
+
+    fun trackResume()
+
+    fun trackDeviceIdentifiers(deviceUID: String, advertisingId: String)
+
+    /**
+     * Every value but timestamp is a String, including httpCode; trackHttpError takes the code as
+     * an Int.
+     */
+    fun trackNetworkError(
+        env: String,
+        errorType: String,
+        timestamp: Long,
+        urlEndpoint: String,
+        errorMessage: String,
+        flowType: String,
+        httpCode: String,
+        carrier: String,
+    )
+
+    /**
+     * rank is the order's position as given by the caller; suggestedType is passed through as a
+     * String.
+     */
+    fun trackFutureBookingShown(
+        futureBookingOrder: FutureBookingOrder,
+        rank: Int,
+        isShowPriceInFutureOrderListEnabled: Boolean,
+        suggestedType: String
+    )
+
+    /**
+     * message may be null, as in trackOrderMessageClosed and trackOrderMessageReceived.
+     */
+    fun trackOrderMessageShown(orderId: Int, message: String?)
+
+    fun trackFutureOrderNotification(order: FutureBookingOrderDetails, isFromBackground: Boolean)
+
+    fun trackNightMode(driverId: Int, nightMode: String)
+
+    fun trackOrder(orderId: Int)
+
+    /**
+     * driverId is a String here and in the other storage and key methods, but an Int in the
+     * use-case and driver methods.
+     */
+    fun trackSecureStorageInitError(driverId: String, key: String, error: String, initErrorFlow: InitErrorFlow)
+
+    fun trackQueueJoined(queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)
+
+    /**
+     * lastValidLocation may be null.
+     */
+    fun trackLastValidLocation(lastValidLocation: Location?)
+
+    fun trackQueueLeft(queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)
+
+    fun trackRate(rate: Int)
+
+    fun trackFutureOrderOpened(order: FutureBookingOrderDetails)
+
+    fun trackManualLocationSelection(manualSelection: Location)
+
+    fun trackReady()
+
+    /**
+     * All three texts may be null, unlike trackButtonDialog where every field is required.
+     */
+    fun trackDialogShown(
+        title: String?,
+        okCta: String?,
+        closeCta: String?
+    )
+
+    fun trackOrderShown(
+        order: FutureBookingOrderDetails,
+        isShowPriceInFutureOrderListEnabled: Boolean
+    )
+
+    fun trackDeepLinkData(linkData: String)
+
+    fun trackPermissionState(permission: String, advertisingId: String)
+
+    fun trackChatMessageSent(orderId: Int, messageText: String)
+
+    /**
+     * trackFutureOrderPriceDisplay and trackFutureOrderPaymentDetails share this exact signature,
+     * so pick the method by the event meant.
+     */
+    fun trackFutureOrderPayment(
+        order: FutureBookingOrderDetails,
+        priceString: String,
+        paymentTypeString: String,
+        isShowPriceInFutureOrderListEnabled: Boolean
+    )
+
+    fun trackAutoAcceptRideType(distance: Int, rideType: AutoAcceptRideTypeFilter)
+
+    fun trackAppVersion(version: String)
+
+    fun trackActivation(isActivated: Boolean, source: String)
+
+    fun trackOrderError(orderId: Int, errorMessage: String)
+
+    fun trackQueueAction(value: String, queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)
+
+    /**
+     * Eight positional parameters, seven of them Booleans; pass them by name so flags cannot be
+     * swapped unnoticed.
+     */
+    fun trackOfferResponse(
+        isGoogleEta: Boolean,
+        driverArriveMinutes: Int,
+        acceptFutureRide: Boolean,
+        isDriverReject: Boolean,
+        isOfferExpired: Boolean,
+        isNotifyFromDialog: Boolean,
+        orderId: Int,
+        isAutoAcceptedOffer: Boolean
+    )
+
+    fun trackPromotionViewed(promotion: ConditionalPromotion)
+
+    fun sendOnConnectWithCodeScreenErrorEvent(
+        errorType: String,
+        enteredCode: String,
+        flow: String,
+        isInAirport: Boolean = true
+    )
+
+    fun trackDrive()
+
+    fun trackDriverState(
+        orderId: Int,
+        isForeground: Boolean,
+        driverStatus: String
+    )
+
+    fun trackCancel()
+
+    fun trackChargingType(chargingType: String)
+
+    fun trackNotificationType(notificationType: String)
+
+    fun trackPromotionClicked(promotion: ConditionalPromotion)
+
+    fun trackCacheState(hasCache: Boolean)
+
+    fun trackFutureOrderCard(order: FutureBookingOrderDetails?)
+
+    fun trackOrderMessageClosed(orderId: Int, message: String?)
+
+    fun trackEvent(event: String)
+
+    fun trackDriverLocation(
+        latitude: Double,
+        longitude: Double,
+        timestamp: Long,
+        driverStatus: Driver.DriverStatus
+    )
+
+    fun trackQueuePositionChanged(queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)
+
+    fun trackRefresh()
+
+    fun trackOrderNotification(orderId: Int, message: String?, isFromBackground: Boolean)
+
+    fun trackPermissionGranted(advertisingId: String, permissionName: String)
+
+    /**
+     * diffMinutes is in minutes, while trackPaymentDelay takes its difference in seconds.
+     */
+    fun trackPaymentTiming(paymentType: Int, isAutoPay: Boolean, diffMinutes: Double, lastOrderId: Int, time: String)
+
+    fun trackErrorType(errorType: String)
+
+    fun trackBlockedApps(blockedAppsNames: String, deviceUID: String, advertisingId: String)
+
+    fun trackButtonDialog(
+        title: String,
+        okCta: String,
+        closeCta: String,
+        buttonType: String
+    )
+
+    /**
+     * brazeUserId may be null; driverId and deviceTag are required.
+     */
+    fun setBrazeUser(driverId: Int, brazeUserId: String?, deviceTag: String)
+
+    fun trackAdvertisingId(advertisingId: String)
+
+    fun trackFutureOrderList(
+        order: FutureBookingOrderDetails,
+        isShowPriceInFutureOrderListEnabled: Boolean
+    )
+
+    fun trackStorageError(driverId: String, key: String, error: String)
+
+    fun trackLoadTime(timeTookMs: Long)
+
+    fun trackFutureOrderPriceShown(
+        order: FutureBookingOrderDetails,
+        isShowPriceInFutureOrderListEnabled: Boolean,
+    )
+
+    fun trackVersionUpdate(version: String, isUpdated: Boolean)
+
+    fun trackUseCase(driverId: Int, useCase: String)
+
+    fun trackFinish()
+
+    fun trackTimestamp(timestamp: Long)
+
+    fun trackOpenedFrom(openedFrom: String)
+
+    fun sendQueueManagementRateLimitErrorEvent(isInAirport: Boolean = true)
+
+    fun getTracker(): Tracker
+
+    fun trackFutureOrderDetail(order: FutureBookingOrderDetails?)
+
+    fun trackDriverStatus(driverStatus: String)
+
+    /**
+     * areaFilterList may be null.
+     */
+    fun trackAreaFilter(
+        areaFilterType: FutureBookingAreaFilterFragment.AreaFilterType,
+        areaFilterList: ArrayList<AreaFilter>?
+    )
+
+    fun trackAutoPayment(isAutoPay: Boolean, orderId: Int, paymentType: Int)
+
+    fun trackMessageShown(
+        title: String,
+        message: String
+    )
+
+    fun trackDriverDevice(driver: Driver, driverDevice: DriverDevice)
+
+    /**
+     * errorType and errorMessage are both required; isInAirport defaults to true.
+     */
+    fun senQueueManagementErrorEvent(errorType: String, errorMessage: String, isInAirport: Boolean = true)
+
+    fun trackErrorMessage(errorMessage: String)
+
+    fun trackUseCaseStart(driverId: Int, useCase: String)
+
+    fun trackFeatureFlags(flagsAsJson: JSONObject)
+
+    fun trackLogoutReason(logoutReason: String)
+
+    fun sendOnConnectWithCodeScreenAppearsEvent(flow: String, isInAirport: Boolean = true)
+
+    fun sendOnConnectWithCodeScreenConnectingEvent(enteredCode: String, flow: String, isInAirport: Boolean = true)
+
+    fun trackOrderClosed(orderId: Int)
+
+    fun trackDisruption(isDisrupted: Boolean)
+
+    fun sendEventWithJsonProperties(event: String, properties: JSONObject)
+
+    fun trackFutureOrderSelected(order: FutureBookingOrderDetails?)
+
+    fun trackFallbackUse(driverId: String, key: String, isFallback: Boolean)
+
+    fun trackDialogClick(dialogClickProp: String)
+
+    fun trackReset()
+
+    fun trackRestart()
+
+    /**
+     * Driver coordinates are required, but the destination coordinates may be null.
+     */
+    fun trackPaymentDestination(
+        paymentType: Int,
+        isAutoPay: Boolean,
+        orderId: Int,
+        driverLat: Double,
+        driverLng: Double,
+        destinationLat: Double?,
+        destinationLng: Double?
+    )
+
+    /**
+     * calcDiffPaymentTimeInSeconds is in seconds.
+     */
+    fun trackPaymentDelay(orderId: Int, calcDiffPaymentTimeInSeconds: Double)
+
+    /**
+     * order may be null; amount is a Double.
+     */
+    fun trackPaymentAmount(
+        amount: Double,
+        paymentType: Int,
+        isAutoPay: Boolean,
+        orderId: Int,
+        isB2B: Boolean,
+        order: Order?
+    )
+
+    /**
+     * Like initialize but also takes navigationTo; both take the app key.
+     */
+    fun initializeWithNavigation(context: Context, appKey: String, navigationTo: String)
+
+    fun trackOrderStatus(orderId: Int, orderStatus: String, env: String, timestamp: Long)
+
+    fun trackOrderAccepted(orderId: Int)
+
+    fun trackStart()
+
+    fun setDebugMode(debug: Boolean)
+
+    fun trackDriverFailure(driverId: Int, error: String)
+
+    fun trackTabChange(screen: String, tab: String)
+
+    fun trackOrderSubcategory(orderId: Int, classSubcategory: String)
+
+    fun trackDisconnect()
+
+    fun trackAuthType(authType: String, isInBackground: Boolean)
+
+    fun trackLocationUpdate(
+        gpsLocation: Location?,
+        lastValidLocation: Location?,
+        status: String,
+        mode: String
+    )
+
+    fun trackCodeVerification(isCorrectCode: Boolean)
+
+    /**
+     * isNew is an Int, not a Boolean.
+     */
+    fun trackNewUser(isNew: Int)
+
+    fun trackQueueRefreshed(queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)
+
+    fun trackQueueStatus(queueNumber: Int, currentStatus: String, isInAirport: Boolean)
+
+    fun trackProgressFlow(isProgressFlowShown: Boolean)
+
+    /**
+     * offerId is a Long, while orderId is an Int.
+     */
+    fun trackOfferDeviation(orderId: Int, offerId: Long, deviation: Long)
+
+    fun trackActivePromos(numOfActivePromos: Int)
+
+    fun trackWaitingTime(driverLocation: Location, expectedWaitingTime: Float, waitingTimeLevel: Int, peakHour: String)
+
+    fun trackModeSelection(selectedMode: Int, defaultMode: Int)
+
+    fun trackQueueCalled(queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)
+
+    fun trackPromotionDisplay(promotion: ConditionalPromotion, isMultiPromos: Boolean, isBusyScreen: Boolean)
+
+    fun trackFutureOrderPriceDisplay(
+        order: FutureBookingOrderDetails,
+        priceString: String,
+        paymentTypeString: String,
+        isShowPriceInFutureOrderListEnabled: Boolean
+    )
+
+    fun trackPriceDisplayState(isShowPriceInFutureOrderListEnabled: Boolean)
+
+    fun trackDriverNotMoving(params: DriverNotMovingChecker.Params)
+
+    fun trackEtaResponseTime(etaSource: String, responseTimeInMillis: Long)
+
+    fun trackSessionStart()
+
+    fun trackMessage(isFromBackground: Boolean, message: String?)
+
+    fun trackLastLocation(lastValidLocation: Location?)
+
+    fun trackProps(props: EtaEventBuilder)
+
+    fun trackOrderCancelled(orderId: Int)
+
+    /**
+     * Driver position and air distance may be null; waitingTime is a Long.
+     */
+    fun trackBoardingState(
+        driverLat: Double?,
+        driverLong: Double?,
+        waitingTime: Long,
+        airDistanceToPickup: Double?,
+        isForceOnBoard: Boolean,
+        isHasStops: Boolean,
+        isMultipleRide: Boolean,
+        category: String,
+        isHaseFakeUser: Boolean,
+    )
+
+    fun trackOfferError(orderId: Int, offerId: Long, errorMessage: String, isDriving: Boolean, responseMs: Long)
+
+    fun trackSessionEnd()
+
+    fun trackDriverStateForeground(
+        orderId: Int,
+        isForeground: Boolean,
+        driverStatus: String
+    )
+
+    /**
+     * Values in redesignExtraFields may be null; indexOfOrder gives the order's place in the list.
+     */
+    fun trackFutureBookingRedesign(
+        futureBookingOrder: FutureBookingOrder,
+        isShowPriceInFutureOrderListEnabled: Boolean,
+        redesignExtraFields: List<Pair<String, Any?>>,
+        indexOfOrder: Int
+    )
+
+    fun trackStatusTime(status: String, time: String)
+
+    fun trackAppForeground()
+
+    fun trackAdvertisingIdUpdated(advertisingId: String)
+
+    fun trackFutureOrderDismissed(order: FutureBookingOrderDetails?)
+
+    fun trackFutureOrderPaymentDetails(
+        order: FutureBookingOrderDetails,
+        priceString: String,
+        paymentTypeString: String,
+        isShowPriceInFutureOrderListEnabled: Boolean
+    )
+
+    fun trackAppBackground()
+
+    /**
+     * orderId is a Long here, unlike most order methods; the price model, fixed-price areas and
+     * crossed gateways JSON may each be null.
+     */
+    fun trackOffer(
+        orderId: Long,
+        result: JSONObject,
+        odr: JSONObject,
+        source: String,
+        isShowingCounter: Boolean,
+        priceModelAsJson: JSONObject?,
+        areasFixedPriceAsJson: JSONObject?,
+        crossedGatewaysAsJson: JSONObject?
+    )
+
+    fun trackUpdateState(isUpdate: Boolean)
+
+    fun trackScreenView(screenType: String)
+
+    /**
+     * Takes both times, the offset and the device time zone as given; nothing is derived here.
+     */
+    fun trackTimeChange(previousTime: Long, newTime: Long, timeOffset: Long, deviceTimeZone: String)
+
+    fun trackDriverStatusChange(
+        orderId: Int,
+        isForeground: Boolean,
+        driverStatus: String
+    )
+
+    fun trackAppOpen()
+
+    fun trackResponse(type: String, responseTime: Long)
+
+    fun trackKeyError(driverId: String, key: String, error: String)
+
+    fun trackDriverError(driverId: Int, error: String, useCase: String)
+
+    fun trackQueueInfoOpened(queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)
+
+    fun trackAppClose()
+
+    fun trackHttpError(errorMessage: String, isEmpty: Boolean, httpCode: Int)
+
+    fun trackAdvertisingIdMissing(advertisingId: String)
+
+    fun trackAmountError(error: String, type: String, amount: Double)
+
+    fun trackFlowStart()
+
+    fun trackRetry(timestamp: Long, urlEndpoint: String, retryCount: Int)
+
+    fun clearUserData()
+
+    fun trackTitle(title: String)
+
+    fun trackOrderCompleted(orderId: Int)
+
+    fun trackHttpCode(httpCode: String)
+
+    /**
+     * message is a nullable CharSequence, not a String.
+     */
+    fun trackOrderActionDetails(
+        order: FutureBookingOrderDetails,
+        actionType: String,
+        message: CharSequence?,
+    )
+
+    fun trackFutureOrderAccepted(order: FutureBookingOrderDetails?)
+
+    fun trackPermissionDetails(permission: String, advertisingId: String)
+
+    fun trackTripEnd()
+
+    /**
+     * division and etaFailureReason may be null; etaDistance is an Int while airDistance is a
+     * Double.
+     */
+    fun trackOfferDetails(
+        isAccountRide: Boolean,
+        paymentType: Int,
+        isCapPrice: Boolean,
+        isFixedPrice: Boolean,
+        isAutoPay: Boolean,
+        etaDistance: Int,
+        airDistance: Double,
+        isFutureRide: Boolean,
+        orderId: Int,
+        isPeakTime: Boolean,
+        isBackground: Boolean,
+        division: Division?,
+        etaFailureReason: String?
+    )
+
+    fun trackFutureOrderDetails(order: FutureBookingOrderDetails, isShowPriceInFutureOrderListEnabled: Boolean)
+
+    fun trackPromotionSelected(promotion: ConditionalPromotion)
+
+    fun flush()
+
+    fun trackLevel(level: Int)
+
+    /**
+     * Driver, Google and snapped coordinates are passed side by side; snappingRequestId may be
+     * null.
+     */
+    fun trackSnapping(
+        driverLat: Double,
+        driverLong: Double,
+        googleLat: Double,
+        googleLog: Double,
+        snappingLat: Double,
+        snappingLong: Double,
+        endpointSettings: Int,
+        snappingRequestId: String?,
+        snappingTimeTook: Long,
+        googleTimeTook: Long
+    )
+
+    fun trackChatMessageReceived(orderId: Int, messageText: String)
+
+    fun trackOrderMessageReceived(orderId: Int, message: String?)
+
+    fun trackOfferAccepted(orderId: Int, offerId: Long)
+
+    fun trackExperimentVariant(isDriverFree: Boolean, isForced: Boolean, experimentVariant: Int)
+
+    /**
+     * etaValueInSeconds is in seconds and responseTimeInMillis in milliseconds; driverLocation may
+     * be null.
+     */
+    fun trackEtaResponse(
+        etaSource: String,
+        etaValueInSeconds: Int,
+        responseTimeInMillis: Long,
+        driverLocation: LatLng?,
+        distanceToPickup: Int,
+        polyline: String
+    )
+
+    fun trackKeyUsage(driverId: String, key: String)
+
+    fun initialize(context: Context, appKey: String)
+
+    fun trackPermissionRequested(permission: String, advertisingId: String)
+
+    fun sendQueueManagementScreenAppearsEvent(isInAirport: Boolean = true)
+
+    fun trackAdvertisingIdReceived(advertisingId: String)
+
+    fun setAppKey(appKey: String)
+
+    fun trackSuccess(isSuccess : Boolean)
+
+    fun trackLogin()
+
+    fun trackQueueScreenClosed(queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)
+
+    fun trackLogout()
+
+    fun trackPermissionDenied(advertisingId: String, permissionName: String)
+
+    /**
+     * etaSeconds is a Long in seconds; driverLocation is required.
+     */
+    fun trackStopEta(
+        driverLocation: Location,
+        stopIndex: Int,
+        stopId: String,
+        distance: Int,
+        etaSeconds: Long,
+        polyline: String
+    )
+
+    fun trackAdvertisingIdFailed(advertisingId: String)
+
+    fun trackAppUpdate()
+
+    fun trackPromotionShown(promotion: ConditionalPromotion)
+
+    fun trackQueueReminderShown(queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)
+
+    fun trackEndpointCall(env: String, timestamp: Long, urlEndpoint: String)
+
+    fun trackDrivingProps(
+        props: DrivingProps,
+        isDriving: Boolean,
+    )
+
+    fun trackScreenClosed()
+
+    fun trackDialogDismissed()
+
+    fun trackErrorShort(errorMessage: String)
+
+    /**
+     * Takes a Context, unlike most tracking calls; pageNumber is a String.
+     */
+    fun trackFeaturePage(context: Context, featureName: String, pageNumber: String, pageOrigin: String)
+}

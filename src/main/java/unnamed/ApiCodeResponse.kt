@@ -1,0 +1,14 @@
+package unnamed
+
+class ApiCodeResponse : BaseResponse() {
+    @SerializedName("metadata")
+    private val metadata: Metadata = Metadata()
+
+    fun getCodeTtl() = metadata.codeTtl
+
+    class Metadata {
+        @SerializedName("code_ttl")
+        var codeTtl = 0
+            private set
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.veldevia.gettdesign.util.GettColorAsState
+
+/**
+ * Only icon and onAction are required; contentDescription defaults to empty.
+ */
+data class AppBarAction(
+    val icon: Int,
+    val iconColor: GettColorAsState = GettColorAsState.IconPrimary,
+    val contentDescription: String = "",
+    val onAction: ActionCallback<Unit>
+)

@@ -1,0 +1,21 @@
+package unnamed
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+import com.veldevia.dbx_lib.composeables.alignedrider.AlignedRiderState
+import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
+import com.veldevia.dbx_lib.composeables.alignedrider.StatusBarColorType
+
+/**
+ * The status bar color always starts as Default. The content default is built per call, so
+ * instances never share one MutableState.
+ */
+class AppBarContentState(
+    appBarState: AppBarState,
+    val content: MutableState<List<ListItemModel>> = mutableStateOf(bS.n())
+) :
+    AlignedRiderState(
+        appBarState = mutableStateOf(appBarState),
+        statusBarColorType = mutableStateOf(StatusBarColorType.Default)
+    )

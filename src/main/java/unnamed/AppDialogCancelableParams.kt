@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Defaults: the dialog can be cancelled, and dismissing it does nothing.
+ */
+data class AppDialogCancelableParams(
+  val isCancelable: Boolean = true,
+  val onDismissRequest: ActionCallback<Unit> = {},
+)

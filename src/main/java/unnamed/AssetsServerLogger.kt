@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.model.SystemSettings
+
+object AssetsServerLogger :
+    ActionConsumer<SystemSettings> {
+    override fun accept(t: SystemSettings) {
+        // The settings value is unused; this step only writes a log line.
+        Logger3.log("startup-flow load assets from server")
+    }
+}

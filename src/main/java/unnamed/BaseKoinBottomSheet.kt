@@ -1,0 +1,14 @@
+package unnamed
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import org.koin.androidx.scope.fragmentScope
+import org.koin.core.scope.Scope
+
+open class BaseKoinBottomSheet : BottomSheetDialogFragment(), ViewHost {
+
+    /**
+     * The Koin scope is tied to this fragment's lifecycle and is created on first access.
+     */
+    override val koinScope: Scope by fragmentScope()
+
+}

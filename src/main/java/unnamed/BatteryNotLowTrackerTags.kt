@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Holds the prefixed log tag for BatteryNotLowTracker.
+ */
+object BatteryNotLowTrackerTags {
+    val TAG = TagLogger.tagWithPrefix("BatteryNotLowTracker")
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+object CastToEmptyOrderMapper : Function<OrderEvent, OrderEvent.EmptyOrder> {
+
+    /**
+     * Throws ClassCastException for any other OrderEvent subtype, so filter with
+     * EmptyOrderPredicate first.
+     */
+    override fun apply(it: OrderEvent): OrderEvent.EmptyOrder = it as OrderEvent.EmptyOrder
+}

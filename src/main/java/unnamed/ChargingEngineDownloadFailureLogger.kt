@@ -1,0 +1,11 @@
+package unnamed
+
+object ChargingEngineDownloadFailureLogger : ThrowingConsumer<Unit> {
+    override fun accept(t: Unit) = logDownloadFailure(t)
+    /**
+     * The Unit input is ignored; only a fixed warning is logged.
+     */
+    fun logDownloadFailure(it: Unit) {
+        Logger.warn("FINISH STARTUP CALLS FAILURE - Failed to download Charging Engine file")
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Radius is in Dp, not pixels; convert with density before drawing.
+ */
+data class CircleParams(
+    val id: Int,
+    val baseRadiusDp: Dp,
+    val targetOpacity: Float
+)

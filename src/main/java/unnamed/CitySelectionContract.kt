@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * View side of city selection: loading indicator, city ids, and a cities flow.
+ */
+interface CitySelectionContract {
+
+  fun showLoading()
+
+  fun hideLoading()
+
+  fun showCities(cityIds: ArrayList<Int>)
+
+  fun getCitiesFlow(): Ur<CityItem>
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+object ConstantFalseMapperB : Function<AcceptParams, Boolean> {
+
+    /**
+     * Input is never read, so the result is false for any params.
+     */
+    override fun apply(it: AcceptParams): Boolean = false
+}

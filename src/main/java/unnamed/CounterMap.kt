@@ -1,0 +1,6 @@
+package unnamed
+
+open class CounterMap {
+    @JvmField
+    val counts: MutableMap<String, Int> = hashMapOf()
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Data class holding a destination address.
+ */
+data class Destination(
+
+    /**
+     * Full destination address.
+     */
+    @JsonName("full_address")
+    val fullAddress: String = ""
+)

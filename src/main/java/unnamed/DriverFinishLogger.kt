@@ -1,0 +1,10 @@
+package unnamed
+
+internal object DriverFinishLogger : ThrowingConsumer<Boolean> {
+    override fun accept(t: Boolean) = logDriverFinishStops(t)
+
+    private fun logDriverFinishStops(t: Boolean) {
+        // Logs the flag exactly as given, false values included.
+        Logger.logFormat("is driver finish stops? {}", t)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+object DriverFinishStopsConsumer : YX<kotlin.Boolean> {
+    /**
+     * Logs on every emission, whether the flag is true or false.
+     */
+    override fun accept(it: kotlin.Boolean) {
+        Logger3.log("driverFinishStops")
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import com.veldevia.dbx_lib.model.DriverFutureBookingPreferences
+import com.google.gson.Gson
+
+class DriverPreferencesConverter : Converter<DriverFutureBookingPreferences> {
+
+    /**
+     * Dates are written and read with this one pattern, so stored JSON must use it.
+     */
+    private val gson: Gson = GsonBuilderFactory().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()
+
+    override fun serialize(driverPreferences: DriverFutureBookingPreferences): String {
+        return gson.toJson(driverPreferences)
+    }
+
+    override fun deserialize(json: String): DriverFutureBookingPreferences {
+        return gson.fromJson(json, DriverFutureBookingPreferences::class.java)
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.veldevia.dbx_lib.model.EarningsWeekRanges;
+
+public class EarningsWeekRangesResponse extends BaseResponse {
+
+    /**
+     * Maps the JSON "data" field onto the earnings week ranges.
+     */
+    @JsonField("data")
+    private EarningsWeekRanges earningsWeekRanges;
+
+    public EarningsWeekRanges getEarningsWeekRanges() {
+        return earningsWeekRanges;
+    }
+}

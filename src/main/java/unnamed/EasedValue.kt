@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * easing can be reassigned, while value is fixed for the instance.
+ */
+internal sealed class EasedValue2<T>(
+    val value: T,
+    var easing: FractionMapper
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One shared instance; adds nothing to PlaceholderBase.
+ */
+object EmptyState : PlaceholderBase()

@@ -1,0 +1,11 @@
+package unnamed
+
+internal object ErrorToStateMapper : Function<Throwable, BaseResponse> {
+    override fun apply(t: Throwable) = toStateOnError(t)
+
+    /**
+     * Yields a StopDepartedResponse, so the fallback also passes SpecialStateFilter.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun toStateOnError(t: Throwable) = StopDepartedResponse()
+}

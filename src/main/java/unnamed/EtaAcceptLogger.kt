@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+
+object EtaAcceptLogger : ThrowingConsumer<EstimatedTimeArrival> {
+
+    override fun accept(it: EstimatedTimeArrival) {
+        // The ETA is logged through its string form under the shared offer tag.
+        Logger.d("OFFER_LOG_TAG", "eta for accept: $it")
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+
+object EtaCurrentRideLogger : ThrowingConsumer<EstimatedTimeArrival> {
+
+    override fun accept(it: EstimatedTimeArrival) {
+        // Logs the current-ride ETA under the shared offer tag, output only.
+        Logger.d("OFFER_LOG_TAG", "eta by google current ride: $it")
+    }
+}

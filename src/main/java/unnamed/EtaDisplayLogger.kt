@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+
+object EtaDisplayLogger : ThrowingConsumer<EstimatedTimeArrival?> {
+
+    override fun accept(arrival: EstimatedTimeArrival?) {
+        // Accepts null, and the string template then prints the literal text null.
+        Logger.d("OFFER_LOG_TAG", "eta for display: $arrival")
+    }
+}

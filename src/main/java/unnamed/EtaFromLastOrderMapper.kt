@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+
+object EtaFromLastOrderMapper : Function<OrderEvent.LastOrder, EstimatedTimeArrival> {
+
+    /**
+     * Reads the ETA already stored on the event, with no recalculation here.
+     */
+    override fun apply(it: OrderEvent.LastOrder): EstimatedTimeArrival = it.eta
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+
+object EtaOrderLogger : ThrowingConsumer<EstimatedTimeArrival> {
+
+    override fun accept(it: EstimatedTimeArrival) {
+        // Logs the order-supplied ETA under the shared offer tag.
+        Logger.d("OFFER_LOG_TAG", "eta by order: $it")
+    }
+}

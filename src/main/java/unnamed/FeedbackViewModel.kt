@@ -1,0 +1,27 @@
+package unnamed
+
+import android.app.Application
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx_lib.composeables.alignedrider.AlignedRiderState
+import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
+import com.veldevia.dbx_lib.utils.NativeText
+
+class FeedbackViewModel(application: Application) :
+    BaseViewModel2<AlignedRiderState>(application) {
+
+    /**
+     * The back button finishes the activity; getState() runs only when the lambda is invoked on
+     * click, not while this state is being built.
+     */
+    override fun createState() = AlignedRiderState(
+        appBarState = mutableStateOf(
+            AppBarState(
+                title = mutableStateOf(NativeText.Resource(R.string.feedback_title)),
+
+                onBackClick = mutableStateOf({ getState().finishActivity() })
+
+            )
+        )
+
+    )
+}

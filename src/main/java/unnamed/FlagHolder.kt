@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Adds an eligibility check to FlagBase.
+ */
+interface FlagHolder : FlagBase {
+
+    fun isEligible(): Boolean
+
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object ForceDepartRadiusLogger : YX<Int> {
+    override fun accept(it: Int) = log("radius to force depart stop: {}", it)
+}

@@ -1,0 +1,337 @@
+package unnamed
+
+import android.app.Application
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
+import com.google.android.gms.maps.model.LatLngBounds
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import androidx.lifecycle.LiveData
+
+class ForecastBoostsViewModel(
+    application: Application,
+    private val promotionRepository: PromotionRepository,
+    private val mediaRepository: Localizer,
+    private val boostsParser: BoostsParser,
+    private val eventSender: EventSender,
+    private val zoneParser: ZoneParser,
+    analyticsManager: Analytics
+) : BaseViewModel(application, analyticsManager), ForecastBoostsView {
+
+    private lateinit var forecastBoostsLiveData: LiveData<List<BoostListItem>>
+    private lateinit var emptyViewLiveData: LiveData<String>
+    private lateinit var errorLoadingForecastBoostsErrorDialog: LiveData<DBXDialogItem>
+    private lateinit var polygonsLiveData: LiveData<List<BoostPolygonResult>>
+    private lateinit var boundsLiveData: LiveData<CameraBounds>
+    private lateinit var showZoomButtonLiveData: LiveData<Boolean>
+
+    private val deeplinkEvents = LiveEvent<String>()
+    private val zonesScreenEvents = LiveEvent<Unit>()
+
+    private val isDualPaneMode = Relay.create<Boolean>()
+    private val zoomButtonVisible = Relay.create<Boolean>()
+    private val nightMode = Relay.create<Boolean>()
+    private val homeButtonClicks = PublishSubject.create<Unit>()
+    private val mapUserInteractions = Relay.create<Unit>()
+    private val helpCenterClicks = Relay.create<String>()
+    private val boostClicks = Relay.create<ForecastBoost>()
+    private val restoredBoosts = PublishSubject.create<ForecastBoost>()
+    private val scrolledToBottom = PublishSubject.create<Boolean>()
+    private val mapZoomChanged = PublishSubject.create<Unit>()
+    private val backPressed = PublishSubject.create<Unit>()
+
+    /**
+     * Starts as false, so boost titles stay suppressed until setProgressVisible(true).
+     */
+    private val isForecastShowing = Relay.createDefault(false)
+
+    /**
+     * bindStreams assigns every lateinit LiveData, so no observe method may run before it. It also
+     * reads the relays and subjects, so this block must stay below their declarations or they
+     * would still be null here.
+     */
+    init {
+        bindStreams()
+    }
+
+    override fun observeTitle(lifecycleOwner: LifecycleOwner2, observer: Callback3<in String?, Unit>) {
+        emptyViewLiveData.observe(lifecycleOwner) { it?.let(observer) }
+    }
+
+    override fun setAnimateCamera(shouldAnimateCamera: Boolean) {
+        Logger3.log("onZoomButtonClick")
+        zoomButtonVisible.accept(shouldAnimateCamera)
+    }
+
+    /**
+     * Only the error dialog's request code is handled here; it closes the screen.
+     */
+    override fun isEnabled(requestCode: Int): Boolean {
+        if (requestCode == ERROR_DIALOG_REQUEST_CODE) {
+            closeScreen.sendNull()
+            return true
+        }
+        return false
+    }
+
+    override fun clearSelection() {
+        Logger3.log("onMapZoomChanged")
+        mapZoomChanged.onNext(Unit)
+    }
+
+    override fun observeLoading(lifecycleOwner: LifecycleOwner2, observer: Callback3<in Boolean, Unit>) {
+        showZoomButtonLiveData.observe(lifecycleOwner) { it?.let(observer) }
+    }
+
+    override fun observeSubtitle(lifecycleOwner: LifecycleOwner2, observer: Callback3<in String, Unit>) {
+        deeplinkEvents.observe(lifecycleOwner) { observer(it) }
+    }
+
+    override fun observeRefresh(lifecycleOwner: LifecycleOwner2, observer: Callback3<in Unit, Unit>) {
+        zonesScreenEvents.observe(lifecycleOwner) { observer(it) }
+    }
+
+    override fun observeDialogItems(lifecycleOwner: LifecycleOwner2, observer: Callback3<in DBXDialogItem, Unit>) {
+        errorLoadingForecastBoostsErrorDialog.observe(lifecycleOwner) { it?.let(observer) }
+    }
+
+    override fun onHomeButtonClick() {
+        Logger3.log("onHomeButtonClicked")
+        homeButtonClicks.onNext(Unit)
+    }
+
+    /**
+     * Returns false so the back press is still handled by the caller; this only drives the title
+     * reset.
+     */
+    override fun isReady(): Boolean {
+        Logger3.log("onBackPressed")
+        backPressed.onNext(Unit)
+        return false
+    }
+
+    override fun setProgressVisible(isShowing: Boolean) {
+        isForecastShowing.accept(isShowing)
+    }
+
+    override fun scrollToTop() {
+        Logger3.log("onMapUserInteraction")
+        mapUserInteractions.accept(Unit)
+    }
+
+    override fun reset() {
+        // Each call adds another subscription, and each sends the boost-opened event for at most
+        // one map zoom change. The event carries the clicked boost id.
+        addDisposable(PairCombiner.combine(mapZoomChanged.take(1), boostClicks)
+                .doOnNext { eventSender.sendBoostOpened(it.second.boostId) }
+                .subscribe())
+        zoomButtonVisible.accept(false)
+    }
+
+    override fun launchPortal() {
+    }
+
+    override fun selectBoost(selectedBoost: ForecastBoost) {
+        Logger3.logFormatted("onForecastBoostItemRestored boost id: {}", selectedBoost.boostId)
+        restoredBoosts.onNext(selectedBoost)
+    }
+
+    override fun setDualPaneMode(isDualPaneMode: Boolean) {
+        Logger3.logFormatted("setIsDualPaneMode: {}", isDualPaneMode)
+        this.isDualPaneMode.accept(isDualPaneMode)
+    }
+
+    override fun observeFilter(lifecycleOwner: LifecycleOwner2, observer: Callback3<in CameraBounds, Unit>) {
+        boundsLiveData.observe(lifecycleOwner) { it?.let(observer) }
+    }
+
+    override fun setScrolledToBottom(scrolledToBottom: Boolean) {
+        this.scrolledToBottom.onNext(scrolledToBottom)
+    }
+
+    override fun observeItems(lifecycleOwner: LifecycleOwner2, observer: Callback3<in List<BoostListItem>, Unit>) {
+        forecastBoostsLiveData.observe(lifecycleOwner) { it?.let(observer) }
+    }
+
+    override fun applyBoost(selectedBoost: ForecastBoost) {
+        Logger3.logFormatted("onForecastBoostItemClicked boost id: {}", selectedBoost.boostId)
+        boostClicks.accept(selectedBoost)
+    }
+
+    override fun setNightModeEnabled(isNightModeEnabled: Boolean) {
+        Logger3.logFormatted("set night mode enabled: {}", isNightModeEnabled)
+        nightMode.accept(isNightModeEnabled)
+    }
+
+    override fun observeSuggestions(lifecycleOwner: LifecycleOwner2, observer: Callback3<in List<BoostPolygonResult>, Unit>) {
+        polygonsLiveData.observe(lifecycleOwner) { it?.let(observer) }
+    }
+
+    override fun showDetails() {
+        Logger3.log("onHelpCenterButtonClicked")
+        helpCenterClicks.accept(HELP_CENTER_DEEPLINK)
+    }
+
+    private fun bindStreams() {
+        // This local shadows the field. It carries the click analytics side effect, so the
+        // subscriptions below that use it report each click. A null valueRange is sent as an empty
+        // string.
+        val boostClicks = boostClicks.doOnNext {
+            eventSender.sendBoostClicked(it.boostId, it.formatTimeRange,
+                    it.valueRange ?: "")
+        }
+                .shareRefCount()
+
+        val boostsStates = promotionRepository.forecastLoadResults()
+                .doOnNext { Logger3.log("Loaded boosts") }
+                .shareRefCount()
+
+        val onSuccess = boostsStates.filter { it is ForecastLoadResult.BoostsState }
+                .map { it as ForecastLoadResult.BoostsState }
+                .shareRefCount()
+        // Not shared, so each subscriber gets its own filter and log line.
+        val onError = boostsStates.filter { it is ForecastLoadResult.ErrorState }
+                .map { it as ForecastLoadResult.ErrorState }
+                .doOnNext { Logger3.log("Failed loading forecast") }
+
+        val forecastBoosts = onSuccess.filter { it.boosts.isNotEmpty() }
+                .doOnNext { Logger3.log("Pushing forecast boosts") }
+                .shareRefCount()
+
+        // A non-empty load also pushes to the title stream, replacing an earlier empty-state
+        // message.
+        val onAvailable = forecastBoosts
+                .map { "" }
+
+        // An empty load only changes the title text. forecastBoosts skips it, so the list keeps
+        // showing whatever was pushed before.
+        val onEmpty = onSuccess.filter { it.boosts.isEmpty() }
+                .map { mediaRepository.getString("driver.promotions.boosts.min_fare.schedule_empty_state") }
+                .doOnNext { Logger3.log("Empty forecast") }
+
+        forecastBoostsLiveData = toLiveData(forecastBoosts
+                .map { it.boosts.map { boost -> BoostListItem(boost, false) } })
+
+        emptyViewLiveData = toLiveData(Observable.merge(onEmpty, onAvailable))
+
+        errorLoadingForecastBoostsErrorDialog = toLiveData(onError
+                .map { buildErrorDialog() })
+
+        val selectedBoosts = Observable.merge(boostClicks, restoredBoosts).shareRefCount()
+
+        // The displayed event is sent only while the zoom flag is true, for the latest selected
+        // boost.
+        val showZoomButtonObservable = CombineLatestHelper.combine(zoomButtonVisible, selectedBoosts)
+                .doOnNext { (first, second) -> if (first) eventSender.sendBoostDisplayed(second.boostId) }
+                .shareRefCount()
+
+        val polygons = selectedBoosts.doOnNext { Logger3.log("Selected boost ${it.boostId}") }
+                .map { boostsParser.getZones(listOf(it)) }
+                .let { PairCombiner.combine(it, nightMode) }
+                .subscribeOn(IoSchedulers.io())
+                .map { zoneParser.parse(it.first, it.second) }
+                .map { data ->
+                    data.filter { it.error != null }
+                            .forEach { eventSender.sendErrorMessage(it.error!!.localizedMessage) }
+                    data.filter { it.error == null }
+                }
+                .doOnNext { Logger3.log("Pushing polygons") }
+                .shareRefCount()
+
+        polygonsLiveData = toLiveData(polygons)
+
+        // The camera animates only when the latest zoom flag was true.
+        boundsLiveData = toLiveData(
+                CombineLatestHelper.combine(polygons, showZoomButtonObservable)
+                        .map { buildCameraBounds(it.first, it.second.first) }
+        )
+
+        // The zoom button appears after the user moves the map and hides on every new selection or
+        // zoom flag change.
+        showZoomButtonLiveData = toLiveData(
+                Observable.merge(mapUserInteractions.map { true }, showZoomButtonObservable.map { false })
+        )
+
+        // The min fare name is resolved once and replayed whenever the title falls back to it
+        val minFareTitle = Observable.just(getMinFareName())
+                .map { SelectedBoostEvent(it, true) }
+
+        // The min fare name is shown at start. A boost title replaces it only in single-pane mode
+        // while the forecast is showing. Back or home in single-pane mode restores the min fare
+        // name.
+        addDisposable(
+                Observable.merge(
+                        minFareTitle,
+                        CombineLatestHelper.combine3(selectedBoosts, isDualPaneMode, isForecastShowing)
+                                .filter { !it.second && it.third }
+                                .map { formatBoostTitle(it.first) }
+                                .map { SelectedBoostEvent(it, true) },
+                        CombineLatestHelper.combine(Observable.merge(backPressed, homeButtonClicks), isDualPaneMode)
+                                .filter { !it.second }
+                                .switchMap { minFareTitle }
+                ).subscribe { screenState.value = it })
+
+        addDisposable(helpCenterClicks
+                .doOnNext { eventSender.sendHelpCenterClicked() }
+                .subscribe { deeplinkEvents.value = it })
+
+        addDisposable(boostClicks
+                .doOnNext { Logger3.log("Showing zones screen") }
+                .subscribe { zonesScreenEvents.value = Unit })
+
+        // take(1) limits this event to once per ViewModel; the one below is limited the same way.
+        addDisposable(scrolledToBottom
+                .filter { it == false }
+                .take(1)
+                .doOnNext { eventSender.sendScrolledToBottom() }
+                .subscribe())
+
+        addDisposable(scrolledToBottom
+                .filter { it == true }
+                .take(1)
+                .doOnNext { eventSender.sendScrolledAwayFromBottom() }
+                .subscribe())
+    }
+
+    private fun buildErrorDialog(): DBXDialogItem {
+        return DBXDialogItem.Builder()
+                .setMessage(getStringRes(R.string.unknown_error))
+                .setPositiveButtonText(getStringRes(R.string.global_ok))
+                .setCancelable(false)
+                .setRequestCode(ERROR_DIALOG_REQUEST_CODE)
+                .setDialogStyle(DBXDialogItem.DialogStyle.InfoDialog)
+                .build()
+    }
+
+    private fun getMinFareName(): String {
+        return mediaRepository.getString("driver.promotions.boosts.min_fare_name")
+    }
+
+    private fun formatBoostTitle(selectedBoost: ForecastBoost): String {
+        return selectedBoost.shortDayOfWeekName + " " + selectedBoost.formatTimeRange
+    }
+
+    /**
+     * LatLngBounds.Builder.build() throws IllegalStateException when no point was included, so
+     * this needs at least one polygon point across all results.
+     */
+    private fun buildCameraBounds(polygons: List<BoostPolygonResult>, shouldAnimateCamera: Boolean): CameraBounds {
+        val builder = LatLngBounds.Builder()
+        polygons
+                .flatMap { it.polygons }
+                .forEach { builder.include(it) }
+
+        val bounds = builder.build()
+        // 24 dp converted to pixels for the current density, e.g. 48 px at density 2.0.
+        val padding = DensityUtils.dpToPx(24)
+        return CameraBounds(bounds, padding, shouldAnimateCamera)
+    }
+
+    companion object {
+        /**
+         * Links buildErrorDialog to the handling in isEnabled.
+         */
+        private const val ERROR_DIALOG_REQUEST_CODE = 1002
+        private const val HELP_CENTER_DEEPLINK = "boosts_schedule_deeplink"
+    }
+}

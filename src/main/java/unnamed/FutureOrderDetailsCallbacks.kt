@@ -1,0 +1,14 @@
+package unnamed
+
+import com.veldevia.dbx_lib.model.Restriction
+
+/**
+ * A holder of all the callbacks necessary for the pending booking details.
+ */
+data class FutureOrderDetailsCallbacks(
+    val onAcceptClick: ActionCallback<Unit>,
+    val onCancelClick: ActionCallback<Unit>,
+    val onExpandCollapseClick: ActionCallback<Unit>,
+    val onCopyStatusId: Callback<Long, Unit>,
+    val onRestrictionCtaClick: Callback<Restriction, Unit>,
+)

@@ -1,0 +1,9 @@
+package unnamed
+
+object GoogleUpdateNotAvailableMapper :
+    MapFunction<Int, StartupResult.GoogleUpdateNotAvailable> {
+    override fun apply(t: Int): StartupResult.GoogleUpdateNotAvailable {
+        // Ignores which code arrived; every input maps to the same result type.
+        return StartupResult.GoogleUpdateNotAvailable()
+    }
+}

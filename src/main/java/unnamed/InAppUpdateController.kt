@@ -1,0 +1,82 @@
+package unnamed
+
+import android.app.Activity
+
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+
+internal class InAppUpdateController(
+    private val appUpdateManager: AppUpdateManager
+) : GoogleAppUpdateRepository {
+
+    /**
+     * Holds the latest AppUpdateInfo. The start*Update methods do nothing until a successful query
+     * has stored one.
+     */
+    private val updateStateSubject: Ur<AppUpdateInfo> = Ur.W0()
+
+    private val installStateListener = InstallStateUpdatedListener { state -> onInstallState(state) }
+
+    override fun createInstallStatusStream(): QN1<Int> =
+        QN1.m { observeUpdateInfo(it) }
+
+    /**
+     * Every subscription issues a fresh query to the update manager.
+     */
+    private fun observeUpdateInfo(emitter: XN1<Int>) {
+        appUpdateManager.appUpdateInfo
+            .addOnSuccessListener { handleUpdateInfo(emitter, it) }
+            .addOnFailureListener { onUpdateError(emitter, it) }
+    }
+
+    private fun handleUpdateInfo(emitter: XN1<Int>, updateInfo: AppUpdateInfo) {
+        updateStateSubject.b(updateInfo)
+        Logger.log("update availablity: ${updateInfo.updateAvailability()}")
+        emitter.b(updateInfo.updateAvailability())
+        // An update that is already downloaded is installed immediately.
+        if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+            appUpdateManager.completeUpdate()
+        }
+    }
+
+    private fun onUpdateError(emitter: XN1<Int>, e: Exception) {
+        // The exception is dropped, and subscribers receive the fixed value 2 instead.
+        emitter.b(2)
+    }
+
+    /**
+     * Only receives events after a start*Update call has registered the listener.
+     */
+    private fun onInstallState(state: InstallState) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            appUpdateManager.completeUpdate()
+        }
+    }
+
+    override fun unregisterListener() = appUpdateManager.unregisterListener(installStateListener)
+
+    override fun startMandatoryUpdate(activity: Activity, requestCode: Int) {
+        Logger.log("start mandatory update. info: ${updateStateSubject.Y0()}")
+        updateStateSubject.Y0()?.let { updateInfo ->
+            appUpdateManager.registerListener(installStateListener)
+            appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, activity, requestCode)
+        }
+    }
+
+    override fun startFlexibleUpdate(activity: Activity, requestCode: Int) {
+        updateStateSubject.Y0()?.let { updateInfo ->
+            appUpdateManager.registerListener(installStateListener)
+            appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, requestCode)
+        }
+    }
+
+    /**
+     * Returns 0 until update info has been received.
+     */
+    override fun getUpdateAvailability(): Int =
+        updateStateSubject.Y0()?.d() ?: 0
+}

@@ -1,0 +1,42 @@
+package unnamed
+
+import android.app.Application
+import com.veldevia.dbx_lib.model.Driver
+
+interface IntercomManager {
+    fun release()
+
+    /**
+     * Takes the application and a token.
+     */
+    fun initialize(
+        application: Application,
+        token: String,
+    )
+
+    fun login(
+        intercomCreds: DriverInfo,
+        driver: Driver,
+    )
+
+    fun observeIntercomUser(): Observable2<DriverInfo>
+
+    fun clearCredentials()
+
+    fun observeIntercomCreds(): Observable2<DriverInfo>
+
+    fun isInitialized(): Boolean
+
+    fun stopSession()
+
+    /**
+     * Emits Int?, so subscribers must handle null counts.
+     */
+    fun observeUnreadCount(): Observable2<Int?>
+
+    fun observeLastSeen(): Observable2<Long>
+
+    fun hideMessenger()
+
+    fun showMessenger()
+}

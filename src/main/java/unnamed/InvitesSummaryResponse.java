@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.veldevia.dbx_lib.model.InvitesSummary;
+
+/**
+ * This class is the model for the Invites Summary data from
+ * the API response data.
+ */
+public class InvitesSummaryResponse extends BaseResponse {
+
+    /**
+     * Read from the response field named "data", not "invitesSummary".
+     */
+    @ln2("data")
+    private InvitesSummary invitesSummary;
+
+    public InvitesSummary getInvitesSummary() {
+        return invitesSummary;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.model.SystemSettings
+
+object LoyaltyEnabledPredicate :
+    FilterPredicate<SystemSettings> {
+    override fun test(t: SystemSettings): Boolean {
+        // Passes only when driver loyalty is enabled; LoyaltyDisabledPredicate is the inverse.
+        return t.isDriverLoyaltyEnabled
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.veldevia.dbx.android.R;
+
+public class MapStyleController {
+    public final Context context;
+    public final GoogleMapWrapper map;
+    public NightModeStyle styleSource;
+
+    public MapStyleController(Context context, GoogleMapWrapper map) {
+        this.context = context;
+        this.map = map;
+        styleSource = new NightModeStyle();
+    }
+
+    public void setNightMode(boolean nightMode) {
+        styleSource.setNightMode(nightMode);
+    }
+
+    /**
+     * Every call resets the map and turns off traffic, buildings, compass, location and zoom
+     * controls before applying any style.
+     */
+    public void applyMapStyle() {
+        int livingMapId = styleSource.getStyleResId();
+
+        map.reset(context, false);
+        map.setTrafficEnabled(false);
+        map.setBuildingsEnabled(false);
+        map.setCompassEnabled(false);
+        map.setMyLocationEnabled(false);
+        map.setZoomControlsEnabled(false);
+
+        // -1 means no custom style.
+        if (livingMapId != -1) {
+            try {
+                // A style that fails to parse or a missing resource is only logged, and the map
+                // keeps its unstyled look.
+                if (!map.setMapStyle(MapStyleFactory.loadMapStyle(context, livingMapId))) {
+                    Logger3.info("styleMap Map style parsing failed");
+                }
+            } catch (Resources.NotFoundException e) {
+                Logger3.warn("styleMap Can't find style. Error: {}", e);
+            }
+        }
+    }
+
+    public static class NightModeStyle {
+        public boolean nightMode;
+
+        public void setNightMode(boolean nightMode) {
+            this.nightMode = nightMode;
+        }
+
+        public int getStyleResId() {
+            // Night mode defaults to false, so the default style applies until setNightMode(true)
+            // is called.
+            return nightMode ? R.raw.night_mode_style_json : R.raw.default_map_style_json;
+        }
+    }
+}

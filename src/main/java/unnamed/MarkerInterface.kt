@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members. Implementing it is its only meaning.
+ */
+internal interface MarkerInterface

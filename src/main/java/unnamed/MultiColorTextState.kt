@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Both fields are state holders; update their values rather than copying this class.
+ */
+data class MultiColorTextState(
+    val textsAndColors: MutableState<List<AnnotatedText>>,
+    val params: MutableState<TextParams>
+)

@@ -1,0 +1,10 @@
+package unnamed
+
+object MultipleRidesFilter : a42<kotlin.Pair<kotlin.Boolean, com.veldevia.dbx_lib.model.Order>> {
+    /**
+     * The decision rests on the order alone. The pair's Boolean is not checked.
+     */
+    override fun d(it: kotlin.Pair<kotlin.Boolean, com.veldevia.dbx_lib.model.Order>): kotlin.Boolean {
+        return it.component2().isMultipleRides
+    }
+}

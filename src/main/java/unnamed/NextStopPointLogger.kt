@@ -1,0 +1,10 @@
+package unnamed
+
+object NextStopPointLogger : YX<MultipleRideRepository.StopPoint> {
+    /**
+     * Only logs. The stop point fills the single {} placeholder.
+     */
+    override fun accept(it: MultipleRideRepository.StopPoint) {
+        Logger3.logFormat("next stop point info: {}", it)
+    }
+}

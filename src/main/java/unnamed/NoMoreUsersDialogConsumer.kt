@@ -1,0 +1,10 @@
+package unnamed
+
+object NoMoreUsersDialogConsumer : YX<kotlin.Boolean> {
+    /**
+     * Logs a fixed message. The Boolean value itself is not logged.
+     */
+    override fun accept(it: kotlin.Boolean) {
+        Logger3.log("noMoreUsersToPickupDialog view model")
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Passes only true; a null input throws NullPointerException through the !! operator.
+ */
+object NonNullBooleanFilter : Predicate<Boolean?> {
+    override fun test(b: Boolean?): Boolean {
+        return b!!
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+
+object NotSecondPredicate : Predicate<Pair<EstimatedTimeArrival, Boolean>> {
+
+    /**
+     * Passes when the paired boolean is false, the complement of SecondTruePredicate.
+     */
+    override fun test(it: Pair<EstimatedTimeArrival, Boolean>): Boolean = !it.second
+}

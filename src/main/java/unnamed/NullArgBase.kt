@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclasses always pass null to the NullableBase constructor.
+ */
+open class NullArgBase : NullableBase(null)

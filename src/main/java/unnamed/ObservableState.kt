@@ -1,0 +1,11 @@
+package unnamed
+
+interface ObservableState {
+
+    fun addObserver(observer: Callback<Snapshot, Unit>)
+    /**
+     * The default does nothing; implementations must override it to actually drop observers.
+     */
+    fun removeObserver(observer: Callback<Snapshot, Unit>) {}
+    fun getState(): SnapshotState?
+}

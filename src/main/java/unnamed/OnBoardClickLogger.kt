@@ -1,0 +1,10 @@
+package unnamed
+
+object OnBoardClickLogger : YX<kotlin.Boolean> {
+    /**
+     * Only logs. The flag fills the {} placeholder.
+     */
+    override fun accept(it: kotlin.Boolean) {
+        Logger3.logFormat("on board clicked. had pickup users ? {}", it)
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed
+
+import android.app.Application
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+/**
+ * Turns offer ids pushed into [offerIdSubject] into [offerEvents]. An id equal to the
+ * previous one or to the saved one is skipped; every other id is opened first.
+ */
+class OpenOfferViewModel(application: Application) : ApplicationViewModel(application) {
+
+    val offerIdSubject: PublishSubject<Long> = PublishSubject.create()
+    val offerEvents: MutableLiveData<Unit> = MutableLiveData()
+    val disposables: CompositeDisposable = CompositeDisposable()
+
+    /**
+     * Manual teardown goes through onCleared, so both paths release the same resources.
+     */
+    fun dispose() {
+        onCleared()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.d()
+    }
+
+    fun addDisposable(disposable: Disposable) {
+        disposables.b(disposable)
+    }
+
+    fun observeOfferOpen() {
+        // Each call creates a separate subscription kept in disposables.
+        val disposable = offerIdSubject
+            .distinctUntilChanged(DistinctOfferId)
+            .G(NotSavedOfferFilter)
+            .C(OpenOfferConsumer)
+            .subscribe {
+                // Emits Unit without the id, so observers only learn that an event occurred.
+                offerEvents.m(Unit)
+            }
+        addDisposable(disposable)
+    }
+
+    companion object {
+
+        object DistinctOfferId : OrderComparator<Long> {
+            override fun test(offerId: Long?, offerId1: Long?): Boolean {
+                Logger3.log("openOfferActivity distinct old: $offerId new: $offerId1")
+                // Returning true marks two ids as equal, so the later one is dropped, and two
+                // nulls count as equal.
+                return offerId == offerId1
+            }
+        }
+
+        object NotSavedOfferFilter : Predicate<Long> {
+            override fun test(offerId: Long?): Boolean {
+                val saved = ActivityIntents.savedOfferId()
+                Logger3.log("openOfferActivity filter it: $offerId saved: $saved")
+                val current = ActivityIntents.savedOfferId()
+                // A null id always passes, while a non-null id equal to the saved one is skipped.
+                return offerId == null || offerId != current
+            }
+        }
+
+        object OpenOfferConsumer : ThrowingConsumer<Long> {
+            override fun accept(offerId: Long?) = openOffer(offerId)
+
+            fun openOffer(offerId: Long?) {
+                Logger3.log("openOfferActivity open offer it: $offerId")
+                ActivityIntents.openOffer(offerId)
+            }
+        }
+    }
+}

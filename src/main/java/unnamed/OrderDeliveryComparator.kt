@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.model.Order
+
+object OrderDeliveryComparator : OrderComparator<Order, Order> {
+
+    /**
+     * True when old and new order agree on isDelivery, whatever else changed.
+     */
+    override fun compare(old: Order, order: Order): Boolean = old.isDelivery == order.isDelivery
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.veldevia.dbx_lib.model.Order
+
+/**
+ * Only multi-stop orders map to true; all others give false.
+ */
+object OrderValidityMapper : FH0<Order, Boolean> {
+    override fun apply(order: Order): Boolean {
+        return order.isMultiStop
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+object PairToRideStartMapper : FH0<kotlin.Pair<kotlin.Boolean, com.veldevia.dbx_lib.model.Order>, MultipleRideViewModel.ViewEvent.RideStart> {
+    /**
+     * The pair's contents are discarded. Each emission maps to a new RideStart.
+     */
+    override fun apply(it: kotlin.Pair<kotlin.Boolean, com.veldevia.dbx_lib.model.Order>): MultipleRideViewModel.ViewEvent.RideStart {
+        return MultipleRideViewModel.ViewEvent.RideStart()
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * setIntervalSeconds takes the interval in whole seconds.
+ */
+interface PeriodicRefresher {
+    fun observeState(): StateStream<DriverInfoOptional>
+    fun setIntervalSeconds(intervalTimeInSeconds: Int)
+    fun refresh()
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+data class Perks(
+    @field:SerializedName("matching_priority")
+    private var proirity: Priority?
+) {
+    /**
+     * This is null when matching_priority was never set.
+     */
+    fun getPriority(): Priority? {
+        return proirity
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object PickUpRadiusLogger : YX<Int> {
+    override fun accept(it: Int) = log("pick up radius to check: {}", it)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Sealed, so direct subclasses must live in this package and module.
+ */
+sealed class PlaceholderBase

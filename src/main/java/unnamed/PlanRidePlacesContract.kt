@@ -1,0 +1,25 @@
+package unnamed
+
+import android.os.Handler
+import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.GooglePlaceObject
+import com.veldevia.dbx_lib.model.PlaceDetails
+
+internal interface PlanRidePlacesContract {
+    /**
+     * The view is given together with an Fn1 and an Android Handler.
+     */
+    fun attachView(view: PlanRidePlacesView,
+                   loaderManager: Fn1, handler: Handler)
+
+    fun searchPlaces(searchText: String)
+
+    fun showPredictions(predictions: List<GooglePlaceObject>)
+
+    fun showLoading()
+
+    fun selectPlace(googlePlaceObject: GooglePlaceObject)
+
+    fun showPlaceDetails(place: PlaceDetails)
+
+    fun clearSearch()
+}

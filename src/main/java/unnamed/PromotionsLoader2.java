@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+
+/**
+ * Fetches past promotions off the main thread and attaches the callbacks to the response before
+ * returning it.
+ */
+public class PromotionsLoader2 extends BaseLoader<PastPromotionsResponse>
+{
+    public ApiProtocol model;
+    public PromotionsContract$IPromotionsModelCallbacks callbacks;
+    public String code;
+    public String token;
+
+    public PromotionsLoader2(Context context, ApiProtocol model, PromotionsContract$IPromotionsModelCallbacks callbacks, String code, String token) {
+        super(context);
+        this.model = model;
+        this.callbacks = callbacks;
+        this.code = code;
+        this.token = token;
+    }
+
+    @Override public PastPromotionsResponse loadInBackground() {
+        // model must return a non-null response, because it is dereferenced on the next line.
+        PastPromotionsResponse response = model.getPastPromotions(code, token);
+        response.setCallbacks(callbacks);
+        return response;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+object RejectedBySystemPredicate : Predicate<OrderEvent> {
+
+    /**
+     * Matches OrderRejectedBySystem instances only, and every other event type fails the test.
+     */
+    override fun test(it: OrderEvent): Boolean = it is OrderEvent.OrderRejectedBySystem
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+internal object RequestedStopLogger : ThrowingConsumer<RideStopsManager.TrackedStop> {
+    override fun accept(t: RideStopsManager.TrackedStop) = logRequestedStop(t)
+
+    private fun logRequestedStop(t: RideStopsManager.TrackedStop) {
+        // Logs the stop requested for adding, using its string form.
+        Logger.logFormat("requested stop to add: {}", t)
+    }
+}

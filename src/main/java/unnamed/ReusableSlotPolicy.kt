@@ -1,0 +1,36 @@
+package unnamed
+
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory
+import androidx.compose.ui.layout.o
+
+class ReusableSlotPolicy(
+    private val contentFactory: LazyLayoutItemContentFactory
+) : o {
+    private val slotCounts = mutableObjectIntMapOf<Any?>()
+
+    override fun a(slotIds: o.a) {
+        // Counts start fresh on every call, so limits apply only to this set of slot ids.
+        slotCounts.clear()
+
+        // Keep at most seven reusable slots per content type
+        for (slotId in slotIds) {
+            val key = contentFactory.c(slotId)
+            val count = slotCounts.getOrDefault(key, 0)
+            // A slot whose key already has seven kept slots is removed from slotIds and not
+            // counted.
+            if (count == 7) {
+                slotIds.remove(slotId)
+                continue
+            }
+            slotCounts[key] = count + 1
+        }
+    }
+
+    /**
+     * Reuse is allowed only when both ids give equal keys from contentFactory.c.
+     */
+    override fun b(
+        slotId: Any?,
+        reusableSlotId: Any?
+    ) = contentFactory.c(slotId) == contentFactory.c(reusableSlotId)
+}

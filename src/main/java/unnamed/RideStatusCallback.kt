@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * A status being cleared is reported through its own callback, separate from a status change.
+ */
+public interface RideStatusCallback {
+    fun onRideStatusChanged(rideStatus: RideState)
+
+    fun onRideStatusCleared()
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Passes only pairs whose step is Matched. The Boolean is not checked.
+ */
+object RideStepMatchFilter : FH0<kotlin.Pair<MultipleRideViewModel.RideStep, kotlin.Boolean>, kotlin.Boolean> {
+    override fun apply(it: kotlin.Pair<MultipleRideViewModel.RideStep, kotlin.Boolean>): kotlin.Boolean {
+        return it.component1() is MultipleRideViewModel.RideStep.Matched
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * Merges current observable with [second] one and filters the merged pattern by [selector] predicate.
+ * Result contains values from the current observable.
+ */
+fun <T, U> Observable<T>.filterWithSecond(second: Observable<U>,
+                                          selector: (U) -> Boolean = { it is Boolean && it == true }): Observable<T> =
+        StreamUtils.combine(this, second).filter {
+            // Only pairs whose second value passes selector go through. The default passes a value
+            // only when it is the Boolean true, so any other type is always dropped.
+            selector(it.second)
+        }.map { it.first }
+
+/**
+ * Shares observable instance, replaying the last [bufferSize] values, and tracks the number of subscribers.
+ * When the last subscriber is removed, the shared stream resets for the next subscriber.
+ */
+fun <T> Observable<T>.shareRefCount(bufferSize: Int = 1) =
+        replay(bufferSize).refCount()
+
+/**
+ * Throttles values from the current stream by [windowDuration]
+ * and propagates only first one arrived in the period.
+ */
+fun <T> Observable<T>.throttleFirstMillis(windowDuration: Long = 300L) =
+        throttleFirst(windowDuration, TimeUnit.MILLISECONDS)
+
+/**
+ * Ignores incoming values and map them into [Unit] object.
+ */
+fun <T> Observable<T>.mapToUnit(): Observable<Unit> = this.map { }

@@ -1,0 +1,21 @@
+package unnamed
+
+import com.veldevia.dbx_lib.composeables.oldcomposestate.OldAppDialogState
+
+open class ScreenState(
+    val appBarState: StateHolder<AppBarState> = stateOf(AppBarState()),
+    val maskingDialogState: StateHolder<Boolean> = stateOf(false),
+    val dialogShowState: StateHolder<Boolean> = stateOf(false),
+    val dialogContentState: StateHolder<OldAppDialogState> = stateOf(OldAppDialogState()),
+    val windowInsetsState: StateHolder<Boolean> = stateOf(true),
+    val hardwareBackPress: Callback2<Unit>? = null,
+) {
+    /**
+     * Content is stored before the show flag, so anything reacting to the flag reads the new
+     * dialog.
+     */
+    fun showDialog(dialog: OldAppDialogState) {
+        dialogContentState.value = dialog
+        dialogShowState.value = true
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Callbacks a screen implements for its loading, error, progress, retry and alert states.
+ */
+public interface ScreenView {
+
+    void showLoading();
+
+    void showError(ConnectionStateMonitor e);
+
+    void hideLoading();
+
+    void onReset();
+
+    void showProgress(int retryCounterMax);
+
+    void onRetry();
+
+    void showAlert(Session session,boolean shouldGetPromotionBadge,ScreenManager managerFragment);
+
+    void showMessage(int rideParameters);
+}

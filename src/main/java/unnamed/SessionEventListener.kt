@@ -1,0 +1,5 @@
+package unnamed
+
+interface SessionEventListener {
+    fun onSessionEvent(sessionEvent: SessionEvent)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no state, so every reference is the same single instance.
+ */
+object SharedInstance

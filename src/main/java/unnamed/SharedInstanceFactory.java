@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SharedInstanceFactory {
+    public static SharedInstance getDefault() {
+        return SharedInstance.get();
+    }
+}

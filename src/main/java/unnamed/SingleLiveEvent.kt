@@ -1,0 +1,41 @@
+package unnamed
+
+import android.util.Log
+import java.util.concurrent.atomic.AtomicBoolean
+
+class SingleLiveEvent<T> : MutableLiveData<T>() {
+
+    private val tag: String = "SingleLiveEvent"
+
+    /**
+     * Shared by all observers, so whichever observer clears it first is the only one notified.
+     */
+    private val pending = AtomicBoolean(false)
+
+    override fun observe(owner: LifecycleHolder, observer: Observer2<in T>) {
+        if (hasObservers()) {
+            Log.w(tag, "Multiple observers registered but only one will be notified of changes.")
+        }
+
+        // Deliver a value only if it was set since the last delivery
+        super.observe(owner,
+            { t ->
+                if (pending.compareAndSet(true, false)) {
+                    observer.onChanged(t)
+                }
+            } )
+    }
+
+    /**
+     * The flag is set before dispatch so the wrapped observer sees it; null values count as events
+     * too, which sendNull relies on.
+     */
+    override fun setValue(t: T?) {
+        pending.set(true)
+        super.setValue(t)
+    }
+
+    fun sendNull() {
+        setValue(null)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+public object SizeFactory {
+
+    /**
+     * Creates new [ResultProvider] with given [Size].
+     */
+    @JvmStatic
+    public fun create(size: Size): ResultProvider = DefaultSizedElement(size)
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+internal object SpecialStateFilter : Predicate<BaseResponse> {
+    override fun test(t: BaseResponse) = isSpecialState(t)
+
+    /**
+     * Only StopDepartedResponse instances pass; other BaseResponse types are dropped.
+     */
+    private fun isSpecialState(t: BaseResponse) = t is StopDepartedResponse
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+object StartupCallsSuccessLogger : ThrowingConsumer<Unit> {
+    override fun accept(t: Unit) = logStartupCallsSuccess(t)
+    /**
+     * Logs a fixed success line; the Unit argument carries no data.
+     */
+    fun logStartupCallsSuccess(it: Unit) {
+        Logger.info("FINISH STARTUP CALLS SUCCESS")
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+object StartupResultMapper : Function<Unit, StartupResult.Completed> {
+    override fun apply(t: Unit): StartupResult.Completed = mapToResult(t)
+    /**
+     * Ignores the Unit input and always returns a new Completed result.
+     */
+    fun mapToResult(it: Unit) = StartupResult.Completed()
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+interface StateFlowProvider {
+
+    val stateFlow: Observable2<State>
+
+    /**
+     * States carry no data; each is a single shared object, compared by identity.
+     */
+    sealed class State {
+
+        object Empty : State()
+
+        object Loading : State()
+
+        object Failure : State()
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.veldevia.dbx_lib.model.StatisticsBar;
+
+public class StatisticsResponse extends BaseResponse {
+    /**
+     * Bound to the "data" member of the response body.
+     */
+    @JsonField(value = "data")
+    private StatisticsBar statistics;
+
+    public StatisticsBar getStatistics() {
+        return this.statistics;
+    }
+}

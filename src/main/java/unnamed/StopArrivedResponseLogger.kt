@@ -1,0 +1,10 @@
+package unnamed
+
+internal object StopArrivedResponseLogger : ThrowingConsumer<ApiResponse> {
+    override fun accept(t: ApiResponse) = logStopArrivedResponse(t)
+
+    private fun logStopArrivedResponse(t: ApiResponse) {
+        // Only logs the stop-arrived response; the response itself is not modified.
+        Logger.logFormat("on stop point arrived response: {}", t)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+internal object StopNameMapper : Function<RideStopsManager.TrackedStop, String> {
+    override fun apply(t: RideStopsManager.TrackedStop) = getStopName(t)
+
+    /**
+     * Returns the stop's addedTime, or an empty string when it is null.
+     */
+    private fun getStopName(t: RideStopsManager.TrackedStop) = t.addedTime ?: ""
+}

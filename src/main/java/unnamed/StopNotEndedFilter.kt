@@ -1,0 +1,12 @@
+package unnamed
+
+import unnamed.StopsTracker.NextStopInfo
+
+/**
+ * Passes infos whose stop the driver is outside of; in-radius infos are dropped.
+ */
+object StopNotEndedFilter : Predicate<NextStopInfo> {
+    override fun test(it: NextStopInfo): Boolean {
+        return !it.isInStopRadius
+    }
+}

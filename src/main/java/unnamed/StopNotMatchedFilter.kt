@@ -1,0 +1,12 @@
+package unnamed
+
+import unnamed.StopsTracker.NextStopInfo
+
+/**
+ * Passes only infos whose tracked stop reports isStopEmpty() as false.
+ */
+object StopNotMatchedFilter : Predicate<NextStopInfo> {
+    override fun test(it: NextStopInfo): Boolean {
+        return !it.stop.isStopEmpty()
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object StopPointRadiusLogger : YX<Int> {
+    override fun accept(it: Int) = log("stop point radius to check: {}", it)
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+class StopViewModel : BaseViewModel2() {
+    val eventBus = StopEventBus()
+    var selectedStop: Stop? = null
+
+    var stopId by StopIdObserver(eventBus, "")
+
+    private class StopIdObserver(
+        private val eventBus: StopEventBus,
+        initial: String
+    ) : jO1<String>(initial) {
+        override fun a(property: Ce1<*>, oldValue: String, newValue: String) {
+            // Reassigning the same id posts nothing. The initial empty id posts no event.
+            if (oldValue != newValue) {
+                eventBus.post(StopIdChanged)
+            }
+        }
+    }
+
+    companion object
+}

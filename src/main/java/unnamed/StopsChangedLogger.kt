@@ -1,0 +1,10 @@
+package unnamed
+
+object StopsChangedLogger : YX<MultipleRideRepository.StopsChange> {
+    /**
+     * Logs every StopsChange kind the same way, without inspecting the change.
+     */
+    override fun accept(it: MultipleRideRepository.StopsChange) {
+        Logger3.log("onStopsChanged view model")
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.veldevia.dbx_lib.features.login.UpdateType
+
+object StoreMandatoryCheck :
+    FilterPredicate<UpdateType> {
+    override fun test(t: UpdateType): Boolean {
+        // Passes only StoreMandatory; unlike the NotRequired check, nothing is logged here.
+        return t == UpdateType.StoreMandatory
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+object StringToEventMapper : FH0<kotlin.String, MultipleRideViewModel.ViewEvent.Message> {
+    /**
+     * Wraps each string unchanged into a Message. Empty strings pass through too.
+     */
+    override fun apply(it: kotlin.String): MultipleRideViewModel.ViewEvent.Message {
+        return MultipleRideViewModel.ViewEvent.Message(it)
+    }
+}

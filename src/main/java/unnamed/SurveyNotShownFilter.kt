@@ -1,0 +1,12 @@
+package unnamed
+
+object SurveyNotShownFilter : Predicate<Boolean> {
+    override fun test(t: Boolean): Boolean = isSurveyNotShown(t)
+    /**
+     * Passes only false values, and logs the negated flag it returns.
+     */
+    fun isSurveyNotShown(it: Boolean): Boolean {
+        Logger.log("shouldGetSurvey false - {}", !it)
+        return !it
+    }
+}

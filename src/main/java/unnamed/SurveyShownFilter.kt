@@ -1,0 +1,12 @@
+package unnamed
+
+object SurveyShownFilter : Predicate<Boolean> {
+    override fun test(t: Boolean): Boolean = isSurveyShown(t)
+    /**
+     * Passes only true values; the logged flag equals the result.
+     */
+    fun isSurveyShown(it: Boolean): Boolean {
+        Logger.log("shouldGetSurvey true - {}", it)
+        return it
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Class wrapping important fields for the app toolbar
+ */
+class ToolbarState(val title: String?, val displayHomeButton: Boolean)

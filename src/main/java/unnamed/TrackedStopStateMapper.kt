@@ -1,0 +1,13 @@
+package unnamed
+
+import unnamed.MultipleRideRepository.DialogState.TrackedStopState
+import unnamed.StopsTracker.TrackedStop
+
+/**
+ * The input stop is unused; each item becomes a new TrackedStopState.
+ */
+object TrackedStopStateMapper : Function<TrackedStop, TrackedStopState> {
+    override fun apply(it: TrackedStop): TrackedStopState {
+        return TrackedStopState()
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+internal interface ValueHolder4 : ValueHolderBase {
+    /**
+     * Nullable, so null is an allowed stored value.
+     */
+    val value: Any?
+}

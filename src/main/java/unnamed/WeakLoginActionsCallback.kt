@@ -1,0 +1,14 @@
+package unnamed
+
+import java.lang.ref.WeakReference
+
+internal class WeakLoginActionsCallback(loginActionsHandler: RegionPickerListener) :
+    WeakHolder2<RegionPickerListener>(WeakReference(loginActionsHandler)) {
+    /**
+     * Does nothing once the listener has been garbage collected.
+     */
+    override fun execute() {
+        val it = reference.get()
+        it?.onConfirm()
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.veldevia.dbx_lib.features.login.DeviceCheckResult
+
+object XposedCheck :
+    FilterPredicate<DeviceCheckResult> {
+    override fun test(t: DeviceCheckResult): Boolean {
+        val isXposedInstalled: Boolean = t == DeviceCheckResult.XPOSED
+        // Logs the outcome for every result, not only when XPOSED matches.
+        Logger3.log("isXposedInstalled = $isXposedInstalled")
+        return isXposedInstalled
+    }
+}
