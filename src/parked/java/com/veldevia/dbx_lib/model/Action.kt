@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.model
 import android.os.Parcelable
 import com.veldevia.dbx.android.R
 import kotlinx.parcelize.Parcelize
-import unnamed.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 @Parcelize
 data class Action(

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps an optional Message. The getters return fallback values instead of throwing when it is
@@ -33,7 +33,7 @@ public class DriverMessage implements Parcelable {
      * ConfigKey maps this field to the key "message". The future booking message has no key
      * annotation.
      */
-    @ConfigKey("message")
+    @SerializedName("message")
     private Message mMessage;
 
     private FutureBookingOrderMessage mFutureBookingDriverMessage;
@@ -98,15 +98,15 @@ public class DriverMessage implements Parcelable {
                 return new Message[size];
             }
         };
-        @ConfigKey("id")
+        @SerializedName("id")
         private int mId;
-        @ConfigKey("text")
+        @SerializedName("text")
         private String mText;
-        @ConfigKey("created_at")
+        @SerializedName("created_at")
         private Date mDate;
-        @ConfigKey("read")
+        @SerializedName("read")
         private boolean mRead;
-        @ConfigKey("question")
+        @SerializedName("question")
         private boolean mIsQuestion;
 
         public Message() {

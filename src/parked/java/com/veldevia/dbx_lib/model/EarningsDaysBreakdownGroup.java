@@ -2,12 +2,12 @@ package com.veldevia.dbx_lib.model;
 
 import java.util.List;
 
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 public class EarningsDaysBreakdownGroup {
     private String displayName;
     private List<EarningsDayBreakdownItem> items;
-    @ConfigKey(value = "slug")
+    @SerializedName(value = "slug")
     private EarningsWeekSummary.WeeklyBreakdownType type;
 
     public EarningsDaysBreakdownGroup(String displayName, List<EarningsDayBreakdownItem> items,

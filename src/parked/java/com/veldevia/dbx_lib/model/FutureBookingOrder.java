@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.DateFormatter;
 
 /**
@@ -44,7 +44,7 @@ public class FutureBookingOrder implements Parcelable {
     private String futureOrderType;
     private boolean reserved;
     private boolean isSuggested;
-    @ConfigKey("num_of_ongoing_stops")
+    @SerializedName("num_of_ongoing_stops")
     private int numberOfStopPoints;
     private List<OrderLabel> labels = new ArrayList<>();
     private List<Restriction> restrictions = new ArrayList<>();

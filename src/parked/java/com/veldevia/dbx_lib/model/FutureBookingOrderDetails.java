@@ -8,7 +8,7 @@ import com.veldevia.dbx_lib.features.media.MediaRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds offer details to FutureBookingOrder. In the parcel, its fields come right after all of the
@@ -31,16 +31,16 @@ public class FutureBookingOrderDetails extends FutureBookingOrder implements Par
     /**
      * Parceled, but isShowPayment() does not read this field.
      */
-    @ConfigKey("show_payment_on_offer")
+    @SerializedName("show_payment_on_offer")
     private boolean showPayment;
     private List<AcceptedPayment> acceptedPayments;
     private AcceptedPayment paymentType;
-    @ConfigKey("show_destination_on_offer")
+    @SerializedName("show_destination_on_offer")
     private boolean showDestination;
     private int incentivePayment;
     private double capPrice;
 
-    @ConfigKey("autopay")
+    @SerializedName("autopay")
     private boolean autoPay;
     private String rideType;
     private List<TitledLocation> stopPoints;
@@ -321,13 +321,13 @@ public class FutureBookingOrderDetails extends FutureBookingOrder implements Par
      * The parcel stores ordinal(), not the int value held here. Keep the declaration order stable.
      */
     public enum AcceptedPayment {
-        @ConfigKey("undefined")
+        @SerializedName("undefined")
         Undefined(0),
-        @ConfigKey("cash")
+        @SerializedName("cash")
         Cash(1),
-        @ConfigKey("voucher")
+        @SerializedName("voucher")
         Voucher(2),
-        @ConfigKey("credit_card")
+        @SerializedName("credit_card")
         CreditCard(3);
 
         private final int value;

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 class FutureBookingOrderMessage(
         @ConfigKey("future_order_id")

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.DistanceFormatter;
 import unnamed.Logger3;
 import unnamed.OrderTextFormatter;
@@ -39,7 +39,7 @@ public class Order implements Parcelable {
     private int id;
     private int version;
     private OrderStatus status;
-    @ConfigKey("travel_mode")
+    @SerializedName("travel_mode")
     private TravelMode mTravelMode;
     private boolean futureRide;
     private String passengerComment;
@@ -51,14 +51,14 @@ public class Order implements Parcelable {
     private boolean passengerComing;
     private PriceOrigin priceOrigin;
 
-    @ConfigKey("autopay")
+    @SerializedName("autopay")
     private boolean autoPay;
     private String chargeFree;
     private List<TitledLocation> stopPoints;
     private List<AcceptedPayment> acceptedPayments;
     private AcceptedPayment orderPaymentType;
 
-    @ConfigKey("show_destination_on_offer")
+    @SerializedName("show_destination_on_offer")
     private boolean showDestination;
     private double fixedChargePrice;
     private double capPrice;
@@ -75,7 +75,7 @@ public class Order implements Parcelable {
     private String cancellationMessage;
     private PeakTime peakTime;
 
-    @ConfigKey("autopay_tip_percent")
+    @SerializedName("autopay_tip_percent")
     private double tipPercent;
     private RideType rideType;
     private int maxAmountToAllowAutopay;
@@ -87,27 +87,27 @@ public class Order implements Parcelable {
     private boolean isDestinationEditable;
     private double serviceFee;
 
-    @ConfigKey("charging")
+    @SerializedName("charging")
     private ChargingData chargingData;
     private double coupon;
-    @ConfigKey("show_price")
+    @SerializedName("show_price")
     private boolean isShowPrice;
-    @ConfigKey("show_counter")
+    @SerializedName("show_counter")
     private boolean isShowCounter;
     private boolean isDailyRewarded;
     private boolean isMonthlyRewarded;
     private boolean skipPaymentSelection;
     private Cancellation cancellation;
-    @ConfigKey("offer_id")
+    @SerializedName("offer_id")
     private long offerId;
     private boolean taxiArrivalNotificationEnabled;
-    @ConfigKey("actual_stops_settings")
+    @SerializedName("actual_stops_settings")
     private StopsSettings stopsSettings;
     private String flightNumber;
     private String acceptButtonText;
-    @ConfigKey("accept_button_secondary_text")
+    @SerializedName("accept_button_secondary_text")
     private String promotionButtonText;
-    @ConfigKey("ride_preferences")
+    @SerializedName("ride_preferences")
     private RidePreferences ridePreferences;
     private Commission commission;
     private StopPointsInfo stopPointsInfo;
@@ -117,48 +117,48 @@ public class Order implements Parcelable {
     private boolean showSupplierPrice;
     private int offerDuration;
     private boolean scrubAnticipation;
-    @ConfigKey("is_delivery")
+    @SerializedName("is_delivery")
     private boolean isDelivery;
-    @ConfigKey("order_status")
+    @SerializedName("order_status")
     private OrderStatus backupOrderStatus;
     
     /**
      * This flag is used for showing legal contract
      */
-    @ConfigKey("show_legal_contract")
+    @SerializedName("show_legal_contract")
     private boolean showLegalContract;
-    @ConfigKey("confirmed_at")
+    @SerializedName("confirmed_at")
     private Date confirmedAt;
-    @ConfigKey("created_at")
+    @SerializedName("created_at")
     private Date createdAt;
-    @ConfigKey("promised_perk")
+    @SerializedName("promised_perk")
     private PromisedPerk promisedPerk;
-    @ConfigKey("multi_rider_stops")
+    @SerializedName("multi_rider_stops")
     private MultiRiderStops multiRiderStops;
-    @ConfigKey("global_order_id")
+    @SerializedName("global_order_id")
     private String globalOrderId;
     private boolean isOrderStructureChanged;
     /**
      * This flag is used for showing legal message related to meter
      */
-    @ConfigKey("show_meter_legal_message")
+    @SerializedName("show_meter_legal_message")
     private boolean showMeterLegalMessage;
     
-    @ConfigKey("arrived_at")
+    @SerializedName("arrived_at")
     private Date arrivedAt;
-    @ConfigKey("started_at")
+    @SerializedName("started_at")
     private Date startedAt;
 
-    @ConfigKey("mark_rider_no_show_timer_secs")
+    @SerializedName("mark_rider_no_show_timer_secs")
     private long timeToWaitBeforeNoShowEnabledInSeconds;
     
-    @ConfigKey("originator")
+    @SerializedName("originator")
     private Passenger originator;
 
-    @ConfigKey("flow_settings")
+    @SerializedName("flow_settings")
     private OrderFlowSettings orderFlowSettings;
 
-    @ConfigKey("route_id")
+    @SerializedName("route_id")
     private String routeId;
 
     public Order() {}
@@ -174,37 +174,37 @@ public class Order implements Parcelable {
     // Constants are parceled by ordinal, so reordering, inserting or removing one changes what a
     // written order reads back as. New constants belong at the end.
     public enum OrderStatus {
-        @ConfigKey("pending")
+        @SerializedName("pending")
         Pending,
-        @ConfigKey("accepted")
+        @SerializedName("accepted")
         Accepted,
-        @ConfigKey("rejected")
+        @SerializedName("rejected")
         Rejected,
-        @ConfigKey("completed")
+        @SerializedName("completed")
         Completed,
-        @ConfigKey("cancelled")
+        @SerializedName("cancelled")
         Cancelled,
-        @ConfigKey("confirmed")
+        @SerializedName("confirmed")
         Confirmed,
-        @ConfigKey("waiting")
+        @SerializedName("waiting")
         Waiting,
-        @ConfigKey("driving")
+        @SerializedName("driving")
         Driving,
-        @ConfigKey("amount_approval")
+        @SerializedName("amount_approval")
         AmountApproval,
-        @ConfigKey("amount_rejected")
+        @SerializedName("amount_rejected")
         AmountRejected,
-        @ConfigKey("transaction_rejected")
+        @SerializedName("transaction_rejected")
         TransactionRejected,
-        @ConfigKey("transaction_cancelled")
+        @SerializedName("transaction_cancelled")
         TransactionCancelled,
-        @ConfigKey("processing_payment")
+        @SerializedName("processing_payment")
         ProcessingPayment,
-        @ConfigKey("customer_care")
+        @SerializedName("customer_care")
         CustomerCare,
-        @ConfigKey("expired")
+        @SerializedName("expired")
         Expired,
-        @ConfigKey("taken")
+        @SerializedName("taken")
         Taken;
 
         public static boolean isOrderActive(OrderStatus orderStatus) {
@@ -224,13 +224,13 @@ public class Order implements Parcelable {
     }
 
     public enum TravelMode {
-        @ConfigKey("driving")
+        @SerializedName("driving")
         Driving("driving"),
-        @ConfigKey("walking")
+        @SerializedName("walking")
         Walking("walking"),
-        @ConfigKey("bicycling")
+        @SerializedName("bicycling")
         Bicycling("bicycling"),
-        @ConfigKey("transit")
+        @SerializedName("transit")
         Transit("transit");
 
         private final String mValue;
@@ -245,24 +245,24 @@ public class Order implements Parcelable {
     }
 
     public enum PriceOrigin {
-        @ConfigKey("box")
+        @SerializedName("box")
         Box,
-        @ConfigKey("driver")
+        @SerializedName("driver")
         Driver,
-        @ConfigKey("server")
+        @SerializedName("server")
         Server
     }
 
     // The parcel stores the ordinal, not getIntValue(). The two agree only because Undefined,
     // Cash, Voucher and CreditCard are declared in the order 0, 1, 2, 3.
     public enum AcceptedPayment {
-        @ConfigKey("undefined")
+        @SerializedName("undefined")
         Undefined(0),
-        @ConfigKey("cash")
+        @SerializedName("cash")
         Cash(1),
-        @ConfigKey("voucher")
+        @SerializedName("voucher")
         Voucher(2),
-        @ConfigKey("credit_card")
+        @SerializedName("credit_card")
         CreditCard(3);
         private final int value;
 
@@ -276,20 +276,20 @@ public class Order implements Parcelable {
     }
 
     public enum OrderCancelledBy {
-        @ConfigKey("passenger")
+        @SerializedName("passenger")
         Passenger,
-        @ConfigKey("customer_care")
+        @SerializedName("customer_care")
         CustomerCare,
-        @ConfigKey("company")
+        @SerializedName("company")
         Company,
-        @ConfigKey("driver")
+        @SerializedName("driver")
         Driver,
     }
 
     public enum RideType {
-        @ConfigKey("private")
+        @SerializedName("private")
         Private,
-        @ConfigKey("business")
+        @SerializedName("business")
         Business
     }
 

@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.model;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order summary holding the route, grouped breakdown rows, rider rating and totals.
@@ -94,7 +94,7 @@ public class OrderBreakdown {
          */
         String value;
 
-        @ConfigKey("valueIsMonetary")
+        @SerializedName("valueIsMonetary")
         boolean valueIsMonetary;
         String description;
         /**
@@ -266,11 +266,11 @@ public class OrderBreakdown {
     }
 
     public enum RowType {
-        @ConfigKey("common")
+        @SerializedName("common")
         Common,
-        @ConfigKey("subtotal")
+        @SerializedName("subtotal")
         Subtotal,
-        @ConfigKey("header")
+        @SerializedName("header")
         Header,
         CommonTwoLines,
         TotalsHeader,

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.model
 
 import android.os.Parcelable
-import unnamed.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * This name shadows android.os.Parcel, so the platform type is written out in full here.

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.model;
 
 import java.util.List;
 
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.PromotionsResponse;
 
 /**
@@ -27,22 +27,22 @@ public class Promotions implements PromotionsResponse {
     }
 
     public enum IncentiveViewType {
-        @ConfigKey("active")
+        @SerializedName("active")
         Active,
-        @ConfigKey("inactive")
+        @SerializedName("inactive")
         Inactive,
-        @ConfigKey("completed")
+        @SerializedName("completed")
         Completed,
-        @ConfigKey("pending")
+        @SerializedName("pending")
         Pending,
     }
 
     public enum PromotionsDefViewType {
-        @ConfigKey("condition")
+        @SerializedName("condition")
         Condition,
-        @ConfigKey("incentive")
+        @SerializedName("incentive")
         Incentive,
-        @ConfigKey("upcoming")
+        @SerializedName("upcoming")
         Upcoming,
     }
 

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.RuntimeFieldAnnotation;
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SystemSettings {
 
@@ -50,41 +50,41 @@ public class SystemSettings {
     private List<String> blockedInstalledApps = new ArrayList<>();
     private String legalContractLink = "";
     private boolean rateRiderNotMatchAgainEnabled;
-    @ConfigKey("show_ride_type")
+    @SerializedName("show_ride_type")
     private boolean isShowRideType;
     private int offlineNotificationDelaySeconds;
     private int activeInBackgroundMinutes;
     private int brightnessLevelPercent;
     private int brightnessTimeoutSeconds;
-    @ConfigKey("consider_as_late_if_greater_sec")
+    @SerializedName("consider_as_late_if_greater_sec")
     private long mConsiderAsLateIfGreaterSec;
-    @ConfigKey("distance_meter_filter_accuracy_threshold_in_meter")
+    @SerializedName("distance_meter_filter_accuracy_threshold_in_meter")
     private int mDistanceMeterFilterAccuracyThresholdInMeter;
     private int logMaxFileSizeMb;
     private int logNumOfFiles;
-    @ConfigKey("recalculate_eta_before_arrival_sec")
+    @SerializedName("recalculate_eta_before_arrival_sec")
     private long mRecalculateEtaBeforeArrivalSec;
     private int validateChargeAmount;
-    @ConfigKey("intervals")
+    @SerializedName("intervals")
     private Intervals mIntervals = new Intervals();
-    @ConfigKey("private_channel")
+    @SerializedName("private_channel")
     private String privateChannelPrefix = "";
     private String privateChannelPending = "";
     private String privatePerksChannel = "";
     private String privateQueueIaaNotificationChannel = "";
     private String privateChannelUpcoming = "";
-    @ConfigKey("payment")
+    @SerializedName("payment")
     private Payment mPayment = new Payment();
-    @ConfigKey("street_hail")
+    @SerializedName("street_hail")
     private StreetHailSettings mStreetHail = new StreetHailSettings();
     /**
      * This field is public as well as having accessors, so it can be replaced directly, including
      * with null.
      */
     public CustomerCareDetails customerCareDetails = new CustomerCareDetails("", "", "");
-    @ConfigKey("realtime_db_env")
+    @SerializedName("realtime_db_env")
     private String realTimeDbEnv = "";
-    @ConfigKey("realtime_db_url")
+    @SerializedName("realtime_db_url")
     private String realTimeDbUrl = "";
 
     public String getAboutUrl() {
@@ -1006,19 +1006,19 @@ public class SystemSettings {
         return getFeaturesSettings().useTollsFeature;
     }
 
-    @ConfigKey("dbx_google_places_apikey")
+    @SerializedName("dbx_google_places_apikey")
     private String placesApi = "";
 
-    @ConfigKey("private_gett_together_channel")
+    @SerializedName("private_gett_together_channel")
     private String privateTripChannel = "";
 
-    @ConfigKey("perk_screen_alerted_offer_in_seconds")
+    @SerializedName("perk_screen_alerted_offer_in_seconds")
     private int priorityOfferOverlayShowingDurationInSeconds;
 
-    @ConfigKey("features")
+    @SerializedName("features")
     private Features featuresSettings = new Features();
 
-    @ConfigKey("focus_on_pickup")
+    @SerializedName("focus_on_pickup")
     private FocusOnPickupSettings focusOnPickupSettings = new FocusOnPickupSettings();
 
     /**
@@ -1030,38 +1030,38 @@ public class SystemSettings {
     private String dateFormat = "";
     private String dateTimeFormat = "";
 
-    @ConfigKey("future_booking")
+    @SerializedName("future_booking")
     private FutureBooking futureBookingSettings = new FutureBooking();
 
     private boolean debugMode;
 
-    @ConfigKey("radius_for_enabling_arrived")
+    @SerializedName("radius_for_enabling_arrived")
     private float radiusForEnablingArrived;
 
-    @ConfigKey("route_distance_for_enabling_arrived")
+    @SerializedName("route_distance_for_enabling_arrived")
     private int routeDistanceForEnablingArrived;
 
-    @ConfigKey("delivery_radius_for_enabling_arrived")
+    @SerializedName("delivery_radius_for_enabling_arrived")
     private float deliveryRadiusForEnablingArrived;
 
-    @ConfigKey("delivery_route_distance_for_enabling_arrived")
+    @SerializedName("delivery_route_distance_for_enabling_arrived")
     private int deliveryRouteDistanceForEnablingArrived;
 
-    @ConfigKey("location_service")
+    @SerializedName("location_service")
     private LocationService locationServiceSettings = new LocationService();
 
-    @ConfigKey("navigation")
+    @SerializedName("navigation")
     private Navigation navigationSettings = new Navigation();
 
-    @ConfigKey("heatmap")
+    @SerializedName("heatmap")
     private HeatmapFeatures mHeatmapFeatures = new HeatmapFeatures();
     private double maxPaymentAmount;
     private double maxTollsAmount;
 
-    @ConfigKey("driver_tip_percents")
+    @SerializedName("driver_tip_percents")
     private double mDriverTipPercent;
 
-    @ConfigKey("log_key")
+    @SerializedName("log_key")
     @RuntimeFieldAnnotation
     private String logEncryptionKey = "";
 
@@ -1076,38 +1076,38 @@ public class SystemSettings {
      * delegating methods.
      */
     public class Features {
-        @ConfigKey("analytics")
+        @SerializedName("analytics")
         private boolean useAnalytics;
 
-        @ConfigKey("mock_locations_allowed")
+        @SerializedName("mock_locations_allowed")
         private boolean isMocLocationsAllowed;
 
-        @ConfigKey("is_fused_location_enabled")
+        @SerializedName("is_fused_location_enabled")
         private boolean isFusedLocationEnabled;
 
-        @ConfigKey("driver_survey")
+        @SerializedName("driver_survey")
         private boolean isDriverSurveyEnable;
 
-        @ConfigKey("boost_promotions_init_poller_interval_in_minutes")
+        @SerializedName("boost_promotions_init_poller_interval_in_minutes")
         private long driverSegmentsPullerIntervalInMinutes;
 
-        @ConfigKey("boost_promotions_live_poller_interval_in_minutes")
+        @SerializedName("boost_promotions_live_poller_interval_in_minutes")
         private long liveBoostPromotionPullerIntervalInMinutes;
 
-        @ConfigKey("supplier_cancellation_enabled")
+        @SerializedName("supplier_cancellation_enabled")
         private boolean mIsDriverCancellationEnabled;
 
-        @ConfigKey("location_distance_threshold_to_increase_frequency")
+        @SerializedName("location_distance_threshold_to_increase_frequency")
         private int locationDistanceThresholdToIncreaseFrequencyMeters;
 
-        @ConfigKey("location_updates_frequency_near_pickup")
+        @SerializedName("location_updates_frequency_near_pickup")
         private int locationUpdatesFrequencyNearPickupSec;
 
         /**
          * This boolean lives inside the features section and is separate from the top-level tolls
          * object that carries interval, speed and point-count values.
          */
-        @ConfigKey("tolls")
+        @SerializedName("tolls")
         private boolean useTollsFeature;
 
         private boolean scrubAnticipation;
@@ -1118,7 +1118,7 @@ public class SystemSettings {
         private boolean isOfferExpirationTimeControlByDbxEnabled;
         private boolean isDriverPortalEnabled;
         private boolean isStopReceivingJobsEnabled;
-        @ConfigKey("is_boost_promotions_enabled")
+        @SerializedName("is_boost_promotions_enabled")
         private boolean isBoostPromotionsEnabled;
         private boolean isDriverLoyaltyEnabled;
         private boolean orderMetricsEnabled;
@@ -1142,31 +1142,31 @@ public class SystemSettings {
     }
 
     public class FocusOnPickupSettings {
-        @ConfigKey("android_app_to_foreground_when_arriving_enabled")
+        @SerializedName("android_app_to_foreground_when_arriving_enabled")
         public boolean shouldPoppingAppToForegroundOnDriverArriving;
 
         /**
          * 200 and 20 are the initial values used until the section is overwritten. These fields
          * are public, so they can also be changed directly without going through SystemSettings.
          */
-        @ConfigKey("distance_till_pickup_counter_enabling_distance")
+        @SerializedName("distance_till_pickup_counter_enabling_distance")
         public int distanceValueToShowDistanceCounter = 200;
 
-        @ConfigKey("pulsing_button_on_arrival_enabling_distance")
+        @SerializedName("pulsing_button_on_arrival_enabling_distance")
         public int distanceValueToPulsingAcceptButton = 20;
     }
 
     public class FutureBooking {
-        @ConfigKey("service_time_refresh_interface_sec")
+        @SerializedName("service_time_refresh_interface_sec")
         private int serviceTimeRefreshInterfaceSec;
 
-        @ConfigKey("non_bundle_time_frame_sec")
+        @SerializedName("non_bundle_time_frame_sec")
         private int nonBundleTimeFrameSec;
 
-        @ConfigKey("bundled_time_frame_sec")
+        @SerializedName("bundled_time_frame_sec")
         private long bundledTimeFrameSec;
 
-        @ConfigKey("bundel_radius_meters")
+        @SerializedName("bundel_radius_meters")
         private double bundelRadiusMeters;
 
         private boolean hideHouseNumber;
@@ -1265,11 +1265,11 @@ public class SystemSettings {
     }
 
     public enum OfferMapDisplay {
-        @ConfigKey("pickup")
+        @SerializedName("pickup")
         Pickup,
-        @ConfigKey("driver")
+        @SerializedName("driver")
         Driver,
-        @ConfigKey("pickup_and_driver")
+        @SerializedName("pickup_and_driver")
         PickupAndDriver
 
     }
@@ -1351,13 +1351,13 @@ public class SystemSettings {
      * Invitation starts out as Both.
      */
     public enum AffiliationProgramType {
-        @ConfigKey("0")
+        @SerializedName("0")
         Off,
-        @ConfigKey("1")
+        @SerializedName("1")
         PayWithGett,
-        @ConfigKey("2")
+        @SerializedName("2")
         ShareTheApp,
-        @ConfigKey("3")
+        @SerializedName("3")
         Both
     }
 
@@ -1372,13 +1372,13 @@ public class SystemSettings {
      * section when it is null.
      */
     public class LocationService {
-        @ConfigKey("env")
+        @SerializedName("env")
         private String locationServiceEnv = "";
-        @ConfigKey("interval_sec")
+        @SerializedName("interval_sec")
         private int locationServiceInterval;
-        @ConfigKey("location_service_dbx_max_publish_locations")
+        @SerializedName("location_service_dbx_max_publish_locations")
         private int locationServiceMaxPublishLocations;
-        @ConfigKey("send_route")
+        @SerializedName("send_route")
         private boolean locationServiceSendRoute;
 
         private LocationService() {}
@@ -1389,9 +1389,9 @@ public class SystemSettings {
      * while the getter's null fallback is Server.
      */
     public enum EtaSourceToPickup {
-        @ConfigKey("0")
+        @SerializedName("0")
         Server,
-        @ConfigKey("1")
+        @SerializedName("1")
         Google
     }
 
@@ -1402,11 +1402,11 @@ public class SystemSettings {
      */
     public enum GoogleRouteType {
         None,
-        @ConfigKey("pickup")
+        @SerializedName("pickup")
         Pickup,
-        @ConfigKey("destination")
+        @SerializedName("destination")
         Destination,
-        @ConfigKey("always")
+        @SerializedName("always")
         Always;
 
         /**
@@ -1436,7 +1436,7 @@ public class SystemSettings {
      * This enum has a single constant, which is also the navigation section's initial value.
      */
     public enum InAppNavigationMode {
-        @ConfigKey("0")
+        @SerializedName("0")
         GoogleMaps
     }
 
@@ -1445,38 +1445,38 @@ public class SystemSettings {
      * therefore replaced before any field here is touched.
      */
     public class Navigation {
-        @ConfigKey("in_app_navigation_mode")
+        @SerializedName("in_app_navigation_mode")
         private InAppNavigationMode inAppNavigationMode = InAppNavigationMode.GoogleMaps;
         private int googleEtaMaxValueInMinutes;
         private int googleEtaValueToDisplayIfBiggerThanMax;
-        @ConfigKey("google_direction_api_timeout_ms")
+        @SerializedName("google_direction_api_timeout_ms")
         private int mGoogleDirectionApiTimeoutMs;
-        @ConfigKey("continuous_eta_distance_threshold_meters")
+        @SerializedName("continuous_eta_distance_threshold_meters")
         private long continuousEtaDistanceThresholdMeters;
         private long etaDeviation;
 
-        @ConfigKey("google_route_type")
+        @SerializedName("google_route_type")
         private GoogleRouteType mGoogleRouteType = GoogleRouteType.None;
 
-        @ConfigKey("reroute_distance_threshold_in_meter")
+        @SerializedName("reroute_distance_threshold_in_meter")
         private int mRerouteDistanceThresholdInMeter;
-        @ConfigKey("reroute_pickup_threshold")
+        @SerializedName("reroute_pickup_threshold")
         private int mReroutePickupThreshold;
-        @ConfigKey("reroute_destination_threshold")
+        @SerializedName("reroute_destination_threshold")
         private int mRerouteDestinationThreshold;
 
-        @ConfigKey("reroute_threshold_to_pickup_in_seconds")
+        @SerializedName("reroute_threshold_to_pickup_in_seconds")
         private int mRerouteThresholdToPickupInSeconds;
-        @ConfigKey("reroute_threshold_to_destination_in_seconds")
+        @SerializedName("reroute_threshold_to_destination_in_seconds")
         private int mRerouteThresholdToDestinationInSeconds;
 
-        @ConfigKey("road_api_timeout_ms")
+        @SerializedName("road_api_timeout_ms")
         private int mRoadApiTimeoutMs;
 
-        @ConfigKey("roads_api_enabled")
+        @SerializedName("roads_api_enabled")
         private boolean mRoadsApiEnabled;
 
-        @ConfigKey("zoom_by_speed")
+        @SerializedName("zoom_by_speed")
         private List<ZoomBySpeed> mZoomBySpeeds = new ArrayList<>();
         private boolean navigationExternalAppEnabled;
         private boolean navigationExternalAppEnabledToDestination;
@@ -1517,7 +1517,7 @@ public class SystemSettings {
      * force-on-board group, reached through the lazy getter below.
      */
     public class RideFlowSettings {
-        @ConfigKey("force_on_board")
+        @SerializedName("force_on_board")
         private ForceOnBoard forceOnBoardSettings = new ForceOnBoard();
 
         /**
@@ -1535,10 +1535,10 @@ public class SystemSettings {
         private RideFlowSettings() {}
 
         public class ForceOnBoard {
-            @ConfigKey("radius")
+            @SerializedName("radius")
             private float mOnBoardRadius;
 
-            @ConfigKey("time_ms")
+            @SerializedName("time_ms")
             private int mOnBoardTimeOut;
 
             private ForceOnBoard() {}
@@ -1550,13 +1550,13 @@ public class SystemSettings {
      * stored, without conversion.
      */
     public class Intervals {
-        @ConfigKey("gt_location_publish_interval")
+        @SerializedName("gt_location_publish_interval")
         private int mGtLocationPublishInterval;
 
-        @ConfigKey("orders_polling_interval")
+        @SerializedName("orders_polling_interval")
         private int mOrderPollingInterval;
 
-        @ConfigKey("notices_polling_interval")
+        @SerializedName("notices_polling_interval")
         private int mNoticesPollingInterval;
 
         private Intervals() {}

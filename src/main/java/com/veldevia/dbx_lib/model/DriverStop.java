@@ -1,0 +1,167 @@
+package com.veldevia.dbx_lib.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+import unnamed.Exclude;
+
+/**
+ * A stop with actual coordinates and start and end times, plus optional planned coordinates kept
+ * separately.
+ */
+public class DriverStop implements Parcelable {
+
+    public static final Parcelable.Creator<DriverStop> CREATOR = new Parcelable.Creator<DriverStop>() {
+
+        @Override
+        public DriverStop createFromParcel(Parcel source) {
+            return new DriverStop(source);
+        }
+
+        @Override
+        public DriverStop[] newArray(int size) {
+            return new DriverStop[size];
+        }
+    };
+    /**
+     * -1 is the default meaning no planned position. isPlanned relies on it.
+     */
+    @Exclude()
+    private double plannedLatitude = -1;
+    @Exclude()
+    private double plannedLongitude = -1;
+
+    @SerializedName("latitude")
+    private double latitude;
+    @SerializedName("longitude")
+    private double longitude;
+    @SerializedName("started_at")
+    private String startTime;
+    @SerializedName("ended_at")
+    private String resumeTime;
+
+    public DriverStop() {
+
+    }
+
+    /**
+     * Planned coordinates keep their -1 default, so a stop built here is not planned.
+     */
+    public DriverStop(double latitude, double longitude, String startTime, String resumeTime) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.startTime = startTime;
+        this.resumeTime = resumeTime;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Equality uses only startTime and resumeTime; coordinates and planned values are ignored. A
+     * null startTime on this side matches any startTime. resumeTime must not be null on this
+     * object.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        DriverStop that = (DriverStop) o;
+
+
+        return !(startTime != null && !startTime.equals(that.startTime)) && resumeTime.equals(that.resumeTime);
+
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getPlannedLatitude() {
+        return plannedLatitude;
+    }
+
+    public double getPlannedLongitude() {
+        return plannedLongitude;
+    }
+
+    public String getResumeTime() {
+        return resumeTime;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    /**
+     * Uses the same two fields as equals. Both must be non-null, or this throws
+     * NullPointerException.
+     */
+    @Override
+    public int hashCode() {
+        int result = startTime.hashCode();
+        result = 31 * result + resumeTime.hashCode();
+        return result;
+    }
+
+    /**
+     * True only when both planned values are above 0, so the -1 default means not planned. Zero or
+     * negative coordinates, such as latitude -33.9, also count as not planned.
+     */
+    public boolean isPlanned() {
+        return (getPlannedLatitude() > 0) && (getPlannedLongitude() > 0);
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setPlannedLatitude(double plannedLatitude) {
+        this.plannedLatitude = plannedLatitude;
+    }
+
+    public void setPlannedLongitude(double plannedLongitude) {
+        this.plannedLongitude = plannedLongitude;
+    }
+
+    public void setResumeTime(String resumeTime) {
+        this.resumeTime = resumeTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Planned values come first, then actual coordinates, then times. DriverStop(Parcel) reads
+        // in the same order.
+        dest.writeDouble(this.plannedLatitude);
+        dest.writeDouble(this.plannedLongitude);
+        dest.writeDouble(this.latitude);
+        dest.writeDouble(this.longitude);
+        dest.writeString(this.startTime);
+        dest.writeString(this.resumeTime);
+    }
+
+    public DriverStop(Parcel in) {
+        this.plannedLatitude = in.readDouble();
+        this.plannedLongitude = in.readDouble();
+        this.latitude = in.readDouble();
+        this.longitude = in.readDouble();
+        this.startTime = in.readString();
+        this.resumeTime = in.readString();
+    }
+}

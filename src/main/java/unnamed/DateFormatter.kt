@@ -1,0 +1,21 @@
+package unnamed
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Server timestamps, e.g. "2024-05-01T10:15:30+02:00".
+ */
+object DateFormatter {
+    private const val PATTERN = "yyyy-MM-dd'T'HH:mm:ssZZZZZ"
+
+    /**
+     * Null or empty text gives null; text in another form throws ParseException.
+     */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun parseDate(date: String?): Date? =
+        if (date.isNullOrEmpty()) null else SimpleDateFormat(PATTERN, Locale.US).parse(date)
+}

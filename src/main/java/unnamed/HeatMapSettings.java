@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Display settings sent with a heat map.
+ */
+public class HeatMapSettings {
+}
