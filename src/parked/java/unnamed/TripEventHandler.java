@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.veldevia.dbx_lib.enums.Enum$TripEvent;
+import com.veldevia.dbx_lib.enums.Enum.TripEvent;
 import com.veldevia.dbx_lib.model.Trip;
 import com.veldevia.dbx_lib.model.TripRide;
 import com.veldevia.dbx_lib.model.TripSummary;
@@ -209,7 +209,7 @@ public class TripEventHandler implements Handler.Callback {
                 } else {
                     Logger3.info("Sending NO_TRIP to state machine");
                     // A successful response without data means there is no trip.
-                    stateMachine.sendEvent(Enum$TripEvent.NO_TRIP);
+                    stateMachine.sendEvent(TripEvent.NO_TRIP);
                 }
                 break;
             }
@@ -264,9 +264,9 @@ public class TripEventHandler implements Handler.Callback {
                 if (response.ok()) {
                     Map<String, TripSummary> payload = new HashMap<>();
                     payload.put(TripSummary.class.getName(), response.getData());
-                    stateMachine.sendEventWithPayload(Enum$TripEvent.SUMMARY, payload);
+                    stateMachine.sendEventWithPayload(TripEvent.SUMMARY, payload);
                 } else {
-                    stateMachine.sendEventDelayed(Enum$TripEvent.SUMMARY_RETRY, 5000L);
+                    stateMachine.sendEventDelayed(TripEvent.SUMMARY_RETRY, 5000L);
                 }
                 break;
             }

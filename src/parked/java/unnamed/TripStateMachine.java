@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.veldevia.dbx_lib.enums.Enum$TripEvent;
+import com.veldevia.dbx_lib.enums.Enum.TripEvent;
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival;
 import com.veldevia.dbx_lib.features.location.ILocationTracker;
 import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType;
@@ -134,23 +134,23 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         return trip;
     }
 
-    public void sendEvent(Enum$TripEvent event) {
+    public void sendEvent(TripEvent event) {
         sendEventWithPayload(event, null);
     }
 
-    public void sendEventWithArg(Enum$TripEvent event, int arg1, String accessToken) {
+    public void sendEventWithArg(TripEvent event, int arg1, String accessToken) {
         sendMessage(obtainMessage(event.ordinal(), arg1, 0, accessToken));
     }
 
-    public void sendEventWithPayload(Enum$TripEvent event, Object payload) {
+    public void sendEventWithPayload(TripEvent event, Object payload) {
         Logger3.log("in original state machine");
         // The event ordinal becomes msg.what, and every state's processMessage maps it back with
-        // Enum$TripEvent.values(). The payload travels in msg.obj, and each handler casts it to
+        // TripEvent.values(). The payload travels in msg.obj, and each handler casts it to
         // the type it expects.
         sendMessage(event.ordinal(), payload);
     }
 
-    public void sendEventDelayed(Enum$TripEvent event, long timer) {
+    public void sendEventDelayed(TripEvent event, long timer) {
         sendMessageDelayed(obtainMessage(event.ordinal()), timer);
     }
 
@@ -310,9 +310,9 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     public void fetchActiveTrip() {
         final int activeTripId = getActiveTripId();
         if (activeTripId != 0) {
-            sendEventWithPayload(Enum$TripEvent.FETCH_ACTIVE_TRIP, activeTripId);
+            sendEventWithPayload(TripEvent.FETCH_ACTIVE_TRIP, activeTripId);
         } else {
-            sendEvent(Enum$TripEvent.FETCH_ACTIVE_TRIP);
+            sendEvent(TripEvent.FETCH_ACTIVE_TRIP);
         }
     }
 
@@ -399,7 +399,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         Logger3.logFormat("onTripUpdate: {}", newTrip);
         if (newTrip != null) {
             if (isNewerTripVersion(newTrip.getTripVersion())) {
-                sendEventWithPayload(Enum$TripEvent.TRIP_UPDATE, newTrip);
+                sendEventWithPayload(TripEvent.TRIP_UPDATE, newTrip);
             } else {
                 // This branch is reached only when currTrip is non-null, because
                 // isNewerTripVersion returns true whenever there is no current trip.
@@ -410,7 +410,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         }
     }
 
-    public void cancelEvent(Enum$TripEvent event) {
+    public void cancelEvent(TripEvent event) {
         // This removes every queued message with this event's ordinal, including delayed ones.
         removeMessages(event.ordinal());
     }
@@ -445,9 +445,9 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         public boolean processMessage(Message msg) {
             // msg.what is always an event ordinal (see sendEventWithPayload), so this decode works
             // only while every message sent to this machine comes from a trip event. Reordering
-            // Enum$TripEvent is safe only because both the sending and the decoding sides use
+            // TripEvent is safe only because both the sending and the decoding sides use
             // ordinal().
-            final Enum$TripEvent event = Enum$TripEvent.values()[msg.what];
+            final TripEvent event = TripEvent.values()[msg.what];
             Logger3.logFormat("ParentState processMessage. Event {}", event);
             switch (event) {
                 case PASSENGER_DROPPED_OFF:
@@ -635,20 +635,20 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
             // This is a 30-second timeout (30000 ms). exit() removes it, so a pending timeout
             // never fires after the machine has left this state.
-            sendEventDelayed(Enum$TripEvent.PENDING_ORDER_STATE_TIMEOUT, 30000);
+            sendEventDelayed(TripEvent.PENDING_ORDER_STATE_TIMEOUT, 30000);
         }
 
         @Override
         public void exit() {
             super.exit();
             Logger3.log("exit from Pending state");
-            cancelEvent(Enum$TripEvent.PENDING_ORDER_STATE_TIMEOUT);
+            cancelEvent(TripEvent.PENDING_ORDER_STATE_TIMEOUT);
 
         }
 
         @Override
         public boolean processMessage(Message msg) {
-            final Enum$TripEvent event = Enum$TripEvent.values()[msg.what];
+            final TripEvent event = TripEvent.values()[msg.what];
             switch (event) {
                 case TRIP_ACCEPTED:
                     //If user presses accept send a accept API
@@ -681,18 +681,18 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
             Logger3.log("enter to AcceptedState");
             // This is a 50-second timeout (50000 ms). exit() removes it so it cannot fire in a
             // later state.
-            sendEventDelayed(Enum$TripEvent.ACCEPT_TRIP_STATE_TIMEOUT, 50000);
+            sendEventDelayed(TripEvent.ACCEPT_TRIP_STATE_TIMEOUT, 50000);
         }
 
         @Override
         public void exit() {
             super.exit();
-            cancelEvent(Enum$TripEvent.ACCEPT_TRIP_STATE_TIMEOUT);
+            cancelEvent(TripEvent.ACCEPT_TRIP_STATE_TIMEOUT);
         }
 
         @Override
         public boolean processMessage(Message msg) {
-            final Enum$TripEvent event = Enum$TripEvent.values()[msg.what];
+            final TripEvent event = TripEvent.values()[msg.what];
             switch (event) {
                 case ACCEPT_TRIP_STATE_TIMEOUT:
                     PrefsHelper.clearTripPreferences(contextReference.get());
@@ -714,7 +714,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     public class DrivingState extends BaseState implements DistanceMeter.Listener {
 
         //the driving event derived from the current stop
-        public Enum$TripEvent pendingEvent;
+        public TripEvent pendingEvent;
         public boolean cancelledRideChanged;
         public Trip lastTrip;
         public String previousStateName;
@@ -726,7 +726,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
             previousStateName = lastStatus != null ? lastStatus.name() : "";
 
-            Enum$TripEvent event = null;
+            TripEvent event = null;
             if (currTrip.getStops() != null && currTrip.getStops().size() > 0) {
                 currentStop = currTrip.getStops().get(0);
                 event = TripUtils.getDrivingEvent(currTrip.getStops().get(0), currTrip.getDepotRides(), currTrip.getRides(), currTrip.getSegmentRides(), TripUtils.getTripMode(currTrip));
@@ -776,7 +776,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
         @Override
         public boolean processMessage(Message msg) {
-            final Enum$TripEvent event = Enum$TripEvent.values()[msg.what];
+            final TripEvent event = TripEvent.values()[msg.what];
             // route requests use the state name as it was before this message
             final String stateName = previousStateName;
             TripRoute tripRoute = null;
@@ -970,7 +970,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
          * Only depot, flip point and pickup have automatic-arrival radii. Every other event gets
          * 0.
          */
-        public final double getRadiusForEvent(Enum$TripEvent event) {
+        public final double getRadiusForEvent(TripEvent event) {
             switch (event) {
                 case DRIVING_TO_DEPOT:
                     return getSystemSettings().getTrip().getRadiusForDepotAutomaticArrival();
@@ -986,7 +986,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         /**
          * Returns -1 when the trip has no enabling radii or the event is not a driving event.
          */
-        public final int getEnablingRadius(Enum$TripEvent event) {
+        public final int getEnablingRadius(TripEvent event) {
             if (currTrip.getRadiusesForEnablingArrival() != null) {
                 switch (event) {
                     case DRIVING_TO_DEPOT:
@@ -1042,7 +1042,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         public final boolean isWithinDepotRadius(double distance) {
             List<TripStop> stops = currTrip.getStops();
             if (stops != null && currTrip.getStops().size() > 0) {
-                final Enum$TripEvent event = TripUtils.getDrivingEvent(currTrip.getStops().get(0), currTrip.getDepotRides(), currTrip.getRides(), currTrip.getSegmentRides(), TripUtils.getTripMode(currTrip));
+                final TripEvent event = TripUtils.getDrivingEvent(currTrip.getStops().get(0), currTrip.getDepotRides(), currTrip.getRides(), currTrip.getSegmentRides(), TripUtils.getTripMode(currTrip));
                 if (event != null) {
                     // Automatic arrival requires the distance to be at least 0.001 inside the
                     // radius. For example, a radius of 50 and a distance of 49.9995 give 50 >=
@@ -1057,7 +1057,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         public final boolean isWithinEnablingRadius(double distance) {
             final List<TripStop> stops = currTrip.getStops();
             if (stops != null && stops.size() > 0 && currTrip.getRadiusesForEnablingArrival() != null) {
-                final Enum$TripEvent event = TripUtils.getDrivingEvent(currTrip.getStops().get(0), currTrip.getDepotRides(), currTrip.getRides(), currTrip.getSegmentRides(), TripUtils.getTripMode(currTrip));
+                final TripEvent event = TripUtils.getDrivingEvent(currTrip.getStops().get(0), currTrip.getDepotRides(), currTrip.getRides(), currTrip.getSegmentRides(), TripUtils.getTripMode(currTrip));
                 if (event != null) {
                     // getEnablingRadius returns -1 when no radius applies, so no non-negative
                     // distance enables arriving in that case.
@@ -1086,7 +1086,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
         @Override
         public boolean processMessage(Message msg) {
-            final Enum$TripEvent event = Enum$TripEvent.values()[msg.what];
+            final TripEvent event = TripEvent.values()[msg.what];
             switch (event) {
                 // Returning false lets ParentState also handle the update. The parent saves the
                 // trip and may leave this state when the status changes.
@@ -1126,7 +1126,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
         @Override
         public boolean processMessage(Message msg) {
-            final Enum$TripEvent event = Enum$TripEvent.values()[msg.what];
+            final TripEvent event = TripEvent.values()[msg.what];
             switch (event) {
                 case PASSENGER_PICKED:
                     final int rideId = (int) msg.obj;
@@ -1196,7 +1196,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         @SuppressWarnings("unchecked")
         @Override
         public boolean processMessage(Message msg) {
-            final Enum$TripEvent event = Enum$TripEvent.values()[msg.what];
+            final TripEvent event = TripEvent.values()[msg.what];
             switch (event) {
                 case SUMMARY:
                     Logger3.log("SUMMARY event. Sending it to UI");

@@ -36,8 +36,8 @@ import com.veldevia.dbx.android.fragments.ridecontrol.BaseTripControlsFragment;
 import com.veldevia.dbx.android.fragments.ridecontrol.MultipleRideControlFragment;
 import com.veldevia.dbx.android.fragments.ridecontrol.RideControlsFragment;
 import com.veldevia.dbx_lib.enums.BusyScreenVariant;
-import com.veldevia.dbx_lib.enums.Enum$RideControlClickNoLocation;
-import com.veldevia.dbx_lib.enums.Enum$TripEvent;
+import com.veldevia.dbx_lib.enums.Enum.RideControlClickNoLocation;
+import com.veldevia.dbx_lib.enums.Enum.TripEvent;
 import com.veldevia.dbx_lib.features.actionHeader.presentation.ActionHeaderBehaviourType;
 import com.veldevia.dbx_lib.features.actionHeader.view.ActionHeaderFragment;
 import com.veldevia.dbx_lib.features.busy_screens.BusyContainerFragment;
@@ -255,7 +255,7 @@ public class MainActivity extends BaseMainActivity
     /**
      * A ride control click waiting for a first location fix; None when nothing waits.
      */
-    public Enum$RideControlClickNoLocation pendingNoLocationClick = Enum$RideControlClickNoLocation.None;
+    public RideControlClickNoLocation pendingNoLocationClick = RideControlClickNoLocation.None;
     public final Handler mainHandler = new Handler();
     public final Runnable noLocationRunnable = this::onNoLocationTimeout;
 
@@ -930,7 +930,7 @@ public class MainActivity extends BaseMainActivity
      * onNoLocationTimeout after 10,000 ms, whichever comes first. The button shows progress until
      * then.
      */
-    public final void waitForLocation(Enum$RideControlClickNoLocation noLocationClick) {
+    public final void waitForLocation(RideControlClickNoLocation noLocationClick) {
         pendingNoLocationClick = noLocationClick;
         getRideControls().showButtonProgress();
         mainHandler.postDelayed(noLocationRunnable, NO_LOCATION_CALLBACK_TIMEOUT);
@@ -943,7 +943,7 @@ public class MainActivity extends BaseMainActivity
         // Without any fix, arrival is deferred rather than refused; see waitForLocation.
         if (getLocationTracker().getLastKnownLocation() == null) {
             Logger3.info("onArrivedClicked, lastKnowLocation == null");
-            waitForLocation(Enum$RideControlClickNoLocation.OnArrived);
+            waitForLocation(RideControlClickNoLocation.OnArrived);
             return;
         }
         final Order order = getRideStatus().getOrder();
@@ -1992,7 +1992,7 @@ public class MainActivity extends BaseMainActivity
         // Without a fix, ending the ride is deferred the same way as arrival.
         if (getLocationTracker().getLastKnownLocation() == null) {
             Logger3.info("onEndRideClicked, lastKnowLocation == null");
-            waitForLocation(Enum$RideControlClickNoLocation.EndRide);
+            waitForLocation(RideControlClickNoLocation.EndRide);
             return;
         }
         //check if to show end ride pop up
@@ -2576,7 +2576,7 @@ public class MainActivity extends BaseMainActivity
         final TripRide dropOffRide = TripUtils.findRide(trip.getRides(), (TripStop) trip.getStops().get(0));
         final boolean isSingleRide = TripUtils.isSingleRide(trip);
         showDrivingToDropOffStatusCard(dropOffStop, dropOffRide, isSingleRide);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, dropOffStop, Enum$TripEvent.DRIVING_TO_DROP_OFF);
+        ((TripControlsFragment) getRideControls()).updateTripState(trip, dropOffStop, TripEvent.DRIVING_TO_DROP_OFF);
         updatePanelMenuItem();
         updateTripDetails(trip);
         refreshTripMap();
@@ -2593,7 +2593,7 @@ public class MainActivity extends BaseMainActivity
         hideOnBreakFragment();
         refreshTripMap();
         showDriveToPickupStatusCard(pickupStop, pickupRide);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, pickupStop, Enum$TripEvent.DRIVING_TO_PICKUP);
+        ((TripControlsFragment) getRideControls()).updateTripState(trip, pickupStop, TripEvent.DRIVING_TO_PICKUP);
         updatePanelMenuItem();
         updateTripDetails(trip);
     }
@@ -2603,7 +2603,7 @@ public class MainActivity extends BaseMainActivity
         Logger3.info("showAtPickup");
         showTripStopsOnMap(trip);
         showAtPickupStatusCard(pickupStop, pickupRide);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, pickupStop, Enum$TripEvent.AT_PICKUP);
+        ((TripControlsFragment) getRideControls()).updateTripState(trip, pickupStop, TripEvent.AT_PICKUP);
         updatePanelMenuItem();
         updateTripDetails(trip);
     }
@@ -2722,7 +2722,7 @@ public class MainActivity extends BaseMainActivity
         }
         hideOnBreakFragment();
         showDriveToFlipPointStatusCard(currentStop);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, currentStop, Enum$TripEvent.DRIVING_TO_FLIP_POINT);
+        ((TripControlsFragment) getRideControls()).updateTripState(trip, currentStop, TripEvent.DRIVING_TO_FLIP_POINT);
         updatePanelMenuItem();
         updateTripDetails(trip);
         refreshTripMap();
@@ -2742,7 +2742,7 @@ public class MainActivity extends BaseMainActivity
         setToolbarSubtitle("");
         hideOnBreakFragment();
         showDriveToDepotStatusCard(currentStop);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, currentStop, Enum$TripEvent.DRIVING_TO_DEPOT);
+        ((TripControlsFragment) getRideControls()).updateTripState(trip, currentStop, TripEvent.DRIVING_TO_DEPOT);
         updatePanelMenuItem();
         updateTripDetails(trip);
         refreshTripMap();
@@ -3305,7 +3305,7 @@ public class MainActivity extends BaseMainActivity
      * Clears a pending ride control click that waits for a location.
      */
     public final void resetNoLocationClick() {
-        pendingNoLocationClick = Enum$RideControlClickNoLocation.None;
+        pendingNoLocationClick = RideControlClickNoLocation.None;
         // Removing the timeout here stops a click already replayed by a location update from
         // running a second time.
         cancelNoLocationCallback();
@@ -3321,7 +3321,7 @@ public class MainActivity extends BaseMainActivity
         cancelNoLocationCallback();
         if (locationTracker.getLastKnownLocation() == null) {
             Logger3.info("mNoLocationClickRunnable reached - lastKnowLocation is null");
-            pendingNoLocationClick = Enum$RideControlClickNoLocation.None;
+            pendingNoLocationClick = RideControlClickNoLocation.None;
             showDialog(new DBXDialogItem.Builder().setTitle(getString(R.string.no_location_on_click))
                     .setPositiveButton(getString(R.string.global_ok))
                     .setIcon(R.drawable.ic_popup_alert)
