@@ -85,7 +85,8 @@ ROOTS = [
     'com.squareup.retrofit2:retrofit:2.11.0', 'com.squareup.okhttp3:okhttp:4.12.0',
     'io.reactivex.rxjava3:rxkotlin:3.0.1', 'io.reactivex.rxjava3:rxandroid:3.0.2', 'io.reactivex.rxjava3:rxjava:3.1.10',
     'io.reactivex.rxjava2:rxandroid:2.1.1', 'io.reactivex.rxjava2:rxjava:2.2.21',
-    'com.google.code.gson:gson:2.11.0', 'com.google.guava:guava:33.3.1-android',
+    'com.google.code.gson:gson:2.11.0',
+    'com.google.guava:guava:33.7.2-android',  # Robolectric 4.18.1 asks 33.7.2(-jre); one guava serves both class paths
     'com.google.auto.value:auto-value-annotations:1.11.0', 'com.google.crypto.tink:tink-android:1.15.0',
     'com.google.zxing:core:3.5.3', 'net.lingala.zip4j:zip4j:2.11.5', 'com.squareup:tape:1.2.3',
     'org.jetbrains.kotlinx:kotlinx-coroutines-android:1.9.0', 'org.jetbrains.kotlinx:kotlinx-coroutines-core-jvm:1.9.0',
