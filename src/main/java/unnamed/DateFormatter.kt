@@ -18,4 +18,11 @@ object DateFormatter {
     @Throws(ParseException::class)
     fun parseDate(date: String?): Date? =
         if (date.isNullOrEmpty()) null else SimpleDateFormat(PATTERN, Locale.US).parse(date)
+
+    /**
+     * Same rules as parseDate.
+     */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun parse(date: String?): Date? = parseDate(date)
 }

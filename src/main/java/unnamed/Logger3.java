@@ -9,10 +9,28 @@ import org.slf4j.helpers.MessageFormatter;
  */
 public final class Logger3 {
 
+    private static final String TAG = "DBX";
+
     private Logger3() {
     }
 
     public static void logInfo(String tag, String format, Object... args) {
         Log.i(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void logArgs(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void logTagged(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void logThrowable(Throwable throwable) {
+        Log.e(TAG, throwable.getMessage(), throwable);
     }
 }

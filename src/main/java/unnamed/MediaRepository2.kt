@@ -1,8 +1,12 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.media.MediaTexts
+
 /**
  * Texts the server provides by media key.
  */
 interface MediaRepository2 {
     fun getMedia(key: String): String
+
+    fun getText(text: MediaTexts): String
 }

@@ -5,21 +5,21 @@ import com.veldevia.dbx.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LayoutItem;
-import unnamed.SkipField;
-import unnamed.StyledItem;
+import unnamed.Exclude;
+import unnamed.PromotionsInfoEntry;
+import unnamed.PromotionsListItem;
 
-public class PromotionsInfo implements LayoutItem {
+public class PromotionsInfo implements PromotionsListItem {
     private String incentiveTitle;
 
     private PromotionsCondition condition;
     private Promotions.PromotionsDefViewType defaultViewType;
     private PromotionsIncentive incentive;
     /**
-     * Left out of field mapping by SkipField; the list is filled only through setInfoList.
+     * Left out of field mapping by Exclude; the list is filled only through setInfoList.
      */
-    @SkipField
-    private List<StyledItem> mInfoList;
+    @Exclude
+    private List<PromotionsInfoEntry> mInfoList;
     private int promotionId;
     private String promotionName;
 
@@ -31,7 +31,7 @@ public class PromotionsInfo implements LayoutItem {
      * Returns the stored list itself, so callers share and can change it. It is null until
      * setInfoList runs.
      */
-    public List<StyledItem> getInfoList() {
+    public List<PromotionsInfoEntry> getInfoList() {
         return mInfoList;
     }
 
@@ -60,7 +60,7 @@ public class PromotionsInfo implements LayoutItem {
         return incentive;
     }
 
-    public void setInfoList(List<StyledItem> infoList) {
+    public void setInfoList(List<PromotionsInfoEntry> infoList) {
         // The copy keeps later changes to the caller's list out of this item. A null argument
         // throws NullPointerException.
         mInfoList = new ArrayList<>(infoList);

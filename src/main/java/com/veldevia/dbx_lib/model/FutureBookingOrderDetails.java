@@ -191,7 +191,7 @@ public class FutureBookingOrderDetails extends FutureBookingOrder implements Par
         if (getDivision() == null || getDivision().getCategory() == null) {
             return false;
         }
-        return getDivision().getCategory().equals(MediaRepository.ClassCategory.DELIVERY.c());
+        return getDivision().getCategory().equals(MediaRepository.ClassCategory.DELIVERY.toString());
     }
 
     public List<TitledLocation> getStopPoints() {

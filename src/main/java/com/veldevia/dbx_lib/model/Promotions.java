@@ -3,12 +3,12 @@ package com.veldevia.dbx_lib.model;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.PromotionsResponse;
+import unnamed.PromotionsData;
 
 /**
  * The current and upcoming lists stay null until populated. showPast is false by default.
  */
-public class Promotions implements PromotionsResponse {
+public class Promotions implements PromotionsData {
 
     private List<PromotionsInfo> currentPromotions;
     private List<PromotionsInfo> upcomingPromotions;

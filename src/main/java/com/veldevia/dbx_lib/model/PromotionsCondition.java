@@ -4,13 +4,13 @@ import com.veldevia.dbx.android.R;
 
 import java.util.List;
 
-import unnamed.StyledItem;
+import unnamed.PromotionsInfoEntry;
 
 /**
  * Style source for a promotion's condition block; an explicit style set through setStyle wins over
  * the active state.
  */
-public class PromotionsCondition implements StyledItem {
+public class PromotionsCondition implements PromotionsInfoEntry {
     private String conditionPeriod;
     private List<PromotionsConditionItem> conditionsList;
     private boolean isActive;

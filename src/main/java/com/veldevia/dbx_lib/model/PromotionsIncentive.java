@@ -2,9 +2,9 @@ package com.veldevia.dbx_lib.model;
 
 import com.veldevia.dbx.android.R;
 
-import unnamed.StyledItem;
+import unnamed.PromotionsInfoEntry;
 
-public class PromotionsIncentive implements StyledItem {
+public class PromotionsIncentive implements PromotionsInfoEntry {
     private double amountEarned;
 
     private String conditionAchievedStatus;

@@ -2,6 +2,7 @@ package com.veldevia.dbx_lib.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName as ConfigKey
 
 data class Stop(
@@ -141,7 +142,7 @@ data class Stop(
             val actionsSize = parcel.readInt()
             val actions = ArrayList<Action>(actionsSize)
             for(i in 0 until actionsSize){
-                actions.add( Action.CREATOR.createFromParcel(parcel))
+                actions.add( parcelableCreator<Action>().createFromParcel(parcel))
             }
             val location = Location.CREATOR.createFromParcel(parcel)
             val title = parcel.readString()

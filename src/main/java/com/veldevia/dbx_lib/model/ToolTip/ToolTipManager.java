@@ -202,7 +202,7 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 		Logger3.log("prepForTooltipsPrefsMigrationIfNeeded");
 
 		// Migration is needed only when tooltips were shown before and the migration key is not set yet
-		if (PrefsHelper.hasTooltipsShown(context)
+		if (PrefsHelper.hasShownTooltips(context)
 				&& !PrefsHelper.isTooltipShown(context, TOOLTIPS_PREFS_MIGRATION_KEY)) {
 			Logger3.log("prepForTooltipsPrefsMigrationIfNeeded migration needed");
 			// If tooltips preferences migration is needed, need clear if needed and set all tooltip as already shows
@@ -243,7 +243,7 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 			if (tipData != null) {
 				// mContext.get() is assumed non-null here, so this must not be called after
 				// destroy().
-				boolean didShowTooltipAlready = PrefsHelper.isTooltipFlagSet(mContext.get(), tipData.getSharedPrefKey());
+				boolean didShowTooltipAlready = PrefsHelper.wasTooltipShown(mContext.get(), tipData.getSharedPrefKey());
                 // A tooltip that was already shown is skipped, unless the feature flag is enabled,
                 // in which case it is queued again.
                 if (didShowTooltipAlready &&

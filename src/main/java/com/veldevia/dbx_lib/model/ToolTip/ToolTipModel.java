@@ -20,8 +20,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import androidx.core.view.ViewCompat;
+
 import unnamed.Logger3;
-import unnamed.ViewLayoutUtils;
 
 /**
  * Plays queued tooltips one at a time in insertion order. Each one closes on click, on overlay
@@ -302,7 +303,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 			if (viewToAttach != null) {
 				// An anchor that is not laid out yet has no size or position. Showing is deferred
 				// to its first global layout pass.
-				if (ViewLayoutUtils.isLaidOut(viewToAttach)) {
+				if (ViewCompat.isLaidOut(viewToAttach)) {
 					Logger3.logArgs("playNextToolTip immediately, id = {}, on view {} ", toolTipKey,
 							toolTip.getViewToAttachId());
 					showNextToolTip(act, toolTip);

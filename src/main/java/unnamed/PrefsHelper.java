@@ -15,6 +15,7 @@ import com.veldevia.dbx_lib.model.TitledLocation;
 import com.veldevia.dbx_lib.model.Trip;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Calendar;
 import java.util.List;
@@ -179,7 +180,7 @@ public class PrefsHelper {
      * pattern, for example +0200.
      */
     public static Gson createGson() {
-        return new GsonBuilderFactory()
+        return new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                 .create();

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.util.Log;
+
+import org.slf4j.helpers.MessageFormatter;
+
+/**
+ * App log. Formatted messages use "{}" placeholders, filled from the arguments in order.
+ */
+public final class Logger {
+
+    private static final String TAG = "DBX";
+
+    private Logger() {
+    }
+
+    public static void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void logFormatted(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+}
