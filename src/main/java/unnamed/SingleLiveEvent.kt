@@ -1,6 +1,9 @@
 package unnamed
 
 import android.util.Log
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer as Observer2
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SingleLiveEvent<T> : MutableLiveData<T>() {

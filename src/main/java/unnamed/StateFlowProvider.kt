@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Observable as Observable2
+
 interface StateFlowProvider {
 
     val stateFlow: Observable2<State>
