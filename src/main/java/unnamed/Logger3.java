@@ -33,4 +33,8 @@ public final class Logger3 {
     public static void logThrowable(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
+
+    public static void log(String tag, String format, Object... args) {
+        Log.d(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class AutocompleteResponse extends BaseResponse {
-    @ln2("status")
+    @SerializedName("status")
     public String status;
 
-    @ln2("predictions")
+    @SerializedName("predictions")
     private List<Prediction> predictions;
 
     public List<Prediction> getPredictions() {
@@ -18,11 +20,11 @@ public class AutocompleteResponse extends BaseResponse {
      * enclosing response.
      */
     public class Prediction {
-        @ln2("description")
+        @SerializedName("description")
         private String description;
-        @ln2("terms")
+        @SerializedName("terms")
         public List<Term> terms;
-        @ln2("place_id")
+        @SerializedName("place_id")
         private String placeId;
 
         public String getDescription() {
@@ -41,9 +43,9 @@ public class AutocompleteResponse extends BaseResponse {
             /**
              * offset has no getter; only value is read from a Term.
              */
-            @ln2("offset")
+            @SerializedName("offset")
             private int offset;
-            @ln2("value")
+            @SerializedName("value")
             private String value;
 
             public String getValue() {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 @NoArgSerializable
 data class HereDirectionsResponse(
     @SerializedName("routes")

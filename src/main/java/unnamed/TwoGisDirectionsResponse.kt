@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as JsonName
+
 /**
  * Routes come from the "result" field; the Kotlin default is an empty list, never null.
  */

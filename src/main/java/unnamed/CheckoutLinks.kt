@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class CheckoutLinks : BaseResponse() {
     /**
      * url may be absent. checkoutUrl starts as an empty string.

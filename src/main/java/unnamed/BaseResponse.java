@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the server and maps API responses.
+ */
+public class BaseResponse {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A route of the 2GIS directions response.
+ */
+public class DirectionsRoute2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Response of the geocoding calls.
+ */
+public class GeocodeResult {
+}

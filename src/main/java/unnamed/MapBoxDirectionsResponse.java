@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Response of the Mapbox directions call.
+ */
+public class MapBoxDirectionsResponse {
+}
