@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Time helpers.
@@ -15,5 +18,16 @@ public final class Clock3 {
      */
     public static long toMillis(Date date) {
         return date == null ? 0 : date.getTime();
+    }
+
+    /**
+     * Epoch milliseconds of the text read with the pattern in the local zone, or 0 when it does not match.
+     */
+    public static long parseTimestamp(String text, String pattern) {
+        try {
+            return toMillis(new SimpleDateFormat(pattern, Locale.US).parse(text));
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 }

@@ -33,4 +33,8 @@ public final class Logger3 {
     public static void logThrowable(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
+
+    public static void logError(Throwable throwable) {
+        Log.e(TAG, throwable.getMessage(), throwable);
+    }
 }

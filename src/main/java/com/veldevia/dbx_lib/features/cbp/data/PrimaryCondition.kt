@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.cbp.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 data class PrimaryCondition(
     @ConfigKey("label") val title: String,

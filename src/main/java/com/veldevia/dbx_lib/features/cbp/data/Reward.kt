@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.cbp.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.veldevia.dbx.android.R
-import unnamed.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 data class Reward(
     @ConfigKey("type") val type: Type = Type.FREE_TEXT,

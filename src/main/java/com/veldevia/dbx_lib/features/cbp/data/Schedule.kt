@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.cbp.data
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import unnamed.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 import unnamed.toTimestamp
 
 /**

@@ -1,10 +1,12 @@
 package com.veldevia.dbx_lib.features.notifications;
 
+public final class NotificationsType {
+
 /**
  * ordinal() follows declaration order, with UNDEFINED at 0. Inserting or reordering entries shifts
  * the ordinals of every entry after the change.
  */
-public enum NotificationsType$NotificationsTypes {
+public enum NotificationsTypes {
     UNDEFINED,
     PENDING,
     ASSIGN_TO_OTHER_DRIVER,
@@ -45,4 +47,5 @@ public enum NotificationsType$NotificationsTypes {
     DRIVER_NOT_MOVING_WARNING_NOTIFICATION,
     DRIVER_NOT_MOVING_UN_ASSIGNED_NOTIFICATION,
     IAA_PUBNUB_MESSAGE
+}
 }

@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.tape;
 import com.squareup.tape.Task;
 
 import unnamed.ApiProtocol;
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 public abstract class RequestTask implements Task<RequestTask.TaskKey> {
 
@@ -13,7 +13,7 @@ public abstract class RequestTask implements Task<RequestTask.TaskKey> {
     /**
      * Holds the subclass's simple name, set when the task is created.
      */
-    @ConfigKey("type")
+    @SerializedName("type")
     private final String type = getClass().getSimpleName();
 
     /**

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.cbp.data
 
 import unnamed.ArrayUtils
-import unnamed.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Missing keys default to no updates and no animation.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 import unnamed.Clock3
-import unnamed.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 data class TimeFrame(
     @ConfigKey("start") val start: String,

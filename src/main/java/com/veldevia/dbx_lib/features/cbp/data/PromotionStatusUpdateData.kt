@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.cbp.data
 
-import unnamed.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Plain holder filled from config keys. Unlike the sibling models, it is not Parcelable.

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Collection helpers.
+ */
+object ArrayUtils {
+
+    @JvmStatic
+    fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
+}
