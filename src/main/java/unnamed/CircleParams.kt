@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.unit.Dp
+
 /**
  * Radius is in Dp, not pixels; convert with density before drawing.
  */

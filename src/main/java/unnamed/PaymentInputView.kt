@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.InputFilter
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 /**
  * View contract for a payment field; the hint is always set together with its input filters.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function0 as ActionCallback
+
 /**
  * Defaults: the dialog can be cancelled, and dismissing it does nothing.
  */

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter as BaseFragmentPagerAdapter
 
 class FragmentListPagerAdapter(
     fm: FragmentManager,

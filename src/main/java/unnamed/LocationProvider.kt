@@ -1,6 +1,7 @@
 package unnamed
 
 import android.location.Location
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 /**
  * Base interface for a class to provide current user location.
@@ -9,7 +10,7 @@ public interface LocationProvider {
   /**
    * Stream of user location updates.
    */
-  public val locationFlow: EventStream<Location?>
+  public val locationFlow: EventStream<Location>
 
   /**
    * Starts providing location updates.
