@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.veldevia.dbx.android.R
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import unnamed.DrawableButtonBinding
 import unnamed.setImageOrHide
 import unnamed.setTextAppearanceId
