@@ -37,4 +37,8 @@ public final class Logger3 {
     public static void log(String tag, String format, Object... args) {
         Log.d(tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
+
+    public static void logError(Throwable throwable) {
+        Log.e(TAG, throwable.getMessage(), throwable);
+    }
 }
