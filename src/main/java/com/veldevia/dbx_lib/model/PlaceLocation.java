@@ -1,5 +1,7 @@
 package com.veldevia.dbx_lib.model;
 
+import android.location.Location;
+
 import java.io.Serializable;
 
 /**
@@ -8,4 +10,16 @@ import java.io.Serializable;
 public class PlaceLocation implements Serializable {
     public double lat;
     public double lng;
+    public float bearing;
+
+    /**
+     * An android Location at these coordinates, with this bearing.
+     */
+    public Location toAndroidLocation() {
+        Location location = new Location("");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setBearing(bearing);
+        return location;
+    }
 }

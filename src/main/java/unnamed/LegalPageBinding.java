@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.veldevia.dbx.android.R;
 import com.veldevia.dbx.android.ui.widget.LollipopFixedWebView;

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A driver status as the server reports it.
+ */
+class DriverStatus
