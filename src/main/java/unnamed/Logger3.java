@@ -14,10 +14,6 @@ public final class Logger3 {
     private Logger3() {
     }
 
-    public static void log(String message) {
-        Log.i("Logger3", message);
-    }
-
     public static void logInfo(String tag, String format, Object... args) {
         Log.i(tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
