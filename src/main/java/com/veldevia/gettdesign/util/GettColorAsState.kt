@@ -1,0 +1,10 @@
+package com.veldevia.gettdesign.util
+
+/**
+ * The design system's colour roles; each is resolved to a colour of the current theme when drawn.
+ */
+enum class GettColorAsState {
+    TextPrimary,
+    IconPrimary,
+    BackgroundBase
+}
