@@ -1,7 +1,7 @@
 package unnamed
 
 import com.veldevia.gettdesign.util.GettColorAsState
-import kotlin.jvm.functions.Function0 as ActionCallback
+import kotlin.Function0 as ActionCallback
 
 /**
  * Only icon and onAction are required; contentDescription defaults to empty.

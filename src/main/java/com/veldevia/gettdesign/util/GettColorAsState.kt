@@ -6,5 +6,10 @@ package com.veldevia.gettdesign.util
 enum class GettColorAsState {
     TextPrimary,
     IconPrimary,
-    BackgroundBase
+    BackgroundBase,
+    BackgroundInverse,
+    IconInteractive,
+    IconDisabled,
+    TextInverse,
+    AlwaysWhite
 }

@@ -1,7 +1,11 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.veldevia.dbx_lib.utils.NativeText
 import com.veldevia.gettdesign.util.GettColorAsState
+import kotlin.Function0 as ActionCallback
+import kotlin.Function1 as Callback
 
 sealed class ItemContent {
 
@@ -40,7 +44,7 @@ sealed class ItemContent {
         val drawableRes: MutableState<Int>,
         val bgColor: MutableState<GettColorAsState> = mutableStateOf(GettColorAsState.IconInteractive),
         val drawableTint: MutableState<GettColorAsState> = mutableStateOf(GettColorAsState.AlwaysWhite),
-        val contentDescription: MutableState<NativeText> = mutableStateOf(NativeText.Empty)
+        val contentDescription: MutableState<NativeText> = mutableStateOf(NativeText.EMPTY)
     ) : ItemContent()
 
 
