@@ -8,7 +8,7 @@ import com.veldevia.dbx.android.R;
 /**
  * Row holder for a section header that shows the section's title.
  */
-public class PromotionsSectionViewHolder extends PromotionViewHolder {
+public class PromotionsSectionViewHolder extends PromotionsViewHolder {
   public TextView promotionsSectionView;
   
   public PromotionsSectionViewHolder(View itemView) {
@@ -17,10 +17,10 @@ public class PromotionsSectionViewHolder extends PromotionViewHolder {
   }
   
   @Override
-  public void bind(PromotionItem data) {
+  public void bind(PromotionsListItem data) {
     super.bind(data);
     // data must be a PromotionSection; other item types throw ClassCastException.
-    PromotionSection section = (PromotionSection)data;
+    PromotionsSectionTitleItem section = (PromotionsSectionTitleItem)data;
     promotionsSectionView.setText(section.getTitle());
   }
 }
