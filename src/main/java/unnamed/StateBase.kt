@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of the UI state types.
+ */
+interface StateBase

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Key of a value kept in a [StringStore].
+ */
+interface StoreKey
