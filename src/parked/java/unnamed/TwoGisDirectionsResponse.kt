@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Routes come from the "result" field; the Kotlin default is an empty list, never null.
- */
-data class TwoGisDirectionsResponse(
-    @field:JsonName("result") val result: List<DirectionsRoute2> = emptyList(),
-) : BaseResponse()
