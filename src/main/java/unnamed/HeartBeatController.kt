@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import androidx.lifecycle.Observer as Observer2
+
 /**
  * getHeartBeatStatus reports the last performed heart-beat, not a live query; stop and release are
  * separate calls.

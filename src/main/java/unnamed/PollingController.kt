@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Observable as Observable2
+
 /**
  * Results are never returned from a call; they only come through the getUpdates stream.
  */

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A zone of a boost.
+ */
+class Boost2

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The error met while loading boosts.
+ */
+class BoostError

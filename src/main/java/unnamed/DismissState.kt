@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The state an object was dismissed in.
+ */
+class DismissState

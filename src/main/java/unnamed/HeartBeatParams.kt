@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Parameters a heart-beat is started with.
+ */
+class HeartBeatParams

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The heat-map content the map draws.
+ */
+class HeatMapData

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The driver's matching priority, as the server sends it.
+ */
+class Priority
