@@ -9,7 +9,7 @@ sealed class NativeText : Serializable {
         /**
          * Shared empty text that translates to "".
          */
-        val EMPTY: Simple = Simple("")
+        val empty: Simple = Simple("")
     }
 
 

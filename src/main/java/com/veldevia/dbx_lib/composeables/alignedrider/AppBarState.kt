@@ -18,7 +18,7 @@ import unnamed.SwitcherState
  * withStatusBarPadding and constSize are fixed at construction.
  */
 data class AppBarState(
-	val title: MutableState<NativeText> = mutableStateOf(NativeText.EMPTY),
+	val title: MutableState<NativeText> = mutableStateOf(NativeText.empty),
 	val bgColorState: MutableState<GettColorAsState> = mutableStateOf(GettColorAsState.BackgroundBase),
 	var actions: MutableState<List<AppBarAction>> = mutableStateOf(emptyList()),
 	val textAction: MutableState<TextActionState> = mutableStateOf(TextActionState.EmptyTextAction),

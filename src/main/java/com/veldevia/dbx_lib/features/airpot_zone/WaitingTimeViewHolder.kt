@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.veldevia.dbx.android.R
-import unnamed.ViewUtils
+import unnamed.hide
 
 class WaitingTimeViewHolder(view: View) : QueueInfoViewHolder(view) {
     private fun onInfoButtonClick(waitingTimeItem: QueueInfoItem.WaitingTimeItem, view: View) {
@@ -26,7 +26,7 @@ class WaitingTimeViewHolder(view: View) : QueueInfoViewHolder(view) {
         }
         (view.findViewById<View?>(R.id.txtPeakTimePassengers) as TextView).apply {
             // The passengers line is hidden on every bind.
-            ViewUtils.hide(this)
+            hide()
         }
 
         view.findViewById<ImageView>(R.id.infoButton).apply {

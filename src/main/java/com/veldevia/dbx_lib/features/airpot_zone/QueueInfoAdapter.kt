@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veldevia.dbx.android.R
 
 internal class QueueInfoAdapter(
-    private var items: MutableList<QueueInfoItems> = mutableListOf()
+    private var items: MutableList<QueueInfoItem> = mutableListOf()
 ) : RecyclerView.Adapter<QueueInfoViewHolder>() {
 
     /**
@@ -22,14 +22,14 @@ internal class QueueInfoAdapter(
             is TextItemViewHolder -> {
                 holder.bindTextItem(
                     position,
-                    item as QueueInfoItems.QueueInfo
+                    item as QueueInfoItem.TextItem
                 )
             }
 
             is WaitingTimeViewHolder -> {
                 holder.bindWaitingTimeItem(
                     position,
-                    item as QueueInfoItems.QueueWaitingTimeInfo
+                    item as QueueInfoItem.WaitingTimeItem
                 )
             }
 
@@ -60,7 +60,7 @@ internal class QueueInfoAdapter(
      * Null leaves the list and view untouched; otherwise the whole list is replaced and every row
      * rebound.
      */
-    fun replaceItems(newInfoList: List<QueueInfoItems>?) =
+    fun replaceItems(newInfoList: List<QueueInfoItem>?) =
         newInfoList?.let { newItems ->
             items.apply {
                 clear()
@@ -76,7 +76,7 @@ internal class QueueInfoAdapter(
      */
     override fun getItemViewType(position: Int): Int =
         when (items[position]) {
-            is QueueInfoItems.QueueWaitingTimeInfo -> R.layout.item_queue_waiting_time
+            is QueueInfoItem.WaitingTimeItem -> R.layout.item_queue_waiting_time
             else -> R.layout.item_queue_info
         }
 }

@@ -2,13 +2,12 @@ package com.veldevia.dbx_lib.composeables
 
 import com.veldevia.dbx_lib.utils.NativeText
 import com.veldevia.gettdesign.util.GettColorAsState
-import unnamed.ActionCallback
-import unnamed.Callback2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import kotlin.jvm.functions.Function0 as ActionCallback
+import kotlin.jvm.functions.Function2 as Callback2
 import unnamed.InputFieldState
-import unnamed.MutableState
 import unnamed.SecondaryLine
-import unnamed.Unit
-import unnamed.mutableStateOf
 
 /**
  * Data model for composable group list items. Each [ListItem] is associated with a [ListItemType] and holds its

@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.airpot_zone
 import android.view.View
 import android.widget.TextView
 import com.veldevia.dbx.android.R
-import unnamed.ViewUtils
+import unnamed.setVisible
 
 class TextItemViewHolder(view: View) : QueueInfoViewHolder(view) {
     fun bindTextItem(position: Int, infoItem: QueueInfoItem.TextItem) {
@@ -13,6 +13,6 @@ class TextItemViewHolder(view: View) : QueueInfoViewHolder(view) {
         textView.text = infoItem.subtitle
         // Visibility is reset on every bind, so a recycled holder never keeps the previous row's
         // subtitle state; an empty subtitle hides it.
-        ViewUtils.setVisible(textView, infoItem.subtitle.isNotEmpty())
+        textView.setVisible(infoItem.subtitle.isNotEmpty())
     }
 }

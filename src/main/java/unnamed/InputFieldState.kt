@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The state of a list row's input field.
+ */
+class InputFieldState

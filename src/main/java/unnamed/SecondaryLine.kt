@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The optional secondary line of a list row.
+ */
+class SecondaryLine
