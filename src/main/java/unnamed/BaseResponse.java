@@ -6,7 +6,7 @@ package unnamed;
 public class BaseResponse {
 
     private int httpCode;
-    private Throwable throwable;
+    private transient Throwable throwable;
 
     public int getHttpCode() {
         return httpCode;
@@ -22,5 +22,12 @@ public class BaseResponse {
 
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
+    }
+
+    /**
+     * True when the call answered with a 2xx HTTP code.
+     */
+    public boolean ok() {
+        return httpCode >= 200 && httpCode < 300;
     }
 }

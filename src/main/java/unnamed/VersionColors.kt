@@ -36,15 +36,15 @@ class VersionColors {
             // example, "1.25" gives yellow.
             checkVersion < 1.1f -> Color.TRANSPARENT
 
-            checkVersion >= 1.1f && checkVersion < 1.3 -> {
+            checkVersion >= 1.1f && checkVersion < 1.3f -> {
                 COLOR_YELLOW
             }
 
-            checkVersion >= 1.3 && checkVersion < 1.5 -> {
+            checkVersion >= 1.3f && checkVersion < 1.5f -> {
                 COLOR_ORANGE
             }
 
-            checkVersion >= 1.5 && checkVersion < 1.8 -> {
+            checkVersion >= 1.5f && checkVersion < 1.8f -> {
                 COLOR_RED
             }
             else -> COLOR_DARK_RED

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Waiting time of an airport queue.
+ */
+class WaitingTimeInfo
