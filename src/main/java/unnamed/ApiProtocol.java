@@ -18,4 +18,6 @@ public interface ApiProtocol {
     BaseResponse pingAll();
 
     BaseResponse chargeOrder(int orderId, double amount, int paymentType, JSONObject meterParameters);
+
+    HelpCenterResponse getHelpCenter();
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Base of the server responses: the HTTP code of the call, or the error that stopped it.
+ * Base of the server responses: the HTTP code of the call, or the error that stopped it (neither is read from the body).
  */
 public class BaseResponse {
 
-    private int httpCode;
-    private Throwable throwable;
+    private transient int httpCode;
+    private transient Throwable throwable;
 
     public int getHttpCode() {
         return httpCode;

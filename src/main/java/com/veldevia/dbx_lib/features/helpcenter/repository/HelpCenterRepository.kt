@@ -1,11 +1,11 @@
 package com.veldevia.dbx_lib.features.helpcenter.repository
 
 import com.veldevia.dbx_lib.model.HelpCenterCategory
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ApiProtocol
-import unnamed.HG1
 import unnamed.HelpCenterDataSource
 import unnamed.Logger
 
@@ -13,11 +13,11 @@ class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSo
 
     private val categories: MutableList<HelpCenterCategory> = ArrayList()
     private val texts: MutableMap<String, String> = LinkedHashMap()
-    private val helpCenterLiveData: HG1<List<HelpCenterCategory>> = HG1()
+    private val helpCenterLiveData: MutableLiveData<List<HelpCenterCategory>> = MutableLiveData()
 
     override fun hasCategories(): Boolean = categories.isNotEmpty()
 
-    override val categoriesLiveData: HG1<List<HelpCenterCategory>>
+    override val categoriesLiveData: MutableLiveData<List<HelpCenterCategory>>
         get() = helpCenterLiveData
 
     /**
@@ -38,15 +38,15 @@ class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSo
             // Search is depth-first: category, then its subcategories, then their questions. With
             // duplicate titles, the first match in that order wins.
             for (category in this.categories) {
-                if (category.getTitle() == key) return category
-                val subcategories = category.getItems()
+                if (category.title == key) return category
+                val subcategories = category.items
                 if (subcategories != null) {
                     for (sub in subcategories) {
-                        if (sub.getTitle() == key) return sub
-                        val questions = sub.getItems()
+                        if (sub.title == key) return sub
+                        val questions = sub.items
                         if (questions != null) {
                             for (q in questions) {
-                                if (q.getTitle() == key) return q
+                                if (q.title == key) return q
                             }
                         }
                     }
@@ -71,25 +71,25 @@ class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSo
             val categoriesData = helpCenter.getCategories()
             if (categoriesData != null) {
                 for (category in categoriesData) {
-                    val subcategories = category.getItems()
+                    val subcategories = category.items
                     if (subcategories != null) {
                         for (sub in subcategories) {
-                            val questions = sub.getItems()
+                            val questions = sub.items
                             if (questions != null) {
                                 for (question in questions) {
                                     // Questions get their subcategory's title as parent key, and
                                     // subcategories get their category's title. Top-level
                                     // categories get none.
-                                    question.setParentKey(sub.getTitle())
+                                    question.parentKey = sub.title
                                 }
                             }
-                            sub.setParentKey(category.getTitle())
+                            sub.parentKey = category.title
                         }
                     }
                 }
                 categories.clear()
                 categories.addAll(categoriesData)
-                categoriesLiveData.m(categories)
+                categoriesLiveData.postValue(categories)
                 return@launch
             }
             // With no categories the old list is kept, so hasCategories() can still return true
@@ -103,7 +103,7 @@ class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSo
     fun getProtocol(): ApiProtocol = protocol
 
     fun emitEmptyData() {
-        categoriesLiveData.m(ArrayList())
+        categoriesLiveData.postValue(ArrayList())
         Logger.log("getHelpCenterData returned invalid data")
     }
 }

@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.deepLinking
 
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface DeepLinkController {
     fun load()
