@@ -34,6 +34,10 @@ public final class Logger3 {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
 
+    public static void log(String tag, String format, Object... args) {
+        Log.d(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
     public static void logError(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
