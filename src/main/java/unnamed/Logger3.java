@@ -26,6 +26,10 @@ public final class Logger3 {
         Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
+    public static void logFormat(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
     public static void logTagged(String tag, String message) {
         Log.d(tag, message);
     }

@@ -20,7 +20,7 @@ open class RecursiveSoundHandler(protected var mSoundEffects: SoundEffects, prot
 	}
 
 	fun playSound() {
-		mSoundEffects.play(sound, delaySoundInMillis)
+		mSoundEffects.playSoundById(sound, delaySoundInMillis)
 	}
 
 	fun start(startDelay: Long = 0) {

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
 import android.os.Message
-import unnamed.ActionCallback
+import org.koin.android.ext.android.getKoin
+import kotlin.Function0 as ActionCallback
 import unnamed.Logger3
-import unnamed.ServiceLocator2
 import unnamed.SoundEffects
 
 /**
@@ -15,7 +15,7 @@ import unnamed.SoundEffects
  * Started by AcceptByDefaultController iface implemented in AcceptByDefaultState class.
  * SoundEffects gateway performs AA action scheduling.
  * */
-class AcceptByDefaultService : Service(), Runnable, MessageTimer.MessageTimerCallback {
+class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.RecursiveSoundListener {
 
     companion object {
         private const val ACTION_START_SERVICE = "acceptByDefaultService.action.startService"
@@ -49,10 +49,10 @@ class AcceptByDefaultService : Service(), Runnable, MessageTimer.MessageTimerCal
     private var selfDestructTimeMs: Long = 0
 
     private val scheduler: SoundEffects by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ServiceLocator2.from(this).get(SoundEffects::class, null, null)
+        getKoin().get(SoundEffects::class, null, null)
     }
 
-    private var timer: MessageTimer? = null
+    private var timer: RecursiveSoundHandler? = null
 
     private var scheduledAcceptId: Int = 0
 
@@ -62,7 +62,7 @@ class AcceptByDefaultService : Service(), Runnable, MessageTimer.MessageTimerCal
      * is past 22600 ms, or on the first tick after the deadline.
      */
     override fun onMessage(msg: Message) {
-        if (msg.what == MessageTimer.MessageTimerEvents.tickWhat()) {
+        if (msg.what == RecursiveSoundHandler.MSG_PLAY_SOUND) {
             val elapsedMs = System.currentTimeMillis() - offerStartTimeMs
             val accLeft = selfDestructTimeMs - elapsedMs
             if (accLeft > 0) {
@@ -121,7 +121,7 @@ class AcceptByDefaultService : Service(), Runnable, MessageTimer.MessageTimerCal
             releaseTimer()
             // Cancels the accept scheduled by fireAcceptAction. scheduledAcceptId is still 0 if
             // none was scheduled.
-            scheduler.cancel(scheduledAcceptId)
+            scheduler.stopSound(scheduledAcceptId)
             isStarted = false
             stopSelf()
         }
@@ -135,13 +135,13 @@ class AcceptByDefaultService : Service(), Runnable, MessageTimer.MessageTimerCal
     }
 
     private fun startTimer() {
-        timer = MessageTimer(scheduler, 17, TICK_INTERVAL_MS, this)
+        timer = RecursiveSoundHandler(scheduler, 17, TICK_INTERVAL_MS, this)
     }
 
     private fun fireAcceptAction() {
         // Stops the ticks so later ticks do not schedule the accept again.
         timer?.stop()
-        scheduledAcceptId = scheduler.schedule(18)
+        scheduledAcceptId = scheduler.playSoundById(18)
     }
 
     private fun restartTimer() {
@@ -156,11 +156,11 @@ class AcceptByDefaultService : Service(), Runnable, MessageTimer.MessageTimerCal
         timer?.stop()
     }
 
-    private object SelfDestroyCallbackToken : ActionCallback {
+    private object SelfDestroyCallbackToken : ActionCallback<Any?> {
         override fun invoke(): Any? = null
     }
 
-    private object StopCallbackToken : ActionCallback {
+    private object StopCallbackToken : ActionCallback<Any?> {
         override fun invoke(): Any? = null
     }
 
