@@ -44,7 +44,7 @@ sealed class ItemContent {
         val drawableRes: MutableState<Int>,
         val bgColor: MutableState<GettColorAsState> = mutableStateOf(GettColorAsState.IconInteractive),
         val drawableTint: MutableState<GettColorAsState> = mutableStateOf(GettColorAsState.AlwaysWhite),
-        val contentDescription: MutableState<NativeText> = mutableStateOf(NativeText.EMPTY)
+        val contentDescription: MutableState<NativeText> = mutableStateOf(NativeText.empty)
     ) : ItemContent()
 
 
