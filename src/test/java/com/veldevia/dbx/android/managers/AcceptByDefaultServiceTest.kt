@@ -1,0 +1,71 @@
+package com.veldevia.dbx.android.managers
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.SoundEffects
+
+/**
+ * The auto-accept countdown ticks the accept-by-default sound (17) while the offer has time left,
+ * plays the escalation (18) once the accept deadline is near, and stops that stream on the stop
+ * action.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AcceptByDefaultServiceTest {
+
+    private val played = mutableListOf<Int>()
+    private val stopped = mutableListOf<Int>()
+
+    @Before
+    fun setUp() {
+        val sounds = object : SoundEffects {
+            override fun playSoundById(soundID: Int, focusAbandonDelay: Long): Int {
+                played.add(soundID)
+                return 100 + soundID
+            }
+
+            override fun stopSound(soundID: Int) {
+                stopped.add(soundID)
+            }
+        }
+        startKoin { modules(module { single<SoundEffects> { sounds } }) }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun start(elapsedMs: Long) = Robolectric.buildService(AcceptByDefaultService::class.java).create().get().also {
+        it.onStartCommand(Intent(AcceptByDefaultService.getStartActionName())
+            .putExtra(AcceptByDefaultService.getOfferDurationKey(), 30000L)
+            .putExtra(AcceptByDefaultService.getOfferStartTimeKey(), System.currentTimeMillis() - elapsedMs), 0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun ticksWhileTimeIsLeft() {
+        start(elapsedMs = 10000)
+        assertEquals(listOf(17), played)
+    }
+
+    @Test
+    fun escalatesNearTheDeadlineAndStopsThatStreamOnStop() {
+        val service = start(elapsedMs = 23000)
+        assertEquals(listOf(18), played)
+
+        service.onStartCommand(Intent(AcceptByDefaultService.getStopActionName()), 0, 2)
+        assertEquals(listOf(118), stopped)
+    }
+}
