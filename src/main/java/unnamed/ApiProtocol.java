@@ -20,4 +20,6 @@ public interface ApiProtocol {
     BaseResponse chargeOrder(int orderId, double amount, int paymentType, JSONObject meterParameters);
 
     HelpCenterResponse getHelpCenter();
+
+    BaseResponse rateRide(String orderId, int rating);
 }

@@ -3,9 +3,10 @@ package com.veldevia.dbx_lib.services;
 import android.app.IntentService;
 import android.content.Intent;
 
+import org.koin.java.KoinJavaComponent;
+
 import unnamed.ApiProtocol;
 import unnamed.BaseResponse;
-import unnamed.DependencyDefinitions;
 import unnamed.Logger3;
 
 // This service performs the network jobs
@@ -18,7 +19,7 @@ public class NetworkBackgroundIntentService extends IntentService {
 
     public NetworkBackgroundIntentService() {
         super("NetworkBackgroundIntentService");
-        orderApi = (ApiProtocol) DependencyDefinitions.resolveFromRoot(ApiProtocol.class);
+        orderApi = (ApiProtocol) KoinJavaComponent.get(ApiProtocol.class);
     }
 
     @Override
