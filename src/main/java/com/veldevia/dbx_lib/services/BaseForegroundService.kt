@@ -9,10 +9,10 @@ import android.os.Build
 import android.os.Process
 import java.util.concurrent.ConcurrentHashMap
 import org.koin.android.ext.android.inject
-import unnamed.BaseService
-import unnamed.ContextColors
+import androidx.core.app.ServiceCompat as ForegroundServiceStarter
+import androidx.core.content.ContextCompat as ContextColors
+import androidx.lifecycle.LifecycleService as BaseService
 import unnamed.DBXVerifyRunInForegroundHelper
-import unnamed.ForegroundServiceStarter
 import unnamed.Logger
 import unnamed.NotificationController
 
