@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import com.veldevia.gettdesign.R
 
 sealed class BackgroundStyle {
@@ -13,27 +15,27 @@ sealed class BackgroundStyle {
         context: Context
     ): Int = when {
         this == BackgroundBase -> {
-            context.getAttrColorOrDefault(R.attr.backgroundBase)
+            context.getAttrColor(R.attr.backgroundBase)
         }
 
         this == BackgroundBaseTransparentTop -> {
-            context.getAttrColorOrDefault(R.attr.backgroundBase)
+            context.getAttrColor(R.attr.backgroundBase)
         }
 
         this == BackgroundBaseTransparentBottom -> {
-            ColorConverter.toColorInt(ColorConstants.themeSource.color)
+            Color.Transparent.toArgb()
         }
 
         this == BackgroundGroupedInverse -> {
-            ColorConverter.toColorInt(ColorConstants.themeSource.color)
+            Color.Transparent.toArgb()
         }
 
         this == Transparent -> {
-            ColorConverter.toColorInt(ColorConstants.themeSource.color)
+            Color.Transparent.toArgb()
         }
 
         this == BackgroundElevation -> {
-            context.getAttrColorOrDefault(R.attr.backgroundElevation)
+            context.getAttrColor(R.attr.backgroundElevation)
         }
 
         else -> {
@@ -51,28 +53,28 @@ sealed class BackgroundStyle {
         context: Context
     ): Int = when {
         this == BackgroundBase -> {
-            context.getAttrColorOrDefault(R.attr.backgroundBase)
+            context.getAttrColor(R.attr.backgroundBase)
         }
 
         this == BackgroundBaseTransparentTop -> {
-            ColorConverter.toColorInt(ColorConstants.themeSource.color)
+            Color.Transparent.toArgb()
         }
 
         this == BackgroundBaseTransparentBottom -> {
-            context.getAttrColorOrDefault(R.attr.backgroundBase)
+            context.getAttrColor(R.attr.backgroundBase)
         }
 
         this == BackgroundGroupedInverse -> {
             // Unlike the default color, the inverse color reads its own attribute.
-            context.getAttrColorOrDefault(R.attr.backgroundGroupedInverse)
+            context.getAttrColor(R.attr.backgroundGroupedInverse)
         }
 
         this == Transparent -> {
-            ColorConverter.toColorInt(ColorConstants.themeSource.color)
+            Color.Transparent.toArgb()
         }
 
         this == BackgroundElevation -> {
-            context.getAttrColorOrDefault(R.attr.backgroundElevation)
+            context.getAttrColor(R.attr.backgroundElevation)
         }
 
         else -> {

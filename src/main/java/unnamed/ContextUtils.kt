@@ -8,6 +8,9 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
+import androidx.appcompat.content.res.AppCompatResources as ResourceLoader
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContextWrapper
+import com.google.android.material.color.MaterialColors as ThemeAttrs
 import com.veldevia.gettdesign.R
 
 /**
@@ -15,7 +18,7 @@ import com.veldevia.gettdesign.R
  * follows that theme rather than the caller's own.
  */
 fun Context.getAttrColor(attrId: Int, defaultColor: Int = Color.TRANSPARENT): Int {
-    val themedContext = ThemedContextWrapper(this, DesignTheme.resolveThemeResId(this))
+    val themedContext = ThemedContextWrapper(this, ThemeOverlays.getThemeOverlay(this))
     return ThemeAttrs.getColor(themedContext, attrId, defaultColor)
 }
 
@@ -23,7 +26,7 @@ fun Context.getAttrColor(attrId: Int, defaultColor: Int = Color.TRANSPARENT): In
  * Never returns null: a missing drawable becomes a transparent ColorDrawable.
  */
 fun Context.getDrawableOrEmpty(resId: Int): Drawable {
-    val themedContext = ThemedContextWrapper(this, DesignTheme.resolveThemeResId(this))
+    val themedContext = ThemedContextWrapper(this, ThemeOverlays.getThemeOverlay(this))
     return ResourceLoader.getDrawable(themedContext, resId) ?: ColorDrawable(Color.TRANSPARENT)
 }
 
