@@ -17,6 +17,8 @@ import com.veldevia.dbx.android.R;
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem;
 import com.veldevia.dbx.android.utils.AuthenticationUtils;
 
+import org.koin.core.qualifier.StringQualifier;
+
 /**
  * Passive view for ContactUsPresenter. The presenter drives inflation, texts, enabling and click
  * handling, and this fragment only exposes the widgets.
@@ -67,7 +69,7 @@ public class ContactUsFragment extends DbxBaseFragment implements ContactUsView,
      */
     public final boolean isLoggedOut()
     {
-        return DependencyDefinitions.resolveFromKoin(SharedPreferences.class, new StringValue("login"))
+        return DependencyDefinitions.resolveFromKoin(SharedPreferences.class, new StringQualifier("login"))
                 .getInt("SHARED_PREFERENCES_IS_LOGGED_IN", AuthenticationUtils.DriverLoginSavedState.NONE.getCode()) !=
                 AuthenticationUtils.DriverLoginSavedState.LOGGED_IN.getCode();
     }

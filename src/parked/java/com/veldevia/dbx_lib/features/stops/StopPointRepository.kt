@@ -22,7 +22,7 @@ import java.lang.reflect.Type
 import org.slf4j.LoggerFactory
 
 import unnamed.AppTypeAdapterFactory
-import unnamed.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DriverProtocol
 import unnamed.EmptyResponse
 import unnamed.EventSubject

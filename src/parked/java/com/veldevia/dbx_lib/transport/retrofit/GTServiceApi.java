@@ -27,7 +27,7 @@ import unnamed.MediaAssetsResult;
 import unnamed.EarningsResponse;
 import unnamed.IaaWaitingTimeResponse;
 import unnamed.DriverMessageResponse;
-import unnamed.Call;
+import retrofit2.Call;
 import unnamed.HeatMapResponse;
 import unnamed.Observable;
 import unnamed.CheckoutLinks;
