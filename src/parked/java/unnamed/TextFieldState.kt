@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
@@ -24,7 +25,7 @@ class TextFieldState(
     val isClickable: MutableState<Boolean> = stateOf(true),
     val isSingleLine: MutableState<Boolean> = stateOf(true),
     val isFocused: MutableState<Boolean> = stateOf(true),
-    val maxLength: MutableState<Int> = Factory.create(0),
+    val maxLength: MutableState<Int> = mutableIntStateOf(0),
     val changeColorIfNotEditable: MutableState<Boolean> = stateOf(true),
     val textDirection: MutableState<TextDirection> = stateOf(TextDirection.defaultValue()),
     val textAlign: MutableState<Align> = stateOf(Align.defaultValue()),
