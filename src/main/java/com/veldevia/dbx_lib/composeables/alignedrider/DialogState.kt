@@ -1,8 +1,8 @@
 package com.veldevia.dbx_lib.composeables.alignedrider
 
+import com.veldevia.dbx_lib.composeables.oldcomposestate.DialogType
 import kotlin.random.Random
 import unnamed.AppDialogCancelableParams
-import unnamed.DialogType
 
 sealed class DialogState {
 	data object EmptyDialog : DialogState() {
@@ -24,6 +24,6 @@ sealed class DialogState {
 
 	@Suppress("unused")
 	val isCancelable: Boolean get() =
-		if (this is Dialog) this.cancelableParams.cancelable else true
+		if (this is Dialog) this.cancelableParams.isCancelable else true
 
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The content of a basic dialog sheet.
+ */
+class BasicDialogState
