@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Base of the server responses: the HTTP code of the call, or the error that stopped it.
+ * Base of the server responses: the HTTP code of the call, or the error that stopped it (neither is read from the body).
  */
 public class BaseResponse {
 
-    private int httpCode;
-    private Throwable throwable;
+    private transient int httpCode;
+    private transient Throwable throwable;
 
     public int getHttpCode() {
         return httpCode;
@@ -22,5 +22,12 @@ public class BaseResponse {
 
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
+    }
+
+    /**
+     * True when the call answered with a 2xx HTTP code.
+     */
+    public boolean ok() {
+        return httpCode >= 200 && httpCode < 300;
     }
 }
