@@ -23,4 +23,11 @@ public class BaseResponse {
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
     }
+
+    /**
+     * True when the call answered with a 2xx HTTP code.
+     */
+    public boolean ok() {
+        return httpCode >= 200 && httpCode < 300;
+    }
 }

@@ -26,6 +26,10 @@ public final class Logger3 {
         Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
+    public static void logFormat(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
     public static void logTagged(String tag, String message) {
         Log.d(tag, message);
     }
@@ -34,11 +38,11 @@ public final class Logger3 {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
 
-    public static void logError(Throwable throwable) {
-        Log.e(TAG, throwable.getMessage(), throwable);
+    public static void log(String tag, String format, Object... args) {
+        Log.d(tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
-    public static void logFormat(String format, Object... args) {
-        logArgs(format, args);
+    public static void logError(Throwable throwable) {
+        Log.e(TAG, throwable.getMessage(), throwable);
     }
 }
