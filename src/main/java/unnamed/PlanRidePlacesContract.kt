@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Handler
+import androidx.loader.app.LoaderManager as Fn1
 import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.GooglePlaceObject
 import com.veldevia.dbx_lib.model.PlaceDetails
 

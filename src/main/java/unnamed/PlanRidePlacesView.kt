@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The screen side of ride planning by place search.
+ */
+interface PlanRidePlacesView
