@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel as ViewModelBase
+import kotlin.Function0 as ActionCallback
+import kotlin.Function1 as Callback
+
 class ObservableViewModel :
     ViewModelBase(),
     ObservableViewModelContract {
@@ -17,7 +23,7 @@ class ObservableViewModel :
     private val unitData: MutableLiveData<Unit> = MutableLiveData()
 
     fun setState(state: PlaceholderBase) {
-        stateData.m(state)
+        stateData.postValue(state)
     }
 
     override fun onState(
@@ -25,8 +31,8 @@ class ObservableViewModel :
         observer: Callback<PlaceholderBase, Unit>
     ) {
         // Null values stop here, so the observer only ever receives non-null state.
-        stateData.i(owner) {
-            observer.invoke(it ?: return@i)
+        stateData.observe(owner) {
+            observer.invoke(it ?: return@observe)
         }
     }
 
@@ -34,8 +40,8 @@ class ObservableViewModel :
         owner: LifecycleHolder,
         observer: Callback<FooterState, Unit>
     ) {
-        boostItemData.i(owner) {
-            observer.invoke(it ?: return@i)
+        boostItemData.observe(owner) {
+            observer.invoke(it ?: return@observe)
         }
     }
 
@@ -43,8 +49,8 @@ class ObservableViewModel :
         owner: LifecycleHolder,
         observer: Callback<PassengersUpdate, Unit>
     ) {
-        signalData.i(owner) {
-            observer.invoke(it ?: return@i)
+        signalData.observe(owner) {
+            observer.invoke(it ?: return@observe)
         }
     }
 
@@ -53,8 +59,8 @@ class ObservableViewModel :
         observer: ActionCallback<Unit>
     ) {
         // The observer takes no argument, and it is only invoked for a non-null emission.
-        unitData.i(owner) {
-            it ?: return@i
+        unitData.observe(owner) {
+            it ?: return@observe
             observer.invoke()
         }
     }

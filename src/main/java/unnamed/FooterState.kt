@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What the footer of the multi-pickup screen shows.
+ */
+abstract class FooterState

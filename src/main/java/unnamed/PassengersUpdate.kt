@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A change to the passengers of a multi-pickup ride.
+ */
+class PassengersUpdate
