@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.subjects.BehaviorSubject as Ur
+
 /**
  * View side of city selection: loading indicator, city ids, and a cities flow.
  */

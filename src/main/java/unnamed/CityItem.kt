@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The heat-map data of a city, as the city selection streams it.
+ */
+class CityItem
