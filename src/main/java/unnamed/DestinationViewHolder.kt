@@ -16,11 +16,11 @@ class DestinationViewHolder(view: View) : DataViewHolder(view) {
             return
         }
         itemView.findViewById<TextView>(R.id.destinationAddress)?.let { destinationAddress ->
-            setTextOrHide(destinationAddress, data.address)
+            destinationAddress.setTextOrHide(data.address)
         }
         data.editAction?.let { editAction ->
             itemView.findViewById<TextView>(R.id.editDestination)?.let { editDestination ->
-                setTextOrHide(editDestination, editAction.editText)
+                editDestination.setTextOrHide(editAction.editText)
             }
             itemView.setOnClickListener {
                 editAction.editCallback()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Loads images into the rows of a list.
+ */
+interface ImageLoader

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Gives screens the app's resources.
+ */
+interface ResourceFetcher
