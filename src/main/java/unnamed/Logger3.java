@@ -26,6 +26,14 @@ public final class Logger3 {
         Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
+    public static void logFormatted(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void logHighlighted(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
     public static void logFormat(String format, Object... args) {
         Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.futureOrderDetails
 
 import unnamed.AcceptResponse
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Passes only accept responses whose ok() returns true.

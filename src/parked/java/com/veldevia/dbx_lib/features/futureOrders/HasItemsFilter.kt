@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.futureOrders
 
 import unnamed.FutureOrdersResponse
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Both checks must hold, so a null order list fails the same way an empty one does.

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.login
 
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the full generic map type available at runtime despite erasure.

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import com.veldevia.dbx_lib.model.ContinuousEtaResponseBody
-import unnamed.MapFunction
+import io.reactivex.rxjava3.functions.Function as MapFunction
 import unnamed.ResponseWrapper
 
 /**

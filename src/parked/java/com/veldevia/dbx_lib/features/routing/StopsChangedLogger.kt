@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.routing
 
-import unnamed.ActionConsumer
+import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 import unnamed.Logger3
 import unnamed.RideStopsManager
 

@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.routing
 
-import unnamed.FilterPredicate
+import io.reactivex.rxjava3.functions.Predicate as FilterPredicate
 import unnamed.ResponseWrapper
 
 /**
