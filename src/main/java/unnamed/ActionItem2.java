@@ -24,4 +24,11 @@ public interface ActionItem2 {
      * @return the item title to use
      */
     String getTitle();
+
+    /**
+     * Returns whether the row opens a breakdown when tapped.
+     *
+     * @return breakdown flag
+     */
+    boolean isHasBreakdown();
 }

@@ -277,9 +277,9 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
     private void setItemWidth(View v, int layoutId, int cardId) {
         ConstraintLayout constraintLayout = v.findViewById(layoutId);
         ConstraintSet set = new ConstraintSet();
-        set.p(constraintLayout);//necessary to clone the existing constraints
-        set.u(cardId, v.getContext().getResources().getDimensionPixelSize(R.dimen.earnings_summary_item_width));
-        set.i(constraintLayout);
+        set.clone(constraintLayout);//necessary to clone the existing constraints
+        set.constrainWidth(cardId, v.getContext().getResources().getDimensionPixelSize(R.dimen.earnings_summary_item_width));
+        set.applyTo(constraintLayout);
     }
 
     public class PayoutBalanceViewHolder extends WeeklySummaryAdapter.BaseViewHolder {
