@@ -1,0 +1,15 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
+
+/**
+ * Answer of the future order details call: the details, or the server's error message.
+ */
+class FutureOrderDetails : BaseResponse() {
+    @SerializedName("error_message")
+    val errorMessage: String? = null
+
+    @SerializedName("order")
+    val details: FutureBookingOrderDetails? = null
+}
