@@ -21,4 +21,8 @@ public final class Logger {
     public static void logFormatted(String format, Object... args) {
         Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
+
+    public static void debug(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
 }

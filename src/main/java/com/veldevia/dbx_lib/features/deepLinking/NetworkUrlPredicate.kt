@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.deepLinking
 
 import android.webkit.URLUtil
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 internal object NetworkUrlPredicate : Predicate<String> {
 

@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.airpot_zone
 
-import unnamed.IaaWaitingTimeResponse
+import unnamed.IAAWaitingTimeResponse as IaaWaitingTimeResponse
 
 internal object QueueSubtypeFilter {
     /**

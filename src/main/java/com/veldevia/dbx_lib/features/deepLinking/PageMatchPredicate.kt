@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.deepLinking
 
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 internal object PageMatchPredicate : Predicate<String> {
 

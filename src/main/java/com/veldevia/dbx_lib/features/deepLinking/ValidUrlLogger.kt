@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.deepLinking
 
 import unnamed.Logger
-import unnamed.ThrowingConsumer
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
 
 internal object ValidUrlLogger : ThrowingConsumer<String> {
 

@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.deepLinking
 
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 import unnamed.Logger
 import unnamed.queryParameter
 
