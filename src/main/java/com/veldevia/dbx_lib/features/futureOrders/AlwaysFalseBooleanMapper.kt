@@ -6,5 +6,5 @@ import io.reactivex.rxjava3.functions.Function
  * Ignores its input, null included, and always yields false.
  */
 internal object AlwaysFalseBooleanMapper : Function<Any, Boolean> {
-    override fun apply(any: Any) = false
+    override fun apply(any: Any?) = false
 }

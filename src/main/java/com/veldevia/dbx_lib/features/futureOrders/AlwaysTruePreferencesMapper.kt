@@ -7,5 +7,5 @@ import io.reactivex.rxjava3.functions.Function
  * Ignores the preferences, null included, and always yields true.
  */
 internal object AlwaysTruePreferencesMapper : Function<DriverFutureBookingPreferences, Boolean> {
-    override fun apply(preferences: DriverFutureBookingPreferences) = true
+    override fun apply(preferences: DriverFutureBookingPreferences?) = true
 }

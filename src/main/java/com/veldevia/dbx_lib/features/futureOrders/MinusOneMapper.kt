@@ -7,5 +7,5 @@ import io.reactivex.rxjava3.functions.Function
  */
 internal
 object MinusOneMapper : Function<Any, Int> {
-    override fun apply(o: Any) = -1
+    override fun apply(o: Any?) = -1
 }
