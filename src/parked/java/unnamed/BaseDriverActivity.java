@@ -41,7 +41,7 @@ import com.veldevia.dbx.android.activities.MainActivity;
 import com.veldevia.dbx.android.activities.futureorders.futureorderdetails.FutureBookingOrderDetailsRedesignActivity;
 import com.veldevia.dbx.android.activities.futureorders.futureorderslist.FutureBookingOrderListRedesignActivity;
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem;
-import com.veldevia.dbx.android.dbx_dialogs.DbxDialogFragment;
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment;
 import com.veldevia.dbx.android.newsFeed.NewsFeedActivity;
 import com.veldevia.dbx.android.utils.AuthenticationUtils;
 import com.veldevia.dbx_lib.features.LauncherActivity;
@@ -75,7 +75,7 @@ import org.koin.java.KoinJavaComponent;
 
 public abstract class BaseDriverActivity extends AppCompatBaseActivity
         implements ServiceConnection,
-        DbxDialogFragment.DialogListener {
+        DBXDialogFragment.DialogListener {
 
     public NotificationReceiver notificationReceiver;
     public View noConnectionView;
@@ -794,14 +794,14 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         Logger3.logArgs("showDBXDialog forceShow={}", showAnyway);
         // The dialog is dropped when the activity is stopped or finishing.
         if (!stopped && !isFinishing()) {
-            DbxDialogFragment.show(getDialogFragmentManager(), dbxDialogItem, showAnyway);
+            DBXDialogFragment.show(getDialogFragmentManager(), dbxDialogItem, showAnyway);
         }
     }
 
     public void hideDialog() {
         Logger3.info("hideDBXDialog");
-        DbxDialogFragment fragment = (DbxDialogFragment) getDialogFragmentManager()
-                .findFragmentByTag(DbxDialogFragment.TAG);
+        DBXDialogFragment fragment = (DBXDialogFragment) getDialogFragmentManager()
+                .findFragmentByTag(DBXDialogFragment.TAG);
 
         if (fragment != null) {
             // Uses dismissAllowingStateLoss while stopped, since state may already be saved.
