@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.bumptech.glide.Glide;
 import com.veldevia.dbx.android.R;
 
 /**
@@ -130,6 +131,10 @@ public class DBXDialogFragment extends AppCompatDialogFragment {
         ImageView icon = view.findViewById(R.id.dbx_dialog_icon);
         if (item.getIcon() != null) {
             icon.setImageResource(item.getIcon());
+            icon.setVisibility(View.VISIBLE);
+        }
+        if (!TextUtils.isEmpty(item.getImageUrl())) {
+            Glide.with(this).load(item.getImageUrl()).into(icon);
             icon.setVisibility(View.VISIBLE);
         }
         setText(view.findViewById(R.id.dbx_dialog_title), item.getTitle());
