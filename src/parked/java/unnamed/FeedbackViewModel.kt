@@ -13,7 +13,7 @@ class FeedbackViewModel(application: Application) :
      * The back button finishes the activity; getState() runs only when the lambda is invoked on
      * click, not while this state is being built.
      */
-    override fun createState() = AlignedRiderState(
+    override fun createInitialState() = AlignedRiderState(
         appBarState = mutableStateOf(
             AppBarState(
                 title = mutableStateOf(NativeText.Resource(R.string.feedback_title)),

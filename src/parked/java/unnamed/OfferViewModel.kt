@@ -38,7 +38,7 @@ class OfferViewModel(
     val soundEffects: SoundEffects,
     application: Application,
 ) : BaseViewModel2<OfferScreenState>(
-    application = application
+    application
 ) {
     val dialogItems: SingleLiveEvent<DBXDialogItem> = SingleLiveEvent()
     private var offerSubscription: Disposable? = null

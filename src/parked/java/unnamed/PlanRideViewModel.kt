@@ -136,7 +136,7 @@ class PlanRideViewModel(
     /**
      * Both ride type ids are computed once here, when the state is created.
      */
-    public override fun createViewState(): CreateOrderScreenState {
+    public override fun createInitialState(): CreateOrderScreenState {
         val state = CreateOrderScreenState(
             onInit = {},
             onRiderRemoved = {
@@ -176,7 +176,7 @@ class PlanRideViewModel(
 
     /**
      * Rebuilds the whole "Add user" action with only the enabled flag changed. The cast relies on
-     * createViewState having set appBar to an AppBarState.
+     * createInitialState having set appBar to an AppBarState.
      */
     private fun setAddUserEnabled(isEnable: Boolean) {
         (viewState().appBar.value as AppBarState).textAction.value =

@@ -83,7 +83,7 @@ class StopRadiusSettingsViewModel(
         }
     }
 
-    override fun createState(): SettingsListState {
+    override fun createInitialState(): SettingsListState {
         return buildInitialState()
     }
 

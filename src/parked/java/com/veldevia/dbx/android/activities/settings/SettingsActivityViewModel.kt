@@ -671,7 +671,7 @@ class SettingsActivityViewModel(
     }
 
     override
-    fun createState(): SettingsState {
+    override fun createInitialState(): SettingsState {
         return SettingsState()
     }
 
