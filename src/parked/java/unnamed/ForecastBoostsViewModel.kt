@@ -16,7 +16,7 @@ class ForecastBoostsViewModel(
     private val eventSender: EventSender,
     private val zoneParser: ZoneParser,
     analyticsManager: Analytics
-) : BaseViewModel(application, analyticsManager), ForecastBoostsView {
+) : DriverPortalViewModel(application, analyticsManager), ForecastBoostsView {
 
     private lateinit var forecastBoostsLiveData: LiveData<List<BoostListItem>>
     private lateinit var emptyViewLiveData: LiveData<String>

@@ -12,7 +12,7 @@ class PermissionViewModel(
     private val advertisingIdRepository: AdvertisingIdRepository,
     application: Application,
     analyticsManager: AnalyticsTracker
-) : BaseViewModel(application = application, analyticsManager = analyticsManager), 
+) : DriverPortalViewModel(application = application, analyticsManager = analyticsManager), 
     PermissionHandler {
     private val permissionEvents = MutableLiveData<PermissionEvent>()
     private val grantedEvents = SingleLiveEvent<Unit>()

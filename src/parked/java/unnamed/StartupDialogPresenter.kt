@@ -19,7 +19,7 @@ abstract class StartupDialogPresenter(
   private val startupInteractor: StartupCallbacks,
   private val mediaRepository: MediaRepository,
   analyticsManager: AnalyticsTracker
-) : BaseViewModel(application, analyticsManager) {
+) : DriverPortalViewModel(application, analyticsManager) {
   /**
    * Holds the id of the survey now on screen. It is sent with the driver's answer when either
    * button is clicked.

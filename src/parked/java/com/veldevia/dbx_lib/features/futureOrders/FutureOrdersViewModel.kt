@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActionItem
 import unnamed.Analytics
 import unnamed.AreaFilterData
-import unnamed.BaseViewModel
+import unnamed.DriverPortalViewModel
 import unnamed.BottomSheetItemsHolder
 import unnamed.CalendarEvent
 import unnamed.DateConverter
@@ -70,7 +70,7 @@ class FutureOrdersViewModel(
     private val deeplinkRepository: DeepLinkController,
     private val utils: FutureOrderListUtils,
     private val sharedUtils: SharedFutureOrderUtils,
-) : BaseViewModel(application, analyticsManager), FutureOrdersContract {
+) : DriverPortalViewModel(application, analyticsManager), FutureOrdersContract {
 
     private val ordersLiveData = LiveEvent<List<FutureBookingListItem>>()
     private val orderDetailsLiveData = LiveEvent<FutureBookingOrderDetails>()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdvertisingIdRepository
 import unnamed.AnalyticsTracker
 import unnamed.AppConfig
-import unnamed.BaseViewModel
+import unnamed.DriverPortalViewModel
 import unnamed.BrowserUtils
 import unnamed.Callback3
 import unnamed.LifecycleOwner2
@@ -26,7 +26,7 @@ internal class SignUpViewModel(
     private val deviceUtils: AppConfig,
     private val advertisingIdRepository: AdvertisingIdRepository,
     analyticsManager: AnalyticsTracker
-) : BaseViewModel(application, analyticsManager), SignUpActions {
+) : DriverPortalViewModel(application, analyticsManager), SignUpActions {
 
     /**
      * Read by both click handlers. Their listeners are attached only after the button delays are
