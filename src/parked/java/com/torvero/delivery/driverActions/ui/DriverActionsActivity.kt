@@ -171,8 +171,8 @@ class DriverActionsActivity : BaseActivity(), PanelListener {
 				.commit()
 	}
 
-	override fun onSetupContent(savedInstanceState: Bundle?) {
-		super.onSetupContent(savedInstanceState)
+	override fun onCreateActivity(savedInstanceState: Bundle?) {
+		super.onCreateActivity(savedInstanceState)
 		setContentView(R.layout.activity_driver_actions)
 
 		setActTitle(false)

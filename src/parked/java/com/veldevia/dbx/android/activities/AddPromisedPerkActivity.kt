@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.inject
 import org.slf4j.LoggerFactory
 import unnamed.ActivityAddPromisedPerkBinding
-import unnamed.BaseActivity
+import com.veldevia.dbx.android.activities.BaseActivity
 import unnamed.BaseResponse
 import unnamed.PerkViewModel
 

@@ -11,7 +11,7 @@ class DriverStatusSettingsActivity : BaseActivity() {
 
     private lateinit var binding: ActivityDriverStatusSettingsBinding
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onCreateActivity(savedInstanceState: Bundle?) {
         binding = ActivityDriverStatusSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         showBackButton(true)

@@ -12,14 +12,14 @@ class LegalCategoriesActivity : AppBaseActivity(), View.OnClickListener {
     private lateinit var binding: ActivityLegalCategoriesBinding
 
     /**
-     * Resolved once from the activity's scope on first use, which happens in onCreateContent when
+     * Resolved once from the activity's scope on first use, which happens in onCreateActivity when
      * the toolbar title is set.
      */
     private val viewModel: LegalCategoriesModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         KoinAccess.scopeOf(this).get(LegalCategoriesModel::class, null, null)
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onCreateActivity(savedInstanceState: Bundle?) {
         binding = ActivityLegalCategoriesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         showBackButton(true)

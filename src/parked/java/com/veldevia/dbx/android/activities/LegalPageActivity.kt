@@ -107,7 +107,7 @@ class LegalPageActivity : AppBaseActivity() {
         }
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onCreateActivity(savedInstanceState: Bundle?) {
         binding = ActivityLegalPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
         showBackButton(true)

@@ -67,7 +67,7 @@ import java.util.List;
 import unnamed.AdvertisingIdRepository;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
+import com.veldevia.dbx.android.activities.BaseActivity;
 import unnamed.BitmapUtils;
 import unnamed.DateConverter;
 import unnamed.DependencyDefinitions;

@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import com.veldevia.dbx.android.activities.AddPromisedPerkActivity
 import com.veldevia.dbx.android.activities.DriverStatusSettingsActivity
 import org.koin.android.ext.android.inject
-import unnamed.BaseActivity
+import com.veldevia.dbx.android.activities.BaseActivity
 import unnamed.FeatureFlagsView
 import unnamed.FeatureFlagsViewModel
 import unnamed.FlagItem

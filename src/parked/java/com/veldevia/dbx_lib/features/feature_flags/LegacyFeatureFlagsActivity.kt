@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import org.koin.android.ext.android.inject
 import unnamed.ActivityLegacyFeatureFlagsBinding
-import unnamed.BaseActivity
+import com.veldevia.dbx.android.activities.BaseActivity
 import unnamed.FeatureFlagToggle
 import unnamed.FeatureFlagsViewModel
 import unnamed.StateSaver

@@ -20,7 +20,7 @@ import unnamed.ShiftsViewModel
  */
 class SupplyPoolActivity : AppBaseActivity() {
     /**
-     * Set in onCreateContent before any observer or listener can touch the views.
+     * Set in onCreateActivity before any observer or listener can touch the views.
      */
     private lateinit var binding: ActivitySupplyPoolBinding
     private val analytics: ShiftsViewModel by inject()
@@ -108,7 +108,7 @@ class SupplyPoolActivity : AppBaseActivity() {
     }
 
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onCreateActivity(savedInstanceState: Bundle?) {
         binding = ActivitySupplyPoolBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The pager, its listener and the tab link must exist before observing, so dates are

@@ -21,7 +21,7 @@ import com.veldevia.dbx_lib.model.SystemSettings;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.BaseActivity;
+import com.veldevia.dbx.android.activities.BaseActivity;
 import unnamed.ChargingLoader;
 import unnamed.DependencyDefinitions;
 import unnamed.En1;

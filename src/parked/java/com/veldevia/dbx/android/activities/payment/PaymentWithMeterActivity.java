@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BaseActivity;
+import com.veldevia.dbx.android.activities.BaseActivity;
 import unnamed.ChargingEngine;
 import unnamed.Logger3;
 import unnamed.OrderTextFormatter;
