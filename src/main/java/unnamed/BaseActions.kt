@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The view model contract a sign-up screen hands to NotOrderBaseActivity (SignUpActivity.getViewModel).
+ */
+interface BaseActions : BaseViewModel
