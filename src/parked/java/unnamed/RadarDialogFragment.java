@@ -119,7 +119,7 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
         // The instance is kept across configuration changes, so values set by update() are not
         // lost.
         setRetainInstance(true);
-        setDialogStyle(0, R.style.FullScreenDialog);
+        setStyle(0, R.style.FullScreenDialog);
         if (getArguments() != null) {
             tag = getArguments().getInt(ARG_TAG);
             color = getArguments().getInt(ARG_COLOR);
@@ -132,7 +132,7 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
             destination = getArguments().getString(ARG_DESTINATION, "");
         }
         // Runs even without arguments, and then uses the default of true.
-        setDialogCancelable(cancelable);
+        setCancelable(cancelable);
     }
 
     @Override
@@ -202,9 +202,9 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
         }
         if (getFragmentManager() != null) {
             if (!isPaused) {
-                super.dismissDialog();
+                super.dismiss();
             } else {
-                super.dismissDialogAllowingStateLoss();
+                super.dismissAllowingStateLoss();
             }
         }
     }
@@ -272,7 +272,7 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
             // dialog that now shows new content.
             stopTimer();
             bindContent();
-            setDialogCancelable(isCancelable);
+            setCancelable(isCancelable);
             startRadar();
             updateDestination();
         }
