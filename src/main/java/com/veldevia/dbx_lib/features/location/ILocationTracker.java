@@ -1,0 +1,36 @@
+package com.veldevia.dbx_lib.features.location;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.veldevia.dbx_lib.model.TitledLocation;
+
+import java.util.List;
+
+/**
+ * The driver's position as the location tracker last saw it, and the fixes gathered since the
+ * last heartbeat.
+ */
+public interface ILocationTracker {
+
+    Location getLastLocation();
+
+    Location getLastKnownLocation();
+
+    /**
+     * The current position; snapped to the road first when asked and a snapper is set.
+     */
+    TitledLocation getTitledLocation(boolean waitForRoadSnapLocation);
+
+    TitledLocation getLastKnownTitledLocation(boolean waitForRoadSnapLocation);
+
+    LatLng getLatLng();
+
+    List<Location> getLocations();
+
+    void clearLocations();
+
+    boolean isEnabled();
+
+    void stop();
+}

@@ -1,0 +1,118 @@
+package unnamed
+
+/**
+ * The feature flags fetched from the server (FeatureHubSettings), with debug overrides.
+ *
+ * The default members at the end are the names some callers use for flags the implementation
+ * reads under another name; each returns that flag.
+ */
+interface FeatureHubRepository {
+    val routeDeviationCheckFrequencyInSeconds: Long
+    val routeDeviationInMeter: Long
+    val isConnectWithCodeEnabled: Boolean
+    val isBrandCarEnabled: Boolean
+    val isIntercomEnabled: Boolean
+    val isDeleteAccountEnabled: Boolean
+    val cbpInitPollerIntervalInMinutes: Int
+    val isSettingsScreenRedesignEnabled: Boolean
+    val isDrawerMenuRedesignEnabled: Boolean
+    val drawerRedesignGridItems: String
+    val isSensitiveDataEncryptionEnabled: Boolean
+    val isBoostForecastEnabled: Boolean
+    val isModeMenuIaaPriorityIndicationEnabled: Boolean
+    val hasFlags: Boolean
+    val isPlanRidesEnabled: Boolean
+    val radiusToPickupToStopIncreaseEtaInMeter: Long
+    val radiusToMarkStopAsVisited: Int
+    val isAirportZoneEnabled: Boolean
+    val airportPolygons: String
+    val etaUpdateFrequencyInSecondsToPickup: Long
+    val etaUpdateFrequencyInSecondsToDestination: Long
+    val etaDeviationInSeconds: Long
+    val legalMeterNoteEnabled: Int
+    val isAdvancedDirectionsApiEnabled: Boolean
+    val snappingApiTimeout: Long
+    val snappingEndPoint: Int
+    val isHeartbeatSubDomainEnabled: Boolean
+    val heartBeatIntervalForBusyInSeconds: Int
+    val refreshAccessTokenBuffer: Int
+    val hotFoInfoLink: String
+    val isIaaWaitingTimeEnabled: Boolean
+    val iaaWaitingTimeLevels: String
+    val driverNotMovingMinStartingRouteDistance: Int
+    val driverNotMovingMinMovingSpeed: Int
+    val driverNotMovingMaxDetourDistance: Int
+    val driverNotMovingMinOnTheWayTime: Int
+    val driverNotMovingShouldShowNotificationPopUp: Boolean
+    val driverNotMovingMaxAlmostArrivedAirDistance: Int
+    val driverNotMovingToPaxUnAssignment: Int
+    val isVolumeRegulationEnabled: Boolean
+    val queueRefreshBtnLimit: Int
+    val gpsDisruptionPolygons: String
+    val isFightAlertEnabled: Boolean
+    val orderStopDistanceForSoundAlertInMeter: Int
+    val deliveryStopDistanceForSoundAlertInMeter: Int
+    val stopPointSoundAlertInterval: Int
+    val isReportEnterExitStopOnAllStopsEnabled: Boolean
+    val isNoShowForFakePassengerEnabled: Boolean
+    val isMultipleStopActionsEnabled: Boolean
+    val isPromotionEnabled: Boolean
+    val isCbpEnabled: Boolean
+    val etaFactor: Float
+    val etaAlternativeProviders: String
+    val defaultMockRouteDuration: Int
+
+    fun <T> setOverride(key: String, value: T)
+    fun getFeatureFlags(): HashMap<String, FeatureHubValue<out Any>>
+    fun removeOverride(key: String)
+    fun clearOverrides()
+    fun getOverrideFlags(): HashMap<String, Any>
+    fun isFutureOrdersEnabled(): Boolean
+    fun isShowPriceInFoList(): Boolean
+    fun isFutureOrdersListFiltersScrollable(): Boolean
+    fun isFutureBookingListRedesignEnabled(): Boolean
+    fun isFutureBookingRedesignEnabled(): Boolean
+    fun getUrgentFutureOrdersPushIntervalMin(): Int
+    fun getUrgentFutureOrdersPushInitialDelayMin(): Int
+    fun getPlanedRouteSupportedSubcategories(): String
+    fun isAutoAcceptRideTypeFilterEnabled(): Boolean
+    fun isUrgentFutureOrdersPushEnabled(): Int
+    fun isOfferRedesignEnabled(): Boolean
+    fun isShowDistanceInsteadEtaInOffer(): Boolean
+    fun getPwgCapMaxAmount(): Int
+    fun getPassengerNotePopupTimeout(): Int
+    fun isPassengerNotePopupEnabled(): Boolean
+
+    fun getServerFlags(): HashMap<String, FeatureHubValue<out Any>> = getFeatureFlags()
+    fun getFeatureHubValues(): HashMap<String, FeatureHubValue<out Any>> = getFeatureFlags()
+    fun getOverrides(): HashMap<String, Any> = getOverrideFlags()
+    fun resetOverrides() = clearOverrides()
+    fun isPlanRideEnabled(): Boolean = isPlanRidesEnabled
+    fun isPlanRideFeatureEnabled(): Boolean = isPlanRidesEnabled
+    fun isRedesignEnabled(): Boolean = isFutureBookingRedesignEnabled()
+    fun isListRedesignEnabled(): Boolean = isFutureBookingListRedesignEnabled()
+    val isFutureOrderDetailsRedesignEnabled: Boolean get() = isFutureBookingRedesignEnabled()
+    val isFutureOrderListRedesignEnabled: Boolean get() = isFutureBookingListRedesignEnabled()
+    fun isFutureBookingEnabled(): Boolean = isFutureOrdersEnabled()
+    fun isShowFutureBookingEnabled(): Boolean = isFutureOrdersEnabled()
+    fun isPromotionsEnabled(): Boolean = isPromotionEnabled
+    fun isPromoEnabled(): Boolean = isPromotionEnabled
+    fun isDriverInfoEncryptionEnabled(): Boolean = isSensitiveDataEncryptionEnabled
+    fun isDrawerMenuGridEnabled(): Boolean = isDrawerMenuRedesignEnabled
+    fun getDrawerMenuGridItems(): String = drawerRedesignGridItems
+    fun getBusyHeartBeatIntervalSec(): Int = heartBeatIntervalForBusyInSeconds
+    fun getRefreshBufferSeconds(): Int = refreshAccessTokenBuffer
+    fun roadSnappingTimeoutMillis(): Long = snappingApiTimeout
+    val radiusToMarkAsVisited: Int get() = radiusToMarkStopAsVisited
+    val pickupSoundRadius: Int get() = orderStopDistanceForSoundAlertInMeter
+    val deliverySoundRadius: Int get() = deliveryStopDistanceForSoundAlertInMeter
+    fun rideAlertRadius(): Int = orderStopDistanceForSoundAlertInMeter
+    fun deliveryAlertRadius(): Int = deliveryStopDistanceForSoundAlertInMeter
+    fun alertIntervalSeconds(): Long = stopPointSoundAlertInterval.toLong()
+    fun isVolumeControlEnabled(): Boolean = isVolumeRegulationEnabled
+    fun isAppVolumeEnabled(): Boolean = isVolumeRegulationEnabled
+    fun getUpdateIntervalMinutes(): Long = getUrgentFutureOrdersPushIntervalMin().toLong()
+    fun getInitialDelayMinutes(): Long = getUrgentFutureOrdersPushInitialDelayMin().toLong()
+    fun getUrgentOrdersMode(): Int = isUrgentFutureOrdersPushEnabled()
+    fun isDistanceEtaEnabled(): Boolean = isShowDistanceInsteadEtaInOffer()
+}
