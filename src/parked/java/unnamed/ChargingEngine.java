@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -903,7 +904,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             Logger3.logWithTag("Net", "getUpdatedODRAsJson, ODR - {}", odr);
             // Dates use the pattern yyyy-MM-dd'T'HH:mm:ssZ and field names are written in lower
             // case with underscores.
-            Gson gson = new GsonBuilderFactory()
+            Gson gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                     .registerTypeAdapter(LocationCoordinate.class, new LocationCoordinateDeserializer())

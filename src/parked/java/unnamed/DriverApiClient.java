@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -86,13 +87,13 @@ public class DriverApiClient implements ApiProtocol {
         this.deviceId = DeviceIdProvider.getDeviceId(appCtx);
         // LOWER_CASE_WITH_UNDERSCORES maps a field such as routeEtaTs to route_eta_ts, for
         // requests and responses alike.
-        gson = new GsonBuilderFactory().g
+        gson = new GsonBuilder().setDateFormat
                 ("yyyy-MM-dd'T'HH:mm:ssZ")
-                .a(new ChargingTypeAdapterFactory())
-                .i(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .e(LocationCoordinate.class, new LocationCoordinateDeserializer())
-                .e(DriverStop.class, new DriverStopSerializer())
-                .c();
+                .registerTypeAdapterFactory(new ChargingTypeAdapterFactory())
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .registerTypeAdapter(LocationCoordinate.class, new LocationCoordinateDeserializer())
+                .registerTypeAdapter(DriverStop.class, new DriverStopSerializer())
+                .create();
         this.stateListener = stateListener;
         this.errorReporter = errorReporter;
 

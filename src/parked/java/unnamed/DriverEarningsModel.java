@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
         this.prefs = prefs;
         // Uses the same pattern as the date strings put into loader bundles, so cached JSON dates
         // read back in the format they were written.
-        gson = new GsonBuilderFactory().withDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
+        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
         this.apiProtocol = apiProtocol;
         // Cached ranges and day details are restored up front so requestWeeks and getDayBreakdown
         // can answer without a loader run.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.GsonBuilder as GsonBuilderFactory
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.GsonBuilder as GsonBuilderFactory
 import com.veldevia.dbx_lib.model.DriverFutureBookingPreferences
 import com.google.gson.Gson
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -433,7 +434,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             } else if(rateRiderEnabled){
                 boolean isNoMatch = DataManager.getInstance().getSystemSetting().isRateRiderNotMatchAgainEnabled() && rating == 1;
                 bottomDescriptionView.setText(isNoMatch? textResolver.getText(MediaTexts.RateARideNoMatchAgainText) : bottomDescriptionView.getContext().getString(R.string.rar_ratings_are_anonymous));
-                bottomDescriptionView.setTextColor(ContextColors.getColor(itemView.getContext(), isNoMatch? R.color.black : R.color.rar_grey_color));
+                bottomDescriptionView.setTextColor(ContextCompat.getColor(itemView.getContext(), isNoMatch? R.color.black : R.color.rar_grey_color));
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
 import androidx.annotation.NonNull;
 
 import com.veldevia.dbx_lib.model.CalculationResult;
@@ -35,7 +36,7 @@ public class JsChargingCalculator implements ChargingCalculator {
 
     public JsChargingCalculator(ScriptEngine scriptEngine) {
         engine = scriptEngine;
-        gson = new GsonBuilderFactory()
+        gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new ChargingTypeAdapterFactory())
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .registerTypeAdapter(DriverStop.class, new DriverStopSerializer()).create();

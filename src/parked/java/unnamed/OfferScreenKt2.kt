@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastRegistry
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

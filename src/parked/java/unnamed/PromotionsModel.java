@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
         this.contextRef = new WeakReference<Context>(context);
         // The same Gson, with the charging adapter factory, both writes and reads the caches, so
         // stored JSON stays readable.
-        this.gson = new GsonBuilderFactory().registerFactory(new ChargingTypeAdapterFactory()).build();
+        this.gson = new GsonBuilder().registerTypeAdapterFactory(new ChargingTypeAdapterFactory()).create();
         this.preferences = preferences;
         this.config = config;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
@@ -215,9 +216,9 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
 
     public final void bindContent() {
         // The same resolved color tints the icon circle and the message text.
-        int circleColor = ContextColors.getColor(getContext(), color);
+        int circleColor = ContextCompat.getColor(getContext(), color);
         // The cast needs outer_oval to load as a GradientDrawable.
-        GradientDrawable circle = (GradientDrawable) ContextColors.getDrawable(getContext(), R.drawable.outer_oval);
+        GradientDrawable circle = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.outer_oval);
         circle.setColor(circleColor);
         iconView.setBackground(circle);
         iconView.setImageResource(iconRes);
@@ -241,7 +242,7 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     public final void startRadar() {
-        int boxColor = ContextColors.getColor(getContext(), color);
+        int boxColor = ContextCompat.getColor(getContext(), color);
 
         radarView.show(getContext().getResources().getDimensionPixelSize(R.dimen.radar_dialog_radar_size), false, boxColor);
         radarView.start();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class RatingFragment extends DbxBaseFragment implements RateRiderView, Vi
     @Override
     public void setBottomDescription(String str, int colorRes) {
         this.bottomDescriptionView.setText(str);
-        this.bottomDescriptionView.setTextColor(ContextColors.getColor(getContext(), colorRes));
+        this.bottomDescriptionView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     @Override

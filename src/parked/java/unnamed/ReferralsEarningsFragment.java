@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public class ReferralsEarningsFragment extends DbxBaseFragment implements View.O
         adapter = new InvitesAdapter(getContext(), dateFormat, currencySymbol, regionId,
                 getString(R.string.sta_ref_pending), getString(R.string.sta_first_ride),
                 getString(R.string.sta_activation), getString(R.string.sta_invitation_sent),
-                getString(R.string.pwg_string), ContextColors.getColor(getContext(), R.color.c7));
+                getString(R.string.pwg_string), ContextCompat.getColor(getContext(), R.color.c7));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);

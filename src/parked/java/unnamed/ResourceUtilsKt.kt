@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.core.content.ContextCompat as ContextColors
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Resources

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat as ContextColors
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

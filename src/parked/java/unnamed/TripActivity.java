@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -510,7 +511,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.veldevia.dbx.android.street_hail_new_invite.action");
         filter.addAction("com.veldevia.dbx.android.street_hail_accept_response.action");
-        BroadcastRegistry.getInstance(this).register(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     /**
@@ -528,25 +529,25 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         IntentFilter filter = new IntentFilter("com.veldevia.dbx.android.ride_status_update.action");
         filter.addAction("com.veldevia.dbx.android.upcoming_ride_status_update.action");
         filter.addAction("com.veldevia.dbx.android.transition_to_busy");
-        BroadcastRegistry.getInstance(this).register(rideStatusReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(rideStatusReceiver, filter);
     }
 
 
     public final void registerTripUiReceiver() {
         tripUiReceiver = new TripActivity.TripUiReceiver();
         IntentFilter filter = new IntentFilter("com.veldevia.dbx.android.gett.together.ui_event");
-        BroadcastRegistry.getInstance(this).register(tripUiReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(tripUiReceiver, filter);
     }
 
     public final void unregisterRideStatusReceiver() {
         if (rideStatusReceiver != null) {
-            BroadcastRegistry.getInstance(this).unregister(rideStatusReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(rideStatusReceiver);
         }
     }
 
     public final void unregisterTripUiReceiver() {
         if (tripUiReceiver != null) {
-            BroadcastRegistry.getInstance(this).unregister(tripUiReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(tripUiReceiver);
         }
     }
 
@@ -689,7 +690,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         unregisterTripUiReceiver();
         unregisterRideStatusReceiver();
         if(receiver != null) {
-            BroadcastRegistry.getInstance(this).unregister(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             // Set to null so registerStreetHailReceiver builds a new receiver on the next start.
             receiver = null;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -181,7 +182,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 				case DEPOT:
 				case SEGMENT:
 					ActionViewHolder.getTakeBreakIcon(holder).setVisibility(View.GONE);
-					holder.actionText.setTextColor(ContextColors.getColor(context, R.color.dark_sky_blue));
+					holder.actionText.setTextColor(ContextCompat.getColor(context, R.color.dark_sky_blue));
 					holder.actionText.setText(getActionTitle(action.getActionType(), stop));
 					holder.addressText.setText(getStopTitle(stop));
 					holder.addressText.setVisibility(View.VISIBLE);
@@ -190,7 +191,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 					break;
 				case PICKUP: {
 					holder.actionButton.setVisibility(View.VISIBLE);
-					holder.actionText.setTextColor(ContextColors.getColor(context, R.color.leafy_green));
+					holder.actionText.setTextColor(ContextCompat.getColor(context, R.color.leafy_green));
 					holder.actionText.setText(getActionTitle(action.getActionType(), stop));
 					holder.addressText.setText(getStopTitle(stop));
 					holder.addressText.setVisibility(View.VISIBLE);
@@ -219,7 +220,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 				}
 				case DROPOFF: {
 					holder.actionButton.setVisibility(View.VISIBLE);
-					holder.actionText.setTextColor(ContextColors.getColor(context, R.color.purple));
+					holder.actionText.setTextColor(ContextCompat.getColor(context, R.color.purple));
 					holder.actionText.setText(getActionTitle(action.getActionType(), stop));
 					holder.addressText.setVisibility(View.VISIBLE);
 					holder.addressText.setText(getStopTitle(stop));
@@ -246,7 +247,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 					break;
 				}
 				case BREAK:
-					holder.actionText.setTextColor(ContextColors.getColor(context, R.color.dark_sky_blue));
+					holder.actionText.setTextColor(ContextCompat.getColor(context, R.color.dark_sky_blue));
 					holder.actionText.setText(getActionTitle(action.getActionType(), stop));
 					// The break duration is in seconds and is shown in whole minutes through
 					// integer division; 330 s shows as 5.
@@ -307,9 +308,9 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 				ActionViewHolder.getSecondaryActionIcon(holder).setVisibility(View.GONE);
 				ActionViewHolder.getTakeBreakIcon(holder).setVisibility(View.GONE);
 
-				drawable = (GradientDrawable) ContextColors.getDrawable(context, R.drawable.trip_first_action_shape);
-				drawable.setColor(ContextColors.getColor(context, regularColor));
-				drawable.setStroke(getResources().getDimensionPixelSize(R.dimen.trip_action_stroke_size), ContextColors.getColor(context, secondaryColor));
+				drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.trip_first_action_shape);
+				drawable.setColor(ContextCompat.getColor(context, regularColor));
+				drawable.setStroke(getResources().getDimensionPixelSize(R.dimen.trip_action_stroke_size), ContextCompat.getColor(context, secondaryColor));
 				ActionViewHolder.getFirstActionIcon(holder).setImageDrawable(drawable);
 			} else {
 				if (action.getActionType() == TripAction.ActionType.BREAK) {
@@ -320,8 +321,8 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 					ActionViewHolder.getFirstActionIcon(holder).setVisibility(View.GONE);
 					ActionViewHolder.getSecondaryActionIcon(holder).setVisibility(View.VISIBLE);
 					ActionViewHolder.getTakeBreakIcon(holder).setVisibility(View.GONE);
-					drawable = (GradientDrawable) ContextColors.getDrawable(context, R.drawable.trip_action_shape);
-					drawable.setColor(ContextColors.getColor(context, regularColor));
+					drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.trip_action_shape);
+					drawable.setColor(ContextCompat.getColor(context, regularColor));
 					ActionViewHolder.getSecondaryActionIcon(holder).setImageDrawable(drawable);
 				}
 			}

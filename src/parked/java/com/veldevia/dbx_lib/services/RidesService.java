@@ -73,13 +73,13 @@ import unnamed.ApiResponse;
 import unnamed.BaseResponse;
 import unnamed.BoostMinFare;
 import unnamed.BoostPromotionRepository;
-import unnamed.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CbpRepository;
 import unnamed.ChargingEngine;
 import unnamed.CipherService;
 import unnamed.CitySelectionContract;
 import unnamed.ConnectionStateMonitor;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.DateConverter;
 import unnamed.DebugModeController;
 import unnamed.DependencyDefinitions;
@@ -96,7 +96,7 @@ import unnamed.FeatureHubRepository;
 import unnamed.FutureOrderChangeCallback;
 import unnamed.FutureOrderDetails;
 import unnamed.GpsDisruptionMonitor;
-import unnamed.GsonBuilderFactory;
+import com.google.gson.GsonBuilder;
 import unnamed.HeartBeatController;
 import unnamed.HeatMapPoller;
 import unnamed.LocaleChangedReceiver;
@@ -227,7 +227,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         // The service stops itself if the app is not initialized or fine location is not granted.
         // In that case none of the loopers, handlers or state machines are created, which is why
         // most methods null-check ordersStateMachine.
-        stopPending = !isAppInit || ContextColors.checkSelfPermission(
+        stopPending = !isAppInit || ContextCompat.checkSelfPermission(
                 getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
         if (stopPending) {
             Logger.warn("Service started when app not initiated or location permission is not granted");
@@ -288,7 +288,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                 systemSettings.getDistanceMeterFilterAccuracyThresholdInMeter());
         // gson must be built before the channels are subscribed, because most of the callbacks use
         // it as soon as a message arrives.
-        gson = new GsonBuilderFactory().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+        gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
         //subscribe to pubnub channel
@@ -342,7 +342,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         configureNoticesHandler(systemSettings);
         configureOrdersHandler(systemSettings);
         localeReceiver = new LocaleChangedReceiver();
-        ContextColors.registerReceiver(this, localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED), 4);
+        ContextCompat.registerReceiver(this, localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED), 4);
 
         subscribeBoostMinFare();
         subscribeCbpUpdates();
@@ -786,10 +786,10 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
             orderChangesSubscription = null;
         }
 
-        // The same receiver instance was registered with both BroadcastRegistry and the context,
+        // The same receiver instance was registered with both LocalBroadcastManager and the context,
         // so it is unregistered from both.
         if (locationReceiver != null) {
-            BroadcastRegistry.getInstance(this).unregisterReceiver(locationReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
             unregisterReceiver(locationReceiver);
         }
         locationReceiver = null;
@@ -1576,7 +1576,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                     // This uses its own Gson with only the naming policy, so the service gson's
                     // date format does not apply here.
                     LoyaltyGoals loyaltyGoals =
-                            new GsonBuilderFactory().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                            new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                                     .fromJson(updatesJson.toString(), LoyaltyGoals.class);
                     LoyaltyGoals.saveLoyaltyGoalsToPreferences(RidesService.this, loyaltyGoals);
                 }
@@ -1604,7 +1604,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                 if (messageJson.has("updates")) {
                     JSONObject updatesJson = messageJson.getJSONObject("updates");
                     StreetHail streetHailResponse =
-                            new GsonBuilderFactory().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                            new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                                     .fromJson(updatesJson.toString(), StreetHail.class);
 
                     // The id is stored before notifying, so an accept or cancel from either path
@@ -1687,7 +1687,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
 
         // Register local receiver for location updates
         IntentFilter intentFilter = new IntentFilter();
-        // Location updates arrive through BroadcastRegistry. Ride notifications arrive through the
+        // Location updates arrive through LocalBroadcastManager. Ride notifications arrive through the
         // context registration below with the same receiver.
         intentFilter.addAction("com.veldevia.driverbox.update.location");
 
@@ -1695,11 +1695,11 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         intentFilter2.addAction("com.veldevia.dbx.android.Ride.notification");
 
         locationReceiver = new LocationUpdateReceiver();
-        BroadcastRegistry.getInstance(this).registerReceiver(locationReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, intentFilter);
 
         // The receiver acts only on the location action. Ride notification intents reach it but
         // are only logged.
-        ContextColors.registerReceiver(this, locationReceiver, intentFilter2, 4);
+        ContextCompat.registerReceiver(this, locationReceiver, intentFilter2, 4);
     }
 
     public final void registerTimeReceiver() {
@@ -1707,13 +1707,13 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         if (timeChangedReceiver == null) {
             timeChangedReceiver = new TimeChangedReceiver();
         }
-        ContextColors.registerReceiver(this, timeChangedReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED), 4);
+        ContextCompat.registerReceiver(this, timeChangedReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED), 4);
     }
 
     public void broadcastIntent(Intent intent) {
         // Broadcasts use the application context registry, so only in-app receivers registered
         // there get them.
-        BroadcastRegistry.getInstance(GetTaxiDriverBoxApp.getAppContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(GetTaxiDriverBoxApp.getAppContext()).sendBroadcast(intent);
     }
 
     public void scheduleNoticesWatchdog() {

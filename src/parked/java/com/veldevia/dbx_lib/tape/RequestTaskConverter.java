@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.FileObjectQueue;
-import unnamed.GsonBuilderFactory;
+import com.google.gson.GsonBuilder;
 import unnamed.JsonDeserializationContext;
 import unnamed.JsonDeserializer;
 import unnamed.JsonElement;
@@ -34,7 +34,7 @@ public class RequestTaskConverter implements FileObjectQueue.Converter<RequestTa
 
         // Date fields use this pattern with a numeric zone offset, e.g. +0200. JSONObject fields
         // use the adapter below.
-        gson = new GsonBuilderFactory()
+        gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                 .registerTypeAdapterFactory(rta)
                 .registerTypeAdapter(JSONObject.class, new JSONObjectSerializerDeserializer())

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import com.veldevia.dbx.android.activities.OfferActivity
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Order
-import unnamed.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastRegistry
 import unnamed.Logger
 import unnamed.RideDataStorageRepository
 import unnamed.RideState

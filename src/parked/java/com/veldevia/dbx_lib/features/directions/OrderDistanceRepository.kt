@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastRegistry
 import unnamed.DistanceCalculator
 import unnamed.IntentEnumReader
 import unnamed.LifecycleHolder

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import unnamed.AndroidSchedulers
 import unnamed.AnalyticsTracker
 import unnamed.BrazeTracker
-import unnamed.BroadcastRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastRegistry
 import unnamed.DriverPortalViewModel
 import unnamed.DriverRatingController
 import unnamed.DriverRatingLiveData

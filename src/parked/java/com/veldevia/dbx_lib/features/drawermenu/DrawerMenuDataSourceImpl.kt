@@ -19,7 +19,7 @@ import unnamed.ApiProtocol
 import unnamed.BrazeRepository
 import unnamed.BrazeTracker
 import unnamed.CbpRepository
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import unnamed.CreateOrderStorage
 import unnamed.DateConverter
 import unnamed.DrawerMenuDataSource

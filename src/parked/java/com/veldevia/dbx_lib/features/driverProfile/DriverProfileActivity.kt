@@ -10,7 +10,7 @@ import com.veldevia.dbx_lib.composeables.alignedrider.ComposeActivityEntry
 import kotlin.reflect.KClass
 import org.koin.android.ext.android.inject
 import unnamed.ActivityDriverProfileBinding
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import unnamed.DriverProfileViewModel
 import unnamed.ImageLoader
 

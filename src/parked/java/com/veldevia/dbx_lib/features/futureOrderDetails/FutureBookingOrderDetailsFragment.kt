@@ -19,7 +19,7 @@ import unnamed.BitmapDescriptors
 import unnamed.BitmapUtils
 import unnamed.BookingOrderSummary
 import unnamed.CameraUpdates
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import unnamed.DbxBaseFragment
 import unnamed.GoogleMapHolder
 import unnamed.Logger3

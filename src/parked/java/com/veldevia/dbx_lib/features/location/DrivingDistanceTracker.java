@@ -8,7 +8,7 @@ import android.location.Location;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.IntentEnumHelper;
 import unnamed.Logger3;
 import unnamed.PrefsHelper;
@@ -74,7 +74,7 @@ public class DrivingDistanceTracker {
         // next call.
         if (context == null) return;
 
-        BroadcastRegistry.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
                 receiver,
                 new IntentFilter("com.veldevia.driverbox.update.location"));
     }
@@ -100,7 +100,7 @@ public class DrivingDistanceTracker {
             // With no context, the receiver stays set and is not unregistered.
             if (context == null) return;
 
-            BroadcastRegistry.getInstance(context).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
         }
     }

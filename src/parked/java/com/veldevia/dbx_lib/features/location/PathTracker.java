@@ -12,8 +12,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BroadcastRegistry;
-import unnamed.GsonBuilderFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.gson.GsonBuilder;
 import unnamed.IntentEnumHelper;
 import unnamed.Logger3;
 import unnamed.PrefsHelper;
@@ -61,7 +61,7 @@ public class PathTracker {
         // separately.
         this.prefsKey = transactionId + "_PATH_TRACKER" + "_SHARED_PREFERENCES_KEY";
 
-        final GsonBuilderFactory gsonBuilderFactory = new GsonBuilderFactory();
+        final GsonBuilder gsonBuilderFactory = new GsonBuilder();
         // Serializer and deserializer are registered separately for Location. Saved JSON can only
         // be read back while the two stay in step.
         gsonBuilderFactory.registerTypeAdapter(Location.class, new PathTrackerLocationSerializer());
@@ -98,14 +98,14 @@ public class PathTracker {
             receiver = new PathLocationReceiver();
         }
 
-        BroadcastRegistry manager = BroadcastRegistry.getInstance(context);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         manager.registerReceiver(receiver, new IntentFilter("com.veldevia.driverbox.update.location"));
     }
 
     public final void unregisterReceiver(Context context) {
         Logger3.log("startPathTracker, unregisterReceiver");
         if (receiver != null) {
-            BroadcastRegistry.getInstance(context).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
         }
     }

@@ -34,7 +34,7 @@ import unnamed.ActionBottomSheetFragment
 import unnamed.ActionItem
 import unnamed.AnalyticsTracker
 import unnamed.BaseViewModel
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import unnamed.GoogleAppUpdateRepository
 import unnamed.Logger3
 import unnamed.LoginBinding

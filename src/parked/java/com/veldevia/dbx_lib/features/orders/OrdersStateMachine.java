@@ -40,7 +40,7 @@ import unnamed.AddResumeStopsPresenter;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiProtocol;
 import unnamed.BrazeTracker;
-import unnamed.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ChargingEngine;
 import unnamed.Clock;
 import unnamed.CountdownTimer;
@@ -391,7 +391,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             return true;
         } else {
             Intent intent = new Intent("com.veldevia.dbx.android.transition_to_busy");
-            BroadcastRegistry.forContext(context).send(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             return false;
         }
     }
@@ -413,7 +413,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
     public void broadcastDriverUpdated() {
         Intent i = new Intent("com.veldevia.dbx.android.updated_driver");
-        BroadcastRegistry.forContext(context).send(i);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
     }
 
     public RideState getRideState(){

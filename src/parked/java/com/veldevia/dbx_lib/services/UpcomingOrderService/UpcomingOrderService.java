@@ -47,12 +47,12 @@ import unnamed.AnalyticsTracker;
 import unnamed.ApiProtocol;
 import unnamed.AppConstants;
 import unnamed.AppLifecycleObserver;
-import unnamed.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ChannelCallback;
 import unnamed.ChannelManager;
 import unnamed.DependencyDefinitions;
 import unnamed.DriverNotifier;
-import unnamed.GsonBuilderFactory;
+import com.google.gson.GsonBuilder;
 import unnamed.Logger3;
 import unnamed.Observable2;
 import unnamed.OpenOfferEvent;
@@ -148,7 +148,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
 
         // Maps snake_case JSON keys to camelCase fields, e.g. "offer_id" to offerId. Dates must
         // carry a numeric zone offset such as +0200.
-        gson = new GsonBuilderFactory().
+        gson = new GsonBuilder().
                 setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).
                 setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").
                 create();
@@ -473,7 +473,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
     public final void unregisterOfferReceiver() {
         if (offerReceiver != null) {
             Logger3.log("Unregister upcoming service receiver");
-            BroadcastRegistry.getInstance(this).unregisterReceiver(offerReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(offerReceiver);
             offerReceiver = null;
         }
     }
@@ -666,7 +666,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
             upcomingServiceFilter.addAction("UPCOMING_ORDER_ACCEPT_ORDER_BUTTON_CLICKED");
             upcomingServiceFilter.addAction("UPCOMING_ORDER_REJECT_ORDER_BUTTON_CLICKED");
             upcomingServiceFilter.addAction("com.veldevia.dbx.android.reopen_offer_screen");
-            BroadcastRegistry.getInstance(this).registerReceiver(offerReceiver, upcomingServiceFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(offerReceiver, upcomingServiceFilter);
         }
     }
 
@@ -740,7 +740,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
             }
             case Pending: {
                 //Hide the offer screen that might be visible from the previous events and start a new one
-                BroadcastRegistry.getInstance(this).sendBroadcast(new Intent("com.veldevia.dbx.android.destroy_offer_screen"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.veldevia.dbx.android.destroy_offer_screen"));
 
                 UpcomingPendingOrderData data = new UpcomingPendingOrderData();
                 data.setOfferSource(OfferActivity.OFFER_SOURCE);

@@ -33,7 +33,7 @@ import unnamed.FeatureHubRepository;
 import unnamed.GpsDisruptionMonitor;
 import unnamed.HeartBeatController;
 import unnamed.HeartBeatParams;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.PrefsHelper;
 import unnamed.RideDataStorageRepository;
 import unnamed.RideStatus;
@@ -101,7 +101,7 @@ public class HeartBeatService extends BaseForegroundService {
 
         // Permission is checked before the null-intent test, so any start command without fine
         // location stops the foreground service.
-        if (ContextColors.checkSelfPermission(getApplicationContext(),
+        if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Logger3.log("ACCESS_FINE_LOCATION permission denied, stop location service");
             stopSelfForeground();

@@ -3,7 +3,7 @@ package com.veldevia.dbx.android.activities.internal
 import android.content.ComponentCallbacks
 import unnamed.ActionCallback
 import unnamed.FeatureHubRepository
-import unnamed.QualifierKey
+import org.koin.core.qualifier.Qualifier as QualifierKey
 import unnamed.ServiceLocator2
 
 // Resolves the FeatureHubRepository from the scope of the given component.

@@ -3,7 +3,7 @@ package com.veldevia.dbx.android.activities.internal
 import android.content.ComponentCallbacks
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import unnamed.ActionCallback
-import unnamed.QualifierKey
+import org.koin.core.qualifier.Qualifier as QualifierKey
 import unnamed.ServiceLocator2
 
 // Resolves the ILocationTracker from the scope of the given component.

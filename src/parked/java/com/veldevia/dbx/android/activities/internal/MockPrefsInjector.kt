@@ -3,7 +3,7 @@ package com.veldevia.dbx.android.activities.internal
 import android.content.ComponentCallbacks
 import unnamed.ActionCallback
 import unnamed.MockPrefs
-import unnamed.QualifierKey
+import org.koin.core.qualifier.Qualifier as QualifierKey
 import unnamed.ServiceLocator2
 
 // Resolves the MockPrefs from the scope of the given component.

@@ -51,7 +51,7 @@ import com.veldevia.dbx_lib.model.TitledLocation
 import java.util.ArrayList
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker3
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import unnamed.ControlsInterpolator
 import unnamed.CustomToast
 import unnamed.ExternalNavigationData

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 import unnamed.ActionCallback
 import unnamed.FeatureHubSettings
 import unnamed.JavaClassBridge
-import unnamed.QualifierKey
+import org.koin.core.qualifier.Qualifier as QualifierKey
 import unnamed.ServiceLocator2
 
 /**

@@ -5,7 +5,7 @@ import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import kotlin.jvm.internal.Lambda
 import unnamed.ActionCallback
 import unnamed.JavaClassBridge
-import unnamed.QualifierKey
+import org.koin.core.qualifier.Qualifier as QualifierKey
 import unnamed.ServiceLocator2
 
 /**

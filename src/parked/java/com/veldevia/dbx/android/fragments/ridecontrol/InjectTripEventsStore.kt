@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import kotlin.jvm.internal.Lambda
 import unnamed.ActionCallback
 import unnamed.JavaClassBridge
-import unnamed.QualifierKey
+import org.koin.core.qualifier.Qualifier as QualifierKey
 import unnamed.ServiceLocator2
 import unnamed.TripEventsStore
 

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.veldevia.dbx.android.R
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import unnamed.LoadingButtonBinding
 
 /**

@@ -18,7 +18,7 @@ import org.koin.core.parameter.ParametersHolder
 import unnamed.ActionHeaderDependency
 import unnamed.ActionHeaderPresenter
 import unnamed.BaseFragment
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import unnamed.HiddenSubTitle
 import unnamed.HideMoreActions
 import unnamed.ShowMoreActions
