@@ -1,5 +1,9 @@
 package unnamed
 
+import com.veldevia.dbx_lib.enums.BusyScreenVariant
+import com.veldevia.dbx_lib.enums.DefaultStartingState
+import com.veldevia.dbx_lib.features.location.GPSDisruptionFeatureState
+
 /**
  * The feature flags fetched from the server (FeatureHubSettings), with debug overrides.
  *
@@ -19,6 +23,7 @@ interface FeatureHubRepository {
     val drawerRedesignGridItems: String
     val isSensitiveDataEncryptionEnabled: Boolean
     val isBoostForecastEnabled: Boolean
+    val modeMenuIaaPriorityIndication: IaaPriorityIndication
     val isModeMenuIaaPriorityIndicationEnabled: Boolean
     val hasFlags: Boolean
     val isPlanRidesEnabled: Boolean
@@ -49,6 +54,7 @@ interface FeatureHubRepository {
     val isVolumeRegulationEnabled: Boolean
     val queueRefreshBtnLimit: Int
     val gpsDisruptionPolygons: String
+    val gpsDisruptionFeatureState: GPSDisruptionFeatureState
     val isFightAlertEnabled: Boolean
     val orderStopDistanceForSoundAlertInMeter: Int
     val deliveryStopDistanceForSoundAlertInMeter: Int
@@ -56,10 +62,12 @@ interface FeatureHubRepository {
     val isReportEnterExitStopOnAllStopsEnabled: Boolean
     val isNoShowForFakePassengerEnabled: Boolean
     val isMultipleStopActionsEnabled: Boolean
+    val busyScreenVariant: BusyScreenVariant
     val isPromotionEnabled: Boolean
     val isCbpEnabled: Boolean
     val etaFactor: Float
     val etaAlternativeProviders: String
+    val defaultStartingState: DefaultStartingState
     val defaultMockRouteDuration: Int
 
     fun <T> setOverride(key: String, value: T)
@@ -115,4 +123,6 @@ interface FeatureHubRepository {
     fun getInitialDelayMinutes(): Long = getUrgentFutureOrdersPushInitialDelayMin().toLong()
     fun getUrgentOrdersMode(): Int = isUrgentFutureOrdersPushEnabled()
     fun isDistanceEtaEnabled(): Boolean = isShowDistanceInsteadEtaInOffer()
+    fun getGpsDisruptionState(): GPSDisruptionFeatureState = gpsDisruptionFeatureState
+    val featureState: GPSDisruptionFeatureState get() = gpsDisruptionFeatureState
 }
