@@ -24,6 +24,11 @@ public interface ILocationTracker {
 
     TitledLocation getLastKnownTitledLocation(boolean waitForRoadSnapLocation);
 
+    // HeartBeatService's name for the current position.
+    default TitledLocation getGeoLocation(boolean waitForRoadSnapLocation) {
+        return getTitledLocation(waitForRoadSnapLocation);
+    }
+
     LatLng getLatLng();
 
     List<Location> getLocations();
