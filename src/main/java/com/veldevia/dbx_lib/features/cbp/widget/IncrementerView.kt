@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import unnamed.ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.AnimationTimings
 import unnamed.IncrementerViewBinding
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.veldevia.dbx.android.R;
 
@@ -20,7 +22,7 @@ public final class CbpBreakdownItemBinding implements ViewBinding {
     public final ImageView iconView;
 
     @NonNull
-    public final LinearLayout itemsContainer;
+    public final LinearLayout itemsContainerView;
 
     @NonNull
     public final ShimmerBinding shimmer;
@@ -29,11 +31,11 @@ public final class CbpBreakdownItemBinding implements ViewBinding {
     public final TextView titleView;
 
     public CbpBreakdownItemBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ImageView iconView, @NonNull LinearLayout itemsContainer,
+            @NonNull ImageView iconView, @NonNull LinearLayout itemsContainerView,
             @NonNull ShimmerBinding shimmer, @NonNull TextView titleView) {
         this.rootView = rootView;
         this.iconView = iconView;
-        this.itemsContainer = itemsContainer;
+        this.itemsContainerView = itemsContainerView;
         this.shimmer = shimmer;
         this.titleView = titleView;
     }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Answer of the accept and cancel future order calls.
+ */
+class AcceptResponse : BaseResponse()
