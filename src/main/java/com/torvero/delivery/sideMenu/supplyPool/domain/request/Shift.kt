@@ -1,6 +1,6 @@
 package com.torvero.delivery.sideMenu.supplyPool.domain.request
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The status string is sent exactly as the caller built it.

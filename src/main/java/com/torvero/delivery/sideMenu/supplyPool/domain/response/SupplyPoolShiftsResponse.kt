@@ -1,7 +1,7 @@
 package com.torvero.delivery.sideMenu.supplyPool.domain.response
 
 import unnamed.BaseResponse
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * shifts defaults to an empty list, and empty() builds the same value.

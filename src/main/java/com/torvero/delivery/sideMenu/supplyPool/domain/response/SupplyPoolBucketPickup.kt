@@ -1,6 +1,6 @@
 package com.torvero.delivery.sideMenu.supplyPool.domain.response
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Groups the pickup time window with the pickup area.

@@ -1,6 +1,6 @@
 package com.torvero.delivery.sideMenu.supplyPool.domain.request
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs the claiming courier with the bucket being claimed, under "courier" and "bucket".

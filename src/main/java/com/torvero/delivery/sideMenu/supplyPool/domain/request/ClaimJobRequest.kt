@@ -1,6 +1,6 @@
 package com.torvero.delivery.sideMenu.supplyPool.domain.request
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top-level body for a claim. The shift is nested under the "shift" key.

@@ -1,7 +1,7 @@
 package com.torvero.delivery.sideMenu.supplyPool.domain.response
 
 import java.util.Date
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * processedAtDate may be null, createdAt stays a raw string, and status falls back to UNKNOWN.

@@ -1,6 +1,6 @@
 package com.torvero.delivery.sideMenu.supplyPool.domain.response
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class SupplyPoolBucketInfo(
      val env: String,

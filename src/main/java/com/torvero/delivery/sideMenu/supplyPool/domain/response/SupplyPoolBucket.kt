@@ -3,7 +3,7 @@ package com.torvero.delivery.sideMenu.supplyPool.domain.response
 import java.util.Calendar
 import java.util.Date
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Timestamps stay as raw strings here and are not parsed. processedAt is null when absent.

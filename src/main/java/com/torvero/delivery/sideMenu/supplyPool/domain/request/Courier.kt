@@ -1,6 +1,6 @@
 package com.torvero.delivery.sideMenu.supplyPool.domain.request
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized as "id" inside the "courier" object of the claim body.

@@ -1,0 +1,6 @@
+package com.torvero.delivery.sideMenu.supplyPool.domain.response
+
+/**
+ * The bucket id.
+ */
+class SupplyPoolBucketIdentity(val uuid: String)

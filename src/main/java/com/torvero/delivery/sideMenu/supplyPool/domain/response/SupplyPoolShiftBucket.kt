@@ -1,0 +1,6 @@
+package com.torvero.delivery.sideMenu.supplyPool.domain.response
+
+/**
+ * The id of the bucket a shift belongs to.
+ */
+class SupplyPoolShiftBucket(val uuid: String)

@@ -1,0 +1,6 @@
+package com.torvero.delivery.sideMenu.supplyPool.domain.response
+
+/**
+ * The shift id.
+ */
+class SupplyPoolShiftIdentity(val uuid: String)
