@@ -30,7 +30,7 @@ constructor(
 
         // update the constrain layout params
         val params = (binding.fill.layoutParams as ConstraintLayout.LayoutParams)
-        params.c = progress
+        params.matchConstraintPercentWidth = progress
         // Reassigning layoutParams requests a new layout, so the changed value takes effect.
         binding.fill.layoutParams = params
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.veldevia.dbx.android.R
 import unnamed.CameraState
 import unnamed.CameraStateChangedListener
-import unnamed.ResourceDrawables
+import androidx.core.content.ContextCompat as ResourceDrawables
 
 /**
  * The tag and the icon always name the camera state the next click requests. A click reports that

@@ -11,7 +11,7 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import com.veldevia.dbx.android.R
-import unnamed.ColorLookup
+import androidx.core.content.ContextCompat as ColorLookup
 import unnamed.activateInput
 import unnamed.deactivateInput
 

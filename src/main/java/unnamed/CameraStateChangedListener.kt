@@ -1,0 +1,5 @@
+package unnamed
+
+interface CameraStateChangedListener {
+    fun onCameraStateChanged(cameraState: CameraState)
+}

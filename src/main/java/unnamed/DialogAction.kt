@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The action a courier confirmation dialog carries (call, deliver now, remove, restore …).
+ */
+abstract class DialogAction

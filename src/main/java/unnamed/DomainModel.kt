@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marks a class as a domain model.
+ */
+interface DomainModel
