@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.veldevia.dbx.android.R
-import unnamed.ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.RidePassengerNotArrivedButtonBinding
 import unnamed.hide
 import unnamed.show

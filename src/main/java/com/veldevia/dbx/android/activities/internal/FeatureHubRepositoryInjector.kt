@@ -1,15 +1,16 @@
 package com.veldevia.dbx.android.activities.internal
 
 import android.content.ComponentCallbacks
-import unnamed.ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.FeatureHubRepository
 import org.koin.core.qualifier.Qualifier as QualifierKey
+import org.koin.core.parameter.ParametersHolder
 import unnamed.ServiceLocator2
 
 // Resolves the FeatureHubRepository from the scope of the given component.
 internal class FeatureHubRepositoryInjector(private val callbacks: ComponentCallbacks,
                                             private val qualifier: QualifierKey?,
-                                            private val parameters: ActionCallback?): ActionCallback {
+                                            private val parameters: ActionCallback<ParametersHolder>?): ActionCallback<FeatureHubRepository> {
 
   /**
    * The scope lookup repeats on every invoke instead of caching a repository, so each call
