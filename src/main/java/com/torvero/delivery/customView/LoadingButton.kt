@@ -39,11 +39,11 @@ class LoadingButton @JvmOverloads constructor(
     }
 
     private fun setTextAllCaps(allCaps: Boolean) {
-        binding.button.isAllCaps = allCaps
+        binding.customLoadingButton.isAllCaps = allCaps
     }
 
     private fun setTextSize(size: Float) {
-        binding.button.textSize = size
+        binding.customLoadingButton.textSize = size
     }
 
     fun applyAttributes(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) {
@@ -107,7 +107,7 @@ class LoadingButton @JvmOverloads constructor(
      * cleared.
      */
     fun isLoadingWithEmptyText() =
-            binding.progressBar.visibility == View.VISIBLE && !binding.button.isEnabled && binding.button.text == ""
+            binding.customLoadingProgressBar.visibility == View.VISIBLE && !binding.customLoadingButton.isEnabled && binding.customLoadingButton.text == ""
 
     public override fun onSaveInstanceState(): Parcelable {
         val superState: Parcelable? = super.onSaveInstanceState()
@@ -124,11 +124,11 @@ class LoadingButton @JvmOverloads constructor(
         super.onRestoreInstanceState(savedState.superState)
 
         text = savedState.text
-        binding.button.text = text
+        binding.customLoadingButton.text = text
     }
 
     fun setButtonBackgroundDrawable(drawable: Drawable) {
-        binding.button.background = drawable
+        binding.customLoadingButton.background = drawable
     }
 
     /**
@@ -136,7 +136,7 @@ class LoadingButton @JvmOverloads constructor(
      */
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        binding.button.isEnabled = enabled
+        binding.customLoadingButton.isEnabled = enabled
     }
 
     /**
@@ -145,13 +145,13 @@ class LoadingButton @JvmOverloads constructor(
      */
     fun setLoading(loading: Boolean) {
         if (loading) {
-            binding.progressBar.visibility = View.VISIBLE
-            binding.button.isEnabled = false
-            binding.button.text = ""
+            binding.customLoadingProgressBar.visibility = View.VISIBLE
+            binding.customLoadingButton.isEnabled = false
+            binding.customLoadingButton.text = ""
         } else {
-            binding.progressBar.visibility = View.GONE
-            binding.button.isEnabled = true
-            binding.button.text = text
+            binding.customLoadingProgressBar.visibility = View.GONE
+            binding.customLoadingButton.isEnabled = true
+            binding.customLoadingButton.text = text
         }
     }
 
@@ -160,26 +160,26 @@ class LoadingButton @JvmOverloads constructor(
      */
     override fun setOnClickListener(l: OnClickListener?) {
         super.setOnClickListener(l)
-        binding.button.setOnClickListener(l)
+        binding.customLoadingButton.setOnClickListener(l)
     }
 
     fun setText(text: CharSequence?) {
         // While loading, the new label is only stored. It appears when setLoading(false) runs.
         if (isLoadingWithEmptyText()) {
             // NO OP
-        } else binding.button.setText(text)
+        } else binding.customLoadingButton.setText(text)
         this.text = text
     }
 
     fun setTextColor(color: Int) {
-        binding.button.setTextColor(color)
+        binding.customLoadingButton.setTextColor(color)
         // Tints the spinner to match the label color.
-        binding.progressBar.indeterminateDrawable.setTint(color)
+        binding.customLoadingProgressBar.indeterminateDrawable.setTint(color)
     }
 
     fun setTextColor(colors: ColorStateList) {
-        binding.button.setTextColor(colors)
-        binding.progressBar.indeterminateDrawable.setTintList(colors)
+        binding.customLoadingButton.setTextColor(colors)
+        binding.customLoadingProgressBar.indeterminateDrawable.setTintList(colors)
     }
 
     class SavedState : View.BaseSavedState {

@@ -36,8 +36,8 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         btnTextColorSelector = R.color.selector_btn_invite_button_text
     }
     fun hideProgress() {
-        binding.progress.visibility = View.INVISIBLE
-        binding.button.text = btnTxt
+        binding.customLoadingProgressBar.visibility = View.INVISIBLE
+        binding.customLoadingButton.text = btnTxt
         setButtonBackground(btnBackgroundDrawable)
     }
 
@@ -91,44 +91,44 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         setButtonText(btnTxt)
     }
     fun showProgress() {
-        binding.progress.visibility = View.VISIBLE
+        binding.customLoadingProgressBar.visibility = View.VISIBLE
         // The text is cleared only on the view. btnTxt keeps it, so hideProgress can restore it.
-        binding.button.text = ""
+        binding.customLoadingButton.text = ""
         setButtonBackground(btnProcessBackgroundDrawable)
     }
     private fun setButtonBackground(drawable: Drawable?) {
         drawable?.let {
-            binding.button.background = drawable
+            binding.customLoadingButton.background = drawable
         }
     }
     private fun setButtonEnabled(enabled: Boolean) {
-        binding.button.isEnabled = enabled
+        binding.customLoadingButton.isEnabled = enabled
     }
     fun setButtonText(s: String?) {
         s?.let {
             // The text is stored so hideProgress restores it after showProgress.
             btnTxt = s
-            binding.button.text = s
+            binding.customLoadingButton.text = s
         }
     }
     private fun setButtonTextColorSelector(textColorSelector: Int) {
-        binding.button.setTextColor(ContextColors.getColorStateList(binding.button.context, textColorSelector))
+        binding.customLoadingButton.setTextColor(ContextColors.getColorStateList(binding.customLoadingButton.context, textColorSelector))
     }
     private fun setButtonTextSize(textSize: Float) {
-        binding.button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        binding.customLoadingButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
     override fun setOnClickListener(listener: OnClickListener?) {
-        binding.button.setOnClickListener(listener)
+        binding.customLoadingButton.setOnClickListener(listener)
     }
 
     private fun setProgressBarColor(color: Int) {
         // Set to indeterminate so the tinted indeterminateDrawable is the one shown.
-        binding.progress.isIndeterminate = true
+        binding.customLoadingProgressBar.isIndeterminate = true
         // MULTIPLY tints the existing spinner drawable with the resolved colour.
-        binding.progress.indeterminateDrawable.setColorFilter(ContextColors.getColor(context, color), PorterDuff.Mode.MULTIPLY)
+        binding.customLoadingProgressBar.indeterminateDrawable.setColorFilter(ContextColors.getColor(context, color), PorterDuff.Mode.MULTIPLY)
     }
     private fun setTextStyle(style: Int) {
-        binding.button.setTypeface(binding.button.typeface, style)
+        binding.customLoadingButton.setTypeface(binding.customLoadingButton.typeface, style)
     }
 }

@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.veldevia.dbx.android.R;
 
@@ -16,7 +18,7 @@ import com.veldevia.dbx.android.R;
  * Holds the views of R.layout.loading_button; the root view is also exposed as
  * rootConstraintLayout.
  */
-public final class LoadingButtonBinding implements eX2 {
+public final class LoadingButtonBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -70,11 +72,11 @@ public final class LoadingButtonBinding implements eX2 {
         // through to the throw; later views are not checked.
         missingId:
         {
-            Button customLoadingButton = (Button) fX2.a(rootView, R.id.customLoadingButton);
+            Button customLoadingButton = (Button) ViewBindings.findChildViewById(rootView, R.id.customLoadingButton);
             if (customLoadingButton != null) {
-                FrameLayout customLoadingButtonContainer = (FrameLayout) fX2.a(rootView, R.id.customLoadingButtonContainer);
+                FrameLayout customLoadingButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.customLoadingButtonContainer);
                 if (customLoadingButtonContainer != null) {
-                    ProgressBar customLoadingProgressBar = (ProgressBar) fX2.a(rootView, R.id.customLoadingProgressBar);
+                    ProgressBar customLoadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.customLoadingProgressBar);
                     if (customLoadingProgressBar != null) {
                         // The root itself serves as rootConstraintLayout; a root of any other type
                         // throws ClassCastException.
