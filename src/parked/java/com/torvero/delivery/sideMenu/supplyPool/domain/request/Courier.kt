@@ -1,8 +1,0 @@
-package com.torvero.delivery.sideMenu.supplyPool.domain.request
-
-import unnamed.SerializedName
-
-/**
- * Serialized as "id" inside the "courier" object of the claim body.
- */
-class Courier(@SerializedName("id") val id: Int)
