@@ -7,6 +7,8 @@ import android.widget.LinearLayout
 import androidx.test.core.app.ApplicationProvider
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.cbp.view.custom_view.CBPPromotionBreakdownItemView
+import com.veldevia.dbx_lib.features.cbp.view.custom_view.CBPRewardProgressView
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,10 +17,11 @@ import org.robolectric.annotation.Config
 
 /**
  * Breakdown rows replace the previous ones on each call; while loading only the shimmer shows.
+ * The reward progress card shows current and target and the non-eligible note on demand.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class CBPPromotionBreakdownItemViewTest {
+class CbpCardViewsTest {
 
     @Test
     fun rowsReplacePreviousOnesAndLoadingShowsShimmer() {
@@ -34,5 +37,17 @@ class CBPPromotionBreakdownItemViewTest {
         view.setContent(SpannableString("Rides"), isLoading = true)
         assertEquals(View.GONE, container.visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cbpBreakdownDaytimeLayout).visibility)
+    }
+
+    @Test
+    fun rewardProgressShowsGoalAndNonEligibleNote() {
+        val view = CBPRewardProgressView(ApplicationProvider.getApplicationContext())
+        view.updateProgress(0, 3, 10)
+        assertEquals("3", view.findViewById<TextView>(R.id.currentGoalText).text.toString())
+        assertEquals("10", view.findViewById<TextView>(R.id.targetText).text.toString())
+
+        view.showNonEligibleView("Not eligible today")
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cbpNonEligibleView).visibility)
+        assertEquals("Not eligible today", view.findViewById<TextView>(R.id.nonEligibleText).text.toString())
     }
 }
