@@ -1,8 +1,8 @@
 package com.veldevia.dbx_lib.composeables
 
-import unnamed.Callback
-import unnamed.MutableState
-import unnamed.StateFactory
+import kotlin.Function1 as Callback
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Subclasses choose whether the base states are built here from plain values or shared with the
@@ -26,15 +26,15 @@ sealed class DraggableItem(
         val _key: String,
         val _title: String,
         val _iconAccessibility: String = "",
-        val _isVisible: MutableState<Boolean> = StateFactory.create(false),
+        val _isVisible: MutableState<Boolean> = mutableStateOf(false),
         val onClick: Callback<NonDraggableItem, Unit>,
     ) : DraggableItem(
         key = _key,
-        iconRes = StateFactory.create(_iconRes),
-        iconAccessibility = StateFactory.create(_iconAccessibility),
-        title = StateFactory.create(_title),
-        isDraggable = StateFactory.create(false),
-        isVisible = StateFactory.create(_isVisible.value),
+        iconRes = mutableStateOf(_iconRes),
+        iconAccessibility = mutableStateOf(_iconAccessibility),
+        title = mutableStateOf(_title),
+        isDraggable = mutableStateOf(false),
+        isVisible = mutableStateOf(_isVisible.value),
     )
 
     /**
@@ -43,12 +43,12 @@ sealed class DraggableItem(
      */
     data class DraggableItemIconTextAction(
         val _iconRes: MutableState<IconState>,
-        val deleteIconRes: MutableState<Int?> = StateFactory.create(null),
-        val _isVisible: MutableState<Boolean> = StateFactory.create(false),
+        val deleteIconRes: MutableState<Int?> = mutableStateOf(null),
+        val _isVisible: MutableState<Boolean> = mutableStateOf(false),
         val _key: String,
         val _title: MutableState<String>,
         val _isDraggable: MutableState<Boolean>,
-        val _iconAccessibility: MutableState<String> = StateFactory.create(""),
+        val _iconAccessibility: MutableState<String> = mutableStateOf(""),
         val onClick: Callback<DraggableItemIconTextAction, Unit> = {},
         val onDeleteClick: Callback<DraggableItemIconTextAction, Unit> = {},
         var payload: Any? = null,
