@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.veldevia.dbx.android.R
-import unnamed.ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.ConditionalPromotionItem
 
 /**
@@ -15,14 +15,14 @@ internal class RewardItem(data: ConditionalPromotionItem) : CBPCardListItem<Cond
     override val type: Type
         get() = Type.REWARDED
 
-    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback) {
-        view.findViewById<TextView>(R.id.txtRewordTitle).text = data.getTitle()
-        view.findViewById<ImageView>(R.id.imgRewordType).setImageResource(data.getImgResId2())
+    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback<Unit>) {
+        view.findViewById<TextView>(R.id.txtRewordTitle).text = data.promotion.title
+        view.findViewById<ImageView>(R.id.imgRewordType).setImageResource(data.imgResId)
         view.findViewById<ConstraintLayout>(R.id.rewordCard).setOnClickListener(onRewardClick(onCardClicked, this))
     }
 
     private fun onRewardClick(callback: CardTappedCallback, item: RewardItem) = View.OnClickListener {
         // The tap reports REWARDED and the item's promotion.
-        callback.invoke(item.type, item.data.getPromotion())
+        callback.invoke(item.type, item.data.promotion)
     }
 }

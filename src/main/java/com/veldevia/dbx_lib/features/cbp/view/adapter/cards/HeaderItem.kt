@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.cbp.view.adapter.cards
 import android.view.View
 import android.widget.TextView
 import com.veldevia.dbx.android.R
-import unnamed.ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.TitledEvent
 
 /**
@@ -13,7 +13,7 @@ internal class HeaderItem(data: TitledEvent) : CBPCardListItem<TitledEvent>(data
     override val type: Type
         get() = Type.HEADER
 
-    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback) {
+    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback<Unit>) {
         view.findViewById<TextView>(R.id.txtHeader).text = data.title
     }
 }

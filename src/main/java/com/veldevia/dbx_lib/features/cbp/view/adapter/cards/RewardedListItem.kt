@@ -7,7 +7,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.ui.custom_view.SwipeFTUView
-import unnamed.ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.RewardedListData
 
 /**
@@ -25,7 +25,7 @@ internal class RewardedListItem(data: RewardedListData) : CBPCardListItem<Reward
         private const val PAGE_LIMIT = 8
     }
 
-    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback) {
+    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback<Unit>) {
         view.findViewById<ViewPager>(R.id.pager).apply {
             // With clipToPadding off, the side padding lets neighbouring pages peek in. setPadding
             // takes pixels, so these values do not scale with density.
@@ -38,9 +38,9 @@ internal class RewardedListItem(data: RewardedListData) : CBPCardListItem<Reward
 
         view.findViewById<SwipeFTUView>(R.id.ftuView).apply {
             // The swipe hint is shown only until it has been displayed once
-            if (shouldShowFtu(context, data.rewards.size)) {
+            if (shouldShowFtu(context, data.promotions.size)) {
                 visibility = View.VISIBLE
-                val duration: Long = 1000
+                val duration = 1000
                 // When the entrance animation ends, the hint starts its exit on its own, without a
                 // tap.
                 animateIn(duration, object : Animator.AnimatorListener {
@@ -68,7 +68,7 @@ internal class RewardedListItem(data: RewardedListData) : CBPCardListItem<Reward
     /**
      * A tap starts the exit early and forwards the event to onFTUClicked.
      */
-    private fun onFtuClick(view: SwipeFTUView, onFTUClicked: ActionCallback) = View.OnClickListener {
+    private fun onFtuClick(view: SwipeFTUView, onFTUClicked: ActionCallback<Unit>) = View.OnClickListener {
         view.animateOut(3000)
         onFTUClicked.invoke()
     }

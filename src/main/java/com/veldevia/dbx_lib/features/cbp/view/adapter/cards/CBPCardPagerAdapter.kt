@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
-import unnamed.ActionCallback
-import unnamed.Callback2
+import kotlin.Function0 as ActionCallback
+import kotlin.Function2 as Callback2
 import unnamed.RewardedListData
 
 /**

@@ -1,4 +1,4 @@
-package com.veldevia.dbx_lib.features.cbp
+package com.veldevia.dbx_lib.features.cbp.view.adapter.cards
 
 import android.app.Application
 import android.text.SpannableString
@@ -9,6 +9,17 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.cbp.view.custom_view.CBPPromotionBreakdownItemView
 import com.veldevia.dbx_lib.features.cbp.view.custom_view.CBPRewardProgressView
 import android.widget.TextView
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.viewpager.widget.ViewPager
+import com.veldevia.dbx_lib.features.cbp.data.Conditions
+import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
+import com.veldevia.dbx_lib.features.cbp.data.Goal
+import com.veldevia.dbx_lib.features.cbp.data.PrimaryCondition
+import com.veldevia.dbx_lib.features.cbp.data.Reward
+import com.veldevia.dbx_lib.features.cbp.data.Schedule
+import unnamed.ConditionalPromotionItem
+import unnamed.RewardedListData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +29,7 @@ import org.robolectric.annotation.Config
 /**
  * Breakdown rows replace the previous ones on each call; while loading only the shimmer shows.
  * The reward progress card shows current and target and the non-eligible note on demand.
+ * The rewards card pages its promotions, shows the swipe hint once, and a reward tap reports it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -49,5 +61,31 @@ class CbpCardViewsTest {
         view.showNonEligibleView("Not eligible today")
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cbpNonEligibleView).visibility)
         assertEquals("Not eligible today", view.findViewById<TextView>(R.id.nonEligibleText).text.toString())
+    }
+
+    private fun promotion(id: Int) = ConditionalPromotion(
+        id, "Promo $id", id, ConditionalPromotion.Status.REWARDED,
+        Conditions(PrimaryCondition("Rides", goals = listOf(Goal(0, 10, 10)))),
+        Reward(Reward.Type.MONETARY), Schedule(start = "", end = "", timeFrames = emptyList())
+    )
+
+    @Test
+    fun rewardsCardPagesPromotionsAndShowsHintOnce() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val taps = mutableListOf<Pair<CBPCardListItem.Type, ConditionalPromotion?>>()
+        val item = RewardedListItem(RewardedListData(listOf(ConditionalPromotionItem(promotion(1)), ConditionalPromotionItem(promotion(2)))))
+        fun bound(): View = LayoutInflater.from(context).inflate(item.type.layoutRes, FrameLayout(context), false)
+            .also { item.bind(it, { type, promo -> taps.add(type to promo) }, {}) }
+
+        val first = bound()
+        val pager = first.findViewById<ViewPager>(R.id.pager)
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.ftuView).visibility)
+        assertEquals(View.GONE, bound().findViewById<View>(R.id.ftuView).visibility)
+
+        val page = pager.adapter!!.instantiateItem(pager, 1) as View
+        assertEquals("Promo 2", page.findViewById<TextView>(R.id.txtRewordTitle).text.toString())
+        page.findViewById<View>(R.id.rewordCard).performClick()
+        assertEquals(CBPCardListItem.Type.REWARDED to promotion(2), taps.single())
     }
 }
