@@ -20,6 +20,9 @@ import com.veldevia.dbx_lib.features.cbp.data.Reward
 import com.veldevia.dbx_lib.features.cbp.data.Schedule
 import unnamed.ConditionalPromotionItem
 import unnamed.RewardedListData
+import unnamed.ActivePromotionData
+import unnamed.PromotionStatusData
+import com.veldevia.dbx_lib.features.cbp.data.SecondaryCondition
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +33,7 @@ import org.robolectric.annotation.Config
  * Breakdown rows replace the previous ones on each call; while loading only the shimmer shows.
  * The reward progress card shows current and target and the non-eligible note on demand.
  * The rewards card pages its promotions, shows the swipe hint once, and a reward tap reports it.
+ * An active card shows progress and the missing-eligibility note; a missed status shows its banner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -87,5 +91,25 @@ class CbpCardViewsTest {
         assertEquals("Promo 2", page.findViewById<TextView>(R.id.txtRewordTitle).text.toString())
         page.findViewById<View>(R.id.rewordCard).performClick()
         assertEquals(CBPCardListItem.Type.REWARDED to promotion(2), taps.single())
+    }
+
+    @Test
+    fun activeAndMissedCardsShowTheirState() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        fun inflate(type: CBPCardListItem.Type): View = LayoutInflater.from(context).inflate(type.layoutRes, FrameLayout(context), false)
+        val active = promotion(3).copy(status = ConditionalPromotion.Status.ACTIVE, conditions = Conditions(
+            PrimaryCondition("Rides", goals = listOf(Goal(0, 10, 4))), listOf(SecondaryCondition("4.2", "4.5", "Rating", "rating", false))))
+
+        val activeItem = ActivePromotionItem(ActivePromotionData(active, "Keep your rating"))
+        val activeView = inflate(activeItem.type).also { activeItem.bind(it, { _, _ -> }, {}) }
+        assertEquals("4", activeView.findViewById<TextView>(R.id.currentGoalText).text.toString())
+        assertEquals("Keep your rating", activeView.findViewById<TextView>(R.id.nonEligibleText).text.toString())
+        assertEquals(View.VISIBLE, activeView.findViewById<View>(R.id.seenBadgeView).visibility)
+
+        val missedItem = PromotionStatusItem(PromotionStatusData(active.copy(status = ConditionalPromotion.Status.MISSED), "Achieved", "Missed"))
+        val missedView = inflate(missedItem.type).also { missedItem.bind(it, { _, _ -> }, {}) }
+        assertEquals(View.VISIBLE, missedView.findViewById<View>(R.id.missed_view).visibility)
+        assertEquals("Missed", missedView.findViewById<TextView>(R.id.missed_text).text.toString())
+        assertEquals(View.GONE, missedView.findViewById<View>(R.id.reward_image_view).visibility)
     }
 }

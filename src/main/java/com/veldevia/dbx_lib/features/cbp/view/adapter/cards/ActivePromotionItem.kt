@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.cbp.view.custom_view.CBPRewardProgressView
-import unnamed.ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.ActivePromotionData
 
 /**
@@ -15,7 +15,7 @@ internal class ActivePromotionItem(data: ActivePromotionData) : CBPCardListItem<
     override val type: Type
         get() = Type.ACTIVE_PROMOTION
 
-    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback) {
+    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback<Unit>) {
         val activePromo = data
         view.findViewById<CBPRewardProgressView>(R.id.progressView).apply {
             setRewardTitleText(activePromo.rewardTitle)

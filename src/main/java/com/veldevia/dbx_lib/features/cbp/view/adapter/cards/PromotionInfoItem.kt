@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.cbp.view.adapter.cards
 import android.view.View
 import android.widget.TextView
 import com.veldevia.dbx.android.R
-import unnamed.ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.PromotionInfoData
 import unnamed.hide
 import unnamed.show
@@ -16,7 +16,7 @@ internal class PromotionInfoItem(data: PromotionInfoData) : CBPCardListItem<Prom
      * The details text is filled in up front. A tap only changes which of the two views is
      * visible.
      */
-    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback) {
+    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback<Unit>) {
         view.findViewById<TextView>(R.id.show_details).text = data.showDetailsText
         view.findViewById<TextView>(R.id.details).text = data.details
         view.findViewById<TextView>(R.id.show_details).setOnClickListener(onShowDetailsClick(onCardClicked, view))

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
 import com.veldevia.dbx_lib.features.cbp.view.custom_view.CBPRewardProgressView
-import unnamed.ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.PromotionStatusData
 import unnamed.hide
 import unnamed.show
@@ -19,7 +19,7 @@ internal class PromotionStatusItem(data: PromotionStatusData) : CBPCardListItem<
     override val type: Type
         get() = Type.PROMOTION_STATUS
 
-    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback) {
+    override fun bind(view: View, onCardClicked: CardTappedCallback, onFTUClicked: ActionCallback<Unit>) {
         val progressView = view.findViewById<CBPRewardProgressView>(R.id.rewardStatusProgressView)
         val item = data
         progressView.setRewardTitleText(item.rewardTitle)

@@ -5,8 +5,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
-import unnamed.ActionCallback
-import unnamed.Callback2
+import kotlin.Function0 as ActionCallback
+import kotlin.Function2 as Callback2
 import unnamed.ShowPastPromotionData
 
 class ShowPastPromotionItem(data:ShowPastPromotionData):CBPCardListItem<ShowPastPromotionData>(data) {
