@@ -96,13 +96,13 @@ import unnamed.DensityUtils;
 import unnamed.DistanceUtils;
 import unnamed.DriverLoyaltyBarFragment;
 import unnamed.DriverPreferences;
-import unnamed.En1;
-import unnamed.Fn1;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import unnamed.GpsDisruption;
 import unnamed.Logger3;
 import unnamed.MR2;
 import unnamed.MockRouteServiceUiHelper;
-import unnamed.Nn1;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Observer2;
 import unnamed.OrderTextFormatter;
 import unnamed.OrderUtils;
@@ -123,8 +123,8 @@ import unnamed.TripControlsFragment;
 import unnamed.TripDetailsFragment;
 import unnamed.TripUtils;
 import unnamed.WaitTimeCounter;
-import unnamed.aZ;
-import unnamed.g2;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Main screen of the driver app.
@@ -132,7 +132,7 @@ import unnamed.g2;
  */
 public class MainActivity extends BaseMainActivity
         implements RideControlsFragment.Listener, TripActionHandler.Listener, OrdersTabsDetailsFragment.DataProvider,
-        Fn1.a, DriverLoyaltyBarFragment.Listener, DialogBonusFragment.Listener, TripDetailsFragment.Listener,
+        LoaderManager.LoaderCallbacks, DriverLoyaltyBarFragment.Listener, DialogBonusFragment.Listener, TripDetailsFragment.Listener,
         CompoundButton.OnCheckedChangeListener, RecalculateHost {
 
     /**
@@ -345,7 +345,7 @@ public class MainActivity extends BaseMainActivity
      */
     private long getElapsedTime() {
         final RideControlsFragment controls = (RideControlsFragment) getActivityFragmentManager()
-                .l0(RideControlsFragment.Companion.tag());
+                .findFragmentByTag(RideControlsFragment.Companion.tag());
         return controls != null && controls.getRideDuration() > 0L ? controls.getRideDuration() : 0L;
     }
 
@@ -486,8 +486,8 @@ public class MainActivity extends BaseMainActivity
 
     public final void showOnBreakFragment() {
         Logger3.info("showOnBreakFragment");
-        final FragmentTransaction actionTransaction = getActivityFragmentManager().p();
-        actionTransaction.r(R.id.fl_rml_gett_together_container, Observer2.newInstance(), Observer2.TAG);
+        final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
+        actionTransaction.replace(R.id.fl_rml_gett_together_container, Observer2.newInstance(), Observer2.TAG);
         commitDialogTransaction(actionTransaction);
     }
 
@@ -510,7 +510,7 @@ public class MainActivity extends BaseMainActivity
     public void enableArriving() {
         Logger3.info("enableArriving");
         final BaseTripControlsFragment controlsFragment = (TripControlsFragment) getActivityFragmentManager()
-                .l0(RideControlsFragment.Companion.tag());
+                .findFragmentByTag(RideControlsFragment.Companion.tag());
         if (controlsFragment != null) {
             controlsFragment.enableArrivedButton();
         }
@@ -666,7 +666,7 @@ public class MainActivity extends BaseMainActivity
         hideDriveToStatusFragment();
         clearDebugRouteView();
         showLoyaltyGoals(DataManager.getInstance().getSystemSetting());
-        getSupportLoaderManager().a(PAYMENT_LOADER_ID);
+        getSupportLoaderManager().destroyLoader(PAYMENT_LOADER_ID);
         hideRidePreferences();
         updateFreeState();
         // With busy-in-ride enabled and no upcoming order, the driver is put back to busy and must
@@ -706,10 +706,10 @@ public class MainActivity extends BaseMainActivity
         if (type == RecalculateType.PICKUP_FROM_DEPOT || type == RecalculateType.BREAK_IS_OVER) {
             recalculateFragmentTag = RecalculateFragment.TAG_AFTER_BREAK;
         }
-        if (getActivityFragmentManager().l0(recalculateFragmentTag) == null) {
+        if (getActivityFragmentManager().findFragmentByTag(recalculateFragmentTag) == null) {
             DialogFragment recalculateFragment = RecalculateFragment.newInstance();
             RecalculateLauncher.prepare(this, type, cancelledFlag);
-            recalculateFragment.O2(getActivityFragmentManager(), recalculateFragmentTag);
+            recalculateFragment.show(getActivityFragmentManager(), recalculateFragmentTag);
         }
     }
 
@@ -748,13 +748,13 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void showTimeCounter() {
-        final g2 actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         hideFreeBusySwitch();
         if (actionBar != null) {
-            final g2.a params = new g2.a(
+            final ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            actionBar.u(timeCounterLayout, params);
-            actionBar.x(true);
+            actionBar.setCustomView(timeCounterLayout, params);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
         this.activityHandler.scheduleTimerUpdate();
     }
@@ -762,13 +762,13 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void hideTimeCounter() {
-        g2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            View customView = actionBar.j();
+            View customView = actionBar.getCustomView();
             // Only the counter is detached, never another custom view. The timers stop either way.
             if (customView != null && customView.getId() == timeCounterLayout.getId()) {
-                actionBar.t(null);
-                actionBar.x(false);
+                actionBar.setCustomView(null);
+                actionBar.setDisplayShowCustomEnabled(false);
                 if (meterCounterLayout != null) {
                     meterCounterText.setText("0");
                     meterCounterLayout.setVisibility(View.GONE);
@@ -1079,11 +1079,11 @@ public class MainActivity extends BaseMainActivity
                     updateStopPoints(order);
                     setupDebugRouteView();
                     if (ridePrg.isChargingRequired() && shouldAllowPayment) {
-                        En1 loader = getSupportLoaderManager().d(PAYMENT_LOADER_ID);
+                        Loader loader = getSupportLoaderManager().getLoader(PAYMENT_LOADER_ID);
                         // If charging data loader doesn't work, start it
-                        if (loader == null || !loader.n()) {
+                        if (loader == null || !loader.isStarted()) {
                             Logger3.info("call restart charging loader");
-                            getSupportLoaderManager().g(PAYMENT_LOADER_ID, null, this);
+                            getSupportLoaderManager().restartLoader(PAYMENT_LOADER_ID, null, this);
                         }
                     }
                 }
@@ -1249,7 +1249,7 @@ public class MainActivity extends BaseMainActivity
             bonusFragment = DialogBonusFragment.newInstanceWithButton(title, body, error,
                     buttonText, bonusAmount, threshold);
         }
-        bonusFragment.O2(getActivityFragmentManager(), DialogBonusFragment.TAG);
+        bonusFragment.show(getActivityFragmentManager(), DialogBonusFragment.TAG);
     }
 
 
@@ -1389,12 +1389,12 @@ public class MainActivity extends BaseMainActivity
         // While the action bar is locked, nothing here runs: no switch update, no saved status and
         // no change to the ride controls.
         if (!isActionBarLocked) {
-            final g2 actionBar = getSupportActionBar();
+            final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                final g2.a customParams = new g2.a(
+                final ActionBar.LayoutParams customParams = new ActionBar.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                actionBar.u(freeBusyView, customParams);
-                actionBar.x(true);
+                actionBar.setCustomView(freeBusyView, customParams);
+                actionBar.setDisplayShowCustomEnabled(true);
                 // setChecked fires onCheckedChanged when the state actually changes. That runs
                 // setFreeBusyState, which can call setDriverStatus.
                 freeBusySwitch.setChecked(free);
@@ -1406,23 +1406,23 @@ public class MainActivity extends BaseMainActivity
                 DriverPreferences.setDriverStatus(this, free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy);
             }
             if (findRideControls() != null) {
-                commitDialogTransaction(getActivityFragmentManager().p().p(findRideControls()));
+                commitDialogTransaction(getActivityFragmentManager().beginTransaction().remove(findRideControls()));
             }
         }
     }
 
     public final void showBusyOverlay() {
         FragmentManager manager = getActivityFragmentManager();
-        Fragment oldFragment = manager.l0(BusyContainerFragment.TAG);
+        Fragment oldFragment = manager.findFragmentByTag(BusyContainerFragment.TAG);
         // The slide-in animation plays only when no overlay is already visible. The overlay
         // fragment is replaced on every call.
         boolean isFirstTime = oldFragment == null || !oldFragment.isVisible();
         BusyContainerFragment busyContainerFragment = BusyContainerFragment.newInstance();
-        FragmentTransaction transaction = manager.p();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (isFirstTime) {
-            transaction.t(R.anim.slide_in_top, R.anim.slide_out_top);
+            transaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top);
         }
-        transaction.r(R.id.fl_rml_overlay_container, busyContainerFragment, BusyContainerFragment.TAG);
+        transaction.replace(R.id.fl_rml_overlay_container, busyContainerFragment, BusyContainerFragment.TAG);
         commitDialogTransaction(transaction);
     }
 
@@ -1521,18 +1521,18 @@ public class MainActivity extends BaseMainActivity
         if (getBroadcastReceiver() == null) {
             setBroadcastReceiver(new TripRouteReceiver());
             final IntentFilter filter = new IntentFilter(INTENT_ACTION_UPDATE);
-            aZ.registerReceiver(this, getBroadcastReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, getBroadcastReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
     public final void hideFragmentByTag(String dialogTag) {
         Logger3.info("hideGoogleAutocompleteFragment");
         final FragmentManager fragmentManager = getActivityFragmentManager();
-        Fragment destinationSearch = fragmentManager.l0(dialogTag);
+        Fragment destinationSearch = fragmentManager.findFragmentByTag(dialogTag);
         if (destinationSearch != null) {
-            final FragmentTransaction actionTransaction = fragmentManager.p();
-            actionTransaction.t(R.anim.enter, R.anim.exit);
-            actionTransaction.p(destinationSearch);
+            final FragmentTransaction actionTransaction = fragmentManager.beginTransaction();
+            actionTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
+            actionTransaction.remove(destinationSearch);
             commitDialogTransaction(actionTransaction);
             onPanelHidden();
             updatePanelMenuItem();
@@ -1716,7 +1716,7 @@ public class MainActivity extends BaseMainActivity
         final Order upcomingOrder = getUpcomingOrder();
         final FragmentManager fragmentManager = getActivityFragmentManager();
         OrdersTabsDetailsFragment ordersTabsDetailsFragment =
-                (OrdersTabsDetailsFragment) fragmentManager.l0(OrdersTabsDetailsFragment.TAG);
+                (OrdersTabsDetailsFragment) fragmentManager.findFragmentByTag(OrdersTabsDetailsFragment.TAG);
         Logger3.infoFormat("showOrderDetailsPanel isUpcomingOrderConfirmed {}", upcomingOrder != null);
         final Order currentOrder = getCurrentOrder();
         // This check comes after the icon change and onPanelShown, so an empty order still undoes
@@ -1856,7 +1856,7 @@ public class MainActivity extends BaseMainActivity
 
 
     public final boolean isDestinationSearchShown() {
-        return getActivityFragmentManager().l0(AddDestinationFragment.TAG) != null;
+        return getActivityFragmentManager().findFragmentByTag(AddDestinationFragment.TAG) != null;
     }
 
     /**
@@ -1929,7 +1929,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public boolean handleBackPressed() {
-        if (getActivityFragmentManager().l0(OrdersTabsDetailsFragment.TAG) != null) {
+        if (getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG) != null) {
             hideOrderDetailsPanel();
             return true;
         }
@@ -1950,7 +1950,7 @@ public class MainActivity extends BaseMainActivity
      */
     @Override
     @NonNull
-    public ChargingCalcLoader k2(int id, Bundle args) {
+    public ChargingCalcLoader onCreateLoader(int id, Bundle args) {
         Logger3.info("Loader for charging engine calc was created");
         RideState rideState = getRideStatus();
         return new ChargingCalcLoader(
@@ -1966,18 +1966,18 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void d2(En1 loader, Object charging) {
+    public void onLoadFinished(Loader loader, Object charging) {
         Logger3.debug("onLoadFinished enter, id = {}", loader.toString());
         // The flag is cleared first, so later charging-required status updates do not restart the
         // loader. The result is handled through activityHandler.
         shouldAllowPayment = false;
         activityHandler.post(this::handleChargingResult);
-        getSupportLoaderManager().a(PAYMENT_LOADER_ID);
+        getSupportLoaderManager().destroyLoader(PAYMENT_LOADER_ID);
     }
 
     @Override
-    public void U1(En1 loader) {
-        Logger3.warn("On loader reset. id = " + loader.k());
+    public void onLoaderReset(Loader loader) {
+        Logger3.warn("On loader reset. id = " + loader.getId());
     }
 
     @Override
@@ -2101,7 +2101,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public boolean isDestinationSearchVisible() {
-        Fragment fragment = getActivityFragmentManager().l0("BaseGoogleAutocompleteF");
+        Fragment fragment = getActivityFragmentManager().findFragmentByTag("BaseGoogleAutocompleteF");
         return fragment != null && fragment.isVisible();
     }
 
@@ -2161,7 +2161,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final RideControlsFragment findRideControls() {
-        return (RideControlsFragment) getActivityFragmentManager().l0(RideControlsFragment.Companion.tag());
+        return (RideControlsFragment) getActivityFragmentManager().findFragmentByTag(RideControlsFragment.Companion.tag());
     }
 
     /**
@@ -2172,7 +2172,7 @@ public class MainActivity extends BaseMainActivity
     public final RideControlsFragment getRideControls() {
         final FragmentManager fragmentManager = getActivityFragmentManager();
         final RideControlsFragment.Companion companion = RideControlsFragment.Companion;
-        RideControlsFragment controls = (RideControlsFragment) fragmentManager.l0(companion.tag());
+        RideControlsFragment controls = (RideControlsFragment) fragmentManager.findFragmentByTag(companion.tag());
         if (controlsDirty) {
             hideRideControls();
         }
@@ -2183,7 +2183,7 @@ public class MainActivity extends BaseMainActivity
                     systemSetting.isNavigationExternalAppEnabled(),
                     systemSetting.isNavigationExternalAppEnabledToPickup(),
                     systemSetting.isNavigationExternalAppEnabledToDestination());
-            commitDialogTransaction(fragmentManager.p().r(R.id.fl_rml_controls_container, controls, companion.tag()));
+            commitDialogTransaction(fragmentManager.beginTransaction().replace(R.id.fl_rml_controls_container, controls, companion.tag()));
             controlsDirty = false;
         }
         return controls;
@@ -2200,18 +2200,18 @@ public class MainActivity extends BaseMainActivity
     }
 
     public void dismissBusyDialog() {
-        Fragment fragment = getActivityFragmentManager().l0(BusyDialogFragment.TAG);
+        Fragment fragment = getActivityFragmentManager().findFragmentByTag(BusyDialogFragment.TAG);
         if (fragment != null) {
-            ((BusyDialogFragment) fragment).A2();
+            ((BusyDialogFragment) fragment).dismiss();
         }
     }
 
     public final void hideBusyOverlay() {
         dismissBusyDialog();
         final FragmentManager fragmentManager = getActivityFragmentManager();
-        Fragment fragment = fragmentManager.l0(BusyContainerFragment.TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(BusyContainerFragment.TAG);
         if (fragment != null) {
-            commitDialogTransaction(fragmentManager.p().t(R.anim.slide_in_top, R.anim.slide_out_top).p(fragment));
+            commitDialogTransaction(fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top).remove(fragment));
         }
     }
 
@@ -2227,12 +2227,12 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onBonusDialogClosed() {
-        final Fragment activationFragment = getSupportFragmentManager().l0(DialogBonusFragment.TAG);
+        final Fragment activationFragment = getSupportFragmentManager().findFragmentByTag(DialogBonusFragment.TAG);
         if (activationFragment != null) {
-            ((DialogFragment) activationFragment).A2();
+            ((DialogFragment) activationFragment).dismiss();
         }
         if (showBonusDialog) {
-            final Fragment fragment = getSupportFragmentManager().l0(DriverLoyaltyBarFragment.TAG);
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(DriverLoyaltyBarFragment.TAG);
             if (fragment != null) {
                 ((DriverLoyaltyBarFragment) fragment).refresh();
             }
@@ -2323,7 +2323,7 @@ public class MainActivity extends BaseMainActivity
     public final void showAddDestinationFragment(String countryCode, String placesApi, int orderId, boolean hasDestination) {
         final FragmentManager fragmentManager = getActivityFragmentManager();
         final String tag = AddDestinationFragment.TAG;
-        Fragment fragment = fragmentManager.l0(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         // An existing fragment is reused. If it is already visible it is refreshed instead of
         // added again.
         if (fragment == null) {
@@ -2332,8 +2332,8 @@ public class MainActivity extends BaseMainActivity
         if (fragment.isVisible()) {
             ((BaseGoogleAutocompleteFragment) fragment).refresh();
         } else {
-            commitDialogTransaction(fragmentManager.p().t(R.anim.enter, R.anim.exit)
-                    .r(R.id.fl_rml_add_dest_frag_container, fragment, tag));
+            commitDialogTransaction(fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit)
+                    .replace(R.id.fl_rml_add_dest_frag_container, fragment, tag));
         }
         hidePanelMenuItem();
     }
@@ -2353,7 +2353,7 @@ public class MainActivity extends BaseMainActivity
      */
     public final void updateUpcomingOrderDetails(Order order) {
         final OrdersTabsDetailsFragment detailsFragment =
-                (OrdersTabsDetailsFragment) getActivityFragmentManager().l0(OrdersTabsDetailsFragment.TAG);
+                (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
         if (detailsFragment != null && rideService.getCurrentRide() != null) {
             detailsFragment.updateOrder(OrderDetailsType.Upcoming, order);
         }
@@ -2387,7 +2387,7 @@ public class MainActivity extends BaseMainActivity
         final String tag = RidePreferencesFragment.TAG;
         // Added only when none exists under the tag. The top offset is the map icons' Y position,
         // or a fixed 270 dp when those icons are hidden.
-        if (fragmentManager.l0(tag) == null) {
+        if (fragmentManager.findFragmentByTag(tag) == null) {
             setPassengerOnRideFlag(true);
             final View mapOverlaysLayout = findViewById(R.id.ride_map_layout_id).findViewById(R.id.ll_rml_map_icons);
 
@@ -2395,16 +2395,16 @@ public class MainActivity extends BaseMainActivity
             Fragment ridePreferencesFragment = RidePreferencesFragment.newInstance(ridePreferences, passenger,
                     getCurrentLanguage().getName(), isLong, top);
 
-            commitDialogTransaction(getActivityFragmentManager().p().c(android.R.id.content, ridePreferencesFragment, tag));
+            commitDialogTransaction(getActivityFragmentManager().beginTransaction().add(android.R.id.content, ridePreferencesFragment, tag));
         }
     }
 
     public final void hideRidePreferences() {
         Fragment ridePreferencesFragment = getActivityFragmentManager()
-                .l0(RidePreferencesFragment.TAG);
+                .findFragmentByTag(RidePreferencesFragment.TAG);
         // Only a visible fragment is removed, and only then is the passenger-on-ride flag cleared.
         if (ridePreferencesFragment != null && ridePreferencesFragment.isVisible()) {
-            commitDialogTransaction(getActivityFragmentManager().p().p(ridePreferencesFragment));
+            commitDialogTransaction(getActivityFragmentManager().beginTransaction().remove(ridePreferencesFragment));
             setPassengerOnRideFlag(false);
         }
     }
@@ -2549,7 +2549,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onDistanceToStopChanged(double distance) {
-        final ActionHeaderFragment headerFragment = (ActionHeaderFragment) getActivityFragmentManager().l0(ActionHeaderFragment.TAG);
+        final ActionHeaderFragment headerFragment = (ActionHeaderFragment) getActivityFragmentManager().findFragmentByTag(ActionHeaderFragment.TAG);
         if (headerFragment != null) {
             RideActions.updateDistance(headerFragment, distance);
             // A distance of exactly 0.0 sets arrivalBlocked, which makes isTripStopReached skip
@@ -2750,71 +2750,71 @@ public class MainActivity extends BaseMainActivity
 
     public final void showDriveToPickupStatusCard(TripStop lastStop, TripRide pickupRide) {
         Logger3.info("showDriveToPickupStatusCard");
-        final FragmentTransaction actionTransaction = getActivityFragmentManager().p();
+        final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bindWithRide(headerFragment, this, lastStop,
                 ActionHeaderBehaviourType.DriveToPickup, pickupRide);
-        actionTransaction.r(R.id.fl_rml_gett_together_container, headerFragment,
+        actionTransaction.replace(R.id.fl_rml_gett_together_container, headerFragment,
                 ActionHeaderFragment.TAG);
         commitDialogTransaction(actionTransaction);
     }
 
     public final void showAtPickupStatusCard(TripStop lastStop, TripRide pickupRide) {
         Logger3.info("showAtPickupStatusCard");
-        final FragmentTransaction actionTransaction = getActivityFragmentManager().p();
+        final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bindWithRide(headerFragment, this, lastStop,
                 ActionHeaderBehaviourType.AtPickup, pickupRide);
-        actionTransaction.r(R.id.fl_rml_gett_together_container, headerFragment,
+        actionTransaction.replace(R.id.fl_rml_gett_together_container, headerFragment,
                 ActionHeaderFragment.TAG);
         commitDialogTransaction(actionTransaction);
     }
 
     public final void showDrivingToDropOffStatusCard(TripStop lastStop, TripRide dropOffRide, boolean exit) {
         Logger3.info("showDrivingToDropOffStatusCard");
-        final FragmentTransaction actionTransaction = getActivityFragmentManager().p();
+        final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bindDropOff(headerFragment, this, lastStop,
                 ActionHeaderBehaviourType.DriveToDropOff, dropOffRide, exit);
-        actionTransaction.r(R.id.fl_rml_gett_together_container, headerFragment,
+        actionTransaction.replace(R.id.fl_rml_gett_together_container, headerFragment,
                 ActionHeaderFragment.TAG);
         commitDialogTransaction(actionTransaction);
     }
 
     public final void showAtDepotStatusCard(TripStop lastStop) {
-        final FragmentTransaction actionTransaction = getActivityFragmentManager().p();
+        final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bind(headerFragment, this, lastStop,
                 ActionHeaderBehaviourType.AtDepot);
-        actionTransaction.r(R.id.fl_rml_gett_together_container, headerFragment,
+        actionTransaction.replace(R.id.fl_rml_gett_together_container, headerFragment,
                 ActionHeaderFragment.TAG);
         commitDialogTransaction(actionTransaction);
     }
 
     public final void showDriveToDepotStatusCard(TripStop lastStop) {
         Logger3.info("showDriveToDepotStatusCard");
-        final FragmentTransaction actionTransaction = getActivityFragmentManager().p();
+        final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bind(headerFragment, this, lastStop,
                 ActionHeaderBehaviourType.DriveToDepot);
-        actionTransaction.r(R.id.fl_rml_gett_together_container, headerFragment,
+        actionTransaction.replace(R.id.fl_rml_gett_together_container, headerFragment,
                 ActionHeaderFragment.TAG);
         commitDialogTransaction(actionTransaction);
     }
 
     public final void showDriveToFlipPointStatusCard(TripStop lastStop) {
         Logger3.info("showDriveToFlipPointStatusCard");
-        final FragmentTransaction actionTransaction = getActivityFragmentManager().p();
+        final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bind(headerFragment, this, lastStop,
                 ActionHeaderBehaviourType.DriveToFlipPoint);
-        actionTransaction.r(R.id.fl_rml_gett_together_container, headerFragment,
+        actionTransaction.replace(R.id.fl_rml_gett_together_container, headerFragment,
                 ActionHeaderFragment.TAG);
         commitDialogTransaction(actionTransaction);
     }
 
     public void refreshActionHeader() {
-        final ActionHeaderFragment headerFragment = (ActionHeaderFragment) getActivityFragmentManager().l0(ActionHeaderFragment.TAG);
+        final ActionHeaderFragment headerFragment = (ActionHeaderFragment) getActivityFragmentManager().findFragmentByTag(ActionHeaderFragment.TAG);
         if (headerFragment != null) {
             RideActions.refresh(headerFragment);
         }
@@ -2822,10 +2822,10 @@ public class MainActivity extends BaseMainActivity
 
     public final void hideDriveToStatusFragment() {
         Logger3.info("hideDriveToStatusFragment");
-        Fragment headerFragment = getActivityFragmentManager().l0(ActionHeaderFragment.TAG);
+        Fragment headerFragment = getActivityFragmentManager().findFragmentByTag(ActionHeaderFragment.TAG);
         if (headerFragment != null) {
-            final FragmentTransaction actionTransaction = getActivityFragmentManager().p();
-            actionTransaction.p(headerFragment);
+            final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
+            actionTransaction.remove(headerFragment);
             commitDialogTransaction(actionTransaction);
         }
     }
@@ -2849,7 +2849,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void updateTripDetails(Trip trip) {
         final TripDetailsFragment tripDetailsFragment =
-                (TripDetailsFragment) getActivityFragmentManager().l0(TripDetailsFragment.TAG);
+                (TripDetailsFragment) getActivityFragmentManager().findFragmentByTag(TripDetailsFragment.TAG);
         if (tripDetailsFragment != null) {
             tripDetailsFragment.update(trip);
         }
@@ -2865,12 +2865,12 @@ public class MainActivity extends BaseMainActivity
         onPanelShown();
         final FragmentManager fragmentManager = getActivityFragmentManager();
         final String tag = TripDetailsFragment.TAG;
-        TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) fragmentManager.l0(tag);
+        TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) fragmentManager.findFragmentByTag(tag);
         if (tripDetailsFragment == null) {
             tripDetailsFragment = TripDetailsFragment.newInstance(getCurrentTrip());
-            final FragmentTransaction transaction = fragmentManager.p();
-            transaction.u(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                    .r(R.id.fl_rml_top_container, tripDetailsFragment, tag);
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
+                    .replace(R.id.fl_rml_top_container, tripDetailsFragment, tag);
             commitDialogTransaction(transaction);
         } else {
             tripDetailsFragment.update(getCurrentTrip());
@@ -2889,11 +2889,11 @@ public class MainActivity extends BaseMainActivity
             }
         }
         final FragmentManager fragmentManager = getActivityFragmentManager();
-        final TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) fragmentManager.l0(TripDetailsFragment.TAG);
+        final TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) fragmentManager.findFragmentByTag(TripDetailsFragment.TAG);
         if (tripDetailsFragment != null) {
-            final FragmentTransaction transaction = fragmentManager.p();
-            transaction.t(R.anim.enter, R.anim.exit);
-            transaction.p(tripDetailsFragment);
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter, R.anim.exit);
+            transaction.remove(tripDetailsFragment);
             commitDialogTransaction(transaction);
         }
     }
@@ -2914,7 +2914,7 @@ public class MainActivity extends BaseMainActivity
         }
         final FragmentManager fragmentManager = getActivityFragmentManager();
         final OrdersTabsDetailsFragment detailsFragment =
-                (OrdersTabsDetailsFragment) fragmentManager.l0(OrdersTabsDetailsFragment.TAG);
+                (OrdersTabsDetailsFragment) fragmentManager.findFragmentByTag(OrdersTabsDetailsFragment.TAG);
         if (detailsFragment != null) {
             hideFragment(fragmentManager, detailsFragment);
         }
@@ -2928,16 +2928,16 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void hideFragment(FragmentManager fragmentManager, Fragment fragment) {
-        final FragmentTransaction transaction = fragmentManager.p();
-        transaction.t(R.anim.enter, R.anim.exit);
-        transaction.p(fragment);
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit);
+        transaction.remove(fragment);
         commitDialogTransaction(transaction);
     }
 
     public final void showTopFragment(FragmentManager fragmentManager, Fragment fragment, String tag) {
-        final FragmentTransaction transaction = fragmentManager.p();
-        transaction.u(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                .r(R.id.fl_rml_top_container, fragment, tag);
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
+                .replace(R.id.fl_rml_top_container, fragment, tag);
         commitDialogTransaction(transaction);
     }
 
@@ -2991,19 +2991,19 @@ public class MainActivity extends BaseMainActivity
 
     public final void hideRideControls() {
         final FragmentManager fragmentManager = getActivityFragmentManager();
-        final Fragment fragment = fragmentManager.l0(RideControlsFragment.Companion.tag());
+        final Fragment fragment = fragmentManager.findFragmentByTag(RideControlsFragment.Companion.tag());
         if (fragment != null) {
-            commitDialogTransaction(fragmentManager.p().p(fragment));
+            commitDialogTransaction(fragmentManager.beginTransaction().remove(fragment));
         }
     }
 
     public final void hideFreeBusySwitch() {
-        final g2 actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            final View customView = actionBar.j();
+            final View customView = actionBar.getCustomView();
             if (customView != null && customView.getId() == freeBusyView.getId()) {
-                actionBar.t(null);
-                actionBar.x(false);
+                actionBar.setCustomView(null);
+                actionBar.setDisplayShowCustomEnabled(false);
             }
         }
         resetToolbar();
@@ -3021,7 +3021,7 @@ public class MainActivity extends BaseMainActivity
             showTimeCounter();
             getRideControls().updateOrder(order);
             final OrdersTabsDetailsFragment detailsFragment =
-                    (OrdersTabsDetailsFragment) getActivityFragmentManager().l0(OrdersTabsDetailsFragment.TAG);
+                    (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
             if (detailsFragment != null && rideService.getCurrentRide() != null) {
                 detailsFragment.updateOrder(OrderDetailsType.Current, order);
             }
@@ -3238,8 +3238,8 @@ public class MainActivity extends BaseMainActivity
                 final DriverLoyaltyBarFragment loyaltyBarFragment = DriverLoyaltyBarFragment.newInstance(loyaltyGoals,
                         driverLoyaltySetting.getDaily().getDailyDriverBarCoinIcon(),
                         driverLoyaltySetting.getMonthly().getMonthlyDriverBarCoinIcon());
-                final FragmentTransaction transaction = getActivityFragmentManager().p();
-                transaction.r(R.id.frag_driver_bar_container, loyaltyBarFragment, DriverLoyaltyBarFragment.TAG);
+                final FragmentTransaction transaction = getActivityFragmentManager().beginTransaction();
+                transaction.replace(R.id.frag_driver_bar_container, loyaltyBarFragment, DriverLoyaltyBarFragment.TAG);
                 commitDialogTransaction(transaction);
             }
         }
@@ -3345,10 +3345,10 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void hideOnBreakFragment() {
-        Fragment onBreakFragment = getActivityFragmentManager().l0(Observer2.TAG);
+        Fragment onBreakFragment = getActivityFragmentManager().findFragmentByTag(Observer2.TAG);
         if (onBreakFragment != null) {
-            final FragmentTransaction actionTransaction = getActivityFragmentManager().p();
-            actionTransaction.p(onBreakFragment);
+            final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
+            actionTransaction.remove(onBreakFragment);
             commitDialogTransaction(actionTransaction);
         }
     }
@@ -3369,12 +3369,12 @@ public class MainActivity extends BaseMainActivity
     public void setCounterTitle(int resourceId, int color) {
         // setCounterTitle keeps the title in its default colour and applies color only to the
         // timer. setColoredCounterTitle applies it to both.
-        counterTitleText.setTextColor(aZ.getColor(this, R.color.frc_time_count_title_color));
+        counterTitleText.setTextColor(ContextCompat.getColor(this, R.color.frc_time_count_title_color));
         applyCounterTitle(resourceId, color);
     }
 
     public void setColoredCounterTitle(int resourceId, int color) {
-        counterTitleText.setTextColor(aZ.getColor(this, color));
+        counterTitleText.setTextColor(ContextCompat.getColor(this, color));
         applyCounterTitle(resourceId, color);
     }
 
@@ -3383,30 +3383,30 @@ public class MainActivity extends BaseMainActivity
     }
 
     public void setColoredCounterText(String title, int color) {
-        counterTitleText.setTextColor(aZ.getColor(this, color));
+        counterTitleText.setTextColor(ContextCompat.getColor(this, color));
         applyCounterText(title, color);
     }
 
     public void setCounterText(String title, int color) {
-        counterTitleText.setTextColor(aZ.getColor(this, R.color.frc_time_count_title_color));
+        counterTitleText.setTextColor(ContextCompat.getColor(this, R.color.frc_time_count_title_color));
         applyCounterText(title, color);
     }
 
     public final void applyCounterText(String title, int color) {
         counterTitleText.setText(title);
-        timeCounterText.setTextColor(aZ.getColor(this, color));
+        timeCounterText.setTextColor(ContextCompat.getColor(this, color));
     }
 
     public final void registerDebugReceiver() {
         if (DebugUtils.isDebugBuild()) {
             final IntentFilter filter = MockRouteServiceUiHelper.createIntentFilter();
-            Nn1.b(this).c(debugIntentReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(debugIntentReceiver, filter);
         }
     }
 
     public final void unregisterDebugReceiver() {
         if (DebugUtils.isDebugBuild()) {
-            Nn1.b(this).e(debugIntentReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(debugIntentReceiver);
         }
     }
 
