@@ -946,7 +946,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         }
     }
 
-    public final MR2 openUrl(String url) {
+    public final Unit openUrl(String url) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         // The URL is opened only if some activity can handle it; otherwise it is ignored.
@@ -956,7 +956,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         return null;
     }
 
-    public final MR2 onLoadingChanged(Boolean isLoading) {
+    public final Unit onLoadingChanged(Boolean isLoading) {
         if (isLoading) {
             showProgress(getString(R.string.loading), 0);
         } else {
@@ -965,7 +965,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         return null;
     }
 
-    public final MR2 onDialogRequested(Object dbxDialog) {
+    public final Unit onDialogRequested(Object dbxDialog) {
         if (dbxDialog instanceof DBXDialogItem) {
             showDialog(((DBXDialogItem) dbxDialog));
         }

@@ -100,7 +100,7 @@ import androidx.loader.content.Loader;
 import androidx.loader.app.LoaderManager;
 import unnamed.GpsDisruption;
 import unnamed.Logger3;
-import unnamed.MR2;
+import kotlin.Unit;
 import unnamed.MockRouteServiceUiHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Observer2;
@@ -552,7 +552,7 @@ public class MainActivity extends BaseMainActivity
         getUiMode().observeOnBoard(this, this::onBoardClickedCallback);
     }
 
-    public final void onBoardClickedCallback(MR2 consumableCommand) {
+    public final void onBoardClickedCallback(Unit consumableCommand) {
         onBoardClicked();
     }
 
@@ -2497,7 +2497,7 @@ public class MainActivity extends BaseMainActivity
         }
     }
 
-    public final MR2 showUrgentFutureOrderDialog(MR2 consumableCommand) {
+    public final Unit showUrgentFutureOrderDialog(Unit consumableCommand) {
         getViewModel().onUrgentFutureOrderShown();
         final String title = textProvider.getTextByKey("driver.future_order.suggested_orders.urgent");
         final String message = textProvider.getTextByKey("driver.future_order.urgent_fo_popup.body_text");
@@ -3245,7 +3245,7 @@ public class MainActivity extends BaseMainActivity
         }
     }
 
-    public final MR2 onGpsDisruptionState(GpsDisruption.LabelState state) {
+    public final Unit onGpsDisruptionState(GpsDisruption.LabelState state) {
         showGpsDisruptionLabel(state);
         return null;
     }

@@ -59,7 +59,7 @@ import unnamed.LocationConverter;
 import unnamed.MaliciousAppsRepository;
 import unnamed.MediaRepository2;
 import unnamed.NetworkStateSource;
-import unnamed.Nn1;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.OfferDisplayCallback;
 import unnamed.OfferEventsSender;
 import unnamed.OfferExtraData;
@@ -76,8 +76,8 @@ import unnamed.RouteUtils;
 import unnamed.StateFlowProvider;
 import unnamed.StringHelper;
 import unnamed.TripUiExtras;
-import unnamed.c9;
-import unnamed.qk2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for the offer screen of current, upcoming and trip offers. It keeps the offer state in
@@ -888,7 +888,7 @@ public class OfferUiPresenter implements
     }
 
     public final void subscribeToOrderStatus() {
-        statusSubscription = connectionStatus.observeState().x0(qk2.d()).Z(c9.e()).C(state -> onConnectionStatus(state)).A(error -> onConnectionError(error)).s0();
+        statusSubscription = connectionStatus.observeState().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(state -> onConnectionStatus(state)).doOnError(error -> onConnectionError(error)).subscribe();
     }
 
     @Override
@@ -902,7 +902,7 @@ public class OfferUiPresenter implements
         Context context = (contextRef != null) ? contextRef.get() : null;
         if (context != null) {
             Intent intent = new Intent(acceptButtonClicked);
-            Nn1.b(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -910,7 +910,7 @@ public class OfferUiPresenter implements
         if (tripReceiver != null) {
             Context context = deref(contextRef);
             if (context != null) {
-                Nn1.b(context).e(tripReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(tripReceiver);
             }
         }
     }
@@ -925,7 +925,7 @@ public class OfferUiPresenter implements
 
                 Intent destroyIntent = new Intent("com.veldevia.dbx.android.reopen_offer_screen");
                 // The reopen broadcast goes out before the screen is closed.
-                Nn1.b(context).d(destroyIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(destroyIntent);
 
                 AppLog.log("Upcoming offer screen is incorrect, should be destroyed and reopened");
                 if (view != null) {
@@ -1903,7 +1903,7 @@ public class OfferUiPresenter implements
             // TRIP
             tripReceiver = new TripUiReceiver();
             IntentFilter filter = new IntentFilter("com.veldevia.dbx.android.gett.together.ui_event");
-            Nn1.b(context).c(tripReceiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(tripReceiver, filter);
         } else {
             orderHolder.register(context, rideService);
         }

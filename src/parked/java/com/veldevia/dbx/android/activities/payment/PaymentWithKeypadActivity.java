@@ -24,19 +24,19 @@ import java.util.regex.Pattern;
 import com.veldevia.dbx.android.activities.BaseActivity;
 import unnamed.ChargingLoader;
 import unnamed.DependencyDefinitions;
-import unnamed.En1;
+import androidx.loader.content.Loader;
 import unnamed.FeatureHubSettings;
-import unnamed.Fn1;
+import androidx.loader.app.LoaderManager;
 import unnamed.Logger3;
-import unnamed.MR2;
+import kotlin.Unit;
 import unnamed.OrderTextFormatter;
 import unnamed.PaymentDialogFragment;
 import unnamed.PaymentInputView;
 import unnamed.PaymentKeypadView;
 import unnamed.RideStatus;
 import unnamed.StringUtils;
-import unnamed.WV;
-import unnamed.c9;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Keypad screen where the driver types the fare by hand. submitCharge validates the amount and
@@ -44,12 +44,12 @@ import unnamed.c9;
  * selection (104), or goes straight to the payment fragment. An OK result from 104 or 105 finishes
  * this screen with OK.
  */
-public class PaymentWithKeypadActivity extends BaseActivity implements Fn1.a, PaymentDialogFragment.PaymentCallbacks {
+public class PaymentWithKeypadActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, PaymentDialogFragment.PaymentCallbacks {
 
 	public Handler			  			 handler   			= new Handler();
 	public Order             			 order;
 	public SystemSettings    			 systemSettings;
-	public WV                            subscriptions      = new WV();
+	public CompositeDisposable                            subscriptions      = new CompositeDisposable();
 	public PaymentDialogFragment        paymentFragment;
 	public int regionId;
 	public String currencySymbol;
@@ -79,11 +79,11 @@ public class PaymentWithKeypadActivity extends BaseActivity implements Fn1.a, Pa
 	private void addPaymentFragment() {
 		FragmentManager fs = getSupportFragmentManager();
 
-		paymentFragment = (PaymentDialogFragment) fs.l0(PaymentDialogFragment.OFFLINE_MESSAGE_KEY);
+		paymentFragment = (PaymentDialogFragment) fs.findFragmentByTag(PaymentDialogFragment.OFFLINE_MESSAGE_KEY);
 
 		if (paymentFragment == null) {
 			paymentFragment = PaymentDialogFragment.newInstance(DataManager.getInstance().getSystemSetting().getPaymentTypeCreditCardOfflineMessage());
-			fs.p().e(paymentFragment, PaymentDialogFragment.OFFLINE_MESSAGE_KEY).i();
+			fs.beginTransaction().add(paymentFragment, PaymentDialogFragment.OFFLINE_MESSAGE_KEY).commit();
 		}
 	}
 
@@ -171,8 +171,8 @@ public class PaymentWithKeypadActivity extends BaseActivity implements Fn1.a, Pa
 
 		if (savedInstanceState != null) {
 			// drop loaders left over from the previous instance
-			getSupportLoaderManager().a(110);
-			getSupportLoaderManager().a(111);
+			getSupportLoaderManager().destroyLoader(110);
+			getSupportLoaderManager().destroyLoader(111);
 
 			refreshViews();
 		}
@@ -184,7 +184,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements Fn1.a, Pa
 	}
 
 	@Override
-	public void U1(En1 loader) {
+	public void onLoaderReset(Loader loader) {
 		//Nothing to do
 	}
 
@@ -199,20 +199,20 @@ public class PaymentWithKeypadActivity extends BaseActivity implements Fn1.a, Pa
 		showProgress(getString(R.string.calculating), 0);
 
 		if (recalculateController.getChargingEngine().hasBreakdownData()) {
-			En1 meterChargeLoader = getSupportLoaderManager().d(110);
-			if (meterChargeLoader == null || !meterChargeLoader.n()) {
-				getSupportLoaderManager().g(110, null, this);
+			Loader meterChargeLoader = getSupportLoaderManager().getLoader(110);
+			if (meterChargeLoader == null || !meterChargeLoader.isStarted()) {
+				getSupportLoaderManager().restartLoader(110, null, this);
 			}
 		} else {
-			En1 chargeLoader = getSupportLoaderManager().d(111);
-			if (chargeLoader == null || !chargeLoader.n()) {
-				getSupportLoaderManager().g(111, null, this);
+			Loader chargeLoader = getSupportLoaderManager().getLoader(111);
+			if (chargeLoader == null || !chargeLoader.isStarted()) {
+				getSupportLoaderManager().restartLoader(111, null, this);
 			}
 		}
 	}
 
 	@Override
-	public ChargingLoader k2(int id, Bundle args) {
+	public ChargingLoader onCreateLoader(int id, Bundle args) {
 		Logger3.logFormat("onCreateLoader id = {}", id);
 		RideStatus rideStatus = getRideStatus();
 
@@ -232,8 +232,8 @@ public class PaymentWithKeypadActivity extends BaseActivity implements Fn1.a, Pa
 	 * only on the id of the captured loader.
 	 */
 	@Override
-	public void d2(final En1 loader, Object data) {
-		Logger3.logFormat("onLoadFinished, id = {}", loader.k());
+	public void onLoadFinished(final Loader loader, Object data) {
+		Logger3.logFormat("onLoadFinished, id = {}", loader.getId());
 
 		handler.post(new Runnable() {
 			@Override
@@ -245,7 +245,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements Fn1.a, Pa
 				// The breakdown screen opens only when the finished loader is 110 and the engine
 				// still has breakdown data. Otherwise payment selection opens, unless the engine
 				// skips it; in that case the fragment charges with the order's own payment type.
-				if (loader.k() == 110 && getChargingEngine() != null && getChargingEngine().hasBreakdownData()) {
+				if (loader.getId() == 110 && getChargingEngine() != null && getChargingEngine().hasBreakdownData()) {
 					startActivityForResult(PaymentWithMeterActivity.createIntent(PaymentWithKeypadActivity.this, currencySymbol, getRegionId(PaymentWithKeypadActivity.this)),
 							105);
 				} else if (getChargingEngine() != null && !getChargingEngine().isPaymentSelectionSkipped()) {
@@ -258,11 +258,11 @@ public class PaymentWithKeypadActivity extends BaseActivity implements Fn1.a, Pa
 			}
 		});
 
-		getSupportLoaderManager().a(110);
-		getSupportLoaderManager().a(111);
+		getSupportLoaderManager().destroyLoader(110);
+		getSupportLoaderManager().destroyLoader(111);
 	}
 
-	public final void onChargeClick(MR2 tests) throws Throwable {
+	public final void onChargeClick(Unit tests) throws Throwable {
 			Logger3.log("onClick - Charge Button");
 			submitCharge();
 	}
@@ -476,18 +476,18 @@ public class PaymentWithKeypadActivity extends BaseActivity implements Fn1.a, Pa
 	@Override
 	public void onPause() {
 		super.onPause();
-		subscriptions.d();
+		subscriptions.clear();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		// Submit events are handled only between here and onPause, which calls subscriptions.d().
-		subscriptions.b(
+		// Submit events are handled only between here and onPause, which calls subscriptions.clear().
+		subscriptions.add(
 			keypadUI.getSubmitEvents()
-				.Z(c9.e())
-				.t0(unused -> onChargeClick(unused))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(unused -> onChargeClick(unused))
 		);
 	}
 

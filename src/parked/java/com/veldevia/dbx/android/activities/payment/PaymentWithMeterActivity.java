@@ -30,8 +30,8 @@ import unnamed.OrderTextFormatter;
 import unnamed.PaymentDialogFragment;
 import unnamed.RideStatus;
 import unnamed.StringUtils;
-import unnamed.WV;
-import unnamed.c9;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the itemised fare and extra fees. The keypad screen opens it with request code 105, and it
@@ -40,7 +40,7 @@ import unnamed.c9;
 public class PaymentWithMeterActivity extends BaseActivity implements PaymentDialogFragment.PaymentCallbacks {
 	private static final String CURRENCY_SYMBOL_KEY = "CURRENCY_SYMBOL_KEY";
 	private static final String REGION_ID_KEY = "REGION_ID_KEY";
-	public final WV subscriptions = new WV();
+	public final CompositeDisposable subscriptions = new CompositeDisposable();
 	public String currencySymbol;
 	public PaymentFeeListUIContract       feeListUI;
 	public PaymentDialogFragment paymentFragment;
@@ -56,11 +56,11 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 	private void addPaymentFragment() {
 		FragmentManager fs = getSupportFragmentManager();
 
-		paymentFragment = (PaymentDialogFragment) fs.l0(PaymentDialogFragment.OFFLINE_MESSAGE_KEY);
+		paymentFragment = (PaymentDialogFragment) fs.findFragmentByTag(PaymentDialogFragment.OFFLINE_MESSAGE_KEY);
 
 		if (paymentFragment == null) {
 			paymentFragment = PaymentDialogFragment.newInstance(DataManager.getInstance().getSystemSetting().getPaymentTypeCreditCardOfflineMessage());
-			fs.p().e(paymentFragment, PaymentDialogFragment.OFFLINE_MESSAGE_KEY).i();
+			fs.beginTransaction().add(paymentFragment, PaymentDialogFragment.OFFLINE_MESSAGE_KEY).commit();
 		}
 	}
 
@@ -233,17 +233,17 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 	@Override
 	public void onPause() {
 		super.onPause();
-		subscriptions.d();
+		subscriptions.clear();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		subscriptions.b(
+		subscriptions.add(
 			feeListUI.getSubmitEvents()
-				.Z(c9.e())
-				.t0(unused -> onButtonClicked(unused))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(unused -> onButtonClicked(unused))
 		);
 	}
 
