@@ -28,10 +28,14 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp;
 import com.veldevia.dbx.android.R;
@@ -69,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Notification;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.koin.java.KoinJavaComponent;
@@ -194,17 +199,17 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public void setHomeAsUpEnabled(boolean enabled) {
-        g2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         //Sanity
         if (actionBar != null) {
-            actionBar.w(enabled);
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
         }
     }
 
     public void setActionBarTitle(String title) {
         //Sanity
         if (getSupportActionBar() != null) {
-            getSupportActionBar().C(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -238,9 +243,9 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         if (offerState != null) {
             // A new observer is attached on every resume. onPause makes the matching call with
             // this activity.
-            offerState.getStateLiveData().i(this, new uO1<Boolean>() {
+            offerState.getStateLiveData().observe(this, new Observer<Boolean>() {
                 @Override
-                public void v2(@Nullable Boolean receivedOffer) {
+                public void onChanged(@Nullable Boolean receivedOffer) {
                     if (receivedOffer) {
                         Logger3.info("Remove dialog, if exist, due to offer screen appearance");
                         hideDialog();
@@ -260,8 +265,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         // resume subscribes exactly once.
         if (deepLinkSubscription == null) {
             deepLinkSubscription = deepLinkingManager.getParamsFlow()
-                    .G(it -> it.getPage().pageId != DeepLinkingRepository.DeepLinkingPage.None.pageId)
-                    .t0(it -> {
+                    .filter(it -> it.getPage().pageId != DeepLinkingRepository.DeepLinkingPage.None.pageId)
+                    .subscribe(it -> {
                         Logger3.logArgs("on receive new deep linking page: {}", it);
                         var deepLinkingPage = getDeepLinkingPageFor(it);
                         deepLinkingManager.setPage(deepLinkingPage);
@@ -270,8 +275,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
         if (pageSubscription == null) {
             pageSubscription = deepLinkingManager.getUrlFlow()
-                    .G(it -> DateConverter.isBrowserAvailable(this) && !"".equals(it))
-                    .t0(it -> {
+                    .filter(it -> DateConverter.isBrowserAvailable(this) && !"".equals(it))
+                    .subscribe(it -> {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(it));
                         startActivity(intent);
                         deepLinkingManager.load();
@@ -358,15 +363,15 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             // The progress shown above is hidden in onLastSeenLoaded whether or not the chat is
             // initialized.
             chatManager.observeLastSeen()
-                    .y(this::onLastSeenLoaded)
-                    .s0();
+                    .doOnEach(this::onLastSeenLoaded)
+                    .subscribe();
         } else {
             page = resolveDeepLinkPage(page);
         }
         return page;
     }
 
-    public final void onLastSeenLoaded(LastSeenResult lastSeen) throws Throwable {
+    public final void onLastSeenLoaded(Notification lastSeen) throws Throwable {
         if (chatManager.isInitialized()) {
             analytics.trackResponse("intercom", (Long) lastSeen.getValue());
             chatManager.showMessenger();
@@ -396,7 +401,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
         // Released and nulled here, then recreated in onStart by registerNotificationReceiver.
         if (notificationReceiver != null) {
-            Nn1.b(this).e(notificationReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
             notificationReceiver = null;
         }
 
@@ -474,7 +479,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         }
 
         if (offerState != null) {
-            offerState.getStateLiveData().o(this);
+            offerState.getStateLiveData().removeObservers(this);
         }
         mainViewModel.unbind(this);
     }
@@ -921,7 +926,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 initScreen(savedInstanceState);
             }
 
-            mainViewModel = KoinJavaComponent.a(ViewModelContract.class);
+            mainViewModel = KoinJavaComponent.get(ViewModelContract.class);
             // observeConnectionState needs noConnectionView, which setContentView assigns during
             // initScreen. This therefore has to come after it.
             if (isDeviceSupported() && getSystemSettings().isOfflineNotificationEnabled()) {
@@ -1022,12 +1027,12 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public final void observeConnectionState() {
         if (supportsOfflineBanner()) {
-            mainViewModel.getConnectionState().i(this, this::onConnectionStateChanged);
+            mainViewModel.getConnectionState().observe(this, this::onConnectionStateChanged);
         }
     }
 
     public final void observeNotMovingState() {
-        mainViewModel.getNotMovingState().i(this, this::onNotMovingNotification);
+        mainViewModel.getNotMovingState().observe(this, this::onNotMovingNotification);
     }
 
     public final void onNotMovingNotification(DriverNotMovingRepository.DriverNotMovingNotificationType notificationType) {
@@ -1085,8 +1090,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             notificationReceiver = new NotificationReceiver();
         }
 
-        Nn1.b(this)
-                .c(notificationReceiver, new IntentFilter("com.veldevia.driverbox.driver.notification"));
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(notificationReceiver, new IntentFilter("com.veldevia.driverbox.driver.notification"));
     }
 
     // Handles a future booking update notification that opened this screen
@@ -1239,7 +1244,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     public List<String> getMissingPermissions() {
         final List<String> missingPermissions = new ArrayList<>();
 
-        if (aZ.checkSelfPermission(getApplicationContext(),
+        if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
             missingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
