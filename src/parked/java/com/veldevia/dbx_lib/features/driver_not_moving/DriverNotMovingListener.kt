@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.driver_not_moving
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
-import unnamed.QN1
+import io.reactivex.rxjava3.core.Observable as QN1
 
 /**
  * Takes ETA and order updates in and exposes a stream of notification types.

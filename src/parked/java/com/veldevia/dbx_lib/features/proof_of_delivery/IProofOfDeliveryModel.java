@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.proof_of_delivery;
 
 import unnamed.ChargingEngine;
-import unnamed.Fn1;
+import androidx.loader.app.LoaderManager;
 import unnamed.RideStatus;
 
 public interface IProofOfDeliveryModel {
@@ -22,7 +22,7 @@ public interface IProofOfDeliveryModel {
         void onPaymentResult(boolean isCodeCorrect, PaymentType paymentType);
     }
 
-    void setLoaderManager(Fn1 loaderManager);
+    void setLoaderManager(LoaderManager loaderManager);
 
     void validateCode(String code, int orderId, ChargingEngine paymentPolicy, RideStatus paymentSettings, PaymentResultListener callback);
 }

@@ -37,7 +37,7 @@ import com.veldevia.dbx_lib.model.Order;
 import unnamed.ApiProtocol;
 import unnamed.AnalyticsTracker;
 import unnamed.DependencyDefinitions;
-import unnamed.Fn1;
+import androidx.loader.app.LoaderManager;
 import unnamed.MediaRepository2;
 import unnamed.PresenterParams;
 import unnamed.ProofOfDeliveryHelpDialog;
@@ -125,7 +125,7 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
 
         presenter.attachView(this);
         // The loader manager is cleared again in onDestroy.
-        presenter.setLoaderManager(Fn1.c(this));
+        presenter.setLoaderManager(LoaderManager.getInstance(this));
 
         setupToolbar(textProvider.getText(MediaTexts.DeliveryProofOfDeliveryTitle), true);
 
@@ -330,19 +330,19 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
 
                 // An existing fragment is reused by tag so the container never holds two
                 // instances.
-                OrderDetailsFragment orderDetails = (OrderDetailsFragment) getDialogFragmentManager().l0(
+                OrderDetailsFragment orderDetails = (OrderDetailsFragment) getDialogFragmentManager().findFragmentByTag(
                         OrderDetailsFragment.TAG);
                 // Create the fragment if it is not there yet
                 if (orderDetails == null)
                     orderDetails = OrderDetailsFragment.newInstance(OrderDetailsType.Current);
-                FragmentTransaction transaction = getDialogFragmentManager().p();
+                FragmentTransaction transaction = getDialogFragmentManager().beginTransaction();
                 // Animations are used only without an overlay; with an overlay the details appear
                 // at once.
                 if (detailsOverlay == null) {
                     // If detailsOverlay is not present we will use the animation
                     transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
                 }
-                transaction.r(R.id.proof_of_delivery_order_details, orderDetails, OrderDetailsFragment.TAG);
+                transaction.replace(R.id.proof_of_delivery_order_details, orderDetails, OrderDetailsFragment.TAG);
                 commitDialogTransaction(transaction);
                 // change the menu icon
                 optionsMenu.findItem(R.id.btn_menu_item_details).setIcon(R.drawable.btn_panel_close);
@@ -363,17 +363,17 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
             public void run() {
                 setKeyboardMode(true);
 
-                OrderDetailsFragment details = (OrderDetailsFragment) getDialogFragmentManager().l0(
+                OrderDetailsFragment details = (OrderDetailsFragment) getDialogFragmentManager().findFragmentByTag(
                         OrderDetailsFragment.TAG);
                 // If the fragment is already gone, nothing is removed, but the icon, keyboard and
                 // flag are still reset.
                 if (details != null) {
-                    FragmentTransaction transaction = getDialogFragmentManager().p();
+                    FragmentTransaction transaction = getDialogFragmentManager().beginTransaction();
                     if (detailsOverlay == null) {
                         // If detailsOverlay is not present we will use the animation
                         transaction.setCustomAnimations(R.anim.enter, R.anim.exit);
                     }
-                    transaction.p(details);
+                    transaction.remove(details);
                     commitDialogTransaction(transaction);
                 }
                 // change the menu icon
@@ -575,7 +575,7 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
                 // Focus leaves the code field before the help dialog opens.
                 codeInput.clearFocus();
                 ProofOfDeliveryHelpDialog.newInstance()
-                        .O2(getSupportFragmentManager(), ProofOfDeliveryHelpDialog.class.getName());
+                        .show(getSupportFragmentManager(), ProofOfDeliveryHelpDialog.class.getName());
             }
         });
     }

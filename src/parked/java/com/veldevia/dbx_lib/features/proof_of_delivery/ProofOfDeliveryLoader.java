@@ -5,25 +5,25 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
 import com.veldevia.dbx_lib.transport.ValidateProofOfDeliveryCodeResponse;
 
 import unnamed.ApiProtocol;
 import unnamed.ChargingEngine;
-import unnamed.En1;
-import unnamed.Fn1;
 import unnamed.RideStatus;
-import unnamed.sC0;
 
 /**
  * One instance serves as model, loader and its own callbacks, so it holds the parameters of only
  * one pending validation.
  */
-public class ProofOfDeliveryLoader extends sC0<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> implements
-        IProofOfDeliveryModel, Fn1.a<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> {
+public class ProofOfDeliveryLoader extends AsyncTaskLoader<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> implements
+        IProofOfDeliveryModel, LoaderManager.LoaderCallbacks<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> {
     public final ApiProtocol validationService;
     public PaymentResultListener resultCallback;
-    public Fn1 loaderManager;
+    public LoaderManager loaderManager;
     public String code;
     public int orderId;
     public ChargingEngine paymentPolicy;
@@ -75,28 +75,28 @@ public class ProofOfDeliveryLoader extends sC0<Pair<Boolean, IProofOfDeliveryMod
     }
 
     @Override
-    public Pair<Boolean, IProofOfDeliveryModel.PaymentType> G() {
+    public Pair<Boolean, IProofOfDeliveryModel.PaymentType> loadInBackground() {
         return verifyCode();
     }
 
     @Override
-    public void U1(En1<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> loader) {
+    public void onLoaderReset(Loader<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> loader) {
 
     }
 
     @Override
-    public void d2(En1<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> loader,
+    public void onLoadFinished(Loader<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> loader,
                    Pair<Boolean, IProofOfDeliveryModel.PaymentType> response) {
         // Reports loader.k() to the loader manager only while one is still set, then delivers to
         // the callback stored by the last validateCode.
         if (loaderManager != null) {
-            loaderManager.a(loader.k());
+            loaderManager.destroyLoader(loader.getId());
         }
         resultCallback.onPaymentResult(response.first, response.second);
     }
 
     @Override
-    public void setLoaderManager(Fn1 loaderManager) {
+    public void setLoaderManager(LoaderManager loaderManager) {
         this.loaderManager = loaderManager;
     }
 
@@ -111,12 +111,12 @@ public class ProofOfDeliveryLoader extends sC0<Pair<Boolean, IProofOfDeliveryMod
             this.resultCallback = callback;
             this.paymentPolicy = paymentPolicy;
             this.paymentSettings = paymentSettings;
-            loaderManager.g(1, null, this);
+            loaderManager.restartLoader(1, null, this);
         }
     }
 
     @Override
-    public En1<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> k2(int id, Bundle optionalArgs) {
+    public Loader<Pair<Boolean, IProofOfDeliveryModel.PaymentType>> onCreateLoader(int id, Bundle optionalArgs) {
         return this;
     }
 }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.ChargingEngine;
 import unnamed.CustomerCarePhones;
-import unnamed.Fn1;
+import androidx.loader.app.LoaderManager;
 import unnamed.IProofOfDeliveryPresenter;
 import unnamed.Localizer;
 import unnamed.RideStatus;
@@ -44,7 +44,7 @@ public class ProofOfDeliveryPresenter implements IProofOfDeliveryPresenter {
     }
 
     @Override
-    public void addListener(Fn1 loaderManager) {
+    public void addListener(LoaderManager loaderManager) {
         model.setLoaderManager(loaderManager);
     }
 
