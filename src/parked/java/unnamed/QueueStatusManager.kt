@@ -4,7 +4,9 @@ import com.veldevia.dbx_lib.features.airpot_zone.LoadQueueTrigger
 import com.veldevia.dbx_lib.features.notifications.NotificationsType
 import com.veldevia.dbx_lib.transport.QueueInternalStatus
 import com.veldevia.dbx_lib.transport.retrofit.ResponseException
+import io.reactivex.rxjava3.core.Observable as QN1
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject as Ur
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
@@ -17,7 +19,7 @@ class QueueStatusManager(
 ): AirportZoneRepository {
     private val queueTriggerSubject: PublishSubject<LoadQueueTrigger> = PublishSubject.create()
     private val queueStatusSubject: Ur<QueueManagementResponse> =
-        Ur.X0(QueueManagementResponse())
+        Ur.createDefault(QueueManagementResponse())
     private val iaaMediaSubject: PublishSubject<IAAPubnubMedia> = PublishSubject.create()
     private val messageSubject: PublishSubject<PubnubMessage> = PublishSubject.create()
     private var queueSubscription: Disposable? = null
@@ -34,11 +36,11 @@ class QueueStatusManager(
     }
 
     override fun readyToPay(paymentUUID: String): QN1<ReadyToPayResponse> =
-        locationRepository.getLocationFlow().A0(1).y0 {
+        locationRepository.getLocationFlow().take(1).switchMap {
             // A ResponseException's response must be a ReadyToPayResponse or the cast throws; its
             // errorMessage is blanked, while other failures give an empty response holding the
             // throwable.
-            protocol.readyToPay(it.latitude, it.longitude, paymentUUID).c0 { throwable ->
+            protocol.readyToPay(it.latitude, it.longitude, paymentUUID).onErrorReturn { throwable ->
                 if (throwable is ResponseException)
                     (throwable.response as ReadyToPayResponse).also {
                         it.errorMessage = ""
@@ -49,7 +51,7 @@ class QueueStatusManager(
         }
 
     override fun loadDriverPortal(): QN1<DriverPortalResponse> =
-        protocol.loadDriverPortal().c0 { throwable ->
+        protocol.loadDriverPortal().onErrorReturn { throwable ->
             if (throwable is ResponseException)
                 // Unlike readyToPay, a non-server failure here keeps throwable.message, or an
                 // empty string when it is null.
@@ -62,8 +64,8 @@ class QueueStatusManager(
         }
 
     override fun reportPayment(paymentUUID: String): QN1<VoidResponse> =
-        locationRepository.getLocationFlow().A0(1).y0 {
-            protocol.reportPayment(it.latitude, it.longitude, paymentUUID).c0 { throwable ->
+        locationRepository.getLocationFlow().take(1).switchMap {
+            protocol.reportPayment(it.latitude, it.longitude, paymentUUID).onErrorReturn { throwable ->
                 if (throwable is ResponseException)
                     throwable.response as VoidResponse
                 else
@@ -73,8 +75,8 @@ class QueueStatusManager(
 
     override fun connectPassenger(passengerCode: String): QN1<RideAssignmentResponse> {
         val connectObservable =
-            locationRepository.getLocationFlow().A0(1).y0 {
-                protocol.connectPassenger(passengerCode, it.latitude, it.longitude).c0 {
+            locationRepository.getLocationFlow().take(1).switchMap {
+                protocol.connectPassenger(passengerCode, it.latitude, it.longitude).onErrorReturn {
                     throwable ->
                     if (throwable is ResponseException)
                         throwable.response as ConnectPassengerResponse
@@ -84,22 +86,22 @@ class QueueStatusManager(
                             it.errorMessage = ""
                         }
                 }
-            }.m0()
+            }.share()
 
 
         // Polls the ride assignment every 5 seconds until a response clears the polling flag
         val idFailureObservable =
             connectObservable
-                .G { it.isSuccess }
-                .C { requestInFlight = false }
-                .T { it.requestId }
-                .y0 { id ->
-                    QN1.R(5000, TimeUnit.MILLISECONDS)
-                        .G { !requestInFlight }
-                        .y0 {
+                .filter { it.isSuccess }
+                .doOnNext { requestInFlight = false }
+                .map { it.requestId }
+                .switchMap { id ->
+                    QN1.interval(5000, TimeUnit.MILLISECONDS)
+                        .filter { !requestInFlight }
+                        .switchMap {
                             // The flag is then set to the response's isCompleted, so a completed
                             // assignment stops later ticks from polling.
-                            protocol.getRideAssignment(id).c0 { error ->
+                            protocol.getRideAssignment(id).onErrorReturn { error ->
                                 requestInFlight = true
                                 if (error is ResponseException)
                                     error.response as RideAssignmentResponse
@@ -108,26 +110,26 @@ class QueueStatusManager(
                                         it.throwable = error
                                         it.errorMessage = ""
                                     }
-                            }.C { requestInFlight = it.isCompleted }.m0()
+                            }.doOnNext { requestInFlight = it.isCompleted }.share()
                         }
                 }
 
         // Failed connect results are copied into a RideAssignmentResponse so both branches return
         // one type; the requestId is not copied.
         val failureObservable =
-            connectObservable.G { !it.isSuccess }.T {
+            connectObservable.filter { !it.isSuccess }.map {
                 RideAssignmentResponse().also { response ->
                     response.httpCode = it.httpCode
                     response.errorCode = it.errorCode
                     response.errorMessage = it.errorMessage
                     response.status = it.status
                 }
-            }.m0()
+            }.share()
 
-        return QN1.U(
-            idFailureObservable.A0(1),
+        return QN1.merge(
+            idFailureObservable.take(1),
             failureObservable
-        ).m0()
+        ).share()
     }
 
     override fun loadQueue(trigger: LoadQueueTrigger) {
@@ -136,7 +138,7 @@ class QueueStatusManager(
     }
 
     override fun loadIAAWaitingTime(): QN1<IAAWaitingTimeResponse> =
-        protocol.loadIAAWaitingTime().c0 { throwable ->
+        protocol.loadIAAWaitingTime().onErrorReturn { throwable ->
             if (throwable is ResponseException)
                 throwable.response as IAAWaitingTimeResponse
             else
@@ -152,14 +154,14 @@ class QueueStatusManager(
         isWillingToPay: Boolean,
         isUnpaid: Boolean
     ): QN1<QueueManagementResponse> =
-        locationRepository.getLocationFlow().A0(1).y0 {
+        locationRepository.getLocationFlow().take(1).switchMap {
             protocol.loadQueueStatus(
                 it.latitude,
                 it.longitude,
                 isWillingToPay,
                 isUnpaid
             )
-                .c0 { throwable ->
+                .onErrorReturn { throwable ->
                     if (throwable is ResponseException)
                         throwable.response as QueueManagementResponse
                     else
@@ -174,42 +176,42 @@ class QueueStatusManager(
         // start() rebuilds them.
         if(statusSubscription == null){
 
-            val pubnubResponse = messageSubject.G { it.payload.hasMedia }.T { it.payload.media as IAAPubnubMedia }.m0()
+            val pubnubResponse = messageSubject.filter { it.payload.hasMedia }.map { it.payload.media as IAAPubnubMedia }.share()
 
             // Media becomes a pop-up only while backgroundManager is not active; otherwise a
             // notification is shown and its title tracked.
             val popUpTrigger = pubnubResponse
-                .G{!backgroundManager.isActive()}
-                .C{ iaaMediaSubject.onNext(it) }
+                .filter{!backgroundManager.isActive()}
+                .doOnNext{ iaaMediaSubject.onNext(it) }
 
             val notificationTrigger = pubnubResponse
-                .G{ backgroundManager.isActive() }
-                .C{backgroundManager.showNotification(NotificationsType.NotificationsTypes.IAA_PUBNUB_MESSAGE ,it.title)}
-                .u{ analyticsManager.trackTitle(it.title) }
+                .filter{ backgroundManager.isActive() }
+                .doOnNext{backgroundManager.showNotification(NotificationsType.NotificationsTypes.IAA_PUBNUB_MESSAGE ,it.title)}
+                .doAfterNext{ analyticsManager.trackTitle(it.title) }
 
             // The second handler calls restart(), which disposes and recreates both subscriptions.
-            statusSubscription = QN1.U(popUpTrigger, notificationTrigger)
-                .u0({}, { restart() })
+            statusSubscription = QN1.merge(popUpTrigger, notificationTrigger)
+                .subscribe({}, { restart() })
         }
 
         if (queueSubscription == null) {
             val triggerFetchObservable = queueTriggerSubject
-                .y0 { fetchQueueStatusWithFlags(isWillingOrPaid(), isUnpaid()) }.m0()
+                .switchMap { fetchQueueStatusWithFlags(isWillingOrPaid(), isUnpaid()) }.share()
 
             val fetchObservable = messageSubject
-                .G { it.queueStatus != null }
-                .T {
+                .filter { it.queueStatus != null }
+                .map {
                     // Messages carry no HTTP exchange, so 200 is written onto the message's own
                     // queue status object before it is published.
                     it.queueStatus!!.also { it.httpCode = 200 }
-                }.m0()
+                }.share()
 
             queueSubscription =
-                QN1.U(triggerFetchObservable, fetchObservable)
-                    .t0 {
+                QN1.merge(triggerFetchObservable, fetchObservable)
+                    .subscribe {
                         // Runs before the new response is pushed on the next line, so the previous
                         // value read from queueStatus() is not the new response itself.
-                        notifyStatusChange(it, queueStatus().Y0())
+                        notifyStatusChange(it, queueStatus().value)
                         queueStatusSubject.onNext(it)
                     }
             // Pushed only after queueSubscription is assigned, so on the first loadQueue call the
@@ -252,14 +254,14 @@ class QueueStatusManager(
      * True for NOT_PAID or WILLING_TO_PAID, and also when no status is held yet.
      */
     private fun isWillingOrPaid(): Boolean =
-        queueStatus().Y0()?.run {
+        queueStatus().value?.run {
             data.payment.internalStatus.run {
                 this == QueueInternalStatus.NOT_PAID || this == QueueInternalStatus.WILLING_TO_PAID
             }
         } ?: true
 
     private fun isUnpaid(): Boolean =
-        queueStatus().Y0()?.run {
+        queueStatus().value?.run {
             data.payment.internalStatus.run {
                 // NOT_PAID alone counts as unpaid; with no status held the result is true.
                 this == QueueInternalStatus.NOT_PAID
