@@ -133,17 +133,17 @@ public class ActionBottomSheetFragment<T extends ActionItem> extends BottomSheet
             BottomSheetBehavior behavior = (BottomSheetBehavior) baseBehavior;
             // The height argument is per row and is multiplied by the row count: 56 with 4 items
             // gives 224.
-            behavior.S0(height * items.size());
+            behavior.setPeekHeight(height * items.size());
         }
     }
 
     public final void setWindowLayout(int width, int height) {
-        this.D2().getWindow().setLayout(width, height);
+        this.getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
     public void dismissSheet() {
-        this.A2();
+        this.dismiss();
     }
 
     // Adapter

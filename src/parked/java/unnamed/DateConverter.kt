@@ -159,13 +159,13 @@ fun BaseDriverActivity.replaceFragment(
         // The same pair is reused for pop, so going back plays the same animations.
         transaction.setCustomAnimations(enter, out, enter, out)
     }
-    transaction.c(resourceId, fragment, tag)
+    transaction.add(resourceId, fragment, tag)
     if (addToStack) transaction.addToBackStack(null)
 
      if (accordingToLifecycle) {
         commitDialogTransaction(transaction)
      } else {
-        transaction.j()
+        transaction.commitAllowingStateLoss()
     }
 }
 

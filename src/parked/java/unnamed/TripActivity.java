@@ -697,12 +697,12 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     }
 
     public void updateRecalcFragment(){
-        androidx.fragment.app.e fragment = (androidx.fragment.app.e) getDialogFragmentManager().l0(RecalculateFragment.PERSISTENT_TAG);
+        androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) getDialogFragmentManager().findFragmentByTag(RecalculateFragment.PERSISTENT_TAG);
         if(fragment != null) {
             if (stopped) {
-                fragment.B2();
+                fragment.dismissAllowingStateLoss();
             } else {
-                fragment.A2();
+                fragment.dismiss();
             }
         }
     }

@@ -157,7 +157,7 @@ public class DialogBonusFragment extends BaseDialogFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        M2(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class DialogBonusFragment extends BaseDialogFragment implements View.OnCl
             GetTaxiDriverBoxApp.getResolvedService().loadImage(icon, iconUrl);
         }
 
-        K2(false);
+        setCancelable(false);
         dialogView.findViewById(R.id.btn_dlb_close).setOnClickListener(this);
         final ScrollView scroll = (ScrollView) dialogView.findViewById(R.id.sv_dlb_scroll);
         // Scrolls to the bottom once, after the first layout gives the content its size. Removing
