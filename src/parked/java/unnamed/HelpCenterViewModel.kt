@@ -4,6 +4,7 @@ import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.HelpCenterCategory
 import com.veldevia.dbx_lib.model.HelpCenterQuestion
 import com.veldevia.dbx_lib.model.HelpCenterSubcategory
+import androidx.lifecycle.MutableLiveData as SettableLiveData
 
 /**
  * Resolves itemKey in the repository, builds list rows for the item it finds, and publishes either
@@ -23,7 +24,7 @@ internal class HelpCenterViewModel(
     private var orderId: String? = null
 
     override fun observeString(lifecycleOwner: LifecycleHolder, observer: (String) -> Unit) {
-        errorLiveData.i(lifecycleOwner) { it?.let(observer) }
+        errorLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
     /**
@@ -82,7 +83,7 @@ internal class HelpCenterViewModel(
         lifecycleOwner: LifecycleHolder,
         observer: (List<HelpCenterListItem>) -> Unit
     ) {
-        listLiveData.i(lifecycleOwner) { it?.let(observer) }
+        listLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
     private fun buildCategoryItems(categoriesList: List<*>) =
@@ -123,7 +124,7 @@ internal class HelpCenterViewModel(
         // A list holding only its header row has nothing to show
         if (list.size > 1) {
             // Progress is hidden only after the rows are published.
-            listLiveData.m(list)
+            listLiveData.postValue(list)
             helpCenterNavigationHelper.showProgress(false)
         } else {
             showError()
@@ -175,7 +176,7 @@ internal class HelpCenterViewModel(
         // If the repository is not loaded, loadContent waits for categoriesLiveData and the load
         // is started. Otherwise the content is built right away.
         if (!helpCenterRepository.isLoaded()) {
-            helpCenterRepository.categoriesLiveData().i(lifecycleOwner) { loadContent() }
+            helpCenterRepository.categoriesLiveData().observe(lifecycleOwner) { loadContent() }
             helpCenterRepository.loadCategories()
         } else {
             loadContent()
@@ -223,7 +224,7 @@ internal class HelpCenterViewModel(
      * The error path also hides progress, so a spinner started by a click does not stay visible.
      */
     private fun showError() {
-        errorLiveData.m(mediaRepository.getText(MediaTexts.HelpCenterError))
+        errorLiveData.postValue(mediaRepository.getText(MediaTexts.HelpCenterError))
         helpCenterNavigationHelper.showProgress(false)
     }
 }

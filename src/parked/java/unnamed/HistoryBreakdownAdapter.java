@@ -548,8 +548,8 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             cancelled = row.isCancelled();
             stops = row.getStops();
 
-            mapView.b(null);
-            mapView.a(this);
+            mapView.onCreate(null);
+            mapView.getMapAsync(this);
 
         }
 
@@ -677,20 +677,20 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             // The camera moves twice. It is first fitted to the bounds, then the resulting
             // position is read and the camera is moved again to a position built from it.
             map.moveCamera(update);
-            float zoomUsingBoundsUpdate = map.getCameraPosition().b;
-            LatLng center = map.getCameraPosition().a;
+            float zoomUsingBoundsUpdate = map.getCameraPosition().zoom;
+            LatLng center = map.getCameraPosition().target;
 
             map.moveCamera(CameraUpdates.forPosition(new CameraPosition.Builder()
                     .target(center)
-                    .e(zoomUsingBoundsUpdate)
-                    .d(0)
+                    .zoom(zoomUsingBoundsUpdate)
+                    .tilt(0)
                     .build()));
         }
 
 
         public void onResume() {
             if (mapView != null) {
-                mapView.e();
+                mapView.onResume();
             }
         }
 
@@ -701,20 +701,20 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
         public void onDestroy() {
             if (mapView != null) {
                 Logger.info("mMapView.onDestroy()");
-                mapView.c();
+                mapView.onDestroy();
                 mapView = null;
             }
         }
 
         public void onPause() {
             if (mapView != null) {
-                mapView.d();
+                mapView.onPause();
             }
         }
 
         public void onLowMemory() {
             if (mapView != null) {
-                mapView.i();
+                mapView.onLowMemory();
             }
         }
     }

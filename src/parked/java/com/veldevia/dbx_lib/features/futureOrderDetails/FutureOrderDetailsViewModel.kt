@@ -265,7 +265,7 @@ class FutureOrderDetailsViewModel(application: Application) : AndroidViewModel(a
     }
 
     private fun onTimeChanged(time: Long): Unit {
-        orderIdLiveData.m(time)
+        orderIdLiveData.postValue(time)
     }
 
     private fun onRestrictionSelected(details: FutureBookingOrderDetails, restriction: Restriction): Unit {
@@ -310,7 +310,7 @@ class FutureOrderDetailsViewModel(application: Application) : AndroidViewModel(a
     }
 
     private fun showRestrictionMessage(message: String): Unit {
-        restrictionMessageLiveData.m(message)
+        restrictionMessageLiveData.postValue(message)
     }
 
     private fun showToast(message: String): Unit {
@@ -323,7 +323,7 @@ class FutureOrderDetailsViewModel(application: Application) : AndroidViewModel(a
 
 
     private fun updateDetails(details: FutureBookingOrderDetails, selectedFromUi: Boolean, updateUI: Boolean) {
-        detailsUpdateLiveData.m(Triple(details, selectedFromUi, updateUI))
+        detailsUpdateLiveData.postValue(Triple(details, selectedFromUi, updateUI))
     }
 
 }

@@ -21,7 +21,7 @@ import unnamed.GpsDisruptionMonitor
 import unnamed.PlanRidePlacesContract
 import unnamed.PlanRidePlacesView
 import unnamed.TripActivity
-import unnamed.g2
+import androidx.appcompat.app.ActionBar
 
 class PlanRideGooglePlacesActivity : TripActivity(), PlanRidePlacesView, TextWatcher,
     GooglePlacesAdapter.OnPlaceClickListener {
@@ -78,8 +78,8 @@ class PlanRideGooglePlacesActivity : TripActivity(), PlanRidePlacesView, TextWat
         setupToolbarWithCurrentTitle(true)
 
         supportActionBar?.let {
-            it.u(searchText, g2.a(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-            it.x(true)
+            it.setCustomView(searchText, ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            it.setDisplayShowCustomEnabled(true)
         }
 
         viewModel.attachView(this, supportLoaderManager, Handler(Looper.getMainLooper()))
