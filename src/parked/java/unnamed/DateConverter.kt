@@ -495,7 +495,7 @@ fun LifecycleOwner.runWhenResumed(context: Activity, intent: Intent) {
     }
 
     val observer = object : DefaultLifecycleObserver {
-        override fun K(owner: LifecycleOwner) {
+        override fun onResume(owner: LifecycleOwner) {
             owner.lifecycle.removeObserver(this)
             context.startServiceWithFallback(intent)
         }

@@ -101,7 +101,7 @@ class FutureBookingActivity : TripActivity(),
         linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         smoothScroller = object : LinearSmoothScroller(this@FutureBookingActivity) {
             // Align the target item with the start of the list
-            override fun B(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return -1
             }
         }
