@@ -16,7 +16,9 @@ import com.veldevia.dbx_lib.model.DataManager;
 import com.veldevia.dbx_lib.model.SystemSettings;
 import com.veldevia.dbx_lib.model.TitledLocation;
 import com.veldevia.dbx_lib.utils.DeviceUtils;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
@@ -31,7 +33,7 @@ import java.lang.ref.WeakReference;
 public class LocationTrackerImpl extends DefaultLocationTracker implements ILocationTracker {
 
     public LocationManager locationManager;
-    public ZH0 fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
     public LocationListener gpsListener;
     public LocationListener networkListener;
     public FusedLocationCallback fusedLocationCallback;
@@ -117,11 +119,11 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
         }
     }
 
-    public class FusedLocationCallback extends vo1 {
+    public class FusedLocationCallback extends LocationCallback {
 
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            Location location = locationResult.O1();
+            Location location = locationResult.getLastLocation();
             if (null != location) {
                 Logger3.e("Location", "Fused Location tracking: onLocationResult location={}", location);
                 // Outside debug mode a mock fix is never used. Only the first of a run is stored
@@ -152,7 +154,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         @Override
         public void onLocationAvailability(LocationAvailability availability) {
-            setTrackingEnabled(availability.O1());
+            setTrackingEnabled(availability.isLocationAvailable());
         }
     }
 
@@ -337,12 +339,12 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
     public final void startFusedLocationTracking() {
         Logger3.d("Location", "Tracking location using FusedLocationProviderClient");
         fusedLocationCallback = new FusedLocationCallback();
-        fusedLocationClient = LocationServices.a(contextRef.get());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(contextRef.get());
         // Create the location request to start receiving updates
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.c2(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.b2(1000);
-        mLocationRequest.a2(1000);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(1000);
+        mLocationRequest.setFastestInterval(1000);
 
         // Register the listener with Fused Location Provider client services
         fusedLocationClient.requestLocationUpdates(mLocationRequest, fusedLocationCallback, getLocationLooper());
