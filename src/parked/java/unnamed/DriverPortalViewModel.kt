@@ -17,9 +17,9 @@ import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.model.DriverPortalRequestParams
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.ObservableSource
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.java.KoinJavaComponent.inject
 

@@ -10,7 +10,13 @@ import com.veldevia.dbx_lib.transport.LocationDeserializer
 import com.veldevia.dbx_lib.transport.LocationSerializer
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Checks each location against the disruption zones and publishes whether GPS is disrupted; a

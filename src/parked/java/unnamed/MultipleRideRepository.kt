@@ -12,7 +12,7 @@ import com.veldevia.dbx_lib.model.TitledLocation
 import com.veldevia.dbx_lib.utils.BuildVariant
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.withLatestFrom
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**

@@ -43,10 +43,10 @@ import unnamed.LogConfigurator;
 import unnamed.Logger3;
 import unnamed.MaliciousAppsRepository;
 import unnamed.RideDataStorageRepository;
-import unnamed.RxPluginHooks;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import unnamed.ServiceLocator;
 import unnamed.Startable;
-import unnamed.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Application entry point. It publishes itself as the static instance and wires the shared
@@ -149,7 +149,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         // Unwrapping first means the checks below classify the original error, not the RxJava
         // wrapper. Network errors and interruptions are dropped without logging. Only types not
         // matched below reach the warning log.
-        RxPluginHooks.setErrorHandler(new ThrowingConsumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 if (e instanceof UndeliverableException) {
@@ -243,7 +243,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         if (systemSettingsProvider.isLoggedIn() && driverSessionManager.isEnabled()) {
             // The returned subscription is not kept, so nothing here ever disposes it. It logs in
             // again on every DriverInfo emitted.
-            driverSessionManager.observeDriverInfo().doOnNext(new ThrowingConsumer<DriverInfo>() {
+            driverSessionManager.observeDriverInfo().doOnNext(new Consumer<DriverInfo>() {
                 @Override
                 public void accept(DriverInfo driverInfo) throws Exception {
                     //App is authenticated and we can login to intercom.

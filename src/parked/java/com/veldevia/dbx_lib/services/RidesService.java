@@ -108,7 +108,7 @@ import unnamed.OfferEventsSender;
 import unnamed.OfferTracker;
 import unnamed.OrderState;
 import unnamed.PollingController;
-import unnamed.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 import unnamed.PrefsHelper;
 import unnamed.Priority;
 import unnamed.PubnubCallback;
@@ -123,7 +123,7 @@ import unnamed.StatusUpdate;
 import unnamed.StoreKeys;
 import unnamed.StringStore;
 import unnamed.StringUtils;
-import unnamed.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.TimeUtils;
 import unnamed.TripStateMachine;
 
@@ -1776,7 +1776,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         if (driverNotMovingSubscription == null) {
             driverNotMovingSubscription =
                     driverNotMovingListener.observeNotificationType()
-                            .doOnNext(new ThrowingConsumer<DriverNotMovingRepository.DriverNotMovingNotificationType>() {
+                            .doOnNext(new Consumer<DriverNotMovingRepository.DriverNotMovingNotificationType>() {
                                 @Override
                                 public void accept(DriverNotMovingRepository.DriverNotMovingNotificationType type) throws Exception {
                                     // Unassignment cancels the ride only when stored ride data
@@ -1819,7 +1819,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                     }
                 })
                 .take(1L)
-                .forEach(new ThrowingConsumer<BoostMinFare>() {
+                .forEach(new Consumer<BoostMinFare>() {
                     @Override
                     public void accept(BoostMinFare boostMinFare) throws Exception {
                         registerChannel(boostMinFare.getChannel(), new StatusChannelCallback());
@@ -1854,7 +1854,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                     }
                 })
                 .take(1L)
-                .forEach(new ThrowingConsumer<String>() {
+                .forEach(new Consumer<String>() {
                     @Override
                     public void accept(String channel) throws Exception {
                         registerChannel(channel, new CbpChannelCallback());
@@ -1996,7 +1996,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     public final void observeOrderChanges() {
         if (orderChangesSubscription == null) {
             orderChangesSubscription = driverRideRepository.observeStopUpdates()
-                    .doOnNext(new ThrowingConsumer<Pair<RideStopsManager.TrackedStop, Boolean>>() {
+                    .doOnNext(new Consumer<Pair<RideStopsManager.TrackedStop, Boolean>>() {
                         @Override
                         public void accept(Pair<RideStopsManager.TrackedStop, Boolean> tripStatePair) throws Exception {
                             final Boolean isStopUpdate = tripStatePair.getSecond();

@@ -22,12 +22,12 @@ import unnamed.FunctionAdapter
 import unnamed.FutureOrderDetails
 import unnamed.FutureOrderDetailsCallbacks
 import unnamed.FutureOrderDetailsProviders
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 import unnamed.Logger
 import unnamed.Observer2
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 import unnamed.StopInfoItem
-import unnamed.ThrowingConsumer
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
 
 class FutureOrderDetailsViewModel(application: Application) : AndroidViewModel(application) {
     private val app : DBXApplication = application as DBXApplication

@@ -44,7 +44,7 @@ import unnamed.IoSchedulers
 import unnamed.LiveEvent
 import unnamed.Localizer
 import unnamed.Logger
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 import unnamed.Observables
 import unnamed.OptionalLiveData
 import unnamed.PrefsHelper

@@ -64,7 +64,7 @@ import unnamed.RideHistoryStore;
 import unnamed.RideState;
 import unnamed.State;
 import unnamed.StateMachine;
-import unnamed.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Runs a driver's order lifecycle on the operator looper. Free and Busy sit at the top level, and
@@ -455,7 +455,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             subscription = null;
         }
         // Only one ETA subscription is kept alive at a time.
-        subscription = routeTracker.observeEta(new ThrowingConsumer<ETARepository.EtaUpdate>() {
+        subscription = routeTracker.observeEta(new Consumer<ETARepository.EtaUpdate>() {
             @Override
             public void accept(ETARepository.EtaUpdate update) throws Exception {
                 // Updates without an ETA are ignored. The first one is also kept as the initial

@@ -18,7 +18,7 @@ import unnamed.BaseViewModel2
 import unnamed.DialogEvent
 import unnamed.MediaRepository2
 import unnamed.MutableState
-import unnamed.Observable2
+import io.reactivex.rxjava3.core.Observable as Observable2
 import unnamed.ScreenTexts
 import unnamed.StateFactory
 import unnamed.StreamUtils

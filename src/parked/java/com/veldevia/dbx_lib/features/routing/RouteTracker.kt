@@ -6,7 +6,7 @@ import com.veldevia.dbx_lib.model.Order
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DirectionManager
 import unnamed.FeatureHubRepository
-import unnamed.ThrowingConsumer
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
 
 /**
  * Implementations receive their dependencies through setup rather than a constructor.

@@ -54,7 +54,7 @@ import unnamed.DependencyDefinitions;
 import unnamed.DriverNotifier;
 import com.google.gson.GsonBuilder;
 import unnamed.Logger3;
-import unnamed.Observable2;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.OpenOfferEvent;
 import unnamed.OpenOfferViewModel;
 import unnamed.OfferEventsSender;
@@ -64,7 +64,7 @@ import unnamed.PrefsHelper;
 import unnamed.RideDataStorageRepository;
 import unnamed.RideStatus;
 import unnamed.StringStore;
-import unnamed.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Foreground service that follows one upcoming order at a time. It learns of changes by polling on
@@ -764,9 +764,9 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
             offerDisposable = null;
         }
 
-        Observable2<Long> timerObservable = Observable2.interval(0L, 60L, TimeUnit.SECONDS);
+        Observable<Long> timerObservable = Observable.interval(0L, 60L, TimeUnit.SECONDS);
         offerDisposable = timerObservable.
-                doOnNext(new ThrowingConsumer<Long>() {
+                doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) throws Exception {
                         startRouteToDestination(order);
