@@ -11,6 +11,7 @@ import com.veldevia.dbx_lib.model.DriverStop;
 import com.veldevia.dbx_lib.model.StopsSettings;
 import com.veldevia.dbx_lib.model.TitledLocation;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;

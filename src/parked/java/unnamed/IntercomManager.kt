@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import com.veldevia.dbx_lib.model.Driver
+import io.reactivex.rxjava3.core.Observable as Observable2
 
 interface IntercomManager {
     fun release()
