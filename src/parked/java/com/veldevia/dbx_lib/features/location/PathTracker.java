@@ -18,7 +18,7 @@ import unnamed.IntentEnumHelper;
 import unnamed.Logger3;
 import unnamed.PrefsHelper;
 import unnamed.TollsListener;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps location points that pass the speed and interval filters and saves the pending points per

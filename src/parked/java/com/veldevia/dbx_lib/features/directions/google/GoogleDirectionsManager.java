@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import unnamed.ApiProtocol;
-import unnamed.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.DateUtils;
 import unnamed.DirectionManager;
 import unnamed.EtaResult;
@@ -393,8 +393,8 @@ public class GoogleDirectionsManager implements DirectionManager {
 
     public static enum GoogleMapsApiMode {
         Public,
-        @ConfigKey("1") Account,
-        @ConfigKey("2") MixedMode;
+        @SerializedName("1") Account,
+        @SerializedName("2") MixedMode;
 
         public static GoogleMapsApiMode[] getAllModes() {
             return new GoogleMapsApiMode[]{Public, Account, MixedMode};
