@@ -40,18 +40,18 @@ import unnamed.FutureOrderListCallbacks
 import unnamed.FutureOrdersRepository
 import unnamed.FutureOrdersState
 import unnamed.HelpCenterRepository
-import unnamed.IoSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers as IoSchedulers
 import unnamed.LiveEvent
 import unnamed.Localizer
 import unnamed.Logger
 import io.reactivex.rxjava3.core.Observable
-import unnamed.Observables
-import unnamed.OptionalLiveData
+import io.reactivex.rxjava3.kotlin.Observables
+import androidx.lifecycle.MutableLiveData as OptionalLiveData
 import unnamed.PrefsHelper
-import unnamed.Relay
-import unnamed.ViewLifecycleOwner
+import io.reactivex.rxjava3.subjects.BehaviorSubject as Relay
+import androidx.lifecycle.LifecycleOwner as ViewLifecycleOwner
 import unnamed.mapToUnit
-import unnamed.withLatestFrom
+import io.reactivex.rxjava3.kotlin.withLatestFrom
 
 /**
  * Screen logic for the future orders list, built as Rx streams in the constructor. UI calls feed
