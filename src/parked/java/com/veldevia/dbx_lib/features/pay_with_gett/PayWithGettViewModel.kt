@@ -13,11 +13,11 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import unnamed.ActionCallback
 import unnamed.AirportZoneRepository
 import unnamed.AnalyticsTracker
-import unnamed.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import unnamed.BaseViewModel2
 import unnamed.DialogEvent
 import unnamed.MediaRepository2
-import unnamed.MutableState
+import androidx.compose.runtime.MutableState
 import io.reactivex.rxjava3.core.Observable as Observable2
 import unnamed.ScreenTexts
 import unnamed.StateFactory

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.BaseDriverActivity;
 import unnamed.ChargingEngine;
-import unnamed.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.Logger3;
 import unnamed.OrderTextFormatter;
 import unnamed.PaymentDialogFragment;
@@ -33,14 +33,14 @@ import unnamed.PaymentSelectionActivityView;
 import unnamed.PaymentSelectionView;
 import unnamed.RideStatus;
 import unnamed.StringUtils;
-import unnamed.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class PaymentSelectionActivity
     extends BaseDriverActivity
     implements PaymentDialogFragment.PaymentCallbacks
 {
     // Rx
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     // UI
     public PaymentSelectionView paymentView;
@@ -269,7 +269,7 @@ public class PaymentSelectionActivity
 
         disposables.add(paymentView
             .getPaymentSubject()
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onPaymentSelected));
     }
 
