@@ -30,16 +30,16 @@ import unnamed.Localizer
 import unnamed.MapPadding
 import unnamed.OrderActionResponse
 import unnamed.PaddedBounds
-import unnamed.PairStreams
-import unnamed.RxStream
+import io.reactivex.rxjava3.kotlin.Observables as PairStreams
+import io.reactivex.rxjava3.core.Observable as RxStream
 import unnamed.ScreenLifecycleOwner
 import unnamed.StopInfoItem
 import unnamed.TextWithIcon
 import unnamed.TimeAndDate
-import unnamed.UiLiveData
+import androidx.lifecycle.MutableLiveData as UiLiveData
 import unnamed.logI
 import unnamed.pairWithLatest
-import unnamed.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 /**
  * View model for the details of one future order. Inputs are PublishSubjects fed by the screen

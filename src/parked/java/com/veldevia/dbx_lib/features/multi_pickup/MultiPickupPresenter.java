@@ -35,7 +35,7 @@ import unnamed.StationItem;
 import unnamed.StationSegment;
 import unnamed.TaskScheduler;
 import unnamed.TimeSource;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValuePair;
 
 /**
