@@ -77,7 +77,7 @@ import unnamed.Dismissible;
 import unnamed.DriverNotMovingSharedPref;
 import unnamed.FeatureHubRepository;
 import unnamed.GpsDisruptionMonitor;
-import unnamed.JQ1;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.LocationServiceHelper;
 import unnamed.Logger3;
 import unnamed.MaliciousAppsRepository;
@@ -89,7 +89,7 @@ import unnamed.OfferMetaItem;
 import unnamed.OfferView;
 import unnamed.OverlayDialogs;
 import unnamed.PolylineDecoder;
-import unnamed.Qe2;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.QueueActionHandler;
 import unnamed.RadarDialogFragment;
 import unnamed.ResourceFetcher;
@@ -97,19 +97,19 @@ import unnamed.RideDataStorageRepository;
 import unnamed.RouteProvider;
 import unnamed.SoundEffects;
 import unnamed.StringUtils;
-import unnamed.Y12;
-import unnamed.aZ;
-import unnamed.b22;
-import unnamed.ev1;
-import unnamed.fP0;
-import unnamed.iv1;
-import unnamed.ru1;
-import unnamed.sM;
-import unnamed.tM;
-import unnamed.xs;
+import com.google.android.gms.maps.model.Polyline;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 public class OfferActivity extends BaseActivity implements
-        JQ1,
+        OnMapReadyCallback,
         View.OnClickListener,
         OfferView,
         OfferMapView,
@@ -193,10 +193,10 @@ public class OfferActivity extends BaseActivity implements
     public boolean collapsedMap;
     public int mapHeight;
     public int markerHeight = -1;
-    public ev1 pickupMarker;
-    public ev1 driverMarker;
+    public Marker pickupMarker;
+    public Marker driverMarker;
     public ImageView priorityIcon;
-    public fP0 googleMap;
+    public GoogleMap googleMap;
     public SupportMapFragment mapFragment;
     public View mapContainer;
     public OfferContract$IOfferUIPresenter presenter;
@@ -421,7 +421,7 @@ public class OfferActivity extends BaseActivity implements
         presenter.onStop();
         isInBackground = true;
         if (googleMap != null) {
-            googleMap.i();
+            googleMap.clear();
             googleMap = null;
         }
     }
@@ -475,7 +475,7 @@ public class OfferActivity extends BaseActivity implements
         acceptProgressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.SRC_ATOP);
         etaProgress = findViewById(R.id.pb_eta);
         etaProgress.getIndeterminateDrawable().setColorFilter(
-                Qe2.d(getResources(), R.color.c7, null),
+                ResourcesCompat.getColor(getResources(), R.color.c7, null),
                 android.graphics.PorterDuff.Mode.SRC_ATOP);
 
         acceptButton.setOnClickListener(this);
@@ -574,9 +574,9 @@ public class OfferActivity extends BaseActivity implements
         if (dialog != null) {
             // While in background the state is already saved, so the dismissal must allow state loss
             if (isInBackground) {
-                dialog.B2();
+                dialog.dismissAllowingStateLoss();
             } else {
-                dialog.A2();
+                dialog.dismiss();
             }
         }
     }
@@ -594,11 +594,11 @@ public class OfferActivity extends BaseActivity implements
                 null
         );
         if (origin != null) {
-            googleMap.b(new iv1()
-                    .h2(singleStopPoint)
-                    .P1(0.5f, 0.5f)
-                    .R1(true)
-                    .c2(xs.a(origin)));
+            googleMap.addMarker(new MarkerOptions()
+                    .position(singleStopPoint)
+                    .anchor(0.5f, 0.5f)
+                    .flat(true)
+                    .icon(BitmapDescriptorFactory.fromBitmap(origin)));
         }
     }
 
@@ -967,7 +967,7 @@ public class OfferActivity extends BaseActivity implements
         // Nothing is drawn until a map is held; onStop drops the reference until a new map
         // arrives.
         if (googleMap != null) {
-            googleMap.i();
+            googleMap.clear();
             resizeMap(isCollapsed);
             // Tablets in landscape with a known driver position (-1 marks an unknown coordinate)
             // always get the driver, pickup and route fit, whatever the display setting. Unlisted
@@ -1022,9 +1022,9 @@ public class OfferActivity extends BaseActivity implements
     public void showPickupOnly(TitledLocation pickupLocation, int pickupMarkerRes) {
         addPickupMarker(pickupLocation, pickupMarkerRes);
         CameraPosition.Builder builder = new CameraPosition.Builder()
-                .target(pickupMarker.a())
-                .e(pickupMapZoom);
-        googleMap.l(toCameraUpdate(builder.build()));
+                .target(pickupMarker.getPosition())
+                .zoom(pickupMapZoom);
+        googleMap.moveCamera(toCameraUpdate(builder.build()));
     }
 
     /**
@@ -1079,8 +1079,8 @@ public class OfferActivity extends BaseActivity implements
                                int pickupMarkerRes,
                                String routeEncoded,
                                boolean hasStops) {
-        googleMap.k().a(true);
-        googleMap.k().b(false);
+        googleMap.getUiSettings().a(true);
+        googleMap.getUiSettings().b(false);
         drawRoute(routeEncoded);
         addPickupMarker(pickupLocation, pickupMarkerRes);
         addDriverMarker(driverLatitude, driverLongitude, driverAngle, driverMarkerRes, centerMapZoom);
@@ -1088,10 +1088,10 @@ public class OfferActivity extends BaseActivity implements
             addStopPoint(routeEncoded);
         }
         CameraPosition.Builder builder = new CameraPosition.Builder()
-                .target(driverMarker.a())
-                .e(driverMapZoom)
-                .a(driverAngle);
-        googleMap.l(toCameraUpdate(builder.build()));
+                .target(driverMarker.getPosition())
+                .zoom(driverMapZoom)
+                .bearing(driverAngle);
+        googleMap.moveCamera(toCameraUpdate(builder.build()));
     }
 
     /**
@@ -1099,7 +1099,7 @@ public class OfferActivity extends BaseActivity implements
      * Nothing is drawn or moved while mapContainer is still null.
      */
     public final void moveCameraToRoute(final float bearing, String routeEncoded) {
-        final Y12 polyline = drawRoute(routeEncoded);
+        final Polyline polyline = drawRoute(routeEncoded);
         if (mapContainer != null) {
             final float mapWidth = getMapWidth();
             try {
@@ -1107,9 +1107,9 @@ public class OfferActivity extends BaseActivity implements
                 updateCameraBounds(bearing, driverMarker, pickupMarker, polyline, intMapWidth, mapHeight);
             } catch (IllegalStateException exc) {
                 // The map has no size yet; retry once it has finished loading
-                googleMap.I(new fP0.n() {
+                googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
-                    public void a() {
+                    public void onMapLoaded() {
                         // A zero height means resizeMap has not yet measured anything. It is run
                         // again with the last collapsed state before the bounds are fitted.
                         if (mapHeight == 0) {
@@ -1146,23 +1146,23 @@ public class OfferActivity extends BaseActivity implements
      * padding.
      */
     public void updateCameraBounds(float bearing,
-                                   ev1 driverMarker,
-                                   ev1 pickupMarker,
-                                   Y12 polyline,
+                                   Marker driverMarker,
+                                   Marker pickupMarker,
+                                   Polyline polyline,
                                    int mapWidth,
                                    int mapHeight) {
-        if (driverMarker != null && driverMarker.a() != null) {
+        if (driverMarker != null && driverMarker.getPosition() != null) {
             LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
-            if (isTabletLandscape() && polyline != null && polyline.a() != null) {
-                List<LatLng> routePoints = polyline.a();
+            if (isTabletLandscape() && polyline != null && polyline.getPoints() != null) {
+                List<LatLng> routePoints = polyline.getPoints();
                 for (LatLng routePoint : routePoints) {
                     boundsBuilder.include(routePoint);
                 }
             }
-            boundsBuilder.include(driverMarker.a());
-            boundsBuilder.include(pickupMarker.a());
+            boundsBuilder.include(driverMarker.getPosition());
+            boundsBuilder.include(pickupMarker.getPosition());
             LatLngBounds latLngBounds = boundsBuilder.build();
-            sM boundsUpdate = toBoundsUpdate(latLngBounds, mapWidth, mapHeight, markerHeight);
+            CameraUpdate boundsUpdate = toBoundsUpdate(latLngBounds, mapWidth, mapHeight, markerHeight);
             animateCamera(boundsUpdate, bearing);
         }
     }
@@ -1173,13 +1173,13 @@ public class OfferActivity extends BaseActivity implements
         // markerHeight starts at -1 and only grows. It holds the tallest marker bitmap drawn so
         // far and serves as the padding in the bounds fit.
         markerHeight = Math.max(markerHeight, markerBitmap.getHeight());
-        driverMarker = googleMap.b(new iv1()
-                .h2(driver)
-                .P1(0.5f, 0.5f)
-                .R1(true)
-                .i2(bearing)
-                .m2(1.0f)
-                .c2(xs.a(markerBitmap)));
+        driverMarker = googleMap.addMarker(new MarkerOptions()
+                .position(driver)
+                .anchor(0.5f, 0.5f)
+                .flat(true)
+                .rotation(bearing)
+                .zIndex(1.0f)
+                .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)));
     }
 
     public void addPickupMarker(TitledLocation pickup, int icPickupRes) {
@@ -1187,11 +1187,11 @@ public class OfferActivity extends BaseActivity implements
         Bitmap pickupBitmap = BitmapUtils.createBitmap(icPickupRes, this, isTablet ? 1.0f : normalMapZoom, null);
         if (pickupBitmap != null) {
             markerHeight = Math.max(markerHeight, pickupBitmap.getHeight());
-            pickupMarker = googleMap.b(new iv1()
-                    .h2(pickupLatLng)
-                    .P1(0.5f, 0.5f)
-                    .R1(true)
-                    .c2(xs.a(pickupBitmap)));
+            pickupMarker = googleMap.addMarker(new MarkerOptions()
+                    .position(pickupLatLng)
+                    .anchor(0.5f, 0.5f)
+                    .flat(true)
+                    .icon(BitmapDescriptorFactory.fromBitmap(pickupBitmap)));
         }
     }
 
@@ -1215,21 +1215,21 @@ public class OfferActivity extends BaseActivity implements
      * polyline.
      */
     @Override
-    public Y12 drawRoute(String routeEncoded) {
-        int color = aZ.getColor(this, R.color.default_map_route_color);
+    public Polyline drawRoute(String routeEncoded) {
+        int color = ContextCompat.getColor(this, R.color.default_map_route_color);
 
         if (routeEncoded == null || routeEncoded.isEmpty()) {
             return null;
         }
 
-        b22 polylineOptions = new b22();
-        polylineOptions.Q1(color);
-        polylineOptions.i2(getResources().getDimensionPixelSize(R.dimen.map_route_path_width_small));
-        polylineOptions.j2(1E06f);
+        PolylineOptions polylineOptions = new PolylineOptions();
+        polylineOptions.color(color);
+        polylineOptions.width(getResources().getDimensionPixelSize(R.dimen.map_route_path_width_small));
+        polylineOptions.zIndex(1E06f);
 
         List<LatLng> route = PolylineDecoder.decode(routeEncoded);
-        Y12 polyline = googleMap.d(polylineOptions);
-        polyline.i(route);
+        Polyline polyline = googleMap.addPolyline(polylineOptions);
+        polyline.setPoints(route);
         return polyline;
     }
 
@@ -1285,20 +1285,20 @@ public class OfferActivity extends BaseActivity implements
      * The bounds update is applied first only to obtain a zoom and target that fit. Both are then
      * read back and applied again together with the given bearing.
      */
-    public final void animateCamera(sM boundsCameraUpdate, float bearing) {
+    public final void animateCamera(CameraUpdate boundsCameraUpdate, float bearing) {
         if (googleMap != null) {
-            googleMap.l(boundsCameraUpdate);
+            googleMap.moveCamera(boundsCameraUpdate);
 
-            float[] zoomValue = {googleMap.j().b};
-            LatLng[] target = {googleMap.j().target};
+            float[] zoomValue = {googleMap.getCameraPosition().zoom};
+            LatLng[] target = {googleMap.getCameraPosition().target};
 
             CameraPosition.Builder builder = new CameraPosition.Builder()
                     .target(target[0])
-                    .e(zoomValue[0])
-                    .d(0f)
-                    .a(bearing);
+                    .zoom(zoomValue[0])
+                    .tilt(0f)
+                    .bearing(bearing);
 
-            googleMap.l(toCameraUpdate(builder.build()));
+            googleMap.moveCamera(toCameraUpdate(builder.build()));
         }
     }
 
@@ -1685,12 +1685,12 @@ public class OfferActivity extends BaseActivity implements
         offerTracker.playConfirmSound();
     }
 
-    public final sM toCameraUpdate(CameraPosition cp) {
-        return tM.a(cp);
+    public final CameraUpdate toCameraUpdate(CameraPosition cp) {
+        return CameraUpdateFactory.newCameraPosition(cp);
     }
 
-    public final sM toBoundsUpdate(LatLngBounds bound, int widthPixels, int heightPixels, int padding) {
-        return tM.c(bound, widthPixels, heightPixels, padding);
+    public final CameraUpdate toBoundsUpdate(LatLngBounds bound, int widthPixels, int heightPixels, int padding) {
+        return CameraUpdateFactory.newLatLngBounds(bound, widthPixels, heightPixels, padding);
     }
 
     /**
@@ -1698,7 +1698,7 @@ public class OfferActivity extends BaseActivity implements
      * the presenter is notified, so presenter callbacks can draw on them.
      */
     @Override
-    public void Y0(fP0 mapHolder) {
+    public void onMapReady(GoogleMap mapHolder) {
         Logger3.info("onMapReady");
         if (presenter == null) {
             Logger3.info("onMapReady && mOfferUIPresenter == null");
@@ -1708,12 +1708,12 @@ public class OfferActivity extends BaseActivity implements
         if (fragment != null) {
             mapContainer = fragment.getView();
             googleMap = mapHolder;
-            googleMap.k().a(false);
+            googleMap.getUiSettings().a(false);
             presenter.onMapReady();
             try {
                 int rawResource = DateConverter.isNightMode(this) ? R.raw.night_mode_style_json :
                         R.raw.default_map_style_json;
-                boolean success = googleMap.s(ru1.O1(this, rawResource));
+                boolean success = googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, rawResource));
 
                 if (!success) {
                     Logger3.info("styleMap wasn't set");
@@ -1728,7 +1728,7 @@ public class OfferActivity extends BaseActivity implements
     public void initMapFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         mapFragment = SupportMapFragment.newInstance();
-        fragmentManager.p().q(R.id.offer_map, mapFragment).i();
-        mapFragment.x2(this);
+        fragmentManager.beginTransaction().replace(R.id.offer_map, mapFragment).commit();
+        mapFragment.getMapAsync(this);
     }
 }
