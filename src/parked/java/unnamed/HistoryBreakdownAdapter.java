@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -23,10 +24,20 @@ import com.veldevia.dbx_lib.model.DataManager;
 import com.veldevia.dbx_lib.model.OrderBreakdown;
 import com.veldevia.dbx_lib.model.TitledLocation;
 import com.veldevia.dbx_lib.services.NetworkBackgroundIntentService;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -443,7 +454,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
      * Shows pickup, stops and destination text plus a small map. The map is drawn from fields
      * copied in bind, because the ready callback arrives later.
      */
-    private static class DriveSummaryViewHolder extends BaseViewHolder<DriveSummaryRow> implements MapReadyCallback, GoogleMapHolder.MarkerClickListener {
+    private static class DriveSummaryViewHolder extends BaseViewHolder<DriveSummaryRow> implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
         private MapView mapView;
         private String routePolyline;
@@ -468,8 +479,8 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
         // Tallest marker icon so far, used as padding when fitting the camera.
         protected int maxMarkerHeight;
 
-        private MapMarker pickupMarker;
-        private MapMarker dropoffMarker;
+        private Marker pickupMarker;
+        private Marker dropoffMarker;
 
         protected DriveSummaryViewHolder(View itemView, Resources resources) {
             super(itemView);
@@ -554,16 +565,16 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
         }
 
         @Override
-        public void onMapReady(final GoogleMapHolder map) {
+        public void onMapReady(final GoogleMap map) {
 
-            map.getUiSettings().setToolbarEnabled(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
 
-            RouteLine polyline = null;
+            Polyline polyline = null;
             // A route is drawn only when the row has an encoded polyline.
             if (routePolyline != null) {
-                RouteLineOptions polylineOptions = new RouteLineOptions();
-                polylineOptions.setColor(ColorResolver2.getColor(resources, R.color.default_map_route_color, null));
-                polylineOptions.setWidth(resources.getDimensionPixelSize(R.dimen.map_route_path_width_small));
+                PolylineOptions polylineOptions = new PolylineOptions();
+                polylineOptions.color(ResourcesCompat.getColor(resources, R.color.default_map_route_color, null));
+                polylineOptions.width(resources.getDimensionPixelSize(R.dimen.map_route_path_width_small));
                 List<LatLng> decodedRoute = PolylineDecoder.decode(routePolyline);
                 polyline = map.addPolyline(polylineOptions);
                 polyline.setPoints(decodedRoute);
@@ -574,7 +585,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             pickupMarker = addMarker(map, pickupLocation,
                     BitmapUtils.fromDrawable(R.drawable.ic_map_pickup, mapView.getContext(), 0.8f, null));
             dropoffMarker = null;
-            List<MapMarker> stopMarkers = null;
+            List<Marker> stopMarkers = null;
             if (!cancelled) {
                 if (dropoffLocation != null) {
                     dropoffMarker = addMarker(map, dropoffLocation,
@@ -598,7 +609,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             try {
                 boolean isNightMode = DateConverter.isNightMode(mapView.getContext());
 
-                if (!map.setMapStyle(MapStyleFactory.fromRawResource(mapView.getContext(), isNightMode ?
+                if (!map.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapView.getContext(), isNightMode ?
                         R.raw.night_mode_style_json : R.raw.default_map_style_json))) {
                     Logger.info("styleMap wasn't set");
                 }
@@ -612,28 +623,28 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
         }
 
         @Override
-        public boolean onMarkerClick(@NonNull MapMarker marker) {
+        public boolean onMarkerClick(@NonNull Marker marker) {
             // Returns true for every marker, so every marker click is reported as handled.
             return true;
         }
 
-        protected MapMarker addMarker(GoogleMapHolder map, TitledLocation location, Bitmap icon) {
-            MarkerOptions3 markerOptions = new MarkerOptions3();
+        protected Marker addMarker(GoogleMap map, TitledLocation location, Bitmap icon) {
+            MarkerOptions markerOptions = new MarkerOptions();
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            markerOptions.setPosition(latLng);
+            markerOptions.position(latLng);
             // Padding is 1.5 times the icon height: a 40 px icon gives 60 px, which keeps markers
             // at the edge fully visible.
             maxMarkerHeight = Math.max(maxMarkerHeight, (int)(icon.getHeight() * 1.5));
-            markerOptions.setIcon(MarkerIcons.fromBitmap(icon));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon));
             // The icon is centred on its coordinate.
-            markerOptions.setAnchor(0.5f, 0.5f);
-            markerOptions.setDraggable(false);
+            markerOptions.anchor(0.5f, 0.5f);
+            markerOptions.draggable(false);
 
             return map.addMarker(markerOptions);
         }
 
-        protected void fitMapToMarkers(GoogleMapHolder map, MapMarker pickupMarker, MapMarker dropoffMarker,
-                                       List<MapMarker> stopMarkers, int width, int height, RouteLine polyline) {
+        protected void fitMapToMarkers(GoogleMap map, Marker pickupMarker, Marker dropoffMarker,
+                                       List<Marker> stopMarkers, int width, int height, Polyline polyline) {
             // Without a pickup position the camera is left where it is.
             if (pickupMarker == null || pickupMarker.getPosition() == null){
                 return;
@@ -654,20 +665,20 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             }
 
             if (stopMarkers != null) {
-                for (MapMarker stopPoint : stopMarkers) {
+                for (Marker stopPoint : stopMarkers) {
                     latLngBounds.include(stopPoint.getPosition());
                 }
             }
 
-            BoundsCameraUpdate cameraUpdate = buildBoundsUpdate(latLngBounds.build(), width, height, maxMarkerHeight);
+            CameraUpdate cameraUpdate = buildBoundsUpdate(latLngBounds.build(), width, height, maxMarkerHeight);
             moveCameraToBounds(map, cameraUpdate);
         }
 
-        private BoundsCameraUpdate buildBoundsUpdate(LatLngBounds bounds, int width, int height, int padding) {
-            return CameraUpdates.forBounds(bounds, width, height, padding);
+        private CameraUpdate buildBoundsUpdate(LatLngBounds bounds, int width, int height, int padding) {
+            return CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
         }
 
-        private void moveCameraToBounds(GoogleMapHolder map, BoundsCameraUpdate update) {
+        private void moveCameraToBounds(GoogleMap map, CameraUpdate update) {
             Logger.info("zoom to bounds");
             // After onDestroy the view is null and the camera is not moved.
             if (mapView == null) {
@@ -680,7 +691,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             float zoomUsingBoundsUpdate = map.getCameraPosition().zoom;
             LatLng center = map.getCameraPosition().target;
 
-            map.moveCamera(CameraUpdates.forPosition(new CameraPosition.Builder()
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                     .target(center)
                     .zoom(zoomUsingBoundsUpdate)
                     .tilt(0)
