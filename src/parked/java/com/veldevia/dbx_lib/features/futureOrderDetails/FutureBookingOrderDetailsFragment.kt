@@ -15,17 +15,17 @@ import com.google.android.gms.maps.SupportMapFragment
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-import unnamed.BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
 import unnamed.BitmapUtils
 import unnamed.BookingOrderSummary
-import unnamed.CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.core.content.ContextCompat as ContextColors
 import unnamed.DbxBaseFragment
-import unnamed.GoogleMapHolder
+import com.google.android.gms.maps.GoogleMap as GoogleMapHolder
 import unnamed.Logger3
 import unnamed.MapPaddingData
-import unnamed.MapReadyCallback
-import unnamed.MapStyleFactory
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
+import com.google.android.gms.maps.model.MapStyleOptions
 import unnamed.OrderPanelIconsFragment
 import unnamed.PaddedBounds
 import unnamed.StopInfoAdapter
@@ -59,7 +59,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
             // of crashing setup.
             try {
                 val didStyle = setMapStyle(
-                    MapStyleFactory.loadRawStyle(
+                    MapStyleOptions.loadRawResourceStyle(
                         requireContext(),
                         if (requireContext().isNightMode()) R.raw.night_mode_style_json else R.raw.default_map_style_json
                     )
@@ -232,7 +232,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
 
     private fun GoogleMapHolder.fitBounds(boundsData: PaddedBounds) {
         try {
-            moveCamera(CameraUpdates.forBounds(boundsData.bounds(), boundsData.padding()))
+            moveCamera(CameraUpdateFactory.newLatLngBounds(boundsData.bounds(), boundsData.padding()))
         } catch (e: IllegalStateException) {
             Logger3.info("Map is not ready to show markers, need to wait for render")
             setOnMapLoadedCallback {
@@ -327,7 +327,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
         ) {
             if (!fragment.isAdded) return
             try {
-                map.moveCamera(CameraUpdates.forBounds(boundsData.bounds(), boundsData.padding()))
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsData.bounds(), boundsData.padding()))
             } catch (e: Exception) {
                 Logger3.logException(
                     Throwable(

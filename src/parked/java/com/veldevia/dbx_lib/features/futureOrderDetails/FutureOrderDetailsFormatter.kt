@@ -8,7 +8,7 @@ import com.veldevia.dbx_lib.model.FutureBookingTrip
 import com.veldevia.dbx_lib.model.TitledLocation
 import com.google.android.gms.maps.model.LatLng
 import java.text.SimpleDateFormat
-import unnamed.MarkerOptions3
+import com.google.android.gms.maps.model.MarkerOptions as MarkerOptions3
 import unnamed.ScreenTitle
 import unnamed.StopInfoItem
 import unnamed.formatPhoneNumbers
