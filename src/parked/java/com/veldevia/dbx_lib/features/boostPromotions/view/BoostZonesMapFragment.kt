@@ -15,7 +15,7 @@ import unnamed.ForecastBoostsViewModel
 import unnamed.FragmentBoostPromotionsZonesMapBinding
 import unnamed.GoogleMapHolder
 import unnamed.Logger3
-import unnamed.MapCameraUpdateFactory
+import com.google.android.gms.maps.CameraUpdateFactory as MapCameraUpdateFactory
 import unnamed.MapDelegate
 import unnamed.MapReadyCallback
 import unnamed.MapScreenView
