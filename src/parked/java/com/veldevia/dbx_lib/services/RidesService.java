@@ -103,7 +103,7 @@ import unnamed.LocaleChangedReceiver;
 import unnamed.LogConfigurator;
 import unnamed.Logger;
 import unnamed.NoticesResponse;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.OfferEventsSender;
 import unnamed.OfferTracker;
 import unnamed.OrderState;
@@ -391,7 +391,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     private void observeSwitchStatus() {
         // This reacts only to a rejected status switch or a network error. In those cases it
         // reapplies the status carried by the event.
-        heartBeatController.observe(this, new Observer2<DriverStatusEvent>() {
+        heartBeatController.observe(this, new Observer<DriverStatusEvent>() {
             @Override
             public void onChanged(DriverStatusEvent driverStatusEvent) {
                 if (driverStatusEvent == null) return;

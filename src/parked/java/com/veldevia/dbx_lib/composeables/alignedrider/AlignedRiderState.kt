@@ -4,7 +4,7 @@ import com.veldevia.dbx.android.activities.BaseViewModelActivity
 import com.veldevia.dbx_lib.utils.NativeText
 import unnamed.ActionResult
 import unnamed.BottomSheetContent
-import unnamed.Callback
+import kotlin.Function1 as Callback
 import unnamed.DialogEvent
 import unnamed.EffectState
 import unnamed.FinishActivityParams

@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastRegistry
 import unnamed.DistanceCalculator
 import unnamed.IntentEnumReader
-import unnamed.LifecycleHolder
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
 import unnamed.Logger3
 import unnamed.ObservableData
-import unnamed.Observer2
+import androidx.lifecycle.Observer as Observer2
 import unnamed.PolylineDecoder
 import unnamed.RideDataStorageRepository
 

@@ -4,8 +4,8 @@ import com.veldevia.dbx.android.activities.futureorders.futureorderdetails.Futur
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import unnamed.BaseViewModel
 import unnamed.BookingOrderSummary
-import unnamed.Callback
-import unnamed.LifecycleHolder
+import kotlin.Function1 as Callback
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
 import unnamed.OrderStatus
 import unnamed.PaddedBounds
 import unnamed.ScreenTitle

@@ -7,13 +7,13 @@ import java.util.Date
 import unnamed.ActionItem
 import unnamed.AreaFilterData
 import unnamed.BaseViewModel
-import unnamed.Callback
+import kotlin.Function1 as Callback
 import unnamed.CalendarEvent
 import unnamed.FilterButtonData
 import unnamed.FutureBookingListItem
 import unnamed.FutureOrdersState
-import unnamed.LifecycleHolder
-import unnamed.UnitValue
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import kotlin.Unit as UnitValue
 
 /**
  * Contract between the future-orders screen and its view model. Each observe* method takes a

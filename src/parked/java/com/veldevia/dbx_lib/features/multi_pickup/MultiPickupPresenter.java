@@ -16,12 +16,12 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import unnamed.AnimatedState;
-import unnamed.Callback;
+import kotlin.jvm.functions.Function1;
 import unnamed.EmptyState;
 import unnamed.FooterState;
-import unnamed.LifecycleHolder;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.MultiPickupContract;
 import unnamed.MultiPickupListView;
 import unnamed.MultiPickupObservers;
@@ -227,7 +227,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     }
 
     @Override
-    public void removeObservers(@NotNull LifecycleHolder holder) {
+    public void removeObservers(@NotNull LifecycleOwner holder) {
     }
 
     public final void showLocation(String address) {
@@ -270,8 +270,8 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
 
     @Override
     public void observeActions(
-            @NotNull LifecycleHolder holder,
-            @NotNull ActionCallback<Unit> callback) {
+            @NotNull LifecycleOwner holder,
+            @NotNull Function0<Unit> callback) {
         delegate.observeActions(holder, callback);
     }
 
@@ -311,8 +311,8 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
 
     @Override
     public void observePlaceholder(
-            @NotNull LifecycleHolder holder,
-            @NotNull Callback<? super PlaceholderBase, Unit> callback) {
+            @NotNull LifecycleOwner holder,
+            @NotNull Function1<? super PlaceholderBase, Unit> callback) {
         delegate.observePlaceholder(holder, callback);
 
     }
@@ -365,8 +365,8 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
 
     @Override
     public void observeFooter(
-            @NotNull LifecycleHolder holder,
-            @NotNull Callback<? super FooterState, Unit> callback) {
+            @NotNull LifecycleOwner holder,
+            @NotNull Function1<? super FooterState, Unit> callback) {
         delegate.observeFooter(holder, callback);
     }
 
@@ -716,8 +716,8 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
 
     @Override
     public void observePassengers(
-            @NotNull LifecycleHolder holder,
-            @NotNull Callback<? super PassengersUpdate, Unit> callback) {
+            @NotNull LifecycleOwner holder,
+            @NotNull Function1<? super PassengersUpdate, Unit> callback) {
         delegate.observePassengers(holder, callback);
     }
 
