@@ -7,6 +7,8 @@ import com.google.android.gms.maps.model.LatLngBounds
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleOwner as LifecycleOwner2
+import kotlin.jvm.functions.Function1 as Callback3
 
 class ForecastBoostsViewModel(
     application: Application,

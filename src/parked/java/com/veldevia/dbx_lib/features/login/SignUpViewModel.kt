@@ -12,8 +12,8 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.DriverPortalViewModel
 import unnamed.BrowserUtils
-import unnamed.Callback3
-import unnamed.LifecycleOwner2
+import kotlin.jvm.functions.Function1 as Callback3
+import androidx.lifecycle.LifecycleOwner as LifecycleOwner2
 import unnamed.LiveEvent
 import unnamed.SignUpActions
 
