@@ -25,6 +25,7 @@ import java.util.HashMap
 
 import org.json.JSONException
 import org.json.JSONObject
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 class FeatureHubSettings : FeatureHubRepository {
     private val appContext: Context

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.model.FutureBookingOrder
+import kotlin.Function1 as Callback
 
 class FutureBookingAdapter(
     private val context: Context,

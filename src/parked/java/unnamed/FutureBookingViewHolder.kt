@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.model.FutureBookingOrder
 import java.text.SimpleDateFormat
+import kotlin.jvm.functions.Function1 as Callback3
 
 /**
  * Binds one FutureBookingOrder into a recycled row. Each optional view is shown or hidden on every

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.veldevia.dbx_lib.model.Restriction
+import kotlin.Function0 as ActionCallback
+import kotlin.Function1 as Callback
 
 /**
  * A holder of all the callbacks necessary for the pending booking details.

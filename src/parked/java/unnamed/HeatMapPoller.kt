@@ -5,6 +5,7 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.HexHeatMapData
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 /**
  * Polls current HeatMap status,

@@ -5,6 +5,8 @@ import com.veldevia.dbx_lib.model.HelpCenterCategory
 import com.veldevia.dbx_lib.model.HelpCenterQuestion
 import com.veldevia.dbx_lib.model.HelpCenterSubcategory
 import androidx.lifecycle.MutableLiveData as SettableLiveData
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import androidx.lifecycle.ViewModel as ViewModelBase
 
 /**
  * Resolves itemKey in the repository, builds list rows for the item it finds, and publishes either

@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.withLatestFrom
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
 
 /**
  * Turns StopPointView clicks into subjects, combines them with repository streams, and publishes
