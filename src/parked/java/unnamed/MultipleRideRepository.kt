@@ -12,8 +12,9 @@ import com.veldevia.dbx_lib.model.TitledLocation
 import com.veldevia.dbx_lib.utils.BuildVariant
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.withLatestFrom
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
 
 /**
  * Turns StopPointView clicks into subjects, combines them with repository streams, and publishes
