@@ -22,12 +22,12 @@ import unnamed.FunctionAdapter
 import unnamed.FutureOrderDetails
 import unnamed.FutureOrderDetailsCallbacks
 import unnamed.FutureOrderDetailsProviders
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 import unnamed.Logger
 import unnamed.Observer2
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 import unnamed.StopInfoItem
-import unnamed.ThrowingConsumer
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
 
 class FutureOrderDetailsViewModel(application: Application) : AndroidViewModel(application) {
     private val app : DBXApplication = application as DBXApplication
@@ -265,7 +265,7 @@ class FutureOrderDetailsViewModel(application: Application) : AndroidViewModel(a
     }
 
     private fun onTimeChanged(time: Long): Unit {
-        orderIdLiveData.m(time)
+        orderIdLiveData.postValue(time)
     }
 
     private fun onRestrictionSelected(details: FutureBookingOrderDetails, restriction: Restriction): Unit {
@@ -310,7 +310,7 @@ class FutureOrderDetailsViewModel(application: Application) : AndroidViewModel(a
     }
 
     private fun showRestrictionMessage(message: String): Unit {
-        restrictionMessageLiveData.m(message)
+        restrictionMessageLiveData.postValue(message)
     }
 
     private fun showToast(message: String): Unit {
@@ -323,7 +323,7 @@ class FutureOrderDetailsViewModel(application: Application) : AndroidViewModel(a
 
 
     private fun updateDetails(details: FutureBookingOrderDetails, selectedFromUi: Boolean, updateUI: Boolean) {
-        detailsUpdateLiveData.m(Triple(details, selectedFromUi, updateUI))
+        detailsUpdateLiveData.postValue(Triple(details, selectedFromUi, updateUI))
     }
 
 }
