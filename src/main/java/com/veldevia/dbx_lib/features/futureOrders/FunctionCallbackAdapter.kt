@@ -1,12 +1,12 @@
 package com.veldevia.dbx_lib.features.futureOrders
 
-import unnamed.Callback
-import unnamed.FunctionAdapter
-import unnamed.FunctionBase
-import unnamed.Observer
+import androidx.lifecycle.Observer
+import kotlin.Function as FunctionBase
+import kotlin.Function1 as Callback
+import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionCallbackAdapter(private val function: Callback) : 
-    Observer,
+internal class FunctionCallbackAdapter(private val function: Callback<Any?, Unit>) : 
+    Observer<Any?>,
     FunctionAdapter {
 
     override fun getFunctionDelegate(): FunctionBase<*> = function
@@ -15,7 +15,7 @@ internal class FunctionCallbackAdapter(private val function: Callback) :
      * Equal only to another Observer that is also a FunctionAdapter with an equal delegate.
      */
     override fun equals(other: Any?): Boolean = when (other) {
-        is Observer -> other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+        is Observer<*> -> other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         else -> false
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import com.veldevia.dbx.android.databinding.ActivityFeedbackBinding
 import kotlinx.coroutines.CoroutineScope
-import unnamed.ContentPadding
+import androidx.compose.foundation.layout.PaddingValues as ContentPadding
 
 /**
  * A single shared instance of the sheet lambda, reused on every composition; the padding, sheet
