@@ -22,4 +22,8 @@ public interface ApiProtocol {
     HelpCenterResponse getHelpCenter();
 
     BaseResponse rateRide(String orderId, int rating);
+
+    RatingInfoResponse getRatingInfo(String filter);
+
+    ApiResponse postNotifyFeedbackWasSeen();
 }

@@ -1,12 +1,14 @@
 package unnamed
 
+import androidx.lifecycle.LiveData
 import com.veldevia.dbx_lib.model.DriverRating
+import io.reactivex.rxjava3.core.Observable as Observable2
 
 /**
  * Exposes the driver rating data and star count, plus dismiss, retry and submit actions.
  */
 interface DriverRatingController {
-    fun getDriverRatingData(): androidx.lifecycle.n<DriverRating>
+    fun getDriverRatingData(): LiveData<DriverRating>
 
     fun getStarsFlow(): Observable2<Int>
 

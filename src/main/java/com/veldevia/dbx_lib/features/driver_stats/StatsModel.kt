@@ -9,11 +9,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.CancellationReasons
 import unnamed.DriverRatingController
-import unnamed.HG1
-import unnamed.Nn1
-import unnamed.QN1
-import unnamed.StatsService
-import unnamed.Ur
+import androidx.lifecycle.MutableLiveData as HG1
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as Nn1
+import io.reactivex.rxjava3.core.Observable as QN1
+import io.reactivex.rxjava3.subjects.BehaviorSubject as Ur
+import unnamed.ApiProtocol as StatsService
 
 class StatsModel(context: Context, private val protocol: StatsService) : DriverRatingController {
     /**
@@ -22,7 +22,7 @@ class StatsModel(context: Context, private val protocol: StatsService) : DriverR
      */
     private val contextRef: WeakReference<Context> = WeakReference(context)
     private val ratingSubject: HG1<DriverRating> = HG1()
-    private val reasonsCountSubject: Ur<Int> = Ur.W0()
+    private val reasonsCountSubject: Ur<Int> = Ur.create()
 
     init {
         fetchRatingInfo()
@@ -56,13 +56,13 @@ class StatsModel(context: Context, private val protocol: StatsService) : DriverR
         val lang = CancellationReasons.getLanguageString().lowercase(Locale.getDefault())
         val response = protocol.getRatingInfo(lang)
         response?.rating?.let {
-            ratingSubject.m(it)
-            reasonsCountSubject.b(it.reasonsNewCount)
+            ratingSubject.postValue(it)
+            reasonsCountSubject.onNext(it.reasonsNewCount)
             val context = contextRef.get()
             context?.let {
                 // Tell local listeners that the driver data was refreshed
                 val broadcast = Intent("com.veldevia.dbx.android.updated_driver")
-                Nn1.b(it).d(broadcast)
+                Nn1.getInstance(it).sendBroadcast(broadcast)
             }
         }
     }
