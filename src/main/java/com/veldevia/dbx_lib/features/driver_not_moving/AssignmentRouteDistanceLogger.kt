@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
 import unnamed.Logger3
-import unnamed.YX
+import io.reactivex.rxjava3.functions.Consumer as YX
 
 internal object AssignmentRouteDistanceLogger : YX<Int> {
 
@@ -9,7 +9,7 @@ internal object AssignmentRouteDistanceLogger : YX<Int> {
      * Logs the distance as received, without conversion.
      */
     fun logAssignmentRouteDistance(it: Int) {
-        Logger3.f("route distance on assignment: {}", it)
+        Logger3.logFormat("route distance on assignment: {}", it)
     }
 
     override fun accept(p1: Int) {

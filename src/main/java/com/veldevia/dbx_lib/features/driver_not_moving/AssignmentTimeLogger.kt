@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
 import unnamed.Logger3
-import unnamed.YX
+import io.reactivex.rxjava3.functions.Consumer as YX
 
 internal object AssignmentTimeLogger : YX<Long> {
 
@@ -9,7 +9,7 @@ internal object AssignmentTimeLogger : YX<Long> {
      * The value is logged unchanged, with no unit conversion.
      */
     fun logAssignmentTime(it: Long) {
-        Logger3.f("mituresFromAssignmentTime: {}", it)
+        Logger3.logFormat("mituresFromAssignmentTime: {}", it)
     }
 
     override fun accept(p1: Long) {

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.driver_not_moving
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import unnamed.Logger3
-import unnamed.YX
+import io.reactivex.rxjava3.functions.Consumer as YX
 
 internal object EtaUpdateLogger : YX<EstimatedTimeArrival> {
 
@@ -10,7 +10,7 @@ internal object EtaUpdateLogger : YX<EstimatedTimeArrival> {
      * Takes a nullable ETA so a missing value is logged rather than rejected.
      */
     fun logEtaUpdate(eta: EstimatedTimeArrival?) {
-        Logger3.f("on eta updated: {}", eta)
+        Logger3.logFormat("on eta updated: {}", eta)
     }
 
     override fun accept(t: EstimatedTimeArrival?) {
