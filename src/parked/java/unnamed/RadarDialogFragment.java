@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
@@ -119,7 +120,7 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
         // The instance is kept across configuration changes, so values set by update() are not
         // lost.
         setRetainInstance(true);
-        setDialogStyle(0, R.style.FullScreenDialog);
+        setStyle(0, R.style.FullScreenDialog);
         if (getArguments() != null) {
             tag = getArguments().getInt(ARG_TAG);
             color = getArguments().getInt(ARG_COLOR);
@@ -132,7 +133,7 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
             destination = getArguments().getString(ARG_DESTINATION, "");
         }
         // Runs even without arguments, and then uses the default of true.
-        setDialogCancelable(cancelable);
+        setCancelable(cancelable);
     }
 
     @Override
@@ -202,9 +203,9 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
         }
         if (getFragmentManager() != null) {
             if (!isPaused) {
-                super.dismissDialog();
+                super.dismiss();
             } else {
-                super.dismissDialogAllowingStateLoss();
+                super.dismissAllowingStateLoss();
             }
         }
     }
@@ -215,9 +216,9 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
 
     public final void bindContent() {
         // The same resolved color tints the icon circle and the message text.
-        int circleColor = ContextColors.getColor(getContext(), color);
+        int circleColor = ContextCompat.getColor(getContext(), color);
         // The cast needs outer_oval to load as a GradientDrawable.
-        GradientDrawable circle = (GradientDrawable) ContextColors.getDrawable(getContext(), R.drawable.outer_oval);
+        GradientDrawable circle = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.outer_oval);
         circle.setColor(circleColor);
         iconView.setBackground(circle);
         iconView.setImageResource(iconRes);
@@ -241,7 +242,7 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     public final void startRadar() {
-        int boxColor = ContextColors.getColor(getContext(), color);
+        int boxColor = ContextCompat.getColor(getContext(), color);
 
         radarView.show(getContext().getResources().getDimensionPixelSize(R.dimen.radar_dialog_radar_size), false, boxColor);
         radarView.start();
@@ -272,7 +273,7 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
             // dialog that now shows new content.
             stopTimer();
             bindContent();
-            setDialogCancelable(isCancelable);
+            setCancelable(isCancelable);
             startRadar();
             updateDestination();
         }
