@@ -45,8 +45,4 @@ public final class Logger3 {
     public static void logError(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
-
-    public static void logFormat(String format, Object... args) {
-        logArgs(format, args);
-    }
 }
