@@ -141,6 +141,15 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
+
+        @JvmStatic
+        fun createIntent(context: Context): Intent = createMainIntent(context)
+
+        @JvmStatic
+        fun newIntent(context: Context): Intent = createMainIntent(context)
+
+        @JvmStatic
+        fun createIntentWithFlags(context: Context): Intent = createMainIntentNewTask(context)
     }
 
     abstract fun handleBackPressed(): Boolean
@@ -550,7 +559,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         Logger.log("transitionToBusy (forced)")
     }
 
-    fun handleNotificationIntent(openIntent: Intent) {
+    fun handleOrderNotificationIntent(openIntent: Intent) {
         val orderNotificationType =
             openIntent.getStringExtra("Notication_type")
         // The type extra is removed before setIntent so the same intent is not handled twice.
@@ -2190,7 +2199,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun handleOpenIntent(openIntent: Intent) {
-        handleNotificationIntent(openIntent)
+        handleOrderNotificationIntent(openIntent)
         super.handleOpenIntent(openIntent)
     }
 

@@ -227,7 +227,7 @@ class FutureBookingActivity : TripActivity(),
         } else {
             // On a single pane a separate screen opens, chosen by the redesign feature flag.
             val intent = if (featureConfig.isOrderDetailsRedesignEnabled()) {
-                FutureBookingOrderDetailsRedesignActivity.newIntent(this, model)
+                FutureBookingOrderDetailsRedesignActivity.createIntent(this, model)
             } else {
                 FutureBookingOrderDetailsActivity.newIntent(this, model)
             }
@@ -567,7 +567,7 @@ class FutureBookingActivity : TripActivity(),
             return Intent(context, FutureBookingActivity::class.java)
         }
 
-        fun createClearTopIntent(context: Context): Intent {
+        fun createIntentWithFlags(context: Context): Intent {
             return createIntent(context).apply {
                 // NEW_TASK allows starting from a non-activity context; CLEAR_TOP reuses an
                 // existing instance and removes the activities above it.

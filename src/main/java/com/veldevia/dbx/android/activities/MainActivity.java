@@ -149,14 +149,14 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void restoreState(@NotNull Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
-        // Keys pair with saveState, so both flags survive recreation.
+        // Keys pair with saveExtraState, so both flags survive recreation.
         shouldAllowPayment = savedInstanceState.getBoolean(KEY_IS_SHOULD_ALLOW_PAYMENT);
         orderDetailsShown = savedInstanceState.getBoolean(KEY_ORDER_DETAILS_DISPLAYED);
     }
 
 
     @Override
-    public void saveState(@NotNull Bundle outState) {
+    public void saveExtraState(@NotNull Bundle outState) {
         outState.putBoolean(KEY_IS_SHOULD_ALLOW_PAYMENT, shouldAllowPayment);
         outState.putBoolean(KEY_ORDER_DETAILS_DISPLAYED, orderDetailsShown);
     }
@@ -671,7 +671,7 @@ public class MainActivity extends BaseMainActivity
         updateFreeState();
         // With busy-in-ride enabled and no upcoming order, the driver is put back to busy and must
         // confirm going free. The dialog cannot be cancelled; its Yes button
-        // (DIALOG_STOP_RECEIVING_JOBS_BUSY_2_FREE) switches to free in onDialogPositiveClick.
+        // (DIALOG_STOP_RECEIVING_JOBS_BUSY_2_FREE) switches to free in onDialogPositiveClicked.
         if (this.busyInRide.isEnabled() && !hasUpcomingOrder()) {
             Logger3.info("Currently isBusyInRide = true, showing popup");
             setFreeBusyState(false);
@@ -1889,7 +1889,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onDialogPositiveClick(Integer resultCode) {
+    public void onDialogPositiveClicked(Integer resultCode) {
         if (resultCode == null) {
             return;
         }
@@ -1909,13 +1909,13 @@ public class MainActivity extends BaseMainActivity
                 trackEvent("dbx|busy_screen|stop_receiving_jobs_feature|pop_up|yes_button_clicked");
                 break;
             default:
-                super.onDialogPositiveClick(resultCode);
+                super.onDialogPositiveClicked(resultCode);
                 break;
         }
     }
 
     @Override
-    public void onDialogNegativeClick(Integer resultCode) {
+    public void onDialogNegativeClicked(Integer resultCode) {
         if (resultCode == null) {
             return;
         }
@@ -1923,7 +1923,7 @@ public class MainActivity extends BaseMainActivity
         if (resultCode == DIALOG_END_RIDE_REQUEST) {
             shouldAllowPayment = false;
         } else {
-            super.onDialogNegativeClick(resultCode);
+            super.onDialogNegativeClicked(resultCode);
         }
     }
 

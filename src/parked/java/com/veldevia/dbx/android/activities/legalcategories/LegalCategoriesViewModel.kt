@@ -100,7 +100,7 @@ class LegalCategoriesViewModel(
      */
     private fun openLegalPage(activity: Activity, legalPageTitle: String, legalItemUrl: String) {
         activity.startActivity(
-            LegalPageActivity.newInstance(
+            LegalPageActivity.createIntent(
                 activity,
                 legalPageTitle,
                 legalItemUrl

@@ -28,7 +28,7 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
             return intent
         }
 
-        fun createNewTaskIntent(context: Context, orderDetails: FutureBookingOrderDetails): Intent {
+        fun createIntentWithFlags(context: Context, orderDetails: FutureBookingOrderDetails): Intent {
             val intent = Intent(context, FutureBookingOrderDetailsRedesignActivity::class.java)
             intent.putExtra(FutureBookingOrderDetailsActivity.EXTRA_ORDER_DETAILS, orderDetails)
             // NEW_TASK lets this start from a non-activity context. EXCLUDE_FROM_RECENTS keeps

@@ -31,7 +31,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
             return Intent(context, FutureBookingOrderListRedesignActivity::class.java)
         }
 
-        fun createClearTopIntent(context: Context): Intent {
+        fun createIntentWithFlags(context: Context): Intent {
             return createIntent(context).apply {
                 // Only NEW_TASK and EXCLUDE_FROM_RECENTS are added, so this can start from a
                 // non-activity context and stays out of the recents list.

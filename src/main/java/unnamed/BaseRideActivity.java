@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.veldevia.dbx.android.activities.DrawerBaseActivity;
+import com.veldevia.dbx.android.utils.AuthenticationUtils;
+import com.veldevia.dbx_lib.model.Driver;
+import com.veldevia.dbx_lib.model.Trip;
+
+/**
+ * Base of the main ride screen (DrawerBaseActivity → this → BaseMainActivity). Content is built in
+ * onCreateActivity; dialog buttons, ride status, trip updates and notification intents reach the
+ * subclass through the hooks below, and fall back to the base handling through super.
+ */
+public abstract class BaseRideActivity extends DrawerBaseActivity {
+
+    /** True from onStop until the next onStart. */
+    public boolean isInBackground = true;
+
+    @Override
+    public void initScreen(Bundle savedInstanceState) {
+        super.initScreen(savedInstanceState);
+        onCreateActivity(savedInstanceState);
+    }
+
+    public void onCreateActivity(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        isInBackground = false;
+    }
+
+    @Override
+    public void onStop() {
+        isInBackground = true;
+        super.onStop();
+    }
+
+    public boolean isInBackground() {
+        return isInBackground;
+    }
+
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    public boolean isActivityDestroyed() {
+        return destroyed;
+    }
+
+    public boolean isPortraitMode() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public FragmentManager getActivityFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    /** Dropped once destroyed; state loss is allowed, as the screen may be stopped. */
+    public void commitTransaction(FragmentTransaction transaction) {
+        if (!destroyed) {
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    public void trackEvent(String event) {
+        analytics.trackSimpleEvent(event);
+    }
+
+    public void logout(AuthenticationUtils.LogoutReason reason) {
+        AuthenticationUtils.logout(this, reason);
+    }
+
+    public Driver getDriver() {
+        return getDataManager().getDriver();
+    }
+
+    public Trip getCurrentTrip() {
+        return getTrip();
+    }
+
+    public RideStatus getCurrentRideStatus() {
+        return getRideStatus();
+    }
+
+    // Trip updates from the trip UI receiver reach onTripUpdated.
+    @Override
+    public void setTrip(Trip trip) {
+        super.setTrip(trip);
+        onTripUpdated(trip);
+    }
+
+    public void onTripUpdated(Trip trip) {
+    }
+
+    // The ride screen handles every order status itself, after the base handling.
+    @Override
+    public void handleOrderStatusChange(RideStatus rideStatus) {
+        super.handleOrderStatusChange(rideStatus);
+        applyRideStatus(rideStatus);
+    }
+
+    public void applyRideStatus(RideStatus rideStatus) {
+        if (rideStatus != null) {
+            onRideStatusChanged(rideStatus);
+        }
+    }
+
+    public void onRideStatusChanged(RideStatus rideStatus) {
+    }
+
+    @Override
+    public void onDriverStatusRestored(RideStatus rideStatus) {
+        restoreDriverStatus(rideStatus);
+    }
+
+    public void restoreDriverStatus(RideStatus rideStatus) {
+    }
+
+    public void showIdleState() {
+    }
+
+    public void transitionToBusy() {
+        if (rideService != null) {
+            rideService.setBusy();
+        }
+    }
+
+    @Override
+    public void handleNotificationIntent(Intent intent) {
+        handleOpenIntent(intent);
+    }
+
+    public void handleOpenIntent(Intent openIntent) {
+        super.handleNotificationIntent(openIntent);
+    }
+
+    @Override
+    public void onPositiveButtonClick(Integer requestCode) {
+        onDialogPositiveClicked(requestCode);
+    }
+
+    @Override
+    public void onNegativeButtonClick(Integer requestCode) {
+        onDialogNegativeClicked(requestCode);
+    }
+
+    @Override
+    public void onNeutralButtonClick(Integer requestCode) {
+        onDialogNeutralClicked(requestCode);
+    }
+
+    public void onDialogPositiveClicked(Integer requestCode) {
+        super.onPositiveButtonClick(requestCode);
+    }
+
+    public void onDialogNegativeClicked(Integer requestCode) {
+        super.onNegativeButtonClick(requestCode);
+    }
+
+    public void onDialogNeutralClicked(Integer requestCode) {
+        super.onNeutralButtonClick(requestCode);
+    }
+}
