@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.veldevia.dbx_lib.model.Trip;
+import com.veldevia.dbx_lib.model.TripCheckPoint;
+import com.veldevia.dbx_lib.model.TripRide;
+import com.veldevia.dbx_lib.model.TripRoute;
+import com.veldevia.dbx_lib.model.TripStop;
+
+/**
+ * Base of the trip screens (multi pickup): content is built in onCreateScreen, and the trip
+ * events of TripActivity reach the screen as trip, ride, route and checkpoint changes.
+ */
+public abstract class BaseTripActivity extends TripActivity {
+
+    @Override
+    public void initScreen(Bundle savedInstanceState) {
+        super.initScreen(savedInstanceState);
+        onCreateScreen(savedInstanceState);
+    }
+
+    public void onCreateScreen(Bundle savedInstanceState) {
+    }
+
+    public void setTopBarVisible(boolean visible) {
+        if (getSupportActionBar() != null) {
+            if (visible) {
+                getSupportActionBar().show();
+            } else {
+                getSupportActionBar().hide();
+            }
+        }
+    }
+
+    @Override
+    public void setTrip(Trip trip) {
+        super.setTrip(trip);
+        onTripUpdated(trip);
+    }
+
+    public void onTripUpdated(Trip trip) {
+    }
+
+    @Override
+    public void showPickupRoute(Trip trip, TripStop firstPassenger, TripRide firstRide, TripRoute route) {
+        super.showPickupRoute(trip, firstPassenger, firstRide, route);
+        onRideChanged(trip, firstPassenger, firstRide, route);
+    }
+
+    public void onRideChanged(Trip trip, TripStop stop, TripRide ride, TripRoute route) {
+    }
+
+    @Override
+    public void showDepotRoute(TripCheckPoint route, TripStop passenger, TripRoute tail, Trip trip) {
+        super.showDepotRoute(route, passenger, tail, trip);
+        onCheckPointReached(route, passenger, tail, trip);
+    }
+
+    @Override
+    public void showFlipPoint(TripCheckPoint point, TripStop nextPickup, TripRoute tail, Trip trip) {
+        super.showFlipPoint(point, nextPickup, tail, trip);
+        onCheckPointReached(point, nextPickup, tail, trip);
+    }
+
+    public void onCheckPointReached(TripCheckPoint point, TripStop stop, TripRoute route, Trip trip) {
+    }
+
+    @Override
+    public void showDropOffRoute(Trip trip, TripRoute route) {
+        super.showDropOffRoute(trip, route);
+        onRouteChanged(trip, route);
+    }
+
+    public void onRouteChanged(Trip trip, TripRoute route) {
+    }
+
+    @Override
+    public void showDepotCheckpoint(Trip trip, TripCheckPoint tripCheckPoint, TripStop activeStop) {
+        super.showDepotCheckpoint(trip, tripCheckPoint, activeStop);
+        onArrivedAtDepot(trip, tripCheckPoint, activeStop);
+    }
+
+    public void onArrivedAtDepot(Trip trip, TripCheckPoint point, TripStop stop) {
+    }
+}
