@@ -53,4 +53,24 @@ public final class Logger3 {
     public static void logError(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
+
+    public static void info(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void debug(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void verbose(String format, Object... args) {
+        Log.v(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void warn(String format, Object... args) {
+        Log.w(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void error(String format, Object... args) {
+        Log.e(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
 }
