@@ -25,4 +25,16 @@ public final class Logger {
     public static void debug(String format, Object... args) {
         Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
+
+    public static void info(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void warn(String format, Object... args) {
+        Log.w(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void error(String format, Object... args) {
+        Log.e(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
 }

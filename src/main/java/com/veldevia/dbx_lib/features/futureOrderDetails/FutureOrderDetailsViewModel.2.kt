@@ -25,7 +25,7 @@ import unnamed.FeatureHubRepository
 import unnamed.FutureBookingState
 import unnamed.FutureOrderReminder
 import unnamed.FutureOrdersRepository
-import unnamed.LiveEvent
+import unnamed.SingleLiveEvent as LiveEvent
 import unnamed.Localizer
 import unnamed.MapPadding
 import unnamed.OrderActionResponse

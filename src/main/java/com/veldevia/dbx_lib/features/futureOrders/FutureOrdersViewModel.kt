@@ -41,7 +41,7 @@ import unnamed.FutureOrdersRepository
 import unnamed.FutureOrdersState
 import unnamed.HelpCenterRepository
 import io.reactivex.rxjava3.schedulers.Schedulers as IoSchedulers
-import unnamed.LiveEvent
+import unnamed.SingleLiveEvent as LiveEvent
 import unnamed.Localizer
 import unnamed.Logger
 import io.reactivex.rxjava3.core.Observable

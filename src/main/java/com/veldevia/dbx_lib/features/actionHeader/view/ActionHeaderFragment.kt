@@ -10,7 +10,8 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.fragments.PassengerBottomDialog.PassengerBottomDialogFragment
 import com.veldevia.dbx_lib.model.TripAction
 
-import kotlinx.android.synthetic.main.action_header.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.ParametersHolder
@@ -222,3 +223,14 @@ class ActionHeaderFragment : BaseFragment() {
         fun newInstance() = ActionHeaderFragment()
     }
 }
+
+// The views of R.layout.action_header, looked up by id (formerly kotlinx.android.synthetic).
+private val View.actionHeaderTitle: TextView get() = findViewById(R.id.actionHeaderTitle)
+private val View.actionHeaderSubTitle: TextView get() = findViewById(R.id.actionHeaderSubTitle)
+private val View.actionHeaderAdditionalInfo: TextView get() = findViewById(R.id.actionHeaderAdditionalInfo)
+private val View.actionHeaderMoreActionButton: ImageView get() = findViewById(R.id.actionHeaderMoreActionButton)
+private val View.actionHeaderMoreActionDivider: View get() = findViewById(R.id.actionHeaderMoreActionDivider)
+private val View.actionHeaderInstructionCollapse: View get() = findViewById(R.id.actionHeaderInstructionCollapse)
+private val View.actionHeaderWaitImage: View get() = findViewById(R.id.actionHeaderWaitImage)
+private val View.instructionsContainer: View get() = findViewById(R.id.instructionsContainer)
+private val View.bottomMarginHelper: View get() = findViewById(R.id.bottomMarginHelper)
