@@ -25,4 +25,48 @@ public final class Logger {
     public static void debug(String format, Object... args) {
         Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
+
+    public static void debugArg(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void debugFormat(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void verbose(String format, Object... args) {
+        Log.v(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void info(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void infoArg(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void infoFormat(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void warn(String format, Object... args) {
+        Log.w(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void warnFormat(String format, Object... args) {
+        Log.w(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void error(String format, Object... args) {
+        Log.e(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void errorWithArgs(String format, Object... args) {
+        Log.e(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void recordException(Throwable throwable) {
+        Log.e(TAG, throwable.getMessage(), throwable);
+    }
 }

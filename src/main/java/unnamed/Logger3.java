@@ -11,7 +11,14 @@ public final class Logger3 {
 
     private static final String TAG = "DBX";
 
+    /** Debug-level messages are written only in debug mode. */
+    private static volatile boolean debugMode = true;
+
     private Logger3() {
+    }
+
+    public static void setDebugMode(boolean enabled) {
+        debugMode = enabled;
     }
 
     public static void logInfo(String tag, String format, Object... args) {
@@ -51,6 +58,62 @@ public final class Logger3 {
     }
 
     public static void logError(Throwable throwable) {
+        Log.e(TAG, throwable.getMessage(), throwable);
+    }
+
+    public static void debug(String tag, String message) {
+        if (debugMode) Log.d(tag, message);
+    }
+
+    public static void debug(String format, Object... args) {
+        if (debugMode) Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void debugFormat(String format, Object... args) {
+        if (debugMode) Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void debugWithArg(String format, Object... args) {
+        if (debugMode) Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void logDebug(String format, Object... args) {
+        if (debugMode) Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void info(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void infoFormat(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void warn(String format, Object... args) {
+        Log.w(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void warnFormat(String format, Object... args) {
+        Log.w(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void error(String format, Object... args) {
+        Log.e(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void errorWithException(String message, Throwable throwable) {
+        Log.e(TAG, message, throwable);
+    }
+
+    public static void logException(Throwable throwable) {
+        Log.e(TAG, throwable.getMessage(), throwable);
+    }
+
+    public static void reportException(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
 }

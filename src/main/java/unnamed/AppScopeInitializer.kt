@@ -1,0 +1,50 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+import com.veldevia.dbx.android.managers.AcceptByDefaultState
+import com.veldevia.dbx_lib.features.directions.OrderDistanceRepository
+import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
+import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.utils.DeviceUtils
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/**
+ * Starts the app's Koin scope: the root scope that ServiceLocator, DependencyDefinitions and the
+ * components' `inject()` resolve from. Called first in GetTaxiDriverBoxApp.onCreate.
+ */
+object AppScopeInitializer {
+
+    /** Definitions for the types the app resolves, with the implementation the tree has for each. */
+    val appModule = module {
+        single(named("login")) { androidContext().getSharedPreferences("login", Context.MODE_PRIVATE) }
+        single { DeviceUtils(androidContext()) } bind AppConfig::class
+        single { LocationTrackerImpl(androidContext()) } bind ILocationTracker::class
+        single { FeatureHubSettings(androidContext(), get(), get()) } bind FeatureHubRepository::class
+        single { MockPrefs(androidApplication()) }
+        single { DriverBoxPreferences(androidContext()) }
+        single { GpsDisruptionMonitor(androidContext(), get(), get(), get(), get()) }
+        single { AcceptByDefaultState() }
+        single { OpenOfferViewModel(androidApplication()) }
+        single { NavigationAppManager(get()) }
+        single { HelpCenterRepository(get()) }
+        single { OrderDistanceRepository(androidContext(), get(), get()) }
+        single { TripEventsStore(androidContext(), get(), get(), get()) }
+        single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }
+        viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    }
+
+    @JvmStatic
+    fun init(application: Application) {
+        startKoin {
+            androidContext(application)
+            modules(appModule)
+        }
+    }
+}
