@@ -16,7 +16,6 @@ import kotlin.LazyThreadSafetyMode
 import unnamed.CancellationReasonsAdapter
 import unnamed.CancellationReasonsBinding
 import unnamed.CancellationReasonsView
-import unnamed.ClassReferences
 import unnamed.RideStatus
 import unnamed.ServiceLocator2
 import unnamed.TripActivity
@@ -51,7 +50,7 @@ class CancellationReasonsActivity : TripActivity(), CancellationReasonsView, Can
      */
     private val presenter: CancellationReasonsPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ServiceLocator2.scopeOf(this)
-            .get(ClassReferences.kotlinClass(CancellationReasonsPresenter::class.java), null, null) as CancellationReasonsPresenter
+            .get<CancellationReasonsPresenter>(CancellationReasonsPresenter::class, null, null)
     }
 
     private lateinit var rvAdapter: CancellationReasonsAdapter

@@ -7,7 +7,7 @@ import com.veldevia.dbx_lib.model.CancellationReason
 import com.veldevia.dbx_lib.model.Order
 
 import unnamed.CancellationReasonsView
-import unnamed.LoaderManager
+import androidx.loader.app.LoaderManager
 
 interface CancellationReasonsPresenter {
     fun attach(view: CancellationReasonsView, intent: Intent, savedInstanceState: Bundle?, loaderManager : LoaderManager)

@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.core.Observable as RxStream
 import unnamed.ScreenLifecycleOwner
 import unnamed.StopInfoItem
 import unnamed.TextWithIcon
-import unnamed.TimeAndDate
+import unnamed.ScreenTitle as TimeAndDate
 import androidx.lifecycle.MutableLiveData as UiLiveData
 import unnamed.logI
 import unnamed.pairWithLatest
