@@ -132,7 +132,7 @@ public class RatingFragment extends DbxBaseFragment implements RateRiderView, Vi
             this.ratingListener.onRatingSubmitted();
         }
         if (showThanks) {
-            ToastHelper.showCustomToast(getActivity().findViewById(16908290), R.layout.custom_toast_positive, R.id.custom_toast_container, getString(R.string.rar_thanks_for_feedback), true, 0);
+            ToastUtils.showCustomToast(getActivity().findViewById(16908290), R.layout.custom_toast_positive, R.id.custom_toast_container, getString(R.string.rar_thanks_for_feedback), true, 0);
         }
     }
 

@@ -14,4 +14,16 @@ interface MediaRepository {
 
         override fun toString(): String = category
     }
+
+    /** The server text for [text]. */
+    fun getText(text: MediaTexts): String
+
+    /** The text of [text] in the wording of [category] (see [ClassCategory]), filled with [args]. */
+    fun getText(text: MediaTexts, category: String, vararg args: Any?): String
+
+    /** As [getText] with a category: the text of [category] with its placeholders filled from [args]. */
+    fun getFormattedText(text: MediaTexts, category: String, vararg args: Any?): String
+
+    /** The server text stored under the media key [key]. */
+    fun getTextByKey(key: String): String
 }

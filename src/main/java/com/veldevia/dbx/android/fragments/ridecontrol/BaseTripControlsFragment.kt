@@ -53,7 +53,7 @@ import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker3
 import androidx.core.content.ContextCompat as ContextColors
 import unnamed.ControlsInterpolator
-import unnamed.CustomToast
+import unnamed.ToastUtils
 import unnamed.ExternalNavigationData
 import unnamed.Logger3
 import unnamed.MultipleRideRepository
@@ -1459,7 +1459,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     fun showAddStopSuccessToast() {
         view?.run {
-            CustomToast.show(
+            ToastUtils.showCustomToast(
                 this,
                 R.layout.custom_toast_positive,
                 R.id.custom_toast_container,

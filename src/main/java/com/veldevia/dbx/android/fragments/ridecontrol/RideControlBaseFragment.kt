@@ -37,7 +37,7 @@ import unnamed.PrefsHelper
 import unnamed.RideStatus
 import unnamed.ServiceLocator
 import unnamed.StopListItem
-import unnamed.ToastHelper
+import unnamed.ToastUtils
 import unnamed.TripEventsStore
 import unnamed.requiresMultiStop
 
@@ -728,7 +728,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     fun showAddStopSuccessToast() {
         val view = view
         if (view != null) {
-            ToastHelper.showCustomToast(
+            ToastUtils.showCustomToast(
                 view,
                 R.layout.custom_toast_positive,
                 R.id.custom_toast_container,

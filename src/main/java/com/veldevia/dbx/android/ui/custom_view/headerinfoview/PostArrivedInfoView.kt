@@ -8,10 +8,10 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.managers.NoShowManager
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Order
-import unnamed.MediaRepository2
 import unnamed.OrderTextFormatter
 import unnamed.PrefsHelper
 
@@ -25,7 +25,7 @@ class PostArrivedInfoView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseHeaderInfoView(context, attrs, defStyleAttr) {
     lateinit var order: Order
-    lateinit var mediaRepo: MediaRepository2
+    lateinit var mediaRepo: MediaRepository
     private val noShowFee: Double
         get() = order.cancellation?.noShowFee ?: 0.0
     private val waitingPaymentsValue: SpannableString
