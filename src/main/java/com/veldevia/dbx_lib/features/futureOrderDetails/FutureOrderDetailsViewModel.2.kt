@@ -25,7 +25,7 @@ import unnamed.FeatureHubRepository
 import unnamed.FutureBookingState
 import unnamed.FutureOrderReminder
 import unnamed.FutureOrdersRepository
-import unnamed.LiveEvent
+import unnamed.SingleLiveEvent as LiveEvent
 import unnamed.Localizer
 import unnamed.MapPadding
 import unnamed.OrderActionResponse
@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.core.Observable as RxStream
 import unnamed.ScreenLifecycleOwner
 import unnamed.StopInfoItem
 import unnamed.TextWithIcon
-import unnamed.TimeAndDate
+import unnamed.ScreenTitle as TimeAndDate
 import androidx.lifecycle.MutableLiveData as UiLiveData
 import unnamed.logI
 import unnamed.pairWithLatest
