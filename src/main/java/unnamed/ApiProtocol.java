@@ -26,4 +26,6 @@ public interface ApiProtocol {
     RatingInfoResponse getRatingInfo(String filter);
 
     ApiResponse postNotifyFeedbackWasSeen();
+
+    void initLoginSession(String serverUrl, int driverId, long driverUnifiedId);
 }

@@ -73,9 +73,9 @@ class LauncherActivity : RideHailBaseActivity() {
         }
 
         // Stop ride services before login
-        BaseForegroundService.stopService(this, RidesService::class.java)
-        BaseForegroundService.stopService(this, HeartBeatService::class.java)
-        BaseForegroundService.stopService(this, UpcomingOrderService::class.java)
+        BaseForegroundService.stopForegroundService(this, RidesService::class.java)
+        BaseForegroundService.stopForegroundService(this, HeartBeatService::class.java)
+        BaseForegroundService.stopForegroundService(this, UpcomingOrderService::class.java)
 
         // Obtain the session driver's parameters
         val driverId = getDriverId()

@@ -37,7 +37,7 @@ import unnamed.StopInfoItem
 import unnamed.TextWithIcon
 import unnamed.ScreenTitle as TimeAndDate
 import androidx.lifecycle.MutableLiveData as UiLiveData
-import unnamed.logI
+import unnamed.logInfo as logI
 import unnamed.pairWithLatest
 import androidx.lifecycle.viewModelScope
 
