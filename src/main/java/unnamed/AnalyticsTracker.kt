@@ -476,6 +476,8 @@ interface AnalyticsTracker {
 
     fun trackAdvertisingIdUpdated(advertisingId: String)
 
+    fun trackRegisterClicked(advertisingId: String)
+
     fun trackFutureOrderDismissed(order: FutureBookingOrderDetails?)
 
     fun trackFutureOrderPaymentDetails(

@@ -3,6 +3,9 @@ package unnamed;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment;
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem;
+
 /**
  * Root of the driver screens (TripActivity → BaseDriverActivity → this).
  */
@@ -15,6 +18,17 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(enabled);
+        }
+    }
+
+    public void showDialogItem(DBXDialogItem item) {
+        showDialogItem(item, false);
+    }
+
+    /** Shows the dialog in place of the one on screen; after onSaveInstanceState only with showAnyway. */
+    public void showDialogItem(DBXDialogItem item, boolean showAnyway) {
+        if (!isFinishing()) {
+            DBXDialogFragment.show(getSupportFragmentManager(), item, showAnyway);
         }
     }
 }

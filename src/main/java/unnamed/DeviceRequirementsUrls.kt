@@ -15,5 +15,10 @@ class DeviceRequirementsUrls {
         fun getShortUrl(regionID: Int): String {
             return if (regionID == 3) "https://u.rides.example/requirements" else "https://rides.example/uk/device-requirements"
         }
+
+        /** The drivers page of the region (region 3 has its own). */
+        fun getDriversUrl(regionID: Int): String {
+            return if (regionID == 3) "https://rides.example/il/drivers" else "https://rides.example/uk/drivers"
+        }
     }
 }

@@ -15,7 +15,7 @@ import unnamed.BaseViewModel
 import unnamed.GoogleAppUpdateRepository
 import unnamed.Logger
 import unnamed.ServiceLocator
-import unnamed.setColor
+import unnamed.setProgressColor
 
 class AutoLoginActivity : UpgradeActivity() {
 
@@ -32,7 +32,7 @@ class AutoLoginActivity : UpgradeActivity() {
         Logger.log("createActivity")
         binding = ActivityAutoLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.progressBar.setColor(R.color.c10)
+        binding.progressBar.setProgressColor(R.color.c10)
         setupObservations()
     }
 
@@ -97,6 +97,6 @@ class AutoLoginActivity : UpgradeActivity() {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate, so any dialog tagged "TAG" is dismissed when this screen is
         // created.
-        com.veldevia.dbx.android.dbx_dialogs.DbxDialog.dismiss("TAG")
+        (supportFragmentManager.findFragmentByTag("TAG") as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
     }
 }

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.login
 
 import androidx.lifecycle.Observer as LiveDataObserver
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.jvm.functions.Function1 as Callback3
+import kotlin.Function1 as Callback3
 
 /**
  * Equality and hash follow the wrapped callback, so two adapters around the same function compare

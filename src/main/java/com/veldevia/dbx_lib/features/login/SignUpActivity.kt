@@ -51,7 +51,7 @@ internal class SignUpActivity : NotOrderBaseActivity() {
         viewModel.apply {
             observeLoginEvent(this@SignUpActivity) { onLaunchLoginEvent(it) }
             observeDialogItems(this@SignUpActivity) { showDialog(it) }
-            observeUrls(this@SignUpActivity) { openBrowser(it) }
+            observeUrlRedirects(this@SignUpActivity) { openBrowser(it) }
             observeLogoMoveDelay(this@SignUpActivity) { onLogoMoveDelay(it) }
             observeLoginButtonDelay(this@SignUpActivity) { onLoginButtonDelay(it) }
             observeRegisterButtonDelay(this@SignUpActivity) { onRegisterButtonDelay(it) }

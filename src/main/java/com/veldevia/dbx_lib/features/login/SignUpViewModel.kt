@@ -11,10 +11,10 @@ import unnamed.AdvertisingIdRepository
 import unnamed.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.DriverPortalViewModel
-import unnamed.BrowserUtils
-import kotlin.jvm.functions.Function1 as Callback3
+import kotlin.Function1 as Callback3
 import androidx.lifecycle.LifecycleOwner as LifecycleOwner2
-import unnamed.LiveEvent
+import unnamed.SingleLiveEvent as LiveEvent
+import unnamed.isBrowserAvailable
 import unnamed.SignUpActions
 
 /**
@@ -75,14 +75,14 @@ internal class SignUpViewModel(
     override fun onCreate(state: Bundle?) {
         // On tablets no delay is posted, so the logo never moves.
         if (!isTablet()) {
-            logoMoveDelay.post(250L)
+            logoMoveDelay.postValue(250L)
         }
 
         // The buttons are revealed only once the advertising id is known
         GlobalScope.launch(block = {
             advertisingId = advertisingIdRepository.getAdvertisingId()
-            loginButtonDelay.post(600L)
-            registerButtonDelay.post(900L)
+            loginButtonDelay.postValue(600L)
+            registerButtonDelay.postValue(900L)
         })
     }
 
@@ -91,21 +91,21 @@ internal class SignUpViewModel(
 
     override fun onLoginClicked() {
         // Tracking happens before the login event is posted.
-        analyticsManager.trackAdvertisingUpdate(advertisingId)
-        loginRequested.post(Unit)
+        getAnalyticsManager().trackAdvertisingIdUpdated(advertisingId)
+        loginRequested.postValue(Unit)
     }
 
     override fun onRegisterClicked() {
-        analyticsManager.trackRegisterClicked(advertisingId)
+        getAnalyticsManager().trackRegisterClicked(advertisingId)
 
         val context = getAppContext()
         // Without a browser an ACTION_VIEW intent would have no handler, so an info dialog is
         // shown instead.
-        if (BrowserUtils.isBrowserAvailable(context)) {
+        if (context.isBrowserAvailable()) {
             val item: String = getSignUpUrl()
-            urlRedirects.post(item)
+            getUrlRedirects().postValue(item)
         } else {
-            analyticsManager.trackAdvertisingId(advertisingId)
+            getAnalyticsManager().trackAdvertisingId(advertisingId)
             val dialogItem =
                 DBXDialogItem.Builder()
                     .setMessage(getStringRes(R.string.no_browser_error))
@@ -114,7 +114,7 @@ internal class SignUpViewModel(
                     .setDialogStyle(DBXDialogItem.DialogStyle.InfoDialog).build()
 
             // Set directly: this runs from a click, on the main thread.
-            this.dialogItems.value = dialogItem
+            getDialogItems().value = dialogItem
         }
     }
 

@@ -7,9 +7,9 @@ import android.os.Bundle
 import androidx.core.net.toUri
 import com.veldevia.dbx_lib.features.NotOrderBaseActivity
 import com.veldevia.dbx_lib.model.DataManager
-import unnamed.BrowserUtils
 import unnamed.DeviceRequirementsUrls
 import unnamed.enableEdgeToEdgeWithTheme
+import unnamed.isBrowserAvailable
 
 abstract class UpgradeActivity : NotOrderBaseActivity() {
 
@@ -43,7 +43,7 @@ abstract class UpgradeActivity : NotOrderBaseActivity() {
      * Finishes even when no browser is available, so the screen closes without opening anything.
      */
     fun openUrl(url: String) {
-        if (BrowserUtils.isBrowserAvailable(this)) {
+        if (isBrowserAvailable()) {
             startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)))
         }
         finish()

@@ -3,6 +3,7 @@ package unnamed
 import android.view.Window
 import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowCompat as WindowInsetsHelper
 import com.veldevia.gettdesign.R
 
 /** Updates the light status bars to achieve light background. */
@@ -23,13 +24,11 @@ fun ComponentActivity.enableEdgeToEdgeWithTheme() {
     // assignments below override them.
     this.enableEdgeToEdge()
     window.navigationBarColor =
-        ContextUtils.getAttrColorOrDefault(
-            this,
+        getAttrColor(
             R.attr.backgroundBase
         )
     window.statusBarColor =
-        ContextUtils.getAttrColorOrDefault(
-            this,
+        getAttrColor(
             R.attr.backgroundBase
         )
     // Dark icons are forced on both bars regardless of the colour resolved above.
