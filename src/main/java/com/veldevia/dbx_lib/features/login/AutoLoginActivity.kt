@@ -43,7 +43,7 @@ class AutoLoginActivity : UpgradeActivity() {
             if (required) {
                 // 1001 is the request code that onActivityResult checks to restart the update
                 // flow.
-                authClient.startUpdate(this, 1001)
+                authClient.startMandatoryUpdate(this, 1001)
             }
         }
         viewModel.mainScreenEvent().observe(this) { _ ->
@@ -73,7 +73,7 @@ class AutoLoginActivity : UpgradeActivity() {
         // other failed request retries the login.
         if (resultCode != RESULT_OK) {
             if (requestCode == 1001) {
-                authClient.startUpdate(this, 1001)
+                authClient.startMandatoryUpdate(this, 1001)
             } else {
                 viewModel.retryLogin()
             }

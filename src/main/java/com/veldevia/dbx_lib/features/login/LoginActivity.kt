@@ -332,7 +332,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         loginViewModel.showPlayStoreLiveData.observe(this) { useActivityResult ->
             Logger3.log("showPlayStoreLiveData")
             if (useActivityResult!!) {
-                this.playServicesHelper.showForcedUpdate(this, 1001)
+                this.playServicesHelper.startMandatoryUpdate(this, 1001)
             } else {
                 this.playServicesHelper.showOptionalUpdate(this, 1002)
             }
@@ -612,7 +612,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != RESULT_OK) {
             if (requestCode == 1001) {
-                this.playServicesHelper.showForcedUpdate(this, 1001)
+                this.playServicesHelper.startMandatoryUpdate(this, 1001)
             } else {
                 loginViewModel.onUpdateFlowCanceled()
             }

@@ -8,6 +8,9 @@ import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 internal class InAppUpdateController(
     private val appUpdateManager: AppUpdateManager
@@ -17,35 +20,35 @@ internal class InAppUpdateController(
      * Holds the latest AppUpdateInfo. The start*Update methods do nothing until a successful query
      * has stored one.
      */
-    private val updateStateSubject: Ur<AppUpdateInfo> = Ur.W0()
+    private val updateStateSubject: BehaviorSubject<AppUpdateInfo> = BehaviorSubject.create()
 
     private val installStateListener = InstallStateUpdatedListener { state -> onInstallState(state) }
 
-    override fun createInstallStatusStream(): QN1<Int> =
-        QN1.m { observeUpdateInfo(it) }
+    override fun createInstallStatusStream(): Observable<Int> =
+        Observable.create { observeUpdateInfo(it) }
 
     /**
      * Every subscription issues a fresh query to the update manager.
      */
-    private fun observeUpdateInfo(emitter: XN1<Int>) {
+    private fun observeUpdateInfo(emitter: ObservableEmitter<Int>) {
         appUpdateManager.appUpdateInfo
             .addOnSuccessListener { handleUpdateInfo(emitter, it) }
             .addOnFailureListener { onUpdateError(emitter, it) }
     }
 
-    private fun handleUpdateInfo(emitter: XN1<Int>, updateInfo: AppUpdateInfo) {
-        updateStateSubject.b(updateInfo)
+    private fun handleUpdateInfo(emitter: ObservableEmitter<Int>, updateInfo: AppUpdateInfo) {
+        updateStateSubject.onNext(updateInfo)
         Logger.log("update availablity: ${updateInfo.updateAvailability()}")
-        emitter.b(updateInfo.updateAvailability())
+        emitter.onNext(updateInfo.updateAvailability())
         // An update that is already downloaded is installed immediately.
         if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             appUpdateManager.completeUpdate()
         }
     }
 
-    private fun onUpdateError(emitter: XN1<Int>, e: Exception) {
+    private fun onUpdateError(emitter: ObservableEmitter<Int>, e: Exception) {
         // The exception is dropped, and subscribers receive the fixed value 2 instead.
-        emitter.b(2)
+        emitter.onNext(2)
     }
 
     /**
@@ -60,15 +63,15 @@ internal class InAppUpdateController(
     override fun unregisterListener() = appUpdateManager.unregisterListener(installStateListener)
 
     override fun startMandatoryUpdate(activity: Activity, requestCode: Int) {
-        Logger.log("start mandatory update. info: ${updateStateSubject.Y0()}")
-        updateStateSubject.Y0()?.let { updateInfo ->
+        Logger.log("start mandatory update. info: ${updateStateSubject.value}")
+        updateStateSubject.value?.let { updateInfo ->
             appUpdateManager.registerListener(installStateListener)
             appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, activity, requestCode)
         }
     }
 
     override fun startFlexibleUpdate(activity: Activity, requestCode: Int) {
-        updateStateSubject.Y0()?.let { updateInfo ->
+        updateStateSubject.value?.let { updateInfo ->
             appUpdateManager.registerListener(installStateListener)
             appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, requestCode)
         }
@@ -78,5 +81,5 @@ internal class InAppUpdateController(
      * Returns 0 until update info has been received.
      */
     override fun getUpdateAvailability(): Int =
-        updateStateSubject.Y0()?.d() ?: 0
+        updateStateSubject.value?.updateAvailability() ?: 0
 }
