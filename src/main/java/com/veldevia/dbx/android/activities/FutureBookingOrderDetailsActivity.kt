@@ -15,7 +15,7 @@ import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsScreen
 import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsViewModel
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.FutureBookingDateTime
+import unnamed.ScreenTitle
 import unnamed.Logger3
 import unnamed.TripActivity
 
@@ -85,7 +85,7 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
         finish()
     }
 
-    private fun updateDateTime(dateTime: FutureBookingDateTime) {
+    private fun updateDateTime(dateTime: ScreenTitle) {
         timeTV.text = dateTime.time
         dateTV.text = dateTime.date
     }
@@ -144,7 +144,7 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
             }
             fragment?.let {
                 val ft = dialogFragmentManager.beginTransaction()
-                ft.r(R.id.fl_details_fragment, it, FutureBookingOrderDetailsFragment.TAG)
+                ft.replace(R.id.fl_details_fragment, it, FutureBookingOrderDetailsFragment.TAG)
                 commitDialogTransaction(ft)
             }
         }

@@ -41,13 +41,13 @@ abstract class ThemedActivity : TripActivity() {
         enableEdgeToEdge()
         window.navigationBarColor = getSystemBarColors().resolveDefaultColor(this)
         window.statusBarColor = getSystemBarColors().resolveInverseColor(this)
-        setLightNavigationBars(window, true)
-        setLightStatusBars(window, true)
+        window.setLightNavigationBars(true)
+        window.setLightStatusBars(true)
     }
 
     fun openHelpCenter(helpCenterKey: String) {
         Logger3.log("showHelpCenterScreen")
-        startActivity(HelpCenterActivity.createIntent(this, helpCenterKey))
+        startActivity(HelpCenterActivity.newIntent(this, helpCenterKey))
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.none)
     }
 

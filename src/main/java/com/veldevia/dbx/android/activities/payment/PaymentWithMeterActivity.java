@@ -157,11 +157,11 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 			} catch (NumberFormatException e) {
 				//do nothing, total cost already set
 			}
-			SpannableString price = OrderTextFormatter.formatSizedPrice(currencySymbol, totalCost, regionId, feeListUI.getTextSize());
+			SpannableString price = OrderTextFormatter.formatSizedPrice(currencySymbol, totalCost, regionId, feeListUI.getScale());
 
-			feeListUI.setTotal(totalLabel, price, TextView.BufferType.SPANNABLE);
+			feeListUI.showTotal(totalLabel, price, TextView.BufferType.SPANNABLE);
 		} else {
-			feeListUI.clearTotal();
+			feeListUI.hideTotal();
 		}
 	}
 
@@ -241,7 +241,7 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 		super.onResume();
 
 		subscriptions.add(
-			feeListUI.getSubmitEvents()
+			feeListUI.getButtonClicks()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(unused -> onButtonClicked(unused))
 		);
