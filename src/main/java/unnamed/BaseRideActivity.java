@@ -11,6 +11,7 @@ import com.veldevia.dbx.android.activities.DrawerBaseActivity;
 import com.veldevia.dbx.android.utils.AuthenticationUtils;
 import com.veldevia.dbx_lib.model.Driver;
 import com.veldevia.dbx_lib.model.Trip;
+import com.veldevia.dbx_lib.model.TripRoute;
 
 /**
  * Base of the main ride screen (DrawerBaseActivity → this → BaseMainActivity). Content is built in
@@ -125,6 +126,31 @@ public abstract class BaseRideActivity extends DrawerBaseActivity {
     }
 
     public void showIdleState() {
+    }
+
+    // Ride-flow hooks of the main screen; the base has nothing to add to them.
+    public void switchToFreeMode() {
+    }
+
+    public void onBusySelected() {
+    }
+
+    public void onBusyRequestFailed() {
+    }
+
+    public void onOfferIgnored() {
+    }
+
+    public void onWaitingFeeStarted() {
+    }
+
+    public void onOrderFinished() {
+    }
+
+    public void onOrderStructureChanged(boolean isRefresh) {
+    }
+
+    public void showDrivingToDropOff(Trip trip, TripRoute route) {
     }
 
     public void transitionToBusy() {

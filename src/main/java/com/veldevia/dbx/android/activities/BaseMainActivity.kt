@@ -107,7 +107,7 @@ import unnamed.RideStatus
 import unnamed.RideStatusRepository
 import unnamed.ServiceConnector
 import unnamed.ServiceUtils
-import unnamed.StopRide
+import unnamed.PickupInfo
 import unnamed.ToastUtils
 import unnamed.UpdateFlowManager
 
@@ -535,7 +535,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun openMultiPickup(
-        listOfStopRides: List<StopRide>,
+        listOfStopRides: List<PickupInfo>,
         tripId: Int,
         startOfPickup: Date?,
         pickupDuration: Int,
@@ -544,7 +544,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         isWaitAtDepot: Boolean,
         shouldAllowedStartDrive: Boolean,
     ) {
-        val intent = MultiPickupActivity.createIntent(
+        val intent = MultiPickupActivity.createStartIntent(
             this, listOfStopRides, tripId,
             startOfPickup, pickupDuration, waitAfterPingInSeconds,
             getDriver().trip.tripPollerIntervalSeconds + 2, isWaitAtDepot,

@@ -602,8 +602,8 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void findViews() {
+        super.findViews();
         freeBusyView = this.getLayoutInflater().inflate(R.layout.free_busy_layout, null);
         freeBusySwitch = freeBusyView.findViewById(R.id.free_busy_switch);
         freeBusySwitch.setOnCheckedChangeListener(this);
@@ -2656,8 +2656,8 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onBatteryChanged(int level, int plugged) {
-        super.onBatteryChanged(level, plugged);
+    public void onBatteryStatusChanged(int level, int plugged) {
+        super.onBatteryStatusChanged(level, plugged);
         ImageView batteryIcon = findViewById(R.id.iv_rml_battery_indicator_icon);
         if (batteryIcon != null) {
             // Shown at 20 % or less while unplugged (plugged ≤ 0): 20 unplugged shows it, 21 does
@@ -2667,8 +2667,8 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onNetworkStateChanged(boolean connected) {
-        super.onNetworkStateChanged(connected);
+    public void onConnectionChanged(boolean connected) {
+        super.onConnectionChanged(connected);
         ImageView networkIcon = findViewById(R.id.iv_rml_3g_indicator_icon);
         if (networkIcon != null) {
             networkIcon.setVisibility(connected ? View.GONE : View.VISIBLE);

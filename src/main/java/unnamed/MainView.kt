@@ -1,0 +1,30 @@
+package unnamed
+
+/** The main screen as its presenter and the ride flow drive it. */
+interface MainView {
+    fun onMapInteraction()
+
+    fun registerBroadcastReceiver(broadcastReceiver: FilteredReceiver)
+
+    fun unregisterBroadcastReceiver(broadcastReceiver: FilteredReceiver)
+
+    fun logOutDueToMockLocationDetected()
+
+    fun onMockLocationDetected()
+
+    fun startRideService()
+
+    fun lockUserInBusy()
+
+    fun onNavigationClosed()
+
+    fun onTripSelected(tripId: Int)
+
+    fun showStopReceivingJobsDialog(title: String)
+
+    fun onRecenterMap()
+
+    fun isInActiveOrder(): Boolean
+
+    fun onRideStatusChanged(rideStatus: RideStatus)
+}
