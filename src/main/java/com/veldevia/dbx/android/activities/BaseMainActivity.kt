@@ -206,7 +206,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     protected val driverStatusRepository: DriverStatusRepository = inject<DriverStatusRepository>().value
 
-    protected val rideStatusRepository: RideStatusRepository = inject<RideStatusRepository>().value
+    internal val rideStatusRepository: RideStatusRepository = inject<RideStatusRepository>().value
 
     protected val pushSettings: UpdateFlowManager = inject<UpdateFlowManager>().value
 

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.core.view.WindowCompat
-import com.veldevia.dbx_lib.utils.TextUtils2
+import com.veldevia.dbx_lib.utils.translate
 import com.veldevia.gettdesign.theme.ThemeType
 import org.koin.androidx.viewmodel.ext.android.viewModelForClass
 import kotlin.reflect.KClass
@@ -38,16 +38,16 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
 
     abstract fun getViewModelClass(): KClass<T>
     abstract fun initViews(savedInstanceState: Bundle?)
-    override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.Default
+    override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.BackgroundBase
 
     @Experimental
-    override fun onPrimaryRequest(requestCode: Int?) {
-        super.onPrimaryRequest(requestCode)
+    override fun onPositiveButtonClick(requestCode: Int?) {
+        super.onPositiveButtonClick(requestCode)
     }
 
     @Experimental
-    override fun onSecondaryRequest(requestCode: Int?) {
-        super.onSecondaryRequest(requestCode)
+    override fun onNegativeButtonClick(requestCode: Int?) {
+        super.onNegativeButtonClick(requestCode)
     }
 
     override fun applyTheme() {
@@ -233,19 +233,19 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
         Logger3.log("openScreenTriggers $trigger")
         when (trigger) {
             is OpenScreenTrigger.Start -> {
-                startActivity(trigger.intent())
+                startActivity(trigger.intent)
             }
         }
     }
 
     fun showMessage(params: DialogEvent) {
-        showDialogWithForce(params.item(), params.force())
+        showDialogWithForce(params.dialogItem, params.force)
     }
 
     fun showToast(params: ToastParams) {
         params.clear()
 
-        val text = TextUtils2.resolveText(params.text(), this)
+        val text = params.text.translate(this)
 
         // An empty resolved text shows no toast.
         if (text.isEmpty()) {
@@ -255,9 +255,9 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
 
         Logger3.log("showToastFromCompose $text")
 
-        val toast = Toast.makeText(this, text, params.duration())
+        val toast = Toast.makeText(this, text, params.duration)
 
-        params.gravity()?.let {
+        params.gravity?.let {
             // Gravity is applied with zero offsets.
             toast.setGravity(it.toInt(), 0, 0)
         }

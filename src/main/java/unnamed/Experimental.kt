@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks API that is still experimental. */
+annotation class Experimental
