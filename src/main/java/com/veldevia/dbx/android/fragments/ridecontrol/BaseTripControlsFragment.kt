@@ -263,7 +263,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
      * Shows the add stop confirmation dialog.
      */
     open fun showAddStopConfirmation() {
-        showDialog(DBXDialogItem.Builder().setMessage(getString(R.string.add_stop_confirmation))
+        showDbxDialog(DBXDialogItem.Builder().setMessage(getString(R.string.add_stop_confirmation))
                 .setPositiveText(getString(R.string.global_yes))
                 .setNegativeText(getString(R.string.global_no)).setCancelable(true)
                 .setRequestCode(ADD_STOP_DIALOG).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
@@ -273,14 +273,14 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
      * Shows the cancel stop confirmation dialog.
      */
     open fun showCancelStopConfirmation() {
-        showDialog(DBXDialogItem.Builder().setMessage(getString(R.string.cancel_stop_confirmation))
+        showDbxDialog(DBXDialogItem.Builder().setMessage(getString(R.string.cancel_stop_confirmation))
                 .setPositiveText(getString(R.string.global_yes))
                 .setNegativeText(getString(R.string.global_no)).setCancelable(true)
                 .setRequestCode(CANCEL_STOP_DIALOG).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
     }
 
     open fun showStopAlreadyAddedDialog() {
-        showDialog(DBXDialogItem.Builder().setMessage(getString(R.string.stop_dialog_already_added_stop_in_radius))
+        showDbxDialog(DBXDialogItem.Builder().setMessage(getString(R.string.stop_dialog_already_added_stop_in_radius))
                 .setPositiveText(getString(R.string.global_ok))
                 .setCancelable(true).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
     }
@@ -289,7 +289,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
      * Asks whether to navigate with stop points.
      */
     fun showNavigateWithStopPoints() {
-        showDialog(DBXDialogItem.Builder().setMessage(getString(R.string.navigate_with_stop_points))
+        showDbxDialog(DBXDialogItem.Builder().setMessage(getString(R.string.navigate_with_stop_points))
                 .setPositiveText(getString(R.string.global_yes))
                 .setNegativeText(getString(R.string.global_no)).setCancelable(true)
                 .setRequestCode(NAVIGATE_WITH_STOPS_DIALOG)
@@ -482,7 +482,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     fun isWithinNearbyRange(distance: CalculatedDistance): Boolean {
         // Only a Confirmed order that is not yet boarded can trigger the halo, so distance updates
         // after boarding never restart it.
-        return isConfirmedStage() && distance.level == DistanceLevel.NEARBY.level
+        return isConfirmedStage() && distance.level == DistanceLevel.NEARBY.value
     }
 
     fun isConfirmedStage(): Boolean {
@@ -738,7 +738,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     }
 
     private fun removeToolTips() {
-        rideControlListener?.getToolTipManager()?.let {
+        rideControlListener?.toolTipManager?.let {
             // The no-show tool tips are removed only when a manager exists, after it is released.
             noShowManager?.let { manager ->
                 manager.release()
@@ -764,7 +764,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         inflateControl(view?.findViewById(R.id.rl_left_controls_container), R.layout.left_control_in_ride_add_dest_button,
             R.id.tv_frc_left_control_add_dest)
         if (isRideControlVisible) {
-            rideControlListener?.getToolTipManager()?.let {
+            rideControlListener?.toolTipManager?.let {
                 it.addToolTip(ADD_DEST_BUTTON)
                 it.startToolTips()
             }
@@ -829,7 +829,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                 it.findViewById<TextView>(R.id.tv_frc_right_control_text)?.text = mediaRepository.getText(MediaTexts.PassengerIsLate)
             }
             if (!isOrderDetailsShown()) {
-                rideControlListener?.getToolTipManager()?.run {
+                rideControlListener?.toolTipManager?.run {
                     addToolTip(NO_SHOW)
                     startToolTips()
                 }
@@ -846,7 +846,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         lastDistance?.let { distance ->
             rideEventTracker.reportArrivedClicked(
                 distance.distance.toString(), distance.airDistance.toString(),
-                !isClickedOnArrivedStage && distance.level == DistanceLevel.CLOSE.level,
+                !isClickedOnArrivedStage && distance.level == DistanceLevel.CLOSE.value,
                     isClickedOnArrivedStage, order)
         }
     }
@@ -880,7 +880,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // With a single route intent, the app is started if it resolves, otherwise the no-app
         // dialog is shown. openUrl is called whether or not the intent resolved.
         val routeIntent = navigationHelper.buildRouteIntent(
-            externalNavigationInfo.latLng.latitude, externalNavigationInfo.latLng.longitude)
+            externalNavigationInfo.coordinate.latitude, externalNavigationInfo.coordinate.longitude)
         if (routeIntent != null) {
             activity?.let { activity ->
                 if (routeIntent.resolveActivity(activity.packageManager) != null) {
@@ -889,16 +889,16 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                     showNoNavigationApp()
                 }
                 navigationHelper.openUrl(
-                    activity, navigationHelper.loadSelectedApp(context).appKey, externalNavigationInfo.directionString)
+                    activity, navigationHelper.loadSelectedApp(context).appKey, externalNavigationInfo.coordinateName)
             }
         } else {
             // A null list shows nothing. An empty list shows the no-app dialog, and otherwise the
             // chooser is shown.
-            val routeIntents = navigationHelper.getRouteIntents(externalNavigationInfo.latLng.latitude,
-                externalNavigationInfo.latLng.longitude, context)
+            val routeIntents = navigationHelper.getRouteIntents(externalNavigationInfo.coordinate.latitude,
+                externalNavigationInfo.coordinate.longitude, context)
             routeIntents?.run {
                 if (size > 0) {
-                    showNavigationChooser(routeIntents, externalNavigationInfo.directionString)
+                    showNavigationChooser(routeIntents, externalNavigationInfo.coordinateName)
                 } else {
                     showNoNavigationApp()
                 }
@@ -962,13 +962,13 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     }
 
     fun showNoNavigationApp() {
-        showDialog(DBXDialogItem.Builder().setMessage(getString(R.string.no_navigation_app))
+        showDbxDialog(DBXDialogItem.Builder().setMessage(getString(R.string.no_navigation_app))
                 .setPositiveText(getString(R.string.global_ok))
                 .setCancelable(true).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
     }
 
     open fun showStopNotInRadius() {
-        showDialog(DBXDialogItem.Builder().setMessage(getString(R.string.stop_dialog_not_in_planned_radius))
+        showDbxDialog(DBXDialogItem.Builder().setMessage(getString(R.string.stop_dialog_not_in_planned_radius))
                 .setPositiveText(getString(R.string.global_ok))
                 .setCancelable(true).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
     }
@@ -989,7 +989,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             if (isRideControlVisible && it.status == Order.OrderStatus.Driving) {
                 onDriving()
             } else {
-                rideControlListener?.getToolTipManager()?.run {
+                rideControlListener?.toolTipManager?.run {
                     removeToolTip(ADD_STOP_BUTTON_MAP_KEY, ADD_DEST_BUTTON, TOOL_TIP_ADD_STOP)
                 }
             }
@@ -1015,7 +1015,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
      * Asks the driver to confirm the ride cancellation.
      */
     override fun hidePingDialog() {
-        showDialog(DBXDialogItem.Builder().setMessage(mediaRepository.getText(MediaTexts.AreYouSure))
+        showDbxDialog(DBXDialogItem.Builder().setMessage(mediaRepository.getText(MediaTexts.AreYouSure))
                 .setPositiveText(mediaRepository.getText(MediaTexts.CancelRide))
                 .setNegativeText(mediaRepository.getText(MediaTexts.KeepRide)).setCancelable(true)
                 .setRequestCode(CANCEL_RIDE_DIALOG).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
@@ -1036,7 +1036,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // showPostArrivedStage creates a new one.
         noShowManager?.let {
             it.release()
-            rideControlListener?.getToolTipManager()?.removeToolTip(NO_SHOW, CANCEL_PING)
+            rideControlListener?.toolTipManager?.removeToolTip(NO_SHOW, CANCEL_PING)
             noShowManager = null
         }
         clearNoShowAnimationListener()
@@ -1087,7 +1087,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                 null
             }
             if (!isOrderDetailsShown()) {
-                rideControlListener?.getToolTipManager()?.run {
+                rideControlListener?.toolTipManager?.run {
                     addToolTip(CANCEL_PING)
                     startToolTips()
                 }
@@ -1144,7 +1144,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                 Logger3.info("scrub Reminder sent to passenger")
                 view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showReminderSent()
             } else if (showDialogIfNeeded) {
-                showDialog(DBXDialogItem.Builder().setMessage(messageString).setPositiveText(getString(R.string.global_ok))
+                showDbxDialog(DBXDialogItem.Builder().setMessage(messageString).setPositiveText(getString(R.string.global_ok))
                         .setCancelable(true).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
             }
         }
@@ -1164,7 +1164,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         runOnUiThread {
             hideRightControls()
             if (isVisible) {
-                showDialog(DBXDialogItem.Builder().setMessage(mediaRepository.getText(MediaTexts.CancelRideNetworkError))
+                showDbxDialog(DBXDialogItem.Builder().setMessage(mediaRepository.getText(MediaTexts.CancelRideNetworkError))
                         .setPositiveText(getString(R.string.global_ok)).setCancelable(true)
                         .setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
             } else {
@@ -1198,11 +1198,11 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                 mediaRepository.getFormattedText(MediaTexts.PostArrivedInformationalPopupLearnMoreButton, category))
                 .setRequestCode(HELP_CENTER_DIALOG)
         }
-        showDialog(builder.build())
+        showDbxDialog(builder.build())
     }
 
     fun showToolTipForKey(toolTipMapKey: Int) {
-        rideControlListener?.getToolTipManager()?.run {
+        rideControlListener?.toolTipManager?.run {
             // A key of 0 means no tool tip. The add stop tip is always shown together with the
             // destination tip.
             if (toolTipMapKey != 0) {

@@ -245,8 +245,8 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     fun openExternalNavigation(externalNavigationInfo: ExternalNavigationData) {
         val intent = navigationHelper.buildRouteIntent(
-            externalNavigationInfo.latLng.latitude,
-            externalNavigationInfo.latLng.longitude
+            externalNavigationInfo.coordinate.latitude,
+            externalNavigationInfo.coordinate.longitude
         )
         // A single route intent is launched directly. Otherwise, a chooser is built from the route
         // intents. An empty list shows the no-app dialog, and a null list does nothing.
@@ -261,18 +261,18 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
                 navigationHelper.openUrl(
                     activity,
                     navigationHelper.loadSelectedApp(context).appKey,
-                    externalNavigationInfo.directionString
+                    externalNavigationInfo.coordinateName
                 )
             }
         } else {
             val intents = navigationHelper.getRouteIntents(
-                externalNavigationInfo.latLng.latitude,
-                externalNavigationInfo.latLng.longitude,
+                externalNavigationInfo.coordinate.latitude,
+                externalNavigationInfo.coordinate.longitude,
                 context
             )
             if (intents != null) {
                 if (intents.size > 0) {
-                    showNavigationChooser(intents, externalNavigationInfo.directionString)
+                    showNavigationChooser(intents, externalNavigationInfo.coordinateName)
                 } else {
                     showNoNavigationAppDialog()
                 }

@@ -6,7 +6,7 @@ import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
 import com.veldevia.dbx_lib.model.TripStop
-import unnamed.BaseFragment
+import unnamed.DbxBaseFragment
 import unnamed.QueueActionHandler
 import unnamed.RideState
 import unnamed.StopsRideControlFragment
@@ -16,9 +16,18 @@ import unnamed.TripRideControlFragment
  * Base for the ride-control panels. Get instances through Factory.create so the navigation
  * arguments are always set.
  */
-abstract class RideControlFragment : BaseFragment() {
+abstract class RideControlFragment : DbxBaseFragment() {
 
     var visible: Boolean = false
+
+    /** Whether the order details panel is open over the controls; kept in the saved state. */
+    private var orderDetailsShown: Boolean = false
+
+    fun isOrderDetailsShown(): Boolean = orderDetailsShown
+
+    fun setOrderDetailsShown(shown: Boolean) {
+        orderDetailsShown = shown
+    }
 
     interface RideControlListener {
         fun onTripDetailsRequested()
@@ -39,9 +48,9 @@ abstract class RideControlFragment : BaseFragment() {
         fun onEndRideConfirmed()
         fun getTripDuration(): Long
         fun isExternalNavEnabled(): Boolean
-        fun getMediaRepo(): RideState?
-        fun getRideInfo(): QueueActionHandler?
-        fun getToolTipManager(): ToolTipManager?
+        val mediaRepo: RideState?
+        val rideInfo: QueueActionHandler?
+        val toolTipManager: ToolTipManager?
         fun getLocationTracker(): ILocationTracker
         fun getStopCount() : Int
     }
