@@ -76,7 +76,7 @@ abstract class DriverPortalViewModel(
 
     private var driverPortalInProcess = false
 
-    final override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         Logger3.info("onCreate")
         setTablet(getBooleanRes(R.bool.is_tablet))
         // Only phones are locked to portrait. Tablets leave orientation unset.
@@ -98,7 +98,7 @@ abstract class DriverPortalViewModel(
         subscribeRequests()
     }
 
-    final override fun onStart() {
+    override fun onStart() {
         Logger3.info("onBeginStart")
         finishLifecycle()
     }
