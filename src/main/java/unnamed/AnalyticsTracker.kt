@@ -689,4 +689,8 @@ interface AnalyticsTracker {
      * Takes a Context, unlike most tracking calls; pageNumber is a String.
      */
     fun trackFeaturePage(context: Context, featureName: String, pageNumber: String, pageOrigin: String)
+
+    fun trackPassNotesPopupAppears()
+
+    fun trackPassNotesCloseClicked()
 }

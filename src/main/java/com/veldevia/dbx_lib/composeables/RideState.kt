@@ -2,11 +2,11 @@ package com.veldevia.dbx_lib.composeables
 
 import unnamed.MapOverlayState
 import unnamed.MapStateHolder
-import unnamed.MutableState
+import androidx.compose.runtime.MutableState
 import unnamed.OfferLayoutConfig
 import unnamed.RideAction
 import unnamed.RideStop
-import unnamed.StateFactory
+import androidx.compose.runtime.mutableStateOf
 
 sealed class RideState {
 
@@ -21,8 +21,8 @@ sealed class RideState {
         val destination: RideStop,
         val stops: List<RideStop>,
         val action: RideAction? = null, // set to null if we don't have an action
-        val mapState: MutableState<MapStateHolder> = StateFactory.create(MapStateHolder.Empty),
-        val mapOverlayState: MutableState<MapOverlayState> = StateFactory.create(MapOverlayState.Empty),
+        val mapState: MutableState<MapStateHolder> = mutableStateOf(MapStateHolder.Empty),
+        val mapOverlayState: MutableState<MapOverlayState> = mutableStateOf(MapOverlayState.Empty),
         val properties: OfferLayoutConfig = OfferLayoutConfig()
     ) : RideState()
 }

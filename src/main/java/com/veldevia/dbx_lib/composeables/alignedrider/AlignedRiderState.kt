@@ -10,38 +10,39 @@ import unnamed.EffectState
 import unnamed.FinishActivityParams
 import unnamed.PendingEvent
 import unnamed.ScreenParams
-import unnamed.StateFactory
-import unnamed.StateHolder
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState as StateHolder
 
 /**
  * Per-screen state is passed in through the constructor. Everything else starts empty or hidden:
  * no dialog, no sheet, no snackbar.
  */
 class AlignedRiderState(
-    val appBarState: StateHolder<AppBarState> = StateFactory.stateOf(AppBarState()),                       //Per screen AppBarState
-    val navigationBarState: StateHolder<Boolean> = StateFactory.stateOf(true),                         //Per screen navigation bar
-    val statusAndNavigationBarsColor: StateHolder<StatusBarColorType> = StateFactory.stateOf(StatusBarColorType.WhiteColor),//Per Screen colour
-    val hardwareBackPress: StateHolder<AppBarMode> = StateFactory.stateOf(AppBarMode.CloneAppBar),
+    val appBarState: StateHolder<AppBarState> = mutableStateOf(AppBarState()),                       //Per screen AppBarState
+    val navigationBarState: StateHolder<Boolean> = mutableStateOf(true),                         //Per screen navigation bar
+    val statusAndNavigationBarsColor: StateHolder<StatusBarColorType> = mutableStateOf(StatusBarColorType.WhiteColor),//Per Screen colour
+    val hardwareBackPress: StateHolder<AppBarMode> = mutableStateOf(AppBarMode.CloneAppBar),
 ) {
-    val dialogState: StateHolder<DialogState> = StateFactory.stateOf<DialogState>(
+    val dialogState: StateHolder<DialogState> = mutableStateOf<DialogState>(
         DialogState.EmptyDialog
     )
-    val dialogShown: StateHolder<Boolean> = StateFactory.stateOf(false)
-    val progressVisible: StateHolder<Boolean> = StateFactory.stateOf(false)
-    val snackbarState: StateHolder<AlignedRiderEvent?> = StateFactory.stateOf<AlignedRiderEvent?>(null)
+    val dialogShown: StateHolder<Boolean> = mutableStateOf(false)
+    val progressVisible: StateHolder<Boolean> = mutableStateOf(false)
+    val snackbarState: StateHolder<AlignedRiderEvent?> = mutableStateOf<AlignedRiderEvent?>(null)
 
-    val sheetVisible: StateHolder<Boolean> = StateFactory.stateOf(false)
-    val bottomSheetContent: StateHolder<BottomSheetContent?> = StateFactory.stateOf<BottomSheetContent?>(null)
+    val sheetVisible: StateHolder<Boolean> = mutableStateOf(false)
+    val bottomSheetContent: StateHolder<BottomSheetContent?> = mutableStateOf<BottomSheetContent?>(null)
 
     val finishActivityParams: StateHolder<FinishActivityParams?> =
-        StateFactory.stateOf<FinishActivityParams?>(null)
+        mutableStateOf<FinishActivityParams?>(null)
 
-    val screenParams: StateHolder<ScreenParams?> = StateFactory.stateOf<ScreenParams?>(null)
-    val pendingEvents = StateFactory.stateListOf<PendingEvent>()
-    val visibilityFlags = StateFactory.stateListOf<Boolean>()
-    val pendingActions = StateFactory.stateListOf<Callback<BaseViewModelActivity<*>, ActionResult>>()
-    val effectState: StateHolder<EffectState?> = StateFactory.stateOf<EffectState?>(null)
-    val dataParams: StateHolder<DialogEvent?> = StateFactory.stateOf<DialogEvent?>(null)
+    val screenParams: StateHolder<ScreenParams?> = mutableStateOf<ScreenParams?>(null)
+    val pendingEvents = mutableStateListOf<PendingEvent>()
+    val visibilityFlags = mutableStateListOf<Boolean>()
+    val pendingActions = mutableStateListOf<Callback<BaseViewModelActivity<*>, ActionResult>>()
+    val effectState: StateHolder<EffectState?> = mutableStateOf<EffectState?>(null)
+    val dataParams: StateHolder<DialogEvent?> = mutableStateOf<DialogEvent?>(null)
 
     /**
      * Only visibility changes; bottomSheetContent is kept, so showing the sheet again brings back

@@ -50,7 +50,7 @@ import com.veldevia.dbx_lib.model.Stop
 import com.veldevia.dbx_lib.model.TitledLocation
 import java.util.ArrayList
 import org.koin.android.ext.android.inject
-import unnamed.AnalyticsTracker3
+import unnamed.AnalyticsTracker
 import androidx.core.content.ContextCompat as ContextColors
 import unnamed.ControlsInterpolator
 import unnamed.ToastUtils
@@ -58,7 +58,7 @@ import unnamed.ExternalNavigationData
 import unnamed.Logger3
 import unnamed.MultipleRideRepository
 import unnamed.NavigationAppManager
-import unnamed.NavigationChooserDialog
+import unnamed.AppChooserDialogFragment
 import unnamed.Observer2
 import unnamed.PrefsHelper
 import unnamed.RideStatus
@@ -122,7 +122,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     val orderDistanceRepository: OrderDistanceRepository by inject()
     val mediaRepository: MediaRepository by inject()
     val helpCenterRepository: HelpCenterRepository by inject()
-    val noShowCallbacks: AnalyticsTracker3 by inject()
+    val noShowCallbacks: AnalyticsTracker by inject()
     val navigationHelper: NavigationAppManager by inject()
     private val tripDependency: TripControlsFragmentDeps by inject()
 
@@ -954,10 +954,10 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     fun showNavigationChooser(intentList: ArrayList<Intent>, navigationTo: String) {
         val fragmentManager = childFragmentManager
         // The tag lookup keeps a second chooser from stacking on top of one that is already shown.
-        val oldNavigationChooserDialog = fragmentManager.findFragmentByTag(NavigationChooserDialog.TAG)
+        val oldNavigationChooserDialog = fragmentManager.findFragmentByTag(AppChooserDialogFragment.TAG)
         if (oldNavigationChooserDialog == null) {
-            val navigationChooser = NavigationChooserDialog.newInstance(intentList, navigationTo)
-            navigationChooser.show(fragmentManager, NavigationChooserDialog.TAG)
+            val navigationChooser = AppChooserDialogFragment.newInstance(intentList, navigationTo)
+            navigationChooser.show(fragmentManager, AppChooserDialogFragment.TAG)
         }
     }
 

@@ -26,12 +26,12 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.Stop
 import com.veldevia.dbx_lib.model.TitledLocation
-import unnamed.AnalyticsTracker3
+import unnamed.AnalyticsTracker
 import unnamed.ExternalNavigationData
 import unnamed.FeatureHubSettings
 import unnamed.Logger3
 import unnamed.NavigationAppManager
-import unnamed.NavigationChooserDialog
+import unnamed.AppChooserDialogFragment
 import unnamed.Observer2
 import unnamed.PrefsHelper
 import unnamed.RideStatus
@@ -62,7 +62,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     val orderDistanceRepository: OrderDistanceRepository = ServiceLocator.get(OrderDistanceRepository::class.java)
     val mediaRepository: MediaRepository = ServiceLocator.get(MediaRepository::class.java)
     val helpCenterRepository: HelpCenterRepository = ServiceLocator.get(HelpCenterRepository::class.java)
-    val rideEventsHandler: AnalyticsTracker3 = ServiceLocator.get(AnalyticsTracker3::class.java)
+    val rideEventsHandler: AnalyticsTracker = ServiceLocator.get(AnalyticsTracker::class.java)
     val navigationHelper: NavigationAppManager = ServiceLocator.get(NavigationAppManager::class.java)
     val appSettings: FeatureHubSettings = ServiceLocator.get(FeatureHubSettings::class.java)
     /**
@@ -928,10 +928,10 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     fun showNavigationChooser(intentList: ArrayList<Intent>, navigationTo: String) {
         val fragmentManager = childFragmentManager
-        val tag = NavigationChooserDialog.TAG
+        val tag = AppChooserDialogFragment.TAG
         // The tag check prevents stacking a second chooser on repeated taps.
         if (fragmentManager.findFragmentByTag(tag) == null) {
-            NavigationChooserDialog.newInstance(intentList, navigationTo).show(fragmentManager, tag)
+            AppChooserDialogFragment.newInstance(intentList, navigationTo).show(fragmentManager, tag)
         }
     }
 
