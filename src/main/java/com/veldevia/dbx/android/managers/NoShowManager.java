@@ -15,12 +15,12 @@ import unnamed.ApiResponse;
 import unnamed.Clock3;
 import unnamed.DistanceFormatter;
 import unnamed.Logger3;
-import unnamed.NoShowRequestListener;
+import unnamed.DriverActionCallback;
 import unnamed.PrefsHelper;
 import unnamed.QueueActionHandler;
 import unnamed.RideStatus;
 
-public class NoShowManager implements NoShowRequestListener, Handler.Callback {
+public class NoShowManager implements DriverActionCallback, Handler.Callback {
     public final int rideId;
     public final RideStatus ride;
     public final int pingEnabledTimerSecs;
@@ -145,7 +145,7 @@ public class NoShowManager implements NoShowRequestListener, Handler.Callback {
     }
 
     @Override
-    public void onCancelRideResult(ApiResponse response) {
+    public void onCancelResponse(ApiResponse response) {
         if(viewRef != null && viewRef.get() != null){
             if (response.ok()) {
                trackEvent("Cancel ride by driver");
@@ -163,7 +163,7 @@ public class NoShowManager implements NoShowRequestListener, Handler.Callback {
     }
 
     @Override
-    public void onPassengerNoShowResult(ApiResponse response) {
+    public void onPingResponse(ApiResponse response) {
         if (viewRef != null) {
             NoShowView view = viewRef.get();
             if (view != null) {
@@ -224,7 +224,7 @@ public class NoShowManager implements NoShowRequestListener, Handler.Callback {
                 Logger3.log("Send ping one minute before cancel shown");
                 QueueActionHandler rideService = ridesServiceRef.get();
                 if (rideService != null)
-                    rideService.sendPing(rideId, null);
+                    rideService.onPingClicked(rideId, null);
                 else
                     Logger3.log("mRidesServiceWeakReference is null. skip");
                 return true;
@@ -262,7 +262,7 @@ public class NoShowManager implements NoShowRequestListener, Handler.Callback {
         QueueActionHandler ridesService = ridesServiceRef.get();
         if (getContext() != null && ridesService != null) {
             viewRef.get().showLoading();
-            ridesService.cancelRide(rideId, this);
+            ridesService.onCancelButtonClicked(rideId, this);
         }
     }
 
@@ -306,7 +306,7 @@ public class NoShowManager implements NoShowRequestListener, Handler.Callback {
         if (getContext() != null && ridesService != null) {
             PrefsHelper.setPingClickedForOrder(getContext(), rideId, Clock3.currentTimeMillis());
             viewRef.get().showPingDialog();
-            ridesService.sendPing(rideId, this);
+            ridesService.onPingClicked(rideId, this);
         }
     }
 

@@ -254,7 +254,7 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
 
     fun showMarkPreviousButton() {
         view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showMarkPreviousCta(
-            mediaRepository.getText("driver.main_screen.stop_points.mark_previous_cta")
+            mediaRepository.getTextByKey("driver.main_screen.stop_points.mark_previous_cta")
         )
     }
 
@@ -305,7 +305,7 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
     private fun showChangesInStopPointsDialog() {
         showDbxDialog(
             DBXDialogItem.Builder()
-                .setMessage(mediaRepository.getText("driver.in_ride.changes_in_sp_order.popup"))
+                .setMessage(mediaRepository.getTextByKey("driver.in_ride.changes_in_sp_order.popup"))
                 .setPositiveText(getString(R.string.global_ok))
                 .setCancelable(true)
                 .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -317,7 +317,7 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
     fun showNotPassedStopPointsDialog() {
         showDbxDialog(
             DBXDialogItem.Builder()
-                .setMessage(mediaRepository.getText("driver.in_ride.end_ride_clicked.not_passed_stop_points"))
+                .setMessage(mediaRepository.getTextByKey("driver.in_ride.end_ride_clicked.not_passed_stop_points"))
                 .setPositiveText(getString(R.string.global_ok))
                 .setCancelable(true)
                 .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -366,8 +366,8 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
     fun showNoInternetDialog() {
         showDbxDialog(
             DBXDialogItem.Builder()
-                .setMessage(mediaRepository.getText("driver.in_ride.add_stop_point.no_internet_connection_popup.body"))
-                .setPositiveText(mediaRepository.getText("driver.in_ride.add_stop_point.no_internet_connection_popup.ok"))
+                .setMessage(mediaRepository.getTextByKey("driver.in_ride.add_stop_point.no_internet_connection_popup.body"))
+                .setPositiveText(mediaRepository.getTextByKey("driver.in_ride.add_stop_point.no_internet_connection_popup.ok"))
                 .setCancelable(true)
                 .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
                 .build()
@@ -418,13 +418,13 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
     fun setMainCtaEnabled(isEnabled: Boolean) {
         view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.setMainCta(
             isEnabled,
-            mediaRepository.getText("driver.main_screen.stop_points.main_cta")
+            mediaRepository.getTextByKey("driver.main_screen.stop_points.main_cta")
         )
     }
 
     private fun refreshRideActionsUI() {
         view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showMainCta(
-            title = mediaRepository.getText("driver.main_screen.stop_points.main_cta")
+            title = mediaRepository.getTextByKey("driver.main_screen.stop_points.main_cta")
         )
     }
 

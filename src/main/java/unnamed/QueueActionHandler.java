@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType;
+import com.veldevia.dbx_lib.model.DriverStop;
+import com.veldevia.dbx_lib.model.Order;
+
+/**
+ * What the screens ask of the bound rides service (RidesService): driver status, the ride's steps,
+ * offers, stops, messages, breaks and the no-show actions.
+ */
+public interface QueueActionHandler {
+
+    void startDriving(RecalculateType recalculateType);
+
+    void setDriverFree();
+
+    void setDriverBusy();
+
+    void onTripAccepted();
+
+    void onTripRejected();
+
+    void onArrivedAtPickup();
+
+    void onArrivedAtStop(int stopId, String stopName);
+
+    void onPassengerPickedUp(int orderId);
+
+    void onPassengerDroppedOff(int orderId);
+
+    void onRideEnded();
+
+    void onRideDismissed();
+
+    void onOrderCleared();
+
+    void acceptStreetHail();
+
+    void cancelStreetHail();
+
+    void onTripEnded();
+
+    void setOrderPrice(double price);
+
+    double getOrderPrice();
+
+    void onOrderAcknowledged();
+
+    void onOfferAnswered(int orderId, boolean accepted);
+
+    void onEndRideAcknowledged();
+
+    void setBusyStatus(boolean isBusy, boolean isInRide);
+
+    void requestBreak(int duration, int delayInMinutes);
+
+    void cancelBreak(int breakId);
+
+    void setDriverMessageReadAndDismissed(int messageId);
+
+    void setDriverMessageRead(int messageId);
+
+    void clearDriverMessage();
+
+    void onPaymentUpdated(double tollFees, Order order);
+
+    OrderState getOrderState();
+
+    ChargingEngine getChargingEngine();
+
+    void acceptFutureOrderChange(int orderID);
+
+    void rejectFutureOrderChange(int orderID, FutureOrderChangeCallback callback);
+
+    void onPingClicked(int orderId, DriverActionCallback callback);
+
+    void onCancelButtonClicked(int orderId, DriverActionCallback callback);
+
+    void resendUiEvent(boolean showComplete);
+
+    void pingAll();
+
+    void onStopCompleted(DriverStop stop);
+
+    void onAddStop(DriverStop stop);
+
+    void onCancelStop();
+
+    void onTripCanceled();
+
+    void onDriverStopped();
+
+    void triggerRideUpdate();
+
+    void onDriverBreak();
+
+    void onPriceUpdated(double price);
+
+    void onFareChanged(double fare);
+
+    void onDistanceUpdated(double distanceInMeters);
+
+    void startDrivingFromMultiPickup(int orderId);
+}
