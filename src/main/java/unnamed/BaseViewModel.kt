@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 
 /**
  * Contract of the screen view models (DriverPortalViewModel implements it; screen contracts such as
@@ -19,14 +20,18 @@ interface BaseViewModel {
     fun getBackEvents(): SingleLiveEvent<Unit>
     fun getScreenState(): MutableLiveData<ToolbarState>
     fun getCancelEvents(): SingleLiveEvent<Unit>
+    fun getDialogItems(): SingleLiveEvent<DBXDialogItem>
+    fun getNavigationEvents(): SingleLiveEvent<NavigationEvent>
 
     fun onCreate(savedInstanceState: Bundle?)
     fun onStart()
     fun onPause()
     fun onSaveState(outState: Bundle?)
+    fun restoreState(savedInstanceState: Bundle?)
 
     fun observeCloseScreen(lifecycleOwner: LifecycleOwner, observer: (Unit) -> Unit)
     fun observeScreenState(lifecycleOwner: LifecycleOwner, observer: (ToolbarState) -> Unit)
+    fun observeDialogItems(lifecycleOwner: LifecycleOwner, observer: (DBXDialogItem) -> Unit)
     fun observeLoading(lifecycleOwner: LifecycleOwner, observer: (Boolean) -> Unit)
     fun observeUrlRedirects(lifecycleOwner: LifecycleOwner, observer: (String) -> Unit)
 

@@ -28,7 +28,7 @@ abstract class DriverPortalViewModel(
 ) : AndroidViewModel(application), BaseViewModel {
     private val analyticsManager: AnalyticsTracker = analyticsManager
 
-    private val dialogItems = SingleLiveEvent<DBXDialogItem>()
+    protected val dialogItems = SingleLiveEvent<DBXDialogItem>()
     override fun getDialogItems(): SingleLiveEvent<DBXDialogItem> = dialogItems
     private val dismissRequests = SingleLiveEvent<Unit>()
     override fun getDismissRequests(): SingleLiveEvent<Unit> = dismissRequests
@@ -41,7 +41,7 @@ abstract class DriverPortalViewModel(
 
     private val permissionsRequests = SingleLiveEvent<Unit>()
     override fun getPermissionsRequests(): SingleLiveEvent<Unit> = permissionsRequests
-    private val closeScreen = SingleLiveEvent<Unit>()
+    protected val closeScreen = SingleLiveEvent<Unit>()
     override fun getCloseScreen(): SingleLiveEvent<Unit> = closeScreen
     private val navigationEvents = SingleLiveEvent<NavigationEvent>()
     override fun getNavigationEvents(): SingleLiveEvent<NavigationEvent> = navigationEvents
@@ -52,10 +52,10 @@ abstract class DriverPortalViewModel(
     override fun getBackEvents(): SingleLiveEvent<Unit> = backEvents
     private val urlRedirects = SingleLiveEvent<String>()
     open fun getUrlRedirects(): SingleLiveEvent<String> = urlRedirects
-    private val screenState: MutableLiveData<ToolbarState> = MutableLiveData<ToolbarState>()
+    protected val screenState: MutableLiveData<ToolbarState> = MutableLiveData<ToolbarState>()
     override fun getScreenState(): MutableLiveData<ToolbarState> = screenState
 
-    private val cancelEvents = SingleLiveEvent<Unit>()
+    protected val cancelEvents = SingleLiveEvent<Unit>()
     override fun getCancelEvents(): SingleLiveEvent<Unit> = cancelEvents
     private val refreshEvents = SingleLiveEvent<Unit>()
     open fun getRefreshEvents(): SingleLiveEvent<Unit> = refreshEvents
@@ -76,7 +76,7 @@ abstract class DriverPortalViewModel(
 
     private var driverPortalInProcess = false
 
-    final override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         Logger3.info("onCreate")
         setTablet(getBooleanRes(R.bool.is_tablet))
         // Only phones are locked to portrait. Tablets leave orientation unset.
@@ -98,12 +98,18 @@ abstract class DriverPortalViewModel(
         subscribeRequests()
     }
 
-    final override fun onStart() {
+    override fun onStart() {
         Logger3.info("onBeginStart")
         finishLifecycle()
     }
 
     override fun onPause() = Unit
+
+    /** Called by onStart; a subclass adds its own start steps here. */
+    open fun finishLifecycle() = Unit
+
+    /** Called by onCreate with the saved state; a subclass restores its own fields here. */
+    override fun restoreState(savedInstanceState: Bundle?) = Unit
 
     override fun observeCloseScreen(lifecycleOwner: LifecycleOwner, observer: (Unit) -> Unit) {
         getCloseScreen().observe(lifecycleOwner) { observer(it) }

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import androidx.lifecycle.MutableLiveData as LiveValue
 
 class LoginViewModel(
     application: Application,

@@ -1,49 +1,49 @@
 package unnamed
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import com.veldevia.dbx_lib.features.login.Country
 
 /**
- * Screen contract. countries and recentCountries are plain mutable lists, not n holders, and
- * isSubmitEnabled is the only nullable Boolean.
+ * Screen contract of the login screen (LoginViewModel implements it). countries and
+ * recentCountries are plain mutable lists, not LiveData holders.
  */
 interface PhoneLoginViewModel:BaseViewModel {
 
-    val subtitle: n<String>
-    val hint:n<String>
-    val titleText:n<String>
-    val description:n<String>
-    val placeholder:n<String>
-    val countryName:n<String>
-    val prefix:n<String>
-    val errorMessage2:n<String>
-    val successMessage:n<String>
-    val secondaryText:n<String>
-    val retryEvent:n<Unit>
-    val isError:n<Boolean>
-    val isVisible:n<Boolean>
+    fun getCloseEvent(): LiveData<Unit>
+    fun getFinishEvent(): LiveData<Unit>
+    fun getDescription(): LiveData<String>
+    fun getContactUsEvents(): LiveData<ContactUsData>
+    fun getSubtitle(): LiveData<String>
+    fun getPhoneNumberPlaceholder(): LiveData<Unit>
+    fun getDialogState(): LiveData<TermsAndConditionsData>
+    fun getShowKeyboardEvent(): LiveData<Unit>
+    fun getPhoneLayout(): LiveData<Boolean>
+    fun getPrefix(): LiveData<String>
+    fun getNavigationEvent(): LiveData<NoCodeTextData>
+    fun getTitle(): LiveData<String>
+    fun getSuccessMessage(): LiveData<String>
+    fun getPlaceholder(): LiveData<String>
+    fun isSubmitEnabled(): LiveData<Boolean>
+    fun getHint(): LiveData<String>
+    fun isLoading(): LiveData<Boolean>
+    fun getLoginState(): LiveData<LegalPageData>
+    fun getPhoneNumber(): LiveData<String>
+    fun getCountryName(): LiveData<String>
+    fun getRegionChanges(): LiveData<Int>
+    fun getCodeLayout(): LiveData<Boolean>
+    fun getPhoneHintLabel(): LiveData<String>
+    fun getCountries(): ArrayList<ActionItem>
+    fun getSelectedCountry(): LiveData<Country>
+    fun getRecentCountries(): ArrayList<ActionItem>
+    fun isError(): LiveData<Boolean>
 
-    val dialogState:n<TermsAndConditionsData?>
-    val toolbarState:n<ContactUsData?>
-    val phoneNumber:n<String>
-    val countries: ArrayList<ActionItem>
-    val recentCountries: ArrayList<ActionItem>
-    val selectedCountry:n<Country?>
-    val isLoading:n<Boolean>
-    val isButtonEnabled:n<Boolean>
-    val uiState:n<WalkthroughData2?>
-    val isProgressVisible:n<Boolean>
-    val loginState:n<LegalPageData?>
-    val isSubmitEnabled: n<Boolean?>
-
-
-    val showKeyboardEvent:n<Unit>
-    val navigationEvent:n<NoCodeTextData>
-    val closeEvent:n<Unit>
-    val finishEvent:n<Unit>
     fun onCreate()
 
-    fun setPhoneNumber(phoneNumber: String)
+    fun onResume() {}
+
+    fun onBackPressed(): Boolean
+
+    fun setPhoneNumber(text: String)
 
     fun onClear()
 
@@ -56,10 +56,12 @@ interface PhoneLoginViewModel:BaseViewModel {
      * Two separate entry points for the code: one receives a completed entry, the other sets the
      * current text.
      */
-    fun onCodeEntered(code: String)
-    fun setVerificationCode(verificationCode:String)
+    fun onCodeEntered(text: String)
+    fun onCodeVerificationInputTextChanged(text: String)
 
-    fun onRetry()
+    fun onHomeButtonClicked()
+
+    fun onWhatsAppClicked()
 
     fun onHelpClicked()
 }

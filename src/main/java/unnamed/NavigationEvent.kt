@@ -1,0 +1,4 @@
+package unnamed
+
+/** An event of BaseViewModel's navigation stream. */
+class NavigationEvent
