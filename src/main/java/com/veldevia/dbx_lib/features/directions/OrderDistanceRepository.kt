@@ -74,10 +74,10 @@ class OrderDistanceRepository(
                     determineLevel(driverRouteDistance)
                 )
 
-            Logger3.logf("Calculated distance: {}", calculated)
+            Logger3.logFormatted("Calculated distance: {}", calculated)
             publishDistance(calculated)
         } else {
-            Logger3.logf("Invalid Distance. {}", route.size)
+            Logger3.logFormatted("Invalid Distance. {}", route.size)
         }
     }
 

@@ -13,6 +13,13 @@ import java.util.List;
  */
 public interface ILocationTracker {
 
+    /**
+     * Kind of a location broadcast ("com.veldevia.driverbox.update.location").
+     */
+    enum EventType {
+        LocationUpdate
+    }
+
     Location getLastLocation();
 
     Location getLastKnownLocation();
