@@ -15,7 +15,7 @@ import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsScreen
 import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsViewModel
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.FutureBookingDateTime
+import unnamed.ScreenTitle as FutureBookingDateTime
 import unnamed.Logger3
 import unnamed.TripActivity
 
@@ -73,7 +73,7 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
     private val viewModel: FutureOrderDetailsScreen by viewModel<FutureOrderDetailsViewModel>()
 
     private fun observeViewModel() {
-        viewModel.observeClose(this) { closeScreen(it) }
+        viewModel.observeCloseScreen(this) { closeScreen(it) }
         viewModel.observeTimeAndDate(this) { updateDateTime(it) }
     }
 

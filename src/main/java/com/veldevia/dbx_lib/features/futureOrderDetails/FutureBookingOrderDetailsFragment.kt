@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat as ContextColors
 import unnamed.DbxBaseFragment
 import com.google.android.gms.maps.GoogleMap as GoogleMapHolder
 import unnamed.Logger3
-import unnamed.MapPaddingData
+import unnamed.MapPadding as MapPaddingData
 import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
 import com.google.android.gms.maps.model.MapStyleOptions
 import unnamed.OrderPanelIconsFragment
@@ -232,7 +232,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
 
     private fun GoogleMapHolder.fitBounds(boundsData: PaddedBounds) {
         try {
-            moveCamera(CameraUpdateFactory.newLatLngBounds(boundsData.bounds(), boundsData.padding()))
+            moveCamera(CameraUpdateFactory.newLatLngBounds(boundsData.bounds, boundsData.padding))
         } catch (e: IllegalStateException) {
             Logger3.info("Map is not ready to show markers, need to wait for render")
             setOnMapLoadedCallback {
@@ -245,19 +245,19 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
 
     private fun updateMapPadding(mapPaddingData: MapPaddingData) {
         googleMap?.setPadding(
-            mapPaddingData.left(),
-            mapPaddingData.top(),
-            mapPaddingData.right(),
-            mapPaddingData.bottom(),
+            mapPaddingData.left,
+            mapPaddingData.top,
+            mapPaddingData.right,
+            mapPaddingData.bottom,
         )
     }
 
-    private fun addMarkers(markers: FutureOrderDetailsModels.MapMarkers) {
+    private fun addMarkers(markers: FutureOrderDetailsFormatter.MapMarkersWithoutIcons) {
         googleMap?.apply {
             // Every emission redraws all markers, so old markers are removed first rather than
             // duplicated.
             clear()
-            markers.pickup()?.also {
+            markers.pickupMarker?.also {
                 val pickupMarker = BitmapUtils.fromDrawable(
                     R.drawable.ic_map_pickup,
                     requireContext()
@@ -268,7 +268,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
                     addMarker(it)
                 }
             }
-            markers.dropoff()?.also {
+            markers.destinationMarker?.also {
                 val dropOffMarker = BitmapUtils.fromDrawable(
                     R.drawable.ic_map_dropoff,
                     requireContext()
@@ -279,7 +279,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
                     addMarker(it)
                 }
             }
-            markers.stopPoints()?.forEachIndexed { index, markerData ->
+            markers.stopPointsMarkers?.forEachIndexed { index, markerData ->
                 val label = (index + 1).toString()
                 // A new factory per stop, each built with its own label.
                 val iconFactory = StopPointIconFactory(
@@ -327,7 +327,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
         ) {
             if (!fragment.isAdded) return
             try {
-                map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsData.bounds(), boundsData.padding()))
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsData.bounds, boundsData.padding))
             } catch (e: Exception) {
                 Logger3.logException(
                     Throwable(

@@ -6,7 +6,7 @@ import unnamed.BaseViewModel
 import unnamed.BookingOrderSummary
 import kotlin.Function1 as Callback
 import androidx.lifecycle.LifecycleOwner as LifecycleHolder
-import unnamed.OrderStatus
+import unnamed.MapPadding
 import unnamed.PaddedBounds
 import unnamed.ScreenTitle
 import unnamed.StopInfoItem
@@ -24,7 +24,7 @@ interface FutureOrderDetailsScreen : BaseViewModel {
      */
     fun loadOrder(futureOrderId: Int)
 
-    fun observeUiState(
+    fun observeButtonData(
         lifecycleOwner: LifecycleHolder,
         observer: Callback<TextWithIcon, Unit>
     )
@@ -44,7 +44,7 @@ interface FutureOrderDetailsScreen : BaseViewModel {
         observer: Callback<List<StopInfoItem>, Unit>
     )
 
-    fun observeAlerts(
+    fun observePanelIcons(
         lifecycleOwner: LifecycleHolder,
         observer: Callback<BookingOrderSummary, Unit>
     )
@@ -54,14 +54,14 @@ interface FutureOrderDetailsScreen : BaseViewModel {
         observer: Callback<FutureOrderDetailsFormatter.MapMarkersWithoutIcons, Unit>
     )
 
-    fun observeEvents(
+    fun observeBounds(
         lifecycleOwner: LifecycleHolder,
         observer: Callback<PaddedBounds, Unit>
     )
 
-    fun observeStatus(
+    fun observeMapPadding(
         lifecycleOwner: LifecycleHolder,
-        observer: Callback<OrderStatus, Unit>
+        observer: Callback<MapPadding, Unit>
     )
 
     /**
@@ -69,9 +69,24 @@ interface FutureOrderDetailsScreen : BaseViewModel {
      */
     fun showOrderDetails(futureOrderDetails: FutureBookingOrderDetails)
 
-    fun showLoading()
+    /**
+     * The accept/cancel action button was pressed.
+     */
+    fun onButtonClicked()
 
-    fun hideLoading()
+    fun onViewReady()
 
+    /**
+     * The my-location button was pressed.
+     */
     fun close()
+
+    /**
+     * The map is ready.
+     */
+    fun onContinue()
+
+    fun onBack(): Boolean
+
+    fun onHomePressed()
 }

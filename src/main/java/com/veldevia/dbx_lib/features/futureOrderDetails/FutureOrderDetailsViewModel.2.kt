@@ -32,7 +32,7 @@ import unnamed.OrderActionResponse
 import unnamed.PaddedBounds
 import io.reactivex.rxjava3.kotlin.Observables as PairStreams
 import io.reactivex.rxjava3.core.Observable as RxStream
-import unnamed.ScreenLifecycleOwner
+import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
 import unnamed.StopInfoItem
 import unnamed.TextWithIcon
 import unnamed.ScreenTitle as TimeAndDate
@@ -67,7 +67,7 @@ class FutureOrderDetailsViewModel(
     private val buttonLiveData = UiLiveData<TextWithIcon>()
     private val headerLiveData = UiLiveData<BookingOrderSummary>()
 
-    private val statusLiveData = UiLiveData<FutureOrderDetailsFormatter.MapMarkers>()
+    private val statusLiveData = UiLiveData<FutureOrderDetailsFormatter.MapMarkersWithoutIcons>()
     private val mapBoundsLiveData = UiLiveData<PaddedBounds>()
     private val mapPaddingLiveData = UiLiveData<MapPadding>()
     private val orderIdLiveData = LiveEvent<Long>()
@@ -98,19 +98,19 @@ class FutureOrderDetailsViewModel(
     init {
         logI("dd: ${featureHubRepository.isRedesignEnabled()}")
         if (featureHubRepository.isRedesignEnabled()) {
-            util.setupRedesignedScreen(getScreenState(), mediaRepository) { onBackPressed() }
+            util.setupRedesignedScreen(getHostActivity(), mediaRepository) { onBack() }
         }
         initStream()
         subscribeRequests()
     }
 
-    override fun getScreenState(): FutureOrderDetailsScreenState = screenState
+    override fun getHostActivity(): FutureOrderDetailsScreenState = screenState
 
     /**
      * Back is always consumed. In the redesign it goes through exitSubject, which may only
      * collapse the expanded map and keep the screen open.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBack(): Boolean {
         logI("onBackPressed")
 
         if (featureHubRepository.isRedesignEnabled()) {
@@ -157,26 +157,26 @@ class FutureOrderDetailsViewModel(
         else -> false
     }
 
-    override fun onHomeButtonClicked() {
+    override fun onHomePressed() {
         logI("onHomeButtonClicked")
         homeSubject.onNext(Unit)
     }
 
-    override fun onMapReady() {
+    override fun onContinue() {
         logI("onMapReady")
         mapReadySubject.onNext(Unit)
     }
 
     override fun onViewReady() {}
 
-    override fun observeMapState(
+    override fun observeMapMarkers(
         lifecycleOwner: ScreenLifecycleOwner,
-        observer: (FutureOrderDetailsFormatter.MapMarkers) -> Unit
+        observer: (FutureOrderDetailsFormatter.MapMarkersWithoutIcons) -> Unit
     ) {
         statusLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
-    override fun observeMapBounds(lifecycleOwner: ScreenLifecycleOwner, observer: (PaddedBounds) -> Unit) {
+    override fun observeBounds(lifecycleOwner: ScreenLifecycleOwner, observer: (PaddedBounds) -> Unit) {
         mapBoundsLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
@@ -187,7 +187,7 @@ class FutureOrderDetailsViewModel(
         itemsLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
-    override fun onMyLocationClicked() {
+    override fun close() {
         logI("onMyLocationClicked")
         myLocationSubject.onNext(Unit)
     }
@@ -202,7 +202,7 @@ class FutureOrderDetailsViewModel(
         orderSubject.onNext(futureOrder)
     }
 
-    override fun observeStatus(lifecycleOwner: ScreenLifecycleOwner, observer: (MapPadding) -> Unit) {
+    override fun observeMapPadding(lifecycleOwner: ScreenLifecycleOwner, observer: (MapPadding) -> Unit) {
         mapPaddingLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
@@ -210,11 +210,11 @@ class FutureOrderDetailsViewModel(
         orderIdLiveData.observe(lifecycleOwner) { orderId: Long -> observer(orderId.toString()) }
     }
 
-    override fun observeHeader(lifecycleOwner: ScreenLifecycleOwner, observer: (BookingOrderSummary) -> Unit) {
+    override fun observePanelIcons(lifecycleOwner: ScreenLifecycleOwner, observer: (BookingOrderSummary) -> Unit) {
         headerLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
-    override fun observeUiState(lifecycleOwner: ScreenLifecycleOwner, observer: (TextWithIcon) -> Unit) {
+    override fun observeButtonData(lifecycleOwner: ScreenLifecycleOwner, observer: (TextWithIcon) -> Unit) {
         buttonLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
@@ -228,7 +228,7 @@ class FutureOrderDetailsViewModel(
      * This is the action-button press that drives both the accept and cancel flows. Clicks before
      * any order has arrived have no order to pair with.
      */
-    override fun showLoading() {
+    override fun onButtonClicked() {
         refreshSubject.onNext(Unit)
     }
 
@@ -397,7 +397,7 @@ class FutureOrderDetailsViewModel(
         addDisposable(
             orderUpdates.filter { featureHubRepository.isRedesignEnabled() }.subscribe { details ->
                 viewModelScope.launch(Dispatchers.IO) {
-                    getScreenState().content.value = uiStateMapper.map(details)
+                    getHostActivity().content.value = uiStateMapper.map(details)
                 }
             }
         )
@@ -579,11 +579,11 @@ class FutureOrderDetailsViewModel(
             exitSubject.subscribe {
                 // When the map is expanded, back only collapses it. Otherwise it behaves like a
                 // normal back.
-                val isMapExpanded: Boolean = getScreenState().isMapExpanded.value
+                val isMapExpanded: Boolean = getHostActivity().isMapExpanded.value
                 when (isMapExpanded) {
                     true -> {
-                        getScreenState().isMapExpanded.value = false
-                        val loaded = getScreenState().content.value as? DetailsUiState.Loaded
+                        getHostActivity().isMapExpanded.value = false
+                        val loaded = getHostActivity().content.value as? DetailsUiState.Loaded
                         if (loaded != null) {
                             // On collapse, locating is switched off, the full-screen icon comes
                             // back and the controls show again. This is done only when the content
