@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.Analytics
+import unnamed.AnalyticsTracker as Analytics
 import unnamed.BookingOrderSummary
 import unnamed.Currency
 import unnamed.DetailsUiState
@@ -55,7 +55,7 @@ class FutureOrderDetailsViewModel(
     private val featureHubRepository: FeatureHubRepository,
     private val mediaRepository: Localizer,
     private val deeplinkRepository: DeepLinkController,
-    analyticsManager: Analytics
+    private val analyticsManager: Analytics
 ) : FutureOrderDetailsScreen, DriverPortalViewModel(
     application,
     analyticsManager
@@ -367,10 +367,10 @@ class FutureOrderDetailsViewModel(
             .build()
 
     private fun getMapGeneralPadding(): Int =
-        context.resources.getDimension(R.dimen.ffbod_details_map_general_padding).toInt()
+        app.resources.getDimension(R.dimen.ffbod_details_map_general_padding).toInt()
 
     private fun getMapTopPadding(): Int =
-        context.resources.getDimension(R.dimen.ffbod_details_map_top_padding).toInt()
+        app.resources.getDimension(R.dimen.ffbod_details_map_top_padding).toInt()
 
     private fun initStream() {
         // switchMap drops the response of an earlier id when a newer id arrives. share lets the

@@ -25,7 +25,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import unnamed.ActionItem
-import unnamed.Analytics
+import unnamed.AnalyticsTracker as Analytics
 import unnamed.AreaFilterData
 import unnamed.DriverPortalViewModel
 import unnamed.BottomSheetItemsHolder
@@ -60,7 +60,7 @@ import io.reactivex.rxjava3.kotlin.withLatestFrom
  */
 class FutureOrdersViewModel(
     application: Application,
-    analyticsManager: Analytics,
+    private val analyticsManager: Analytics,
     private val repository: FutureOrdersRepository,
     private val dataConverter: FutureOrderDataConverter,
     private val helpCenterRepository: HelpCenterRepository,
