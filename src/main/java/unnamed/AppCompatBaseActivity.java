@@ -21,6 +21,12 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Title and up arrow of the action bar (BaseDriverActivity puts its own toolbar in first). */
+    public void setupToolbar(String title, boolean shouldShowBackButton) {
+        setTitle(title);
+        setBackButtonEnabled(shouldShowBackButton);
+    }
+
     public void showDialogItem(DBXDialogItem item) {
         showDialogItem(item, false);
     }

@@ -1,16 +1,15 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
-import com.veldevia.dbx_lib.features.walkthrough.WalkthroughData
 
 /**
- * What AutoLoginActivity asks of the startup view model: the update prompt, the two navigation
- * events, the Play-services error and a retry after a failed request.
+ * What AutoLoginActivity asks of the startup view model (StartupPresenter / StartupDialogPresenter):
+ * isVisible = the mandatory update is requested, titleText = go to the main screen, uiState = go to
+ * the walkthrough; getCancelEvents (BaseViewModel) = Play services need an update.
  */
 interface AutoLoginViewModel : BaseViewModel {
-    fun resolutionRequired(): LiveData<Boolean>
-    fun mainScreenEvent(): LiveData<String>
-    fun walkthroughEvent(): LiveData<WalkthroughData>
-    fun playServicesErrorEvent(): LiveData<Int>
-    fun retryLogin()
+    val isVisible: LiveData<Boolean>
+    val titleText: LiveData<String>
+    val uiState: LiveData<WalkthroughData>
+    fun onRetry()
 }

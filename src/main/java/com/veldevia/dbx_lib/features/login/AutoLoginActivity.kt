@@ -39,27 +39,27 @@ class AutoLoginActivity : UpgradeActivity() {
     override fun setupObservations() {
         Logger.log("setupObservations")
         super.setupObservations()
-        viewModel.resolutionRequired().observe(this) { required ->
+        viewModel.isVisible.observe(this) { required ->
             if (required) {
                 // 1001 is the request code that onActivityResult checks to restart the update
                 // flow.
                 authClient.startMandatoryUpdate(this, 1001)
             }
         }
-        viewModel.mainScreenEvent().observe(this) { _ ->
+        viewModel.titleText.observe(this) { _ ->
             Logger.log("showMainScreenLiveData")
             startActivity(BaseMainActivity.createIntent(this))
             // Both navigation events finish this screen, so Back does not return to it.
             finish()
         }
-        viewModel.walkthroughEvent().observe(this) { walkthroughData ->
+        viewModel.uiState.observe(this) { walkthroughData ->
             Logger.log("showWalkthroughLiveData")
             startActivity(
                 WalkThroughActivity.createIntent(this, walkthroughData)
             )
             finish()
         }
-        viewModel.playServicesErrorEvent().observe(this) { _ ->
+        viewModel.getCancelEvents().observe(this) { _ ->
             val pendingIntent = GoogleApiAvailability.getInstance().getErrorResolutionPendingIntent(this, 2, 0)
             // If no resolution intent is returned, the screen still finishes.
             pendingIntent?.send()
@@ -75,7 +75,7 @@ class AutoLoginActivity : UpgradeActivity() {
             if (requestCode == 1001) {
                 authClient.startMandatoryUpdate(this, 1001)
             } else {
-                viewModel.retryLogin()
+                viewModel.onRetry()
             }
         }
     }

@@ -50,7 +50,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     private lateinit var subTextMarker: OrderTextFormatter.ClickableTextHelper
     private var playServicesHelper: GoogleAppUpdateRepository = ServiceLocator.getInstance(GoogleAppUpdateRepository::class.java)
 
-    private val loginViewModel: LoginViewModel by viewModel<PhoneLoginViewModel>()
+    private val loginViewModel: LoginViewModel by viewModel<LoginViewModel>()
 
     companion object {
         // CLEAR_TOP with SINGLE_TOP reuses an existing LoginActivity and finishes any activities
@@ -84,9 +84,9 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     override fun loadItems(tag: String?): ArrayList<ActionItem> {
         // Only these two tags have lists. A null or unknown tag gives an empty list.
         return if (tag == "ACTIONS_TAG") {
-                loginViewModel.getResendCodeActions()
+                loginViewModel.getRecentCountries()
             } else if (tag == "COUNTRY_TAG") {
-                loginViewModel.getCountryActions()
+                loginViewModel.getCountries()
             } else {
                 ArrayList()
             }
@@ -154,7 +154,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
 
         // A null value is ignored and leaves the current visibility. When the body becomes
         // visible, it takes focus, which opens the keyboard.
-        loginViewModel.loginScreenBodyVisibilityLiveData.observe(this) { visible ->
+        loginViewModel.getPhoneLayout().observe(this) { visible ->
             Logger3.log("loginScreenBodyVisibilityLiveData")
             if (visible != null) {
                 binding.loginBody.visibility = if (visible) View.VISIBLE else View.GONE
@@ -164,7 +164,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             }
         }
 
-        loginViewModel.whatsappConnectButtonVisibilityLiveData.observe(this) { visible ->
+        loginViewModel.isError().observe(this) { visible ->
         Logger3.log("whatsappConnectButtonVisibilityLiveData")
         if (visible != null) {
             binding.whatsappConnectButton.visibility = if (visible) View.VISIBLE else View.GONE
@@ -172,11 +172,11 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     }
 
         // Every non-null URL emitted opens WhatsApp once.
-        loginViewModel.whatsappUrlLiveData.observe(this) { url ->
+        loginViewModel.getPhoneNumber().observe(this) { url ->
             if (url != null)
                 openWhatsApp(url)
         }
-        loginViewModel.codeVerificationScreenBodyVisibilityLiveData.observe(this) { visible ->
+        loginViewModel.getCodeLayout().observe(this) { visible ->
             Logger3.log("codeVerificationScreenBodyVisibilityLiveData")
             if (visible != null) {
                 binding.codeVerificationBody
@@ -186,25 +186,25 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
                 }
             }
         }
-        loginViewModel.animateLoginScreenBodyInLiveData.observe(this) {
+        loginViewModel.getPhoneNumberPlaceholder().observe(this) {
             Logger3.log("animateLoginScreenBodyInLiveData")
             animateLoginBodyIn()
         }
-        loginViewModel.animateCodeVerificationScreenBodyInLiveData.observe(this) {
+        loginViewModel.getCloseEvent().observe(this) {
             Logger3.log("animateCodeVerificationScreenBodyInLiveData")
             animateCodeVerificationBodyIn()
         }
-        loginViewModel.noCodeTextLiveData.observe(this) { noCodeTextData ->
+        loginViewModel.getNavigationEvent().observe(this) { noCodeTextData ->
             Logger3.log("noCodeTextLiveData")
             if (noCodeTextData != null) {
                 setupNoCodeText(noCodeTextData)
             }
         }
-        loginViewModel.showResendOptionsDialogLiveData.observe(this) {
+        loginViewModel.getShowKeyboardEvent().observe(this) {
             Logger3.log("showResendOptionsDialogLiveData")
             showResendCodeOptionsDialog()
         }
-        loginViewModel.showContactUsLiveData.observe(this) { contactUs ->
+        loginViewModel.getContactUsEvents().observe(this) { contactUs ->
             Logger3.log("showContactUsLiveData")
             if (contactUs != null) {
                 startActivity(
@@ -218,24 +218,24 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
                 )
             }
         }
-        loginViewModel.titleTextLiveData.observe(this) { titleText ->
+        loginViewModel.getHint().observe(this) { titleText ->
             Logger3.log("titleTextLiveData")
             setTitle(titleText)
         }
-        loginViewModel.setToolbarLiveData.observe(this) { toolbarData ->
+        loginViewModel.getScreenState().observe(this) { toolbarData ->
             Logger3.log("setToolbarLiveData")
             if (toolbarData != null) {
-                setupToolbar(toolbarData.title, toolbarData.subtitle)
+                setupToolbar(toolbarData.title, toolbarData.displayHomeButton)
             }
         }
 
-        loginViewModel.showLegalScreenLiveData.observe(this) { value ->
+        loginViewModel.getLoginState().observe(this) { value ->
             Logger3.log("showLegalScreenLiveData")
             if (value != null) {
                 launchLegalScreen(value.title, value.url)
             }
         }
-        loginViewModel.showLoadingLiveData.observe(this) { value ->
+        loginViewModel.isLoading().observe(this) { value ->
             Logger3.log("showLoadingLiveData")
             if (value != null) {
                 if (value) {
@@ -246,20 +246,20 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             }
         }
 
-        loginViewModel.buttonTextLiveData.observe(this) { value ->
+        loginViewModel.getCountryName().observe(this) { value ->
             Logger3.log("buttonTextLiveData")
             if (value != null) {
                 binding.loginButton.setButtonText(value)
             }
         }
-        loginViewModel.loginInputHintLiveData.observe(this) { value ->
+        loginViewModel.getSuccessMessage().observe(this) { value ->
             Logger3.log("loginInputHintLiveData")
             if (value != null) {
                 binding.loginInput.hint = value
             }
         }
 
-        loginViewModel.verificationInputHintLiveData.observe(this) { value ->
+        loginViewModel.getSubtitle().observe(this) { value ->
             Logger3.log("verificationInputHintLiveData")
             if (value != null) {
                 binding.verificationInput.hint = value
@@ -267,13 +267,13 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         }
         // setText here fires the TextWatcher in setupViews, so the view model also receives the
         // new value through onLoginInputChanged.
-        loginViewModel.loginInputTextLiveData.observe(this) { value ->
+        loginViewModel.getTitle().observe(this) { value ->
             Logger3.log("loginInputTextLiveData")
             if (value != null) {
                 binding.loginInput.setText(value)
             }
         }
-        loginViewModel.verificationInputTextLiveData.observe(this) { value ->
+        loginViewModel.getDescription().observe(this) { value ->
             Logger3.log("verificationInputTextLiveData")
             if (value != null) {
                 // Focus is requested after the text is set, so the keyboard opens on the filled
@@ -281,20 +281,20 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
                 binding.verificationInput.apply { setText(value); requestFocus() }
             }
         }
-        loginViewModel.titleLoginLiveData.observe(this) { value ->
+        loginViewModel.getPhoneHintLabel().observe(this) { value ->
             Logger3.log("titleLoginLiveData")
             if (value != null) {
                 binding.titleLogin.text = value
             }
         }
-        loginViewModel.titleVerificationLiveData.observe(this) { value ->
+        loginViewModel.getPrefix().observe(this) { value ->
             Logger3.log("titleVerificationLiveData")
             if (value != null) {
                 binding.titleVerification.text = value
             }
 
         }
-        loginViewModel.termsAndConditionsTextLiveData.observe(this) { data ->
+        loginViewModel.getDialogState().observe(this) { data ->
             Logger3.log("termsAndConditionsTextLiveData")
             if (data != null) {
                 with(binding.termsAndConditionsText) {
@@ -309,35 +309,35 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
                 }
             }
         }
-        loginViewModel.termsAndConditionsVisibilityLiveData.observe(this) { visible ->
+        loginViewModel.isSubmitEnabled().observe(this) { visible ->
             Logger3.log("termsAndConditionsVisibilityLiveData")
             if (visible != null) {
                 binding.termsAndConditionsText.visibility = if (visible) View.VISIBLE else View.GONE
             }
         }
         // This observer only ever makes the label visible. A later null value leaves it shown.
-        loginViewModel.serverUrlTextLiveData.observe(this) { value ->
+        loginViewModel.getPlaceholder().observe(this) { value ->
             Logger3.log("serverUrlTextLiveData")
             if (value != null) {
                 binding.serverUrlText.visibility = View.VISIBLE
                 binding.serverUrlText.text = value
             }
         }
-        loginViewModel.showEnvSelectionScreenLiveData.observe(this) {
+        loginViewModel.getFinishEvent().observe(this) {
             Logger3.log("showEnvSelectionScreenLiveData")
             startActivity(EnvironmentSelectionActivity.createIntent(this@LoginActivity))
         }
         // True starts the forced update with request code 1001 and false starts the optional one
         // with 1002. onActivityResult tells the two apart by these codes.
-        loginViewModel.showPlayStoreLiveData.observe(this) { useActivityResult ->
+        loginViewModel.isVisible.observe(this) { useActivityResult ->
             Logger3.log("showPlayStoreLiveData")
             if (useActivityResult!!) {
                 this.playServicesHelper.startMandatoryUpdate(this, 1001)
             } else {
-                this.playServicesHelper.showOptionalUpdate(this, 1002)
+                this.playServicesHelper.startFlexibleUpdate(this, 1002)
             }
         }
-        loginViewModel.showMainScreenLiveData.observe(this) {
+        loginViewModel.titleText.observe(this) {
             Logger3.log("showMainScreenLiveData")
             this.startActivity(BaseMainActivity.createIntent(this))
             // The result is set before finish so that a caller that started this activity for a
@@ -345,19 +345,19 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             setResult(RESULT_OK)
             finish()
         }
-        loginViewModel.showWalkthroughLiveData.observe(this) {
+        loginViewModel.uiState.observe(this) {
             Logger3.log("showWalkthroughLiveData")
             this.startActivity(WalkThroughActivity.createIntent(this, it))
             finish()
         }
-        loginViewModel.playServicesErrorLiveData.observe(this) {
+        loginViewModel.getCancelEvents().observe(this) {
             // The 2 passed here is ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED. If no
             // resolution intent is returned, nothing is sent, but the activity still finishes.
             val pendingResult = GoogleApiAvailability.getInstance().getErrorResolutionPendingIntent(this, 2, 0)
             pendingResult?.send()
             finish()
         }
-        loginViewModel.selectedCountryLiveData.observe(this) { country ->
+        loginViewModel.getSelectedCountry().observe(this) { country ->
             Logger3.log("selectedCountryLiveData")
             binding.countrySwitcher.setCountry(country!!)
         }
@@ -402,7 +402,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
      */
     fun showLoadingState() {
         Logger3.log("displayLoginBtnInLoadingMode")
-        binding.loginButton.showLoading()
+        binding.loginButton.showProgress()
         binding.loginButton.setProgressBarColor(R.color.login_btn_progress_color)
         binding.loginInput.isEnabled = false
         binding.verificationInput.isEnabled = false
@@ -411,7 +411,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
 
     fun showRegularState() {
         Logger3.log("displayLoginBtnInRegularMode")
-        binding.loginButton.hideLoading()
+        binding.loginButton.hideProgress()
         binding.loginInput.isEnabled = true
         binding.verificationInput.isEnabled = true
     }
@@ -428,10 +428,10 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         // The toolbar home button goes to the view model's back handling instead of the default up
         // navigation.
         return if (action == R.id.action_contact_us) {
-            loginViewModel.onContactUsClicked()
+            loginViewModel.onSubmit()
             true
         } else if (action == android.R.id.home) {
-            loginViewModel.onBackClicked()
+            loginViewModel.onHomeButtonClicked()
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -458,7 +458,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     override fun onResume() {
         super.onResume()
         subTextMarker.setOnClickableTextListener { s -> val ry = loginViewModel
-            ry.onClickableTextClicked(s!!) }
+            ry.setPhoneNumber(s!!) }
     }
 
     /**
@@ -482,7 +482,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                this@LoginActivity.loginViewModel.onLoginInputChanged(s.toString())
+                this@LoginActivity.loginViewModel.onCodeEntered(s.toString())
             }
 
         });
@@ -493,21 +493,21 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                this@LoginActivity.loginViewModel.onVerificationInputChanged(s.toString())
+                this@LoginActivity.loginViewModel.onCodeVerificationInputTextChanged(s.toString())
             }
         })
         // The Send key acts like the login button. Other actions return false so the default
         // handling still runs.
         binding.loginInput.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                this.loginViewModel.onLoginButtonClicked()
+                this.loginViewModel.onHelpClicked()
                 return@setOnEditorActionListener true;
             }
             return@setOnEditorActionListener false;
         }
         binding.verificationInput.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                this.loginViewModel.onLoginButtonClicked()
+                this.loginViewModel.onHelpClicked()
                 return@setOnEditorActionListener true;
             }
             return@setOnEditorActionListener false;
@@ -536,16 +536,16 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         }
         binding.loginButton.setOnClickListener({ view ->
             Logger3.log("onClick, id=iv_al_login_button")
-            this@LoginActivity.loginViewModel.onLoginButtonClicked()
+            this@LoginActivity.loginViewModel.onHelpClicked()
         });
         binding.noCodeText.setOnClickListener({ view ->
-            this@LoginActivity.loginViewModel.onNoCodeClicked()
+            this@LoginActivity.loginViewModel.onResendCode()
         });
         binding.serverUrlText.setOnClickListener({ view ->
-            this@LoginActivity.loginViewModel.onServerUrlClicked()
+            this@LoginActivity.loginViewModel.onClear()
         });
         binding.whatsappConnectButton.setOnClickListener({ view ->
-            this@LoginActivity.loginViewModel.onWhatsappConnectClicked()
+            this@LoginActivity.loginViewModel.onWhatsAppClicked()
         });
         binding.countrySwitcher.setCallback({ num ->
             ServiceLocator.getInstance(AnalyticsTracker::class.java).trackCountrySwitcherClicked()
@@ -614,7 +614,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             if (requestCode == 1001) {
                 this.playServicesHelper.startMandatoryUpdate(this, 1001)
             } else {
-                loginViewModel.onUpdateFlowCanceled()
+                loginViewModel.onCreate()
             }
         }
     }

@@ -122,7 +122,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         binding.customLoadingButton.setOnClickListener(listener)
     }
 
-    private fun setProgressBarColor(color: Int) {
+    fun setProgressBarColor(color: Int) {
         // Set to indeterminate so the tinted indeterminateDrawable is the one shown.
         binding.customLoadingProgressBar.isIndeterminate = true
         // MULTIPLY tints the existing spinner drawable with the resolved colour.
