@@ -180,11 +180,11 @@ class LoginViewModel(
                             Pair("is_auto_login", "false"),
                             Pair("generated_id", advertisingIdRepository.getGeneratedId())
                         )
-                        getTitleText().postValue(result.getData())
+                        titleText.postValue(result.getData())
                     }
                     is StartupResult.SuccessWalkthrough -> {
                         Logger3.info("beginStartupFlow - StartupResult.SuccessWalktrough")
-                        getUiState().postValue(result.getData())
+                        uiState.postValue(result.getData())
                     }
                     is StartupResult.StoreMandatoryUpdate -> {
                         Logger3.info("beginStartupFlow - StartupResult.StoreMandatoryUpdate")
@@ -808,8 +808,8 @@ class LoginViewModel(
                 // option can be offered again.
                 if (isResendCode) {
                     resetCodeVerificationFlags(
-                        method.getMethod() == SendCodeMethod.VIA_CALL,
-                        method.getMethod() == SendCodeMethod.VIA_SMS
+                        method == SendCodeMethod.VIA_CALL,
+                        method == SendCodeMethod.VIA_SMS
                     )
                 }
             })
@@ -1212,7 +1212,7 @@ class LoginViewModel(
                 Logger3.info("onDialogPositiveClicked - else")
                 // Unknown request codes go to the superclass, including the rate-limit dialog,
                 // which sets no request code.
-                return super.isEnabled(requestCode)
+                return super<StartupDialogPresenter>.isEnabled(requestCode)
             }
         }
         return true
@@ -1240,7 +1240,7 @@ class LoginViewModel(
             else -> {
                 Logger3.info("onDialogNegativeClicked - else")
                 // Unknown request codes go to the superclass; the ones handled here report true.
-                return super.isSupported(requestCode)
+                return super<StartupDialogPresenter>.isSupported(requestCode)
             }
         }
         return true

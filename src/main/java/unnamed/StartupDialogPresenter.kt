@@ -7,6 +7,7 @@ import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem.DialogStyle
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.DriverSurvey
+import com.veldevia.dbx_lib.features.walkthrough.WalkthroughData
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 

@@ -1,0 +1,20 @@
+package unnamed
+
+import io.reactivex.rxjava3.core.Observable
+
+/** The startup sequence as the login screen drives it. */
+interface StartupCallbacks {
+
+    /** Runs the startup checks; each result tells the screen what to show next. */
+    fun start(): Observable<StartupResult>
+
+    fun cancel()
+
+    fun rejectNonMandatoryUpdate()
+
+    /** The driver's answer (1 or 2) to the survey with this id. */
+    fun onSurveyResponse(surveyId: Int, answer: Int)
+
+    /** All surveys are answered; startup goes on. */
+    fun onStartupComplete()
+}
