@@ -35,9 +35,9 @@ import io.reactivex.rxjava3.core.Observable as RxStream
 import unnamed.ScreenLifecycleOwner
 import unnamed.StopInfoItem
 import unnamed.TextWithIcon
-import unnamed.TimeAndDate
+import unnamed.ScreenTitle as TimeAndDate
 import androidx.lifecycle.MutableLiveData as UiLiveData
-import unnamed.logI
+import unnamed.logInfo as logI
 import unnamed.pairWithLatest
 import androidx.lifecycle.viewModelScope
 
