@@ -41,8 +41,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
         }
     }
 
-    override val systemBarColors: BackgroundStyle
-        get() = BackgroundStyle.NONE
+    override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.Transparent
 
     private fun observeViewModel() {
         viewModel.observeClose(this) {
@@ -78,14 +77,14 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
      * Tag 40 is handled here and skips super. Any other tag reaches super only when
      * viewModel.isEnabled is not true for it, and a null tag always reaches super.
      */
-    override fun onNegativeButton(tag: Int?) {
+    override fun onNegativeButtonClick(tag: Int?) {
         if (tag == 40) {
             viewModel.dismissOrder(futureBookingOrderId)
             return
         }
 
         if (tag?.let { viewModel.isEnabled(it) } != true) {
-            super.onNegativeButton(tag)
+            super.onNegativeButtonClick(tag)
         }
     }
 
@@ -93,14 +92,14 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
      * Tag 40 opens the order and returns. Other tags fall through unless viewModel.isSupported is
      * true for them, and a null tag always falls through.
      */
-    override fun onPositiveButton(tag: Int?) {
+    override fun onPositiveButtonClick(tag: Int?) {
         if (tag == 40) {
             viewModel.openOrder(futureBookingOrderId)
             return
         }
 
         if (tag?.let { viewModel.isSupported(it) } != true) {
-            super.onNegativeButton(tag)
+            super.onNegativeButtonClick(tag)
         }
     }
 
