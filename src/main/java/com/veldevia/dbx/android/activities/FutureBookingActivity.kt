@@ -40,8 +40,8 @@ import unnamed.FutureBookingAdapter
 import unnamed.FutureBookingListItem
 import unnamed.Logger
 import unnamed.TripActivity
-import unnamed.gone
-import unnamed.visible
+import unnamed.hide as gone
+import unnamed.show as visible
 import java.util.ArrayList
 import java.util.Date
 
