@@ -18,8 +18,8 @@ import kotlin.reflect.KClass
 
 class LegalPageActivity : BaseViewModelActivity<LegalPageViewModel>() {
 
-    override val isAppInitialized = true
-    override val isDeviceSupported: Boolean = false
+    override fun isAppInitialized() = true
+    override fun isDeviceSupported(): Boolean = false
 
     override fun getViewModelClass(): KClass<LegalPageViewModel> = LegalPageViewModel::class
 
@@ -51,7 +51,7 @@ class LegalPageActivity : BaseViewModelActivity<LegalPageViewModel>() {
     private fun showErrorState(binding: LegalPageBinding) {
         Logger.error("Failed to load url")
         with(binding) {
-            errorMessage.text = stringsProvider.getString(MediaTexts.HelpCenterError)
+            errorMessage.text = stringsProvider.getText(MediaTexts.HelpCenterError)
             progressBar.isVisible = false
             errorFrame.isVisible = true
         }

@@ -39,7 +39,7 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
     }
     private val viewModel: FutureOrderDetailsViewModelContract by viewModel<FutureOrderDetailsViewModel>()
 
-    override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.Default
+    override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.BackgroundBase
 
     override fun closePressed(requestCode: Int?) {
         // The view model returns true when it consumed the close for this request code. A null
@@ -101,7 +101,7 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
             if (loading) {
                 showProgress(getString(R.string.loading), 0)
             } else {
-                hideProgress()
+                hideProgressDialog()
             }
         }
         viewModel.observeTitle(this) { value ->
@@ -114,7 +114,7 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
             )
         }
         viewModel.observeOpenUrl(this){ url->
-            openUrl2(url)
+            openUrl(url)
         }
     }
 
