@@ -9,4 +9,7 @@ interface MediaRepository2 {
     fun getMedia(key: String): String
 
     fun getText(text: MediaTexts): String
+
+    /** The text of [text] with its placeholders filled from [args] in order. */
+    fun getFormattedText(text: MediaTexts, vararg args: Any?): String
 }

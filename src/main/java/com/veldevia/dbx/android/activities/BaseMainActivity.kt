@@ -87,7 +87,7 @@ import unnamed.IntercomSupport
 import unnamed.LifecycleManager
 import unnamed.LocationListenerRegistry
 import unnamed.LocationRepository
-import unnamed.Localizer
+import unnamed.MediaRepository2
 import unnamed.Logger
 import unnamed.MainPresenter
 import unnamed.MainScreenCallbacks
@@ -182,7 +182,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     protected val rideDetailsManager: RideDetailsManager = inject<RideDetailsManager>().value
 
-    protected val localizer: Localizer = inject<Localizer>().value
+    protected val localizer: MediaRepository2 = inject<MediaRepository2>().value
 
     protected val lifecycleManager: LifecycleManager = inject<LifecycleManager>().value
 
@@ -511,9 +511,9 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         if (!notificationManager.areNotificationsEnabled()) {
             showDialog(
                 DBXDialogItem.Builder()
-                    .title(localizer.getString("driver.pushes_disabled.popup.title"))
-                    .message(localizer.getString("driver.pushes_disabled.popup.body"))
-                    .positiveButton(localizer.getString("driver.pushes_disabled.popup.close_button"))
+                    .title(localizer.getMedia("driver.pushes_disabled.popup.title"))
+                    .message(localizer.getMedia("driver.pushes_disabled.popup.body"))
+                    .positiveButton(localizer.getMedia("driver.pushes_disabled.popup.close_button"))
                     .cancelable(false)
                     .requestCode(153)
                     .dialogStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -1116,7 +1116,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 setSoundEffect(soundEffect)
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
-                setMissingEligibilityText(localizer.getString("driver.promotions.cbp.main_screen.missing_eligibility"))
+                setMissingEligibilityText(localizer.getMedia("driver.promotions.cbp.main_screen.missing_eligibility"))
             }
     }
 
@@ -1314,7 +1314,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         showDialog(
             DBXDialogItem
                 .Builder()
-                .message(localizer.getString("driver.in_ride.changes_in_sp_order.popup"))
+                .message(localizer.getMedia("driver.in_ride.changes_in_sp_order.popup"))
                 .positiveButton(getString(R.string.global_ok))
                 .cancelable(true)
                 .dialogStyle(DBXDialogItem.DialogStyle.AlertDialog)
@@ -1798,7 +1798,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         analyticsTracker.trackManualLocationSaved(updatedLocation!!)
         val message =
             getStringsProvider()
-                .getString("driver.free_mode.gps_disruption.edit_location.address_saved_toast")
+                .getMedia("driver.free_mode.gps_disruption.edit_location.address_saved_toast")
         ToastUtils.showCustomToast(
             findViewById(android.R.id.content),
             R.layout.custom_toast_clean,
