@@ -36,6 +36,9 @@ public final class HeaderInfoBinding implements ViewBinding {
     public final ImageView infoButton;
 
     @NonNull
+    public final View mockLocationView;
+
+    @NonNull
     public final TextView title;
 
     @NonNull
@@ -47,7 +50,7 @@ public final class HeaderInfoBinding implements ViewBinding {
     private HeaderInfoBinding(@NonNull LinearLayout rootView, @NonNull TextView bottomLine,
                               @NonNull LinearLayout bottomLineContainer, @NonNull View divider,
                               @NonNull TextView header, @NonNull ImageView infoButton,
-                              @NonNull TextView title, @NonNull TextView topLine,
+                              @NonNull View mockLocationView, @NonNull TextView title, @NonNull TextView topLine,
                               @NonNull LinearLayout topLineContainer) {
         this.rootView = rootView;
         this.bottomLine = bottomLine;
@@ -55,6 +58,7 @@ public final class HeaderInfoBinding implements ViewBinding {
         this.divider = divider;
         this.header = header;
         this.infoButton = infoButton;
+        this.mockLocationView = mockLocationView;
         this.title = title;
         this.topLine = topLine;
         this.topLineContainer = topLineContainer;
@@ -111,6 +115,12 @@ public final class HeaderInfoBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.mockLocationView;
+            View mockLocationView = ViewBindings.findChildViewById(rootView, id);
+            if (mockLocationView == null) {
+                break missingId;
+            }
+
             id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
@@ -130,7 +140,7 @@ public final class HeaderInfoBinding implements ViewBinding {
             }
 
             return new HeaderInfoBinding((LinearLayout) rootView, bottomLine, bottomLineContainer,
-                    divider, header, infoButton, title, topLine, topLineContainer);
+                    divider, header, infoButton, mockLocationView, title, topLine, topLineContainer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

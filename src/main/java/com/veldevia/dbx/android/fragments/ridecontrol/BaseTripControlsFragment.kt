@@ -59,7 +59,7 @@ import unnamed.Logger3
 import unnamed.MultipleRideRepository
 import unnamed.NavigationAppManager
 import unnamed.AppChooserDialogFragment
-import unnamed.Observer2
+import androidx.lifecycle.Observer as Observer2
 import unnamed.PrefsHelper
 import unnamed.RideStatus
 import unnamed.TripControlsFragmentDeps

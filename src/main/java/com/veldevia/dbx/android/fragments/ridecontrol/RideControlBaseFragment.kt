@@ -32,7 +32,7 @@ import unnamed.FeatureHubSettings
 import unnamed.Logger3
 import unnamed.NavigationAppManager
 import unnamed.AppChooserDialogFragment
-import unnamed.Observer2
+import androidx.lifecycle.Observer as Observer2
 import unnamed.PrefsHelper
 import unnamed.RideStatus
 import unnamed.ServiceLocator

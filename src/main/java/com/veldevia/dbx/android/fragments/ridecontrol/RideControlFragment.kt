@@ -8,7 +8,7 @@ import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
 import com.veldevia.dbx_lib.model.TripStop
 import unnamed.DbxBaseFragment
 import unnamed.QueueActionHandler
-import unnamed.RideState
+import unnamed.RideStatus
 import unnamed.StopsRideControlFragment
 import unnamed.TripRideControlFragment
 
@@ -48,7 +48,7 @@ abstract class RideControlFragment : DbxBaseFragment() {
         fun onEndRideConfirmed()
         fun getTripDuration(): Long
         fun isExternalNavEnabled(): Boolean
-        val mediaRepo: RideState?
+        val mediaRepo: RideStatus?
         val rideInfo: QueueActionHandler?
         val toolTipManager: ToolTipManager?
         fun getLocationTracker(): ILocationTracker

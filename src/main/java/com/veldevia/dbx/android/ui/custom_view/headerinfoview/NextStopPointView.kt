@@ -8,7 +8,7 @@ import com.veldevia.dbx_lib.utils.BuildVariant
 import org.koin.java.KoinJavaComponent
 import unnamed.LocationTrackerImpl
 import unnamed.MockPrefs
-import unnamed.UiData
+import unnamed.MultipleRideRepository
 
 class NextStopPointView @JvmOverloads constructor(
     context: Context,
@@ -22,7 +22,7 @@ class NextStopPointView @JvmOverloads constructor(
     private val handler = Handler(Looper.getMainLooper())
     private val hideRunnable = Runnable { clearTopLine() }
 
-    fun bindData(data: UiData.StopPointUiData) {
+    fun bindData(data: MultipleRideRepository.StopPointUiData) {
         updateTitle(data.type, data.title, true, true, true)
 
         val passengerToPickup = data.passengerToPickupString
@@ -34,9 +34,9 @@ class NextStopPointView @JvmOverloads constructor(
         setMockLocationIfNeeded(data)
     }
 
-    private fun setMockLocationIfNeeded(data: UiData.StopPointUiData) {
+    private fun setMockLocationIfNeeded(data: MultipleRideRepository.StopPointUiData) {
         // Mock location is wired up only outside release builds.
-        if (!BuildVariant.isRelease()) {
+        if (!BuildVariant.isRelease) {
             val prefs: MockPrefs = KoinJavaComponent.get(MockPrefs::class.java)
             val locationTrackerImpl: LocationTrackerImpl = KoinJavaComponent.get(LocationTrackerImpl::class.java)
 
@@ -45,11 +45,11 @@ class NextStopPointView @JvmOverloads constructor(
             binding.mockLocationView.setOnClickListener {
                 data.location?.toPlaceDetails()?.let { placeDetails ->
                     prefs.saveLastSearch(placeDetails)
-                    prefs.isMockEnabled = true
+                    prefs.setMockEnabled(true)
 
                     // send location update instantly after enabling
-                    val loc = prefs.lastLocation
-                    if (prefs.isMockEnabled && loc != null) {
+                    val loc = prefs.getLastLocation()
+                    if (prefs.isMockEnabled() && loc != null) {
                         locationTrackerImpl.onLocationReceived(loc)
                     }
                 }
