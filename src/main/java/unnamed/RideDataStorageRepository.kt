@@ -19,4 +19,10 @@ interface RideDataStorageRepository {
     fun markRideCompleted()
     fun isOrderIgnored(orderId: Int): Boolean
     fun isOrderInDbx(orderId: Int): Boolean
+
+    /** The saved status of the ride in progress; null when there is none. */
+    fun getCurrentRideStatus(): RideStatus?
+
+    /** The saved status of the upcoming (offered) ride; null when there is none. */
+    fun getUpcomingRideStatus(): RideStatus?
 }

@@ -10,7 +10,7 @@ import com.veldevia.dbx_lib.model.Order
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastRegistry
 import unnamed.Logger
 import unnamed.RideDataStorageRepository
-import unnamed.RideState
+import unnamed.RideStatus
 
 /**
  * Tracks offer status for one orderType. Only the current and upcoming extras map to a broadcast
@@ -159,8 +159,8 @@ class OfferStatusRepository(val orderType: String) {
         handleRideStatus(rideStatus, true)
     }
 
-    private fun getRideStatus(): RideState? {
-        var rideStatus: RideState? = null
+    private fun getRideStatus(): RideStatus? {
+        var rideStatus: RideStatus? = null
         if (orderType == OfferActivity.ORDER_TYPE_CURRENT_EXTRA) {
             rideStatus = rideDataStorageRepository.getCurrentRideStatus()
         } else if (orderType == OfferActivity.ORDER_TYPE_UPCOMING_EXTRA) {
@@ -209,7 +209,7 @@ class OfferStatusRepository(val orderType: String) {
             } else {
                 // An unrecognised action leaves the status null, which is reported as an empty
                 // order.
-                var rideStatus: RideState? = null
+                var rideStatus: RideStatus? = null
                 when (intent.action) {
                     "com.veldevia.dbx.android.ride_status_update.action" -> {
                         rideStatus = rideDataStorageRepository.getCurrentRideStatus()
@@ -225,17 +225,17 @@ class OfferStatusRepository(val orderType: String) {
         }
     }
 
-    private fun handleRideStatus(rideStatus: RideState?, forceNotifyUpdates: Boolean) {
+    private fun handleRideStatus(rideStatus: RideStatus?, forceNotifyUpdates: Boolean) {
         if (rideStatus != null) {
             if (!listenNewOffersOnly) {
                 // Timeout, auto-accept and system rejection end the handling without remembering the offer id
-                if (rideStatus.driverSpeed || rideStatus.isPendingOrderTimedOut) {
+                if (rideStatus.isAcceptOrderTimedOut || rideStatus.isPendingOrderTimedOut) {
                     notifyListenerOnTimeOutUpdated(true)
                     return
                 } else if (isOfferAcceptByDefault() && rideStatus.isAcceptOrder) {
                     notifyListenerOnEmptyOrderAccepted(true)
                     return
-                } else if (rideStatus.isRejectedBySystem) {
+                } else if (rideStatus.isPendingOrderRejectedBySystem) {
                     notifyListenerOnRejectedBySystem()
                     return
                 } else {
