@@ -144,7 +144,7 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
             }
             fragment?.let {
                 val ft = dialogFragmentManager.beginTransaction()
-                ft.r(R.id.fl_details_fragment, it, FutureBookingOrderDetailsFragment.TAG)
+                ft.replace(R.id.fl_details_fragment, it, FutureBookingOrderDetailsFragment.TAG)
                 commitDialogTransaction(ft)
             }
         }
