@@ -8,20 +8,21 @@ import android.widget.TextView
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.model.FutureBookingOrder
 import java.text.SimpleDateFormat
-import kotlin.jvm.functions.Function1 as Callback3
+import kotlin.Function1 as Callback3
+import androidx.core.content.ContextCompat as ResourceLookup
 
 /**
  * Binds one FutureBookingOrder into a recycled row. Each optional view is shown or hidden on every
  * bind, so nothing from the previously bound order stays visible.
  */
-class FutureBookingViewHolder(view: View) : ItemViewHolder2(view) {
+class FutureBookingViewHolder(view: View) : FutureBookingBaseViewHolder(view) {
     override fun bind(
         order: Any?,
         context: Context,
         regionId: Int,
         isShowDestination: Boolean,
         isHideHouseNumber: Boolean,
-        clickListener: Callback3<in FutureBookingOrder?, Unit>,
+        clickListener: Callback3<in FutureBookingOrder, Unit>,
         selectedOrderId: Int?,
         showSeparator: Boolean
     ) {
