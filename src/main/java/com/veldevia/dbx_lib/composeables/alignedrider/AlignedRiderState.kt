@@ -21,8 +21,8 @@ import androidx.compose.runtime.MutableState as StateHolder
 class AlignedRiderState(
     val appBarState: StateHolder<AppBarState> = mutableStateOf(AppBarState()),                       //Per screen AppBarState
     val navigationBarState: StateHolder<Boolean> = mutableStateOf(true),                         //Per screen navigation bar
-    val statusAndNavigationBarsColor: StateHolder<StatusBarColorType> = mutableStateOf(StatusBarColorType.WhiteColor),//Per Screen colour
-    val hardwareBackPress: StateHolder<AppBarMode> = mutableStateOf(AppBarMode.CloneAppBar),
+    val statusAndNavigationBarsColor: StateHolder<StatusBarColorType> = mutableStateOf(StatusBarColorType.White),//Per Screen colour
+    val hardwareBackPress: StateHolder<AppBarMode> = mutableStateOf(AppBarMode.AppBarClone),
 ) {
     val dialogState: StateHolder<DialogState> = mutableStateOf<DialogState>(
         DialogState.EmptyDialog

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The result of an action AlignedRiderState queues for its screen activity.
+ */
+interface ActionResult

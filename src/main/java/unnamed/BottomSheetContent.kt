@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What AlignedRiderState's bottom sheet shows.
+ */
+interface BottomSheetContent

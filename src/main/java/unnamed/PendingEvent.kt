@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An event AlignedRiderState queues for its screen.
+ */
+interface PendingEvent

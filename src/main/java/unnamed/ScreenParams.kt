@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Per-screen parameters AlignedRiderState hands to its screen.
+ */
+interface ScreenParams
