@@ -36,7 +36,7 @@ import androidx.lifecycle.Observer as Observer2
 import unnamed.PrefsHelper
 import unnamed.RideStatus
 import unnamed.ServiceLocator
-import unnamed.StopListItem
+import unnamed.MultipleRideRepository
 import unnamed.ToastUtils
 import unnamed.TripEventsStore
 import unnamed.requiresMultiStop
@@ -121,7 +121,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         if (!isOnBoard) {
             view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.hideOnBoardButton()
         }
-        if (appSettings.isPassengerNotePopupEnabled) {
+        if (appSettings.isPassengerNotePopupEnabled()) {
             val passengerComment: CharSequence? = order.passengerComment
             if (!passengerComment.isNullOrEmpty()) {
                 val rideStatus = listener?.mediaRepo
@@ -141,7 +141,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         cancelNoShowManager()
         onPaymentRequested()
         val order = this.order ?: return
-        if (appSettings.isPassengerNotePopupEnabled) {
+        if (appSettings.isPassengerNotePopupEnabled()) {
             val passengerComment: CharSequence? = order.passengerComment
             if (!passengerComment.isNullOrEmpty()) {
                 val rideStatus = listener?.mediaRepo
@@ -328,7 +328,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     }
 
     override fun showArrivalPrompt() {
-        AppService.playArrivalPrompt()
+        appService.playArrivalPrompt()
     }
 
     open fun onOrderLoaded(order: Order) {
@@ -353,11 +353,11 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     }
 
     override fun onOrderCompleted() {
-        setVisible(false)
+        setOrderDetailsShown(false)
     }
 
     override fun onRideFinished() {
-        setVisible(true)
+        setOrderDetailsShown(true)
     }
 
     open fun onRideViewClicked(v: View) {
@@ -484,7 +484,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     fun restoreSavedState(savedInstanceState: Bundle) {
         addingDestination = savedInstanceState.getBoolean("IS_ADDING_DESTINATION_KEY", false)
-        setVisible(savedInstanceState.getBoolean("is_order_details_shown", false))
+        setOrderDetailsShown(savedInstanceState.getBoolean("is_order_details_shown", false))
         freezeOnBoardStartTime = savedInstanceState.getLong("FREEZE_ON_BOARD_START_TIMESTAMP", 0L)
     }
 
@@ -831,7 +831,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     override fun onStop() {
         super.onStop()
-        AppService.stopArrivalPrompt()
+        appService.stopArrivalPrompt()
         orderDistanceRepository.stopTracking()
     }
 
@@ -946,10 +946,10 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         )
     }
 
-    fun createStopItem(point: TitledLocation, type: Stop.StopType): StopListItem.StopPointUiData {
+    fun createStopItem(point: TitledLocation, type: Stop.StopType): MultipleRideRepository.StopPointUiData {
         val address = point.address
         val typeName = mediaRepository.getTextByKey(type.displayNameKey)
-        return StopListItem.StopPointUiData(address, typeName, null, point)
+        return MultipleRideRepository.StopPointUiData(address, typeName, null, point)
     }
 
     fun showNavigationButton() {
