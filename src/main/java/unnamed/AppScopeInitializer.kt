@@ -32,7 +32,7 @@ object AppScopeInitializer {
         single { GpsDisruptionMonitor(androidContext(), get(), get(), get(), get()) }
         single { AcceptByDefaultState() }
         single { OpenOfferViewModel(androidApplication()) }
-        single { NavigationAppManager(get()) }
+        single { NavigationAppManager(get()) } bind ExternalNavigationManager::class
         single { HelpCenterRepository(get()) }
         single { OrderDistanceRepository(androidContext(), get(), get()) }
         single { TripEventsStore(androidContext(), get(), get(), get()) }

@@ -74,7 +74,7 @@ class AlignedRiderState(
      * dialogState is set before dialogShown so that anything reacting to dialogShown becoming true
      * already sees the new dialog rather than the previous one.
      */
-    fun showDialog(dialog: DialogState.Dialog2) {
+    fun showDialog(dialog: DialogState.Dialog) {
         try {
             this.dialogState.value = dialog
             this.dialogShown.value = true
@@ -86,6 +86,6 @@ class AlignedRiderState(
     fun postSnackbar(message: NativeText, actionLabel: String? = null) {
         // This is a single slot, so a second call before the first message is handled overwrites
         // it.
-        snackbarState.value = AlignedRiderEvent.ShowMessage(message, actionLabel)
+        snackbarState.value = AlignedRiderEvent.Show(message, actionLabel)
     }
 }
