@@ -1,14 +1,16 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import java.util.concurrent.TimeUnit
 
 /**
  * Merges current observable with [second] one and filters the merged pattern by [selector] predicate.
  * Result contains values from the current observable.
  */
-fun <T, U> Observable<T>.filterWithSecond(second: Observable<U>,
+fun <T : Any, U : Any> Observable<T>.filterWithSecond(second: Observable<U>,
                                           selector: (U) -> Boolean = { it is Boolean && it == true }): Observable<T> =
-        StreamUtils.combine(this, second).filter {
+        Observables.combineLatest(this, second).filter {
             // Only pairs whose second value passes selector go through. The default passes a value
             // only when it is the Boolean true, so any other type is always dropped.
             selector(it.second)
