@@ -30,7 +30,7 @@ import unnamed.AreaFilterData
 import unnamed.DriverPortalViewModel
 import unnamed.BottomSheetItemsHolder
 import unnamed.CalendarEvent
-import unnamed.DateConverter
+import unnamed.localDateToDate
 import unnamed.DateUtils
 import unnamed.FeatureHubRepository
 import unnamed.FilterButtonData
@@ -39,7 +39,7 @@ import unnamed.FutureOrderDataConverter
 import unnamed.FutureOrderListCallbacks
 import unnamed.FutureOrdersRepository
 import unnamed.FutureOrdersState
-import unnamed.HelpCenterRepository
+import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import io.reactivex.rxjava3.schedulers.Schedulers as IoSchedulers
 import unnamed.SingleLiveEvent as LiveEvent
 import com.veldevia.dbx_lib.features.media.MediaRepository as Localizer
@@ -195,7 +195,7 @@ class FutureOrdersViewModel(
         addDisposable(
             helpCenterSubject
                 .doOnNext { logHelpCenterClick(repository.getHelpCenterOrderId()) }
-                .map { helpCenterRepository.getDeepLink("future_order_deep_link") }
+                .map { helpCenterRepository.getText("future_order_deep_link") }
                 .subscribe { helpCenterUrlEvents.postValue(it) }
         )
 
@@ -311,7 +311,7 @@ class FutureOrdersViewModel(
             Observable.merge(
                 datePreferences
                     .filter { it.filtering.date == null }
-                    .map { getString(R.string.future_booking_all_dates) },
+                    .map { getStringRes(R.string.future_booking_all_dates) },
 
                 datePreferences
                     .filter { it.filtering.date != null }
@@ -494,9 +494,9 @@ class FutureOrdersViewModel(
                 .map { it.second }
                 .map { preferences ->
                     if (preferences.filtering.driverOrdersOnly) {
-                        getString(R.string.no_data_my_orders)
+                        getStringRes(R.string.no_data_my_orders)
                     } else {
-                        getString(R.string.no_data_general_title)
+                        getStringRes(R.string.no_data_general_title)
                     }
                 }
                 .subscribe { emptyTextEvents.postValue(it) }
@@ -519,10 +519,10 @@ class FutureOrdersViewModel(
             Observable.merge(
                 filterPreferences
                     .filter { hasActiveFilters(it) }
-                    .map { FilterButtonData(getString(R.string.future_booking_filtered), true) },
+                    .map { FilterButtonData(getStringRes(R.string.future_booking_filtered), true) },
                 filterPreferences
                     .filter { !hasActiveFilters(it) }
-                    .map { FilterButtonData(getString(R.string.future_booking_filter), false) }
+                    .map { FilterButtonData(getStringRes(R.string.future_booking_filter), false) }
             ).subscribe { filterButtonLiveData.postValue(it) }
         )
 
@@ -617,7 +617,7 @@ class FutureOrdersViewModel(
         val orderDetailsErrors = orderDetailsResults
             .filter { !it.isSuccessful }
             .doOnNext { onOrderStatus("failure") }
-            .map { it.errorMessage ?: getString(R.string.operation_failed) }
+            .map { it.errorMessage ?: getStringRes(R.string.operation_failed) }
             .share()
 
         val orderDetailsErrorDialogs = orderDetailsErrors.map { orderDetailsErrorDialog(it) }
@@ -926,7 +926,7 @@ class FutureOrdersViewModel(
                 Observables.combineLatest(initialLoadSubject, ordersStream)
                     .filter {
                         !PrefsHelper.isFlagSet(
-                            appContext,
+                            getAppContext(),
                             "FUTURE_ORDER_LIST_REDESIGN_TOOLTIPS_SHOWN_PREFS_KEY"
                         )
                     }
@@ -973,7 +973,7 @@ class FutureOrdersViewModel(
                     .take(1L)
                     .subscribe {
                         PrefsHelper.setFlag(
-                            appContext,
+                            getAppContext(),
                             "FUTURE_ORDER_LIST_REDESIGN_TOOLTIPS_SHOWN_PREFS_KEY"
                         )
                     }
@@ -1096,7 +1096,7 @@ class FutureOrdersViewModel(
         if (date == null) {
             allDatesSubject.onNext(Unit)
         } else {
-            dateSubject.onNext(DateConverter.toDate(date))
+            dateSubject.onNext(date.localDateToDate())
         }
     }
 
@@ -1624,7 +1624,7 @@ class FutureOrdersViewModel(
     private fun forbiddenDialog(message: String): DBXDialogItem {
         return DBXDialogItem.Builder()
             .setMessage(message)
-            .setPositiveButton(getString(R.string.global_close))
+            .setPositiveButton(getStringRes(R.string.global_close))
             .setCancelable(false)
             .setRequestCode(45)
             .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -1637,7 +1637,7 @@ class FutureOrdersViewModel(
     private fun orderDetailsErrorDialog(message: String): DBXDialogItem {
         return DBXDialogItem.Builder()
             .setMessage(message)
-            .setPositiveButton(getString(R.string.global_ok))
+            .setPositiveButton(getStringRes(R.string.global_ok))
             .setCancelable(true)
             .setRequestCode(0)
             .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -1647,7 +1647,7 @@ class FutureOrdersViewModel(
     private fun rankingLimitDialog(message: String): DBXDialogItem {
         return DBXDialogItem.Builder()
             .setMessage(message)
-            .setPositiveButton(getString(R.string.global_ok))
+            .setPositiveButton(getStringRes(R.string.global_ok))
             .setCancelable(true)
             .setRequestCode(0)
             .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -1673,7 +1673,7 @@ class FutureOrdersViewModel(
     private fun rateLimitDialog(): DBXDialogItem {
         return DBXDialogItem.Builder()
             .setMessage(mediaRepository.getTextByKey("future_orders.dbx.excessing_api_requests.popup"))
-            .setPositiveButton(getString(R.string.global_close))
+            .setPositiveButton(getStringRes(R.string.global_close))
             .setCancelable(false)
             .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
             .build()
