@@ -38,6 +38,10 @@ interface AnalyticsTracker {
 
     fun trackCountryChosen(countryChosen: String)
 
+    fun trackCountrySelectorShown()
+
+    fun trackCountrySwitcherClicked()
+
     /**
      * isInAirport defaults to true here and in the other connect-with-code and queue-management
      * senders, so a caller that omits it reports an airport flow.

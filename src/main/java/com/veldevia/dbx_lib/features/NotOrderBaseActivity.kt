@@ -1,6 +1,7 @@
 package com.veldevia.dbx_lib.features
 
 import android.os.Bundle
+import android.view.Menu
 import android.widget.Toast
 import unnamed.AppCompatBaseActivity
 import unnamed.BaseViewModel
@@ -33,6 +34,17 @@ abstract class NotOrderBaseActivity : AppCompatBaseActivity() {
     /** A dialog's positive button: the view model gets the request code. */
     open fun handleRequestCode(id: Int?) {
         id?.let { getViewModel().isEnabled(it) }
+    }
+
+    /** The screen's options menu (LoginActivity: R.menu.login); 0 = none. */
+    open fun getMenuResId(): Int = 0
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val menuResId = getMenuResId()
+        if (menuResId != 0) {
+            menuInflater.inflate(menuResId, menu)
+        }
+        return super.onCreateOptionsMenu(menu)
     }
 
     override fun onStart() {

@@ -211,9 +211,9 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
                     ContactUsActivity.createIntent(
                         this@LoginActivity,
                         "LOGIN",
-                        contactUs.topic,
-                        contactUs.phoneNumber,
-                        contactUs.countryCode
+                        contactUs.phoneNum,
+                        contactUs.email,
+                        contactUs.link
                     )
                 )
             }
@@ -298,13 +298,13 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             Logger3.log("termsAndConditionsTextLiveData")
             if (data != null) {
                 with(binding.termsAndConditionsText) {
-                    setText(data.text)
-                    subTextMarker.markClickableTexts(
+                    setText(data.termsMessage)
+                    subTextMarker.highlightAndLink(
                         this,
-                        data.text,
+                        data.termsMessage,
                         ContextColors.getColor(this@LoginActivity, R.color.c7),
                         ContextColors.getColor(this@LoginActivity, R.color.cancellation_reasons_last_cell_text_color),
-                        data.firstLink, data.secondLink
+                        data.termsLink, data.privacyLink
                     )
                 }
             }
@@ -440,7 +440,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
 
     override fun onPause() {
         super.onPause()
-        subTextMarker.setOnClickableTextListener(null)
+        subTextMarker.listener = null
     }
 
     /**
@@ -457,7 +457,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
      */
     override fun onResume() {
         super.onResume()
-        subTextMarker.setOnClickableTextListener { s -> val ry = loginViewModel
+        subTextMarker.listener = OrderTextFormatter.ClickableTextHelper.OnWordClickListener { s -> val ry = loginViewModel
             ry.setPhoneNumber(s!!) }
     }
 
@@ -553,7 +553,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         });
     }
 
-    fun launchLegalScreen(legalPageTitle: String?, legalPageUrl: String?) {
+    fun launchLegalScreen(legalPageTitle: String, legalPageUrl: String) {
         Logger3.log("launchLegalScreen")
         this.startActivity(LegalPageActivity.createIntent(this, legalPageTitle, legalPageUrl))
     }
