@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.model.PlaceDetails
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import unnamed.ActivityPlanRideGooglePlacesBinding
+import unnamed.AnalyticsTracker
 import unnamed.GpsDisruptionMonitor
 import unnamed.PlanRidePlacesContract
 import unnamed.PlanRidePlacesView
@@ -93,10 +94,10 @@ class PlanRideGooglePlacesActivity : TripActivity(), PlanRidePlacesView, TextWat
             // The last valid location is tracked only when the caller asked for the mock-location
             // key.
             if (intentExtra == INTERNAL_MOCK_LOCATION_PLACE_DETAILS) {
-                val serviceLocator = getKoinScope()
+                val serviceLocator = getKoin()
                 val gpsDisruptionMonitor = serviceLocator.get<GpsDisruptionMonitor>()
-                val location = gpsDisruptionMonitor.getLastValidLocation()
-                AnalyticsTracker.trackLocation(location)
+                val location = gpsDisruptionMonitor.lastValidLocation
+                serviceLocator.get<AnalyticsTracker>().trackLastValidLocation(location)
             }
         }
     }
@@ -131,8 +132,8 @@ class PlanRideGooglePlacesActivity : TripActivity(), PlanRidePlacesView, TextWat
             val options = DBXDialogItem.Builder()
                 .setTitle(getString(R.string.plan_ride_ride_towards_title))
                 .setMessage(place.formattedAddress)
-                .setPositiveText(getString(R.string.plan_ride_ride_confirm_action).toUpperCase())
-                .setNegativeText(getString(R.string.plan_ride_ride_cancel_action).toUpperCase())
+                .setPositiveText(getString(R.string.plan_ride_ride_confirm_action).uppercase())
+                .setNegativeText(getString(R.string.plan_ride_ride_cancel_action).uppercase())
                 .setCancelable(false)
                 .setRequestCode(requestCode)
                 .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -192,16 +193,16 @@ class PlanRideGooglePlacesActivity : TripActivity(), PlanRidePlacesView, TextWat
         viewModel.searchPlaces(searchText.text.toString())
     }
 
-    override fun onDialogPositiveClick(requestCode: Int?) {
-        super.onDialogPositiveClick(requestCode)
+    override fun onPositiveButtonClick(requestCode: Int?) {
+        super.onPositiveButtonClick(requestCode)
         // Only the confirmation dialog returns the place.
         if (requestCode == this.requestCode) {
             returnResult()
         }
     }
 
-    override fun onDialogNegativeClick(requestCode: Int?) {
-        super.onDialogNegativeClick(requestCode)
+    override fun onNegativeButtonClick(requestCode: Int?) {
+        super.onNegativeButtonClick(requestCode)
         if (requestCode == this.requestCode) {
             // Cancelling drops the chosen place, so it is neither returned nor saved for restore.
             placeDetails = null
