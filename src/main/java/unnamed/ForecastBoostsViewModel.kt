@@ -8,7 +8,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner as LifecycleOwner2
-import kotlin.jvm.functions.Function1 as Callback3
+import kotlin.Function1 as Callback3
+import io.reactivex.rxjava3.subjects.BehaviorSubject as Relay
 
 class ForecastBoostsViewModel(
     application: Application,
@@ -17,7 +18,7 @@ class ForecastBoostsViewModel(
     private val boostsParser: BoostsParser,
     private val eventSender: EventSender,
     private val zoneParser: ZoneParser,
-    analyticsManager: Analytics
+    analyticsManager: AnalyticsTracker
 ) : DriverPortalViewModel(application, analyticsManager), ForecastBoostsView {
 
     private lateinit var forecastBoostsLiveData: LiveData<List<BoostListItem>>
@@ -27,8 +28,8 @@ class ForecastBoostsViewModel(
     private lateinit var boundsLiveData: LiveData<CameraBounds>
     private lateinit var showZoomButtonLiveData: LiveData<Boolean>
 
-    private val deeplinkEvents = LiveEvent<String>()
-    private val zonesScreenEvents = LiveEvent<Unit>()
+    private val deeplinkEvents = SingleLiveEvent<String>()
+    private val zonesScreenEvents = SingleLiveEvent<Unit>()
 
     private val isDualPaneMode = Relay.create<Boolean>()
     private val zoomButtonVisible = Relay.create<Boolean>()

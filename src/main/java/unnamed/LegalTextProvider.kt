@@ -1,5 +1,6 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import android.content.Context
 import android.text.TextUtils
 import com.veldevia.dbx.android.R

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import android.app.Application
 import android.content.SharedPreferences
 import android.os.Bundle
