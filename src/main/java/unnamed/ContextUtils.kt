@@ -49,3 +49,9 @@ fun getDrawableResources(): List<Pair<String, Int>> {
         it.name to it.getInt(null)
     }
 }
+
+/**
+ * True when this context lays out right to left (Hebrew, for example).
+ */
+fun Context.isRtl(): Boolean =
+    resources.configuration.layoutDirection == android.view.View.LAYOUT_DIRECTION_RTL

@@ -48,9 +48,9 @@ abstract class StopItemViewHolder(view: View) : DataViewHolder(view) {
      * Dispatches to specific bind methods based on data type.
      */
     override fun bind(
-        data: Any,
-        imageLoader: ImageLoader,
-        resourceFetcher: ResourceFetcher
+        data: Any?,
+        imageLoader: ImageLoader?,
+        resourceFetcher: ResourceFetcher?
     ) {
         // Any other data type is ignored and leaves the views as the last bind set them.
         when (data) {
