@@ -476,6 +476,8 @@ interface AnalyticsTracker {
 
     fun trackAdvertisingIdUpdated(advertisingId: String)
 
+    fun trackRegisterClicked(advertisingId: String)
+
     fun trackFutureOrderDismissed(order: FutureBookingOrderDetails?)
 
     fun trackFutureOrderPaymentDetails(
@@ -687,4 +689,8 @@ interface AnalyticsTracker {
      * Takes a Context, unlike most tracking calls; pageNumber is a String.
      */
     fun trackFeaturePage(context: Context, featureName: String, pageNumber: String, pageOrigin: String)
+
+    fun trackPassNotesPopupAppears()
+
+    fun trackPassNotesCloseClicked()
 }

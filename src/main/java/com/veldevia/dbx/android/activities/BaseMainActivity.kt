@@ -107,7 +107,7 @@ import unnamed.RideStatus
 import unnamed.RideStatusRepository
 import unnamed.ServiceConnector
 import unnamed.ServiceUtils
-import unnamed.StopRide
+import unnamed.PickupInfo
 import unnamed.ToastUtils
 import unnamed.UpdateFlowManager
 
@@ -141,6 +141,15 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
+
+        @JvmStatic
+        fun createIntent(context: Context): Intent = createMainIntent(context)
+
+        @JvmStatic
+        fun newIntent(context: Context): Intent = createMainIntent(context)
+
+        @JvmStatic
+        fun createIntentWithFlags(context: Context): Intent = createMainIntentNewTask(context)
     }
 
     abstract fun handleBackPressed(): Boolean
@@ -197,7 +206,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     protected val driverStatusRepository: DriverStatusRepository = inject<DriverStatusRepository>().value
 
-    protected val rideStatusRepository: RideStatusRepository = inject<RideStatusRepository>().value
+    internal val rideStatusRepository: RideStatusRepository = inject<RideStatusRepository>().value
 
     protected val pushSettings: UpdateFlowManager = inject<UpdateFlowManager>().value
 
@@ -526,7 +535,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun openMultiPickup(
-        listOfStopRides: List<StopRide>,
+        listOfStopRides: List<PickupInfo>,
         tripId: Int,
         startOfPickup: Date?,
         pickupDuration: Int,
@@ -535,7 +544,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         isWaitAtDepot: Boolean,
         shouldAllowedStartDrive: Boolean,
     ) {
-        val intent = MultiPickupActivity.createIntent(
+        val intent = MultiPickupActivity.createStartIntent(
             this, listOfStopRides, tripId,
             startOfPickup, pickupDuration, waitAfterPingInSeconds,
             getDriver().trip.tripPollerIntervalSeconds + 2, isWaitAtDepot,
@@ -550,7 +559,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         Logger.log("transitionToBusy (forced)")
     }
 
-    fun handleNotificationIntent(openIntent: Intent) {
+    fun handleOrderNotificationIntent(openIntent: Intent) {
         val orderNotificationType =
             openIntent.getStringExtra("Notication_type")
         // The type extra is removed before setIntent so the same intent is not handled twice.
@@ -2190,7 +2199,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun handleOpenIntent(openIntent: Intent) {
-        handleNotificationIntent(openIntent)
+        handleOrderNotificationIntent(openIntent)
         super.handleOpenIntent(openIntent)
     }
 
