@@ -102,6 +102,7 @@ import unnamed.NotificationPermissionChecker
 import unnamed.OfferFragment
 import unnamed.PlanRideManager
 import unnamed.PreferencesUtils
+import unnamed.PrefsHelper
 import unnamed.RideDetailsManager
 import unnamed.RideStatus
 import unnamed.RideStatusRepository
@@ -1353,7 +1354,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun onPlanRideUnavailable() {
-        val planRideData = PreferencesUtils.getPlanRideData(applicationContext)
+        val planRideData = PrefsHelper.getPlanRideData(applicationContext)
         // Whole hours come from integer division. For example, 5400 s gives 1 hour, and anything
         // under 3600 s gives 0. With no data, or 0 hours, no dialog is shown.
         val hours = if (planRideData != null) planRideData.timeWindowInSec / 3600 else 0
@@ -1670,7 +1671,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 // Request code 9876 is matched in onActivityResult to report the flow result.
                 pushSettings.startUpdateFlow(this, 9876)
                 // The shown flag is also stored when the trigger was an in-progress update.
-                PreferencesUtils.setNonMandatoryUpdateShown(this)
+                PrefsHelper.setLastSuggestedUpdateDate(this)
                 analyticsTracker.trackUpdateFlowStarted(pushSettings.getAvailableVersionCode().toString())
             }.subscribe()
     }
@@ -1911,7 +1912,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         }
 
         // A stored download id of 0 means no download is pending.
-        if (PreferencesUtils.getDownloadId(applicationContext) != 0L) {
+        if (PrefsHelper.getDownloadReference(applicationContext) != 0L) {
             downloadManagerHelper.checkPendingDownload(applicationContext)
         }
 
