@@ -251,7 +251,7 @@ class FutureBookingActivity : TripActivity(),
         }
         observeIsLoading(this@FutureBookingActivity) { isDialogShown ->
             if (isDialogShown) {
-                showProgressDialog(getString(R.string.loading), 0)
+                showProgress(getString(R.string.loading), 0)
             } else {
                 hideProgressDialog()
             }
@@ -514,7 +514,7 @@ class FutureBookingActivity : TripActivity(),
     override fun onClick(v: View?) {
         //prevent double tap
         if (v != null && !isDoubleClick) {
-            Logger.logFormat("onClick, id={}", resources.getResourceEntryName(v.id))
+            Logger.logFormatted("onClick, id={}", resources.getResourceEntryName(v.id))
             when (v.id) {
                 R.id.tv_fo_title -> viewModel.openSettings()
                 R.id.rl_afb_refresh_button -> refreshOrders()
@@ -534,7 +534,7 @@ class FutureBookingActivity : TripActivity(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        Logger.logFormatInt("onOptionsItemSelected id={}", item.itemId)
+        Logger.logFormatted("onOptionsItemSelected id={}", item.itemId)
         return when (item.itemId) {
             android.R.id.home -> {
                 viewModel.navigateBack()
