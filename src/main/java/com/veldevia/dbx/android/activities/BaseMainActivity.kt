@@ -693,22 +693,22 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     override fun updateFeatureModeIndicators() {
         if (getDriver().isAutoAcceptOfferForDriver) {
-            setActionBarIcon(modeControllerPresenter?.getAutoAcceptIndicator(), FeatureModeIndicatorsView.FeatureType.AUTO_ACCEPT)
+            setActionBarIcon(modeControllerPresenter?.getAutoAcceptIndicator(), FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
         } else {
-            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureType.AUTO_ACCEPT)
+            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
         }
 
         if (featureHubRepository.isPlanRideEnabled()) {
-            setActionBarIcon(modeControllerPresenter?.getPlanRideIndicator(), FeatureModeIndicatorsView.FeatureType.PLAN_RIDES)
+            setActionBarIcon(modeControllerPresenter?.getPlanRideIndicator(), FeatureModeIndicatorsView.FeatureMode.PLAN_RIDES)
         } else {
-            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureType.PLAN_RIDES)
+            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.PLAN_RIDES)
         }
 
         if (featureHubRepository.isAirportPriorityEnabled()) {
             modeControllerPresenter?.let {
                 it.getAirportPriorityIndicator(featureHubRepository.getAirportPriorityConfig().getLevel())?.let { indicator ->
-                    mFeatureModeIndicatorsView?.showIndicator(
-                        FeatureModeIndicatorsView.FeatureType.AIRPORT_PRIORITY,
+                    mFeatureModeIndicatorsView?.setIndicator(
+                        FeatureModeIndicatorsView.FeatureMode.AIRPORT_PRIORITY,
                         indicator,
                     )
                 }
@@ -722,7 +722,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 }
             }
         } else {
-            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureType.AIRPORT_PRIORITY)
+            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.AIRPORT_PRIORITY)
         }
     }
 
@@ -1122,11 +1122,11 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     fun setActionBarIcon(
-        icon: FeatureModeIndicatorsView.Indicator?,
-        featureType: FeatureModeIndicatorsView.FeatureType,
+        icon: FeatureModeIndicatorsView.IndicatorIcon?,
+        featureType: FeatureModeIndicatorsView.FeatureMode,
     ) {
         icon?.let {
-            mFeatureModeIndicatorsView?.showIndicator(featureType, it)
+            mFeatureModeIndicatorsView?.setIndicator(featureType, it)
         }
     }
 
@@ -1134,7 +1134,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         if (mainViewModel.isPriorityModeEnabled()) {
             mainViewModel.observePriorityIndicator(this, ::onFeatureModeIndicatorsUpdated)
         } else {
-            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureType.PRIORITY)
+            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.PRIORITY)
         }
     }
 
@@ -1181,7 +1181,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun observeFeatureModes(
         lifecycleOwner: LifecycleOwner,
-        observer: (FeatureModeIndicatorsView.Indicator) -> Unit,
+        observer: (FeatureModeIndicatorsView.IndicatorIcon) -> Unit,
     ) {
         mainViewModel.observePriorityIndicator(lifecycleOwner, observer)
     }
@@ -1251,9 +1251,9 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         // no action by default
     }
 
-    private fun onFeatureModeIndicatorsUpdated(it: FeatureModeIndicatorsView.Indicator) {
-        val featureType = FeatureModeIndicatorsView.FeatureType.PRIORITY
-        mFeatureModeIndicatorsView?.showIndicator(featureType, it)
+    private fun onFeatureModeIndicatorsUpdated(it: FeatureModeIndicatorsView.IndicatorIcon) {
+        val featureType = FeatureModeIndicatorsView.FeatureMode.PRIORITY
+        mFeatureModeIndicatorsView?.setIndicator(featureType, it)
 
         getToolTipManager()?.run {
             if (!isInActiveOrder()) {
