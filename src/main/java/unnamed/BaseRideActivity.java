@@ -125,6 +125,16 @@ public abstract class BaseRideActivity extends DrawerBaseActivity {
     public void restoreDriverStatus(RideStatus rideStatus) {
     }
 
+    // The result of a free/busy switch reaches the screen as onDriverStatusResult.
+    @Override
+    public void handleSwitchStatusResult(DriverStatus driverStatus, boolean requestedByDriver) {
+        super.handleSwitchStatusResult(driverStatus, requestedByDriver);
+        onDriverStatusResult(driverStatus, requestedByDriver);
+    }
+
+    public void onDriverStatusResult(DriverStatus driverStatus, boolean requestedByDriver) {
+    }
+
     public void showIdleState() {
     }
 

@@ -75,7 +75,7 @@ import unnamed.BaseRideActivity
 import unnamed.CbpRepository
 import unnamed.DownloadManagerHelper
 import unnamed.DriverStatusRepository
-import unnamed.DriverStatusResult
+import unnamed.DriverStatus
 import unnamed.FeatureHubRepository
 import unnamed.FilteredReceiver
 import unnamed.GoogleLocationMapHandler
@@ -294,7 +294,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         mPendingServiceRefresh = pendingServiceRefresh
     }
 
-    override fun onDriverStatusResult(driverStatus: DriverStatusResult, requestedByDriver: Boolean) {
+    override fun onDriverStatusResult(driverStatus: DriverStatus, requestedByDriver: Boolean) {
         // A status result is acted on only outside a ride. Free goes to onDriverFree, and anything
         // else goes to the status handling.
         if (!driverStatus.isInRide()) {
@@ -1591,7 +1591,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         }
     }
 
-    private fun showDriverStatusSwitchError(driverStatus: DriverStatusResult) {
+    private fun showDriverStatusSwitchError(driverStatus: DriverStatus) {
         val title: String
         val description: String
 
