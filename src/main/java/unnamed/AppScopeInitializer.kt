@@ -6,6 +6,7 @@ import com.veldevia.dbx.android.managers.AcceptByDefaultState
 import com.veldevia.dbx_lib.features.directions.OrderDistanceRepository
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.features.login.SignUpViewModel
 import com.veldevia.dbx_lib.utils.DeviceUtils
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -29,6 +30,7 @@ object AppScopeInitializer {
         single { FeatureHubSettings(androidContext(), get(), get()) } bind FeatureHubRepository::class
         single { MockPrefs(androidApplication()) }
         single { DriverBoxPreferences(androidContext()) }
+        single { AdvertisingIdRepository(androidContext()) }
         single { GpsDisruptionMonitor(androidContext(), get(), get(), get(), get()) }
         single { AcceptByDefaultState() }
         single { OpenOfferViewModel(androidApplication()) }
@@ -37,6 +39,7 @@ object AppScopeInitializer {
         single { OrderDistanceRepository(androidContext(), get(), get()) }
         single { TripEventsStore(androidContext(), get(), get(), get()) }
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }
+        viewModel { SignUpViewModel(androidApplication(), get(), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
