@@ -192,7 +192,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     fun hideRightControl() {
         Logger3.info("stop point button state : hide right control")
-        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.hideRightControls()
+        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.hideRightAction()
     }
 
     open fun onFragmentViewReady(root: View) {
@@ -714,7 +714,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     fun showDestinationPrompt() {
         // hideRideControls clears addingDestination before the destination button is shown.
         hideRideControls()
-        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showAddDestinationButton()
+        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showAddDestination()
         // The destination tooltip (6) is added only while the panel is visible.
         if (rideControlVisible) {
             val toolTipsManager = listener?.toolTipManager
@@ -848,7 +848,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         onViewInitialized()
         // This is a non-null call, so the layout must contain rideActionsLayout or view creation
         // throws.
-        view.findViewById<RideActionsView>(R.id.rideActionsLayout).setClickHandler { action ->
+        view.findViewById<RideActionsView>(R.id.rideActionsLayout).clickHandler = { action ->
             when (action) {
                 // All four main-button actions go to onCompleteRideAction. The subclass decides
                 // what to do from the order status.
@@ -956,7 +956,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         val activity = activity
         if (activity != null) {
             view?.findViewById<RideActionsView>(R.id.rideActionsLayout)
-                ?.showNavigationButton(navigationHelper.getRideButtonIcon(activity))
+                ?.showNavigate(navigationHelper.getRideButtonIcon(activity))
         }
     }
 

@@ -200,7 +200,8 @@ class RideActionsView @JvmOverloads constructor(context: Context, attrs: Attribu
         AddStop,
         CancelStop,
         Navigate,
-        AddDestination;
+        AddDestination,
+        MarkPreviousStops;
     }
 
     /**
