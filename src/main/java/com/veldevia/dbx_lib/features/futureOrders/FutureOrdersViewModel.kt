@@ -990,11 +990,11 @@ class FutureOrdersViewModel(
     }
 
     private fun setFilterOnClick(futureOrderFilters: FutureOrderFilters) {
-        logEventWithParams(LOCATION_FILTER, Pair("filter_type", futureOrderFilters.analyticsName))
+        trackEvent(LOCATION_FILTER, Pair("filter_type", futureOrderFilters.analyticsName))
     }
 
     private fun setFilterDone(futureOrderFilters: FutureOrderFilters) {
-        logEventWithParams(LOCATION_FILTER_DONE, Pair("filter_type", futureOrderFilters.analyticsName))
+        trackEvent(LOCATION_FILTER_DONE, Pair("filter_type", futureOrderFilters.analyticsName))
     }
 
     private fun onMyOrdersClick() {
@@ -1006,11 +1006,11 @@ class FutureOrdersViewModel(
     }
 
     private fun onOrderStatus(orderStatus: String) {
-        logEventWithParams(ORDERS_DATA_REQUEST, Pair("status", orderStatus))
+        trackEvent(ORDERS_DATA_REQUEST, Pair("status", orderStatus))
     }
 
     private fun onListStatus(listStatus: String) {
-        logEventWithParams(LIST_REQUEST, Pair("status", listStatus))
+        trackEvent(LIST_REQUEST, Pair("status", listStatus))
     }
 
     private fun onScreenAppears(
@@ -1022,7 +1022,7 @@ class FutureOrdersViewModel(
     }
 
     private fun onSortLog(sortLog: String) {
-        logEventWithParams(LIST_VIEW, Pair("value", sortLog))
+        trackEvent(LIST_VIEW, Pair("value", sortLog))
     }
 
     private fun onLockedMessage(
@@ -1247,7 +1247,7 @@ class FutureOrdersViewModel(
     }
 
     private fun logHelpCenterClick(orderId: Int?) {
-        logEventWithParams(HELP_CENTER_BUTTON, Pair("order_id", orderId?.toString() ?: "null"))
+        trackEvent(HELP_CENTER_BUTTON, Pair("order_id", orderId?.toString() ?: "null"))
     }
 
     /**
@@ -1688,7 +1688,7 @@ class FutureOrdersViewModel(
         numberOfOrders: Int,
         restrictions: List<Restriction>,
     ) {
-        logEventWithParams(
+        trackEvent(
             id,
             Pair("sort_filter_value", preferences.sortingPref.key),
             Pair("pickup_filter_list", preferences.pickupFilters.map { it.title }),
