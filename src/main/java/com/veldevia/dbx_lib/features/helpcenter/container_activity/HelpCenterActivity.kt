@@ -8,14 +8,14 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.helpcenter.lists.HelpCenterListFragment
 import com.veldevia.dbx_lib.features.helpcenter.question.HelpCenterQuestionFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.HelpCenterViewModel
-import unnamed.IHelpCenterViewModel
+import unnamed.HelpCenterPresenter
+import unnamed.HelpCenterViewModel3
 import unnamed.TripActivity
 import unnamed.commit
 
 internal class HelpCenterActivity : TripActivity() {
 
-    private val viewModel: IHelpCenterViewModel by viewModel<HelpCenterViewModel>()
+    private val viewModel: HelpCenterPresenter by viewModel<HelpCenterViewModel3>()
 
     private val currentOrderId: String? get() = rideStatus?.order?.id?.toString()
 

@@ -12,13 +12,13 @@ import unnamed.DbxBaseFragment
 import unnamed.HelpCenterListAdapter
 import unnamed.HelpCenterListBinding
 import unnamed.HelpCenterListItem
-import unnamed.HelpCenterListViewModel
-import unnamed.IHelpCenterListViewModel
+import unnamed.HelpCenterViewModel
+import unnamed.RideMainScreenHelpCenterContract
 
 internal class HelpCenterListFragment : DbxBaseFragment() {
 
     private val binding get() = getViewBinding() as HelpCenterListBinding
-    private val viewModel: IHelpCenterListViewModel by viewModel<HelpCenterListViewModel>()
+    private val viewModel: RideMainScreenHelpCenterContract by viewModel<HelpCenterViewModel>()
     private var adapter: HelpCenterListAdapter? = null
 
     companion object {
@@ -49,7 +49,7 @@ internal class HelpCenterListFragment : DbxBaseFragment() {
         observeList()
         observeError()
         // Called after both observers are registered, so its first result reaches them.
-        viewModel.submitItemOrder(this, key, cur)
+        viewModel.observeItemOrder(this, key, cur)
     }
 
     private fun observeError() = viewModel.observeString(this) {

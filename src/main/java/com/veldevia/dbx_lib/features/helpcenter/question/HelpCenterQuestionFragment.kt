@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.DateConverter
 import unnamed.DbxBaseFragment
 import unnamed.HelpCenterContract
-import unnamed.HelpCenterViewModel
+import unnamed.HelpCenterViewModel2
 
 class HelpCenterQuestionFragment : DbxBaseFragment() {
 
@@ -37,7 +37,7 @@ class HelpCenterQuestionFragment : DbxBaseFragment() {
         }
     }
 
-    private val viewModel: HelpCenterContract by viewModel<HelpCenterViewModel>()
+    private val viewModel: HelpCenterContract by viewModel<HelpCenterViewModel2>()
 
     /**
      * Valid only after bind() in onCreateView; each access calls requireBind() again.
