@@ -270,14 +270,14 @@ class LoginViewModel(
     }
 
     fun moveToSmsCodeState(playAnimation: Boolean = true) {
-        Logger3.verbose("moveToSmsCodeState isTablet - {}", isTablet)
+        Logger3.verbose("moveToSmsCodeState isTablet - {}", isTablet())
         loginState = LoginState.SmsCodeState
         setScreenAccordingToState(playAnimation)
         startCodeVerificationTimer(0)
     }
 
     fun moveToVerifyPhoneState(playAnimation: Boolean = true) {
-        Logger3.verbose("moveToVerifyPhoneState isTablet - {}", isTablet)
+        Logger3.verbose("moveToVerifyPhoneState isTablet - {}", isTablet())
         loginState = LoginState.VerifyPhoneState
         // The typed code is discarded on return, so a new code starts from an empty field.
         codeInputText = ""
