@@ -354,8 +354,8 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
         if (currentOrder != null && currentOrder.status == Order.OrderStatus.Waiting && currentOrder.isMultipleRides) {
             // Returns false when the view is not created yet, even for a waiting multi-ride order.
             view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.let {
-                it.setOrder(currentOrder)
-                it.setMediaRepo(mediaRepository)
+                it.order = currentOrder
+                it.mediaRepo = mediaRepository
                 it.show()
                 return true
             }

@@ -167,7 +167,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     open fun showWaitingOrder() {
         val order = this.order ?: return
-        view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.setOrder(order)
+        view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.order = order
         if (shouldShowPostArrivedInfo()) {
             resetPostArrivedInfo()
         } else {
@@ -822,17 +822,17 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         // Distance is tracked only when the route-distance threshold for this order type is
         // positive. onStop stops tracking without this check.
         if (isArrivedEnabledForRoute()) {
-            orderDistanceRepository.startTracking()
+            orderDistanceRepository.startListening()
             // The fragment is both the lifecycle owner and the observer. Results arrive in
             // onDistanceCalculated.
-            orderDistanceRepository.observe(this, this)
+            orderDistanceRepository.observeDistance(this, this)
         }
     }
 
     override fun onStop() {
         super.onStop()
         appService.stopArrivalPrompt()
-        orderDistanceRepository.stopTracking()
+        orderDistanceRepository.stopListening()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -842,8 +842,8 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         onFragmentViewReady(view)
         val postArrivedInfoView = view.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)
         if (postArrivedInfoView != null) {
-            postArrivedInfoView.setMediaRepo(mediaRepository)
-            postArrivedInfoView.setOnInfoClickedBlock { showPostArrivedInformation() }
+            postArrivedInfoView.mediaRepo = mediaRepository
+            postArrivedInfoView.onInfoClickedBlock = { showPostArrivedInformation() }
         }
         onViewInitialized()
         // This is a non-null call, so the layout must contain rideActionsLayout or view creation
