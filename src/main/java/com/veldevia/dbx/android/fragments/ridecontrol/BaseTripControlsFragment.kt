@@ -1508,7 +1508,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         return DataManager.getInstance().systemSetting.getRouteDistanceForEnablingArrived(false) > 0
     }
 
-    override fun onDistanceCalculated(distance: CalculatedDistance) {
+    override fun onChanged(distance: CalculatedDistance) {
         updateDistance(distance)
     }
 

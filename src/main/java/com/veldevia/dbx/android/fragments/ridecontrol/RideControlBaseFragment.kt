@@ -296,7 +296,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     override fun onTripDetailsRequested() {
     }
 
-    override fun onDistanceCalculated(distance: CalculatedDistance) {
+    override fun onChanged(distance: CalculatedDistance) {
         applyCalculatedDistance(distance)
     }
 
