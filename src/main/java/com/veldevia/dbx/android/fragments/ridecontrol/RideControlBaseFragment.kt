@@ -167,7 +167,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     open fun showWaitingOrder() {
         val order = this.order ?: return
-        view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.setOrder(order)
+        view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.order = order
         if (shouldShowPostArrivedInfo()) {
             resetPostArrivedInfo()
         } else {
@@ -192,7 +192,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     fun hideRightControl() {
         Logger3.info("stop point button state : hide right control")
-        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.hideRightControls()
+        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.hideRightAction()
     }
 
     open fun onFragmentViewReady(root: View) {
@@ -296,7 +296,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     override fun onTripDetailsRequested() {
     }
 
-    override fun onDistanceCalculated(distance: CalculatedDistance) {
+    override fun onChanged(distance: CalculatedDistance) {
         applyCalculatedDistance(distance)
     }
 
@@ -714,7 +714,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     fun showDestinationPrompt() {
         // hideRideControls clears addingDestination before the destination button is shown.
         hideRideControls()
-        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showAddDestinationButton()
+        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showAddDestination()
         // The destination tooltip (6) is added only while the panel is visible.
         if (rideControlVisible) {
             val toolTipsManager = listener?.toolTipManager
@@ -822,17 +822,17 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         // Distance is tracked only when the route-distance threshold for this order type is
         // positive. onStop stops tracking without this check.
         if (isArrivedEnabledForRoute()) {
-            orderDistanceRepository.startTracking()
+            orderDistanceRepository.startListening()
             // The fragment is both the lifecycle owner and the observer. Results arrive in
             // onDistanceCalculated.
-            orderDistanceRepository.observe(this, this)
+            orderDistanceRepository.observeDistance(this, this)
         }
     }
 
     override fun onStop() {
         super.onStop()
         appService.stopArrivalPrompt()
-        orderDistanceRepository.stopTracking()
+        orderDistanceRepository.stopListening()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -842,13 +842,13 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         onFragmentViewReady(view)
         val postArrivedInfoView = view.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)
         if (postArrivedInfoView != null) {
-            postArrivedInfoView.setMediaRepo(mediaRepository)
-            postArrivedInfoView.setOnInfoClickedBlock { showPostArrivedInformation() }
+            postArrivedInfoView.mediaRepo = mediaRepository
+            postArrivedInfoView.onInfoClickedBlock = { showPostArrivedInformation() }
         }
         onViewInitialized()
         // This is a non-null call, so the layout must contain rideActionsLayout or view creation
         // throws.
-        view.findViewById<RideActionsView>(R.id.rideActionsLayout).setClickHandler { action ->
+        view.findViewById<RideActionsView>(R.id.rideActionsLayout).clickHandler = { action ->
             when (action) {
                 // All four main-button actions go to onCompleteRideAction. The subclass decides
                 // what to do from the order status.
@@ -956,7 +956,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         val activity = activity
         if (activity != null) {
             view?.findViewById<RideActionsView>(R.id.rideActionsLayout)
-                ?.showNavigationButton(navigationHelper.getRideButtonIcon(activity))
+                ?.showNavigate(navigationHelper.getRideButtonIcon(activity))
         }
     }
 
