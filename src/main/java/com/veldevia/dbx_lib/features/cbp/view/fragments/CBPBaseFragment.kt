@@ -81,7 +81,7 @@ abstract class CBPBaseFragment : DbxBaseFragment() {
                         else -> openPromotion(promotion)
                     }
                 },
-                onFtuClicked = { retry() })
+                onFTUClicked = { retry() })
             it.adapter = promotionCardsAdapter
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.features.cbp.view.adapter.cards.CBPCardListItem
-import unnamed.BrowserUtils
+import unnamed.setProgressColor
 import unnamed.Logger3
 
 class CBPNewPromotionsFragment : CBPBaseFragment() {
@@ -44,10 +44,10 @@ class CBPNewPromotionsFragment : CBPBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        BrowserUtils.setProgressColor(view.findViewById<ProgressBar>(R.id.progressBar), R.color.c10)
+        view.findViewById<ProgressBar>(R.id.progressBar).setProgressColor(R.color.c10)
     }
 
-    private fun onPromotionsChanged(list: List<CBPCardListItem>) {
+    private fun onPromotionsChanged(list: List<CBPCardListItem<*>>) {
         // The list is made visible on every emission, including an empty one. The empty state is
         // driven separately by the empty-text stream.
         getRecyclerView()?.visibility = View.VISIBLE

@@ -37,7 +37,7 @@ class PastPromotionsFragment : CBPBaseFragment()  {
         return R.layout.fragment_cbp_past_promotions
     }
 
-    private fun onPromotionsChanged(list: List<CBPCardListItem>) {
+    private fun onPromotionsChanged(list: List<CBPCardListItem<*>>) {
         // Shown on every emission, even an empty list. The empty message is handled by
         // onEmptyMessageChanged.
         getRecyclerView()?.visibility = View.VISIBLE

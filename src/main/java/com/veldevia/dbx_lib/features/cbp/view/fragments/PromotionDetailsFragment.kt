@@ -32,7 +32,7 @@ class PromotionDetailsFragment : CBPBaseFragment() {
         return R.layout.fragment_cbp_promotion_details
     }
 
-    private fun onPromotionDetailsChanged(list: List<CBPCardListItem>) {
+    private fun onPromotionDetailsChanged(list: List<CBPCardListItem<*>>) {
         // Unlike the list screens, recycler visibility is left as the layout sets it.
         promotionCardsAdapter.setCards(list)
     }
