@@ -87,7 +87,7 @@ import unnamed.IntercomSupport
 import unnamed.LifecycleManager
 import unnamed.LocationListenerRegistry
 import unnamed.LocationRepository
-import unnamed.Localizer
+import unnamed.MediaRepository2
 import unnamed.Logger
 import unnamed.MainPresenter
 import unnamed.MainScreenCallbacks
@@ -102,6 +102,7 @@ import unnamed.NotificationPermissionChecker
 import unnamed.OfferFragment
 import unnamed.PlanRideManager
 import unnamed.PreferencesUtils
+import unnamed.PrefsHelper
 import unnamed.RideDetailsManager
 import unnamed.RideStatus
 import unnamed.RideStatusRepository
@@ -182,7 +183,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     protected val rideDetailsManager: RideDetailsManager = inject<RideDetailsManager>().value
 
-    protected val localizer: Localizer = inject<Localizer>().value
+    protected val localizer: MediaRepository2 = inject<MediaRepository2>().value
 
     protected val lifecycleManager: LifecycleManager = inject<LifecycleManager>().value
 
@@ -511,9 +512,9 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         if (!notificationManager.areNotificationsEnabled()) {
             showDialog(
                 DBXDialogItem.Builder()
-                    .title(localizer.getString("driver.pushes_disabled.popup.title"))
-                    .message(localizer.getString("driver.pushes_disabled.popup.body"))
-                    .positiveButton(localizer.getString("driver.pushes_disabled.popup.close_button"))
+                    .title(localizer.getMedia("driver.pushes_disabled.popup.title"))
+                    .message(localizer.getMedia("driver.pushes_disabled.popup.body"))
+                    .positiveButton(localizer.getMedia("driver.pushes_disabled.popup.close_button"))
                     .cancelable(false)
                     .requestCode(153)
                     .dialogStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -1116,7 +1117,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 setSoundEffect(soundEffect)
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
-                setMissingEligibilityText(localizer.getString("driver.promotions.cbp.main_screen.missing_eligibility"))
+                setMissingEligibilityText(localizer.getMedia("driver.promotions.cbp.main_screen.missing_eligibility"))
             }
     }
 
@@ -1314,7 +1315,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         showDialog(
             DBXDialogItem
                 .Builder()
-                .message(localizer.getString("driver.in_ride.changes_in_sp_order.popup"))
+                .message(localizer.getMedia("driver.in_ride.changes_in_sp_order.popup"))
                 .positiveButton(getString(R.string.global_ok))
                 .cancelable(true)
                 .dialogStyle(DBXDialogItem.DialogStyle.AlertDialog)
@@ -1353,7 +1354,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun onPlanRideUnavailable() {
-        val planRideData = PreferencesUtils.getPlanRideData(applicationContext)
+        val planRideData = PrefsHelper.getPlanRideData(applicationContext)
         // Whole hours come from integer division. For example, 5400 s gives 1 hour, and anything
         // under 3600 s gives 0. With no data, or 0 hours, no dialog is shown.
         val hours = if (planRideData != null) planRideData.timeWindowInSec / 3600 else 0
@@ -1670,7 +1671,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 // Request code 9876 is matched in onActivityResult to report the flow result.
                 pushSettings.startUpdateFlow(this, 9876)
                 // The shown flag is also stored when the trigger was an in-progress update.
-                PreferencesUtils.setNonMandatoryUpdateShown(this)
+                PrefsHelper.setLastSuggestedUpdateDate(this)
                 analyticsTracker.trackUpdateFlowStarted(pushSettings.getAvailableVersionCode().toString())
             }.subscribe()
     }
@@ -1798,7 +1799,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         analyticsTracker.trackManualLocationSaved(updatedLocation!!)
         val message =
             getStringsProvider()
-                .getString("driver.free_mode.gps_disruption.edit_location.address_saved_toast")
+                .getMedia("driver.free_mode.gps_disruption.edit_location.address_saved_toast")
         ToastUtils.showCustomToast(
             findViewById(android.R.id.content),
             R.layout.custom_toast_clean,
@@ -1911,7 +1912,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         }
 
         // A stored download id of 0 means no download is pending.
-        if (PreferencesUtils.getDownloadId(applicationContext) != 0L) {
+        if (PrefsHelper.getDownloadReference(applicationContext) != 0L) {
             downloadManagerHelper.checkPendingDownload(applicationContext)
         }
 
