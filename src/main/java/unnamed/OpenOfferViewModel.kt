@@ -3,6 +3,12 @@ package unnamed
 import android.app.Application
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
+import androidx.lifecycle.AndroidViewModel as ApplicationViewModel
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.BiPredicate as OrderComparator
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Turns offer ids pushed into [offerIdSubject] into [offerEvents]. An id equal to the
@@ -23,29 +29,29 @@ class OpenOfferViewModel(application: Application) : ApplicationViewModel(applic
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
     fun addDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun observeOfferOpen() {
         // Each call creates a separate subscription kept in disposables.
         val disposable = offerIdSubject
             .distinctUntilChanged(DistinctOfferId)
-            .G(NotSavedOfferFilter)
-            .C(OpenOfferConsumer)
+            .filter(NotSavedOfferFilter)
+            .doOnNext(OpenOfferConsumer)
             .subscribe {
                 // Emits Unit without the id, so observers only learn that an event occurred.
-                offerEvents.m(Unit)
+                offerEvents.postValue(Unit)
             }
         addDisposable(disposable)
     }
 
     companion object {
 
-        object DistinctOfferId : OrderComparator<Long> {
+        object DistinctOfferId : OrderComparator<Long, Long> {
             override fun test(offerId: Long?, offerId1: Long?): Boolean {
                 Logger3.log("openOfferActivity distinct old: $offerId new: $offerId1")
                 // Returning true marks two ids as equal, so the later one is dropped, and two
