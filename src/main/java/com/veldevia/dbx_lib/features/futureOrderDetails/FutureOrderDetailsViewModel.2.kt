@@ -26,7 +26,7 @@ import unnamed.FutureBookingState
 import unnamed.FutureOrderReminder
 import unnamed.FutureOrdersRepository
 import unnamed.SingleLiveEvent as LiveEvent
-import com.veldevia.dbx_lib.features.media.MediaRepository as Localizer
+import unnamed.MediaRepository2 as Localizer
 import unnamed.MapPadding
 import unnamed.OrderActionResponse
 import unnamed.PaddedBounds

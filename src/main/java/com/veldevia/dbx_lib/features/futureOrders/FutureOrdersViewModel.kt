@@ -42,7 +42,7 @@ import unnamed.FutureOrdersState
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import io.reactivex.rxjava3.schedulers.Schedulers as IoSchedulers
 import unnamed.SingleLiveEvent as LiveEvent
-import com.veldevia.dbx_lib.features.media.MediaRepository as Localizer
+import unnamed.MediaRepository2 as Localizer
 import unnamed.Logger
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.Observables
@@ -1656,10 +1656,10 @@ class FutureOrdersViewModel(
 
     private fun lockedOrderDialog(): DBXDialogItem {
         return DBXDialogItem.Builder()
-            .setTitle(mediaRepository.getTextByKey("Hot_future_order.locked_message.title"))
-            .setMessage(mediaRepository.getTextByKey("Hot_future_order.locked_message.body"))
-            .setPositiveButton(mediaRepository.getTextByKey("Hot_future_order.locked_message.more_button"))
-            .setNegativeButton(mediaRepository.getTextByKey("Hot_future_order.locked_message.close_button"))
+            .setTitle(mediaRepository.getMedia("Hot_future_order.locked_message.title"))
+            .setMessage(mediaRepository.getMedia("Hot_future_order.locked_message.body"))
+            .setPositiveButton(mediaRepository.getMedia("Hot_future_order.locked_message.more_button"))
+            .setNegativeButton(mediaRepository.getMedia("Hot_future_order.locked_message.close_button"))
             .setCancelable(false)
             .setIcon(R.drawable.ic_promotion)
             .setRequestCode(44)
@@ -1672,7 +1672,7 @@ class FutureOrdersViewModel(
      */
     private fun rateLimitDialog(): DBXDialogItem {
         return DBXDialogItem.Builder()
-            .setMessage(mediaRepository.getTextByKey("future_orders.dbx.excessing_api_requests.popup"))
+            .setMessage(mediaRepository.getMedia("future_orders.dbx.excessing_api_requests.popup"))
             .setPositiveButton(getStringRes(R.string.global_close))
             .setCancelable(false)
             .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
