@@ -5,6 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
 import com.veldevia.dbx_lib.features.cbp.view.adapter.cards.CBPCardListItem
+import kotlin.Function0 as ActionCallback
+import kotlin.Function2 as Callback2
+import kotlin.Unit as NoResult
 
 /**
  * Both callbacks default to no-ops, so an adapter built with only cards still binds without click
@@ -38,7 +41,7 @@ class CardListAdapter(
     /**
      * This must return a layout resource, because onCreateViewHolder inflates the view type as-is.
      */
-    override fun getItemViewType(position: Int): Int = cards[position].type.layoutId
+    override fun getItemViewType(position: Int): Int = cards[position].type.layoutRes
 
     companion object {
         fun ignoreFtuClick() = NoResult
