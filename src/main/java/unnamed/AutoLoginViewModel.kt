@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import com.veldevia.dbx_lib.features.walkthrough.WalkthroughData
 
 /**
  * What AutoLoginActivity asks of the startup view model (StartupPresenter / StartupDialogPresenter):
