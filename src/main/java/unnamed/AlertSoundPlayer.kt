@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.res.Resources
@@ -77,7 +78,7 @@ class AlertSoundPlayer(
         catch (ex: Resources.NotFoundException) {
             // On failure the player stays usable; if nothing was stored, every play call returns
             // INVALID_SOUND_ID.
-            i(TAG, "Unable to load sounds", ex)
+            Log.i(TAG, "Unable to load sounds", ex)
         }
     }
 

@@ -8,4 +8,47 @@ interface SoundEffects {
     fun playSoundById(soundID: Int, focusAbandonDelay: Long = 1500): Int
 
     fun stopSound(soundID: Int)
+
+    fun playIncomingOffer()
+
+    fun playOfferAccepted()
+
+    /** Starts the looping recalculation sound; pauseSound stops it. */
+    fun startRecalculateLoop()
+
+    fun pauseSound()
+
+    fun playWarning()
+
+    fun playPaymentWithTip()
+
+    fun playNotAutoPay()
+
+    fun playStopAlert()
+
+    fun playPaymentAccepted()
+
+    fun playReroute()
+
+    fun playAlert()
+
+    fun playOfferReminder()
+
+    fun playDoorbell()
+
+    fun playGoalReached()
+
+    fun playAboutToArrive()
+
+    fun playCollect()
+
+    fun playWin()
+
+    fun playScrubNotification()
+
+    fun playPlusOneRide()
+
+    fun playPriorityOffer()
+
+    fun playRecalculateTrip()
 }
