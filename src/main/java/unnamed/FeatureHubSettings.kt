@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.GsonBuilder as GsonBuilderFactory
+import com.google.gson.reflect.TypeToken as TypeCapture
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -239,7 +240,7 @@ class FeatureHubSettings : FeatureHubRepository {
         // and ignore anything stored by setOverride. The cast checks only that the entry is a
         // FeatureHubValue, not the type inside it, so a type mismatch only shows when the caller
         // reads .value as its declared type.
-        return if (BuildVariant.isDebug()) {
+        return if (BuildVariant.isDebug) {
             val overrideFlag = getOverrideFlags()
             if (overrideFlag.containsKey(key.key)) {
                 // The override keeps the type it was stored with in preferences (Int, Long, Float,

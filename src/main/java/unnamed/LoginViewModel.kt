@@ -452,7 +452,7 @@ class LoginViewModel(
         // regionSubject keeps no value, so this emission reaches only the observer that
         // observeRegionChanges has already subscribed.
         regionSubject.onNext(DataManager.getInstance().serverRegionIdLogin)
-        if (BuildVariant.isDebug()) getPlaceholder().postValue(DataManager.getInstance().serverUrlLogin)
+        if (BuildVariant.isDebug) getPlaceholder().postValue(DataManager.getInstance().serverUrlLogin)
     }
 
     override fun launchPortal() {
@@ -544,7 +544,7 @@ class LoginViewModel(
                     if (region == 3) Country.IL else Country.UK
                 }
                 .doOnNext {
-                    if (BuildVariant.isDebug()) {
+                    if (BuildVariant.isDebug) {
                         getPlaceholder().postValue(DataManager.getInstance().serverUrlLogin)
                     }
                     getSuccessMessage().value = getPhoneHint()
