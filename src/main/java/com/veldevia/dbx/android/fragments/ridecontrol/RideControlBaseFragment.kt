@@ -26,17 +26,17 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.Stop
 import com.veldevia.dbx_lib.model.TitledLocation
-import unnamed.AnalyticsTracker3
+import unnamed.AnalyticsTracker
 import unnamed.ExternalNavigationData
 import unnamed.FeatureHubSettings
 import unnamed.Logger3
 import unnamed.NavigationAppManager
-import unnamed.NavigationChooserDialog
-import unnamed.Observer2
+import unnamed.AppChooserDialogFragment
+import androidx.lifecycle.Observer as Observer2
 import unnamed.PrefsHelper
 import unnamed.RideStatus
 import unnamed.ServiceLocator
-import unnamed.StopListItem
+import unnamed.MultipleRideRepository
 import unnamed.ToastUtils
 import unnamed.TripEventsStore
 import unnamed.requiresMultiStop
@@ -62,7 +62,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     val orderDistanceRepository: OrderDistanceRepository = ServiceLocator.get(OrderDistanceRepository::class.java)
     val mediaRepository: MediaRepository = ServiceLocator.get(MediaRepository::class.java)
     val helpCenterRepository: HelpCenterRepository = ServiceLocator.get(HelpCenterRepository::class.java)
-    val rideEventsHandler: AnalyticsTracker3 = ServiceLocator.get(AnalyticsTracker3::class.java)
+    val rideEventsHandler: AnalyticsTracker = ServiceLocator.get(AnalyticsTracker::class.java)
     val navigationHelper: NavigationAppManager = ServiceLocator.get(NavigationAppManager::class.java)
     val appSettings: FeatureHubSettings = ServiceLocator.get(FeatureHubSettings::class.java)
     /**
@@ -121,7 +121,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         if (!isOnBoard) {
             view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.hideOnBoardButton()
         }
-        if (appSettings.isPassengerNotePopupEnabled) {
+        if (appSettings.isPassengerNotePopupEnabled()) {
             val passengerComment: CharSequence? = order.passengerComment
             if (!passengerComment.isNullOrEmpty()) {
                 val rideStatus = listener?.mediaRepo
@@ -141,7 +141,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         cancelNoShowManager()
         onPaymentRequested()
         val order = this.order ?: return
-        if (appSettings.isPassengerNotePopupEnabled) {
+        if (appSettings.isPassengerNotePopupEnabled()) {
             val passengerComment: CharSequence? = order.passengerComment
             if (!passengerComment.isNullOrEmpty()) {
                 val rideStatus = listener?.mediaRepo
@@ -167,7 +167,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     open fun showWaitingOrder() {
         val order = this.order ?: return
-        view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.setOrder(order)
+        view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.order = order
         if (shouldShowPostArrivedInfo()) {
             resetPostArrivedInfo()
         } else {
@@ -192,7 +192,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     fun hideRightControl() {
         Logger3.info("stop point button state : hide right control")
-        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.hideRightControls()
+        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.hideRightAction()
     }
 
     open fun onFragmentViewReady(root: View) {
@@ -296,7 +296,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     override fun onTripDetailsRequested() {
     }
 
-    override fun onDistanceCalculated(distance: CalculatedDistance) {
+    override fun onChanged(distance: CalculatedDistance) {
         applyCalculatedDistance(distance)
     }
 
@@ -328,7 +328,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     }
 
     override fun showArrivalPrompt() {
-        AppService.playArrivalPrompt()
+        appService.playArrivalPrompt()
     }
 
     open fun onOrderLoaded(order: Order) {
@@ -353,11 +353,11 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     }
 
     override fun onOrderCompleted() {
-        setVisible(false)
+        setOrderDetailsShown(false)
     }
 
     override fun onRideFinished() {
-        setVisible(true)
+        setOrderDetailsShown(true)
     }
 
     open fun onRideViewClicked(v: View) {
@@ -484,7 +484,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     fun restoreSavedState(savedInstanceState: Bundle) {
         addingDestination = savedInstanceState.getBoolean("IS_ADDING_DESTINATION_KEY", false)
-        setVisible(savedInstanceState.getBoolean("is_order_details_shown", false))
+        setOrderDetailsShown(savedInstanceState.getBoolean("is_order_details_shown", false))
         freezeOnBoardStartTime = savedInstanceState.getLong("FREEZE_ON_BOARD_START_TIMESTAMP", 0L)
     }
 
@@ -714,7 +714,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     fun showDestinationPrompt() {
         // hideRideControls clears addingDestination before the destination button is shown.
         hideRideControls()
-        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showAddDestinationButton()
+        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showAddDestination()
         // The destination tooltip (6) is added only while the panel is visible.
         if (rideControlVisible) {
             val toolTipsManager = listener?.toolTipManager
@@ -822,17 +822,17 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         // Distance is tracked only when the route-distance threshold for this order type is
         // positive. onStop stops tracking without this check.
         if (isArrivedEnabledForRoute()) {
-            orderDistanceRepository.startTracking()
+            orderDistanceRepository.startListening()
             // The fragment is both the lifecycle owner and the observer. Results arrive in
             // onDistanceCalculated.
-            orderDistanceRepository.observe(this, this)
+            orderDistanceRepository.observeDistance(this, this)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        AppService.stopArrivalPrompt()
-        orderDistanceRepository.stopTracking()
+        appService.stopArrivalPrompt()
+        orderDistanceRepository.stopListening()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -842,13 +842,13 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         onFragmentViewReady(view)
         val postArrivedInfoView = view.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)
         if (postArrivedInfoView != null) {
-            postArrivedInfoView.setMediaRepo(mediaRepository)
-            postArrivedInfoView.setOnInfoClickedBlock { showPostArrivedInformation() }
+            postArrivedInfoView.mediaRepo = mediaRepository
+            postArrivedInfoView.onInfoClickedBlock = { showPostArrivedInformation() }
         }
         onViewInitialized()
         // This is a non-null call, so the layout must contain rideActionsLayout or view creation
         // throws.
-        view.findViewById<RideActionsView>(R.id.rideActionsLayout).setClickHandler { action ->
+        view.findViewById<RideActionsView>(R.id.rideActionsLayout).clickHandler = { action ->
             when (action) {
                 // All four main-button actions go to onCompleteRideAction. The subclass decides
                 // what to do from the order status.
@@ -928,10 +928,10 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     fun showNavigationChooser(intentList: ArrayList<Intent>, navigationTo: String) {
         val fragmentManager = childFragmentManager
-        val tag = NavigationChooserDialog.TAG
+        val tag = AppChooserDialogFragment.TAG
         // The tag check prevents stacking a second chooser on repeated taps.
         if (fragmentManager.findFragmentByTag(tag) == null) {
-            NavigationChooserDialog.newInstance(intentList, navigationTo).show(fragmentManager, tag)
+            AppChooserDialogFragment.newInstance(intentList, navigationTo).show(fragmentManager, tag)
         }
     }
 
@@ -946,17 +946,17 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         )
     }
 
-    fun createStopItem(point: TitledLocation, type: Stop.StopType): StopListItem.StopPointUiData {
+    fun createStopItem(point: TitledLocation, type: Stop.StopType): MultipleRideRepository.StopPointUiData {
         val address = point.address
         val typeName = mediaRepository.getTextByKey(type.displayNameKey)
-        return StopListItem.StopPointUiData(address, typeName, null, point)
+        return MultipleRideRepository.StopPointUiData(address, typeName, null, point)
     }
 
     fun showNavigationButton() {
         val activity = activity
         if (activity != null) {
             view?.findViewById<RideActionsView>(R.id.rideActionsLayout)
-                ?.showNavigationButton(navigationHelper.getRideButtonIcon(activity))
+                ?.showNavigate(navigationHelper.getRideButtonIcon(activity))
         }
     }
 
