@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.location.Location;
+
+import io.reactivex.rxjava3.core.Observable;
+
 import org.json.JSONObject;
 
 /**
- * The driver API calls; each blocks until the server answers.
+ * The driver API calls; those returning a value block until the server answers, the Observable
+ * ones answer once subscribed.
  */
 public interface ApiProtocol {
 
@@ -28,4 +33,26 @@ public interface ApiProtocol {
     ApiResponse postNotifyFeedbackWasSeen();
 
     void initLoginSession(String serverUrl, int driverId, long driverUnifiedId);
+
+    ApiResponse rejectOrder(int orderId, String rejectedBy);
+
+    Observable<FeatureHubResponse> fetchFeatureHub();
+
+    Observable<HeatMapResponse> fetchHeatMap(Location location, String latMap, String lngMap, String timestamp);
+
+    Observable<CheckoutLinks> getCheckoutLinks();
+
+    Observable<DriverPortalResponse> loadDriverPortal();
+
+    Observable<ReadyToPayResponse> readyToPay(double latitude, double longitude, String paymentUUID);
+
+    Observable<VoidResponse> reportPayment(double latitude, double longitude, String paymentUUID);
+
+    Observable<ConnectPassengerResponse> connectPassenger(String passengerCode, double latitude, double longitude);
+
+    Observable<RideAssignmentResponse> getRideAssignment(String rideRequestId);
+
+    Observable<IAAWaitingTimeResponse> loadIAAWaitingTime();
+
+    Observable<QueueManagementResponse> loadQueueStatus(double latitude, double longitude, boolean isWillingToPay, boolean isUnpaid);
 }

@@ -38,12 +38,12 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 	public static final String TAG = "bO2";
 	public TextView tripIdText, divisionNameText;
 	public RecyclerView actionsList;
-	public TripDetailsCallbackListener listener;
+	public Listener listener;
 	public View requestBreakView;
 	public Trip trip;
 
 
-	public interface TripDetailsCallbackListener {
+	public interface Listener {
 
 		void onBreakStarted(int tripId, int durationSeconds);
 		void onBreakCancelled(int tripId);
@@ -469,7 +469,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 		super.onAttach(context);
 		try {
 			// Fails fast at attach time if the host does not implement the callback interface.
-			listener = (TripDetailsCallbackListener) context;
+			listener = (Listener) context;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(context.toString()
 					+ " must implement TripDetailsCallbackListener");
