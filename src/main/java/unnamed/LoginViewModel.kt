@@ -1070,7 +1070,7 @@ class LoginViewModel(
     }
 
     fun getLanguageCode(): String {
-        val languageString = OrderTextFormatter.getLanguageString()
+        val languageString = OrderTextFormatter.getLanguageCode()
         // The language code is always lowercased, using the default locale.
         return languageString.lowercase(Locale.getDefault())
     }

@@ -32,7 +32,7 @@ class PostArrivedInfoView @JvmOverloads constructor(
         get() {
             val systemSetting = DataManager.getInstance().systemSetting
             val currency = systemSetting.currencySymbol
-            return OrderTextFormatter.getCostWithCurrency(currency, noShowFee, systemSetting.regionID)
+            return OrderTextFormatter.formatHalfSizedPrice(currency, noShowFee, systemSetting.regionID)
         }
 
     private val youCanCancelAfterXMinutesTitle: String
