@@ -216,7 +216,7 @@ class FutureBookingActivity : TripActivity(),
         // In dual mode the details replace the pane under the tag that removeDetailsFragment looks
         // up.
         if (isDetailsContainerPresent()) {
-            val futureOrderDetailsFrag = FutureBookingOrderDetailsFragment.newInstance(model)
+            val futureOrderDetailsFrag = FutureBookingOrderDetailsFragment.createWithDetails(model)
             commitDialogTransaction(
                 supportFragmentManager.beginTransaction()
                     .replace(

@@ -135,9 +135,9 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
             // Full details take priority over an id. With neither, nothing is added and the
             // container stays empty.
             val fragment: FutureBookingOrderDetailsFragment? = if (orderDetails != null) {
-                FutureBookingOrderDetailsFragment.newInstance(orderDetails)
+                FutureBookingOrderDetailsFragment.createWithDetails(orderDetails)
             } else if (orderId > 0) {
-                FutureBookingOrderDetailsFragment.newInstanceForOrderId(orderId)
+                FutureBookingOrderDetailsFragment.createWithId(orderId)
             } else {
                 Logger3.log("Missing order details and order id, can't create fragment!")
                 null

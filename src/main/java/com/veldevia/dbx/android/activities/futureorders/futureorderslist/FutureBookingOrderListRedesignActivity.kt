@@ -139,7 +139,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
 
             // Go to CBP screen
 
-            if (viewModel.isLoaded()) {
+            if (viewModel.isLoaded) {
                 startActivity(CBPActivity.IntentFactory.newIntent(applicationContext))
             } else {
                 startActivity(PromotionsActivity.createIntent(applicationContext, false))
