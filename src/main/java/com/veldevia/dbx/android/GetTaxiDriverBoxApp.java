@@ -231,7 +231,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         // Errors routed to the handler before this line are not filtered by it.
         setupRxErrorHandler();
 
-        if (BuildVariant.Companion.isDebug()) {
+        if (BuildVariant.isDebug()) {
             // Stetho is attached only in debug builds.
             Stetho.initializeWithDefaults(this);
         }
