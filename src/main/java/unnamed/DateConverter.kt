@@ -291,9 +291,6 @@ fun haversineDistance(
 
 fun Context.isHebrewLocale(): Boolean = resources.getBoolean(R.bool.is_hebrew)
 
-fun Context.isDarkMode(): Boolean {
-    return resources.configuration.uiMode.and(android.content.res.Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-}
 
 fun Location.isValidLocation(): Boolean {
     // Rejects any point whose latitude or longitude is exactly 0.0, as well as out-of-range
