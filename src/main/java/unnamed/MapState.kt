@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 import com.veldevia.dbx_lib.composeables.map.getDefaultCenter
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLngBounds
-import unnamed.MapProperties
+import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapType
-import unnamed.MapUiSettings
+import com.google.maps.android.compose.MapUiSettings
 
 /**
  * The state of the map. Defines the camera, properties, and ui settings for the map.
