@@ -94,7 +94,7 @@ abstract class StartupDialogPresenter(
    * completes at once.
    */
   fun showSurveys(surveyList: List<DriverSurvey>) {
-    Logger.logArgs("showSurvey - surveyList.size - {}", surveyList.size)
+    Logger.logFormatted("showSurvey - surveyList.size - {}", surveyList.size)
     this.surveyList = surveyList
     surveyIndex = 0
     showNextSurvey()
@@ -174,7 +174,7 @@ abstract class StartupDialogPresenter(
     get() = eventLiveData
 
   fun postMandatoryUpdate(isMandatory: Boolean) {
-    Logger.logValue("launchUpdate - {}", isMandatory)
+    Logger.logFormatted("launchUpdate - {}", isMandatory)
     // Posts the value rather than setting it directly.
     mandatoryUpdateLiveData.postValue(isMandatory)
   }
@@ -229,7 +229,7 @@ abstract class StartupDialogPresenter(
       return
     }
     if (surveyIndex < surveys.size) {
-      Logger.logArgs(
+      Logger.logFormatted(
         "showNextSurvey - driverSurveyIndex - {}, surveyList.size - {}",
         surveyIndex,
         surveys.size
@@ -248,7 +248,7 @@ abstract class StartupDialogPresenter(
         )
       )
     } else {
-      Logger.logArgs(
+      Logger.logFormatted(
         "showNextSurvey done - driverSurveyIndex - {}, surveyList.size - {}",
         surveyIndex,
         surveys.size
