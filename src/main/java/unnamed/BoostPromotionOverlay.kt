@@ -10,6 +10,12 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.veldevia.dbx.android.R
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.GoogleMap as GoogleMapHolder
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.MarkerOptions as MarkerOptions3
+import com.google.android.gms.maps.model.Polygon as Marker
+import com.google.android.gms.maps.model.PolygonOptions as MarkerOptions2
 
 /**
  * Draws boost polygons and zone markers; markers show only when isZoomAboveThreshold holds.
@@ -37,7 +43,7 @@ open class BoostPromotionOverlay(val map: GoogleMapWrapper<*>):
         val mainThreadHandler = Handler(Looper.getMainLooper())
         postClear(mainThreadHandler)
         // Decided once for the whole batch; each marker receives this value when its post runs.
-        markersVisible = isZoomAboveThreshold(map.getZoomLevel())
+        markersVisible = isZoomAboveThreshold(map.getZoom())
         val strokeWidth = context.resources.getDimensionPixelSize(R.dimen.boost_promotions_polygon_stoke_width).toFloat()
         // A null list only clears what was drawn before.
         boostPromotionsData?.forEach {
@@ -118,7 +124,7 @@ open class BoostPromotionOverlay(val map: GoogleMapWrapper<*>):
 
     open fun isZoomAboveThreshold(currentZoomLevel: Float) = currentZoomLevel >= ZOOM_THRESHOLD
     private fun updateMarkersVisibility() {
-        val shouldDisplayMarkers = isZoomAboveThreshold(map.getZoomLevel())
+        val shouldDisplayMarkers = isZoomAboveThreshold(map.getZoom())
         // Acts only on a change, so repeated camera events leave markers alone.
         if (shouldDisplayMarkers != markersVisible) {
             Logger3.log("toggleMarkersVisibility shouldDisplayMarkers = $shouldDisplayMarkers")

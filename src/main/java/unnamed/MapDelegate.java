@@ -5,26 +5,49 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Forwards every call to the wrapped GoogleMapHolder. The camera getters read a fresh camera state
+ * Forwards every call to the wrapped GoogleMap. The camera getters read a fresh camera state
  * on each call.
  */
-public class MapDelegate implements GoogleMapWrapper<GoogleMapHolder> {
-    public GoogleMapHolder delegate;
+public class MapDelegate implements GoogleMapWrapper<GoogleMap> {
+    public GoogleMap delegate;
+    // The map holds one camera listener of each kind; these fan each event out to the one set
+    // and to every one added.
+    public GoogleMap.OnCameraIdleListener idleListener;
+    public GoogleMap.OnCameraMoveStartedListener moveStartedListener;
+    public final List<GoogleMap.OnCameraIdleListener> idleListeners = new ArrayList<>();
+    public final List<GoogleMap.OnCameraMoveStartedListener> moveStartedListeners = new ArrayList<>();
 
-    public MapDelegate(GoogleMapHolder delegate) {
+    public MapDelegate(GoogleMap delegate) {
         this.delegate = delegate;
     }
 
-    public void setOnInfoWindowListener(GoogleMapHolder.OnInfoWindowListener onInfoWindowListener) {
-        delegate.setOnInfoWindowListener(onInfoWindowListener);
+    public void setOnInfoWindowListener(GoogleMap.OnInfoWindowClickListener onInfoWindowListener) {
+        delegate.setOnInfoWindowClickListener(onInfoWindowListener);
     }
 
     @Override
     public float getZoom() {
-        CameraState cameraPosition = delegate.getCameraState();
+        CameraPosition cameraPosition = delegate.getCameraPosition();
 
         // getCameraState may return null, as isCameraMissing shows. Callers must check
         // isCameraMissing() first, or this throws NullPointerException.
@@ -32,8 +55,8 @@ public class MapDelegate implements GoogleMapWrapper<GoogleMapHolder> {
     }
 
     @Override
-    public boolean removePolyline(MapStyleFactory mapStyleFactory) {
-        return delegate.removePolyline(mapStyleFactory);
+    public boolean setMapStyle(MapStyleOptions mapStyleOptions) {
+        return delegate.setMapStyle(mapStyleOptions);
     }
 
     @Override
@@ -47,8 +70,9 @@ public class MapDelegate implements GoogleMapWrapper<GoogleMapHolder> {
     }
 
     @Override
-    public void setCameraListener(BoundsCameraUpdate boundsCameraUpdate) {
-        delegate.setCameraListener(boundsCameraUpdate);
+    public void setOnCameraMoveStartedListener(GoogleMap.OnCameraMoveStartedListener listener) {
+        moveStartedListener = listener;
+        delegate.setOnCameraMoveStartedListener(this::dispatchCameraMoveStarted);
     }
 
     @Override
@@ -57,13 +81,14 @@ public class MapDelegate implements GoogleMapWrapper<GoogleMapHolder> {
     }
 
     @Override
-    public MapCircle addCircle(CircleSpec circleOptions) {
+    public Circle addCircle(CircleOptions circleOptions) {
         return delegate.addCircle(circleOptions);
     }
 
     @Override
-    public void setOnCameraIdleListener(BoundsCameraUpdate boundsCameraUpdate) {
-        delegate.setOnCameraIdleListener(boundsCameraUpdate);
+    public void setOnCameraIdleListener(GoogleMap.OnCameraIdleListener listener) {
+        idleListener = listener;
+        delegate.setOnCameraIdleListener(this::dispatchCameraIdle);
     }
 
     @Override
@@ -77,12 +102,12 @@ public class MapDelegate implements GoogleMapWrapper<GoogleMapHolder> {
     }
 
     @Override
-    public void setOnMarkerClickListener(GoogleMapHolder.MarkerClickListener onMarkerClickListener) {
+    public void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener onMarkerClickListener) {
         delegate.setOnMarkerClickListener(onMarkerClickListener);
     }
 
     @Override
-    public MapOverlay addMarker(MarkerSpec markerOptions) {
+    public Marker addMarker(MarkerOptions markerOptions) {
         return delegate.addMarker(markerOptions);
     }
 
@@ -108,56 +133,101 @@ public class MapDelegate implements GoogleMapWrapper<GoogleMapHolder> {
 
     @Override
     public void setZoomEnabled(boolean b) {
-        delegate.setZoomEnabled(b);
+        delegate.getUiSettings().setZoomControlsEnabled(b);
     }
 
     @Override
     public float getTilt() {
-        CameraState cameraPosition = delegate.getCameraState();
+        CameraPosition cameraPosition = delegate.getCameraPosition();
 
         // Same value as getCameraTilt().
         return cameraPosition.tilt;
     }
 
     @Override
-    public MarkerHandle addMarkerOptions(MarkerOptions2 markerOptions) {
-        return delegate.addMarkerOptions(markerOptions);
+    public Polygon addPolygon(PolygonOptions polygonOptions) {
+        return delegate.addPolygon(polygonOptions);
     }
 
     @Override
     public boolean isCameraMissing() {
-        CameraState cameraPosition = delegate.getCameraState();
+        CameraPosition cameraPosition = delegate.getCameraPosition();
 
         // The only getter here that tolerates a missing camera state.
         return cameraPosition == null;
     }
 
     @Override
-    public void setOnMapClickListener(GoogleMapHolder.MapClickListener onMapClickListener) {
+    public void setOnMapClickListener(GoogleMap.OnMapClickListener onMapClickListener) {
         delegate.setOnMapClickListener(onMapClickListener);
     }
 
     @Override
-    public MapMarker addPolyline(MarkerOptions3 markerOptions) {
-        return delegate.addPolyline(markerOptions);
+    public Polyline addPolyline(PolylineOptions polylineOptions) {
+        return delegate.addPolyline(polylineOptions);
     }
 
     @Override
-    public MapPolyline addTileOverlay(PolylineSpec polylineOptions) {
-        return delegate.addTileOverlay(polylineOptions);
+    public TileOverlay addTileOverlay(TileOverlayOptions tileOverlayOptions) {
+        return delegate.addTileOverlay(tileOverlayOptions);
     }
 
     @Override
     public LatLng getCenter() {
-        CameraState cameraPosition = delegate.getCameraState();
+        CameraPosition cameraPosition = delegate.getCameraPosition();
 
         return cameraPosition.target;
     }
 
     @Override
     public float getCameraTilt() {
-        CameraState cameraPosition = delegate.getCameraState();
+        CameraPosition cameraPosition = delegate.getCameraPosition();
 
         return cameraPosition.tilt;
+    }
+
+    @Override
+    public void addOnCameraIdleListener(GoogleMap.OnCameraIdleListener listener) {
+        idleListeners.add(listener);
+        delegate.setOnCameraIdleListener(this::dispatchCameraIdle);
+    }
+
+    @Override
+    public void addOnCameraMoveStartedListener(GoogleMap.OnCameraMoveStartedListener listener) {
+        moveStartedListeners.add(listener);
+        delegate.setOnCameraMoveStartedListener(this::dispatchCameraMoveStarted);
+    }
+
+    @Override
+    public void setTrafficEnabled(boolean b) {
+        delegate.setTrafficEnabled(b);
+    }
+
+    @Override
+    public void animateCamera(CameraUpdate update) {
+        delegate.animateCamera(update);
+    }
+
+    @Override
+    public void moveCamera(CameraUpdate update) {
+        delegate.moveCamera(update);
+    }
+
+    public final void dispatchCameraIdle() {
+        if (idleListener != null) {
+            idleListener.onCameraIdle();
+        }
+        for (GoogleMap.OnCameraIdleListener listener : idleListeners) {
+            listener.onCameraIdle();
+        }
+    }
+
+    public final void dispatchCameraMoveStarted(int reason) {
+        if (moveStartedListener != null) {
+            moveStartedListener.onCameraMoveStarted(reason);
+        }
+        for (GoogleMap.OnCameraMoveStartedListener listener : moveStartedListeners) {
+            listener.onCameraMoveStarted(reason);
+        }
     }
 }

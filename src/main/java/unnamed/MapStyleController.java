@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.google.android.gms.maps.model.MapStyleOptions;
 import com.veldevia.dbx.android.R;
 
 public class MapStyleController {
@@ -24,22 +25,22 @@ public class MapStyleController {
      * Every call resets the map and turns off traffic, buildings, compass, location and zoom
      * controls before applying any style.
      */
-    public void applyMapStyle() {
+    public void applyStyle() {
         int livingMapId = styleSource.getStyleResId();
 
-        map.reset(context, false);
+        map.enableMyLocation(context, false);
         map.setTrafficEnabled(false);
         map.setBuildingsEnabled(false);
         map.setCompassEnabled(false);
-        map.setMyLocationEnabled(false);
-        map.setZoomControlsEnabled(false);
+        map.setMyLocationButtonEnabled(false);
+        map.setZoomEnabled(false);
 
         // -1 means no custom style.
         if (livingMapId != -1) {
             try {
                 // A style that fails to parse or a missing resource is only logged, and the map
                 // keeps its unstyled look.
-                if (!map.setMapStyle(MapStyleFactory.loadMapStyle(context, livingMapId))) {
+                if (!map.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, livingMapId))) {
                     Logger3.info("styleMap Map style parsing failed");
                 }
             } catch (Resources.NotFoundException e) {

@@ -95,7 +95,7 @@ import unnamed.MainView
 import unnamed.MainViewModel
 import unnamed.MapHandler
 import unnamed.MapLoopController
-import unnamed.MapWrapper
+import unnamed.MapDelegate
 import unnamed.ModeControllerBottomSheet
 import unnamed.ModeControllerPresenter
 import unnamed.NotificationPermissionChecker
@@ -875,7 +875,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     private fun setupGoogleMap(googleMap: GoogleMap) {
-        initMap(GoogleMapWrapper(googleMap))
+        initMap(MapDelegate(googleMap))
 
         googleMap.setOnMapClickListener(this)
         googleMap.setOnMarkerClickListener(this)
@@ -955,7 +955,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         noConnectionView = findViewById(R.id.layout_no_connection)
     }
 
-    fun initMap(googleMapHandler: MapWrapper<*>) {
+    fun initMap(googleMapHandler: GoogleMapWrapper<*>) {
         Logger.log("initMap")
         mapStateMachine?.let { mapStateMachine ->
             val display = windowManager.defaultDisplay

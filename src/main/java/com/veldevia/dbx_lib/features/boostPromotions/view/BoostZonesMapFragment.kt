@@ -13,17 +13,17 @@ import unnamed.BoostPromotionOverlay
 import unnamed.DbxBaseFragment
 import unnamed.ForecastBoostsViewModel
 import unnamed.FragmentBoostPromotionsZonesMapBinding
-import unnamed.GoogleMapHolder
+import com.google.android.gms.maps.GoogleMap as GoogleMapHolder
 import unnamed.Logger3
 import com.google.android.gms.maps.CameraUpdateFactory as MapCameraUpdateFactory
 import unnamed.MapDelegate
-import unnamed.MapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
 import unnamed.MapScreenView
 import unnamed.MapStyleController
 import unnamed.ThemeUtils
 
 class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
-    View.OnClickListener, GoogleMapHolder.OnMapClickListener, GoogleMapHolder.OnInfoWindowListener {
+    View.OnClickListener, GoogleMapHolder.OnCameraIdleListener, GoogleMapHolder.OnCameraMoveStartedListener {
 
     private val viewModel: MapScreenView by viewModel<ForecastBoostsViewModel>()
     private lateinit var zonesMapView: BoostPromotionOverlay
@@ -203,7 +203,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
         }
     }
 
-    override fun onReason(reason: Int) {
+    override fun onCameraMoveStarted(reason: Int) {
         // Only reason 1 is reported as a user move; all other reasons are ignored.
         if (reason == 1) {
             viewModel.onMapMovedByUser()
