@@ -2,6 +2,9 @@ package unnamed;
 
 import android.location.Location;
 
+import java.io.File;
+import java.util.Date;
+
 import io.reactivex.rxjava3.core.Observable;
 
 import org.json.JSONObject;
@@ -55,4 +58,36 @@ public interface ApiProtocol {
     Observable<IAAWaitingTimeResponse> loadIAAWaitingTime();
 
     Observable<QueueManagementResponse> loadQueueStatus(double latitude, double longitude, boolean isWillingToPay, boolean isUnpaid);
+
+    ApiResponse acceptOrder(int orderId, int countDown, Date eta, long googleDistanceInMeters, boolean auto);
+
+    ApiResponse acceptFutureBookingOrderChange(int orderId);
+
+    ApiResponse rejectFutureBookingOrderChange(int orderId);
+
+    FutureOrderDetails getFutureBookingOrderDetails(int orderId);
+
+    ApiResponse cancelRide(int orderId);
+
+    ApiResponse onDriverPingClick(int orderId);
+
+    ApiResponse onDriverCancelClick(int orderId);
+
+    ApiResponse cancelOrderTransaction(int orderId);
+
+    ApiResponse dropOffAll(String orderIds);
+
+    ApiResponse requestBreak(int plannedBreakStartTime, int plannedBreakDurationInMinutes);
+
+    ApiResponse cancelBreak(int breakId);
+
+    ApiResponse sendOfferReceived(long offerId);
+
+    ApiResponse reportLocation(String event, int orderId, Location location, long timestamp);
+
+    ApiResponse uploadLog(File zipFile, boolean internal);
+
+    Observable<ApiResponse> postStopArrival(int orderId, double latitude, double longitude, int stopPointIndex, boolean isPlannedStop);
+
+    Observable<ApiResponse> postStopDeparture(int orderId, double latitude, double longitude, int stopPointIndex, boolean isPlannedStop);
 }

@@ -165,7 +165,7 @@ public class OrdersHandler implements Handler.Callback {
                                 stateMachine.fireOrderEvent(OrdersStateMachine.Event.ReceivedOrder, order);
                                 // The offer id is reported only when it is not the invalid marker.
                                 if (order.getOfferId() != ActivityIntents.invalidOfferId()) {
-                                    apiClient.reportOfferId(order.getOfferId());
+                                    apiClient.sendOfferReceived(order.getOfferId());
                                 }
                             }
                         } else {
