@@ -2258,7 +2258,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             intent: Intent,
         ) {
             val type = IntentEnumReader
-                .of(ILocationTracker.EventType::class.java)
+                .forType(ILocationTracker.EventType::class.java)
                 .read(intent)
             // Location broadcasts must carry an event type. A missing type throws.
             onLocationEvent(type!!)
