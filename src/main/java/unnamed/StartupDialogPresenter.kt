@@ -66,7 +66,7 @@ abstract class StartupDialogPresenter(
     // instead.
     var bodyRes = R.string.rooted_device_dialog_body
     var buttonRes = R.string.rooted_device_dialog_button
-    if (!BrowserUtils.isAvailable(getAppContext())) {
+    if (!BrowserUtils.isBrowserAvailable(getAppContext())) {
       bodyRes = R.string.rooted_device_dialog_body_no_browser
       buttonRes = R.string.global_ok
     }
@@ -195,7 +195,7 @@ abstract class StartupDialogPresenter(
     Logger.log("showMaliciousInstalledDialog")
     var negativeButton: String? = getStringRes(R.string.global_ok)
     // The more-information button replaces OK only when a browser is available.
-    if (BrowserUtils.isAvailable(getAppContext())) {
+    if (BrowserUtils.isBrowserAvailable(getAppContext())) {
       negativeButton = getStringRes(R.string.blocked_installed_apps_more_information_button)
     }
     this.dialogItems.setValue(
@@ -265,8 +265,8 @@ abstract class StartupDialogPresenter(
     val ga: GoogleApiAvailability = GoogleApiAvailability.getInstance()
     trackEvent(
       "dbx|login|play_services_issue",
-      Pair<String?, String?>("is_auto_login", autoLogin.toString()),
-      Pair<String?, String?>("error_code", ga.getErrorString(errorCode))
+      Pair<String, Any>("is_auto_login", autoLogin.toString()),
+      Pair<String, Any>("error_code", ga.getErrorString(errorCode))
     )
     if (errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
       this.dialogItems.setValue(
