@@ -231,7 +231,7 @@ abstract class DriverPortalViewModel(
         val hashMap = HashMap<String, Any>()
         // If two pairs share a key, the later value replaces the earlier one.
         hashMap.putAll(properties)
-        getAnalyticsManager().trackEventWithProperties(eventName, hashMap)
+        getAnalyticsManager().sendEventWithProperties(eventName, hashMap)
     }
 
     fun logEvent(event: String) {
@@ -268,7 +268,7 @@ abstract class DriverPortalViewModel(
         getLoading().postValue(false)
         driverPortalInProcess = false
         // Without an app to open the url, an info dialog is shown instead of the redirect.
-        if (hasBrowser(getAppContext())) {
+        if (BrowserUtils.isBrowserAvailable(getAppContext())) {
             getUrlRedirects().value = url
         } else {
             getDialogItems().value = DBXDialogItem.Builder()

@@ -78,7 +78,7 @@ internal class HelpCenterViewModel(
         params["category_name"] = mediaRepository.localize(category.toString())
         params["subcategory_name"] = mediaRepository.localize(subcategory.toString())
         params["question_name"] = mediaRepository.localize(question.toString())
-        analyticsManager.trackEventWithProperties("dbx|help_center|section_clicked", params)
+        analyticsManager.sendEventWithProperties("dbx|help_center|section_clicked", params)
     }
 
     override fun observePredictions(

@@ -79,7 +79,7 @@ class TripEventsStore(val context: Context,
 
         // A fresh location map is built for every call, and the arrived fields are then added to
         // it. Both sets travel in one event, and their keys never overlap.
-        analyticsManager.trackEventWithProperties("dbx|on_the_way_screen|arrived|button_clicked", fillArrivedProperties(buildLocationProperties(),
+        analyticsManager.sendEventWithProperties("dbx|on_the_way_screen|arrived|button_clicked", fillArrivedProperties(buildLocationProperties(),
                 distanceBefore, airDistanceBefore, clickedOnArrivingStage, clickedOnArrivedStage, order))
     }
 }
