@@ -25,4 +25,10 @@ object DateFormatter {
     @JvmStatic
     @Throws(ParseException::class)
     fun parse(date: String?): Date? = parseDate(date)
+
+    /**
+     * The date as a server timestamp, in the same pattern parseDate reads.
+     */
+    @JvmStatic
+    fun format(date: Date): String = SimpleDateFormat(PATTERN, Locale.US).format(date)
 }
