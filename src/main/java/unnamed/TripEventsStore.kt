@@ -69,7 +69,7 @@ class TripEventsStore(val context: Context,
     /**
      * This method will return ID of current ride.
      */
-    fun getOrderId(): Int = this.rideDataStorageRepository.getRideState()?.getOrder()?.id ?: 0
+    fun getOrderId(): Int = this.rideDataStorageRepository.getCurrentRideStatus()?.getOrder()?.id ?: 0
 
     fun trackArrived(distanceBefore: String,
                      airDistanceBefore: String,
@@ -79,7 +79,7 @@ class TripEventsStore(val context: Context,
 
         // A fresh location map is built for every call, and the arrived fields are then added to
         // it. Both sets travel in one event, and their keys never overlap.
-        analyticsManager.trackEventWithProperties("dbx|on_the_way_screen|arrived|button_clicked", fillArrivedProperties(buildLocationProperties(),
+        analyticsManager.sendEventWithProperties("dbx|on_the_way_screen|arrived|button_clicked", fillArrivedProperties(buildLocationProperties(),
                 distanceBefore, airDistanceBefore, clickedOnArrivingStage, clickedOnArrivedStage, order))
     }
 }
