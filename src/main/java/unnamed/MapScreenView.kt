@@ -1,6 +1,8 @@
 package unnamed
 
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import kotlin.Function1 as Callback
 
 /**
  * Each observe call registers a callback with the given LifecycleHolder. The other methods push
