@@ -46,20 +46,20 @@ class PaymentFeeAdapter(
                 String.format("%s %s", item.title, item.subtitle)
             }
         holder.nameView.text = name
-        if (!TextUtils.isEmpty(item.feeCost)) {
-            var value: CharSequence = SpannableString.valueOf(item.feeCost)
+        if (!TextUtils.isEmpty(item.hint)) {
+            var value: CharSequence = SpannableString.valueOf(item.hint)
             // Only selected fees are formatted as a currency price; unselected ones show the raw
             // feeCost text.
             if (item.isSelected) {
                 try {
                     value = OrderTextFormatter.formatSizedPrice(
                         currentSymbol,
-                        item.feeCost.toDouble(),
+                        item.hint.toDouble(),
                         regionId,
                         1f,
                     )
                 } catch (ex: NumberFormatException) {
-                    error("exception -: {}", ex)
+                    Logger3.error("exception -: {}", ex)
                 }
             }
 
