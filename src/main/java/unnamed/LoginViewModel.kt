@@ -678,8 +678,8 @@ class LoginViewModel(
         driverSharedPrefsModel.saveLegalLinks(termsLink, privacyLink)
     }
 
-    private fun getPrivacyLink(): String = driverSharedPrefsModel.getPrivacyLink()
-    private fun getTermsLink(): String = driverSharedPrefsModel.getTermsLink()
+    private fun getPrivacyLink(): String = driverSharedPrefsModel.policyLink
+    private fun getTermsLink(): String = driverSharedPrefsModel.termsLink
 
     /**
      * Tablets, or callers that skip animation, switch layout visibility directly. Otherwise a

@@ -1,0 +1,37 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Driver settings kept on the device: the legal links the login response carries, and whether the
+ * driver is busy in a ride.
+ */
+class DriverSharedPrefsModel(context: Context) {
+
+    private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    /** Empty until the server sent one. */
+    val termsLink: String
+        get() = prefs.getString(KEY_TERMS_LINK, "") ?: ""
+
+    /** Empty until the server sent one. */
+    val policyLink: String
+        get() = prefs.getString(KEY_POLICY_LINK, "") ?: ""
+
+    fun saveLegalLinks(termsLink: String, privacyLink: String) {
+        prefs.edit().putString(KEY_TERMS_LINK, termsLink).putString(KEY_POLICY_LINK, privacyLink).apply()
+    }
+
+    fun setBusy(isBusy: Boolean) {
+        prefs.edit().putBoolean(KEY_BUSY_IN_RIDE, isBusy).apply()
+    }
+
+    fun getBusyInRide(): Boolean = prefs.getBoolean(KEY_BUSY_IN_RIDE, false)
+
+    companion object {
+        private const val PREFS_NAME = "driver_shared_prefs"
+        private const val KEY_TERMS_LINK = "terms_link"
+        private const val KEY_POLICY_LINK = "policy_link"
+        private const val KEY_BUSY_IN_RIDE = "busy_in_ride"
+    }
+}
