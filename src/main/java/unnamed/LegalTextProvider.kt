@@ -49,7 +49,7 @@ class LegalTextProvider(
         )
     }
 
-    override fun getSafeguardingPolicy(): String = mediaRepo.getMediaText(MediaTexts.SafeguardingPolicy)
+    override fun getSafeguardingPolicy(): String = mediaRepo.getText(MediaTexts.SafeguardingPolicy)
 
     /**
      * Returns the safeguarding URL, not a text body.
