@@ -6,6 +6,7 @@ import com.veldevia.dbx_lib.model.HexHeatMapData
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.subjects.BehaviorSubject as ValueSubject
 
 /**
  * Polls current HeatMap status,
