@@ -40,6 +40,29 @@ class AcceptByDefaultServiceTest {
             override fun stopSound(soundID: Int) {
                 stopped.add(soundID)
             }
+
+            // The named sounds are not used by the service under test.
+            override fun playIncomingOffer() = Unit
+            override fun playOfferAccepted() = Unit
+            override fun startRecalculateLoop() = Unit
+            override fun pauseSound() = Unit
+            override fun playWarning() = Unit
+            override fun playPaymentWithTip() = Unit
+            override fun playNotAutoPay() = Unit
+            override fun playStopAlert() = Unit
+            override fun playPaymentAccepted() = Unit
+            override fun playReroute() = Unit
+            override fun playAlert() = Unit
+            override fun playOfferReminder() = Unit
+            override fun playDoorbell() = Unit
+            override fun playGoalReached() = Unit
+            override fun playAboutToArrive() = Unit
+            override fun playCollect() = Unit
+            override fun playWin() = Unit
+            override fun playScrubNotification() = Unit
+            override fun playPlusOneRide() = Unit
+            override fun playPriorityOffer() = Unit
+            override fun playRecalculateTrip() = Unit
         }
         startKoin { modules(module { single<SoundEffects> { sounds } }) }
     }
