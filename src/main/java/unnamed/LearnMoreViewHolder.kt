@@ -13,16 +13,16 @@ class LearnMoreViewHolder(view: View) : ItemViewHolder(view) {
     val learnMoreButton: Button = view.findViewById(R.id.btn_learn_more)
     val bottomSeparator: View = view.findViewById(R.id.helpSeparatorBottomView)
 
-    fun bind(presenter: LearnMorePresenter) {
-        title.text = presenter.title
-        learnMoreButton.text = presenter.buttonText
+    fun bind(presenter: HelpCenterCardData) {
+        title.text = presenter.text
+        learnMoreButton.text = presenter.cta
 
         // Set on every bind, so a reused holder always shows the separator.
         bottomSeparator.visibility = View.VISIBLE
 
         learnMoreButton
                 .setOnClickListener {
-                    presenter.onLearnMoreClick.invoke()
+                    presenter.onInfoClicked.invoke()
                 }
     }
 }
