@@ -321,7 +321,7 @@ class ForecastBoostsViewModel(
     private fun buildCameraBounds(polygons: List<BoostPolygonResult>, shouldAnimateCamera: Boolean): CameraBounds {
         val builder = LatLngBounds.Builder()
         polygons
-                .flatMap { it.polygons }
+                .flatMap { it.points }
                 .forEach { builder.include(it) }
 
         val bounds = builder.build()
