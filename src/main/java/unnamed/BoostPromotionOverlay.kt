@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.veldevia.dbx.android.R
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import androidx.core.view.drawToBitmap
 import com.google.android.gms.maps.GoogleMap as GoogleMapHolder
 import com.google.android.gms.maps.model.Marker as MapMarker
 import com.google.android.gms.maps.model.MarkerOptions as MarkerOptions3
@@ -57,7 +58,7 @@ open class BoostPromotionOverlay(val map: GoogleMapWrapper<*>):
             postPolygon(polygonOptions,mainThreadHandler)
 
             val zoneMarkerData = it.zoneMarkerData
-            val zoneMarkerIcon = BitmapDescriptorFactory.fromBitmap(createZoneMarkerView(context, zoneMarkerData).toBitmap())
+            val zoneMarkerIcon = BitmapDescriptorFactory.fromBitmap(createZoneMarkerView(context, zoneMarkerData).drawToBitmap())
             val markerOptions = MarkerOptions3()
                 .position(zoneMarkerData.position)
                 .icon(zoneMarkerIcon)
