@@ -27,6 +27,7 @@ object AppScopeInitializer {
         single(named("login")) { androidContext().getSharedPreferences("login", Context.MODE_PRIVATE) }
         single { DeviceUtils(androidContext()) } bind AppConfig::class
         single { LocationTrackerImpl(androidContext()) } bind ILocationTracker::class
+        single { DebugModeSettings() }
         single { FeatureHubSettings(androidContext(), get(), get()) } bind FeatureHubRepository::class
         single { MockPrefs(androidApplication()) }
         single { DriverBoxPreferences(androidContext()) }

@@ -40,7 +40,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
     public HandlerThread locationThread;
 
     public MockLocationDetector mockLocationDetector;
-    public IDeviceUtils deviceUtils;
+    public AppConfig deviceUtils;
     public DebugModeSettings debugModeSettings = (DebugModeSettings) DependencyDefinitions.resolveFromRoot(DebugModeSettings.class);
 
     public class NetworkLocationListener implements LocationListener {
