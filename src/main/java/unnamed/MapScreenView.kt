@@ -12,13 +12,13 @@ interface MapScreenView : BaseViewModel {
     fun observeTitle(lifecycleOwner: LifecycleHolder, observer: Callback<String, Unit>)
     fun setAnimateCamera(shouldAnimateCamera: Boolean)
     fun clearSelection()
-    fun observeLoading(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, Unit>)
+    override fun observeLoading(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, Unit>)
     fun observeSubtitle(lifecycleOwner: LifecycleHolder, observer: Callback<String, Unit>)
     fun observeRefresh(lifecycleOwner: LifecycleHolder, observer: Callback<Unit, Unit>)
     /**
      * Dialog items arrive one at a time, while items and suggestions arrive as whole lists.
      */
-    fun observeDialogItems(lifecycleOwner: LifecycleHolder, observer: Callback<DBXDialogItem, Unit>)
+    override fun observeDialogItems(lifecycleOwner: LifecycleHolder, observer: Callback<DBXDialogItem, Unit>)
 
     fun setProgressVisible(isShowing: Boolean)
 

@@ -33,7 +33,7 @@ class RejectHandler(
         val rejectProcessingTimeMs = System.currentTimeMillis() - messageSendTimeMs
         // Only delays over 5000 ms are reported, and they are logged rather than thrown.
         if (rejectProcessingTimeMs > 5000) {
-            Logger.error(
+            Logger.recordException(
                 Throwable(
                     "Reject by $rejectedBy" +
                             " took more than 5 seconds, took - $rejectProcessingTimeMs"
