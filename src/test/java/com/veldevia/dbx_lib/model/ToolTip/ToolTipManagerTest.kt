@@ -35,6 +35,7 @@ class ToolTipManagerTest {
     private object Media : MediaRepository2 {
         override fun getMedia(key: String) = key
         override fun getText(text: MediaTexts) = text.name
+        override fun getFormattedText(text: MediaTexts, vararg args: Any?) = text.name
     }
 
     @Test
