@@ -1,9 +1,17 @@
 package unnamed;
 
+import android.location.Location;
+
+import java.io.File;
+import java.util.Date;
+
+import io.reactivex.rxjava3.core.Observable;
+
 import org.json.JSONObject;
 
 /**
- * The driver API calls; each blocks until the server answers.
+ * The driver API calls; those returning a value block until the server answers, the Observable
+ * ones answer once subscribed.
  */
 public interface ApiProtocol {
 
@@ -26,4 +34,60 @@ public interface ApiProtocol {
     RatingInfoResponse getRatingInfo(String filter);
 
     ApiResponse postNotifyFeedbackWasSeen();
+
+    void initLoginSession(String serverUrl, int driverId, long driverUnifiedId);
+
+    ApiResponse rejectOrder(int orderId, String rejectedBy);
+
+    Observable<FeatureHubResponse> fetchFeatureHub();
+
+    Observable<HeatMapResponse> fetchHeatMap(Location location, String latMap, String lngMap, String timestamp);
+
+    Observable<CheckoutLinks> getCheckoutLinks();
+
+    Observable<DriverPortalResponse> loadDriverPortal();
+
+    Observable<ReadyToPayResponse> readyToPay(double latitude, double longitude, String paymentUUID);
+
+    Observable<VoidResponse> reportPayment(double latitude, double longitude, String paymentUUID);
+
+    Observable<ConnectPassengerResponse> connectPassenger(String passengerCode, double latitude, double longitude);
+
+    Observable<RideAssignmentResponse> getRideAssignment(String rideRequestId);
+
+    Observable<IAAWaitingTimeResponse> loadIAAWaitingTime();
+
+    Observable<QueueManagementResponse> loadQueueStatus(double latitude, double longitude, boolean isWillingToPay, boolean isUnpaid);
+
+    ApiResponse acceptOrder(int orderId, int countDown, Date eta, long googleDistanceInMeters, boolean auto);
+
+    ApiResponse acceptFutureBookingOrderChange(int orderId);
+
+    ApiResponse rejectFutureBookingOrderChange(int orderId);
+
+    FutureOrderDetails getFutureBookingOrderDetails(int orderId);
+
+    ApiResponse cancelRide(int orderId);
+
+    ApiResponse onDriverPingClick(int orderId);
+
+    ApiResponse onDriverCancelClick(int orderId);
+
+    ApiResponse cancelOrderTransaction(int orderId);
+
+    ApiResponse dropOffAll(String orderIds);
+
+    ApiResponse requestBreak(int plannedBreakStartTime, int plannedBreakDurationInMinutes);
+
+    ApiResponse cancelBreak(int breakId);
+
+    ApiResponse sendOfferReceived(long offerId);
+
+    ApiResponse reportLocation(String event, int orderId, Location location, long timestamp);
+
+    ApiResponse uploadLog(File zipFile, boolean internal);
+
+    Observable<ApiResponse> postStopArrival(int orderId, double latitude, double longitude, int stopPointIndex, boolean isPlannedStop);
+
+    Observable<ApiResponse> postStopDeparture(int orderId, double latitude, double longitude, int stopPointIndex, boolean isPlannedStop);
 }

@@ -38,6 +38,10 @@ interface AnalyticsTracker {
 
     fun trackCountryChosen(countryChosen: String)
 
+    fun trackCountrySelectorShown()
+
+    fun trackCountrySwitcherClicked()
+
     /**
      * isInAirport defaults to true here and in the other connect-with-code and queue-management
      * senders, so a caller that omits it reports an airport flow.
@@ -476,6 +480,8 @@ interface AnalyticsTracker {
 
     fun trackAdvertisingIdUpdated(advertisingId: String)
 
+    fun trackRegisterClicked(advertisingId: String)
+
     fun trackFutureOrderDismissed(order: FutureBookingOrderDetails?)
 
     fun trackFutureOrderPaymentDetails(
@@ -687,4 +693,8 @@ interface AnalyticsTracker {
      * Takes a Context, unlike most tracking calls; pageNumber is a String.
      */
     fun trackFeaturePage(context: Context, featureName: String, pageNumber: String, pageOrigin: String)
+
+    fun trackPassNotesPopupAppears()
+
+    fun trackPassNotesCloseClicked()
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import android.content.Context
 import android.text.TextUtils
 import com.veldevia.dbx.android.R
@@ -48,7 +49,7 @@ class LegalTextProvider(
         )
     }
 
-    override fun getSafeguardingPolicy(): String = mediaRepo.getMediaText(MediaTexts.SafeguardingPolicy)
+    override fun getSafeguardingPolicy(): String = mediaRepo.getText(MediaTexts.SafeguardingPolicy)
 
     /**
      * Returns the safeguarding URL, not a text body.

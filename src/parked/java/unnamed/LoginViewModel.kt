@@ -1,5 +1,6 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import android.app.Application
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -26,6 +27,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import androidx.lifecycle.MutableLiveData as LiveValue
 
 class LoginViewModel(
     application: Application,
@@ -179,11 +181,11 @@ class LoginViewModel(
                             Pair("is_auto_login", "false"),
                             Pair("generated_id", advertisingIdRepository.getGeneratedId())
                         )
-                        getTitleText().postValue(result.getData())
+                        titleText.postValue(result.getData())
                     }
                     is StartupResult.SuccessWalkthrough -> {
                         Logger3.info("beginStartupFlow - StartupResult.SuccessWalktrough")
-                        getUiState().postValue(result.getData())
+                        uiState.postValue(result.getData())
                     }
                     is StartupResult.StoreMandatoryUpdate -> {
                         Logger3.info("beginStartupFlow - StartupResult.StoreMandatoryUpdate")
@@ -268,14 +270,14 @@ class LoginViewModel(
     }
 
     fun moveToSmsCodeState(playAnimation: Boolean = true) {
-        Logger3.verbose("moveToSmsCodeState isTablet - {}", isTablet)
+        Logger3.verbose("moveToSmsCodeState isTablet - {}", isTablet())
         loginState = LoginState.SmsCodeState
         setScreenAccordingToState(playAnimation)
         startCodeVerificationTimer(0)
     }
 
     fun moveToVerifyPhoneState(playAnimation: Boolean = true) {
-        Logger3.verbose("moveToVerifyPhoneState isTablet - {}", isTablet)
+        Logger3.verbose("moveToVerifyPhoneState isTablet - {}", isTablet())
         loginState = LoginState.VerifyPhoneState
         // The typed code is discarded on return, so a new code starts from an empty field.
         codeInputText = ""
@@ -450,7 +452,7 @@ class LoginViewModel(
         // regionSubject keeps no value, so this emission reaches only the observer that
         // observeRegionChanges has already subscribed.
         regionSubject.onNext(DataManager.getInstance().serverRegionIdLogin)
-        if (BuildVariant.isDebug()) getPlaceholder().postValue(DataManager.getInstance().serverUrlLogin)
+        if (BuildVariant.isDebug) getPlaceholder().postValue(DataManager.getInstance().serverUrlLogin)
     }
 
     override fun launchPortal() {
@@ -542,7 +544,7 @@ class LoginViewModel(
                     if (region == 3) Country.IL else Country.UK
                 }
                 .doOnNext {
-                    if (BuildVariant.isDebug()) {
+                    if (BuildVariant.isDebug) {
                         getPlaceholder().postValue(DataManager.getInstance().serverUrlLogin)
                     }
                     getSuccessMessage().value = getPhoneHint()
@@ -676,8 +678,8 @@ class LoginViewModel(
         driverSharedPrefsModel.saveLegalLinks(termsLink, privacyLink)
     }
 
-    private fun getPrivacyLink(): String = driverSharedPrefsModel.getPrivacyLink()
-    private fun getTermsLink(): String = driverSharedPrefsModel.getTermsLink()
+    private fun getPrivacyLink(): String = driverSharedPrefsModel.policyLink
+    private fun getTermsLink(): String = driverSharedPrefsModel.termsLink
 
     /**
      * Tablets, or callers that skip animation, switch layout visibility directly. Otherwise a
@@ -807,8 +809,8 @@ class LoginViewModel(
                 // option can be offered again.
                 if (isResendCode) {
                     resetCodeVerificationFlags(
-                        method.getMethod() == SendCodeMethod.VIA_CALL,
-                        method.getMethod() == SendCodeMethod.VIA_SMS
+                        method == SendCodeMethod.VIA_CALL,
+                        method == SendCodeMethod.VIA_SMS
                     )
                 }
             })
@@ -1068,7 +1070,7 @@ class LoginViewModel(
     }
 
     fun getLanguageCode(): String {
-        val languageString = OrderTextFormatter.getLanguageString()
+        val languageString = OrderTextFormatter.getLanguageCode()
         // The language code is always lowercased, using the default locale.
         return languageString.lowercase(Locale.getDefault())
     }
@@ -1211,7 +1213,7 @@ class LoginViewModel(
                 Logger3.info("onDialogPositiveClicked - else")
                 // Unknown request codes go to the superclass, including the rate-limit dialog,
                 // which sets no request code.
-                return super.isEnabled(requestCode)
+                return super<StartupDialogPresenter>.isEnabled(requestCode)
             }
         }
         return true
@@ -1239,7 +1241,7 @@ class LoginViewModel(
             else -> {
                 Logger3.info("onDialogNegativeClicked - else")
                 // Unknown request codes go to the superclass; the ones handled here report true.
-                return super.isSupported(requestCode)
+                return super<StartupDialogPresenter>.isSupported(requestCode)
             }
         }
         return true

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import kotlin.Function1 as Callback
 
 /**
  * Each observe call registers a callback with the given LifecycleHolder. The other methods push
@@ -10,13 +12,13 @@ interface MapScreenView : BaseViewModel {
     fun observeTitle(lifecycleOwner: LifecycleHolder, observer: Callback<String, Unit>)
     fun setAnimateCamera(shouldAnimateCamera: Boolean)
     fun clearSelection()
-    fun observeLoading(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, Unit>)
+    override fun observeLoading(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, Unit>)
     fun observeSubtitle(lifecycleOwner: LifecycleHolder, observer: Callback<String, Unit>)
     fun observeRefresh(lifecycleOwner: LifecycleHolder, observer: Callback<Unit, Unit>)
     /**
      * Dialog items arrive one at a time, while items and suggestions arrive as whole lists.
      */
-    fun observeDialogItems(lifecycleOwner: LifecycleHolder, observer: Callback<DBXDialogItem, Unit>)
+    override fun observeDialogItems(lifecycleOwner: LifecycleHolder, observer: Callback<DBXDialogItem, Unit>)
 
     fun setProgressVisible(isShowing: Boolean)
 

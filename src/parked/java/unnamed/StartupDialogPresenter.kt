@@ -1,5 +1,6 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import android.app.Application
 
 import com.veldevia.dbx.android.R
@@ -7,6 +8,7 @@ import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem.DialogStyle
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.DriverSurvey
+import com.veldevia.dbx_lib.features.walkthrough.WalkthroughData
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 
@@ -64,7 +66,7 @@ abstract class StartupDialogPresenter(
     // instead.
     var bodyRes = R.string.rooted_device_dialog_body
     var buttonRes = R.string.rooted_device_dialog_button
-    if (!BrowserUtils.isAvailable(getAppContext())) {
+    if (!BrowserUtils.isBrowserAvailable(getAppContext())) {
       bodyRes = R.string.rooted_device_dialog_body_no_browser
       buttonRes = R.string.global_ok
     }
@@ -92,7 +94,7 @@ abstract class StartupDialogPresenter(
    * completes at once.
    */
   fun showSurveys(surveyList: List<DriverSurvey>) {
-    Logger.logArgs("showSurvey - surveyList.size - {}", surveyList.size)
+    Logger.logFormatted("showSurvey - surveyList.size - {}", surveyList.size)
     this.surveyList = surveyList
     surveyIndex = 0
     showNextSurvey()
@@ -172,7 +174,7 @@ abstract class StartupDialogPresenter(
     get() = eventLiveData
 
   fun postMandatoryUpdate(isMandatory: Boolean) {
-    Logger.logValue("launchUpdate - {}", isMandatory)
+    Logger.logFormatted("launchUpdate - {}", isMandatory)
     // Posts the value rather than setting it directly.
     mandatoryUpdateLiveData.postValue(isMandatory)
   }
@@ -193,7 +195,7 @@ abstract class StartupDialogPresenter(
     Logger.log("showMaliciousInstalledDialog")
     var negativeButton: String? = getStringRes(R.string.global_ok)
     // The more-information button replaces OK only when a browser is available.
-    if (BrowserUtils.isAvailable(getAppContext())) {
+    if (BrowserUtils.isBrowserAvailable(getAppContext())) {
       negativeButton = getStringRes(R.string.blocked_installed_apps_more_information_button)
     }
     this.dialogItems.setValue(
@@ -227,7 +229,7 @@ abstract class StartupDialogPresenter(
       return
     }
     if (surveyIndex < surveys.size) {
-      Logger.logArgs(
+      Logger.logFormatted(
         "showNextSurvey - driverSurveyIndex - {}, surveyList.size - {}",
         surveyIndex,
         surveys.size
@@ -246,7 +248,7 @@ abstract class StartupDialogPresenter(
         )
       )
     } else {
-      Logger.logArgs(
+      Logger.logFormatted(
         "showNextSurvey done - driverSurveyIndex - {}, surveyList.size - {}",
         surveyIndex,
         surveys.size
@@ -263,8 +265,8 @@ abstract class StartupDialogPresenter(
     val ga: GoogleApiAvailability = GoogleApiAvailability.getInstance()
     trackEvent(
       "dbx|login|play_services_issue",
-      Pair<String?, String?>("is_auto_login", autoLogin.toString()),
-      Pair<String?, String?>("error_code", ga.getErrorString(errorCode))
+      Pair<String, Any>("is_auto_login", autoLogin.toString()),
+      Pair<String, Any>("error_code", ga.getErrorString(errorCode))
     )
     if (errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
       this.dialogItems.setValue(

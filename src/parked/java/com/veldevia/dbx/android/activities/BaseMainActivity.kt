@@ -75,7 +75,7 @@ import unnamed.BaseRideActivity
 import unnamed.CbpRepository
 import unnamed.DownloadManagerHelper
 import unnamed.DriverStatusRepository
-import unnamed.DriverStatusResult
+import unnamed.DriverStatus
 import unnamed.FeatureHubRepository
 import unnamed.FilteredReceiver
 import unnamed.GoogleLocationMapHandler
@@ -87,7 +87,7 @@ import unnamed.IntercomSupport
 import unnamed.LifecycleManager
 import unnamed.LocationListenerRegistry
 import unnamed.LocationRepository
-import unnamed.Localizer
+import unnamed.MediaRepository2
 import unnamed.Logger
 import unnamed.MainPresenter
 import unnamed.MainScreenCallbacks
@@ -95,19 +95,20 @@ import unnamed.MainView
 import unnamed.MainViewModel
 import unnamed.MapHandler
 import unnamed.MapLoopController
-import unnamed.MapWrapper
+import unnamed.MapDelegate
 import unnamed.ModeControllerBottomSheet
 import unnamed.ModeControllerPresenter
 import unnamed.NotificationPermissionChecker
 import unnamed.OfferFragment
 import unnamed.PlanRideManager
 import unnamed.PreferencesUtils
+import unnamed.PrefsHelper
 import unnamed.RideDetailsManager
 import unnamed.RideStatus
 import unnamed.RideStatusRepository
 import unnamed.ServiceConnector
 import unnamed.ServiceUtils
-import unnamed.StopRide
+import unnamed.PickupInfo
 import unnamed.ToastUtils
 import unnamed.UpdateFlowManager
 
@@ -141,6 +142,15 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
+
+        @JvmStatic
+        fun createIntent(context: Context): Intent = createMainIntent(context)
+
+        @JvmStatic
+        fun newIntent(context: Context): Intent = createMainIntent(context)
+
+        @JvmStatic
+        fun createIntentWithFlags(context: Context): Intent = createMainIntentNewTask(context)
     }
 
     abstract fun handleBackPressed(): Boolean
@@ -173,7 +183,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     protected val rideDetailsManager: RideDetailsManager = inject<RideDetailsManager>().value
 
-    protected val localizer: Localizer = inject<Localizer>().value
+    protected val localizer: MediaRepository2 = inject<MediaRepository2>().value
 
     protected val lifecycleManager: LifecycleManager = inject<LifecycleManager>().value
 
@@ -197,7 +207,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     protected val driverStatusRepository: DriverStatusRepository = inject<DriverStatusRepository>().value
 
-    protected val rideStatusRepository: RideStatusRepository = inject<RideStatusRepository>().value
+    internal val rideStatusRepository: RideStatusRepository = inject<RideStatusRepository>().value
 
     protected val pushSettings: UpdateFlowManager = inject<UpdateFlowManager>().value
 
@@ -284,7 +294,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         mPendingServiceRefresh = pendingServiceRefresh
     }
 
-    override fun onDriverStatusResult(driverStatus: DriverStatusResult, requestedByDriver: Boolean) {
+    override fun onDriverStatusResult(driverStatus: DriverStatus, requestedByDriver: Boolean) {
         // A status result is acted on only outside a ride. Free goes to onDriverFree, and anything
         // else goes to the status handling.
         if (!driverStatus.isInRide()) {
@@ -502,9 +512,9 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         if (!notificationManager.areNotificationsEnabled()) {
             showDialog(
                 DBXDialogItem.Builder()
-                    .title(localizer.getString("driver.pushes_disabled.popup.title"))
-                    .message(localizer.getString("driver.pushes_disabled.popup.body"))
-                    .positiveButton(localizer.getString("driver.pushes_disabled.popup.close_button"))
+                    .title(localizer.getMedia("driver.pushes_disabled.popup.title"))
+                    .message(localizer.getMedia("driver.pushes_disabled.popup.body"))
+                    .positiveButton(localizer.getMedia("driver.pushes_disabled.popup.close_button"))
                     .cancelable(false)
                     .requestCode(153)
                     .dialogStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -526,7 +536,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun openMultiPickup(
-        listOfStopRides: List<StopRide>,
+        listOfStopRides: List<PickupInfo>,
         tripId: Int,
         startOfPickup: Date?,
         pickupDuration: Int,
@@ -535,7 +545,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         isWaitAtDepot: Boolean,
         shouldAllowedStartDrive: Boolean,
     ) {
-        val intent = MultiPickupActivity.createIntent(
+        val intent = MultiPickupActivity.createStartIntent(
             this, listOfStopRides, tripId,
             startOfPickup, pickupDuration, waitAfterPingInSeconds,
             getDriver().trip.tripPollerIntervalSeconds + 2, isWaitAtDepot,
@@ -550,7 +560,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         Logger.log("transitionToBusy (forced)")
     }
 
-    fun handleNotificationIntent(openIntent: Intent) {
+    fun handleOrderNotificationIntent(openIntent: Intent) {
         val orderNotificationType =
             openIntent.getStringExtra("Notication_type")
         // The type extra is removed before setIntent so the same intent is not handled twice.
@@ -683,22 +693,22 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     override fun updateFeatureModeIndicators() {
         if (getDriver().isAutoAcceptOfferForDriver) {
-            setActionBarIcon(modeControllerPresenter?.getAutoAcceptIndicator(), FeatureModeIndicatorsView.FeatureType.AUTO_ACCEPT)
+            setActionBarIcon(modeControllerPresenter?.getAutoAcceptIndicator(), FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
         } else {
-            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureType.AUTO_ACCEPT)
+            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
         }
 
         if (featureHubRepository.isPlanRideEnabled()) {
-            setActionBarIcon(modeControllerPresenter?.getPlanRideIndicator(), FeatureModeIndicatorsView.FeatureType.PLAN_RIDES)
+            setActionBarIcon(modeControllerPresenter?.getPlanRideIndicator(), FeatureModeIndicatorsView.FeatureMode.PLAN_RIDES)
         } else {
-            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureType.PLAN_RIDES)
+            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.PLAN_RIDES)
         }
 
         if (featureHubRepository.isAirportPriorityEnabled()) {
             modeControllerPresenter?.let {
                 it.getAirportPriorityIndicator(featureHubRepository.getAirportPriorityConfig().getLevel())?.let { indicator ->
-                    mFeatureModeIndicatorsView?.showIndicator(
-                        FeatureModeIndicatorsView.FeatureType.AIRPORT_PRIORITY,
+                    mFeatureModeIndicatorsView?.setIndicator(
+                        FeatureModeIndicatorsView.FeatureMode.AIRPORT_PRIORITY,
                         indicator,
                     )
                 }
@@ -712,7 +722,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 }
             }
         } else {
-            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureType.AIRPORT_PRIORITY)
+            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.AIRPORT_PRIORITY)
         }
     }
 
@@ -866,7 +876,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     private fun setupGoogleMap(googleMap: GoogleMap) {
-        initMap(GoogleMapWrapper(googleMap))
+        initMap(MapDelegate(googleMap))
 
         googleMap.setOnMapClickListener(this)
         googleMap.setOnMarkerClickListener(this)
@@ -946,7 +956,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         noConnectionView = findViewById(R.id.layout_no_connection)
     }
 
-    fun initMap(googleMapHandler: MapWrapper<*>) {
+    fun initMap(googleMapHandler: GoogleMapWrapper<*>) {
         Logger.log("initMap")
         mapStateMachine?.let { mapStateMachine ->
             val display = windowManager.defaultDisplay
@@ -1107,16 +1117,16 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 setSoundEffect(soundEffect)
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
-                setMissingEligibilityText(localizer.getString("driver.promotions.cbp.main_screen.missing_eligibility"))
+                setMissingEligibilityText(localizer.getMedia("driver.promotions.cbp.main_screen.missing_eligibility"))
             }
     }
 
     fun setActionBarIcon(
-        icon: FeatureModeIndicatorsView.Indicator?,
-        featureType: FeatureModeIndicatorsView.FeatureType,
+        icon: FeatureModeIndicatorsView.IndicatorIcon?,
+        featureType: FeatureModeIndicatorsView.FeatureMode,
     ) {
         icon?.let {
-            mFeatureModeIndicatorsView?.showIndicator(featureType, it)
+            mFeatureModeIndicatorsView?.setIndicator(featureType, it)
         }
     }
 
@@ -1124,7 +1134,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         if (mainViewModel.isPriorityModeEnabled()) {
             mainViewModel.observePriorityIndicator(this, ::onFeatureModeIndicatorsUpdated)
         } else {
-            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureType.PRIORITY)
+            mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.PRIORITY)
         }
     }
 
@@ -1171,7 +1181,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun observeFeatureModes(
         lifecycleOwner: LifecycleOwner,
-        observer: (FeatureModeIndicatorsView.Indicator) -> Unit,
+        observer: (FeatureModeIndicatorsView.IndicatorIcon) -> Unit,
     ) {
         mainViewModel.observePriorityIndicator(lifecycleOwner, observer)
     }
@@ -1241,9 +1251,9 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         // no action by default
     }
 
-    private fun onFeatureModeIndicatorsUpdated(it: FeatureModeIndicatorsView.Indicator) {
-        val featureType = FeatureModeIndicatorsView.FeatureType.PRIORITY
-        mFeatureModeIndicatorsView?.showIndicator(featureType, it)
+    private fun onFeatureModeIndicatorsUpdated(it: FeatureModeIndicatorsView.IndicatorIcon) {
+        val featureType = FeatureModeIndicatorsView.FeatureMode.PRIORITY
+        mFeatureModeIndicatorsView?.setIndicator(featureType, it)
 
         getToolTipManager()?.run {
             if (!isInActiveOrder()) {
@@ -1305,7 +1315,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         showDialog(
             DBXDialogItem
                 .Builder()
-                .message(localizer.getString("driver.in_ride.changes_in_sp_order.popup"))
+                .message(localizer.getMedia("driver.in_ride.changes_in_sp_order.popup"))
                 .positiveButton(getString(R.string.global_ok))
                 .cancelable(true)
                 .dialogStyle(DBXDialogItem.DialogStyle.AlertDialog)
@@ -1344,7 +1354,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun onPlanRideUnavailable() {
-        val planRideData = PreferencesUtils.getPlanRideData(applicationContext)
+        val planRideData = PrefsHelper.getPlanRideData(applicationContext)
         // Whole hours come from integer division. For example, 5400 s gives 1 hour, and anything
         // under 3600 s gives 0. With no data, or 0 hours, no dialog is shown.
         val hours = if (planRideData != null) planRideData.timeWindowInSec / 3600 else 0
@@ -1581,7 +1591,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         }
     }
 
-    private fun showDriverStatusSwitchError(driverStatus: DriverStatusResult) {
+    private fun showDriverStatusSwitchError(driverStatus: DriverStatus) {
         val title: String
         val description: String
 
@@ -1661,7 +1671,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 // Request code 9876 is matched in onActivityResult to report the flow result.
                 pushSettings.startUpdateFlow(this, 9876)
                 // The shown flag is also stored when the trigger was an in-progress update.
-                PreferencesUtils.setNonMandatoryUpdateShown(this)
+                PrefsHelper.setLastSuggestedUpdateDate(this)
                 analyticsTracker.trackUpdateFlowStarted(pushSettings.getAvailableVersionCode().toString())
             }.subscribe()
     }
@@ -1789,7 +1799,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         analyticsTracker.trackManualLocationSaved(updatedLocation!!)
         val message =
             getStringsProvider()
-                .getString("driver.free_mode.gps_disruption.edit_location.address_saved_toast")
+                .getMedia("driver.free_mode.gps_disruption.edit_location.address_saved_toast")
         ToastUtils.showCustomToast(
             findViewById(android.R.id.content),
             R.layout.custom_toast_clean,
@@ -1902,7 +1912,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         }
 
         // A stored download id of 0 means no download is pending.
-        if (PreferencesUtils.getDownloadId(applicationContext) != 0L) {
+        if (PrefsHelper.getDownloadReference(applicationContext) != 0L) {
             downloadManagerHelper.checkPendingDownload(applicationContext)
         }
 
@@ -2190,7 +2200,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun handleOpenIntent(openIntent: Intent) {
-        handleNotificationIntent(openIntent)
+        handleOrderNotificationIntent(openIntent)
         super.handleOpenIntent(openIntent)
     }
 
@@ -2248,7 +2258,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             intent: Intent,
         ) {
             val type = IntentEnumReader
-                .of(ILocationTracker.EventType::class.java)
+                .forType(ILocationTracker.EventType::class.java)
                 .read(intent)
             // Location broadcasts must carry an event type. A missing type throws.
             onLocationEvent(type!!)

@@ -40,8 +40,8 @@ import unnamed.FutureBookingAdapter
 import unnamed.FutureBookingListItem
 import unnamed.Logger
 import unnamed.TripActivity
-import unnamed.gone
-import unnamed.visible
+import unnamed.hide as gone
+import unnamed.show as visible
 import java.util.ArrayList
 import java.util.Date
 
@@ -216,7 +216,7 @@ class FutureBookingActivity : TripActivity(),
         // In dual mode the details replace the pane under the tag that removeDetailsFragment looks
         // up.
         if (isDetailsContainerPresent()) {
-            val futureOrderDetailsFrag = FutureBookingOrderDetailsFragment.newInstance(model)
+            val futureOrderDetailsFrag = FutureBookingOrderDetailsFragment.createWithDetails(model)
             commitDialogTransaction(
                 supportFragmentManager.beginTransaction()
                     .replace(
@@ -227,7 +227,7 @@ class FutureBookingActivity : TripActivity(),
         } else {
             // On a single pane a separate screen opens, chosen by the redesign feature flag.
             val intent = if (featureConfig.isOrderDetailsRedesignEnabled()) {
-                FutureBookingOrderDetailsRedesignActivity.newIntent(this, model)
+                FutureBookingOrderDetailsRedesignActivity.createIntent(this, model)
             } else {
                 FutureBookingOrderDetailsActivity.newIntent(this, model)
             }
@@ -251,7 +251,7 @@ class FutureBookingActivity : TripActivity(),
         }
         observeIsLoading(this@FutureBookingActivity) { isDialogShown ->
             if (isDialogShown) {
-                showProgressDialog(getString(R.string.loading), 0)
+                showProgress(getString(R.string.loading), 0)
             } else {
                 hideProgressDialog()
             }
@@ -514,7 +514,7 @@ class FutureBookingActivity : TripActivity(),
     override fun onClick(v: View?) {
         //prevent double tap
         if (v != null && !isDoubleClick) {
-            Logger.logFormat("onClick, id={}", resources.getResourceEntryName(v.id))
+            Logger.logFormatted("onClick, id={}", resources.getResourceEntryName(v.id))
             when (v.id) {
                 R.id.tv_fo_title -> viewModel.openSettings()
                 R.id.rl_afb_refresh_button -> refreshOrders()
@@ -534,7 +534,7 @@ class FutureBookingActivity : TripActivity(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        Logger.logFormatInt("onOptionsItemSelected id={}", item.itemId)
+        Logger.logFormatted("onOptionsItemSelected id={}", item.itemId)
         return when (item.itemId) {
             android.R.id.home -> {
                 viewModel.navigateBack()
@@ -567,7 +567,7 @@ class FutureBookingActivity : TripActivity(),
             return Intent(context, FutureBookingActivity::class.java)
         }
 
-        fun createClearTopIntent(context: Context): Intent {
+        fun createIntentWithFlags(context: Context): Intent {
             return createIntent(context).apply {
                 // NEW_TASK allows starting from a non-activity context; CLEAR_TOP reuses an
                 // existing instance and removes the activities above it.

@@ -15,7 +15,7 @@ import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsScreen
 import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsViewModel
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.FutureBookingDateTime
+import unnamed.ScreenTitle as FutureBookingDateTime
 import unnamed.Logger3
 import unnamed.TripActivity
 
@@ -73,7 +73,7 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
     private val viewModel: FutureOrderDetailsScreen by viewModel<FutureOrderDetailsViewModel>()
 
     private fun observeViewModel() {
-        viewModel.observeClose(this) { closeScreen(it) }
+        viewModel.observeCloseScreen(this) { closeScreen(it) }
         viewModel.observeTimeAndDate(this) { updateDateTime(it) }
     }
 
@@ -135,16 +135,16 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
             // Full details take priority over an id. With neither, nothing is added and the
             // container stays empty.
             val fragment: FutureBookingOrderDetailsFragment? = if (orderDetails != null) {
-                FutureBookingOrderDetailsFragment.newInstance(orderDetails)
+                FutureBookingOrderDetailsFragment.createWithDetails(orderDetails)
             } else if (orderId > 0) {
-                FutureBookingOrderDetailsFragment.newInstanceForOrderId(orderId)
+                FutureBookingOrderDetailsFragment.createWithId(orderId)
             } else {
                 Logger3.log("Missing order details and order id, can't create fragment!")
                 null
             }
             fragment?.let {
                 val ft = dialogFragmentManager.beginTransaction()
-                ft.r(R.id.fl_details_fragment, it, FutureBookingOrderDetailsFragment.TAG)
+                ft.replace(R.id.fl_details_fragment, it, FutureBookingOrderDetailsFragment.TAG)
                 commitDialogTransaction(ft)
             }
         }

@@ -15,7 +15,7 @@ import unnamed.BaseViewModel
 import unnamed.GoogleAppUpdateRepository
 import unnamed.Logger
 import unnamed.ServiceLocator
-import unnamed.setColor
+import unnamed.setProgressColor
 
 class AutoLoginActivity : UpgradeActivity() {
 
@@ -32,34 +32,34 @@ class AutoLoginActivity : UpgradeActivity() {
         Logger.log("createActivity")
         binding = ActivityAutoLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.progressBar.setColor(R.color.c10)
+        binding.progressBar.setProgressColor(R.color.c10)
         setupObservations()
     }
 
     override fun setupObservations() {
         Logger.log("setupObservations")
         super.setupObservations()
-        viewModel.resolutionRequired().observe(this) { required ->
+        viewModel.isVisible.observe(this) { required ->
             if (required) {
                 // 1001 is the request code that onActivityResult checks to restart the update
                 // flow.
-                authClient.startUpdate(this, 1001)
+                authClient.startMandatoryUpdate(this, 1001)
             }
         }
-        viewModel.mainScreenEvent().observe(this) { _ ->
+        viewModel.titleText.observe(this) { _ ->
             Logger.log("showMainScreenLiveData")
             startActivity(BaseMainActivity.createIntent(this))
             // Both navigation events finish this screen, so Back does not return to it.
             finish()
         }
-        viewModel.walkthroughEvent().observe(this) { walkthroughData ->
+        viewModel.uiState.observe(this) { walkthroughData ->
             Logger.log("showWalkthroughLiveData")
             startActivity(
                 WalkThroughActivity.createIntent(this, walkthroughData)
             )
             finish()
         }
-        viewModel.playServicesErrorEvent().observe(this) { _ ->
+        viewModel.getCancelEvents().observe(this) { _ ->
             val pendingIntent = GoogleApiAvailability.getInstance().getErrorResolutionPendingIntent(this, 2, 0)
             // If no resolution intent is returned, the screen still finishes.
             pendingIntent?.send()
@@ -73,9 +73,9 @@ class AutoLoginActivity : UpgradeActivity() {
         // other failed request retries the login.
         if (resultCode != RESULT_OK) {
             if (requestCode == 1001) {
-                authClient.startUpdate(this, 1001)
+                authClient.startMandatoryUpdate(this, 1001)
             } else {
-                viewModel.retryLogin()
+                viewModel.onRetry()
             }
         }
     }
@@ -97,6 +97,6 @@ class AutoLoginActivity : UpgradeActivity() {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate, so any dialog tagged "TAG" is dismissed when this screen is
         // created.
-        com.veldevia.dbx.android.dbx_dialogs.DbxDialog.dismiss("TAG")
+        (supportFragmentManager.findFragmentByTag("TAG") as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
     }
 }

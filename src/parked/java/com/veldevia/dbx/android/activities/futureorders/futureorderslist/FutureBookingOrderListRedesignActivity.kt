@@ -31,7 +31,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
             return Intent(context, FutureBookingOrderListRedesignActivity::class.java)
         }
 
-        fun createClearTopIntent(context: Context): Intent {
+        fun createIntentWithFlags(context: Context): Intent {
             return createIntent(context).apply {
                 // Only NEW_TASK and EXCLUDE_FROM_RECENTS are added, so this can start from a
                 // non-activity context and stays out of the recents list.
@@ -41,8 +41,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
         }
     }
 
-    override val systemBarColors: BackgroundStyle
-        get() = BackgroundStyle.NONE
+    override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.Transparent
 
     private fun observeViewModel() {
         viewModel.observeClose(this) {
@@ -78,14 +77,14 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
      * Tag 40 is handled here and skips super. Any other tag reaches super only when
      * viewModel.isEnabled is not true for it, and a null tag always reaches super.
      */
-    override fun onNegativeButton(tag: Int?) {
+    override fun onNegativeButtonClick(tag: Int?) {
         if (tag == 40) {
             viewModel.dismissOrder(futureBookingOrderId)
             return
         }
 
         if (tag?.let { viewModel.isEnabled(it) } != true) {
-            super.onNegativeButton(tag)
+            super.onNegativeButtonClick(tag)
         }
     }
 
@@ -93,14 +92,14 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
      * Tag 40 opens the order and returns. Other tags fall through unless viewModel.isSupported is
      * true for them, and a null tag always falls through.
      */
-    override fun onPositiveButton(tag: Int?) {
+    override fun onPositiveButtonClick(tag: Int?) {
         if (tag == 40) {
             viewModel.openOrder(futureBookingOrderId)
             return
         }
 
         if (tag?.let { viewModel.isSupported(it) } != true) {
-            super.onNegativeButton(tag)
+            super.onNegativeButtonClick(tag)
         }
     }
 
@@ -140,7 +139,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
 
             // Go to CBP screen
 
-            if (viewModel.isLoaded()) {
+            if (viewModel.isLoaded) {
                 startActivity(CBPActivity.IntentFactory.newIntent(applicationContext))
             } else {
                 startActivity(PromotionsActivity.createIntent(applicationContext, false))
