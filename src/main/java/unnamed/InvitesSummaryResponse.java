@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.veldevia.dbx_lib.model.InvitesSummary;
 
 /**
@@ -11,7 +13,7 @@ public class InvitesSummaryResponse extends BaseResponse {
     /**
      * Read from the response field named "data", not "invitesSummary".
      */
-    @ln2("data")
+    @SerializedName("data")
     private InvitesSummary invitesSummary;
 
     public InvitesSummary getInvitesSummary() {
