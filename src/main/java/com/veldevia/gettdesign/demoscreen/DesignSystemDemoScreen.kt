@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.NavigationBar
@@ -28,6 +29,7 @@ import unnamed.AppIcons
 import unnamed.AppSurface
 import unnamed.AppTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun TopBar(onBackPressed: () -> Unit) {
     TopAppBar(
@@ -101,8 +103,8 @@ fun DemoScreen(onBackPressed: () -> Unit) {
     // index into this list.
     val pages = listOf(
         DemoSection.Colors,
-        DemoSection.Typography,
-        DemoSection.Iconography
+        DemoSection.TextStyles,
+        DemoSection.Drawables
     )
     // Page count follows the list, so pages run from 0 to 2 for these three sections.
     val pagerState = rememberPagerState(pageCount = { pages.size })
@@ -134,8 +136,8 @@ private fun DemoPager(
     ) { page ->
         when (pages[page]) {
             is DemoSection.Colors -> ColorsContent()
-            is DemoSection.Typography -> TextStylesContent()
-            is DemoSection.Iconography -> DrawablesContent()
+            is DemoSection.TextStyles -> TextStylesContent()
+            is DemoSection.Drawables -> DrawablesContent()
         }
     }
 }

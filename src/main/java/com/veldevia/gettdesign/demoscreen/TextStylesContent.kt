@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.veldevia.gettdesign.util.GettTextStyleAsState
 import unnamed.AppTheme
-import unnamed.CornerShapes
+import androidx.compose.foundation.shape.RoundedCornerShape
 import unnamed.GettFontsWeights
 import unnamed.SettingsSpacer
 import unnamed.toTextStyle
@@ -34,7 +34,7 @@ private fun TextStyleCard(textStyle: GettTextStyleAsState) {
             .heightIn(min = 120.dp)
             .background(
                 AppTheme.colorPalette.surfaceBackground,
-                CornerShapes.ofSize(24.dp)
+                RoundedCornerShape(24.dp)
             )
             .padding(16.dp),
         verticalArrangement = Arrangement.Top

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import unnamed.ThemeResolver
+import unnamed.ThemeOverlays
 
 class DesignLibraryDemoActivity : ComponentActivity() {
 
@@ -20,7 +20,7 @@ class DesignLibraryDemoActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so the window and Compose content are created
         // with it.
-        setTheme(ThemeResolver.resolve(this))
+        setTheme(ThemeOverlays.getThemeOverlay(this))
         super.onCreate(savedInstanceState)
 
         setContent {

@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The colours of the design system's light theme, read through [AppTheme.colors] (also
+ * [AppTheme.colorPalette]).
+ */
+class AppColors {
+    val textPrimary = Color(0xFF000000)
+    val textSecondary = Color(0xFF6B6B6B)
+    val surface = Color(0xFFFFFFFF)
+    val onSurface = Color(0xFF000000)
+    val background = Color(0xFFFFFFFF)
+    val surfaceBackground = Color(0xFFF2F2F2)
+    val contentBackground = Color(0xFFFFFFFF)
+
+    fun bg1() = background
+    fun text1() = textPrimary
+    fun text2() = textSecondary
+    fun text3() = Color(0xFF9E9E9E)
+    fun accent() = Color(0xFFFFC800)
+    fun error() = Color(0xFFE02020)
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** The design system's icons. */
+object AppIcons {
+    val back: ImageVector = Icons.AutoMirrored.Filled.ArrowBack
+}

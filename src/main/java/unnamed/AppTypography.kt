@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/** The text styles of the design system, read through [AppTheme.typography]. */
+class AppTypography {
+    val titleLarge = TextStyle(fontSize = 22.sp, fontWeight = FontWeight.Bold)
+    val bodyLarge = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal)
+    val bodyMedium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
+    val labelS = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Medium)
+    val labelSmall = labelS
+    val caption = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
+}

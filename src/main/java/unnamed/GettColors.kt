@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import com.veldevia.gettdesign.util.GettColorAsState
+
+/** The colour of the current theme for a design-system colour role. */
+fun colorOf(color: GettColorAsState): Color = when (color) {
+    GettColorAsState.TextPrimary -> AppTheme.colors.textPrimary
+    GettColorAsState.IconPrimary -> AppTheme.colors.onSurface
+    GettColorAsState.BackgroundBase -> AppTheme.colors.background
+    GettColorAsState.BackgroundInverse -> Color(0xFF000000)
+    GettColorAsState.IconInteractive -> AppTheme.colors.accent()
+    GettColorAsState.IconDisabled -> AppTheme.colors.text3()
+    GettColorAsState.TextInverse -> Color(0xFFFFFFFF)
+    GettColorAsState.AlwaysWhite -> Color(0xFFFFFFFF)
+}
+
+/** The colour as #AARRGGBB. */
+fun formatColor(color: Color): String = "#%08X".format(color.toArgb())
