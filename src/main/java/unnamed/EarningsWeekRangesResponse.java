@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import com.veldevia.dbx_lib.model.EarningsWeekRanges;
 
 public class EarningsWeekRangesResponse extends BaseResponse {
@@ -7,7 +8,7 @@ public class EarningsWeekRangesResponse extends BaseResponse {
     /**
      * Maps the JSON "data" field onto the earnings week ranges.
      */
-    @JsonField("data")
+    @SerializedName("data")
     private EarningsWeekRanges earningsWeekRanges;
 
     public EarningsWeekRanges getEarningsWeekRanges() {

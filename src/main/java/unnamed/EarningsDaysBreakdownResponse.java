@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import com.veldevia.dbx_lib.model.EarningsDaysBreakdownList;
 
 public class EarningsDaysBreakdownResponse extends BaseResponse {
     /**
      * The payload is read from the "data" key of the response.
      */
-    @JsonName("data")
+    @SerializedName("data")
     private EarningsDaysBreakdownList daysBreakdown;
 
     public EarningsDaysBreakdownList getDaysBreakdown() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import com.veldevia.dbx_lib.model.InvitesSummary;
 
 /**
@@ -11,7 +12,7 @@ public class InvitesSummaryResponse extends BaseResponse {
     /**
      * Read from the response field named "data", not "invitesSummary".
      */
-    @ln2("data")
+    @SerializedName("data")
     private InvitesSummary invitesSummary;
 
     public InvitesSummary getInvitesSummary() {

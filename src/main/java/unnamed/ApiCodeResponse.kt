@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class ApiCodeResponse : BaseResponse() {
     @SerializedName("metadata")
     private val metadata: Metadata = Metadata()

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import com.veldevia.dbx_lib.model.PastPromotions;
 
-public class PastPromotionsResponse extends BaseApiResponse {
+public class PastPromotionsResponse extends BaseResponse {
 
-    @ln2("data")
+    @SerializedName("data")
     private PastPromotions promotions;
 
     /**

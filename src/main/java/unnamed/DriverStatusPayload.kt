@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import com.veldevia.dbx_lib.model.Driver
 
 /**
