@@ -25,7 +25,7 @@ import unnamed.EarningsWeekRangesResponse;
 import unnamed.ConnectPassengerResponse;
 import unnamed.MediaAssetsResult;
 import unnamed.EarningsResponse;
-import unnamed.IaaWaitingTimeResponse;
+import unnamed.IAAWaitingTimeResponse;
 import unnamed.DriverMessageResponse;
 import retrofit2.Call;
 import unnamed.HeatMapResponse;
@@ -150,7 +150,7 @@ public interface GTServiceApi {
     //Driver iAA IncentiveBoost--------------------------------------------------------------------------------------
     @Attempts(0)
     @GET("estimations/api/v1/queue/queue_iaa/driver_waiting_time")
-    Observable<Response<IaaWaitingTimeResponse>> loadIAAWaitingTime();
+    Observable<Response<IAAWaitingTimeResponse>> loadIAAWaitingTime();
 
     //Statistics-----------------------------------------------------------------------------------------------------
     @Attempts(0)
