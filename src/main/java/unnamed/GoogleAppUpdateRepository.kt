@@ -13,4 +13,5 @@ interface GoogleAppUpdateRepository {
     fun startMandatoryUpdate(activity: Activity, requestCode: Int)
     fun startFlexibleUpdate(activity: Activity, requestCode: Int)
     fun getUpdateAvailability(): Int
+    fun getAvailableVersionCode(): Int
 }

@@ -82,4 +82,10 @@ internal class InAppUpdateController(
      */
     override fun getUpdateAvailability(): Int =
         updateStateSubject.value?.updateAvailability() ?: 0
+
+    /**
+     * Returns 0 until update info has been received.
+     */
+    override fun getAvailableVersionCode(): Int =
+        updateStateSubject.value?.availableVersionCode() ?: 0
 }

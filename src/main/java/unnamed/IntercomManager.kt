@@ -35,6 +35,8 @@ interface IntercomManager {
      */
     fun observeUnreadCount(): Observable2<Int?>
 
+    fun updateUnreadCount()
+
     fun observeLastSeen(): Observable2<Long>
 
     fun hideMessenger()

@@ -66,7 +66,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.play.core.install.model.UpdateAvailability
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import java.util.Date
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -74,7 +74,7 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseRideActivity
 import unnamed.CbpRepository
 import unnamed.DownloadManagerHelper
-import unnamed.DriverStatusRepository
+import unnamed.DriverStateSharedPref
 import unnamed.DriverStatus
 import unnamed.FeatureHubRepository
 import unnamed.FilteredReceiver
@@ -83,7 +83,7 @@ import unnamed.GoogleMapWrapper
 import unnamed.GpsAccuracyChecker
 import unnamed.HeatMapsViewData
 import unnamed.IntentEnumReader
-import unnamed.IntercomSupport
+import unnamed.IntercomManager
 import unnamed.LifecycleManager
 import unnamed.LocationListenerRegistry
 import unnamed.LocationRepository
@@ -110,7 +110,7 @@ import unnamed.ServiceConnector
 import unnamed.ServiceUtils
 import unnamed.PickupInfo
 import unnamed.ToastUtils
-import unnamed.UpdateFlowManager
+import unnamed.GoogleAppUpdateRepository
 
 abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapClickListener,
     GoogleMap.OnMarkerClickListener, OnMapReadyCallback, TouchDelegateFrameLayout.TouchMoveListener,
@@ -205,15 +205,15 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     protected val notificationManager: NotificationPermissionChecker = inject<NotificationPermissionChecker>().value
 
-    protected val driverStatusRepository: DriverStatusRepository = inject<DriverStatusRepository>().value
+    protected val driverStatusRepository: DriverStateSharedPref = inject<DriverStateSharedPref>().value
 
     internal val rideStatusRepository: RideStatusRepository = inject<RideStatusRepository>().value
 
-    protected val pushSettings: UpdateFlowManager = inject<UpdateFlowManager>().value
+    protected val pushSettings: GoogleAppUpdateRepository = inject<GoogleAppUpdateRepository>().value
 
     protected val serviceConnector: ServiceConnector = inject<ServiceConnector>().value
 
-    private val intercomSupport: IntercomSupport = inject<IntercomSupport>().value
+    private val intercomSupport: IntercomManager = inject<IntercomManager>().value
 
     val gpsAccuracyChecker: GpsAccuracyChecker = inject<GpsAccuracyChecker>().value
 
@@ -413,7 +413,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 }
 
                 "MAIN_EXTRA_VALUE_ORIGIN_NEW_INTERCOM_MESSAGE" ->
-                    intercomSupport.openMessenger()
+                    intercomSupport.showMessenger()
 
                 "MAIN_EXTRA_VALUE_ORIGIN_DRIVER_NOT_MOVING_WARNING_NOTIFICATION" -> {
                     if (featureHubRepository.isNotMovingWarningEnabled()) {
@@ -1657,7 +1657,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     fun checkForUpdateFlow() {
         // share() lets both filtered streams use one upstream subscription to the availability
         // source.
-        val availability = pushSettings.getUpdateAvailability().share()
+        val availability = pushSettings.createInstallStatusStream().share()
         val nonMandatoryUpdates = availability
             .filter { it == UpdateAvailability.UPDATE_AVAILABLE }
             .filter { !PreferencesUtils.isNonMandatoryUpdateShown(this) }
@@ -1669,7 +1669,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             .doOnNext {
                 Logger.log("start non mandatory update flow")
                 // Request code 9876 is matched in onActivityResult to report the flow result.
-                pushSettings.startUpdateFlow(this, 9876)
+                pushSettings.startFlexibleUpdate(this, 9876)
                 // The shown flag is also stored when the trigger was an in-progress update.
                 PrefsHelper.setLastSuggestedUpdateDate(this)
                 analyticsTracker.trackUpdateFlowStarted(pushSettings.getAvailableVersionCode().toString())
@@ -1785,7 +1785,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         releaseMap()
         mapLoopController.stop()
-        pushSettings.release()
+        pushSettings.unregisterListener()
 
         super.onDestroy()
     }
