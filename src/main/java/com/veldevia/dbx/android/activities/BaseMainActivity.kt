@@ -38,7 +38,7 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.futureorders.futureorderslist.FutureBookingOrderListRedesignActivity
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx.android.fragments.PassengerBottomDialog.PassengerBottomDialogFragment
-import com.veldevia.dbx.android.fragments.ridecontrol.repository.RideControlRepository
+import com.veldevia.dbx.android.fragments.ridecontrol.repository.StopRadiusPainter
 import com.veldevia.dbx.android.map.MapStateMachine
 import com.veldevia.dbx.android.map.TouchDelegateFrameLayout
 import com.veldevia.dbx.android.notifications.OrderCancellationData
@@ -199,7 +199,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     protected val featureHubRepository: FeatureHubRepository = inject<FeatureHubRepository>().value
 
-    protected val stopRadiusPainter: RideControlRepository = inject<RideControlRepository>().value
+    internal val stopRadiusPainter: StopRadiusPainter = inject<StopRadiusPainter>().value
 
     protected val locationTracker: ILocationTracker = inject<ILocationTracker>().value
 

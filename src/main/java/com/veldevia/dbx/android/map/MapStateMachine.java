@@ -13,8 +13,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AbstractState;
-import unnamed.BaseStateMachine;
+import unnamed.StateMachine;
 import unnamed.BoostPolygonResult;
 import unnamed.GoogleMapWrapper;
 import unnamed.HeatMapData;
@@ -22,7 +21,7 @@ import unnamed.Logger3;
 import unnamed.MapController;
 import unnamed.State;
 
-public class MapStateMachine extends BaseStateMachine
+public class MapStateMachine extends StateMachine
 {
     public static final String LOG_TAG = MapStateMachine.class.getCanonicalName();
 
@@ -64,7 +63,7 @@ public class MapStateMachine extends BaseStateMachine
      * Default state. Entering it clears routes, fits the map, and replays the last known location
      * so the marker shows immediately.
      */
-    public class IdleState extends AbstractState{
+    public class IdleState extends State{
         @Override
         public void enter()
         {
@@ -136,7 +135,7 @@ public class MapStateMachine extends BaseStateMachine
      * Two-dimension preview. It stays until touch, my-location, or its timeout, which comes from
      * the event's arg1.
      */
-    public class TwoDimensionPreviewState extends AbstractState{
+    public class TwoDimensionPreviewState extends State{
 
         public boolean fullPreview = false;
 
@@ -212,7 +211,7 @@ public class MapStateMachine extends BaseStateMachine
      * Entered on touch. Markers are removed and the camera is left to the user until the 8 s
      * timeout, a my-location request, or a preview event.
      */
-    public class UserInteractState extends AbstractState{
+    public class UserInteractState extends State{
 
         @Override
         public void enter()
