@@ -14,6 +14,15 @@ class AppColors {
     val background = Color(0xFFFFFFFF)
     val surfaceBackground = Color(0xFFF2F2F2)
     val contentBackground = Color(0xFFFFFFFF)
+    val backgroundPrimary = Color(0xFFFFFFFF)
+    val backgroundSecondary = Color(0xFFF2F2F2)
+    val backgroundOverlay = Color(0x99000000)
+    val primary = Color(0xFFFFC800)
+    val iconPrimary = Color(0xFF000000)
+    val textTertiary = Color(0xFF9E9E9E)
+    val gray = Color(0xFF9E9E9E)
+    val white = Color(0xFFFFFFFF)
+    val transparent = Color(0x00000000)
 
     fun bg1() = background
     fun text1() = textPrimary

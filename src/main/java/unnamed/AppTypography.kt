@@ -8,6 +8,8 @@ import androidx.compose.ui.unit.sp
 class AppTypography {
     val titleLarge = TextStyle(fontSize = 22.sp, fontWeight = FontWeight.Bold)
     val bodyLarge = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal)
+    val title = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold)
+    val bodySmall = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
     val bodyMedium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
     val labelS = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Medium)
     val labelSmall = labelS

@@ -14,6 +14,7 @@ fun colorOf(color: GettColorAsState): Color = when (color) {
     GettColorAsState.IconDisabled -> AppTheme.colors.text3()
     GettColorAsState.TextInverse -> Color(0xFFFFFFFF)
     GettColorAsState.AlwaysWhite -> Color(0xFFFFFFFF)
+    GettColorAsState.ButtonPositiveMain -> Color(0xFF00A36C)
 }
 
 /** The colour as #AARRGGBB. */

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import com.veldevia.dbx.android.activities.futureorders.futureorderdetails.RideDetailsContent
 import com.veldevia.dbx.android.activities.offer.RadarAnimationOffer
 import com.veldevia.dbx_lib.composeables.CtaButton
-import com.veldevia.dbx_lib.composeables.RideDetailsState
+import com.veldevia.dbx_lib.composeables.RideState
 import com.veldevia.dbx_lib.composeables.RoutePoint
 import com.veldevia.dbx_lib.composeables.elevatedShadow
 import com.veldevia.dbx_lib.composeables.safeClickable
@@ -51,7 +51,7 @@ import com.veldevia.gettdesign.util.GettColorAsState
  * Sample route for previews: pickup, destination and one numbered stop, with the bookw rides view
  * hidden.
  */
-val previewState = RideDetailsState.Data(
+val previewState = RideState.Data(
     RideStop(RoutePoint.PickupPoint(), "London".toNativeTextSimple(), "10 Sample Street".toNativeTextSimple()),
     RideStop(RoutePoint.DestinationPoint(), "London".toNativeTextSimple(), "20 Example Avenue".toNativeTextSimple()),
     listOf(
@@ -60,7 +60,7 @@ val previewState = RideDetailsState.Data(
             "2 Stops".toNativeTextSimple()
         )
     ),
-    layoutConfig = OfferLayoutConfig(isBookwRidesViewVisible = false, horizontalPadding = 16.dp)
+    properties = OfferLayoutConfig(isBookwRidesViewVisible = false, horizontalPadding = 16.dp)
 )
 
 /**
@@ -69,9 +69,9 @@ val previewState = RideDetailsState.Data(
  */
 val previewRadarStatus = RadarStatus.Show(
     RadarStatusData(
-        text = mutableStateOf("Job is yours!".toNativeTextSimple()),
-        image = mutableStateOf(R.drawable.ic_operation_valid),
-        backgroundColor = mutableStateOf(GettColorAsState.ButtonPositiveMain),
+        label = mutableStateOf("Job is yours!".toNativeTextSimple()),
+        icon = mutableStateOf(R.drawable.ic_operation_valid),
+        color = mutableStateOf(GettColorAsState.ButtonPositiveMain),
     ){}
 )
 

@@ -11,5 +11,6 @@ enum class GettColorAsState {
     IconInteractive,
     IconDisabled,
     TextInverse,
-    AlwaysWhite
+    AlwaysWhite,
+    ButtonPositiveMain
 }

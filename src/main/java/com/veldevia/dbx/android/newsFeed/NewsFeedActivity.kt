@@ -24,8 +24,8 @@ class NewsFeedActivity :
     override fun onCreateActivity(savedInstanceState: Bundle?) {
         setComposeContent {
             ComposeActivityEntry(
-                viewState = viewModel.viewState(),
-                sheetContent = { _, _, _ ->
+                state = viewModel.viewState(),
+                content = { _, _, _ ->
                     AndroidViewBinding(ActivityNewsFeedBinding::inflate)
                 }
             )

@@ -18,7 +18,7 @@ import androidx.compose.runtime.MutableState as StateHolder
  * Per-screen state is passed in through the constructor. Everything else starts empty or hidden:
  * no dialog, no sheet, no snackbar.
  */
-class AlignedRiderState(
+open class AlignedRiderState(
     val appBarState: StateHolder<AppBarState> = mutableStateOf(AppBarState()),                       //Per screen AppBarState
     val navigationBarState: StateHolder<Boolean> = mutableStateOf(true),                         //Per screen navigation bar
     val statusAndNavigationBarsColor: StateHolder<StatusBarColorType> = mutableStateOf(StatusBarColorType.White),//Per Screen colour

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppTheme
 import unnamed.CircleParams
 import unnamed.RadarStatusData
-import unnamed.resolveThemeColor
+import unnamed.colorOf
 
 // ═════════════════════════════════════════════════════════════════════════════
 // Defaults
@@ -82,7 +82,7 @@ fun ExpandingCirclesAnimation(
 
     // Reading phase here makes a phase change recompose and restart the effects keyed on it.
     val currentPhase = radarState.phase.value
-    val radarColorResolved = resolveThemeColor(radarState.color.value)
+    val radarColorResolved = colorOf(radarState.color.value)
 
     // ── 1) ENTERING — scale up until the screen is covered, then notify ─────
     LaunchedEffect(currentPhase, circles, activeCircle) {

@@ -1,0 +1,6 @@
+package unnamed
+
+/** What is drawn over a ride screen's map. */
+sealed class MapOverlayState {
+    data object Empty : MapOverlayState()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** What a ride screen's map shows. */
+sealed class MapStateHolder {
+    data object Empty : MapStateHolder()
+}

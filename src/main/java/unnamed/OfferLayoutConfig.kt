@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/** Layout switches of the offer screen's ride details. */
+data class OfferLayoutConfig(
+    val isBookwRidesViewVisible: Boolean = true,
+    val horizontalPadding: Dp = 0.dp,
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The status banner of a ride details screen. */
+sealed class StatusState {
+    data object Empty : StatusState()
+}
