@@ -5,4 +5,7 @@ import unnamed.BaseResponse
 /**
  * Carries the whole server response; no message or cause is set.
  */
-class ResponseException(val response: BaseResponse) : Exception()
+class ResponseException(@get:JvmName("response") val response: BaseResponse) : Exception() {
+
+    fun getResponse(): BaseResponse = response
+}
