@@ -2,6 +2,10 @@ package unnamed;
 
 import android.location.Location;
 
+import com.veldevia.dbx_lib.model.ODR;
+import com.veldevia.dbx_lib.transport.StreetHailResponse;
+import com.veldevia.dbx_lib.transport.ValidateProofOfDeliveryCodeResponse;
+
 import java.io.File;
 import java.util.Date;
 
@@ -90,4 +94,40 @@ public interface ApiProtocol {
     Observable<ApiResponse> postStopArrival(int orderId, double latitude, double longitude, int stopPointIndex, boolean isPlannedStop);
 
     Observable<ApiResponse> postStopDeparture(int orderId, double latitude, double longitude, int stopPointIndex, boolean isPlannedStop);
+
+    OrderResponse activeOrder();
+
+    OrderResponse upcomingOrder();
+
+    OrderResponse getOrder(int orderId);
+
+    DriverHolder driver();
+
+    NoticesResponse notices();
+
+    DriverMessageResponse getDriverMessage();
+
+    DriverMessageResponse setDriverMessageRead(int messageId);
+
+    DriverMessageResponse setDriverMessageAcceptedAndRead(int messageId);
+
+    StreetHailResponse acceptStreetHailInvite(int orderId);
+
+    StreetHailResponse cancelStreetHailInvite(int orderId);
+
+    ActiveTripResponse getActiveTrip();
+
+    ActiveTripResponse getTripById(int rideId);
+
+    ApiResponse changeTripStatus(int tripId, int rideId, Date date, long distanceInMeters, boolean auto);
+
+    ApiResponse updateTripStatus(int tripId);
+
+    TripSummaryResponse getTripSummary(int tripId);
+
+    RouteResponse requestOrderRoute(int orderId, String location, String status, String rideId, boolean optimize);
+
+    CalculationResponse calculatePrice(ODR odr, int orderId);
+
+    ValidateProofOfDeliveryCodeResponse validateProofOfDeliveryCode(String code, int orderId);
 }

@@ -193,7 +193,7 @@ public class TripEventHandler implements Handler.Callback {
                     activeTrip = protocol.getActiveTrip();
                 } else {
                     int tripId = msg.arg1;
-                    activeTrip = protocol.getTrip(tripId);
+                    activeTrip = protocol.getTripById(tripId);
                 }
                 // On a null or failed response the state machine receives no event at all.
                 if (activeTrip == null || !activeTrip.ok()) {
