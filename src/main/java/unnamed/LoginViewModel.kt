@@ -427,10 +427,10 @@ class LoginViewModel(
                 Logger3.info("enabled access token auth")
                 // Tokens are saved and the token repository is started inside the stream. This way
                 // they are stored before the success callback calls startStartupSequence.
-                accessTokenRepository.saveTokens(
+                accessTokenRepository.setData(
                     response.getAccessToken(),
-                    response.getRefreshToken(),
-                    response.getExpiresIn()
+                    response.getExpiresIn(),
+                    response.getRefreshToken()
                 )
                 accessTokenRepository.start()
             }

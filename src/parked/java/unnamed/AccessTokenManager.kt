@@ -29,6 +29,8 @@ class AccessTokenManager(
         return currentToken.isExpired && !currentToken.isRefreshing
     }
 
+    override fun isExpired(): Boolean = currentToken().isExpired
+
     override fun getAccessToken(): String {
         return currentToken().accessToken
     }

@@ -31,7 +31,7 @@ internal class ConnectionStateHandler(
 
     private val toState: Observable2<Boolean>
         get() = accessTokenRepository
-            .tokenStateStream()
+            .observeLoggedIn()
             .startWithItem(false)
 
 

@@ -242,7 +242,7 @@ constructor(
 
         // Each branch of the merge subscribes to this separately, so this log runs twice for every
         // token emission.
-        val tokenUpdates = accessTokenRepository.observeTokens()
+        val tokenUpdates = accessTokenRepository.refreshAccessToken()
             .doOnNext(RefreshTokenStartedConsumer)
 
         verificationDisposable =

@@ -293,7 +293,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         locationService.stop();
         rideHistoryService.shutdown();
         driverTrackingService.shutdown();
-        batteryOptimizer.setActive(false);
+        batteryOptimizer.stopRevoke(false);
         backgroundTaskService.stop();
     }
 }

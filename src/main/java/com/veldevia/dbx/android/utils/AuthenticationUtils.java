@@ -96,7 +96,7 @@ public class AuthenticationUtils {
 
         AccessTokenProvider accessTokenProvider = DependencyDefinitions.resolveFromRoot(AccessTokenProvider.class);
         if (accessTokenProvider != null) {
-            accessTokenProvider.reset(true);
+            accessTokenProvider.stopRevoke(true);
         }
         // Assumes the application context is a GetTaxiDriverBoxApp; any other application class
         // throws ClassCastException here.
