@@ -1,17 +1,15 @@
 package unnamed
 
-/**
- * Holds the driver's OAuth access token and keeps it fresh.
- */
+import io.reactivex.rxjava3.core.Observable
+
+/** Access-token keeper (implemented by AccessTokenManager). */
 interface AccessTokenProvider {
-
-    fun getAccessToken(): String
-
+    fun isLoggedIn(): Boolean
     fun isExpired(): Boolean
-
-    fun saveTokens(accessToken: String, refreshToken: String, expiresInSeconds: Long)
-
+    fun getAccessToken(): String
+    fun refreshAccessToken(): Observable<TokenState>
+    fun setData(accessToken: String, expiresInSeconds: Long, refreshToken: String)
+    fun observeLoggedIn(): Observable<Boolean>
+    fun stopRevoke(revoke: Boolean)
     fun start()
-
-    fun reset(revoke: Boolean)
 }
