@@ -102,7 +102,7 @@ class GpsDisruptionMonitor(context: Context,
     private fun subscribe() {
         // Keeps a second call from adding duplicate subscriptions.
         if (this.locationSubscription != null) return
-        val isTripStartedObservable = rideDataStorageRepository.observeState().map(TrackingActiveMapper).shareRefCount()
+        val isTripStartedObservable = rideDataStorageRepository.rideStatusSubject.map(TrackingActiveMapper).shareRefCount()
         val validLocations = locationFlow
             .filter(this::isOutsideZones)
             .doOnNext(this::saveLastValidLocation)
@@ -233,7 +233,7 @@ class GpsDisruptionMonitor(context: Context,
     private object TrackingActiveMapper : Function<RideDataState, Boolean> {
         override fun apply(it: RideDataState): Boolean {
             // A missing status counts as not in an order.
-            return it.status?.isDriverInOrder() ?: false
+            return it.rideStatus?.isDriverInOrder() ?: false
         }
     }
 

@@ -1,28 +1,38 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+
 /**
- * Keeps the driver's current and upcoming ride between app runs: which order and offer are in
- * progress, whether the driver completed it, and the orders the driver already ignored.
+ * Keeps the driver's current and upcoming ride between app runs: the ride status of the order in
+ * progress and of the offered one, the last order and offer ids and the upcoming ETA.
+ * Implemented by RideStatusRepository.
  */
 interface RideDataStorageRepository {
-    var orderId: Int
-    var offerId: Long
-    var isCompletedByDriver: Boolean
+    val rideStatusSubject: PublishSubject<RideDataState>
+    val rideStatusUpdates: Observable<RideDataState>
+    val rideStatus: RideStatus
+    val isCurrentRideActive: Boolean
 
-    fun start()
-    fun stop()
-    fun clearRideData()
-    fun clearRideState()
+    fun setDialogShown(isDialogShown: Boolean)
+    fun getLastOrderId(): Int
+    fun setLastOrderId(orderId: Int)
+    fun getOfferId(): Long
+    fun setOfferId(offerId: Long)
+    fun hasSavedRideStatus(): Boolean
+    fun saveUpcomingEta(estimatedTimeArrival: EstimatedTimeArrival?)
+    fun restoreUpcomingEta(): EstimatedTimeArrival?
+    fun clearUpcomingRideStatus()
     fun clearRideStatus()
-    fun clearUpcomingOrder()
-    fun clearUpcomingRide()
-    fun markRideCompleted()
-    fun isOrderIgnored(orderId: Int): Boolean
-    fun isOrderInDbx(orderId: Int): Boolean
-
-    /** The saved status of the ride in progress; null when there is none. */
-    fun getCurrentRideStatus(): RideStatus?
+    fun clearOrder()
+    fun setUpcomingRideStatus(newRideStatus: RideStatus, isNotify: Boolean)
 
     /** The saved status of the upcoming (offered) ride; null when there is none. */
     fun getUpcomingRideStatus(): RideStatus?
+    fun setRideStatus(newRideStatus: RideStatus, isNotify: Boolean)
+    fun isActiveForOrder(orderId: Int): Boolean
+    fun activateRideStatus()
+    fun start()
+    fun stop()
 }

@@ -69,7 +69,7 @@ class TripEventsStore(val context: Context,
     /**
      * This method will return ID of current ride.
      */
-    fun getOrderId(): Int = this.rideDataStorageRepository.getCurrentRideStatus()?.getOrder()?.id ?: 0
+    fun getOrderId(): Int = this.rideDataStorageRepository.rideStatus?.getOrder()?.id ?: 0
 
     fun trackArrived(distanceBefore: String,
                      airDistanceBefore: String,

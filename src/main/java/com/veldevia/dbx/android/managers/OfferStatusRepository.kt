@@ -162,7 +162,7 @@ class OfferStatusRepository(val orderType: String) {
     private fun getRideStatus(): RideStatus? {
         var rideStatus: RideStatus? = null
         if (orderType == OfferActivity.ORDER_TYPE_CURRENT_EXTRA) {
-            rideStatus = rideDataStorageRepository.getCurrentRideStatus()
+            rideStatus = rideDataStorageRepository.rideStatus
         } else if (orderType == OfferActivity.ORDER_TYPE_UPCOMING_EXTRA) {
             rideStatus = rideDataStorageRepository.getUpcomingRideStatus()
         }
@@ -212,7 +212,7 @@ class OfferStatusRepository(val orderType: String) {
                 var rideStatus: RideStatus? = null
                 when (intent.action) {
                     "com.veldevia.dbx.android.ride_status_update.action" -> {
-                        rideStatus = rideDataStorageRepository.getCurrentRideStatus()
+                        rideStatus = rideDataStorageRepository.rideStatus
                     }
 
                     "com.veldevia.dbx.android.upcoming_ride_status_update.action" -> {

@@ -1,0 +1,10 @@
+package unnamed
+
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+/** The Rx schedulers the app's background work runs on. */
+object SchedulerProvider {
+    @JvmStatic
+    fun background(): Scheduler = Schedulers.computation()
+}
