@@ -1,0 +1,12 @@
+package com.veldevia.dbx_lib.utils
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+
+/** The text in the composition's context (resources resolved). */
+@Composable
+fun NativeText?.asString(): String = translate(LocalContext.current)
+
+/** The text in the composition's context (resources resolved). */
+@Composable
+fun NativeText?.resolveText(): String = translate(LocalContext.current)
