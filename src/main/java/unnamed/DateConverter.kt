@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.maps.android.PolyUtil as PolylineDecoder
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.maps.android.PolyUtil as PolylineDecoder
 import com.google.gson.GsonBuilder as GsonBuilderFactory
 import android.content.Context
 import android.content.SharedPreferences
@@ -153,7 +154,7 @@ class GpsDisruptionMonitor(context: Context,
         // A location is outside only if it lies in no zone; with an empty zone list every location
         // counts as outside.
         return zones.firstOrNull {
-            PolylineDecoder.isInside(location.latitude, location.longitude, it, true)
+            PolylineDecoder.containsLocation(location.latitude, location.longitude, it, true)
         } == null
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.maps.android.PolyUtil;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
@@ -575,7 +576,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
                 PolylineOptions polylineOptions = new PolylineOptions();
                 polylineOptions.color(ResourcesCompat.getColor(resources, R.color.default_map_route_color, null));
                 polylineOptions.width(resources.getDimensionPixelSize(R.dimen.map_route_path_width_small));
-                List<LatLng> decodedRoute = PolylineDecoder.decode(routePolyline);
+                List<LatLng> decodedRoute = PolyUtil.decode(routePolyline);
                 polyline = map.addPolyline(polylineOptions);
                 polyline.setPoints(decodedRoute);
             }

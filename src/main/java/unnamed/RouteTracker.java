@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.maps.android.PolyUtil;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Message;
@@ -152,7 +153,7 @@ public class RouteTracker implements Handler.Callback {
 
         boolean result = false;
         if (pathPoints != null) {
-            result = PolylineDecoder.isLocationOnPath(position, pathPoints, true, toleranceMeters);
+            result = PolyUtil.isLocationOnPath(position, pathPoints, true, toleranceMeters);
         }
 
         Logger3.debug("Location is on path?: " + String.valueOf(result));
@@ -225,7 +226,7 @@ public class RouteTracker implements Handler.Callback {
         this.pathPoints = null;
 
         if (polyline != null) {
-            this.pathPoints = PolylineDecoder.decode(polyline);
+            this.pathPoints = PolyUtil.decode(polyline);
         }
     }
 

@@ -88,7 +88,7 @@ import unnamed.OfferMetaAdapter;
 import unnamed.OfferMetaItem;
 import unnamed.OfferView;
 import unnamed.OverlayDialogs;
-import unnamed.PolylineDecoder;
+import com.google.maps.android.PolyUtil;
 import androidx.core.content.res.ResourcesCompat;
 import unnamed.QueueActionHandler;
 import unnamed.RadarDialogFragment;
@@ -585,7 +585,7 @@ public class OfferActivity extends BaseActivity implements
         if (TextUtils.isEmpty(encodedPolyline)) {
             return;
         }
-        List<LatLng> poinst = PolylineDecoder.decode(encodedPolyline);
+        List<LatLng> poinst = PolyUtil.decode(encodedPolyline);
         LatLng singleStopPoint = poinst.get(0);
         Bitmap origin = BitmapUtils.createBitmap(
                 R.drawable.ic_map_stop_point,
@@ -1227,7 +1227,7 @@ public class OfferActivity extends BaseActivity implements
         polylineOptions.width(getResources().getDimensionPixelSize(R.dimen.map_route_path_width_small));
         polylineOptions.zIndex(1E06f);
 
-        List<LatLng> route = PolylineDecoder.decode(routeEncoded);
+        List<LatLng> route = PolyUtil.decode(routeEncoded);
         Polyline polyline = googleMap.addPolyline(polylineOptions);
         polyline.setPoints(route);
         return polyline;

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner as LifecycleHolder
 import unnamed.Logger3
 import unnamed.ObservableData
 import androidx.lifecycle.Observer as Observer2
-import unnamed.PolylineDecoder
+import com.google.maps.android.PolyUtil as PolylineDecoder
 import unnamed.RideDataStorageRepository
 
 class OrderDistanceRepository(

@@ -36,7 +36,7 @@ import unnamed.ExternalProtocolFactory;
 import unnamed.FeatureHubRepository;
 import unnamed.Logger3;
 import unnamed.MapsApi;
-import unnamed.PolylineDecoder;
+import com.google.maps.android.PolyUtil;
 import unnamed.RideDataStorageRepository;
 import unnamed.AnalyticsTracker;
 import unnamed.StringUtils;
@@ -226,11 +226,11 @@ public class GoogleDirectionsManager implements DirectionManager {
                         for (int i = 0; i < leg.steps.size(); i++) {
                             // The leg line is built from its steps because the overview line
                             // covers the whole route only.
-                            legPoints.addAll(PolylineDecoder.decode(leg.steps.get(i).getPolyline().getEncodedPoints()));
+                            legPoints.addAll(PolyUtil.decode(leg.steps.get(i).getPolyline().getEncodedPoints()));
                         }
                         // Decoded points are simplified with tolerance 1.0 before re-encoding to
                         // shorten the string.
-                        localEstimateTime.setEncodedPolyLine(PolylineDecoder.encode(PolylineDecoder.simplify(legPoints, 1.0)));
+                        localEstimateTime.setEncodedPolyLine(PolyUtil.encode(PolyUtil.simplify(legPoints, 1.0)));
                         localEstimateTime.setReceivedEtaTimestamp(timeStamp);
                         // Every leg counts from the shared timestamp, not from the end of the
                         // previous leg.
