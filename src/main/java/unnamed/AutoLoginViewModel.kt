@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
-import com.veldevia.dbx_lib.features.walkthrough.WalkthroughData
 
 /**
  * What AutoLoginActivity asks of the startup view model (StartupPresenter / StartupDialogPresenter):
@@ -11,6 +10,6 @@ import com.veldevia.dbx_lib.features.walkthrough.WalkthroughData
 interface AutoLoginViewModel : BaseViewModel {
     val isVisible: LiveData<Boolean>
     val titleText: LiveData<String>
-    val uiState: LiveData<WalkthroughData>
+    val uiState: LiveData<WalkthroughAction>
     fun onRetry()
 }

@@ -413,9 +413,9 @@ class LoginViewModel(
     fun requestAccessToken(smsCode: String) {
         Logger3.debug("getAccessToken")
         showLoadingProgress()
-        val accessTokenSingle = loginInteractor.getLoginTrigger()
+        val accessTokenSingle = loginInteractor.initServerUrl()
             .flatMap {
-                loginInteractor.verifyCode(
+                loginInteractor.getAccessToken(
                     sendCodeMethod.getApiName(),
                     phoneNumber!!,
                     smsCode,
@@ -756,20 +756,20 @@ class LoginViewModel(
         sendCodeMethod = method
         val languageCode = getLanguageCode()
 
-        val body = loginInteractor.getLoginTrigger()
-            .flatMap { loginInteractor.validatePhone(phoneNumber!!, languageCode) }
-            .doOnNext { response: ValidatePhoneResponse ->
+        val body = loginInteractor.initServerUrl()
+            .flatMap { loginInteractor.getLoginSettings(phoneNumber!!, languageCode) }
+            .doOnNext { response: LoginSettingsResponse ->
                 setTermsAndPrivacyLinks(response.getTermsLink(), response.getPrivacyLink())
             }
             .flatMap {
-                loginInteractor.sendCode(
+                loginInteractor.startPasswordlessLogin(
                     method.getApiName(),
                     phoneNumber!!,
                     getRegionCode(),
                     getLanguageCode()
                 )
             }
-            .map { response: SendCodeResponse -> response.getCodeTtl() }
+            .map { response: ApiCodeResponse -> response.getCodeTtl() }
 
         val disposable = body
             .observeOn(AndroidSchedulers.mainThread())
@@ -1319,7 +1319,7 @@ class LoginViewModel(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger3.info("onCreate")
-        loginInteractor.initialize()
+        loginInteractor.initLanguage()
         // State must be restored before the in-progress check below and before initScreen, which
         // both read the restored fields.
         savedInstanceState?.let { restoreState(it) }

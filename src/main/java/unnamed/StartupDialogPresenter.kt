@@ -8,7 +8,6 @@ import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem.DialogStyle
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.DriverSurvey
-import com.veldevia.dbx_lib.features.walkthrough.WalkthroughData
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 
@@ -39,7 +38,7 @@ abstract class StartupDialogPresenter(
   private var surveyIndex = 0
   private val mandatoryUpdateLiveData = SingleLiveEvent<Boolean>()
   private val updateMessageLiveData = SingleLiveEvent<String>()
-  private val eventLiveData: SingleLiveEvent<WalkthroughData> = SingleLiveEvent<WalkthroughData>()
+  private val eventLiveData: SingleLiveEvent<WalkthroughAction> = SingleLiveEvent<WalkthroughAction>()
 
   fun showRepackagedApkDialog() {
     Logger.log("showRepackagedApkDialog")
@@ -170,7 +169,7 @@ abstract class StartupDialogPresenter(
   val titleText: SingleLiveEvent<String>
     get() = updateMessageLiveData
 
-  val uiState: SingleLiveEvent<WalkthroughData>
+  val uiState: SingleLiveEvent<WalkthroughAction>
     get() = eventLiveData
 
   fun postMandatoryUpdate(isMandatory: Boolean) {

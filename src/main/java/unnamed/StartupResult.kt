@@ -1,6 +1,5 @@
 package unnamed
 
-import com.veldevia.dbx_lib.features.walkthrough.WalkthroughData
 import com.veldevia.dbx_lib.model.DriverSurvey
 
 /** Outcome of one step of the startup sequence, as LoginViewModel handles it. */
@@ -12,8 +11,8 @@ sealed class StartupResult {
     }
 
     /** Startup done on a first run: show the walkthrough. */
-    class SuccessWalkthrough(private val data: WalkthroughData) : StartupResult() {
-        fun getData(): WalkthroughData = data
+    class SuccessWalkthrough(private val data: WalkthroughAction) : StartupResult() {
+        fun getData(): WalkthroughAction = data
     }
 
     class StoreMandatoryUpdate : StartupResult()

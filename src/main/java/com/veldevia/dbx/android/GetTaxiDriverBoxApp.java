@@ -292,7 +292,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         networkMonitor.stop();
         locationService.stop();
         rideHistoryService.shutdown();
-        driverTrackingService.shutdown();
+        driverTrackingService.stopUpdates();
         batteryOptimizer.stopRevoke(false);
         backgroundTaskService.stop();
     }

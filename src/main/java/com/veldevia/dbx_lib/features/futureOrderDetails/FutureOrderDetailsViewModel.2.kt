@@ -89,7 +89,7 @@ class FutureOrderDetailsViewModel(
 
     private val screenState = FutureOrderDetailsScreenState()
 
-    val orderOptions: FutureBookingState = repository.getBookingState()
+    val orderOptions: FutureBookingState = repository.getFutureBookingState()
 
     /**
      * Streams must be wired here, before any callback fires. PublishSubject does not replay, so an
@@ -376,7 +376,7 @@ class FutureOrderDetailsViewModel(
         // switchMap drops the response of an earlier id when a newer id arrives. share lets the
         // success and failure branches use one request instead of each loading again.
         val orderResponses = orderIdSubject.switchMap { futureOrderId ->
-            repository.loadFutureOrder(futureOrderId)
+            repository.getFutureOrderDetails(futureOrderId)
         }.share()
         val loadedOrders = orderResponses.filter { it.isSuccessful }.map { it.futureOrder }.share()
         val failedOrders = orderResponses.filter { !it.isSuccessful }.share()
@@ -389,7 +389,7 @@ class FutureOrderDetailsViewModel(
         }.share()
 
         val uiStateMapper = DetailsUiStateMapper(
-            repository.getBookingState(),
+            repository.getFutureBookingState(),
             dataConverter,
             mediaRepository,
             DataManager.getInstance().assets

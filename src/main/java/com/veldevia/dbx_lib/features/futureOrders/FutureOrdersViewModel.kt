@@ -354,11 +354,11 @@ class FutureOrdersViewModel(
         val requestUpdatedListStream = Observable.merge(pullToRefreshes, refreshButtonClicks)
 
         val acceptedOrdersStream = acceptSubject
-            .switchMap { repository.acceptOrderChanges(it) }
+            .switchMap { repository.acceptOrderChange(it) }
             .share()
 
         val rejectedOrdersStream = rejectSubject
-            .switchMap { repository.rejectOrderChanges(it) }
+            .switchMap { repository.rejectOrderChange(it) }
             .share()
 
         // Any of these starts a list load: first launch or restore, refresh, accepting or
@@ -385,7 +385,7 @@ class FutureOrdersViewModel(
         val resultStream = loadRequests
             .map { setLocation(it) }
             .doOnNext { Logger.info("Loading future orders") }
-            .switchMap { preferences -> repository.getFutureOrders(preferences) }
+            .switchMap { preferences -> repository.fetchOrders(preferences) }
             .doOnNext { repository.setRefreshRequired(false) }
             .share()
 
@@ -589,7 +589,7 @@ class FutureOrdersViewModel(
 
         // switchMap drops the details request for the previous order when another is chosen.
         val orderDetailsResults = allowedOrderIds
-            .switchMap { repository.getOrderDetails(it) }
+            .switchMap { repository.getFutureOrderDetails(it) }
             .share()
 
         addDisposable(
@@ -1220,7 +1220,7 @@ class FutureOrdersViewModel(
      * Runs before each list request, so every fetch uses the current location.
      */
     private fun setLocation(prefs: DriverFutureBookingPreferences): DriverFutureBookingPreferences {
-        val location = repository.getLocation()
+        val location = repository.getCurrentLocation()
         prefs.lat = location.latitude
         prefs.lon = location.longitude
         return prefs

@@ -10,7 +10,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityAutoLoginBinding
 import unnamed.AutoLoginViewModel
-import unnamed.AutoLoginViewModelImpl
+import unnamed.StartupPresenter as AutoLoginViewModelImpl
 import unnamed.BaseViewModel
 import unnamed.GoogleAppUpdateRepository
 import unnamed.Logger

@@ -26,7 +26,7 @@ constructor(
     private val accessTokenRepository: AccessTokenProvider,
     mediaRepository: MediaRepository2,
     analyticsManager: AnalyticsTracker
-) : StartupDialogPresenter(application, startupInteractor, mediaRepository, analyticsManager), StartupContract {
+) : StartupDialogPresenter(application, startupInteractor, mediaRepository, analyticsManager), AutoLoginViewModel {
 
     // Kept as its own field because the same interactor is also handed to the superclass
     // constructor.

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The screen a WalkthroughAction reports to (WalkThroughActivity). */
+public interface WalkthroughListener {
+}
