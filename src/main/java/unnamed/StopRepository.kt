@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.RideStopsManager.TrackedStop
+
 interface StopRepository {
     fun getStop(uudi : String): TrackedStop;
     fun count() : Int;
