@@ -1846,7 +1846,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
 
     public final void subscribeCbpUpdates() {
         // As with the boost channel, only the first non-empty CBP channel is ever registered.
-        cbpRepository.observeChannel()
+        cbpRepository.getMessages()
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String channel) throws Exception {
@@ -1873,7 +1873,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                                 CBPStatusUpdatePushMessage.class);
                 if (cbpStatusUpdatePushMessage != null) {
                     //Post CBP message for ui update
-                    cbpRepository.postStatusMessage(cbpStatusUpdatePushMessage);
+                    cbpRepository.onActivePromotionsPush(cbpStatusUpdatePushMessage);
                 }
             } catch (Exception e) {
                 Logger.error("unable to parse {}, error={}", message, e);
