@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.veldevia.dbx.android.activities.futureorders.futureorderdetails.RideDetailsContent
-import com.veldevia.dbx.android.activities.offer.RadarAnimationOffer
+import com.veldevia.dbx.android.activities.offer.RadarRevealAnimation
 import com.veldevia.dbx_lib.composeables.CtaButton
 import com.veldevia.dbx_lib.composeables.RideState
 import com.veldevia.dbx_lib.composeables.RoutePoint
@@ -361,8 +361,8 @@ fun OfferScreen(state: OfferState) {
             // The radar is declared last in the box, so while shown it draws over everything,
             // including the close button.
             if (state.radarStatus.value is RadarStatus.Show) {
-                RadarAnimationOffer(
-                    data = (state.radarStatus.value as RadarStatus.Show).data
+                RadarRevealAnimation(
+                    radarState = (state.radarStatus.value as RadarStatus.Show).data
                 )
             }
         }
