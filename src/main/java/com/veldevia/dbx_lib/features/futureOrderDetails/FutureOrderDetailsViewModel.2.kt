@@ -28,7 +28,7 @@ import unnamed.FutureOrdersRepository
 import unnamed.SingleLiveEvent as LiveEvent
 import unnamed.MediaRepository2 as Localizer
 import unnamed.MapPadding
-import unnamed.OrderActionResponse
+import unnamed.AcceptResponse
 import unnamed.PaddedBounds
 import io.reactivex.rxjava3.kotlin.Observables as PairStreams
 import io.reactivex.rxjava3.core.Observable as RxStream
@@ -321,7 +321,7 @@ class FutureOrderDetailsViewModel(
             .style(DBXDialogItem.DialogStyle.InfoDialog)
             .build()
 
-    private fun buildErrorDialogItem(data: OrderActionResponse): DBXDialogItem {
+    private fun buildErrorDialogItem(data: AcceptResponse): DBXDialogItem {
         var title = getStringRes(R.string.future_booking_communication_error_title)
         var text = getStringRes(R.string.future_booking_communication_error_text)
         val errorMessage = data.errorMessage
@@ -378,8 +378,8 @@ class FutureOrderDetailsViewModel(
         val orderResponses = orderIdSubject.switchMap { futureOrderId ->
             repository.getFutureOrderDetails(futureOrderId)
         }.share()
-        val loadedOrders = orderResponses.filter { it.isSuccessful }.map { it.futureOrder }.share()
-        val failedOrders = orderResponses.filter { !it.isSuccessful }.share()
+        val loadedOrders = orderResponses.filter { it.ok() }.map { it.futureOrder }.share()
+        val failedOrders = orderResponses.filter { !it.ok() }.share()
 
         // Pushed and loaded details become one stream. share makes the redesign flag and the
         // shown-analytics run once per order, not once per subscriber below.
@@ -469,7 +469,7 @@ class FutureOrderDetailsViewModel(
             .filter { !it.isReserved }
             .doOnNext { analyticsManager.trackAcceptClicked(it, orderOptions.isRedesignVariant()) }
         val acceptResponses = acceptClicks.switchMap { repository.acceptFutureOrder(it.id) }.share()
-        val acceptedOrders = acceptResponses.filter { it.isSuccessful }
+        val acceptedOrders = acceptResponses.filter { it.ok() }
             .doOnNext { repository.onOrderAccepted() }
         // The reminder uses the latest order details and is scheduled only after the repository
         // was told of the acceptance.
@@ -489,9 +489,9 @@ class FutureOrderDetailsViewModel(
             .doOnNext { analyticsManager.trackCancelConfirmed(it, orderOptions.isRedesignVariant()) }
             .share()
         val cancelResponses = cancelConfirmations.switchMap { repository.cancelFutureOrder(it.id) }.share()
-        val cancelledOrders = cancelResponses.filter { it.isSuccessful }
+        val cancelledOrders = cancelResponses.filter { it.ok() }
             .doOnNext { repository.onOrderCancelled() }
-        val failedCancels = cancelResponses.filter { !it.isSuccessful }
+        val failedCancels = cancelResponses.filter { !it.ok() }
         val cancelDismissals = pairWithLatest(dialogResultSubject.filter { !it }, orderUpdates)
             .map { it.second }
             .doOnNext { analyticsManager.trackCancelDismissed(it, orderOptions.isRedesignVariant()) }
@@ -531,7 +531,7 @@ class FutureOrderDetailsViewModel(
             .map { Pair(buildAcceptedDialogItem(it.first), it.second) }
             .doOnNext { analyticsManager.trackOrderActionDetails(it.second, "accept", it.first.message) }
             .map { it.first }
-        val acceptErrorDialogs = acceptResponses.filter { !it.isSuccessful }.map { buildErrorDialogItem(it) }
+        val acceptErrorDialogs = acceptResponses.filter { !it.ok() }.map { buildErrorDialogItem(it) }
         // A missing message gives a dialog with an empty message, not a fallback text.
         val cancelledDialogs = cancelledOrders.map { it.userMessage.orEmpty() }
             .map { buildCancelledDialogItem(it) }

@@ -390,7 +390,7 @@ class FutureOrdersViewModel(
             .share()
 
         val futureOrdersStream = resultStream
-            .filter { it.isSuccessful }
+            .filter { it.ok() }
             .doOnNext {
                 Logger.info("Success loading future orders")
                 onListStatus("success")
@@ -408,7 +408,7 @@ class FutureOrdersViewModel(
             .share()
 
         val failureStream = resultStream
-            .filter { !it.isSuccessful }
+            .filter { !it.ok() }
             .doOnNext {
                 Logger.warn("Failed to load future orders {}", it.httpCode)
                 onListStatus("failure")
@@ -424,12 +424,12 @@ class FutureOrdersViewModel(
             .share()
 
         val restrictionsStream = resultStream
-            .filter { it.isSuccessful }
+            .filter { it.ok() }
             .map { it.restrictions }
             .share()
 
         val emptyStream = resultStream
-            .filter { it.isSuccessful && it.futureBookingOrderList.isEmpty() }
+            .filter { it.ok() && it.futureBookingOrderList.isEmpty() }
             .doOnNext { Logger.info("No future orders") }
 
         // A successful empty response, or any failure other than 429, clears the list.
@@ -594,7 +594,7 @@ class FutureOrdersViewModel(
 
         addDisposable(
             orderDetailsResults
-                .filter { it.isSuccessful }
+                .filter { it.ok() }
                 .doOnNext { onOrderStatus("success") }
                 .map { it.futureBookingOrderDetails }
                 .subscribe { orderDetailsLiveData.postValue(it) }
@@ -615,7 +615,7 @@ class FutureOrdersViewModel(
 
         // A failure without an error message falls back to the generic operation failed text.
         val orderDetailsErrors = orderDetailsResults
-            .filter { !it.isSuccessful }
+            .filter { !it.ok() }
             .doOnNext { onOrderStatus("failure") }
             .map { it.errorMessage ?: getStringRes(R.string.operation_failed) }
             .share()
@@ -801,7 +801,7 @@ class FutureOrdersViewModel(
             // orders first.
             addDisposable(
                 resultStream
-                    .filter { it.isSuccessful }
+                    .filter { it.ok() }
                     .withLatestFrom(preferencesRelay)
                     .map { (response, preferences) ->
                         val (suggested, others) =
