@@ -425,7 +425,7 @@ interface AnalyticsTracker {
 
     fun trackPriceDisplayState(isShowPriceInFutureOrderListEnabled: Boolean)
 
-    fun trackDriverNotMoving(params: DriverNotMovingChecker.Params)
+    fun trackDriverNotMoving(params: DriverNotMovingChecker.DetectionParams)
 
     fun trackEtaResponseTime(etaSource: String, responseTimeInMillis: Long)
 

@@ -11,9 +11,10 @@ class RideStopsManager {
     /** A stop of the order with the status the driver has reached at it. */
     data class TrackedStop(
         val stop: Stop,
-        var stopStatus: Stop.StopStatus,
+        var stopStatus: Stop.StopStatus = stop.status,
         val hasAddedTime: Boolean = false,
-        var isPickupConfirmed: Boolean = false
+        var isPickupConfirmed: Boolean = false,
+        val message: String? = null
     ) {
         val type: Stop.StopType
             get() = stop.type
@@ -23,7 +24,8 @@ class RideStopsManager {
     data class NextStopInfo(
         val stop: TrackedStop,
         val isInStopRadius: Boolean,
-        val orderData: StopOrderData
+        val orderData: StopOrderData,
+        val stopIndex: Int
     )
 
     /** What a stop needs to know of its order (Order.toStopOrderData). */
