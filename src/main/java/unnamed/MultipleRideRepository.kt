@@ -573,7 +573,7 @@ class MultipleRideRepository(
         val address = stop.stop.stop.location.address.fullAddress
         val type = mediaRepository.getText(stop.stop.type.displayNameKey)
         val passengerCount = stop.stop.stop.passengersToPickup().size
-        val location: TitledLocation? = if (BuildVariant.isRelease()) {
+        val location: TitledLocation? = if (BuildVariant.isRelease) {
             stop.stop.stop.toTitledLocation()
         } else null
 
