@@ -354,11 +354,11 @@ class FutureOrdersViewModel(
         val requestUpdatedListStream = Observable.merge(pullToRefreshes, refreshButtonClicks)
 
         val acceptedOrdersStream = acceptSubject
-            .switchMap { repository.acceptOrderChanges(it) }
+            .switchMap { repository.acceptOrderChange(it) }
             .share()
 
         val rejectedOrdersStream = rejectSubject
-            .switchMap { repository.rejectOrderChanges(it) }
+            .switchMap { repository.rejectOrderChange(it) }
             .share()
 
         // Any of these starts a list load: first launch or restore, refresh, accepting or
@@ -385,12 +385,12 @@ class FutureOrdersViewModel(
         val resultStream = loadRequests
             .map { setLocation(it) }
             .doOnNext { Logger.info("Loading future orders") }
-            .switchMap { preferences -> repository.getFutureOrders(preferences) }
+            .switchMap { preferences -> repository.fetchOrders(preferences) }
             .doOnNext { repository.setRefreshRequired(false) }
             .share()
 
         val futureOrdersStream = resultStream
-            .filter { it.isSuccessful }
+            .filter { it.ok() }
             .doOnNext {
                 Logger.info("Success loading future orders")
                 onListStatus("success")
@@ -408,7 +408,7 @@ class FutureOrdersViewModel(
             .share()
 
         val failureStream = resultStream
-            .filter { !it.isSuccessful }
+            .filter { !it.ok() }
             .doOnNext {
                 Logger.warn("Failed to load future orders {}", it.httpCode)
                 onListStatus("failure")
@@ -424,12 +424,12 @@ class FutureOrdersViewModel(
             .share()
 
         val restrictionsStream = resultStream
-            .filter { it.isSuccessful }
+            .filter { it.ok() }
             .map { it.restrictions }
             .share()
 
         val emptyStream = resultStream
-            .filter { it.isSuccessful && it.futureBookingOrderList.isEmpty() }
+            .filter { it.ok() && it.futureBookingOrderList.isEmpty() }
             .doOnNext { Logger.info("No future orders") }
 
         // A successful empty response, or any failure other than 429, clears the list.
@@ -589,12 +589,12 @@ class FutureOrdersViewModel(
 
         // switchMap drops the details request for the previous order when another is chosen.
         val orderDetailsResults = allowedOrderIds
-            .switchMap { repository.getOrderDetails(it) }
+            .switchMap { repository.getFutureOrderDetails(it) }
             .share()
 
         addDisposable(
             orderDetailsResults
-                .filter { it.isSuccessful }
+                .filter { it.ok() }
                 .doOnNext { onOrderStatus("success") }
                 .map { it.futureBookingOrderDetails }
                 .subscribe { orderDetailsLiveData.postValue(it) }
@@ -615,7 +615,7 @@ class FutureOrdersViewModel(
 
         // A failure without an error message falls back to the generic operation failed text.
         val orderDetailsErrors = orderDetailsResults
-            .filter { !it.isSuccessful }
+            .filter { !it.ok() }
             .doOnNext { onOrderStatus("failure") }
             .map { it.errorMessage ?: getStringRes(R.string.operation_failed) }
             .share()
@@ -801,7 +801,7 @@ class FutureOrdersViewModel(
             // orders first.
             addDisposable(
                 resultStream
-                    .filter { it.isSuccessful }
+                    .filter { it.ok() }
                     .withLatestFrom(preferencesRelay)
                     .map { (response, preferences) ->
                         val (suggested, others) =
@@ -1220,7 +1220,7 @@ class FutureOrdersViewModel(
      * Runs before each list request, so every fetch uses the current location.
      */
     private fun setLocation(prefs: DriverFutureBookingPreferences): DriverFutureBookingPreferences {
-        val location = repository.getLocation()
+        val location = repository.getCurrentLocation()
         prefs.lat = location.latitude
         prefs.lon = location.longitude
         return prefs
