@@ -66,6 +66,10 @@ public final class Logger {
         Log.e(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
+    public static void logTagged(String tag, String format, Object... args) {
+        Log.d(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
     public static void recordException(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }

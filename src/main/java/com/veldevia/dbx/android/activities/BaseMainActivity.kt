@@ -108,6 +108,7 @@ import unnamed.RideStatus
 import unnamed.RideStatusRepository
 import unnamed.ServiceConnector
 import unnamed.ServiceUtils
+import unnamed.SoundEffect
 import unnamed.PickupInfo
 import unnamed.ToastUtils
 import unnamed.GoogleAppUpdateRepository
@@ -172,7 +173,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         level: Int,
         plugged: Int,
     ) {
-        Logger.logFormat("onBatteryStatusChanged. level: {}, plugged: {}", level, plugged)
+        Logger.logFormatted("onBatteryStatusChanged. level: {}, plugged: {}", level, plugged)
     }
 
     open fun onConnectionChanged(isOnline: Boolean) {
@@ -216,6 +217,9 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     private val intercomSupport: IntercomManager = inject<IntercomManager>().value
 
     val gpsAccuracyChecker: GpsAccuracyChecker = inject<GpsAccuracyChecker>().value
+
+    /** The alert played with the order taken and cancelled dialogs, and by the promotions widget. */
+    protected val soundEffect: SoundEffect by lazy { SoundEffect(this, R.raw.warning_sound) }
 
     val mainPresenter: MainPresenter by createMainPresenter()
 
@@ -393,7 +397,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             Logger.log("setupBoostPromotionsUpdates")
             mainViewModel.observeBoostPolygons(this) { polygons ->
                 mapStateMachine?.let { machine ->
-                    Logger.logFormat("Boost promotions data updated event: polygons list size {}", polygons.size)
+                    Logger.logFormatted("Boost promotions data updated event: polygons list size {}", polygons.size)
                     machine.setBoostPolygons(polygons)
                 }
             }
@@ -460,7 +464,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     fun showActivePromotions(promotions: List<ConditionalPromotion>) {
         // An empty list or an active trip hides the widget, and no celebration happens.
         if (promotions.isEmpty() || isActiveTrip()) {
-            activePromotionsWidget.hidePromotions()
+            activePromotionsWidget.hide()
             return
         }
 
@@ -472,9 +476,9 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         }
         // The celebration runs only after the widget has shown the promotions, and only when at
         // least one promotion changed.
-        activePromotionsWidget.showPromotions(promotions, changedPromotions.isNotEmpty()) {
+        activePromotionsWidget.setPromotions(promotions, changedPromotions.isNotEmpty()) {
             if (changedPromotions.isNotEmpty()) {
-                activePromotionsWidget.celebrateChanges(changedPromotions) {
+                activePromotionsWidget.animateChanges(changedPromotions) {
                     mainViewModel.onPromotionsCelebrated()
                 }
             }
@@ -648,7 +652,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 insets
             }
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.recordException(e)
         }
     }
 
@@ -948,7 +952,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         // Origin handling runs last, after every observer and presenter is attached.
         handleIntentOrigin(intent)
 
-        Logger.logFormat("onCreate exit mMapStateMachine is null {}", mapStateMachine == null)
+        Logger.logFormatted("onCreate exit mMapStateMachine is null {}", mapStateMachine == null)
     }
 
     open fun findViews() {
@@ -969,8 +973,8 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             } else {
                 displaySize.x
             }
-            Logger.logFormat("init google map, display size: x {}, y {}", displaySize.x, displaySize.y)
-            Logger.logFormat("init google map, boundSize {}", boundSize)
+            Logger.logFormatted("init google map, display size: x {}, y {}", displaySize.x, displaySize.y)
+            Logger.logFormatted("init google map, boundSize {}", boundSize)
 
             mapStateMachine.initialize(
                 this,
@@ -1110,14 +1114,14 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             findViewById<CBPStackView>(R.id.activePromotionsWidget).apply {
                 setOnOpenPromotionScreenClicked { mainViewModel.openPromotionScreen(it) }
                 setOnOpenPromotionScreenClicked { mainViewModel.openPromotionScreen(it) }
-                setOnPromoClickListener { mainViewModel.onPromotionClicked(it) }
-                setOnWidgetClickListener { p, b -> mainViewModel.onWidgetClicked(p, b) }
-                setOnBackgroundOverlayClickListener { mainViewModel.onBackgroundOverlayClicked() }
-                setOnPromoCelebrationListener { mainViewModel.onPromotionCelebrated(it) }
-                setSoundEffect(soundEffect)
+                onPromoClickListener = { mainViewModel.onPromotionClicked(it) }
+                onWidgetClickListener = { p, b -> mainViewModel.onWidgetClicked(p, b) }
+                onBackgroundOverlayClickListener = { mainViewModel.onBackgroundOverlayClicked() }
+                onPromoCelebrationListener = { mainViewModel.onPromotionCelebrated(it) }
+                this.soundEffect = this@BaseMainActivity.soundEffect
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
-                setMissingEligibilityText(localizer.getMedia("driver.promotions.cbp.main_screen.missing_eligibility"))
+                missingEligibilityText = localizer.getMedia("driver.promotions.cbp.main_screen.missing_eligibility")
             }
     }
 
@@ -1463,7 +1467,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun onHeatMapsClearChanged(clear: Boolean?) {
         mapStateMachine?.run {
-            Logger.logFormat("HeatMaps Clear map: {}", clear)
+            Logger.logFormatted("HeatMaps Clear map: {}", clear)
             this.clearHeatMaps(clear!!)
         }
     }
@@ -1537,7 +1541,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     open fun onDownloadVersionComplete() {
-        Logger.logFormat(
+        Logger.logFormatted(
             "onCompleteDownloadVersion, ride status == null? : {} isRideCompletedByDriver: {}",
             getCurrentRideStatus() == null,
             rideStatusRepository.isRideCompletedByDriver(),
@@ -1692,7 +1696,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     ) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        Logger.logFormat("onActivityResult request code {}, result code {}", requestCode, resultCode)
+        Logger.logFormatted("onActivityResult request code {}, result code {}", requestCode, resultCode)
 
         when (requestCode) {
             // A night mode change comes back as result 211 from request 12 and restarts the
@@ -1711,7 +1715,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     var foundPlace: PlaceDetails? = null
                     if (bundle != null) {
                         val extraPlace =
-                            bundle.getSerializable(PlanRideGooglePlacesActivity.getPlaceExtraKey())
+                            bundle.getSerializable(PlanRideGooglePlacesActivity.getPlaceDetailsKey())
                         if (extraPlace is PlaceDetails) {
                             foundPlace = extraPlace
                         }
@@ -1726,7 +1730,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     var foundPlace: PlaceDetails? = null
                     if (bundle != null) {
                         val extraPlace =
-                            bundle.getSerializable(PlanRideGooglePlacesActivity.getGpsPlaceExtraKey())
+                            bundle.getSerializable(PlanRideGooglePlacesActivity.getMockLocationKey())
                         if (extraPlace is PlaceDetails) {
                             foundPlace = extraPlace
                         }
@@ -1748,8 +1752,8 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         when {
             // An expanded promotions widget takes the back press first. super runs only when the
             // subclass did not handle it.
-            activePromotionsWidget.isExpanded() ->
-                activePromotionsWidget.collapse(true)
+            activePromotionsWidget.isOpened() ->
+                activePromotionsWidget.close(true)
 
             !handleBackPressed() ->
                 super.onBackPressed()
@@ -2081,7 +2085,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     override fun openPlanRidePlaceSearch() {
         startActivityForResult(
-            PlanRideGooglePlacesActivity.createIntent(this, PlanRideGooglePlacesActivity.getPlaceExtraKey()),
+            PlanRideGooglePlacesActivity.createIntent(this, PlanRideGooglePlacesActivity.getPlaceDetailsKey()),
             147,
         )
     }

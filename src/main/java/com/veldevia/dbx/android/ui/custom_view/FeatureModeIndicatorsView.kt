@@ -38,6 +38,11 @@ class FeatureModeIndicatorsView @JvmOverloads constructor(
             R.id.modeItemIconAutoAccept,
             IndicatorIcon(R.drawable.ic_auto_accept_disabled, "disabled"),
             IndicatorIcon(R.drawable.ic_auto_accept_enabled, "enabled")
+        ),
+        AIRPORT_PRIORITY(
+            R.id.modeItemIconAirportPriority,
+            IndicatorIcon(R.drawable.ic_airport_priority_disabled, "disabled"),
+            IndicatorIcon(R.drawable.ic_airport_priority_enabled, "enabled")
         );
 
     }

@@ -1,0 +1,198 @@
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+import com.veldevia.dbx.android.ui.custom_view.FeatureModeIndicatorsView
+import com.veldevia.dbx_lib.features.mode_controller.PlanRideSource
+import com.veldevia.dbx_lib.model.PlaceDetails
+import com.veldevia.dbx_lib.model.PlanRideActivation
+import com.veldevia.dbx_lib.model.PlanRideData
+import com.veldevia.dbx_lib.model.TitledLocation
+import com.veldevia.dbx_lib.transport.retrofit.GTServiceApi
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.net.SocketTimeoutException
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import retrofit2.Response
+
+/**
+ * The driving modes of the main screen (plan ride, auto-accept, airport priority): the indicators
+ * in the toolbar, the mode sheet, and switching plan ride on (a destination from the place search)
+ * and off through the backend's planride endpoints.
+ */
+class ModeControllerPresenter(
+    private val context: Context,
+    private val serviceApi: GTServiceApi,
+) {
+
+    /** What the presenter asks of the screen hosting the mode controller. */
+    interface View {
+        fun showModeControllerSheet()
+
+        fun onModeControllerClosed()
+
+        fun updateFeatureModeIndicators()
+
+        fun onModeChanged()
+
+        fun showLoading()
+
+        fun openPlanRidePlaceSearch()
+
+        fun showExitPlanRideDialog()
+
+        fun showTurnOffPlanRideDialog()
+
+        fun onPlanRideUnavailable()
+
+        fun onPlanRideDataRemoved()
+
+        fun onUnknownError()
+
+        fun onRequestTimeout()
+    }
+
+    private var view: View? = null
+
+    private var source = PlanRideSource.MAIN_SCREEN
+
+    private val disposables = CompositeDisposable()
+
+    fun attachView(view: View) {
+        this.view = view
+    }
+
+    fun destroy() {
+        disposables.clear()
+        view = null
+    }
+
+    fun setSource(source: PlanRideSource) {
+        this.source = source
+    }
+
+    fun getSource(): PlanRideSource = source
+
+    fun onIndicatorsClicked() {
+        view?.showModeControllerSheet()
+    }
+
+    fun onResume() {
+        view?.updateFeatureModeIndicators()
+    }
+
+    fun onSaveInstanceState(outState: Bundle) {
+        outState.putString(SOURCE_KEY, source.name)
+    }
+
+    fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString(SOURCE_KEY)?.let { name ->
+            PlanRideSource.values().firstOrNull { it.name == name }?.let { source = it }
+        }
+    }
+
+    /** Shown only for drivers with auto-accept, so the indicator is the enabled one. */
+    fun getAutoAcceptIndicator(): FeatureModeIndicatorsView.IndicatorIcon? =
+        FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT.enabledIcon
+
+    fun getPlanRideIndicator(): FeatureModeIndicatorsView.IndicatorIcon? =
+        if (PrefsHelper.isPlanRideActive(context)) {
+            FeatureModeIndicatorsView.FeatureMode.PLAN_RIDES.enabledIcon
+        } else {
+            FeatureModeIndicatorsView.FeatureMode.PLAN_RIDES.disabledIcon
+        }
+
+    /** Level 0 is no airport priority; any level above it shows the enabled indicator. */
+    fun getAirportPriorityIndicator(level: Int): FeatureModeIndicatorsView.IndicatorIcon? =
+        if (level > 0) {
+            FeatureModeIndicatorsView.FeatureMode.AIRPORT_PRIORITY.enabledIcon
+        } else {
+            FeatureModeIndicatorsView.FeatureMode.AIRPORT_PRIORITY.disabledIcon
+        }
+
+    /** The destination plan ride is heading to, as the turn-off dialog names it. */
+    fun getTurnOffMessage(): String? = PrefsHelper.getPlanRideDestination(context, context.resources)
+
+    /**
+     * The destination chosen in the place search switches plan ride on. On success the plan is
+     * stored as active towards that place.
+     */
+    fun onPlaceSelected(place: PlaceDetails) {
+        val location = place.geometry?.location ?: return
+        view?.showLoading()
+        val body = JSONObject()
+            .put("lat", location.lat)
+            .put("lng", location.lng)
+            .put("address", place.formattedAddress ?: "")
+            .put("source", source.value)
+            .toString()
+            .toRequestBody(JSON)
+        disposables.add(
+            serviceApi.setPlanRideDestination(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    if (isSuccessful(response)) {
+                        val now = System.currentTimeMillis() / 1000
+                        val activation = PlanRideActivation(
+                            now,
+                            0,
+                            TitledLocation(location.lat, location.lng, place.formattedAddress),
+                            place.formattedAddress,
+                        )
+                        PrefsHelper.savePlanRideData(
+                            context,
+                            PlanRideData.Builder()
+                                .setActive(true)
+                                .setActivations(listOf(activation))
+                                .build(),
+                        )
+                        view?.onModeChanged()
+                    } else if (response.code() == HTTP_CONFLICT) {
+                        view?.onModeChanged()
+                        view?.onPlanRideUnavailable()
+                    } else {
+                        view?.onUnknownError()
+                    }
+                }, ::onRequestFailed),
+        )
+    }
+
+    /** Switches plan ride off at the backend, then forgets the stored plan. */
+    fun turnOffPlanRide() {
+        val body = JSONObject().put("source", source.value).toString().toRequestBody(JSON)
+        disposables.add(
+            serviceApi.unsetPlanRideDestination(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    if (isSuccessful(response)) {
+                        PrefsHelper.clearPlanRideData(context)
+                        view?.onPlanRideDataRemoved()
+                    } else {
+                        view?.onUnknownError()
+                    }
+                }, ::onRequestFailed),
+        )
+    }
+
+    private fun isSuccessful(response: Response<PlanRideResponse>): Boolean = response.isSuccessful
+
+    private fun onRequestFailed(error: Throwable) {
+        Logger.recordException(error)
+        if (error is SocketTimeoutException) {
+            view?.onRequestTimeout()
+        } else {
+            view?.onUnknownError()
+        }
+    }
+
+    companion object {
+        private const val SOURCE_KEY = "MODE_CONTROLLER_SOURCE"
+        private const val HTTP_CONFLICT = 409
+        private val JSON = "application/json; charset=utf-8".toMediaType()
+    }
+}
