@@ -1,329 +1,605 @@
 package com.veldevia.dbx_lib.features.futureOrderDetails
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.futureorders.SharedFutureOrderUtils
 import com.veldevia.dbx.android.activities.futureorders.futureorderdetails.FutureOrderDetailsScreenState
 import com.veldevia.dbx.android.activities.futureorders.futureorderdetails.FutureOrderDetailsUtil
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
+import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController
 import com.veldevia.dbx_lib.model.DataManager
-import com.veldevia.dbx_lib.model.DriverPortalRequestParams
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
-import com.veldevia.dbx_lib.model.Restriction
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.AnalyticsTracker as Analytics
+import unnamed.BookingOrderSummary
+import unnamed.Currency
+import unnamed.DetailsUiState
+import unnamed.DetailsUiStateMapper
+import unnamed.DriverPortalViewModel
+import unnamed.FeatureHubRepository
+import unnamed.FutureBookingState
+import unnamed.FutureOrderReminder
+import unnamed.FutureOrdersRepository
+import unnamed.SingleLiveEvent as LiveEvent
+import unnamed.MediaRepository2 as Localizer
+import unnamed.MapPadding
 import unnamed.AcceptResponse
-import unnamed.Callable2
-import unnamed.Callback
-import unnamed.FunctionAdapter
-import unnamed.FutureOrderDetails
-import unnamed.FutureOrderDetailsCallbacks
-import unnamed.FutureOrderDetailsProviders
-import io.reactivex.rxjava3.functions.Function
-import unnamed.Logger
-import unnamed.Observer2
-import io.reactivex.rxjava3.functions.Predicate
+import unnamed.PaddedBounds
+import io.reactivex.rxjava3.kotlin.Observables as PairStreams
+import io.reactivex.rxjava3.core.Observable as RxStream
+import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
 import unnamed.StopInfoItem
-import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
+import unnamed.TextWithIcon
+import unnamed.ScreenTitle as TimeAndDate
+import androidx.lifecycle.MutableLiveData as UiLiveData
+import unnamed.logInfo as logI
+import unnamed.pairWithLatest
+import androidx.lifecycle.viewModelScope
 
-class FutureOrderDetailsViewModel(application: Application) : AndroidViewModel(application) {
-    private val app : DBXApplication = application as DBXApplication
-    private val futureOrderDetailsUtil: FutureOrderDetailsUtil = app.getKoin().futureOrderDetailsUtil
-    private val sharedFutureOrderUtils = app.getKoin().sharedFutureOrderUtils
-    private val mediaRepository = app.getKoin().mediaRepository
-    private val deeplinkRepository = app.getKoin().deeplinkRepository
-    private val mapOptions = app.getKoin().mapOptions
+/**
+ * View model for the details of one future order. Inputs are PublishSubjects fed by the screen
+ * callbacks, and outputs are live data built in initStream. Accept and cancel use a single action
+ * button, and which one runs depends on isReserved of the latest order.
+ */
+class FutureOrderDetailsViewModel(
+    application: Application,
+    private val repository: FutureOrdersRepository,
+    private val dataConverter: DetailsFormatter,
+    private val util: FutureOrderDetailsUtil,
+    private val sharedFutureOrderUtils: SharedFutureOrderUtils,
+    private val featureHubRepository: FeatureHubRepository,
+    private val mediaRepository: Localizer,
+    private val deeplinkRepository: DeepLinkController,
+    private val analyticsManager: Analytics
+) : FutureOrderDetailsScreen, DriverPortalViewModel(
+    application,
+    analyticsManager
+) {
+    private val app: Application = application
 
-    /**
-     * Holds the details, whether the change was selected from the UI, and whether the UI should
-     * update.
-     */
-    private val detailsUpdateLiveData = MutableLiveData<Triple<FutureBookingOrderDetails, Boolean, Boolean>>()
-    private val orderIdLiveData = MutableLiveData<Long>()
-    private val refreshSubject:PublishSubject<Unit> = PublishSubject.create()
-    val restrictionMessageLiveData = MutableLiveData<String>()
-    val driverPortalSubject: PublishSubject<DriverPortalRequestParams> = PublishSubject.create()
+    private val priceLiveData = UiLiveData<TimeAndDate>()
+    private val itemsLiveData = UiLiveData<List<StopInfoItem>>()
+    private val buttonLiveData = UiLiveData<TextWithIcon>()
+    private val headerLiveData = UiLiveData<BookingOrderSummary>()
+
+    private val statusLiveData = UiLiveData<FutureOrderDetailsFormatter.MapMarkersWithoutIcons>()
+    private val mapBoundsLiveData = UiLiveData<PaddedBounds>()
+    private val mapPaddingLiveData = UiLiveData<MapPadding>()
+    private val orderIdLiveData = LiveEvent<Long>()
+
+    private val orderSubject =
+        PublishSubject.create<FutureBookingOrderDetails>()
+    private val orderIdSubject = PublishSubject.create<Int>()
+    private val mapReadySubject = PublishSubject.create<Unit>()
+    private val refreshSubject = PublishSubject.create<Unit>()
+    private val mapMoveSubject = PublishSubject.create<Unit>()
+    private val myLocationSubject = PublishSubject.create<Unit>()
+    private val dialogResultSubject = PublishSubject.create<Boolean>()
+    private val okSubject = PublishSubject.create<Unit>()
+    private val retrySubject = PublishSubject.create<Unit>()
+    private val dismissSubject = PublishSubject.create<Unit>()
+    private val backSubject = PublishSubject.create<Unit>()
+    private val exitSubject = PublishSubject.create<Unit>()
+    private val homeSubject = PublishSubject.create<Unit>()
 
     private val screenState = FutureOrderDetailsScreenState()
 
+    val orderOptions: FutureBookingState = repository.getFutureBookingState()
 
-    object AlwaysFalseMapper : Function<Any, Boolean> {
-        override fun apply(t: Any): Boolean = false
-    }
-
-    object BooleanPairDetailsExtractor :
-        Function<Pair<Boolean, FutureBookingOrderDetails>, FutureBookingOrderDetails> {
-        override fun apply(t: Pair<Boolean, FutureBookingOrderDetails>): FutureBookingOrderDetails {
-            return t.second
+    /**
+     * Streams must be wired here, before any callback fires. PublishSubject does not replay, so an
+     * id or click sent before initStream ran would be lost.
+     */
+    init {
+        logI("dd: ${featureHubRepository.isRedesignEnabled()}")
+        if (featureHubRepository.isRedesignEnabled()) {
+            util.setupRedesignedScreen(getHostActivity(), mediaRepository) { onBack() }
         }
+        initStream()
+        subscribeRequests()
     }
 
-    object BooleanPairDetailsSelector :
-        Function<Pair<Boolean, FutureBookingOrderDetails>, FutureBookingOrderDetails> {
-        override fun apply(t: Pair<Boolean, FutureBookingOrderDetails>): FutureBookingOrderDetails {
-            return t.second
+    override fun getHostActivity(): FutureOrderDetailsScreenState = screenState
+
+    /**
+     * Back is always consumed. In the redesign it goes through exitSubject, which may only
+     * collapse the expanded map and keep the screen open.
+     */
+    override fun onBack(): Boolean {
+        logI("onBackPressed")
+
+        if (featureHubRepository.isRedesignEnabled()) {
+            exitSubject.onNext(Unit)
+        } else {
+            backSubject.onNext(Unit)
         }
+
+        return true
     }
 
-    object BookingDetailsExtractor :
-        Function<Pair<Unit, FutureBookingOrderDetails>, FutureBookingOrderDetails> {
-        override fun apply(t: Pair<Unit, FutureBookingOrderDetails>): FutureBookingOrderDetails {
-            return t.second
+    // Negative button of the cancel confirmation dialog (request code 113)
+    override fun isSupported(requestCode: Int): Boolean = when (requestCode) {
+        113 -> {
+            dialogResultSubject.onNext(false)
+            true
         }
+
+        else -> false
     }
 
-    object BookingDetailsSelector :
-        Function<Pair<Unit, FutureBookingOrderDetails>, FutureBookingOrderDetails> {
-        override fun apply(t: Pair<Unit, FutureBookingOrderDetails>): FutureBookingOrderDetails {
-            return t.second
+    // Positive button of the dialogs built below, matched by their request codes
+    override fun isEnabled(requestCode: Int): Boolean = when (requestCode) {
+        113 -> {
+            dialogResultSubject.onNext(true)
+            true
         }
-    }
 
-    object DialogItemExtractor :
-        Function<Pair<DBXDialogItem, FutureBookingOrderDetails>, DBXDialogItem> {
-        override fun apply(t: Pair<DBXDialogItem, FutureBookingOrderDetails>): DBXDialogItem {
-            return t.first
+        114 -> {
+            okSubject.onNext(Unit)
+            true
         }
-    }
 
-    object DialogItemSelector : Function<Pair<DBXDialogItem, FutureBookingOrderDetails>, DBXDialogItem> {
-        override fun apply(t: Pair<DBXDialogItem, FutureBookingOrderDetails>): DBXDialogItem {
-            return t.first
+        115 -> {
+            retrySubject.onNext(Unit)
+            true
         }
-    }
 
-    object ErrorMessageMapper : Function<AcceptResponse, String?> {
-        override fun apply(t: AcceptResponse): String? {
-            return t.error().getMessage()
+        116 -> {
+            dismissSubject.onNext(Unit)
+            true
         }
+
+        else -> false
     }
 
-    object ErrorPresenceFilter : Predicate<FutureOrderDetails> {
-        override fun test(t: FutureOrderDetails): Boolean {
-            // Exact complement of ValidResultFilter: an item with an empty message and non-null
-            // data passes only the other one.
-            return !t.getErrorMessage().isNullOrEmpty() || t.data() == null
-        }
+    override fun onHomePressed() {
+        logI("onHomeButtonClicked")
+        homeSubject.onNext(Unit)
     }
 
-    object FailedResultFilter : Predicate<AcceptResponse> {
-        override fun test(t: AcceptResponse): Boolean {
-            // Exact complement of SuccessfulResultFilter. A response that is ok but carries a
-            // throwable counts as failed here.
-            return !t.ok() || t.getThrowable() != null
-        }
+    override fun onContinue() {
+        logI("onMapReady")
+        mapReadySubject.onNext(Unit)
     }
 
-    object ListMerger : Function<Pair<StopInfoItem, List<StopInfoItem>>, List<StopInfoItem>> {
-        override fun apply(t: Pair<StopInfoItem, List<StopInfoItem>>): List<StopInfoItem> {
-            // The single item goes first. For example, A with [B, C] gives [A, B, C]. An empty
-            // list gives just [A].
-            val list = mutableListOf<StopInfoItem>()
-            list.add(t.first)
-            list.addAll(t.second)
-            return list
-        }
+    override fun onViewReady() {}
+
+    override fun observeMapMarkers(
+        lifecycleOwner: ScreenLifecycleOwner,
+        observer: (FutureOrderDetailsFormatter.MapMarkersWithoutIcons) -> Unit
+    ) {
+        statusLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
-    object NegationFilter : Predicate<Boolean> {
-        override fun test(t: Boolean): Boolean = !t
+    override fun observeBounds(lifecycleOwner: ScreenLifecycleOwner, observer: (PaddedBounds) -> Unit) {
+        mapBoundsLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
-    object NoOpConsumer : ThrowingConsumer<Unit> {
-        override fun accept(t: Unit) {}
+    override fun observeInfoItems(
+        lifecycleOwner: ScreenLifecycleOwner,
+        observer: (List<StopInfoItem>) -> Unit
+    ) {
+        itemsLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
-    object NotOkResultFilter : Predicate<AcceptResponse> {
-        override fun test(t: AcceptResponse): Boolean {
-            // Unlike FailedResultFilter, this ignores any throwable and looks at ok() alone.
-            return !t.ok()
-        }
+    override fun close() {
+        logI("onMyLocationClicked")
+        myLocationSubject.onNext(Unit)
     }
 
-    object ReservedDetailsFilter : Predicate<FutureBookingOrderDetails> {
-        override fun test(t: FutureBookingOrderDetails): Boolean {
-            return t.isReserved()
-        }
+    override fun loadOrder(futureOrderId: Int) {
+        logI("showFutureOrderId $futureOrderId")
+        orderIdSubject.onNext(futureOrderId)
     }
 
-    object ReservedFilter : Predicate<FutureBookingOrderDetails> {
-        override fun test(t: FutureBookingOrderDetails): Boolean {
-            return t.isReserved()
-        }
+    override fun showOrderDetails(futureOrder: FutureBookingOrderDetails) {
+        logI("showFutureOrderDetails orderId ${futureOrder.id}")
+        orderSubject.onNext(futureOrder)
     }
 
-    object RouteLatLngMapper : Function<FutureOrderDetailsFormatter.MapMarkers, List<LatLng>> {
-        override fun apply(t: FutureOrderDetailsFormatter.MapMarkers): List<LatLng> {
-            val list = mutableListOf<LatLng>()
+    override fun observeMapPadding(lifecycleOwner: ScreenLifecycleOwner, observer: (MapPadding) -> Unit) {
+        mapPaddingLiveData.observe(lifecycleOwner) { it?.let(observer) }
+    }
 
-            // Order is pickup, destination, then stops. Stops come after the destination, so this
-            // is not travel order. Absent markers are skipped, and with none the list is empty.
-            t.getPickupMarker()?.let { list.add(it.position) }
+    override fun observeTitle(lifecycleOwner: ScreenLifecycleOwner, observer: (String) -> Unit) {
+        orderIdLiveData.observe(lifecycleOwner) { orderId: Long -> observer(orderId.toString()) }
+    }
 
-            t.getDestinationMarker()?.let { list.add(it.position) }
+    override fun observePanelIcons(lifecycleOwner: ScreenLifecycleOwner, observer: (BookingOrderSummary) -> Unit) {
+        headerLiveData.observe(lifecycleOwner) { it?.let(observer) }
+    }
 
-            t.getStopPointsMarkers()?.forEach { marker ->
-                list.add(marker.position)
+    override fun observeButtonData(lifecycleOwner: ScreenLifecycleOwner, observer: (TextWithIcon) -> Unit) {
+        buttonLiveData.observe(lifecycleOwner) { it?.let(observer) }
+    }
+
+    override fun observeTimeAndDate(lifecycleOwner: ScreenLifecycleOwner, observer: (TimeAndDate) -> Unit) {
+        priceLiveData.observe(
+            lifecycleOwner
+        ) { it?.let(observer) }
+    }
+
+    /**
+     * This is the action-button press that drives both the accept and cancel flows. Clicks before
+     * any order has arrived have no order to pair with.
+     */
+    override fun onButtonClicked() {
+        refreshSubject.onNext(Unit)
+    }
+
+    private fun trackOrderDetailsShown(
+        orderDetails: FutureBookingOrderDetails,
+        isRestrictionCtaClick: Boolean = false,
+        isExpandMapClick: Boolean = false
+    ) {
+        // Cap price wins over fixed charge, and zero or negative counts as absent. For example,
+        // capPrice 0.0 and fixedChargePrice 25.0 gives 25.0, and both at 0.0 gives an empty price
+        // string.
+        val price: Number? = when {
+            orderDetails.capPrice > 0.0 -> {
+                orderDetails.capPrice
             }
 
-            return list
-        }
-    }
+            orderDetails.fixedChargePrice > 0.0 -> {
+                orderDetails.fixedChargePrice
+            }
 
-    object SuccessfulResultFilter : Predicate<AcceptResponse> {
-        override fun test(t: AcceptResponse): Boolean {
-            return t.ok() && t.getThrowable() == null
-        }
-    }
-
-    object TrueFilter : Predicate<Boolean> {
-        override fun test(t: Boolean): Boolean = t
-    }
-
-    object UnreservedFilter : Predicate<FutureBookingOrderDetails> {
-        override fun test(t: FutureBookingOrderDetails): Boolean {
-            return !t.isReserved()
-        }
-    }
-
-    object ValidResultFilter : Predicate<FutureOrderDetails> {
-        override fun test(t: FutureOrderDetails): Boolean {
-            return t.getErrorMessage().isNullOrEmpty() && t.data() != null
-        }
-    }
-
-
-    // Observer wrapper whose equality is that of the wrapped function.
-    class ObserverFunctionAdapter(private val callback: Callback) : Observer2, FunctionAdapter {
-        override fun getFunction(): Callable2<*> {
-            return callback
+            else -> null
         }
 
-        /**
-         * Two adapters are equal when they wrap equal callbacks, regardless of adapter identity.
-         * hashCode uses the same function so hashed collections stay consistent.
-         */
-        override fun equals(other: Any?): Boolean {
-            return other is Observer2 &&
-                    other is FunctionAdapter &&
-                    getFunction() == other.getFunction()
-        }
+        val priceString = price?.let {
+            Currency.formatStyledDecimal(
+                0.8f,
+                orderOptions.getCurrencySymbol(),
+                price.toDouble(),
+                orderOptions.getRegionId()
+            ).toString()
+        }.orEmpty()
 
-        override fun hashCode(): Int {
-            return getFunction().hashCode()
-        }
-
-        override fun invoke(p1: Any?) {
-            callback.invoke(p1)
-        }
-    }
-
-    fun detailsLiveData(): LiveData<Triple<FutureBookingOrderDetails, Boolean, Boolean>> {
-        return detailsUpdateLiveData
-    }
-
-    fun screenState(): FutureOrderDetailsScreenState {
-        return screenState
-    }
-
-    fun initStream(details: FutureBookingOrderDetails?, providers: FutureOrderDetailsProviders) {
-        viewModelScope.launch {
-            val util = futureOrderDetailsUtil
-            val state = screenState
-            // details must be non-null here. A null throws inside the launched coroutine rather
-            // than at the call site, so the failure surfaces in the scope's handler.
-            val orderDetails = details!!
-            val callbacks = FutureOrderDetailsCallbacks(
-                { onAccept() },
-                { onCancel() },
-                { refreshDetails(orderDetails) },
-                { time -> onTimeChanged(time) },
-                { restriction -> onRestrictionSelected(orderDetails, restriction) }
+        val paymentTypeString = util.buildPaymentText(orderDetails)
+        if (isRestrictionCtaClick) {
+            analyticsManager.trackFutureOrderPriceDisplay(
+                orderDetails,
+                priceString,
+                paymentTypeString,
+                orderOptions.isRedesignVariant()
             )
-            // The map state is built from the same screenState that is bound next, so both share
-            // one state object.
-            val mapState = futureOrderDetailsUtil.createMapState(mapOptions, screenState)
-            util.bindDetails(false, state, orderDetails, providers, mapState, callbacks)
+        } else if (isExpandMapClick) {
+            analyticsManager.trackFutureOrderPayment(
+                orderDetails,
+                priceString,
+                paymentTypeString,
+                orderOptions.isRedesignVariant()
+            )
+        } else {
+            analyticsManager.trackFutureOrderPaymentDetails(
+                orderDetails,
+                priceString,
+                paymentTypeString,
+                orderOptions.isRedesignVariant()
+            )
         }
     }
 
     /**
-     * Accept only logs and triggers a refresh; cancel below does the same.
+     * A null or empty destination address gives false, and so does any line trip, even with the
+     * feature enabled.
      */
-    private fun onAccept(): Unit {
-        Logger.log("Accept")
-        refreshSubject.onNext(Unit)
+    private fun isDestinationOnly(orderDetails: FutureBookingOrderDetails): Boolean {
+        return orderOptions.isDestinationOnlyEnabled()
+                && orderDetails.destinationLocation?.address?.isNotEmpty() ?: false
+                && orderDetails.lineTrip == null
     }
 
-
-    private fun onCancel(): Unit {
-        Logger.log("Cancel")
-        refreshSubject.onNext(Unit)
+    /**
+     * positions must not be empty, because LatLngBounds.Builder.build throws IllegalStateException
+     * when nothing was included.
+     */
+    private fun buildBounds(positions: List<LatLng>): LatLngBounds {
+        val builder = LatLngBounds.Builder()
+        for (position in positions) {
+            builder.include(position)
+        }
+        return builder.build()
     }
 
-    private fun onTimeChanged(time: Long): Unit {
-        orderIdLiveData.postValue(time)
+    private fun buildCancelDialogItem(orderDetails: FutureBookingOrderDetails): DBXDialogItem =
+        DBXDialogItem.Builder()
+            .message(
+                orderDetails.cancelConfirmation.takeUnless { it.isNullOrEmpty() }
+                    ?: getStringRes(R.string.future_booking_are_you_sure_to_cancel)
+            )
+            .positiveButton(getStringRes(R.string.global_yes))
+            .negativeButton(getStringRes(R.string.global_no))
+            .cancelable(true)
+            .requestCode(113)
+            .style(DBXDialogItem.DialogStyle.InfoDialog)
+            .build()
+
+    private fun buildErrorDialogItem(data: AcceptResponse): DBXDialogItem {
+        var title = getStringRes(R.string.future_booking_communication_error_title)
+        var text = getStringRes(R.string.future_booking_communication_error_text)
+        val errorMessage = data.errorMessage
+        // A server message replaces the default text and also drops the default title.
+        if (errorMessage != null) {
+            text = errorMessage
+            title = ""
+        }
+        return DBXDialogItem.Builder()
+            .title(title)
+            .message(text)
+            .positiveButton(getStringRes(R.string.global_ok))
+            .cancelable(false)
+            .style(DBXDialogItem.DialogStyle.InfoDialog)
+            .build()
     }
 
-    private fun onRestrictionSelected(details: FutureBookingOrderDetails, restriction: Restriction): Unit {
-        val restrictions = DataManager.getInstance().assets.restrictions
-        // Only the first asset restriction with the same type is used. If none matches, no
-        // message, toast or portal launch happens.
-        val config = restrictions.firstOrNull { r -> r.getType() == restriction.getType() }
+    private fun buildLoadErrorDialogItem(message: String): DBXDialogItem =
+        DBXDialogItem.Builder()
+            .message(message)
+            .positiveButton(getStringRes(R.string.global_ok))
+            .cancelable(false)
+            .requestCode(114)
+            .style(DBXDialogItem.DialogStyle.InfoDialog)
+            .build()
 
-        if (config != null) {
-            sharedFutureOrderUtils.handleRestriction(
-                config,
-                mediaRepository,
-                { message ->
-                    showRestrictionMessage(
-                        message as String
-                    )
-                },
-                { str: String? ->
-                    showToast(
-                        str as String
-                    )
-                },
-                { params ->
-                    launchPortal(
-                        params as DriverPortalRequestParams
-                    )
+    private fun buildAcceptedDialogItem(message: String): DBXDialogItem =
+        DBXDialogItem.Builder()
+            .message(message)
+            .positiveButton(getStringRes(R.string.global_ok))
+            .cancelable(false)
+            .requestCode(115)
+            .style(DBXDialogItem.DialogStyle.InfoDialog)
+            .build()
+
+    private fun buildCancelledDialogItem(message: String): DBXDialogItem =
+        DBXDialogItem.Builder()
+            .message(message)
+            .positiveButton(getStringRes(R.string.global_ok))
+            .cancelable(false)
+            .requestCode(116)
+            .style(DBXDialogItem.DialogStyle.InfoDialog)
+            .build()
+
+    private fun getMapGeneralPadding(): Int =
+        app.resources.getDimension(R.dimen.ffbod_details_map_general_padding).toInt()
+
+    private fun getMapTopPadding(): Int =
+        app.resources.getDimension(R.dimen.ffbod_details_map_top_padding).toInt()
+
+    private fun initStream() {
+        // switchMap drops the response of an earlier id when a newer id arrives. share lets the
+        // success and failure branches use one request instead of each loading again.
+        val orderResponses = orderIdSubject.switchMap { futureOrderId ->
+            repository.getFutureOrderDetails(futureOrderId)
+        }.share()
+        val loadedOrders = orderResponses.filter { it.ok() }.map { it.futureOrder }.share()
+        val failedOrders = orderResponses.filter { !it.ok() }.share()
+
+        // Pushed and loaded details become one stream. share makes the redesign flag and the
+        // shown-analytics run once per order, not once per subscriber below.
+        val orderUpdates = RxStream.merge(orderSubject, loadedOrders).doOnNext { details ->
+            details.setIsRedesignForAnalytics(featureHubRepository.isRedesignEnabled())
+            trackOrderDetailsShown(details)
+        }.share()
+
+        val uiStateMapper = DetailsUiStateMapper(
+            repository.getFutureBookingState(),
+            dataConverter,
+            mediaRepository,
+            DataManager.getInstance().assets
+        )
+        addDisposable(
+            orderUpdates.filter { featureHubRepository.isRedesignEnabled() }.subscribe { details ->
+                viewModelScope.launch(Dispatchers.IO) {
+                    getHostActivity().content.value = uiStateMapper.map(details)
                 }
+            }
+        )
+
+        addDisposable(
+            orderUpdates.map { dataConverter.toTimeAndDate(it) }.subscribe { priceLiveData.setValue(it) }
+        )
+
+        val topItems = orderUpdates.map { dataConverter.buildTopItem(it, orderOptions.getItemsStyle()) }
+        val orderItems = orderUpdates.filter { it.lineTrip == null }.map {
+            dataConverter.buildInfoItems(
+                it,
+                isDestinationOnly(it),
+                orderOptions.getItemsStyle(),
+                orderOptions.getStopsStyle(),
+                9
             )
         }
-        // Runs whether or not a matching restriction config was found, so the details are always
-        // re-emitted, flagged as selected from the UI but without a UI update.
-        updateDetails(details, true, false)
+        val tripItems = orderUpdates.filter { it.lineTrip != null }.map { it.lineTrip }
+            .map { dataConverter.buildTripItems(it) }
+        val infoItems = RxStream.merge(tripItems, orderItems)
+        // The top item comes first. For example, a top item plus 3 info items gives a 4-item list.
+        addDisposable(
+            PairStreams.zip(topItems, infoItems).map { listOf(it.first) + it.second }
+                .subscribe { itemsLiveData.setValue(it) }
+        )
 
-    }
-    private fun refreshDetails(details: FutureBookingOrderDetails): Unit {
-        // While the map is full screen the details are not re-emitted, but the screen state is
-        // still refreshed below.
-        if (!screenState.isFullScreenMap().value) {
-            updateDetails(details, false, true)
+        // Back is tracked only once an order has arrived, paired with the latest one.
+        addDisposable(
+            pairWithLatest(backSubject, orderUpdates).map { it.second }
+                .subscribe { analyticsManager.trackBackClicked(it) }
+        )
+
+        // Every button that ends the flow closes the screen, and so does home or back.
+        addDisposable(
+            RxStream.mergeArray(retrySubject, dismissSubject, okSubject, homeSubject, backSubject)
+                .subscribe { closeScreenEvent.setValue(Unit) }
+        )
+
+        addDisposable(
+            orderUpdates.map {
+                BookingOrderSummary(
+                    it,
+                    orderOptions.getRegionId(),
+                    orderOptions.getCurrencySymbol(),
+                    orderOptions.isFixedPriceCancelled()
+                )
+            }.subscribe { headerLiveData.setValue(it) }
+        )
+
+        val acceptButton = orderUpdates.filter { !it.isReserved }.map {
+            TextWithIcon(
+                getStringRes(R.string.accept_button),
+                R.drawable.selector_future_booking_details_accept_bg
+            )
         }
-        futureOrderDetailsUtil.refreshState(screenState)
+        val cancelButton = orderUpdates.filter { it.isReserved }.map {
+            TextWithIcon(
+                getStringRes(R.string.future_booking_cancel),
+                R.drawable.selector_future_booking_details_cancel_bg
+            )
+        }
+        addDisposable(
+            RxStream.merge(acceptButton, cancelButton).subscribe { buttonLiveData.setValue(it) }
+        )
+
+        // Accept flow: action button on an order that is not reserved yet
+        val acceptClicks = pairWithLatest(refreshSubject, orderUpdates).map { it.second }
+            .filter { !it.isReserved }
+            .doOnNext { analyticsManager.trackAcceptClicked(it, orderOptions.isRedesignVariant()) }
+        val acceptResponses = acceptClicks.switchMap { repository.acceptFutureOrder(it.id) }.share()
+        val acceptedOrders = acceptResponses.filter { it.ok() }
+            .doOnNext { repository.onOrderAccepted() }
+        // The reminder uses the latest order details and is scheduled only after the repository
+        // was told of the acceptance.
+        val acceptedResults = pairWithLatest(acceptedOrders, orderUpdates)
+            .doOnNext { FutureOrderReminder.schedule(it.second, context) }
+            .map { it.first }
+
+        // Cancel flow: action button on a reserved order asks for confirmation first
+        val cancelClicks = pairWithLatest(refreshSubject, orderUpdates).map { it.second }
+            .filter { it.isReserved }
+            .doOnNext { analyticsManager.trackCancelClicked(it, orderOptions.isRedesignVariant()) }
+            .share()
+        // Cancelling starts only on a positive answer to dialog 113. Clicking the button alone
+        // just shows the confirmation.
+        val cancelConfirmations = pairWithLatest(dialogResultSubject.filter { it }, orderUpdates)
+            .map { it.second }
+            .doOnNext { analyticsManager.trackCancelConfirmed(it, orderOptions.isRedesignVariant()) }
+            .share()
+        val cancelResponses = cancelConfirmations.switchMap { repository.cancelFutureOrder(it.id) }.share()
+        val cancelledOrders = cancelResponses.filter { it.ok() }
+            .doOnNext { repository.onOrderCancelled() }
+        val failedCancels = cancelResponses.filter { !it.ok() }
+        val cancelDismissals = pairWithLatest(dialogResultSubject.filter { !it }, orderUpdates)
+            .map { it.second }
+            .doOnNext { analyticsManager.trackCancelDismissed(it, orderOptions.isRedesignVariant()) }
+            .share()
+        // There is no other subscriber, so without this subscription the dismissal analytics would
+        // never run.
+        addDisposable(cancelDismissals.subscribe())
+
+        // Loading is shown while a request is running and hidden once its result arrives
+        val loadingStarted = RxStream.merge(orderIdSubject, acceptClicks, cancelConfirmations).map { true }
+        // Loading is hidden by any order update or any accept or cancel response, successful or
+        // not.
+        val loadingFinished = RxStream.merge(orderUpdates, acceptResponses, cancelResponses).map { false }
+        addDisposable(
+            RxStream.merge(loadingStarted, loadingFinished).subscribe { loadingEvent.setValue(it) }
+        )
+
+        // A failed load with no message falls back to a generic text.
+        val loadErrorDialogs = failedOrders
+            .map { it.errorMessage ?: getStringRes(R.string.operation_failed) }
+            .map { buildLoadErrorDialogItem(it) }
+        // Tracking records the confirmation text that was shown, whether it came from the server
+        // or the default.
+        val cancelDialogs = pairWithLatest(cancelClicks.map { buildCancelDialogItem(it) }, orderUpdates)
+            .doOnNext { analyticsManager.trackOrderActionDetails(it.second, "cancel", it.first.message) }
+            .map { it.first }
+        val acceptedMessages = acceptedResults.map {
+            val userMessage = it.userMessage
+            // A null or empty user message both fall back to the assigned-order reminder text.
+            if (!userMessage.isNullOrEmpty()) {
+                userMessage
+            } else {
+                getStringRes(R.string.future_booking_assigned_order_remember)
+            }
+        }
+        val acceptedDialogs = pairWithLatest(acceptedMessages, orderUpdates)
+            .map { Pair(buildAcceptedDialogItem(it.first), it.second) }
+            .doOnNext { analyticsManager.trackOrderActionDetails(it.second, "accept", it.first.message) }
+            .map { it.first }
+        val acceptErrorDialogs = acceptResponses.filter { !it.ok() }.map { buildErrorDialogItem(it) }
+        // A missing message gives a dialog with an empty message, not a fallback text.
+        val cancelledDialogs = cancelledOrders.map { it.userMessage.orEmpty() }
+            .map { buildCancelledDialogItem(it) }
+        val cancelErrorDialogs = failedCancels.map { buildErrorDialogItem(it) }
+        addDisposable(
+            RxStream.mergeArray(
+                loadErrorDialogs,
+                cancelDialogs,
+                acceptedDialogs,
+                acceptErrorDialogs,
+                cancelledDialogs,
+                cancelErrorDialogs
+            ).subscribe { dialogEvent.setValue(it) }
+        )
+
+        // Confirming the accepted or cancelled notice also sets blocking loading on the
+        // repository, besides closing the screen.
+        addDisposable(
+            RxStream.merge(retrySubject, dismissSubject).subscribe { repository.setBlockingLoading(true) }
+        )
+
+        // Map output waits until both the map is ready and an order exists. After that, each new
+        // order emits again.
+        val mapOrders = PairStreams.combineLatest(mapReadySubject, orderUpdates).map { it.second }.share()
+        addDisposable(
+            mapOrders.filter { isDestinationOnly(it) }
+                .map { MapPadding(0, getMapTopPadding(), 0, 0) }
+                .subscribe { mapPaddingLiveData.setValue(it) }
+        )
+
+        val mapMarkers = mapOrders.map { dataConverter.buildMapMarkers(it, isDestinationOnly(it)) }.share()
+        addDisposable(mapMarkers.subscribe { statusLiveData.setValue(it) })
+
+        val routeBounds = mapMarkers.map { it.routeLatLng }.map { buildBounds(it) }
+        addDisposable(
+            PairStreams.combineLatest(myLocationSubject.startWithItem(Unit), routeBounds)
+                .map { PaddedBounds(it.second, getMapGeneralPadding()) }
+                .subscribe { mapBoundsLiveData.setValue(it) }
+        )
+
+        addDisposable(mapMoveSubject.debounce(200L, TimeUnit.MILLISECONDS).subscribe { })
+
+        // In the redesign, back first collapses an expanded map before leaving the screen
+        addDisposable(
+            exitSubject.subscribe {
+                // When the map is expanded, back only collapses it. Otherwise it behaves like a
+                // normal back.
+                val isMapExpanded: Boolean = getHostActivity().isMapExpanded.value
+                when (isMapExpanded) {
+                    true -> {
+                        getHostActivity().isMapExpanded.value = false
+                        val loaded = getHostActivity().content.value as? DetailsUiState.Loaded
+                        if (loaded != null) {
+                            // On collapse, locating is switched off, the full-screen icon comes
+                            // back and the controls show again. This is done only when the content
+                            // is loaded.
+                            loaded.mapState.value.locateButton.states.value.isLocating.value = false
+                            loaded.mapState.value.expandButton?.iconRes?.value =
+                                com.veldevia.gettdesign.R.drawable.ic_operation_full_screen
+                            loaded.mapState.value.isControlsVisible.value = true
+                        }
+                    }
+
+                    // This path also tracks the back click and closes the screen through the
+                    // streams above.
+                    false -> backSubject.onNext(Unit)
+                }
+            }
+        )
     }
-
-    private fun showRestrictionMessage(message: String): Unit {
-        restrictionMessageLiveData.postValue(message)
-    }
-
-    private fun showToast(message: String): Unit {
-        deeplinkRepository.showMessage(message)
-    }
-
-    private fun launchPortal(params: DriverPortalRequestParams): Unit {
-        driverPortalSubject.onNext(params)
-    }
-
-
-    private fun updateDetails(details: FutureBookingOrderDetails, selectedFromUi: Boolean, updateUI: Boolean) {
-        detailsUpdateLiveData.postValue(Triple(details, selectedFromUi, updateUI))
-    }
-
 }
