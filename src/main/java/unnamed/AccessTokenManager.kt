@@ -6,7 +6,8 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.transport.retrofit.ResponseException
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -26,7 +27,7 @@ class AccessTokenManager(
 
     override fun isLoggedIn(): Boolean {
         val currentToken = currentToken()
-        return currentToken.isExpired && !currentToken.isRefreshing
+        return !currentToken.isExpired && !currentToken.isRefreshing
     }
 
     override fun isExpired(): Boolean = currentToken().isExpired
@@ -66,7 +67,7 @@ class AccessTokenManager(
 
     override fun observeLoggedIn(): Observable<Boolean> {
         return tokenSubject.map {
-            it.isExpired && !it.isRefreshing
+            !it.isExpired && !it.isRefreshing
         }
             .distinctUntilChanged()
     }
@@ -138,7 +139,7 @@ class AccessTokenManager(
         // switchMap drops an in-flight request when another trigger arrives.
         val tokenInteractor = onRefreshKey
             .switchMap(::loadAccessTokenFromServer)
-            .doOnNext { setData(it.accessToken, it.expiresInSeconds, it.refreshToken) }
+            .doOnNext { setData(it.accessToken, it.expiresIn, it.refreshToken) }
             .doOnError { error: Throwable ->
                 val refreshError = RefreshError.fromThrowable(error)
                 analyticsManager.trackHttpCode(refreshError.httpCode)
@@ -170,7 +171,7 @@ class AccessTokenManager(
             .doOnNext { sharedPrefs.saveRefreshToken(it) }
 
         val mergeSavers = Observable.merge(tokenSaver, refreshSaver)
-            .subscribeOn(qk2.d())
+            .subscribeOn(Schedulers.io())
             .mapToUnit()
 
         // take(1) keeps only the first stopRevoke decision per stream; share lets both branches
@@ -208,9 +209,9 @@ class AccessTokenManager(
 
     private fun loadAccessTokenFromServer(refreshToken: String): Observable<TokenResponse> {
         Logger.debug("loadAccessTokenFromServer")
-        val languageCode = OrderTextFormatter.getLanguageString().lowercase(Locale.getDefault())
-        val envString = DataManager.getInstance().serverRegionId.toInt().getById()
-        return protocol.loadAccessToken(
+        val languageCode = CancellationReasons.getLanguageString().lowercase(Locale.getDefault())
+        val envString = EnvironmentMapper.fromInt(DataManager.getInstance().serverRegionId.toInt())
+        return protocol.getAccessToken(
             refreshToken,
             languageCode,
             envString

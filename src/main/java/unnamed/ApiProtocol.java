@@ -41,6 +41,12 @@ public interface ApiProtocol {
 
     void initLoginSession(String serverUrl, int driverId, long driverUnifiedId);
 
+    void setDriverSession(int driverId, long unifiedId);
+
+    Observable<TokenResponse> getAccessToken(String refreshToken, String locale, String environment);
+
+    Observable<BaseResponse> revokeToken(String refreshToken, String tokenType);
+
     ApiResponse rejectOrder(int orderId, String rejectedBy);
 
     Observable<FeatureHubResponse> fetchFeatureHub();

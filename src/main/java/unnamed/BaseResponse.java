@@ -7,6 +7,7 @@ public class BaseResponse {
 
     private transient int httpCode;
     private transient Throwable throwable;
+    private transient String errorMessage;
 
     public int getHttpCode() {
         return httpCode;
@@ -22,6 +23,14 @@ public class BaseResponse {
 
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
     /**

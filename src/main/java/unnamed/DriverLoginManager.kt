@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import com.veldevia.dbx.android.utils.AuthenticationUtils
 import com.veldevia.dbx_lib.model.DataManager
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Class used to represent the login manager.
@@ -17,24 +18,24 @@ class DriverLoginManager(application: Application,
                          sslPinner: SslPinner
 ) : AppInitializer(application, sslPinner), LoginInteractor {
 
-    override fun getAccessToken(authType: String, phoneNumber: String, smsCode: String, env: String, locale: String): Observable2<TokenResponse?> {
+    override fun getAccessToken(authType: String, phoneNumber: String, smsCode: String, env: String, locale: String): Observable<TokenResponse> {
         Logger3.log("getAccessToken")
         // Saves the logged-in state for every token response emitted; an error emits nothing, so
         // nothing is saved.
-        return loginRepository.getAccessToken(authType, phoneNumber, smsCode, env, locale).doOnNext { saveIsLoggedIn(true) }
+        return loginRepository.verifySmsCode(authType, phoneNumber, smsCode, env, locale).doOnNext { saveIsLoggedIn(true) }
     }
 
-    override fun startPasswordlessLogin(authType: String, phoneNumber: String, env: String, locale: String): Observable2<ApiCodeResponse> {
+    override fun startPasswordlessLogin(authType: String, phoneNumber: String, env: String, locale: String): Observable<ApiCodeResponse> {
         Logger3.log("passwordlessStart")
-        return loginRepository.startPasswordlessLogin(authType, phoneNumber, env, locale)
+        return loginRepository.sendSmsCode(authType, phoneNumber, env, locale)
     }
 
     override fun getLoginSettings(
         phoneNumber: String,
         locale: String
-    ): Observable2<LoginSettings?> {
+    ): Observable<LoginSettingsResponse> {
         Logger3.log("getLoginSettings")
-        return loginRepository.getLoginSettings(phoneNumber, locale)
+        return loginRepository.checkPhoneNumber(phoneNumber, locale)
     }
 
     /**
@@ -52,12 +53,12 @@ class DriverLoginManager(application: Application,
         this.saveDriverIdToSharedPrefs(driverId, driverUnifiedId)
     }
 
-    override fun initServerUrl(): Observable2<Unit?> {
+    override fun initServerUrl(): Observable<Unit?> {
         Logger3.log("initServerUrl")
         // Each fetched URL goes to the protocol and to prefs; subscribers get Unit, not the URL.
-        return loginRepository.getServerUrl()
+        return loginRepository.sessionToken
                 .doOnNext { url ->
-                    protocol.setServerUrl(url, 0, 0)
+                    protocol.initLoginSession(url, 0, 0)
                     loginSharedPrefs.edit().putString("SHARED_PREFERENCES_SERVER_URL", url).apply()
                 }.mapToUnit()
     }
@@ -94,8 +95,8 @@ class DriverLoginManager(application: Application,
         this.loginSharedPrefs.edit().putInt("SHARED_PREFERENCES_LOGIN_DRIVER_ID", 0).apply()
         this.loginSharedPrefs.edit().putLong("SHARED_PREFERENCES_LOGIN_DRIVER_UNIFIED_ID", 0).apply()
 
-        this.rideDataStorageRepository.clearRideData()
-        this.rideDataStorageRepository.clearRideState()
+        this.rideDataStorageRepository.clearOrder()
+        this.rideDataStorageRepository.clearRideStatus()
 
         this.driverSharedPrefs.clear()
     }
@@ -129,7 +130,7 @@ class DriverLoginManager(application: Application,
 
     private fun setDriverIdInProtocol(driverId: Int, driverUnifiedId: Long) {
         Logger3.log("setDriverId")
-        protocol.setDriverId(driverId, driverUnifiedId)
+        protocol.setDriverSession(driverId, driverUnifiedId)
     }
 
     companion object

@@ -28,6 +28,11 @@ class DriverSharedPrefsModel(context: Context) {
 
     fun getBusyInRide(): Boolean = prefs.getBoolean(KEY_BUSY_IN_RIDE, false)
 
+    /** Drops everything stored for the previous driver. */
+    fun clear() {
+        prefs.edit().clear().apply()
+    }
+
     companion object {
         private const val PREFS_NAME = "driver_shared_prefs"
         private const val KEY_TERMS_LINK = "terms_link"

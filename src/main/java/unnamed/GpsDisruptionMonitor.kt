@@ -107,11 +107,11 @@ class GpsDisruptionMonitor(context: Context,
         val validLocations = locationFlow
             .filter(this::isOutsideZones)
             .doOnNext(this::saveLastValidLocation)
-            .pairWith(isTripStartedObservable)
+            .withLatestPair(isTripStartedObservable)
             .map(PairToTrueTriple)
         val invalidLocations = locationFlow
             .filter { !isOutsideZones(it) }
-            .pairWith(isTripStartedObservable)
+            .withLatestPair(isTripStartedObservable)
             .map(PairToFalseTriple)
         // Shared so the first-item and remaining-item branches read one stream and each location
         // is counted exactly once.

@@ -1,22 +1,24 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Observable
+
 public interface LoginRepository {
 
-    public val sessionToken: Observable2<String>
+    public val sessionToken: Observable<String>
 
     /**
-     * Each call returns an Observable2 of the response instead of a direct value.
+     * Each call returns an Observable of the response instead of a direct value.
      */
     public fun sendSmsCode(authType: String,
                            phoneNumber: String,
                            env: String,
-                           locale: String): Observable2<ApiCodeResponse>
+                           locale: String): Observable<ApiCodeResponse>
 
     public fun verifySmsCode(authType: String,
                              phoneNumber: String,
                              smsCode: String,
                              env: String,
-                             locale: String): Observable2<TokenResponse>
+                             locale: String): Observable<TokenResponse>
 
-    public fun checkPhoneNumber(phoneNumber: String, locale: String): Observable2<PhoneCheckResponse>
+    public fun checkPhoneNumber(phoneNumber: String, locale: String): Observable<LoginSettingsResponse>
 }

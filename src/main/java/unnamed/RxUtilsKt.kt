@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.kotlin.Observables
 import java.util.concurrent.TimeUnit
 
@@ -34,3 +35,10 @@ fun <T> Observable<T>.throttleFirstMillis(windowDuration: Long = 300L) =
  * Ignores incoming values and map them into [Unit] object.
  */
 fun <T> Observable<T>.mapToUnit(): Observable<Unit> = this.map { }
+
+/**
+ * Pairs each value of the current stream with the latest value of [other]; values arriving
+ * before [other] has emitted are dropped.
+ */
+fun <T : Any, U : Any> Observable<T>.withLatestPair(other: Observable<U>): Observable<Pair<T, U>> =
+        withLatestFrom(other, BiFunction { first: T, second: U -> Pair(first, second) })

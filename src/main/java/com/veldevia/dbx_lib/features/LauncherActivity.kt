@@ -117,5 +117,8 @@ class LauncherActivity : RideHailBaseActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             return intent
         }
+
+        @JvmStatic
+        fun createLauncherIntent(context: Context): Intent = createIntent(context)
     }
 }
