@@ -10,7 +10,9 @@ import com.veldevia.dbx_lib.model.Driver.DriverStatus
 import com.veldevia.dbx_lib.model.DriverFutureBookingPreferences
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.transport.retrofit.ResponseException
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,14 +60,14 @@ class FutureOrdersManager(
         urgentNotifications.onNext(UrgentFutureOrderNotification.IdleOrder)
     }
 
-    override fun fetchOrders(driverPreferences: DriverFutureBookingPreferences): Observable<FutureBookingOrderListResponse> {
-        return protocol.fetchFutureOrders(jsonHelper.toJson(driverPreferences))
+    override fun fetchOrders(driverPreferences: DriverFutureBookingPreferences): Observable<FutureOrdersResponse> {
+        return protocol.getFutureBookingOrderListObservable(jsonHelper.serialize(driverPreferences))
             .onErrorReturn {
                 Logger.error("Failed to load future orders: ${it.localizedMessage}")
                 // A ResponseException carries the server body, returned as the result. Other
                 // errors become an empty response with throwable set, so the stream never errors.
-                if (it is ResponseException) it.response as FutureBookingOrderListResponse
-                else FutureBookingOrderListResponse().apply { throwable = it }
+                if (it is ResponseException) it.response as FutureOrdersResponse
+                else FutureOrdersResponse().apply { throwable = it }
             }
     }
 
@@ -121,8 +123,8 @@ class FutureOrdersManager(
             .mapToUnit()
             .doOnNext { Logger.info("Loading urgent future orders") }
             .switchMap { fetchDefaultOrders() }
-            .filter { it.throwable == null && it.futureBookingOrderList.isNotEmpty() }
-            .map { it.futureBookingOrderList }
+            .filter { it.throwable == null && !it.orders.isNullOrEmpty() }
+            .map { it.orders!!.toList() }
             .doOnNext { list ->
                 Logger.info("Loaded urgent future orders: ${list.map { it.id }}")
             }
@@ -186,12 +188,12 @@ class FutureOrdersManager(
         return storage.getBookedOrderIds(driver.id)
     }
 
-    private fun fetchDefaultOrders(): Observable<FutureBookingOrderListResponse> {
+    private fun fetchDefaultOrders(): Observable<FutureOrdersResponse> {
         val location = getCurrentLocation()
         // Urgent orders only, sorted descending, around the current location.
         val preferences = DriverFutureBookingPreferences(
             DriverFutureBookingPreferences.SortPreferences(
-                sortingType = DriverFutureBookingPreferences.SortingType.DESCENDING
+                creation = DriverFutureBookingPreferences.SortingType.DESCENDING
             ),
             DriverFutureBookingPreferences.FilterPreferences(
                 isUrgent = true

@@ -6,6 +6,14 @@ import io.reactivex.rxjava3.core.Observable
 
 /** Future orders of the driver (implemented by FutureOrdersManager). */
 interface FutureOrdersRepository {
+    fun setHandled(isHandled: Boolean)
+    fun observeNotifications(): Observable<UrgentFutureOrderNotification.Data>
+    fun clearNotifications()
+    fun fetchOrders(driverPreferences: DriverFutureBookingPreferences): Observable<FutureOrdersResponse>
+    fun observeBlockedState(): Observable<Unit>
+    fun startUrgentUpdates()
+    fun getRideStatus(): Int?
+    fun getFutureBookingState(): FutureBookingState
     fun onOrderAccepted()
     fun onOrderCancelled()
     fun getCurrentLocation(): Location

@@ -64,7 +64,9 @@ data class DriverFutureBookingPreferences @JvmOverloads constructor(
         var driverOrdersOnly: Boolean = false,
         var date: Date? = null,
         @ConfigKey("suggested_orders")
-        var suggestedOrders: Boolean = false
+        var suggestedOrders: Boolean = false,
+        @ConfigKey("urgent")
+        var isUrgent: Boolean = false
     )
 
     enum class SortingType {

@@ -567,6 +567,9 @@ class FutureBookingActivity : TripActivity(),
             return Intent(context, FutureBookingActivity::class.java)
         }
 
+        @JvmStatic
+        fun createFutureBookingIntent(context: Context): Intent = createIntent(context)
+
         fun createIntentWithFlags(context: Context): Intent {
             return createIntent(context).apply {
                 // NEW_TASK allows starting from a non-activity context; CLEAR_TOP reuses an

@@ -41,6 +41,12 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
             intent.putExtra(EXTRA_ORDER_DETAILS, orderDetails)
             return intent
         }
+        @JvmStatic
+        fun createDetailsIntent(
+            context: Context,
+            orderDetails: FutureBookingOrderDetails
+        ): Intent = createIntent(context, orderDetails)
+
         /**
          * NEW_TASK lets this be started from a non-activity context. EXCLUDE_FROM_RECENTS keeps
          * the task out of the recents list.
@@ -49,8 +55,7 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
             context: Context,
             orderDetails: FutureBookingOrderDetails
         ): Intent {
-            val intent = Intent(context, FutureBookingOrderDetailsActivity::class.java)
-            intent.putExtra(EXTRA_ORDER_DETAILS, orderDetails)
+            val intent = createIntent(context, orderDetails)
             intent.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK
                         or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS

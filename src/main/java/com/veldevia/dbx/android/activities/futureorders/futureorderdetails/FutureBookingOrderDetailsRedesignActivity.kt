@@ -10,11 +10,11 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.FutureBookingOrderDetailsActivity
 import com.veldevia.dbx.android.activities.ThemedActivity
 import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsViewModel
-import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsViewModelContract
+import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsScreen
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.BackgroundStyle
-import unnamed.DateConverter
+import unnamed.copyToClipboard
 import unnamed.Logger3
 import unnamed.ToastUtils
 
@@ -29,30 +29,29 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
         }
 
         fun createIntentWithFlags(context: Context, orderDetails: FutureBookingOrderDetails): Intent {
-            val intent = Intent(context, FutureBookingOrderDetailsRedesignActivity::class.java)
-            intent.putExtra(FutureBookingOrderDetailsActivity.EXTRA_ORDER_DETAILS, orderDetails)
+            val intent = createIntent(context, orderDetails)
             // NEW_TASK lets this start from a non-activity context. EXCLUDE_FROM_RECENTS keeps
             // that task off the recents list.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             return intent
         }
     }
-    private val viewModel: FutureOrderDetailsViewModelContract by viewModel<FutureOrderDetailsViewModel>()
+    private val viewModel: FutureOrderDetailsScreen by viewModel<FutureOrderDetailsViewModel>()
 
     override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.BackgroundBase
 
-    override fun closePressed(requestCode: Int?) {
+    override fun onPositiveButtonClick(requestCode: Int?) {
         // The view model returns true when it consumed the close for this request code. A null
         // code or a false result falls back to the base handling.
-        if (requestCode?.let { viewModel.handleDialogClose(it) } != true) {
-            super.closePressed(requestCode)
+        if (requestCode?.let { viewModel.isEnabled(it) } != true) {
+            super.onPositiveButtonClick(requestCode)
         }
     }
 
-    override fun discardPressed(requestCode: Int?) {
+    override fun onNegativeButtonClick(requestCode: Int?) {
         // An unhandled discard falls back to the base closePressed, not discardPressed.
-        if (requestCode?.let { viewModel.handleDialogDiscard(it) } != true) {
-            super.closePressed(requestCode)
+        if (requestCode?.let { viewModel.isSupported(it) } != true) {
+            super.onPositiveButtonClick(requestCode)
         }
     }
 
@@ -76,9 +75,9 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
         // Passed-in details take precedence over the id, and the id is ignored when both are
         // present.
         if (orderDetails != null) {
-            viewModel.setOrderDetails(orderDetails)
+            viewModel.showOrderDetails(orderDetails)
         } else if (orderId > 0) {
-            viewModel.loadOrderById(orderId)
+            viewModel.loadOrder(orderId)
         } else {
             Logger3.log("Missing order details and order id, can't create screen!")
             // finish() does not return early, so setContent and bindViewModel below still run for
@@ -86,17 +85,17 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
             finish()
         }
         setContent {
-            futureOrderDetailsScreen(viewModel.hostActivity)
+            FutureOrderDetailsScreen(viewModel.getHostActivity())
         }
         bindViewModel()
     }
 
     private fun bindViewModel() {
-        viewModel.observeClose(this) {
+        viewModel.observeCloseScreen(this) {
             Logger3.log("Close screen")
             finish()
         }
-        viewModel.showDialogObserver(this) { showDialog(it) }
+        viewModel.observeDialogItems(this) { showDialog(it) }
         viewModel.observeLoading(this) { loading ->
             if (loading) {
                 showProgress(getString(R.string.loading), 0)
@@ -105,15 +104,15 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
             }
         }
         viewModel.observeTitle(this) { value ->
-            DateConverter.copyToClipboard(this, value)
-            ToastUtils.showToast(
+            copyToClipboard(value)
+            ToastUtils.showCustomToast(
                 findViewById(android.R.id.content),
                 R.layout.custom_toast_clean,
                 R.id.custom_toast_container,
                 getString(R.string.redesign_future_copy_order_id), isLongDuration = false, 1
             )
         }
-        viewModel.observeOpenUrl(this){ url->
+        viewModel.observeUrlRedirects(this){ url->
             openUrl(url)
         }
     }
@@ -123,6 +122,6 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
      * the view model emits through observeClose.
      */
     override fun onBackPressed() {
-        viewModel.onBackPressed()
+        viewModel.onBack()
     }
 }

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.veldevia.dbx_lib.model.AreaFilter
+import com.veldevia.dbx_lib.model.Driver
+
+/**
+ * Settings of the future booking screens, read once from the system settings, the driver and the
+ * assets (FutureOrdersManager.getFutureBookingState).
+ */
+data class FutureBookingState(
+    val hideHouseNumberOnList: Boolean,
+    val showDestinationOnList: Boolean,
+    val currencySymbol: String,
+    val regionId: Int,
+    val isEnableLocation: Boolean,
+    val isShowFutureBookingEnabled: Boolean,
+    val isRideTypeShowFlag: Boolean,
+    val isZoneLimitEnabled: Boolean,
+    val isHelpCenterEnabled: Boolean,
+    val areasFilter: List<AreaFilter>?,
+    val maxHoursToShowOrder: Int,
+    val rankingLimitViewType: Driver.FutureBookingRankingLimitViewType?,
+    val rankLimitExceedPopupText: String?,
+    val zoneLimitExceedPopupText: String?,
+)
