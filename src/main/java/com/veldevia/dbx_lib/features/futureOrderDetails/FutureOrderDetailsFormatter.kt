@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions as MarkerOptions3
 import unnamed.ScreenTitle
 import unnamed.StopInfoItem
 import unnamed.formatPhoneNumbers
-import unnamed.getPaymentTypesText
+import unnamed.OrderTextFormatter.getPaymentTypesText
 
 /**
  * Builds the title, info rows, pickup row, trip rows and map markers for one future order. Text
@@ -30,7 +30,15 @@ class FutureOrderDetailsFormatter(
         val pickupMarker: MarkerOptions3?,
         val destinationMarker: MarkerOptions3?,
         val stopPointsMarkers: List<MarkerOptions3>?
-    )
+    ) {
+        /**
+         * Positions for the map bounds: pickup, destination, then the stops (not travel order).
+         * Absent markers are skipped, so with none the list is empty.
+         */
+        val routeLatLng: List<LatLng>
+            get() = listOfNotNull(pickupMarker?.position, destinationMarker?.position) +
+                    stopPointsMarkers.orEmpty().map { it.position }
+    }
 
     override fun buildScreenTitle(orderDetails: FutureBookingOrderDetails, isRedesign: Boolean): ScreenTitle {
         /**

@@ -10,6 +10,7 @@ import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -17,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.BookingOrderSummary
-import unnamed.Currency
+import unnamed.OrderTextFormatter
 import unnamed.DetailsUiState
 import unnamed.DetailsUiStateMapper
 import unnamed.DriverPortalViewModel
@@ -87,7 +88,7 @@ class FutureOrderDetailsViewModel(
     private val exitSubject = PublishSubject.create<Unit>()
     private val homeSubject = PublishSubject.create<Unit>()
 
-    private val screenState = FutureOrderDetailsScreenState()
+    private val hostScreenState = FutureOrderDetailsScreenState()
 
     val orderOptions: FutureBookingState = repository.getFutureBookingState()
 
@@ -104,7 +105,7 @@ class FutureOrderDetailsViewModel(
         subscribeRequests()
     }
 
-    override fun getHostActivity(): FutureOrderDetailsScreenState = screenState
+    override fun getHostActivity(): FutureOrderDetailsScreenState = hostScreenState
 
     /**
      * Back is always consumed. In the redesign it goes through exitSubject, which may only
@@ -253,11 +254,11 @@ class FutureOrderDetailsViewModel(
         }
 
         val priceString = price?.let {
-            Currency.formatStyledDecimal(
+            OrderTextFormatter.formatStyledDecimal(
                 0.8f,
-                orderOptions.getCurrencySymbol(),
+                orderOptions.currencySymbol,
                 price.toDouble(),
-                orderOptions.getRegionId()
+                orderOptions.regionId
             ).toString()
         }.orEmpty()
 
@@ -267,7 +268,7 @@ class FutureOrderDetailsViewModel(
                 orderDetails,
                 priceString,
                 paymentTypeString,
-                orderOptions.isRedesignVariant()
+                featureHubRepository.isRedesignEnabled()
             )
         } else if (isExpandMapClick) {
             analyticsManager.trackFutureOrderPayment(
@@ -291,7 +292,7 @@ class FutureOrderDetailsViewModel(
      * feature enabled.
      */
     private fun isDestinationOnly(orderDetails: FutureBookingOrderDetails): Boolean {
-        return orderOptions.isDestinationOnlyEnabled()
+        return orderOptions.showDestinationOnList
                 && orderDetails.destinationLocation?.address?.isNotEmpty() ?: false
                 && orderDetails.lineTrip == null
     }
@@ -378,7 +379,7 @@ class FutureOrderDetailsViewModel(
         val orderResponses = orderIdSubject.switchMap { futureOrderId ->
             repository.getFutureOrderDetails(futureOrderId)
         }.share()
-        val loadedOrders = orderResponses.filter { it.ok() }.map { it.futureOrder }.share()
+        val loadedOrders = orderResponses.filter { it.ok() && it.details != null }.map { it.details!! }.share()
         val failedOrders = orderResponses.filter { !it.ok() }.share()
 
         // Pushed and loaded details become one stream. share makes the redesign flag and the
@@ -403,16 +404,16 @@ class FutureOrderDetailsViewModel(
         )
 
         addDisposable(
-            orderUpdates.map { dataConverter.toTimeAndDate(it) }.subscribe { priceLiveData.setValue(it) }
+            orderUpdates.map { dataConverter.buildScreenTitle(it, featureHubRepository.isRedesignEnabled()) }.subscribe { priceLiveData.setValue(it) }
         )
 
-        val topItems = orderUpdates.map { dataConverter.buildTopItem(it, orderOptions.getItemsStyle()) }
+        val topItems = orderUpdates.map { dataConverter.buildPickupItem(it, orderOptions.hideHouseNumberOnList) }
         val orderItems = orderUpdates.filter { it.lineTrip == null }.map {
             dataConverter.buildInfoItems(
                 it,
                 isDestinationOnly(it),
-                orderOptions.getItemsStyle(),
-                orderOptions.getStopsStyle(),
+                orderOptions.hideHouseNumberOnList,
+                orderOptions.isRideTypeShowFlag,
                 9
             )
         }
@@ -434,7 +435,7 @@ class FutureOrderDetailsViewModel(
         // Every button that ends the flow closes the screen, and so does home or back.
         addDisposable(
             RxStream.mergeArray(retrySubject, dismissSubject, okSubject, homeSubject, backSubject)
-                .subscribe { closeScreenEvent.setValue(Unit) }
+                .subscribe { closeScreen.setValue(Unit) }
         )
 
         addDisposable(
@@ -474,7 +475,7 @@ class FutureOrderDetailsViewModel(
         // The reminder uses the latest order details and is scheduled only after the repository
         // was told of the acceptance.
         val acceptedResults = pairWithLatest(acceptedOrders, orderUpdates)
-            .doOnNext { FutureOrderReminder.schedule(it.second, context) }
+            .doOnNext { FutureOrderReminder.schedule(it.second, getAppContext()) }
             .map { it.first }
 
         // Cancel flow: action button on a reserved order asks for confirmation first
@@ -506,7 +507,7 @@ class FutureOrderDetailsViewModel(
         // not.
         val loadingFinished = RxStream.merge(orderUpdates, acceptResponses, cancelResponses).map { false }
         addDisposable(
-            RxStream.merge(loadingStarted, loadingFinished).subscribe { loadingEvent.setValue(it) }
+            RxStream.merge(loadingStarted, loadingFinished).subscribe { getLoading().setValue(it) }
         )
 
         // A failed load with no message falls back to a generic text.
@@ -544,13 +545,13 @@ class FutureOrderDetailsViewModel(
                 acceptErrorDialogs,
                 cancelledDialogs,
                 cancelErrorDialogs
-            ).subscribe { dialogEvent.setValue(it) }
+            ).subscribe { dialogItems.setValue(it) }
         )
 
         // Confirming the accepted or cancelled notice also sets blocking loading on the
         // repository, besides closing the screen.
         addDisposable(
-            RxStream.merge(retrySubject, dismissSubject).subscribe { repository.setBlockingLoading(true) }
+            RxStream.merge(retrySubject, dismissSubject).subscribe { repository.setHandled(true) }
         )
 
         // Map output waits until both the map is ready and an order exists. After that, each new
