@@ -37,6 +37,10 @@ object AppScopeInitializer {
         single { OpenOfferViewModel(androidApplication()) }
         single { NavigationAppManager(get()) } bind ExternalNavigationManager::class
         single { HelpCenterRepository(get()) }
+        single { HelpCenterNavigationHelper() }
+        viewModel { HelpCenterViewModel3(get(), get(), get(), get(), get()) }
+        viewModel { HelpCenterViewModel(get(), get(), get(), get(), get()) }
+        viewModel { HelpCenterViewModel2(get(), get(), get(), get()) }
         single { OrderDistanceRepository(androidContext(), get(), get()) }
         single { TripEventsStore(androidContext(), get(), get(), get()) }
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }

@@ -1,7 +1,10 @@
+@file:JvmName("DateConverter")
+
 package unnamed
 
 import com.google.maps.android.PolyUtil as PolylineDecoder
 import android.app.Activity
+import android.app.ForegroundServiceStartNotAllowedException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -12,6 +15,7 @@ import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.VectorDrawable
 import android.location.Location
 import android.net.Uri
 import android.os.Build
@@ -45,7 +49,7 @@ fun Int.drawableResToBitmap(context: Context): Bitmap? {
     return when (drawable) {
         null -> null
         is BitmapDrawable -> drawable.bitmap
-        is IntrinsicSizeDrawable -> {
+        is VectorDrawable -> {
             val bitmap = Bitmap.createBitmap(
                 drawable.intrinsicWidth,
                 drawable.intrinsicHeight,
@@ -131,11 +135,11 @@ private fun Context.startForegroundServiceOrNotify(
         Logger3.info("startForegroundService success")
         ContextCompat.startForegroundService(this, intent)
     } catch (t: Throwable) {
-        Logger3.error(Throwable("startForegroundService - tryStartFgsOrNotify stack trace - ${t.message}"))
+        Logger3.errorWithException("startForegroundService - tryStartFgsOrNotify stack trace - ${t.message}", t)
         // Blocked starts on S and later, and any IllegalStateException, go to onBlocked. All other
         // throwables are rethrown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-            ForegroundStartPolicy.isBlocked(t)
+            t is ForegroundServiceStartNotAllowedException
         ) {
             onBlocked(t)
         } else if (t is IllegalStateException) {
@@ -527,7 +531,7 @@ fun logTimeOffset(serverTime : Date, source: String){
 
 
     DataManager.getInstance().timeOffsetMs = timeOffset
-    DataManager.getInstance().sysTimeElapsedDiffMinute = Clock3.sysTimeElapsedDiffMinute()
+    DataManager.getInstance().setSysTimeElapsedDiffMinute(TimeUtils.getElapsedDiffMinutes())
     Logger3.info("TimeLog. on time offset updated by: {} offset: {}, systemTime: {} serverTime: {} fixedTime: {}",
-        source, timeOffset, Date(System.currentTimeMillis()).formatIso8601(), serverTime.formatIso8601(), Date(Clock3.fixedTime()).formatIso8601())
+        source, timeOffset, Date(System.currentTimeMillis()).formatIso8601(), serverTime.formatIso8601(), Date(TimeUtils.fixedTime()).formatIso8601())
 }

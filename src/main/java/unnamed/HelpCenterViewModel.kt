@@ -1,5 +1,6 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.HelpCenterCategory
 import com.veldevia.dbx_lib.model.HelpCenterQuestion
@@ -13,7 +14,7 @@ import androidx.lifecycle.ViewModel as ViewModelBase
  * those rows or the error text. Progress is shown on clicks and hidden on both outcomes.
  */
 internal class HelpCenterViewModel(
-    private val helpCenterRepository: HelpCenterRepository2,
+    private val helpCenterRepository: HelpCenterRepository,
     private val mediaRepository: MediaRepository2,
     private val resourceFetcher: ResourceFetcher,
     private val helpCenterNavigationHelper: HelpCenterNavigationHelper,
@@ -43,7 +44,7 @@ internal class HelpCenterViewModel(
         }
 
     private fun loadContent() {
-        if (helpCenterRepository.isLoaded()) {
+        if (helpCenterRepository.hasCategories()) {
             val item = helpCenterRepository.findItem(itemKey)
             // A null item or a question key cannot be shown as a list, so both end in the error
             // text.
@@ -75,9 +76,9 @@ internal class HelpCenterViewModel(
         val params = hashMapOf<String, String>()
         // A null argument becomes the string "null" before it is localized and sent.
         params["order_id"] = orderId.toString()
-        params["category_name"] = mediaRepository.localize(category.toString())
-        params["subcategory_name"] = mediaRepository.localize(subcategory.toString())
-        params["question_name"] = mediaRepository.localize(question.toString())
+        params["category_name"] = mediaRepository.getMedia(category.toString())
+        params["subcategory_name"] = mediaRepository.getMedia(subcategory.toString())
+        params["question_name"] = mediaRepository.getMedia(question.toString())
         analyticsManager.sendEventWithProperties("dbx|help_center|section_clicked", params)
     }
 
@@ -107,7 +108,7 @@ internal class HelpCenterViewModel(
                 add(
                     HelpCenterListItem.ItemRow(
                         HelpCenterListPresenters.ItemPresenter(
-                            title = mediaRepository.localize(item.title),
+                            title = mediaRepository.getMedia(item.title),
                             onItemClick = {
                                 onTitleClick(item.title)
                                 trackSection(item.title)
@@ -138,8 +139,8 @@ internal class HelpCenterViewModel(
             add(
                 HelpCenterListItem.BackHeaderRow(
                     HelpCenterListPresenters.HeaderPresenter(
-                        title = mediaRepository.localize(item.title),
-                        subTitle = mediaRepository.localize(item.parentKey),
+                        title = mediaRepository.getMedia(item.title),
+                        subTitle = mediaRepository.getMedia(item.parentKey),
                         onRootClick = {
                             onTitleClick(item.parentKey)
                         },
@@ -154,7 +155,7 @@ internal class HelpCenterViewModel(
                     add(
                         HelpCenterListItem.SectionRow(
                             HelpCenterListPresenters.SectionPresenter(
-                                mediaRepository.localize(subItem.title),
+                                mediaRepository.getMedia(subItem.title),
                                 onItemClick = {
                                     onQuestionClick(subItem.title)
                                     trackSection(subcategory = subItem.parentKey, question = subItem.title)
@@ -177,9 +178,9 @@ internal class HelpCenterViewModel(
         this.orderId = orderId
         // If the repository is not loaded, loadContent waits for categoriesLiveData and the load
         // is started. Otherwise the content is built right away.
-        if (!helpCenterRepository.isLoaded()) {
-            helpCenterRepository.categoriesLiveData().observe(lifecycleOwner) { loadContent() }
-            helpCenterRepository.loadCategories()
+        if (!helpCenterRepository.hasCategories()) {
+            helpCenterRepository.categoriesLiveData.observe(lifecycleOwner) { loadContent() }
+            helpCenterRepository.loadData()
         } else {
             loadContent()
         }
@@ -190,7 +191,7 @@ internal class HelpCenterViewModel(
             add(
                 HelpCenterListItem.BackHeaderRow(
                     HelpCenterListPresenters.HeaderPresenter(
-                        title = mediaRepository.localize(item.title),
+                        title = mediaRepository.getMedia(item.title),
                         subTitle = mediaRepository.getText(MediaTexts.HelpCenterHelpTopics),
                         onRootClick = {
                             onTitleClick("")
@@ -206,7 +207,7 @@ internal class HelpCenterViewModel(
                     add(
                         HelpCenterListItem.FooterRow(
                             HelpCenterListPresenters.FooterPresenter(
-                                mediaRepository.localize(subItem.title),
+                                mediaRepository.getMedia(subItem.title),
                                 onItemClick = {
                                     onTitleClick(subItem.title)
                                     trackSection(

@@ -6,13 +6,15 @@ import androidx.lifecycle.MutableLiveData
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.HelpCenterQuestion
+import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
+import androidx.lifecycle.ViewModel
 
 class HelpCenterViewModel2 constructor(
-    val helpCenterRepository: HelpCenterRepository2,
+    val helpCenterRepository: HelpCenterRepository,
     val mediaRepository: MediaRepository2,
     val helpCenterNavigationHelper: HelpCenterNavigationHelper,
     private val analyticsManager: AnalyticsTracker
-) : ViewModelBase(), HelpCenterContract {
+) : ViewModel(), HelpCenterContract {
 
     /**
      * Set only when loadQuestion finds a question. trackRateSubmitted reads it, so feedback clicks
@@ -80,7 +82,7 @@ class HelpCenterViewModel2 constructor(
         Logger3.log("onCreate")
         // Any key that does not resolve to a question shows the load error and publishes nothing
         // else.
-        when (val item = helpCenterRepository.getItem(questionKey)) {
+        when (val item = helpCenterRepository.findItem(questionKey)) {
             is HelpCenterQuestion ->
             {
                 question = item
@@ -89,17 +91,17 @@ class HelpCenterViewModel2 constructor(
                 // options below are still published.
                 question.body?.let {
                     // The body text is resolved together with the current driver's ID.
-                    bodyLiveData.m(mediaRepository.getString(it, DataManager.getInstance().driver.getID()))
+                    bodyLiveData.setValue(mediaRepository.getMedia(it, DataManager.getInstance().driver.getID()))
                 } ?: kotlin.run {
                     showLoadError()
                 }
-                questionTitleLiveData.m(mediaRepository.getString(question.title))
-                subcategoryLiveData.m(mediaRepository.getString(question.parentKey))
-                titleLiveData.m(
+                questionTitleLiveData.setValue(mediaRepository.getMedia(question.title))
+                subcategoryLiveData.setValue(mediaRepository.getMedia(question.parentKey))
+                titleLiveData.setValue(
                     mediaRepository.getText(MediaTexts.HelpCenterFeedbackTitle)
                 )
-                positiveFeedbackLiveData.m(positiveFeedback)
-                negativeFeedbackLiveData.m(negativeFeedback)
+                positiveFeedbackLiveData.setValue(positiveFeedback)
+                negativeFeedbackLiveData.setValue(negativeFeedback)
             }
             else -> showLoadError()
         }
@@ -119,7 +121,7 @@ class HelpCenterViewModel2 constructor(
         additionalProperties["subcategory_name"] = question.parentKey
         additionalProperties["was_useful"] = wasUseful.toString()
 
-        analyticsManager.trackEventWithProperties(
+        analyticsManager.sendEventWithProperties(
             "dbx|help_center|rate_submitted",
             additionalProperties
         )
@@ -132,8 +134,8 @@ class HelpCenterViewModel2 constructor(
     fun updateFeedbackSelection(positiveSelected: Boolean) {
         negativeFeedback.setSelected(!positiveSelected)
         positiveFeedback.setSelected(positiveSelected)
-        negativeFeedbackLiveData.p(negativeFeedback)
-        positiveFeedbackLiveData.p(positiveFeedback)
+        negativeFeedbackLiveData.postValue(negativeFeedback)
+        positiveFeedbackLiveData.postValue(positiveFeedback)
     }
 
     override fun onNegativeFeedbackClicked(context: Context) {
@@ -177,13 +179,13 @@ class HelpCenterViewModel2 constructor(
      * Progress is hidden here as well, so an error never leaves the spinner showing.
      */
     private fun showLoadError() {
-        errorLiveData.m(mediaRepository.getText(MediaTexts.HelpCenterError))
+        errorLiveData.setValue(mediaRepository.getText(MediaTexts.HelpCenterError))
         helpCenterNavigationHelper.showProgress(false)
     }
 
     override fun showThanks() {
         helpCenterNavigationHelper.showProgress(false)
-        thanksLiveData.m(true)
+        thanksLiveData.setValue(true)
     }
 
     override fun observeSubcategory(lifecycleOwner: LifecycleOwner, observer: (String) -> Unit) {

@@ -2,13 +2,17 @@ package unnamed
 
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.HelpCenterQuestion
+import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import androidx.lifecycle.MutableLiveData as HG1
+import androidx.lifecycle.ViewModel as ViewModelBase
 
 /**
  * Most screen state comes from the navigation helper; the title is the only value this class holds
  * itself.
  */
-public class HelpCenterViewModel3 constructor(helpCenterRepository: HelpCenterRepository2, mediaRepository: MediaRepository2, helpCenterNavigationHelper: HelpCenterNavigationHelper, resourceFetcher: ResourceFetcher, analyticsManager: AnalyticsTracker) : ViewModelBase(), HelpCenterPresenter {
-  public val helpCenterRepository: HelpCenterRepository2
+public class HelpCenterViewModel3 constructor(helpCenterRepository: HelpCenterRepository, mediaRepository: MediaRepository2, helpCenterNavigationHelper: HelpCenterNavigationHelper, resourceFetcher: ResourceFetcher, analyticsManager: AnalyticsTracker) : ViewModelBase(), HelpCenterPresenter {
+  public val helpCenterRepository: HelpCenterRepository
   public val mediaRepository: MediaRepository2
   public val navigationHelper: HelpCenterNavigationHelper
   private val resourceFetcher: ResourceFetcher
@@ -33,7 +37,7 @@ public class HelpCenterViewModel3 constructor(helpCenterRepository: HelpCenterRe
     this.analyticsManager = analyticsManager
     this.titleLiveData = HG1()
     // The title is set once here and never changed by this class.
-    this.titleLiveData.m(this.mediaRepository.getText(MediaTexts.HelpCenterTitle))
+    this.titleLiveData.setValue(this.mediaRepository.getText(MediaTexts.HelpCenterTitle))
     this.navigationHelper.setBackVisible(true)
   }
 
@@ -41,7 +45,7 @@ public class HelpCenterViewModel3 constructor(helpCenterRepository: HelpCenterRe
     val properties = HashMap<String, String>()
     // A null orderId is sent as the text "null", so the property is always present.
     properties.put("order_id", this.orderId.toString())
-    this.analyticsManager.trackEventWithProperties("dbx|help_center|back_button_clicked", properties)
+    this.analyticsManager.sendEventWithProperties("dbx|help_center|back_button_clicked", properties)
   }
 
   public override fun onInitialize(isRecreated: Boolean, itemKey: String, currentOrderId: String?) {
@@ -51,7 +55,7 @@ public class HelpCenterViewModel3 constructor(helpCenterRepository: HelpCenterRe
     // not opened twice.
     if (!isRecreated) {
       // A null lookup fails the is check, so a missing item opens as a category.
-      if (this.helpCenterRepository.getItem(itemKey) is HelpCenterQuestion) {
+      if (this.helpCenterRepository.findItem(itemKey) is HelpCenterQuestion) {
         this.navigationHelper.openQuestion(itemKey)
       } else {
         this.navigationHelper.openCategory(itemKey)

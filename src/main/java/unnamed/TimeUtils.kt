@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.SystemClock
+import com.veldevia.dbx_lib.model.DataManager
 import java.util.Calendar
 import java.util.Date
 
@@ -23,6 +25,23 @@ object TimeUtils {
         val b = Calendar.getInstance().apply { time = second }
         return a.get(Calendar.YEAR) != b.get(Calendar.YEAR) ||
                 a.get(Calendar.DAY_OF_YEAR) != b.get(Calendar.DAY_OF_YEAR)
+    }
+
+    /**
+     * Minutes between the wall clock and the time since boot. It stays the same while the clock
+     * runs on its own and changes when the system clock is set.
+     */
+    @JvmStatic
+    fun getElapsedDiffMinutes(): Long {
+        return (System.currentTimeMillis() - SystemClock.elapsedRealtime()) / 60_000L
+    }
+
+    /**
+     * The device time corrected by the offset to the server clock last logged (timeOffsetMs).
+     */
+    @JvmStatic
+    fun fixedTime(): Long {
+        return System.currentTimeMillis() - DataManager.getInstance().timeOffsetMs
     }
 
 }

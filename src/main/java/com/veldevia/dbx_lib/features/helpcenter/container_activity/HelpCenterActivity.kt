@@ -50,7 +50,7 @@ internal class HelpCenterActivity : TripActivity() {
     }
 
     private fun observeQuestionNavigation() = viewModel.observeCategory(this) {
-        val fragment = HelpCenterQuestionFragment.newInstance(it)
+        val fragment = HelpCenterQuestionFragment.create(it)
         commit(
             containerViewId = R.id.helpCenterContainer,
             fragmentToAttach = fragment,

@@ -12,7 +12,7 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.databinding.FragmentHelpCenterQuestionBinding
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.DateConverter
+import unnamed.isBrowserAvailable
 import unnamed.DbxBaseFragment
 import unnamed.HelpCenterContract
 import unnamed.HelpCenterViewModel2
@@ -42,16 +42,16 @@ class HelpCenterQuestionFragment : DbxBaseFragment() {
     /**
      * Valid only after bind() in onCreateView; each access calls requireBind() again.
      */
-    private val binding get() = requireBind() as FragmentHelpCenterQuestionBinding
+    private val binding get() = getViewBinding() as FragmentHelpCenterQuestionBinding
 
     fun observeTitle() {
-        viewModel.observeHelpCenterTitle(this) {
+        viewModel.observeTitle(this) {
             binding.header.titleText.text = it
         }
     }
 
     private fun observeError() {
-        viewModel.observeOnError(this) {
+        viewModel.observeError(this) {
             binding.problemTextError.titleText.text = it
             binding.problemTextError.titleText.visibility = View.VISIBLE
             binding.problemTextError.containerError.visibility = View.VISIBLE
@@ -59,27 +59,27 @@ class HelpCenterQuestionFragment : DbxBaseFragment() {
     }
 
     fun observeYesState() {
-        viewModel.observeIsYesSelected(this) {
+        viewModel.observePositiveFeedback(this) {
             binding.yesButtonStateId.text = it.text
             binding.yesButtonStateId.isSelected = it.isSelected
         }
     }
 
     fun observeNoState() {
-        viewModel.observeIsNoSelected(this) {
+        viewModel.observeNegativeFeedback(this) {
             binding.noButtonStateId.text = it.text
             binding.noButtonStateId.isSelected = it.isSelected
         }
     }
 
     fun observeQuestion() {
-        viewModel.observeQuestionText(this) {
+        viewModel.observeQuestionTitle(this) {
             binding.textQuestionText.text = it
         }
     }
 
     fun observeHtml() {
-        viewModel.observeScreenHTML(this) {
+        viewModel.observeBody(this) {
             binding.webView.settings.defaultTextEncodingName = "utf-8"
             // A null base URL means the HTML carries no origin of its own, so relative links or
             // resources in it have nothing to resolve against.
@@ -90,7 +90,7 @@ class HelpCenterQuestionFragment : DbxBaseFragment() {
             // load to the view model.
             binding.webView.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
-                    viewModel.onFinishUrlLoading()
+                    viewModel.showThanks()
                 }
 
                 // Links open in an external browser; without one an error dialog is shown
@@ -99,7 +99,7 @@ class HelpCenterQuestionFragment : DbxBaseFragment() {
                     url: String?
                 ): Boolean {
                     // context!! throws if the fragment is detached when a link is tapped.
-                    if(DateConverter.hasBrowser(context!!)) {
+                    if(context!!.isBrowserAvailable()) {
                         context!!.startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
@@ -122,13 +122,13 @@ class HelpCenterQuestionFragment : DbxBaseFragment() {
     }
 
     fun observeDescription() {
-        viewModel.observeDescription(this) {
+        viewModel.observeSubcategory(this) {
             binding.textDescription.text = it
         }
     }
 
     fun observeVisibility() {
-        viewModel.observeIsDescriptionVisible(this) {
+        viewModel.observeThanks(this) {
             binding.descriptionContainer.visibility = if (it) View.VISIBLE else GONE
         }
     }
@@ -138,7 +138,7 @@ class HelpCenterQuestionFragment : DbxBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        bind(FragmentHelpCenterQuestionBinding.inflate(inflater, container, false))
+        setViewBinding(FragmentHelpCenterQuestionBinding.inflate(inflater, container, false))
         return binding.root
     }
 
@@ -157,19 +157,19 @@ class HelpCenterQuestionFragment : DbxBaseFragment() {
         observeVisibility()
         // Runs after every observer is attached, so values set during initialization reach the
         // views.
-        viewModel.initializeViewModel(prevTitle)
+        viewModel.loadQuestion(prevTitle)
         binding.yesButtonStateId.setOnClickListener {
-            viewModel.onYesClick(context!!)
+            viewModel.onPositiveFeedbackClicked(context!!)
         }
         binding.noButtonStateId.setOnClickListener {
-            viewModel.onNoClick(context!!)
+            viewModel.onNegativeFeedbackClicked(context!!)
         }
         binding.header.backBtn.setOnClickListener {
-            viewModel.onBackBtnItem()
+            viewModel.onBackClicked()
         }
         // Tapping the title also navigates back, the same as the back button.
         binding.header.titleText.setOnClickListener {
-            viewModel.onBackBtnItem()
+            viewModel.onBackClicked()
         }
     }
 }
