@@ -8,6 +8,8 @@ import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.features.login.SignUpViewModel
 import com.veldevia.dbx_lib.utils.DeviceUtils
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -38,6 +40,7 @@ object AppScopeInitializer {
         single { NavigationAppManager(get()) } bind ExternalNavigationManager::class
         single { HelpCenterRepository(get()) }
         single { HelpCenterNavigationHelper() }
+        factory { params -> ViewModelProvider(params.get<Fragment>().requireActivity())[RecalculateViewModel::class.java] }
         viewModel { HelpCenterViewModel3(get(), get(), get(), get(), get()) }
         viewModel { HelpCenterViewModel(get(), get(), get(), get(), get()) }
         viewModel { HelpCenterViewModel2(get(), get(), get(), get()) }

@@ -86,6 +86,7 @@ interface FeatureHubRepository {
     fun isAutoAcceptRideTypeFilterEnabled(): Boolean
     fun isUrgentFutureOrdersPushEnabled(): Int
     fun isOfferRedesignEnabled(): Boolean
+    fun isRideOfferSoundVariantEnabled(): Boolean
     fun isShowDistanceInsteadEtaInOffer(): Boolean
     fun getPwgCapMaxAmount(): Int
     fun getPassengerNotePopupTimeout(): Int

@@ -469,6 +469,9 @@ class FeatureHubSettings : FeatureHubRepository {
     override fun isOfferRedesignEnabled(): Boolean =
         resolveFlag(IS_OFFER_REDESIGN_ENABLED, FeatureHubValue<Boolean>(false)).value
 
+    override fun isRideOfferSoundVariantEnabled(): Boolean =
+        resolveFlag(IS_RIDE_OFFER_SOUND_VARIANT_ENABLED, FeatureHubValue<Boolean>(false)).value
+
     override fun isShowDistanceInsteadEtaInOffer(): Boolean =
         resolveFlag(SHOW_DISTANCE_INSTEAD_ETA_IN_OFFER, FeatureHubValue<Boolean>(false)).value
 

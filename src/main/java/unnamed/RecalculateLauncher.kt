@@ -10,7 +10,7 @@ import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType
  * Posts to the activity-scoped RecalculateViewModel, so observers in the same activity receive the
  * request.
  */
-fun launch(activity: FragmentActivity, action: RecalculateType, showCancelledFlag : Boolean) {
+fun prepare(activity: FragmentActivity, action: RecalculateType, showCancelledFlag : Boolean) {
     ViewModelProvider(activity).get(RecalculateViewModel:: class.java).getRecalculateEvent().postEvent(RecalculateRequest(
             action, showCancelledFlag,"",""
     ))

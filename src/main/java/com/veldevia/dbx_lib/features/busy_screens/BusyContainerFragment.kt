@@ -15,7 +15,7 @@ import unnamed.FragmentBusyContainerBinding
 import unnamed.FragmentListPagerAdapter
 
 class BusyContainerFragment : DbxBaseFragment(), BusyContainerView {
-    private val presenter by inject<BusyPageCallback>()
+    val presenter by inject<BusyPageCallback>()
     /**
      * Valid only after onCreateView has stored the binding.
      */
@@ -41,7 +41,7 @@ class BusyContainerFragment : DbxBaseFragment(), BusyContainerView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.h(savedInstanceState, this)
+        presenter.onCreate(savedInstanceState, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -51,14 +51,14 @@ class BusyContainerFragment : DbxBaseFragment(), BusyContainerView {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The presenter writes its state into the bundle before the superclass saves it.
-        presenter.f(outState)
+        presenter.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // True only on first creation, false when recreated from saved state.
-        presenter.g(savedInstanceState == null)
+        presenter.onViewCreated(savedInstanceState == null)
     }
 
     companion object {

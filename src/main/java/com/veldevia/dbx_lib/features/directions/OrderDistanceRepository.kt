@@ -54,7 +54,7 @@ class OrderDistanceRepository(
 
     private fun calculateFromRoute(currentLocation: LatLng?) {
         Logger3.log("Calculate based on route from Google directions API")
-        rideDataStorageRepository.getRideData().routeEtaInSeconds?.let {
+        rideDataStorageRepository.rideStatus.eta?.let {
             calculateFromPolyline(it.encodedPolyLine, getCurrentLocation(currentLocation))
         }
     }

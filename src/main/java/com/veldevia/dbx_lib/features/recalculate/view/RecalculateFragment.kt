@@ -20,20 +20,26 @@ import com.veldevia.dbx.android.ui.custom_view.RadarView
 import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
-import org.koin.core.component.KoinScopeComponent
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.ParametersHolder
 import unnamed.RecalculateViewModel
-import unnamed.lm1
+import unnamed.DependencyDefinitions
+import unnamed.SoundEffects
 
 /**
  * Full-screen dialog whose radar, title, subtitle, button and sound all follow the radar status
  * from the view model.
  */
-class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinScopeComponent {
+class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComponent {
 
     companion object {
         val TAG: String = RecalculateFragment::class.java.name
+        val TAG_AFTER_BREAK: String = RecalculateFragment::class.java.name + ".TAG_AFTER_BREAK"
         val PERSISTENT_TAG: String = RecalculateFragment::class.java.name + " .TAG_PERSISTENT_RECALCULATE"
 
         @JvmStatic
@@ -50,6 +56,8 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinScop
         ParametersHolder().apply { add(this@RecalculateFragment) }
     }
 
+    private val service: SoundEffects by lazy { DependencyDefinitions.resolveFromRoot(SoundEffects::class.java) }
+
     private fun observeRadarStatus() {
         // Each status update redraws the whole UI and keeps recalculateType so the positive button
         // can report it later.
@@ -57,9 +65,9 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinScop
             recalculateType = radarStatus.recalculateType
             updateTitle(radarStatus.title, radarStatus.color)
             updateRadar(radarStatus.color)
-            updateSubtitle(radarStatus.subtitle)
-            updateRadarButton(radarStatus.isSoundNonStop)
-            updateSoundState(radarStatus.isSoundNonStop)
+            updateSubtitle(radarStatus.subTitle)
+            updateRadarButton(radarStatus.showButton)
+            updateSoundState(radarStatus.showButton)
         }
     }
 
@@ -68,13 +76,13 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinScop
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        K2(false)
+        isCancelable = false
         return inflater.inflate(R.layout.fragment_recalculate, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        childFragmentManager.p().i()
+        childFragmentManager.beginTransaction().commit()
         observeRadarStatus()
         viewModel.start()
     }
@@ -102,7 +110,7 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinScop
         super.onStop()
         // On stop, subscribes a handler that only updates the sound and touches no views.
         viewModel.observeRadarStatus(this) { radarStatus ->
-            updateSoundState(radarStatus.isSoundNonStop)
+            updateSoundState(radarStatus.showButton)
         }
     }
 
@@ -127,9 +135,9 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinScop
                 setOnClickListener(this@RecalculateFragment)
             }
             // Without a confirmation button the dialog closes itself after a short delay
-            lm1.a(viewLifecycleOwner).b {
+            viewLifecycleOwner.lifecycleScope.launch {
                 delay(2500)
-                A2()
+                dismiss()
             }
         }
     }
@@ -156,15 +164,15 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinScop
             when (v.id) {
                 // Backdrop tap silences the sound but leaves the dialog open.
                 R.id.layout_transition -> {
-                    service.stopSound()
+                    service.pauseSound()
                 }
 
                 // Acts only while the host is still reachable. The type is reported only if a
                 // status has set it, then the dialog closes and the sound stops.
                 R.id.button_positive -> listenerRef?.get()?.let {
                     recalculateType?.let { type -> listenerRef?.get()?.onRecalculateTypeSelected(type) }
-                    A2()
-                    service.stopSound()
+                    dismiss()
+                    service.pauseSound()
                 }
             }
         }
@@ -184,13 +192,13 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinScop
 
     private fun updateSoundState(isSoundNonStop: Boolean) {
         // Always stops the current sound first, then restarts it in the requested mode.
-        service.stopSound()
+        service.pauseSound()
         if (isSoundNonStop)
-            service.playSoundNonStop()
-        else service.playSound()
+            service.startRecalculateLoop()
+        else service.playRecalculateTrip()
     }
 
-    private fun updateTitle(title: String, color: Int) {
+    private fun updateTitle(title: String?, color: Int) {
         view?.findViewById<TextView>(R.id.textView_title)?.text = title
         view?.findViewById<TextView>(R.id.textView_title)?.setTextColor(
             ContextCompat.getColor(requireContext(), color)

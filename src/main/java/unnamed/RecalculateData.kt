@@ -5,7 +5,7 @@ import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType
 /**
  * Immutable holder; title, subTitle and recalculateType may each be null.
  */
-internal data class RecalculateData(
+data class RecalculateData(
     val title: String?,
     val subTitle: String?,
     val color: Int,

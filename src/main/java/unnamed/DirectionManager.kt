@@ -1,0 +1,29 @@
+package unnamed
+
+import android.location.Location
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+import com.veldevia.dbx_lib.model.TitledLocation
+
+/**
+ * Route estimates between two points, as the ETA runnables and trackers ask for them. The calls
+ * block until the directions answer comes.
+ */
+interface DirectionManager {
+    fun estimate(
+        origin: TitledLocation?,
+        destination: TitledLocation?,
+        isDriving: Boolean,
+        travelMode: String?,
+        isForDisplay: Boolean
+    ): EstimatedTimeArrival?
+
+    /** As [estimate], passing through [waypoints] in order (null for none). */
+    fun estimateWithWaypoints(
+        waypoints: List<Location>?,
+        origin: TitledLocation?,
+        destination: TitledLocation?,
+        isDriving: Boolean,
+        travelMode: String?,
+        isForDisplay: Boolean
+    ): EstimatedTimeArrival?
+}
