@@ -41,6 +41,12 @@ public interface ApiProtocol {
 
     void initLoginSession(String serverUrl, int driverId, long driverUnifiedId);
 
+    void setDriverSession(int driverId, long unifiedId);
+
+    Observable<TokenResponse> getAccessToken(String refreshToken, String locale, String environment);
+
+    Observable<BaseResponse> revokeToken(String refreshToken, String tokenType);
+
     ApiResponse rejectOrder(int orderId, String rejectedBy);
 
     Observable<FeatureHubResponse> fetchFeatureHub();
@@ -70,6 +76,18 @@ public interface ApiProtocol {
     ApiResponse rejectFutureBookingOrderChange(int orderId);
 
     FutureOrderDetails getFutureBookingOrderDetails(int orderId);
+
+    Observable<FutureOrdersResponse> getFutureBookingOrderListObservable(String requestBody);
+
+    Observable<FutureOrderDetails> getFutureBookingOrderDetailsObservable(int orderId);
+
+    Observable<AcceptResponse> acceptFutureOrderObservable(int orderId);
+
+    Observable<AcceptResponse> cancelFutureOrderObservable(int orderId);
+
+    Observable<ApiResponse> acceptFutureBookingOrderChangeObservable(int orderId);
+
+    Observable<ApiResponse> rejectFutureBookingOrderChangeObservable(int orderId);
 
     ApiResponse cancelRide(int orderId);
 
