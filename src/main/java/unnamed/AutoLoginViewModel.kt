@@ -12,4 +12,6 @@ interface AutoLoginViewModel : BaseViewModel {
     val titleText: LiveData<String>
     val uiState: LiveData<WalkthroughAction>
     fun onRetry()
+    fun onBackPressed(): Boolean
+    fun onNonMandatoryUpdateRejected()
 }

@@ -10,6 +10,9 @@ interface StartupCallbacks {
 
     fun cancel()
 
+    /** Drops the state of the previous run, so the next start() begins from the first step. */
+    fun reset()
+
     fun rejectNonMandatoryUpdate()
 
     /** The driver's answer (1 or 2) to the survey with this id. */

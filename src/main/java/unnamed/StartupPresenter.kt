@@ -5,8 +5,13 @@ import android.os.Bundle
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx.android.utils.AuthenticationUtils
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import com.veldevia.dbx_lib.transport.retrofit.ResponseException
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Presenter for the startup screen. It verifies the access token, then runs the startup flow and
@@ -24,7 +29,7 @@ constructor(
     startupInteractor: StartupCallbacks,
     private val advertisingIdRepository: AdvertisingIdRepository,
     private val accessTokenRepository: AccessTokenProvider,
-    mediaRepository: MediaRepository2,
+    mediaRepository: MediaRepository,
     analyticsManager: AnalyticsTracker
 ) : StartupDialogPresenter(application, startupInteractor, mediaRepository, analyticsManager), AutoLoginViewModel {
 
@@ -88,18 +93,18 @@ constructor(
                     Logger.debug("beginStartupFlow - StartupResult.SuccessMain")
                     // is_auto_login is always "true" here because this flow begins from a stored
                     // token, not a manual login.
-                    trackEvent("dbx|login|login_successful", Pair("is_auto_login", true.toString()), Pair("generated_id", advertisingIdRepository.advertisingId))
-                    titleText.post(startupResult.value)
+                    trackEvent("dbx|login|login_successful", Pair("is_auto_login", true.toString()), Pair("generated_id", advertisingIdRepository.getGeneratedId()))
+                    titleText.postValue(startupResult.getData())
                 } else if (startupResult is StartupResult.SuccessWalkthrough) {
                     Logger.debug("beginStartupFlow - StartupResult.SuccessWalktrough")
-                    uiState.post(startupResult.value)
+                    uiState.postValue(startupResult.getData())
                 } else if (startupResult is StartupResult.StoreMandatoryUpdate) {
                     Logger.warn("beginStartupFlow - StartupResult.StoreMandatoryUpdate")
                     trackEvent("dbx|login_screen|version_update|popup_button_clicked")
                     // The mandatory update is posted before the screen closes, so the update
                     // prompt is queued first.
                     postMandatoryUpdate(true)
-                    closeScreen.close()
+                    closeScreen.sendNull()
                 } else if (startupResult is StartupResult.StoreNonMandatoryUpdate) {
                     Logger.debug("beginStartupFlow - StartupResult.StoreNonMandatoryUpdate")
                     // A non-mandatory update reuses the rejection handler, which only notifies the
@@ -110,7 +115,7 @@ constructor(
                     showDeviceNotSupportedDialog()
                 } else if (startupResult is StartupResult.Survey) {
                     Logger.debug("beginStartupFlow - StartupResult.Survey")
-                    showSurveys(startupResult.value)
+                    showSurveys(startupResult.getData())
                 } else if (startupResult is StartupResult.RootedDevice) {
                     Logger.debug("beginStartupFlow - StartupResult.RootedDevice")
                     showRootedDeviceDialog()
@@ -125,7 +130,7 @@ constructor(
                     showMaliciousInstalledDialog()
                 } else if (startupResult is StartupResult.PlayServicesMissing) {
                     Logger.debug("beginStartupFlow - StartupResult.PlayServicesMissing")
-                    showPlayServicesError(startupResult.value, true)
+                    showPlayServicesError(startupResult.getErrorCode(), true)
                 } else if (startupResult is StartupResult.ChargingEngineFileDownloadError) {
                     Logger.debug("beginStartupFlow - StartupResult.ChargingEngineFileDownloadError")
                     showStartupDialog()
@@ -173,12 +178,12 @@ constructor(
     private fun showAuthVerificationFailedDialog() {
         Logger.debug("showAuthVerificationFailedDialog")
 
-        dialogItems.add(
+        dialogItems.postValue(
             DBXDialogItem(
-                message = getString(R.string.operation_failed),
+                message = getStringRes(R.string.operation_failed),
                 requestCode = DIALOG_REQUEST_CODE_AUTH_VERIFICATION_FAILED,
                 isCancelable = true,
-                positiveButtonText = getString(R.string.global_ok),
+                positiveButtonText = getStringRes(R.string.global_ok),
                 dialogStyle = DBXDialogItem.DialogStyle.InfoDialog
             )
         )
@@ -192,12 +197,12 @@ constructor(
         Logger.debug("showDriverBlockedDialog")
         trackEvent("dbx|login_screen|driver_blocked_popup_appears")
 
-        dialogItems.post(
+        dialogItems.postValue(
             DBXDialogItem(
-                message = getString(R.string.login_driver_is_block),
+                message = getStringRes(R.string.login_driver_is_block),
                 requestCode = DIALOG_REQUEST_CODE_BLOCKED_UNAUTHORIZED,
                 isCancelable = true,
-                positiveButtonText = getString(R.string.global_ok),
+                positiveButtonText = getStringRes(R.string.global_ok),
                 dialogStyle = DBXDialogItem.DialogStyle.InfoDialog
             )
         )
@@ -210,12 +215,12 @@ constructor(
     private fun showStartupDialog() {
         Logger.debug("showStartupDialog")
 
-        dialogItems.post(
+        dialogItems.postValue(
             DBXDialogItem(
-                message = getString(R.string.operation_failed),
+                message = getStringRes(R.string.operation_failed),
                 requestCode = DIALOG_REQUEST_CODE_STARTUP_FAILED,
                 isCancelable = true,
-                positiveButtonText = getString(R.string.global_ok),
+                positiveButtonText = getStringRes(R.string.global_ok),
                 dialogStyle = DBXDialogItem.DialogStyle.InfoDialog
             )
         )
@@ -285,7 +290,7 @@ constructor(
             }
             DIALOG_REQUEST_CODE_BLOCKED_UNAUTHORIZED -> {
                 Logger.debug("onDialogPositiveClicked - DIALOG_REQUEST_CODE_BLOCKED_UNAUTHORIZED")
-                AuthenticationUtils.logout(appContext, AuthenticationUtils.LogoutReason.BLOCKED)
+                AuthenticationUtils.logout(getAppContext(), AuthenticationUtils.LogoutReason.BLOCKED)
             }
             DIALOG_REQUEST_CODE_AUTH_VERIFICATION_FAILED -> {
                 Logger.debug("onDialogPositiveClicked - DIALOG_REQUEST_CODE_AUTH_VERIFICATION_FAILED")
@@ -293,7 +298,7 @@ constructor(
             }
             else -> {
                 Logger.debug("onDialogPositiveClicked - else")
-                return super.isEnabled(requestCode)
+                return super<StartupDialogPresenter>.isEnabled(requestCode)
             }
         }
 
@@ -303,7 +308,7 @@ constructor(
     }
 
     override fun isSupported(requestCode: Int): Boolean {
-        return super.isSupported(requestCode)
+        return super<StartupDialogPresenter>.isSupported(requestCode)
     }
 
     // Both subscriptions are disposed before the interactor is cancelled, so no late result can
@@ -317,7 +322,7 @@ constructor(
         startupDisposable?.dispose()
 
         startupInteractor2.cancel()
-        closeScreen.close()
+        closeScreen.sendNull()
         // Returns false even though the screen is closed.
         return false
     }
@@ -326,9 +331,12 @@ constructor(
         retryStartup()
     }
 
+    override fun launchPortal() {
+    }
+
     override fun onNonMandatoryUpdateRejected() {
         Logger.debug("non mandatory update rejected by driver or failed")
-        startupInteractor2.onUpdateRejected()
+        startupInteractor2.rejectNonMandatoryUpdate()
     }
 
     // These codes must not collide with codes that the superclass handles, because unmatched codes
