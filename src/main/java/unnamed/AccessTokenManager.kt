@@ -118,7 +118,7 @@ class AccessTokenManager(
         // the newest token schedules a refresh.
         val timers = tokenSubject
             .filter(::isNotExpired)
-            .map { computeRefreshDelay(it.expirationTimeInSeconds, featureHubRepository.getRefreshBufferSeconds()) }
+            .map { computeRefreshDelay(it.expirationTimeInSeconds, featureHubRepository.getRefreshBufferSeconds().toLong()) }
             .doOnNext { Logger.debug("start refresh timer at: $it seconds") }
             .switchMap { Observable.timer(it, TimeUnit.SECONDS) }
             .filterWithSecond(tokenSubject, this::isNotExpired)

@@ -2,7 +2,9 @@ package unnamed
 
 import com.veldevia.dbx_lib.enums.BusyScreenVariant
 import com.veldevia.dbx_lib.enums.DefaultStartingState
+import com.veldevia.dbx_lib.features.driverProfile.DriverIdDisplayState
 import com.veldevia.dbx_lib.features.location.GPSDisruptionFeatureState
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The feature flags fetched from the server (FeatureHubSettings), with debug overrides.
@@ -90,6 +92,10 @@ interface FeatureHubRepository {
     fun getPwgCapMaxAmount(): Int
     fun getPassengerNotePopupTimeout(): Int
     fun isPassengerNotePopupEnabled(): Boolean
+    fun getDriverIdDisplayState(): DriverIdDisplayState
+
+    /** Fetches the flags from the server and keeps them. */
+    fun loadFeatureHub(): Observable<FeatureHubResponse>
 
     fun getServerFlags(): HashMap<String, FeatureHubValue<out Any>> = getFeatureFlags()
     fun getFeatureHubValues(): HashMap<String, FeatureHubValue<out Any>> = getFeatureFlags()

@@ -139,7 +139,7 @@ class FeatureHubSettings : FeatureHubRepository {
         // The branch follows the normalized value, but each put casts the original value. Double
         // is narrowed to Float, since preferences have no double type. Anything that is not a
         // number or Boolean is cast to String and throws ClassCastException if it is not one.
-        val editor = when (PreferenceValues.normalize(value)) {
+        val editor = when (value) {
             is Int -> overridesPrefs.edit()
                 .putInt(prefKey, value as Int)
 

@@ -49,8 +49,8 @@ class GpsDisruptionMonitor(context: Context,
 
     // A mock location replaces the real one; inside a disruption zone the last valid location is used instead.
     fun correctLocation(newLocation: Location): Location {
-        val mockLocation = mockLocationUtils.lastLocation
-        val routeLocation: PlaceLocation? = mockLocationUtils.lastRouteLocation
+        val mockLocation = mockLocationUtils.getLastLocation()
+        val routeLocation: PlaceLocation? = mockLocationUtils.getLastRouteLocation()
         val mockRouteLocation = routeLocation?.toAndroidLocation()
         var location = newLocation
         // A fixed mock location wins over a mock route when both are enabled.
@@ -175,7 +175,7 @@ class GpsDisruptionMonitor(context: Context,
 
     val zones: List<List<LatLng>>
         get() {
-            val str = featureHubRepository.zonesConfig
+            val str = featureHubRepository.gpsDisruptionPolygons
             val encodedFeatureZones = str.split(",")
             if (encodedFeatureZones.isEmpty()) {
                 return Companion.zones

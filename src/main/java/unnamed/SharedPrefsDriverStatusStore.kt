@@ -27,7 +27,7 @@ class SharedPrefsDriverStatusStore(
         return DefaultStartingState.fromValue(
             sharedPreferences.getInt(
                 defaultStartingStateKey,
-                featureHubRepository.getDefaultStartingState().value
+                featureHubRepository.defaultStartingState.value
             )
         )
     }
@@ -37,7 +37,7 @@ class SharedPrefsDriverStatusStore(
      * ignored.
      */
     override fun getDriverStatus(): Driver.DriverStatus {
-        return if (featureHubRepository.getDefaultStartingState()
+        return if (featureHubRepository.defaultStartingState
                 .value == DefaultStartingState.OFF.value
         ) {
             Driver.DriverStatus.Free
