@@ -1,32 +1,40 @@
 package unnamed
 
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+object CornerShapes {
+
 val fiftyPercent =
     ofPercent(50)
 
 fun ofPercent(percent: Int) =
-    ofCorner(CornerSizes.percent(percent))
+    ofCorner(CornerSize(percent))
 
 /**
  * The same corner spec is used for all four corners.
  */
-fun ofCorner(corner: CornerSpec): RoundedShape =
-    RoundedShape(corner, corner, corner, corner)
+fun ofCorner(corner: CornerSize): RoundedCornerShape =
+    RoundedCornerShape(corner, corner, corner, corner)
 
-fun ofSize(size: Float): RoundedShape =
-    ofCorner(CornerSizes.fixed(size))
+fun ofSize(size: Dp): RoundedCornerShape =
+    ofCorner(CornerSize(size))
 
 /**
  * Each corner defaults to zero, so only the corners passed in are rounded.
  */
 fun ofCorners(
-    topStart: Float = 0.dp,
-    topEnd: Float = 0.dp,
-    bottomEnd: Float = 0.dp,
-    bottomStart: Float = 0.dp,
-): RoundedShape =
-    RoundedShape(
-        topStart = CornerSizes.fixed(topStart),
-        topEnd = CornerSizes.fixed(topEnd),
-        bottomEnd = CornerSizes.fixed(bottomEnd),
-        bottomStart = CornerSizes.fixed(bottomStart),
+    topStart: Dp = 0.dp,
+    topEnd: Dp = 0.dp,
+    bottomEnd: Dp = 0.dp,
+    bottomStart: Dp = 0.dp,
+): RoundedCornerShape =
+    RoundedCornerShape(
+        topStart = CornerSize(topStart),
+        topEnd = CornerSize(topEnd),
+        bottomEnd = CornerSize(bottomEnd),
+        bottomStart = CornerSize(bottomStart),
     )
+}
