@@ -6,8 +6,17 @@ import com.veldevia.dbx_lib.model.ODR;
 import com.veldevia.dbx_lib.transport.StreetHailResponse;
 import com.veldevia.dbx_lib.transport.ValidateProofOfDeliveryCodeResponse;
 
+import com.veldevia.dbx_lib.features.cbp.data.ActiveConditionalPromotionsResponse;
+import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotionDetailsResponse;
+import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotionsResponse;
+import com.veldevia.dbx_lib.model.LocationCoordinate;
+import com.veldevia.dbx_lib.model.StatisticsBar;
+import com.veldevia.dbx_lib.model.StatisticsPie;
+
 import java.io.File;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -130,4 +139,146 @@ public interface ApiProtocol {
     CalculationResponse calculatePrice(ODR odr, int orderId);
 
     ValidateProofOfDeliveryCodeResponse validateProofOfDeliveryCode(String code, int orderId);
+
+    void setDriverSession(int driverId, long unifiedId);
+
+    Observable<AssetsHolder> getAssetsObservable();
+
+    Observable<ApiResponse> acceptOrderObservable(int orderId, int countDown, Date eta, long googleDistanceInMeters, boolean auto);
+
+    Observable<AcceptResponse> acceptFutureOrderObservable(int orderId);
+
+    Observable<ApiResponse> acceptFutureBookingOrderChangeObservable(int orderId);
+
+    Observable<BoostMinFare> loadDriverSegments(double lat, double lon, String region);
+
+    Observable<BoostsResponse> loadLiveBoosts(double lat, double lon, String region);
+
+    Observable<BoostsResponse> loadForecastBoosts(double lat, double lon, String region);
+
+    Observable<ApiResponse> onIntercomChatOpened();
+
+    ApiResponse answerDriverSurvey(int answer, int surveyId);
+
+    ApiResponse changeOrderStatus(int orderId, String status, String reason);
+
+    Observable<DriverStatusPayload> sendHeartbeat(boolean useAltUrl, String env, int orderId, String orderStatus, List<Location> locations, String routeId, long routeEtaTs, int futureOrderId, String futureRoute, long futureEtaTs, long requesetTimeStamp, boolean inRide);
+
+    ArrivalEtaResponse postDriverExternalEtaBeforeArrival(int orderId, Date eta, int seconds);
+
+    Observable<OrderResponse> activeOrderObservable();
+
+    Observable<OrderResponse> upcomingOrderObservable();
+
+    Observable<PlanRideResponse> getPlanRideDriverStatus();
+
+    Observable<PlanRideResponse> setPlanRideDestination(String environment, LocationCoordinate planRideDestination, String address);
+
+    Observable<PlanRideResponse> unsetPlanRideDestination(String environment);
+
+    Observable<ApiResponse> cancelRideObservable(int rideId);
+
+    ApiResponse requestInstantCancelRideWithReason(int orderId, int reason);
+
+    Observable<ApiResponse> requestInstantCancelRideObservable(int orderId);
+
+    InvitesPageResult getDriverInvitesHistory(int itemsPerPage, String before, String after);
+
+    InvitesSummaryResponse getDriverInvitesSummary(String from, String to);
+
+    Observable<DriverHolder> driverObservable();
+
+    Observable<DriverInfoOptional> getDriverInfo();
+
+    Observable<OrderResponse> getOrderObservable(int orderId);
+
+    OrderBreakdownResponse getOrderBreakdown(int orderId);
+
+    ApiResponse addDestination(int orderId, String destination);
+
+    ApiResponse rejectOrderByDriver(int orderId);
+
+    Observable<SettingsHolder> getSystemSettingObservable();
+
+    Observable<DriverInfo> getIntercomCredentials();
+
+    Observable<ApiResponse> getOutOfQueue(double lat, double lon, String uuid);
+
+    Observable<PaymentResult> willingToPay(double lat, double lon, String uuid);
+
+    Observable<LoyaltySettingsHolder> getDriverLoyaltySettingsObservable();
+
+    Observable<LoyaltyGoalsResponse> getLoyaltyGoalsObservable();
+
+    Observable<DriverSurveyResponse> getDriverSurveyObservable();
+
+    Observable<RouteDetailsResponse> routeById(String routeId);
+
+    StatisticsResponse getStatisticsBar(StatisticsBar.BarType barType, int from, int to);
+
+    StatisticsPieResponse getStatisticsPie(StatisticsPie.PieType type);
+
+    EarningsResponse getEarningsWeekSummary(String fromDate, String toDate, String period);
+
+    Observable<EarningsResponse> getEarningsWeekSummaryObservable(String fromDate, String toDate, String period);
+
+    EarningsWeekRangesResponse getEarningsWeeksRanges(String period);
+
+    EarningsDaysBreakdownResponse getEarningsDaysBreakdown(String fromDate, String toDate, String period, String granularity, String displayTiming);
+
+    OsrmDirectionsResponse getOsrmDirections(String body);
+
+    Observable<FutureOrdersResponse> getFutureBookingOrderListObservable(String requestBody);
+
+    Observable<FutureOrderDetails> getFutureBookingOrderDetailsObservable(int orderId);
+
+    Observable<ApiResponse> rejectFutureBookingOrderChangeObservable(int orderId);
+
+    Observable<AcceptResponse> cancelFutureOrderObservable(int orderId);
+
+    Observable<ApiResponse> sendStopPointArrivedForMultipleRide(String rideId, double latitude, double longitude, String stopPointId, boolean isPlannedStop, String stopPointType);
+
+    Observable<ApiResponse> sendStopPointEnterRadius(String stopId, double latitude, double longitude, String stopPointType, int stopPointIndex, String radiusType);
+
+    Observable<ApiResponse> sendStopPointExitRadius(String stopId, double latitude, double longitude, String stopPointType, int stopPointIndex, String radiusType);
+
+    Observable<ApiCodeResponse> passwordlessStart(String authType, String username, String environment, String locale);
+
+    Observable<TokenResponse> getPasswordlessAccessToken(String authType, String phoneNum, String code, String environment, String locale);
+
+    Observable<TokenResponse> getAccessToken(String refreshToken, String locale, String enviroment);
+
+    Observable<BaseResponse> revokeToken(String refreshToken, String tokenType);
+
+    Observable<LoginSettingsResponse> getLoginSettings(String phoneNumber, String locale);
+
+    Observable<CommonSettingsResponse> getCommonSettings(String locale);
+
+    ApiResponse postTapeFile(File zipFile);
+
+    PastPromotionsResponse getPastPromotions(String language, String env);
+
+    PromotionsResponse getPromotions(String language, String env);
+
+    LocationRestrictedResponse isDestinationAvailable(double latitude, double longitude);
+
+    Observable<BaseResponse> sendDriverReport(int orderId, String reason, String listAsJson, String arrivedIAAQueue, String vehicleType, String description, String details, String longitude, String latitude, String accident, String checkfull1, String checkfull2, String checkfull3);
+
+    Observable<StopDepartedResponse> sendStopPointDepartForMultipleRide(String rideId, double latitude, double longitude, String stopPointId, boolean isPlannedStop, String stopPointType, HashMap<String, String> stopPointActionsMapper);
+
+    Observable<MediaAssetsResult> getMediaAssets(String ukey, String env);
+
+    Observable<ConditionalPromotionsResponse> loadPastConditionalPromotions(String locale);
+
+    Observable<ConditionalPromotionDetailsResponse> loadConditionalPromotionDetails(int promotionId, String locale);
+
+    Observable<ActiveConditionalPromotionsResponse> loadActiveConditionalPromotions(String locale);
+
+    Observable<ConditionalPromotionsResponse> loadConditionalPromotions(String locale);
+
+    InviteResponse sendPassengerInvite(JSONObject jsonObject);
+
+    SnapResponse getSnappedRoad(List<Location> lstLocation);
+
+    Observable<ApiResponse> downloadChargingEngine(String fileName, String filePath);
 }

@@ -7,6 +7,7 @@ public class BaseResponse {
 
     private transient int httpCode;
     private transient Throwable throwable;
+    private transient long requestTimeStamp;
 
     public int getHttpCode() {
         return httpCode;
@@ -14,6 +15,15 @@ public class BaseResponse {
 
     public void setHttpCode(int httpCode) {
         this.httpCode = httpCode;
+    }
+
+    /** When the request that this answers was sent (epoch millis); 0 when not recorded. */
+    public long getRequestTimeStamp() {
+        return requestTimeStamp;
+    }
+
+    public void setRequestTimeStamp(long requestTimeStamp) {
+        this.requestTimeStamp = requestTimeStamp;
     }
 
     public Throwable getThrowable() {

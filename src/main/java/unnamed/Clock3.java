@@ -30,4 +30,27 @@ public final class Clock3 {
             return 0;
         }
     }
+
+    /** The current time in epoch milliseconds. */
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    public static long nowMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** Epoch seconds of the epoch milliseconds given. */
+    public static long toTimestamp(long millis) {
+        return millis / 1000L;
+    }
+
+    /** The date moved forward by the seconds given. */
+    public static Date addOffset(Date date, int seconds) {
+        return new Date(toMillis(date) + seconds * 1000L);
+    }
 }

@@ -120,4 +120,74 @@ public final class Logger3 {
     public static void reportException(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
+
+    /** Who the log lines belong to, as the last login set it. */
+    private static volatile String userContext = "";
+
+    public static void setUserContext(Object driverId, String driverName, String serverUrl) {
+        userContext = "driver=" + driverId + " name=" + driverName + " server=" + serverUrl;
+        Log.i(TAG, "user context: " + userContext);
+    }
+
+    public static String getUserContext() {
+        return userContext;
+    }
+
+    public static void logTagged(String tag, String format, Object... args) {
+        Log.i(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void d(String tag, String message) {
+        if (debugMode) {
+            Log.d(tag, message);
+        }
+    }
+
+    public static void d(String format, Object... args) {
+        if (debugMode) {
+            Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        }
+    }
+
+    public static void e(String tag, String format, Object... args) {
+        Log.e(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void trace(String format, Object... args) {
+        if (debugMode) {
+            Log.v(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        }
+    }
+
+    public static void infoArgs(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void logValues(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void infoTagged(String tag, String format, Object... args) {
+        Log.i(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void logWithTag(String tag, String format, Object... args) {
+        Log.i(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void errorWithTag(String tag, String format, Object... args) {
+        Log.e(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void recordException(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    public static void report(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    public static void reportThrowable(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+    }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import java.io.IOException
 import java.net.UnknownHostException
+import okhttp3.Interceptor
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -14,27 +15,27 @@ import org.koin.java.KoinJavaComponent
  *   .build()
  * ```
  */
-class NetworkRetryInterceptor : U61 {
-    private val networkLogger = KoinJavaComponent.f(AnalyticsTracker::class.java)
+class NetworkRetryInterceptor : Interceptor {
+    private val networkLogger = KoinJavaComponent.inject<AnalyticsTracker>(AnalyticsTracker::class.java)
     private val analyticsTracker: AnalyticsTracker
         get() {
             return networkLogger.value
         }
 
     @Throws(IOException::class)
-    override fun intercept(chain: U61.a): okhttp3.Response {
+    override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
         // A missing header means 0. A value that is not a number throws NumberFormatException out
         // of intercept.
-        val retryCount = chain.request().d("retry")?.toInt() ?: 0
+        val retryCount = chain.request().header("retry")?.toInt() ?: 0
         return if (retryCount > 0) {
             // Falls back to one plain call if no response came back.
-            interceptWithRetries(chain, retryCount) ?: chain.a(chain.request())
+            interceptWithRetries(chain, retryCount) ?: chain.proceed(chain.request())
         } else {
-            chain.a(chain.request())
+            chain.proceed(chain.request())
         }
     }
 
-    private fun interceptWithRetries(chain: U61.a, retryCount: Int): okhttp3.Response? {
+    private fun interceptWithRetries(chain: Interceptor.Chain, retryCount: Int): okhttp3.Response? {
         var response: okhttp3.Response? = null
         // The range is inclusive: retry "3" allows up to 4 attempts, with 1.5 s of total sleeping.
         for (i in 0..retryCount) {
@@ -42,13 +43,13 @@ class NetworkRetryInterceptor : U61 {
                 if (i > 0) {
                     // Blocks the calling thread for 500 ms before each retry.
                     Thread.sleep(500)
-                    Logger3.logTagged("Net", "Retrying {} - {}", i, chain.request().k().v())
+                    Logger3.logTagged("Net", "Retrying {} - {}", i, chain.request().url.encodedPath)
                 }
-                response = chain.a(chain.request())
+                response = chain.proceed(chain.request())
                 if (i > 0) {
-                    Logger3.logTagged("Net", "retry success after {} attempts - {}", i + 1, chain.request().k().v())
+                    Logger3.logTagged("Net", "retry success after {} attempts - {}", i + 1, chain.request().url.encodedPath)
                     // Tracked only when a retry succeeded, with the total attempt count.
-                    analyticsTracker.trackRetry(System.currentTimeMillis(), chain.request().k().toString(), i + 1)
+                    analyticsTracker.trackRetry(System.currentTimeMillis(), chain.request().url.toString(), i + 1)
                 }
                 break
             } catch (e: UnknownHostException) {
@@ -58,13 +59,13 @@ class NetworkRetryInterceptor : U61 {
                         "Net",
                         "retry failed on UnknownHostException after {} attempts - {}",
                         i + 1,
-                        chain.request().k().v()
+                        chain.request().url.encodedPath
                     )
                     throw e
                 }
             } catch (e: Exception) {
                 if (i == retryCount) {
-                    Logger3.logTagged("Net", "retry failed on {} after {} attempts - {}", e.message, i + 1, chain.request().k().v())
+                    Logger3.logTagged("Net", "retry failed on {} after {} attempts - {}", e.message, i + 1, chain.request().url.encodedPath)
                     throw e
                 }
             }

@@ -44,9 +44,20 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.Okio;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,13 +126,13 @@ public class DriverApiClient implements ApiProtocol {
                         ("SHARED_PREFERENCES_SERVER_URL", "");
         // init if login was remembered
         if (0 != lastKnownDriverId && !serverUrl.equals(""))
-            init(serverUrl, lastKnownDriverId, lastKnownDriverUnifiedId);
+            initLoginSession(serverUrl, lastKnownDriverId, lastKnownDriverUnifiedId);
     }
 
     /***                         DriverApi begin                                                 ***/
 
     @Override
-    public void init(String baseUrl, int driverId, long unifiedId) {
+    public void initLoginSession(String baseUrl, int driverId, long unifiedId) {
 
         // Throws before any field is set, so a rejected URL leaves the previous session untouched.
         if (!URLUtil.isValidUrl(baseUrl)) {
@@ -160,31 +171,31 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<AssetsHolder> getAssetsObservable() {
+    public Observable<AssetsHolder> getAssetsObservable() {
         return toObservable(api.getAssetsObservable(), AssetsHolder.class);
     }
 
     @Override
     public ApiResponse acceptOrder(int orderId, int countDown, Date eta, long googleDistanceInMeters, boolean auto) {
         MediaType MEDIATYPE_JSON =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(buildAcceptOrderBody(eta, googleDistanceInMeters, auto).toString(), MEDIATYPE_JSON);
         return executeRequest(api.acceptOrder(orderId, countDown, postBody), ApiResponse.class);
     }
 
     @Override
-    public Observable2<ApiResponse> acceptOrderObservable(int orderId, int countDown, Date eta, long googleDistanceInMeters, boolean auto) {
+    public Observable<ApiResponse> acceptOrderObservable(int orderId, int countDown, Date eta, long googleDistanceInMeters, boolean auto) {
         MediaType MEDIATYPE_JSON =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(buildAcceptOrderBody(eta, googleDistanceInMeters, auto).toString(), MEDIATYPE_JSON);
 
-        Observable2<We2<ApiResponse>> observable = api.acceptOrderObservable(orderId, countDown, postBody);
+        Observable<Response<ApiResponse>> observable = api.acceptOrderObservable(orderId, countDown, postBody);
         return toObservable(observable, ApiResponse.class);
     }
 
     @Override
-    public Observable2<AcceptResponse> acceptFutureOrderObservable(int orderId) {
-        Observable2<We2<AcceptResponse>> observable = api.acceptFutureOrderObservable(orderId);
+    public Observable<AcceptResponse> acceptFutureOrderObservable(int orderId) {
+        Observable<Response<AcceptResponse>> observable = api.acceptFutureOrderObservable(orderId);
         return toObservable(observable, AcceptResponse.class);
     }
 
@@ -194,12 +205,12 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<ApiResponse> acceptFutureBookingOrderChangeObservable(int orderId) {
+    public Observable<ApiResponse> acceptFutureBookingOrderChangeObservable(int orderId) {
         return toObservable(api.acceptFutureBookingOrderChangeObservable(orderId), ApiResponse.class);
     }
 
     @Override
-    public Observable2<ConnectPassengerResponse> connectPassenger(String otpCode, double latitude, double longitude) {
+    public Observable<ConnectPassengerResponse> connectPassenger(String otpCode, double latitude, double longitude) {
         JSONObject jsonBody = buildLocationJson(latitude, longitude);
         try {
             jsonBody.put("otp_code", otpCode);
@@ -209,29 +220,29 @@ public class DriverApiClient implements ApiProtocol {
             throw new RuntimeException(e);
         }
         MediaType MEDIATYPE_JSON =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), MEDIATYPE_JSON);
 
         return toObservable(api.connectPassenger(0, this.driverId, postBody), ConnectPassengerResponse.class);
     }
 
     @Override
-    public Observable2<BoostMinFare> loadDriverSegments(double lat, double lon, String region) {
+    public Observable<BoostMinFare> loadDriverSegments(double lat, double lon, String region) {
         return toObservable(api.loadDriverSegments(this.driverId, lat, lon, region), BoostMinFare.class);
     }
 
     @Override
-    public Observable2<BoostsResponse> loadLiveBoosts(double lat, double lon, String region) {
+    public Observable<BoostsResponse> loadLiveBoosts(double lat, double lon, String region) {
         return toObservable(api.loadLiveBoosts(this.driverId, lat, lon, region), BoostsResponse.class);
     }
 
     @Override
-    public Observable2<BoostsResponse> loadForecastBoosts(double lat, double lon, String region) {
+    public Observable<BoostsResponse> loadForecastBoosts(double lat, double lon, String region) {
         return toObservable(api.loadForecastBoosts(this.driverId, lat, lon, region), BoostsResponse.class);
     }
 
     @Override
-    public Observable2<ApiResponse> onIntercomChatOpened() {
+    public Observable<ApiResponse> onIntercomChatOpened() {
         return toObservable(api.onIntercomChatOppened(), ApiResponse.class);
     }
 
@@ -240,13 +251,30 @@ public class DriverApiClient implements ApiProtocol {
         return executeRequest(api.answerDriverSurvey(answer, surveyId), ApiResponse.class);
     }
 
+    /**
+     * Moves the trip to the status given (the int of the trip status), as changed at the date
+     * given; the server's change_status call takes the status as text.
+     */
+    @Override
+    public ApiResponse changeTripStatus(int tripId, int status, Date date, long distanceInMeters, boolean auto) {
+        return executeRequest(api.changeOrderStatus(tripId, String.valueOf(status), DateFormatter.format(date)), ApiResponse.class);
+    }
+
+    /**
+     * The queued form of changeTripStatus: the status given, changed now, for the current trip.
+     */
+    @Override
+    public ApiResponse updateTripStatus(int status) {
+        return changeTripStatus(0, status, new Date(Clock3.now()), 0L, false);
+    }
+
     @Override
     public ApiResponse changeOrderStatus(int orderId, String status, String reason) {
         return executeRequest(api.changeOrderStatus(orderId, status, reason), ApiResponse.class);
     }
 
     @Override
-    public Observable2<DriverStatusPayload>
+    public Observable<DriverStatusPayload>
     sendHeartbeat(boolean useAltUrl, String env, int orderId, String orderStatus,
                   List<Location> locations, String routeId, long routeEtaTs,
                   int futureOrderId, String futureRoute, long futureEtaTs, long requesetTimeStamp, boolean inRide) {
@@ -256,7 +284,7 @@ public class DriverApiClient implements ApiProtocol {
             urlToUse = toAlternateHost(urlToUse);
         }
         urlToUse = urlToUse + "driver_online_service/api/v2/driver/heartbeat";
-        Observable2<We2<DriverStatusPayload>> observable =
+        Observable<Response<DriverStatusPayload>> observable =
                 api.heartBeat
                         (urlToUse,
                                 deviceId,
@@ -283,25 +311,25 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public ExternalEtaResponse postDriverExternalEtaBeforeArrival(int orderId, Date eta, int seconds) {
+    public ArrivalEtaResponse postDriverExternalEtaBeforeArrival(int orderId, Date eta, int seconds) {
         // The date is formatted by DateFormatter before being sent as a parameter.
-        return executeRequest(api.postDriverExternalEtaBeforeArrival(3, orderId, DateFormatter.format(eta), seconds), ExternalEtaResponse.class);
+        return executeRequest(api.postDriverExternalEtaBeforeArrival(3, orderId, DateFormatter.format(eta), seconds), ArrivalEtaResponse.class);
     }
 
     @Override
-    public ApiResponse sendArrivedAt(int orderId, String xf) {
+    public ApiResponse arrivedAt(int orderId, String xf) {
         return executeRequest
                 (api.sendArrivedAt(this.driverId, orderId, xf), ApiResponse.class);
     }
 
     @Override
-    public ApiResponse sendPassengerPickedUp(int orderId) {
+    public ApiResponse passengerPicked(int orderId) {
         return executeRequest
                 (api.sendPassengerPickedUp(this.driverId, orderId), ApiResponse.class);
     }
 
     @Override
-    public Observable2<OrderResponse> activeOrderObservable() {
+    public Observable<OrderResponse> activeOrderObservable() {
         return toObservable(api.activeOrderObservable(), OrderResponse.class);
     }
 
@@ -311,7 +339,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<OrderResponse> upcomingOrderObservable() {
+    public Observable<OrderResponse> upcomingOrderObservable() {
         return toObservable(api.upcomingOrderObservable(), OrderResponse.class);
     }
 
@@ -321,19 +349,19 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<PlanRideResponse> getPlanRideDriverStatus() {
+    public Observable<PlanRideResponse> getPlanRideDriverStatus() {
         return toObservable(api.getPlanRideDriverStatusObservable(), PlanRideResponse.class);
     }
 
     @Override
-    public Observable2<PlanRideResponse> setPlanRideDestination(String environment, LocationCoordinate planRideDestination, String address) {
+    public Observable<PlanRideResponse> setPlanRideDestination(String environment, LocationCoordinate planRideDestination, String address) {
         JSONObject addressAndEnvironmentJson = new JSONObject();
         try {
             JSONObject homeLocationJson = new JSONObject();
             homeLocationJson.put("lat", planRideDestination.getLatitude());
             homeLocationJson.put("lng", planRideDestination.getLongitude());
             addressAndEnvironmentJson.put("env", environment).put("home_location", homeLocationJson).put("home_address", address);
-            MediaType MEDIATYPE_JSON = MediaType.g("application/json");
+            MediaType MEDIATYPE_JSON = MediaType.get("application/json");
             RequestBody postBody = RequestBody.create(addressAndEnvironmentJson.toString(), MEDIATYPE_JSON);
             return toObservable(api.setPlanRideDestination(postBody), PlanRideResponse.class);
         } catch (JSONException e) {
@@ -344,11 +372,11 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<PlanRideResponse> unsetPlanRideDestination(String environment) {
+    public Observable<PlanRideResponse> unsetPlanRideDestination(String environment) {
         JSONObject environmentJson = new JSONObject();
         try {
             environmentJson.put("env", environment);
-            MediaType MEDIATYPE_JSON = MediaType.g("application/json");
+            MediaType MEDIATYPE_JSON = MediaType.get("application/json");
             RequestBody postBody = RequestBody.create(environmentJson.toString(), MEDIATYPE_JSON);
             return toObservable(api.unsetPlanRideDestination(postBody), PlanRideResponse.class);
         } catch (JSONException e) {
@@ -359,19 +387,19 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public ApiResponse sendCancelRide(int orderId) {
+    public ApiResponse cancelRide(int orderId) {
         return executeRequest
                 (api.sendCancelRide
                         (this.driverId, orderId), ApiResponse.class);
     }
 
     @Override
-    public Observable2<ApiResponse> cancelRideObservable(int rideId) {
+    public Observable<ApiResponse> cancelRideObservable(int rideId) {
         return toObservable(api.sendCancelRideObservable(this.driverId, rideId), ApiResponse.class);
     }
 
     @Override
-    public ApiResponse requestInstantCancelRide(int orderId) {
+    public ApiResponse onDriverCancelClick(int orderId) {
         return executeRequest
                 (api.requestInstantCancelRide(orderId), ApiResponse.class);
     }
@@ -383,13 +411,13 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<ApiResponse> requestInstantCancelRideObservable(int orderId) {
+    public Observable<ApiResponse> requestInstantCancelRideObservable(int orderId) {
         return toObservable
                 (api.requestInstantCancelRideObservable(orderId), ApiResponse.class);
     }
 
     @Override
-    public ApiResponse sendPingToPassenger(int orderId) {
+    public ApiResponse onDriverPingClick(int orderId) {
         return executeRequest
                 (api.sendPingToPassenger
                         (this.driverId, orderId), ApiResponse.class);
@@ -401,7 +429,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public ApiResponse sendPassengerDroppedOff(int orderId) {
+    public ApiResponse passengerDroppedOff(int orderId) {
         return executeRequest
                 (api.sendPassengerDroppedOff(this.driverId, orderId), ApiResponse.class);
     }
@@ -413,7 +441,7 @@ public class DriverApiClient implements ApiProtocol {
     public ApiResponse dropOffAll(String orderIds) {
         RequestBody postBody =
                 RequestBody.create
-                        (orderIds, MediaType.g("application/json"));
+                        (orderIds, MediaType.get("application/json"));
         return executeRequest(api.dropOffAll(this.driverId, postBody), ApiResponse.class);
     }
 
@@ -430,7 +458,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public TripRouteResponse getTripRoute
+    public RouteResponse requestOrderRoute
             (int rideId, String tripStatus, String overviewPath, String optimizeWaypoints,
              boolean showWaypoints) {
         return executeRequest
@@ -438,7 +466,7 @@ public class DriverApiClient implements ApiProtocol {
                                 (this.driverId, rideId,
                                         tripStatus, overviewPath, optimizeWaypoints,
                                         showWaypoints),
-                        TripRouteResponse.class);
+                        RouteResponse.class);
     }
 
     @Override
@@ -452,18 +480,57 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<DriverHolder> driverObservable() {
+    public Observable<DriverHolder> driverObservable() {
         return toObservable(api.driverObservable(), DriverHolder.class);
     }
 
     @Override
-    public Observable2<DriverInfoResponse> getDriverInfo() {
-        return toObservable(api.getDriverInfo(), DriverInfoResponse.class);
+    public Observable<DriverInfoOptional> getDriverInfo() {
+        return toObservable(api.getDriverInfo(), DriverInfoOptional.class);
     }
 
     @Override
-    public Observable2<DriverPortalResponse> getDriverPortal() {
-        return toObservable(api.getDriverPortalObservable(), DriverPortalResponse.class);
+    public Observable<CheckoutLinks> getCheckoutLinks() {
+        return toObservable(api.getDriverPortalObservable(), CheckoutLinks.class);
+    }
+
+    /**
+     * The driver portal answers with its checkout links; the portal screen only needs to know the
+     * call went through, so the answer carries the status of that call.
+     */
+    @Override
+    public Observable<DriverPortalResponse> loadDriverPortal() {
+        return getCheckoutLinks().map(links -> {
+            DriverPortalResponse portal = new DriverPortalResponse();
+            portal.setHttpCode(links.getHttpCode());
+            portal.setRequestTimeStamp(links.getRequestTimeStamp());
+            return portal;
+        });
+    }
+
+    /**
+     * The airport queue's ready_to_pay call (see willingToPay), answered as the queue screen reads it.
+     */
+    @Override
+    public Observable<ReadyToPayResponse> readyToPay(double latitude, double longitude, String paymentUUID) {
+        return willingToPay(latitude, longitude, paymentUUID).map(result -> {
+            ReadyToPayResponse response = new ReadyToPayResponse();
+            response.setHttpCode(result.getHttpCode());
+            return response;
+        });
+    }
+
+    /**
+     * Reports the paid queue place given up: the airport queue's leave call (see getOutOfQueue)
+     * with the payment's uuid.
+     */
+    @Override
+    public Observable<VoidResponse> reportPayment(double latitude, double longitude, String paymentUUID) {
+        return getOutOfQueue(latitude, longitude, paymentUUID).map(result -> {
+            VoidResponse response = new VoidResponse();
+            response.setHttpCode(result.getHttpCode());
+            return response;
+        });
     }
 
     @Override
@@ -473,7 +540,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<OrderResponse> getOrderObservable(int orderId) {
+    public Observable<OrderResponse> getOrderObservable(int orderId) {
         return toObservable(api.getOrderObservable(orderId), OrderResponse.class);
     }
 
@@ -513,7 +580,7 @@ public class DriverApiClient implements ApiProtocol {
         }
         // If the put failed, the request still goes out with an empty JSON object.
         MediaType postBodyMediaType =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
         RequestBody postBody =
                 RequestBody.create
                         (json.toString(), postBodyMediaType);
@@ -521,12 +588,12 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<SettingsHolder> getSystemSettingObservable() {
+    public Observable<SettingsHolder> getSystemSettingObservable() {
         return toObservable(api.getSystemSettingObservable(), SettingsHolder.class);
     }
 
     @Override
-    public Observable2<DriverInfo> getIntercomCredentials() {
+    public Observable<DriverInfo> getIntercomCredentials() {
         JSONObject json = new JSONObject();
 
         try {
@@ -536,11 +603,21 @@ public class DriverApiClient implements ApiProtocol {
             Logger3.debug("Net", "monitoringSessionUrl - JSON failed");
         }
         MediaType postBodyMediaType =
-                MediaType.g("application/json");
+                MediaType.get("application/json");
         RequestBody postBody =
                 RequestBody.create(json.toString(), postBodyMediaType);
 
-        return toObservable(api.getIntercomCredentials(postBody), DriverInfo.class);
+        // DriverInfo is no BaseResponse: the body is handed on as it is, and a failed call ends the
+        // stream with a ResponseException.
+        return api.getIntercomCredentials(postBody).map(response -> {
+            if (!response.isSuccessful() || response.body() == null) {
+                ApiResponse failed = new ApiResponse();
+                failed.setHttpCode(response.code());
+                handleUnauthorized(failed, response);
+                throw new ResponseException(failed);
+            }
+            return response.body();
+        });
     }
 
     /**
@@ -563,7 +640,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<ApiResponse> getOutOfQueue(double lat, double lon, String uuid) {
+    public Observable<ApiResponse> getOutOfQueue(double lat, double lon, String uuid) {
 
         JSONObject jsonBody = buildLocationJson(lat, lon);
         try {
@@ -571,13 +648,13 @@ public class DriverApiClient implements ApiProtocol {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+        MediaType postBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), postBodyMediaType);
         return toObservable(api.getOutOfQueue(0, this.driverId, postBody, "queue_iaa"), ApiResponse.class);
     }
 
     @Override
-    public Observable2<QueueManagementResponse> loadQueueManagement(double lat, double lon, boolean shouldAddPaymentTypesField, boolean shouldAddQueueDetailsField) {
+    public Observable<QueueManagementResponse> loadQueueStatus(double lat, double lon, boolean shouldAddPaymentTypesField, boolean shouldAddQueueDetailsField) {
 
         JSONObject jsonBody = buildLocationJson(lat, lon);
         try {
@@ -586,13 +663,13 @@ public class DriverApiClient implements ApiProtocol {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+        MediaType postBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), postBodyMediaType);
         return toObservable(api.loadQueueManagement(0, driverId, postBody, "queue_iaa"), QueueManagementResponse.class);
     }
 
     @Override
-    public Observable2<PaymentResult> willingToPay(double lat, double lon, String uuid) {
+    public Observable<PaymentResult> willingToPay(double lat, double lon, String uuid) {
 
         JSONObject jsonBody = buildLocationJson(lat, lon);
         try {
@@ -600,29 +677,29 @@ public class DriverApiClient implements ApiProtocol {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+        MediaType postBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), postBodyMediaType);
         return toObservable(api.willingToPay(0, driverId, postBody, "queue_iaa"), PaymentResult.class);
     }
 
     @Override
-    public Observable2<LoyaltySettingsHolder> getDriverLoyaltySettingsObservable() {
+    public Observable<LoyaltySettingsHolder> getDriverLoyaltySettingsObservable() {
         return toObservable(api.getDriverLoyaltySettingsObservable(), LoyaltySettingsHolder.class);
     }
 
     @Override
-    public Observable2<LoyaltyGoalsResponse> getLoyaltyGoalsObservable() {
+    public Observable<LoyaltyGoalsResponse> getLoyaltyGoalsObservable() {
         return toObservable(api.getLoyaltyGoalsObservable(), LoyaltyGoalsResponse.class);
     }
 
     @Override
-    public Observable2<DriverSurveyResponse> getDriverSurveyObservable() {
+    public Observable<DriverSurveyResponse> getDriverSurveyObservable() {
         return toObservable(api.getDriverSurveyObservable(), DriverSurveyResponse.class);
     }
 
     @Override
-    public Observable2<RouteResponse> routeById(String routeId) {
-        return toObservable(api.routeById(2, routeId), RouteResponse.class);
+    public Observable<RouteDetailsResponse> routeById(String routeId) {
+        return toObservable(api.routeById(2, routeId), RouteDetailsResponse.class);
     }
 
     @Override
@@ -651,7 +728,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<EarningsResponse> getEarningsWeekSummaryObservable(String fromDate, String toDate, String period) {
+    public Observable<EarningsResponse> getEarningsWeekSummaryObservable(String fromDate, String toDate, String period) {
         return toObservable(api.getEarningsWeekSummaryObservable(fromDate, toDate, period), EarningsResponse.class);
     }
 
@@ -683,8 +760,8 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<FutureOrdersResponse> getFutureBookingOrderListObservable(String requestBody) {
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+    public Observable<FutureOrdersResponse> getFutureBookingOrderListObservable(String requestBody) {
+        MediaType postBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(requestBody, postBodyMediaType);
         return toObservable(api.getFutureBookingOrderListObservable(postBody), FutureOrdersResponse.class);
     }
@@ -695,7 +772,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<FutureOrderDetails> getFutureBookingOrderDetailsObservable(int orderId) {
+    public Observable<FutureOrderDetails> getFutureBookingOrderDetailsObservable(int orderId) {
         return toObservable(api.getFutureBookingOrderDetailsObservable(orderId), FutureOrderDetails.class);
     }
 
@@ -705,17 +782,17 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<ApiResponse> rejectFutureBookingOrderChangeObservable(int orderId) {
+    public Observable<ApiResponse> rejectFutureBookingOrderChangeObservable(int orderId) {
         return toObservable(api.rejectFutureBookingOrderChangeObservable(orderId), ApiResponse.class);
     }
 
     @Override
-    public Observable2<AcceptResponse> cancelFutureOrderObservable(int orderId) {
+    public Observable<AcceptResponse> cancelFutureOrderObservable(int orderId) {
         return toObservable(api.cancelFutureOrderObservable(orderId), AcceptResponse.class);
     }
 
     @Override
-    public Observable2<ApiResponse> sendStopPointArrivedForMultipleRide
+    public Observable<ApiResponse> sendStopPointArrivedForMultipleRide
             (String rideId,
              double latitude,
              double longitude,
@@ -726,7 +803,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<ApiResponse> sendStopPointArrived
+    public Observable<ApiResponse> postStopArrival
             (int orderId,
              double latitude,
              double longitude,
@@ -736,19 +813,19 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<ApiResponse> sendStopPointEnterRadius(String stopId, double latitude, double longitude, String stopPointType, int stopPointIndex, String radiusType) {
+    public Observable<ApiResponse> sendStopPointEnterRadius(String stopId, double latitude, double longitude, String stopPointType, int stopPointIndex, String radiusType) {
         String eventTimestamp = DateFormatter.format(new Date(Clock3.now()));
         return toObservable(api.sendStopPointEnterRadiusObservable(this.driverId, stopId, buildStopPointBody(stopPointType, latitude, longitude, true, eventTimestamp, stopPointIndex, true, null, radiusType)), ApiResponse.class);
     }
 
     @Override
-    public Observable2<ApiResponse> sendStopPointExitRadius(String stopId, double latitude, double longitude, String stopPointType, int stopPointIndex, String radiusType) {
+    public Observable<ApiResponse> sendStopPointExitRadius(String stopId, double latitude, double longitude, String stopPointType, int stopPointIndex, String radiusType) {
         String eventTimestamp = DateFormatter.format(new Date(Clock3.now()));
         return toObservable(api.sendStopPointExitRadiusObservable(this.driverId, stopId, buildStopPointBody(stopPointType, latitude, longitude, true, eventTimestamp, stopPointIndex, true, null, radiusType)), ApiResponse.class);
     }
 
     @Override
-    public Observable2<ApiResponse> sendStopPointDepart(int orderId, double latitude, double longitude, int stopPointIndex, boolean isPlannedStop) {
+    public Observable<ApiResponse> postStopDeparture(int orderId, double latitude, double longitude, int stopPointIndex, boolean isPlannedStop) {
         return toObservable(api.sendStopPointDepartObservable(this.driverId, orderId, buildArrivalBody(latitude, longitude, stopPointIndex, isPlannedStop, 0)), ApiResponse.class);
     }
 
@@ -765,7 +842,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<ApiCodeResponse> passwordlessStart(String authType, String username, String environment, String locale) {
+    public Observable<ApiCodeResponse> passwordlessStart(String authType, String username, String environment, String locale) {
         JSONObject jsonBody = new JSONObject();
         JSONObject metadataJson = new JSONObject();
         try {
@@ -779,13 +856,13 @@ public class DriverApiClient implements ApiProtocol {
             jsonBody.put("metadata", metadataJson);
         } catch (JSONException e) {
         }
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+        MediaType postBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), postBodyMediaType);
         return toObservable(api.passwordlessStartObservable(postBody), ApiCodeResponse.class);
     }
 
     @Override
-    public Observable2<TokenResponse> getPasswordlessAccessToken(String authType, String phoneNum, String code, String environment, String locale) {
+    public Observable<TokenResponse> getPasswordlessAccessToken(String authType, String phoneNum, String code, String environment, String locale) {
         JSONObject jsonBody = new JSONObject();
         JSONObject metadataJson = new JSONObject();
         String grantType = "https://auth.rides.example/oauth/grant-type/passwordless";
@@ -802,13 +879,13 @@ public class DriverApiClient implements ApiProtocol {
             jsonBody.put("metadata", metadataJson);
         } catch (JSONException e) {
         }
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+        MediaType postBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), postBodyMediaType);
         return toObservable(api.getAccessTokenObservable(postBody), TokenResponse.class);
     }
 
     @Override
-    public Observable2<TokenResponse> getAccessToken(String refreshToken, String locale, String enviroment) {
+    public Observable<TokenResponse> getAccessToken(String refreshToken, String locale, String enviroment) {
         JSONObject jsonBody = new JSONObject();
         JSONObject metadataJson = new JSONObject();
         String grantType = "refresh_token";
@@ -824,13 +901,13 @@ public class DriverApiClient implements ApiProtocol {
         } catch (JSONException e) {
         }
 
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+        MediaType postBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), postBodyMediaType);
         return toObservable(api.getAccessTokenObservable(postBody), TokenResponse.class);
     }
 
     @Override
-    public Observable2<BaseResponse> revokeToken(String refreshToken, String tokenType) {
+    public Observable<BaseResponse> revokeToken(String refreshToken, String tokenType) {
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("client_id", getClientId())
@@ -839,26 +916,26 @@ public class DriverApiClient implements ApiProtocol {
         } catch (JSONException e) {
         }
 
-        MediaType posyBodyMediaType = MediaType.g("text/plain");
+        MediaType posyBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), posyBodyMediaType);
         return toObservable(api.revokeTokenObservable(postBody), BaseResponse.class);
     }
 
     @Override
-    public Observable2<LoginSettingsResponse> getLoginSettings(String phoneNumber, String locale) {
+    public Observable<LoginSettingsResponse> getLoginSettings(String phoneNumber, String locale) {
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("locale", locale);
             jsonBody.put("phone_number", phoneNumber);
         } catch (JSONException e) {
         }
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+        MediaType postBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), postBodyMediaType);
         return toObservable(api.getLoginSettingsObservable(postBody), LoginSettingsResponse.class);
     }
 
     @Override
-    public Observable2<CommonSettingsResponse> getCommonSettings(String locale) {
+    public Observable<CommonSettingsResponse> getCommonSettings(String locale) {
         return toObservable(api.getCommonSettings(locale, "android"), CommonSettingsResponse.class);
     }
 
@@ -894,8 +971,8 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<WaitingTimeResponse> loadIAAWaitingTime() {
-        return toObservable(api.loadIAAWaitingTime(), WaitingTimeResponse.class);
+    public Observable<IAAWaitingTimeResponse> loadIAAWaitingTime() {
+        return toObservable(api.loadIAAWaitingTime(), IAAWaitingTimeResponse.class);
     }
 
     @Override
@@ -919,7 +996,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<FeatureHubResponse> loadFeatureHub() {
+    public Observable<FeatureHubResponse> fetchFeatureHub() {
         JSONObject json = new JSONObject();
         try {
             json.put("target", new JSONObject());
@@ -927,7 +1004,7 @@ public class DriverApiClient implements ApiProtocol {
             e.printStackTrace();
         }
         MediaType postBodyMediaType =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
         RequestBody postBody =
                 RequestBody.create
                         (json.toString(), postBodyMediaType);
@@ -936,8 +1013,8 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<HeatMapsResponse>
-    getHeatMapsAccordingToLocation(Location location, String env, String locale, String formatId) {
+    public Observable<HeatMapResponse>
+    fetchHeatMap(Location location, String env, String locale, String formatId) {
         return toObservable(
                 api.getHeatMapsAccordingToLocation(
                         location.getLatitude(),
@@ -946,7 +1023,7 @@ public class DriverApiClient implements ApiProtocol {
                         env,
                         locale,
                         formatId),
-                HeatMapsResponse.class);
+                HeatMapResponse.class);
     }
 
     @Override
@@ -955,19 +1032,19 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public ApiResponse postRequestBreak(int plannedBreakStartTime, int plannedBreakDurationInMinutes) {
+    public ApiResponse requestBreak(int plannedBreakStartTime, int plannedBreakDurationInMinutes) {
         return executeRequest
                 (api.postRequestBreak(this.driverId, plannedBreakStartTime, plannedBreakDurationInMinutes), ApiResponse.class);
     }
 
     @Override
-    public ApiResponse postDriverLog(@NonNull File zipFile, boolean internal) {
+    public ApiResponse uploadLog(@NonNull File zipFile, boolean internal) {
         // lastModified returns 0 for a missing file, so the timestamp falls back to the epoch.
         Date lastModDateTime = new Date(zipFile.lastModified());
         String timestamp =
                 DateFormatter.format(lastModDateTime);
         RequestBody postBody =
-                RequestBody.create(MediaType.g("text/plain"), zipFile);
+                RequestBody.create(MediaType.get("text/plain"), zipFile);
 
         return executeRequest
                 (api.postDriverLog(timestamp, internal, postBody), ApiResponse.class);
@@ -975,7 +1052,7 @@ public class DriverApiClient implements ApiProtocol {
 
     @Override
     public ApiResponse postTapeFile(@NonNull File zipFile) {
-        RequestBody postBody = RequestBody.create(MediaType.g("text/plain"), zipFile);
+        RequestBody postBody = RequestBody.create(MediaType.get("text/plain"), zipFile);
         // The literal "Tape_file" goes where postDriverLog otherwise gets the formatted timestamp,
         // and internal is always false.
         return executeRequest(api.postDriverLog("Tape_file", false, postBody), ApiResponse.class);
@@ -987,7 +1064,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public ApiResponse postOfferDelivered(long offer_id) {
+    public ApiResponse sendOfferReceived(long offer_id) {
         JSONObject json = new JSONObject();
         try {
             json.put("offer_id", offer_id);
@@ -999,7 +1076,7 @@ public class DriverApiClient implements ApiProtocol {
         }
 
         MediaType postBodyMediaType =
-                MediaType.g("application/json");
+                MediaType.get("application/json");
         RequestBody postBody =
                 RequestBody.create
                         (json.toString(), postBodyMediaType);
@@ -1015,8 +1092,8 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public CheckoutLinks getPromotions(String language, String env) {
-        return executeRequest(api.getPromotions(language, env), CheckoutLinks.class);
+    public PromotionsResponse getPromotions(String language, String env) {
+        return executeRequest(api.getPromotions(language, env), PromotionsResponse.class);
     }
 
     @Override
@@ -1025,16 +1102,16 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public DestinationAvailabilityResponse isDestinationAvailable(double latitude, double longitude) {
+    public LocationRestrictedResponse isDestinationAvailable(double latitude, double longitude) {
         return executeRequest(
                 api.isDestinationAvailable(
                         latitude,
                         longitude),
-                DestinationAvailabilityResponse.class);
+                LocationRestrictedResponse.class);
     }
 
     @Override
-    public ApiResponse postRoutingEvent(String event, int orderId, Location location, long timestamp) {
+    public ApiResponse reportLocation(String event, int orderId, Location location, long timestamp) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
@@ -1051,7 +1128,7 @@ public class DriverApiClient implements ApiProtocol {
             e.printStackTrace();
         }
         MediaType postBodyMediaType =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
         RequestBody postBody =
                 RequestBody.create
                         (json.toString(), postBodyMediaType);
@@ -1065,7 +1142,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<BaseResponse> sendDriverReport
+    public Observable<BaseResponse> sendDriverReport
             (int orderId,
              String reason,
              String listAsJson,
@@ -1095,7 +1172,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<StopDepartedResponse> sendStopPointDepartForMultipleRide
+    public Observable<StopDepartedResponse> sendStopPointDepartForMultipleRide
             (String rideId,
              double latitude,
              double longitude,
@@ -1113,7 +1190,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<MediaAssetsResult> getMediaAssets(String ukey, String env) {
+    public Observable<MediaAssetsResult> getMediaAssets(String ukey, String env) {
         return toObservable(api.getMediaAssets(env, ukey), MediaAssetsResult.class);
     }
 
@@ -1124,33 +1201,33 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<ConditionalPromotionsResponse> loadPastConditionalPromotions(String locale) {
+    public Observable<ConditionalPromotionsResponse> loadPastConditionalPromotions(String locale) {
         return toObservable(api.loadPastConditionalPromotions(driverId, locale), ConditionalPromotionsResponse.class);
     }
 
     @Override
-    public Observable2<ConditionalPromotionDetailsResponse> loadConditionalPromotionDetails(int promotionId, String locale) {
+    public Observable<ConditionalPromotionDetailsResponse> loadConditionalPromotionDetails(int promotionId, String locale) {
         return toObservable(api.loadConditionalPromotionDetails(driverId, promotionId, locale), ConditionalPromotionDetailsResponse.class);
     }
 
     @Override
-    public Observable2<ActiveConditionalPromotionsResponse> loadActiveConditionalPromotions(String locale) {
+    public Observable<ActiveConditionalPromotionsResponse> loadActiveConditionalPromotions(String locale) {
         return toObservable(api.loadActiveConditionalPromotions(driverId, locale), ActiveConditionalPromotionsResponse.class);
     }
 
     @Override
-    public Observable2<ConditionalPromotionsResponse> loadConditionalPromotions(String locale) {
+    public Observable<ConditionalPromotionsResponse> loadConditionalPromotions(String locale) {
         return toObservable(api.loadConditionalPromotions(driverId, locale), ConditionalPromotionsResponse.class);
     }
 
     @Override
     public InviteResponse sendPassengerInvite(JSONObject jsonObject) {
-        RequestBody postBody = RequestBody.create(jsonObject.toString(), MediaType.g("application/json"));
+        RequestBody postBody = RequestBody.create(jsonObject.toString(), MediaType.get("application/json"));
         return executeRequest(api.sendPassengerInvite(postBody), InviteResponse.class);
     }
 
     @Override
-    public ApiResponse postRateRiderRating(String orderId, int rate) {
+    public ApiResponse rateRide(String orderId, int rate) {
         JSONObject json = new JSONObject();
         try {
             json.put("rating_score", rate);
@@ -1158,7 +1235,7 @@ public class DriverApiClient implements ApiProtocol {
             e.printStackTrace();
         }
         MediaType postBodyMediaType =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
         RequestBody postBody =
                 RequestBody.create
                         (json.toString(), postBodyMediaType);
@@ -1175,7 +1252,7 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable2<RideAssignmentResponse> loadRideAssignmentStatus(String rideRequestId) {
+    public Observable<RideAssignmentResponse> getRideAssignment(String rideRequestId) {
         // Lowercased so lc matches the form used by buildLocationJson.
         String locale = OrderTextFormatter.getLanguageCode().toLowerCase();
         JSONObject jsonBody = new JSONObject();
@@ -1184,20 +1261,20 @@ public class DriverApiClient implements ApiProtocol {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+        MediaType postBodyMediaType = MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(jsonBody.toString(), postBodyMediaType);
         return toObservable(api.loadRideAssignmentStatus(0, this.driverId, postBody), RideAssignmentResponse.class);
     }
 
     @Override
-    public Observable2<ApiResponse> createOrder(CreateOrderRequest requestData) {
+    public Observable<ApiResponse> createOrder(CreateOrderRequest requestData) {
         // businessId is used both in the URL and as a separate argument to the API call.
         String url = buildCreateOrderUrl(requestData.getBusinessId());
         return toObservable(api.createOrder(url, requestData.getBusinessId(), buildCreateOrderBody(requestData)), ApiResponse.class);
     }
 
     @Override
-    public Observable2<ApiResponse> downloadChargingEngine(String fileName, String filePath) {
+    public Observable<ApiResponse> downloadChargingEngine(String fileName, String filePath) {
         return downloadFileObservable(api.downloadChargingEngineObservable("2.2.1"), fileName, filePath);
     }
 
@@ -1207,20 +1284,20 @@ public class DriverApiClient implements ApiProtocol {
      * passed in is sent, not this.driverId.
      */
     @Override
-    public CalculatedOrderCostResponse calculationOrderCost(ODR order, int driverId) {
+    public CalculationResponse calculatePrice(ODR order, int driverId) {
         String orderJson = gson.toJson(order);
         // A one-element array, because the anonymous Thread can only capture effectively final
         // locals but still needs to hand back a result.
-        CalculatedOrderCostResponse[] result = {null};
+        CalculationResponse[] result = {null};
         CountDownLatch latch = new CountDownLatch(1);
         Thread thread = new Thread("CalculationThread") {
             @Override
             public void run() {
-                PL<CalculatedOrderCostResponse> call = api.calculationOrderCost(driverId, orderJson);
+                Call<CalculationResponse> call = api.calculationOrderCost(driverId, orderJson);
                 // executeRequest always returns an object. result[0] stays null only if the 5
                 // seconds run out or executeRequest throws while building the blank response, in
                 // which case the latch is never counted down.
-                result[0] = executeRequest(call, CalculatedOrderCostResponse.class);
+                result[0] = executeRequest(call, CalculationResponse.class);
                 Logger3.debug("Net", "CalculationThread - before countdown");
                 latch.countDown();
                 Logger3.debug("Net", "CalculationThread - after countdown");
@@ -1323,39 +1400,42 @@ public class DriverApiClient implements ApiProtocol {
     /**
      * Builds a retrofit API interface implementation.
      */
-    public final GTServiceApi buildRetrofitApi(CP1 config) {
+    public final GTServiceApi buildRetrofitApi(OkHttpClient config) {
         // Must run first: the calls below pass the interceptor fields that initSession creates,
         // and those are null before its first run. Each build replaces all of them with new
         // instances.
         initSession();
-        CP1.a clientBuilder = config.y();
-        clientBuilder.a(session);
-        clientBuilder.a(loggingInterceptor);
-        clientBuilder.a(tracker);
-        clientBuilder.a(regionConfig);
-        clientBuilder.a(collector);
-        if (BuildVariant.Companion.isDebug()) {
-            clientBuilder.b(new StethoInterceptor());
+        OkHttpClient.Builder clientBuilder = config.newBuilder();
+        if (stateListener != null) {
+            stateListener.apply(clientBuilder);
         }
-        clientBuilder.a(new ApiInterceptor());
-        clientBuilder.c(cacheInterceptor);
+        clientBuilder.addInterceptor(session);
+        clientBuilder.addInterceptor(loggingInterceptor);
+        clientBuilder.addInterceptor(tracker);
+        clientBuilder.addInterceptor(regionConfig);
+        clientBuilder.addInterceptor(collector);
+        if (BuildVariant.isDebug()) {
+            clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+        }
+        clientBuilder.addInterceptor(new ApiInterceptor());
+        clientBuilder.addNetworkInterceptor(cacheInterceptor);
 
-        pf2.b retrofitBuilder = new pf2.b();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         // init rejects invalid URLs before calling this, so the fixed fallback is used only when
         // baseUrl is null or empty.
         retrofitBuilder =
                 (null != baseUrl && !baseUrl.isEmpty()) ?
-                        retrofitBuilder.c(baseUrl) :
-                        retrofitBuilder.c("https://temp.com/");
+                        retrofitBuilder.baseUrl(baseUrl) :
+                        retrofitBuilder.baseUrl("https://temp.com/");
         return
                 retrofitBuilder.
-                        a(ui2.a()).
-                        g(clientBuilder.d()).
-                        b(nM0.f(gson)).
+                        addCallAdapterFactory(RxJava3CallAdapterFactory.create()).
+                        client(clientBuilder.build()).
+                        addConverterFactory(GsonConverterFactory.create(gson)).
 
-                        e().
-                        b(GTServiceApi.class);
+                        build().
+                        create(GTServiceApi.class);
     }
 
     /**
@@ -1426,7 +1506,7 @@ public class DriverApiClient implements ApiProtocol {
         Logger3.info("Net", "heartbeat body: {}", updateObj.toString());
 
         MediaType postBodyMediaType =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
         return RequestBody.create(updateObj.toString(), postBodyMediaType);
     }
 
@@ -1488,7 +1568,7 @@ public class DriverApiClient implements ApiProtocol {
             e.printStackTrace();
         }
 
-        MediaType postBodyMediaType = MediaType.g("text/plain");
+        MediaType postBodyMediaType = MediaType.get("text/plain");
 
         return RequestBody.create(orderPayload.toString(), postBodyMediaType);
     }
@@ -1497,7 +1577,7 @@ public class DriverApiClient implements ApiProtocol {
         // Both placeholders are replaced literally; the scrum number comes from ScrumSettings,
         // built on contextRef.get().
         return "https://global-b2b-api.scrum{number}.rides.example/v1/orders?businessId={businessId}"
-                .replace("{number}", new ScrumSettings(contextRef.get()).getScrumNumber()).replace("{businessId}", businessId);
+                .replace("{number}", new DriverBoxPreferences(contextRef.get()).getScrumNumber()).replace("{businessId}", businessId);
     }
 
     /**
@@ -1534,7 +1614,7 @@ public class DriverApiClient implements ApiProtocol {
         }
 
         MediaType postBodyMediaType =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
 
         return RequestBody.create(body.toString(), postBodyMediaType);
     }
@@ -1554,7 +1634,7 @@ public class DriverApiClient implements ApiProtocol {
         }
 
         MediaType postBodyMediaType =
-                MediaType.g("text/plain");
+                MediaType.get("text/plain");
 
         return RequestBody.create(body.toString(), postBodyMediaType);
     }
@@ -1602,7 +1682,7 @@ public class DriverApiClient implements ApiProtocol {
         try {
             // env comes from the current server region in DataManager, not from a parameter.
             jsonBody.put
-                    ("env", EnvironmentMapper.toEnvironment
+                    ("env", EnvironmentMapper.fromInt
                             (DataManager.getInstance().getServerRegionId()));
             jsonBody.put
                     ("driver_id", driverId);
@@ -1611,7 +1691,7 @@ public class DriverApiClient implements ApiProtocol {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return RequestBody.create(jsonBody.toString(), MediaType.g("application/json"));
+        return RequestBody.create(jsonBody.toString(), MediaType.get("application/json"));
     }
 
     public final JSONObject buildLocationJson(double lat, double lon) {
@@ -1635,24 +1715,24 @@ public class DriverApiClient implements ApiProtocol {
         return jsonBody;
     }
 
-    public final Observable2<ApiResponse> downloadFileObservable(Observable2<We2<ResponseBody>> apiObservable, final String fileName, final String filePath) {
-        return apiObservable.T(response ->
+    public final Observable<ApiResponse> downloadFileObservable(Observable<Response<ResponseBody>> apiObservable, final String fileName, final String filePath) {
+        return apiObservable.map(response ->
                 writeDownloadedFile(fileName, filePath, response));
     }
 
-    public final ApiResponse writeDownloadedFile(String fileName, String filePath, We2<ResponseBody> response) throws Throwable {
+    public final ApiResponse writeDownloadedFile(String fileName, String filePath, Response<ResponseBody> response) throws Throwable {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.setHttpCode(response.b());
+        apiResponse.setHttpCode(response.code());
 
-        if (response.e()) {
+        if (response.isSuccessful()) {
             try {
                 logFreeStorage();
                 Logger3.info("Net", "saving temp file - {}", fileName + ".tmp");
                 // Data goes to a .tmp file first and is renamed only after the sink is closed, so
                 // a broken download never sits under the final name.
                 File tempFile = new File(filePath, fileName + ".tmp");
-                qH sink = SourceWrapper.c(SourceWrapper.f(tempFile));
-                sink.P0(response.a().source());
+                BufferedSink sink = Okio.buffer(Okio.sink(tempFile));
+                sink.writeAll(response.body().source());
                 sink.close();
                 Logger3.info("Net", "saving temp file completed - {}", fileName + ".tmp");
                 //rename the downloaded file
@@ -1664,16 +1744,16 @@ public class DriverApiClient implements ApiProtocol {
                 // getMessage may be null, so an empty string is reported instead.
                 errorReporter.trackHttpError
                         (e.getMessage() == null ? "" : e.getMessage(),
-                                false, response.b());
+                                false, response.code());
                 Logger3.error("Net", "Failed to write to file, error {}", e);
                 apiResponse.setThrowable(e);
             }
         } else {
-            errorReporter.trackHttpError("Download Failed", false, response.b());
+            errorReporter.trackHttpError("Download Failed", false, response.code());
 
             // A 424 on a download also triggers the logout rule in handleUnauthorized.
             handleUnauthorized(apiResponse, response);
-            apiResponse.setThrowable(new Throwable("File download failed - " + response.b()));
+            apiResponse.setThrowable(new Throwable("File download failed - " + response.code()));
         }
         return apiResponse;
     }
@@ -1681,7 +1761,7 @@ public class DriverApiClient implements ApiProtocol {
     /**
      * A method to convert from Retrofit's Response object to {@link ApiResponse}.
      */
-    public final <T extends BaseResponse> T executeRequest(PL<T> call, Class<T> responseType) {
+    public final <T extends BaseResponse> T executeRequest(Call<T> call, Class<T> responseType) {
         T apiResponse = null;
         try {
             apiResponse = responseType.newInstance();
@@ -1693,22 +1773,22 @@ public class DriverApiClient implements ApiProtocol {
             throw new RuntimeException(e);
         }
         try {
-            We2<T> response = call.execute();
-            if (response.e()) {
-                if (null != response.a()) {
-                    apiResponse = response.a();
+            Response<T> response = call.execute();
+            if (response.isSuccessful()) {
+                if (null != response.body()) {
+                    apiResponse = response.body();
                 }
-                apiResponse.setHttpCode(response.b());
+                apiResponse.setHttpCode(response.code());
             } else {
                 // When the body can be parsed, the parsed object replaces the blank one, so error
                 // details from the server reach the caller.
-                T parsedResponse = parseResponseBody(response.d(), responseType);
+                T parsedResponse = parseResponseBody(response.errorBody(), responseType);
 
                 if (null != parsedResponse) {
                     apiResponse = parsedResponse;
                 }
 
-                apiResponse.setHttpCode(response.b());
+                apiResponse.setHttpCode(response.code());
                 handleUnauthorized(apiResponse, response);
             }
         } catch (IOException e) {
@@ -1724,22 +1804,22 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     public final <T extends BaseResponse>
-            Observable2<T> toObservable(Observable2<We2<T>> apiObservable,
+            Observable<T> toObservable(Observable<Response<T>> apiObservable,
                                         final Class<T> responseType) {
         // 0 stands for "no request timestamp".
         return toObservableWithParse(apiObservable, responseType, 0);
     }
 
     public final <T extends BaseResponse>
-            Observable2<T> toObservableWithParse
-            (Observable2<We2<T>> apiObservable,
+            Observable<T> toObservableWithParse
+            (Observable<Response<T>> apiObservable,
              final Class<T> responseType,
              final long requestTimeStamp) {
         // Same mapping as executeRequest, except that the non-e() branch throws ResponseException
         // carrying the filled response, so subscribers receive it as an error.
-        return apiObservable.T(new FH0<We2<T>, T>() {
+        return apiObservable.map(new Function<Response<T>, T>() {
             @Override
-            public T apply(We2<T> response) throws Exception {
+            public T apply(Response<T> response) throws Exception {
                 T apiResponse = null;
 
                 try {
@@ -1752,20 +1832,20 @@ public class DriverApiClient implements ApiProtocol {
                     throw new RuntimeException(e);
                 }
 
-                if (response.e()) {
-                    if (null != response.a()) {
-                        apiResponse = response.a();
+                if (response.isSuccessful()) {
+                    if (null != response.body()) {
+                        apiResponse = response.body();
                     }
                     apiResponse.setRequestTimeStamp(requestTimeStamp);
-                    apiResponse.setHttpCode(response.b());
+                    apiResponse.setHttpCode(response.code());
                 } else {
-                    T parsedResponse = parseResponseBody(response.d(), responseType);
+                    T parsedResponse = parseResponseBody(response.errorBody(), responseType);
 
                     if (null != parsedResponse) {
                         apiResponse = parsedResponse;
                     }
 
-                    apiResponse.setHttpCode(response.b());
+                    apiResponse.setHttpCode(response.code());
                     handleUnauthorized(apiResponse, response);
 
                     // when we parse the response body and it has more information then the message itself
@@ -1803,7 +1883,7 @@ public class DriverApiClient implements ApiProtocol {
         T apiResponse = null;
         // Returns null for a null body; callers keep their blank instance in that case.
         if (null != responseBody) {
-            apiResponse = new oM0<T>(gson.getAdapter(responseType)).a(responseBody);
+            apiResponse = gson.getAdapter(responseType).fromJson(responseBody.charStream());
         }
         return apiResponse;
     }
@@ -1821,7 +1901,7 @@ public class DriverApiClient implements ApiProtocol {
         session.setLoggingEnabled(loggingEnabled);
         tracker = new TrackingInterceptor();
         collector = new NetworkRetryInterceptor();
-        String httpURL = EnvironmentMapper.toEnvironment(DataManager.getInstance().getServerRegionId());
+        String httpURL = EnvironmentMapper.fromInt(DataManager.getInstance().getServerRegionId());
         regionConfig = new EnvironmentInterceptor(httpURL);
         cacheInterceptor = new CacheInterceptor();
         loggingInterceptor = new LoggingInterceptor();

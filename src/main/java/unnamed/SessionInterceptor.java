@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds the session of the logged-in driver (device, driver and unified ids) to every request.
+ * The ids are updated in place by DriverApiClient.setDriverSession.
+ */
+public class SessionInterceptor implements Interceptor {
+    private volatile String deviceId;
+    private volatile int driverId;
+    private volatile long unifiedId;
+    private volatile boolean loggingEnabled;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setDriverId(int driverId) {
+        this.driverId = driverId;
+    }
+
+    public void setUnifiedId(long unifiedId) {
+        this.unifiedId = unifiedId;
+    }
+
+    public void setLoggingEnabled(boolean loggingEnabled) {
+        this.loggingEnabled = loggingEnabled;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        if (deviceId != null) {
+            builder.header("Device-Id", deviceId);
+        }
+        // A Driver-Id given by the call itself (GTServiceApi's @Header) is kept.
+        if (driverId != 0 && request.header("Driver-Id") == null) {
+            builder.header("Driver-Id", String.valueOf(driverId));
+        }
+        if (unifiedId != 0) {
+            builder.header("Unified-Id", String.valueOf(unifiedId));
+        }
+        if (loggingEnabled) {
+            Logger3.logTagged("Net", "session driver=" + driverId + " -> " + request.url());
+        }
+        return chain.proceed(builder.build());
+    }
+}
