@@ -50,6 +50,12 @@ public interface ApiProtocol {
 
     void initLoginSession(String serverUrl, int driverId, long driverUnifiedId);
 
+    void setDriverSession(int driverId, long unifiedId);
+
+    Observable<TokenResponse> getAccessToken(String refreshToken, String locale, String environment);
+
+    Observable<BaseResponse> revokeToken(String refreshToken, String tokenType);
+
     ApiResponse rejectOrder(int orderId, String rejectedBy);
 
     Observable<FeatureHubResponse> fetchFeatureHub();
@@ -140,7 +146,6 @@ public interface ApiProtocol {
 
     ValidateProofOfDeliveryCodeResponse validateProofOfDeliveryCode(String code, int orderId);
 
-    void setDriverSession(int driverId, long unifiedId);
 
     Observable<AssetsHolder> getAssetsObservable();
 
@@ -246,9 +251,7 @@ public interface ApiProtocol {
 
     Observable<TokenResponse> getPasswordlessAccessToken(String authType, String phoneNum, String code, String environment, String locale);
 
-    Observable<TokenResponse> getAccessToken(String refreshToken, String locale, String enviroment);
 
-    Observable<BaseResponse> revokeToken(String refreshToken, String tokenType);
 
     Observable<LoginSettingsResponse> getLoginSettings(String phoneNumber, String locale);
 

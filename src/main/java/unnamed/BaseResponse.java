@@ -8,6 +8,7 @@ public class BaseResponse {
     private transient int httpCode;
     private transient Throwable throwable;
     private transient long requestTimeStamp;
+    private transient String errorMessage;
 
     public int getHttpCode() {
         return httpCode;
@@ -32,6 +33,14 @@ public class BaseResponse {
 
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
     /**
