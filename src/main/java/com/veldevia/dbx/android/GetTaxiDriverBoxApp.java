@@ -133,6 +133,22 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
     }
 
     /**
+     * Resolves the app's services (injectDependencies) and starts the ones that run for the whole
+     * life of the process; stopApplication stops them again. The foreground services (rides,
+     * heartbeat, upcoming order) are started by the login flow, not here.
+     */
+    @Override
+    public void startServices() {
+        super.startServices();
+        analyticsService.start();
+        messagingService.start();
+        networkMonitor.start();
+        locationService.start();
+        batteryOptimizer.start();
+        backgroundTaskService.start();
+    }
+
+    /**
      * Configures the logging system.
      */
     public final void initLogging() {

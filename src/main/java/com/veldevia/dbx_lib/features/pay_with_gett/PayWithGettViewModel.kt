@@ -62,7 +62,7 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
                 connectWithCode = it.first
             )}
             .map { it.first }
-            .switchMap{ input -> airportZoneRepo.connectWithCode(input) }
+            .switchMap{ input -> airportZoneRepo.connectPassenger(input) }
             .shared()
 
         // Shared, so the connected and error branches reuse one connectWithCode request; switchMap
