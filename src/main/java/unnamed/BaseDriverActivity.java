@@ -265,7 +265,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         // resume subscribes exactly once.
         if (deepLinkSubscription == null) {
             deepLinkSubscription = deepLinkingManager.getParamsFlow()
-                    .filter(it -> it.getPage().pageId != DeepLinkingRepository.DeepLinkingPage.None.pageId)
+                    .filter(it -> it.getPage().getPageId() != DeepLinkingRepository.DeepLinkingPage.None.getPageId())
                     .subscribe(it -> {
                         Logger3.logArgs("on receive new deep linking page: {}", it);
                         var deepLinkingPage = getDeepLinkingPageFor(it);
@@ -286,7 +286,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public final DeepLinkingRepository.DeepLinkingPage getDeepLinkingPageFor(DeepLinkParams params) {
         var page = params.getPage();
-        if (page.pageId == DeepLinkingRepository.DeepLinkingPage.Inbox.pageId) {
+        if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.Inbox.getPageId()) {
             // Screens are matched by simple class name, so a link to the current screen does not
             // start it again.
             boolean isOnFeedActivity = this.getClass().getSimpleName().equals(NewsFeedActivity.class.getSimpleName());
@@ -296,7 +296,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 Intent homeScreenIntent = NewsFeedActivity.createIntent(this);
                 startActivity(homeScreenIntent);
             }
-        } else if (page.pageId == DeepLinkingRepository.DeepLinkingPage.Promotions.pageId) {
+        } else if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.Promotions.getPageId()) {
             boolean isOnCBPActivity = this.getClass().getSimpleName().equals(CBPActivity.class.getSimpleName());
 
             if (!isOnCBPActivity) {
@@ -304,7 +304,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 Intent promotionsIntent = CBPActivity.buildIntent(this);
                 startActivity(promotionsIntent);
             }
-        } else if (page.pageId == DeepLinkingRepository.DeepLinkingPage.FutureOrders.pageId) {
+        } else if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.FutureOrders.getPageId()) {
             boolean isOnFutureOrdersActivity = this.getClass().getSimpleName().equals(FutureBookingActivity.class.getSimpleName());
 
             if (!isOnFutureOrdersActivity) {
@@ -327,21 +327,21 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                     showNoAccessPermanentBlock();
                 }
             }
-        } else if (page.pageId == DeepLinkingRepository.DeepLinkingPage.Home.pageId) {
+        } else if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.Home.getPageId()) {
             boolean isOnMainActivity = this.getClass().getSimpleName().equals(MainActivity.class.getSimpleName());
             if (!isOnMainActivity) {
                 Intent homeScreenIntent = MainActivity.createIntent(this);
                 startActivity(homeScreenIntent);
             }
-        } else if (page.pageId == DeepLinkingRepository.DeepLinkingPage.HelpCenter.pageId && getSystemSettings().isHelpCenterEnabled()) {
+        } else if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.HelpCenter.getPageId() && getSystemSettings().isHelpCenterEnabled()) {
             boolean isOnHelpCenterActivity = this.getClass().getSimpleName().equals(HelpCenterActivity.class.getSimpleName());
             if (!isOnHelpCenterActivity) {
                 Intent helpCenterIntent = HelpCenterActivity.newIntent(this, "");
                 startActivity(helpCenterIntent);
             }
-        } else if (page.pageId == DeepLinkingRepository.DeepLinkingPage.DriverPortal.pageId) {
+        } else if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.DriverPortal.getPageId()) {
             mainViewModel.logDeepLinkEvent("dbx|menu_screen|driver_portal_deeplink", params.getRedirectUrl());
-        } else if (page.pageId == DeepLinkingRepository.DeepLinkingPage.PayWithGet.pageId && featureFlags.isPayWithGettEnabled()) {
+        } else if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.PayWithGet.getPageId() && featureFlags.isPayWithGettEnabled()) {
             // While the driver is in an order, nothing opens and None is returned.
             if (!driverRepository.getRideState().isDriverInOrder()) {
                 boolean isOnPayWithGettActivity = this.getClass().getSimpleName().equals(PayWithGettActivity.class.getSimpleName());
@@ -352,12 +352,12 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 //driver is on order so we show none
                 page = DeepLinkingRepository.DeepLinkingPage.None;
             }
-        } else if (page.pageId == DeepLinkingRepository.DeepLinkingPage.AirportZone.pageId && featureFlags.isAirportZoneEnabled()) {
+        } else if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.AirportZone.getPageId() && featureFlags.isAirportZoneEnabled()) {
             boolean isOnAirportZoneActivity = this.getClass().getSimpleName().equals(AirportZoneActivity.class.getSimpleName());
             if (!isOnAirportZoneActivity) {
                 AirportZoneActivity.start(this);
             }
-        } else if (page.pageId == DeepLinkingRepository.DeepLinkingPage.Chat.pageId && featureFlags.isChatEnabled()) {
+        } else if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.Chat.getPageId() && featureFlags.isChatEnabled()) {
             // open chat
             showProgress(getString(R.string.loading), 0);
             // The progress shown above is hidden in onLastSeenLoaded whether or not the chat is
@@ -574,7 +574,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public final void showToast(String msg) {
-        if (BuildVariant.Companion.isDebug()) {
+        if (BuildVariant.isDebug()) {
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         }
     }

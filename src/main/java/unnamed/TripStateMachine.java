@@ -1128,7 +1128,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         public boolean processMessage(Message msg) {
             final TripEvent event = TripEvent.values()[msg.what];
             switch (event) {
-                case PASSENGER_PICKED:
+                case PICKED_UP:
                     final int rideId = (int) msg.obj;
                     protocolHandler.sendPassengerPicked(rideId);
                     if (rideId <= 0) {
@@ -1169,11 +1169,11 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                         }
                     }
                     break;
-                case DRIVE_TO_NEXT_DROP_OFF:
+                case START_DRIVING_FROM_MULTI_PICKUP:
                     final int driveToDropOffRideId = (int) msg.obj;
                     protocolHandler.sendDispatchShuttle(driveToDropOffRideId);
                     return true;
-                case END_SHIFT:
+                case PING_ALL:
                     protocolHandler.sendPingAll();
                     return true;
             }

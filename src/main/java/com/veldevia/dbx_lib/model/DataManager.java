@@ -301,7 +301,7 @@ public class DataManager
 	}
 
 	public boolean isProductionFlow() {
-		return BuildVariant.Companion.isProductionBuild() && isProductionServer();
+		return BuildVariant.isRelease() && isProductionServer();
 	}
 
 	/**
