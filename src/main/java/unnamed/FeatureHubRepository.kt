@@ -2,7 +2,9 @@ package unnamed
 
 import com.veldevia.dbx_lib.enums.BusyScreenVariant
 import com.veldevia.dbx_lib.enums.DefaultStartingState
+import com.veldevia.dbx_lib.features.driverProfile.DriverIdDisplayState
 import com.veldevia.dbx_lib.features.location.GPSDisruptionFeatureState
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The feature flags fetched from the server (FeatureHubSettings), with debug overrides.
@@ -86,10 +88,15 @@ interface FeatureHubRepository {
     fun isAutoAcceptRideTypeFilterEnabled(): Boolean
     fun isUrgentFutureOrdersPushEnabled(): Int
     fun isOfferRedesignEnabled(): Boolean
+    fun isRideOfferSoundVariantEnabled(): Boolean
     fun isShowDistanceInsteadEtaInOffer(): Boolean
     fun getPwgCapMaxAmount(): Int
     fun getPassengerNotePopupTimeout(): Int
     fun isPassengerNotePopupEnabled(): Boolean
+    fun getDriverIdDisplayState(): DriverIdDisplayState
+
+    /** Fetches the flags from the server and keeps them. */
+    fun loadFeatureHub(): Observable<FeatureHubResponse>
 
     fun getServerFlags(): HashMap<String, FeatureHubValue<out Any>> = getFeatureFlags()
     fun getFeatureHubValues(): HashMap<String, FeatureHubValue<out Any>> = getFeatureFlags()
