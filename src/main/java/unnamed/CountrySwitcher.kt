@@ -21,7 +21,7 @@ import com.veldevia.dbx_lib.composeables.clickableWithLabel
  * and the 8 dp spacer.
  */
 @Composable
-internal fun CountrySwitcher(
+internal fun CountrySwitcherContent(
     countrySwitcherState: CountrySwitcherState
 ) {
     ContentHost {

@@ -53,7 +53,7 @@ class DriverLoginManager(application: Application,
         this.saveDriverIdToSharedPrefs(driverId, driverUnifiedId)
     }
 
-    override fun initServerUrl(): Observable<Unit?> {
+    override fun initServerUrl(): Observable<Unit> {
         Logger3.log("initServerUrl")
         // Each fetched URL goes to the protocol and to prefs; subscribers get Unit, not the URL.
         return loginRepository.sessionToken

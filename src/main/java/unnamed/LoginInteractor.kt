@@ -9,6 +9,6 @@ interface LoginInteractor {
     fun startPasswordlessLogin(authType: String, phoneNumber: String, env: String, locale: String): Observable<ApiCodeResponse>
     fun getLoginSettings(phoneNumber: String, locale: String): Observable<LoginSettingsResponse>
     fun updateDriverSession(driverId: Int, driverUnifiedId: Long)
-    fun initServerUrl(): Observable<Unit?>
+    fun initServerUrl(): Observable<Unit>
     fun getContactUsData(): ContactUsData
 }
