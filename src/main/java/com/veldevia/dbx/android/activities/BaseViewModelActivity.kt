@@ -243,8 +243,6 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
     }
 
     fun showToast(params: ToastParams) {
-        params.clear()
-
         val text = params.text.translate(this)
 
         // An empty resolved text shows no toast.

@@ -21,7 +21,7 @@ class NewsFeedActivity :
         return NewsFeedViewModel::class
     }
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setComposeContent {
             ComposeActivityEntry(
                 state = viewModel.viewState(),

@@ -113,7 +113,7 @@ class PostArrivedInfoView @JvmOverloads constructor(
         val currentBottomLine = binding.bottomLine.text.toString()
         // Plays one sound even when both the title and the bottom line change.
         if (isTextChanged(currentTitle, newTitle) || isTextChanged(currentBottomLine, newBottomLine)) {
-            soundEffects.play()
+            soundEffects.playAlert()
             if (needFadeIn) {
                 fadeInBottomLine()
             }
