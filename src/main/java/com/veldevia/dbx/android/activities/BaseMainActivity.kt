@@ -93,7 +93,7 @@ import unnamed.MainPresenter
 import unnamed.MainScreenCallbacks
 import unnamed.MainView
 import unnamed.MainViewModel
-import unnamed.MapHandler
+import unnamed.MapController
 import unnamed.MapLoopController
 import unnamed.MapDelegate
 import unnamed.ModeControllerBottomSheet
@@ -976,7 +976,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             Logger.logFormatted("init google map, display size: x {}, y {}", displaySize.x, displaySize.y)
             Logger.logFormatted("init google map, boundSize {}", boundSize)
 
-            mapStateMachine.initialize(
+            mapStateMachine.initMap(
                 this,
                 googleMapHandler,
                 boundSize,
@@ -989,7 +989,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             val systemSetting = DataManager.getInstance().systemSetting
             // System settings must already be loaded when the map initialises. A null value throws
             // here.
-            mapStateMachine.setZoomBySpeeds(systemSetting!!.zoomBySpeeds)
+            mapStateMachine.setZoomBySpeedTable(systemSetting!!.zoomBySpeeds)
 
             val touchableMap = findViewById<View>(R.id.mapTouchableWrapper) as? TouchDelegateFrameLayout
             touchableMap?.setTouchMoveListener(this)
@@ -1000,7 +1000,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
             val gpsDisruptionLabel = findViewById<TextView>(R.id.gps_disruption_label)
             // The marker icon reflects the GPS disruption label only at initialisation time.
-            mapStateMachine.setDriverMarkerIcon(
+            mapStateMachine.setMapOrientation(
                 if (gpsDisruptionLabel != null && gpsDisruptionLabel.visibility == View.VISIBLE) {
                     R.drawable.gps_disruption_driver_marker_free
                 } else {
@@ -1192,7 +1192,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     override fun showIdleState() {
         super.showIdleState()
-        mapStateMachine?.enterIdle()
+        mapStateMachine?.resetAndEnterIdle()
         mapIconsLayout?.visibility = View.VISIBLE
         mainPresenter.onIdle()
         mainViewModel.onIdleState()
@@ -1297,12 +1297,12 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             observeOrderStops(this@BaseMainActivity) { stops ->
                 val order = getCurrentOrder()
                 if (order == null) {
-                    mapStateMachine?.clearStops()
+                    mapStateMachine?.setWaypoints(emptyList())
                 } else {
                     // Stops are drawn only for Waiting or Driving orders. Other statuses leave the
                     // map as it was.
                     if (order.status == Order.OrderStatus.Waiting || order.status == Order.OrderStatus.Driving) {
-                        mapStateMachine?.showStops(stops)
+                        mapStateMachine?.setWaypoints(stops)
                     }
                 }
             }
@@ -1345,7 +1345,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         )
     }
 
-    fun createMapStateMachine(mapHandler: MapHandler) {
+    fun createMapStateMachine(mapHandler: MapController) {
         // The machine is started before it is published, so no caller ever sees one that has not
         // started.
         val machine = MapStateMachine(mapHandler, mainLooper)
@@ -1531,7 +1531,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 // Without a last known location, the whole event is ignored. let is inline, so
                 // this return leaves onLocationEvent.
                 val updatedLocation = locationTracker.getLastLocation() ?: return
-                it.updateLocation(updatedLocation)
+                it.sendNewLocation(updatedLocation)
                 mainViewModel.onLocationUpdated(
                     updatedLocation,
                     getCurrentRideStatus().getTripState(),
@@ -2122,7 +2122,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun onRecenterMap() {
-        mapStateMachine?.recenter()
+        mapStateMachine?.onMyLocationRequested()
     }
 
     fun getOrderStatus(): Order.OrderStatus? = mOrderStatus

@@ -399,6 +399,51 @@ public class MapStateMachine extends StateMachine
         mapController.showStops(stops);
     }
 
+    // The main screen's calls: ride and order modes, boost polygons and the map paddings.
+    public void setActiveTrip(boolean activeTrip) {
+        mapController.setInTripMode(activeTrip);
+    }
+
+    public void setInOrder(boolean inOrder) {
+        mapController.setInRideMode(inOrder);
+    }
+
+    /**
+     * Null clears the boost polygons from the map.
+     */
+    public void setBoostPolygons(List<BoostPolygonResult> polygons) {
+        mapController.drawPolygons(polygons);
+    }
+
+    public void setBottomPadding(int bottomPadding) {
+        mapController.setBottomPadding(bottomPadding);
+    }
+
+    private int offerPanelHeight;
+
+    /**
+     * The height of the offer panel that covers the bottom of the map while an offer is shown.
+     */
+    public void setOfferPanelHeight(int offerPanelHeight) {
+        this.offerPanelHeight = offerPanelHeight;
+    }
+
+    public int getOfferPanelHeight() {
+        return offerPanelHeight;
+    }
+
+    /**
+     * Once the map is set up, and again back from external navigation, the map shows the
+     * driver's last location.
+     */
+    public void onMapInitialized() {
+        sendCurrentLocation();
+    }
+
+    public void onReturnFromNavigation() {
+        sendCurrentLocation();
+    }
+
     public void setAutoFollow(boolean autoFollow) {
         mapController.setInRideMode(autoFollow);
     }
