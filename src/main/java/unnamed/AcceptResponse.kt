@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 class AcceptResponse : BaseResponse() {
 
     @SerializedName("error_message")
-    val errorMessage: String? = null
+    var errorMessage: String? = null
 
     @SerializedName("user_message")
     val userMessage: String? = null

@@ -8,7 +8,7 @@ import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
  */
 class FutureOrderDetails : BaseResponse() {
     @SerializedName("error_message")
-    val errorMessage: String? = null
+    var errorMessage: String? = null
 
     @SerializedName("order")
     val details: FutureBookingOrderDetails? = null

@@ -42,3 +42,10 @@ fun <T> Observable<T>.mapToUnit(): Observable<Unit> = this.map { }
  */
 fun <T : Any, U : Any> Observable<T>.withLatestPair(other: Observable<U>): Observable<Pair<T, U>> =
         withLatestFrom(other, BiFunction { first: T, second: U -> Pair(first, second) })
+
+/**
+ * Pairs each value of [source] with the latest value of [other]; values of [source] arriving
+ * before [other] has emitted are dropped.
+ */
+fun <T : Any, U : Any> pairWithLatest(source: Observable<T>, other: Observable<U>): Observable<Pair<T, U>> =
+        source.withLatestPair(other)

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
-import unnamed.BitmapUtils
+import unnamed.drawableResToBitmap
 import unnamed.BookingOrderSummary
 import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.core.content.ContextCompat as ContextColors
@@ -32,7 +32,7 @@ import unnamed.StopInfoAdapter
 import unnamed.StopInfoItem
 import unnamed.StopPointIconFactory
 import unnamed.TextWithIcon
-import unnamed.isNightMode
+import unnamed.isDarkMode
 
 class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListener, MapReadyCallback {
 
@@ -61,7 +61,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
                 val didStyle = setMapStyle(
                     MapStyleOptions.loadRawResourceStyle(
                         requireContext(),
-                        if (requireContext().isNightMode()) R.raw.night_mode_style_json else R.raw.default_map_style_json
+                        if (requireContext().isDarkMode()) R.raw.night_mode_style_json else R.raw.default_map_style_json
                     )
                 )
                 if (!didStyle) Logger3.warn("styleMap wasn't set")
@@ -101,21 +101,21 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
         }
     }
 
-    override fun handleRequestCode(requestCode: Int?) {
+    override fun onDialogPositiveClick(requestCode: Int?) {
         // A null code, or one the view model does not enable, goes to the base handling; an
         // enabled code is consumed here.
         when (requestCode?.let { viewModel.isEnabled(it) } ?: false) {
             true -> Unit
-            else -> super.handleRequestCode(requestCode)
+            else -> super.onDialogPositiveClick(requestCode)
         }
     }
 
-    override fun handleRequestCodeFallback(requestCode: Int?) {
+    override fun onDialogNegativeClick(requestCode: Int?) {
         // A code the view model supports is consumed here; any other code, including null, goes to
         // the base handling.
         when (requestCode?.let { viewModel.isSupported(it) } ?: false) {
             true -> Unit
-            else -> super.handleRequestCode(requestCode)
+            else -> super.onDialogNegativeClick(requestCode)
         }
     }
 
@@ -207,7 +207,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
         // when it is first created; later emissions only update the order details.
         val icons: OrderPanelIconsFragment =
             childFragmentManager.findFragmentByTag(tag) as OrderPanelIconsFragment? ?: OrderPanelIconsFragment.newInstance(
-                data.settings(), data.navigationApp()
+                data.currencySymbol, data.regionId
             )
         fragmentManager?.beginTransaction()?.replace(
                 R.id.panel_icons_container,
@@ -215,14 +215,14 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
                 tag,
             )
             ?.commit()
-        icons.setOrderDetails(data.orderForView(), data.panelSettings())
+        icons.setOrderDetails(data.orderDetails, data.isFixedPriceCancelled)
     }
 
     private fun updateActionButton(data: TextWithIcon) {
         val view = view ?: return
         view.findViewById<TextView>(R.id.tv_future_booking_accept_cancel).apply {
-            setText(data.text())
-            background = ContextColors.getDrawable(context, data.backgroundRes())
+            setText(data.text)
+            background = ContextColors.getDrawable(context, data.drawableRes)
         }
     }
 
@@ -258,10 +258,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
             // duplicated.
             clear()
             markers.pickupMarker?.also {
-                val pickupMarker = BitmapUtils.fromDrawable(
-                    R.drawable.ic_map_pickup,
-                    requireContext()
-                )
+                val pickupMarker = R.drawable.ic_map_pickup.drawableResToBitmap(requireContext())
                 // If the icon bitmap cannot be built, the pickup marker is not drawn at all.
                 if (pickupMarker != null) {
                     it.icon(BitmapDescriptors.fromBitmap(pickupMarker))
@@ -269,10 +266,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
                 }
             }
             markers.destinationMarker?.also {
-                val dropOffMarker = BitmapUtils.fromDrawable(
-                    R.drawable.ic_map_dropoff,
-                    requireContext()
-                )
+                val dropOffMarker = R.drawable.ic_map_dropoff.drawableResToBitmap(requireContext())
                 // If the icon bitmap cannot be built, the dropoff marker is not drawn at all.
                 if (dropOffMarker != null) {
                     it.icon(BitmapDescriptors.fromBitmap(dropOffMarker))

@@ -10,7 +10,6 @@ import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -275,14 +274,14 @@ class FutureOrderDetailsViewModel(
                 orderDetails,
                 priceString,
                 paymentTypeString,
-                orderOptions.isRedesignVariant()
+                featureHubRepository.isRedesignEnabled()
             )
         } else {
             analyticsManager.trackFutureOrderPaymentDetails(
                 orderDetails,
                 priceString,
                 paymentTypeString,
-                orderOptions.isRedesignVariant()
+                featureHubRepository.isRedesignEnabled()
             )
         }
     }
@@ -442,9 +441,9 @@ class FutureOrderDetailsViewModel(
             orderUpdates.map {
                 BookingOrderSummary(
                     it,
-                    orderOptions.getRegionId(),
-                    orderOptions.getCurrencySymbol(),
-                    orderOptions.isFixedPriceCancelled()
+                    orderOptions.regionId,
+                    orderOptions.currencySymbol,
+                    it.capPrice > 0.0
                 )
             }.subscribe { headerLiveData.setValue(it) }
         )
@@ -468,7 +467,7 @@ class FutureOrderDetailsViewModel(
         // Accept flow: action button on an order that is not reserved yet
         val acceptClicks = pairWithLatest(refreshSubject, orderUpdates).map { it.second }
             .filter { !it.isReserved }
-            .doOnNext { analyticsManager.trackAcceptClicked(it, orderOptions.isRedesignVariant()) }
+            .doOnNext { analyticsManager.trackAcceptClicked(it, featureHubRepository.isRedesignEnabled()) }
         val acceptResponses = acceptClicks.switchMap { repository.acceptFutureOrder(it.id) }.share()
         val acceptedOrders = acceptResponses.filter { it.ok() }
             .doOnNext { repository.onOrderAccepted() }
@@ -481,13 +480,13 @@ class FutureOrderDetailsViewModel(
         // Cancel flow: action button on a reserved order asks for confirmation first
         val cancelClicks = pairWithLatest(refreshSubject, orderUpdates).map { it.second }
             .filter { it.isReserved }
-            .doOnNext { analyticsManager.trackCancelClicked(it, orderOptions.isRedesignVariant()) }
+            .doOnNext { analyticsManager.trackCancelClicked(it, featureHubRepository.isRedesignEnabled()) }
             .share()
         // Cancelling starts only on a positive answer to dialog 113. Clicking the button alone
         // just shows the confirmation.
         val cancelConfirmations = pairWithLatest(dialogResultSubject.filter { it }, orderUpdates)
             .map { it.second }
-            .doOnNext { analyticsManager.trackCancelConfirmed(it, orderOptions.isRedesignVariant()) }
+            .doOnNext { analyticsManager.trackCancelConfirmed(it, featureHubRepository.isRedesignEnabled()) }
             .share()
         val cancelResponses = cancelConfirmations.switchMap { repository.cancelFutureOrder(it.id) }.share()
         val cancelledOrders = cancelResponses.filter { it.ok() }
@@ -495,7 +494,7 @@ class FutureOrderDetailsViewModel(
         val failedCancels = cancelResponses.filter { !it.ok() }
         val cancelDismissals = pairWithLatest(dialogResultSubject.filter { !it }, orderUpdates)
             .map { it.second }
-            .doOnNext { analyticsManager.trackCancelDismissed(it, orderOptions.isRedesignVariant()) }
+            .doOnNext { analyticsManager.trackCancelDismissed(it, featureHubRepository.isRedesignEnabled()) }
             .share()
         // There is no other subscriber, so without this subscription the dismissal analytics would
         // never run.

@@ -38,5 +38,5 @@ data class FutureOrderDetailsScreenState(
 ) : AlignedRiderState(
     appBarStateStub,
     mutableStateOf(true),
-    appBarMode = mutableStateOf(AppBarMode.DisableAppBar),
+    hardwareBackPress = mutableStateOf(AppBarMode.Disable),
 )
