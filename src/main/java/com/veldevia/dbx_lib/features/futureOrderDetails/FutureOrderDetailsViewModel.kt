@@ -169,6 +169,9 @@ class FutureOrderDetailsViewModel(
 
     override fun onViewReady() {}
 
+    // The details screen opens no driver portal.
+    override fun launchPortal() {}
+
     override fun observeMapMarkers(
         lifecycleOwner: ScreenLifecycleOwner,
         observer: (FutureOrderDetailsFormatter.MapMarkersWithoutIcons) -> Unit
@@ -579,10 +582,10 @@ class FutureOrderDetailsViewModel(
             exitSubject.subscribe {
                 // When the map is expanded, back only collapses it. Otherwise it behaves like a
                 // normal back.
-                val isMapExpanded: Boolean = getHostActivity().isMapExpanded.value
+                val isMapExpanded: Boolean = getHostActivity().isFullScreenMapState.value
                 when (isMapExpanded) {
                     true -> {
-                        getHostActivity().isMapExpanded.value = false
+                        getHostActivity().isFullScreenMapState.value = false
                         val loaded = getHostActivity().content.value as? DetailsUiState.Loaded
                         if (loaded != null) {
                             // On collapse, locating is switched off, the full-screen icon comes
