@@ -85,7 +85,7 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
             finish()
         }
         setContent {
-            FutureOrderDetailsScreen(viewModel.getHostActivity())
+            com.veldevia.dbx.android.activities.futureorders.futureorderdetails.FutureOrderDetailsScreen(viewModel.getHostActivity())
         }
         bindViewModel()
     }
