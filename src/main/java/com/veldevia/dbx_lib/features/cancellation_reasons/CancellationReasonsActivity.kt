@@ -55,7 +55,7 @@ class CancellationReasonsActivity : TripActivity(), CancellationReasonsView, Can
 
     private lateinit var rvAdapter: CancellationReasonsAdapter
 
-    override fun onRideStatusUpdated(rideStatus: RideStatus?) {
+    override fun handleRideStatus(rideStatus: RideStatus?) {
         // A null status or a status without an order is ignored. Only an order canceled for the
         // driver closes the screen, and it counts as success.
         rideStatus?.order?.let {
@@ -102,8 +102,8 @@ class CancellationReasonsActivity : TripActivity(), CancellationReasonsView, Can
         rvAdapter.setItems(cancellationReasons)
     }
 
-    override fun onRideStatusChanged(rideStatus: RideStatus) {
-        // Unlike onRideStatusUpdated, any status change closes the screen as a success.
+    override fun handleOrderStatusChange(rideStatus: RideStatus) {
+        // Unlike handleRideStatus, any status change closes the screen as a success.
         presenter.closeActivity(rideStatus.order, true)
     }
 

@@ -18,7 +18,7 @@ import org.koin.core.parameter.ParametersHolder
 
 import unnamed.ActionHeaderDependency
 import unnamed.ActionHeaderPresenter
-import unnamed.BaseFragment
+import unnamed.DbxBaseFragment
 import androidx.core.content.ContextCompat as ContextColors
 import unnamed.HiddenSubTitle
 import unnamed.HideMoreActions
@@ -30,7 +30,7 @@ import unnamed.SwipeHeightGestureListener
 import unnamed.TextSubTitle
 import unnamed.VisibleSubTitle
 
-class ActionHeaderFragment : BaseFragment() {
+class ActionHeaderFragment : DbxBaseFragment() {
 
     /**
      * The presenter is built with this fragment as its parameter.
