@@ -11,8 +11,8 @@ class DriverPreferencesConverter : Converter<DriverFutureBookingPreferences> {
      */
     private val gson: Gson = GsonBuilderFactory().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()
 
-    override fun serialize(driverPreferences: DriverFutureBookingPreferences): String {
-        return gson.toJson(driverPreferences)
+    override fun serialize(value: DriverFutureBookingPreferences): String {
+        return gson.toJson(value)
     }
 
     override fun deserialize(json: String): DriverFutureBookingPreferences {
