@@ -619,8 +619,8 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             }
 
             map.setOnMarkerClickListener(this);
-            mapView.h();
-            mapView.f();
+            mapView.onStart();
+            mapView.onResume();
         }
 
         @Override

@@ -153,6 +153,18 @@ public final class Logger3 {
         Log.e(tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
+    public static void logValue(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void logFormatArgs(String format, Object... args) {
+        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void severe(String message, Throwable throwable) {
+        Log.e(TAG, message, throwable);
+    }
+
     public static void trace(String format, Object... args) {
         if (debugMode) {
             Log.v(TAG, MessageFormatter.arrayFormat(format, args).getMessage());

@@ -1008,6 +1008,17 @@ public class PrefsHelper {
     }
 
     /**
+     * Clears the toll ids and polyline of the charging engine, keeping the order id.
+     */
+    public static void clearChargingEngineTolls(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_CHARGING_ENGINE_NAME, Context.MODE_PRIVATE);
+        sharedPreferences.edit()
+                .remove(CHARGING_ENGINE_TOLLS_IDS_SHARED_PREF_KEY)
+                .remove(CHARGING_ENGINE_TOLLS_POLYLINE_SHARED_PREF_KEY)
+                .apply();
+    }
+
+    /**
      * Clears the order id, toll ids and polyline together, since all three share this file.
      */
     public static void clearChargingEnginePreferences(Context context) {

@@ -76,4 +76,44 @@ public final class StringUtils {
         }
         return false;
     }
+
+    /** Locale for numbers of the region given: Hebrew in Israel (region 3), else British English. */
+    public static java.util.Locale getLocale(int regionId) {
+        return regionId == 3 ? new java.util.Locale("he", "IL") : java.util.Locale.UK;
+    }
+
+    /** True when the currency symbol is written before the amount ("£12"), false when after ("12₪"). */
+    public static boolean isPrefixCurrency(String currencySymbol) {
+        return "£".equals(currencySymbol) || "$".equals(currencySymbol);
+    }
+
+    /** True when the amount follows the symbol, i.e. the symbol is a prefix (see isPrefixCurrency). */
+    public static boolean isCurrencySuffix(String currencySymbol) {
+        return isPrefixCurrency(currencySymbol);
+    }
+
+    /** The amount with at most two decimals and no trailing zeros: 12.0 gives "12", 12.5 gives "12.5". */
+    public static String formatAmount(double amount) {
+        return new java.math.BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    /** The number without trailing zeros, e.g. 1.50 gives "1.5"; empty for null. */
+    public static String formatNumber(Double value) {
+        return value == null ? "" : formatAmount(value);
+    }
+
+    /** The text trimmed and upper-cased, e.g. " gbp" gives "GBP"; empty for null. */
+    public static String normalize(String text) {
+        return text == null ? "" : text.trim().toUpperCase(java.util.Locale.US);
+    }
+
+    /** The offer prefix as shown on the accept button: trimmed, first letter upper-cased. */
+    public static String formatPrefix(String prefix) {
+        String trimmed = prefix == null ? "" : prefix.trim();
+        if (trimmed.isEmpty()) {
+            return trimmed;
+        }
+        return trimmed.substring(0, 1).toUpperCase(java.util.Locale.getDefault()) + trimmed.substring(1);
+    }
 }

@@ -1079,8 +1079,8 @@ public class OfferActivity extends BaseActivity implements
                                int pickupMarkerRes,
                                String routeEncoded,
                                boolean hasStops) {
-        googleMap.getUiSettings().a(true);
-        googleMap.getUiSettings().b(false);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         drawRoute(routeEncoded);
         addPickupMarker(pickupLocation, pickupMarkerRes);
         addDriverMarker(driverLatitude, driverLongitude, driverAngle, driverMarkerRes, centerMapZoom);
@@ -1708,7 +1708,7 @@ public class OfferActivity extends BaseActivity implements
         if (fragment != null) {
             mapContainer = fragment.getView();
             googleMap = mapHolder;
-            googleMap.getUiSettings().a(false);
+            googleMap.getUiSettings().setCompassEnabled(false);
             presenter.onMapReady();
             try {
                 int rawResource = DateConverter.isNightMode(this) ? R.raw.night_mode_style_json :

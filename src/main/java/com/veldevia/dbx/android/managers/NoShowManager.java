@@ -271,7 +271,7 @@ public class NoShowManager implements DriverActionCallback, Handler.Callback {
         // diff + pingEnabledTimerSecs > 0) extends the ping timer.
         long timeDiffFromArrivalTimeInMs = cancelTimeMs - DistanceFormatter.currentTimeSeconds();
         long arrivaltimePlusPingEnabledTimerMs = timeDiffFromArrivalTimeInMs + pingEnabledTimerSecs;
-        if (!PrefsHelper.isPassengerComingReported(getContext(), rideId)) {
+        if (!PrefsHelper.isPassengerComing(getContext(), rideId)) {
             // Resetting to Initial lets updateTimers restart the ping timer, which it skips while
             // the state is Ping.
             state = NoShowState.Initial;
@@ -298,7 +298,7 @@ public class NoShowManager implements DriverActionCallback, Handler.Callback {
 
 
         // Marked as reported even when no timer changed, so each ride handles this at most once.
-        PrefsHelper.setPassengerComingReported(getContext(), rideId);
+        PrefsHelper.setPassengerComing(getContext(), rideId);
     }
 
     public void onPingSent() {

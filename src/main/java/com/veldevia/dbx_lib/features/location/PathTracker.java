@@ -114,7 +114,7 @@ public class PathTracker {
         synchronized (lock) {
             coordinates.clear();
         }
-        PrefsHelper.remove(context, prefsKey);
+        PrefsHelper.clearPreferences(context, prefsKey);
     }
 
     public void start(Context context) {
@@ -123,7 +123,7 @@ public class PathTracker {
             Logger3.log("startPathTracker");
             started = true;
 
-            String coordinatesString = PrefsHelper.getString(context, prefsKey);
+            String coordinatesString = PrefsHelper.getPathTrackerCoordinates(context, prefsKey);
             Type type = new TypeToken<List<Location>>() {}.getType();
             // An empty stored string means no saved points, and the current list is kept.
             if (coordinatesString.length() > 0) {
@@ -196,7 +196,7 @@ public class PathTracker {
                     Type type = new TypeToken<List<Location>>() {
                     }.getType();
                     String coordinatesJson = gson.toJson(coordinates, type);
-                    PrefsHelper.putString(context, prefsKey, coordinatesJson);
+                    PrefsHelper.savePathTrackerCoordinates(context, prefsKey, coordinatesJson);
                 }
             }
 

@@ -301,11 +301,11 @@ public class OrdersHandler implements Handler.Callback {
     }
 
     public final void handleStopArrival(int orderId, double lat, double lng, int stopIndex, boolean isPlanned) {
-        apiClient.postStopArrival(orderId, lat, lng, stopIndex, isPlanned).g0(2L).s0();
+        apiClient.postStopArrival(orderId, lat, lng, stopIndex, isPlanned).retry(2L).subscribe();
     }
 
     public final void handleStopDeparture(int orderId, double lat, double lng, int stopIndex, boolean isPlanned) {
-        apiClient.postStopDeparture(orderId, lat, lng, stopIndex, isPlanned).g0(2L).s0();
+        apiClient.postStopDeparture(orderId, lat, lng, stopIndex, isPlanned).retry(2L).subscribe();
     }
 
     private static final int COUNTDOWN_WIDGET_POST_STOP_ARRIVAL = 117;

@@ -384,7 +384,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
     public boolean onNonResponseThresholdReached() {
         Logger.debug("AppEvent", "onNonResponseThresholdReach");
         busyButtonClicked();
-        PrefsHelper.setDriverStatusToRestore(context, Driver.DriverStatus.Busy);
+        PrefsHelper.saveDriverStatusToRestore(context, Driver.DriverStatus.Busy);
 
         if (driverNotifier.isActive()) {
             driverNotifier.showNotification(NotificationsType.NotificationsTypes.AUTO_TRANSITION_TO_BUSY, null);
@@ -835,7 +835,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                 sendEventDelayed(Event.PendingOrderStateLongTimeOut, 50000);
             }
 
-            PrefsHelper.setOfferShownInForeground(context);
+            PrefsHelper.setOfferFromBackground(context, false);
 
             ag.setOrder(orderToDisplay);
             reportRideDetails(ag);
@@ -847,7 +847,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         @Override
         public void exit() {
             super.exit();
-            PrefsHelper.setOfferShownInForeground(context);
+            PrefsHelper.setOfferFromBackground(context, false);
         }
 
         @Override

@@ -367,7 +367,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
     }
 
     public final int getLastOrderId() {
-        return PrefsHelper.getUpcomingOrderId(this);
+        return PrefsHelper.getUpcomingOrderLastOrderId(this);
     }
 
     /**
@@ -444,7 +444,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
         // this order by id.
         rideStorage.clearUpcomingRide();
 
-        PrefsHelper.setUpcomingOrderId(this, order.getId());
+        PrefsHelper.setUpcomingOrderLastOrderId(this, order.getId());
     }
 
     public final void loadSystemSettings() {
@@ -704,7 +704,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
 
                 // If the driver had accepted this order and it still expired, it is reported as
                 // assigned to another driver.
-                final NotificationsType.NotificationsTypes failedTaskType = (PrefsHelper.getAcceptedOrderId(
+                final NotificationsType.NotificationsTypes failedTaskType = (PrefsHelper.getOfferId(
                         this.getApplicationContext()) == rideStatus.getOrder().getId()) ?
                         NotificationsType.NotificationsTypes.ASSIGN_TO_OTHER_DRIVER :
                         NotificationsType.NotificationsTypes.EXPIRED;
@@ -724,15 +724,15 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
                 break;
             }
             case Confirmed: {
-                final boolean confirmedNotificationShown = PrefsHelper.wasConfirmedNotificationShown(this);
-                final boolean isOfferActivityShown = PrefsHelper.isOfferScreenShown(this);
+                final boolean confirmedNotificationShown = PrefsHelper.isUpcomingOrderShownInBackground(this);
+                final boolean isOfferActivityShown = PrefsHelper.isUpcomingOrderShownInForeground(this);
                 // The confirmed notification is shown at most once, as tracked in prefs. It is
                 // also skipped while the offer screen is shown.
                 if (confirmedNotificationShown || isOfferActivityShown) {
                     break;
                 }
 
-                PrefsHelper.setConfirmedNotificationShown(this);
+                PrefsHelper.setUpcomingOrderShownInBackground(this);
 
                 driverNotifier.showNotification(NotificationsType.NotificationsTypes.UPCOMING_ORDER_CONFIRMED, null);
                 break;
@@ -796,7 +796,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
         if (status != null) {
             final Order orderRequiredResponse = status.getOrder();
             // Reshows only a Pending order whose id differs from the one stored as handled.
-            if (orderRequiredResponse != null && orderRequiredResponse.getId() != PrefsHelper.getHandledOrderId(this) && orderRequiredResponse.getStatus() == Order.OrderStatus.Pending) {
+            if (orderRequiredResponse != null && orderRequiredResponse.getId() != PrefsHelper.getUpcomingOrderLastOrderId(this) && orderRequiredResponse.getStatus() == Order.OrderStatus.Pending) {
                 Logger3.log("onMoveToForeground, notifyDriver");
                 offerEventsSender.sendOfferEvent(
                         orderRequiredResponse,
