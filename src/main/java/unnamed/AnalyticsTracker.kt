@@ -316,6 +316,12 @@ interface AnalyticsTracker {
 
     fun trackDisruption(isDisrupted: Boolean)
 
+    /**
+     * A GPS disruption starting or ending (fromStatus "start" / "end") while free or in a ride;
+     * lastLocation is the last valid location, which may be null.
+     */
+    fun trackLocationStatus(newLocation: Location, lastLocation: Location?, fromStatus: String, whenDisrupted: String)
+
     fun sendEventWithJsonProperties(event: String, properties: JSONObject)
 
     fun trackFutureOrderSelected(order: FutureBookingOrderDetails?)
@@ -693,6 +699,8 @@ interface AnalyticsTracker {
      * Takes a Context, unlike most tracking calls; pageNumber is a String.
      */
     fun trackFeaturePage(context: Context, featureName: String, pageNumber: String, pageOrigin: String)
+
+    fun trackWhatsAppClicked()
 
     fun trackPassNotesPopupAppears()
 

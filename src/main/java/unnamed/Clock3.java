@@ -40,6 +40,12 @@ public final class Clock3 {
         return System.currentTimeMillis();
     }
 
+    /** A countdown as minutes and seconds, e.g. 65000 ms gives "1:05"; negative counts as 0. */
+    public static String formatDuration(long millis) {
+        long totalSeconds = Math.max(millis, 0L) / 1000L;
+        return String.format(java.util.Locale.US, "%d:%02d", totalSeconds / 60L, totalSeconds % 60L);
+    }
+
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }

@@ -84,7 +84,8 @@ class LegalTextProvider(
      * count as missing. fromLogin switches to the region id used at login.
      */
     fun formatLocalizedText(fromLogin: Boolean = false, key: LegalTextKey, vararg args: Any): String {
-        val localizedText = mediaRepo.getLocalizedText(key.mediaKey, *args)
+        val mediaText = mediaRepo.getTextByKey(key.mediaKey)
+        val localizedText = if (args.isEmpty()) mediaText else String.format(Locale.getDefault(), mediaText, *args)
         if (TextUtils.isEmpty(localizedText) || localizedText == key.mediaKey) {
 
             val serverRegionId = if (fromLogin) {

@@ -622,7 +622,7 @@ class LoginViewModel(
 
     private fun setupToolbar() {
         Logger3.info("setupToolbar")
-        getToolbarState().value =
+        getScreenState().value =
             ToolbarState(getMediaRepository().getText(MediaTexts.LoginScreenName), true)
     }
 
@@ -690,7 +690,7 @@ class LoginViewModel(
         setupLoginButtonText()
         if (loginState == LoginState.VerifyPhoneState) {
             isSubmitEnabled().value = false
-            if (isTablet || !playAnimation) {
+            if (isTablet() || !playAnimation) {
                 getCodeLayout().value = false
                 getPhoneLayout().value = true
             } else {
@@ -705,8 +705,8 @@ class LoginViewModel(
                 ) + phoneNumber
             // Login stays disabled until both legal links saved from the phone check are valid
             // URLs.
-            isSubmitEnabled().value = UrlUtils.isValid(getPrivacyLink()) && UrlUtils.isValid(getTermsLink())
-            if (isTablet || !playAnimation) {
+            isSubmitEnabled().value = getPrivacyLink().isValidUrl() && getTermsLink().isValidUrl()
+            if (isTablet() || !playAnimation) {
                 getPhoneLayout().value = false
                 getCodeLayout().value = true
             } else {
@@ -974,11 +974,8 @@ class LoginViewModel(
     private fun showCodeResentFeedback() {
         // A resent SMS leaves the resend button enabled straight away; no new countdown is started
         // here.
-        getToastEvents().value =
-            ToastMessage(
-                getMediaRepository().getText(MediaTexts.LoginCodeWasResentToast),
-                true
-            )
+        getToastMessages().value =
+            getMediaRepository().getText(MediaTexts.LoginCodeWasResentToast)
         LiveDataUtils.setValue(
             getNavigationEvent(),
             NoCodeTextData(
@@ -1065,8 +1062,8 @@ class LoginViewModel(
             getNavigationEvent(),
             NoCodeTextData("", R.color.transparent, false)
         )
-        getToastEvents().value =
-            ToastMessage(getMediaRepository().getText(MediaTexts.LoginWaitingForACallToast), false)
+        getToastMessages().value =
+            getMediaRepository().getText(MediaTexts.LoginWaitingForACallToast)
     }
 
     fun getLanguageCode(): String {
