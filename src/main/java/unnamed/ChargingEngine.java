@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.GsonBuilder;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -701,7 +702,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                 Iterator<String> iterator = gatewaysObject.keys();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    Type type = new GenericTypeToken<List<Object>>() {
+                    Type type = new TypeToken<List<Object>>() {
                     }.getType();
                     List<Object> toolsArray = new Gson().fromJson(gatewaysObject.optJSONArray(key).toString(), type);
                     crossedGateways.put(key, toolsArray);
@@ -762,7 +763,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
 
         // The whole merged map is persisted after every calculation so startTollsCalculation can
         // restore it for the same order.
-        Type type = new GenericTypeToken<Map<String, List<Object>>>(){}.getType();
+        Type type = new TypeToken<Map<String, List<Object>>>(){}.getType();
         String keyValue = new Gson().toJson(crossedGateways, type);
         PrefsHelper.setChargingEngineTollsIds(contextRef.get(), keyValue);
     }
@@ -1050,7 +1051,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         JsonObjectBuilder jsonObjectBuilder = new JsonObjectBuilder();
         if (crossedGateways != null && !crossedGateways.isEmpty()) {
             Gson gson = new Gson();
-            Type type = new GenericTypeToken<Map<String, List<Object>>>(){}.getType();
+            Type type = new TypeToken<Map<String, List<Object>>>(){}.getType();
             jsonObjectBuilder.add("crossed_gateways", gson.toJsonTree(crossedGateways, type));
         }
 

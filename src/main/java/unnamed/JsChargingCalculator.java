@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.GsonBuilder;
 import androidx.annotation.NonNull;
 
@@ -109,7 +110,7 @@ public class JsChargingCalculator implements ChargingCalculator {
             String key;
             while(keys.hasNext()) {
                 key = keys.next();
-                Type crossedGatewayListType = new GenericTypeToken<List<Object>>() {
+                Type crossedGatewayListType = new TypeToken<List<Object>>() {
                 }.getType();
                 newCrossedGateways.put(key, (List<Object>) gson.fromJson(json.optJSONArray(key).toString(), crossedGatewayListType));
             }

@@ -133,9 +133,9 @@ public class TripEventHandler implements Handler.Callback {
      * @param taskQueue the task queue to drain
      */
     public void scheduleDrain(TaskQueue taskQueue) {
-        // When processTasks returns false, another drain is posted 5000 ms later. Each failed
+        // When process returns false, another drain is posted 5000 ms later. Each failed
         // attempt posts one more, so retries continue until the queue reports success.
-        if (!taskQueue.processTasks(protocol)) {
+        if (!taskQueue.process(protocol)) {
             Message msg = handler.obtainMessage(WHAT_HANDLER_DRAIN);
             handler.sendMessageDelayed(msg, 5000L); // retry after 5 seconds
         }
@@ -185,7 +185,7 @@ public class TripEventHandler implements Handler.Callback {
         switch (msg.what) {
             case WHAT_ACTIVE_TRIP: {
                 // 1. perform tasks if any
-                taskQueue.processTasks(protocol);
+                taskQueue.process(protocol);
 
                 // 2. acquire the trip update
                 ActiveTripResponse activeTrip;

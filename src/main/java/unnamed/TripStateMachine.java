@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.tape.FileObjectQueue;
+import com.veldevia.dbx_lib.tape.RequestTask;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
@@ -260,13 +262,13 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
     /**
      * If the queue file cannot be created, the error is reported and the TaskQueue is built with a
-     * null FileQueue. The context must still be reachable when this runs.
+     * null file queue (the tasks are then kept in memory). The context must still be reachable when this runs.
      */
     public TaskQueue createTaskQueue() {
         final File fileQueueLocation = new File(contextReference.get().getFilesDir(), "taskqueue_gett_together.db");
-        FileQueue fileQueue = null;
+        FileObjectQueue<RequestTask> fileQueue = null;
         try {
-            fileQueue = new FileQueue(fileQueueLocation, new RequestTaskConverter());
+            fileQueue = new FileObjectQueue<>(fileQueueLocation, new RequestTaskConverter());
         } catch (IOException e) {
             Logger3.reportException(new Throwable("Failed to create file for taskqueue", e));
             Logger3.logError("Unable to create file queue from {}. error={}", fileQueueLocation, e);
@@ -417,6 +419,29 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
     public final void reportMissingRideId(String event) {
         Logger3.reportException(new Exception(event + " Request was not sent. Ride id  = 0\n" + "Current Trip:\n" + currTrip));
+    }
+
+    /**
+     * Base of the trip states: logs each state's entry and exit by its class name; the states
+     * handle their events in processMessage.
+     */
+    public class BaseState extends State {
+        @Override
+        public void enter() {
+            Logger3.logFormat("TripStateMachine {} - enter", this.getClass().getSimpleName());
+            super.enter();
+        }
+
+        @Override
+        public void exit() {
+            Logger3.logFormat("TripStateMachine {} - exit", this.getClass().getSimpleName());
+            super.exit();
+        }
+
+        @Override
+        public String getName() {
+            return this.getClass().getSimpleName();
+        }
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.IPromotionsPresenter;
 import unnamed.IPromotionsView;
-import unnamed.LoaderManager;
+import androidx.loader.app.LoaderManager;
 import unnamed.DependencyDefinitions;
 import unnamed.MediaRepository2;
 import unnamed.TripActivity;

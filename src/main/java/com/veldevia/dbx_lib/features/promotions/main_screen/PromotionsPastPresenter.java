@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.IPromotionsModel;
 import unnamed.IPromotionsPresenter;
 import unnamed.IPromotionsView;
-import unnamed.LoaderManager;
+import androidx.loader.app.LoaderManager;
 import unnamed.PromotionsLayoutItem;
 import unnamed.AnalyticsTracker;
 import unnamed.FeatureHubRepository;
