@@ -1,6 +1,7 @@
 package unnamed
 
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 object DateUtils {
@@ -12,4 +13,8 @@ object DateUtils {
     @JvmStatic
     fun parseToMillis(date: String, pattern: String): Long =
         SimpleDateFormat(pattern, Locale.ENGLISH).parse(date).time
+
+    /** Epoch seconds of [date]; 0 when there is none. */
+    @JvmStatic
+    fun toSeconds(date: Date?): Long = if (date == null) 0L else date.time / 1000L
 }

@@ -31,6 +31,14 @@ object DistanceCalculator {
     fun calculateAirDistance(route: List<LatLng>, currentLocation: LatLng): Double =
         route.lastOrNull()?.let { distance(currentLocation, it) } ?: -1.0
 
+    /** Distance in metres on the earth's surface between two points given by latitude and longitude. */
+    @JvmStatic
+    fun distanceMeters(fromLatitude: Double, fromLongitude: Double, toLatitude: Double, toLongitude: Double): Double {
+        val result = FloatArray(1)
+        Location.distanceBetween(fromLatitude, fromLongitude, toLatitude, toLongitude, result)
+        return result[0].toDouble()
+    }
+
     private fun distance(from: LatLng, to: LatLng): Double {
         val result = FloatArray(1)
         Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, result)

@@ -93,7 +93,7 @@ import unnamed.ChargingCalcLoader;
 import unnamed.DateParser;
 import unnamed.DateUtils;
 import unnamed.DensityUtils;
-import unnamed.DistanceUtils;
+import unnamed.DistanceCalculator;
 import unnamed.DriverLoyaltyBarFragment;
 import unnamed.DriverPreferences;
 import androidx.loader.content.Loader;
@@ -818,7 +818,7 @@ public class MainActivity extends BaseMainActivity
             long pickupDateSec = DateUtils.toSeconds(new Date(getRideStatus().getArrivedTime() * 1000L));
             Double distanceToPickupMeters = null;
             if (pickupLoc != null && location != null) {
-                distanceToPickupMeters = DistanceUtils.distanceMeters(location.getLatitude(), location.getLongitude(),
+                distanceToPickupMeters = DistanceCalculator.distanceMeters(location.getLatitude(), location.getLongitude(),
                         order.getPickupLocation().getLatitude(), order.getPickupLocation().getLongitude());
             }
             String serviceCategory = order.isDelivery() ? "delivery" : "transportation";

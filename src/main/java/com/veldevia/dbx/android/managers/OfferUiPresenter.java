@@ -41,11 +41,12 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.veldevia.dbx.android.managers.AcceptByDefaultState;
+import unnamed.StringUtils;
+import unnamed.Logger3;
 import unnamed.AcceptOfferRepository;
 import unnamed.AdvertisingIdRepository;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
-import unnamed.AppLog;
 import unnamed.AutoAcceptModel;
 import unnamed.Clock3;
 import unnamed.DependencyDefinitions;
@@ -74,7 +75,6 @@ import unnamed.RideDataStorageRepository;
 import unnamed.RideStatus;
 import unnamed.RouteUtils;
 import unnamed.StateFlowProvider;
-import unnamed.StringHelper;
 import unnamed.TripUiExtras;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -170,7 +170,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOfferConfirmed() {
-        AppLog.log("offerConfirmed");
+        Logger3.log("offerConfirmed");
         Context context = deref(contextRef);
         Order order = getCurrentOrder();
         OfferScreen activityListener = deref(activityRef);
@@ -242,7 +242,7 @@ public class OfferUiPresenter implements
 
 
     public final void onOfferExpired() {
-        AppLog.log("offerExpired");
+        Logger3.log("offerExpired");
         offerPolicy.reset();
 
         OfferScreen activityListener = deref(activityRef);
@@ -276,7 +276,7 @@ public class OfferUiPresenter implements
         if (shouldAutoAccept && (
                 !offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA) || offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA) && upcomingAcceptAllowed)) {
             // A non-empty passenger note always disables auto-accept, whatever the policy allows.
-            if (offerData != null && !StringHelper.isEmpty(offerData.getPassengerNote())) {
+            if (offerData != null && !StringUtils.isEmpty(offerData.getPassengerNote())) {
                 return false;
             }
 
@@ -294,7 +294,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOfferExpiredWithNetworkIssue() {
-        AppLog.log("offerExpiredWithNetworkIssue");
+        Logger3.log("offerExpiredWithNetworkIssue");
         offerPolicy.reset();
         OfferScreen activityListener = deref(activityRef);
         orderHolder.markExpired();
@@ -319,11 +319,11 @@ public class OfferUiPresenter implements
     }
 
     public final void endCurrentOrder() {
-        AppLog.log("endCurrentOrder");
+        Logger3.log("endCurrentOrder");
 
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            AppLog.log("endCurrentOrder called and mActivityListener == null");
+            Logger3.log("endCurrentOrder called and mActivityListener == null");
             return;
         }
 
@@ -346,14 +346,14 @@ public class OfferUiPresenter implements
             Order order = getCurrentOrder();
 
             if (order == null) {
-                AppLog.log("shouldOrderRejectBySystem, order is null");
+                Logger3.log("shouldOrderRejectBySystem, order is null");
                 shouldReject = true;
             } else if (!order.getStatus().equals(Order.OrderStatus.Confirmed)) {
-                AppLog.logFormat("shouldOrderRejectBySystem, orderStatus: {}", order.getStatus());
+                Logger3.logFormat("shouldOrderRejectBySystem, orderStatus: {}", order.getStatus());
                 shouldReject = true;
             }
         }
-        AppLog.log("shouldOrderRejectBySystem: " + shouldReject);
+        Logger3.log("shouldOrderRejectBySystem: " + shouldReject);
         return shouldReject;
     }
 
@@ -363,7 +363,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOfferTaken() {
-        AppLog.log("offerTaken");
+        Logger3.log("offerTaken");
         Context context = deref(contextRef);
         OfferScreen activityListener = deref(activityRef);
         if (context != null && activityListener != null) {
@@ -412,7 +412,7 @@ public class OfferUiPresenter implements
         // When a screen is present, the clean-up done here runs again inside
         // onOfferExpiredWithNetworkIssue. endCurrentOrder and clearUpcomingOrder are therefore
         // called twice and must tolerate repetition.
-        AppLog.log("offerTimedOut");
+        Logger3.log("offerTimedOut");
 
         if (offerData != null) {
             // The leading true marks a client-side timeout; onRejectedBySystem sends false in the
@@ -498,7 +498,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void clearOffer() {
-        AppLog.logFormat("OfferUiPresenter onViewStopped, mIsMapReady: {}, instance: {}", mapReady, this);
+        Logger3.logFormat("OfferUiPresenter onViewStopped, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
         orderHolder.stopUpdates();
 
@@ -551,7 +551,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOrderTaken() {
-        AppLog.log("Order " + "mCurrentStatus" + " Taken");
+        Logger3.log("Order " + "mCurrentStatus" + " Taken");
         // Both timers stop before the taken result is shown, so neither can fire afterwards.
         stopTimers();
         onOfferTaken();
@@ -598,7 +598,7 @@ public class OfferUiPresenter implements
             }
         }
 
-        AppLog.logFormat("getOrder instance - {}, order - {}", this, order);
+        Logger3.logFormat("getOrder instance - {}, order - {}", this, order);
         return order;
     }
 
@@ -633,12 +633,12 @@ public class OfferUiPresenter implements
         if (offerData == null) {
             OfferScreen activityListener = deref(activityRef);
             if (activityListener != null) activityListener.closeOffer();
-            AppLog.log("onViewCreated called and OfferData == null");
+            Logger3.log("onViewCreated called and OfferData == null");
             return;
         }
 
         viewReady = false;
-        AppLog.logFormat("onViewCreated, order_id: {}, offer_id: {}, mIsMapReady: {}", offerData.getOrderId(), offerData.getOfferId(), mapReady);
+        Logger3.logFormat("onViewCreated, order_id: {}, offer_id: {}, mIsMapReady: {}", offerData.getOrderId(), offerData.getOfferId(), mapReady);
 
         view.initViews();
 
@@ -681,7 +681,7 @@ public class OfferUiPresenter implements
         }
 
         if (shouldAutoAccept) {
-            AppLog.log("shouldAutoAcceptOffer");
+            Logger3.log("shouldAutoAcceptOffer");
             offerData.setAutoAcceptedOffer(true);
             view.resetAcceptProgress();
             onOfferAccepted();
@@ -707,16 +707,16 @@ public class OfferUiPresenter implements
         // The accept-clicked flag is set by prepareAccept and makes every later call a no-op, so
         // an accept is sent at most once per OfferData.
         if (offerData.isAcceptOfferClicked()) {
-            AppLog.log("sendAcceptOfferToServer called, but accept already sent");
+            Logger3.log("sendAcceptOfferToServer called, but accept already sent");
             return;
         }
-        AppLog.log("sendAcceptOfferToServer");
+        Logger3.log("sendAcceptOfferToServer");
 
         prepareAccept();
 
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            AppLog.log("sendAcceptOfferToServer called and mActivityListener == null");
+            Logger3.log("sendAcceptOfferToServer called and mActivityListener == null");
             return;
         }
 
@@ -746,17 +746,17 @@ public class OfferUiPresenter implements
      */
     public final long getProgressPercent(Long offerDuration, Long passedTime) {
         long progressPercent = (passedTime * 100) / offerDuration;
-        AppLog.logFormat("getProgressPercent={}", progressPercent);
+        Logger3.logFormat("getProgressPercent={}", progressPercent);
         return progressPercent;
     }
 
     public final void sendAcceptUpcomingOfferToServer() {
         // Same once-only guard as in sendAcceptOfferToServer.
         if (offerData.isAcceptOfferClicked()) {
-            AppLog.log("sendAcceptOfferToServer called, but accept already sent");
+            Logger3.log("sendAcceptOfferToServer called, but accept already sent");
             return;
         }
-        AppLog.log("sendAcceptUpcomingOfferToServer");
+        Logger3.log("sendAcceptUpcomingOfferToServer");
         Context context = deref(contextRef);
         if (context == null) {
             return;
@@ -882,7 +882,7 @@ public class OfferUiPresenter implements
     @Override
     public void stopOffer() {
         if (offerData != null && offerData.isAcceptOfferClicked()) {
-            AppLog.log("onServiceConnected, sending offer accept to the RideService");
+            Logger3.log("onServiceConnected, sending offer accept to the RideService");
             updateRideServiceOnAccept();
         }
     }
@@ -927,7 +927,7 @@ public class OfferUiPresenter implements
                 // The reopen broadcast goes out before the screen is closed.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(destroyIntent);
 
-                AppLog.log("Upcoming offer screen is incorrect, should be destroyed and reopened");
+                Logger3.log("Upcoming offer screen is incorrect, should be destroyed and reopened");
                 if (view != null) {
                     view.closeScreen();
                 }
@@ -983,10 +983,10 @@ public class OfferUiPresenter implements
     }
 
     public final void onOrderAcceptClick() {
-        AppLog.log("handleOnOrderAcceptClick");
+        Logger3.log("handleOnOrderAcceptClick");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            AppLog.log("handleOnOrderAcceptClick called and mActivityListener == null");
+            Logger3.log("handleOnOrderAcceptClick called and mActivityListener == null");
             return;
         }
 
@@ -1022,24 +1022,24 @@ public class OfferUiPresenter implements
     public final void updateRideServiceOnAccept() {
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            AppLog.log("updateRideServiceOnAcceptClick called and mActivityListener == null");
+            Logger3.log("updateRideServiceOnAcceptClick called and mActivityListener == null");
             return;
         }
 
         QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
         if (queueActionHandler != null) {
-            AppLog.log("updateRideServiceOnAcceptClick");
+            Logger3.log("updateRideServiceOnAcceptClick");
             queueActionHandler.acceptOffer(offerData.getAcceptEtaData().getDurationSeconds(), offerData.isAutoAcceptedOffer());
         } else {
-            AppLog.log("updateRideServiceOnAcceptClick, rideService is null");
+            Logger3.log("updateRideServiceOnAcceptClick, rideService is null");
         }
     }
 
     public final void onRejectOrderClicked() {
-        AppLog.log("handleOnRejectOrderClicked");
+        Logger3.log("handleOnRejectOrderClicked");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            AppLog.log("handleOnRejectOrderClicked called and mActivityListener == null");
+            Logger3.log("handleOnRejectOrderClicked called and mActivityListener == null");
             return;
         }
 
@@ -1102,7 +1102,7 @@ public class OfferUiPresenter implements
      */
     @Override
     public void onOfferShown() {
-        AppLog.log("onNoteAcceptClick");
+        Logger3.log("onNoteAcceptClick");
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
             sendAcceptOfferToServer();
         } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
@@ -1129,7 +1129,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onEtaForAccept(EstimatedTimeArrival eta) {
-        AppLog.logFormat("updateEtaForAccept - {}", this);
+        Logger3.logFormat("updateEtaForAccept - {}", this);
         Order currentOrder = getCurrentOrder();
         if (currentOrder != null) {
             setEtaForAccept(eta, currentOrder);
@@ -1164,7 +1164,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onDismissOffer() {
-        AppLog.log("onRequestDismissIgnoredOffer");
+        Logger3.log("onRequestDismissIgnoredOffer");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener != null) {
             activityListener.dismissIgnoredOffer();
@@ -1172,10 +1172,10 @@ public class OfferUiPresenter implements
     }
 
     public final void onRejectTripClicked() {
-        AppLog.log("handleOnRejectTripClicked");
+        Logger3.log("handleOnRejectTripClicked");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            AppLog.log("handleOnRejectTripClicked called and mActivityListener == null");
+            Logger3.log("handleOnRejectTripClicked called and mActivityListener == null");
             return;
         }
 
@@ -1187,11 +1187,11 @@ public class OfferUiPresenter implements
 
     @Override
     public void refreshOffer() {
-        AppLog.log("onMapReady");
+        Logger3.log("onMapReady");
         OfferScreen activityListener = deref(activityRef);
         if (offerData == null || activityListener == null) {
             if (activityListener != null) activityListener.closeOffer();
-            AppLog.logFormat("onMapReady called and (mOfferData == null: {}) || (mActivityListener == null: {})", offerData == null, (activityListener == null));
+            Logger3.logFormat("onMapReady called and (mOfferData == null: {}) || (mActivityListener == null: {})", offerData == null, (activityListener == null));
             return;
         }
 
@@ -1210,7 +1210,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onRejectUpcomingOrderClicked() {
-        AppLog.log("handleOnRejectUpcomingOrderClicked");
+        Logger3.log("handleOnRejectUpcomingOrderClicked");
         OfferScreen activityListener = deref(activityRef);
         Context context = deref(contextRef);
         RideStatus rideStatus = rideService.getUpcomingRideStatus();
@@ -1224,7 +1224,7 @@ public class OfferUiPresenter implements
             sendBroadcastAction("UPCOMING_ORDER_REJECT_ORDER_BUTTON_CLICKED");
             return;
         }
-        AppLog.logFormat("handleOnRejectUpcomingOrderClicked called and mActivityListener == null, upcoming ride status == null or upcoming order == null {} {} {}",
+        Logger3.logFormat("handleOnRejectUpcomingOrderClicked called and mActivityListener == null, upcoming ride status == null or upcoming order == null {} {} {}",
                 activityListener, context, rideStatus);
     }
 
@@ -1252,7 +1252,7 @@ public class OfferUiPresenter implements
         if (networkChecker != null && networkChecker.isEnabled()) {
             DismissState2 networkCheckResult = networkChecker.check();
             if (networkCheckResult.hasIssue()) {
-                AppLog.logValue("onAcceptClick Network check result: {}", networkCheckResult.toString());
+                Logger3.logValue("onAcceptClick Network check result: {}", networkCheckResult.toString());
                 view.showNetworkIssueDialog();
 
                 // Uses an empty id when no offer data is loaded.
@@ -1356,10 +1356,10 @@ public class OfferUiPresenter implements
     }
 
     public final void onTripAcceptClick() {
-        AppLog.log("handleOnTripAcceptClick");
+        Logger3.log("handleOnTripAcceptClick");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            AppLog.log("handleOnTripAcceptClick called and mActivityListener == null");
+            Logger3.log("handleOnTripAcceptClick called and mActivityListener == null");
             return;
         }
 
@@ -1376,10 +1376,10 @@ public class OfferUiPresenter implements
     }
 
     public final void onUpcomingOrderAcceptClick() {
-        AppLog.log("handleOnUpcomingOrderAcceptClick");
+        Logger3.log("handleOnUpcomingOrderAcceptClick");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            AppLog.log("handleOnUpcomingOrderAcceptClick called and mActivityListener == null");
+            Logger3.log("handleOnUpcomingOrderAcceptClick called and mActivityListener == null");
             return;
         }
 
@@ -1399,10 +1399,10 @@ public class OfferUiPresenter implements
     }
 
     public final void setTripOfferModel(Trip tripData, TripRoute route) {
-        AppLog.log("setOfferModel");
+        Logger3.log("setOfferModel");
         Context context = deref(contextRef);
         if (tripData != null && context != null) {
-            AppLog.log("setOfferModel tripData != null");
+            Logger3.log("setOfferModel tripData != null");
 
             offerData = new OfferData(OfferData.OfferType.Trip);
             offerData.setPassengerIconId(R.drawable.ic_map_pickup);
@@ -1446,21 +1446,21 @@ public class OfferUiPresenter implements
                     // Display ETA once driver's device calculates it
                     if (offerData.areEtaAndPolylineReceived() && !offerData.areEtaAndPolylineSentToView() && view != null) {
                         offerData.setAreEtaAndPolylineSentToView(true);
-                        AppLog.logFormat("handleOrder:  mIsMapReady {}, if true display route", mapReady);
+                        Logger3.logFormat("handleOrder:  mIsMapReady {}, if true display route", mapReady);
                         // Before the map is ready the route is not drawn here. refreshOffer later
                         // draws the map, polyline included, through updateMapDisplay.
                         if (mapReady) {
                             view.showRoute(offerData.getRoutePolyline());
                         }
                         if (!offerData.isFuture()) { // SET REGULAR ETA TO PICKUP
-                            AppLog.log("handleOrder: setRegularETA");
+                            Logger3.log("handleOrder: setRegularETA");
                             refreshEtaDisplay();
                             notifyEtaForUpcoming();
                         }
                     }
                     break;
                 case Expired:
-                    AppLog.log("Order " + "mCurrentStatus" + " Expired");
+                    Logger3.log("Order " + "mCurrentStatus" + " Expired");
                     analytics.sendOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
 
                     // An expiry after accept splits on the reaction window. An in-time accept
@@ -1483,19 +1483,19 @@ public class OfferUiPresenter implements
                     onOrderTaken();
                     break;
                 case Cancelled:
-                    AppLog.log("Order " + "mCurrentStatus" + " Cancelled");
+                    Logger3.log("Order " + "mCurrentStatus" + " Cancelled");
                     stopTimers();
                     onOrderCancelled(order);
                     break;
                 case Confirmed:
                     if (isNetworkUnavailableForOffer()) {
-                        AppLog.log("Order " + "mCurrentStatus" + " Confirmed");
+                        Logger3.log("Order " + "mCurrentStatus" + " Confirmed");
                         stopTimers();
                         onOfferConfirmed();
                     }
                     break;
                 default:
-                    AppLog.log("Order default");
+                    Logger3.log("Order default");
                     break;
             }
         }
@@ -1503,7 +1503,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void resumeOffer() {
-        AppLog.logFormat("OfferUiPresenter onViewStarted, mIsMapReady: {}", mapReady);
+        Logger3.logFormat("OfferUiPresenter onViewStarted, mIsMapReady: {}", mapReady);
         orderHolder.addStatusListener(this);
         orderHolder.addScreenStatusListener(this);
     }
@@ -1523,14 +1523,14 @@ public class OfferUiPresenter implements
                 offerData.setPickupPrimaryAddress(primaryAddress);
                 offerData.setPickupSecondaryAddress(secondaryAddress);
             } else {
-                AppLog.log("Pickup address is empty...");
+                Logger3.log("Pickup address is empty...");
             }
         }
         offerData.setPassLocation(location);
     }
 
     public final void setOfferModel(RideStatus rideStatus) {
-        AppLog.log("setOfferModel");
+        Logger3.log("setOfferModel");
         Context context = deref(contextRef);
 
         if (rideStatus != null && context != null) {
@@ -1538,7 +1538,7 @@ public class OfferUiPresenter implements
             // READ ORDER INFO
             Order order = rideStatus.getOrder();
             if (order != null) {
-                AppLog.logFormat("setOfferModel mOfferData == null {} || (order.getId() != getLastOrderId() {}), order_id: {}, offer_id: {}", offerData == null, (order.getId() != getOrderId()), order.getId(), order.getOfferId());
+                Logger3.logFormat("setOfferModel mOfferData == null {} || (order.getId() != getLastOrderId() {}), order_id: {}, offer_id: {}", offerData == null, (order.getId() != getOrderId()), order.getId(), order.getOfferId());
                 // Every call replaces offerData, which drops the accept-clicked, overlay-shown and
                 // sent-to-view flags of any previous instance.
                 offerData = new OfferData(OfferData.OfferType.Order);
@@ -1597,11 +1597,11 @@ public class OfferUiPresenter implements
             } else {
                 // ORDER EMPTY
                 OfferScreen activityListener = deref(activityRef);
-                AppLog.log("order is null");
+                Logger3.log("order is null");
                 if (activityListener != null) activityListener.closeOffer();
             }
         } else {
-            AppLog.log("ride status or order null");
+            Logger3.log("ride status or order null");
         }
     }
 
@@ -1609,14 +1609,14 @@ public class OfferUiPresenter implements
     @Override
     public void onEtaForDisplay(EstimatedTimeArrival eta) {
         if (eta != null) {
-            AppLog.logFormat("updateEtaForDisplay instance - {}, eta - {}", this, eta.toLogString());
+            Logger3.logFormat("updateEtaForDisplay instance - {}, eta - {}", this, eta.toLogString());
             Order currentOrder = getCurrentOrder();
-            AppLog.logFormat("updateEtaForDisplay instance - {}, order - {}", this, currentOrder);
+            Logger3.logFormat("updateEtaForDisplay instance - {}, order - {}", this, currentOrder);
 
             if (currentOrder != null) {
                 setEtaAndPolylineForDisplay(eta, currentOrder);
                 offerData.setAreEtaAndPolylineReceived(true);
-                AppLog.log("updateEtaForDisplay setAreEtaAndPolylineReceived(true)");
+                Logger3.log("updateEtaForDisplay setAreEtaAndPolylineReceived(true)");
 
                 updateMapDisplay(); // IN CASE WE GET ETA AFTER onMapReady
 
@@ -1627,7 +1627,7 @@ public class OfferUiPresenter implements
                     notifyEtaForUpcoming();
                 }
             } else {
-                AppLog.log("Eta returned after order is null");
+                Logger3.log("Eta returned after order is null");
             }
         }
     }
@@ -1636,7 +1636,7 @@ public class OfferUiPresenter implements
 
         boolean isFuture = order.isFutureRide();
 
-        AppLog.logFormat("setEtaAndPolylineForDisplay, eta - {}, instance - {}", eta, this);
+        Logger3.logFormat("setEtaAndPolylineForDisplay, eta - {}, instance - {}", eta, this);
 
         String polyline = "";
         String etaString = "";
@@ -1644,10 +1644,10 @@ public class OfferUiPresenter implements
         if (eta != null) {
             polyline = eta.getPolyline();
 
-            AppLog.logValue("setEtaAndPolyline polyline = {}", polyline);
+            Logger3.logValue("setEtaAndPolyline polyline = {}", polyline);
             if (!isFuture) {
                 //REGULAR
-                AppLog.logFormat("setEtaAndPolyline regular durationInSeconds = {}", eta.getDurationInSeconds());
+                Logger3.logFormat("setEtaAndPolyline regular durationInSeconds = {}", eta.getDurationInSeconds());
                 // A regular ETA shows whole minutes followed by the unit: 7 and "min" give "7
                 // min".
                 String formattedEta = String.valueOf(eta.getDurationInMinutes());
@@ -1661,7 +1661,7 @@ public class OfferUiPresenter implements
             etaString = formatScheduledDate(order.getScheduledAt());
         }
 
-        AppLog.logFormat("setEtaAndPolylineForDisplay, eta - {}, polyline - {}, instance - {}", eta, polyline, this);
+        Logger3.logFormat("setEtaAndPolylineForDisplay, eta - {}, polyline - {}, instance - {}", eta, polyline, this);
 
         offerData.setIsFuture(isFuture);
         offerData.setEtaString(etaString);
@@ -1691,7 +1691,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void dismissOffer() {
-        AppLog.logFormat("OfferUiPresenter onViewDestroyed, mIsMapReady: {}, instance: {}", mapReady, this);
+        Logger3.logFormat("OfferUiPresenter onViewDestroyed, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
         if (statusSubscription != null) {
             statusSubscription.dispose();
@@ -1724,7 +1724,7 @@ public class OfferUiPresenter implements
                 // The badge is hidden once accept has been pressed.
                 view.showPriorityBadge(order.hasPromisedPerk() && !offerData.isAcceptOfferClicked());
             } else {
-                AppLog.log("Can not handle priority offers. order is null!");
+                Logger3.log("Can not handle priority offers. order is null!");
             }
         }
     }
@@ -1736,7 +1736,7 @@ public class OfferUiPresenter implements
 
 
     public final void handleTrip(Trip trip) {
-        AppLog.logValue("handleTrip {}", trip != null ? trip.getStatus().toString() : "null");
+        Logger3.logValue("handleTrip {}", trip != null ? trip.getStatus().toString() : "null");
         if (trip != null) {
             switch (trip.getStatus()) {
                 default:
@@ -1798,13 +1798,13 @@ public class OfferUiPresenter implements
         if (tripData.getMinTripDuration() != null) {
             extraDataList.add(new OfferExtraData(2, new String[]{tripData.getMinTripDuration()}, R.drawable.ic_time_vic_offer));
         } else {
-            AppLog.log("Didn't receive MinTripDuration");
+            Logger3.log("Didn't receive MinTripDuration");
         }
         // SET TRIP COMMENT
         if (tripData.getComment() != null && !tripData.getComment().isEmpty()) {
             extraDataList.add(new OfferExtraData(1, new String[]{tripData.getComment()}, R.drawable.ic_note));
         } else {
-            AppLog.log("Didn't receive Trip Comment");
+            Logger3.log("Didn't receive Trip Comment");
         }
         // Trips replace the extra-data list. The order path appends to the list of the newly
         // created OfferData instead.
@@ -1814,12 +1814,12 @@ public class OfferUiPresenter implements
     @Override
     public long calculateOfferDelay(int progressViewWidth, long offerDuration, long passedTime) {
         if (countdownProvider != null) {
-            AppLog.logFormat("progressViewWidth={}", progressViewWidth);
+            Logger3.logFormat("progressViewWidth={}", progressViewWidth);
             long progressPercent = getProgressPercent(offerDuration, passedTime);
             // Turns the percent into a pixel offset: 23 percent of a 400 px bar is 92. It is only
             // computed when a countdown provider exists; otherwise the offset is 0.
             long xPositionAnimProgress = (progressPercent * progressViewWidth) / 100;
-            AppLog.logFormat("xPositionAcceptAnimProgress={}", xPositionAnimProgress);
+            Logger3.logFormat("xPositionAcceptAnimProgress={}", xPositionAnimProgress);
             return xPositionAnimProgress;
         }
         return 0L;
@@ -1871,7 +1871,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onConnectionError(Throwable error) throws Throwable {
-        AppLog.logError("Error in Connection Stream: " + error.getMessage());
+        Logger3.logError("Error in Connection Stream: " + error.getMessage());
         // Resubscribes on every error. The new disposable replaces the old one in
         // statusSubscription.
         subscribeToOrderStatus();
@@ -1885,7 +1885,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void showOffer(final Context context, final OfferScreen activityListener, boolean showInitialScreen, Parcelable offer, TripRoute route, OfferDisplayCallback offerResultDisplayer) {
-        AppLog.logFormat("start OfferUiPresenter - {}", this);
+        Logger3.logFormat("start OfferUiPresenter - {}", this);
         contextRef = new WeakReference<>(context);
         // Initialize DEPENDENCIES
         initDependencies();
@@ -1922,7 +1922,7 @@ public class OfferUiPresenter implements
                 RideStatus rideStatus = orderHolder.getRideStatus();
 
                 if (rideStatus == null || rideStatus.getOrder() == null) {
-                    AppLog.log("order is null before setOfferModel");
+                    Logger3.log("order is null before setOfferModel");
                     activityListener.closeOffer();
                     return;
                 }
@@ -1951,7 +1951,7 @@ public class OfferUiPresenter implements
             Order currentOrder = getCurrentOrder();
 
             if (currentOrder != null && offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
-                AppLog.log("Offer screen: onViewCreated, setUpcomingOfferShownOrderId");
+                Logger3.log("Offer screen: onViewCreated, setUpcomingOfferShownOrderId");
                 PrefsHelper.setOfferShownOrderId(context, currentOrder.getId());
             }
         } else {
@@ -1962,7 +1962,7 @@ public class OfferUiPresenter implements
                     return;
                 }
             } else {
-                AppLog.log("onViewCreated, mOfferData is null");
+                Logger3.log("onViewCreated, mOfferData is null");
             }
         }
 
@@ -2000,7 +2000,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOrderCancelled(Order order) {
-        AppLog.log("offerCancelled");
+        Logger3.log("offerCancelled");
 
         orderHolder.stopUpdates();
 
@@ -2038,7 +2038,7 @@ public class OfferUiPresenter implements
         if (activityListener != null && order != null) {
             // An empty server message is replaced by one built from cancelledBy and the order
             // category.
-            if (StringHelper.isEmpty(message)) {
+            if (StringUtils.isEmpty(message)) {
                 message = OrderTextFormatter.getCancelMessage(getContext(), cancelledBy, order.getCategory());
             }
 
@@ -2055,7 +2055,7 @@ public class OfferUiPresenter implements
                             OfferEventsSender offerCallback, AdvertisingIdRepository timestampProvider, RideDataStorageRepository repository, DriverNotMovingSharedPref offerStatusCache) {
         this.mapReady = false;
         this.offerActive = true;
-        AppLog.log("New OfferUiPresenter");
+        Logger3.log("New OfferUiPresenter");
         this.defaultEta = defaultEta;
         this.acceptButtonDefault = acceptButtonDefault;
         this.dateFormat = dateFormat;
@@ -2128,7 +2128,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onEmptyOrder(Order.OrderStatus status) {
-        AppLog.log("onEmptyOrder");
+        Logger3.log("onEmptyOrder");
         OfferScreen activityListener = deref(activityRef);
 
         if (activityListener != null) {
@@ -2141,7 +2141,7 @@ public class OfferUiPresenter implements
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            AppLog.logValues("TripUIReceiver onReceive action {}, instance: {}", action, OfferUiPresenter.this.hashCode());
+            Logger3.logValues("TripUIReceiver onReceive action {}, instance: {}", action, OfferUiPresenter.this.hashCode());
             // Ignores every action other than the trip UI event.
             if (!"com.veldevia.dbx.android.gett.together.ui_event".equals(action)) {
                 return;

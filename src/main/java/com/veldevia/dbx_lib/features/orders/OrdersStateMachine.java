@@ -42,7 +42,9 @@ import unnamed.ApiProtocol;
 import unnamed.BrazeTracker;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ChargingEngine;
-import unnamed.Clock;
+import unnamed.Clock3;
+import unnamed.DateUtils;
+import unnamed.DistanceCalculator;
 import unnamed.CountdownTimer;
 import unnamed.DateConverter;
 import unnamed.DateFormatter;
@@ -54,7 +56,6 @@ import unnamed.DriverRideRepository;
 import unnamed.DriverSharedPrefsModel;
 import unnamed.DriverStateSharedPref;
 import unnamed.FeatureHubRepository;
-import unnamed.GeoCalculator;
 import unnamed.Logger;
 import unnamed.OrderTextFormatter;
 import unnamed.PrefsHelper;
@@ -1194,7 +1195,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             if (orderToDisplay.getArrivedAt() != null) {
                 ag.setArrivalTime(orderToDisplay.getArrivedAt().getTime() / 1000);
             } else {
-                ag.setArrivalTime(Clock.nowMillis() / 1000);
+                ag.setArrivalTime(Clock3.nowMillis() / 1000);
             }
 
             String timeStr = DateFormatter.format(new Date(ag.getArrivalTime() * 1000));
@@ -1323,12 +1324,12 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                             // is from the last known location to pickup. It stays null when either
                             // point is missing.
                             TitledLocation dropOffLocation = getRideState().getOrder().getPickupLocation();
-                            long arrivalTime = Clock.toDaySeconds(new Date(getRideState().getArrivalTime() * 1000));
+                            long arrivalTime = DateUtils.toSeconds(new Date(getRideState().getArrivalTime() * 1000));
                             Double distance = null;
                             if (dropOffLocation == null || currentLocation == null) {
                                 distance = null;
                             } else {
-                                distance = GeoCalculator.distanceMeters(currentLocation.getLatitude(),
+                                distance = DistanceCalculator.distanceMeters(currentLocation.getLatitude(),
                                         currentLocation.getLongitude(),
                                         dropOffLocation.getLatitude(),
                                         dropOffLocation.getLongitude());
@@ -1395,7 +1396,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             if (orderToDisplay.getStartedAt() != null) {
                 ag.setPickupTime(orderToDisplay.getStartedAt().getTime() / 1000);
             } else {
-                ag.setPickupTime(Clock.nowMillis() / 1000);
+                ag.setPickupTime(Clock3.nowMillis() / 1000);
             }
 
             String timeStr = DateFormatter.format(new Date(ag.getPickupTime() * 1000));
@@ -1478,7 +1479,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                     ag = getRideState();
                     // etaUpdateTime takes the current millis on a geofence breach. The stop events
                     // reset it to 0.
-                    ag.setEtaUpdateTime(Clock.nowMillis());
+                    ag.setEtaUpdateTime(Clock3.nowMillis());
                     saveAndNotifyRideState(ag);
                     return true;
 
@@ -1558,7 +1559,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             // empty.
             if (lastLocation != null) {
                 RideState ag = getRideState();
-                ag.setDropOffLocation(new LocationCoordinate(lastLocation), Clock.nowMillis() / 1000);
+                ag.setDropOffLocation(new LocationCoordinate(lastLocation), Clock3.nowMillis() / 1000);
                 ag.setDriverSpeed(locationTracker.getStateTracker().getSpeed());
 
                 saveRideState(ag);
@@ -1611,7 +1612,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                             ag.getDropOffLocation().getLatitude(), ag.getDropOffLocation().getLongitude(), ag.getDriverSpeedValue());
                 }
 
-                chargeJson.put("charged_at", DateFormatter.format(new Date(Clock.nowMillis())));
+                chargeJson.put("charged_at", DateFormatter.format(new Date(Clock3.nowMillis())));
 
             } catch (JSONException e) {
                 Logger.warn("OrdersStateMachine", "JSONException on fixed_price_canceled_by_driver");
@@ -1760,7 +1761,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         int rideEndedWithPaymentType = ag.getRideEndedWithPaymentType();
         boolean isAutoPay = ag.isRideEndedAsAutoPay();
 
-        Date now = new Date(Clock.nowMillis());
+        Date now = new Date(Clock3.nowMillis());
         String nowStr = DateConverter.formatDate(now);
         Logger.debug("TimeLog. ride completed on: {}", nowStr);
         analytics.trackPaymentTiming(rideEndedWithPaymentType, isAutoPay, rideCharge, rideDataStorage.getOrderId(), nowStr);
@@ -2253,7 +2254,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         // compares to drop repeated offers.
         if (order != null && chargingEngine != null) {
             chargingEngine.setOrder(order);
-            long pickupTime = Clock.toSeconds(order.getWillArriveAt());
+            long pickupTime = DateUtils.toSeconds(order.getWillArriveAt());
             // Only a positive time is stored, so a missing willArriveAt keeps the previous value.
             if (pickupTime > 0) {
                 getRideState().setWillArriveAt(pickupTime);
