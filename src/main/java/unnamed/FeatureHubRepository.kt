@@ -132,4 +132,9 @@ interface FeatureHubRepository {
     fun isDistanceEtaEnabled(): Boolean = isShowDistanceInsteadEtaInOffer()
     fun getGpsDisruptionState(): GPSDisruptionFeatureState = gpsDisruptionFeatureState
     val featureState: GPSDisruptionFeatureState get() = gpsDisruptionFeatureState
+    /** Airport priority is the mode menu's IAA (in airport area) priority. */
+    fun isAirportPriorityEnabled(): Boolean = isModeMenuIaaPriorityIndicationEnabled
+    fun getAirportPriorityConfig(): IaaPriorityIndication = modeMenuIaaPriorityIndication
+    fun isNotMovingWarningEnabled(): Boolean = driverNotMovingShouldShowNotificationPopUp
+    fun getDriverConfig(): DefaultStartingState = defaultStartingState
 }

@@ -6,5 +6,8 @@ package unnamed
 enum class IaaPriorityIndication {
     Disabled,
     Enabled,
-    EnabledAlternative
+    EnabledAlternative;
+
+    /** 0 for off, 1 and 2 for the two indications, as the feature hub codes them. */
+    fun getLevel(): Int = ordinal
 }

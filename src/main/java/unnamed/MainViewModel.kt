@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx.android.ui.custom_view.FeatureModeIndicatorsView
 import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
+import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.TitledLocation
@@ -61,7 +62,9 @@ class MainViewModel(
 
     fun isBoostPromotionsEnabled(): Boolean = featureHubRepository.isBoostForecastEnabled
 
-    fun isPriorityModeEnabled(): Boolean = featureHubRepository.isModeMenuIaaPriorityIndicationEnabled
+    /** Driver priority is on where the system settings give priority offers an overlay time. */
+    fun isPriorityModeEnabled(): Boolean =
+        (DataManager.getInstance().systemSetting?.priorityOfferOverlayShowingDurationInSeconds ?: 0) > 0
 
     fun observeActivePromotions(owner: LifecycleOwner, observer: (List<ConditionalPromotion>) -> Unit) =
         activePromotions.observe(owner) { observer(it) }
@@ -201,16 +204,11 @@ class MainViewModel(
     }
 
     /**
-     * The priority indicator shows the feature hub's indication: the alternative (super priority)
-     * or the plain one, enabled only while the driver is free.
+     * The priority indicator is enabled only while the driver is free.
      */
     private fun updatePriorityIndicator() {
         if (!isPriorityModeEnabled()) return
-        val mode = if (featureHubRepository.modeMenuIaaPriorityIndication == IaaPriorityIndication.EnabledAlternative) {
-            FeatureModeIndicatorsView.FeatureMode.SUPER_PRIORITY
-        } else {
-            FeatureModeIndicatorsView.FeatureMode.PRIORITY
-        }
+        val mode = FeatureModeIndicatorsView.FeatureMode.PRIORITY
         val isFree = driverStatus == null || driverStatus == Driver.DriverStatus.Free
         priorityIndicator.postValue(if (isFree) mode.enabledIcon else mode.disabledIcon)
     }

@@ -14,6 +14,9 @@ enum class DefaultStartingState(val value: Int) {
     fun getDriverStatus(): Driver.DriverStatus =
         if (this == START_BUSY) Driver.DriverStatus.Busy else Driver.DriverStatus.Free
 
+    /** The name analytics reports as the source of a status switch ("start_free" …). */
+    fun getSource(): String = name.lowercase()
+
     companion object {
         /** An unknown code gives START_FREE, the feature hub default. */
         fun fromValue(value: Int): DefaultStartingState = entries.firstOrNull { it.value == value } ?: START_FREE

@@ -552,7 +552,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         val intent = MultiPickupActivity.createStartIntent(
             this, listOfStopRides, tripId,
             startOfPickup, pickupDuration, waitAfterPingInSeconds,
-            getDriver().trip.tripPollerIntervalSeconds + 2, isWaitAtDepot,
+            getSystemSettings().trip.tripPollerIntervalSeconds + 2, isWaitAtDepot,
             shouldAllowedStartDrive,
         )
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -588,11 +588,11 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     // Without cancellation data, no dialog is shown.
                     orderCancellationData?.let {
                         if (it.hasCustomMessage()) {
-                            showCancellationDialog(it.getMessage())
+                            showCancellationDialog(it.cancellationMessage)
                         } else {
                             showOrderCancelledDialog(
-                                buildCancelledTitle(it.getOrderCategory()),
-                                it.getMessage(),
+                                buildCancelledTitle(it.orderCategory),
+                                it.cancellationMessage,
                             )
                         }
                     }
@@ -696,7 +696,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun updateFeatureModeIndicators() {
-        if (getDriver().isAutoAcceptOfferForDriver) {
+        if (getSystemSettings().isAutoAcceptOfferForDriver) {
             setActionBarIcon(modeControllerPresenter?.getAutoAcceptIndicator(), FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
         } else {
             mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
@@ -982,7 +982,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 boundSize,
                 ContextCompat.getColor(this, R.color.default_map_route_color),
                 getNightModeFlags() == Configuration.UI_MODE_NIGHT_YES,
-                getDriver().isHeatMapsEnabled,
+                getSystemSettings().isHeatMapsEnabled,
                 mainViewModel.isBoostPromotionsEnabled(),
             )
 
@@ -1081,7 +1081,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             )
 
         // Only OT drivers get this theme. Everyone else keeps the manifest theme.
-        if (getDriver().isOtDriver) {
+        if (getSystemSettings().isOtDriver) {
             setTheme(R.style.AppThemeDayNight_OT)
         }
 
@@ -1096,7 +1096,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     val isModeControllerEnabled: Boolean
         get() =
-            getDriver().isAutoAcceptOfferForDriver ||
+            getSystemSettings().isAutoAcceptOfferForDriver ||
                 featureHubRepository.isPlanRideEnabled() ||
                 mainViewModel.isPriorityModeEnabled() ||
                 featureHubRepository.isAirportPriorityEnabled()
@@ -2109,7 +2109,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     private fun releaseMap() {
         mapStateMachine?.let {
-            it.release()
+            it.quit()
             // The field is nulled so that later callbacks using ?. on the machine become no-ops
             // after destroy.
             mapStateMachine = null

@@ -9,4 +9,8 @@ class OrderCancellationData(
     val isUpcomingOrder: Boolean,
     val orderCategory: String,
     val cancellationMessage: String?
-) : Serializable
+) : Serializable {
+
+    /** A cancellation that came with its own message, shown instead of the generic text. */
+    fun hasCustomMessage(): Boolean = !cancellationMessage.isNullOrEmpty()
+}

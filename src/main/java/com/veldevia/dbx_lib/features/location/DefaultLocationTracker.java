@@ -65,6 +65,11 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
         updateLocation(location);
     }
 
+    @Override
+    public void setManualLocation(Location location) {
+        updateLocation(location);
+    }
+
     public void setTrackingEnabled(boolean enabled) {
         trackingEnabled = enabled;
     }

@@ -42,6 +42,11 @@ public interface ILocationTracker {
 
     void clearLocations();
 
+    /**
+     * A position the driver picked by hand; it becomes the current fix.
+     */
+    void setManualLocation(Location location);
+
     boolean isEnabled();
 
     void stop();
