@@ -208,6 +208,16 @@ interface AnalyticsTracker {
 
     fun trackEvent(event: String)
 
+    /** The driver opened an in-airport-area (IAA) message from its notification. */
+    fun trackIaaMessageOpened() = trackEvent("dbx|iaa_message|opened")
+
+    /** The in-app update flow was offered for the given version code. */
+    fun trackUpdateFlowStarted(versionCode: String) = trackEvent("dbx|in_app_update|flow_started|$versionCode")
+
+    /** A free/busy switch: who asked for it (forced by the app or not) and the configured source. */
+    fun logDriverStatusSwitch(isDriverFree: Boolean, isForced: Boolean, source: String) =
+        trackEvent("dbx|driver_status_switch|${if (isDriverFree) "free" else "busy"}|${if (isForced) "forced" else "driver"}|$source")
+
     fun trackDriverLocation(
         latitude: Double,
         longitude: Double,

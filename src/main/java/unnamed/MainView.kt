@@ -1,5 +1,7 @@
 package unnamed
 
+import java.util.Date
+
 /** The main screen as its presenter and the ride flow drive it. */
 interface MainView {
     fun onMapInteraction()
@@ -27,4 +29,16 @@ interface MainView {
     fun isInActiveOrder(): Boolean
 
     fun onRideStatusChanged(rideStatus: RideStatus)
+
+    /** Opens the multi pickup screen for a trip with several riders to collect. */
+    fun openMultiPickup(
+        listOfStopRides: List<PickupInfo>,
+        tripId: Int,
+        startOfPickup: Date?,
+        pickupDuration: Int,
+        waitAfterPingInSeconds: Int,
+        isEarlyDispatchAllowed: Boolean,
+        isWaitAtDepot: Boolean,
+        shouldAllowedStartDrive: Boolean,
+    )
 }

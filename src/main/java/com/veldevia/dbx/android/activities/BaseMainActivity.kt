@@ -1,6 +1,7 @@
 package com.veldevia.dbx.android.activities
 
 import android.annotation.TargetApi
+import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -28,6 +29,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -76,6 +78,7 @@ import unnamed.CbpRepository
 import unnamed.DownloadManagerHelper
 import unnamed.DriverStateSharedPref
 import unnamed.DriverStatus
+import unnamed.DriverStatusHolder
 import unnamed.FeatureHubRepository
 import unnamed.FilteredReceiver
 import unnamed.GoogleLocationMapHandler
@@ -109,6 +112,7 @@ import unnamed.RideStatusRepository
 import unnamed.ServiceConnector
 import unnamed.ServiceUtils
 import unnamed.SoundEffect
+import unnamed.StatusSwitchTracker
 import unnamed.PickupInfo
 import unnamed.ToastUtils
 import unnamed.GoogleAppUpdateRepository
@@ -122,6 +126,8 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         private const val RECREATED_KEY = "RECREATED_KEY"
 
         private const val FIRST_SESSION_AFTER_LOGIN_USED = "FIRST_SESSION_AFTER_LOGIN_USED"
+
+        private const val NOT_MOVING_NOTIFICATION_ID = 115
 
         @JvmStatic
         fun createMainIntent(context: Context): Intent {
@@ -221,6 +227,16 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     /** The alert played with the order taken and cancelled dialogs, and by the promotions widget. */
     protected val soundEffect: SoundEffect by lazy { SoundEffect(this, R.raw.warning_sound) }
 
+    protected val driverStatusHolder: DriverStatusHolder = inject<DriverStatusHolder>().value
+
+    protected val statusSwitchTracker: StatusSwitchTracker = inject<StatusSwitchTracker>().value
+
+    /** The name analytics gives this screen. */
+    open val screenName: String = "main_screen"
+
+    /** A notification dialog shown over the main screen, if any; dismissed on resume. */
+    var notificationDialog: Dialog? = null
+
     val mainPresenter: MainPresenter by createMainPresenter()
 
     val mainViewModel: MainViewModel by viewModel()
@@ -299,6 +315,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun onDriverStatusResult(driverStatus: DriverStatus, requestedByDriver: Boolean) {
+        driverStatusHolder.setLastResult(driverStatus)
         // A status result is acted on only outside a ride. Free goes to onDriverFree, and anything
         // else goes to the status handling.
         if (!driverStatus.isInRide()) {
@@ -524,7 +541,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     .dialogStyle(DBXDialogItem.DialogStyle.InfoDialog)
                     .build(),
             )
-            analytics.logEvent("dbx|push_notifications_disabled|popup_appears")
+            analytics.trackEvent("dbx|push_notifications_disabled|popup_appears")
         }
     }
 
@@ -855,7 +872,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             }
 
             153 -> {
-                analytics.logEvent("dbx|push_notifications_disabled|close_button_clicked")
+                analytics.trackEvent("dbx|push_notifications_disabled|close_button_clicked")
                 mainViewModel.onPushDisabledPopupClosed()
                 openFutureBookings()
             }
@@ -1075,7 +1092,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         mainViewModel.setNightMode(currentNightMode)
         analytics
-            .logNightMode(
+            .trackNightMode(
                 DataManager.getInstance().driver.id,
                 if (currentNightMode) "on" else "off",
             )
@@ -1107,6 +1124,20 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
      */
     open fun isModeControllerVisibleByDefault(): Boolean {
         return false
+    }
+
+    /**
+     * Shows or hides the mode controller icons; they show only when some mode is enabled.
+     */
+    fun setModeControllerVisible(visible: Boolean) {
+        val visibility = if (visible && isModeControllerEnabled) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.ll_icon_container)?.visibility = visibility
+        findViewById<View>(R.id.featur_mode_indicators_view)?.visibility = visibility
+    }
+
+    /** Takes the driver-not-moving notification (id 115) off the status bar. */
+    fun cancelNotMovingNotification() {
+        NotificationManagerCompat.from(this).cancel(NOT_MOVING_NOTIFICATION_ID)
     }
 
     fun initPromotionsWidget() {
@@ -1740,7 +1771,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             }
 
             9876 ->
-                analyticsTracker.trackUpdateFlowResult(
+                analyticsTracker.trackVersionUpdate(
                     pushSettings.getAvailableVersionCode().toString(),
                     resultCode == RESULT_OK,
                 )
@@ -1800,7 +1831,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun onPlaceSelectedForGps(item: PlaceDetails) {
         val updatedLocation = item.geometry.location.toAndroidLocation()
-        analyticsTracker.trackManualLocationSaved(updatedLocation!!)
+        analyticsTracker.trackManualLocationSelection(updatedLocation!!)
         val message =
             getStringsProvider()
                 .getMedia("driver.free_mode.gps_disruption.edit_location.address_saved_toast")
@@ -1932,7 +1963,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         super.onStart()
         // Until setup is complete, onStart does nothing beyond super, including the action bar
         // styling.
-        if (!isSetupComplete()) {
+        if (!isAppInitialized()) {
             return
         }
         supportActionBar!!.setBackgroundDrawable(
