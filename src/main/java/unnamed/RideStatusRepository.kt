@@ -70,6 +70,23 @@ internal class RideStatusRepository(
     }
 
     /**
+     * The driver confirmed the cancellation dialog: the cancelled order is dropped and the
+     * cancelled flag cleared, and the screens hear of the new status.
+     */
+    fun acknowledgeCancellation() {
+        val status = rideStatus
+        if (status.rideCancelled) {
+            status.rideCancelled = false
+            status.order = null
+            clearOrder()
+            setRideStatus(status, true)
+        }
+    }
+
+    /** The driver completed the current order (the ride ended from the driver's side). */
+    fun isRideCompletedByDriver(): Boolean = rideStatus.orderCompleted
+
+    /**
      * Gets the last order ID from shared preferences.
      */
     override fun getLastOrderId(): Int {

@@ -1312,7 +1312,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     private fun onPromotionDetailsRequested(it: ConditionalPromotion) {
         Logger.log("CBPRepository: CBP open promo details screen")
-        startActivity(CBPActivity.createDetailsIntent(this, it))
+        startActivity(CBPActivity.newIntentWithPromotion(this, it))
     }
 
     /**
@@ -1320,7 +1320,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
      */
     private fun onPromotionsScreenRequested(it: Unit) {
         Logger.log("CBPRepository: CBP open promos screen")
-        startActivity(CBPActivity.createIntent(this))
+        startActivity(CBPActivity.newIntent(this))
     }
 
     fun initRideObservers() {
