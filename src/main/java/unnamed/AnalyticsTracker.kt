@@ -484,6 +484,24 @@ interface AnalyticsTracker {
 
     fun trackFutureOrderDismissed(order: FutureBookingOrderDetails?)
 
+    /** Future order details: back pressed with this order shown. */
+    fun trackBackClicked(order: FutureBookingOrderDetails)
+
+    /** Future order details: accept pressed; isRedesign tells which screen variant sent it. */
+    fun trackAcceptClicked(order: FutureBookingOrderDetails, isRedesign: Boolean)
+
+    /** Future order details: cancel pressed (the confirmation dialog opens). */
+    fun trackCancelClicked(order: FutureBookingOrderDetails, isRedesign: Boolean)
+
+    /** Future order details: the cancel confirmation was answered yes. */
+    fun trackCancelConfirmed(order: FutureBookingOrderDetails, isRedesign: Boolean)
+
+    /** Future order details: the cancel confirmation was answered no. */
+    fun trackCancelDismissed(order: FutureBookingOrderDetails, isRedesign: Boolean)
+
+    /** Urgent future order notified; isForeground false when it went out as a system notification. */
+    fun trackOrderStatusForeground(orderId: Int, isForeground: Boolean, driverStatus: String)
+
     fun trackFutureOrderPaymentDetails(
         order: FutureBookingOrderDetails,
         priceString: String,

@@ -115,7 +115,7 @@ interface FutureOrdersViewModelContract : BaseViewModel {
         areaFilterList: ArrayList<AreaFilter>
     )
 
-    fun observeLoading(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, UnitValue>)
+    override fun observeLoading(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, UnitValue>)
 
     val isDualMode: Boolean
 
