@@ -23,4 +23,8 @@ object EnvironmentMapper {
     @JvmStatic
     fun fromInt(regionId: Int): String =
         if (regionId == Environment.IL_PROD.regionId) CODE_IL else CODE_UK
+
+    /** Whether a region id is Israel's; null (no region known) is not. */
+    @JvmStatic
+    fun isIsraelRegion(regionId: Int?): Boolean = regionId == Environment.IL_PROD.regionId
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.dp
-import com.veldevia.dbx_lib.composeables.map.getDefaultCenter
+import com.veldevia.dbx_lib.composeables.map.defaultCenter
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.compose.MapProperties
@@ -42,7 +42,7 @@ class MapState internal constructor(
     /**
      * State that manages the camera.
      */
-    internal val cameraPositionState = mutableStateOf(CameraPosition.fromLatLngZoom(getDefaultCenter(), 10f))
+    internal val cameraPositionState = mutableStateOf(CameraPosition.fromLatLngZoom(defaultCenter, 10f))
 
     /**
      * State that manages the content padding.
@@ -78,7 +78,7 @@ class MapState internal constructor(
     /**
      * State that manages the target camera position.
      */
-    val targetCameraPositionState = mutableStateOf(CameraPosition.fromLatLngZoom(getDefaultCenter(), 10f))
+    val targetCameraPositionState = mutableStateOf(CameraPosition.fromLatLngZoom(defaultCenter, 10f))
 
     /**
      * State that manages the camera padding.

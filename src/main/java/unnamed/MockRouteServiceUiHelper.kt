@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.internal.MockRouteService
+import java.util.concurrent.TimeUnit
 
 /**
  * Process-wide singleton. The bound views, the context and both flags are shared by every caller
@@ -123,7 +124,7 @@ data object MockRouteServiceUiHelper {
         appContext?.let { ctx ->
             ctx.startService(Intent(ctx, MockRouteService::class.java).apply {
                 putExtra("SERVICE_PARAMS", encodedPolyline)
-                putExtra("DURATION", durationInMinutes)
+                putExtra("DURATION", TimeUnit.MINUTES.toSeconds(durationInMinutes.toLong()))
                 action = "NEW_POLYLINE"
             })
         }

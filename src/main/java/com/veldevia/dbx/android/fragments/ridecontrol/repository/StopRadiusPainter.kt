@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.TitledLocation
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import com.google.android.gms.maps.model.Circle as MapOverlay
+import com.google.android.gms.maps.model.CircleOptions as MarkerOptions
 import com.google.android.gms.maps.model.LatLng
-import unnamed.ColorAlpha
-import unnamed.ColorConverter
 import unnamed.FeatureHubRepository
 import unnamed.GoogleMapWrapper
-import unnamed.MapOverlay
-import unnamed.MarkerOptions
 
 /**
  * Draws translucent circles around pickup and stop points. Each radius type is drawn only when its
@@ -55,13 +55,13 @@ internal class StopRadiusPainter(
         googleMap: GoogleMapWrapper<*>,
         latLng: LatLng,
         radius: Double,
-        radiusColorString: Long
+        radiusColorString: Color
     ): MapOverlay {
         val markerOptions = MarkerOptions()
             .center(latLng)
             .radius(radius)
-            .strokeColor(ColorConverter.toArgb(radiusColorString))
-            .fillColor(ColorConverter.toArgb(ColorAlpha.withAlpha(radiusColorString, ALPHA_VALUE)))
+            .strokeColor(radiusColorString.toArgb())
+            .fillColor(radiusColorString.copy(alpha = ALPHA_VALUE).toArgb())
 
         return googleMap.addCircle(markerOptions)
     }
