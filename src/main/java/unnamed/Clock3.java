@@ -30,4 +30,33 @@ public final class Clock3 {
             return 0;
         }
     }
+
+    /** The current time in epoch milliseconds. */
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    public static long nowMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** A countdown as minutes and seconds, e.g. 65000 ms gives "1:05"; negative counts as 0. */
+    public static String formatDuration(long millis) {
+        long totalSeconds = Math.max(millis, 0L) / 1000L;
+        return String.format(java.util.Locale.US, "%d:%02d", totalSeconds / 60L, totalSeconds % 60L);
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** Epoch seconds of the epoch milliseconds given. */
+    public static long toTimestamp(long millis) {
+        return millis / 1000L;
+    }
+
+    /** The date moved forward by the seconds given. */
+    public static Date addOffset(Date date, int seconds) {
+        return new Date(toMillis(date) + seconds * 1000L);
+    }
 }
