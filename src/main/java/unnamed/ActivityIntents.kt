@@ -1,0 +1,43 @@
+package unnamed
+
+import android.content.Intent
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.activities.OfferActivity
+
+/**
+ * Opens the offer screen and remembers which offer it was opened for, so the same offer is not
+ * opened twice.
+ */
+object ActivityIntents {
+
+    private const val INVALID_OFFER_ID = -1L
+
+    @Volatile
+    private var currentOfferId: Long = INVALID_OFFER_ID
+
+    /** The id that marks "no offer". */
+    @JvmStatic
+    fun invalidOfferId(): Long = INVALID_OFFER_ID
+
+    /** The offer the offer screen was last opened for, or [invalidOfferId]. */
+    @JvmStatic
+    fun getCurrentOfferId(): Long = currentOfferId
+
+    /** The saved offer id, null when none was opened. */
+    @JvmStatic
+    fun savedOfferId(): Long? = currentOfferId.takeIf { it != INVALID_OFFER_ID }
+
+    /**
+     * Opens the offer screen for the current order from outside any activity (a new task), and
+     * saves [offerId] as the offer on screen.
+     */
+    @JvmStatic
+    fun openOffer(offerId: Long?) {
+        currentOfferId = offerId ?: INVALID_OFFER_ID
+        val context = GetTaxiDriverBoxApp.getAppContext()
+        val intent = Intent(context, OfferActivity::class.java)
+            .putExtra(OfferActivity.ORDER_TYPE_EXTRA, OfferActivity.ORDER_TYPE_CURRENT_EXTRA)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+}
