@@ -86,18 +86,6 @@ public interface ApiProtocol {
 
     FutureOrderDetails getFutureBookingOrderDetails(int orderId);
 
-    Observable<FutureOrdersResponse> getFutureBookingOrderListObservable(String requestBody);
-
-    Observable<FutureOrderDetails> getFutureBookingOrderDetailsObservable(int orderId);
-
-    Observable<AcceptResponse> acceptFutureOrderObservable(int orderId);
-
-    Observable<AcceptResponse> cancelFutureOrderObservable(int orderId);
-
-    Observable<ApiResponse> acceptFutureBookingOrderChangeObservable(int orderId);
-
-    Observable<ApiResponse> rejectFutureBookingOrderChangeObservable(int orderId);
-
     ApiResponse cancelRide(int orderId);
 
     ApiResponse onDriverPingClick(int orderId);
