@@ -82,6 +82,8 @@ interface FeatureHubRepository {
     fun isFutureOrdersListFiltersScrollable(): Boolean
     fun isFutureBookingListRedesignEnabled(): Boolean
     fun isFutureBookingRedesignEnabled(): Boolean
+    /** Whether future orders are limited by zone (the zone-limit popup text comes from the assets). */
+    fun isZoneLimitEnabled(): Boolean
     fun getUrgentFutureOrdersPushIntervalMin(): Int
     fun getUrgentFutureOrdersPushInitialDelayMin(): Int
     fun getPlanedRouteSupportedSubcategories(): String

@@ -202,6 +202,12 @@ class FeatureHubSettings : FeatureHubRepository {
             FeatureHubValue<Boolean>(false)
         ).value
 
+    override fun isZoneLimitEnabled(): Boolean =
+        resolveFlag(
+            IS_FUTURE_ORDERS_ZONE_LIMIT_ENABLED,
+            FeatureHubValue<Boolean>(false)
+        ).value
+
     override fun getUrgentFutureOrdersPushIntervalMin(): Int =
         resolveFlag(
             URGENT_FUTURE_ORDERS_PUSH_INTERVAL_MIN,
