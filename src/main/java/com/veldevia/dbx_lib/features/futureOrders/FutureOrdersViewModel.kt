@@ -343,7 +343,7 @@ class FutureOrdersViewModel(
             }
             .share()
 
-        addDisposable(resetFiltersRequested.subscribe { closeScreenEvent.postValue(Unit) })
+        addDisposable(resetFiltersRequested.subscribe { closeScreen.postValue(Unit) })
 
         val refreshButtonClicks = refreshButtonSubject
             .doOnNext { logEvent("dbx|future_jobs_screen|refresh|button_clicked") }
@@ -395,7 +395,7 @@ class FutureOrdersViewModel(
                 Logger.info("Success loading future orders")
                 onListStatus("success")
             }
-            .map { it.futureBookingOrderList }
+            .map { it.orders.orEmpty() }
 
         // Orders missing from the seen set are flagged new, then every listed id is added to the
         // set. Example: seen {1, 2} and a list [2, 3] flags 3 as new and leaves {1, 2, 3}. With an
@@ -429,7 +429,7 @@ class FutureOrdersViewModel(
             .share()
 
         val emptyStream = resultStream
-            .filter { it.ok() && it.futureBookingOrderList.isEmpty() }
+            .filter { it.ok() && it.orders.isNullOrEmpty() }
             .doOnNext { Logger.info("No future orders") }
 
         // A successful empty response, or any failure other than 429, clears the list.
@@ -471,11 +471,11 @@ class FutureOrdersViewModel(
         // button has request code 45, which closes the screen.
         addDisposable(
             failureStream
-                .filter { it.error is ResponseException }
-                .map { it.error as ResponseException }
+                .filter { it.throwable is ResponseException }
+                .map { it.throwable as ResponseException }
                 .filter { it.response != null }
                 .map { forbiddenDialog(it.response.errorMessage) }
-                .subscribe { dialogEvent.postValue(it) }
+                .subscribe { dialogItems.postValue(it) }
         )
 
         // The spinner turns on for every load request and off 300 ms after the last list result,
@@ -594,9 +594,9 @@ class FutureOrdersViewModel(
 
         addDisposable(
             orderDetailsResults
-                .filter { it.ok() }
+                .filter { it.ok() && it.details != null }
                 .doOnNext { onOrderStatus("success") }
-                .map { it.futureBookingOrderDetails }
+                .map { it.details!! }
                 .subscribe { orderDetailsLiveData.postValue(it) }
         )
 
@@ -629,7 +629,7 @@ class FutureOrdersViewModel(
             rateLimitStream
         ).share()
 
-        addDisposable(dialogs.subscribe { dialogEvent.postValue(it) })
+        addDisposable(dialogs.subscribe { dialogItems.postValue(it) })
 
         // The selection follows any unlocked click, even one the ranking rules then block.
         val clickedOrderIds = unlockedOrders.map { it.id }
@@ -687,7 +687,7 @@ class FutureOrdersViewModel(
                     rejectedOrdersStream,
                     acceptedOrdersStream
                 ).map { false }
-            ).subscribe { progressEvent.postValue(it) }
+            ).subscribe { getLoadingVisible().postValue(it) }
         )
 
         // Stored preferences are read on the io scheduler and normalized in this order. A sort is
@@ -759,9 +759,9 @@ class FutureOrdersViewModel(
                             sharedUtils.showRestrictionDialog(
                                 configuration,
                                 mediaRepository,
-                                { openUrlEvent.postValue(it) },
+                                { getUrlRedirects().postValue(it) },
                                 { deeplinkRepository.openDeepLink(it) },
-                                { driverPortalRequests.onNext(it) }
+                                { getRequestSubject().onNext(it) }
                             )
                         }
                     }
@@ -805,7 +805,7 @@ class FutureOrdersViewModel(
                     .withLatestFrom(preferencesRelay)
                     .map { (response, preferences) ->
                         val (suggested, others) =
-                            response.futureBookingOrderList.partition { it.isSuggested }
+                            response.orders.orEmpty().partition { it.isSuggested }
                         Triple(
                             dataConverter.convert(suggested, others),
                             response.restrictions,
