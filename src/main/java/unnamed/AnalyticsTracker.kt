@@ -30,6 +30,12 @@ interface AnalyticsTracker {
 
     fun trackStopSelection(stopId: String, stopPosition: Int)
 
+    /** The driver entered (isInRadius) or left the radius of stop stopId in a multiple ride. */
+    fun trackStopRadiusChanged(isInRadius: Boolean, stopId: Long)
+
+    /** The driver confirmed a stop while outside its radius. */
+    fun trackConfirmOutOfRadius()
+
     fun trackPause()
 
     fun trackUseCaseError(driverId: Int, error: String, useCase: String)

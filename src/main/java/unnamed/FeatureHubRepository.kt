@@ -93,6 +93,8 @@ interface FeatureHubRepository {
     fun getPwgCapMaxAmount(): Int
     fun getPassengerNotePopupTimeout(): Int
     fun isPassengerNotePopupEnabled(): Boolean
+    /** Whether a multi-rider pickup asks the driver to confirm the passengers before boarding. */
+    fun isPickupConfirmationEnabled(): Boolean
     fun getDriverIdDisplayState(): DriverIdDisplayState
 
     /** Fetches the flags from the server and keeps them. */

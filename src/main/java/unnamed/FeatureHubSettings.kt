@@ -506,6 +506,9 @@ class FeatureHubSettings : FeatureHubRepository {
     override fun isPassengerNotePopupEnabled(): Boolean =
         resolveFlag(IS_PASSENGER_NOTE_POPUP_ENABLED, FeatureHubValue<Boolean>(false)).value
 
+    override fun isPickupConfirmationEnabled(): Boolean =
+        resolveFlag(IS_PICKUP_CONFIRMATION_ENABLED, FeatureHubValue<Boolean>(false)).value
+
     /**
      * apply() writes asynchronously; the startup step is marked complete right after the write is
      * queued, not after it lands on disk.

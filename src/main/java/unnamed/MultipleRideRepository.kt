@@ -10,6 +10,7 @@ import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.Stop
 import com.veldevia.dbx_lib.model.TitledLocation
 import com.veldevia.dbx_lib.utils.BuildVariant
+import com.google.android.gms.maps.model.LatLng
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.withLatestFrom
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -112,7 +113,7 @@ class MultipleRideRepository(
             .withLatestFrom(ongoingFlow)
             .map { it.second }
             .doOnNext { DriverLog.d(it.toString()) }
-            .throttleEvents()
+            .throttleFirstMillis()
 
         val multiRideFlow = repository.observeMultipleRide()
             .filter { it }
@@ -257,7 +258,7 @@ class MultipleRideRepository(
 
         val cancelResultFlow = cancelSubject
             .withLatestFrom(stopsFlow, orderSubject)
-            .doOnNext { stopPointEventSender.sendStopCanceled(it.third.id, it.second.stop.stop.id) }
+            .doOnNext { stopPointEventSender.onStopCancelled(it.third.id, it.second.stop.stop.id) }
             .map<ResultState> { ResultState.Canceled() }
             .share()
 
@@ -301,9 +302,9 @@ class MultipleRideRepository(
             .withLatestFrom(orderSubject)
             .map {
                 if (it.second.isBusiness) {
-                    mediaRepository.getText("driver.in_ride.driver_marked_all_passengers_no_show_dialog")
+                    mediaRepository.getMedia("driver.in_ride.driver_marked_all_passengers_no_show_dialog")
                 } else {
-                    mediaRepository.getText("driver.in_ride.driver_marked_passenger_pickup_b2c_stop_no_show_dialog")
+                    mediaRepository.getMedia("driver.in_ride.driver_marked_passenger_pickup_b2c_stop_no_show_dialog")
                 }
             }
             .map<ResultState> { ResultState.Message(it) }
@@ -315,8 +316,8 @@ class MultipleRideRepository(
 
         // A dialog pending from before a restore is shown again once.
         val restoredChangedFlow = bundleSubject
-            .filter { shardPref.getPendingDialog() == RideStopsManager.PendingDialog.StopsChanged().id }
-            .doOnNext { shardPref.setPendingDialog(0) }
+            .filter { shardPref.count() == RideStopsManager.PendingDialog.StopsChanged().id }
+            .doOnNext { shardPref.notifyChange(0) }
             .share()
 
         val stopsChangedFlow = stopChangesFlow
@@ -334,8 +335,8 @@ class MultipleRideRepository(
         // Same replay as above for StopsUpdated. The pending id is reset to 0, so the dialog is
         // shown once.
         val restoredUpdatedFlow = bundleSubject
-            .filter { shardPref.getPendingDialog() == RideStopsManager.PendingDialog.StopsUpdated().id }
-            .doOnNext { shardPref.setPendingDialog(0) }
+            .filter { shardPref.count() == RideStopsManager.PendingDialog.StopsUpdated().id }
+            .doOnNext { shardPref.notifyChange(0) }
             .share()
 
         val stopsUpdatedFlow = stopChangesFlow
@@ -416,7 +417,8 @@ class MultipleRideRepository(
             skipSubject
                 .withLatestFrom(stopsFlow)
                 .map { it.second.stop.stop }
-                .map { ExternalNavigationData(it.toTitledLocation()) }
+                .map { it.toTitledLocation() }
+                .map { ExternalNavigationData(LatLng(it.latitude, it.longitude), it.address) }
                 .doOnNext { stopCardLiveData.value = it }
                 .subscribe()
         )
@@ -571,7 +573,7 @@ class MultipleRideRepository(
      */
     private fun mapStopToUi(stop: RideStopsManager.NextStopInfo): StopPointUiData {
         val address = stop.stop.stop.location.address.fullAddress
-        val type = mediaRepository.getText(stop.stop.type.displayNameKey)
+        val type = mediaRepository.getMedia(stop.stop.type.displayNameKey)
         val passengerCount = stop.stop.stop.passengersToPickup().size
         val location: TitledLocation? = if (BuildVariant.isRelease) {
             stop.stop.stop.toTitledLocation()

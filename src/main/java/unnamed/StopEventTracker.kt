@@ -140,4 +140,15 @@ interface StopEventTracker {
     fun onTrackingStarted()
     fun onTrackingStopped()
     fun onStopDismissed()
+
+    /**
+     * The multiple-ride stop card's actions: confirming the stop (or, with
+     * isPassengersConfirmation, its passengers), departing it, boarding refused with no passenger
+     * arrived, the stops changed by the server, and all passengers marked as no-show.
+     */
+    fun sendStopConfirmed(orderId: Int, stopId: Long, stopIndex: Int, isHasFakeUser: Boolean, isPassengersConfirmation: Boolean)
+    fun sendStopDeparted(orderId: Int, stopId: Long)
+    fun sendBoardRejected()
+    fun sendStopsChanged()
+    fun sendNoShow()
 }

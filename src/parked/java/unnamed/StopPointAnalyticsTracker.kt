@@ -207,6 +207,33 @@ open class StopPointAnalyticsTracker(
         Pair("ended_by_click", byClick.toString()))
   }
 
+  override fun sendStopConfirmed(orderId: Int, stopId: Long, stopIndex: Int, isHasFakeUser: Boolean, isPassengersConfirmation: Boolean) {
+    sendEvent("dbx|multiple_ride|stop_card|confirm_button_clicked",
+        Pair("GT Order id", orderId.toString()),
+        Pair("stop_id", stopId.toString()),
+        Pair("stop_point_position", stopIndex.toString()),
+        Pair("has_fake_passenger", isHasFakeUser.toString()),
+        Pair("is_passengers_confirmation", isPassengersConfirmation.toString()))
+  }
+
+  override fun sendStopDeparted(orderId: Int, stopId: Long) {
+    sendEvent("dbx|multiple_ride|stop_card|depart_button_clicked",
+        Pair("GT Order id", orderId.toString()),
+        Pair("stop_id", stopId.toString()))
+  }
+
+  override fun sendBoardRejected() {
+    sendEvent("dbx|multiple_ride|stop_card|board_rejected_popup_appears")
+  }
+
+  override fun sendStopsChanged() {
+    sendEvent("dbx|multiple_ride|stops_changed|popup_appears")
+  }
+
+  override fun sendNoShow() {
+    sendEvent("dbx|multiple_ride|no_show|popup_appears")
+  }
+
   override fun onTrackingStarted() {
     sendEvent("dbx|ride_details_update|popup_appears")
   }
