@@ -174,6 +174,10 @@ fun BaseDriverActivity.replaceFragment(
     }
 }
 
+/** True when the context's configuration is in night (dark) mode. */
+fun Context.isNightMode(): Boolean =
+    (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+
 fun Context.isBrowserAvailable(): Boolean {
     val url = "https://www.google.com"
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
