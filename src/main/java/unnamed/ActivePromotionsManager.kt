@@ -9,7 +9,7 @@ import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotionsResponse
 import com.veldevia.dbx_lib.features.cbp.data.LoadCBPResult
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
@@ -44,7 +44,7 @@ class ActivePromotionsManager(
      * period in minutes used by pollingTicks.
      */
     override fun isFeatureEnabled(): Boolean =
-        featureHubRepository.isEnabled() && featureHubRepository.pollingInterval() > 0
+        featureHubRepository.isCbpEnabled && featureHubRepository.cbpInitPollerIntervalInMinutes > 0
 
     override fun getCurrentPromotions(): Observable<LoadCBPResult> = loadCurrentPromotions()
 
@@ -96,7 +96,7 @@ class ActivePromotionsManager(
     }
 
     override fun updatePromoDetails(promo: ConditionalPromotion): Observable<ConditionalPromotion> {
-        val promoDetails = protocol.getPromotionDetails(promo.id, cbpUtils.getRequestParams())
+        val promoDetails = protocol.loadConditionalPromotionDetails(promo.id, cbpUtils.getRequestParams())
             .onErrorReturn { error ->
                 Logger.error("Failed to load promo details ${promo.id} with error: ${error.message}")
                 // Errors become a response with throwable set so the stream completes normally.
@@ -196,7 +196,7 @@ class ActivePromotionsManager(
         pollingTicks()
             .doOnNext { Logger.debug("Polling active promos") }
             .flatMap {
-                protocol.getActivePromotions(cbpUtils.getRequestParams())
+                protocol.loadActiveConditionalPromotions(cbpUtils.getRequestParams())
                     .onErrorReturn { error ->
                         Logger.error("Failed to load active promos from server: ${error.localizedMessage}")
                         ActiveConditionalPromotionsResponse.error(error)
@@ -278,7 +278,7 @@ class ActivePromotionsManager(
      * an interval of 5 gives polls at 0, 5 and 10 minutes.
      */
     private fun pollingTicks() =
-        Observable.interval(0, featureHubRepository.pollingInterval().toLong(), TimeUnit.MINUTES)
+        Observable.interval(0, featureHubRepository.cbpInitPollerIntervalInMinutes.toLong(), TimeUnit.MINUTES)
 
     // endregion
 
@@ -286,7 +286,7 @@ class ActivePromotionsManager(
     private fun loadCurrentPromotions(): Observable<LoadCBPResult> {
         // The error is turned into a response carrying the throwable. One request then feeds three
         // mutually exclusive branches: failure, empty and non-empty.
-        val response = protocol.getCurrentPromotions(cbpUtils.getRequestParams())
+        val response = protocol.loadConditionalPromotions(cbpUtils.getRequestParams())
             .onErrorReturn { error ->
                 Logger.error("Failed to load current promos with error ${error.localizedMessage}")
                 ConditionalPromotionsResponse.error(error)
@@ -324,7 +324,7 @@ class ActivePromotionsManager(
     }
 
     private fun loadPastPromotions(): Observable<LoadCBPResult> {
-        val response = protocol.getPastPromotions(cbpUtils.getRequestParams())
+        val response = protocol.loadPastConditionalPromotions(cbpUtils.getRequestParams())
             .onErrorReturn { error ->
                 Logger.error("Failed to load past promos with error ${error.localizedMessage}")
                 ConditionalPromotionsResponse.error(error)

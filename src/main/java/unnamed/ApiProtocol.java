@@ -2,6 +2,9 @@ package unnamed;
 
 import android.location.Location;
 
+import com.veldevia.dbx_lib.features.cbp.data.ActiveConditionalPromotionsResponse;
+import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotionDetailsResponse;
+import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotionsResponse;
 import com.veldevia.dbx_lib.model.ODR;
 import com.veldevia.dbx_lib.transport.StreetHailResponse;
 import com.veldevia.dbx_lib.transport.ValidateProofOfDeliveryCodeResponse;
@@ -46,6 +49,14 @@ public interface ApiProtocol {
     Observable<FeatureHubResponse> fetchFeatureHub();
 
     Observable<HeatMapResponse> fetchHeatMap(Location location, String latMap, String lngMap, String timestamp);
+
+    Observable<ConditionalPromotionsResponse> loadPastConditionalPromotions(String locale);
+
+    Observable<ConditionalPromotionDetailsResponse> loadConditionalPromotionDetails(int promotionId, String locale);
+
+    Observable<ActiveConditionalPromotionsResponse> loadActiveConditionalPromotions(String locale);
+
+    Observable<ConditionalPromotionsResponse> loadConditionalPromotions(String locale);
 
     Observable<CheckoutLinks> getCheckoutLinks();
 

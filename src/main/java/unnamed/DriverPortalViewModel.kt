@@ -11,11 +11,13 @@ import android.provider.Settings
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.model.DriverPortalRequestParams
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -160,6 +162,15 @@ abstract class DriverPortalViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onDriverPortalSuccess, ::onDriverPortalError)
         addDisposable(d)
+    }
+
+    /**
+     * LiveData fed by [source] on the main thread; the subscription lives until onCleared.
+     */
+    fun <T : Any> toLiveData(source: Observable<T>): LiveData<T> {
+        val liveData = MutableLiveData<T>()
+        addDisposable(source.observeOn(AndroidSchedulers.mainThread()).subscribe { liveData.value = it })
+        return liveData
     }
 
     open fun addDisposable(d: Disposable) {

@@ -13,19 +13,19 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject as Relay
 
 class ForecastBoostsViewModel(
     application: Application,
-    private val promotionRepository: PromotionRepository,
-    private val mediaRepository: Localizer,
-    private val boostsParser: BoostsParser,
+    private val promotionRepository: BoostPromotionRepository,
+    private val mediaRepository: MediaRepository2,
+    private val boostsParser: ZoneProvider,
     private val eventSender: EventSender,
     private val zoneParser: ZoneParser,
     analyticsManager: AnalyticsTracker
-) : DriverPortalViewModel(application, analyticsManager), ForecastBoostsView {
+) : DriverPortalViewModel(application, analyticsManager), MapScreenView {
 
-    private lateinit var forecastBoostsLiveData: LiveData<List<BoostListItem>>
+    private lateinit var forecastBoostsLiveData: LiveData<List<ForecastBoostListItem>>
     private lateinit var emptyViewLiveData: LiveData<String>
     private lateinit var errorLoadingForecastBoostsErrorDialog: LiveData<DBXDialogItem>
     private lateinit var polygonsLiveData: LiveData<List<BoostPolygonResult>>
-    private lateinit var boundsLiveData: LiveData<CameraBounds>
+    private lateinit var boundsLiveData: LiveData<ZonesBoundsData>
     private lateinit var showZoomButtonLiveData: LiveData<Boolean>
 
     private val deeplinkEvents = SingleLiveEvent<String>()
@@ -37,8 +37,8 @@ class ForecastBoostsViewModel(
     private val homeButtonClicks = PublishSubject.create<Unit>()
     private val mapUserInteractions = Relay.create<Unit>()
     private val helpCenterClicks = Relay.create<String>()
-    private val boostClicks = Relay.create<ForecastBoost>()
-    private val restoredBoosts = PublishSubject.create<ForecastBoost>()
+    private val boostClicks = Relay.create<Boost>()
+    private val restoredBoosts = PublishSubject.create<Boost>()
     private val scrolledToBottom = PublishSubject.create<Boolean>()
     private val mapZoomChanged = PublishSubject.create<Unit>()
     private val backPressed = PublishSubject.create<Unit>()
@@ -57,13 +57,13 @@ class ForecastBoostsViewModel(
         bindStreams()
     }
 
-    override fun observeTitle(lifecycleOwner: LifecycleOwner2, observer: Callback3<in String?, Unit>) {
+    override fun observeTitle(lifecycleOwner: LifecycleOwner2, observer: Callback3<in String, Unit>) {
         emptyViewLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
     override fun setAnimateCamera(shouldAnimateCamera: Boolean) {
         Logger3.log("onZoomButtonClick")
-        zoomButtonVisible.accept(shouldAnimateCamera)
+        zoomButtonVisible.onNext(shouldAnimateCamera)
     }
 
     /**
@@ -71,7 +71,7 @@ class ForecastBoostsViewModel(
      */
     override fun isEnabled(requestCode: Int): Boolean {
         if (requestCode == ERROR_DIALOG_REQUEST_CODE) {
-            closeScreen.sendNull()
+            closeScreen.value = Unit
             return true
         }
         return false
@@ -98,6 +98,10 @@ class ForecastBoostsViewModel(
         errorLoadingForecastBoostsErrorDialog.observe(lifecycleOwner) { it?.let(observer) }
     }
 
+    override fun observeMessage(lifecycleOwner: LifecycleOwner2, observer: Callback3<in MessageEvent, Unit>) {
+        getToastMessages().observe(lifecycleOwner) { it?.let { text -> observer(MessageEvent(text)) } }
+    }
+
     override fun onHomeButtonClick() {
         Logger3.log("onHomeButtonClicked")
         homeButtonClicks.onNext(Unit)
@@ -114,37 +118,37 @@ class ForecastBoostsViewModel(
     }
 
     override fun setProgressVisible(isShowing: Boolean) {
-        isForecastShowing.accept(isShowing)
+        isForecastShowing.onNext(isShowing)
     }
 
     override fun scrollToTop() {
         Logger3.log("onMapUserInteraction")
-        mapUserInteractions.accept(Unit)
+        mapUserInteractions.onNext(Unit)
     }
 
     override fun reset() {
         // Each call adds another subscription, and each sends the boost-opened event for at most
         // one map zoom change. The event carries the clicked boost id.
         addDisposable(PairCombiner.combine(mapZoomChanged.take(1), boostClicks)
-                .doOnNext { eventSender.sendBoostOpened(it.second.boostId) }
+                .doOnNext { eventSender.sendBoostOpened(it.second.id) }
                 .subscribe())
-        zoomButtonVisible.accept(false)
+        zoomButtonVisible.onNext(false)
     }
 
     override fun launchPortal() {
     }
 
-    override fun selectBoost(selectedBoost: ForecastBoost) {
-        Logger3.logFormatted("onForecastBoostItemRestored boost id: {}", selectedBoost.boostId)
+    override fun selectBoost(selectedBoost: Boost) {
+        Logger3.logFormatted("onForecastBoostItemRestored boost id: {}", selectedBoost.id)
         restoredBoosts.onNext(selectedBoost)
     }
 
     override fun setDualPaneMode(isDualPaneMode: Boolean) {
         Logger3.logFormatted("setIsDualPaneMode: {}", isDualPaneMode)
-        this.isDualPaneMode.accept(isDualPaneMode)
+        this.isDualPaneMode.onNext(isDualPaneMode)
     }
 
-    override fun observeFilter(lifecycleOwner: LifecycleOwner2, observer: Callback3<in CameraBounds, Unit>) {
+    override fun observeFilter(lifecycleOwner: LifecycleOwner2, observer: Callback3<in ZonesBoundsData, Unit>) {
         boundsLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
@@ -152,18 +156,18 @@ class ForecastBoostsViewModel(
         this.scrolledToBottom.onNext(scrolledToBottom)
     }
 
-    override fun observeItems(lifecycleOwner: LifecycleOwner2, observer: Callback3<in List<BoostListItem>, Unit>) {
+    override fun observeItems(lifecycleOwner: LifecycleOwner2, observer: Callback3<in List<ForecastBoostListItem>, Unit>) {
         forecastBoostsLiveData.observe(lifecycleOwner) { it?.let(observer) }
     }
 
-    override fun applyBoost(selectedBoost: ForecastBoost) {
-        Logger3.logFormatted("onForecastBoostItemClicked boost id: {}", selectedBoost.boostId)
-        boostClicks.accept(selectedBoost)
+    override fun applyBoost(selectedBoost: Boost) {
+        Logger3.logFormatted("onForecastBoostItemClicked boost id: {}", selectedBoost.id)
+        boostClicks.onNext(selectedBoost)
     }
 
     override fun setNightModeEnabled(isNightModeEnabled: Boolean) {
         Logger3.logFormatted("set night mode enabled: {}", isNightModeEnabled)
-        nightMode.accept(isNightModeEnabled)
+        nightMode.onNext(isNightModeEnabled)
     }
 
     override fun observeSuggestions(lifecycleOwner: LifecycleOwner2, observer: Callback3<in List<BoostPolygonResult>, Unit>) {
@@ -172,7 +176,7 @@ class ForecastBoostsViewModel(
 
     override fun showDetails() {
         Logger3.log("onHelpCenterButtonClicked")
-        helpCenterClicks.accept(HELP_CENTER_DEEPLINK)
+        helpCenterClicks.onNext(HELP_CENTER_DEEPLINK)
     }
 
     private fun bindStreams() {
@@ -180,26 +184,26 @@ class ForecastBoostsViewModel(
         // subscriptions below that use it report each click. A null valueRange is sent as an empty
         // string.
         val boostClicks = boostClicks.doOnNext {
-            eventSender.sendBoostClicked(it.boostId, it.formatTimeRange,
+            eventSender.sendBoostClicked(it.id, it.formatTimeRange(),
                     it.valueRange ?: "")
         }
-                .shareRefCount()
+                .share()
 
-        val boostsStates = promotionRepository.forecastLoadResults()
+        val boostsStates = promotionRepository.forecastStream
                 .doOnNext { Logger3.log("Loaded boosts") }
-                .shareRefCount()
+                .share()
 
-        val onSuccess = boostsStates.filter { it is ForecastLoadResult.BoostsState }
-                .map { it as ForecastLoadResult.BoostsState }
-                .shareRefCount()
+        val onSuccess = boostsStates.filter { it is BoostState.BoostsState }
+                .map { it as BoostState.BoostsState }
+                .share()
         // Not shared, so each subscriber gets its own filter and log line.
-        val onError = boostsStates.filter { it is ForecastLoadResult.ErrorState }
-                .map { it as ForecastLoadResult.ErrorState }
+        val onError = boostsStates.filter { it is BoostState.ErrorState }
+                .map { it as BoostState.ErrorState }
                 .doOnNext { Logger3.log("Failed loading forecast") }
 
         val forecastBoosts = onSuccess.filter { it.boosts.isNotEmpty() }
                 .doOnNext { Logger3.log("Pushing forecast boosts") }
-                .shareRefCount()
+                .share()
 
         // A non-empty load also pushes to the title stream, replacing an earlier empty-state
         // message.
@@ -209,44 +213,44 @@ class ForecastBoostsViewModel(
         // An empty load only changes the title text. forecastBoosts skips it, so the list keeps
         // showing whatever was pushed before.
         val onEmpty = onSuccess.filter { it.boosts.isEmpty() }
-                .map { mediaRepository.getString("driver.promotions.boosts.min_fare.schedule_empty_state") }
+                .map { mediaRepository.getMedia("driver.promotions.boosts.min_fare.schedule_empty_state") }
                 .doOnNext { Logger3.log("Empty forecast") }
 
         forecastBoostsLiveData = toLiveData(forecastBoosts
-                .map { it.boosts.map { boost -> BoostListItem(boost, false) } })
+                .map { it.boosts.map { boost -> ForecastBoostListItem(boost, false) } })
 
         emptyViewLiveData = toLiveData(Observable.merge(onEmpty, onAvailable))
 
         errorLoadingForecastBoostsErrorDialog = toLiveData(onError
                 .map { buildErrorDialog() })
 
-        val selectedBoosts = Observable.merge(boostClicks, restoredBoosts).shareRefCount()
+        val selectedBoosts = Observable.merge(boostClicks, restoredBoosts).share()
 
         // The displayed event is sent only while the zoom flag is true, for the latest selected
         // boost.
         val showZoomButtonObservable = CombineLatestHelper.combine(zoomButtonVisible, selectedBoosts)
-                .doOnNext { (first, second) -> if (first) eventSender.sendBoostDisplayed(second.boostId) }
-                .shareRefCount()
+                .doOnNext { (first, second) -> if (first) eventSender.sendBoostDisplayed(second.id) }
+                .share()
 
-        val polygons = selectedBoosts.doOnNext { Logger3.log("Selected boost ${it.boostId}") }
+        val polygons = selectedBoosts.doOnNext { Logger3.log("Selected boost ${it.id}") }
                 .map { boostsParser.getZones(listOf(it)) }
                 .let { PairCombiner.combine(it, nightMode) }
-                .subscribeOn(IoSchedulers.io())
-                .map { zoneParser.parse(it.first, it.second) }
+                .subscribeOn(SchedulerProvider.io())
+                .map { zoneParser.buildPolylines(it.first, it.second) }
                 .map { data ->
                     data.filter { it.error != null }
                             .forEach { eventSender.sendErrorMessage(it.error!!.localizedMessage) }
                     data.filter { it.error == null }
                 }
                 .doOnNext { Logger3.log("Pushing polygons") }
-                .shareRefCount()
+                .share()
 
         polygonsLiveData = toLiveData(polygons)
 
         // The camera animates only when the latest zoom flag was true.
         boundsLiveData = toLiveData(
                 CombineLatestHelper.combine(polygons, showZoomButtonObservable)
-                        .map { buildCameraBounds(it.first, it.second.first) }
+                        .map { buildZonesBoundsData(it.first, it.second.first) }
         )
 
         // The zoom button appears after the user moves the map and hides on every new selection or
@@ -257,7 +261,7 @@ class ForecastBoostsViewModel(
 
         // The min fare name is resolved once and replayed whenever the title falls back to it
         val minFareTitle = Observable.just(getMinFareName())
-                .map { SelectedBoostEvent(it, true) }
+                .map { ToolbarState(it, true) }
 
         // The min fare name is shown at start. A boost title replaces it only in single-pane mode
         // while the forecast is showing. Back or home in single-pane mode restores the min fare
@@ -268,7 +272,7 @@ class ForecastBoostsViewModel(
                         CombineLatestHelper.combine3(selectedBoosts, isDualPaneMode, isForecastShowing)
                                 .filter { !it.second && it.third }
                                 .map { formatBoostTitle(it.first) }
-                                .map { SelectedBoostEvent(it, true) },
+                                .map { ToolbarState(it, true) },
                         CombineLatestHelper.combine(Observable.merge(backPressed, homeButtonClicks), isDualPaneMode)
                                 .filter { !it.second }
                                 .switchMap { minFareTitle }
@@ -307,18 +311,18 @@ class ForecastBoostsViewModel(
     }
 
     private fun getMinFareName(): String {
-        return mediaRepository.getString("driver.promotions.boosts.min_fare_name")
+        return mediaRepository.getMedia("driver.promotions.boosts.min_fare_name")
     }
 
-    private fun formatBoostTitle(selectedBoost: ForecastBoost): String {
-        return selectedBoost.shortDayOfWeekName + " " + selectedBoost.formatTimeRange
+    private fun formatBoostTitle(selectedBoost: Boost): String {
+        return selectedBoost.shortDayOfWeekName + " " + selectedBoost.formatTimeRange()
     }
 
     /**
      * LatLngBounds.Builder.build() throws IllegalStateException when no point was included, so
      * this needs at least one polygon point across all results.
      */
-    private fun buildCameraBounds(polygons: List<BoostPolygonResult>, shouldAnimateCamera: Boolean): CameraBounds {
+    private fun buildZonesBoundsData(polygons: List<BoostPolygonResult>, shouldAnimateCamera: Boolean): ZonesBoundsData {
         val builder = LatLngBounds.Builder()
         polygons
                 .flatMap { it.points }
@@ -327,7 +331,7 @@ class ForecastBoostsViewModel(
         val bounds = builder.build()
         // 24 dp converted to pixels for the current density, e.g. 48 px at density 2.0.
         val padding = DensityUtils.dpToPx(24)
-        return CameraBounds(bounds, padding, shouldAnimateCamera)
+        return ZonesBoundsData(bounds, padding, shouldAnimateCamera)
     }
 
     companion object {

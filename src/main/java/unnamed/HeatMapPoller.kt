@@ -116,7 +116,7 @@ internal class HeatMapPoller(
         return lastCells ?: mutableMapOf()
     }
 
-    private fun emitHeatMap(data: HeatMapModel, forceShowHeatMap: Boolean) = getCitiesFlow().emit(CityItem(data, forceShowHeatMap))
+    private fun emitHeatMap(data: HeatMapModel, forceShowHeatMap: Boolean) = getCitiesFlow().onNext(CityItem(data, forceShowHeatMap))
 
     private fun notifyHeatMapResponse() {
         Logger3.debug("notify --> HeatMap response is ok")
@@ -176,7 +176,7 @@ internal class HeatMapPoller(
                 pollingSubscription = EventStream.interval(initialDelayInSeconds, delaySeconds.toLong(), TimeUnit.SECONDS)
                         .flatMap { protocol.fetchHeatMap(this, lastLatMap, lastLngMap, lastTimestamp) }
                         .map { it.heatMapData }
-                        .doOnNext(ValueConsumer { saveData(it) })
+                        .doOnNext { saveData(it) }
                         .doAfterNext { notifyHeatMapResponse() }
                         .subscribe({ Logger3.info("new HeatMaps data received: {}", it) },
                                 { throwable ->

@@ -43,4 +43,11 @@ interface MapScreenView : BaseViewModel {
     fun observeSuggestions(lifecycleOwner: LifecycleHolder, observer: Callback<List<BoostPolygonResult>, Unit>)
 
     fun showDetails()
+
+    fun onHomeButtonClick()
+
+    /** Back pressed; false when the caller still handles it. */
+    fun isReady(): Boolean
+
+    fun observeMessage(lifecycleOwner: LifecycleHolder, observer: Callback<MessageEvent, Unit>)
 }

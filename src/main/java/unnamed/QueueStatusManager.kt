@@ -36,7 +36,7 @@ class QueueStatusManager(
     }
 
     override fun readyToPay(paymentUUID: String): QN1<ReadyToPayResponse> =
-        locationRepository.getLocationFlow().take(1).switchMap {
+        locationRepository.locationFlow.take(1).switchMap {
             // A ResponseException's response must be a ReadyToPayResponse or the cast throws; its
             // errorMessage is blanked, while other failures give an empty response holding the
             // throwable.
@@ -64,7 +64,7 @@ class QueueStatusManager(
         }
 
     override fun reportPayment(paymentUUID: String): QN1<VoidResponse> =
-        locationRepository.getLocationFlow().take(1).switchMap {
+        locationRepository.locationFlow.take(1).switchMap {
             protocol.reportPayment(it.latitude, it.longitude, paymentUUID).onErrorReturn { throwable ->
                 if (throwable is ResponseException)
                     throwable.response as VoidResponse
@@ -75,7 +75,7 @@ class QueueStatusManager(
 
     override fun connectPassenger(passengerCode: String): QN1<RideAssignmentResponse> {
         val connectObservable =
-            locationRepository.getLocationFlow().take(1).switchMap {
+            locationRepository.locationFlow.take(1).switchMap {
                 protocol.connectPassenger(passengerCode, it.latitude, it.longitude).onErrorReturn {
                     throwable ->
                     if (throwable is ResponseException)
@@ -154,7 +154,7 @@ class QueueStatusManager(
         isWillingToPay: Boolean,
         isUnpaid: Boolean
     ): QN1<QueueManagementResponse> =
-        locationRepository.getLocationFlow().take(1).switchMap {
+        locationRepository.locationFlow.take(1).switchMap {
             protocol.loadQueueStatus(
                 it.latitude,
                 it.longitude,
@@ -235,19 +235,13 @@ class QueueStatusManager(
         it: QueueManagementResponse,
         previouslyLoaded: QueueManagementResponse?
     ) {
-        // Analytics fire only for the first response or when paymentStatus differs from the
-        // previous one; a change in queue status alone is not tracked.
-        if (previouslyLoaded != null && it.data.payment.paymentStatus == previouslyLoaded.data.payment.paymentStatus)
+        // Analytics fire only for the first response or when the queue's payment status
+        // (internalStatus) differs from the previous one.
+        if (previouslyLoaded != null && it.queueInfo.queue.internalStatus == previouslyLoaded.queueInfo.queue.internalStatus)
             return
 
-        val (queueStatus, paymentStatus, willingToPay) = it.data.run {
-            Triple(
-                queue.status,
-                payment.paymentStatus,
-                payment.willingToPay
-            )
-        }
-        analyticsManager.trackQueueStatusChanged(queueStatus, paymentStatus, willingToPay, true)
+        val queue = it.queueInfo.queue
+        analyticsManager.trackQueueStatus(queue.id, queue.internalStatus?.name ?: "", true)
     }
 
     /**
@@ -255,14 +249,14 @@ class QueueStatusManager(
      */
     private fun isWillingOrPaid(): Boolean =
         queueStatus().value?.run {
-            data.payment.internalStatus.run {
+            queueInfo.queue.internalStatus.run {
                 this == QueueInternalStatus.NOT_PAID || this == QueueInternalStatus.WILLING_TO_PAID
             }
         } ?: true
 
     private fun isUnpaid(): Boolean =
         queueStatus().value?.run {
-            data.payment.internalStatus.run {
+            queueInfo.queue.internalStatus.run {
                 // NOT_PAID alone counts as unpaid; with no status held the result is true.
                 this == QueueInternalStatus.NOT_PAID
             }

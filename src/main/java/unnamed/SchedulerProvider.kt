@@ -7,4 +7,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 object SchedulerProvider {
     @JvmStatic
     fun background(): Scheduler = Schedulers.computation()
+
+    @JvmStatic
+    fun io(): Scheduler = Schedulers.io()
 }

@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.BaseFragment
 import unnamed.BoostForecastAdapter
-import unnamed.ForecastBoost
-import unnamed.ForecastBoostsView
+import unnamed.Boost
+import unnamed.ForecastBoostListItem
 import unnamed.ForecastBoostsViewModel
 import unnamed.FragmentBoostPromotionsForecastBinding
 import unnamed.Logger3
+import unnamed.MapScreenView
 
 class BoostForecastFragment : BaseFragment() {
     companion object {
@@ -24,7 +25,7 @@ class BoostForecastFragment : BaseFragment() {
          */
         private const val KEY_LAST_SELECTED_INDEX = "KEY_LAST_SELECTED_INDEX"
     }
-    private val viewModel: ForecastBoostsView by viewModel<ForecastBoostsViewModel>()
+    private val viewModel: MapScreenView by viewModel<ForecastBoostsViewModel>()
     /**
      * Net vertical scroll since the listener was attached. Scrolling up subtracts, e.g. +150 then
      * -80 leaves 70.
@@ -62,7 +63,7 @@ class BoostForecastFragment : BaseFragment() {
         viewModel.observeItems(this, ::onForecastReceived)
     }
 
-    private fun onBoostSelected(boost: ForecastBoost, index: Int, applyImmediately: Boolean) {
+    private fun onBoostSelected(boost: Boost, index: Int, applyImmediately: Boolean) {
         // Remembered so later forecast updates reselect this row and it survives recreation.
         lastSelectedIndex = index
 
@@ -77,7 +78,7 @@ class BoostForecastFragment : BaseFragment() {
         viewModel.setScrolledToBottom(true)
     }
 
-    private fun onForecastReceived(forecast: List<ForecastBoost>) {
+    private fun onForecastReceived(forecast: List<ForecastBoostListItem>) {
         Logger3.log("Received forecast. Count = ${forecast.size}")
         // The first delivery swaps the loading view for the list.
         binding.loadingView.isVisible = false

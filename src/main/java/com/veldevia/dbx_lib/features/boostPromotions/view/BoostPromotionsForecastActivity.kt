@@ -34,11 +34,11 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
     private fun initObservations() {
         Logger3.debug("initObservations")
 
-        viewModel.closeEvent.observe(this) {
+        viewModel.getCloseScreen().observe(this) {
             handleCloseEvent(it)
         }
 
-        viewModel.observeShowZones(this) {
+        viewModel.observeRefresh(this) {
             handleShowZonesEvent(it)
         }
 
@@ -46,15 +46,15 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
             handleShowMessage(it)
         }
 
-        viewModel.observeHelpCenter(this) {
+        viewModel.observeSubtitle(this) {
             handleHelpCenterEvent(it)
         }
 
-        viewModel.observeEmptyMessage(this) {
+        viewModel.observeTitle(this) {
             handleEmptyMessage(it)
         }
 
-        viewModel.observeError(this) {
+        viewModel.observeDialogItems(this) {
             handleLoadError(it)
         }
     }
@@ -100,11 +100,11 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.none)
     }
 
-    override fun onDialogResult(requestCode: Int?) {
+    override fun onPositiveButtonClick(requestCode: Int?) {
         // A null request code is passed as 0. The base class handles it only when the view model
         // does not consume it.
-        if (!viewModel.handleDialogResult(requestCode ?: 0)) {
-            super.onDialogResult(requestCode)
+        if (!viewModel.isEnabled(requestCode ?: 0)) {
+            super.onPositiveButtonClick(requestCode)
         }
     }
 
@@ -118,10 +118,10 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
         // tabs, the zones map is not treated as its own back step.
         hasForecastTabs = findViewById<View>(R.id.boostsForecastTabs) != null
 
-        viewModel.setHasForecastTabs(hasForecastTabs)
+        viewModel.setDualPaneMode(hasForecastTabs)
         // After recreation the fragment manager may have restored the zones fragment, so the view
         // model is synced with it before any events arrive.
-        viewModel.setZonesShown(isZonesFragmentShown())
+        viewModel.setProgressVisible(isZonesFragmentShown())
 
         // On recreation the fragment manager restores the forecast fragment itself, so it is only
         // added on a fresh start.
@@ -137,7 +137,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
         Logger3.info("Closing zones fragment")
         // INCLUSIVE pops the zones entry itself as well as anything stacked above it.
         supportFragmentManager?.popBackStack(BoostZonesMapFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        viewModel.setZonesShown(false)
+        viewModel.setProgressVisible(false)
     }
 
     fun isZonesFragmentShown(): Boolean {
@@ -159,7 +159,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
             .replace(R.id.boostsZonesContainer, BoostZonesMapFragment(), BoostZonesMapFragment.TAG)
             .addToBackStack(BoostZonesMapFragment.TAG)
             .commit()
-        viewModel.setZonesShown(true)
+        viewModel.setProgressVisible(true)
     }
 
     override fun onBackPressed() {
@@ -168,13 +168,13 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
             finish()
         } else {
             // The view model is told before super pops the back stack or finishes the activity.
-            viewModel.onBackPressed()
+            viewModel.isReady()
             super.onBackPressed()
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if (settings.isHelpCenterEnabled) {
+        if (systemSettings.isHelpCenterEnabled) {
             menuInflater.inflate(R.menu.forecast_boost_menu, menu)
         }
         // Returns true either way, so with the help centre disabled an empty menu is shown.
@@ -188,7 +188,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
                 // activity when no map is shown.
                 if (!hasForecastTabs && isZonesFragmentShown()) {
                     closeZonesFragment()
-                    viewModel.onZonesClosed()
+                    viewModel.onHomeButtonClick()
                 } else {
                     finish()
                 }
@@ -196,7 +196,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
             }
 
             R.id.btn_menu_item_help_center -> {
-                viewModel.onHelpCenterClicked()
+                viewModel.showDetails()
                 return true
             }
         }
@@ -210,6 +210,6 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
         super.onResume()
         // Resyncs after returning from another screen, since the back stack may have changed
         // meanwhile.
-        viewModel.setZonesShown(isZonesFragmentShown())
+        viewModel.setProgressVisible(isZonesFragmentShown())
     }
 }

@@ -20,7 +20,7 @@ import unnamed.MapDelegate
 import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
 import unnamed.MapScreenView
 import unnamed.MapStyleController
-import unnamed.ThemeUtils
+import unnamed.isDarkMode
 
 class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
     View.OnClickListener, GoogleMapHolder.OnCameraIdleListener, GoogleMapHolder.OnCameraMoveStartedListener {
@@ -43,17 +43,17 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
     fun getBinding() = viewBinding as FragmentBoostPromotionsZonesMapBinding
 
     private fun observeViewModel() {
-        viewModel.observeZoomToBounds(this) {
+        viewModel.observeFilter(this) {
             Logger3.debug("Zoom to bounds")
-            zoomToBounds(it.bounds, it.padding, it.isAnimated)
+            zoomToBounds(it.bounds, it.padding, it.shouldAnimateCamera)
         }
 
-        viewModel.observeZonePolygons(this) {
+        viewModel.observeSuggestions(this) {
             Logger3.debug("Zone polygons updated. Count = ${it.size}")
-            zonesMapView.drawZones(context!!, it)
+            zonesMapView.showBoostPromotions(context!!, it.toMutableList())
         }
 
-        viewModel.observeZoomButtonVisibility(this) {
+        viewModel.observeLoading(this) {
             Logger3.debug("Show zoom button: $it")
             getBinding().btnZoomToBounds.visibility = if (it) View.VISIBLE else View.GONE
         }
@@ -62,7 +62,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
     fun setupMap(googleMapHolder: GoogleMapHolder) {
         val mapDelegate = MapDelegate(googleMapHolder)
         val styleController = MapStyleController(this.context, mapDelegate)
-        styleController.setNightMode(ThemeUtils.isNightMode(context!!))
+        styleController.setNightMode(requireContext().isDarkMode())
         styleController.applyStyle()
         zonesMapView = BoostPromotionOverlay(mapDelegate)
         googleMap = mapDelegate
@@ -86,12 +86,12 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.setNightMode(ThemeUtils.isNightMode(context!!))
+        viewModel.setNightModeEnabled(requireContext().isDarkMode())
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.btnZoomToBounds -> viewModel.zoomToBounds(true)
+            R.id.btnZoomToBounds -> viewModel.setAnimateCamera(true)
         }
     }
 
@@ -140,7 +140,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
         // setupMap must run first. The observers use zonesMapView, which is lateinit and would
         // throw if still unset.
         observeViewModel()
-        viewModel.onMapReady()
+        viewModel.reset()
     }
 
     override fun onCameraIdle() {
@@ -148,7 +148,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
         // bounds fitted at 12 and then pinched to 14 reports a change, while an idle at 12 does
         // not.
         if (zoomLevel != googleMap?.zoom) {
-            viewModel.onZoomChanged()
+            viewModel.clearSelection()
         }
     }
 
@@ -206,7 +206,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
     override fun onCameraMoveStarted(reason: Int) {
         // Only reason 1 is reported as a user move; all other reasons are ignored.
         if (reason == 1) {
-            viewModel.onMapMovedByUser()
+            viewModel.scrollToTop()
         }
     }
 }

@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * The driver's boost promotions: the driver segment (min fare) and the live and forecast boosts.
+ */
+interface BoostPromotionRepository {
+    /** Forecast boosts, or the error that stopped loading them. */
+    val forecastStream: Observable<BoostState>
+
+    fun observeMinFare(): Observable<BoostMinFare>
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Turns boost zones into the polygons drawn on the map, in the day or night colours.
+ */
+interface ZoneParser {
+    fun buildPolylines(zones: List<Boost2>, isNightMode: Boolean): List<BoostPolygonResult>
+}
