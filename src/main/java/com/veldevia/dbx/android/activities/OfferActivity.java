@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veldevia.dbx.android.R;
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment;
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem;
-import com.veldevia.dbx.android.managers.OfferContract$IOfferUIPresenter;
+import com.veldevia.dbx.android.managers.OfferContract;
 import com.veldevia.dbx.android.managers.OfferUiPresenter;
 import com.veldevia.dbx.android.managers.RecursiveSoundHandler;
 import com.veldevia.dbx.android.utils.AuthenticationUtils;
@@ -199,7 +199,7 @@ public class OfferActivity extends BaseActivity implements
     public GoogleMap googleMap;
     public SupportMapFragment mapFragment;
     public View mapContainer;
-    public OfferContract$IOfferUIPresenter presenter;
+    public OfferContract.IOfferUIPresenter presenter;
 
     /**
      * All dependencies are resolved at construction, before onCreate builds or restores the

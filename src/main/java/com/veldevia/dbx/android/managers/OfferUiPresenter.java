@@ -199,25 +199,25 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferFilter(AppConfig appConfig) {
+    public void setAppConfig(AppConfig appConfig) {
         this.offerInfoProvider = appConfig;
     }
 
     @Override
-    public void attachContext(Context context) {
+    public void onPause(Context context) {
         // The view timer runs unless the accept-by-default countdown applies; detachContext stops
         // the matching one.
-        if (!isOfferActive() || !isOfferExpired()) {
+        if (!isAcceptByDefaultEnabled() || !isAcceptByDefaultStarted()) {
             view.startOfferTimer();
         }
     }
 
     @Override
-    public void startOfferWithRefresh(Context context, boolean saveTimestamp) {
+    public void onResume(Context context, boolean saveTimestamp) {
 
         // The countdown needs a ride status that has an order. Without one the method returns, and
         // a duration of zero or less starts nothing.
-        if (isOfferActive() && isOfferExpired()) {
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
             RideStatus rideStatus = orderHolder.getRideStatus();
 
             long duration = 0;
@@ -289,7 +289,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferListener(Dismissible offerListener) {
+    public void setDismissible(Dismissible offerListener) {
         this.networkChecker = offerListener;
     }
 
@@ -439,7 +439,7 @@ public class OfferUiPresenter implements
     public void detachContext(Context context) {
         // Mirror of attachContext. It stops the countdown provider when the countdown applies, and
         // the view timer otherwise.
-        if (isOfferActive() && isOfferExpired()) {
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
             countdownProvider.stop(context);
         } else {
             view.stopOfferTimer();
@@ -497,19 +497,19 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void clearOffer() {
+    public void onStop() {
         Logger3.logFormat("OfferUiPresenter onViewStopped, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
         orderHolder.stopUpdates();
 
-        if (isOfferActive() && isOfferExpired()) {
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
             view.pauseAcceptProgress();
         }
     }
 
 
     @Override
-    public boolean isOfferActive() {
+    public boolean isAcceptByDefaultEnabled() {
         Context context = deref(contextRef);
         if (context != null) {
             // Reads the global accept-by-default setting. Returns false once the context is gone.
@@ -519,7 +519,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferData(FeatureHubRepository networkState) {
+    public void setFeatureHubRepository(FeatureHubRepository networkState) {
         this.networkState = networkState;
     }
 
@@ -539,7 +539,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public String getOfferId() {
+    public String getOfferType() {
         return offerType;
     }
 
@@ -571,7 +571,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferSource(AdvertisingIdRepository timestampProvider) {
+    public void setAdvertisingIdRepository(AdvertisingIdRepository timestampProvider) {
         this.timeProvider = timestampProvider;
     }
 
@@ -580,7 +580,7 @@ public class OfferUiPresenter implements
         // The overlay needs a promised perk and a positive show time. It is blocked by the
         // settings flag, by an earlier showing, by the accept-by-default setting and by an enabled
         // auto-accept policy.
-        return order.hasPromisedPerk() && duration > 0 && !priorityOverlayDisabled && !offerData.isPriorityOfferOverlayShown() && !isOfferActive() && !offerPolicy.isEnabled();
+        return order.hasPromisedPerk() && duration > 0 && !priorityOverlayDisabled && !offerData.isPriorityOfferOverlayShown() && !isAcceptByDefaultEnabled() && !offerPolicy.isEnabled();
     }
 
     public final Order getCurrentOrder() {
@@ -625,7 +625,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferCallback(OfferEventsSender offerCallback) {
+    public void setOfferEventsSender(OfferEventsSender offerCallback) {
         this.analytics = offerCallback;
     }
 
@@ -684,7 +684,7 @@ public class OfferUiPresenter implements
             Logger3.log("shouldAutoAcceptOffer");
             offerData.setAutoAcceptedOffer(true);
             view.resetAcceptProgress();
-            onOfferAccepted();
+            acceptOffer();
         }
     }
 
@@ -875,12 +875,12 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void addOfferListener(ResourceFetcher resourceProvider) {
+    public void setResourceFetcher(ResourceFetcher resourceProvider) {
         this.resourceProvider = resourceProvider;
     }
 
     @Override
-    public void stopOffer() {
+    public void onServiceConnected() {
         if (offerData != null && offerData.isAcceptOfferClicked()) {
             Logger3.log("onServiceConnected, sending offer accept to the RideService");
             updateRideServiceOnAccept();
@@ -892,8 +892,8 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public boolean isOfferExpired() {
-        // True for current and upcoming offers, false for trips. Combined with isOfferActive(), it
+    public boolean isAcceptByDefaultStarted() {
+        // True for current and upcoming offers, false for trips. Combined with isAcceptByDefaultEnabled(), it
         // means the accept-by-default countdown applies.
         return offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA) || offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA);
     }
@@ -1001,7 +1001,7 @@ public class OfferUiPresenter implements
             sendAcceptOfferToServer();
         }
 
-        if (isOfferActive() && isOfferExpired()) {
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
             view.pauseAcceptProgress();
         }
 
@@ -1060,7 +1060,7 @@ public class OfferUiPresenter implements
         // Accept only runs when the view is not already loading, so an accept already under way is
         // not repeated.
         if (isAccepted && !offerData.isLoadingUi()) {
-            onOfferAccepted();
+            acceptOffer();
             Context context = getContext();
             if (context != null) {
                 detachContext(context);
@@ -1101,7 +1101,7 @@ public class OfferUiPresenter implements
      * Repeated calls are absorbed by the accept-clicked guard.
      */
     @Override
-    public void onOfferShown() {
+    public void onNoteAccepted() {
         Logger3.log("onNoteAcceptClick");
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
             sendAcceptOfferToServer();
@@ -1111,7 +1111,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void onOfferHidden() {
+    public void rejectOffer() {
         resetAcceptView();
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
             onRejectOrderClicked();
@@ -1138,7 +1138,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void bindOfferRoute(RideDataStorageRepository rideService) {
+    public void setRideDataStorageRepository(RideDataStorageRepository rideService) {
         this.rideService = rideService;
     }
 
@@ -1186,7 +1186,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void refreshOffer() {
+    public void onMapReady() {
         Logger3.log("onMapReady");
         OfferScreen activityListener = deref(activityRef);
         if (offerData == null || activityListener == null) {
@@ -1242,7 +1242,7 @@ public class OfferUiPresenter implements
      * warning first, then the network check, then dispatch by offer type.
      */
     @Override
-    public void onOfferAccepted() {
+    public void acceptOffer() {
         if (tripState != null && tripState.isCheckEnabled() && tripState.hasMaliciousApps() && !isTripOffer()) {
             view.showBlockedAppsWarning();
             sendOfferAnalytics();
@@ -1371,7 +1371,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void onOfferRejected() {
+    public void onOfferBlocked() {
         resetAcceptView();
     }
 
@@ -1425,7 +1425,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setEventTracker(AnalyticsTracker offerAnalytics) {
+    public void setAnalyticsTracker(AnalyticsTracker offerAnalytics) {
         this.offerAnalytics = offerAnalytics;
     }
 
@@ -1502,14 +1502,14 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void resumeOffer() {
+    public void onStart() {
         Logger3.logFormat("OfferUiPresenter onViewStarted, mIsMapReady: {}", mapReady);
         orderHolder.addStatusListener(this);
         orderHolder.addScreenStatusListener(this);
     }
 
     @Override
-    public void setOfferDetails(DirectionManager directionManager) {
+    public void setDirectionManager(DirectionManager directionManager) {
         this.routeProvider = directionManager;
     }
 
@@ -1669,7 +1669,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferPrice(MediaRepository2 textPriceProvider) {
+    public void setMediaRepository(MediaRepository2 textPriceProvider) {
         this.textProvider = textPriceProvider;
     }
 
@@ -1680,17 +1680,17 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferStatus(DriverNotMovingSharedPref etaCache) {
+    public void setDriverNotMovingSharedPref(DriverNotMovingSharedPref etaCache) {
         this.etaCache = etaCache;
     }
 
     @Override
-    public void pauseOffer() {
+    public void onMaliciousAppsLogout() {
         offerAnalytics.trackInfoEvent(getOfferInfoText(), timeProvider.getAdvertisingId());
     }
 
     @Override
-    public void dismissOffer() {
+    public void release() {
         Logger3.logFormat("OfferUiPresenter onViewDestroyed, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
         if (statusSubscription != null) {
@@ -1712,7 +1712,7 @@ public class OfferUiPresenter implements
 
     public final void handlePriorityOffer() {
         // Skipped for trip offers.
-        if (isOfferExpired()) {
+        if (isAcceptByDefaultStarted()) {
             SystemSettings systemSetting = DataManager.getInstance().getSystemSetting();
             Order order = getCurrentOrder();
             if (order != null) {
@@ -1746,7 +1746,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void onOfferTimeout() {
+    public void onOverlayClosed() {
         // The overlay counts as closed again, which lets isPendingUpcomingOrder return true.
         priorityOverlayShown = false;
         if (isPendingUpcomingOrder()) {
@@ -1762,7 +1762,7 @@ public class OfferUiPresenter implements
     }
 
     public final void resetAcceptView() {
-        if (isOfferActive() && isOfferExpired()) {
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
             view.resetAcceptProgress();
         }
     }
@@ -1830,7 +1830,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void onOfferSelected() {
+    public void onOfferIgnored() {
         resetAcceptView();
     }
 
@@ -1842,7 +1842,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferRequest(MaliciousAppsRepository offerRequest) {
+    public void setMaliciousAppsRepository(MaliciousAppsRepository offerRequest) {
         this.tripState = offerRequest;
     }
 
@@ -1884,7 +1884,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void showOffer(final Context context, final OfferScreen activityListener, boolean showInitialScreen, Parcelable offer, TripRoute route, OfferDisplayCallback offerResultDisplayer) {
+    public void init(final Context context, final OfferScreen activityListener, boolean showInitialScreen, Parcelable offer, TripRoute route, OfferDisplayCallback offerResultDisplayer) {
         Logger3.logFormat("start OfferUiPresenter - {}", this);
         contextRef = new WeakReference<>(context);
         // Initialize DEPENDENCIES
@@ -1974,7 +1974,7 @@ public class OfferUiPresenter implements
         showOfferDetails();
         handleTripData(offer);
 
-        if (!isOfferActive() || !isOfferExpired()) {
+        if (!isAcceptByDefaultEnabled() || !isAcceptByDefaultStarted()) {
             view.resetAcceptProgress();
         }
         offerResultDisplayer.setDisplayed(true);
