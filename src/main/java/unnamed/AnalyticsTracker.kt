@@ -718,6 +718,62 @@ interface AnalyticsTracker {
 
     fun trackStopRadiusChanged(isInStopRadius: Boolean, stopId: Long)
 
+    fun trackCalculationFailure(errorMessage: String)
+
+    /** A price calculation; the inputs besides odr are sent only for a local calculation. */
+    fun trackCalculationSuccess(
+        orderId: Int,
+        result: JSONObject?,
+        odr: JSONObject?,
+        source: String,
+        isShowCounter: Boolean,
+        calculationOrder: JSONObject?,
+        dbxUISettings: JSONObject?,
+        crossedGateways: JSONObject?
+    )
+
+    fun trackInfoEvent(offerInfoText: String, advertisingId: String)
+
+    fun trackOrderMessageSent(orderId: Int, message: String?)
+
+    fun trackOrderText(orderId: Int, message: String?)
+
+    fun trackOrderNotice(orderId: Int, message: String?)
+
+    fun trackOrderMessage(orderId: Int, message: String?)
+
+    fun trackNotificationClicked(notificationType: String?)
+
+    fun trackFutureOrderNotificationClicked(orderDetails: FutureBookingOrderDetails?)
+
+    /** The details of an offered ride, sent when the offer is shown. */
+    fun trackRideDetails(
+        isAccountRide: Boolean,
+        paymentType: Int,
+        hasCapPrice: Boolean,
+        hasFixedPrice: Boolean,
+        isAutoPay: Boolean,
+        etaDurationSeconds: Int,
+        distanceToPickup: Double,
+        isFutureRide: Boolean,
+        orderId: Int,
+        isPeakTime: Boolean,
+        isAppActive: Boolean,
+        division: Division?,
+        etaStatus: String?
+    )
+
+    fun trackOrderAction(orderId: Int)
+
+    fun trackStartup()
+
+    /** The plain event names some callers use; each sends the event with its properties. */
+    fun logEvent(event: String) = sendEventWithProperties(event)
+
+    fun logEventWithParams(event: String, params: Map<String, Any>) = sendEventWithProperties(event, params)
+
+    fun trackEventWithProperties(event: String, properties: Map<String, Any>) = sendEventWithProperties(event, properties)
+
     fun trackPassNotesPopupAppears()
 
     fun trackPassNotesCloseClicked()
