@@ -1,6 +1,7 @@
 package com.veldevia.dbx.android.activities
 
 import android.annotation.TargetApi
+import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -28,6 +29,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -76,6 +78,7 @@ import unnamed.CbpRepository
 import unnamed.DownloadManagerHelper
 import unnamed.DriverStateSharedPref
 import unnamed.DriverStatus
+import unnamed.DriverStatusHolder
 import unnamed.FeatureHubRepository
 import unnamed.FilteredReceiver
 import unnamed.GoogleLocationMapHandler
@@ -93,7 +96,7 @@ import unnamed.MainPresenter
 import unnamed.MainScreenCallbacks
 import unnamed.MainView
 import unnamed.MainViewModel
-import unnamed.MapHandler
+import unnamed.MapController
 import unnamed.MapLoopController
 import unnamed.MapDelegate
 import unnamed.ModeControllerBottomSheet
@@ -108,6 +111,8 @@ import unnamed.RideStatus
 import unnamed.RideStatusRepository
 import unnamed.ServiceConnector
 import unnamed.ServiceUtils
+import unnamed.SoundEffect
+import unnamed.StatusSwitchTracker
 import unnamed.PickupInfo
 import unnamed.ToastUtils
 import unnamed.GoogleAppUpdateRepository
@@ -121,6 +126,8 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         private const val RECREATED_KEY = "RECREATED_KEY"
 
         private const val FIRST_SESSION_AFTER_LOGIN_USED = "FIRST_SESSION_AFTER_LOGIN_USED"
+
+        private const val NOT_MOVING_NOTIFICATION_ID = 115
 
         @JvmStatic
         fun createMainIntent(context: Context): Intent {
@@ -172,7 +179,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         level: Int,
         plugged: Int,
     ) {
-        Logger.logFormat("onBatteryStatusChanged. level: {}, plugged: {}", level, plugged)
+        Logger.logFormatted("onBatteryStatusChanged. level: {}, plugged: {}", level, plugged)
     }
 
     open fun onConnectionChanged(isOnline: Boolean) {
@@ -216,6 +223,19 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     private val intercomSupport: IntercomManager = inject<IntercomManager>().value
 
     val gpsAccuracyChecker: GpsAccuracyChecker = inject<GpsAccuracyChecker>().value
+
+    /** The alert played with the order taken and cancelled dialogs, and by the promotions widget. */
+    protected val soundEffect: SoundEffect by lazy { SoundEffect(this, R.raw.warning_sound) }
+
+    protected val driverStatusHolder: DriverStatusHolder = inject<DriverStatusHolder>().value
+
+    protected val statusSwitchTracker: StatusSwitchTracker = inject<StatusSwitchTracker>().value
+
+    /** The name analytics gives this screen. */
+    open val screenName: String = "main_screen"
+
+    /** A notification dialog shown over the main screen, if any; dismissed on resume. */
+    var notificationDialog: Dialog? = null
 
     val mainPresenter: MainPresenter by createMainPresenter()
 
@@ -295,6 +315,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun onDriverStatusResult(driverStatus: DriverStatus, requestedByDriver: Boolean) {
+        driverStatusHolder.setLastResult(driverStatus)
         // A status result is acted on only outside a ride. Free goes to onDriverFree, and anything
         // else goes to the status handling.
         if (!driverStatus.isInRide()) {
@@ -393,7 +414,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             Logger.log("setupBoostPromotionsUpdates")
             mainViewModel.observeBoostPolygons(this) { polygons ->
                 mapStateMachine?.let { machine ->
-                    Logger.logFormat("Boost promotions data updated event: polygons list size {}", polygons.size)
+                    Logger.logFormatted("Boost promotions data updated event: polygons list size {}", polygons.size)
                     machine.setBoostPolygons(polygons)
                 }
             }
@@ -460,7 +481,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     fun showActivePromotions(promotions: List<ConditionalPromotion>) {
         // An empty list or an active trip hides the widget, and no celebration happens.
         if (promotions.isEmpty() || isActiveTrip()) {
-            activePromotionsWidget.hidePromotions()
+            activePromotionsWidget.hide()
             return
         }
 
@@ -472,9 +493,9 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         }
         // The celebration runs only after the widget has shown the promotions, and only when at
         // least one promotion changed.
-        activePromotionsWidget.showPromotions(promotions, changedPromotions.isNotEmpty()) {
+        activePromotionsWidget.setPromotions(promotions, changedPromotions.isNotEmpty()) {
             if (changedPromotions.isNotEmpty()) {
-                activePromotionsWidget.celebrateChanges(changedPromotions) {
+                activePromotionsWidget.animateChanges(changedPromotions) {
                     mainViewModel.onPromotionsCelebrated()
                 }
             }
@@ -520,7 +541,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     .dialogStyle(DBXDialogItem.DialogStyle.InfoDialog)
                     .build(),
             )
-            analytics.logEvent("dbx|push_notifications_disabled|popup_appears")
+            analytics.trackEvent("dbx|push_notifications_disabled|popup_appears")
         }
     }
 
@@ -548,7 +569,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         val intent = MultiPickupActivity.createStartIntent(
             this, listOfStopRides, tripId,
             startOfPickup, pickupDuration, waitAfterPingInSeconds,
-            getDriver().trip.tripPollerIntervalSeconds + 2, isWaitAtDepot,
+            getSystemSettings().trip.tripPollerIntervalSeconds + 2, isWaitAtDepot,
             shouldAllowedStartDrive,
         )
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -584,11 +605,11 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     // Without cancellation data, no dialog is shown.
                     orderCancellationData?.let {
                         if (it.hasCustomMessage()) {
-                            showCancellationDialog(it.getMessage())
+                            showCancellationDialog(it.cancellationMessage)
                         } else {
                             showOrderCancelledDialog(
-                                buildCancelledTitle(it.getOrderCategory()),
-                                it.getMessage(),
+                                buildCancelledTitle(it.orderCategory),
+                                it.cancellationMessage,
                             )
                         }
                     }
@@ -648,7 +669,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 insets
             }
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.recordException(e)
         }
     }
 
@@ -692,7 +713,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun updateFeatureModeIndicators() {
-        if (getDriver().isAutoAcceptOfferForDriver) {
+        if (getSystemSettings().isAutoAcceptOfferForDriver) {
             setActionBarIcon(modeControllerPresenter?.getAutoAcceptIndicator(), FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
         } else {
             mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
@@ -851,7 +872,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             }
 
             153 -> {
-                analytics.logEvent("dbx|push_notifications_disabled|close_button_clicked")
+                analytics.trackEvent("dbx|push_notifications_disabled|close_button_clicked")
                 mainViewModel.onPushDisabledPopupClosed()
                 openFutureBookings()
             }
@@ -948,7 +969,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         // Origin handling runs last, after every observer and presenter is attached.
         handleIntentOrigin(intent)
 
-        Logger.logFormat("onCreate exit mMapStateMachine is null {}", mapStateMachine == null)
+        Logger.logFormatted("onCreate exit mMapStateMachine is null {}", mapStateMachine == null)
     }
 
     open fun findViews() {
@@ -969,23 +990,23 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             } else {
                 displaySize.x
             }
-            Logger.logFormat("init google map, display size: x {}, y {}", displaySize.x, displaySize.y)
-            Logger.logFormat("init google map, boundSize {}", boundSize)
+            Logger.logFormatted("init google map, display size: x {}, y {}", displaySize.x, displaySize.y)
+            Logger.logFormatted("init google map, boundSize {}", boundSize)
 
-            mapStateMachine.initialize(
+            mapStateMachine.initMap(
                 this,
                 googleMapHandler,
                 boundSize,
                 ContextCompat.getColor(this, R.color.default_map_route_color),
                 getNightModeFlags() == Configuration.UI_MODE_NIGHT_YES,
-                getDriver().isHeatMapsEnabled,
+                getSystemSettings().isHeatMapsEnabled,
                 mainViewModel.isBoostPromotionsEnabled(),
             )
 
             val systemSetting = DataManager.getInstance().systemSetting
             // System settings must already be loaded when the map initialises. A null value throws
             // here.
-            mapStateMachine.setZoomBySpeeds(systemSetting!!.zoomBySpeeds)
+            mapStateMachine.setZoomBySpeedTable(systemSetting!!.zoomBySpeeds)
 
             val touchableMap = findViewById<View>(R.id.mapTouchableWrapper) as? TouchDelegateFrameLayout
             touchableMap?.setTouchMoveListener(this)
@@ -996,7 +1017,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
             val gpsDisruptionLabel = findViewById<TextView>(R.id.gps_disruption_label)
             // The marker icon reflects the GPS disruption label only at initialisation time.
-            mapStateMachine.setDriverMarkerIcon(
+            mapStateMachine.setMapOrientation(
                 if (gpsDisruptionLabel != null && gpsDisruptionLabel.visibility == View.VISIBLE) {
                     R.drawable.gps_disruption_driver_marker_free
                 } else {
@@ -1071,13 +1092,13 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         mainViewModel.setNightMode(currentNightMode)
         analytics
-            .logNightMode(
+            .trackNightMode(
                 DataManager.getInstance().driver.id,
                 if (currentNightMode) "on" else "off",
             )
 
         // Only OT drivers get this theme. Everyone else keeps the manifest theme.
-        if (getDriver().isOtDriver) {
+        if (getSystemSettings().isOtDriver) {
             setTheme(R.style.AppThemeDayNight_OT)
         }
 
@@ -1092,7 +1113,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     val isModeControllerEnabled: Boolean
         get() =
-            getDriver().isAutoAcceptOfferForDriver ||
+            getSystemSettings().isAutoAcceptOfferForDriver ||
                 featureHubRepository.isPlanRideEnabled() ||
                 mainViewModel.isPriorityModeEnabled() ||
                 featureHubRepository.isAirportPriorityEnabled()
@@ -1105,19 +1126,33 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         return false
     }
 
+    /**
+     * Shows or hides the mode controller icons; they show only when some mode is enabled.
+     */
+    fun setModeControllerVisible(visible: Boolean) {
+        val visibility = if (visible && isModeControllerEnabled) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.ll_icon_container)?.visibility = visibility
+        findViewById<View>(R.id.featur_mode_indicators_view)?.visibility = visibility
+    }
+
+    /** Takes the driver-not-moving notification (id 115) off the status bar. */
+    fun cancelNotMovingNotification() {
+        NotificationManagerCompat.from(this).cancel(NOT_MOVING_NOTIFICATION_ID)
+    }
+
     fun initPromotionsWidget() {
         activePromotionsWidget =
             findViewById<CBPStackView>(R.id.activePromotionsWidget).apply {
                 setOnOpenPromotionScreenClicked { mainViewModel.openPromotionScreen(it) }
                 setOnOpenPromotionScreenClicked { mainViewModel.openPromotionScreen(it) }
-                setOnPromoClickListener { mainViewModel.onPromotionClicked(it) }
-                setOnWidgetClickListener { p, b -> mainViewModel.onWidgetClicked(p, b) }
-                setOnBackgroundOverlayClickListener { mainViewModel.onBackgroundOverlayClicked() }
-                setOnPromoCelebrationListener { mainViewModel.onPromotionCelebrated(it) }
-                setSoundEffect(soundEffect)
+                onPromoClickListener = { mainViewModel.onPromotionClicked(it) }
+                onWidgetClickListener = { p, b -> mainViewModel.onWidgetClicked(p, b) }
+                onBackgroundOverlayClickListener = { mainViewModel.onBackgroundOverlayClicked() }
+                onPromoCelebrationListener = { mainViewModel.onPromotionCelebrated(it) }
+                this.soundEffect = this@BaseMainActivity.soundEffect
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
                 setOpenRewardsButtonText(localizer.getText(MediaTexts.CBPOpenPromotionsScreen))
-                setMissingEligibilityText(localizer.getMedia("driver.promotions.cbp.main_screen.missing_eligibility"))
+                missingEligibilityText = localizer.getMedia("driver.promotions.cbp.main_screen.missing_eligibility")
             }
     }
 
@@ -1188,7 +1223,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     override fun showIdleState() {
         super.showIdleState()
-        mapStateMachine?.enterIdle()
+        mapStateMachine?.resetAndEnterIdle()
         mapIconsLayout?.visibility = View.VISIBLE
         mainPresenter.onIdle()
         mainViewModel.onIdleState()
@@ -1293,12 +1328,12 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             observeOrderStops(this@BaseMainActivity) { stops ->
                 val order = getCurrentOrder()
                 if (order == null) {
-                    mapStateMachine?.clearStops()
+                    mapStateMachine?.setWaypoints(emptyList())
                 } else {
                     // Stops are drawn only for Waiting or Driving orders. Other statuses leave the
                     // map as it was.
                     if (order.status == Order.OrderStatus.Waiting || order.status == Order.OrderStatus.Driving) {
-                        mapStateMachine?.showStops(stops)
+                        mapStateMachine?.setWaypoints(stops)
                     }
                 }
             }
@@ -1341,7 +1376,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         )
     }
 
-    fun createMapStateMachine(mapHandler: MapHandler) {
+    fun createMapStateMachine(mapHandler: MapController) {
         // The machine is started before it is published, so no caller ever sees one that has not
         // started.
         val machine = MapStateMachine(mapHandler, mainLooper)
@@ -1463,7 +1498,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun onHeatMapsClearChanged(clear: Boolean?) {
         mapStateMachine?.run {
-            Logger.logFormat("HeatMaps Clear map: {}", clear)
+            Logger.logFormatted("HeatMaps Clear map: {}", clear)
             this.clearHeatMaps(clear!!)
         }
     }
@@ -1527,7 +1562,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 // Without a last known location, the whole event is ignored. let is inline, so
                 // this return leaves onLocationEvent.
                 val updatedLocation = locationTracker.getLastLocation() ?: return
-                it.updateLocation(updatedLocation)
+                it.sendNewLocation(updatedLocation)
                 mainViewModel.onLocationUpdated(
                     updatedLocation,
                     getCurrentRideStatus().getTripState(),
@@ -1537,7 +1572,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     open fun onDownloadVersionComplete() {
-        Logger.logFormat(
+        Logger.logFormatted(
             "onCompleteDownloadVersion, ride status == null? : {} isRideCompletedByDriver: {}",
             getCurrentRideStatus() == null,
             rideStatusRepository.isRideCompletedByDriver(),
@@ -1692,7 +1727,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     ) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        Logger.logFormat("onActivityResult request code {}, result code {}", requestCode, resultCode)
+        Logger.logFormatted("onActivityResult request code {}, result code {}", requestCode, resultCode)
 
         when (requestCode) {
             // A night mode change comes back as result 211 from request 12 and restarts the
@@ -1711,7 +1746,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     var foundPlace: PlaceDetails? = null
                     if (bundle != null) {
                         val extraPlace =
-                            bundle.getSerializable(PlanRideGooglePlacesActivity.getPlaceExtraKey())
+                            bundle.getSerializable(PlanRideGooglePlacesActivity.getPlaceDetailsKey())
                         if (extraPlace is PlaceDetails) {
                             foundPlace = extraPlace
                         }
@@ -1726,7 +1761,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     var foundPlace: PlaceDetails? = null
                     if (bundle != null) {
                         val extraPlace =
-                            bundle.getSerializable(PlanRideGooglePlacesActivity.getGpsPlaceExtraKey())
+                            bundle.getSerializable(PlanRideGooglePlacesActivity.getMockLocationKey())
                         if (extraPlace is PlaceDetails) {
                             foundPlace = extraPlace
                         }
@@ -1736,7 +1771,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             }
 
             9876 ->
-                analyticsTracker.trackUpdateFlowResult(
+                analyticsTracker.trackVersionUpdate(
                     pushSettings.getAvailableVersionCode().toString(),
                     resultCode == RESULT_OK,
                 )
@@ -1748,8 +1783,8 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         when {
             // An expanded promotions widget takes the back press first. super runs only when the
             // subclass did not handle it.
-            activePromotionsWidget.isExpanded() ->
-                activePromotionsWidget.collapse(true)
+            activePromotionsWidget.isOpened() ->
+                activePromotionsWidget.close(true)
 
             !handleBackPressed() ->
                 super.onBackPressed()
@@ -1796,7 +1831,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun onPlaceSelectedForGps(item: PlaceDetails) {
         val updatedLocation = item.geometry.location.toAndroidLocation()
-        analyticsTracker.trackManualLocationSaved(updatedLocation!!)
+        analyticsTracker.trackManualLocationSelection(updatedLocation!!)
         val message =
             getStringsProvider()
                 .getMedia("driver.free_mode.gps_disruption.edit_location.address_saved_toast")
@@ -1928,7 +1963,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         super.onStart()
         // Until setup is complete, onStart does nothing beyond super, including the action bar
         // styling.
-        if (!isSetupComplete()) {
+        if (!isAppInitialized()) {
             return
         }
         supportActionBar!!.setBackgroundDrawable(
@@ -2081,7 +2116,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     override fun openPlanRidePlaceSearch() {
         startActivityForResult(
-            PlanRideGooglePlacesActivity.createIntent(this, PlanRideGooglePlacesActivity.getPlaceExtraKey()),
+            PlanRideGooglePlacesActivity.createIntent(this, PlanRideGooglePlacesActivity.getPlaceDetailsKey()),
             147,
         )
     }
@@ -2105,7 +2140,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     private fun releaseMap() {
         mapStateMachine?.let {
-            it.release()
+            it.quit()
             // The field is nulled so that later callbacks using ?. on the machine become no-ops
             // after destroy.
             mapStateMachine = null
@@ -2118,7 +2153,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun onRecenterMap() {
-        mapStateMachine?.recenter()
+        mapStateMachine?.onMyLocationRequested()
     }
 
     fun getOrderStatus(): Order.OrderStatus? = mOrderStatus

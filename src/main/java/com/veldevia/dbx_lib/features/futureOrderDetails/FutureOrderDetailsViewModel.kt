@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.BookingOrderSummary
-import unnamed.Currency
+import unnamed.OrderTextFormatter
 import unnamed.DetailsUiState
 import unnamed.DetailsUiStateMapper
 import unnamed.DriverPortalViewModel
@@ -87,7 +87,7 @@ class FutureOrderDetailsViewModel(
     private val exitSubject = PublishSubject.create<Unit>()
     private val homeSubject = PublishSubject.create<Unit>()
 
-    private val screenState = FutureOrderDetailsScreenState()
+    private val hostScreenState = FutureOrderDetailsScreenState()
 
     val orderOptions: FutureBookingState = repository.getFutureBookingState()
 
@@ -104,7 +104,7 @@ class FutureOrderDetailsViewModel(
         subscribeRequests()
     }
 
-    override fun getHostActivity(): FutureOrderDetailsScreenState = screenState
+    override fun getHostActivity(): FutureOrderDetailsScreenState = hostScreenState
 
     /**
      * Back is always consumed. In the redesign it goes through exitSubject, which may only
@@ -168,6 +168,9 @@ class FutureOrderDetailsViewModel(
     }
 
     override fun onViewReady() {}
+
+    // The details screen opens no driver portal.
+    override fun launchPortal() {}
 
     override fun observeMapMarkers(
         lifecycleOwner: ScreenLifecycleOwner,
@@ -253,11 +256,11 @@ class FutureOrderDetailsViewModel(
         }
 
         val priceString = price?.let {
-            Currency.formatStyledDecimal(
+            OrderTextFormatter.formatStyledDecimal(
                 0.8f,
-                orderOptions.getCurrencySymbol(),
+                orderOptions.currencySymbol,
                 price.toDouble(),
-                orderOptions.getRegionId()
+                orderOptions.regionId
             ).toString()
         }.orEmpty()
 
@@ -267,21 +270,21 @@ class FutureOrderDetailsViewModel(
                 orderDetails,
                 priceString,
                 paymentTypeString,
-                orderOptions.isRedesignVariant()
+                featureHubRepository.isRedesignEnabled()
             )
         } else if (isExpandMapClick) {
             analyticsManager.trackFutureOrderPayment(
                 orderDetails,
                 priceString,
                 paymentTypeString,
-                orderOptions.isRedesignVariant()
+                featureHubRepository.isRedesignEnabled()
             )
         } else {
             analyticsManager.trackFutureOrderPaymentDetails(
                 orderDetails,
                 priceString,
                 paymentTypeString,
-                orderOptions.isRedesignVariant()
+                featureHubRepository.isRedesignEnabled()
             )
         }
     }
@@ -291,7 +294,7 @@ class FutureOrderDetailsViewModel(
      * feature enabled.
      */
     private fun isDestinationOnly(orderDetails: FutureBookingOrderDetails): Boolean {
-        return orderOptions.isDestinationOnlyEnabled()
+        return orderOptions.showDestinationOnList
                 && orderDetails.destinationLocation?.address?.isNotEmpty() ?: false
                 && orderDetails.lineTrip == null
     }
@@ -378,7 +381,7 @@ class FutureOrderDetailsViewModel(
         val orderResponses = orderIdSubject.switchMap { futureOrderId ->
             repository.getFutureOrderDetails(futureOrderId)
         }.share()
-        val loadedOrders = orderResponses.filter { it.ok() }.map { it.futureOrder }.share()
+        val loadedOrders = orderResponses.filter { it.ok() && it.details != null }.map { it.details!! }.share()
         val failedOrders = orderResponses.filter { !it.ok() }.share()
 
         // Pushed and loaded details become one stream. share makes the redesign flag and the
@@ -403,16 +406,16 @@ class FutureOrderDetailsViewModel(
         )
 
         addDisposable(
-            orderUpdates.map { dataConverter.toTimeAndDate(it) }.subscribe { priceLiveData.setValue(it) }
+            orderUpdates.map { dataConverter.buildScreenTitle(it, featureHubRepository.isRedesignEnabled()) }.subscribe { priceLiveData.setValue(it) }
         )
 
-        val topItems = orderUpdates.map { dataConverter.buildTopItem(it, orderOptions.getItemsStyle()) }
+        val topItems = orderUpdates.map { dataConverter.buildPickupItem(it, orderOptions.hideHouseNumberOnList) }
         val orderItems = orderUpdates.filter { it.lineTrip == null }.map {
             dataConverter.buildInfoItems(
                 it,
                 isDestinationOnly(it),
-                orderOptions.getItemsStyle(),
-                orderOptions.getStopsStyle(),
+                orderOptions.hideHouseNumberOnList,
+                orderOptions.isRideTypeShowFlag,
                 9
             )
         }
@@ -434,16 +437,16 @@ class FutureOrderDetailsViewModel(
         // Every button that ends the flow closes the screen, and so does home or back.
         addDisposable(
             RxStream.mergeArray(retrySubject, dismissSubject, okSubject, homeSubject, backSubject)
-                .subscribe { closeScreenEvent.setValue(Unit) }
+                .subscribe { closeScreen.setValue(Unit) }
         )
 
         addDisposable(
             orderUpdates.map {
                 BookingOrderSummary(
                     it,
-                    orderOptions.getRegionId(),
-                    orderOptions.getCurrencySymbol(),
-                    orderOptions.isFixedPriceCancelled()
+                    orderOptions.regionId,
+                    orderOptions.currencySymbol,
+                    it.capPrice > 0.0
                 )
             }.subscribe { headerLiveData.setValue(it) }
         )
@@ -467,26 +470,26 @@ class FutureOrderDetailsViewModel(
         // Accept flow: action button on an order that is not reserved yet
         val acceptClicks = pairWithLatest(refreshSubject, orderUpdates).map { it.second }
             .filter { !it.isReserved }
-            .doOnNext { analyticsManager.trackAcceptClicked(it, orderOptions.isRedesignVariant()) }
+            .doOnNext { analyticsManager.trackAcceptClicked(it, featureHubRepository.isRedesignEnabled()) }
         val acceptResponses = acceptClicks.switchMap { repository.acceptFutureOrder(it.id) }.share()
         val acceptedOrders = acceptResponses.filter { it.ok() }
             .doOnNext { repository.onOrderAccepted() }
         // The reminder uses the latest order details and is scheduled only after the repository
         // was told of the acceptance.
         val acceptedResults = pairWithLatest(acceptedOrders, orderUpdates)
-            .doOnNext { FutureOrderReminder.schedule(it.second, context) }
+            .doOnNext { FutureOrderReminder.schedule(it.second, getAppContext()) }
             .map { it.first }
 
         // Cancel flow: action button on a reserved order asks for confirmation first
         val cancelClicks = pairWithLatest(refreshSubject, orderUpdates).map { it.second }
             .filter { it.isReserved }
-            .doOnNext { analyticsManager.trackCancelClicked(it, orderOptions.isRedesignVariant()) }
+            .doOnNext { analyticsManager.trackCancelClicked(it, featureHubRepository.isRedesignEnabled()) }
             .share()
         // Cancelling starts only on a positive answer to dialog 113. Clicking the button alone
         // just shows the confirmation.
         val cancelConfirmations = pairWithLatest(dialogResultSubject.filter { it }, orderUpdates)
             .map { it.second }
-            .doOnNext { analyticsManager.trackCancelConfirmed(it, orderOptions.isRedesignVariant()) }
+            .doOnNext { analyticsManager.trackCancelConfirmed(it, featureHubRepository.isRedesignEnabled()) }
             .share()
         val cancelResponses = cancelConfirmations.switchMap { repository.cancelFutureOrder(it.id) }.share()
         val cancelledOrders = cancelResponses.filter { it.ok() }
@@ -494,7 +497,7 @@ class FutureOrderDetailsViewModel(
         val failedCancels = cancelResponses.filter { !it.ok() }
         val cancelDismissals = pairWithLatest(dialogResultSubject.filter { !it }, orderUpdates)
             .map { it.second }
-            .doOnNext { analyticsManager.trackCancelDismissed(it, orderOptions.isRedesignVariant()) }
+            .doOnNext { analyticsManager.trackCancelDismissed(it, featureHubRepository.isRedesignEnabled()) }
             .share()
         // There is no other subscriber, so without this subscription the dismissal analytics would
         // never run.
@@ -506,7 +509,7 @@ class FutureOrderDetailsViewModel(
         // not.
         val loadingFinished = RxStream.merge(orderUpdates, acceptResponses, cancelResponses).map { false }
         addDisposable(
-            RxStream.merge(loadingStarted, loadingFinished).subscribe { loadingEvent.setValue(it) }
+            RxStream.merge(loadingStarted, loadingFinished).subscribe { getLoading().setValue(it) }
         )
 
         // A failed load with no message falls back to a generic text.
@@ -544,13 +547,13 @@ class FutureOrderDetailsViewModel(
                 acceptErrorDialogs,
                 cancelledDialogs,
                 cancelErrorDialogs
-            ).subscribe { dialogEvent.setValue(it) }
+            ).subscribe { dialogItems.setValue(it) }
         )
 
         // Confirming the accepted or cancelled notice also sets blocking loading on the
         // repository, besides closing the screen.
         addDisposable(
-            RxStream.merge(retrySubject, dismissSubject).subscribe { repository.setBlockingLoading(true) }
+            RxStream.merge(retrySubject, dismissSubject).subscribe { repository.setHandled(true) }
         )
 
         // Map output waits until both the map is ready and an order exists. After that, each new
@@ -579,10 +582,10 @@ class FutureOrderDetailsViewModel(
             exitSubject.subscribe {
                 // When the map is expanded, back only collapses it. Otherwise it behaves like a
                 // normal back.
-                val isMapExpanded: Boolean = getHostActivity().isMapExpanded.value
+                val isMapExpanded: Boolean = getHostActivity().isFullScreenMapState.value
                 when (isMapExpanded) {
                     true -> {
-                        getHostActivity().isMapExpanded.value = false
+                        getHostActivity().isFullScreenMapState.value = false
                         val loaded = getHostActivity().content.value as? DetailsUiState.Loaded
                         if (loaded != null) {
                             // On collapse, locating is switched off, the full-screen icon comes
