@@ -1,6 +1,14 @@
 package unnamed
 
+import android.widget.ImageView
+
 /**
  * Loads images into the rows of a list.
  */
-interface ImageLoader
+interface ImageLoader {
+    /** Loads [url] into [imageView]. */
+    fun load(imageView: ImageView, url: String?)
+
+    /** Loads [url] into [imageView], showing [placeholderRes] until it arrives or if it fails. */
+    fun loadWithPlaceholder(imageView: ImageView, url: String?, placeholderRes: Int)
+}

@@ -90,7 +90,7 @@ class AirportZoneActivity : BaseViewModelActivity<AirportZoneViewModel>() {
             val currentBinding = bindingRef.value
             val state = viewModel.uiState.screenState.value
             // A null state gives a null key, and the effect body then returns early.
-            val stateCycle = state?.stateId?.value
+            val stateCycle = state?.id?.value
 
             // Re-renders only when the binding appears or the state's stateId changes. A new state
             // object carrying the same stateId does not trigger a render.
@@ -150,7 +150,7 @@ class AirportZoneActivity : BaseViewModelActivity<AirportZoneViewModel>() {
         // A valid URL loads remotely with iconRes as placeholder. Otherwise iconRes is used
         // directly.
         if (statusUi.iconUrl.isValidUrl()) {
-            GetTaxiDriverBoxApp.getImageLoader().loadWithPlaceholder(
+            GetTaxiDriverBoxApp.getResolvedService().loadWithPlaceholder(
                 ivStatusIcon,
                 statusUi.iconUrl,
                 statusUi.iconRes,
@@ -165,7 +165,7 @@ class AirportZoneActivity : BaseViewModelActivity<AirportZoneViewModel>() {
 
     private fun ActivityAirportZoneBinding.bindTerminalImage(terminalImage: String?) {
         if (terminalImage.isValidUrl()) {
-            GetTaxiDriverBoxApp.getImageLoader().load(ivTerminalImage, terminalImage)
+            GetTaxiDriverBoxApp.getResolvedService().load(ivTerminalImage, terminalImage)
             ivTerminalImage.isVisible = true
         } else {
             // An invalid or missing URL removes the image from layout entirely.
@@ -223,8 +223,8 @@ class AirportZoneActivity : BaseViewModelActivity<AirportZoneViewModel>() {
         navigator.loadSelectedApp(this)
         val navigationIntent =
             navigator.buildRouteIntent(
-                externalNavigationInfo.latLng.latitude,
-                externalNavigationInfo.latLng.longitude
+                externalNavigationInfo.coordinate.latitude,
+                externalNavigationInfo.coordinate.longitude
             )
         // With a single route intent, it is launched directly, or the no-app dialog is shown.
         // openUrl then runs in both cases with the stored app key.
@@ -237,18 +237,18 @@ class AirportZoneActivity : BaseViewModelActivity<AirportZoneViewModel>() {
             navigator.openUrl(
                 this,
                 navigator.loadSelectedApp(this).appKey,
-                externalNavigationInfo.directionString
+                externalNavigationInfo.coordinateName
             )
         } else {
 
             val intentList = navigator.getRouteIntents(
-                externalNavigationInfo.latLng.latitude,
-                externalNavigationInfo.latLng.longitude,
+                externalNavigationInfo.coordinate.latitude,
+                externalNavigationInfo.coordinate.longitude,
                 this
             )
             // An empty intent list falls back to the no-app dialog instead of an empty chooser.
             if (intentList.size > 0) {
-                showAppChooser(intentList, externalNavigationInfo.directionString)
+                showAppChooser(intentList, externalNavigationInfo.coordinateName)
             } else {
                 showNoNavigationAppDialog()
             }

@@ -1,5 +1,6 @@
 package com.veldevia.dbx_lib.features.boostPromotions.view
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -86,7 +87,8 @@ class BoostForecastFragment : BaseFragment() {
         forecastBoostsAdapter.setItems(forecast)
 
         //Default selection should always be last selected boost
-        forecastBoostsAdapter.setSelection(lastSelectedIndex, isLandscape)
+        forecastBoostsAdapter.setSelection(lastSelectedIndex,
+            resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -96,7 +96,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
     }
 
     private fun launchHelpCenter(type: String) {
-        startActivity(HelpCenterActivity.createIntent(this, type))
+        startActivity(HelpCenterActivity.newIntent(this, type))
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.none)
     }
 
