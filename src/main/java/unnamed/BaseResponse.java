@@ -7,6 +7,8 @@ public class BaseResponse {
 
     private transient int httpCode;
     private transient Throwable throwable;
+    private transient long requestTimeStamp;
+    private transient String errorMessage;
 
     public int getHttpCode() {
         return httpCode;
@@ -16,12 +18,29 @@ public class BaseResponse {
         this.httpCode = httpCode;
     }
 
+    /** When the request that this answers was sent (epoch millis); 0 when not recorded. */
+    public long getRequestTimeStamp() {
+        return requestTimeStamp;
+    }
+
+    public void setRequestTimeStamp(long requestTimeStamp) {
+        this.requestTimeStamp = requestTimeStamp;
+    }
+
     public Throwable getThrowable() {
         return throwable;
     }
 
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
     /**

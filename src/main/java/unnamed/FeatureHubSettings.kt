@@ -139,7 +139,7 @@ class FeatureHubSettings : FeatureHubRepository {
         // The branch follows the normalized value, but each put casts the original value. Double
         // is narrowed to Float, since preferences have no double type. Anything that is not a
         // number or Boolean is cast to String and throws ClassCastException if it is not one.
-        val editor = when (PreferenceValues.normalize(value)) {
+        val editor = when (value) {
             is Int -> overridesPrefs.edit()
                 .putInt(prefKey, value as Int)
 
@@ -468,6 +468,9 @@ class FeatureHubSettings : FeatureHubRepository {
 
     override fun isOfferRedesignEnabled(): Boolean =
         resolveFlag(IS_OFFER_REDESIGN_ENABLED, FeatureHubValue<Boolean>(false)).value
+
+    override fun isRideOfferSoundVariantEnabled(): Boolean =
+        resolveFlag(IS_RIDE_OFFER_SOUND_VARIANT_ENABLED, FeatureHubValue<Boolean>(false)).value
 
     override fun isShowDistanceInsteadEtaInOffer(): Boolean =
         resolveFlag(SHOW_DISTANCE_INSTEAD_ETA_IN_OFFER, FeatureHubValue<Boolean>(false)).value
