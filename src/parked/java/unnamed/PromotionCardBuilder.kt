@@ -24,7 +24,7 @@ import java.util.Locale
  * Builds list items for the promotion screens; all visible strings come from mediaRepository by
  * key.
  */
-class PromotionCardBuilder(private val mediaRepository: MediaRepository) : ConditionalPromotionCardMapper {
+class PromotionCardBuilder(private val mediaRepository: MediaRepository2) : ConditionalPromotionCardMapper {
 
     companion object
 
@@ -56,7 +56,7 @@ class PromotionCardBuilder(private val mediaRepository: MediaRepository) : Condi
                     }
 
                     else -> {
-                        val missingEligibilityText = mediaRepository.getText("driver.promotions.cbp.main_screen.missing_eligibility")
+                        val missingEligibilityText = mediaRepository.getMedia("driver.promotions.cbp.main_screen.missing_eligibility")
                         val items = ActivePromotionData(promo, missingEligibilityText)
 
                         result.add(ActivePromotionItem(items))
@@ -75,7 +75,7 @@ class PromotionCardBuilder(private val mediaRepository: MediaRepository) : Condi
         if (quests.isNotEmpty()) {
             val rewardPromos = quests.filter { it.status == ConditionalPromotion.Status.REWARDED }
             if (rewardPromos.isNotEmpty()) {
-                val headerRewardItemText = mediaRepository.getText("driver.promotions.cbp.promo_tab.rewards_section_title")
+                val headerRewardItemText = mediaRepository.getMedia("driver.promotions.cbp.promo_tab.rewards_section_title")
                 val header = TitledEvent(headerRewardItemText)
                 val item = HeaderItem(header)
                 result.add(item)
@@ -89,20 +89,20 @@ class PromotionCardBuilder(private val mediaRepository: MediaRepository) : Condi
 
         val activePromos = quests.filter { it.status != ConditionalPromotion.Status.REWARDED }
         if (activePromos.isNotEmpty()) {
-            val activeItemsTitle = mediaRepository.getText("driver.promotions.cbp.promo_tab.active_promos_section_title")
+            val activeItemsTitle = mediaRepository.getMedia("driver.promotions.cbp.promo_tab.active_promos_section_title")
             val activeHeader = TitledEvent(activeItemsTitle)
             val activeHeaderItem = HeaderItem(activeHeader)
             result.add(activeHeaderItem)
             result.addAll(
                 activePromos.map { quest ->
-                    val missingEligibilityText = mediaRepository.getText("driver.promotions.cbp.main_screen.missing_eligibility")
+                    val missingEligibilityText = mediaRepository.getMedia("driver.promotions.cbp.main_screen.missing_eligibility")
                     val activePromotionData = ActivePromotionData(quest, missingEligibilityText)
                     ActivePromotionItem(activePromotionData)
                 }
             )
         }
         val pastPromotionTitlesData = PastPromotionsTitleData(
-            title = mediaRepository.getText("driver.promotions.cbp.promo_tab.past_promos_title")
+            title = mediaRepository.getMedia("driver.promotions.cbp.promo_tab.past_promos_title")
         )
 
         val showPastPromotionItem = ShowPastPromotionItem(pastPromotionTitlesData)
@@ -122,7 +122,7 @@ class PromotionCardBuilder(private val mediaRepository: MediaRepository) : Condi
         val result = arrayListOf<CBPCardListItem<out CardContent>>()
 
         val promotionStatus = PromotionStatusData(
-            promotion, mediaRepository.getText("driver.promotions.cbp.past_promos_screen.promo_acheived_button"), mediaRepository.getText(
+            promotion, mediaRepository.getMedia("driver.promotions.cbp.past_promos_screen.promo_acheived_button"), mediaRepository.getMedia(
             "driver.promotions.cbp.past_promos_screen.promo_missed_button")
         )
 
@@ -132,15 +132,15 @@ class PromotionCardBuilder(private val mediaRepository: MediaRepository) : Condi
         // Reward info is shown only for a non-null, non-empty description.
         if (!promotion.reward.description.isNullOrEmpty()) {
             val infoItemsData = PromotionInfoData(
-                title = mediaRepository.getText("driver.promotions.cbp.promo_details_screen.reward_details_title"),
+                title = mediaRepository.getMedia("driver.promotions.cbp.promo_details_screen.reward_details_title"),
                 description = promotion.reward.description,
-                linkText = mediaRepository.getText("driver.promotions.cbp.promo_details_screen.expand_reward_details"),
+                linkText = mediaRepository.getMedia("driver.promotions.cbp.promo_details_screen.expand_reward_details"),
             )
             result.add(PromotionInfoItem(infoItemsData))
         }
 
         val statusSection = promotion.status
-        val conditionSectionTitle = mediaRepository.getText("driver.promotions.cbp.promo_details_screen.condition_section_title")
+        val conditionSectionTitle = mediaRepository.getMedia("driver.promotions.cbp.promo_details_screen.condition_section_title")
 
         // No secondary conditions means no eligibility section.
         val eligibilitySectionData = promotion.conditions.secondary?.let {
@@ -170,7 +170,7 @@ class PromotionCardBuilder(private val mediaRepository: MediaRepository) : Condi
 
     fun createClassCondition(className: String): PromotionBreakdownData.ClassEligibility {
         return PromotionBreakdownData.ClassEligibility(
-            title = mediaRepository.getText("driver.promotions.cbp.promo_details_screen.class_eligibility_title"),
+            title = mediaRepository.getMedia("driver.promotions.cbp.promo_details_screen.class_eligibility_title"),
             className = className
         )
     }
@@ -180,7 +180,7 @@ class PromotionCardBuilder(private val mediaRepository: MediaRepository) : Condi
         isEligible: Boolean,
         isLoading: Boolean
     ): PromotionBreakdownData.EligibilitySection {
-        val sectionTitle = mediaRepository.getText("driver.promotions.cbp.promo_details_screen.eligibility_section_title")
+        val sectionTitle = mediaRepository.getMedia("driver.promotions.cbp.promo_details_screen.eligibility_section_title")
 
         val conditionItems = secondaryConditions.map { condition ->
             PromotionBreakdownData.ConditionItem(
@@ -307,7 +307,7 @@ class PromotionCardBuilder(private val mediaRepository: MediaRepository) : Condi
         val toDate = schedule.endDate()
         val endMonth = monthFormat.format(endTimestamp)
         val endDay = dayFormat.format(endTimestamp)
-        var rewardDesc = mediaRepository.getText("driver.promotions.cbp.promo_details_screen.condition_desc")
+        var rewardDesc = mediaRepository.getMedia("driver.promotions.cbp.promo_details_screen.condition_desc")
         // A same-day schedule shows the description text alone.
         if (!Clock3.isSameDay(fromDate, toDate)) {
             // E.g. "desc 3-9 Mar" within one month, "desc 28 Feb - 6 Mar" across months.

@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
 import nl.dionsegijn.konfetti.KonfettiView
-import unnamed.CbpTimings
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
+import unnamed.AnimationTimings
 import unnamed.PromotionItemView
 import unnamed.SoundEffect
-import unnamed.os6
-import unnamed.uo6
 
 class CBPStackView @JvmOverloads constructor(
     context: Context,
@@ -155,11 +155,11 @@ class CBPStackView @JvmOverloads constructor(
                 if (item == null || !isOpened()) return@forEach
 
                 val isRewarded = item.data.status == ConditionalPromotion.Status.REWARDED
-                item.data.getPrimaryGoal()?.let {
+                item.data.primaryGoal?.let {
                     soundEffect?.play()
                     item.view.animateProgress(it.previous, it.current) {
                         if (isRewarded && isOpened()) {
-                            item.view.onAnimationFinished {
+                            item.view.expandReward {
                                 cancelAutoCallbacks()
                                 // Rewarded items stay open longer (4.5 s) than a plain progress
                                 // update (1 s) before auto-closing.
@@ -189,21 +189,21 @@ class CBPStackView @JvmOverloads constructor(
     private fun runConfetti() {
         soundEffect?.stop()
         findViewById<KonfettiView>(R.id.viewKonfetti)
-            .a()
-            .a(
+            .build()
+            .addColors(
                 Color.parseColor("#CFCFCF"),
                 Color.parseColor("#F9D15F"),
                 Color.parseColor("#799FF8"),
                 Color.parseColor("#B2E5FF")
             )
-            .f(0.0, 359.0)
-            .i(7.5f, 7.5f)
-            .g(true)
-            .j(2000L)
-            .b(uo6.RECT, uo6.CIRCLE)
-            .c(os6(12))
-            .h(-50f, findViewById<KonfettiView>(R.id.viewKonfetti).width + 50f, -50f, -50f)
-            .m(250, 1500)
+            .setDirection(0.0, 359.0)
+            .setSpeed(7.5f, 7.5f)
+            .setFadeOutEnabled(true)
+            .setTimeToLive(2000L)
+            .addShapes(Shape.RECT, Shape.CIRCLE)
+            .addSizes(Size(12))
+            .setPosition(-50f, findViewById<KonfettiView>(R.id.viewKonfetti).width + 50f, -50f, -50f)
+            .streamFor(250, 1500L)
     }
 
     private fun onOpenRewardsClick(onClick: (Int) -> Unit, v: View) {
@@ -262,7 +262,7 @@ class CBPStackView @JvmOverloads constructor(
             view.bind(items[i].data, true)
             moveItem(view, startPosition, animate)
             startPosition += when {
-                view.isClosed -> rewordedItemHeight
+                view.isRewardVisible() -> rewordedItemHeight
                 items[i].data.isEligible() -> itemHeight
                 else -> notEligibleItemHeight
             }
@@ -279,7 +279,7 @@ class CBPStackView @JvmOverloads constructor(
         findViewById<TextView>(R.id.btnOpenRewords).visibility = View.VISIBLE
 
         // Delayed by the animation duration even when animate is false.
-        this.postDelayed({ actionAfter() }, CbpTimings.animationDuration())
+        this.postDelayed({ actionAfter() }, AnimationTimings.duration())
     }
 
     fun close(animate: Boolean, actionAfter: () -> Unit = {}) {
@@ -288,7 +288,7 @@ class CBPStackView @JvmOverloads constructor(
         removeClosedItems()
         if (items.isNotEmpty()) {
             val lastItem = items.last()
-            val maxWidth = lastItem.view.titleWidth
+            val maxWidth = lastItem.view.getTitleWidth()
             for (i in items.indices) {
                 val item = items[i].view
                 // Every card in the collapsed stack shows the top item's data (items.last(), i.e.
@@ -307,10 +307,10 @@ class CBPStackView @JvmOverloads constructor(
             findViewById<TextView>(R.id.btnOpenRewords).visibility = View.GONE
 
         }
-        findViewById<KonfettiView>(R.id.viewKonfetti).b()
+        findViewById<KonfettiView>(R.id.viewKonfetti).reset()
         cancelAutoCallbacks()
 
-        this.postDelayed({ runAfterClose(actionAfter) }, CbpTimings.animationDuration())
+        this.postDelayed({ runAfterClose(actionAfter) }, AnimationTimings.duration())
     }
 
     private fun runAfterClose(onEnd: () -> Unit) {
@@ -327,7 +327,7 @@ class CBPStackView @JvmOverloads constructor(
         animate: Boolean,
         onEnd: () -> Unit = {}
     ) {
-        view.setLayout(animate, maxWidth)
+        view.collapse(animate, maxWidth)
         // Only the top item sits at 0; all others share one offset, giving a single peeking card
         // behind it.
         val startPosition = if (index == items.size - 1) {
@@ -338,7 +338,7 @@ class CBPStackView @JvmOverloads constructor(
 
         animateItem(
             view = view,
-            duration = if (animate) CbpTimings.animationDuration() else 0L,
+            duration = if (animate) AnimationTimings.duration() else 0L,
             translationX = startPosition,
             translationY = startPosition
         ) {
@@ -352,11 +352,11 @@ class CBPStackView @JvmOverloads constructor(
     }
 
     private fun moveItem(view: PromotionItemView, offset: Float, animate: Boolean, onEnd: () -> Unit = {}) {
-        view.setExpanded(animate)
+        view.expand(animate)
 
         animateItem(
             view = view,
-            duration = if (animate) CbpTimings.animationDuration() else 0L,
+            duration = if (animate) AnimationTimings.duration() else 0L,
             translationX = 0f,
             translationY = offset
         ) {
@@ -386,8 +386,8 @@ class CBPStackView @JvmOverloads constructor(
     }
 
     private fun removeClosedItems() {
-        val closedItems = items.filter { it.view.isClosed }
-        val remainingItems = items.filter { !it.view.isClosed }
+        val closedItems = items.filter { it.view.isRewardVisible() }
+        val remainingItems = items.filter { !it.view.isRewardVisible() }
         items.clear()
         items.addAll(remainingItems)
         closedItems.forEach {

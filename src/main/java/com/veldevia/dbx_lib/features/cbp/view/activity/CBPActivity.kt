@@ -23,22 +23,39 @@ import unnamed.Logger3
 
 class CBPActivity : BaseViewModelActivity<CbpPromotionsViewModel>() {
 
-    override val viewModelClass: KClass<CbpPromotionsViewModel>
-        get() = CbpPromotionsViewModel::class
+    override fun getViewModelClass(): KClass<CbpPromotionsViewModel> = CbpPromotionsViewModel::class
 
     companion object IntentFactory {
+        @JvmStatic
+        fun buildIntent(context: Context): Intent = newIntent(context)
+
+        @JvmStatic
+        fun createIntent(context: Context): Intent = newIntent(context)
+
+        /**
+         * For the celebration notification, which starts the screen from outside any activity.
+         */
+        @JvmStatic
+        fun createCbpIntent(context: Context): Intent = newClearTopIntent(context)
+
+        @JvmStatic
+        fun createDetailsIntent(context: Context, promotion: ConditionalPromotion): Intent =
+            newIntentWithPromotion(context, promotion)
+
         @JvmStatic
         fun newIntent(context: Context): Intent {
             Logger3.log("createIntent")
             return Intent(context, CBPActivity::class.java)
         }
 
+        @JvmStatic
         fun newIntentWithPromotion(context: Context, promotion : ConditionalPromotion): Intent {
             val intent = Intent(context, CBPActivity::class.java)
             intent.putExtra("EXTRA_PROMOTION", promotion)
             return intent
         }
 
+        @JvmStatic
         fun newClearTopIntent(context: Context): Intent {
             val intent = Intent(context, CBPActivity::class.java)
             // With CLEAR_TOP, activities above an existing CBPActivity are finished instead of a
@@ -63,7 +80,7 @@ class CBPActivity : BaseViewModelActivity<CbpPromotionsViewModel>() {
     private fun observeViewModel() {
         val owner = this
         viewModel.observeTabTitle(owner) {
-            this@CBPActivity.openHelpCenter(it)
+            this@CBPActivity.openPromotionsHelpCenter(it)
         }
         viewModel.observeRefresh(owner) {
             this@CBPActivity.showPastPromotions()
@@ -83,7 +100,7 @@ class CBPActivity : BaseViewModelActivity<CbpPromotionsViewModel>() {
         } else true
     }
 
-    private fun openHelpCenter(key: String) {
+    private fun openPromotionsHelpCenter(key: String) {
         Logger3.log("Launch help center")
         val inetent = HelpCenterActivity.newIntent(this, key)
         startActivity(inetent)
@@ -118,7 +135,7 @@ class CBPActivity : BaseViewModelActivity<CbpPromotionsViewModel>() {
     }
 
     private fun openBoostPromotionsForecast() {
-        val intent = BoostPromotionsForecastActivity.newIntent(this)
+        val intent = BoostPromotionsForecastActivity.createIntent(this)
         startActivity(intent)
     }
 

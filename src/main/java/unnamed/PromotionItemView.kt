@@ -11,13 +11,14 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 
 import com.veldevia.dbx.android.R
+import kotlin.Function0 as ActionCallback
 import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
 
 /**
  * Promotion widget whose reward container is animated between an open width (screen width minus
  * padding on both sides) and a collapsed width.
  */
-class CbpWidgetView(
+class PromotionItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -69,7 +70,7 @@ class CbpWidgetView(
 
     /**
      * Returns whether the reward icon was already visible, read before it is forced VISIBLE below.
-     * actionAfter runs when the progress fade ends, after half of cbpAnimationDuration().
+     * actionAfter runs when the progress fade ends, after half of AnimationTimings.duration().
      */
     fun expandReward(actionAfter: ActionCallback<Unit>) = with(binding) {
         val claimed = rewardIcon.visibility == VISIBLE
@@ -83,7 +84,7 @@ class CbpWidgetView(
         )
 
         progress.progressLayout.animate()
-            .setDuration(cbpAnimationDuration() / 2)
+            .setDuration(AnimationTimings.duration() / 2)
             .alpha(0f)
             .withEndAction { actionAfter() }
 
@@ -101,14 +102,14 @@ class CbpWidgetView(
             newWidth
         ).apply {
             duration = if (withAnimation) {
-                cbpAnimationDuration()
+                AnimationTimings.duration()
             } else {
                 // Even without animation a short animation still runs, so actionAfter is delivered
                 // through the listener's end callback.
                 50
             }
             rewardContainer.startAnimation(this)
-            setAnimationListener(ExpandAnimationListener(actionAfter, this@CbpWidgetView))
+            setAnimationListener(ExpandAnimationListener(actionAfter, this@PromotionItemView))
         }
     }
 
@@ -149,7 +150,7 @@ class CbpWidgetView(
             actionAfter()
             return
         }
-        binding.progress.progressBar.animateTo(from, to, actionAfter)
+        binding.progress.progressBar.animateIncrement(from, to, actionAfter)
         animateIcon()
     }
 
@@ -184,7 +185,7 @@ class CbpWidgetView(
         promo: ConditionalPromotion,
         isOpened: Boolean
     ) = with(binding) {
-        val goal = promo.getPrimaryGoal()
+        val goal = promo.primaryGoal
         // Without a primary goal, the progress bar and label keep whatever they showed before.
         goal?.let {
             // show the previous value first so the progress can animate to the current one
@@ -197,7 +198,7 @@ class CbpWidgetView(
             progress.progressLabel.text = it.end.toString()
         }
         title.text = promo.title
-        rewardIcon.setImageResource(promo.reward.type.getImgResId())
+        rewardIcon.setImageResource(promo.reward.type.imgResId)
         // The eligibility message appears only when the widget is open and the promotion is not
         // eligible.
         eligibility.root.visibility = if (isOpened && !promo.isEligible()) VISIBLE else GONE
@@ -212,7 +213,7 @@ class CbpWidgetView(
      */
     private class ExpandAnimationListener(
         private val actionAfter: ActionCallback<Unit>,
-        private val widget: CbpWidgetView
+        private val widget: PromotionItemView
     ) : Animation.AnimationListener {
         override fun onAnimationRepeat(animation: Animation?) {
         }
