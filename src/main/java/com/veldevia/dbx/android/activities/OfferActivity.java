@@ -83,9 +83,9 @@ import unnamed.Logger3;
 import unnamed.MaliciousAppsRepository;
 import unnamed.MediaRepository2;
 import unnamed.OfferEventsSender;
-import unnamed.OfferMapView;
+import unnamed.OfferScreen;
 import unnamed.OfferMetaAdapter;
-import unnamed.OfferMetaItem;
+import unnamed.OfferExtraData;
 import unnamed.OfferView;
 import unnamed.OverlayDialogs;
 import com.google.maps.android.PolyUtil;
@@ -112,7 +112,7 @@ public class OfferActivity extends BaseActivity implements
         OnMapReadyCallback,
         View.OnClickListener,
         OfferView,
-        OfferMapView,
+        OfferScreen,
         RadarDialogFragment.Listener,
         ServiceConnection,
         DBXDialogFragment.Listener {
@@ -873,7 +873,7 @@ public class OfferActivity extends BaseActivity implements
     }
 
     @Override
-    public void showOfferList(ArrayList<OfferMetaItem> mOfferMetaList) {
+    public void showOfferList(ArrayList<OfferExtraData> mOfferMetaList) {
         offerAdapter = new OfferMetaAdapter(mOfferMetaList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         offerList.setLayoutManager(layoutManager);

@@ -181,10 +181,10 @@ public class OfferUiPresenter implements
             }
             if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                 // Current offers show no subtitle; other offers add the route-calculating text.
-                activityListener.showOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted), "",
+                activityListener.onOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted), "",
                         getCurrentOrder().hasPromisedPerk() ? R.drawable.ic_gift_48_copy : R.drawable.ic_v);
             } else {
-                activityListener.showOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted),
+                activityListener.onOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted),
                         resourceProvider.getString(R.string.calculating_route),
                         getCurrentOrder().hasPromisedPerk() ? R.drawable.ic_gift_48_copy : R.drawable.ic_v);
             }
@@ -194,7 +194,7 @@ public class OfferUiPresenter implements
     }
 
     public final void refreshEtaDisplay() {
-        view.showEtaToPickup(getEtaText(getContext()));  // ETA TO PASSENGER
+        view.showFutureEta(getEtaText(getContext()));  // ETA TO PASSENGER
         updateEtaAcceptDisplay();
     }
 
@@ -208,7 +208,7 @@ public class OfferUiPresenter implements
         // The view timer runs unless the accept-by-default countdown applies; detachContext stops
         // the matching one.
         if (!isAcceptByDefaultEnabled() || !isAcceptByDefaultStarted()) {
-            view.startOfferTimer();
+            view.createCountdownTimer();
         }
     }
 
@@ -235,7 +235,7 @@ public class OfferUiPresenter implements
 
         } else {
             if (isPendingUpcomingOrder()) {
-                view.setAcceptProgress(0L);
+                view.startCountdown(0L);
             }
         }
     }
@@ -254,7 +254,7 @@ public class OfferUiPresenter implements
 
                 analytics.sendOfferIgnored(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                         offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getMediaText(MediaTexts.OfferIgnore));
-                activityListener.showOfferIgnored();
+                activityListener.onOfferRejectedByPriority();
 
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
@@ -262,7 +262,7 @@ public class OfferUiPresenter implements
                     rideService.clearUpcomingOrder();
                     analytics.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
-                    activityListener.onUpcomingOfferExpired();
+                    activityListener.destroyActivity();
                 }
             }
         }
@@ -305,14 +305,14 @@ public class OfferUiPresenter implements
 
                 analytics.sendOfferSlowNetwork(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                         offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getText("driver.offer_status_screen.offer_slow_network"));
-                activityListener.showOfferExpiredSlowNetwork();
+                activityListener.onOfferExpiredWithNetworkIssue();
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
                 if (context != null) {
                     rideService.clearUpcomingOrder();
                     analytics.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
-                    activityListener.onUpcomingOfferExpired();
+                    activityListener.destroyActivity();
                 }
             }
         }
@@ -329,7 +329,7 @@ public class OfferUiPresenter implements
 
         closeOrderScreen();
 
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
 
         if (queueActionHandler != null) {
             queueActionHandler.endOffer();
@@ -375,7 +375,7 @@ public class OfferUiPresenter implements
             }
             analytics.sendOfferTaken(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                     offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getMediaText(MediaTexts.OfferWithdrawn));
-            activityListener.showOfferTaken();
+            activityListener.onOfferWithdrawn();
         }
     }
 
@@ -442,7 +442,7 @@ public class OfferUiPresenter implements
         if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
             countdownProvider.stop(context);
         } else {
-            view.stopOfferTimer();
+            view.stopCountdownTimer();
         }
     }
 
@@ -459,10 +459,10 @@ public class OfferUiPresenter implements
             // When saveTimestamp is true, the progress is reset instead of started, and the
             // countdown provider is left untouched.
             if (!saveTimestamp) {
-                view.startAcceptProgress(duration);
+                view.startAcceptTimer(duration);
                 countdownProvider.start(context, duration, timeStamp);
             } else {
-                view.resetAcceptProgress();
+                view.hideAcceptProgressLayout();
             }
         }
     }
@@ -503,7 +503,7 @@ public class OfferUiPresenter implements
         orderHolder.stopUpdates();
 
         if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
-            view.pauseAcceptProgress();
+            view.stopAcceptAnimation();
         }
     }
 
@@ -567,7 +567,7 @@ public class OfferUiPresenter implements
     public final String getPromisedPerkText(OfferScreen activityListener) {
         // getDurationPromised() / 60 is integer division, so 150 becomes 2 and anything under 60
         // becomes 0.
-        return textProvider.getFormattedText(getCurrentOrder().getPromisedPerk().getAcceptedOfferMediaKey(), activityListener.formatMinutes(getCurrentOrder().getPromisedPerk().getDurationPromised() / 60));
+        return textProvider.getFormattedText(getCurrentOrder().getPromisedPerk().getAcceptedOfferMediaKey(), activityListener.getPriorityExpirationText(getCurrentOrder().getPromisedPerk().getDurationPromised() / 60));
     }
 
     @Override
@@ -632,7 +632,7 @@ public class OfferUiPresenter implements
     public void showOfferDetails() {
         if (offerData == null) {
             OfferScreen activityListener = deref(activityRef);
-            if (activityListener != null) activityListener.closeOffer();
+            if (activityListener != null) activityListener.onOfferDismissed();
             Logger3.log("onViewCreated called and OfferData == null");
             return;
         }
@@ -640,11 +640,11 @@ public class OfferUiPresenter implements
         viewReady = false;
         Logger3.logFormat("onViewCreated, order_id: {}, offer_id: {}, mIsMapReady: {}", offerData.getOrderId(), offerData.getOfferId(), mapReady);
 
-        view.initViews();
+        view.resetEtaViews();
 
         boolean shouldAutoAccept = shouldAutoAccept();
 
-        view.showOfferInfo(String.valueOf(offerData.getOfferId()),
+        view.setOfferInfo(String.valueOf(offerData.getOfferId()),
                 offerData.getDivision(),
                 offerData.getPickupPrimaryAddress(),
                 offerData.getPickupSecondaryAddress(),
@@ -655,10 +655,10 @@ public class OfferUiPresenter implements
                 shouldAutoAccept, offerData.isLoadingUi(), offerData.isFixedPrice(),
                 offerData.isShowPrice());
 
-        view.showExtraData(offerData.getExtraDataList());
+        view.showOfferList(offerData.getExtraDataList());
 
         if (!offerData.getDivision().isEmpty()) {
-            view.showDivision();
+            view.showDivider();
         }
 
         if (!offerData.isFuture() && offerData.getType() != OfferData.OfferType.Trip) {
@@ -666,14 +666,14 @@ public class OfferUiPresenter implements
                 refreshEtaDisplay();
                 notifyEtaForUpcoming();
             } else {
-                view.showEtaLoading();
+                view.showEtaProgress();
             }
         } else {
             view.showEta(offerData.getEtaString());
         }
 
         if (offerData.hasDestination()) {
-            view.showDestination();
+            view.showFromDropOff();
         }
 
         if (offerData.hasCommission()) {
@@ -683,14 +683,14 @@ public class OfferUiPresenter implements
         if (shouldAutoAccept) {
             Logger3.log("shouldAutoAcceptOffer");
             offerData.setAutoAcceptedOffer(true);
-            view.resetAcceptProgress();
+            view.hideAcceptProgressLayout();
             acceptOffer();
         }
     }
 
     public final void notifyEtaForUpcoming() {
         if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
-            view.onUpcomingEtaShown();
+            view.showBlackLine();
         }
     }
 
@@ -969,7 +969,7 @@ public class OfferUiPresenter implements
 
             boolean hasMultipleRideDetails = hasMultipleRideDetails();
 
-            view.showMap(
+            view.showOfferOnMap(
                     mapDisplay,
                     lat,
                     lng,
@@ -990,19 +990,19 @@ public class OfferUiPresenter implements
             return;
         }
 
-        view.showAcceptLoading();
+        view.showAcceptProgress();
         offerData.setLoadingUi(true);
 
         // With a note to show, the server accept waits for onOfferShown; otherwise it is sent
         // immediately.
         if (offerData.isShowNoteOnAccept()) {
-            view.showPassengerNote(offerData.getPassengerNote());
+            view.showNoteFromPassenger(offerData.getPassengerNote());
         } else {
             sendAcceptOfferToServer();
         }
 
         if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
-            view.pauseAcceptProgress();
+            view.stopAcceptAnimation();
         }
 
         // After a manual accept, the auto-accept policy is reset.
@@ -1026,7 +1026,7 @@ public class OfferUiPresenter implements
             return;
         }
 
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
             Logger3.log("updateRideServiceOnAcceptClick");
             queueActionHandler.acceptOffer(offerData.getAcceptEtaData().getDurationSeconds(), offerData.isAutoAcceptedOffer());
@@ -1043,7 +1043,7 @@ public class OfferUiPresenter implements
             return;
         }
 
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
             queueActionHandler.rejectOffer();
         }
@@ -1051,7 +1051,7 @@ public class OfferUiPresenter implements
         offerPolicy.reset();
         analytics.sendRejectClicked(offerData.getDisplayEtaData().getDurationMinutes());
         endCurrentOrder();
-        activityListener.onOrderRejected();
+        activityListener.onOfferRejected();
     }
 
     @Override
@@ -1179,7 +1179,7 @@ public class OfferUiPresenter implements
             return;
         }
 
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
             queueActionHandler.rejectTrip();
         }
@@ -1190,7 +1190,7 @@ public class OfferUiPresenter implements
         Logger3.log("onMapReady");
         OfferScreen activityListener = deref(activityRef);
         if (offerData == null || activityListener == null) {
-            if (activityListener != null) activityListener.closeOffer();
+            if (activityListener != null) activityListener.onOfferDismissed();
             Logger3.logFormat("onMapReady called and (mOfferData == null: {}) || (mActivityListener == null: {})", offerData == null, (activityListener == null));
             return;
         }
@@ -1220,7 +1220,7 @@ public class OfferUiPresenter implements
             workerExecutor.execute(rejectTask);
             offerPolicy.reset();
             analytics.sendRejectClicked(offerData.getDisplayEtaData().getDurationMinutes());
-            activityListener.onUpcomingOrderRejected();
+            activityListener.onOfferRejectedFromServer();
             sendBroadcastAction("UPCOMING_ORDER_REJECT_ORDER_BUTTON_CLICKED");
             return;
         }
@@ -1244,7 +1244,7 @@ public class OfferUiPresenter implements
     @Override
     public void acceptOffer() {
         if (tripState != null && tripState.isCheckEnabled() && tripState.hasMaliciousApps() && !isTripOffer()) {
-            view.showBlockedAppsWarning();
+            view.showMaliciousAppDialog();
             sendOfferAnalytics();
             return;
         }
@@ -1253,7 +1253,7 @@ public class OfferUiPresenter implements
             DismissState2 networkCheckResult = networkChecker.check();
             if (networkCheckResult.hasIssue()) {
                 Logger3.logValue("onAcceptClick Network check result: {}", networkCheckResult.toString());
-                view.showNetworkIssueDialog();
+                view.showNoNetworkDialog();
 
                 // Uses an empty id when no offer data is loaded.
                 String offerId = offerData != null ? String.valueOf(offerData.getOfferId()) : "";
@@ -1363,8 +1363,8 @@ public class OfferUiPresenter implements
             return;
         }
 
-        view.showAcceptLoading();
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        view.showAcceptProgress();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
             queueActionHandler.acceptTrip();
         }
@@ -1383,14 +1383,14 @@ public class OfferUiPresenter implements
             return;
         }
 
-        view.showAcceptLoading();
+        view.showAcceptProgress();
         offerData.setLoadingUi(true);
         offerPolicy.reset();
         analytics.sendAcceptClicked(offerData.isAutoAcceptedOffer(), offerData.getDisplayEtaData().getDurationMinutes());
 
         // Same deferral as for current offers. The broadcast below is sent in either case.
         if (offerData.isShowNoteOnAccept()) {
-            view.showPassengerNote(offerData.getPassengerNote());
+            view.showNoteFromPassenger(offerData.getPassengerNote());
         } else {
             sendAcceptUpcomingOfferToServer();
         }
@@ -1450,7 +1450,7 @@ public class OfferUiPresenter implements
                         // Before the map is ready the route is not drawn here. refreshOffer later
                         // draws the map, polyline included, through updateMapDisplay.
                         if (mapReady) {
-                            view.showRoute(offerData.getRoutePolyline());
+                            view.drawRoute(offerData.getRoutePolyline());
                         }
                         if (!offerData.isFuture()) { // SET REGULAR ETA TO PICKUP
                             Logger3.log("handleOrder: setRegularETA");
@@ -1598,7 +1598,7 @@ public class OfferUiPresenter implements
                 // ORDER EMPTY
                 OfferScreen activityListener = deref(activityRef);
                 Logger3.log("order is null");
-                if (activityListener != null) activityListener.closeOffer();
+                if (activityListener != null) activityListener.onOfferDismissed();
             }
         } else {
             Logger3.log("ride status or order null");
@@ -1722,7 +1722,7 @@ public class OfferUiPresenter implements
                     priorityOverlayShown = true;
                 }
                 // The badge is hidden once accept has been pressed.
-                view.showPriorityBadge(order.hasPromisedPerk() && !offerData.isAcceptOfferClicked());
+                view.setPriorityIconVisible(order.hasPromisedPerk() && !offerData.isAcceptOfferClicked());
             } else {
                 Logger3.log("Can not handle priority offers. order is null!");
             }
@@ -1750,7 +1750,7 @@ public class OfferUiPresenter implements
         // The overlay counts as closed again, which lets isPendingUpcomingOrder return true.
         priorityOverlayShown = false;
         if (isPendingUpcomingOrder()) {
-            view.setAcceptProgress(0L);
+            view.startCountdown(0L);
         }
     }
 
@@ -1763,7 +1763,7 @@ public class OfferUiPresenter implements
 
     public final void resetAcceptView() {
         if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
-            view.resetAcceptProgress();
+            view.hideAcceptProgressLayout();
         }
     }
 
@@ -1848,12 +1848,12 @@ public class OfferUiPresenter implements
 
     public final void onConnectionStatus(StateFlowProvider.State state) throws Throwable {
         if (view != null && state == StateFlowProvider.State.Loading.instance) {
-            view.onConnectionStateChanged();
+            view.showAccessTokenExpiredBar();
             if (state == StateFlowProvider.State.Empty.instance) {
-                view.showConnectionEmpty();
+                view.showNoConnectionBar();
             } else {
-                view.hideConnectionBanner();
-                view.refreshConnectionViews();
+                view.hideNoConnectionBar();
+                view.hideAccessTokenExpiredBar();
             }
         }
     }
@@ -1923,7 +1923,7 @@ public class OfferUiPresenter implements
 
                 if (rideStatus == null || rideStatus.getOrder() == null) {
                     Logger3.log("order is null before setOfferModel");
-                    activityListener.closeOffer();
+                    activityListener.onOfferDismissed();
                     return;
                 }
 
@@ -1975,7 +1975,7 @@ public class OfferUiPresenter implements
         handleTripData(offer);
 
         if (!isAcceptByDefaultEnabled() || !isAcceptByDefaultStarted()) {
-            view.resetAcceptProgress();
+            view.hideAcceptProgressLayout();
         }
         offerResultDisplayer.setDisplayed(true);
 
@@ -2044,7 +2044,7 @@ public class OfferUiPresenter implements
 
             analytics.sendCancellationShown(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                     offerData.getDisplayEtaData().getDurationMinutes(), message);
-            activityListener.showOfferCancelled(message);
+            activityListener.onOfferBlocked(message);
         }
     }
 
@@ -2132,7 +2132,7 @@ public class OfferUiPresenter implements
         OfferScreen activityListener = deref(activityRef);
 
         if (activityListener != null) {
-            activityListener.closeOffer();
+            activityListener.onOfferDismissed();
         }
     }
 
@@ -2152,7 +2152,7 @@ public class OfferUiPresenter implements
                 // Any event other than an incoming trip
                 OfferScreen activityListener = deref(activityRef);
                 if (activityListener != null) {
-                    activityListener.onTripUiEvent();
+                    activityListener.navigateToMain();
                 }
             }
         }
