@@ -77,17 +77,6 @@ public final class DistanceFormatter {
         return EnvironmentMapper.fromInt(regionId == null ? REGION_UK : regionId);
     }
 
-    /** Seconds of a drop-off buffer given as text ("300"); 0 when there is none or it is no number. */
-    public static int parseBuffer(String text) {
-        if (text == null) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     /** The current time in epoch seconds. */
     public static long currentTimeSeconds() {

@@ -108,13 +108,13 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
      * identifies this dialog's result, and it cannot be dismissed without a button.
      */
     public void showStreetHailInvite(StreetHail hail) {
-        String title = getStringsProvider().getText("driver.pwg.connect.title", hail.getName());
+        String title = getStringsProvider().getMedia("driver.pwg.connect.title", hail.getName());
         double reward = getDataManager().getSystemSetting().getInvitation().getDriverReward();
         String message;
         if (hail.isFtr() && reward != 0.0) {
-            message = getStringsProvider().getText("driver.pwg.connect.body.new_user", formatReward(reward), hail.getName());
+            message = getStringsProvider().getMedia("driver.pwg.connect.body.new_user", formatReward(reward), hail.getName());
         } else {
-            message = getStringsProvider().getText("driver.pwg.connect.body.existing_user");
+            message = getStringsProvider().getMedia("driver.pwg.connect.body.existing_user");
         }
         presentDialog(new DBXDialogItem.Builder()
                 .title(title)

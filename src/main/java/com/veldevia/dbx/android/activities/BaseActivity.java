@@ -27,6 +27,16 @@ public abstract class BaseActivity extends TripActivity {
         showProgressDialog(message, style, indeterminate);
     }
 
+    public boolean isActivityStopped() {
+        return stopped;
+    }
+
+    /** Ends the screen with RESULT_OK, as the payment screens do once the payment went through. */
+    public void finishWithSuccess() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
     public void dismissLoadingDialog() {
         hideProgressDialog();
     }

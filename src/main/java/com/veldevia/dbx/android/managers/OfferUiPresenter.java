@@ -304,7 +304,7 @@ public class OfferUiPresenter implements
                 endCurrentOrder();
 
                 analytics.sendOfferSlowNetwork(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
-                        offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getText("driver.offer_status_screen.offer_slow_network"));
+                        offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getMedia("driver.offer_status_screen.offer_slow_network"));
                 activityListener.onOfferExpiredWithNetworkIssue();
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
@@ -567,7 +567,7 @@ public class OfferUiPresenter implements
     public final String getPromisedPerkText(OfferScreen activityListener) {
         // getDurationPromised() / 60 is integer division, so 150 becomes 2 and anything under 60
         // becomes 0.
-        return textProvider.getFormattedText(getCurrentOrder().getPromisedPerk().getAcceptedOfferMediaKey(), activityListener.getPriorityExpirationText(getCurrentOrder().getPromisedPerk().getDurationPromised() / 60));
+        return textProvider.getMedia(getCurrentOrder().getPromisedPerk().getAcceptedOfferMediaKey(), activityListener.getPriorityExpirationText(getCurrentOrder().getPromisedPerk().getDurationPromised() / 60));
     }
 
     @Override
@@ -775,8 +775,7 @@ public class OfferUiPresenter implements
             // plus a buffer of 300 puts the date fifteen minutes ahead.
             etaDate = Clock3.addOffset(etaDate, offset);  // pickup ETA
 
-            String rawBufferText = order.getEtaDropOffBuffer();
-            int buffer = DistanceFormatter.parseBuffer(rawBufferText);
+            int buffer = order.getEtaDropOffBuffer();
             etaDate = Clock3.addOffset(etaDate, buffer);
 
             acceptSender.sendAccept(offerData.getOrderId(), (long) offerData.getDistanceToPickup(), offerData.isAutoAcceptedOffer(), etaDate);
@@ -1772,7 +1771,7 @@ public class OfferUiPresenter implements
         if (stopsInfo != null && stopsInfo.getCount() != 0) {
             String stopCount = getStopsCountText(stopsInfo.getCount());
             // A positive deviation is formatted; zero or less uses the no-deviation text.
-            String deviation = stopsInfo.getDeviation() > 0.0F ? formatDeviation(stopsInfo.getDeviation()) : textProvider.getText("driver.offer_screen.stop_points.no_deviation");
+            String deviation = stopsInfo.getDeviation() > 0.0F ? formatDeviation(stopsInfo.getDeviation()) : textProvider.getMedia("driver.offer_screen.stop_points.no_deviation");
 
             offerData.setHasStops(true);
             offerData.getExtraDataList().add(new OfferExtraData(3, new String[]{stopCount, deviation}));

@@ -1,5 +1,6 @@
 package com.veldevia.dbx.android.activities.payment;
 
+import com.veldevia.dbx.android.activities.BaseActivity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import unnamed.StringUtils;
  * Edits copies of the ride engine's extra fees. Back writes them into the engine, recalculates
  * with loader 110, and finishes with RESULT_OK once that load ends.
  */
-public class ExtraFeeListActivity extends BaseDriverActivity implements LoaderHost.Callbacks {
+public class ExtraFeeListActivity extends BaseActivity implements LoaderHost.Callbacks {
 
     public LinearLayout feeListLayout;
     public ArrayList<ExtraFee> feeList;

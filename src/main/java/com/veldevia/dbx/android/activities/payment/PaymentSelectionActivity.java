@@ -1,5 +1,6 @@
 package com.veldevia.dbx.android.activities.payment;
 
+import com.veldevia.dbx.android.activities.BaseActivity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +37,7 @@ import unnamed.StringUtils;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class PaymentSelectionActivity
-    extends BaseDriverActivity
+    extends BaseActivity
     implements PaymentDialogFragment.PaymentCallbacks
 {
     // Rx

@@ -92,7 +92,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	 * finishes before any view is set up.
 	 */
 	private void setupKeypad() {
-		if (isInvalidState()) {
+		if (isFinishing() || getRideStatus() == null) {
 			return;
 		}
 
@@ -401,8 +401,8 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 
 		if (pwgCapLimit > 0 && price > pwgCapLimit) {
 			OrderTextFormatter.formatSizedPrice(currencySymbol, price, regionId, keypadUI.getTextSize());
-			String message = getTranslations().getText("driver.meter_charge_screen.pwg_max_cap.subtitle");
-			String title = getTranslations().getText("driver.meter_charge_screen.pwg_max_cap.title", (int) pwgCapLimit);
+			String message = getStringsProvider().getMedia("driver.meter_charge_screen.pwg_max_cap.subtitle");
+			String title = getStringsProvider().getMedia("driver.meter_charge_screen.pwg_max_cap.title", (int) pwgCapLimit);
 
 			showDialog(new DBXDialogItem.Builder()
 							.setTitle(title)
@@ -514,7 +514,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 
 	@Override
 	public void onPaymentConfirmed() {
-      finishPayment();
+      finishWithSuccess();
 	}
 
 	@Override

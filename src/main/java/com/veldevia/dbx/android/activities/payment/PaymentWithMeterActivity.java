@@ -167,7 +167,7 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 
 	@Override
 	public void onPaymentConfirmed() {
-		finishPayment();
+		finishWithSuccess();
 	}
 
 	@Override
