@@ -208,6 +208,16 @@ interface AnalyticsTracker {
 
     fun trackEvent(event: String)
 
+    /** The driver opened an in-airport-area (IAA) message from its notification. */
+    fun trackIaaMessageOpened() = trackEvent("dbx|iaa_message|opened")
+
+    /** The in-app update flow was offered for the given version code. */
+    fun trackUpdateFlowStarted(versionCode: String) = trackEvent("dbx|in_app_update|flow_started|$versionCode")
+
+    /** A free/busy switch: who asked for it (forced by the app or not) and the configured source. */
+    fun logDriverStatusSwitch(isDriverFree: Boolean, isForced: Boolean, source: String) =
+        trackEvent("dbx|driver_status_switch|${if (isDriverFree) "free" else "busy"}|${if (isForced) "forced" else "driver"}|$source")
+
     fun trackDriverLocation(
         latitude: Double,
         longitude: Double,
@@ -315,6 +325,12 @@ interface AnalyticsTracker {
     fun trackOrderClosed(orderId: Int)
 
     fun trackDisruption(isDisrupted: Boolean)
+
+    /**
+     * A GPS disruption starting or ending (fromStatus "start" / "end") while free or in a ride;
+     * lastLocation is the last valid location, which may be null.
+     */
+    fun trackLocationStatus(newLocation: Location, lastLocation: Location?, fromStatus: String, whenDisrupted: String)
 
     fun sendEventWithJsonProperties(event: String, properties: JSONObject)
 
@@ -693,6 +709,8 @@ interface AnalyticsTracker {
      * Takes a Context, unlike most tracking calls; pageNumber is a String.
      */
     fun trackFeaturePage(context: Context, featureName: String, pageNumber: String, pageOrigin: String)
+
+    fun trackWhatsAppClicked()
 
     fun trackPassNotesPopupAppears()
 
