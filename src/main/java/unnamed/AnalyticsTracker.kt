@@ -736,21 +736,10 @@ interface AnalyticsTracker {
 
     fun trackWhatsAppClicked()
 
-    /** The in-app update flow offered for the version code given. */
-    fun trackUpdateFlowStarted(availableVersionCode: String)
-
     /** The driver's answer to the in-app update flow of the version code given. */
     fun trackUpdateFlowResult(availableVersionCode: String, isAccepted: Boolean)
 
     fun trackManualLocationSaved(location: Location)
-
-    fun trackIaaMessageOpened()
-
-    fun trackOrderStatusForeground(orderId: Int, isForeground: Boolean, driverStatus: String)
-
-    fun trackConfirmOutOfRadius()
-
-    fun trackStopRadiusChanged(isInStopRadius: Boolean, stopId: Long)
 
     fun trackCalculationFailure(errorMessage: String)
 
