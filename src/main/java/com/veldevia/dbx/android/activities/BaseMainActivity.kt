@@ -1771,7 +1771,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             }
 
             9876 ->
-                analyticsTracker.trackVersionUpdate(
+                analyticsTracker.trackUpdateFlowResult(
                     pushSettings.getAvailableVersionCode().toString(),
                     resultCode == RESULT_OK,
                 )
@@ -1831,7 +1831,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun onPlaceSelectedForGps(item: PlaceDetails) {
         val updatedLocation = item.geometry.location.toAndroidLocation()
-        analyticsTracker.trackManualLocationSelection(updatedLocation!!)
+        analyticsTracker.trackManualLocationSaved(updatedLocation!!)
         val message =
             getStringsProvider()
                 .getMedia("driver.free_mode.gps_disruption.edit_location.address_saved_toast")
