@@ -80,4 +80,10 @@ public interface GoogleMapWrapper<T> {
     void animateCamera(CameraUpdate update);
 
     void moveCamera(CameraUpdate update);
+
+    /** The camera's bearing in degrees. */
+    float getBearing();
+
+    /** Whether the driver can turn the map, so it keeps a bearing of its own. */
+    boolean isRotatingWithBearing();
 }

@@ -213,6 +213,16 @@ public class MapDelegate implements GoogleMapWrapper<GoogleMap> {
         delegate.moveCamera(update);
     }
 
+    @Override
+    public float getBearing() {
+        return delegate.getCameraPosition().bearing;
+    }
+
+    @Override
+    public boolean isRotatingWithBearing() {
+        return delegate.getUiSettings().isRotateGesturesEnabled();
+    }
+
     public final void dispatchCameraIdle() {
         if (idleListener != null) {
             idleListener.onCameraIdle();

@@ -81,7 +81,6 @@ import unnamed.DriverStatus
 import unnamed.DriverStatusHolder
 import unnamed.FeatureHubRepository
 import unnamed.FilteredReceiver
-import unnamed.GoogleLocationMapHandler
 import unnamed.GoogleMapWrapper
 import unnamed.GpsAccuracyChecker
 import unnamed.HeatMapsViewData
@@ -108,6 +107,7 @@ import unnamed.PreferencesUtils
 import unnamed.PrefsHelper
 import unnamed.RideDetailsManager
 import unnamed.RideStatus
+import unnamed.RideMapController
 import unnamed.RideStatusRepository
 import unnamed.ServiceConnector
 import unnamed.ServiceUtils
@@ -1030,7 +1030,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun initLocationHandler() {
         Logger.log("using google handler")
-        val handler = GoogleLocationMapHandler(
+        val handler = RideMapController(
             mainLooper,
             locationTracker,
             featureHubRepository,

@@ -16,9 +16,19 @@ import com.veldevia.dbx.android.map.MapHandlerType
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.model.TitledLocation
 import com.veldevia.dbx_lib.model.ZoomBySpeed
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.Circle as MapOverlay
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.PolyUtil
 import kotlin.math.max
 import kotlin.math.min
 
@@ -46,14 +56,14 @@ internal open class RideMapController(
     private var mapHandlerType = MapHandlerType.GOOGLE_MAP
     private var animator: MarkerAnimator? = MarkerAnimator(Handler(looper))
 
-    private var primaryPolyline: Y12? = null
+    private var primaryPolyline: Polyline? = null
     private var driverIconResId = 0
-    private var secondaryPolyline: Y12? = null
+    private var secondaryPolyline: Polyline? = null
     private var primaryEncodedRoute: String? = null
     private var secondaryEncodedRoute: String? = null
 
     private var context: Context? = null
-    private var stopPointMarkers: MutableList<ev1>? = null
+    private var stopPointMarkers: MutableList<Marker>? = null
     private var passengerOverlays: MutableList<MapOverlay>? = null
     private var stopPointOverlays: MutableList<MapOverlay>? = null
     private var heatMapLayer: HeatMapLayer? = null
@@ -61,19 +71,19 @@ internal open class RideMapController(
     private var boundSize = 0
     private var polylineColor = 0
 
-    private var driverMarker: ev1? = null
-    private var tripMarker: ev1? = null
-    private var passengerMarker: ev1? = null
-    private var destinationMarker: ev1? = null
-    private var extraMarker: ev1? = null
-    private var mapIconMarkers: ArrayList<ev1>? = null
+    private var driverMarker: Marker? = null
+    private var tripMarker: Marker? = null
+    private var passengerMarker: Marker? = null
+    private var destinationMarker: Marker? = null
+    private var extraMarker: Marker? = null
+    private var mapIconMarkers: ArrayList<Marker>? = null
 
     /**
      * This value is used as the camera tilt in degrees: 50 while on a trip (and only once a
      * context is set), otherwise 0.
      */
     private val cameraPaddingTop: Int
-        get() = if (context != null && rideDataStorageRepository.getRideState().isOnTrip()) 50 else 0
+        get() = if (context != null && rideDataStorageRepository.isCurrentRideActive) 50 else 0
 
     override fun clearPlaceholder() {
     }
@@ -82,18 +92,18 @@ internal open class RideMapController(
         val latLng = LatLng(destinationLatitude, destinationLongitude)
         if (destinationMarker == null) {
             destinationMarker = map?.addMarker(
-                iv1()
-                    .h2(latLng)
-                    .c2(loadMarkerIcon(R.drawable.ic_map_dropoff)))
+                MarkerOptions()
+                    .position(latLng)
+                    .icon(loadMarkerIcon(R.drawable.ic_map_dropoff)))
         }
-        destinationMarker?.j(latLng)
+        destinationMarker?.position = latLng
     }
 
     override fun resetOverlays() {
     }
 
     override fun clearPassengerOverlays() {
-        passengerMarker?.c()
+        passengerMarker?.remove()
         passengerMarker = null
 
         passengerOverlays?.forEach { it.remove() }
@@ -116,14 +126,14 @@ internal open class RideMapController(
         if (driverMarker == null && map != null) {
             driverMarker =
                 map?.addMarker(
-                    iv1()
-                        .h2(latLng)
-                        .P1(0.5f, 0.5f)
-                        .R1(true)
-                        .m2(100000f)
-                        .c2(loadMarkerIcon(driverIconResId)))
+                    MarkerOptions()
+                        .position(latLng)
+                        .anchor(0.5f, 0.5f)
+                        .flat(true)
+                        .zIndex(100000f)
+                        .icon(loadMarkerIcon(driverIconResId)))
             if (driverMarker != null) {
-                driverMarker?.j(latLng)
+                driverMarker?.position = latLng
             } else {
                 debug("mDriverMarker is null, mGoogleMap == null -> {}", map == null)
             }
@@ -133,14 +143,14 @@ internal open class RideMapController(
             if (animate && animator != null) {
                 animator!!.animateTo(latLng)
             } else {
-                marker.j(latLng)
+                marker.position = latLng
             }
-            marker.k(driverLocation.bearing)
+            marker.rotation = driverLocation.bearing
         }
     }
 
     override fun clearDestinationMarker() {
-        destinationMarker?.c()
+        destinationMarker?.remove()
         destinationMarker = null
     }
 
@@ -148,9 +158,9 @@ internal open class RideMapController(
         val latLng = LatLng(destinationLatitude, destinationLongitude)
         if (destinationMarker == null) {
             destinationMarker = map?.addMarker(
-                iv1()
-                    .h2(latLng)
-                    .c2(loadMarkerIcon(R.drawable.ic_map_dropoff)))
+                MarkerOptions()
+                    .position(latLng)
+                    .icon(loadMarkerIcon(R.drawable.ic_map_dropoff)))
         }
     }
 
@@ -158,7 +168,7 @@ internal open class RideMapController(
         // If the requested positions match the current markers, nothing is redrawn. When no
         // markers exist the list is null, so even an empty request goes on and resets the radius
         // overlays.
-        val currentLatLngs = stopPointMarkers?.map { marker: ev1 -> marker.a() }
+        val currentLatLngs = stopPointMarkers?.map { marker: Marker -> marker.position }
         val partialLatLngs =
             stopPoints.map { loc -> LatLng(loc.latitude, loc.longitude) }
         if (currentLatLngs != partialLatLngs) {
@@ -179,9 +189,9 @@ internal open class RideMapController(
                     val location = stopPoints[i]
                     val latLng = LatLng(location.latitude, location.longitude)
                     val marker = map!!.addMarker(
-                        iv1()
-                            .h2(latLng)
-                            .c2(xs.a(iconFactory.createIcon()))
+                        MarkerOptions()
+                            .position(latLng)
+                            .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.build()))
                     )
                     stopPointMarkers?.add(marker!!)
                 }
@@ -201,7 +211,7 @@ internal open class RideMapController(
 
     override fun showPolygons(polygonData: List<BoostPolygonResult>?) {
         context?.let { context ->
-            boostPromotionsLayer?.render(context, polygonData)
+            boostPromotionsLayer?.showBoostPromotions(context, polygonData?.toMutableList())
         }
     }
 
@@ -214,7 +224,7 @@ internal open class RideMapController(
         for (i in locations.indices) {
             val latLng = locations[i]
             val resId = mapIcons[i]
-            var icon: ws? = null
+            var icon: BitmapDescriptor? = null
             if (resId != -1) {
                 val bitmapSrc = loadMarkerIcon(resId)
                 if (bitmapSrc != null) {
@@ -223,9 +233,9 @@ internal open class RideMapController(
             }
             if (map != null && icon != null) {
                 val marker = map!!.addMarker(
-                    iv1()
-                        .h2(latLng)
-                        .c2(icon)
+                    MarkerOptions()
+                        .position(latLng)
+                        .icon(icon)
                 )
                 mapIconMarkers!!.add(marker)
             }
@@ -233,8 +243,8 @@ internal open class RideMapController(
     }
 
     override fun clearRoutes() {
-        primaryPolyline?.b()
-        secondaryPolyline?.b()
+        primaryPolyline?.remove()
+        secondaryPolyline?.remove()
         primaryPolyline = null
         secondaryPolyline = null
         primaryEncodedRoute = ""
@@ -250,22 +260,22 @@ internal open class RideMapController(
         // when isTrip is set, otherwise the passenger, otherwise the destination. With none of
         // these, the camera is left as it is.
         val driverMarker = driverMarker
-        if (driverMarker != null && driverMarker.a() != null) {
-            val driverLat = driverMarker.a().latitude
-            val driverLng = driverMarker.a().longitude
+        if (driverMarker != null && driverMarker.position != null) {
+            val driverLat = driverMarker.position.latitude
+            val driverLng = driverMarker.position.longitude
 
             var lat: Double
             var lng: Double
 
             if (isTrip && tripMarker != null) {
-                lat = tripMarker!!.a()!!.latitude
-                lng = tripMarker!!.a()!!.longitude
+                lat = tripMarker!!.position.latitude
+                lng = tripMarker!!.position.longitude
             } else if (passengerMarker != null) {
-                lat = passengerMarker!!.a()!!.latitude
-                lng = passengerMarker!!.a()!!.longitude
+                lat = passengerMarker!!.position.latitude
+                lng = passengerMarker!!.position.longitude
             } else if (destinationMarker != null) {
-                lat = destinationMarker!!.a()!!.latitude
-                lng = destinationMarker!!.a()!!.longitude
+                lat = destinationMarker!!.position.latitude
+                lng = destinationMarker!!.position.longitude
             } else {
                 return
             }
@@ -281,8 +291,8 @@ internal open class RideMapController(
             val routeBounds = LatLngBounds.builder()
             // The primary route points are included too, so the whole drawn route fits, not just
             // its two ends.
-            primaryPolyline?.let { polyline: Y12 ->
-                polyline.a()?.forEach(routeBounds::include)
+            primaryPolyline?.let { polyline: Polyline ->
+                polyline.points?.forEach(routeBounds::include)
             }
 
             map?.setPadding(0, 0, 0, 0)
@@ -328,7 +338,7 @@ internal open class RideMapController(
         secondaryColor: Int
     ): Boolean {
 
-        map?.isTrafficEnabled = false
+        map?.setTrafficEnabled(false)
 
         // An unchanged pair of routes, compared case-insensitively, is not redrawn, and false
         // tells the caller nothing changed.
@@ -343,8 +353,8 @@ internal open class RideMapController(
         primaryEncodedRoute = primaryEncodedPolyline
         secondaryEncodedRoute = secondEncodedPolyline
 
-        val points = T12.c(primaryEncodedPolyline)
-        val points2 = T12.c(secondEncodedPolyline)
+        val points = PolyUtil.decode(primaryEncodedPolyline)
+        val points2 = PolyUtil.decode(secondEncodedPolyline)
         // A route string that cannot be decoded throws here.
         drawPrimaryPolyline(points!!, primaryColor)
         drawSecondaryPolyline(points2!!, secondaryColor)
@@ -355,7 +365,7 @@ internal open class RideMapController(
     override fun clearMapIcons() {
         mapIconMarkers?.let { markers ->
             if (markers.isNotEmpty()) {
-                markers.forEach { marker -> marker.c() }
+                markers.forEach { marker -> marker.remove() }
                 markers.clear()
                 mapIconMarkers = null
             }
@@ -363,7 +373,7 @@ internal open class RideMapController(
     }
 
     override fun clearTripMarker() {
-        tripMarker?.c()
+        tripMarker?.remove()
         tripMarker = null
     }
 
@@ -372,19 +382,19 @@ internal open class RideMapController(
         // starts as polylineColor (a colour value), and once a context exists it is replaced by
         // the resolved colorRes resource unless colorRes is -1.
         if (primaryPolyline == null && map != null) {
-            val options = b22()
+            val options = PolylineOptions()
 
-            options.Q1(polylineColor)
+            options.color(polylineColor)
             context?.let { context ->
-                options.i2(
+                options.width(
                     context.resources.getDimensionPixelSize(R.dimen.map_route_path_width_main)
                         .toFloat())
-                options.Q1(if (colorRes == -1) polylineColor else ContextCompat.getColor(context, colorRes))
+                options.color(if (colorRes == -1) polylineColor else ContextCompat.getColor(context, colorRes))
             }
-            options.j2(1000000f)
+            options.zIndex(1000000f)
             primaryPolyline = map!!.addPolyline(options)
         }
-        primaryPolyline?.i(primaryPoints)
+        primaryPolyline?.points = primaryPoints
     }
 
     override fun onLocationUpdate(location: Location) {
@@ -404,20 +414,20 @@ internal open class RideMapController(
 
     private fun drawSecondaryPolyline(secondaryRoute: List<LatLng>, colorRes: Int) {
         if (secondaryPolyline == null && map != null) {
-            val options = b22()
+            val options = PolylineOptions()
             // A colorRes of -1 selects the secondary route colour resource.
             context?.let { context ->
-                options.Q1(
+                options.color(
                     ContextCompat.getColor(
                         context,
                         if (colorRes == -1) R.color.secondary_map_route_color
                         else colorRes))
             }
-            context?.let { options.i2(it.resources.getDimensionPixelSize(R.dimen.map_route_path_width_main).toFloat()) }
-            options.j2(1000000f)
+            context?.let { options.width(it.resources.getDimensionPixelSize(R.dimen.map_route_path_width_main).toFloat()) }
+            options.zIndex(1000000f)
             secondaryPolyline = map!!.addPolyline(options)
         }
-        secondaryPolyline?.i(secondaryRoute)
+        secondaryPolyline?.points = secondaryRoute
     }
 
     /**
@@ -425,20 +435,20 @@ internal open class RideMapController(
      * @param resId Bitmap resource id
      * @return new marker icon from bitmap resource
      */
-    private fun loadMarkerIcon(resId: Int): ws? {
+    private fun loadMarkerIcon(resId: Int): BitmapDescriptor? {
         // Returns null when there is no context yet or the resource cannot be loaded as a bitmap.
         context?.let { ctx ->
-            val bitmap: Bitmap? = resId.loadBitmap(ctx)
+            val bitmap: Bitmap? = resId.drawableResToBitmap(ctx)
             if (bitmap != null) {
-                return xs.a(bitmap)
+                return BitmapDescriptorFactory.fromBitmap(bitmap)
             }
         }
         return null
     }
 
-    private fun CameraPosition.toCameraUpdate(): sM = tM.a(this)
+    private fun CameraPosition.toCameraUpdate(): CameraUpdate = CameraUpdateFactory.newCameraPosition(this)
 
-    private fun buildZoomCamera(zoomLevelSetByUser: Float): sM {
+    private fun buildZoomCamera(zoomLevelSetByUser: Float): CameraUpdate {
         val googleMap = map
         // Without a map, this falls back to a zoom-only update.
         return if (googleMap != null) {
@@ -451,12 +461,12 @@ internal open class RideMapController(
 
             position.toCameraUpdate()
         } else {
-            tM.d(zoomLevelSetByUser)
+            CameraUpdateFactory.zoomTo(zoomLevelSetByUser)
         }
     }
 
-    private fun newBoundsCamera(area: LatLngBounds, width: Int, height: Int, padding: Int): sM =
-        tM.c(area, width, height, padding)
+    private fun newBoundsCamera(area: LatLngBounds, width: Int, height: Int, padding: Int): CameraUpdate =
+        CameraUpdateFactory.newLatLngBounds(area, width, height, padding)
 
     open fun applyMapStyle(context: Context, setNight: Boolean) {
         val styleHelper = MapStyleHelper(context, map)
@@ -467,7 +477,7 @@ internal open class RideMapController(
     /**
      * Moves the camera, then restores the previous bearing and applies the configured tilt.
      */
-    private fun moveCameraKeepingBearing(camera: sM) {
+    private fun moveCameraKeepingBearing(camera: CameraUpdate) {
         val googleMap = map
         if (googleMap != null) {
             // The bearing is read before the bounds move, because that move may change it. The
@@ -497,7 +507,7 @@ internal open class RideMapController(
             if (primaryEncodedRoute == null || !primaryEncodedRoute.equals(encodedRoute, ignoreCase = true)) {
                 clearRoutes()
                 primaryEncodedRoute = encodedRoute
-                val points = T12.c(encodedRoute)
+                val points = PolyUtil.decode(encodedRoute)
                 drawPrimaryPolyline(points!!)
                 drawn = true
             }
@@ -510,7 +520,7 @@ internal open class RideMapController(
         // next driver update recreates it with the new icon.
         if (driverIconResId != iconResId) {
             driverIconResId = iconResId
-            driverMarker?.c()
+            driverMarker?.remove()
             driverMarker = null
         }
     }
@@ -523,17 +533,17 @@ internal open class RideMapController(
         val icon = loadMarkerIcon(dudeMarkerResId)
         if (passengerMarker == null) {
             passengerMarker = map?.addMarker(
-                iv1()
-                    .h2(latLng)
-                    .c2(icon))
+                MarkerOptions()
+                    .position(latLng)
+                    .icon(icon))
         }
         map?.let { map ->
             passengerOverlays?.forEach { it.remove() }
             val overlays = ArrayList<MapOverlay>()
-            overlays.addAll(stopPointRadiusPainter.drawPassengerRadius(map, latLng))
+            overlays.addAll(stopPointRadiusPainter.drawPickupRadii(map, latLng))
             passengerOverlays = overlays
         }
-        passengerMarker?.h(icon)
+        passengerMarker?.setIcon(icon)
     }
 
     override fun isHeatMapLayerMissing(): Boolean = heatMapLayer == null
@@ -542,7 +552,7 @@ internal open class RideMapController(
         // The map reference is cleared last, so every later call that goes through map? does
         // nothing until initMap runs again.
         map?.let { googleMap ->
-            googleMap.setMyLocationEnabled(context, false)
+            googleMap.enableMyLocation(context, false)
             googleMap.clear()
             heatMapLayer?.clear(false)
         }
@@ -551,7 +561,7 @@ internal open class RideMapController(
 
     override fun clearStopPoints() {
         stopPointMarkers?.let { markers ->
-            markers.forEach { it.c() }
+            markers.forEach { it.remove() }
             markers.clear()
             stopPointMarkers = null
         }
@@ -607,7 +617,7 @@ internal open class RideMapController(
             setZoom(initialZoomLevel)
         }
         if (isBoostPromotionsUsed && boostPromotionsLayer == null) {
-            boostPromotionsLayer = BoostPolygonRenderer(map)
+            boostPromotionsLayer = BoostPromotionOverlay(map)
         }
         this.boundSize = boundSize
         this.polylineColor = polylineColor
@@ -620,7 +630,7 @@ internal open class RideMapController(
     }
 
     override fun clearExtraMarker() {
-        extraMarker?.c()
+        extraMarker?.remove()
         extraMarker = null
     }
 
@@ -660,7 +670,7 @@ internal open class RideMapController(
                 startTime = SystemClock.uptimeMillis()
                 if (driverMarker != null && handler != null) {
                     val mapMarker = driverMarker!!
-                    startPosition = mapMarker.a()
+                    startPosition = mapMarker.position
                     this.endPosition = endPosition
                     handler.post(runnable)
                 }
@@ -681,7 +691,7 @@ internal open class RideMapController(
                 val latitude = destLatitude * t +
                         startLatitude * (1 - t)
                 val latLng = LatLng(latitude, longitude)
-                driverMarker?.j(latLng)
+                driverMarker?.position = latLng
                 // Frames keep being rescheduled until t reaches 1.
                 if (t < 1) {
                     handler!!.postDelayed(this, ANIMATION_FRAME_MS)
