@@ -1487,11 +1487,11 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun onHeatMapsDataChanged(rs: HeatMapsViewData) {
         rs
-            .takeIf { it.hasData() }
+            .takeIf { it.update }
             ?.run {
-                mapStateMachine?.takeIf { rs.hasData() }?.run {
+                mapStateMachine?.takeIf { rs.update }?.run {
                     Logger.log("heatMapsViewData updated")
-                    this.updateHeatMaps(rs.getPolygons(), rs.getColors(), rs.getLegend())
+                    this.updateHeatMaps(rs.heatMapsTextSize, rs.prefixTextSize, rs.data)
                 }
             }
     }

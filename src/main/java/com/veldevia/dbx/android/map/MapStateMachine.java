@@ -444,6 +444,17 @@ public class MapStateMachine extends StateMachine
         sendCurrentLocation();
     }
 
+    /**
+     * Draws the heat map: cell label text sizes and the data, on this machine's handler.
+     */
+    public void updateHeatMaps(int textSize, int prefixTextSize, HeatMapData heatMapData) {
+        mapController.initHeatMap(textSize, prefixTextSize, heatMapData, getHandler());
+    }
+
+    public void clearHeatMaps(boolean shouldClearMap) {
+        mapController.clearMap(shouldClearMap);
+    }
+
     public void setAutoFollow(boolean autoFollow) {
         mapController.setInRideMode(autoFollow);
     }
