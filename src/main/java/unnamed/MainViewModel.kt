@@ -45,6 +45,9 @@ class MainViewModel(
     var lastLocation: Location? = null
         private set
 
+    var lastTripState: Order.OrderStatus? = null
+        private set
+
     init {
         if (isCbpEnabled()) {
             disposables.add(
@@ -148,8 +151,10 @@ class MainViewModel(
 
     fun isPushDisabledPopupClosed(): Boolean = pushDisabledPopupClosed
 
-    fun onLocationUpdated(location: Location, tripState: Any?) {
+    /** The last fix and the order status it came with. */
+    fun onLocationUpdated(location: Location, tripState: Order.OrderStatus?) {
         lastLocation = location
+        lastTripState = tripState
     }
 
     fun onIdleState() {

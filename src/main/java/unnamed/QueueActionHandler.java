@@ -101,4 +101,28 @@ public interface QueueActionHandler {
     void onDistanceUpdated(double distanceInMeters);
 
     void startDrivingFromMultiPickup(int orderId);
+
+    // What the main screen asks of the service: its dialogs' retry/reload/cancel, and its state
+    // once bound.
+
+    /** After a connection error: poll the orders again now. */
+    void retryConnection();
+
+    /** Drops the queued order events and the trip state. */
+    void resetState();
+
+    /** Fetches the current order from the server again. */
+    void reloadState();
+
+    /** Cancels the ride (trip) with this id at the server. */
+    void cancelRide(int tripId);
+
+    /** Re-sends the current ride state to the screens. */
+    void refreshService();
+
+    /** Whether the screen bound to the service shows an active trip. */
+    void setActiveTrip(boolean activeTrip);
+
+    /** Clears the current order so the driver is back at idle. */
+    void resetRide();
 }

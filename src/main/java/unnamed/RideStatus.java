@@ -83,6 +83,13 @@ public class RideStatus implements Parcelable {
     }
 
     /**
+     * Where the current trip stands: the status of its order, or null without an order.
+     */
+    public Order.OrderStatus getTripState() {
+        return order != null ? order.getStatus() : null;
+    }
+
+    /**
      * The ID and status are logged before the field is replaced. A null order logs an empty suffix
      * and clears the current order.
      */

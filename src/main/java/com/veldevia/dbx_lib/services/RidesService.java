@@ -767,6 +767,61 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         }
     }
 
+    private volatile boolean activeTripShown;
+
+    @Override
+    public void retryConnection() {
+        refreshOrders();
+    }
+
+    @Override
+    public void resetState() {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.removeAllEvents();
+        }
+        if (tripStateMachine != null) {
+            tripStateMachine.clearState();
+        }
+    }
+
+    @Override
+    public void reloadState() {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.fetchCurrentOrder();
+        }
+    }
+
+    /**
+     * The cancel goes to the server off the main thread; the current order is fetched again once
+     * it is answered.
+     */
+    @Override
+    public void cancelRide(final int tripId) {
+        apiProtocol.cancelRideObservable(tripId)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe(response -> reloadState(), Logger::recordException);
+    }
+
+    @Override
+    public void refreshService() {
+        resendUiEvent(false);
+        triggerRideUpdate();
+    }
+
+    @Override
+    public void setActiveTrip(boolean activeTrip) {
+        activeTripShown = activeTrip;
+    }
+
+    public boolean isActiveTripShown() {
+        return activeTripShown;
+    }
+
+    @Override
+    public void resetRide() {
+        onOrderCleared();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
