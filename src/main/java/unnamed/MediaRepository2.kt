@@ -8,8 +8,18 @@ import com.veldevia.dbx_lib.features.media.MediaTexts
 interface MediaRepository2 {
     fun getMedia(key: String): String
 
-    /** The text under [key] with its placeholders filled from [args] in order. */
-    fun getMedia(key: String, vararg args: Any?): String = String.format(getMedia(key), *args)
+    /**
+     * The text under [key] with its placeholders filled from [args] in order. A text that is no
+     * valid format (an HTML body with a bare %, say) comes back as it is.
+     */
+    fun getMedia(key: String, vararg args: Any?): String {
+        val text = getMedia(key)
+        return try {
+            String.format(text, *args)
+        } catch (e: java.util.IllegalFormatException) {
+            text
+        }
+    }
 
     fun getText(text: MediaTexts): String
 
