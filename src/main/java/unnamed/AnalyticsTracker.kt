@@ -30,6 +30,12 @@ interface AnalyticsTracker {
 
     fun trackStopSelection(stopId: String, stopPosition: Int)
 
+    /** The driver entered (isInRadius) or left the radius of stop stopId in a multiple ride. */
+    fun trackStopRadiusChanged(isInRadius: Boolean, stopId: Long)
+
+    /** The driver confirmed a stop while outside its radius. */
+    fun trackConfirmOutOfRadius()
+
     fun trackPause()
 
     fun trackUseCaseError(driverId: Int, error: String, useCase: String)
@@ -207,6 +213,16 @@ interface AnalyticsTracker {
     fun trackOrderMessageClosed(orderId: Int, message: String?)
 
     fun trackEvent(event: String)
+
+    /** The driver opened an in-airport-area (IAA) message from its notification. */
+    fun trackIaaMessageOpened() = trackEvent("dbx|iaa_message|opened")
+
+    /** The in-app update flow was offered for the given version code. */
+    fun trackUpdateFlowStarted(versionCode: String) = trackEvent("dbx|in_app_update|flow_started|$versionCode")
+
+    /** A free/busy switch: who asked for it (forced by the app or not) and the configured source. */
+    fun logDriverStatusSwitch(isDriverFree: Boolean, isForced: Boolean, source: String) =
+        trackEvent("dbx|driver_status_switch|${if (isDriverFree) "free" else "busy"}|${if (isForced) "forced" else "driver"}|$source")
 
     fun trackDriverLocation(
         latitude: Double,
@@ -735,6 +751,62 @@ interface AnalyticsTracker {
     fun trackConfirmOutOfRadius()
 
     fun trackStopRadiusChanged(isInStopRadius: Boolean, stopId: Long)
+
+    fun trackCalculationFailure(errorMessage: String)
+
+    /** A price calculation; the inputs besides odr are sent only for a local calculation. */
+    fun trackCalculationSuccess(
+        orderId: Int,
+        result: JSONObject?,
+        odr: JSONObject?,
+        source: String,
+        isShowCounter: Boolean,
+        calculationOrder: JSONObject?,
+        dbxUISettings: JSONObject?,
+        crossedGateways: JSONObject?
+    )
+
+    fun trackInfoEvent(offerInfoText: String, advertisingId: String)
+
+    fun trackOrderMessageSent(orderId: Int, message: String?)
+
+    fun trackOrderText(orderId: Int, message: String?)
+
+    fun trackOrderNotice(orderId: Int, message: String?)
+
+    fun trackOrderMessage(orderId: Int, message: String?)
+
+    fun trackNotificationClicked(notificationType: String?)
+
+    fun trackFutureOrderNotificationClicked(orderDetails: FutureBookingOrderDetails?)
+
+    /** The details of an offered ride, sent when the offer is shown. */
+    fun trackRideDetails(
+        isAccountRide: Boolean,
+        paymentType: Int,
+        hasCapPrice: Boolean,
+        hasFixedPrice: Boolean,
+        isAutoPay: Boolean,
+        etaDurationSeconds: Int,
+        distanceToPickup: Double,
+        isFutureRide: Boolean,
+        orderId: Int,
+        isPeakTime: Boolean,
+        isAppActive: Boolean,
+        division: Division?,
+        etaStatus: String?
+    )
+
+    fun trackOrderAction(orderId: Int)
+
+    fun trackStartup()
+
+    /** The plain event names some callers use; each sends the event with its properties. */
+    fun logEvent(event: String) = sendEventWithProperties(event)
+
+    fun logEventWithParams(event: String, params: Map<String, Any>) = sendEventWithProperties(event, params)
+
+    fun trackEventWithProperties(event: String, properties: Map<String, Any>) = sendEventWithProperties(event, properties)
 
     fun trackPassNotesPopupAppears()
 

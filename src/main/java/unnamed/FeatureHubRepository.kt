@@ -82,6 +82,8 @@ interface FeatureHubRepository {
     fun isFutureOrdersListFiltersScrollable(): Boolean
     fun isFutureBookingListRedesignEnabled(): Boolean
     fun isFutureBookingRedesignEnabled(): Boolean
+    /** Whether future orders are limited by zone (the zone-limit popup text comes from the assets). */
+    fun isZoneLimitEnabled(): Boolean
     fun getUrgentFutureOrdersPushIntervalMin(): Int
     fun getUrgentFutureOrdersPushInitialDelayMin(): Int
     fun getPlanedRouteSupportedSubcategories(): String
@@ -93,6 +95,8 @@ interface FeatureHubRepository {
     fun getPwgCapMaxAmount(): Int
     fun getPassengerNotePopupTimeout(): Int
     fun isPassengerNotePopupEnabled(): Boolean
+    /** Whether a multi-rider pickup asks the driver to confirm the passengers before boarding. */
+    fun isPickupConfirmationEnabled(): Boolean
     fun getDriverIdDisplayState(): DriverIdDisplayState
 
     /** Fetches the flags from the server and keeps them. */
@@ -132,4 +136,9 @@ interface FeatureHubRepository {
     fun isDistanceEtaEnabled(): Boolean = isShowDistanceInsteadEtaInOffer()
     fun getGpsDisruptionState(): GPSDisruptionFeatureState = gpsDisruptionFeatureState
     val featureState: GPSDisruptionFeatureState get() = gpsDisruptionFeatureState
+    /** Airport priority is the mode menu's IAA (in airport area) priority. */
+    fun isAirportPriorityEnabled(): Boolean = isModeMenuIaaPriorityIndicationEnabled
+    fun getAirportPriorityConfig(): IaaPriorityIndication = modeMenuIaaPriorityIndication
+    fun isNotMovingWarningEnabled(): Boolean = driverNotMovingShouldShowNotificationPopUp
+    fun getDriverConfig(): DefaultStartingState = defaultStartingState
 }

@@ -202,6 +202,12 @@ class FeatureHubSettings : FeatureHubRepository {
             FeatureHubValue<Boolean>(false)
         ).value
 
+    override fun isZoneLimitEnabled(): Boolean =
+        resolveFlag(
+            IS_FUTURE_ORDERS_ZONE_LIMIT_ENABLED,
+            FeatureHubValue<Boolean>(false)
+        ).value
+
     override fun getUrgentFutureOrdersPushIntervalMin(): Int =
         resolveFlag(
             URGENT_FUTURE_ORDERS_PUSH_INTERVAL_MIN,
@@ -505,6 +511,9 @@ class FeatureHubSettings : FeatureHubRepository {
 
     override fun isPassengerNotePopupEnabled(): Boolean =
         resolveFlag(IS_PASSENGER_NOTE_POPUP_ENABLED, FeatureHubValue<Boolean>(false)).value
+
+    override fun isPickupConfirmationEnabled(): Boolean =
+        resolveFlag(IS_PICKUP_CONFIRMATION_ENABLED, FeatureHubValue<Boolean>(false)).value
 
     /**
      * apply() writes asynchronously; the startup step is marked complete right after the write is
