@@ -2,9 +2,6 @@ package unnamed;
 
 import android.location.Location;
 
-import com.veldevia.dbx_lib.features.cbp.data.ActiveConditionalPromotionsResponse;
-import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotionDetailsResponse;
-import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotionsResponse;
 import com.veldevia.dbx_lib.model.ODR;
 import com.veldevia.dbx_lib.transport.StreetHailResponse;
 import com.veldevia.dbx_lib.transport.ValidateProofOfDeliveryCodeResponse;
@@ -64,14 +61,6 @@ public interface ApiProtocol {
     Observable<FeatureHubResponse> fetchFeatureHub();
 
     Observable<HeatMapResponse> fetchHeatMap(Location location, String latMap, String lngMap, String timestamp);
-
-    Observable<ConditionalPromotionsResponse> loadPastConditionalPromotions(String locale);
-
-    Observable<ConditionalPromotionDetailsResponse> loadConditionalPromotionDetails(int promotionId, String locale);
-
-    Observable<ActiveConditionalPromotionsResponse> loadActiveConditionalPromotions(String locale);
-
-    Observable<ConditionalPromotionsResponse> loadConditionalPromotions(String locale);
 
     Observable<CheckoutLinks> getCheckoutLinks();
 
