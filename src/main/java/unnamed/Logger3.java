@@ -14,6 +14,17 @@ public final class Logger3 {
     /** Debug-level messages are written only in debug mode. */
     private static volatile boolean debugMode = true;
 
+    /** Writes the line to logcat and to the log file (LogConfigurator). */
+    private static void out(int priority, String tag, String message) {
+        Log.println(priority, tag, String.valueOf(message));
+        LogConfigurator.write(priority, tag, String.valueOf(message));
+    }
+
+    private static void out(int priority, String tag, String message, Throwable throwable) {
+        String text = String.valueOf(message) + '\n' + Log.getStackTraceString(throwable);
+        out(priority, tag, text);
+    }
+
     private Logger3() {
     }
 
@@ -22,103 +33,103 @@ public final class Logger3 {
     }
 
     public static void logInfo(String tag, String format, Object... args) {
-        Log.i(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void log(String message) {
-        Log.d(TAG, message);
+        out(Log.DEBUG, TAG, message);
     }
 
     public static void logArgs(String format, Object... args) {
-        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.DEBUG, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logFormatted(String format, Object... args) {
-        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.DEBUG, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logHighlighted(String format, Object... args) {
-        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logFormat(String format, Object... args) {
-        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.DEBUG, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logTagged(String tag, String message) {
-        Log.d(tag, message);
+        out(Log.DEBUG, tag, message);
     }
 
     public static void logThrowable(Throwable throwable) {
-        Log.e(TAG, throwable.getMessage(), throwable);
+        out(Log.ERROR, TAG, throwable.getMessage(), throwable);
     }
 
     public static void log(String tag, String format, Object... args) {
-        Log.d(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.DEBUG, tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logError(Throwable throwable) {
-        Log.e(TAG, throwable.getMessage(), throwable);
+        out(Log.ERROR, TAG, throwable.getMessage(), throwable);
     }
 
     public static void debug(String tag, String message) {
-        if (debugMode) Log.d(tag, message);
+        if (debugMode) out(Log.DEBUG, tag, message);
     }
 
     public static void debug(String format, Object... args) {
-        if (debugMode) Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        if (debugMode) out(Log.DEBUG, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void debugFormat(String format, Object... args) {
-        if (debugMode) Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        if (debugMode) out(Log.DEBUG, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void debugWithArg(String format, Object... args) {
-        if (debugMode) Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        if (debugMode) out(Log.DEBUG, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logDebug(String format, Object... args) {
-        if (debugMode) Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        if (debugMode) out(Log.DEBUG, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void info(String tag, String message) {
-        Log.i(tag, message);
+        out(Log.INFO, tag, message);
     }
 
     public static void info(String format, Object... args) {
-        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void infoFormat(String format, Object... args) {
-        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void verbose(String format, Object... args) {
-        Log.v(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.VERBOSE, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void warn(String format, Object... args) {
-        Log.w(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.WARN, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void warnFormat(String format, Object... args) {
-        Log.w(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.WARN, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void error(String format, Object... args) {
-        Log.e(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.ERROR, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void errorWithException(String message, Throwable throwable) {
-        Log.e(TAG, message, throwable);
+        out(Log.ERROR, TAG, message, throwable);
     }
 
     public static void logException(Throwable throwable) {
-        Log.e(TAG, throwable.getMessage(), throwable);
+        out(Log.ERROR, TAG, throwable.getMessage(), throwable);
     }
 
     public static void reportException(Throwable throwable) {
-        Log.e(TAG, throwable.getMessage(), throwable);
+        out(Log.ERROR, TAG, throwable.getMessage(), throwable);
     }
 
     /** Who the log lines belong to, as the last login set it. */
@@ -126,7 +137,7 @@ public final class Logger3 {
 
     public static void setUserContext(Object driverId, String driverName, String serverUrl) {
         userContext = "driver=" + driverId + " name=" + driverName + " server=" + serverUrl;
-        Log.i(TAG, "user context: " + userContext);
+        out(Log.INFO, TAG, "user context: " + userContext);
     }
 
     public static String getUserContext() {
@@ -134,72 +145,72 @@ public final class Logger3 {
     }
 
     public static void logTagged(String tag, String format, Object... args) {
-        Log.i(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void d(String tag, String message) {
         if (debugMode) {
-            Log.d(tag, message);
+            out(Log.DEBUG, tag, message);
         }
     }
 
     public static void d(String format, Object... args) {
         if (debugMode) {
-            Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+            out(Log.DEBUG, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
         }
     }
 
     public static void e(String tag, String format, Object... args) {
-        Log.e(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.ERROR, tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logValue(String format, Object... args) {
-        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logFormatArgs(String format, Object... args) {
-        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void severe(String message, Throwable throwable) {
-        Log.e(TAG, message, throwable);
+        out(Log.ERROR, TAG, message, throwable);
     }
 
     public static void trace(String format, Object... args) {
         if (debugMode) {
-            Log.v(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+            out(Log.VERBOSE, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
         }
     }
 
     public static void infoArgs(String format, Object... args) {
-        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logValues(String format, Object... args) {
-        Log.i(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void infoTagged(String tag, String format, Object... args) {
-        Log.i(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void logWithTag(String tag, String format, Object... args) {
-        Log.i(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.INFO, tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void errorWithTag(String tag, String format, Object... args) {
-        Log.e(tag, MessageFormatter.arrayFormat(format, args).getMessage());
+        out(Log.ERROR, tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
     public static void recordException(Throwable throwable) {
-        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+        out(Log.ERROR, TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
     public static void report(Throwable throwable) {
-        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+        out(Log.ERROR, TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
     public static void reportThrowable(Throwable throwable) {
-        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
+        out(Log.ERROR, TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 }

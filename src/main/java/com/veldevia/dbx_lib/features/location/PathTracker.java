@@ -187,7 +187,7 @@ public class PathTracker {
                     if (coordinates.size() >= numOfPointsToReport) {
                         List<Location> locationsCopy = new ArrayList<Location>();
                         locationsCopy.addAll(coordinates);
-                        pathListener.onPathReported(locationsCopy);
+                        pathListener.onLocationsChanged(locationsCopy);
                         coordinates.clear();
                     }
 
