@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.GsonBuilder;
 import android.content.Context;
@@ -746,7 +747,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             String uiData = getDbxUiDataAsJson();
             String crossedGateways = getCrossedGatewaysAsJson();
             calculationRequest = new CalculationOrder(odr, calculationData, uiData, crossedGateways);
-            return getJavascriptMeter().calculate(calculationRequest, chargingCallback);
+            return getJavascriptMeter().calculateAndAdaptOrderCost(calculationRequest, chargingCallback);
         } else {
             Logger3.error("calculationOrderCost was called when order not yet contains charging data");
             return null;
@@ -758,7 +759,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         String coordinatesAsJson = coordinatesToJson(locations);
         String calculationData = getCalculationDataAsJson();
         Logger3.debug("coordinatesAsJson - {}", coordinatesAsJson);
-        final Map<String, List<Object>> crossedGatewaysLocal = getJavascriptMeter().findCrossedGateways(coordinatesAsJson, calculationData);
+        final Map<String, List<Object>> crossedGatewaysLocal = getJavascriptMeter().calculateCrossedGateways(coordinatesAsJson, calculationData);
         mergeCrossedGateways(crossedGatewaysLocal);
 
         // The whole merged map is persisted after every calculation so startTollsCalculation can
@@ -824,7 +825,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
      * @param data  DBX UI data
      */
     public CalculationResult calculateRideCost(String configuration, String data) {
-        CalculationResult result = getJavascriptMeter().adapt(configuration, data);
+        CalculationResult result = getJavascriptMeter().adaptCalculation(configuration, data);
         if (result != null) {
             Logger3.info("Ride cost calculation finished. Customer total price for display: {}, Supplier total price for display: {}," +
                             " Total cost for charge: {}, Total driving cost for charge: {}, Waiting cost: {} Driving cost: {}, Extras: {}",
@@ -1048,7 +1049,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
     @NonNull
     public final String getCrossedGatewaysAsJson() {
         Logger3.info("calculationOrderCost, crossedGateways.size() - {}", crossedGateways.size());
-        JsonObjectBuilder jsonObjectBuilder = new JsonObjectBuilder();
+        JsonObject jsonObjectBuilder = new JsonObject();
         if (crossedGateways != null && !crossedGateways.isEmpty()) {
             Gson gson = new Gson();
             Type type = new TypeToken<Map<String, List<Object>>>(){}.getType();
@@ -1062,7 +1063,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
      * Creates the calculator lazily. An invalid calculator is released before it is replaced.
      */
     public @NonNull ChargingCalculator getJavascriptMeter() {
-        if (javascriptMeter == null || !javascriptMeter.isValid()) {
+        if (javascriptMeter == null || !javascriptMeter.isReady()) {
             if (javascriptMeter != null) {
                 //so script's resources will be released properly at once
                 javascriptMeter.release();
@@ -1128,17 +1129,17 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             JSONObject calculationOrder = null;
             JSONObject dbxUISettings = null;
             JSONObject crossedGateways = null;
-            JSONObject result = DateConverter.toJsonObject(getCalculationResultAsJson());
+            JSONObject result = DateConverter.stringToJson(getCalculationResultAsJson());
             // A local report includes the inputs of the last local calculation. Other sources
             // report only the current ODR.
             if (source.equals("local") && calculationRequest != null){
-                calculationOrder = DateConverter.toJsonObject(calculationRequest.getCalculationData());
-                odr = DateConverter.toJsonObject(calculationRequest.getOdr());
-                dbxUISettings = DateConverter.toJsonObject(calculationRequest.getDbxUiData());
-                crossedGateways = DateConverter.toJsonObject(calculationRequest.getCrossedGateways());
+                calculationOrder = DateConverter.stringToJson(calculationRequest.getCalculationData());
+                odr = DateConverter.stringToJson(calculationRequest.getOdr());
+                dbxUISettings = DateConverter.stringToJson(calculationRequest.getDbxUiData());
+                crossedGateways = DateConverter.stringToJson(calculationRequest.getCrossedGateways());
 
             }else {
-                odr = DateConverter.toJsonObject(getUpdatedOdrAsJson());
+                odr = DateConverter.stringToJson(getUpdatedOdrAsJson());
             }
             chargingCallback.trackCalculationSuccess(order.getId(),result,odr,source,isShowCounter(),calculationOrder,dbxUISettings,crossedGateways);
             Logger3.logWithTag("calculation success: source: {} result: {} odr: {}, priceModel: {}, areasFixedPrice: {}, crossedGateways: {}", source,result,odr,calculationOrder,dbxUISettings,crossedGateways);
