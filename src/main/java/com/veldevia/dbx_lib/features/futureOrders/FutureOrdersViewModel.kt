@@ -133,7 +133,7 @@ class FutureOrdersViewModel(
     )
     private val ftuDismissedSubject = PublishSubject.create<Unit>()
     private val tooltipsShownSubject = PublishSubject.create<Unit>()
-    private val futureBookingState = repository.getFutureBookingConfig()
+    private val futureBookingState = repository.getFutureBookingState()
     private val state = FutureOrdersState()
 
     companion object {
@@ -249,7 +249,7 @@ class FutureOrdersViewModel(
                 .withLatestFrom(preferencesRelay)
                 .map { it.second }
                 .doOnNext { logEvent(PICKUP_FILTER) }
-                .map { pickupsFor(it, futureBookingState.getAreaFilters()) }
+                .map { pickupsFor(it, futureBookingState.areasFilter.orEmpty()) }
                 .subscribe { sheetEvents.postValue(it) }
         )
 
@@ -259,7 +259,7 @@ class FutureOrdersViewModel(
                 .withLatestFrom(preferencesRelay)
                 .map { it.second }
                 .doOnNext { logEvent(DESTINATION_FILTER) }
-                .map { destinationsFor(it, futureBookingState.getAreaFilters()) }
+                .map { destinationsFor(it, futureBookingState.areasFilter.orEmpty()) }
                 .subscribe { sheetEvents.postValue(it) }
         )
 
@@ -697,7 +697,7 @@ class FutureOrdersViewModel(
             .subscribeOn(IoSchedulers.io())
             .map { setDefaultSort(it) }
             .map { setDateFromPrefs(it, getDaysToShow()) }
-            .map { removeUnavailableAreaFilters(it, futureBookingState.getAreaFilters()) }
+            .map { removeUnavailableAreaFilters(it, futureBookingState.areasFilter.orEmpty()) }
             .share()
 
         // The first emission is the stored value, so it is not saved again
@@ -841,7 +841,7 @@ class FutureOrdersViewModel(
                             filter,
                             futureBookingState,
                             preferences,
-                            futureBookingState.getAreaFilters(),
+                            futureBookingState.areasFilter.orEmpty(),
                             { logEvent("dbx|future_jobs_screen|sort|button_clicked") },
                             { sorting -> onSortChosen(sorting, preferences) },
                             { areas ->
@@ -1255,7 +1255,7 @@ class FutureOrdersViewModel(
      * no_limit limits orders that are not acceptable. Everything else is allowed.
      */
     private fun rankingState(order: FutureBookingOrder): RankingLimitState {
-        val futureBookingRankingViewType = futureBookingState.getRankingLimitViewType()
+        val futureBookingRankingViewType = futureBookingState.rankingLimitViewType
 
         val rankingViewTypeIsLocked =
             futureBookingRankingViewType == Driver.FutureBookingRankingLimitViewType.only_list_view
@@ -1280,10 +1280,10 @@ class FutureOrdersViewModel(
      * Integer division, so 72 hours gives 3 days and 50 hours gives 2.
      */
     private fun getDaysToShow(): Int {
-        return futureBookingState.getFutureOrdersHours() / 24
+        return futureBookingState.maxHoursToShowOrder / 24
     }
 
-    override fun getCount() = futureBookingState.getCount()
+    override fun getCount() = futureBookingState.regionId
 
     override fun isLoaded() = futureBookingState.isLoaded()
 
