@@ -506,6 +506,18 @@ interface AnalyticsTracker {
 
     fun trackFutureOrderDismissed(order: FutureBookingOrderDetails?)
 
+    /** Future orders list: area filters saved; type is the pickup or destination filter. */
+    fun onAreaFiltersSaved(type: FutureBookingAreaFilterFragment.AreaFilterType, areaFilters: List<AreaFilter>)
+
+    /** Future orders list: a date picked in the calendar (epoch millis). */
+    fun onDateFilterSelected(time: Long)
+
+    /** Future orders list: a suggested order shown at this 1-based position among the suggested. */
+    fun onSuggestedOrderShown(order: FutureBookingOrder, position: Int, isRankingEnabled: Boolean, suggestedType: String)
+
+    /** Future orders list: an order opened from the list at this 0-based position. */
+    fun onFutureOrderClicked(order: FutureBookingOrder, isRankingEnabled: Boolean, tags: List<String>, position: Int)
+
     /** Future order details: back pressed with this order shown. */
     fun trackBackClicked(order: FutureBookingOrderDetails)
 

@@ -6,6 +6,10 @@ import java.util.Locale
 
 object DateUtils {
 
+    /** The current time, in milliseconds since the epoch. */
+    @JvmStatic
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
+
     /**
      * Parses [date] with [pattern] in the default time zone; text that does not match throws
      * ParseException.

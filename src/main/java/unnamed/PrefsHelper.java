@@ -52,6 +52,8 @@ public class PrefsHelper {
      */
     public static final String SHARED_PREFERENCES_TRIP = "SHARED_PREFERENCES_TRIP";
 
+    public static final String SHARED_PREFERENCES_FLAGS = "SHARED_PREFERENCES_FLAGS";
+
     private static final String SHARED_PREF_TRIP = "SHARED_PREF_TRIP";
 
     private static final String SHARED_PREFERENCES_DISTANCE_METER_NAME = "SHARED_PREFERENCES_DISTANCE_METER_NAME";
@@ -201,6 +203,20 @@ public class PrefsHelper {
         SharedPreferences pathTrackerPreferences = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         // "" when nothing has been saved in that file.
         return pathTrackerPreferences.getString(PATH_TRACKER_COORDINATES_SHARED_PREF_KEY, "");
+    }
+
+    /**
+     * True once setFlag has stored this key (in the flags preferences file).
+     */
+    public static boolean isFlagSet(Context context, String key) {
+        return context.getSharedPreferences(SHARED_PREFERENCES_FLAGS, Context.MODE_PRIVATE).getBoolean(key, false);
+    }
+
+    /**
+     * Stores this key as set, for example a one-time tooltip sequence having been shown.
+     */
+    public static void setFlag(Context context, String key) {
+        context.getSharedPreferences(SHARED_PREFERENCES_FLAGS, Context.MODE_PRIVATE).edit().putBoolean(key, true).apply();
     }
 
     /**

@@ -1086,7 +1086,7 @@ class FutureOrdersViewModel(
      */
     private fun formatDateLabel(date: Date): String {
         val futureBookingDate = FutureBookingDate(date)
-        return futureBookingDate.dayOfWeek + ", " + futureBookingDate.dayOfMonth + ", " + futureBookingDate.month
+        return futureBookingDate.formatWeekday() + ", " + futureBookingDate.formatDay() + ", " + futureBookingDate.formatMonth()
     }
 
     /**
@@ -1268,9 +1268,9 @@ class FutureOrdersViewModel(
 
         val state = when {
             rankingViewTypeIsLocked || rankingViewTypeIsPremium ->
-                RankingLimitState.Blocked(futureBookingState.getBlockedMessage())
+                RankingLimitState.Blocked(futureBookingState.rankLimitExceedPopupText.orEmpty())
 
-            rankingViewTypeIsNoLimit -> RankingLimitState.Limited(futureBookingState.getLimitedMessage())
+            rankingViewTypeIsNoLimit -> RankingLimitState.Limited(futureBookingState.zoneLimitExceedPopupText.orEmpty())
             else -> RankingLimitState.Allowed()
         }
         return state
