@@ -1,11 +1,12 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.futureOrders.FutureBookingAreaFilterFragment
 import com.veldevia.dbx_lib.model.AreaFilter
 
 /**
- * The area filters of one restriction type, as chosen in the filter sheet.
+ * The area filters of one filter type (pickup or destination), as chosen in the filter sheet.
  */
 data class AreaFilterData(
-    val type: String,
-    val filters: MutableList<AreaFilter>
+    val type: FutureBookingAreaFilterFragment.AreaFilterType,
+    val areaFilters: MutableList<AreaFilter>
 )

@@ -88,10 +88,10 @@ class FutureBookingActivity : TripActivity(),
         observeViewModel()
         // Observers are registered before state is restored, so values emitted during restore
         // reach the screen.
-        viewModel.restoreState(savedInstanceState)
+        viewModel.onCreate(savedInstanceState)
         // Dual mode holds only when the inflated layout contains the details container, as on a
         // wide layout.
-        viewModel.dualMode = isDetailsContainerPresent()
+        viewModel.setDualMode(isDetailsContainerPresent())
     }
 
     private fun initViews() {
@@ -108,9 +108,9 @@ class FutureBookingActivity : TripActivity(),
         ordersRecyclerView.layoutManager = linearLayoutManager
         adapter = FutureBookingAdapter(
             ordersRecyclerView.context,
-            viewModel.count,
-            viewModel.empty,
-            viewModel.dualMode,
+            viewModel.getCount(),
+            viewModel.isShowDestination(),
+            viewModel.isHideHouseNumber(),
             ::selectOrder
         )
         ordersRecyclerView.adapter = adapter
@@ -138,33 +138,33 @@ class FutureBookingActivity : TripActivity(),
     }
 
     // Falls back to the base handling when the view model does not consume the request
-    override fun onSelectionChanged(selectedId: Int?) {
+    override fun onPositiveButtonClick(selectedId: Int?) {
         when (selectedId) {
             null -> {
-                super.onSelectionChanged(selectedId)
+                super.onPositiveButtonClick(selectedId)
             }
             // Id 40 dismisses the order in futureBookingOrderId instead of going to the base
             // handling.
             40 -> {
-                viewModel.dismissOrder(futureBookingOrderId)
+                viewModel.onAcceptFutureOrderChanges(futureBookingOrderId)
             }
             else -> {
-                if (!viewModel.isEnabled(selectedId)) super.onSelectionChanged(selectedId)
+                if (!viewModel.onDialogPositiveClicked(selectedId)) super.onPositiveButtonClick(selectedId)
             }
         }
     }
 
-    override fun onCancelled(selectedId: Int?) {
+    override fun onNegativeButtonClick(selectedId: Int?) {
         // Matches onSelectionChanged: null and ids the view model does not support go to the base
         // selection handling, and 40 clears the selection.
         when (selectedId) {
             null -> {
-                super.onSelectionChanged(selectedId)
+                super.onNegativeButtonClick(selectedId)
             }
-            40 -> viewModel.clearSelection(futureBookingOrderId)
+            40 -> viewModel.onRejectFutureOrderChanges(futureBookingOrderId)
 
             else -> {
-                if (!viewModel.isSupported(selectedId)) super.onSelectionChanged(selectedId)
+                if (!viewModel.onDialogNegativeClicked(selectedId)) super.onNegativeButtonClick(selectedId)
             }
         }
     }
@@ -194,7 +194,7 @@ class FutureBookingActivity : TripActivity(),
             openLink(hotFOInfoLink)
         } else {
             val context = applicationContext
-            val intent = if (viewModel.isLoaded) {
+            val intent = if (viewModel.isLoaded()) {
                 CBPActivity.newIntent(context)
             } else {
                 PromotionsActivity.createIntent(context, false)
@@ -240,7 +240,7 @@ class FutureBookingActivity : TripActivity(),
      * destroyed.
      */
     private fun observeViewModel() = with(viewModel) {
-        observeRefreshing(this@FutureBookingActivity) { isRefreshing ->
+        observeLoading(this@FutureBookingActivity) { isRefreshing ->
             binding.swipeRefresh.isRefreshing = isRefreshing
         }
         observeOrders(this@FutureBookingActivity) { orders ->
@@ -249,7 +249,7 @@ class FutureBookingActivity : TripActivity(),
         observeOrderDetails(this@FutureBookingActivity) { order ->
             showOrderDetails(order)
         }
-        observeIsLoading(this@FutureBookingActivity) { isDialogShown ->
+        observeOrderDetailsLoading(this@FutureBookingActivity) { isDialogShown ->
             if (isDialogShown) {
                 showProgress(getString(R.string.loading), 0)
             } else {
@@ -263,67 +263,67 @@ class FutureBookingActivity : TripActivity(),
         observeNoContent(this@FutureBookingActivity) { shouldShowNoContent ->
             showNoContentView(shouldShowNoContent)
         }
-        observeUiEvents(this@FutureBookingActivity) { state ->
+        observeFilterButton(this@FutureBookingActivity) { state ->
             binding.filterButton.apply {
                 text = state.text
                 isSelected = state.isSelected
             }
         }
-        observeToast(this@FutureBookingActivity) { title ->
+        observeDateLabel(this@FutureBookingActivity) { title ->
             titleTextView.text = title
         }
-        observeSearchText(this@FutureBookingActivity) { url ->
+        observePromotionUrl(this@FutureBookingActivity) { url ->
             openHotFOInfoLink(url)
         }
-        observeSheetEvents(this@FutureBookingActivity) { event ->
-            showAreaFilterDialog(event.areaFilterType, event.areaFilterItems)
+        observeAreaFilterSheet(this@FutureBookingActivity) { event ->
+            showAreaFilterDialog(event.type, ArrayList(event.areaFilters))
         }
-        observeFilters(this@FutureBookingActivity) {
+        observeAreaFilterSaved(this@FutureBookingActivity) {
             hideAreaFilterDialog()
         }
-        observeCloseRequest(this@FutureBookingActivity) {
+        observeCloseScreen(this@FutureBookingActivity) {
             Logger.log("Close screen")
             finish()
         }
-        observeTagChange(this@FutureBookingActivity) { url ->
+        observeHelpCenterUrl(this@FutureBookingActivity) { url ->
             showHelpCenter(url)
         }
-        observeNavigation(this@FutureBookingActivity) { event ->
+        observeCalendar(this@FutureBookingActivity) { event ->
             showDatePickerDialog(event)
         }
-        observeCompletion(this@FutureBookingActivity) {
+        observeDateFilterChanged(this@FutureBookingActivity) {
             hideDatePickerDialog()
         }
 
-        observeRetry(this@FutureBookingActivity) {
+        observeFilterSheet(this@FutureBookingActivity) {
             showFilterActionSheet()
         }
-        observeOrdersUpdated(this@FutureBookingActivity) {
+        observeSortSheet(this@FutureBookingActivity) {
             showSortActionSheet()
         }
-        observeClose(this@FutureBookingActivity) {
+        observeFirstLaunch(this@FutureBookingActivity) {
             showFilterToolTip()
 
         }
-        observeFilterReset(this@FutureBookingActivity) {
+        observeRestoredState(this@FutureBookingActivity) {
             showSortToolTip()
         }
-        observeMessage(this@FutureBookingActivity) { message ->
+        observeEmptyText(this@FutureBookingActivity) { message ->
             showNoDataText(message)
         }
-        observeRefresh(this@FutureBookingActivity) {
+        observeOrdersLoaded(this@FutureBookingActivity) {
             hideNoDataText()
         }
-        observeCount(this@FutureBookingActivity) { selectedOrderId ->
+        observeSelectedOrderId(this@FutureBookingActivity) { selectedOrderId ->
             updateSelectedOrder(selectedOrderId)
         }
-        observeSelection(this@FutureBookingActivity) {
+        observeLoadingStarted(this@FutureBookingActivity) {
             scrollToTop()
         }
     }
 
     fun selectOrder(order: FutureBookingOrder) {
-        viewModel.selectOrder(order)
+        viewModel.onFutureOrderClicked(order)
     }
 
     private fun openLink(link: String) {
@@ -337,7 +337,7 @@ class FutureBookingActivity : TripActivity(),
     }
 
     fun refreshOrders() {
-        viewModel.refreshOrders()
+        viewModel.onRefreshButtonClick()
     }
 
     fun updateSelectedOrder(selectedOrderId: Int) {
@@ -382,7 +382,7 @@ class FutureBookingActivity : TripActivity(),
         Logger.log("showSortActionSheetFragment")
         // An existing sheet under this tag is reused, so repeated requests never stack a second
         // copy.
-        val tag = viewModel.subtitle
+        val tag = viewModel.getSortDialogTag()
         (supportFragmentManager.findFragmentByTag(tag)
             ?: ActionBottomSheetFragment.newInstance(
                 resources.getDimensionPixelOffset(R.dimen.mode_controller_action_list_item_height) * loadItems(tag).size,
@@ -403,7 +403,7 @@ class FutureBookingActivity : TripActivity(),
 
     fun showFilterActionSheet() {
         Logger.log("showFilterActionSheetFragment")
-        val tag = viewModel.title
+        val tag = viewModel.getFilterDialogTag()
         supportFragmentManager.findFragmentByTag(tag)
         ActionBottomSheetFragment.newInstance(
             resources.getDimensionPixelOffset(R.dimen.mode_controller_action_list_item_height) * loadItems(tag).size,
@@ -486,17 +486,17 @@ class FutureBookingActivity : TripActivity(),
     }
 
     override fun onDateSelected(date: Date) {
-        viewModel.setSelectedDate(date)
+        viewModel.onDateFilterSelected(date)
     }
 
     override fun onRefresh() {
         // The swipe spinner is driven by observeRefreshing, so it stops only when the view model
         // reports the refresh as done.
-        viewModel.applyFilters()
+        viewModel.onSwipeToRefresh()
     }
 
-    override fun onDialogItemClicked(dialog: DialogInterface, tag: String) {
-        viewModel.onFilterSave(tag)
+    override fun onCancelled(dialog: DialogInterface, tag: String) {
+        viewModel.onDialogCancel(tag)
     }
 
     override fun onDialogDismissed() {
@@ -504,11 +504,11 @@ class FutureBookingActivity : TripActivity(),
     }
 
     override fun onFilterSave(areaFilterType: AreaFilterType, areaFilterList: ArrayList<AreaFilter>) {
-        viewModel.setAreaFilters(areaFilterType, areaFilterList)
+        viewModel.onAreaFilterSaveClicked(areaFilterType, areaFilterList)
     }
 
     override fun onFilterReset(areaFilterType: AreaFilterType) {
-        viewModel.selectAreaFilterType(areaFilterType)
+        viewModel.onAreaFilterResetButtonClicked(areaFilterType)
     }
 
     override fun onClick(v: View?) {
@@ -516,10 +516,10 @@ class FutureBookingActivity : TripActivity(),
         if (v != null && !isDoubleClick) {
             Logger.logFormatted("onClick, id={}", resources.getResourceEntryName(v.id))
             when (v.id) {
-                R.id.tv_fo_title -> viewModel.openSettings()
+                R.id.tv_fo_title -> viewModel.onTitleClick()
                 R.id.rl_afb_refresh_button -> refreshOrders()
-                R.id.rl_afb_filter_button -> viewModel.showFilter()
-                R.id.rl_afb_sort_button -> viewModel.showSort()
+                R.id.rl_afb_filter_button -> viewModel.onFilterButtonClick()
+                R.id.rl_afb_sort_button -> viewModel.onSortButtonClick()
             }
         }
     }
@@ -527,7 +527,7 @@ class FutureBookingActivity : TripActivity(),
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The menu, including the help center item, exists only when sorting is enabled; true is
         // returned either way so the menu is still shown.
-        if (viewModel.isSortingEnabled) {
+        if (viewModel.isSortingEnabled()) {
             menuInflater.inflate(R.menu.menu_future_booking, menu)
         }
         return true
@@ -537,11 +537,11 @@ class FutureBookingActivity : TripActivity(),
         Logger.logFormatted("onOptionsItemSelected id={}", item.itemId)
         return when (item.itemId) {
             android.R.id.home -> {
-                viewModel.navigateBack()
+                viewModel.onHomeClick()
                 true
             }
             R.id.btn_menu_item_help_center -> {
-                viewModel.openHelpCenter()
+                viewModel.onHelpCenterClick()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -555,7 +555,7 @@ class FutureBookingActivity : TripActivity(),
         // An open area filter dialog takes the back press first.
         if (supportFragmentManager.findFragmentByTag(FutureBookingAreaFilterFragment.TAG) != null) {
             hideAreaFilterDialog()
-        } else if (!viewModel.isReadyToBack) {
+        } else if (!viewModel.onBackPressed()) {
             super.onBackPressed()
         }
     }

@@ -70,7 +70,7 @@ class FutureOrdersViewModel(
     private val deeplinkRepository: DeepLinkController,
     private val utils: FutureOrderListUtils,
     private val sharedUtils: SharedFutureOrderUtils,
-) : DriverPortalViewModel(application, analyticsManager), FutureOrdersContract {
+) : DriverPortalViewModel(application, analyticsManager), FutureOrdersViewModelContract {
 
     private val ordersLiveData = LiveEvent<List<FutureBookingListItem>>()
     private val orderDetailsLiveData = LiveEvent<FutureBookingOrderDetails>()
@@ -1291,7 +1291,11 @@ class FutureOrdersViewModel(
 
     override fun isDualMode() = futureBookingState.isDualMode()
 
-    override fun isSortingEnabled() = futureBookingState.isSortingEnabled()
+    override fun isSortingEnabled() = futureBookingState.isHelpCenterEnabled
+
+    override fun isShowDestination() = futureBookingState.showDestinationOnList
+
+    override fun isHideHouseNumber() = futureBookingState.hideHouseNumberOnList
 
     override fun observeOrders(
         lifecycleOwner: ViewLifecycleOwner,

@@ -16,131 +16,133 @@ import androidx.lifecycle.LifecycleOwner as LifecycleHolder
 import kotlin.Unit as UnitValue
 
 /**
- * Contract between the future-orders screen and its view model. Each observe* method takes a
- * lifecycle holder together with the callback that receives that stream's values.
+ * Contract between the future-orders screens (FutureBookingActivity and the redesigned list) and
+ * FutureOrdersViewModel. Each observe* method takes a lifecycle holder together with the callback
+ * that receives that stream's values; the on* methods are the screen's inputs.
  */
 interface FutureOrdersViewModelContract : BaseViewModel {
-    /**
-     * Orders are addressed by integer id here and in dismissOrder, but selectOrder takes the whole
-     * order object.
-     */
-    fun viewOrder(orderId: Int)
 
     val uiState: FutureOrdersState
 
     /**
-     * Default tag for the filter menu. It differs from sortTag, so the two tags can be told apart
-     * when passed to getTagItems or removeTag.
+     * Tag of the sort menu sheet. It differs from the filter tag, so the two can be told apart
+     * when passed to getTagItems or onDialogCancel.
      */
-    val filterTag: String
-        get() = "filter"
+    fun getSortDialogTag(): String = "sort"
 
-    fun observeRetry(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
+    /** Tag of the filter menu sheet. */
+    fun getFilterDialogTag(): String = "filter"
 
-    fun observeInvalidateListData(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
+    /** Region of the orders, for their distance unit. */
+    fun getCount(): Int
 
-    fun observeUiEvents(lifecycleOwner: LifecycleHolder, observer: Callback<FilterButtonData, UnitValue>)
+    /** Whether list rows show the destination. */
+    fun isShowDestination(): Boolean
 
-    fun observeMessage(lifecycleOwner: LifecycleHolder, observer: Callback<String, UnitValue>)
+    /** Whether list rows hide the house number of the addresses. */
+    fun isHideHouseNumber(): Boolean
 
-    fun observeOrdersUpdated(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
+    fun isLoaded(): Boolean
 
-    val isLoaded: Boolean
+    fun isFilteringEnabled(): Boolean
 
-    fun observeSheetEvents(lifecycleOwner: LifecycleHolder, observer: Callback<AreaFilterData, UnitValue>)
+    fun isDualMode(): Boolean
 
-    fun observeRefreshing(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, UnitValue>)
+    /** Whether the menu (with the help center item) is shown. */
+    fun isSortingEnabled(): Boolean
 
-    fun showSortSheet()
+    fun observeOrders(lifecycleOwner: LifecycleHolder, observer: Callback<List<FutureBookingListItem>, UnitValue>)
 
-    /**
-     * Default tag for the sort menu. It must keep differing from filterTag for the two to stay
-     * distinguishable.
-     */
-    val sortTag: String
-        get() = "sort"
+    fun observeOrderDetails(lifecycleOwner: LifecycleHolder, observer: Callback<FutureBookingOrderDetails, UnitValue>)
 
-    fun refreshOrders()
+    /** The list is loading (the swipe-refresh spinner). */
+    override fun observeLoading(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, UnitValue>)
 
-    fun setDualMode(isDualMode: Boolean)
+    /** The details of the selected order are loading (the progress dialog). */
+    fun observeOrderDetailsLoading(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, UnitValue>)
 
-    fun observeSelection(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
+    fun observeDateLabel(lifecycleOwner: LifecycleHolder, observer: Callback<String, UnitValue>)
 
-    fun clearAllFilters()
+    fun observeFilterButton(lifecycleOwner: LifecycleHolder, observer: Callback<FilterButtonData, UnitValue>)
 
-    fun observeToast(lifecycleOwner: LifecycleHolder, observer: Callback<String, UnitValue>)
+    fun observeAreaFilterSheet(lifecycleOwner: LifecycleHolder, observer: Callback<AreaFilterData, UnitValue>)
 
-    fun observeRefresh(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
+    fun observeAreaFilterSaved(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
 
-    fun removeTag(tag: String)
+    fun observePromotionUrl(lifecycleOwner: LifecycleHolder, observer: Callback<String, UnitValue>)
 
-    fun clearDateFilter()
+    fun observeHelpCenterUrl(lifecycleOwner: LifecycleHolder, observer: Callback<String, UnitValue>)
 
-    fun observeOrderDetails(
-        lifecycleOwner: LifecycleHolder,
-        observer: Callback<FutureBookingOrderDetails, UnitValue>
-    )
+    fun observeCalendar(lifecycleOwner: LifecycleHolder, observer: Callback<CalendarEvent, UnitValue>)
 
-    val isActionBarExpanded: Boolean
+    fun observeDateFilterChanged(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
 
-    fun observeCount(lifecycleOwner: LifecycleHolder, observer: Callback<Int, UnitValue>)
+    fun observeFilterSheet(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
 
-    fun observeFilterReset(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
+    fun observeSortSheet(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
 
-    fun observeNavigation(lifecycleOwner: LifecycleHolder, observer: Callback<CalendarEvent, UnitValue>)
+    fun observeFirstLaunch(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
 
-    fun openSettings()
+    fun observeRestoredState(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
 
-    fun applyFilters()
+    fun observeEmptyText(lifecycleOwner: LifecycleHolder, observer: Callback<String, UnitValue>)
 
-    fun observeClose(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
+    fun observeOrdersLoaded(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
 
-    fun selectOrder(order: FutureBookingOrder)
+    fun observeSelectedOrderId(lifecycleOwner: LifecycleHolder, observer: Callback<Int, UnitValue>)
 
-    fun observeOrders(
-        lifecycleOwner: LifecycleHolder,
-        observer: Callback<List<FutureBookingListItem>, UnitValue>
-    )
+    fun observeLoadingStarted(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
 
-    fun dismissOrder(orderId: Int)
+    /** Negative button of a dialog with this request code; true when the view model handled it. */
+    fun onDialogNegativeClicked(requestCode: Int): Boolean
 
-    val isSortingEnabled: Boolean
+    /** Positive button of a dialog with this request code; true when the view model handled it. */
+    fun onDialogPositiveClicked(requestCode: Int): Boolean
 
-    /**
-     * areaFilterType says which kind of area filter the list applies to. The list is a mutable
-     * ArrayList, not a read-only List.
-     */
-    fun setAreaFilters(
+    /** The sort or filter sheet with this tag was closed. */
+    fun onDialogCancel(tag: String)
+
+    /** The menu rows of the sheet with this tag. The list is a mutable ArrayList. */
+    fun getTagItems(tag: String): ArrayList<ActionItem>
+
+    fun onAreaFilterResetButtonClicked(areaFilterType: FutureBookingAreaFilterFragment.AreaFilterType)
+
+    fun onAreaFilterSaveClicked(
         areaFilterType: FutureBookingAreaFilterFragment.AreaFilterType,
         areaFilterList: ArrayList<AreaFilter>
     )
 
-    override fun observeLoading(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, UnitValue>)
+    fun onFutureOrderClicked(order: FutureBookingOrder)
 
-    val isDualMode: Boolean
+    fun onDateFilterSelected(date: Date)
 
-    val count: Int
+    fun onHelpCenterClick()
 
-    /**
-     * Returns a mutable ArrayList of action items for the given tag string.
-     */
-    fun getTagItems(tag: String): ArrayList<ActionItem>
+    fun onAllDatesSelected()
 
-    fun observeAnimateOption(lifecycleOwner: LifecycleHolder, observer: Callback<String, UnitValue>)
+    /** Whether the list and the details are shown side by side. */
+    fun setDualMode(isDualMode: Boolean)
 
-    fun clearSelection()
+    fun onSortButtonClick()
 
-    fun selectAreaFilterType(areaFilterType: FutureBookingAreaFilterFragment.AreaFilterType)
+    fun onFilterButtonClick()
 
-    /**
-     * Sets a date filter; clearDateFilter removes only this filter, while clearAllFilters removes
-     * every filter.
-     */
-    fun applyDateFilter(date: Date)
+    fun onTitleClick()
 
-    fun observeCompletion(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
+    fun onHomeClick()
 
-    fun observeSearchText(lifecycleOwner: LifecycleHolder, observer: Callback<String, UnitValue>)
+    fun onSwipeToRefresh()
 
-    fun showError()
+    fun onRefreshButtonClick()
+
+    /** The driver keeps the changes made to this order. */
+    fun onAcceptFutureOrderChanges(orderId: Int)
+
+    /** The driver rejects the changes made to this order. */
+    fun onRejectFutureOrderChanges(orderId: Int)
+
+    fun onInitialize()
+
+    /** True when the view model consumed the back press. */
+    fun onBackPressed(): Boolean
 }

@@ -12,6 +12,6 @@ internal object SelectedAreaFilterMapper : Function<AreaFilterData, AreaFilterDa
     override fun apply(areaData: AreaFilterData) =
         AreaFilterData(
             areaData.type,
-            areaData.filters.filter(AreaFilter::isSelected).toMutableList(),
+            areaData.areaFilters.filter(AreaFilter::isSelected).toMutableList(),
         )
 }
