@@ -138,33 +138,33 @@ class FutureBookingActivity : TripActivity(),
     }
 
     // Falls back to the base handling when the view model does not consume the request
-    override fun onPositiveButtonClick(selectedId: Int?) {
-        when (selectedId) {
-            null -> {
-                super.onPositiveButtonClick(selectedId)
-            }
-            // Id 40 dismisses the order in futureBookingOrderId instead of going to the base
-            // handling.
-            40 -> {
-                viewModel.onAcceptFutureOrderChanges(futureBookingOrderId)
-            }
-            else -> {
-                if (!viewModel.onDialogPositiveClicked(selectedId)) super.onPositiveButtonClick(selectedId)
-            }
-        }
-    }
-
     override fun onNegativeButtonClick(selectedId: Int?) {
-        // Matches onSelectionChanged: null and ids the view model does not support go to the base
-        // selection handling, and 40 clears the selection.
         when (selectedId) {
             null -> {
                 super.onNegativeButtonClick(selectedId)
             }
-            40 -> viewModel.onRejectFutureOrderChanges(futureBookingOrderId)
-
+            // Id 40 dismisses the order in futureBookingOrderId instead of going to the base
+            // handling.
+            40 -> {
+                viewModel.onRejectFutureOrderChanges(futureBookingOrderId)
+            }
             else -> {
                 if (!viewModel.onDialogNegativeClicked(selectedId)) super.onNegativeButtonClick(selectedId)
+            }
+        }
+    }
+
+    override fun onPositiveButtonClick(selectedId: Int?) {
+        // Matches onNegativeButtonClick: null and ids the view model does not support go to the
+        // base negative handling, and 40 keeps the order's changes.
+        when (selectedId) {
+            null -> {
+                super.onNegativeButtonClick(selectedId)
+            }
+            40 -> viewModel.onAcceptFutureOrderChanges(futureBookingOrderId)
+
+            else -> {
+                if (!viewModel.onDialogPositiveClicked(selectedId)) super.onNegativeButtonClick(selectedId)
             }
         }
     }

@@ -44,7 +44,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
     override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.Transparent
 
     private fun observeViewModel() {
-        viewModel.observeClose(this) {
+        viewModel.observeCloseScreen(this) {
             Logger.log("Close screen")
             finish()
         }
@@ -61,13 +61,13 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
         viewModel.observeOrderDetails(this) {
             showFutureOrderDetails(it)
         }
-        viewModel.observeTagChange(this) {
+        viewModel.observeHelpCenterUrl(this) {
             openHelpCenter(it)
         }
-        viewModel.observeSearchText(this) {
+        viewModel.observePromotionUrl(this) {
             openHotFoInfo(it)
         }
-        viewModel.observeUrls(this) {
+        viewModel.observeUrlRedirects(this) {
             openUrl(it)
         }
     }
@@ -79,11 +79,11 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
      */
     override fun onNegativeButtonClick(tag: Int?) {
         if (tag == 40) {
-            viewModel.dismissOrder(futureBookingOrderId)
+            viewModel.onRejectFutureOrderChanges(futureBookingOrderId)
             return
         }
 
-        if (tag?.let { viewModel.isEnabled(it) } != true) {
+        if (tag?.let { viewModel.onDialogNegativeClicked(it) } != true) {
             super.onNegativeButtonClick(tag)
         }
     }
@@ -94,11 +94,11 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
      */
     override fun onPositiveButtonClick(tag: Int?) {
         if (tag == 40) {
-            viewModel.openOrder(futureBookingOrderId)
+            viewModel.onAcceptFutureOrderChanges(futureBookingOrderId)
             return
         }
 
-        if (tag?.let { viewModel.isSupported(it) } != true) {
+        if (tag?.let { viewModel.onDialogPositiveClicked(it) } != true) {
             super.onNegativeButtonClick(tag)
         }
     }
@@ -108,7 +108,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
 
         setContent {
             FutureOrderListScreen(
-                uiState = viewModel.getUiState()
+                uiState = viewModel.uiState
             )
         }
 
@@ -139,7 +139,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
 
             // Go to CBP screen
 
-            if (viewModel.isLoaded) {
+            if (viewModel.isLoaded()) {
                 startActivity(CBPActivity.IntentFactory.newIntent(applicationContext))
             } else {
                 startActivity(PromotionsActivity.createIntent(applicationContext, false))
@@ -155,7 +155,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
      * only through observeClose.
      */
     override fun onBackPressed() {
-        viewModel.handleBackPress()
+        viewModel.onBackPressed()
     }
 
 
@@ -163,7 +163,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
         super.onCreate(savedInstanceState)
 
         // savedInstanceState is null on a first launch.
-        viewModel.restoreState(savedInstanceState)
+        viewModel.onCreate(savedInstanceState)
         viewModel.setDualMode(false)
     }
 
