@@ -84,6 +84,8 @@ interface FeatureHubRepository {
     fun isFutureBookingRedesignEnabled(): Boolean
     /** Whether future orders are limited by zone (the zone-limit popup text comes from the assets). */
     fun isZoneLimitEnabled(): Boolean
+    /** Whether suggested future orders are offered (their list header then is not the last row). */
+    fun isSuggestedOrdersFeatureEnabled(): Boolean
     fun getUrgentFutureOrdersPushIntervalMin(): Int
     fun getUrgentFutureOrdersPushInitialDelayMin(): Int
     fun getPlanedRouteSupportedSubcategories(): String

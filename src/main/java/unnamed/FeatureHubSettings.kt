@@ -208,6 +208,12 @@ class FeatureHubSettings : FeatureHubRepository {
             FeatureHubValue<Boolean>(false)
         ).value
 
+    override fun isSuggestedOrdersFeatureEnabled(): Boolean =
+        resolveFlag(
+            IS_SUGGESTED_ORDERS_ENABLED,
+            FeatureHubValue<Boolean>(false)
+        ).value
+
     override fun getUrgentFutureOrdersPushIntervalMin(): Int =
         resolveFlag(
             URGENT_FUTURE_ORDERS_PUSH_INTERVAL_MIN,

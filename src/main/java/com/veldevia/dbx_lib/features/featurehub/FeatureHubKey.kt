@@ -23,6 +23,7 @@ enum class FeatureHubKey(val key: String, internal val state: FeatureHubState) {
     IS_FUTURE_BOOKING_LIST_REDESIGN_ENABLED("is_future_booking_list_redesign_enabled", FeatureHubState.Boolean),
     IS_FUTURE_BOOKING_REDESIGN_ENABLED("is_future_booking_redesign_enabled", FeatureHubState.Boolean),
     IS_FUTURE_ORDERS_ZONE_LIMIT_ENABLED("is_future_orders_zone_limit_enabled", FeatureHubState.Boolean),
+    IS_SUGGESTED_ORDERS_ENABLED("is_suggested_orders_enabled", FeatureHubState.Boolean),
     URGENT_FUTURE_ORDERS_PUSH_INTERVAL_MIN("urgent_future_orders_push_interval_min", FeatureHubState.Int),
     URGENT_FUTURE_ORDERS_PUSH_INITIAL_DELAY_MIN("urgent_future_orders_push_initial_delay_min", FeatureHubState.Int),
     PLANED_ROUTE_SUPPORTED_SUBCATEGORIES("planed_route_supported_subcategories", FeatureHubState.String),

@@ -462,7 +462,7 @@ class FutureOrdersViewModel(
         // Both inputs come from the same allOrdersStream value, so zip pairs the suggested and
         // other orders of one response.
         val suggestedListStream = Observables.zip(suggestedOrdersStream, otherOrdersStream)
-            .map { (suggested, others) -> dataConverter.convert(suggested, others) }
+            .map { (suggested, others) -> dataConverter.buildOrderList(suggested, others) }
             .share()
 
         addDisposable(suggestedListStream.subscribe { ordersLiveData.postValue(it) })
@@ -807,7 +807,7 @@ class FutureOrdersViewModel(
                         val (suggested, others) =
                             response.orders.orEmpty().partition { it.isSuggested }
                         Triple(
-                            dataConverter.convert(suggested, others),
+                            dataConverter.buildOrderList(suggested, others),
                             response.restrictions,
                             preferences
                         )

@@ -11,7 +11,7 @@ import java.util.Locale
 
 class FutureOrdersListBuilder(
     private val context: Context,
-    private val mediaRepository: MediaRepository,
+    private val mediaRepository: MediaRepository2,
     private val featureHubRepository: FeatureHubRepository
 ) : FutureOrderDataConverter {
 
@@ -42,7 +42,7 @@ class FutureOrdersListBuilder(
         // groupBy keeps the order in which days first appear, and the order within each day.
         // Headers are chronological only if the input is sorted by date.
         regularOrders
-            .groupBy { order -> DateConverter.startOfDay(order.date) }
+            .groupBy { order -> order.date.startOfDay() }
             .forEach { entry ->
                 resultList.add(
                     FutureBookingListItem.FutureBookingHeaderItem(
@@ -79,21 +79,21 @@ class FutureOrdersListBuilder(
             stringBuilder.append(", ")
         }
         if (Locale.getDefault().language == "ru") {
-            stringBuilder.append(date.formatDay)
+            stringBuilder.append(date.formatDay())
             stringBuilder.append(" ")
-            stringBuilder.append(date.formatMonth)
+            stringBuilder.append(date.formatMonth())
             stringBuilder.append(", ")
         } else {
-            stringBuilder.append(date.formatMonth)
+            stringBuilder.append(date.formatMonth())
             stringBuilder.append(" ")
-            stringBuilder.append(date.formatDay)
+            stringBuilder.append(date.formatDay())
             stringBuilder.append(", ")
         }
-        stringBuilder.append(date.formatWeekday)
+        stringBuilder.append(date.formatWeekday())
         return stringBuilder.toString()
     }
 
     internal fun getUrgentSuggestedTitle(): String =
-        mediaRepository.getString("driver.future_order.suggested_orders.urgent")
+        mediaRepository.getMedia("driver.future_order.suggested_orders.urgent")
 
 }
