@@ -584,9 +584,9 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             // The first entry into the post-arrived stage creates the NoShowManager, and later
             // entries only refresh the info view.
             if (!isPostArrivedStage()) {
-                rideControlListener?.getRideStatus()?.let { rideStatus ->
-                    createNoShowManager(order.cancellation, rideStatus.getArrivalTimeSec(),
-                        rideStatus.getWillArrivalTimeSec(), order.id, rideStatus)
+                rideControlListener?.mediaRepo?.let { rideStatus ->
+                    createNoShowManager(order.cancellation, rideStatus.arrivalTime,
+                        rideStatus.lastPositionTime, order.id, rideStatus)
                 }
             } else {
                 refreshArrivedInfo()
@@ -606,11 +606,11 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // available. An existing manager is rescheduled instead of being replaced, which keeps its
         // state.
         if (cancellation != null) {
-            rideControlListener?.getPingTimer()?.let { pingTimer ->
+            rideControlListener?.rideInfo?.let { pingTimer ->
                 val manager = noShowManager
                 if (manager != null) {
                     Logger3.info("NoShowManager already created. Scheduling NoShowManager")
-                    manager.schedule()
+                    manager.updateTimers()
                 } else {
                     noShowManager = NoShowManager(this, pingTimer, cancellation, arrivalTimeSec, willArrivalTimeSec,
                         orderId, mediaRepository.getText(MediaTexts.ReminderWasSent), rideStatus, noShowCallbacks)
@@ -1021,7 +1021,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                 .setRequestCode(CANCEL_RIDE_DIALOG).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
     }
 
-    override fun showNoShowCancelWaiting() {
+    fun showNoShowCancelWaiting() {
         inflateControl(view?.findViewById(R.id.rl_right_controls_container),
             R.layout.right_control_in_ride_no_show_cancel_waiting, 0) {
             it.findViewById<TextView>(R.id.tv_frc_right_control_text)?.text = mediaRepository.getText(MediaTexts.CancelRideButton)
@@ -1065,17 +1065,17 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         }
     }
 
-    override fun showCancelTimer(timerTimeLeft: Long, timerTimeTotal: Long) {
+    override fun showCancelCountdown(timerTimeLeft: Long, timerTimeTotal: Long) {
         runOnUiThread {
             if (isScrubAnticipated()) {
                 view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showReminderSent()
             } else {
-                showCancelCountdown(timerTimeLeft, timerTimeTotal)
+                showCancelTimerControl(timerTimeLeft, timerTimeTotal)
             }
         }
     }
 
-    fun showCancelCountdown(timerTimeLeft: Long, timerTimeTotal: Long) {
+    fun showCancelTimerControl(timerTimeLeft: Long, timerTimeTotal: Long) {
         runOnUiThread {
             // The timer is started only on a fresh inflate, so repeated calls with the timer
             // already on screen do not restart it. The cancel control stays disabled until
@@ -1137,7 +1137,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         detachSplashListener()
     }
 
-    override fun showReminderSent(messageString: String?, showDialogIfNeeded: Boolean) {
+    override fun showCancelTimer(messageString: String?, showDialogIfNeeded: Boolean) {
         runOnUiThread {
             if (isScrubAnticipated() && showDialogIfNeeded) {
                 // display reminder sent UI for scrub
@@ -1246,7 +1246,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         return toolTipMapKey
     }
 
-    override fun onDestinationGeoFenceBreached(stopGeoFenceBreached: Long) {
+    fun onDestinationGeoFenceBreached(stopGeoFenceBreached: Long) {
         onStopGeoFenceBreached(stopGeoFenceBreached)
     }
 
@@ -1363,7 +1363,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         }
     }
 
-    override fun blinkRideButtonText() {
+    fun blinkRideButtonText() {
         appService.onRideButtonBlink()
         view?.findViewById<TextView>(R.id.frc_tv_ride_btn)?.let { textView ->
             textView.clearAnimation()
@@ -1379,11 +1379,11 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         }
     }
 
-    override fun onOrderDetailsClosed() {
+    fun onOrderDetailsClosed() {
         setOrderDetailsShown(false)
     }
 
-    override fun onOrderDetailsOpened() {
+    fun onOrderDetailsOpened() {
         setOrderDetailsShown(true)
     }
 

@@ -334,7 +334,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     open fun onOrderLoaded(order: Order) {
     }
 
-    override fun onNoShowFinished() {
+    fun onNoShowFinished() {
     }
 
     override fun onNavigationStarted() {

@@ -121,7 +121,7 @@ public class DrawableWithTimerView extends FrameLayout {
 
         // Cancelling the old timer runs its onAnimationEnd, which starts the old fade. The fade
         // check below comes second so that fade is cancelled too, which still calls
-        // onAnimationFinished2.
+        // onTimerAnimationFinished.
         if (timerAnimator != null && timerAnimator.isRunning()){
             timerAnimator.cancel();
         }
@@ -188,7 +188,7 @@ public class DrawableWithTimerView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 fading = false;
                 if (animationListener != null){
-                    animationListener.onAnimationFinished2();
+                    animationListener.onTimerAnimationFinished();
                 }
             }
 
@@ -245,6 +245,6 @@ public class DrawableWithTimerView extends FrameLayout {
     }
 
     public interface AnimationListener{
-        void onAnimationFinished2();
+        void onTimerAnimationFinished();
     }
 }
