@@ -259,6 +259,20 @@ class AlertSoundPlayer(
         playSoundById(SOUND_PRIORITY_DISPATCH)
     }
 
+    /** Stream id of the arrival prompt, so stopArrivalPrompt can stop it. */
+    private var arrivalPromptStreamId: Int = INVALID_SOUND_ID
+
+    override fun playArrivalPrompt() {
+        arrivalPromptStreamId = playSoundById(SOUND_ARRIVE_DISTANCE_REACHED)
+    }
+
+    override fun stopArrivalPrompt() {
+        if (arrivalPromptStreamId != INVALID_SOUND_ID) {
+            stopSound(arrivalPromptStreamId)
+            arrivalPromptStreamId = INVALID_SOUND_ID
+        }
+    }
+
     override fun playRecalculateTrip() {
         playSoundById(SOUND_RECALCULATE_TRIP)
     }

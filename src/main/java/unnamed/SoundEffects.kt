@@ -51,4 +51,10 @@ interface SoundEffects {
     fun playPriorityOffer()
 
     fun playRecalculateTrip()
+
+    /** The arrival prompt of the ride controls (the driver is close enough to arrive). */
+    fun playArrivalPrompt()
+
+    /** Stops the arrival prompt if it is still playing. */
+    fun stopArrivalPrompt()
 }

@@ -52,7 +52,7 @@ import java.util.ArrayList
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
 import androidx.core.content.ContextCompat as ContextColors
-import unnamed.ControlsInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as ControlsInterpolator
 import unnamed.ToastUtils
 import unnamed.ExternalNavigationData
 import unnamed.Logger3
@@ -336,7 +336,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         if (isScrubAnticipated() && isRideActionAllowed()) {
             offer = true
             runOnUiThread {
-                view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showPassengerComing()
+                view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showPassengerIsArriving()
             }
         }
         return offer
@@ -350,7 +350,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             AnimatorSet().apply {
                 playSequentially(createExpandAnimator(), currentAnimator)
             }.start()
-            appService.onHaloAnimationStarted()
+            appService.playArrivalPrompt()
         }
         // Always records the expanded mode and fades out the collapse handle, so the driver cannot
         // collapse the button while the halo is shown.
@@ -380,7 +380,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             R.id.fl_frc_ride_btn -> onRideButtonClicked()
             R.id.tv_frc_left_control_navigate -> onNavigate()
             R.id.rl_rciniaml_no_show -> performNoShowClick()
-            R.id.rl_rciniaml_cancel_ride -> noShowManager?.onCancelRideClicked()
+            R.id.rl_rciniaml_cancel_ride -> noShowManager?.onPingClicked()
             R.id.rl_rciniaml_add_stop -> onAddStop()
             R.id.rl_rciniaml_cancel_stop -> onCancelStop()
             R.id.fl_frc_ride_collapse -> toggleCollapse()
@@ -475,7 +475,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // makes stopHaloAnimation report true on the next ride button press.
         if (currentAnimator == null) {
             currentAnimator = createHaloAnimator(haloColor)
-            appService.onHaloAnimationStarted()
+            appService.playArrivalPrompt()
         }
     }
 
@@ -1056,11 +1056,11 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     fun updatePassengerComingState(passengerIsComingWithinPingTimer: Boolean) {
         view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.let {
-            it.reset()
+            it.resetInfo()
             if (passengerIsComingWithinPingTimer) {
-                it.showPassengerComing()
+                it.showPassengerIsArriving()
             } else {
-                it.showPassengerNotComing()
+                it.showArrivedPassengerStatus()
             }
         }
     }
@@ -1364,7 +1364,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     }
 
     fun blinkRideButtonText() {
-        appService.onRideButtonBlink()
+        appService.playArrivalPrompt()
         view?.findViewById<TextView>(R.id.frc_tv_ride_btn)?.let { textView ->
             textView.clearAnimation()
             // With one reverse repeat, the text fades from 1 to 0.3 and back over 2000 ms in
@@ -1391,7 +1391,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // A null request code is ignored. Only the cancel ride confirmation is handled here.
         if (requestCode != null) {
             if (requestCode == CANCEL_RIDE_DIALOG) {
-                noShowManager?.onCancelRideConfirmed()
+                noShowManager?.startNoShowFlow()
             } else {
                 super.onDialogPositiveClick(requestCode)
             }
@@ -1445,14 +1445,14 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     fun refreshArrivedInfo() {
         view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.apply {
-            reset()
+            resetInfo()
             showArrivedStatus()
         }
     }
 
     fun onAddDestination() {
         rideControlListener?.let {
-            it.getToolTipManager()?.removeToolTip(ADD_DEST_BUTTON)
+            it.toolTipManager?.removeToolTip(ADD_DEST_BUTTON)
             it.onAddDestinationClicked()
         }
     }
@@ -1622,7 +1622,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     override fun onStop() {
         super.onStop()
-        appService.onControlsStopped()
+        appService.stopArrivalPrompt()
         orderDistanceRepository.stopListening()
     }
 

@@ -120,6 +120,16 @@ class PostArrivedInfoView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Empties both lines and shows the view again, so the next show call starts from a blank view
+     * (isTextChanged treats an empty old text as no change, so that call plays no sound).
+     */
+    fun resetInfo() {
+        clearTopLine()
+        clearBottomLine()
+        show()
+    }
+
     fun showReminderSent() {
         val newTitle = this.youCanCancelAfterXMinutesTitle
         val newBottomLine =
