@@ -214,6 +214,16 @@ interface AnalyticsTracker {
 
     fun trackEvent(event: String)
 
+    /** The driver opened an in-airport-area (IAA) message from its notification. */
+    fun trackIaaMessageOpened() = trackEvent("dbx|iaa_message|opened")
+
+    /** The in-app update flow was offered for the given version code. */
+    fun trackUpdateFlowStarted(versionCode: String) = trackEvent("dbx|in_app_update|flow_started|$versionCode")
+
+    /** A free/busy switch: who asked for it (forced by the app or not) and the configured source. */
+    fun logDriverStatusSwitch(isDriverFree: Boolean, isForced: Boolean, source: String) =
+        trackEvent("dbx|driver_status_switch|${if (isDriverFree) "free" else "busy"}|${if (isForced) "forced" else "driver"}|$source")
+
     fun trackDriverLocation(
         latitude: Double,
         longitude: Double,
@@ -725,6 +735,67 @@ interface AnalyticsTracker {
     fun trackFeaturePage(context: Context, featureName: String, pageNumber: String, pageOrigin: String)
 
     fun trackWhatsAppClicked()
+
+    /** The driver's answer to the in-app update flow of the version code given. */
+    fun trackUpdateFlowResult(availableVersionCode: String, isAccepted: Boolean)
+
+    fun trackManualLocationSaved(location: Location)
+
+    fun trackCalculationFailure(errorMessage: String)
+
+    /** A price calculation; the inputs besides odr are sent only for a local calculation. */
+    fun trackCalculationSuccess(
+        orderId: Int,
+        result: JSONObject?,
+        odr: JSONObject?,
+        source: String,
+        isShowCounter: Boolean,
+        calculationOrder: JSONObject?,
+        dbxUISettings: JSONObject?,
+        crossedGateways: JSONObject?
+    )
+
+    fun trackInfoEvent(offerInfoText: String, advertisingId: String)
+
+    fun trackOrderMessageSent(orderId: Int, message: String?)
+
+    fun trackOrderText(orderId: Int, message: String?)
+
+    fun trackOrderNotice(orderId: Int, message: String?)
+
+    fun trackOrderMessage(orderId: Int, message: String?)
+
+    fun trackNotificationClicked(notificationType: String?)
+
+    fun trackFutureOrderNotificationClicked(orderDetails: FutureBookingOrderDetails?)
+
+    /** The details of an offered ride, sent when the offer is shown. */
+    fun trackRideDetails(
+        isAccountRide: Boolean,
+        paymentType: Int,
+        hasCapPrice: Boolean,
+        hasFixedPrice: Boolean,
+        isAutoPay: Boolean,
+        etaDurationSeconds: Int,
+        distanceToPickup: Double,
+        isFutureRide: Boolean,
+        orderId: Int,
+        isPeakTime: Boolean,
+        isAppActive: Boolean,
+        division: Division?,
+        etaStatus: String?
+    )
+
+    fun trackOrderAction(orderId: Int)
+
+    fun trackStartup()
+
+    /** The plain event names some callers use; each sends the event with its properties. */
+    fun logEvent(event: String) = sendEventWithProperties(event)
+
+    fun logEventWithParams(event: String, params: Map<String, Any>) = sendEventWithProperties(event, params)
+
+    fun trackEventWithProperties(event: String, properties: Map<String, Any>) = sendEventWithProperties(event, properties)
 
     fun trackPassNotesPopupAppears()
 

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.location.Location;
 
+import com.veldevia.dbx_lib.features.cbp.data.ActiveConditionalPromotionsResponse;
+import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotionDetailsResponse;
+import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotionsResponse;
 import com.veldevia.dbx_lib.model.ODR;
 import com.veldevia.dbx_lib.transport.StreetHailResponse;
 import com.veldevia.dbx_lib.transport.ValidateProofOfDeliveryCodeResponse;
@@ -62,6 +65,14 @@ public interface ApiProtocol {
 
     Observable<HeatMapResponse> fetchHeatMap(Location location, String latMap, String lngMap, String timestamp);
 
+    Observable<ConditionalPromotionsResponse> loadPastConditionalPromotions(String locale);
+
+    Observable<ConditionalPromotionDetailsResponse> loadConditionalPromotionDetails(int promotionId, String locale);
+
+    Observable<ActiveConditionalPromotionsResponse> loadActiveConditionalPromotions(String locale);
+
+    Observable<ConditionalPromotionsResponse> loadConditionalPromotions(String locale);
+
     Observable<CheckoutLinks> getCheckoutLinks();
 
     Observable<DriverPortalResponse> loadDriverPortal();
@@ -85,18 +96,6 @@ public interface ApiProtocol {
     ApiResponse rejectFutureBookingOrderChange(int orderId);
 
     FutureOrderDetails getFutureBookingOrderDetails(int orderId);
-
-    Observable<FutureOrdersResponse> getFutureBookingOrderListObservable(String requestBody);
-
-    Observable<FutureOrderDetails> getFutureBookingOrderDetailsObservable(int orderId);
-
-    Observable<AcceptResponse> acceptFutureOrderObservable(int orderId);
-
-    Observable<AcceptResponse> cancelFutureOrderObservable(int orderId);
-
-    Observable<ApiResponse> acceptFutureBookingOrderChangeObservable(int orderId);
-
-    Observable<ApiResponse> rejectFutureBookingOrderChangeObservable(int orderId);
 
     ApiResponse cancelRide(int orderId);
 

@@ -1,6 +1,7 @@
 package com.veldevia.dbx.android.activities
 
 import android.annotation.TargetApi
+import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -28,6 +29,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -76,9 +78,9 @@ import unnamed.CbpRepository
 import unnamed.DownloadManagerHelper
 import unnamed.DriverStateSharedPref
 import unnamed.DriverStatus
+import unnamed.DriverStatusHolder
 import unnamed.FeatureHubRepository
 import unnamed.FilteredReceiver
-import unnamed.GoogleLocationMapHandler
 import unnamed.GoogleMapWrapper
 import unnamed.GpsAccuracyChecker
 import unnamed.HeatMapsViewData
@@ -105,10 +107,12 @@ import unnamed.PreferencesUtils
 import unnamed.PrefsHelper
 import unnamed.RideDetailsManager
 import unnamed.RideStatus
+import unnamed.RideMapController
 import unnamed.RideStatusRepository
 import unnamed.ServiceConnector
 import unnamed.ServiceUtils
 import unnamed.SoundEffect
+import unnamed.StatusSwitchTracker
 import unnamed.PickupInfo
 import unnamed.ToastUtils
 import unnamed.GoogleAppUpdateRepository
@@ -122,6 +126,8 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         private const val RECREATED_KEY = "RECREATED_KEY"
 
         private const val FIRST_SESSION_AFTER_LOGIN_USED = "FIRST_SESSION_AFTER_LOGIN_USED"
+
+        private const val NOT_MOVING_NOTIFICATION_ID = 115
 
         @JvmStatic
         fun createMainIntent(context: Context): Intent {
@@ -221,6 +227,16 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     /** The alert played with the order taken and cancelled dialogs, and by the promotions widget. */
     protected val soundEffect: SoundEffect by lazy { SoundEffect(this, R.raw.warning_sound) }
 
+    protected val driverStatusHolder: DriverStatusHolder = inject<DriverStatusHolder>().value
+
+    protected val statusSwitchTracker: StatusSwitchTracker = inject<StatusSwitchTracker>().value
+
+    /** The name analytics gives this screen. */
+    open val screenName: String = "main_screen"
+
+    /** A notification dialog shown over the main screen, if any; dismissed on resume. */
+    var notificationDialog: Dialog? = null
+
     val mainPresenter: MainPresenter by createMainPresenter()
 
     val mainViewModel: MainViewModel by viewModel()
@@ -299,6 +315,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun onDriverStatusResult(driverStatus: DriverStatus, requestedByDriver: Boolean) {
+        driverStatusHolder.setLastResult(driverStatus)
         // A status result is acted on only outside a ride. Free goes to onDriverFree, and anything
         // else goes to the status handling.
         if (!driverStatus.isInRide()) {
@@ -524,7 +541,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     .dialogStyle(DBXDialogItem.DialogStyle.InfoDialog)
                     .build(),
             )
-            analytics.logEvent("dbx|push_notifications_disabled|popup_appears")
+            analytics.trackEvent("dbx|push_notifications_disabled|popup_appears")
         }
     }
 
@@ -552,7 +569,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         val intent = MultiPickupActivity.createStartIntent(
             this, listOfStopRides, tripId,
             startOfPickup, pickupDuration, waitAfterPingInSeconds,
-            getDriver().trip.tripPollerIntervalSeconds + 2, isWaitAtDepot,
+            getSystemSettings().trip.tripPollerIntervalSeconds + 2, isWaitAtDepot,
             shouldAllowedStartDrive,
         )
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -588,11 +605,11 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                     // Without cancellation data, no dialog is shown.
                     orderCancellationData?.let {
                         if (it.hasCustomMessage()) {
-                            showCancellationDialog(it.getMessage())
+                            showCancellationDialog(it.cancellationMessage)
                         } else {
                             showOrderCancelledDialog(
-                                buildCancelledTitle(it.getOrderCategory()),
-                                it.getMessage(),
+                                buildCancelledTitle(it.orderCategory),
+                                it.cancellationMessage,
                             )
                         }
                     }
@@ -696,7 +713,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     }
 
     override fun updateFeatureModeIndicators() {
-        if (getDriver().isAutoAcceptOfferForDriver) {
+        if (getSystemSettings().isAutoAcceptOfferForDriver) {
             setActionBarIcon(modeControllerPresenter?.getAutoAcceptIndicator(), FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
         } else {
             mFeatureModeIndicatorsView?.hideIndicator(FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT)
@@ -855,7 +872,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             }
 
             153 -> {
-                analytics.logEvent("dbx|push_notifications_disabled|close_button_clicked")
+                analytics.trackEvent("dbx|push_notifications_disabled|close_button_clicked")
                 mainViewModel.onPushDisabledPopupClosed()
                 openFutureBookings()
             }
@@ -982,7 +999,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 boundSize,
                 ContextCompat.getColor(this, R.color.default_map_route_color),
                 getNightModeFlags() == Configuration.UI_MODE_NIGHT_YES,
-                getDriver().isHeatMapsEnabled,
+                getSystemSettings().isHeatMapsEnabled,
                 mainViewModel.isBoostPromotionsEnabled(),
             )
 
@@ -1013,7 +1030,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun initLocationHandler() {
         Logger.log("using google handler")
-        val handler = GoogleLocationMapHandler(
+        val handler = RideMapController(
             mainLooper,
             locationTracker,
             featureHubRepository,
@@ -1075,13 +1092,13 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         mainViewModel.setNightMode(currentNightMode)
         analytics
-            .logNightMode(
+            .trackNightMode(
                 DataManager.getInstance().driver.id,
                 if (currentNightMode) "on" else "off",
             )
 
         // Only OT drivers get this theme. Everyone else keeps the manifest theme.
-        if (getDriver().isOtDriver) {
+        if (getSystemSettings().isOtDriver) {
             setTheme(R.style.AppThemeDayNight_OT)
         }
 
@@ -1096,7 +1113,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     val isModeControllerEnabled: Boolean
         get() =
-            getDriver().isAutoAcceptOfferForDriver ||
+            getSystemSettings().isAutoAcceptOfferForDriver ||
                 featureHubRepository.isPlanRideEnabled() ||
                 mainViewModel.isPriorityModeEnabled() ||
                 featureHubRepository.isAirportPriorityEnabled()
@@ -1107,6 +1124,20 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
      */
     open fun isModeControllerVisibleByDefault(): Boolean {
         return false
+    }
+
+    /**
+     * Shows or hides the mode controller icons; they show only when some mode is enabled.
+     */
+    fun setModeControllerVisible(visible: Boolean) {
+        val visibility = if (visible && isModeControllerEnabled) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.ll_icon_container)?.visibility = visibility
+        findViewById<View>(R.id.featur_mode_indicators_view)?.visibility = visibility
+    }
+
+    /** Takes the driver-not-moving notification (id 115) off the status bar. */
+    fun cancelNotMovingNotification() {
+        NotificationManagerCompat.from(this).cancel(NOT_MOVING_NOTIFICATION_ID)
     }
 
     fun initPromotionsWidget() {
@@ -1281,7 +1312,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     private fun onPromotionDetailsRequested(it: ConditionalPromotion) {
         Logger.log("CBPRepository: CBP open promo details screen")
-        startActivity(CBPActivity.createDetailsIntent(this, it))
+        startActivity(CBPActivity.newIntentWithPromotion(this, it))
     }
 
     /**
@@ -1289,7 +1320,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
      */
     private fun onPromotionsScreenRequested(it: Unit) {
         Logger.log("CBPRepository: CBP open promos screen")
-        startActivity(CBPActivity.createIntent(this))
+        startActivity(CBPActivity.newIntent(this))
     }
 
     fun initRideObservers() {
@@ -1932,7 +1963,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         super.onStart()
         // Until setup is complete, onStart does nothing beyond super, including the action bar
         // styling.
-        if (!isSetupComplete()) {
+        if (!isAppInitialized()) {
             return
         }
         supportActionBar!!.setBackgroundDrawable(
@@ -2109,7 +2140,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     private fun releaseMap() {
         mapStateMachine?.let {
-            it.release()
+            it.quit()
             // The field is nulled so that later callbacks using ?. on the machine become no-ops
             // after destroy.
             mapStateMachine = null

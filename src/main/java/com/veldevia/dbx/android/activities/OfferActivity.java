@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veldevia.dbx.android.R;
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment;
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem;
-import com.veldevia.dbx.android.managers.OfferContract$IOfferUIPresenter;
+import com.veldevia.dbx.android.managers.OfferContract;
 import com.veldevia.dbx.android.managers.OfferUiPresenter;
 import com.veldevia.dbx.android.managers.RecursiveSoundHandler;
 import com.veldevia.dbx.android.utils.AuthenticationUtils;
@@ -83,9 +83,9 @@ import unnamed.Logger3;
 import unnamed.MaliciousAppsRepository;
 import unnamed.MediaRepository2;
 import unnamed.OfferEventsSender;
-import unnamed.OfferMapView;
+import unnamed.OfferScreen;
 import unnamed.OfferMetaAdapter;
-import unnamed.OfferMetaItem;
+import unnamed.OfferExtraData;
 import unnamed.OfferView;
 import unnamed.OverlayDialogs;
 import com.google.maps.android.PolyUtil;
@@ -112,7 +112,7 @@ public class OfferActivity extends BaseActivity implements
         OnMapReadyCallback,
         View.OnClickListener,
         OfferView,
-        OfferMapView,
+        OfferScreen,
         RadarDialogFragment.Listener,
         ServiceConnection,
         DBXDialogFragment.Listener {
@@ -199,7 +199,7 @@ public class OfferActivity extends BaseActivity implements
     public GoogleMap googleMap;
     public SupportMapFragment mapFragment;
     public View mapContainer;
-    public OfferContract$IOfferUIPresenter presenter;
+    public OfferContract.IOfferUIPresenter presenter;
 
     /**
      * All dependencies are resolved at construction, before onCreate builds or restores the
@@ -873,7 +873,7 @@ public class OfferActivity extends BaseActivity implements
     }
 
     @Override
-    public void showOfferList(ArrayList<OfferMetaItem> mOfferMetaList) {
+    public void showOfferList(ArrayList<OfferExtraData> mOfferMetaList) {
         offerAdapter = new OfferMetaAdapter(mOfferMetaList);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         offerList.setLayoutManager(layoutManager);

@@ -181,10 +181,10 @@ public class OfferUiPresenter implements
             }
             if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                 // Current offers show no subtitle; other offers add the route-calculating text.
-                activityListener.showOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted), "",
+                activityListener.onOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted), "",
                         getCurrentOrder().hasPromisedPerk() ? R.drawable.ic_gift_48_copy : R.drawable.ic_v);
             } else {
-                activityListener.showOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted),
+                activityListener.onOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted),
                         resourceProvider.getString(R.string.calculating_route),
                         getCurrentOrder().hasPromisedPerk() ? R.drawable.ic_gift_48_copy : R.drawable.ic_v);
             }
@@ -194,30 +194,30 @@ public class OfferUiPresenter implements
     }
 
     public final void refreshEtaDisplay() {
-        view.showEtaToPickup(getEtaText(getContext()));  // ETA TO PASSENGER
+        view.showFutureEta(getEtaText(getContext()));  // ETA TO PASSENGER
         updateEtaAcceptDisplay();
     }
 
     @Override
-    public void setOfferFilter(AppConfig appConfig) {
+    public void setAppConfig(AppConfig appConfig) {
         this.offerInfoProvider = appConfig;
     }
 
     @Override
-    public void attachContext(Context context) {
+    public void onPause(Context context) {
         // The view timer runs unless the accept-by-default countdown applies; detachContext stops
         // the matching one.
-        if (!isOfferActive() || !isOfferExpired()) {
-            view.startOfferTimer();
+        if (!isAcceptByDefaultEnabled() || !isAcceptByDefaultStarted()) {
+            view.createCountdownTimer();
         }
     }
 
     @Override
-    public void startOfferWithRefresh(Context context, boolean saveTimestamp) {
+    public void onResume(Context context, boolean saveTimestamp) {
 
         // The countdown needs a ride status that has an order. Without one the method returns, and
         // a duration of zero or less starts nothing.
-        if (isOfferActive() && isOfferExpired()) {
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
             RideStatus rideStatus = orderHolder.getRideStatus();
 
             long duration = 0;
@@ -235,7 +235,7 @@ public class OfferUiPresenter implements
 
         } else {
             if (isPendingUpcomingOrder()) {
-                view.setAcceptProgress(0L);
+                view.startCountdown(0L);
             }
         }
     }
@@ -254,7 +254,7 @@ public class OfferUiPresenter implements
 
                 analytics.sendOfferIgnored(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                         offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getMediaText(MediaTexts.OfferIgnore));
-                activityListener.showOfferIgnored();
+                activityListener.onOfferRejectedByPriority();
 
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
@@ -262,7 +262,7 @@ public class OfferUiPresenter implements
                     rideService.clearUpcomingOrder();
                     analytics.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
-                    activityListener.onUpcomingOfferExpired();
+                    activityListener.destroyActivity();
                 }
             }
         }
@@ -289,7 +289,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferListener(Dismissible offerListener) {
+    public void setDismissible(Dismissible offerListener) {
         this.networkChecker = offerListener;
     }
 
@@ -304,15 +304,15 @@ public class OfferUiPresenter implements
                 endCurrentOrder();
 
                 analytics.sendOfferSlowNetwork(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
-                        offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getText("driver.offer_status_screen.offer_slow_network"));
-                activityListener.showOfferExpiredSlowNetwork();
+                        offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getMedia("driver.offer_status_screen.offer_slow_network"));
+                activityListener.onOfferExpiredWithNetworkIssue();
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
                 if (context != null) {
                     rideService.clearUpcomingOrder();
                     analytics.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
-                    activityListener.onUpcomingOfferExpired();
+                    activityListener.destroyActivity();
                 }
             }
         }
@@ -329,7 +329,7 @@ public class OfferUiPresenter implements
 
         closeOrderScreen();
 
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
 
         if (queueActionHandler != null) {
             queueActionHandler.endOffer();
@@ -375,7 +375,7 @@ public class OfferUiPresenter implements
             }
             analytics.sendOfferTaken(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                     offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getMediaText(MediaTexts.OfferWithdrawn));
-            activityListener.showOfferTaken();
+            activityListener.onOfferWithdrawn();
         }
     }
 
@@ -439,10 +439,10 @@ public class OfferUiPresenter implements
     public void detachContext(Context context) {
         // Mirror of attachContext. It stops the countdown provider when the countdown applies, and
         // the view timer otherwise.
-        if (isOfferActive() && isOfferExpired()) {
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
             countdownProvider.stop(context);
         } else {
-            view.stopOfferTimer();
+            view.stopCountdownTimer();
         }
     }
 
@@ -459,10 +459,10 @@ public class OfferUiPresenter implements
             // When saveTimestamp is true, the progress is reset instead of started, and the
             // countdown provider is left untouched.
             if (!saveTimestamp) {
-                view.startAcceptProgress(duration);
+                view.startAcceptTimer(duration);
                 countdownProvider.start(context, duration, timeStamp);
             } else {
-                view.resetAcceptProgress();
+                view.hideAcceptProgressLayout();
             }
         }
     }
@@ -497,19 +497,19 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void clearOffer() {
+    public void onStop() {
         Logger3.logFormat("OfferUiPresenter onViewStopped, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
         orderHolder.stopUpdates();
 
-        if (isOfferActive() && isOfferExpired()) {
-            view.pauseAcceptProgress();
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
+            view.stopAcceptAnimation();
         }
     }
 
 
     @Override
-    public boolean isOfferActive() {
+    public boolean isAcceptByDefaultEnabled() {
         Context context = deref(contextRef);
         if (context != null) {
             // Reads the global accept-by-default setting. Returns false once the context is gone.
@@ -519,7 +519,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferData(FeatureHubRepository networkState) {
+    public void setFeatureHubRepository(FeatureHubRepository networkState) {
         this.networkState = networkState;
     }
 
@@ -539,7 +539,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public String getOfferId() {
+    public String getOfferType() {
         return offerType;
     }
 
@@ -567,11 +567,11 @@ public class OfferUiPresenter implements
     public final String getPromisedPerkText(OfferScreen activityListener) {
         // getDurationPromised() / 60 is integer division, so 150 becomes 2 and anything under 60
         // becomes 0.
-        return textProvider.getFormattedText(getCurrentOrder().getPromisedPerk().getAcceptedOfferMediaKey(), activityListener.formatMinutes(getCurrentOrder().getPromisedPerk().getDurationPromised() / 60));
+        return textProvider.getMedia(getCurrentOrder().getPromisedPerk().getAcceptedOfferMediaKey(), activityListener.getPriorityExpirationText(getCurrentOrder().getPromisedPerk().getDurationPromised() / 60));
     }
 
     @Override
-    public void setOfferSource(AdvertisingIdRepository timestampProvider) {
+    public void setAdvertisingIdRepository(AdvertisingIdRepository timestampProvider) {
         this.timeProvider = timestampProvider;
     }
 
@@ -580,7 +580,7 @@ public class OfferUiPresenter implements
         // The overlay needs a promised perk and a positive show time. It is blocked by the
         // settings flag, by an earlier showing, by the accept-by-default setting and by an enabled
         // auto-accept policy.
-        return order.hasPromisedPerk() && duration > 0 && !priorityOverlayDisabled && !offerData.isPriorityOfferOverlayShown() && !isOfferActive() && !offerPolicy.isEnabled();
+        return order.hasPromisedPerk() && duration > 0 && !priorityOverlayDisabled && !offerData.isPriorityOfferOverlayShown() && !isAcceptByDefaultEnabled() && !offerPolicy.isEnabled();
     }
 
     public final Order getCurrentOrder() {
@@ -625,14 +625,14 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferCallback(OfferEventsSender offerCallback) {
+    public void setOfferEventsSender(OfferEventsSender offerCallback) {
         this.analytics = offerCallback;
     }
 
     public void showOfferDetails() {
         if (offerData == null) {
             OfferScreen activityListener = deref(activityRef);
-            if (activityListener != null) activityListener.closeOffer();
+            if (activityListener != null) activityListener.onOfferDismissed();
             Logger3.log("onViewCreated called and OfferData == null");
             return;
         }
@@ -640,11 +640,11 @@ public class OfferUiPresenter implements
         viewReady = false;
         Logger3.logFormat("onViewCreated, order_id: {}, offer_id: {}, mIsMapReady: {}", offerData.getOrderId(), offerData.getOfferId(), mapReady);
 
-        view.initViews();
+        view.resetEtaViews();
 
         boolean shouldAutoAccept = shouldAutoAccept();
 
-        view.showOfferInfo(String.valueOf(offerData.getOfferId()),
+        view.setOfferInfo(String.valueOf(offerData.getOfferId()),
                 offerData.getDivision(),
                 offerData.getPickupPrimaryAddress(),
                 offerData.getPickupSecondaryAddress(),
@@ -655,10 +655,10 @@ public class OfferUiPresenter implements
                 shouldAutoAccept, offerData.isLoadingUi(), offerData.isFixedPrice(),
                 offerData.isShowPrice());
 
-        view.showExtraData(offerData.getExtraDataList());
+        view.showOfferList(offerData.getExtraDataList());
 
         if (!offerData.getDivision().isEmpty()) {
-            view.showDivision();
+            view.showDivider();
         }
 
         if (!offerData.isFuture() && offerData.getType() != OfferData.OfferType.Trip) {
@@ -666,14 +666,14 @@ public class OfferUiPresenter implements
                 refreshEtaDisplay();
                 notifyEtaForUpcoming();
             } else {
-                view.showEtaLoading();
+                view.showEtaProgress();
             }
         } else {
             view.showEta(offerData.getEtaString());
         }
 
         if (offerData.hasDestination()) {
-            view.showDestination();
+            view.showFromDropOff();
         }
 
         if (offerData.hasCommission()) {
@@ -683,14 +683,14 @@ public class OfferUiPresenter implements
         if (shouldAutoAccept) {
             Logger3.log("shouldAutoAcceptOffer");
             offerData.setAutoAcceptedOffer(true);
-            view.resetAcceptProgress();
-            onOfferAccepted();
+            view.hideAcceptProgressLayout();
+            acceptOffer();
         }
     }
 
     public final void notifyEtaForUpcoming() {
         if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
-            view.onUpcomingEtaShown();
+            view.showBlackLine();
         }
     }
 
@@ -775,8 +775,7 @@ public class OfferUiPresenter implements
             // plus a buffer of 300 puts the date fifteen minutes ahead.
             etaDate = Clock3.addOffset(etaDate, offset);  // pickup ETA
 
-            String rawBufferText = order.getEtaDropOffBuffer();
-            int buffer = DistanceFormatter.parseBuffer(rawBufferText);
+            int buffer = order.getEtaDropOffBuffer();
             etaDate = Clock3.addOffset(etaDate, buffer);
 
             acceptSender.sendAccept(offerData.getOrderId(), (long) offerData.getDistanceToPickup(), offerData.isAutoAcceptedOffer(), etaDate);
@@ -875,12 +874,12 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void addOfferListener(ResourceFetcher resourceProvider) {
+    public void setResourceFetcher(ResourceFetcher resourceProvider) {
         this.resourceProvider = resourceProvider;
     }
 
     @Override
-    public void stopOffer() {
+    public void onServiceConnected() {
         if (offerData != null && offerData.isAcceptOfferClicked()) {
             Logger3.log("onServiceConnected, sending offer accept to the RideService");
             updateRideServiceOnAccept();
@@ -892,8 +891,8 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public boolean isOfferExpired() {
-        // True for current and upcoming offers, false for trips. Combined with isOfferActive(), it
+    public boolean isAcceptByDefaultStarted() {
+        // True for current and upcoming offers, false for trips. Combined with isAcceptByDefaultEnabled(), it
         // means the accept-by-default countdown applies.
         return offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA) || offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA);
     }
@@ -969,7 +968,7 @@ public class OfferUiPresenter implements
 
             boolean hasMultipleRideDetails = hasMultipleRideDetails();
 
-            view.showMap(
+            view.showOfferOnMap(
                     mapDisplay,
                     lat,
                     lng,
@@ -990,19 +989,19 @@ public class OfferUiPresenter implements
             return;
         }
 
-        view.showAcceptLoading();
+        view.showAcceptProgress();
         offerData.setLoadingUi(true);
 
         // With a note to show, the server accept waits for onOfferShown; otherwise it is sent
         // immediately.
         if (offerData.isShowNoteOnAccept()) {
-            view.showPassengerNote(offerData.getPassengerNote());
+            view.showNoteFromPassenger(offerData.getPassengerNote());
         } else {
             sendAcceptOfferToServer();
         }
 
-        if (isOfferActive() && isOfferExpired()) {
-            view.pauseAcceptProgress();
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
+            view.stopAcceptAnimation();
         }
 
         // After a manual accept, the auto-accept policy is reset.
@@ -1026,7 +1025,7 @@ public class OfferUiPresenter implements
             return;
         }
 
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
             Logger3.log("updateRideServiceOnAcceptClick");
             queueActionHandler.acceptOffer(offerData.getAcceptEtaData().getDurationSeconds(), offerData.isAutoAcceptedOffer());
@@ -1043,7 +1042,7 @@ public class OfferUiPresenter implements
             return;
         }
 
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
             queueActionHandler.rejectOffer();
         }
@@ -1051,7 +1050,7 @@ public class OfferUiPresenter implements
         offerPolicy.reset();
         analytics.sendRejectClicked(offerData.getDisplayEtaData().getDurationMinutes());
         endCurrentOrder();
-        activityListener.onOrderRejected();
+        activityListener.onOfferRejected();
     }
 
     @Override
@@ -1060,7 +1059,7 @@ public class OfferUiPresenter implements
         // Accept only runs when the view is not already loading, so an accept already under way is
         // not repeated.
         if (isAccepted && !offerData.isLoadingUi()) {
-            onOfferAccepted();
+            acceptOffer();
             Context context = getContext();
             if (context != null) {
                 detachContext(context);
@@ -1101,7 +1100,7 @@ public class OfferUiPresenter implements
      * Repeated calls are absorbed by the accept-clicked guard.
      */
     @Override
-    public void onOfferShown() {
+    public void onNoteAccepted() {
         Logger3.log("onNoteAcceptClick");
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
             sendAcceptOfferToServer();
@@ -1111,7 +1110,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void onOfferHidden() {
+    public void rejectOffer() {
         resetAcceptView();
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
             onRejectOrderClicked();
@@ -1138,7 +1137,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void bindOfferRoute(RideDataStorageRepository rideService) {
+    public void setRideDataStorageRepository(RideDataStorageRepository rideService) {
         this.rideService = rideService;
     }
 
@@ -1179,18 +1178,18 @@ public class OfferUiPresenter implements
             return;
         }
 
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
             queueActionHandler.rejectTrip();
         }
     }
 
     @Override
-    public void refreshOffer() {
+    public void onMapReady() {
         Logger3.log("onMapReady");
         OfferScreen activityListener = deref(activityRef);
         if (offerData == null || activityListener == null) {
-            if (activityListener != null) activityListener.closeOffer();
+            if (activityListener != null) activityListener.onOfferDismissed();
             Logger3.logFormat("onMapReady called and (mOfferData == null: {}) || (mActivityListener == null: {})", offerData == null, (activityListener == null));
             return;
         }
@@ -1220,7 +1219,7 @@ public class OfferUiPresenter implements
             workerExecutor.execute(rejectTask);
             offerPolicy.reset();
             analytics.sendRejectClicked(offerData.getDisplayEtaData().getDurationMinutes());
-            activityListener.onUpcomingOrderRejected();
+            activityListener.onOfferRejectedFromServer();
             sendBroadcastAction("UPCOMING_ORDER_REJECT_ORDER_BUTTON_CLICKED");
             return;
         }
@@ -1242,9 +1241,9 @@ public class OfferUiPresenter implements
      * warning first, then the network check, then dispatch by offer type.
      */
     @Override
-    public void onOfferAccepted() {
+    public void acceptOffer() {
         if (tripState != null && tripState.isCheckEnabled() && tripState.hasMaliciousApps() && !isTripOffer()) {
-            view.showBlockedAppsWarning();
+            view.showMaliciousAppDialog();
             sendOfferAnalytics();
             return;
         }
@@ -1253,7 +1252,7 @@ public class OfferUiPresenter implements
             DismissState2 networkCheckResult = networkChecker.check();
             if (networkCheckResult.hasIssue()) {
                 Logger3.logValue("onAcceptClick Network check result: {}", networkCheckResult.toString());
-                view.showNetworkIssueDialog();
+                view.showNoNetworkDialog();
 
                 // Uses an empty id when no offer data is loaded.
                 String offerId = offerData != null ? String.valueOf(offerData.getOfferId()) : "";
@@ -1363,15 +1362,15 @@ public class OfferUiPresenter implements
             return;
         }
 
-        view.showAcceptLoading();
-        QueueActionHandler queueActionHandler = activityListener.getQueueActionHandler();
+        view.showAcceptProgress();
+        QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
             queueActionHandler.acceptTrip();
         }
     }
 
     @Override
-    public void onOfferRejected() {
+    public void onOfferBlocked() {
         resetAcceptView();
     }
 
@@ -1383,14 +1382,14 @@ public class OfferUiPresenter implements
             return;
         }
 
-        view.showAcceptLoading();
+        view.showAcceptProgress();
         offerData.setLoadingUi(true);
         offerPolicy.reset();
         analytics.sendAcceptClicked(offerData.isAutoAcceptedOffer(), offerData.getDisplayEtaData().getDurationMinutes());
 
         // Same deferral as for current offers. The broadcast below is sent in either case.
         if (offerData.isShowNoteOnAccept()) {
-            view.showPassengerNote(offerData.getPassengerNote());
+            view.showNoteFromPassenger(offerData.getPassengerNote());
         } else {
             sendAcceptUpcomingOfferToServer();
         }
@@ -1425,7 +1424,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setEventTracker(AnalyticsTracker offerAnalytics) {
+    public void setAnalyticsTracker(AnalyticsTracker offerAnalytics) {
         this.offerAnalytics = offerAnalytics;
     }
 
@@ -1450,7 +1449,7 @@ public class OfferUiPresenter implements
                         // Before the map is ready the route is not drawn here. refreshOffer later
                         // draws the map, polyline included, through updateMapDisplay.
                         if (mapReady) {
-                            view.showRoute(offerData.getRoutePolyline());
+                            view.drawRoute(offerData.getRoutePolyline());
                         }
                         if (!offerData.isFuture()) { // SET REGULAR ETA TO PICKUP
                             Logger3.log("handleOrder: setRegularETA");
@@ -1502,14 +1501,14 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void resumeOffer() {
+    public void onStart() {
         Logger3.logFormat("OfferUiPresenter onViewStarted, mIsMapReady: {}", mapReady);
         orderHolder.addStatusListener(this);
         orderHolder.addScreenStatusListener(this);
     }
 
     @Override
-    public void setOfferDetails(DirectionManager directionManager) {
+    public void setDirectionManager(DirectionManager directionManager) {
         this.routeProvider = directionManager;
     }
 
@@ -1598,7 +1597,7 @@ public class OfferUiPresenter implements
                 // ORDER EMPTY
                 OfferScreen activityListener = deref(activityRef);
                 Logger3.log("order is null");
-                if (activityListener != null) activityListener.closeOffer();
+                if (activityListener != null) activityListener.onOfferDismissed();
             }
         } else {
             Logger3.log("ride status or order null");
@@ -1669,7 +1668,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferPrice(MediaRepository2 textPriceProvider) {
+    public void setMediaRepository(MediaRepository2 textPriceProvider) {
         this.textProvider = textPriceProvider;
     }
 
@@ -1680,17 +1679,17 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferStatus(DriverNotMovingSharedPref etaCache) {
+    public void setDriverNotMovingSharedPref(DriverNotMovingSharedPref etaCache) {
         this.etaCache = etaCache;
     }
 
     @Override
-    public void pauseOffer() {
+    public void onMaliciousAppsLogout() {
         offerAnalytics.trackInfoEvent(getOfferInfoText(), timeProvider.getAdvertisingId());
     }
 
     @Override
-    public void dismissOffer() {
+    public void release() {
         Logger3.logFormat("OfferUiPresenter onViewDestroyed, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
         if (statusSubscription != null) {
@@ -1712,7 +1711,7 @@ public class OfferUiPresenter implements
 
     public final void handlePriorityOffer() {
         // Skipped for trip offers.
-        if (isOfferExpired()) {
+        if (isAcceptByDefaultStarted()) {
             SystemSettings systemSetting = DataManager.getInstance().getSystemSetting();
             Order order = getCurrentOrder();
             if (order != null) {
@@ -1722,7 +1721,7 @@ public class OfferUiPresenter implements
                     priorityOverlayShown = true;
                 }
                 // The badge is hidden once accept has been pressed.
-                view.showPriorityBadge(order.hasPromisedPerk() && !offerData.isAcceptOfferClicked());
+                view.setPriorityIconVisible(order.hasPromisedPerk() && !offerData.isAcceptOfferClicked());
             } else {
                 Logger3.log("Can not handle priority offers. order is null!");
             }
@@ -1746,11 +1745,11 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void onOfferTimeout() {
+    public void onOverlayClosed() {
         // The overlay counts as closed again, which lets isPendingUpcomingOrder return true.
         priorityOverlayShown = false;
         if (isPendingUpcomingOrder()) {
-            view.setAcceptProgress(0L);
+            view.startCountdown(0L);
         }
     }
 
@@ -1762,8 +1761,8 @@ public class OfferUiPresenter implements
     }
 
     public final void resetAcceptView() {
-        if (isOfferActive() && isOfferExpired()) {
-            view.resetAcceptProgress();
+        if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
+            view.hideAcceptProgressLayout();
         }
     }
 
@@ -1772,7 +1771,7 @@ public class OfferUiPresenter implements
         if (stopsInfo != null && stopsInfo.getCount() != 0) {
             String stopCount = getStopsCountText(stopsInfo.getCount());
             // A positive deviation is formatted; zero or less uses the no-deviation text.
-            String deviation = stopsInfo.getDeviation() > 0.0F ? formatDeviation(stopsInfo.getDeviation()) : textProvider.getText("driver.offer_screen.stop_points.no_deviation");
+            String deviation = stopsInfo.getDeviation() > 0.0F ? formatDeviation(stopsInfo.getDeviation()) : textProvider.getMedia("driver.offer_screen.stop_points.no_deviation");
 
             offerData.setHasStops(true);
             offerData.getExtraDataList().add(new OfferExtraData(3, new String[]{stopCount, deviation}));
@@ -1830,7 +1829,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void onOfferSelected() {
+    public void onOfferIgnored() {
         resetAcceptView();
     }
 
@@ -1842,18 +1841,18 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferRequest(MaliciousAppsRepository offerRequest) {
+    public void setMaliciousAppsRepository(MaliciousAppsRepository offerRequest) {
         this.tripState = offerRequest;
     }
 
     public final void onConnectionStatus(StateFlowProvider.State state) throws Throwable {
         if (view != null && state == StateFlowProvider.State.Loading.instance) {
-            view.onConnectionStateChanged();
+            view.showAccessTokenExpiredBar();
             if (state == StateFlowProvider.State.Empty.instance) {
-                view.showConnectionEmpty();
+                view.showNoConnectionBar();
             } else {
-                view.hideConnectionBanner();
-                view.refreshConnectionViews();
+                view.hideNoConnectionBar();
+                view.hideAccessTokenExpiredBar();
             }
         }
     }
@@ -1884,7 +1883,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void showOffer(final Context context, final OfferScreen activityListener, boolean showInitialScreen, Parcelable offer, TripRoute route, OfferDisplayCallback offerResultDisplayer) {
+    public void init(final Context context, final OfferScreen activityListener, boolean showInitialScreen, Parcelable offer, TripRoute route, OfferDisplayCallback offerResultDisplayer) {
         Logger3.logFormat("start OfferUiPresenter - {}", this);
         contextRef = new WeakReference<>(context);
         // Initialize DEPENDENCIES
@@ -1923,7 +1922,7 @@ public class OfferUiPresenter implements
 
                 if (rideStatus == null || rideStatus.getOrder() == null) {
                     Logger3.log("order is null before setOfferModel");
-                    activityListener.closeOffer();
+                    activityListener.onOfferDismissed();
                     return;
                 }
 
@@ -1974,8 +1973,8 @@ public class OfferUiPresenter implements
         showOfferDetails();
         handleTripData(offer);
 
-        if (!isOfferActive() || !isOfferExpired()) {
-            view.resetAcceptProgress();
+        if (!isAcceptByDefaultEnabled() || !isAcceptByDefaultStarted()) {
+            view.hideAcceptProgressLayout();
         }
         offerResultDisplayer.setDisplayed(true);
 
@@ -2044,7 +2043,7 @@ public class OfferUiPresenter implements
 
             analytics.sendCancellationShown(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                     offerData.getDisplayEtaData().getDurationMinutes(), message);
-            activityListener.showOfferCancelled(message);
+            activityListener.onOfferBlocked(message);
         }
     }
 
@@ -2132,7 +2131,7 @@ public class OfferUiPresenter implements
         OfferScreen activityListener = deref(activityRef);
 
         if (activityListener != null) {
-            activityListener.closeOffer();
+            activityListener.onOfferDismissed();
         }
     }
 
@@ -2152,7 +2151,7 @@ public class OfferUiPresenter implements
                 // Any event other than an incoming trip
                 OfferScreen activityListener = deref(activityRef);
                 if (activityListener != null) {
-                    activityListener.onTripUiEvent();
+                    activityListener.navigateToMain();
                 }
             }
         }
