@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 
 public interface LoginRepository {
 
+    /** The login session's server URL, emitted once it is known (DriverLoginManager.initServerUrl). */
     public val sessionToken: Observable<String>
 
     /**

@@ -273,7 +273,7 @@ public class OfferActivity extends BaseActivity implements
             int locationMarkerRes = R.drawable.location_map_marker;
             // The driver marker resource is fixed from the GPS disruption state when the presenter
             // is built. A restored presenter keeps the value it was built with.
-            int driverMarkerRes = gpsDisruptionMonitor.getDisruptionState().getValue()
+            int driverMarkerRes = gpsDisruptionMonitor.getDisruptedFlow().getValue()
                     ? R.drawable.gps_disruption_driver_marker_free : locationMarkerRes;
             presenter = new OfferUiPresenter(
                     getResources().getString(R.string.offer_def_btn_text),
