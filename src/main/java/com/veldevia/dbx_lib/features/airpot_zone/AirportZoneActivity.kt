@@ -17,6 +17,7 @@ import com.veldevia.dbx.android.activities.BaseViewModelActivity
 import com.veldevia.dbx.android.databinding.ActivityAirportZoneBinding
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.composeables.alignedrider.ComposeActivityEntry
+import com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettActivity
 import kotlin.reflect.KClass
 import org.koin.android.ext.android.inject
 import unnamed.AppChooserDialogFragment
@@ -70,6 +71,9 @@ class AirportZoneActivity : BaseViewModelActivity<AirportZoneViewModel>() {
 
 
     override fun initViews(savedInstanceState: Bundle?) {
+        viewModel.navigationEvents.observe(this) { handleExternalNavigation(it) }
+        viewModel.connectRiderEvents.observe(this) { PayWithGettActivity.launch(this, "airport_zone") }
+
         setContent {
             // 1) Hold the binding created by AndroidViewBinding
             val bindingRef = remember { mutableStateOf<ActivityAirportZoneBinding?>(null) }
