@@ -219,8 +219,15 @@ class AlertSoundPlayer(
         playSoundById(SOUND_REROUTE)
     }
 
+    /** The stream of the last alert, which stopAlert ends. */
+    private var alertStreamId = 0
+
     override fun playAlert() {
-        playSoundById(if (featureHubRepository.isRideOfferSoundVariantEnabled()) SOUND_WARNING_V1 else SOUND_ALERT)
+        alertStreamId = playSoundById(if (featureHubRepository.isRideOfferSoundVariantEnabled()) SOUND_WARNING_V1 else SOUND_ALERT)
+    }
+
+    override fun stopAlert() {
+        stopSound(alertStreamId)
     }
 
     override fun playOfferReminder() {

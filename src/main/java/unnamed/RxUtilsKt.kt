@@ -49,3 +49,9 @@ fun <T : Any, U : Any> Observable<T>.withLatestPair(other: Observable<U>): Obser
  */
 fun <T : Any, U : Any> pairWithLatest(source: Observable<T>, other: Observable<U>): Observable<Pair<T, U>> =
         source.withLatestPair(other)
+
+/**
+ * One upstream subscription shared by all subscribers while any is subscribed; nothing is
+ * replayed to late subscribers.
+ */
+fun <T : Any> Observable<T>.shared(): Observable<T> = share()

@@ -32,6 +32,9 @@ interface SoundEffects {
 
     fun playAlert()
 
+    /** Stops the sound the last playAlert started, if it is still playing. */
+    fun stopAlert()
+
     fun playOfferReminder()
 
     fun playDoorbell()

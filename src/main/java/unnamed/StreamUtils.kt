@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function3
 
 /**
  * Helpers that join two streams.
@@ -15,4 +16,16 @@ object StreamUtils {
     @JvmStatic
     fun <T : Any, U : Any> pair(source: Observable<T>, other: Observable<U>): Observable<Pair<T, U>> =
         source.withLatestFrom(other, BiFunction { first: T, second: U -> Pair(first, second) })
+
+    /**
+     * Each value of [source] with the latest values of [second] and [third]; values arriving
+     * before both have emitted are dropped.
+     */
+    @JvmStatic
+    fun <T : Any, U : Any, V : Any> tripleWithLatest(
+        source: Observable<T>,
+        second: Observable<U>,
+        third: Observable<V>
+    ): Observable<Triple<T, U, V>> =
+        source.withLatestFrom(second, third, Function3 { first: T, b: U, c: V -> Triple(first, b, c) })
 }

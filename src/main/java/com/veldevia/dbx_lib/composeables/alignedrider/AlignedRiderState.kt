@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.composeables.alignedrider
 
 import com.veldevia.dbx.android.activities.BaseViewModelActivity
 import com.veldevia.dbx_lib.utils.NativeText
-import unnamed.ActionResult
+import kotlin.Unit as ActionResult
 import unnamed.BottomSheetContent
 import kotlin.Function1 as Callback
 import unnamed.DialogEvent

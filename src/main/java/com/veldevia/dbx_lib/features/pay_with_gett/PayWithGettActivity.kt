@@ -102,56 +102,56 @@ class PayWithGettActivity : BaseViewModelActivity<PayWithGettViewModel>(), Radar
     }
 
     private fun setupBinding(binding: ActivityPayWithGettBinding) {
-        val url = stringsProvider.getString("driver.connect_with_code.page_image");
+        val url = viewModel.mediaRepo.getMedia("driver.connect_with_code.page_image");
         if(url.isNotEmpty()) {
-            GetTaxiDriverBoxApp.getResolvedService().loadImage(binding.imgStatusIcon,url,R.drawable.airport_connect_rider_icon)
+            GetTaxiDriverBoxApp.getResolvedService().loadWithPlaceholder(binding.imgStatusIcon,url,R.drawable.airport_connect_rider_icon)
         }
         binding.code.onEnterLastDigit = { code -> viewModel.codeSubject.onNext(code) }
     }
 
     private fun renderRadarState(state: PayWithGettEvent) {
         when (state) {
-            is PayWithGettEvent.ConnectingEvent -> {
+            is PayWithGettEvent.Connecting -> {
                 // Tag 0xfe is ignored by onDialogDismissed, so dismissing the connecting dialog
                 // never finishes the activity.
-                banner = createRideDialog(
-                    tag = 0xfe,
-                    color = R.color.connect_color,
-                    title = "",
-                    message = state.message,
-                    imageResId = R.drawable.pay_with_gett_icon,
-                    imageUrl = "",
-                    loadingTime = -1,
-                    loop = false
-                )
+                banner = RadarDialogFragment.newInstance(
+                    0xfe,
+                    R.color.connect_color,
+                    state.message,
+                    "",
+                    R.drawable.pay_with_gett_icon,
+                    "",
+                    -1,
+                    false
+                ).also { it.show(supportFragmentManager, RadarDialogFragment.TAG) }
             }
 
-            is PayWithGettEvent.ConnectedEvent -> {
-                alertPlayer.stop()
+            is PayWithGettEvent.Connected -> {
+                dialogManager.stopAlert()
                 // This updates the existing connecting dialog. If no ConnectingEvent created one,
                 // banner is null and nothing is shown.
                 banner?.update(
-                    tag = 0xff,
-                    color = R.color.leafy_green,
-                    title = "",
-                    message = state.message,
-                    imageResId = R.drawable.ic_v,
-                    imageUrl = state.destination,
-                    loadingTime = 4000,
-                    loop = true
+                    0xff,
+                    R.color.leafy_green,
+                    state.message,
+                    "",
+                    R.drawable.ic_v,
+                    state.destination,
+                    4000,
+                    true
                 )
                 // The listener is attached only here, so only the connected dialog's dismissal can
                 // return RESULT_OK.
                 banner?.setListener(this)
             }
 
-            is PayWithGettEvent.DismissEvent -> {
+            is PayWithGettEvent.Dismiss -> {
                 banner?.notifyAndDismiss()
             }
         }
     }
 
     override fun restoreDriverStatus() {
-        queueActionHandler?.restoreStatus()
+        rideService?.triggerRideUpdate()
     }
 }

@@ -10,7 +10,6 @@ import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.utils.NativeText
 import io.reactivex.rxjava3.subjects.PublishSubject
-import unnamed.ActionCallback
 import unnamed.AirportZoneRepository
 import unnamed.AnalyticsTracker
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -20,7 +19,7 @@ import unnamed.MediaRepository2
 import androidx.compose.runtime.MutableState
 import io.reactivex.rxjava3.core.Observable as Observable2
 import unnamed.ScreenTexts
-import unnamed.StateFactory
+import androidx.compose.runtime.mutableStateOf
 import unnamed.StreamUtils
 import unnamed.shared
 
@@ -44,7 +43,7 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
         val onTypingObservable: Observable2<String> = inputTextSubject
             .doOnNext {
                 analyticsManager.sendOnConnectWithCodeScreenAppearsEvent(
-                    pickupZipCode = it
+                    flow = it
                 )
             }
             .shared()
@@ -52,14 +51,14 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
         // Codes with any non-digit are dropped here, with no radar, request or analytics.
         // TextUtils.isDigitsOnly returns true for an empty string, so an empty code passes.
         val checkInputValidityObservable = codeSubject.filter { TextUtils.isDigitsOnly(it) }
-            .doOnNext { getState().showConnectingRadar.value = PayWithGettEvent.Connecting(mediaRepo.getMediaText(MediaTexts.ConnectWithCodeLoading)) }
+            .doOnNext { getState().showConnectingRadar.value = PayWithGettEvent.Connecting(mediaRepo.getText(MediaTexts.ConnectWithCodeLoading)) }
 
         // Each valid code is paired with the latest typed input, then the code is checked
         val codeCheckerObservableWithInput = StreamUtils
-            .pairWithLatest(checkInputValidityObservable, onTypingObservable)
+            .pair(checkInputValidityObservable, onTypingObservable)
             .doOnNext {  analyticsManager.sendOnConnectWithCodeScreenConnectingEvent(
-                pickupZipCode = it.second,
-                connectWithCode = it.first
+                enteredCode = it.first,
+                flow = it.second
             )}
             .map { it.first }
             .switchMap{ input -> airportZoneRepo.connectPassenger(input) }
@@ -75,13 +74,13 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
         val onConnectedObservableWithInput = StreamUtils.tripleWithLatest(onConnectedResponseObservable, codeSubject, onTypingObservable)
             .doOnNext{
                 analyticsManager.sendOnConnectWithCodeScreenConnectedEvent(
-                    pickupZipCode = it.third,
-                    connectWithCode = it.second,
-                    reassigned = it.first.reassigned().toString()
+                    enteredCode = it.second,
+                    orderId = it.first.orderId(),
+                    flow = it.third
                 )
             }
             .map{ it.first }
-            .doOnNext {getState().enqueueAction { (it.queueActionHandler)?.handle() }}
+            .doOnNext {getState().enqueueAction { it.rideService?.triggerRideUpdate() }}
             .shared()
 
         // A response that matches neither this filter nor isConnected updates nothing, so the
@@ -92,9 +91,9 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
         val onErrorObservableWithInput = StreamUtils.tripleWithLatest(onErrorObservable, codeSubject, onTypingObservable)
             .doOnNext{
                 analyticsManager.sendOnConnectWithCodeScreenErrorEvent(
-                    pickupZipCode = it.third,
-                    connectWithCode = it.second,
-                    errorMessage = it.first.errorCode.toString()
+                    errorType = it.first.errorCode.toString(),
+                    enteredCode = it.second,
+                    flow = it.third
                 )
             }
             .map{ it.first }
@@ -102,7 +101,7 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
                 // Falls back to a generic failure text when the response carries no message
                 val errorMessage = it.errorMessage
                 if (!errorMessage.isNullOrEmpty())
-                    mediaRepo.localize(errorMessage)
+                    mediaRepo.getMedia(errorMessage)
                 else getString(R.string.operation_failed)
             }
             .shared()
@@ -120,7 +119,7 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     getState().showConnectingRadar.value = PayWithGettEvent.Connected(
-                        message = mediaRepo.getMediaText(MediaTexts.OfferAccepted), destination = it.destination()
+                        message = mediaRepo.getText(MediaTexts.OfferAccepted), destination = it.destination()
                     )
                 }
                 )
@@ -131,9 +130,9 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
      * input.
      */
     data class PayWithGettState(
-        val screenTexts: MutableState<ScreenTexts?> = StateFactory.mutableStateOf(null),
-        val showConnectingRadar: MutableState<PayWithGettEvent?> = StateFactory.mutableStateOf(null),
-        val clearText: MutableState<Unit?> = StateFactory.mutableStateOf(null),
+        val screenTexts: MutableState<ScreenTexts?> = mutableStateOf(null),
+        val showConnectingRadar: MutableState<PayWithGettEvent?> = mutableStateOf(null),
+        val clearText: MutableState<Unit?> = mutableStateOf(null),
     ):AlignedRiderState()
 
     /**
@@ -158,15 +157,15 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
         // Sets the app bar title, back handling and screen texts on each onCreate.
         val publishObservable = Observable2.just(Unit)
             .subscribe{
-                getState().appBarState.value = AppBarState(title = StateFactory.mutableStateOf(
+                getState().appBarState.value = AppBarState(title = mutableStateOf(
                     NativeText.Simple(
-                        mediaRepo.getMediaText(
+                        mediaRepo.getText(
                             MediaTexts.ConnectWithCodeHeader
                         ))),
-                    onBackHandler = StateFactory.mutableStateOf(ActionCallback {
-                        getState().onBack()
+                    onBackAction = mutableStateOf<() -> Unit>({
+                        getState().finishActivity()
                     }))
-                getState().screenTexts.value = ScreenTexts(mediaRepo.getMediaText(MediaTexts.ConnectWithCodeTitle), mediaRepo.getMediaText(
+                getState().screenTexts.value = ScreenTexts(mediaRepo.getText(MediaTexts.ConnectWithCodeTitle), mediaRepo.getText(
                     MediaTexts.ConnectWithCodeSubtitle))
             }
         addDisposable(publishObservable)
