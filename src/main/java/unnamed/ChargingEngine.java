@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.maps.android.PolyUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.GsonBuilder;
@@ -557,9 +558,9 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                 for (Location coordinate : coordinates) {
                     list.add(new LatLng(coordinate.getLatitude(), coordinate.getLongitude()));
                 }
-                List<LatLng> decoded = PolylineCodec.decode(PrefsHelper.getChargingEngineTollsPolyline(contextRef.get()));
+                List<LatLng> decoded = PolyUtil.decode(PrefsHelper.getChargingEngineTollsPolyline(contextRef.get()));
                 decoded.addAll(list);
-                String tollsPoly = PolylineCodec.encode(decoded);
+                String tollsPoly = PolyUtil.encode(decoded);
                 PrefsHelper.setChargingEngineTollsPolyline(contextRef.get(), tollsPoly);
             }
         }).start();
@@ -893,7 +894,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         // ride path
         String tollsPathPoly = PrefsHelper.getChargingEngineTollsPolyline(contextRef.get());
         // The ride path is read from the polyline that saveTollsLocally appends to.
-        if (!StringChecks.isEmpty(tollsPathPoly)) {
+        if (!StringUtils.isEmpty(tollsPathPoly)) {
             jsonOrder.setRidePathRecord(tollsPathPoly);
         }
         return jsonOrder;
@@ -981,7 +982,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             reportObject.put("payment", paymentArray);
 
             String json = getUpdatedOdrAsJson();
-            if (!StringChecks.isEmpty(json)) {
+            if (!StringUtils.isEmpty(json)) {
                 reportObject.put("odr", new JSONObject(json));
             }
 

@@ -13,7 +13,7 @@ import unnamed.ApiProtocol;
 import unnamed.DependencyDefinitions;
 import unnamed.LogConfigurator;
 import unnamed.Logger3;
-import unnamed.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
 public class DriverLogUploadService extends IntentService {
 
@@ -44,8 +44,8 @@ public class DriverLogUploadService extends IntentService {
                 for (File logFile : allLogs) {
                     boolean isFileUnzipped = false;
                     try {
-                        ZipArchive zipFile = new ZipArchive(logFile);
-                        isFileUnzipped = zipFile.isValid();
+                        ZipFile zipFile = new ZipFile(logFile);
+                        isFileUnzipped = zipFile.isValidZipFile();
                     } catch (ZipException e1) {
                         // ignore
                     }

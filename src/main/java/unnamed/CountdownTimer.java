@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Counts the time the driver has not responded; the listener hears when the threshold is reached.
+ */
+public interface CountdownTimer {
+    interface Listener {
+        /** @return true when the listener acted on it (the timer then stops counting) */
+        boolean onNonResponseThresholdReached();
+    }
+
+    void setListener(Listener listener);
+
+    void pause();
+
+    void cancel();
+}

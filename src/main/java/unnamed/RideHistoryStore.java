@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Keeps the history of the ride states the order state machine went through.
+ */
+public interface RideHistoryStore {
+    void record(RideState rideState);
+}
