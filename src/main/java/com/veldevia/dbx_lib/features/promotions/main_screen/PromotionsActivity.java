@@ -1,5 +1,6 @@
 package com.veldevia.dbx_lib.features.promotions.main_screen;
 
+import com.veldevia.dbx.android.activities.BaseActivity;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,7 @@ import unnamed.BrazeTracker;
  * One screen serves two modes, chosen by the launch intent: current and upcoming promotions, or
  * past promotions. All content changes are driven by the presenter through IPromotionsView.
  */
-public class PromotionsActivity extends TripActivity implements IPromotionsView, View.OnClickListener, PromotionsAdapter.PastLinkListener {
+public class PromotionsActivity extends BaseActivity implements IPromotionsView, View.OnClickListener, PromotionsAdapter.PastLinkListener {
 
     private static final String EXTRA_IS_PAST = "isPastPromotions";
 
@@ -92,7 +93,7 @@ public class PromotionsActivity extends TripActivity implements IPromotionsView,
         initViews();
 
         // A non-null state tells the presenter to skip starting a new load.
-        presenter.onViewCreated(this, savedInstanceState != null, LoaderManager.from(this));
+        presenter.onViewCreated(this, savedInstanceState != null, LoaderManager.getInstance(this));
     }
 
     private void initViews() {
@@ -104,7 +105,7 @@ public class PromotionsActivity extends TripActivity implements IPromotionsView,
         forecastBoostsButton.setOnClickListener(this);
         TextView buttonText = (TextView)findViewById(R.id.txt_forecast_boost);
         // This uses localizer, so the resolve call in initScreen must run before initViews.
-        buttonText.setText(localizer.getString("driver.promotions.boosts.min_fare_name"));    }
+        buttonText.setText(localizer.getMedia("driver.promotions.boosts.min_fare_name"));    }
 
     @Override
     public void onClick(View v) {
