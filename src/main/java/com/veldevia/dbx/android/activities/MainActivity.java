@@ -34,7 +34,7 @@ import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem;
 import com.veldevia.dbx.android.fragments.Dialogs.DialogBonusFragment;
 import com.veldevia.dbx.android.fragments.ridecontrol.BaseTripControlsFragment;
 import com.veldevia.dbx.android.fragments.ridecontrol.MultipleRideControlFragment;
-import com.veldevia.dbx.android.fragments.ridecontrol.RideControlsFragment;
+import com.veldevia.dbx.android.fragments.ridecontrol.RideControlFragment;
 import com.veldevia.dbx_lib.enums.BusyScreenVariant;
 import com.veldevia.dbx_lib.enums.Enum.RideControlClickNoLocation;
 import com.veldevia.dbx_lib.enums.Enum.TripEvent;
@@ -114,12 +114,11 @@ import unnamed.RegionUtils;
 import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
 import unnamed.RideState;
-import unnamed.SingleRideControlFragment;
+import unnamed.StopsRideControlFragment;
 import unnamed.StringUtils;
 import unnamed.ThemeOverlays;
 import unnamed.ToastUtils;
 import unnamed.TripActionHandler;
-import unnamed.TripControlsFragment;
 import unnamed.TripDetailsFragment;
 import unnamed.TripUtils;
 import unnamed.WaitTimeCounter;
@@ -131,7 +130,7 @@ import androidx.appcompat.app.ActionBar;
  * From here the various aspects of the driver's order are controlled.
  */
 public class MainActivity extends BaseMainActivity
-        implements RideControlsFragment.Listener, TripActionHandler.Listener, OrdersTabsDetailsFragment.DataProvider,
+        implements RideControlFragment.RideControlListener, TripActionHandler.Listener, OrdersTabsDetailsFragment.DataProvider,
         LoaderManager.LoaderCallbacks, DriverLoyaltyBarFragment.Listener, DialogBonusFragment.Listener, TripDetailsFragment.Listener,
         CompoundButton.OnCheckedChangeListener, RecalculateHost {
 
@@ -344,8 +343,8 @@ public class MainActivity extends BaseMainActivity
      * as "unknown".
      */
     private long getElapsedTime() {
-        final RideControlsFragment controls = (RideControlsFragment) getActivityFragmentManager()
-                .findFragmentByTag(RideControlsFragment.Companion.tag());
+        final RideControlFragment controls = (RideControlFragment) getActivityFragmentManager()
+                .findFragmentByTag(RideControlFragment.Factory.tag());
         return controls != null && controls.getRideDuration() > 0L ? controls.getRideDuration() : 0L;
     }
 
@@ -367,12 +366,12 @@ public class MainActivity extends BaseMainActivity
         // On portrait screens with an order rather than a trip, the ride controls are hidden while
         // the panel is open. Missing controls while an order exists is reported.
         if (!isLandscape && !isTripActive()) {
-            final RideControlsFragment controlsFragment = findRideControls();
+            final RideControlFragment controlsFragment = findRideControls();
             if (controlsFragment != null) {
                 Logger3.infoFormat("isPanelOpened {}, set RideControlFrag visibility to {} ", isPanelOpened, !isPanelOpened);
                 controlsFragment.setControlsVisible(!isPanelOpened);
             } else if (getCurrentOrder() != null) {
-                Logger3.report(new Throwable("RideControlsFragment is null, when trying to set its visibility but order is not null"));
+                Logger3.report(new Throwable("RideControlFragment is null, when trying to set its visibility but order is not null"));
             }
         }
     }
@@ -386,7 +385,7 @@ public class MainActivity extends BaseMainActivity
         return controlsDirty ||
                 currentFragment == null ||
                 OrderUtils.isMultipleRide(getCurrentOrder()) &&
-                        currentFragment instanceof SingleRideControlFragment ||
+                        currentFragment instanceof StopsRideControlFragment ||
                 !OrderUtils.isMultipleRide(getCurrentOrder()) &&
                         currentFragment instanceof MultipleRideControlFragment;
     }
@@ -509,8 +508,8 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void enableArriving() {
         Logger3.info("enableArriving");
-        final BaseTripControlsFragment controlsFragment = (TripControlsFragment) getActivityFragmentManager()
-                .findFragmentByTag(RideControlsFragment.Companion.tag());
+        final BaseTripControlsFragment controlsFragment = (BaseTripControlsFragment) getActivityFragmentManager()
+                .findFragmentByTag(RideControlFragment.Factory.tag());
         if (controlsFragment != null) {
             controlsFragment.enableArrivedButton();
         }
@@ -1428,7 +1427,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void onRideStarted(Order order, EstimatedTimeArrival eta, boolean onBoard) {
         if (order != null) {
-            RideControlsFragment controls = getRideControls();
+            RideControlFragment controls = getRideControls();
             if (onBoard) {
                 controls.showOnBoardState();
             } else {
@@ -1443,7 +1442,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onWaitingStarted(Order order, EstimatedTimeArrival eta, boolean onBoard) {
-        RideControlsFragment controls = getRideControls();
+        RideControlFragment controls = getRideControls();
         if (onBoard) {
             controls.showArrivedState();
         } else {
@@ -1494,7 +1493,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onSearchCancelled() {
-        RideControlsFragment rideControlsFragment = findRideControls();
+        RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null && rideControlsFragment.isResumed()) {
             rideControlsFragment.onDestinationSearchClosed();
         }
@@ -1702,7 +1701,7 @@ public class MainActivity extends BaseMainActivity
     public void showOrderDetailsPanel() {
         Logger3.info("showOrderDetailsPanel");
         hideDestinationSearch();
-        final RideControlsFragment rideControlsFragment = findRideControls();
+        final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
             rideControlsFragment.onDetailsPanelOpened();
         }
@@ -2160,8 +2159,8 @@ public class MainActivity extends BaseMainActivity
         finishRide();
     }
 
-    public final RideControlsFragment findRideControls() {
-        return (RideControlsFragment) getActivityFragmentManager().findFragmentByTag(RideControlsFragment.Companion.tag());
+    public final RideControlFragment findRideControls() {
+        return (RideControlFragment) getActivityFragmentManager().findFragmentByTag(RideControlFragment.Factory.tag());
     }
 
     /**
@@ -2169,17 +2168,17 @@ public class MainActivity extends BaseMainActivity
      * The trip screens cast the result to TripControlsFragment, so it must be built with
      * isTripActive() true while a trip runs.
      */
-    public final RideControlsFragment getRideControls() {
+    public final RideControlFragment getRideControls() {
         final FragmentManager fragmentManager = getActivityFragmentManager();
-        final RideControlsFragment.Companion companion = RideControlsFragment.Companion;
-        RideControlsFragment controls = (RideControlsFragment) fragmentManager.findFragmentByTag(companion.tag());
+        final RideControlFragment.Factory companion = RideControlFragment.Factory;
+        RideControlFragment controls = (RideControlFragment) fragmentManager.findFragmentByTag(companion.tag());
         if (controlsDirty) {
             hideRideControls();
         }
         if (shouldReplaceRideControls(controls)) {
             hideFreeBusySwitch();
             final SystemSettings systemSetting = DataManager.getInstance().getSystemSetting();
-            controls = companion.newInstance(isTripActive(), OrderUtils.isMultipleRide(getCurrentOrder()),
+            controls = companion.create(isTripActive(), OrderUtils.isMultipleRide(getCurrentOrder()),
                     systemSetting.isNavigationExternalAppEnabled(),
                     systemSetting.isNavigationExternalAppEnabledToPickup(),
                     systemSetting.isNavigationExternalAppEnabledToDestination());
@@ -2576,7 +2575,7 @@ public class MainActivity extends BaseMainActivity
         final TripRide dropOffRide = TripUtils.findRide(trip.getRides(), (TripStop) trip.getStops().get(0));
         final boolean isSingleRide = TripUtils.isSingleRide(trip);
         showDrivingToDropOffStatusCard(dropOffStop, dropOffRide, isSingleRide);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, dropOffStop, TripEvent.DRIVING_TO_DROP_OFF);
+        ((BaseTripControlsFragment) getRideControls()).updateTripState(trip, dropOffStop, TripEvent.DRIVING_TO_DROP_OFF);
         updatePanelMenuItem();
         updateTripDetails(trip);
         refreshTripMap();
@@ -2593,7 +2592,7 @@ public class MainActivity extends BaseMainActivity
         hideOnBreakFragment();
         refreshTripMap();
         showDriveToPickupStatusCard(pickupStop, pickupRide);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, pickupStop, TripEvent.DRIVING_TO_PICKUP);
+        ((BaseTripControlsFragment) getRideControls()).updateTripState(trip, pickupStop, TripEvent.DRIVING_TO_PICKUP);
         updatePanelMenuItem();
         updateTripDetails(trip);
     }
@@ -2603,7 +2602,7 @@ public class MainActivity extends BaseMainActivity
         Logger3.info("showAtPickup");
         showTripStopsOnMap(trip);
         showAtPickupStatusCard(pickupStop, pickupRide);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, pickupStop, TripEvent.AT_PICKUP);
+        ((BaseTripControlsFragment) getRideControls()).updateTripState(trip, pickupStop, TripEvent.AT_PICKUP);
         updatePanelMenuItem();
         updateTripDetails(trip);
     }
@@ -2627,7 +2626,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onDestinationUpdateFailed() {
-        final RideControlsFragment rideControlsFragment = findRideControls();
+        final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null && rideControlsFragment.isResumed()) {
             rideControlsFragment.resetDestinationState();
             rideControlsFragment.updateButtons();
@@ -2722,7 +2721,7 @@ public class MainActivity extends BaseMainActivity
         }
         hideOnBreakFragment();
         showDriveToFlipPointStatusCard(currentStop);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, currentStop, TripEvent.DRIVING_TO_FLIP_POINT);
+        ((BaseTripControlsFragment) getRideControls()).updateTripState(trip, currentStop, TripEvent.DRIVING_TO_FLIP_POINT);
         updatePanelMenuItem();
         updateTripDetails(trip);
         refreshTripMap();
@@ -2742,7 +2741,7 @@ public class MainActivity extends BaseMainActivity
         setToolbarSubtitle("");
         hideOnBreakFragment();
         showDriveToDepotStatusCard(currentStop);
-        ((TripControlsFragment) getRideControls()).updateTripState(trip, currentStop, TripEvent.DRIVING_TO_DEPOT);
+        ((BaseTripControlsFragment) getRideControls()).updateTripState(trip, currentStop, TripEvent.DRIVING_TO_DEPOT);
         updatePanelMenuItem();
         updateTripDetails(trip);
         refreshTripMap();
@@ -2901,7 +2900,7 @@ public class MainActivity extends BaseMainActivity
     public void hideOrderDetailsPanel() {
         Logger3.info("hideOrderDetailsPanel");
         onPanelHidden();
-        final RideControlsFragment rideControlsFragment = findRideControls();
+        final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
             rideControlsFragment.onDetailsPanelClosed();
         }
@@ -2991,7 +2990,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void hideRideControls() {
         final FragmentManager fragmentManager = getActivityFragmentManager();
-        final Fragment fragment = fragmentManager.findFragmentByTag(RideControlsFragment.Companion.tag());
+        final Fragment fragment = fragmentManager.findFragmentByTag(RideControlFragment.Factory.tag());
         if (fragment != null) {
             commitDialogTransaction(fragmentManager.beginTransaction().remove(fragment));
         }
@@ -3063,7 +3062,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void updateExitStopGeoFenceTime(long exitTimeMs) {
-        final RideControlsFragment controls = findRideControls();
+        final RideControlFragment controls = findRideControls();
         if (controls != null) {
             controls.setExitStopGeoFenceTime(exitTimeMs);
         }

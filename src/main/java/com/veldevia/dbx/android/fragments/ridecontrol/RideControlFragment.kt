@@ -80,6 +80,9 @@ abstract class RideControlFragment : DbxBaseFragment() {
         // whichever variant was added.
         private val TAG: String = RideControlFragment::class.java.name
 
+        /** The tag every ride controls variant is added under. */
+        fun tag(): String = TAG
+
         fun create(
             isTrip: Boolean,
             multipleRide: Boolean,
