@@ -48,8 +48,8 @@ import unnamed.ApiProtocol;
 import unnamed.AppConstants;
 import unnamed.AppLifecycleObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.ChannelCallback;
-import unnamed.ChannelManager;
+import unnamed.PubnubCallback;
+import unnamed.PubnubManager;
 import unnamed.DependencyDefinitions;
 import unnamed.DriverNotifier;
 import com.google.gson.GsonBuilder;
@@ -75,7 +75,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 public class UpcomingOrderService extends BaseForegroundService implements AppLifecycleObserver {
 
     public ApiProtocol apiProtocol;
-    public ChannelManager channelManager;
+    public PubnubManager channelManager;
     public AnalyticsTracker analytics;
     public RideDataStorageRepository rideStorage;
     public DriverNotifier driverNotifier;
@@ -121,7 +121,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
      */
     public UpcomingOrderService() {
         apiProtocol = (ApiProtocol) DependencyDefinitions.resolveFromRoot(ApiProtocol.class);
-        channelManager = (ChannelManager) DependencyDefinitions.resolveFromRoot(ChannelManager.class);
+        channelManager = (PubnubManager) DependencyDefinitions.resolveFromRoot(PubnubManager.class);
         analytics = (AnalyticsTracker) DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
         rideStorage = (RideDataStorageRepository) DependencyDefinitions.resolveFromRoot(RideDataStorageRepository.class);
         driverNotifier = (DriverNotifier) DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
@@ -154,7 +154,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
                 create();
 
         // 2, Start push channel manager
-        channelManager.start(stringStore.getString(AppConstants.StringKeys.CHANNEL_MANAGER));
+        channelManager.initialize(stringStore.getString(AppConstants.StringKeys.CHANNEL_MANAGER));
 
         // 3. Init poller
         initPoller();
@@ -508,17 +508,17 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
     public final void subscribeChannels() {
         // Keyed by channel name. If both names are equal, the later put wins and only PushCallback
         // is subscribed.
-        Map<String, ChannelCallback> channelMap = new HashMap<>();
+        Map<String, PubnubCallback> channelMap = new HashMap<>();
         channelMap.put(upcomingChannel, new PubNubCallback());
         channelMap.put(pushChannel, new PushCallback());
-        channelManager.subscribe(channelMap);
+        channelManager.subscribeChannels(channelMap);
     }
 
     /**
      * A push only signals that something changed. The immediate poll (delay 0) then fetches the
      * order itself.
      */
-    public class PushCallback implements ChannelCallback {
+    public class PushCallback implements PubnubCallback {
 
         @Override
         public void onMessage(String channel, Object message) {
@@ -542,7 +542,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
      * These messages carry the order itself under "updates", so it is handled without waiting for
      * a poll.
      */
-    public class PubNubCallback implements ChannelCallback {
+    public class PubNubCallback implements PubnubCallback {
 
         @Override
         public void onMessage(String channel, Object message) {
