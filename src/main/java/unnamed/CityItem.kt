@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * The heat-map data of a city, as the city selection streams it.
+ * The heat-map data of a city, as the city selection streams it; forceShowHeatMap asks the map
+ * to show it even when it is hidden.
  */
-class CityItem
+class CityItem(val data: HeatMapModel, val forceShowHeatMap: Boolean)

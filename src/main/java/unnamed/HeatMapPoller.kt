@@ -91,7 +91,7 @@ internal class HeatMapPoller(
 
     private fun createHeatMapModel(cells: MutableMap<Long, Array<String>>): HeatMapModel {
         // The cells are copied, so later merges into lastCells do not change an emitted model.
-        return HexHeatMapModel(HexGridGeo(HexLayout.DEFAULT, 512.0, HexGridOrigin.DEFAULT), HashMap(cells), heatMapHeatToColorConverter)
+        return HexHeatMapModel(HexGridGeo(GridType.FLAT, 512.0, Projection.SPHERICAL_MERCATOR), HashMap(cells), heatMapHeatToColorConverter)
     }
 
     private fun mergeCells(cells: MutableMap<Long, Array<String>>): MutableMap<Long, Array<String>> {
