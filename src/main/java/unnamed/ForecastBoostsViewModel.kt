@@ -129,7 +129,7 @@ class ForecastBoostsViewModel(
     override fun reset() {
         // Each call adds another subscription, and each sends the boost-opened event for at most
         // one map zoom change. The event carries the clicked boost id.
-        addDisposable(PairCombiner.combine(mapZoomChanged.take(1), boostClicks)
+        addDisposable(CombineLatestHelper.combine(mapZoomChanged.take(1), boostClicks)
                 .doOnNext { eventSender.sendBoostOpened(it.second.id) }
                 .subscribe())
         zoomButtonVisible.onNext(false)
@@ -234,7 +234,7 @@ class ForecastBoostsViewModel(
 
         val polygons = selectedBoosts.doOnNext { Logger3.log("Selected boost ${it.id}") }
                 .map { boostsParser.getZones(listOf(it)) }
-                .let { PairCombiner.combine(it, nightMode) }
+                .let { CombineLatestHelper.combine(it, nightMode) }
                 .subscribeOn(SchedulerProvider.io())
                 .map { zoneParser.buildPolylines(it.first, it.second) }
                 .map { data ->

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import unnamed.BaseFragment
 import unnamed.BoostForecastAdapter
 import unnamed.Boost
@@ -26,7 +26,7 @@ class BoostForecastFragment : BaseFragment() {
          */
         private const val KEY_LAST_SELECTED_INDEX = "KEY_LAST_SELECTED_INDEX"
     }
-    private val viewModel: MapScreenView by viewModel<ForecastBoostsViewModel>()
+    private val viewModel: MapScreenView by activityViewModel<ForecastBoostsViewModel>()
     /**
      * Net vertical scroll since the listener was attached. Scrolling up subtracts, e.g. +150 then
      * -80 leaves 70.

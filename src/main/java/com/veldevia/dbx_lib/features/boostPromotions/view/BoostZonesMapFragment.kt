@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import com.veldevia.dbx.android.R
 import com.google.android.gms.maps.model.LatLngBounds
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import unnamed.BaseMapPresenter
 import unnamed.BoostPromotionOverlay
 import unnamed.DbxBaseFragment
@@ -25,7 +25,7 @@ import unnamed.isDarkMode
 class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
     View.OnClickListener, GoogleMapHolder.OnCameraIdleListener, GoogleMapHolder.OnCameraMoveStartedListener {
 
-    private val viewModel: MapScreenView by viewModel<ForecastBoostsViewModel>()
+    private val viewModel: MapScreenView by activityViewModel<ForecastBoostsViewModel>()
     private lateinit var zonesMapView: BoostPromotionOverlay
     private var googleMap : MapDelegate? = null
     private var zoomLevel: Float = 0F
