@@ -214,6 +214,16 @@ interface AnalyticsTracker {
 
     fun trackEvent(event: String)
 
+    /** The driver opened an in-airport-area (IAA) message from its notification. */
+    fun trackIaaMessageOpened() = trackEvent("dbx|iaa_message|opened")
+
+    /** The in-app update flow was offered for the given version code. */
+    fun trackUpdateFlowStarted(versionCode: String) = trackEvent("dbx|in_app_update|flow_started|$versionCode")
+
+    /** A free/busy switch: who asked for it (forced by the app or not) and the configured source. */
+    fun logDriverStatusSwitch(isDriverFree: Boolean, isForced: Boolean, source: String) =
+        trackEvent("dbx|driver_status_switch|${if (isDriverFree) "free" else "busy"}|${if (isForced) "forced" else "driver"}|$source")
+
     fun trackDriverLocation(
         latitude: Double,
         longitude: Double,
@@ -726,21 +736,10 @@ interface AnalyticsTracker {
 
     fun trackWhatsAppClicked()
 
-    /** The in-app update flow offered for the version code given. */
-    fun trackUpdateFlowStarted(availableVersionCode: String)
-
     /** The driver's answer to the in-app update flow of the version code given. */
     fun trackUpdateFlowResult(availableVersionCode: String, isAccepted: Boolean)
 
     fun trackManualLocationSaved(location: Location)
-
-    fun trackIaaMessageOpened()
-
-    fun trackOrderStatusForeground(orderId: Int, isForeground: Boolean, driverStatus: String)
-
-    fun trackConfirmOutOfRadius()
-
-    fun trackStopRadiusChanged(isInStopRadius: Boolean, stopId: Long)
 
     fun trackCalculationFailure(errorMessage: String)
 
