@@ -32,6 +32,9 @@ interface SoundEffects {
 
     fun playAlert()
 
+    /** Stops the sound the last playAlert started, if it is still playing. */
+    fun stopAlert()
+
     fun playOfferReminder()
 
     fun playDoorbell()
@@ -51,4 +54,10 @@ interface SoundEffects {
     fun playPriorityOffer()
 
     fun playRecalculateTrip()
+
+    /** The arrival prompt of the ride controls (the driver is close enough to arrive). */
+    fun playArrivalPrompt()
+
+    /** Stops the arrival prompt if it is still playing. */
+    fun stopArrivalPrompt()
 }
