@@ -996,7 +996,7 @@ public class MainActivity extends BaseMainActivity
 
         // An invalid ETA is treated as missing, so the route is cleared and the ETA text is not
         // updated.
-        if (eta != null && !eta.isValid()) {
+        if (eta != null && !eta.isSuccess()) {
             eta = null;
         }
         if (getMapStateMachine() != null) {
@@ -1202,9 +1202,9 @@ public class MainActivity extends BaseMainActivity
         boolean locationUpdated = isLocationChanged(order.getDestinationLocation(), lastDestination);
         boolean result = locationUpdated;
         lastDestination = order.getDestinationLocation();
-        if (eta != null && eta.getDurationSeconds() > 0) {
-            lastArrivalTime = eta.getDurationSeconds();
-            result = locationUpdated || (lastArrivalTime != eta.getDurationSeconds());
+        if (eta != null && eta.getDurationInSeconds() > 0) {
+            lastArrivalTime = eta.getDurationInSeconds();
+            result = locationUpdated || (lastArrivalTime != eta.getDurationInSeconds());
         }
 
         if (order.getStopPoints() != null && !order.getStopPoints().isEmpty()) {
@@ -1590,7 +1590,7 @@ public class MainActivity extends BaseMainActivity
                 final Order.OrderStatus status = order.getStatus();
                 if (status == Order.OrderStatus.Waiting || status == Order.OrderStatus.Driving) {
                     final EstimatedTimeArrival eta = getRideStatus().getEta();
-                    if (eta != null && eta.isValid() && eta.getDurationSeconds() > 0) {
+                    if (eta != null && eta.isSuccess() && eta.getDurationInSeconds() > 0) {
                         v.setVisibility(View.GONE);
                         findViewById(R.id.rl_tcl_eta_container).setVisibility(View.VISIBLE);
                     }
@@ -2439,12 +2439,12 @@ public class MainActivity extends BaseMainActivity
      * polyline, both routes are drawn together. Otherwise only the current ETA is applied.
      */
     public final boolean displayRoute(EstimatedTimeArrival eta, boolean show) {
-        if (eta != null && show && eta.getPolyline() != null && getMapStateMachine() != null) {
+        if (eta != null && show && eta.getEncodedPolyLine() != null && getMapStateMachine() != null) {
             if (hasConfirmedUpcomingOrder()) {
                 final EstimatedTimeArrival upcomingEta = upcomingRideHolder.getEta();
                 if (upcomingEta != null &&
-                        upcomingEta.getPolyline() != null) {
-                    return getMapStateMachine().drawRoutes(eta.getPolyline(), upcomingEta.getPolyline(), -1, -1);
+                        upcomingEta.getEncodedPolyLine() != null) {
+                    return getMapStateMachine().drawRoutes(eta.getEncodedPolyLine(), upcomingEta.getEncodedPolyLine(), -1, -1);
                 }
                 return applyEtaToMapForArrival(eta);
             }
@@ -2462,17 +2462,17 @@ public class MainActivity extends BaseMainActivity
     public final boolean applyEtaToMapForArrival(EstimatedTimeArrival eta) {
         if (getMapStateMachine() != null) {
             final Order order = getCurrentOrder();
-            if (order != null && order.isNewOrderStructure() && eta.hasSubRoutes()) {
-                final EstimatedTimeArrival firstRoute = (EstimatedTimeArrival) eta.getSubRoutes().get(0);
-                updateDebugRoute(firstRoute.getPolyline());
+            if (order != null && order.isNewOrderStructure() && eta.hasMultipleLegs()) {
+                final EstimatedTimeArrival firstRoute = (EstimatedTimeArrival) eta.getLegs().get(0);
+                updateDebugRoute(firstRoute.getEncodedPolyLine());
                 // display all routes
-                return getMapStateMachine().drawRoutes(firstRoute.getPolyline(),
-                        eta.getPolyline(),
+                return getMapStateMachine().drawRoutes(firstRoute.getEncodedPolyLine(),
+                        eta.getEncodedPolyLine(),
                         firstRoute.getRouteColor(),
                         eta.getRouteColor());
             }
-            updateDebugRoute(eta.getPolyline());
-            return getMapStateMachine().drawRoute(eta.getPolyline());
+            updateDebugRoute(eta.getEncodedPolyLine());
+            return getMapStateMachine().drawRoute(eta.getEncodedPolyLine());
         }
         return false;
     }
@@ -2484,7 +2484,7 @@ public class MainActivity extends BaseMainActivity
                 || routeType == SystemSettings.GoogleRouteType.Pickup;
         showUpcomingPickupOnMap();
         displayRoute(eta, shouldDisplayRoute);
-        final long durationSeconds = eta != null && eta.isValid() ? eta.getDurationSeconds() : 0L;
+        final long durationSeconds = eta != null && eta.isSuccess() ? eta.getDurationInSeconds() : 0L;
         if (durationSeconds > 0L) {
             // Arrival clock time is now plus the duration. 600 s adds 600,000 ms, giving ten
             // minutes from now in the device's 12- or 24-hour format.

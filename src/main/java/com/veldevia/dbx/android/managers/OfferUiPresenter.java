@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.veldevia.dbx.android.managers.AcceptByDefaultState;
+import unnamed.EtaData;
 import unnamed.StringUtils;
 import unnamed.Logger3;
 import unnamed.AcceptOfferRepository;
@@ -1311,22 +1312,22 @@ public class OfferUiPresenter implements
             eta = currentOrder.getEtaToPickup();
         }
         offerData.getAcceptEtaData().setDurationSeconds(eta.getDurationInSeconds());
-        offerData.getAcceptEtaData().setDurationMinutes(eta.getDurationInMinutes());
-        offerData.getAcceptEtaData().setSource(eta.getSource());
-        offerData.getAcceptEtaData().setDistance(eta.getDistance());
-        offerData.setDistanceToPickup(eta.getDistance());
+        offerData.getAcceptEtaData().setDurationMinutes(eta.getDurationMinutes());
+        offerData.getAcceptEtaData().setSource(eta.getEtaSource());
+        offerData.getAcceptEtaData().setDistance(eta.getDistanceInMeters());
+        offerData.setDistanceToPickup(eta.getDistanceInMeters());
         // Cache entries are keyed by order id and start out marked as not accepted.
         etaCache.setAccepted(currentOrder.getId(), false);
-        etaCache.saveDistance(currentOrder.getId(), eta.getDistance());
+        etaCache.saveDistance(currentOrder.getId(), eta.getDistanceInMeters());
         etaCache.saveDuration(currentOrder.getId(), eta.getDurationInSeconds());
         etaCache.saveLocation(currentOrder.getId(), LocationConverter.convert(locationTracker.getLastLocation()));
 
-        analytics.setProperty("eta_minutes", eta.getDurationInMinutes()); // before accept eta to pickup in minutes
+        analytics.setProperty("eta_minutes", eta.getDurationMinutes()); // before accept eta to pickup in minutes
 
         analytics.setProperty("eta_seconds", eta.getDurationInSeconds()); // before accept eta to pickup in seconds
-        analytics.setProperty("eta_source", eta.getSource().toString());
+        analytics.setProperty("eta_source", eta.getEtaSource().toString());
 
-        analytics.setProperty("distance_to_pickup", eta.getDistance());
+        analytics.setProperty("distance_to_pickup", eta.getDistanceInMeters());
 
     }
 
@@ -1608,7 +1609,7 @@ public class OfferUiPresenter implements
     @Override
     public void onEtaForDisplay(EstimatedTimeArrival eta) {
         if (eta != null) {
-            Logger3.logFormat("updateEtaForDisplay instance - {}, eta - {}", this, eta.toLogString());
+            Logger3.logFormat("updateEtaForDisplay instance - {}, eta - {}", this, eta.toString());
             Order currentOrder = getCurrentOrder();
             Logger3.logFormat("updateEtaForDisplay instance - {}, order - {}", this, currentOrder);
 
@@ -1621,7 +1622,7 @@ public class OfferUiPresenter implements
 
                 // Display ETA updates apply only to regular, non-trip offers.
                 if (!offerData.isFuture() && offerData.getType() != OfferData.OfferType.Trip) {
-                    offerData.setDisplayEtaData(eta.getDisplayEtaData());
+                    offerData.setDisplayEtaData(EtaData.from(eta));
                     refreshEtaDisplay();
                     notifyEtaForUpcoming();
                 }
@@ -1641,7 +1642,7 @@ public class OfferUiPresenter implements
         String etaString = "";
 
         if (eta != null) {
-            polyline = eta.getPolyline();
+            polyline = eta.getEncodedPolyLine();
 
             Logger3.logValue("setEtaAndPolyline polyline = {}", polyline);
             if (!isFuture) {
@@ -1649,7 +1650,7 @@ public class OfferUiPresenter implements
                 Logger3.logFormat("setEtaAndPolyline regular durationInSeconds = {}", eta.getDurationInSeconds());
                 // A regular ETA shows whole minutes followed by the unit: 7 and "min" give "7
                 // min".
-                String formattedEta = String.valueOf(eta.getDurationInMinutes());
+                String formattedEta = String.valueOf(eta.getDurationMinutes());
                 etaString = String.format("%s %s", formattedEta, durationUnit);
             }
         }

@@ -212,7 +212,7 @@ public class HeartBeatService extends BaseForegroundService {
      * A route is required; a duration alone does not count as a valid arrival.
      */
     public final boolean hasValidArrival(EstimatedTimeArrival eta) {
-        return eta != null && eta.getRoute() != null;
+        return eta != null && eta.getEncodedPolyLine() != null;
     }
 
     public final void updateDriverContext() {
@@ -296,8 +296,8 @@ public class HeartBeatService extends BaseForegroundService {
                     // Route and duration are sent only when started with send-route, in an order,
                     // with a route. The updated route is preferred.
                     if (sendRoute && isInOrder && hasValidArrival(eta)) {
-                        arrivalId = eta.getUpdatedRoute() != null ? eta.getUpdatedRoute() : eta.getRoute();
-                        arrivalDuration = eta.getDuration();
+                        arrivalId = eta.getLegPolyLine() != null ? eta.getLegPolyLine() : eta.getEncodedPolyLine();
+                        arrivalDuration = eta.getDurationInSeconds();
                     }
 
                     // A nonzero shuttle order id marks the driver in order even when the status is
@@ -363,13 +363,13 @@ public class HeartBeatService extends BaseForegroundService {
         public final String getArrivalId() {
             EstimatedTimeArrival eta = arrivalProvider.getNextRideEta();
 
-            return eta != null ? eta.getRoute() : null;
+            return eta != null ? eta.getEncodedPolyLine() : null;
         }
 
         public final long getArrivalDuration() {
             EstimatedTimeArrival eta = arrivalProvider.getNextRideEta();
 
-            return eta != null ? eta.getDuration() : 0;
+            return eta != null ? eta.getDurationInSeconds() : 0;
         }
 
         public final String getDriverName() {
