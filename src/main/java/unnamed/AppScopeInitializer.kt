@@ -46,6 +46,22 @@ object AppScopeInitializer {
         viewModel { HelpCenterViewModel2(get(), get(), get(), get()) }
         single { OrderDistanceRepository(androidContext(), get(), get()) }
         single { TripEventsStore(androidContext(), get(), get(), get()) }
+        // Main screen (BaseMainActivity) and the legal page / news feed screens.
+        single { DownloadManagerHelper() }
+        single { GpsAccuracyChecker() }
+        single { LifecycleManager() }
+        single { MapLoopController(get()) }
+        single { RideDetailsManager(get()) }
+        single { PlanRideManager() }
+        single { ServiceConnector() }
+        single { DriverStatusHolder() }
+        single { StatusSwitchTracker(get()) }
+        single { MockLocationDetector() }
+        factory { MainPresenter(androidContext(), get(), get()) }
+        viewModel { MainViewModel(get(), get()) }
+        factory { ModeControllerPresenter(androidContext(), get()) }
+        viewModel { LegalPageViewModel(androidApplication()) }
+        viewModel { NewsFeedViewModel(androidApplication()) }
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }
         viewModel { SignUpViewModel(androidApplication(), get(), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
