@@ -142,8 +142,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         @JvmStatic
         fun createMainIntentNewTask(context: Context): Intent {
-            return Intent(context, MainActivity::class.java).apply {
-                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            return createMainIntent(context).apply {
                 // NEW_TASK is needed when this intent is started from a context that is not an
                 // activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
