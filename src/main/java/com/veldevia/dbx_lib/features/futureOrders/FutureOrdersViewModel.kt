@@ -10,6 +10,7 @@ import com.veldevia.dbx.android.activities.futureorders.futureorderslist.FutureO
 import com.veldevia.dbx.android.activities.futureorders.futureorderslist.FutureOrderSwitch
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController
+import com.veldevia.dbx_lib.features.futureOrders.bottomSheet.BottomSheetItemType
 import com.veldevia.dbx_lib.model.AreaFilter
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
@@ -208,7 +209,7 @@ class FutureOrdersViewModel(
         // Tapping the sort that is already active gives nothing, so it causes no reload and no
         // save.
         val sortStream = sortingFilterEvents
-            .filter { item -> item.isSortByCreation() }
+            .filter { item -> item == BottomSheetItemType.SORT_CREATION }
             .withLatestFrom(preferencesRelay)
             .map { it.second }
             .filter { it.sorting.creation == null }
@@ -216,7 +217,7 @@ class FutureOrdersViewModel(
             .map { sortByCreation(it) }
 
         val sortByStream = sortingFilterEvents
-            .filter { item -> item.isSortByDate() }
+            .filter { item -> item == BottomSheetItemType.SORT_DATE }
             .withLatestFrom(preferencesRelay)
             .map { it.second }
             .filter { it.sorting.time == null }
@@ -224,7 +225,7 @@ class FutureOrdersViewModel(
             .map { sortByTime(it) }
 
         val sortByDistanceStream = sortingFilterEvents
-            .filter { item -> item.isSortDistance() }
+            .filter { item -> item == BottomSheetItemType.SORT_DISTANCE }
             .withLatestFrom(preferencesRelay)
             .map { it.second }
             .filter { it.sorting.distance == null }
@@ -234,7 +235,7 @@ class FutureOrdersViewModel(
         // This toggles the My Jobs flag, unlike the tab switch below, which sets it. It is shared
         // because the filter button label and the preferences merge both use it.
         val filterSwitchDriverOrdersStream = sortingFilterEvents
-            .filter { item -> item.isFilterDriverOrders() }
+            .filter { item -> item == BottomSheetItemType.FILTER_DRIVER_ORDERS }
             .withLatestFrom(preferencesRelay)
             .map { it.second }
             .doOnNext { logEvent(MY_ORDERS_FILTER) }
@@ -245,7 +246,7 @@ class FutureOrdersViewModel(
 
         addDisposable(
             sortingFilterEvents
-                .filter { item -> item.isFilterPickup() }
+                .filter { item -> item == BottomSheetItemType.FILTER_PICKUP }
                 .withLatestFrom(preferencesRelay)
                 .map { it.second }
                 .doOnNext { logEvent(PICKUP_FILTER) }
@@ -255,7 +256,7 @@ class FutureOrdersViewModel(
 
         addDisposable(
             sortingFilterEvents
-                .filter { item -> item.isFilterDestination() }
+                .filter { item -> item == BottomSheetItemType.FILTER_DESTINATION }
                 .withLatestFrom(preferencesRelay)
                 .map { it.second }
                 .doOnNext { logEvent(DESTINATION_FILTER) }
