@@ -54,6 +54,8 @@ interface FeatureHubRepository {
     val driverNotMovingMaxAlmostArrivedAirDistance: Int
     val driverNotMovingToPaxUnAssignment: Int
     val isVolumeRegulationEnabled: Boolean
+    /** Whether the main ride button stays disabled for a moment after the passenger boards. */
+    val isFreezeOnBoardEnabled: Boolean
     val queueRefreshBtnLimit: Int
     val gpsDisruptionPolygons: String
     val gpsDisruptionFeatureState: GPSDisruptionFeatureState

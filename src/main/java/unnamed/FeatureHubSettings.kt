@@ -378,6 +378,9 @@ class FeatureHubSettings : FeatureHubRepository {
     override val isVolumeRegulationEnabled: Boolean
         get() = resolveFlag(IS_VOLUME_REGULATION_ENABLED, FeatureHubValue<Boolean>(false)).value
 
+    override val isFreezeOnBoardEnabled: Boolean
+        get() = resolveFlag(IS_FREEZE_ON_BOARD_ENABLED, FeatureHubValue<Boolean>(false)).value
+
     override val queueRefreshBtnLimit: Int
         get() = resolveFlag(QUEUE_REFRESH_BTN_LIMIT, FeatureHubValue<Int>(0)).value
 

@@ -844,7 +844,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // Nothing is reported until a distance has been calculated. The "close" flag is true only
         // when no halo was running and the last level was CLOSE.
         lastDistance?.let { distance ->
-            rideEventTracker.reportArrivedClicked(
+            rideEventTracker.trackArrived(
                 distance.distance.toString(), distance.airDistance.toString(),
                 !isClickedOnArrivedStage && distance.level == DistanceLevel.CLOSE.value,
                     isClickedOnArrivedStage, order)
@@ -1216,11 +1216,21 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     }
 
     /**
+     * Whether the navigate app icon goes at the end of the navigate label rather than above it,
+     * when there is room beside the label.
+     */
+    open val navigateIconAtEnd: Boolean = true
+
+    /** Tablets have room beside the navigate label for the app icon. */
+    private val hasSpaceForSideIcon: Boolean
+        get() = resources.getBoolean(R.bool.is_tablet)
+
+    /**
      * Load Map Image to Navigate Button
      */
     fun setNavigateDrawables() {
         activity?.let { activity ->
-            val icon = navigationHelper.getNavigationAppIcon(activity)
+            val icon = navigationHelper.getNavigateButtonIcon(activity)
             view?.findViewById<TextView>(R.id.tv_frc_left_control_navigate)?.let { textView ->
                 if (navigateIconAtEnd && hasSpaceForSideIcon) {
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0)
@@ -1288,7 +1298,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
         // addingDestination is read before isRideActive, because updateRideControls depends on it
         // to choose between the add destination button and the spinner.
-        addingDestination = rideControlListener?.isAddingDestination() ?: false
+        addingDestination = rideControlListener?.isAddingDestination ?: false
 
         // Must be true before isRideActive so that showAddDestButton also starts its tool tip.
         isRideControlVisible = true
@@ -1334,7 +1344,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         runOnUiThread {
             if (isCancelable) {
                 if (isScrubAnticipated()) {
-                    view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.enableCancellation()
+                    view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showCancelNow()
                 } else {
                     showCancelNoShowTimer()
                 }
@@ -1403,7 +1413,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         if (requestCode != null) {
             if (requestCode == HELP_CENTER_DIALOG) {
                 context?.let {
-                    startActivity(HelpCenterActivity.createIntent(it, helpCenterRepository.getDeepLink("scrub_deep_link")))
+                    startActivity(HelpCenterActivity.newIntent(it, helpCenterRepository.getText("scrub_deep_link")))
                 }
             } else {
                 super.onDialogNegativeClick(requestCode)

@@ -3,6 +3,7 @@ package com.veldevia.dbx.android.fragments.ridecontrol
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -386,7 +387,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
                 val context = context
                 if (context != null) {
                     startActivity(
-                        HelpCenterActivity.newIntent(context, helpCenterRepository.getDeepLinkUrl("scrub_deep_link"))
+                        HelpCenterActivity.newIntent(context, helpCenterRepository.getText("scrub_deep_link"))
                     )
                 }
             } else {
@@ -545,7 +546,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         val airDistance = distance?.airDistance?.toString() ?: ""
         // Closeness is reported only for clicks made outside the arrived stage.
         val isClose = !isClickedOnArrivedStage && distance != null && distance.level == DistanceLevel.CLOSE.value
-        rideStatusTracker.setArrivalInfo(routeDistance, airDistance, isClose, isClickedOnArrivedStage, order)
+        rideStatusTracker.trackArrived(routeDistance, airDistance, isClose, isClickedOnArrivedStage, order)
     }
 
     override fun showLoading() {
@@ -736,6 +737,22 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
                 true
             )
         }
+    }
+
+    /** Time of the last click let through, for isClickBlocked. */
+    private var lastClickTime: Long = 0L
+
+    /**
+     * Drops a click that comes within CLICK_BLOCK_MILLIS of the previous one, so a double tap on
+     * a ride control acts once.
+     */
+    fun isClickBlocked(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime < CLICK_BLOCK_MILLIS) {
+            return true
+        }
+        lastClickTime = now
+        return false
     }
 
     override fun onClick(v: View?) {
@@ -989,7 +1006,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         if (listener != null) {
             // Removes the destination tooltip (6) before handing control to the listener.
             listener.toolTipManager?.removeToolTip(6)
-            listener.onRideCancelled()
+            listener.onAddDestinationClicked()
         }
     }
 
@@ -1003,7 +1020,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
                 .setPositiveButton(getString(R.string.global_close))
                 .setCancelable(true)
                 .setIcon(R.drawable.ic_note_from_passenger)
-                .setTimeout(appSettings.passengerNotePopupTimeout)
+                .setTimeout(appSettings.getPassengerNotePopupTimeout())
                 .setScrollable(true)
                 .setOutsideDismissible(true)
                 .setStyle(DBXDialogItem.DialogStyle.InfoDialogRegularButtons)
@@ -1094,5 +1111,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     abstract fun onCancelStopAction()
 
-    companion object
+    companion object {
+        private const val CLICK_BLOCK_MILLIS = 500L
+    }
 }

@@ -53,6 +53,16 @@ abstract class RideControlFragment : DbxBaseFragment() {
         val toolTipManager: ToolTipManager?
         fun getLocationTracker(): ILocationTracker
         fun getStopCount() : Int
+        /** The driver pressed the arrived button at the pickup. */
+        fun onArrivedClicked()
+        /** The driver pressed the main ride button once the passenger is on board. */
+        fun onRideButtonPressed()
+        /** The driver asked to add a destination; the host opens the destination search. */
+        fun onAddDestinationClicked()
+        /** Whether the host is in the middle of adding a destination. */
+        val isAddingDestination: Boolean
+        /** The stop points are done and the ride may go on to the destination. */
+        fun onStopPointsCleared()
     }
 
     abstract fun isRideActive(): Boolean
