@@ -199,7 +199,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
         }finally {
             // Runs even when the move failed or was deferred, so the recorded zoom may be the one
             // from before the move. It falls back to the default zoom when there is no map.
-            zoomLevel = googleMap?.zoom ?: BaseMapPresenter.defaultZoom
+            zoomLevel = googleMap?.zoom ?: BaseMapPresenter.defaultZoomLevel
         }
     }
 
