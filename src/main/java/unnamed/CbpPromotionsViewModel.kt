@@ -159,11 +159,6 @@ class CbpPromotionsViewModel(
         helpCenter.value = Unit
     }
 
-    /** Opens the help center under [key]. */
-    fun openHelpCenter(key: String) {
-        tabTitle.value = key
-    }
-
     fun observeActiveCards(owner: LifecycleOwner, observer: (List<CBPCardListItem<out CardContent>>) -> Unit) =
         activeCards.observe(owner) { observer(it) }
 
