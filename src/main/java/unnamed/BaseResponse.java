@@ -9,6 +9,8 @@ public class BaseResponse {
     private transient Throwable throwable;
     private transient long requestTimeStamp;
     private transient String errorMessage;
+    @com.google.gson.annotations.SerializedName("user_message")
+    private String userMessage;
 
     public int getHttpCode() {
         return httpCode;
@@ -33,6 +35,15 @@ public class BaseResponse {
 
     public void setThrowable(Throwable throwable) {
         this.throwable = throwable;
+    }
+
+    /** The text the server wants shown to the driver; null when none. */
+    public String getUserMessage() {
+        return userMessage;
+    }
+
+    public void setUserMessage(String userMessage) {
+        this.userMessage = userMessage;
     }
 
     public String getErrorMessage() {

@@ -29,7 +29,7 @@ public class AcceptOrderRequestTask extends RequestTask {
     public boolean execute(ApiProtocol api) {
         // The start is recorded before the call, with the formatted arrival time.
         mOfferEventsSender.recordAcceptStart(DateConverter.format(mWillArriveAt));
-        BaseResponse baseResponse = api.acceptOrder(0, mOrderId, mWillArriveAt, mDistanceInMeters, false);
+        BaseResponse baseResponse = api.acceptOrder(mOrderId, 0, mWillArriveAt, mDistanceInMeters, false);
 
         // A throwable takes precedence over any HTTP code.
         if (baseResponse.getThrowable() != null) { //failed

@@ -73,7 +73,7 @@ import unnamed.DateConverter;
 import unnamed.DependencyDefinitions;
 import unnamed.DeviceRequirementsUrls;
 import unnamed.DirectionManager;
-import unnamed.Dismissible;
+import unnamed.NetworkChecker;
 import unnamed.DriverNotMovingSharedPref;
 import unnamed.FeatureHubRepository;
 import unnamed.GpsDisruptionMonitor;
@@ -94,7 +94,7 @@ import unnamed.QueueActionHandler;
 import unnamed.RadarDialogFragment;
 import unnamed.ResourceFetcher;
 import unnamed.RideDataStorageRepository;
-import unnamed.RouteProvider;
+import unnamed.OfferDisplayCallback;
 import unnamed.SoundEffects;
 import unnamed.StringUtils;
 import com.google.android.gms.maps.model.Polyline;
@@ -118,9 +118,9 @@ public class OfferActivity extends BaseActivity implements
         DBXDialogFragment.Listener {
     public MediaRepository2 stringProvider;
     public ResourceFetcher configProvider;
-    public RouteProvider routeProvider;
+    public OfferDisplayCallback routeProvider;
     public SoundEffects offerTracker;
-    public Dismissible settingsStore;
+    public NetworkChecker networkChecker;
     public AnalyticsTracker analyticsTracker;
     public MaliciousAppsRepository alarmStore;
     public AppConfig featureFlags;
@@ -208,9 +208,9 @@ public class OfferActivity extends BaseActivity implements
     public OfferActivity() {
         stringProvider = DependencyDefinitions.resolveFromRoot(MediaRepository2.class);
         configProvider = DependencyDefinitions.resolveFromRoot(ResourceFetcher.class);
-        routeProvider = DependencyDefinitions.resolveFromRoot(RouteProvider.class);
+        routeProvider = DependencyDefinitions.resolveFromRoot(OfferDisplayCallback.class);
         offerTracker = DependencyDefinitions.resolveFromRoot(SoundEffects.class);
-        settingsStore = DependencyDefinitions.resolveFromRoot(Dismissible.class);
+        networkChecker = DependencyDefinitions.resolveFromRoot(NetworkChecker.class);
         analyticsTracker = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
         alarmStore = DependencyDefinitions.resolveFromRoot(MaliciousAppsRepository.class);
         featureFlags = DependencyDefinitions.resolveFromRoot(AppConfig.class);
@@ -308,7 +308,7 @@ public class OfferActivity extends BaseActivity implements
         presenter.setMediaRepository(stringProvider);
         presenter.setAnalyticsTracker(analyticsTracker);
         presenter.setDirectionManager(navigator);
-        presenter.setDismissible(settingsStore);
+        presenter.setNetworkChecker(networkChecker);
         presenter.setResourceFetcher(configProvider);
         presenter.setMaliciousAppsRepository(alarmStore);
         presenter.setAppConfig(featureFlags);

@@ -12,7 +12,7 @@ import unnamed.AdvertisingIdRepository;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
 import unnamed.DirectionManager;
-import unnamed.Dismissible;
+import unnamed.NetworkChecker;
 import unnamed.DriverNotMovingSharedPref;
 import unnamed.FeatureHubRepository;
 import unnamed.MaliciousAppsRepository;
@@ -90,7 +90,7 @@ public interface OfferContract {
 
         void setAppConfig(AppConfig appConfig);
 
-        void setDismissible(Dismissible dismissible);
+        void setNetworkChecker(NetworkChecker networkChecker);
 
         void setFeatureHubRepository(FeatureHubRepository featureHubRepository);
 

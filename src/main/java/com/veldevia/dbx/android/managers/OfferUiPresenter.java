@@ -52,8 +52,8 @@ import unnamed.AutoAcceptModel;
 import unnamed.Clock3;
 import unnamed.DependencyDefinitions;
 import unnamed.DirectionManager;
-import unnamed.DismissState2;
-import unnamed.Dismissible;
+import unnamed.NetworkCheckResult;
+import unnamed.NetworkChecker;
 import unnamed.DistanceFormatter;
 import unnamed.DriverNotMovingSharedPref;
 import unnamed.FeatureHubRepository;
@@ -154,7 +154,7 @@ public class OfferUiPresenter implements
     public Order.OrderCancelledBy lastCancelledBy;
     public String lastCancellationMessage;
     public DriverNotMovingSharedPref etaCache;
-    public Dismissible networkChecker;
+    public NetworkChecker networkChecker;
     public AutoAcceptModel offerPolicy;
     public AcceptOfferRepository acceptSender;
     public StateFlowProvider connectionStatus;
@@ -290,7 +290,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setDismissible(Dismissible offerListener) {
+    public void setNetworkChecker(NetworkChecker offerListener) {
         this.networkChecker = offerListener;
     }
 
@@ -856,7 +856,7 @@ public class OfferUiPresenter implements
         }
     }
 
-    public final void reportNetworkManipulation(DismissState2 result, String offerId) {
+    public final void reportNetworkManipulation(NetworkCheckResult result, String offerId) {
         HashMap<String, String> mapForBi = new HashMap<>();
         mapForBi.put("flight_mode_enabled", String.valueOf(result.isFlightModeEnabled()));
         mapForBi.put("wifi_connected", String.valueOf(result.isWifiConnected()));
@@ -1250,7 +1250,7 @@ public class OfferUiPresenter implements
         }
 
         if (networkChecker != null && networkChecker.isEnabled()) {
-            DismissState2 networkCheckResult = networkChecker.check();
+            NetworkCheckResult networkCheckResult = networkChecker.check();
             if (networkCheckResult.hasIssue()) {
                 Logger3.logValue("onAcceptClick Network check result: {}", networkCheckResult.toString());
                 view.showNoNetworkDialog();

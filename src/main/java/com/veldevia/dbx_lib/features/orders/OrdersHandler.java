@@ -161,7 +161,7 @@ public class OrdersHandler implements Handler.Callback {
                         if (order != null) {
                             // Orders that fail verifyOrderStatus are dropped with no event.
                             if (order.verifyOrderStatus("Active order")) {
-                                this.orderUpdater.sendOrderEvent(order, false, false, appSettings.getNotificationState(), appSettings.getNotificationDetails());
+                                this.orderUpdater.sendOfferShown(order, false, false, appSettings.isActive(), appSettings.isForeground());
                                 stateMachine.fireOrderEvent(OrdersStateMachine.Event.ReceivedOrder, order);
                                 // The offer id is reported only when it is not the invalid marker.
                                 if (order.getOfferId() != ActivityIntents.invalidOfferId()) {

@@ -397,7 +397,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
             if (pollerHandler != null) {
                 switch (order.getStatus()) {
                     case Pending:
-                        offerEventsSender.sendOfferEvent(
+                        offerEventsSender.sendOfferShown(
                                 order,
                                 true,
                                 false,
@@ -798,7 +798,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
             // Reshows only a Pending order whose id differs from the one stored as handled.
             if (orderRequiredResponse != null && orderRequiredResponse.getId() != PrefsHelper.getUpcomingOrderLastOrderId(this) && orderRequiredResponse.getStatus() == Order.OrderStatus.Pending) {
                 Logger3.log("onMoveToForeground, notifyDriver");
-                offerEventsSender.sendOfferEvent(
+                offerEventsSender.sendOfferShown(
                         orderRequiredResponse,
                         true,
                         true,
