@@ -4,7 +4,7 @@ import java.util.Date;
 
 import unnamed.ApiProtocol;
 import unnamed.BaseResponse;
-import unnamed.DateConverter;
+import unnamed.DateFormatter;
 import unnamed.OfferEventsSender;
 
 /**
@@ -28,7 +28,7 @@ public class AcceptOrderRequestTask extends RequestTask {
     @Override
     public boolean execute(ApiProtocol api) {
         // The start is recorded before the call, with the formatted arrival time.
-        mOfferEventsSender.recordAcceptStart(DateConverter.format(mWillArriveAt));
+        mOfferEventsSender.recordAcceptStart(DateFormatter.format(mWillArriveAt));
         BaseResponse baseResponse = api.acceptOrder(mOrderId, 0, mWillArriveAt, mDistanceInMeters, false);
 
         // A throwable takes precedence over any HTTP code.

@@ -57,7 +57,6 @@ import unnamed.NetworkChecker;
 import unnamed.DistanceFormatter;
 import unnamed.DriverNotMovingSharedPref;
 import unnamed.FeatureHubRepository;
-import unnamed.LocationConverter;
 import unnamed.MaliciousAppsRepository;
 import unnamed.MediaRepository2;
 import unnamed.NetworkStateSource;
@@ -1320,7 +1319,7 @@ public class OfferUiPresenter implements
         etaCache.setAccepted(currentOrder.getId(), false);
         etaCache.saveDistance(currentOrder.getId(), eta.getDistanceInMeters());
         etaCache.saveDuration(currentOrder.getId(), eta.getDurationInSeconds());
-        etaCache.saveLocation(currentOrder.getId(), LocationConverter.convert(locationTracker.getLastLocation()));
+        etaCache.saveLocation(currentOrder.getId(), locationTracker.getLastLocation());
 
         analytics.setProperty("eta_minutes", eta.getDurationMinutes()); // before accept eta to pickup in minutes
 
