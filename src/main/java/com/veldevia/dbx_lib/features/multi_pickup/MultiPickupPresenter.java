@@ -22,7 +22,6 @@ import kotlin.jvm.functions.Function1;
 import unnamed.EmptyState;
 import unnamed.FooterState;
 import androidx.lifecycle.LifecycleOwner;
-import unnamed.MultiPickupContract;
 import unnamed.MultiPickupListView;
 import unnamed.MultiPickupObservers;
 import unnamed.ObservableViewModel;
