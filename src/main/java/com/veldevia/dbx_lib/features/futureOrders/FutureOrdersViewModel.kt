@@ -168,7 +168,7 @@ class FutureOrdersViewModel(
      */
     init {
         initStream()
-        initialize()
+        onInitialize()
     }
 
     /**
@@ -369,7 +369,7 @@ class FutureOrdersViewModel(
             requestUpdatedListStream,
             acceptedOrdersStream,
             rejectedOrdersStream,
-            repository.reloadRequests()
+            repository.observeBlockedState()
         )
 
         // combineLatest also reloads on every preferences change, but only once one start event
@@ -387,7 +387,7 @@ class FutureOrdersViewModel(
             .map { setLocation(it) }
             .doOnNext { Logger.info("Loading future orders") }
             .switchMap { preferences -> repository.fetchOrders(preferences) }
-            .doOnNext { repository.setRefreshRequired(false) }
+            .doOnNext { repository.setHandled(false) }
             .share()
 
         val futureOrdersStream = resultStream
@@ -761,7 +761,7 @@ class FutureOrdersViewModel(
                                 configuration,
                                 mediaRepository,
                                 { getUrlRedirects().postValue(it) },
-                                { deeplinkRepository.openDeepLink(it) },
+                                { deeplinkRepository.handleUrl(it) },
                                 { getRequestSubject().onNext(it) }
                             )
                         }
@@ -1464,7 +1464,7 @@ class FutureOrdersViewModel(
             return true
         }
         logEvent("dbx|future_jobs_screen|promotion_job_popup|show_more|button_clicked")
-        promotionUrlEvents.postValue(featureHubRepository.getPromotionUrl())
+        promotionUrlEvents.postValue(featureHubRepository.hotFoInfoLink)
         return true
     }
 
@@ -1562,6 +1562,9 @@ class FutureOrdersViewModel(
     }
 
     override fun onInitialize() {}
+
+    // The list opens the driver portal through getRequestSubject, not through the permission flow.
+    override fun launchPortal() {}
 
     /**
      * Seen ids are restored before initialLoadSubject fires, so the first load after a restore
