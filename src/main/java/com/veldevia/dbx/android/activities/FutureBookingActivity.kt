@@ -29,6 +29,7 @@ import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsActivity
 import com.veldevia.dbx_lib.model.AreaFilter
 import com.veldevia.dbx_lib.model.FutureBookingOrder
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActionBottomSheetFragment
 import unnamed.ActionItem
@@ -42,6 +43,7 @@ import unnamed.Logger
 import unnamed.TripActivity
 import unnamed.hide as gone
 import unnamed.show as visible
+import unnamed.FeatureHubRepository
 import java.util.ArrayList
 import java.util.Date
 
@@ -226,7 +228,7 @@ class FutureBookingActivity : TripActivity(),
             )
         } else {
             // On a single pane a separate screen opens, chosen by the redesign feature flag.
-            val intent = if (featureConfig.isOrderDetailsRedesignEnabled()) {
+            val intent = if (get<FeatureHubRepository>().isFutureOrderDetailsRedesignEnabled) {
                 FutureBookingOrderDetailsRedesignActivity.createIntent(this, model)
             } else {
                 FutureBookingOrderDetailsActivity.newIntent(this, model)
