@@ -219,8 +219,15 @@ class AlertSoundPlayer(
         playSoundById(SOUND_REROUTE)
     }
 
+    /** The stream of the last alert, which stopAlert ends. */
+    private var alertStreamId = 0
+
     override fun playAlert() {
-        playSoundById(if (featureHubRepository.isRideOfferSoundVariantEnabled()) SOUND_WARNING_V1 else SOUND_ALERT)
+        alertStreamId = playSoundById(if (featureHubRepository.isRideOfferSoundVariantEnabled()) SOUND_WARNING_V1 else SOUND_ALERT)
+    }
+
+    override fun stopAlert() {
+        stopSound(alertStreamId)
     }
 
     override fun playOfferReminder() {
@@ -257,6 +264,20 @@ class AlertSoundPlayer(
 
     override fun playPriorityOffer() {
         playSoundById(SOUND_PRIORITY_DISPATCH)
+    }
+
+    /** Stream id of the arrival prompt, so stopArrivalPrompt can stop it. */
+    private var arrivalPromptStreamId: Int = INVALID_SOUND_ID
+
+    override fun playArrivalPrompt() {
+        arrivalPromptStreamId = playSoundById(SOUND_ARRIVE_DISTANCE_REACHED)
+    }
+
+    override fun stopArrivalPrompt() {
+        if (arrivalPromptStreamId != INVALID_SOUND_ID) {
+            stopSound(arrivalPromptStreamId)
+            arrivalPromptStreamId = INVALID_SOUND_ID
+        }
     }
 
     override fun playRecalculateTrip() {

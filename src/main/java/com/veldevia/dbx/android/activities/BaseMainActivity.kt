@@ -81,7 +81,6 @@ import unnamed.DriverStatus
 import unnamed.DriverStatusHolder
 import unnamed.FeatureHubRepository
 import unnamed.FilteredReceiver
-import unnamed.GoogleLocationMapHandler
 import unnamed.GoogleMapWrapper
 import unnamed.GpsAccuracyChecker
 import unnamed.HeatMapsViewData
@@ -108,6 +107,7 @@ import unnamed.PreferencesUtils
 import unnamed.PrefsHelper
 import unnamed.RideDetailsManager
 import unnamed.RideStatus
+import unnamed.RideMapController
 import unnamed.RideStatusRepository
 import unnamed.ServiceConnector
 import unnamed.ServiceUtils
@@ -142,8 +142,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         @JvmStatic
         fun createMainIntentNewTask(context: Context): Intent {
-            return Intent(context, MainActivity::class.java).apply {
-                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            return createMainIntent(context).apply {
                 // NEW_TASK is needed when this intent is started from a context that is not an
                 // activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1030,7 +1029,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun initLocationHandler() {
         Logger.log("using google handler")
-        val handler = GoogleLocationMapHandler(
+        val handler = RideMapController(
             mainLooper,
             locationTracker,
             featureHubRepository,
@@ -1487,11 +1486,11 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun onHeatMapsDataChanged(rs: HeatMapsViewData) {
         rs
-            .takeIf { it.hasData() }
+            .takeIf { it.update }
             ?.run {
-                mapStateMachine?.takeIf { rs.hasData() }?.run {
+                mapStateMachine?.takeIf { rs.update }?.run {
                     Logger.log("heatMapsViewData updated")
-                    this.updateHeatMaps(rs.getPolygons(), rs.getColors(), rs.getLegend())
+                    this.updateHeatMaps(rs.heatMapsTextSize, rs.prefixTextSize, rs.data)
                 }
             }
     }
@@ -1771,7 +1770,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             }
 
             9876 ->
-                analyticsTracker.trackVersionUpdate(
+                analyticsTracker.trackUpdateFlowResult(
                     pushSettings.getAvailableVersionCode().toString(),
                     resultCode == RESULT_OK,
                 )
@@ -1831,7 +1830,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun onPlaceSelectedForGps(item: PlaceDetails) {
         val updatedLocation = item.geometry.location.toAndroidLocation()
-        analyticsTracker.trackManualLocationSelection(updatedLocation!!)
+        analyticsTracker.trackManualLocationSaved(updatedLocation!!)
         val message =
             getStringsProvider()
                 .getMedia("driver.free_mode.gps_disruption.edit_location.address_saved_toast")

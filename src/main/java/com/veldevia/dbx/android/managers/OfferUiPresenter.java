@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.veldevia.dbx.android.managers.AcceptByDefaultState;
+import unnamed.EtaData;
 import unnamed.StringUtils;
 import unnamed.Logger3;
 import unnamed.AcceptOfferRepository;
@@ -51,12 +52,11 @@ import unnamed.AutoAcceptModel;
 import unnamed.Clock3;
 import unnamed.DependencyDefinitions;
 import unnamed.DirectionManager;
-import unnamed.DismissState2;
-import unnamed.Dismissible;
+import unnamed.NetworkCheckResult;
+import unnamed.NetworkChecker;
 import unnamed.DistanceFormatter;
 import unnamed.DriverNotMovingSharedPref;
 import unnamed.FeatureHubRepository;
-import unnamed.LocationConverter;
 import unnamed.MaliciousAppsRepository;
 import unnamed.MediaRepository2;
 import unnamed.NetworkStateSource;
@@ -153,7 +153,7 @@ public class OfferUiPresenter implements
     public Order.OrderCancelledBy lastCancelledBy;
     public String lastCancellationMessage;
     public DriverNotMovingSharedPref etaCache;
-    public Dismissible networkChecker;
+    public NetworkChecker networkChecker;
     public AutoAcceptModel offerPolicy;
     public AcceptOfferRepository acceptSender;
     public StateFlowProvider connectionStatus;
@@ -289,7 +289,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setDismissible(Dismissible offerListener) {
+    public void setNetworkChecker(NetworkChecker offerListener) {
         this.networkChecker = offerListener;
     }
 
@@ -855,7 +855,7 @@ public class OfferUiPresenter implements
         }
     }
 
-    public final void reportNetworkManipulation(DismissState2 result, String offerId) {
+    public final void reportNetworkManipulation(NetworkCheckResult result, String offerId) {
         HashMap<String, String> mapForBi = new HashMap<>();
         mapForBi.put("flight_mode_enabled", String.valueOf(result.isFlightModeEnabled()));
         mapForBi.put("wifi_connected", String.valueOf(result.isWifiConnected()));
@@ -1249,7 +1249,7 @@ public class OfferUiPresenter implements
         }
 
         if (networkChecker != null && networkChecker.isEnabled()) {
-            DismissState2 networkCheckResult = networkChecker.check();
+            NetworkCheckResult networkCheckResult = networkChecker.check();
             if (networkCheckResult.hasIssue()) {
                 Logger3.logValue("onAcceptClick Network check result: {}", networkCheckResult.toString());
                 view.showNoNetworkDialog();
@@ -1311,22 +1311,22 @@ public class OfferUiPresenter implements
             eta = currentOrder.getEtaToPickup();
         }
         offerData.getAcceptEtaData().setDurationSeconds(eta.getDurationInSeconds());
-        offerData.getAcceptEtaData().setDurationMinutes(eta.getDurationInMinutes());
-        offerData.getAcceptEtaData().setSource(eta.getSource());
-        offerData.getAcceptEtaData().setDistance(eta.getDistance());
-        offerData.setDistanceToPickup(eta.getDistance());
+        offerData.getAcceptEtaData().setDurationMinutes(eta.getDurationMinutes());
+        offerData.getAcceptEtaData().setSource(eta.getEtaSource());
+        offerData.getAcceptEtaData().setDistance(eta.getDistanceInMeters());
+        offerData.setDistanceToPickup(eta.getDistanceInMeters());
         // Cache entries are keyed by order id and start out marked as not accepted.
         etaCache.setAccepted(currentOrder.getId(), false);
-        etaCache.saveDistance(currentOrder.getId(), eta.getDistance());
+        etaCache.saveDistance(currentOrder.getId(), eta.getDistanceInMeters());
         etaCache.saveDuration(currentOrder.getId(), eta.getDurationInSeconds());
-        etaCache.saveLocation(currentOrder.getId(), LocationConverter.convert(locationTracker.getLastLocation()));
+        etaCache.saveLocation(currentOrder.getId(), locationTracker.getLastLocation());
 
-        analytics.setProperty("eta_minutes", eta.getDurationInMinutes()); // before accept eta to pickup in minutes
+        analytics.setProperty("eta_minutes", eta.getDurationMinutes()); // before accept eta to pickup in minutes
 
         analytics.setProperty("eta_seconds", eta.getDurationInSeconds()); // before accept eta to pickup in seconds
-        analytics.setProperty("eta_source", eta.getSource().toString());
+        analytics.setProperty("eta_source", eta.getEtaSource().toString());
 
-        analytics.setProperty("distance_to_pickup", eta.getDistance());
+        analytics.setProperty("distance_to_pickup", eta.getDistanceInMeters());
 
     }
 
@@ -1608,7 +1608,7 @@ public class OfferUiPresenter implements
     @Override
     public void onEtaForDisplay(EstimatedTimeArrival eta) {
         if (eta != null) {
-            Logger3.logFormat("updateEtaForDisplay instance - {}, eta - {}", this, eta.toLogString());
+            Logger3.logFormat("updateEtaForDisplay instance - {}, eta - {}", this, eta.toString());
             Order currentOrder = getCurrentOrder();
             Logger3.logFormat("updateEtaForDisplay instance - {}, order - {}", this, currentOrder);
 
@@ -1621,7 +1621,7 @@ public class OfferUiPresenter implements
 
                 // Display ETA updates apply only to regular, non-trip offers.
                 if (!offerData.isFuture() && offerData.getType() != OfferData.OfferType.Trip) {
-                    offerData.setDisplayEtaData(eta.getDisplayEtaData());
+                    offerData.setDisplayEtaData(EtaData.from(eta));
                     refreshEtaDisplay();
                     notifyEtaForUpcoming();
                 }
@@ -1641,7 +1641,7 @@ public class OfferUiPresenter implements
         String etaString = "";
 
         if (eta != null) {
-            polyline = eta.getPolyline();
+            polyline = eta.getEncodedPolyLine();
 
             Logger3.logValue("setEtaAndPolyline polyline = {}", polyline);
             if (!isFuture) {
@@ -1649,7 +1649,7 @@ public class OfferUiPresenter implements
                 Logger3.logFormat("setEtaAndPolyline regular durationInSeconds = {}", eta.getDurationInSeconds());
                 // A regular ETA shows whole minutes followed by the unit: 7 and "min" give "7
                 // min".
-                String formattedEta = String.valueOf(eta.getDurationInMinutes());
+                String formattedEta = String.valueOf(eta.getDurationMinutes());
                 etaString = String.format("%s %s", formattedEta, durationUnit);
             }
         }

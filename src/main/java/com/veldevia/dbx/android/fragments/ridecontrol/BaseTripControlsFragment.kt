@@ -52,7 +52,7 @@ import java.util.ArrayList
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
 import androidx.core.content.ContextCompat as ContextColors
-import unnamed.ControlsInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as ControlsInterpolator
 import unnamed.ToastUtils
 import unnamed.ExternalNavigationData
 import unnamed.Logger3
@@ -336,7 +336,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         if (isScrubAnticipated() && isRideActionAllowed()) {
             offer = true
             runOnUiThread {
-                view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showPassengerComing()
+                view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showPassengerIsArriving()
             }
         }
         return offer
@@ -350,7 +350,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             AnimatorSet().apply {
                 playSequentially(createExpandAnimator(), currentAnimator)
             }.start()
-            appService.onHaloAnimationStarted()
+            appService.playArrivalPrompt()
         }
         // Always records the expanded mode and fades out the collapse handle, so the driver cannot
         // collapse the button while the halo is shown.
@@ -380,7 +380,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             R.id.fl_frc_ride_btn -> onRideButtonClicked()
             R.id.tv_frc_left_control_navigate -> onNavigate()
             R.id.rl_rciniaml_no_show -> performNoShowClick()
-            R.id.rl_rciniaml_cancel_ride -> noShowManager?.onCancelRideClicked()
+            R.id.rl_rciniaml_cancel_ride -> noShowManager?.onPingClicked()
             R.id.rl_rciniaml_add_stop -> onAddStop()
             R.id.rl_rciniaml_cancel_stop -> onCancelStop()
             R.id.fl_frc_ride_collapse -> toggleCollapse()
@@ -475,7 +475,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // makes stopHaloAnimation report true on the next ride button press.
         if (currentAnimator == null) {
             currentAnimator = createHaloAnimator(haloColor)
-            appService.onHaloAnimationStarted()
+            appService.playArrivalPrompt()
         }
     }
 
@@ -584,9 +584,9 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             // The first entry into the post-arrived stage creates the NoShowManager, and later
             // entries only refresh the info view.
             if (!isPostArrivedStage()) {
-                rideControlListener?.getRideStatus()?.let { rideStatus ->
-                    createNoShowManager(order.cancellation, rideStatus.getArrivalTimeSec(),
-                        rideStatus.getWillArrivalTimeSec(), order.id, rideStatus)
+                rideControlListener?.mediaRepo?.let { rideStatus ->
+                    createNoShowManager(order.cancellation, rideStatus.arrivalTime,
+                        rideStatus.lastPositionTime, order.id, rideStatus)
                 }
             } else {
                 refreshArrivedInfo()
@@ -606,11 +606,11 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // available. An existing manager is rescheduled instead of being replaced, which keeps its
         // state.
         if (cancellation != null) {
-            rideControlListener?.getPingTimer()?.let { pingTimer ->
+            rideControlListener?.rideInfo?.let { pingTimer ->
                 val manager = noShowManager
                 if (manager != null) {
                     Logger3.info("NoShowManager already created. Scheduling NoShowManager")
-                    manager.schedule()
+                    manager.updateTimers()
                 } else {
                     noShowManager = NoShowManager(this, pingTimer, cancellation, arrivalTimeSec, willArrivalTimeSec,
                         orderId, mediaRepository.getText(MediaTexts.ReminderWasSent), rideStatus, noShowCallbacks)
@@ -844,7 +844,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // Nothing is reported until a distance has been calculated. The "close" flag is true only
         // when no halo was running and the last level was CLOSE.
         lastDistance?.let { distance ->
-            rideEventTracker.reportArrivedClicked(
+            rideEventTracker.trackArrived(
                 distance.distance.toString(), distance.airDistance.toString(),
                 !isClickedOnArrivedStage && distance.level == DistanceLevel.CLOSE.value,
                     isClickedOnArrivedStage, order)
@@ -1021,7 +1021,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                 .setRequestCode(CANCEL_RIDE_DIALOG).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
     }
 
-    override fun showNoShowCancelWaiting() {
+    fun showNoShowCancelWaiting() {
         inflateControl(view?.findViewById(R.id.rl_right_controls_container),
             R.layout.right_control_in_ride_no_show_cancel_waiting, 0) {
             it.findViewById<TextView>(R.id.tv_frc_right_control_text)?.text = mediaRepository.getText(MediaTexts.CancelRideButton)
@@ -1056,26 +1056,26 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     fun updatePassengerComingState(passengerIsComingWithinPingTimer: Boolean) {
         view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.let {
-            it.reset()
+            it.resetInfo()
             if (passengerIsComingWithinPingTimer) {
-                it.showPassengerComing()
+                it.showPassengerIsArriving()
             } else {
-                it.showPassengerNotComing()
+                it.showArrivedPassengerStatus()
             }
         }
     }
 
-    override fun showCancelTimer(timerTimeLeft: Long, timerTimeTotal: Long) {
+    override fun showCancelCountdown(timerTimeLeft: Long, timerTimeTotal: Long) {
         runOnUiThread {
             if (isScrubAnticipated()) {
                 view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showReminderSent()
             } else {
-                showCancelCountdown(timerTimeLeft, timerTimeTotal)
+                showCancelTimerControl(timerTimeLeft, timerTimeTotal)
             }
         }
     }
 
-    fun showCancelCountdown(timerTimeLeft: Long, timerTimeTotal: Long) {
+    fun showCancelTimerControl(timerTimeLeft: Long, timerTimeTotal: Long) {
         runOnUiThread {
             // The timer is started only on a fresh inflate, so repeated calls with the timer
             // already on screen do not restart it. The cancel control stays disabled until
@@ -1137,7 +1137,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         detachSplashListener()
     }
 
-    override fun showReminderSent(messageString: String?, showDialogIfNeeded: Boolean) {
+    override fun showCancelTimer(messageString: String?, showDialogIfNeeded: Boolean) {
         runOnUiThread {
             if (isScrubAnticipated() && showDialogIfNeeded) {
                 // display reminder sent UI for scrub
@@ -1216,11 +1216,21 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     }
 
     /**
+     * Whether the navigate app icon goes at the end of the navigate label rather than above it,
+     * when there is room beside the label.
+     */
+    open val navigateIconAtEnd: Boolean = true
+
+    /** Tablets have room beside the navigate label for the app icon. */
+    private val hasSpaceForSideIcon: Boolean
+        get() = resources.getBoolean(R.bool.is_tablet)
+
+    /**
      * Load Map Image to Navigate Button
      */
     fun setNavigateDrawables() {
         activity?.let { activity ->
-            val icon = navigationHelper.getNavigationAppIcon(activity)
+            val icon = navigationHelper.getNavigateButtonIcon(activity)
             view?.findViewById<TextView>(R.id.tv_frc_left_control_navigate)?.let { textView ->
                 if (navigateIconAtEnd && hasSpaceForSideIcon) {
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0)
@@ -1246,7 +1256,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         return toolTipMapKey
     }
 
-    override fun onDestinationGeoFenceBreached(stopGeoFenceBreached: Long) {
+    fun onDestinationGeoFenceBreached(stopGeoFenceBreached: Long) {
         onStopGeoFenceBreached(stopGeoFenceBreached)
     }
 
@@ -1288,7 +1298,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
         // addingDestination is read before isRideActive, because updateRideControls depends on it
         // to choose between the add destination button and the spinner.
-        addingDestination = rideControlListener?.isAddingDestination() ?: false
+        addingDestination = rideControlListener?.isAddingDestination ?: false
 
         // Must be true before isRideActive so that showAddDestButton also starts its tool tip.
         isRideControlVisible = true
@@ -1334,7 +1344,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         runOnUiThread {
             if (isCancelable) {
                 if (isScrubAnticipated()) {
-                    view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.enableCancellation()
+                    view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showCancelNow()
                 } else {
                     showCancelNoShowTimer()
                 }
@@ -1363,8 +1373,8 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         }
     }
 
-    override fun blinkRideButtonText() {
-        appService.onRideButtonBlink()
+    fun blinkRideButtonText() {
+        appService.playArrivalPrompt()
         view?.findViewById<TextView>(R.id.frc_tv_ride_btn)?.let { textView ->
             textView.clearAnimation()
             // With one reverse repeat, the text fades from 1 to 0.3 and back over 2000 ms in
@@ -1379,11 +1389,11 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         }
     }
 
-    override fun onOrderDetailsClosed() {
+    fun onOrderDetailsClosed() {
         setOrderDetailsShown(false)
     }
 
-    override fun onOrderDetailsOpened() {
+    fun onOrderDetailsOpened() {
         setOrderDetailsShown(true)
     }
 
@@ -1391,7 +1401,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // A null request code is ignored. Only the cancel ride confirmation is handled here.
         if (requestCode != null) {
             if (requestCode == CANCEL_RIDE_DIALOG) {
-                noShowManager?.onCancelRideConfirmed()
+                noShowManager?.startNoShowFlow()
             } else {
                 super.onDialogPositiveClick(requestCode)
             }
@@ -1403,7 +1413,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         if (requestCode != null) {
             if (requestCode == HELP_CENTER_DIALOG) {
                 context?.let {
-                    startActivity(HelpCenterActivity.createIntent(it, helpCenterRepository.getDeepLink("scrub_deep_link")))
+                    startActivity(HelpCenterActivity.newIntent(it, helpCenterRepository.getText("scrub_deep_link")))
                 }
             } else {
                 super.onDialogNegativeClick(requestCode)
@@ -1445,14 +1455,14 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     fun refreshArrivedInfo() {
         view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.apply {
-            reset()
+            resetInfo()
             showArrivedStatus()
         }
     }
 
     fun onAddDestination() {
         rideControlListener?.let {
-            it.getToolTipManager()?.removeToolTip(ADD_DEST_BUTTON)
+            it.toolTipManager?.removeToolTip(ADD_DEST_BUTTON)
             it.onAddDestinationClicked()
         }
     }
@@ -1622,7 +1632,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     override fun onStop() {
         super.onStop()
-        appService.onControlsStopped()
+        appService.stopArrivalPrompt()
         orderDistanceRepository.stopListening()
     }
 

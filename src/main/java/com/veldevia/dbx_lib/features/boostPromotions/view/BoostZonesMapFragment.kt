@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import com.veldevia.dbx.android.R
 import com.google.android.gms.maps.model.LatLngBounds
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import unnamed.BaseMapPresenter
 import unnamed.BoostPromotionOverlay
 import unnamed.DbxBaseFragment
@@ -25,7 +25,7 @@ import unnamed.isDarkMode
 class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
     View.OnClickListener, GoogleMapHolder.OnCameraIdleListener, GoogleMapHolder.OnCameraMoveStartedListener {
 
-    private val viewModel: MapScreenView by viewModel<ForecastBoostsViewModel>()
+    private val viewModel: MapScreenView by activityViewModel<ForecastBoostsViewModel>()
     private lateinit var zonesMapView: BoostPromotionOverlay
     private var googleMap : MapDelegate? = null
     private var zoomLevel: Float = 0F
@@ -199,7 +199,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
         }finally {
             // Runs even when the move failed or was deferred, so the recorded zoom may be the one
             // from before the move. It falls back to the default zoom when there is no map.
-            zoomLevel = googleMap?.zoom ?: BaseMapPresenter.defaultZoom
+            zoomLevel = googleMap?.zoom ?: BaseMapPresenter.defaultZoomLevel
         }
     }
 
