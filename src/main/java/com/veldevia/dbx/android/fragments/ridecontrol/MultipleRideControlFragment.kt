@@ -137,7 +137,7 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
     override fun proceedWithRide() {
         // The base flow runs only when the view model allows it; otherwise the action is dropped
         // here.
-        if (viewModel.shouldProceedWithRide(requiresMultiStop(order))) {
+        if (viewModel.shouldProceedWithRide(order.requiresMultiStop)) {
             super.proceedWithRide()
         }
     }

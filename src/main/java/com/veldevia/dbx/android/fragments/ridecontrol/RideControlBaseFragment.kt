@@ -603,7 +603,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         // Only server-priced orders get the complete-ride label. Other origins, and a missing
         // order, get the ride-ended label.
         val isServerPriced = order?.priceOrigin == Order.PriceOrigin.Server
-        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.setMainButtonText(
+        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showCompleteRide(
             getString(if (isServerPriced) R.string.complete_ride_button else R.string.ride_ended_button)
         )
     }
@@ -904,7 +904,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     fun startFreezeOnBoard() {
         if (appSettings.isFreezeOnBoardEnabled) {
             val order = this.order
-            if (order == null || requiresMultiStop(order)) {
+            if (order == null || order.requiresMultiStop) {
                 return
             }
         }

@@ -175,6 +175,69 @@ class RideActionsView @JvmOverloads constructor(context: Context, attrs: Attribu
         setMainRideButtonSelected(true)
     }
 
+    /*
+     * Clear both side actions; the main button keeps its state.
+     */
+    fun resetButtons() {
+        hideLeftAction()
+        hideRightAction()
+    }
+
+    /*
+     * The stop point action on the right: adding a stop, or cancelling the stop in progress.
+     */
+    fun setStopPointMode(isAddMode: Boolean) {
+        if (isAddMode) {
+            showAddStop(true)
+        } else {
+            showCancelStop()
+        }
+    }
+
+    fun hideStopPoint() {
+        hideRightAction()
+    }
+
+    /*
+     * The main button becomes the arrived-at-stop button.
+     */
+    fun showStopPointButton() {
+        showArrivedStop()
+    }
+
+    /*
+     * Waiting at the pickup: the main button marks the passenger on board.
+     */
+    fun setOnBoardMode() {
+        showOnBoard()
+    }
+
+    /*
+     * Before arrival the main button is the arrived button, never the on-board one.
+     */
+    fun hideOnBoardButton() {
+        if (mainAction == RideAction.OnBoard) {
+            showArrived()
+        }
+    }
+
+    /*
+     * The multiple-ride main call to action (the stop point step), enabled or not.
+     */
+    fun setMainCta(enabled: Boolean, text: String) {
+        showArrivedStop(selected = enabled, text = text)
+        setMainRideButtonEnabled(enabled)
+    }
+
+    fun showMainCta(title: String) {
+        showArrivedStop(text = title)
+    }
+
+    fun showMarkPreviousCta(text: String) {
+        setMainRideButton(RideButton.MarkPreviousStopsButton, text)
+        setMainRideButtonSelected(true)
+    }
+
     override fun onClick(v: View?) {
         // A null view or an unknown id does nothing.
         when (v?.id) {
@@ -223,6 +286,10 @@ class RideActionsView @JvmOverloads constructor(context: Context, attrs: Attribu
         CompleteRideButton(RideAction.CompleteRide, backgroundRes = R.drawable.selector_main_ride_button),
         ArrivedStopButton(RideAction.ArriveStop, backgroundRes = R.drawable.selector_resume_ride_button, textRes = R.string.arrived_stop),
         ResumeRideButton(RideAction.ResumeRide, backgroundRes = R.drawable.selector_resume_ride_button, textRes = R.string.resume_ride_button),
+        /**
+         * No textRes: showMarkPreviousCta supplies the server text.
+         */
+        MarkPreviousStopsButton(RideAction.MarkPreviousStops, backgroundRes = R.drawable.selector_resume_ride_button),
         AddStopButton(RideAction.AddStop, iconRes = R.drawable.selector_ride_icon_add_stop, altIconRes = R.drawable.ic_operation_addstop_disable),
         CancelStopButton(RideAction.CancelStop, iconRes = R.drawable.selector_ride_icon_cancel_stop),
         NavigateButton(RideAction.Navigate, iconRes = R.drawable.selector_ride_icon_navigate),
