@@ -48,6 +48,8 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.Stop
 import com.veldevia.dbx_lib.model.TitledLocation
+import com.veldevia.dbx_lib.model.Trip
+import com.veldevia.dbx_lib.model.TripStop
 import java.util.ArrayList
 import org.koin.android.ext.android.inject
 import unnamed.AnalyticsTracker
@@ -1534,6 +1536,34 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         }
 
     open fun handleTripEvent(tripEvent: TripEvent?): Boolean = false
+
+    /** The trip, its current stop and its step, as the host last reported them. */
+    var trip: Trip? = null
+        private set
+    var tripStop: TripStop? = null
+        private set
+    var tripEvent: TripEvent? = null
+        private set
+
+    /**
+     * The host reports a new step of the trip. The state is kept for the controls and the step is
+     * handed to handleTripEvent.
+     */
+    fun updateTripState(trip: Trip, stop: TripStop?, event: TripEvent) {
+        Logger3.infoFormat("updateTripState, event={}", event)
+        this.trip = trip
+        this.tripStop = stop
+        this.tripEvent = event
+        handleTripEvent(event)
+    }
+
+    /**
+     * The driver is within arrival range: the ride button gets its halo (once, see
+     * startHaloAnimation).
+     */
+    fun enableArrivedButton() {
+        runOnUiThread { startHaloAnimation() }
+    }
 
     fun hideRightControls() {
         Logger3.info("stop point button state : hide right control")
