@@ -47,6 +47,7 @@ object AppScopeInitializer {
         single { OrderDistanceRepository(androidContext(), get(), get()) }
         single { TripEventsStore(androidContext(), get(), get(), get()) }
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }
+        single<ImageLoader> { GlideImageLoader() }
         viewModel { SignUpViewModel(androidApplication(), get(), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }

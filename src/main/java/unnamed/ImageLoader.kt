@@ -11,4 +11,10 @@ interface ImageLoader {
 
     /** Loads [url] into [imageView], showing [placeholderRes] until it arrives or if it fails. */
     fun loadWithPlaceholder(imageView: ImageView, url: String?, placeholderRes: Int)
+
+    /**
+     * Loads [url] into [imageView] cropped to a circle, with [placeholderRes] meanwhile and a ring of
+     * [borderWidth] pixels in [borderColor] around it.
+     */
+    fun load(imageView: ImageView, url: String?, placeholderRes: Int, borderWidth: Float, borderColor: Int)
 }
