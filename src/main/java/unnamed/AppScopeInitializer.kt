@@ -63,6 +63,7 @@ object AppScopeInitializer {
         viewModel { LegalPageViewModel(androidApplication()) }
         viewModel { NewsFeedViewModel(androidApplication()) }
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }
+        single<ImageLoader> { GlideImageLoader() }
         viewModel { SignUpViewModel(androidApplication(), get(), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
