@@ -139,7 +139,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
             view.onStopAdded(addStopStartTime);
             QueueActionHandler handler = viewRef.get();
             if (handler != null) {
-                handler.onDriverAddStop(driverStop);
+                handler.onAddStop(driverStop);
             }
 
             Logger3.logValues("Timestamp bug setCurrentAddedPoint mNearestPlannedStopPoint!=null {}", (nearestPlannedPoint != null));
@@ -213,7 +213,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
 
         QueueActionHandler handler = viewRef.get();
         if (handler != null) {
-            handler.onDriverCancelStop();
+            handler.onCancelStop();
         }
     }
 
@@ -381,7 +381,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                 QueueActionHandler handler = viewRef.get();
                 if (handler != null) {
                     Logger3.log("call onDriverAddStop");
-                    handler.onDriverAddStop(driverStop);
+                    handler.onAddStop(driverStop);
                 }
             }
         }

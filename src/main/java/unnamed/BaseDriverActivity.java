@@ -628,7 +628,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         switch (requestCode.intValue()) {
             case 42:
                 showProgress(getString(R.string.street_hail_connecting), 0);
-                rideService.startStreetHail();
+                rideService.acceptStreetHail();
                 break;
             case 40:
                 rideService.acceptFutureOrderChange(futureBookingOrderId);
@@ -640,8 +640,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 if (pendingMessage != null) {
                     // mark the message as read so that it doesn't appear again.
                     if (rideService != null) {
-                        rideService.markMessageAsRead(pendingMessage.getID());
-                        rideService.clearMessage(pendingMessage.getID());
+                        rideService.setDriverMessageRead(pendingMessage.getID());
+                        rideService.setDriverMessageReadAndDismissed(pendingMessage.getID());
                         pendingMessage = null;
                     }
                 }
@@ -661,8 +661,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                         }
 
                         // mark the message as read so that it doesn't appear again.
-                        rideService.markMessageAsRead(pendingMessage.getID());
-                        rideService.clearMessage(pendingMessage.getID());
+                        rideService.setDriverMessageRead(pendingMessage.getID());
+                        rideService.setDriverMessageReadAndDismissed(pendingMessage.getID());
                         pendingMessage = null;
                     }
                 }
@@ -684,7 +684,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
         switch (requestCode.intValue()) {
             case 42:
-                rideService.stopStreetHail();
+                rideService.cancelStreetHail();
                 break;
             case 40:
                 rideService.rejectFutureOrderChange(futureBookingOrderId, null);
@@ -692,8 +692,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 break;
             case 43:
                 if (rideService != null && pendingMessage != null) { // mark the message as read so that it doesn't appear again.
-                    rideService.markMessageAsRead(pendingMessage.getID());
-                    rideService.clearCurrentMessage();
+                    rideService.setDriverMessageRead(pendingMessage.getID());
+                    rideService.clearDriverMessage();
                     pendingMessage = null;
                 }
                 break;
@@ -701,8 +701,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 if (pendingMessage != null) {
                     analytics.trackFutureOrderCard((pendingMessage.getFutureBookingOrderMessage() != null) ? pendingMessage.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null);
                     if (rideService != null) {
-                        rideService.markMessageAsRead(pendingMessage.getID());
-                        rideService.clearCurrentMessage();
+                        rideService.setDriverMessageRead(pendingMessage.getID());
+                        rideService.clearDriverMessage();
                         pendingMessage = null;
                     }
                 }
@@ -759,12 +759,12 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             driverRepository.getRideState().setDriverStatus(lastSavedDriverStatus);
             onDriverStatusChanged(lastSavedDriverStatus);
 
-            rideService.restoreBusyState();
+            rideService.setDriverBusy();
         } else if (lastSavedDriverStatus == Driver.DriverStatus.Free) {
             Logger3.info("RestoreDriverStatus restore to free state");
             driverRepository.getRideState().setDriverStatus(lastSavedDriverStatus);
             onDriverStatusChanged(lastSavedDriverStatus);
-            rideService.restoreFreeState();
+            rideService.setDriverFree();
         }
     }
 
@@ -784,7 +784,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         switch (requestCode) {
             case 43:
                 if (rideService != null && pendingMessage != null) { // mark the message as read so that it doesn't appear again.
-                    rideService.clearCurrentMessage();
+                    rideService.clearDriverMessage();
                     pendingMessage = null;
                 }
                 break;
@@ -1211,7 +1211,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             showDialog(dbxDialogItem);
         } else {
             if (rideService != null) {
-                rideService.clearCurrentMessage();
+                rideService.clearDriverMessage();
             }
         }
     }

@@ -165,7 +165,7 @@ public abstract class BaseRideActivity extends DrawerBaseActivity {
 
     public void transitionToBusy() {
         if (rideService != null) {
-            rideService.setBusy();
+            rideService.setDriverBusy();
         }
     }
 

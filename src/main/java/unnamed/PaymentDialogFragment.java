@@ -382,7 +382,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
         if (!paymentInProgress) {
             paymentInProgress = true;
             boolean isAutomatic = order.isAutoPay();
-            double amount = h.getAmount();
+            double amount = h.getOrderPrice();
 
             // A manual credit-card payment waits for passenger approval under the alert timeout.
             // Every other choice records a meter payment and pays directly.

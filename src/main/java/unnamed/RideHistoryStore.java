@@ -4,5 +4,5 @@ package unnamed;
  * Keeps the history of the ride states the order state machine went through.
  */
 public interface RideHistoryStore {
-    void record(RideState rideState);
+    void record(RideStatus rideStatus);
 }

@@ -89,7 +89,7 @@ import unnamed.AlertPlayer;
 import unnamed.BaseGoogleAutocompleteFragment;
 import unnamed.BrowserUtils;
 import unnamed.BusyDialogFragment;
-import unnamed.ChargingCalcLoader;
+import unnamed.ChargingLoader;
 import unnamed.DateParser;
 import unnamed.DateUtils;
 import unnamed.DensityUtils;
@@ -113,7 +113,7 @@ import unnamed.RecalculateLauncher;
 import unnamed.RegionUtils;
 import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
-import unnamed.RideState;
+import unnamed.RideStatus;
 import unnamed.StopsRideControlFragment;
 import unnamed.StringUtils;
 import unnamed.ThemeOverlays;
@@ -690,7 +690,7 @@ public class MainActivity extends BaseMainActivity
      * Any upcoming order counts here, whatever its status.
      */
     public final boolean hasUpcomingOrder() {
-        final RideState ridePrg = upcomingRideHolder.getRideState();
+        final RideStatus ridePrg = upcomingRideHolder.getRideState();
         return ridePrg != null && ridePrg.getOrder() != null;
     }
 
@@ -990,7 +990,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void onRideStatusChanged(final @NotNull Order order, final @NonNull RideState ridePrg) {
+    public void onRideStatusChanged(final @NotNull Order order, final @NonNull RideStatus ridePrg) {
         final Order.OrderStatus currentOrderStatus = order.getStatus();
         EstimatedTimeArrival eta = ridePrg.getEta();
 
@@ -1259,7 +1259,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onUpcomingRideChanged(@NotNull RideState ridePrg) {
+    public void onUpcomingRideChanged(@NotNull RideStatus ridePrg) {
         super.onUpcomingRideChanged(ridePrg);
         showNextJobToast();
     }
@@ -1745,7 +1745,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public Order getOrder(OrderDetailsType type) {
         if (type == OrderDetailsType.Upcoming) {
-            final RideState upcomingRide = upcomingRideHolder.getRideState();
+            final RideStatus upcomingRide = upcomingRideHolder.getRideState();
             return upcomingRide != null ? upcomingRide.getOrder() : null;
         }
         return getCurrentOrder();
@@ -1949,10 +1949,10 @@ public class MainActivity extends BaseMainActivity
      */
     @Override
     @NonNull
-    public ChargingCalcLoader onCreateLoader(int id, Bundle args) {
+    public ChargingLoader onCreateLoader(int id, Bundle args) {
         Logger3.info("Loader for charging engine calc was created");
-        RideState rideState = getRideStatus();
-        return new ChargingCalcLoader(
+        RideStatus rideState = getRideStatus();
+        return new ChargingLoader(
                 this,
                 rideService.getCurrentRide(),
                 rideState.getStartTime(),
@@ -1981,7 +1981,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public long getExitStopGeoFenceTime() {
-        final RideState rideState = getRideStatus();
+        final RideStatus rideState = getRideStatus();
         return rideState != null ? rideState.getExitStopGeoFenceTimeMs() : 0L;
     }
 
@@ -2240,7 +2240,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public int getStopsCount() {
-        final RideState rideState = getRideStatus();
+        final RideStatus rideState = getRideStatus();
         return rideState != null && rideState.getStops() != null ? rideState.getStops().size() : 0;
     }
 
@@ -2675,7 +2675,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onUpcomingRideStatusEvent(RideState upcomingRide) {
+    public void onUpcomingRideStatusEvent(RideStatus upcomingRide) {
         if (upcomingRide != null && rideService != null) {
             final Order order = upcomingRide.getOrder();
             if (order != null) {
@@ -2974,7 +2974,7 @@ public class MainActivity extends BaseMainActivity
      * status.
      */
     public final Order getUpcomingOrder() {
-        final RideState upcomingRide = upcomingRideHolder.getRideState();
+        final RideStatus upcomingRide = upcomingRideHolder.getRideState();
         if (upcomingRide != null) {
             final Order order = upcomingRide.getOrder();
             if (order != null && order.getStatus() == Order.OrderStatus.Confirmed) {
@@ -3574,7 +3574,7 @@ public class MainActivity extends BaseMainActivity
                     }
 
                     double currentMeterRate;
-                    final RideState rideState = activity.getRideStatus();
+                    final RideStatus rideState = activity.getRideStatus();
                     // update meter based on current ride step
 
                     switch (order.getStatus()) {

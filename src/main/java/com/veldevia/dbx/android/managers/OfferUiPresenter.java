@@ -1180,7 +1180,7 @@ public class OfferUiPresenter implements
 
         QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
-            queueActionHandler.rejectTrip();
+            queueActionHandler.onTripRejected();
         }
     }
 
@@ -1365,7 +1365,7 @@ public class OfferUiPresenter implements
         view.showAcceptProgress();
         QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
-            queueActionHandler.acceptTrip();
+            queueActionHandler.onTripAccepted();
         }
     }
 

@@ -62,7 +62,7 @@ import unnamed.PrefsHelper;
 import unnamed.RejectHandler;
 import unnamed.RideDataStorageRepository;
 import unnamed.RideHistoryStore;
-import unnamed.RideState;
+import unnamed.RideStatus;
 import unnamed.State;
 import unnamed.StateMachine;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -417,7 +417,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         LocalBroadcastManager.getInstance(context).sendBroadcast(i);
     }
 
-    public RideState getRideState(){
+    public RideStatus getRideState(){
         return rideDataStorage.getCurrentRide();
     }
 
@@ -427,13 +427,13 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
     public final boolean hasCurrentOrder() {
         // False when there is no ride or the ride has no order.
-        RideState ag = rideDataStorage.peekCurrentRide();
+        RideStatus ag = rideDataStorage.peekCurrentRide();
         return ag != null && ag.getOrder() != null;
     }
 
     // Delay until the forced on-board timeout fires, in milliseconds.
     public final long getTimeoutMs() {
-        RideState ag = getRideState();
+        RideStatus ag = getRideState();
         // Example: arrival 1000 s, last position 1060 s, now 1030 s and offset 5000 ms give 5000 +
         // 30 × 1000 = 35 000 ms. A deadline already past gives a result at or below the offset.
         long remainingSeconds = Math.max(ag.getArrivalTime(), ag.getLastPositionTime()) - DistanceFormatter.currentTimeSeconds();
@@ -462,7 +462,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                 // Updates without an ETA are ignored. The first one is also kept as the initial
                 // ETA.
                 if (update.hasEta()) {
-                    RideState ag = getRideState();
+                    RideStatus ag = getRideState();
                     ag.setEta(update.getEta());
                     if (update.isInitial()) {
                         ag.setInitialEta(update.getEta());
@@ -474,7 +474,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
     }
 
     public final void updateDriverStatus(Driver.DriverStatus status) {
-        RideState ag = getRideState();
+        RideStatus ag = getRideState();
         // Saves and notifies only on a change, so repeated calls notify nobody.
         if (ag.getDriverStatus() != status) {
             ag.setDriverStatus(status);
@@ -560,7 +560,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                 Logger.debug("OrdersStateMachine", "Set ride completed by driver true");
             }
 
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
             // When a confirmed upcoming ride is resumed, the driver is not set Free and polling is
             // not paused.
             if (!handleUpcomingOrder(ag)) {
@@ -714,7 +714,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                     }
                     // Terminal statuses and Rejected reach this point. The order is stored and the
                     // ride finished without leaving FreeState.
-                    RideState rideStateAfterCompletion = getRideState();
+                    RideStatus rideStateAfterCompletion = getRideState();
                     rideStateAfterCompletion.setOrder(pendingOrder);
                     saveRideState(rideStateAfterCompletion);
                     finishRide();
@@ -763,7 +763,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             super.enter();
 
             BaseForegroundService.stopForegroundService(context, UpcomingOrderService.class);
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
 
             // When an upcoming ride is resumed, handleUpcomingOrder leaves this state itself, so
             // the Busy status and polling are skipped.
@@ -823,7 +823,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             // The entering message must carry the offer's Order, which FreeState defers for this
             // purpose.
             Order orderToDisplay = (Order) getCurrentMessage().obj;
-            RideState ag;
+            RideStatus ag;
             ag = getRideState();
 
             // When DBX controls expiry, the offer times out after the order's own offer duration
@@ -857,7 +857,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             // still runs.
             super.processMessage(message);
             Event event = Event.fromOrdinal(message.what);
-            RideState ag;
+            RideStatus ag;
             Order orderToDisplay;
             switch (event) {
                 case ReceivedOrder:
@@ -998,7 +998,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         @Override
         public void enter() {
             super.enter();
-            RideState ag;
+            RideStatus ag;
             ag = getRideState();
             ag.setShowCongratulationMessage(true);
             saveRideState(ag);
@@ -1032,7 +1032,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                             // With auto-accept, the accept flag set at timeout is cleared once the
                             // server confirms.
                             if (isAutoAcceptByDefault()) {
-                                RideState ag = getRideState();
+                                RideStatus ag = getRideState();
                                 ag.setAcceptOrder(false);
                                 ag.setDisplayOfferStartTime(0);
                                 saveRideState(ag);
@@ -1046,7 +1046,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
                 case AcceptOrderStateTimedOut:
                     Logger.debug("OrdersStateMachine", "Received accept order timeout out (more than 30 sec). transition to free state");
-                    RideState ag = getRideState();
+                    RideStatus ag = getRideState();
                     ag.setRideCancelled(true);
                     saveRideState(ag);
                     completeRideByDriver();
@@ -1065,7 +1065,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
             SystemSettings systemSetting = DataManager.getInstance().getSystemSetting();
             Order order = (Order) getCurrentMessage().obj;
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
             // orderCancelable doubles as a once-per-ride guard for the driver-on-the-way event.
             if (!ag.isOrderCancelable()) {
                 BrazeTracker.trackOrderEvent(order, context, BrazeEvent.DRIVER_ON_THE_WAY);
@@ -1161,7 +1161,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                     Logger.debug("OrdersStateMachine", "Received Arrived Radius Enter, driver can click Arrived");
                     // Geofence callbacks stop once the driver is inside the radius.
                     drivingCallback.onDrivingStopped(context);
-                    RideState ag = getRideState();
+                    RideStatus ag = getRideState();
                     ag.setDriverReachedArrivedRadius(true);
                     saveAndNotifyRideState(ag);
                     return true;
@@ -1178,7 +1178,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         public void enter() {
             super.enter();
 
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
             Order orderToDisplay = ag.getOrder();
             // The status is forced locally because a server update may still say Confirmed.
             orderToDisplay.setStatus(Order.OrderStatus.Waiting);
@@ -1231,7 +1231,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             PrefsHelper.removePingClickedForOrder(context);
         }
 
-        public final void resetWaitingFlags(RideState ag) {
+        public final void resetWaitingFlags(RideStatus ag) {
             ag.setPassengerComing(false);
             ag.setDriverForgotToSetOnBoard(false);
             ag.setArrivedToPassengerTransactionFailed(false);
@@ -1240,7 +1240,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         @Override
         public boolean processMessage(Message message) {
             Event event = Event.fromOrdinal(message.what);
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
             // Each incoming event first clears the one-shot alerts: passenger coming, forgot on
             // board and failed arrival request. An alert therefore lasts only until the next
             // event.
@@ -1273,7 +1273,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                             if (order.isPassengerComing()) {
                                 Logger.debug("OrdersStateMachine", "Received passenger is coming, fire event");
                                 // passengerComingSent limits the notification to once per stay in
-                                // this state, since enter() resets it. The RideState flag, by
+                                // this state, since enter() resets it. The RideStatus flag, by
                                 // contrast, is reset on every event.
                                 if (passengerComingSent) {
                                     Logger.debug("OrdersStateMachine", "Already send passenger coming, do nothing");
@@ -1368,7 +1368,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         public void enter() {
             Logger.debug("OrdersStateMachine", "Driving state: enter");
 
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
             ag.setVipOrder(false);
 
             // The entering message may carry no order, as on an on-board click or a return from
@@ -1427,7 +1427,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         @Override
         public boolean processMessage(Message message) {
             Event event = Event.fromOrdinal(message.what);
-            RideState ag;
+            RideStatus ag;
             switch (event) {
                 case ReceivedOrder:
                     Order order = (Order) message.obj;
@@ -1558,7 +1558,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             // Without a location fix nothing is saved, and the drop-off cleared in enter() stays
             // empty.
             if (lastLocation != null) {
-                RideState ag = getRideState();
+                RideStatus ag = getRideState();
                 ag.setDropOffLocation(new LocationCoordinate(lastLocation), Clock3.nowMillis() / 1000);
                 ag.setDriverSpeed(locationTracker.getStateTracker().getSpeed());
 
@@ -1593,7 +1593,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             driverNotifier.showNotification(NotificationsType.NotificationsTypes.PAYMENT, null);
             // Location state tracking stops for payment. Going back to DrivingState restarts it.
             locationTracker.getStateTracker().stop();
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
             // vipOrder is set during payment and cleared by FreeState, DrivingState and
             // finishRide.
             ag.setVipOrder(true);
@@ -1602,7 +1602,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
         public final JSONObject buildChargeJson() {
             JSONObject chargeJson = new JSONObject();
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
             try {
                 // Meter fields are included only when the engine allows the meter, and they
                 // replace the empty object. charged_at is then always added.
@@ -1630,7 +1630,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         }
 
         public final void completeRide(int rideEndedWithPaymentType, boolean isAutoPay) {
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
             // Stored before finishRide(), whose analytics step reads the payment type. A value of
             // 0 means no payment was recorded.
             ag.setRideEndedWithPaymentType(rideEndedWithPaymentType);
@@ -1644,14 +1644,14 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             sendEvent(Event.TransitionToFreeState);
         }
 
-        public final void resetPaymentFlag(RideState ag) {
+        public final void resetPaymentFlag(RideStatus ag) {
             ag.setTransactionFailed(false);
         }
 
         @Override
         public boolean processMessage(Message message) {
             Event event = Event.fromOrdinal(message.what);
-            RideState ag = getRideState();
+            RideStatus ag = getRideState();
             // Every event clears the transaction-failed flag, so a failure alert lasts only until
             // the next event.
             resetPaymentFlag(ag);
@@ -1740,7 +1740,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         }
         routeTracker.stop();
         driverRideRepository.setRideEnded(true);
-        RideState ag = getRideState();
+        RideStatus ag = getRideState();
         ag.setVipOrder(false);
         ag.setAcceptOrder(false);
         logRideCompleted(ag);
@@ -1750,7 +1750,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         Logger.info("OrdersStateMachine", "rideDone, completed by driver {}", rideDataStorage.isCompletedByDriver());
     }
 
-    public final boolean logRideCompleted(RideState ag) {
+    public final boolean logRideCompleted(RideStatus ag) {
         // Returns false without logging when no payment type was recorded for the ride.
         if (ag.getRideEndedWithPaymentType() == 0) {
             return false;
@@ -1777,7 +1777,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
      * Persists without notifying listeners. The current order is mirrored to driverRideRepository
      * first.
      */
-    public final void saveRideState(RideState ag) {
+    public final void saveRideState(RideStatus ag) {
         if (ag != null) {
             saveOrderToRepository(ag.getOrder());
         }
@@ -1795,7 +1795,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
     /**
      * Persists, records history and notifies listeners.
      */
-    public final void saveAndNotifyRideState(RideState ag) {
+    public final void saveAndNotifyRideState(RideStatus ag) {
         if (ag != null) {
             saveOrderToRepository(ag.getOrder());
         }
@@ -1807,7 +1807,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         driverRideRepository.saveOrder(order);
     }
 
-    public final void reportRideDetails(RideState ag) {
+    public final void reportRideDetails(RideStatus ag) {
         Order order = ag.getOrder();
         // Zeroes the tracked charge when an offer is shown, so a charge from an earlier ride is
         // not logged with this one.
@@ -1919,7 +1919,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             // are applied again here.
             super.processMessage(message);
             Event event = Event.fromOrdinal(message.what);
-            RideState ag;
+            RideStatus ag;
             switch (event) {
                 case ReceivedOrder: {
                     Order updatedOrder = (Order) message.obj;
@@ -2057,7 +2057,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         return showFixedPricePopups && isFixedPriceChanged;
     }
 
-    public final boolean isPaymentChanged(Order updatedOrder, Order currentOrder, RideState ag) {
+    public final boolean isPaymentChanged(Order updatedOrder, Order currentOrder, RideStatus ag) {
         boolean canPaymentBeChanged =
                 currentOrder.getPaymentType() != Order.AcceptedPayment.Undefined
                         && currentOrder.getPaymentType() != null;
@@ -2126,7 +2126,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
         // Popup flags are computed against the previously stored order, so this must run before
         // setOrder below replaces it.
-        RideState ag = updateRideFromOrder(order);
+        RideStatus ag = updateRideFromOrder(order);
 
         if (order.getStatus() == null) {
             // A null status is logged, but the order is still stored.
@@ -2142,8 +2142,8 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         }
     }
 
-    public final RideState updateRideFromOrder(Order updatedOrder) {
-        RideState ag = getRideState();
+    public final RideStatus updateRideFromOrder(Order updatedOrder) {
+        RideStatus ag = getRideState();
         Order currentOrder = ag.getOrder();
 
         if (updatedOrder == null) {
@@ -2215,8 +2215,8 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
     /**
      * Returns true when a ride is resumed here, so the caller skips its own Free or Busy setup.
      */
-    public final boolean handleUpcomingOrder(RideState ag) {
-        RideState oldAg = rideDataStorage.peekCurrentRide();
+    public final boolean handleUpcomingOrder(RideStatus ag) {
+        RideStatus oldAg = rideDataStorage.peekCurrentRide();
 
         // A confirmed upcoming ride takes over when there is no active ride.
         if ((ag.getDriverStatus() != Driver.DriverStatus.InOrder || ag.getOrder() == null)

@@ -1,5 +1,8 @@
 package com.veldevia.dbx.android.activities.payment;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import unnamed.ChargingLoader;
 import com.veldevia.dbx.android.activities.BaseActivity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -27,10 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseDriverActivity;
-import unnamed.CalculationLoader;
 import unnamed.ChargingEngine;
-import unnamed.DataLoader;
-import unnamed.LoaderHost;
 import unnamed.Logger3;
 import unnamed.RideStatus;
 import unnamed.StringUtils;
@@ -39,7 +39,7 @@ import unnamed.StringUtils;
  * Edits copies of the ride engine's extra fees. Back writes them into the engine, recalculates
  * with loader 110, and finishes with RESULT_OK once that load ends.
  */
-public class ExtraFeeListActivity extends BaseActivity implements LoaderHost.Callbacks {
+public class ExtraFeeListActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Object> {
 
     public LinearLayout feeListLayout;
     public ArrayList<ExtraFee> feeList;
@@ -76,8 +76,8 @@ public class ExtraFeeListActivity extends BaseActivity implements LoaderHost.Cal
 
         feeListLayout = findViewById(R.id.ll_aefl_fee_list);
 
-        List<ExtraFee> allFees = rideService.getEngine().getExtraFees();
-        ArrayList<ExtraFeeSummary> summaries = rideService.getEngine().getExtraFeeSummaries();
+        List<ExtraFee> allFees = rideService.getChargingEngine().getExtraFees();
+        ArrayList<ExtraFeeSummary> summaries = rideService.getChargingEngine().getExtraFeeSummaries();
 
         // Fills the list only when it is empty, so fees restored after recreation keep their edits
         // instead of taking the engine's values again.
@@ -224,19 +224,19 @@ public class ExtraFeeListActivity extends BaseActivity implements LoaderHost.Cal
     }
 
     @Override
-    public CalculationLoader onCreateLoader(int id, Bundle args) {
+    public ChargingLoader onCreateLoader(int id, Bundle args) {
         Logger3.debugWithArg("onCreateLoader - loader id = {} created", id);
 
         RideStatus rideStatus = getRideStatus();
 
-        ChargingEngine engine = rideService.getEngine();
-        return new CalculationLoader(this, engine, rideStatus.getPickupTime(), rideStatus.getDropOffTime(),
+        ChargingEngine engine = rideService.getChargingEngine();
+        return new ChargingLoader(this, engine, rideStatus.getPickupTime(), rideStatus.getDropOffTime(),
                 rideStatus.getArrivalTime(), rideStatus.getLastPositionTime(), rideStatus.getDropOffLocation(),
                 rideStatus.getDriverSpeedValue(), rideStatus.getStops());
     }
 
     @Override
-    public void onLoadFinished(DataLoader loader, Object data) {
+    public void onLoadFinished(Loader<Object> loader, Object data) {
         Logger3.debug("onLoadFinished - enter");
 
         // finish is deferred through the handler, while the loader is destroyed at once so it does
@@ -254,7 +254,7 @@ public class ExtraFeeListActivity extends BaseActivity implements LoaderHost.Cal
     }
 
     @Override
-    public void onLoaderReset(DataLoader loader) {
+    public void onLoaderReset(Loader<Object> loader) {
         // not in use
     }
 
@@ -298,7 +298,7 @@ public class ExtraFeeListActivity extends BaseActivity implements LoaderHost.Cal
      */
     @Override
     public void onBackPressed(){
-        ChargingEngine engine = rideService.getEngine();
+        ChargingEngine engine = rideService.getChargingEngine();
         if(feeList.size() > 0){
             List<ExtraFee> allFees = engine.getExtraFees();
             for(int i=0; i<allFees.size(); i++){
@@ -313,7 +313,7 @@ public class ExtraFeeListActivity extends BaseActivity implements LoaderHost.Cal
 
         showProgress(getString(R.string.calculating), 0);
 
-        DataLoader loader = getSupportLoaderManager().getLoader(110);
+        ChargingLoader loader = (ChargingLoader) getSupportLoaderManager().<Object>getLoader(110);
         // Repeated back presses while a calculation runs do not start a second one, though the
         // fees are copied and summarised again.
         if(loader == null || !loader.isLoading()) {

@@ -153,7 +153,7 @@ public class PaymentSelectionActivity
             return;
         }
 
-        ChargingEngine engine = rideService.getEngine();
+        ChargingEngine engine = rideService.getChargingEngine();
         // Cost multiplier that was applied on this Ride.
         Division division = order.getDivision();
         if(division == null || division.getMultiplier() == 1) {
@@ -238,7 +238,7 @@ public class PaymentSelectionActivity
     public ChargingEngine createPaymentHelper() {
         // Null before the service is bound.
         if(rideService != null) {
-            return rideService.getEngine();
+            return rideService.getChargingEngine();
         }
 
         return null;
