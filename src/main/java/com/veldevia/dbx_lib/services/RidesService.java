@@ -282,7 +282,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                 systemSettings.getDistanceMeterFilterAccuracyThresholdInMeter());
 
         ordersStateMachine.start();
-        ordersStateMachine.configure(systemSettings.getGoogleRouteType(),
+        ordersStateMachine.setRouteConfig(systemSettings.getGoogleRouteType(),
                 systemSettings.getOnBoardTimeOut(),
                 systemSettings.getOnBoardRadius(),
                 systemSettings.getDistanceMeterFilterAccuracyThresholdInMeter());
@@ -439,12 +439,12 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                 // not already in the target state.
                 if (!currentState.getClass().getName().equals(OrdersStateMachine.BusyState.class.getName())) {
                     Logger.debug("RestoreDriverStatus restore status to busy");
-                    ordersStateMachine.setDriverBusy();
+                    ordersStateMachine.busyButtonClicked();
                 }
             } else if (lastSavedDriverStatus == Driver.DriverStatus.Free) {
                 if (!currentState.getClass().getName().equals(OrdersStateMachine.FreeState.class.getName())) {
                     Logger.debug("RestoreDriverStatus restore status to free");
-                    ordersStateMachine.setDriverFree();
+                    ordersStateMachine.freeButtonClicked();
                 }
             }
         }
@@ -464,7 +464,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         PrefsHelper.saveDriverStatusToRestore(this, Driver.DriverStatus.Free);
 
         if (ordersStateMachine != null) {
-            ordersStateMachine.setDriverFree();
+            ordersStateMachine.freeButtonClicked();
         }
     }
 
@@ -473,7 +473,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         PrefsHelper.saveDriverStatusToRestore(this, Driver.DriverStatus.Busy);
 
         if (ordersStateMachine != null) {
-            ordersStateMachine.setDriverBusy();
+            ordersStateMachine.busyButtonClicked();
         }
     }
 
@@ -494,7 +494,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onArrivedAtPickup() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onArrivedAtPickup();
+            ordersStateMachine.arrivedButtonClicked();
         }
     }
 
@@ -522,7 +522,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onRideEnded() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onRideEnded();
+            ordersStateMachine.endRideClicked();
         }
     }
 
@@ -583,7 +583,11 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onOfferAnswered(int orderId, boolean accepted) {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onOfferAnswered(orderId, accepted);
+            if (accepted) {
+                ordersStateMachine.acceptOrderClicked(orderId, false);
+            } else {
+                ordersStateMachine.rejectOrderButtonClicked();
+            }
         }
         if (ordersHandler != null) {
             // This pushes the next orders poll back by a full timeoutMs, because scheduleRefresh
@@ -609,7 +613,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         driverSharedPrefsModel.setBusy(isBusy);
 
         if (isInRide && ordersStateMachine != null) {
-            ordersStateMachine.sendMessageWithData(OrdersStateMachine.Event.OnBusyInRideClicked.ordinal(), isBusy);
+            ordersStateMachine.sendMessage(OrdersStateMachine.Event.OnBusyInRideClicked.ordinal(), isBusy);
         }
     }
 
@@ -694,14 +698,14 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onStopCompleted(DriverStop stop) {
         if (ordersStateMachine != null) {
-            ordersStateMachine.sendMessageWithData(OrdersStateMachine.Event.OnCompleteStop.ordinal(), stop);
+            ordersStateMachine.sendMessage(OrdersStateMachine.Event.OnCompleteStop.ordinal(), stop);
         }
     }
 
     @Override
     public void onAddStop(DriverStop stop) {
         if (ordersStateMachine != null) {
-            ordersStateMachine.sendMessageWithData(OrdersStateMachine.Event.OnDriverAddStop.ordinal(), stop);
+            ordersStateMachine.sendMessage(OrdersStateMachine.Event.OnDriverAddStop.ordinal(), stop);
         }
     }
 
@@ -813,7 +817,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         Logger.debug("after closing activities, stopChargingEngine");
         // The charging engine is stopped and the machines released before their loopers quit.
         ordersStateMachine.stopChargingEngine();
-        ordersStateMachine.release();
+        ordersStateMachine.shutdown();
         tripStateMachine.release();
 
         //Stop all threads
@@ -1391,7 +1395,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         public void handleMessage(final Message msg) {
             if (msg.what == 333) {
                 if (ordersStateMachine != null) {
-                    ordersStateMachine.pollOrders();
+                    ordersStateMachine.fetchActiveOrder();
                 }
                 // Rescheduling after each poll keeps the loop running. It also refreshes the
                 // orders watchdog through scheduleRefresh.
@@ -2004,7 +2008,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                             if (isStopUpdate) {
                                 Logger.warn("devloglog fetch order changes");
                                 if (ordersStateMachine != null) {
-                                    ordersStateMachine.fetchOrderChanges();
+                                    ordersStateMachine.fetchCurrentOrder();
                                 }
                             }
                         }

@@ -162,7 +162,7 @@ public class OrdersHandler implements Handler.Callback {
                             // Orders that fail verifyOrderStatus are dropped with no event.
                             if (order.verifyOrderStatus("Active order")) {
                                 this.orderUpdater.sendOfferShown(order, false, false, appSettings.isActive(), appSettings.isForeground());
-                                stateMachine.fireOrderEvent(OrdersStateMachine.Event.ReceivedOrder, order);
+                                stateMachine.sendEventWithOrder(OrdersStateMachine.Event.ReceivedOrder, order);
                                 // The offer id is reported only when it is not the invalid marker.
                                 if (order.getOfferId() != ActivityIntents.invalidOfferId()) {
                                     apiClient.sendOfferReceived(order.getOfferId());
@@ -170,7 +170,7 @@ public class OrdersHandler implements Handler.Callback {
                             }
                         } else {
                             // send no new active order for state machine to check state
-                            stateMachine.fireEvent(OrdersStateMachine.Event.ReceivedNoActiveOrder);
+                            stateMachine.sendEvent(OrdersStateMachine.Event.ReceivedNoActiveOrder);
                         }
                     } else {
                         Logger3.error("OrdersStateMachine", "Error receiving active order, api message: " + orderResult.getErrorMessage() + ", exception: " + (
@@ -195,14 +195,14 @@ public class OrdersHandler implements Handler.Callback {
                         Order order = response.getResult();
                         if (order != null) {
                             if (order.verifyOrderStatus("Order by id")) {
-                                stateMachine.fireOrderEvent(OrdersStateMachine.Event.ReceivedOrder, order);
+                                stateMachine.sendEventWithOrder(OrdersStateMachine.Event.ReceivedOrder, order);
                             }
                         }
                     }
                     // Checked whether or not the response is ok. A non-ok response with any other
                     // code is dropped without logging.
                     if (response.getHttpCode() == 403) {
-                        stateMachine.fireEvent(OrdersStateMachine.Event.Received403HttpCode);
+                        stateMachine.sendEvent(OrdersStateMachine.Event.Received403HttpCode);
                     }
                 }
                 break;
@@ -243,7 +243,7 @@ public class OrdersHandler implements Handler.Callback {
                 BaseResponse chargeResponse = apiClient.chargeOrder(orderIdCharge, amount, paymentType, params);
                 if (chargeResponse != null) {
                     if (!chargeResponse.ok()) {
-                        stateMachine.fireEvent(OrdersStateMachine.Event.ReceivedChargeOrderRequestFailed);
+                        stateMachine.sendEvent(OrdersStateMachine.Event.ReceivedChargeOrderRequestFailed);
                     }
                 }
                 break;
@@ -259,7 +259,7 @@ public class OrdersHandler implements Handler.Callback {
                 // of process().
                 if (!taskQueue.process(apiClient)) {
                     Logger3.error("OrdersStateMachine", "Set order status to waiting failed. fire failed event");
-                    stateMachine.fireEvent(OrdersStateMachine.Event.ReceivedSetOrderStatusRequestFailed);
+                    stateMachine.sendEvent(OrdersStateMachine.Event.ReceivedSetOrderStatusRequestFailed);
                 }
                 break;
 
@@ -274,7 +274,7 @@ public class OrdersHandler implements Handler.Callback {
                     // The shared driver is replaced before the state machine is told, so
                     // onDriverUpdated sees the new one.
                     DataManager.getInstance().setDriver(d);
-                    this.stateMachine.onDriverUpdated();
+                    this.stateMachine.broadcastDriverUpdated();
                 }
                 break;
 
