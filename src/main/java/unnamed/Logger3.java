@@ -68,6 +68,14 @@ public final class Logger3 {
         out(Log.DEBUG, tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
+    public static void log(String format, Object... args) {
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void logError(String format, Object... args) {
+        out(Log.ERROR, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
     public static void logError(Throwable throwable) {
         out(Log.ERROR, TAG, throwable.getMessage(), throwable);
     }

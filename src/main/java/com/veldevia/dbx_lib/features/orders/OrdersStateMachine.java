@@ -1213,7 +1213,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                                                 ag.getArrivalTime(),
                                                 ag.getLastPositionTime(),
                                                 ag.getDropOffLocation(),
-                                                ag.getDriverSpeedValue(),
+                                                ag.getDriverSpeed(),
                                                 ag.getStops());
             saveAndNotifyRideState(ag);
             drivingCallback.onDrivingUpdated(context, OrdersStateMachine.this, targetLocation, 500, accuracyMeters, orderToDisplay.getStatus());
@@ -1409,7 +1409,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                         ag.getArrivalTime(),
                         ag.getLastPositionTime(),
                         ag.getDropOffLocation(),
-                        ag.getDriverSpeedValue(),
+                        ag.getDriverSpeed(),
                         ag.getStops());
             SystemSettings.Tolls tollsSettings = DataManager.getInstance().getSystemSetting().getTolls();
             if (tollsSettings != null) {
@@ -1609,7 +1609,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                 if (chargingEngine.canUseMeter()) {
                     chargeJson = chargingEngine.buildRideJsonParams(ag.getLastPositionTime(), ag.getPickupTime(),
                             ag.getArrivalTime(), ag.getDropOffTime(),
-                            ag.getDropOffLocation().getLatitude(), ag.getDropOffLocation().getLongitude(), ag.getDriverSpeedValue());
+                            ag.getDropOffLocation().getLatitude(), ag.getDropOffLocation().getLongitude(), ag.getDriverSpeed());
                 }
 
                 chargeJson.put("charged_at", DateFormatter.format(new Date(Clock3.nowMillis())));

@@ -49,7 +49,7 @@ public class ProofOfDeliveryLoader extends AsyncTaskLoader<Pair<Boolean, IProofO
                     paymentSettings.getArrivalTime(),
                     paymentSettings.getLastPositionTime(),
                     paymentSettings.getDropOffLocation(),
-                    paymentSettings.getDriverSpeedValue(),
+                    paymentSettings.getDriverSpeed(),
                     paymentSettings.getStops());
             // Priority: keypad first, then meter breakdown, then selection. A skipped selection
             // falls back to PaymentTypeNone.

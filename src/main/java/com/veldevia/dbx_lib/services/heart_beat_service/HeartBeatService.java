@@ -216,7 +216,7 @@ public class HeartBeatService extends BaseForegroundService {
     }
 
     public final void updateDriverContext() {
-        String driverId = DataManager.getInstance().getDriverId();
+        String driverId = String.valueOf(DataManager.getInstance().getDriverId());
         String driverName = DataManager.getInstance().getDriverCachedName();
         String serverUrl = DataManager.getInstance().getServerUrl();
 

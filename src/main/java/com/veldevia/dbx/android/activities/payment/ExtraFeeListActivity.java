@@ -232,7 +232,7 @@ public class ExtraFeeListActivity extends BaseActivity implements LoaderManager.
         ChargingEngine engine = rideService.getChargingEngine();
         return new ChargingLoader(this, engine, rideStatus.getPickupTime(), rideStatus.getDropOffTime(),
                 rideStatus.getArrivalTime(), rideStatus.getLastPositionTime(), rideStatus.getDropOffLocation(),
-                rideStatus.getDriverSpeedValue(), rideStatus.getStops());
+                rideStatus.getDriverSpeed(), rideStatus.getStops());
     }
 
     @Override

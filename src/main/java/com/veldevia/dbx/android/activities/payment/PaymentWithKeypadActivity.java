@@ -223,7 +223,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 				,rideStatus.getArrivalTime()
 				,rideStatus.getLastPositionTime()
 				,rideStatus.getDropOffLocation()
-				,rideStatus.getDriverSpeedValue()
+				,rideStatus.getDriverSpeed()
 				,rideStatus.getStops());
 	}
 
