@@ -103,6 +103,16 @@ public class StateMachine {
         handler.sendMessage(obtainMessage(what, obj));
     }
 
+    /** Sends the event (a message code) with its payload as the message object. */
+    public void sendEventWithPayload(int eventId, Object payload) {
+        sendMessage(eventId, payload);
+    }
+
+    /** Sends the event (a message code) without a payload. */
+    public void dispatchEvent(int eventId) {
+        sendMessage(eventId);
+    }
+
     public void sendMessage(Message msg) {
         handler.sendMessage(msg);
     }

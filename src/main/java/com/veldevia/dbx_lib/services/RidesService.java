@@ -277,7 +277,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
 
         ordersStateMachine = createOrdersStateMachine(stateMachineLooper, protocolLooper, false);
         tripStateMachine = createTripStateMachine(this, stateMachineLooper, protocolLooper, driverNotifier);
-        tripStateMachine.configure(systemSettings.getOnBoardTimeOut(),
+        tripStateMachine.setForceOnBoardParams(systemSettings.getOnBoardTimeOut(),
                 systemSettings.getOnBoardRadius(),
                 systemSettings.getDistanceMeterFilterAccuracyThresholdInMeter());
 
@@ -501,7 +501,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onArrivedAtStop(int stopId, String stopName) {
         if (tripStateMachine != null) {
-            tripStateMachine.sendEventWithArgs(TripEvent.ARRIVED_AT_STOP, stopId, stopName);
+            tripStateMachine.sendEventWithArg(TripEvent.ARRIVED_AT_STOP, stopId, stopName);
         }
     }
 
@@ -818,7 +818,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         // The charging engine is stopped and the machines released before their loopers quit.
         ordersStateMachine.stopChargingEngine();
         ordersStateMachine.shutdown();
-        tripStateMachine.release();
+        tripStateMachine.clearState();
 
         //Stop all threads
         stateMachineLooper.quit();
@@ -1156,7 +1156,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                 case 218: {
                     // This case is reached only after the loop is started with a positive
                     // interval. Each run reschedules itself and re-arms the notices watchdog.
-                    RidesService.getTripStateMachine(RidesService.this).pollTrip();
+                    RidesService.getTripStateMachine(RidesService.this).fetchActiveTrip();
                     scheduleTripPoll(tripPollIntervalMs);
                     break;
                 }
@@ -1910,7 +1910,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     }
 
     public final void applyTrip(final Trip trip) {
-        tripStateMachine.updateTrip(trip);
+        tripStateMachine.onTripUpdate(trip);
     }
 
     public void handlePendingOrder(Order order) {

@@ -63,6 +63,8 @@ public interface OfferContract {
 
         void rejectOffer();
 
+        void cancelOffer();
+
         void onOfferBlocked();
 
         void onOfferIgnored();
