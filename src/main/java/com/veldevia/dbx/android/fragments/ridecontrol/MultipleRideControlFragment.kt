@@ -12,11 +12,11 @@ import com.veldevia.dbx_lib.model.Order
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ExternalNavigationData
 import unnamed.Logger
-import unnamed.MultipleRideContract
 import unnamed.MultipleRideRepository
 import unnamed.MultipleRideRepository.DialogState
 import unnamed.MultipleRideRepository.ResultState
 import unnamed.MultipleRideRepository.StopPointUiData
+import unnamed.StopPointView
 import unnamed.requiresMultiStop
 
 /**
@@ -27,7 +27,8 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
 
     companion object
 
-    val viewModel: MultipleRideContract by viewModel<MultipleRideRepository>()
+    @Suppress("DEPRECATION")
+    val viewModel: StopPointView by viewModel<MultipleRideRepository>()
 
     /**
      * Holds the last state given to applyStopPointState. While stop points are not completed,
@@ -39,34 +40,34 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
     override fun onViewInitialized() {
         Logger.debug("setupObservation")
         super.onViewInitialized()
-        viewModel.observeNextStopPoint(this) {
+        viewModel.observeStopInfo(this) {
             handleNextStopPoint(it)
         }
-        viewModel.observeButtonState(this) {
+        viewModel.observeDialog(this) {
             handleStopPointButtonState(it)
         }
-        viewModel.observeDialog(this) {
+        viewModel.observeResult(this) {
             handleStopPointDialog(it)
         }
-        viewModel.observeStopPointDone(this) {
+        viewModel.observeLoading(this) {
             handleStopPointDone(it)
         }
-        viewModel.observeEndRide(this) {
+        viewModel.observeSignal(this) {
             handleEndRide()
         }
-        viewModel.observeExternalNavigation(this) {
+        viewModel.observeStopCard(this) {
             handleExternalNavigation(it)
         }
-        viewModel.observeStopAdded(this) {
+        viewModel.observeMessage(this) {
             handleStopAdded(it)
         }
-        viewModel.observeResumeRideEnabled(this) {
+        viewModel.observeToggle(this) {
             handleResumeRideEnabled(it)
         }
-        viewModel.observeShowOrderDetails(this) {
+        viewModel.observeEvent(this) {
             handleShowOrderDetails()
         }
-        viewModel.observeNextStopAdded(this) {
+        viewModel.observeLocation(this) {
             handleNextStopAdded(it)
         }
     }
@@ -137,7 +138,7 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
     override fun proceedWithRide() {
         // The base flow runs only when the view model allows it; otherwise the action is dropped
         // here.
-        if (viewModel.shouldProceedWithRide(order.requiresMultiStop)) {
+        if (viewModel.checkMultiRideAllowed(order.requiresMultiStop)) {
             super.proceedWithRide()
         }
     }
@@ -157,7 +158,7 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
     }
 
     override fun onAddStopAction() {
-        viewModel.onStopPointClicked()
+        viewModel.onConfirmClick()
     }
 
 
@@ -166,7 +167,7 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
      * state decides which one applies.
      */
     override fun onArriveStopAction() {
-        viewModel.onStopPointClicked()
+        viewModel.onConfirmClick()
     }
 
     override fun onCompleteRideAction() {
@@ -177,24 +178,24 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
     }
 
     override fun onDriveCompleteAction() {
-        viewModel.onDriveCompleteClicked()
+        viewModel.onDepartClick()
     }
 
     override fun onCancelStopAction() {
-        viewModel.onCancelStopClicked()
+        viewModel.onCancelRequested()
     }
 
     override fun onNavigateAction() {
-        viewModel.onNavigateClicked()
+        viewModel.onSkipClick()
     }
 
     override fun onMarkPreviousStopsAction() {
-        viewModel.onMarkPreviousStopsClicked()
+        viewModel.onNoShowClick()
     }
 
     override fun onOrderLoaded(order: Order) {
         super.onOrderLoaded(order)
-        viewModel.updateOrder(order)
+        viewModel.onOrderUpdated(order)
     }
 
     override fun onAttach(context: Context) {
@@ -210,7 +211,7 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
         super.onResume()
         // Passes the arguments on every resume, not just the first; these include the navigation
         // flags set by RideControlFragment.create.
-        viewModel.onScreenResumed(arguments)
+        viewModel.onRestoreState(arguments)
     }
 
 
@@ -220,21 +221,21 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
         stopPointState = state
 
         when (state) {
-            is DialogState.RideStepMatched -> {
+            is DialogState.Arrival -> {
                 hideRightControl()
                 setMainCtaEnabled(true)
             }
 
-            is DialogState.RideStepFromStop -> {
+            is DialogState.Departure -> {
                 setMainCtaEnabled(true)
                 resumeStopPointFlow()
             }
 
-            is DialogState.RideStepDefault -> {
+            is DialogState.Idle -> {
                 setMainCtaEnabled(false)
             }
 
-            is DialogState.RideStepDone -> {
+            is DialogState.Failed -> {
                 hideRightControl()
                 // This calls the base version on purpose. The override would call
                 // applyStopPointState with this same Done state again while stop points are
@@ -242,7 +243,7 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
                 super.updateMainButtonLabel()
             }
 
-            is DialogState.RideStepMarkPrevious -> {
+            is DialogState.CancelStop -> {
                 showMarkPreviousButton()
             }
         }
@@ -260,33 +261,33 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
 
     fun handleStopPointDialogEvent(dialog: ResultState) {
         when (dialog) {
-            is ResultState.CancelStopEvent -> {
+            is ResultState.Canceled -> {
                 showCancelStopConfirmation()
             }
 
-            is ResultState.StopNotInRadiusEvent -> {
+            is ResultState.OutOfRadius -> {
                 showStopNotInRadiusDialog()
             }
 
-            is ResultState.BooleanEvent -> {
+            is ResultState.NoPassengers -> {
                 showNotPassedStopPointsDialog()
             }
 
-            is ResultState.NextStopPointChangedEvent -> {
+            is ResultState.StopsChanged -> {
                 showChangesInStopPointsDialog()
             }
 
-            is ResultState.StopsEvent -> {
+            is ResultState.StopsUpdated -> {
                 // The event's payload is not used; the address comes from the current order. A
                 // null address means the listener is not told.
                 applyDestinationAddress(order?.destinationLocation?.address)
             }
 
-            is ResultState.RideStartEvent -> {
+            is ResultState.NoShowMarked -> {
                 showNoInternetDialog()
             }
 
-            is ResultState.StringEvent -> {
+            is ResultState.Message -> {
                 showMessageDialog(dialog.message)
             }
         }
@@ -384,10 +385,10 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
                     // The right control is hidden before the view model handles the suspend-finish
                     // confirmation.
                     hideRightControl()
-                    viewModel.onSuspendFinishConfirmed()
+                    viewModel.onBoardClick()
                 }
                 1004 -> {
-                    viewModel.onStopPointChangesAcknowledged()
+                    viewModel.onDismiss()
                 }
                 else -> {
                     super.onDialogResult(requestCode)
@@ -401,13 +402,13 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
         super.onDialogAction(requestCode)
         when (requestCode) {
             103 -> {
-                viewModel.onSuspendFinishAction()
+                viewModel.onResetState()
             }
         }
     }
 
     override fun updateMainButtonLabel() {
-        if (!viewModel.isStopPointsCompleted()) {
+        if (!viewModel.isMultipleRideEnabled()) {
             // Before any state has arrived, the enabled-by-default main button is shown instead.
             stopPointState?.let { applyStopPointState(it) } ?: refreshRideActionsUI()
         } else {

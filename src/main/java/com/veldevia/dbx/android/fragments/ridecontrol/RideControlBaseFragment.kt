@@ -227,6 +227,17 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         return systemSetting.getRouteDistanceForEnablingArrived(order != null && order.isDeliveryOrder) > 0
     }
 
+    /**
+     * The ping was sent. Only scrub rides show it, as the passenger-notified status.
+     */
+    override fun showPingDialog() {
+        runOnUi {
+            if (isScrubRide()) {
+                view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showArrivedPassengerStatus()
+            }
+        }
+    }
+
     override fun hidePingDialog() {
         showDbxDialog(
             DBXDialogItem.Builder()
