@@ -11,4 +11,10 @@ interface ImageLoader {
 
     /** Loads [url] into [imageView], showing [placeholderRes] until it arrives or if it fails. */
     fun loadWithPlaceholder(imageView: ImageView, url: String?, placeholderRes: Int)
+
+    /**
+     * Loads [url] into [imageView] as a round image with a border of [borderWidth] px in
+     * [borderColor], showing [placeholderRes] until it arrives or if it fails.
+     */
+    fun load(imageView: ImageView, url: String?, placeholderRes: Int, borderWidth: Float, borderColor: Int)
 }

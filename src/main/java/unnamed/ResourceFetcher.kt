@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import java.text.DateFormat
@@ -16,4 +19,11 @@ interface ResourceFetcher {
     fun getTimeFormat(): DateFormat
 
     fun formatDistance(distance: Double): String
+
+    /** A dimension in px. */
+    fun getDimension(@DimenRes resId: Int): Float
+
+    /** A colour as an ARGB int. */
+    @ColorInt
+    fun getColor(@ColorRes resId: Int): Int
 }

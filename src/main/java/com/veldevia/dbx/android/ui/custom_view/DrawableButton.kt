@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import androidx.annotation.StyleRes
 import android.util.TypedValue
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -115,6 +116,9 @@ class DrawableButton @JvmOverloads constructor(context: Context, attrs: Attribut
         else
             binding.title.setTextAppearanceId(R.style.CustomDrawableButtonTextStyle)
     }
+    /** Applies a text appearance style to the button's label. */
+    fun applyStyle(@StyleRes style: Int) = setTextAppearance(style)
+
     fun setTextStyle(btnTextStyle: Int?) {
         btnTextStyle?.let {
             // The current typeface is passed so only the style (bold, italic) changes.

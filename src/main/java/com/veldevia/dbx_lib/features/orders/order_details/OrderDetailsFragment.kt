@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActionBottomSheetFragment
 import unnamed.ActionItem
 import unnamed.DbxBaseFragment
-import unnamed.ImageLoader2
+import unnamed.ImageLoader
 import unnamed.ListItem
 import unnamed.Logger3
 import unnamed.OrderDetailsAdapter
@@ -30,7 +30,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
 
     private val viewModel: OrderDetailsViewModel by viewModel()
     private val store: ResourceFetcher by inject()
-    private val mapper: ImageLoader2 by inject()
+    private val mapper: ImageLoader by inject()
 
     /**
      * Valid only after onCreateView assigns viewBinding; an earlier read fails the cast.
@@ -96,14 +96,14 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
         viewModel.observeClose(this) { (activity as? MainActivity)?.hideOrderDetailsPanel() }
     }
 
-    override fun onRequestResult(requestCode: Int?) {
-        super.onRequestResult(requestCode)
+    override fun onDialogResult(requestCode: Int?) {
+        super.onDialogResult(requestCode)
         // A null request code is ignored.
         requestCode?.let { code -> viewModel.isEnabled(code) }
     }
 
-    override fun onRequestCancel(requestCode: Int?) {
-        super.onRequestCancel(requestCode)
+    override fun onDialogAction(requestCode: Int?) {
+        super.onDialogAction(requestCode)
         requestCode?.let { code -> viewModel.isSupported(code) }
     }
 
