@@ -49,6 +49,7 @@ object AppScopeInitializer {
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }
         viewModel { SignUpViewModel(androidApplication(), get(), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
     }
 
     @JvmStatic

@@ -1162,6 +1162,19 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         }
     }
 
+    /**
+     * The no-show cancellation request is running: the cancel control is disabled so it cannot be
+     * sent twice. showError hides the controls if the request fails.
+     */
+    override fun showLoading() {
+        runOnUiThread {
+            view?.findViewById<RelativeLayout>(R.id.rl_rciniaml_cancel_ride)?.let {
+                it.isEnabled = false
+                it.isClickable = false
+            }
+        }
+    }
+
     override fun showError() {
         runOnUiThread {
             hideRightControls()

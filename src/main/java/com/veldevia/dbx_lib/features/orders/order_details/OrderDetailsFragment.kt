@@ -71,7 +71,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
 
         viewModel.observePhoneNumber(this) { phoneNumber -> dialPhone(phoneNumber) }
 
-        viewModel.observeRefresh(this) { showCallDetailsBottomSheet() }
+        viewModel.observeRefreshEvents(this) { showCallDetailsBottomSheet() }
 
         viewModel.observeDialogItems(this) { item -> showDbxDialog(item) }
 
@@ -83,7 +83,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
             }
         }
 
-        viewModel.observeUrl(this) { url ->
+        viewModel.observeUrlRedirects(this) { url ->
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)
         }
@@ -93,18 +93,18 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
         viewModel.observeIntent(this) { activity!!.startActivityForResult(it, 150) }
 
         // Under any host other than MainActivity the close event does nothing.
-        viewModel.observeClose(this) { (activity as? MainActivity)?.hideOrderDetailsPanel() }
+        viewModel.observeCloseScreen(this) { (activity as? MainActivity)?.hideOrderDetailsPanel() }
     }
 
     override fun onDialogResult(requestCode: Int?) {
         super.onDialogResult(requestCode)
         // A null request code is ignored.
-        requestCode?.let { code -> viewModel.isEnabled(code) }
+        requestCode?.let { code -> viewModel.onDialogResult(code) }
     }
 
     override fun onDialogAction(requestCode: Int?) {
         super.onDialogAction(requestCode)
-        requestCode?.let { code -> viewModel.isSupported(code) }
+        requestCode?.let { code -> viewModel.onDialogAction(code) }
     }
 
     override fun loadItems(requestCode: String?) = viewModel.buildCallOptions()
