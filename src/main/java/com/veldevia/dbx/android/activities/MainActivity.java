@@ -89,7 +89,7 @@ import unnamed.AlertPlayer;
 import unnamed.BaseGoogleAutocompleteFragment;
 import unnamed.BrowserUtils;
 import unnamed.BusyDialogFragment;
-import unnamed.ChargingCalcLoader;
+import unnamed.ChargingLoader;
 import unnamed.DateParser;
 import unnamed.DateUtils;
 import unnamed.DensityUtils;
@@ -113,7 +113,7 @@ import unnamed.RecalculateLauncher;
 import unnamed.RegionUtils;
 import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
-import unnamed.RideState;
+import unnamed.RideStatus;
 import unnamed.StopsRideControlFragment;
 import unnamed.StringUtils;
 import unnamed.ThemeOverlays;
@@ -690,7 +690,7 @@ public class MainActivity extends BaseMainActivity
      * Any upcoming order counts here, whatever its status.
      */
     public final boolean hasUpcomingOrder() {
-        final RideState ridePrg = upcomingRideHolder.getRideState();
+        final RideStatus ridePrg = upcomingRideHolder.getRideState();
         return ridePrg != null && ridePrg.getOrder() != null;
     }
 
@@ -990,13 +990,13 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void onRideStatusChanged(final @NotNull Order order, final @NonNull RideState ridePrg) {
+    public void onRideStatusChanged(final @NotNull Order order, final @NonNull RideStatus ridePrg) {
         final Order.OrderStatus currentOrderStatus = order.getStatus();
         EstimatedTimeArrival eta = ridePrg.getEta();
 
         // An invalid ETA is treated as missing, so the route is cleared and the ETA text is not
         // updated.
-        if (eta != null && !eta.isValid()) {
+        if (eta != null && !eta.isSuccess()) {
             eta = null;
         }
         if (getMapStateMachine() != null) {
@@ -1202,9 +1202,9 @@ public class MainActivity extends BaseMainActivity
         boolean locationUpdated = isLocationChanged(order.getDestinationLocation(), lastDestination);
         boolean result = locationUpdated;
         lastDestination = order.getDestinationLocation();
-        if (eta != null && eta.getDurationSeconds() > 0) {
-            lastArrivalTime = eta.getDurationSeconds();
-            result = locationUpdated || (lastArrivalTime != eta.getDurationSeconds());
+        if (eta != null && eta.getDurationInSeconds() > 0) {
+            lastArrivalTime = eta.getDurationInSeconds();
+            result = locationUpdated || (lastArrivalTime != eta.getDurationInSeconds());
         }
 
         if (order.getStopPoints() != null && !order.getStopPoints().isEmpty()) {
@@ -1259,7 +1259,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onUpcomingRideChanged(@NotNull RideState ridePrg) {
+    public void onUpcomingRideChanged(@NotNull RideStatus ridePrg) {
         super.onUpcomingRideChanged(ridePrg);
         showNextJobToast();
     }
@@ -1590,7 +1590,7 @@ public class MainActivity extends BaseMainActivity
                 final Order.OrderStatus status = order.getStatus();
                 if (status == Order.OrderStatus.Waiting || status == Order.OrderStatus.Driving) {
                     final EstimatedTimeArrival eta = getRideStatus().getEta();
-                    if (eta != null && eta.isValid() && eta.getDurationSeconds() > 0) {
+                    if (eta != null && eta.isSuccess() && eta.getDurationInSeconds() > 0) {
                         v.setVisibility(View.GONE);
                         findViewById(R.id.rl_tcl_eta_container).setVisibility(View.VISIBLE);
                     }
@@ -1745,7 +1745,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public Order getOrder(OrderDetailsType type) {
         if (type == OrderDetailsType.Upcoming) {
-            final RideState upcomingRide = upcomingRideHolder.getRideState();
+            final RideStatus upcomingRide = upcomingRideHolder.getRideState();
             return upcomingRide != null ? upcomingRide.getOrder() : null;
         }
         return getCurrentOrder();
@@ -1949,10 +1949,10 @@ public class MainActivity extends BaseMainActivity
      */
     @Override
     @NonNull
-    public ChargingCalcLoader onCreateLoader(int id, Bundle args) {
+    public ChargingLoader onCreateLoader(int id, Bundle args) {
         Logger3.info("Loader for charging engine calc was created");
-        RideState rideState = getRideStatus();
-        return new ChargingCalcLoader(
+        RideStatus rideState = getRideStatus();
+        return new ChargingLoader(
                 this,
                 rideService.getCurrentRide(),
                 rideState.getStartTime(),
@@ -1981,7 +1981,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public long getExitStopGeoFenceTime() {
-        final RideState rideState = getRideStatus();
+        final RideStatus rideState = getRideStatus();
         return rideState != null ? rideState.getExitStopGeoFenceTimeMs() : 0L;
     }
 
@@ -2240,7 +2240,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public int getStopsCount() {
-        final RideState rideState = getRideStatus();
+        final RideStatus rideState = getRideStatus();
         return rideState != null && rideState.getStops() != null ? rideState.getStops().size() : 0;
     }
 
@@ -2439,12 +2439,12 @@ public class MainActivity extends BaseMainActivity
      * polyline, both routes are drawn together. Otherwise only the current ETA is applied.
      */
     public final boolean displayRoute(EstimatedTimeArrival eta, boolean show) {
-        if (eta != null && show && eta.getPolyline() != null && getMapStateMachine() != null) {
+        if (eta != null && show && eta.getEncodedPolyLine() != null && getMapStateMachine() != null) {
             if (hasConfirmedUpcomingOrder()) {
                 final EstimatedTimeArrival upcomingEta = upcomingRideHolder.getEta();
                 if (upcomingEta != null &&
-                        upcomingEta.getPolyline() != null) {
-                    return getMapStateMachine().drawRoutes(eta.getPolyline(), upcomingEta.getPolyline(), -1, -1);
+                        upcomingEta.getEncodedPolyLine() != null) {
+                    return getMapStateMachine().drawRoutes(eta.getEncodedPolyLine(), upcomingEta.getEncodedPolyLine(), -1, -1);
                 }
                 return applyEtaToMapForArrival(eta);
             }
@@ -2462,17 +2462,17 @@ public class MainActivity extends BaseMainActivity
     public final boolean applyEtaToMapForArrival(EstimatedTimeArrival eta) {
         if (getMapStateMachine() != null) {
             final Order order = getCurrentOrder();
-            if (order != null && order.isNewOrderStructure() && eta.hasSubRoutes()) {
-                final EstimatedTimeArrival firstRoute = (EstimatedTimeArrival) eta.getSubRoutes().get(0);
-                updateDebugRoute(firstRoute.getPolyline());
+            if (order != null && order.isNewOrderStructure() && eta.hasMultipleLegs()) {
+                final EstimatedTimeArrival firstRoute = (EstimatedTimeArrival) eta.getLegs().get(0);
+                updateDebugRoute(firstRoute.getEncodedPolyLine());
                 // display all routes
-                return getMapStateMachine().drawRoutes(firstRoute.getPolyline(),
-                        eta.getPolyline(),
+                return getMapStateMachine().drawRoutes(firstRoute.getEncodedPolyLine(),
+                        eta.getEncodedPolyLine(),
                         firstRoute.getRouteColor(),
                         eta.getRouteColor());
             }
-            updateDebugRoute(eta.getPolyline());
-            return getMapStateMachine().drawRoute(eta.getPolyline());
+            updateDebugRoute(eta.getEncodedPolyLine());
+            return getMapStateMachine().drawRoute(eta.getEncodedPolyLine());
         }
         return false;
     }
@@ -2484,7 +2484,7 @@ public class MainActivity extends BaseMainActivity
                 || routeType == SystemSettings.GoogleRouteType.Pickup;
         showUpcomingPickupOnMap();
         displayRoute(eta, shouldDisplayRoute);
-        final long durationSeconds = eta != null && eta.isValid() ? eta.getDurationSeconds() : 0L;
+        final long durationSeconds = eta != null && eta.isSuccess() ? eta.getDurationInSeconds() : 0L;
         if (durationSeconds > 0L) {
             // Arrival clock time is now plus the duration. 600 s adds 600,000 ms, giving ten
             // minutes from now in the device's 12- or 24-hour format.
@@ -2675,7 +2675,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onUpcomingRideStatusEvent(RideState upcomingRide) {
+    public void onUpcomingRideStatusEvent(RideStatus upcomingRide) {
         if (upcomingRide != null && rideService != null) {
             final Order order = upcomingRide.getOrder();
             if (order != null) {
@@ -2974,7 +2974,7 @@ public class MainActivity extends BaseMainActivity
      * status.
      */
     public final Order getUpcomingOrder() {
-        final RideState upcomingRide = upcomingRideHolder.getRideState();
+        final RideStatus upcomingRide = upcomingRideHolder.getRideState();
         if (upcomingRide != null) {
             final Order order = upcomingRide.getOrder();
             if (order != null && order.getStatus() == Order.OrderStatus.Confirmed) {
@@ -3574,7 +3574,7 @@ public class MainActivity extends BaseMainActivity
                     }
 
                     double currentMeterRate;
-                    final RideState rideState = activity.getRideStatus();
+                    final RideStatus rideState = activity.getRideStatus();
                     // update meter based on current ride step
 
                     switch (order.getStatus()) {
