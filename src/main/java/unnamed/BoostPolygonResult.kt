@@ -12,4 +12,10 @@ class BoostPolygonResult(
     val strokeColor: String,
     val zoneMarkerData: ZoneMarkerData,
     val error: Throwable? = null
-)
+) {
+    companion object {
+        /** A zone that could not be drawn: no points, only the [error]. */
+        fun failure(error: Throwable) =
+            BoostPolygonResult(emptyList(), "", "", ZoneMarkerData(LatLng(0.0, 0.0), "", "", "", ""), error)
+    }
+}

@@ -2,6 +2,8 @@ package unnamed
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.maps.android.PolyUtil
+import com.google.maps.android.SphericalUtil
 
 /**
  * Builds polygons for zones.
@@ -15,7 +17,7 @@ class ZonePolylineMapper : ZoneParser {
             // Catching here keeps one bad polyline from aborting the whole list, and the message
             // goes into the failure text.
             val localizedMessage: String? = try {
-                points = PolylineDecoder.decode(zone.polyline)
+                points = PolyUtil.decode(zone.polyline)
                 null
             } catch (e: Exception) {
                 e.localizedMessage
@@ -31,7 +33,7 @@ class ZonePolylineMapper : ZoneParser {
                         points,
                         colors.nightFillColor,
                         colors.nightStrokeColor,
-                        PolylineStyle(
+                        ZoneMarkerData(
                             labelPoint,
                             zone.title,
                             zone.description,
@@ -44,7 +46,7 @@ class ZonePolylineMapper : ZoneParser {
                         points,
                         colors.dayFillColor,
                         colors.dayStrokeColor,
-                        PolylineStyle(
+                        ZoneMarkerData(
                             labelPoint,
                             zone.title,
                             zone.description,
@@ -64,7 +66,7 @@ class ZonePolylineMapper : ZoneParser {
      */
     fun findLabelPoint(polygon: List<LatLng>): LatLng {
         val averagePoint = averagePoint(polygon)
-        return if (!PolylineDecoder.containsLocation(averagePoint, polygon, true)) findInteriorPoint(polygon) else averagePoint
+        return if (!PolyUtil.containsLocation(averagePoint, polygon, true)) findInteriorPoint(polygon) else averagePoint
     }
 
     /**
@@ -79,7 +81,7 @@ class ZonePolylineMapper : ZoneParser {
         val bounds = builder.build()
         val center = bounds.center
         // The bounding-box center is tried before any stepping.
-        if (PolylineDecoder.containsLocation(center, points, true)) {
+        if (PolyUtil.containsLocation(center, points, true)) {
             return center
         }
         // The corner shares a longitude with southwest and a latitude with northeast, so the two
@@ -88,30 +90,30 @@ class ZonePolylineMapper : ZoneParser {
         val divisor = 10.0
         // For example, an extent of 2000 units gives a step of 200, so round i moves 200·i from
         // the center.
-        val stepX = GeoMath.distanceBetween(cornerPoint, bounds.southwest) / divisor
-        val stepY = GeoMath.distanceBetween(cornerPoint, bounds.northeast) / divisor
+        val stepX = SphericalUtil.computeDistanceBetween(cornerPoint, bounds.southwest) / divisor
+        val stepY = SphericalUtil.computeDistanceBetween(cornerPoint, bounds.northeast) / divisor
         var i = 1
         var candidate: LatLng
         while (true) {
             val step = i.toDouble()
             val distanceX = stepX * step
             // Each round tries headings 0 and 180 with stepX, and 90 and 270 with stepY.
-            candidate = GeoMath.computeOffset(center, distanceX, 0.0)
-            if (PolylineDecoder.containsLocation(candidate, points, true)) {
+            candidate = SphericalUtil.computeOffset(center, distanceX, 0.0)
+            if (PolyUtil.containsLocation(candidate, points, true)) {
                 return candidate
             }
             val distanceY = step * stepY
-            candidate = GeoMath.computeOffset(center, distanceY, 90.0)
-            if (PolylineDecoder.containsLocation(candidate, points, true)) {
+            candidate = SphericalUtil.computeOffset(center, distanceY, 90.0)
+            if (PolyUtil.containsLocation(candidate, points, true)) {
                 return candidate
             }
-            candidate = GeoMath.computeOffset(center, distanceX, 180.0)
-            if (PolylineDecoder.containsLocation(candidate, points, true)) {
+            candidate = SphericalUtil.computeOffset(center, distanceX, 180.0)
+            if (PolyUtil.containsLocation(candidate, points, true)) {
                 return candidate
             }
-            candidate = GeoMath.computeOffset(center, distanceY, 270.0)
+            candidate = SphericalUtil.computeOffset(center, distanceY, 270.0)
             // After ten rounds the last candidate is returned even if it lies outside the polygon.
-            if (PolylineDecoder.containsLocation(candidate, points, true) || i == 10) {
+            if (PolyUtil.containsLocation(candidate, points, true) || i == 10) {
                 break
             }
             i++

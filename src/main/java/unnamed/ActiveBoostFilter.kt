@@ -1,18 +1,17 @@
 package unnamed
 
-internal class ActiveBoostFilter : ZoneProvider {
-    private companion object
+class ActiveBoostFilter : ZoneProvider {
 
     /**
      * A non-negative time keeps only boosts whose range contains it.
      */
-    override fun getZones(boosts: List<Boost>, time: Long): List<BoostZone> {
+    override fun getZones(boosts: List<Boost>, time: Long): List<Boost2> {
         val filteredBoosts: MutableList<Boost> = mutableListOf()
         for (boost in boosts) {
             // A negative time keeps every boost regardless of its time window.
             val hasNoTimeLimit = time < 0L
             if (!hasNoTimeLimit) {
-                if (time in boost.boostId..boost.begin) {
+                if (time in boost.beginMillis()..boost.endMillis()) {
                     filteredBoosts.add(boost)
                 }
             } else {
@@ -21,9 +20,9 @@ internal class ActiveBoostFilter : ZoneProvider {
         }
 
         // Zones are flattened in input order, and duplicates are kept.
-        val filteredZones: MutableList<BoostZone> = mutableListOf()
+        val filteredZones: MutableList<Boost2> = mutableListOf()
         for (boost: Boost in filteredBoosts) {
-            filteredZones.addAll(boost.getZones())
+            filteredZones.addAll(boost.zones)
         }
         return filteredZones
     }
