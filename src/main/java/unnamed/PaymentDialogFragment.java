@@ -177,7 +177,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
                     showDialogProgress(getString(R.string.payment_transaction_canceling), 0);
                     submitCancellation();
                     callbacks.cancelPayment();
-                    onTransactionCancelled(callbacks.getDriverState().getOrder());
+                    onTransactionCancelled(callbacks.getRideStatus().getOrder());
                     break;
                 default:
                     super.onDialogButtonClick(actionId);
@@ -340,7 +340,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
     }
 
     public final void submitCancellation() {
-        Order order = callbacks.getDriverState().getOrder();
+        Order order = callbacks.getRideStatus().getOrder();
         // Tracks only when there is an order and the fragment is added to its activity.
         if (order != null && isAdded()) {
             Amount amount = paymentService.getTracker();
@@ -359,7 +359,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
      */
     private ChargingEngine getPaymentHelper() {
         if (paymentHelper == null) {
-            paymentHelper = callbacks.createPaymentHelper();
+            paymentHelper = callbacks.getChargingEngine();
         }
 
         return paymentHelper;
@@ -475,8 +475,16 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
 
         void cancelPayment();
 
-        ChargingEngine createPaymentHelper();
+        ChargingEngine getChargingEngine();
 
-        RideStatus getDriverState();
+        RideStatus getRideStatus();
+
+        /** A payment error to show, by its label; screens without an error line ignore it. */
+        default void onErrorMessage(String errorLabel) {
+        }
+
+        default void logMessage(String message) {
+            Logger3.debug(message);
+        }
     }
 }

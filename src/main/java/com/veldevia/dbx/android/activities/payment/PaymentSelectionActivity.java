@@ -198,8 +198,8 @@ public class PaymentSelectionActivity
     }
 
     @Override
-    public void updateRideStatus(RideStatus rideStatus) {
-        super.updateRideStatus(rideStatus);
+    public void handleRideStatus(RideStatus rideStatus) {
+        super.handleRideStatus(rideStatus);
         // Forwards only while bound and while a fragment is held. onStop drops the fragment, and
         // initViews finds it again.
         if (rideService != null && this.paymentFragment != null) {
@@ -235,7 +235,7 @@ public class PaymentSelectionActivity
     }
 
     @Override
-    public ChargingEngine createPaymentHelper() {
+    public ChargingEngine getChargingEngine() {
         // Null before the service is bound.
         if(rideService != null) {
             return rideService.getChargingEngine();
@@ -263,7 +263,7 @@ public class PaymentSelectionActivity
     @Override
     public void onResume() {
         super.onResume();
-        updateRideStatus(getRideStatus());
+        handleRideStatus(getRideStatus());
         if(rideService != null) {
             initViews(getRideStatus().getOrder());
         }
@@ -282,7 +282,7 @@ public class PaymentSelectionActivity
         // forwarded.
         initViews(getRideStatus().getOrder());
 
-        updateRideStatus(getRideStatus());
+        handleRideStatus(getRideStatus());
     }
 
     @Override

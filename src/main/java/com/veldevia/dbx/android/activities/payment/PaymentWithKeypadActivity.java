@@ -504,7 +504,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	}
 
 	@Override
-	public void onRideStatusChanged(RideStatus rideStatus) {
+	public void handleRideStatus(RideStatus rideStatus) {
 		super.onRideStatusChanged(rideStatus);
 
 		if (recalculateController != null) {

@@ -260,7 +260,7 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 	}
 
 	@Override
-	public void onRideStatusChanged(RideStatus rideStatus) {
+	public void handleRideStatus(RideStatus rideStatus) {
 		super.onRideStatusChanged(rideStatus);
 
 		if (paymentFragment != null) {
