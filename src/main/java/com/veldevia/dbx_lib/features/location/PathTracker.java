@@ -1,5 +1,7 @@
 package com.veldevia.dbx_lib.features.location;
 
+import com.veldevia.dbx_lib.transport.LocationDeserializer;
+import com.veldevia.dbx_lib.transport.LocationSerializer;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -64,8 +66,8 @@ public class PathTracker {
         final GsonBuilder gsonBuilderFactory = new GsonBuilder();
         // Serializer and deserializer are registered separately for Location. Saved JSON can only
         // be read back while the two stay in step.
-        gsonBuilderFactory.registerTypeAdapter(Location.class, new PathTrackerLocationSerializer());
-        gsonBuilderFactory.registerTypeAdapter(Location.class, new PathTrackerLocationDeSerializer());
+        gsonBuilderFactory.registerTypeAdapter(Location.class, new LocationSerializer());
+        gsonBuilderFactory.registerTypeAdapter(Location.class, new LocationDeserializer());
         gson = gsonBuilderFactory.create();
     }
 

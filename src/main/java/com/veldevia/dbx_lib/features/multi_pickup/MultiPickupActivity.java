@@ -24,9 +24,8 @@ import java.util.List;
 
 import unnamed.BaseTripActivity;
 import unnamed.DependencyDefinitions;
-import unnamed.MultiPickupPresenter;
 import unnamed.PickupInfo;
-import unnamed.PresenterParams;
+import org.koin.core.parameter.ParametersHolder;
 
 /**
  * Pickup screen of a multi-stop trip. Most trip events end it with RESULT_OK, and the caller reads
@@ -102,10 +101,10 @@ public class MultiPickupActivity extends BaseTripActivity implements
         super.onDestroy();
     }
 
-    public final PresenterParams createFactory() {
+    public final ParametersHolder createFactory() {
 
-        PresenterParams params = new PresenterParams();
-        params.setView(this);
+        ParametersHolder params = new ParametersHolder();
+        params.add(this);
         return params;
     }
 

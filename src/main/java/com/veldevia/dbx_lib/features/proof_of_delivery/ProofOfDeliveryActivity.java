@@ -39,9 +39,8 @@ import unnamed.AnalyticsTracker;
 import unnamed.DependencyDefinitions;
 import androidx.loader.app.LoaderManager;
 import unnamed.MediaRepository2;
-import unnamed.PresenterParams;
+import org.koin.core.parameter.ParametersHolder;
 import unnamed.ProofOfDeliveryHelpDialog;
-import unnamed.ProofOfDeliveryPresenter;
 import unnamed.RideDataStorageRepository;
 import unnamed.TripActivity;
 import unnamed.Logger3;
@@ -264,8 +263,8 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
         tracker.trackCodeVerification(isCodeCorrect);
     }
 
-    public final PresenterParams createDetailsViewModel() {
-        PresenterParams params = new PresenterParams();
+    public final ParametersHolder createDetailsViewModel() {
+        ParametersHolder params = new ParametersHolder();
         params.add(order);
         return params;
     }

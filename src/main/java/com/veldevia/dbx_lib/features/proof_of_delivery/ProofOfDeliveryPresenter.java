@@ -12,7 +12,7 @@ import unnamed.ChargingEngine;
 import unnamed.CustomerCarePhones;
 import androidx.loader.app.LoaderManager;
 import unnamed.IProofOfDeliveryPresenter;
-import unnamed.Localizer;
+import unnamed.MediaRepository2;
 import unnamed.RideStatus;
 
 /**
@@ -23,7 +23,7 @@ public class ProofOfDeliveryPresenter implements IProofOfDeliveryPresenter {
 
     public WeakReference<ProofOfDeliveryView> viewRef;
     public final IProofOfDeliveryModel model;
-    public final Localizer texts;
+    public final MediaRepository2 texts;
     public final Order order;
     /**
      * True while the order details or help overlay is shown. The back and toggle handlers use it
@@ -31,7 +31,7 @@ public class ProofOfDeliveryPresenter implements IProofOfDeliveryPresenter {
      */
     public boolean helpShown;
 
-    public ProofOfDeliveryPresenter(IProofOfDeliveryModel model, Localizer texts, Order order) {
+    public ProofOfDeliveryPresenter(IProofOfDeliveryModel model, MediaRepository2 texts, Order order) {
         this.model = model;
         this.texts = texts;
         this.order = order;
@@ -44,12 +44,12 @@ public class ProofOfDeliveryPresenter implements IProofOfDeliveryPresenter {
     }
 
     @Override
-    public void addListener(LoaderManager loaderManager) {
+    public void setLoaderManager(LoaderManager loaderManager) {
         model.setLoaderManager(loaderManager);
     }
 
     @Override
-    public void onAppear(boolean showWrongCode, boolean showDetailsOverlay) {
+    public void onStart(boolean showWrongCode, boolean showDetailsOverlay) {
         if (isViewAttached()) {
             viewRef.get().showTitle(
                     texts.getText(MediaTexts.DeliveryProofOfDeliveryInputTextTitle),
@@ -121,7 +121,7 @@ public class ProofOfDeliveryPresenter implements IProofOfDeliveryPresenter {
     }
 
     @Override
-    public void onCodeEntered(String code, int orderId, ChargingEngine paymentEngine, RideStatus status) {
+    public void onCodeChanged(String code, int orderId, ChargingEngine paymentEngine, RideStatus status) {
         // A null code, or any length other than 1 or 4, changes nothing.
         if (isViewAttached()) {
             if (code != null) {
@@ -155,7 +155,7 @@ public class ProofOfDeliveryPresenter implements IProofOfDeliveryPresenter {
     }
 
     @Override
-    public void onHelpToggled() {
+    public void onDetailsClicked() {
         if (isViewAttached()) {
             if (!helpShown) {
                 helpShown = true;
