@@ -17,7 +17,7 @@ import com.veldevia.dbx_lib.services.NetworkBackgroundIntentService;
  * Rating screen that forwards clicks and rating changes to the presenter and carries out its
  * commands. The host must implement RatingListener.
  */
-public class RatingFragment extends DbxBaseFragment implements RateRiderView, View.OnClickListener, RatingView.OnRatingClickListener {
+public class RatingFragment extends DbxBaseFragment implements RateRiderView, View.OnClickListener, RatingView.RatingListener {
     public static String TAG = ContactUsFragment.class.getName();
     public RateRiderPresenter presenter;
 
