@@ -54,6 +54,8 @@ interface FeatureHubRepository {
     val driverNotMovingMaxAlmostArrivedAirDistance: Int
     val driverNotMovingToPaxUnAssignment: Int
     val isVolumeRegulationEnabled: Boolean
+    /** Whether the main ride button stays disabled for a moment after the passenger boards. */
+    val isFreezeOnBoardEnabled: Boolean
     val queueRefreshBtnLimit: Int
     val gpsDisruptionPolygons: String
     val gpsDisruptionFeatureState: GPSDisruptionFeatureState
@@ -84,6 +86,8 @@ interface FeatureHubRepository {
     fun isFutureBookingRedesignEnabled(): Boolean
     /** Whether future orders are limited by zone (the zone-limit popup text comes from the assets). */
     fun isZoneLimitEnabled(): Boolean
+    /** Whether suggested future orders are offered (their list header then is not the last row). */
+    fun isSuggestedOrdersFeatureEnabled(): Boolean
     fun getUrgentFutureOrdersPushIntervalMin(): Int
     fun getUrgentFutureOrdersPushInitialDelayMin(): Int
     fun getPlanedRouteSupportedSubcategories(): String

@@ -142,8 +142,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         @JvmStatic
         fun createMainIntentNewTask(context: Context): Intent {
-            return Intent(context, MainActivity::class.java).apply {
-                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            return createMainIntent(context).apply {
                 // NEW_TASK is needed when this intent is started from a context that is not an
                 // activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1487,11 +1486,11 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     fun onHeatMapsDataChanged(rs: HeatMapsViewData) {
         rs
-            .takeIf { it.hasData() }
+            .takeIf { it.update }
             ?.run {
-                mapStateMachine?.takeIf { rs.hasData() }?.run {
+                mapStateMachine?.takeIf { rs.update }?.run {
                     Logger.log("heatMapsViewData updated")
-                    this.updateHeatMaps(rs.getPolygons(), rs.getColors(), rs.getLegend())
+                    this.updateHeatMaps(rs.heatMapsTextSize, rs.prefixTextSize, rs.data)
                 }
             }
     }

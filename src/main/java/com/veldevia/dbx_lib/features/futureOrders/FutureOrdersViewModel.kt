@@ -10,6 +10,7 @@ import com.veldevia.dbx.android.activities.futureorders.futureorderslist.FutureO
 import com.veldevia.dbx.android.activities.futureorders.futureorderslist.FutureOrderSwitch
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController
+import com.veldevia.dbx_lib.features.futureOrders.bottomSheet.BottomSheetItemType
 import com.veldevia.dbx_lib.model.AreaFilter
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
@@ -167,7 +168,7 @@ class FutureOrdersViewModel(
      */
     init {
         initStream()
-        initialize()
+        onInitialize()
     }
 
     /**
@@ -208,7 +209,7 @@ class FutureOrdersViewModel(
         // Tapping the sort that is already active gives nothing, so it causes no reload and no
         // save.
         val sortStream = sortingFilterEvents
-            .filter { item -> item.isSortByCreation() }
+            .filter { item -> item == BottomSheetItemType.SORT_CREATION }
             .withLatestFrom(preferencesRelay)
             .map { it.second }
             .filter { it.sorting.creation == null }
@@ -216,7 +217,7 @@ class FutureOrdersViewModel(
             .map { sortByCreation(it) }
 
         val sortByStream = sortingFilterEvents
-            .filter { item -> item.isSortByDate() }
+            .filter { item -> item == BottomSheetItemType.SORT_DATE }
             .withLatestFrom(preferencesRelay)
             .map { it.second }
             .filter { it.sorting.time == null }
@@ -224,7 +225,7 @@ class FutureOrdersViewModel(
             .map { sortByTime(it) }
 
         val sortByDistanceStream = sortingFilterEvents
-            .filter { item -> item.isSortDistance() }
+            .filter { item -> item == BottomSheetItemType.SORT_DISTANCE }
             .withLatestFrom(preferencesRelay)
             .map { it.second }
             .filter { it.sorting.distance == null }
@@ -234,7 +235,7 @@ class FutureOrdersViewModel(
         // This toggles the My Jobs flag, unlike the tab switch below, which sets it. It is shared
         // because the filter button label and the preferences merge both use it.
         val filterSwitchDriverOrdersStream = sortingFilterEvents
-            .filter { item -> item.isFilterDriverOrders() }
+            .filter { item -> item == BottomSheetItemType.FILTER_DRIVER_ORDERS }
             .withLatestFrom(preferencesRelay)
             .map { it.second }
             .doOnNext { logEvent(MY_ORDERS_FILTER) }
@@ -245,7 +246,7 @@ class FutureOrdersViewModel(
 
         addDisposable(
             sortingFilterEvents
-                .filter { item -> item.isFilterPickup() }
+                .filter { item -> item == BottomSheetItemType.FILTER_PICKUP }
                 .withLatestFrom(preferencesRelay)
                 .map { it.second }
                 .doOnNext { logEvent(PICKUP_FILTER) }
@@ -255,7 +256,7 @@ class FutureOrdersViewModel(
 
         addDisposable(
             sortingFilterEvents
-                .filter { item -> item.isFilterDestination() }
+                .filter { item -> item == BottomSheetItemType.FILTER_DESTINATION }
                 .withLatestFrom(preferencesRelay)
                 .map { it.second }
                 .doOnNext { logEvent(DESTINATION_FILTER) }
@@ -368,7 +369,7 @@ class FutureOrdersViewModel(
             requestUpdatedListStream,
             acceptedOrdersStream,
             rejectedOrdersStream,
-            repository.reloadRequests()
+            repository.observeBlockedState()
         )
 
         // combineLatest also reloads on every preferences change, but only once one start event
@@ -386,7 +387,7 @@ class FutureOrdersViewModel(
             .map { setLocation(it) }
             .doOnNext { Logger.info("Loading future orders") }
             .switchMap { preferences -> repository.fetchOrders(preferences) }
-            .doOnNext { repository.setRefreshRequired(false) }
+            .doOnNext { repository.setHandled(false) }
             .share()
 
         val futureOrdersStream = resultStream
@@ -462,7 +463,7 @@ class FutureOrdersViewModel(
         // Both inputs come from the same allOrdersStream value, so zip pairs the suggested and
         // other orders of one response.
         val suggestedListStream = Observables.zip(suggestedOrdersStream, otherOrdersStream)
-            .map { (suggested, others) -> dataConverter.convert(suggested, others) }
+            .map { (suggested, others) -> dataConverter.buildOrderList(suggested, others) }
             .share()
 
         addDisposable(suggestedListStream.subscribe { ordersLiveData.postValue(it) })
@@ -760,7 +761,7 @@ class FutureOrdersViewModel(
                                 configuration,
                                 mediaRepository,
                                 { getUrlRedirects().postValue(it) },
-                                { deeplinkRepository.openDeepLink(it) },
+                                { deeplinkRepository.handleUrl(it) },
                                 { getRequestSubject().onNext(it) }
                             )
                         }
@@ -807,7 +808,7 @@ class FutureOrdersViewModel(
                         val (suggested, others) =
                             response.orders.orEmpty().partition { it.isSuggested }
                         Triple(
-                            dataConverter.convert(suggested, others),
+                            dataConverter.buildOrderList(suggested, others),
                             response.restrictions,
                             preferences
                         )
@@ -1463,7 +1464,7 @@ class FutureOrdersViewModel(
             return true
         }
         logEvent("dbx|future_jobs_screen|promotion_job_popup|show_more|button_clicked")
-        promotionUrlEvents.postValue(featureHubRepository.getPromotionUrl())
+        promotionUrlEvents.postValue(featureHubRepository.hotFoInfoLink)
         return true
     }
 
@@ -1561,6 +1562,9 @@ class FutureOrdersViewModel(
     }
 
     override fun onInitialize() {}
+
+    // The list opens the driver portal through getRequestSubject, not through the permission flow.
+    override fun launchPortal() {}
 
     /**
      * Seen ids are restored before initialLoadSubject fires, so the first load after a restore
