@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Map marker art: a drawable drawn to a bitmap at a scale of its own size, optionally tinted.
@@ -46,9 +44,4 @@ public final class BitmapUtils {
         return bitmap;
     }
 
-    /** The marker icon of the drawable; the default marker when it cannot be drawn. */
-    public static BitmapDescriptor fromDrawable(int drawableRes, Context context, float scale, Integer tint) {
-        Bitmap bitmap = createBitmap(drawableRes, context, scale, tint);
-        return bitmap != null ? BitmapDescriptorFactory.fromBitmap(bitmap) : BitmapDescriptorFactory.defaultMarker();
-    }
 }

@@ -584,20 +584,20 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             // The pickup marker is always added. Dropoff and stops are added only for rides that
             // were not cancelled.
             pickupMarker = addMarker(map, pickupLocation,
-                    BitmapUtils.fromDrawable(R.drawable.ic_map_pickup, mapView.getContext(), 0.8f, null));
+                    BitmapUtils.createBitmap(R.drawable.ic_map_pickup, mapView.getContext(), 0.8f, null));
             dropoffMarker = null;
             List<Marker> stopMarkers = null;
             if (!cancelled) {
                 if (dropoffLocation != null) {
                     dropoffMarker = addMarker(map, dropoffLocation,
-                            BitmapUtils.fromDrawable(R.drawable.ic_map_dropoff, mapView.getContext(), 1.0f, null));
+                            BitmapUtils.createBitmap(R.drawable.ic_map_dropoff, mapView.getContext(), 1.0f, null));
                 }
 
                 if (stops != null && stops.size() > 0) {
                     stopMarkers = new ArrayList<>(stops.size());
                     for (TitledLocation titledLocation : stops) {
                         stopMarkers.add(addMarker(map, titledLocation,
-                                BitmapUtils.fromDrawable(R.drawable.ic_map_stop_point, mapView.getContext(), 0.8f, null)));
+                                BitmapUtils.createBitmap(R.drawable.ic_map_stop_point, mapView.getContext(), 0.8f, null)));
                     }
                 }
             }
