@@ -81,7 +81,7 @@ import unnamed.CitySelectionContract;
 import unnamed.ConnectionStateMonitor;
 import androidx.core.content.ContextCompat;
 import unnamed.DateConverter;
-import unnamed.DebugModeController;
+import unnamed.DebugModeSettings;
 import unnamed.DependencyDefinitions;
 import unnamed.DriverActionCallback;
 import unnamed.DriverBoxPreferences;
@@ -132,7 +132,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     public ApiProtocol apiProtocol = (ApiProtocol) DependencyDefinitions.resolveFromRoot(ApiProtocol.class);
     public PubnubManager pubnubManager = (PubnubManager) DependencyDefinitions.resolveFromRoot(PubnubManager.class);
     public HeartBeatController heartBeatController = (HeartBeatController) DependencyDefinitions.resolveFromRoot(HeartBeatController.class);
-    public DebugModeController debugModeController = (DebugModeController) DependencyDefinitions.resolveFromRoot(DebugModeController.class);
+    public DebugModeSettings debugModeController = (DebugModeSettings) DependencyDefinitions.resolveFromRoot(DebugModeSettings.class);
     public PollingController pollingController = (PollingController) DependencyDefinitions.resolveFromRoot(PollingController.class);
     public BoostPromotionRepository boostPromotionRepository = (BoostPromotionRepository) DependencyDefinitions.resolveFromRoot(BoostPromotionRepository.class);
     public FeatureHubRepository featureHubRepository = (FeatureHubRepository) DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
