@@ -111,6 +111,15 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
                 && GetTaxiDriverBoxApp.getInstance().rideServiceReady;
     }
 
+    /**
+     * True when system settings are loaded and the driver is initiated, whether or not the rides
+     * service has reported ready (see isAppReady).
+     */
+    public static boolean isAppInitialized(Context context) {
+        return DataManager.getInstance().getSystemSetting() != null
+                && DataManager.getInstance().isDriverInitiated();
+    }
+
     @Override
     public void injectDependencies() {
         super.injectDependencies();

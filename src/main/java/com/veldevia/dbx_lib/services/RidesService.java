@@ -240,7 +240,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         observeDriverNotMoving();
         observeOrderChanges();
 
-        ((GetTaxiDriverBoxApp) getApplication()).onRidesServiceCreated();
+        ((GetTaxiDriverBoxApp) getApplication()).markRideServiceCreated();
 
         // The watchdog handlers must exist before configureNoticesHandler and
         // configureOrdersHandler run. scheduleTripPoll and scheduleRefresh post to them right away
@@ -834,7 +834,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         // destroy.
         PrefsHelper.setShouldRestoreDriverStatus(this, false);
 
-        ((GetTaxiDriverBoxApp) getApplication()).onRidesServiceDestroyed();
+        ((GetTaxiDriverBoxApp) getApplication()).markRideServiceDestroyed();
         if (driverNotMovingSubscription != null) {
             driverNotMovingSubscription.dispose();
             driverNotMovingSubscription = null;
@@ -1181,7 +1181,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                         final long currentTimeStamp = System.currentTimeMillis();
                         analyticsTracker.trackTimeChange(previousTimeStamp, currentTimeStamp, timeChangeDiffMinutes,
                                 TimeZone.getDefault().getID());
-                        ((GetTaxiDriverBoxApp) RidesService.this.getApplication()).resetSession();
+                        ((GetTaxiDriverBoxApp) RidesService.this.getApplication()).stopApplication();
 
                         Intent mainActivityIntent = new Intent(GetTaxiDriverBoxApp.getAppContext(), LauncherActivity.class);
                         mainActivityIntent.setAction(Intent.ACTION_MAIN);
