@@ -131,7 +131,7 @@ import androidx.appcompat.app.ActionBar;
  */
 public class MainActivity extends BaseMainActivity
         implements RideControlFragment.RideControlListener, TripActionHandler.Listener, OrdersTabsDetailsFragment.DataProvider,
-        LoaderManager.LoaderCallbacks, DriverLoyaltyBarFragment.Listener, DialogBonusFragment.Listener, TripDetailsFragment.Listener,
+        LoaderManager.LoaderCallbacks, DriverLoyaltyBarFragment.Listener, DialogBonusFragment.BonusDialogListener, TripDetailsFragment.Listener,
         CompoundButton.OnCheckedChangeListener, RecalculateHost {
 
     /**
@@ -1243,12 +1243,12 @@ public class MainActivity extends BaseMainActivity
         // A null button text gives a bonus dialog without a button. forDialog is kept so closing
         // the dialog refreshes the loyalty bar.
         if (buttonText == null) {
-            bonusFragment = DialogBonusFragment.newInstance(title, body, error, false);
+            bonusFragment = DialogBonusFragment.newOneMessageInstance(title, body, error, false);
         } else {
-            bonusFragment = DialogBonusFragment.newInstanceWithButton(title, body, error,
+            bonusFragment = DialogBonusFragment.newTwoMessagesInstance(title, body, error,
                     buttonText, bonusAmount, threshold);
         }
-        bonusFragment.show(getActivityFragmentManager(), DialogBonusFragment.TAG);
+        bonusFragment.show(getActivityFragmentManager(), DialogBonusFragment.CLASS_NAME);
     }
 
 
@@ -2226,7 +2226,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onBonusDialogClosed() {
-        final Fragment activationFragment = getSupportFragmentManager().findFragmentByTag(DialogBonusFragment.TAG);
+        final Fragment activationFragment = getSupportFragmentManager().findFragmentByTag(DialogBonusFragment.CLASS_NAME);
         if (activationFragment != null) {
             ((DialogFragment) activationFragment).dismiss();
         }
