@@ -197,7 +197,7 @@ public class DialogBonusFragment extends BaseDialogFragment implements View.OnCl
         // With no URL, the icon keeps whatever the layout defines.
         if (!StringUtils.isEmpty(iconUrl)) {
             ImageView icon = ((ImageView)dialogView.findViewById(R.id.iv_dlb_first_icon));
-            GetTaxiDriverBoxApp.getResolvedService().loadImage(icon, iconUrl);
+            GetTaxiDriverBoxApp.getResolvedService().load(icon, iconUrl);
         }
 
         setCancelable(false);
