@@ -743,7 +743,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public final boolean hasActiveTrip() {
         Trip trip = PrefsHelper.getGetTogetherTrip(this);
-        return trip != null && RouteUtils.isActiveTrip(trip);
+        return trip != null && TripUtils.isActiveTrip(trip);
     }
 
     public final void restoreDriverStatusFromPreferences() {

@@ -67,7 +67,7 @@ public class RouteTracker implements Handler.Callback {
             points = route.getNextAction();
         }
 
-        return RouteUtils.encodePolyline(points);
+        return TripUtils.encodePolyline(points);
     }
 
     /**

@@ -149,7 +149,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
 
     public void setTrip(Trip trip) {
         this.trip = trip;
-        activeTrip = RouteUtils.isTripActive(trip);
+        activeTrip = TripUtils.isTripActive(trip);
     }
 
     public Trip getTrip() {
@@ -396,7 +396,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
             Trip trip = PrefsHelper.getGetTogetherTrip(this);
             this.trip = trip;
         }
-        activeTrip = RouteUtils.isTripActive(trip);
+        activeTrip = TripUtils.isTripActive(trip);
         return activeTrip;
     }
 

@@ -106,7 +106,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 		divisionNameText.setText(this.trip.getDivision() != null ? this.trip.getDivision().getName() : "Victory for the life");
 		// Builds a fresh adapter on every bind, so the list always shows the trip that was just
 		// passed in.
-		ActionsAdapter adapter = new ActionsAdapter(getContext(), RouteUtils.getTripActions(this.trip), this.trip);
+		ActionsAdapter adapter = new ActionsAdapter(getContext(), TripUtils.getTripActions(this.trip), this.trip);
 		actionsList.setAdapter(adapter);
 		actionsList.invalidate();
 	}
@@ -199,7 +199,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 
 					// The passenger button appears only when a ride with a riding user matches
 					// this pickup stop. The click handler reads that user again at click time.
-					final TripRide ride = RouteUtils.findRideForPickup(trip.getRides(), stop);
+					final TripRide ride = TripUtils.findRideForPickup(trip.getRides(), stop);
 					if (ride != null && ride.getRidingUser() != null) {
 						holder.actionButton.setVisibility(View.VISIBLE);
 						holder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 								RideUser ridingUser = ride.getRidingUser();
 								PassengerBottomDialogFragment bottomDialog = PassengerBottomDialogFragment.newInstance(action.getActionType(),
 										ride.getId(), ridingUser.getImageUrl(), ridingUser.getFullName(),
-										ridingUser.getFormattedPhone(), RouteUtils.isMultiPassengerTrip(trip));
+										ridingUser.getFormattedPhone(), TripUtils.isMultiPassengerTrip(trip));
 								bottomDialog.show(getChildFragmentManager(), bottomDialog.getTag());
 							}
 						});
@@ -226,7 +226,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 					holder.addressText.setText(getStopTitle(stop));
 					ActionViewHolder.getSubAddressText(holder).setVisibility(View.GONE);
 
-					final TripRide ride = RouteUtils.findRideForDropoff(trip.getRides(), stop);
+					final TripRide ride = TripUtils.findRideForDropoff(trip.getRides(), stop);
 					// For drop-offs the passenger button is offered only while the ride is in
 					// DRIVING status.
 					if (ride.getStatus() == TripRide.TripRideStatus.DRIVING) {
@@ -237,7 +237,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 								RideUser ridingUser = ride.getRidingUser();
 								PassengerBottomDialogFragment bottomDialog = PassengerBottomDialogFragment.newInstance(action.getActionType(),
 										ride.getId(), ridingUser.getImageUrl(), ridingUser.getFullName(),
-										ridingUser.getFormattedPhone(), RouteUtils.isMultiPassengerTrip(trip));
+										ridingUser.getFormattedPhone(), TripUtils.isMultiPassengerTrip(trip));
 								bottomDialog.show(getChildFragmentManager(), bottomDialog.getTag());
 							}
 						});
@@ -370,7 +370,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 				case SEGMENT:
 					return context.getString(R.string.go_to_flip_point);
 				case PICKUP:
-					ride = RouteUtils.findRideForPickup(trip.getRides(), stop);
+					ride = TripUtils.findRideForPickup(trip.getRides(), stop);
 					if (ride != null && ride.getRidingUser() != null) {
 						 passengerName = ride.getRidingUser().getFullName();
 					}
@@ -385,7 +385,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 					return String.format("%s %s %s", pickupText, passengerText, String.valueOf(ridersText));
 				case DROPOFF:
 					boolean hasPassengerName = false;
-					ride = RouteUtils.findRideForDropoff(trip.getRides(), stop);
+					ride = TripUtils.findRideForDropoff(trip.getRides(), stop);
 					if (ride != null) {
 						passengerName = ride.getRidingUser().getFullName();
 					}
@@ -394,7 +394,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 					StringBuilder stringBuilder = new StringBuilder(context.getString(R.string.drop_off_get_together));
 					// Multi-passenger trips show the plural label with no name or count. Otherwise
 					// the count follows the name with no space, for example "<name>+ 1".
-					if (RouteUtils.isMultiPassengerTrip(trip)) {
+					if (TripUtils.isMultiPassengerTrip(trip)) {
 						stringBuilder.append(" ").append(context.getString(R.string.passengers));
 					} else {
 						hasPassengerName = passengerName != null && passengerName.trim().length() > 0;

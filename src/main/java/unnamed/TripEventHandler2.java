@@ -249,7 +249,7 @@ public class TripEventHandler2 {
         if (!checkpointsDone) {
             listener.refreshUi();
 
-            if (RouteUtils.isTripComplete(trip)) {
+            if (TripUtils.isTripComplete(trip)) {
                 checkpointsDone = true;
             }
         }
@@ -265,15 +265,15 @@ public class TripEventHandler2 {
     public final void showMultiPickup(Trip trip) {
         if (listener != null) {
             // build information about pickups
-            List<PickupInfo> pickups = RouteUtils.getPickupInfos(trip);
+            List<PickupInfo> pickups = TripUtils.getPickupInfos(trip);
 
             // get estimate time
             Date defaultArrivingTime = trip.getFormattedDepartingAt() != null ? trip.getFormattedDepartingAt() : trip.getFirstRideArrivedAt();
             // Manual dispatch requires a scheduled trip with a departing-at time.
-            boolean isManualDispatch = RouteUtils.isScheduled(trip) && trip.getFormattedDepartingAt() != null;
-            // Any known arrival time counts as scheduled, even when RouteUtils.isScheduled is
+            boolean isManualDispatch = TripUtils.isScheduled(trip) && trip.getFormattedDepartingAt() != null;
+            // Any known arrival time counts as scheduled, even when TripUtils.isScheduled is
             // false.
-            boolean isScheduled = defaultArrivingTime != null || RouteUtils.isScheduled(trip);
+            boolean isScheduled = defaultArrivingTime != null || TripUtils.isScheduled(trip);
 
             // Parameter mapping: inTripWaitTime gets the manual-dispatch minutes, and waitingTime
             // gets the cancellation timer in seconds. sameWaitTime is true when the trip is fully
@@ -302,7 +302,7 @@ public class TripEventHandler2 {
 
             // Stop 0 is treated as the current stop, so the trip must have at least one stop.
             // get(0) throws on an empty list.
-            TripRide tripRide = RouteUtils.findRide(trip.getRides(), trip.getStops().get(0));
+            TripRide tripRide = TripUtils.findRide(trip.getRides(), trip.getStops().get(0));
             listener.showAtPickup(trip, trip.getStops().get(0), tripRide);
         }
     }
@@ -311,7 +311,7 @@ public class TripEventHandler2 {
         if (listener != null) {
             Logger3.info("onDrivingToPickup event");
 
-            TripRide tripRide = RouteUtils.findRide(trip.getRides(), trip.getStops().get(0));
+            TripRide tripRide = TripUtils.findRide(trip.getRides(), trip.getStops().get(0));
             listener.showPickupRoute(trip, trip.getStops().get(0), tripRide, tripRoute);
         }
     }
@@ -321,7 +321,7 @@ public class TripEventHandler2 {
             Logger3.info("onDrivingToDepot event");
 
             // If no depot checkpoint matches, the event is only logged and no route is shown.
-            TripCheckPoint depotCheckPoint = RouteUtils.findDepotCheckpoint(trip.getDepotRides(), trip.getStops().get(0));
+            TripCheckPoint depotCheckPoint = TripUtils.findDepotCheckpoint(trip.getDepotRides(), trip.getStops().get(0));
 
             if (depotCheckPoint != null) {
                 listener.showDepotRoute(depotCheckPoint, trip.getStops().get(0), tripRoute, trip);
@@ -335,7 +335,7 @@ public class TripEventHandler2 {
         if (listener != null) {
             Logger3.info("onDrivingToFlipPoint event");
 
-            TripCheckPoint segmentCheckPoint = RouteUtils.findSegmentCheckpoint(trip.getSegmentRides(), trip.getStops().get(0));
+            TripCheckPoint segmentCheckPoint = TripUtils.findSegmentCheckpoint(trip.getSegmentRides(), trip.getStops().get(0));
 
             if (segmentCheckPoint != null) {
                 listener.showFlipPoint(segmentCheckPoint, trip.getStops().get(0), tripRoute, trip);
@@ -364,7 +364,7 @@ public class TripEventHandler2 {
             Logger3.info("onAtDepot event");
 
             // Unlike onDrivingToDepot, a null checkpoint is passed on to the listener.
-            TripCheckPoint depotCheckPoint = RouteUtils.findDepotCheckpoint(trip.getDepotRides(), trip.getStops().get(0));
+            TripCheckPoint depotCheckPoint = TripUtils.findDepotCheckpoint(trip.getDepotRides(), trip.getStops().get(0));
             listener.showDepotCheckpoint(trip, depotCheckPoint, trip.getStops().get(0));
         }
     }
@@ -373,7 +373,7 @@ public class TripEventHandler2 {
         if (listener != null) {
             Logger3.info("onRecalculatePickup event");
 
-            TripRide ride = RouteUtils.findRide(trip.getRides(), trip.getStops().get(0));
+            TripRide ride = TripUtils.findRide(trip.getRides(), trip.getStops().get(0));
 
             // The rider count falls back to 0 when no ride matches the current stop.
             int riders = ride != null ? ride.getRidersCount() : 0;

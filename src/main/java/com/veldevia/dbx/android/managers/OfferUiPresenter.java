@@ -73,7 +73,7 @@ import unnamed.RejectUpcomingOrderTask;
 import unnamed.ResourceFetcher;
 import unnamed.RideDataStorageRepository;
 import unnamed.RideStatus;
-import unnamed.RouteUtils;
+import unnamed.TripUtils;
 import unnamed.StateFlowProvider;
 import unnamed.TripUiExtras;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -1836,7 +1836,7 @@ public class OfferUiPresenter implements
     public final void setTripRoute(TripRoute tripRoute) {
         offerData.setPassengerIconId(R.drawable.ic_marker_wait);
         if (tripRoute != null) {
-            offerData.setRoutePolyline(RouteUtils.toPolyline(tripRoute.getNextAction()));
+            offerData.setRoutePolyline(TripUtils.toPolyline(tripRoute.getNextAction()));
         }
     }
 

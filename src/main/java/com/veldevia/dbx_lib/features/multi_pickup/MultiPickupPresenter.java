@@ -29,7 +29,7 @@ import unnamed.PassengerItem;
 import unnamed.PassengersUpdate;
 import unnamed.PickupInfo;
 import unnamed.PlaceholderBase;
-import unnamed.RouteUtils;
+import unnamed.TripUtils;
 import unnamed.StationItem;
 import unnamed.StationSegment;
 import unnamed.TaskScheduler;
@@ -395,7 +395,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
             listViewRef.get().notifyItemsInserted(items, 0, items.size());
 
             // A non-null start means waiting already began, so the countdown counts from it.
-            this.readyTime = RouteUtils.findWaitingStart(rides);
+            this.readyTime = TripUtils.findWaitingStart(rides);
             if (this.readyTime != null) scheduled = true;
 
             if (!active) listViewRef.get().showInactive();
