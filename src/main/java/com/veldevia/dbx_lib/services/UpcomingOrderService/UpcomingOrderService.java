@@ -45,7 +45,7 @@ import org.json.JSONObject;
 import unnamed.ActivityIntents;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiProtocol;
-import unnamed.AppConstants;
+import unnamed.StoreKeys;
 import unnamed.AppLifecycleObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PubnubCallback;
@@ -154,7 +154,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
                 create();
 
         // 2, Start push channel manager
-        channelManager.initialize(stringStore.getString(AppConstants.StringKeys.CHANNEL_MANAGER));
+        channelManager.initialize(stringStore.getString(StoreKeys.PushKeys.KEY));
 
         // 3. Init poller
         initPoller();
