@@ -11,6 +11,9 @@ public interface CountdownTimer {
 
     void setListener(Listener listener);
 
+    /** True while the timer counts. */
+    boolean isRunning();
+
     void pause();
 
     void cancel();

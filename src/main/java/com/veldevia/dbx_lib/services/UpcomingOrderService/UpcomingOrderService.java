@@ -224,7 +224,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
 
     public final void openOfferActivity(OpenOfferEvent event)
     {
-        final Intent intent = ActivityIntents.createOfferIntent(this, OfferActivity.OFFER_SOURCE, false, true);
+        final Intent intent = ActivityIntents.createOfferIntent(this, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true);
         ActivityIntents.startActivity(this, intent);
     }
 
@@ -743,8 +743,8 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.veldevia.dbx.android.destroy_offer_screen"));
 
                 UpcomingPendingOrderData data = new UpcomingPendingOrderData();
-                data.setOfferSource(OfferActivity.OFFER_SOURCE);
-                data.setRideStatus(rideStatus);
+                data.setOrderId(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA);
+                data.setOrder(rideStatus);
                 driverNotifier.sendNotification(NotificationsType.NotificationsTypes.UPCOMING_ORDER_PENDING,
                         data);
                 break;
