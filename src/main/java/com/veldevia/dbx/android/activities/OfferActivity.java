@@ -78,7 +78,7 @@ import unnamed.DriverNotMovingSharedPref;
 import unnamed.FeatureHubRepository;
 import unnamed.GpsDisruptionMonitor;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import unnamed.LocationServiceHelper;
+import unnamed.ServiceHelper;
 import unnamed.Logger3;
 import unnamed.MaliciousAppsRepository;
 import unnamed.MediaRepository2;
@@ -387,7 +387,7 @@ public class OfferActivity extends BaseActivity implements
         Logger3.infoTagged("AppEvent", "onServiceConnected, name={}", name);
         // The binder is stored before the presenter is notified, so the presenter can read it
         // through getServiceBinder.
-        mServiceBinder = LocationServiceHelper.getService(serviceIBinder);
+        mServiceBinder = ServiceHelper.toQueueActionHandler(serviceIBinder);
         if (presenter != null) {
             presenter.onServiceConnected();
         }
@@ -1644,11 +1644,11 @@ public class OfferActivity extends BaseActivity implements
     }
 
     public void bindLocationService() {
-        LocationServiceHelper.bind(this, this);
+        ServiceHelper.register(this, this);
     }
 
     public void unbindLocationService() {
-        LocationServiceHelper.unbind(this, this);
+        ServiceHelper.unregister(this, this);
     }
 
     /**
