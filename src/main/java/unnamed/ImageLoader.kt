@@ -13,13 +13,8 @@ interface ImageLoader {
     fun loadWithPlaceholder(imageView: ImageView, url: String?, placeholderRes: Int)
 
     /**
-<<<<<<< HEAD
      * Loads [url] into [imageView] cropped to a circle, with [placeholderRes] meanwhile and a ring of
      * [borderWidth] pixels in [borderColor] around it.
-=======
-     * Loads [url] into [imageView] as a round image with a border of [borderWidth] px in
-     * [borderColor], showing [placeholderRes] until it arrives or if it fails.
->>>>>>> part-c3-ridecontrol
      */
     fun load(imageView: ImageView, url: String?, placeholderRes: Int, borderWidth: Float, borderColor: Int)
 }
