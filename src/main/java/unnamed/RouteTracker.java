@@ -82,7 +82,7 @@ public class RouteTracker implements Handler.Callback {
 
         TripRoute route = null;
         if (location != null) {
-            RouteResponse routeResponse = routeService.fetchRoute(part, location.toString(), origin.toLowerCase(), optimize, reverseRoute);
+            RouteResponse routeResponse = routeService.requestOrderRoute(part, location.toString(), origin.toLowerCase(), optimize, reverseRoute);
             if (routeResponse != null && routeResponse.ok()) {
                 route = routeResponse.getRoute();
             }
@@ -167,7 +167,7 @@ public class RouteTracker implements Handler.Callback {
         if (location != null) {
             Logger3.debug("refreshing route");
             TitledLocation currentLocation = new TitledLocation(location.getLatitude(), location.getLongitude(), null);
-            routeResponse = routeService.fetchRoute(this.requestType, currentLocation.toString(), "", "", false);
+            routeResponse = routeService.requestOrderRoute(this.requestType, currentLocation.toString(), "", "", false);
         }
 
         // The request budget drops on every call, even with no location or a failed fetch.

@@ -35,7 +35,7 @@ import unnamed.StationSegment;
 import unnamed.TaskScheduler;
 import unnamed.TimeSource;
 import kotlin.Unit;
-import unnamed.ValuePair;
+import androidx.core.util.Pair;
 
 /**
  * Presents the multi-pickup passenger list and the wait countdown, and runs itself as the timer
@@ -526,7 +526,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
 
     @Override
     public void updateStations(List<PickupInfo> stations) {
-        ValuePair<List<TripRide>, List<TripRide>> changeset = null;
+        Pair<List<TripRide>, List<TripRide>> changeset = null;
         List<TripRide> updatedRides = null;
         if (stations != null && stations.size() > 0 && hasListView()) {
             // Station 0 is the current pickup point. Its rides form the new ride list.
@@ -536,7 +536,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
                 // The diff is taken against the old list before it is replaced below.
                 List<TripRide> removedRides = excludeRides(rides, updatedRides);
                 List<TripRide> insertedRides = excludeRides(updatedRides, rides);
-                changeset = ValuePair.of(insertedRides, removedRides);
+                changeset = Pair.create(insertedRides, removedRides);
             }
         }
 

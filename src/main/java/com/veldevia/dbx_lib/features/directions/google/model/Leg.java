@@ -16,6 +16,10 @@ public class Leg {
     @SerializedName("duration_in_traffic")
     private ValueText durationInTraffic;
 
+    /** The turn-by-turn steps of the leg, each with its own polyline. */
+    @SerializedName("steps")
+    public java.util.List<Step> steps = new java.util.ArrayList<>();
+
     public ValueText getDistance() {
         return distance;
     }
@@ -43,6 +47,16 @@ public class Leg {
 
         public String getText() {
             return text;
+        }
+    }
+
+    /** One step of a leg. */
+    public static class Step {
+        @SerializedName("polyline")
+        private Route.Polyline polyline;
+
+        public Route.Polyline getPolyline() {
+            return polyline;
         }
     }
 }
