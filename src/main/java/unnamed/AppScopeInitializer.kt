@@ -66,6 +66,7 @@ object AppScopeInitializer {
         single<ImageLoader> { GlideImageLoader() }
         viewModel { SignUpViewModel(androidApplication(), get(), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
     }
 
     @JvmStatic

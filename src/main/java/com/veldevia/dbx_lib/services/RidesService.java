@@ -81,7 +81,7 @@ import unnamed.CitySelectionContract;
 import unnamed.ConnectionStateMonitor;
 import androidx.core.content.ContextCompat;
 import unnamed.DateConverter;
-import unnamed.DebugModeController;
+import unnamed.DebugModeSettings;
 import unnamed.DependencyDefinitions;
 import unnamed.DriverActionCallback;
 import unnamed.DriverBoxPreferences;
@@ -132,7 +132,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     public ApiProtocol apiProtocol = (ApiProtocol) DependencyDefinitions.resolveFromRoot(ApiProtocol.class);
     public PubnubManager pubnubManager = (PubnubManager) DependencyDefinitions.resolveFromRoot(PubnubManager.class);
     public HeartBeatController heartBeatController = (HeartBeatController) DependencyDefinitions.resolveFromRoot(HeartBeatController.class);
-    public DebugModeController debugModeController = (DebugModeController) DependencyDefinitions.resolveFromRoot(DebugModeController.class);
+    public DebugModeSettings debugModeController = (DebugModeSettings) DependencyDefinitions.resolveFromRoot(DebugModeSettings.class);
     public PollingController pollingController = (PollingController) DependencyDefinitions.resolveFromRoot(PollingController.class);
     public BoostPromotionRepository boostPromotionRepository = (BoostPromotionRepository) DependencyDefinitions.resolveFromRoot(BoostPromotionRepository.class);
     public FeatureHubRepository featureHubRepository = (FeatureHubRepository) DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
@@ -240,7 +240,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         observeDriverNotMoving();
         observeOrderChanges();
 
-        ((GetTaxiDriverBoxApp) getApplication()).onRidesServiceCreated();
+        ((GetTaxiDriverBoxApp) getApplication()).markRideServiceCreated();
 
         // The watchdog handlers must exist before configureNoticesHandler and
         // configureOrdersHandler run. scheduleTripPoll and scheduleRefresh post to them right away
@@ -834,7 +834,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         // destroy.
         PrefsHelper.setShouldRestoreDriverStatus(this, false);
 
-        ((GetTaxiDriverBoxApp) getApplication()).onRidesServiceDestroyed();
+        ((GetTaxiDriverBoxApp) getApplication()).markRideServiceDestroyed();
         if (driverNotMovingSubscription != null) {
             driverNotMovingSubscription.dispose();
             driverNotMovingSubscription = null;
@@ -1181,7 +1181,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                         final long currentTimeStamp = System.currentTimeMillis();
                         analyticsTracker.trackTimeChange(previousTimeStamp, currentTimeStamp, timeChangeDiffMinutes,
                                 TimeZone.getDefault().getID());
-                        ((GetTaxiDriverBoxApp) RidesService.this.getApplication()).resetSession();
+                        ((GetTaxiDriverBoxApp) RidesService.this.getApplication()).stopApplication();
 
                         Intent mainActivityIntent = new Intent(GetTaxiDriverBoxApp.getAppContext(), LauncherActivity.class);
                         mainActivityIntent.setAction(Intent.ACTION_MAIN);

@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActionBottomSheetFragment
 import unnamed.ActionItem
 import unnamed.DbxBaseFragment
-import unnamed.ImageLoader2
+import unnamed.ImageLoader
 import unnamed.ListItem
 import unnamed.Logger3
 import unnamed.OrderDetailsAdapter
@@ -30,7 +30,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
 
     private val viewModel: OrderDetailsViewModel by viewModel()
     private val store: ResourceFetcher by inject()
-    private val mapper: ImageLoader2 by inject()
+    private val mapper: ImageLoader by inject()
 
     /**
      * Valid only after onCreateView assigns viewBinding; an earlier read fails the cast.
@@ -71,7 +71,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
 
         viewModel.observePhoneNumber(this) { phoneNumber -> dialPhone(phoneNumber) }
 
-        viewModel.observeRefresh(this) { showCallDetailsBottomSheet() }
+        viewModel.observeRefreshEvents(this) { showCallDetailsBottomSheet() }
 
         viewModel.observeDialogItems(this) { item -> showDbxDialog(item) }
 
@@ -83,7 +83,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
             }
         }
 
-        viewModel.observeUrl(this) { url ->
+        viewModel.observeUrlRedirects(this) { url ->
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)
         }
@@ -93,18 +93,18 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
         viewModel.observeIntent(this) { activity!!.startActivityForResult(it, 150) }
 
         // Under any host other than MainActivity the close event does nothing.
-        viewModel.observeClose(this) { (activity as? MainActivity)?.hideOrderDetailsPanel() }
+        viewModel.observeCloseScreen(this) { (activity as? MainActivity)?.hideOrderDetailsPanel() }
     }
 
-    override fun onRequestResult(requestCode: Int?) {
-        super.onRequestResult(requestCode)
+    override fun onDialogResult(requestCode: Int?) {
+        super.onDialogResult(requestCode)
         // A null request code is ignored.
-        requestCode?.let { code -> viewModel.isEnabled(code) }
+        requestCode?.let { code -> viewModel.onDialogResult(code) }
     }
 
-    override fun onRequestCancel(requestCode: Int?) {
-        super.onRequestCancel(requestCode)
-        requestCode?.let { code -> viewModel.isSupported(code) }
+    override fun onDialogAction(requestCode: Int?) {
+        super.onDialogAction(requestCode)
+        requestCode?.let { code -> viewModel.onDialogAction(code) }
     }
 
     override fun loadItems(requestCode: String?) = viewModel.buildCallOptions()
