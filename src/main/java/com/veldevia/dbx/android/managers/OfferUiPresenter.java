@@ -52,12 +52,11 @@ import unnamed.AutoAcceptModel;
 import unnamed.Clock3;
 import unnamed.DependencyDefinitions;
 import unnamed.DirectionManager;
-import unnamed.DismissState2;
-import unnamed.Dismissible;
+import unnamed.NetworkCheckResult;
+import unnamed.NetworkChecker;
 import unnamed.DistanceFormatter;
 import unnamed.DriverNotMovingSharedPref;
 import unnamed.FeatureHubRepository;
-import unnamed.LocationConverter;
 import unnamed.MaliciousAppsRepository;
 import unnamed.MediaRepository2;
 import unnamed.NetworkStateSource;
@@ -154,7 +153,7 @@ public class OfferUiPresenter implements
     public Order.OrderCancelledBy lastCancelledBy;
     public String lastCancellationMessage;
     public DriverNotMovingSharedPref etaCache;
-    public Dismissible networkChecker;
+    public NetworkChecker networkChecker;
     public AutoAcceptModel offerPolicy;
     public AcceptOfferRepository acceptSender;
     public StateFlowProvider connectionStatus;
@@ -290,7 +289,7 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setDismissible(Dismissible offerListener) {
+    public void setNetworkChecker(NetworkChecker offerListener) {
         this.networkChecker = offerListener;
     }
 
@@ -856,7 +855,7 @@ public class OfferUiPresenter implements
         }
     }
 
-    public final void reportNetworkManipulation(DismissState2 result, String offerId) {
+    public final void reportNetworkManipulation(NetworkCheckResult result, String offerId) {
         HashMap<String, String> mapForBi = new HashMap<>();
         mapForBi.put("flight_mode_enabled", String.valueOf(result.isFlightModeEnabled()));
         mapForBi.put("wifi_connected", String.valueOf(result.isWifiConnected()));
@@ -1181,7 +1180,7 @@ public class OfferUiPresenter implements
 
         QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
-            queueActionHandler.rejectTrip();
+            queueActionHandler.onTripRejected();
         }
     }
 
@@ -1250,7 +1249,7 @@ public class OfferUiPresenter implements
         }
 
         if (networkChecker != null && networkChecker.isEnabled()) {
-            DismissState2 networkCheckResult = networkChecker.check();
+            NetworkCheckResult networkCheckResult = networkChecker.check();
             if (networkCheckResult.hasIssue()) {
                 Logger3.logValue("onAcceptClick Network check result: {}", networkCheckResult.toString());
                 view.showNoNetworkDialog();
@@ -1320,7 +1319,7 @@ public class OfferUiPresenter implements
         etaCache.setAccepted(currentOrder.getId(), false);
         etaCache.saveDistance(currentOrder.getId(), eta.getDistanceInMeters());
         etaCache.saveDuration(currentOrder.getId(), eta.getDurationInSeconds());
-        etaCache.saveLocation(currentOrder.getId(), LocationConverter.convert(locationTracker.getLastLocation()));
+        etaCache.saveLocation(currentOrder.getId(), locationTracker.getLastLocation());
 
         analytics.setProperty("eta_minutes", eta.getDurationMinutes()); // before accept eta to pickup in minutes
 
@@ -1366,7 +1365,7 @@ public class OfferUiPresenter implements
         view.showAcceptProgress();
         QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
-            queueActionHandler.acceptTrip();
+            queueActionHandler.onTripAccepted();
         }
     }
 
