@@ -81,7 +81,7 @@ import unnamed.CitySelectionContract;
 import unnamed.ConnectionStateMonitor;
 import androidx.core.content.ContextCompat;
 import unnamed.DateConverter;
-import unnamed.DebugModeController;
+import unnamed.DebugModeSettings;
 import unnamed.DependencyDefinitions;
 import unnamed.DriverActionCallback;
 import unnamed.DriverBoxPreferences;
@@ -132,7 +132,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     public ApiProtocol apiProtocol = (ApiProtocol) DependencyDefinitions.resolveFromRoot(ApiProtocol.class);
     public PubnubManager pubnubManager = (PubnubManager) DependencyDefinitions.resolveFromRoot(PubnubManager.class);
     public HeartBeatController heartBeatController = (HeartBeatController) DependencyDefinitions.resolveFromRoot(HeartBeatController.class);
-    public DebugModeController debugModeController = (DebugModeController) DependencyDefinitions.resolveFromRoot(DebugModeController.class);
+    public DebugModeSettings debugModeController = (DebugModeSettings) DependencyDefinitions.resolveFromRoot(DebugModeSettings.class);
     public PollingController pollingController = (PollingController) DependencyDefinitions.resolveFromRoot(PollingController.class);
     public BoostPromotionRepository boostPromotionRepository = (BoostPromotionRepository) DependencyDefinitions.resolveFromRoot(BoostPromotionRepository.class);
     public FeatureHubRepository featureHubRepository = (FeatureHubRepository) DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
@@ -240,7 +240,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         observeDriverNotMoving();
         observeOrderChanges();
 
-        ((GetTaxiDriverBoxApp) getApplication()).onRidesServiceCreated();
+        ((GetTaxiDriverBoxApp) getApplication()).markRideServiceCreated();
 
         // The watchdog handlers must exist before configureNoticesHandler and
         // configureOrdersHandler run. scheduleTripPoll and scheduleRefresh post to them right away
@@ -277,7 +277,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
 
         ordersStateMachine = createOrdersStateMachine(stateMachineLooper, protocolLooper, false);
         tripStateMachine = createTripStateMachine(this, stateMachineLooper, protocolLooper, driverNotifier);
-        tripStateMachine.configure(systemSettings.getOnBoardTimeOut(),
+        tripStateMachine.setForceOnBoardParams(systemSettings.getOnBoardTimeOut(),
                 systemSettings.getOnBoardRadius(),
                 systemSettings.getDistanceMeterFilterAccuracyThresholdInMeter());
 
@@ -501,7 +501,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onArrivedAtStop(int stopId, String stopName) {
         if (tripStateMachine != null) {
-            tripStateMachine.sendEventWithArgs(TripEvent.ARRIVED_AT_STOP, stopId, stopName);
+            tripStateMachine.sendEventWithArg(TripEvent.ARRIVED_AT_STOP, stopId, stopName);
         }
     }
 
@@ -834,7 +834,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         // destroy.
         PrefsHelper.setShouldRestoreDriverStatus(this, false);
 
-        ((GetTaxiDriverBoxApp) getApplication()).onRidesServiceDestroyed();
+        ((GetTaxiDriverBoxApp) getApplication()).markRideServiceDestroyed();
         if (driverNotMovingSubscription != null) {
             driverNotMovingSubscription.dispose();
             driverNotMovingSubscription = null;
@@ -873,7 +873,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         // The charging engine is stopped and the machines released before their loopers quit.
         ordersStateMachine.stopChargingEngine();
         ordersStateMachine.shutdown();
-        tripStateMachine.release();
+        tripStateMachine.clearState();
 
         //Stop all threads
         stateMachineLooper.quit();
@@ -1181,7 +1181,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                         final long currentTimeStamp = System.currentTimeMillis();
                         analyticsTracker.trackTimeChange(previousTimeStamp, currentTimeStamp, timeChangeDiffMinutes,
                                 TimeZone.getDefault().getID());
-                        ((GetTaxiDriverBoxApp) RidesService.this.getApplication()).resetSession();
+                        ((GetTaxiDriverBoxApp) RidesService.this.getApplication()).stopApplication();
 
                         Intent mainActivityIntent = new Intent(GetTaxiDriverBoxApp.getAppContext(), LauncherActivity.class);
                         mainActivityIntent.setAction(Intent.ACTION_MAIN);
@@ -1211,7 +1211,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                 case 218: {
                     // This case is reached only after the loop is started with a positive
                     // interval. Each run reschedules itself and re-arms the notices watchdog.
-                    RidesService.getTripStateMachine(RidesService.this).pollTrip();
+                    RidesService.getTripStateMachine(RidesService.this).fetchActiveTrip();
                     scheduleTripPoll(tripPollIntervalMs);
                     break;
                 }
@@ -1965,7 +1965,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     }
 
     public final void applyTrip(final Trip trip) {
-        tripStateMachine.updateTrip(trip);
+        tripStateMachine.onTripUpdate(trip);
     }
 
     public void handlePendingOrder(Order order) {
