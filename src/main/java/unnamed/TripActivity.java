@@ -58,6 +58,8 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
      * Fetched from ServiceLocator when the activity object is constructed, before onCreate.
      */
     public HeartBeatController switchStatusRepository = (HeartBeatController) ServiceLocator.get(HeartBeatController.class);
+    /** The current and upcoming ride status the screens show. */
+    public RideDataStorageRepository rideStatusHolder = (RideDataStorageRepository) ServiceLocator.get(RideDataStorageRepository.class);
     public DriverStatusProvider driverStatusProvider = (DriverStatusProvider) ServiceLocator.get(DriverStatusProvider.class);
     public RideViewModel rideViewModel = (RideViewModel) ServiceLocator.get(RideViewModel.class);
     /**
@@ -201,7 +203,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     @Override
     public void showDropOffRoute(Trip trip, TripRoute route) {
         // reset so the passenger-coming dialog can be shown again
-        rideStatusHolder.setPassengerComing(false);
+        rideStatusHolder.getRideStatus().passengerComing = false;
     }
 
     @Override
@@ -221,12 +223,12 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         String orderId = getRideStatus() != null && getRideStatus().getOrder() != null ? String.valueOf(getRideStatus().getOrder().getId()) : "null";
         HashMap map = new HashMap<>();
         map.put("order_id", orderId);
-        analyticsTracker.trackEvent(event, map);
+        analytics.trackEvent(event, map);
     }
 
     public final void sendOrderAnalytics(int status, int orderId, boolean isBusiness, Order order) {
         // The amount is always 0.0; only the status code, 2 or 3, differs between callers.
-        analyticsTracker.trackOrder(0.0, status, false, orderId, isBusiness, order);
+        analytics.trackOrder(0.0, status, false, orderId, isBusiness, order);
     }
 
     public void openUrl(String url) {
@@ -238,7 +240,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     }
 
     public RideStatus getRideStatus() {
-        return rideStatusHolder.get();
+        return rideStatusHolder.getRideStatus();
     }
 
     /**
@@ -292,7 +294,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         }
 
         // Shown once per ride; showDropOffRoute clears the flag.
-        if(rideStatusHolder.isPassengerComing()){
+        if(rideStatusHolder.getRideStatus().isPassengerComing()){
             return;
         }
 
@@ -306,7 +308,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
                         .build()
         );
         // mark as already dialogShown. will be reset when reached dropoff
-        rideStatusHolder.setPassengerComing(true);
+        rideStatusHolder.getRideStatus().passengerComing = true;
     }
 
     @Override
@@ -377,7 +379,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
                     handleRideStatus(getRideStatus());
                 }
             if (intent.getAction().equals("com.veldevia.dbx.android.upcoming_ride_status_update.action"))
-                onUpcomingRideStatusUpdate(rideStatusHolder.getUpcoming());
+                onUpcomingRideStatusUpdate(rideStatusHolder.getUpcomingRideStatus());
             if (intent.getAction().equals("com.veldevia.dbx.android.transition_to_busy")) {
                 if (cachedService != null && cachedService.isRunning()) {
                     cachedService.cancel();
