@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;

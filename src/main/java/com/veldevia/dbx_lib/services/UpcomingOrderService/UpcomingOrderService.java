@@ -46,7 +46,7 @@ import unnamed.ActivityIntents;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiProtocol;
 import unnamed.StoreKeys;
-import unnamed.AppLifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PubnubCallback;
 import unnamed.PubnubManager;
@@ -55,7 +55,7 @@ import unnamed.DriverNotifier;
 import com.google.gson.GsonBuilder;
 import unnamed.Logger3;
 import io.reactivex.rxjava3.core.Observable;
-import unnamed.OpenOfferEvent;
+import kotlin.Unit;
 import unnamed.OpenOfferViewModel;
 import unnamed.OfferEventsSender;
 import unnamed.OrderResponse;
@@ -72,7 +72,7 @@ import io.reactivex.rxjava3.functions.Consumer;
  * screens, notifications and pending-offer timeouts. It also observes the process lifecycle so a
  * pending offer is shown again when the app returns to the foreground.
  */
-public class UpcomingOrderService extends BaseForegroundService implements AppLifecycleObserver {
+public class UpcomingOrderService extends BaseForegroundService implements LifecycleObserver {
 
     public ApiProtocol apiProtocol;
     public PubnubManager channelManager;
@@ -222,7 +222,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
         notifyDriverOnForeground();
     }
 
-    public final void openOfferActivity(OpenOfferEvent event)
+    public final void openOfferActivity(Unit event)
     {
         final Intent intent = ActivityIntents.createOfferIntent(this, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true);
         ActivityIntents.startActivity(this, intent);
