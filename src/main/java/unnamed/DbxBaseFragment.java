@@ -175,7 +175,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
                     ProgressDialogFragment.newInstance(message, progressTheme, isCancelable, isDismissOnBack)
                             .show(fm, ProgressDialogFragment.TAG);
                 } else {
-                    dialogFragment.updateMessage(message);
+                    dialogFragment.setMessage(message);
                 }
             }
         }

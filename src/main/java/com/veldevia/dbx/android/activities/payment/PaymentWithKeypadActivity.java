@@ -114,9 +114,9 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 		keypadUI.setPaymentTitle(paymentTitle);
 
 		// A positive fixed driving cost is pushed to the meter before the driver types anything.
-		double fixedCost = recalculateController.getChargingEngine().getDrivingCostIfFixed();
+		double fixedCost = rideService.getChargingEngine().getDrivingCostIfFixed();
 		if (fixedCost > 0) {
-			recalculateController.updateMeterPrice(fixedCost);
+			rideService.onPriceUpdated(fixedCost);
 		}
 
         // Limits the typed amount to two decimals, e.g. "12.34".
@@ -193,12 +193,12 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	 * breakdown data, or 111 otherwise. d2 uses the id to decide the next screen.
 	 */
 	public final void calculateFare(double price) {
-		recalculateController.getChargingEngine().setExternalMeterPrice(price);
-		recalculateController.updateMeterPrice(price);
+		rideService.getChargingEngine().setExternalMeterPrice(price);
+		rideService.onPriceUpdated(price);
 
 		showProgress(getString(R.string.calculating), 0);
 
-		if (recalculateController.getChargingEngine().hasBreakdownData()) {
+		if (rideService.getChargingEngine().hasBreakdownData()) {
 			Loader meterChargeLoader = getSupportLoaderManager().getLoader(110);
 			if (meterChargeLoader == null || !meterChargeLoader.isStarted()) {
 				getSupportLoaderManager().restartLoader(110, null, this);
@@ -217,7 +217,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 		RideStatus rideStatus = getRideStatus();
 
 		return new ChargingLoader(this
-				,recalculateController.getChargingEngine()
+				,rideService.getChargingEngine()
 				,rideStatus.getPickupTime()
 				,rideStatus.getDropOffTime()
 				,rideStatus.getArrivalTime()
@@ -251,7 +251,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 				} else if (getChargingEngine() != null && !getChargingEngine().isPaymentSelectionSkipped()) {
 					startActivityForResult(PaymentSelectionActivity.createIntent(PaymentWithKeypadActivity.this), 104);
 				} else {
-					getPaymentFragment(PaymentWithKeypadActivity.this).onPaymentMethodSelected(PaymentWithKeypadActivity.this.recalculateController,
+					getPaymentFragment(PaymentWithKeypadActivity.this).onPaymentMethodSelected(PaymentWithKeypadActivity.this.rideService,
 							getOrder(PaymentWithKeypadActivity.this).getPaymentType(),
 							getOrder(PaymentWithKeypadActivity.this));
 				}
@@ -507,7 +507,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	public void handleRideStatus(RideStatus rideStatus) {
 		super.onRideStatusChanged(rideStatus);
 
-		if (recalculateController != null) {
+		if (rideService != null) {
 			paymentFragment.onRideStatusChanged(rideStatus);
 		}
 	}

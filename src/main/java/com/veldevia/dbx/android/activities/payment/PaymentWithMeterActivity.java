@@ -117,7 +117,7 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 					startActivityForResult(PaymentSelectionActivity.createIntent(PaymentWithMeterActivity.this),2);
 				} else {
 					Order order = getRideStatus().getOrder();
-					paymentFragment.onPaymentMethodSelected(recalculateController, order.getPaymentType(), order);
+					paymentFragment.onPaymentMethodSelected(rideService, order.getPaymentType(), order);
 				}
 				break;
 			case AddFee:
@@ -140,7 +140,7 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 		double totalCost = engine.getTotalCostForCharge();
 		double serviceFee;
 
-		recalculateController.updateMeterPrice(totalCost);
+		rideService.onPriceUpdated(totalCost);
 		serviceFee = getRideStatus().getOrder().getCoupon();
 		totalCost -= serviceFee;
 
@@ -177,8 +177,8 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 
 	@Override
 	public ChargingEngine getChargingEngine() {
-		// Null until recalculateController is set, so init and request code 0 both check for it.
-		return recalculateController != null ? recalculateController.getChargingEngine() : null;
+		// Null until rideService is set, so init and request code 0 both check for it.
+		return rideService != null ? rideService.getChargingEngine() : null;
 	}
 
 	@Override
