@@ -125,4 +125,18 @@ public interface QueueActionHandler {
 
     /** Clears the current order so the driver is back at idle. */
     void resetRide();
+
+    /** The driver asked the passenger to pay the amount by credit card (waits for approval). */
+    void requestCreditCardPayment(double amount, Order order);
+
+    /** The ride is paid by the card on file, automatically. */
+    void payByCreditCard(double amount);
+
+    void payByCash(double amount);
+
+    /** The ride is paid by voucher (charged to the account). */
+    void payByVoucher(double amount);
+
+    /** The credit card request the passenger has not approved yet is cancelled. */
+    void cancelPayment();
 }

@@ -765,6 +765,41 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         }
     }
 
+    @Override
+    public void requestCreditCardPayment(double amount, Order order) {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.creditCardPaymentClicked(amount);
+        }
+    }
+
+    @Override
+    public void payByCreditCard(double amount) {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.autoPayClicked(amount);
+        }
+    }
+
+    @Override
+    public void payByCash(double amount) {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.cashPaymentClicked(amount);
+        }
+    }
+
+    @Override
+    public void payByVoucher(double amount) {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.accountPaymentClicked(amount);
+        }
+    }
+
+    @Override
+    public void cancelPayment() {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.cancelCreditCardTransactionClicked();
+        }
+    }
+
     @Override public void startDrivingFromMultiPickup(int orderId) {
         if (tripStateMachine != null) {
             tripStateMachine.sendEventWithPayload(TripEvent.START_DRIVING_FROM_MULTI_PICKUP, orderId);
