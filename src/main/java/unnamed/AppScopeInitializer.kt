@@ -6,7 +6,10 @@ import com.veldevia.dbx.android.managers.AcceptByDefaultState
 import com.veldevia.dbx_lib.features.directions.OrderDistanceRepository
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController
+import com.veldevia.dbx_lib.features.deepLinking.DeepLinkManager
 import com.veldevia.dbx_lib.features.login.SignUpViewModel
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.veldevia.dbx_lib.utils.DeviceUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -26,7 +29,7 @@ object AppScopeInitializer {
 
     /** Definitions for the types the app resolves, with the implementation the tree has for each. */
     val appModule = module {
-        single(named("login")) { androidContext().getSharedPreferences("login", Context.MODE_PRIVATE) }
+        single(named("login")) { androidContext().getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", Context.MODE_PRIVATE) }
         single { DeviceUtils(androidContext()) } bind AppConfig::class
         single { LocationTrackerImpl(androidContext()) } bind ILocationTracker::class
         single { DebugModeSettings() }
@@ -48,6 +51,35 @@ object AppScopeInitializer {
         single { TripEventsStore(androidContext(), get(), get(), get()) }
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }
         viewModel { SignUpViewModel(androidApplication(), get(), get(), get()) }
+
+        // Start path: the services GetTaxiDriverBoxApp resolves in injectDependencies, the API
+        // client and the login screens.
+        single<AnalyticsTracker> { AnalyticsManager(androidContext()) }
+        single { SslPinner() }
+        single<CipherService> { KeystoreCipherService() }
+        single<StringStore> { EncryptedStringStore(androidContext(), get()) }
+        single<ApiProtocol> { DriverApiClient(androidContext(), get(), get(), get()) }
+        single { TokenStorage(get(named("login"))) }
+        single<AccessTokenProvider> { AccessTokenManager(androidContext(), get(), get(), get(), get()) }
+        single { RideStatusPreferences(androidContext()) }
+        single<RideDataStorageRepository> { RideStatusRepository(androidContext(), get()) }
+        single { DriverSharedPrefsModel(androidContext()) }
+        single<LoginRepository> { RemoteLoginRepository(get()) }
+        single<LoginInteractor> { DriverLoginManager(androidApplication(), get(), get(), get(named("login")), get(), get(), get()) }
+        single<GoogleAppUpdateRepository> { InAppUpdateController(AppUpdateManagerFactory.create(androidContext())) }
+        single { ConnectionStateMonitor(androidContext()) }
+        single<GpsMonitor> { GpsStateMonitor(androidContext(), get()) }
+        single<MaliciousAppsRepository> { InstalledAppsScanner(androidContext()) }
+        single<Startable> { AirplaneModeMonitor(androidApplication(), get(), get(), get()) }
+        single<LocationProvider> { LocationUpdatesSource(androidContext(), get()) }
+        single<AirportZoneRepository> { QueueStatusManager(get(), get(), get(), get(), get()) }
+        single { DeepLinkManager(get(), get()) } bind DeepLinkController::class
+        single<IntercomManager> { IntercomSessionManager(get(), get()) }
+        single<DeviceRegistrar> { FirebasePushRegistrar() }
+        single<ImageLoader> { GlideImageLoader() }
+        single { LegalTextProvider(androidContext(), get(), get()) }
+        viewModel { StartupPresenter(androidApplication(), get(), get(), get(), get(), get()) }
+        viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 

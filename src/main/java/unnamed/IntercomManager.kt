@@ -7,6 +7,12 @@ import io.reactivex.rxjava3.core.Observable as Observable2
 interface IntercomManager {
     fun release()
 
+    /** Intercom is switched on for this driver (feature flag). */
+    fun isEnabled(): Boolean
+
+    /** The driver's Intercom credentials from the server, once fetched. */
+    fun observeDriverInfo(): Observable2<DriverInfo>
+
     /**
      * Takes the application and a token.
      */

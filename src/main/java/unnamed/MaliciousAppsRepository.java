@@ -9,6 +9,9 @@ public interface MaliciousAppsRepository {
 
     void stop();
 
+    /** The package names that count as malicious (system settings' blocked installed apps). */
+    void setBlockedApps(java.util.List<String> blockedApps);
+
     boolean isCheckEnabled();
 
     boolean hasMaliciousApps();

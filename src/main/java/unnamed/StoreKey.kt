@@ -1,6 +1,8 @@
 package unnamed
 
 /**
- * Key of a value kept in a [StringStore].
+ * Key of a value kept in a [StringStore]; [value] is the name it is stored under.
  */
-interface StoreKey
+interface StoreKey {
+    val value: String
+}

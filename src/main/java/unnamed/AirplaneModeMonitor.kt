@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import java.util.HashMap
 
 /**
@@ -15,7 +16,7 @@ class AirplaneModeMonitor(
         private val deviceUtils: AppConfig,
         private val backgroundManager: DriverNotifier,
         private val analyticsManager: AnalyticsTracker
-) : Monitor {
+) : Startable {
 
     private var airplaneReceiver: BroadcastReceiver? = null
 
@@ -60,8 +61,8 @@ class AirplaneModeMonitor(
             airplaneReceiver = AirplaneModeReceiver()
         }
         airplaneReceiver?.let {
-            aZ.registerReceiver(
-                    application, it, IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED), 4
+            ContextCompat.registerReceiver(
+                    application, it, IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
     }
