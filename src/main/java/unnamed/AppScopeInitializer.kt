@@ -9,6 +9,8 @@ import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController
 import com.veldevia.dbx_lib.features.deepLinking.DeepLinkManager
 import com.veldevia.dbx_lib.features.login.SignUpViewModel
+import com.veldevia.dbx_lib.features.media.MediaRepository
+import com.veldevia.dbx_lib.features.media.MediaTextsRepository
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.veldevia.dbx_lib.utils.DeviceUtils
 import androidx.fragment.app.Fragment
@@ -19,6 +21,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
@@ -77,7 +80,12 @@ object AppScopeInitializer {
         single<IntercomManager> { IntercomSessionManager(get(), get()) }
         single<DeviceRegistrar> { FirebasePushRegistrar() }
         single<ImageLoader> { GlideImageLoader() }
+        single { MediaTextsRepository(androidContext()) } binds arrayOf(MediaRepository::class, MediaRepository2::class)
         single { LegalTextProvider(androidContext(), get(), get()) }
+        single<RideStatusTracker> { RideStatusFollower(get()) }
+        single { DriverPreferencesConverter() }
+        single<DriverFutureBookingRepository> { DriverFutureBookingStore(androidContext(), get()) }
+        single<FutureOrdersRepository> { FutureOrdersManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { StartupPresenter(androidApplication(), get(), get(), get(), get(), get()) }
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }

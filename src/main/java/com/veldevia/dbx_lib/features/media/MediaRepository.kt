@@ -1,5 +1,9 @@
 package com.veldevia.dbx_lib.features.media
 
+import io.reactivex.rxjava3.core.Observable
+import unnamed.ApiProtocol
+import unnamed.MediaAssetsResult
+
 /**
  * Server texts by category.
  */
@@ -26,4 +30,7 @@ interface MediaRepository {
 
     /** The server text stored under the media key [key]. */
     fun getTextByKey(key: String): String
+
+    /** Fetches the texts from the media service and keeps them; emits the service's answer. */
+    fun loadMedia(protocol: ApiProtocol): Observable<MediaAssetsResult>
 }
