@@ -52,7 +52,24 @@ object AppScopeInitializer {
         viewModel { HelpCenterViewModel2(get(), get(), get(), get()) }
         single { OrderDistanceRepository(androidContext(), get(), get()) }
         single { TripEventsStore(androidContext(), get(), get(), get()) }
+        // Main screen (BaseMainActivity) and the legal page / news feed screens.
+        single { DownloadManagerHelper() }
+        single { GpsAccuracyChecker() }
+        single { LifecycleManager() }
+        single { MapLoopController(get()) }
+        single { RideDetailsManager(get()) }
+        single { PlanRideManager() }
+        single { ServiceConnector() }
+        single { DriverStatusHolder() }
+        single { StatusSwitchTracker(get()) }
+        single { MockLocationDetector() }
+        factory { MainPresenter(androidContext(), get(), get()) }
+        viewModel { MainViewModel(get(), get()) }
+        factory { ModeControllerPresenter(androidContext(), get()) }
+        viewModel { LegalPageViewModel(androidApplication()) }
+        viewModel { NewsFeedViewModel(androidApplication()) }
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }
+        single<ImageLoader> { GlideImageLoader() }
         viewModel { SignUpViewModel(androidApplication(), get(), get(), get()) }
 
         // Start path: the services GetTaxiDriverBoxApp resolves in injectDependencies, the API
@@ -79,7 +96,6 @@ object AppScopeInitializer {
         single { DeepLinkManager(get(), get()) } bind DeepLinkController::class
         single<IntercomManager> { IntercomSessionManager(get(), get()) }
         single<DeviceRegistrar> { FirebasePushRegistrar() }
-        single<ImageLoader> { GlideImageLoader() }
         single { MediaTextsRepository(androidContext()) } binds arrayOf(MediaRepository::class, MediaRepository2::class)
         single { LegalTextProvider(androidContext(), get(), get()) }
         single<RideStatusTracker> { RideStatusFollower(get()) }

@@ -208,6 +208,12 @@ class FeatureHubSettings : FeatureHubRepository {
             FeatureHubValue<Boolean>(false)
         ).value
 
+    override fun isSuggestedOrdersFeatureEnabled(): Boolean =
+        resolveFlag(
+            IS_SUGGESTED_ORDERS_ENABLED,
+            FeatureHubValue<Boolean>(false)
+        ).value
+
     override fun getUrgentFutureOrdersPushIntervalMin(): Int =
         resolveFlag(
             URGENT_FUTURE_ORDERS_PUSH_INTERVAL_MIN,
@@ -377,6 +383,9 @@ class FeatureHubSettings : FeatureHubRepository {
 
     override val isVolumeRegulationEnabled: Boolean
         get() = resolveFlag(IS_VOLUME_REGULATION_ENABLED, FeatureHubValue<Boolean>(false)).value
+
+    override val isFreezeOnBoardEnabled: Boolean
+        get() = resolveFlag(IS_FREEZE_ON_BOARD_ENABLED, FeatureHubValue<Boolean>(false)).value
 
     override val queueRefreshBtnLimit: Int
         get() = resolveFlag(QUEUE_REFRESH_BTN_LIMIT, FeatureHubValue<Int>(0)).value

@@ -29,6 +29,7 @@ import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsActivity
 import com.veldevia.dbx_lib.model.AreaFilter
 import com.veldevia.dbx_lib.model.FutureBookingOrder
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActionBottomSheetFragment
 import unnamed.ActionItem
@@ -42,6 +43,7 @@ import unnamed.Logger
 import unnamed.TripActivity
 import unnamed.hide as gone
 import unnamed.show as visible
+import unnamed.FeatureHubRepository
 import java.util.ArrayList
 import java.util.Date
 
@@ -138,33 +140,33 @@ class FutureBookingActivity : TripActivity(),
     }
 
     // Falls back to the base handling when the view model does not consume the request
-    override fun onPositiveButtonClick(selectedId: Int?) {
-        when (selectedId) {
-            null -> {
-                super.onPositiveButtonClick(selectedId)
-            }
-            // Id 40 dismisses the order in futureBookingOrderId instead of going to the base
-            // handling.
-            40 -> {
-                viewModel.onAcceptFutureOrderChanges(futureBookingOrderId)
-            }
-            else -> {
-                if (!viewModel.onDialogPositiveClicked(selectedId)) super.onPositiveButtonClick(selectedId)
-            }
-        }
-    }
-
     override fun onNegativeButtonClick(selectedId: Int?) {
-        // Matches onSelectionChanged: null and ids the view model does not support go to the base
-        // selection handling, and 40 clears the selection.
         when (selectedId) {
             null -> {
                 super.onNegativeButtonClick(selectedId)
             }
-            40 -> viewModel.onRejectFutureOrderChanges(futureBookingOrderId)
-
+            // Id 40 dismisses the order in futureBookingOrderId instead of going to the base
+            // handling.
+            40 -> {
+                viewModel.onRejectFutureOrderChanges(futureBookingOrderId)
+            }
             else -> {
                 if (!viewModel.onDialogNegativeClicked(selectedId)) super.onNegativeButtonClick(selectedId)
+            }
+        }
+    }
+
+    override fun onPositiveButtonClick(selectedId: Int?) {
+        // Matches onNegativeButtonClick: null and ids the view model does not support go to the
+        // base negative handling, and 40 keeps the order's changes.
+        when (selectedId) {
+            null -> {
+                super.onNegativeButtonClick(selectedId)
+            }
+            40 -> viewModel.onAcceptFutureOrderChanges(futureBookingOrderId)
+
+            else -> {
+                if (!viewModel.onDialogPositiveClicked(selectedId)) super.onNegativeButtonClick(selectedId)
             }
         }
     }
@@ -226,7 +228,7 @@ class FutureBookingActivity : TripActivity(),
             )
         } else {
             // On a single pane a separate screen opens, chosen by the redesign feature flag.
-            val intent = if (featureConfig.isOrderDetailsRedesignEnabled()) {
+            val intent = if (get<FeatureHubRepository>().isFutureOrderDetailsRedesignEnabled) {
                 FutureBookingOrderDetailsRedesignActivity.createIntent(this, model)
             } else {
                 FutureBookingOrderDetailsActivity.newIntent(this, model)
