@@ -223,7 +223,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 				,rideStatus.getArrivalTime()
 				,rideStatus.getLastPositionTime()
 				,rideStatus.getDropOffLocation()
-				,rideStatus.getDriverSpeedValue()
+				,rideStatus.getDriverSpeed()
 				,rideStatus.getStops());
 	}
 
@@ -504,7 +504,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	}
 
 	@Override
-	public void onRideStatusChanged(RideStatus rideStatus) {
+	public void handleRideStatus(RideStatus rideStatus) {
 		super.onRideStatusChanged(rideStatus);
 
 		if (recalculateController != null) {
