@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.Intent
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.activities.OfferActivity
@@ -40,4 +41,17 @@ object ActivityIntents {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /**
+     * The offer screen's intent for an order of [orderType] (OfferActivity.ORDER_TYPE_CURRENT_EXTRA
+     * or another order type the screen reads), marked as opened from a notification and as shown
+     * full screen or not; from outside an activity it starts a new task.
+     */
+    @JvmStatic
+    fun createOfferIntent(context: Context, orderType: String?, cameFromNotification: Boolean, showFullScreen: Boolean): Intent =
+        Intent(context, OfferActivity::class.java)
+            .putExtra(OfferActivity.ORDER_TYPE_EXTRA, orderType)
+            .putExtra(OfferActivity.CAME_FROM_NOTIFICATION_EXTRA, cameFromNotification)
+            .putExtra(OfferActivity.SHOW_FULL_SCREEN_EXTRA, showFullScreen)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 }

@@ -28,6 +28,11 @@ class DriverSharedPrefsModel(context: Context) {
 
     fun getBusyInRide(): Boolean = prefs.getBoolean(KEY_BUSY_IN_RIDE, false)
 
+    /** An offer arrived while the app was in the background and waits to be shown. */
+    var pendingOffer: Boolean
+        get() = prefs.getBoolean(KEY_PENDING_OFFER, false)
+        set(value) = prefs.edit().putBoolean(KEY_PENDING_OFFER, value).apply()
+
     /** Drops everything stored for the previous driver. */
     fun clear() {
         prefs.edit().clear().apply()
@@ -38,5 +43,6 @@ class DriverSharedPrefsModel(context: Context) {
         private const val KEY_TERMS_LINK = "terms_link"
         private const val KEY_POLICY_LINK = "policy_link"
         private const val KEY_BUSY_IN_RIDE = "busy_in_ride"
+        private const val KEY_PENDING_OFFER = "pending_offer"
     }
 }

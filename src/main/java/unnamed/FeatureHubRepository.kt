@@ -18,6 +18,8 @@ interface FeatureHubRepository {
     val isConnectWithCodeEnabled: Boolean
     val isBrandCarEnabled: Boolean
     val isIntercomEnabled: Boolean
+    /** Offer and order alerts go to the hub channels (their own notification channels). */
+    val isHubEnabled: Boolean
     val isDeleteAccountEnabled: Boolean
     val cbpInitPollerIntervalInMinutes: Int
     val isSettingsScreenRedesignEnabled: Boolean

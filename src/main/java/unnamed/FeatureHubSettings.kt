@@ -90,6 +90,8 @@ class FeatureHubSettings : FeatureHubRepository {
         get() = resolveFlag(IS_BRAND_CAR_ENABLED, FeatureHubValue<Boolean>(false)).value
     override val isIntercomEnabled: Boolean
         get() = resolveFlag(IS_INTERCOM_ENABLED, FeatureHubValue<Boolean>(true)).value
+    override val isHubEnabled: Boolean
+        get() = resolveFlag(IS_HUB_ENABLED, FeatureHubValue<Boolean>(false)).value
     override val isDeleteAccountEnabled: Boolean
         get() = resolveFlag(IS_DELETE_ACCOUNT_ENABLED, FeatureHubValue<Boolean>(false)).value
     override val cbpInitPollerIntervalInMinutes: Int

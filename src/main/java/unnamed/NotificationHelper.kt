@@ -11,6 +11,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.BaseMainActivity
@@ -71,7 +72,7 @@ open class NotificationHelper (private val context: Context) : ContextWrapper(co
      * @param openIntent            The open intent.
      */
     @SuppressLint("NewApi")
-    override fun showNotification(
+    override fun show(
         notificationId: Int,
         notificationChannel: ChannelDescriptor,
         title: String,
@@ -93,7 +94,7 @@ open class NotificationHelper (private val context: Context) : ContextWrapper(co
     }
 
     @SuppressLint("NewApi")
-    override fun createServiceNotification(): Notification {
+    override fun createNotification(): Notification {
         val notification: Notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelType = NotificationChannelType.SERVICE
@@ -112,7 +113,7 @@ open class NotificationHelper (private val context: Context) : ContextWrapper(co
                     ))
             notification = builder.build()
         } else {
-            val builder = CompatNotifications.Builder(
+            val builder = NotificationCompat.Builder(
                 this
             )
                 .setSmallIcon(R.drawable.ic_notification)
@@ -120,7 +121,7 @@ open class NotificationHelper (private val context: Context) : ContextWrapper(co
                 .setTicker(getString(R.string.app_name))
                 .setPriority(Notification.PRIORITY_MAX)
             builder.setContentText(getString(R.string.service_notification_tap_to_open))
-                .setStyle(CompatNotifications.BigTextStyle().bigText(getString(R.string.service_notification_tap_to_open)))
+                .setStyle(NotificationCompat.BigTextStyle().bigText(getString(R.string.service_notification_tap_to_open)))
                 .setAutoCancel(true)
                 .setContentIntent(createOpenAppPendingIntent())
                 .addAction(
@@ -164,9 +165,9 @@ open class NotificationHelper (private val context: Context) : ContextWrapper(co
     /**
      * Pre-API 26 builder: sound, vibration and lights are set on each notification.
      */
-    private fun buildLegacyNotification(title: String, contents: String, openIntent: Intent, channelSound: Uri?): CompatNotifications.Builder {
+    private fun buildLegacyNotification(title: String, contents: String, openIntent: Intent, channelSound: Uri?): NotificationCompat.Builder {
         val pendingIntent = createContentPendingIntent(openIntent)
-        val builder = CompatNotifications.Builder(baseContext)
+        val builder = NotificationCompat.Builder(baseContext)
         // With a custom sound, the defaults leave out sound so the given URI plays; otherwise all
         // defaults apply.
         if (channelSound != null) {
@@ -178,7 +179,7 @@ open class NotificationHelper (private val context: Context) : ContextWrapper(co
 
         builder.setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(title)
-            .setStyle(CompatNotifications.BigTextStyle().bigText(contents))
+            .setStyle(NotificationCompat.BigTextStyle().bigText(contents))
             .setTicker(title)
             .setContentText(contents)
             .setAutoCancel(true)

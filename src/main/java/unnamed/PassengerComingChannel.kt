@@ -6,7 +6,7 @@ import com.veldevia.dbx.android.R
  * Notification channel for passenger-coming alerts that plays the doorbell sound.
  */
 internal object PassengerComingChannel : ChannelDescriptor(
-    id = "com.veldevia.notificationChannel.PassengerComing",
-    nameRes = R.string.notification_passenger_coming,
-    soundRes = R.raw.doorbell
+    "com.veldevia.notificationChannel.PassengerComing",
+    R.string.notification_passenger_coming,
+    R.raw.doorbell
 )

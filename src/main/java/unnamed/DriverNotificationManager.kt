@@ -80,7 +80,7 @@ class DriverNotificationManager(
    }
 
    private fun getCurrentRide(): RideStatus? {
-      return rideDataStorageRepository.getRideStatus()
+      return rideDataStorageRepository.rideStatus
    }
 
    /**
@@ -143,7 +143,7 @@ class DriverNotificationManager(
    }
 
    fun stopSound() {
-      soundEffects.stopSound()
+      soundEffects.stopAlert()
    }
 
    /**
@@ -176,7 +176,7 @@ class DriverNotificationManager(
       val intent = BaseMainActivity.createIntent(context)
       intent.putExtra("Notication_type", "AUTO_TRANSITION_TO_BUSY")
       val title = context.getString(R.string.notifications_message_title)
-      notificationHelper.show(102, AutoTransitionToBusyChannel, title, mediaRepository.getMediaText(MediaTexts.OfferIgnoreToBusy), intent)
+      notificationHelper.show(102, AutoTransitionToBusyChannel, title, mediaRepository.getText(MediaTexts.OfferIgnoreToBusy), intent)
       notificationShown = true
    }
 
@@ -204,11 +204,11 @@ class DriverNotificationManager(
       // front of the pickup address.
       var etaText = ""
       if (eta != null && eta.isSuccess()) {
-         val formattedDuration = DistanceFormatter.formatDuration(eta.getDurationInSeconds())
+         val formattedDuration = DistanceFormatter.secondsToMinutes(eta.getDurationInSeconds())
          etaText = "$formattedDuration ${context.getString(R.string.minutes_shorten)}, "
       }
 
-      val intent = ActivityIntents.createIntent(
+      val intent = ActivityIntents.createOfferIntent(
          context,
          OfferActivity.ORDER_TYPE_CURRENT_EXTRA,
          true,
@@ -287,7 +287,7 @@ class DriverNotificationManager(
          val tasks = activityManager.getRunningTasks(Int.MAX_VALUE)
          if (tasks != null)
             for (info in tasks) {
-               if (StringUtils2.equalsIgnoreCase(activityClass.canonicalName, info.baseActivity?.className, true)) {
+               if (activityClass.canonicalName.equals(info.baseActivity?.className, true)) {
                   return true
                }
             }
@@ -316,7 +316,7 @@ class DriverNotificationManager(
       intent.putExtra("Notication_type", "CONFIRMED")
       val message =
          if (isUpcoming) context.getString(R.string.cong_next_job)
-         else mediaRepository.getMediaText(MediaTexts.OfferAccepted)
+         else mediaRepository.getText(MediaTexts.OfferAccepted)
 
       val title = context.getString(R.string.notifications_order_status_changed_title)
       notificationHelper.show(
@@ -354,7 +354,7 @@ class DriverNotificationManager(
    fun sendNotMovingToPickupNotification() {
       dismissNotifications()
       val intent = BaseMainActivity.createIntent(context)
-      val message = mediaRepository.getText("driver.on_the_way_to_passenger.not_moving_to_pickup.notification_popup")
+      val message = mediaRepository.getMedia("driver.on_the_way_to_passenger.not_moving_to_pickup.notification_popup")
       val title = context.getString(R.string.notifications_message_title)
       notificationHelper.show(
          115,
@@ -368,7 +368,7 @@ class DriverNotificationManager(
    fun sendNotMovingUnassignmentNotification() {
       dismissNotifications()
       val intent = BaseMainActivity.createIntent(context)
-      val message = mediaRepository.getText("driver.on_the_way_to_passenger.not_moving_to_pickup.unassignment_popup")
+      val message = mediaRepository.getMedia("driver.on_the_way_to_passenger.not_moving_to_pickup.unassignment_popup")
       val title = context.getString(R.string.notifications_message_title)
       notificationHelper.show(
          115,
@@ -407,7 +407,7 @@ class DriverNotificationManager(
    fun sendStopPointChangedNotification() {
       dismissNotifications()
       val intent = BaseMainActivity.createIntent(context)
-      val message = mediaRepository.getText("driver.in_ride.changes_in_sp_order.push")
+      val message = mediaRepository.getMedia("driver.in_ride.changes_in_sp_order.push")
       val title = context.getString(R.string.notifications_message_title)
       notificationHelper.show(
          114,
@@ -422,8 +422,8 @@ class DriverNotificationManager(
     * The feature flag picks which list screen opens. Title and body both come from media texts.
     */
    fun sendUrgentFutureOrderNotification() {
-      val title = mediaRepository.getText("driver.future_order.suggested_orders.urgent")
-      val message = mediaRepository.getText("driver.future_order.urgent_fo_popup.body_text")
+      val title = mediaRepository.getMedia("driver.future_order.suggested_orders.urgent")
+      val message = mediaRepository.getMedia("driver.future_order.urgent_fo_popup.body_text")
       val isFutureOrderListRedesignEnabled = featureHubRepository.isFutureOrderListRedesignEnabled
       val intent = if (isFutureOrderListRedesignEnabled) {
          FutureBookingOrderListRedesignActivity.createIntentWithFlags(context)
@@ -518,7 +518,7 @@ class DriverNotificationManager(
       Logger3.info("stopOfferSound")
       val appContext: Context = context.applicationContext
       val intent = Intent(appContext, AcceptByDefaultService::class.java)
-      intent.action = AcceptByDefaultService.START_ACTION_NAME
+      intent.action = AcceptByDefaultService.getStartActionName()
       appContext.startService(intent)
    }
 
@@ -529,8 +529,8 @@ class DriverNotificationManager(
    fun getActiveInBackgroundMillis(): Long {
       val systemSetting = DataManager.getInstance().getSystemSetting()
       val defaultValue: Long = 30 // minutes
-      if (systemSetting != null && systemSetting.getActiveInBackgroundMinutes() != 0L) {
-         return systemSetting.getActiveInBackgroundMinutes() * 60 * 1000
+      if (systemSetting != null && systemSetting.getActiveInBackgroundMinutes() != 0) {
+         return systemSetting.getActiveInBackgroundMinutes().toLong() * 60 * 1000
       } else {
          return defaultValue * 60 * 1000
       }
@@ -719,7 +719,7 @@ class DriverNotificationManager(
     */
    fun getNotificationMessage(suggestedString: String, order: Order): String {
       return if (order.hasPromisedPerk()) {
-         mediaRepository.getText(
+         mediaRepository.getMedia(
             order.promisedPerk.notificationMessageMediaKey,
             getExpirationTimeText(order.promisedPerk.durationPromised / 60)
          )
@@ -753,7 +753,7 @@ class DriverNotificationManager(
             }
             intent.putExtra("Notication_type", "FUTURE_BOOKING")
             title = futureBookingOrderMessage.text
-            analyticsManager.trackOrderSummary(futureBookingOrderMessage.futureBookingOrderDetails)
+            analyticsManager.trackFutureOrderNotification(futureBookingOrderMessage.futureBookingOrderDetails!!, inBackground)
          } else {
             intent = BaseMainActivity.createIntent(context)
             intent.putExtra("Notication_type", "DRIVER_MESSAGE")
@@ -787,7 +787,7 @@ class DriverNotificationManager(
    fun onMoveToForeground() {
       Logger3.info("Returning to foreground")
       inBackground = false
-      analyticsManager.trackScreenView()
+      analyticsManager.trackAppForeground()
       // isForeground is true when the screen is off or locked. So notifications and the alarm are
       // cleared only when the screen is on and unlocked.
       if (!isForeground()) {
@@ -826,7 +826,7 @@ class DriverNotificationManager(
       try {
          val tasks = activityManager.getRunningTasks(1)
          if (tasks?.isNotEmpty() == true) {
-            return StringUtils2.equalsIgnoreCase(activityClass.canonicalName, tasks[0].topActivity?.className,
+            return activityClass.canonicalName.equals(tasks[0].topActivity?.className,
                true
             )
          }
@@ -862,7 +862,7 @@ class DriverNotificationManager(
          orderId, FutureBookingChangedChannel, title,
          orderChangedMessage.message, intent
       )
-      analyticsManager.trackOrderMessageDisplay(orderChangedMessage.orderId, orderChangedMessage.message)
+      analyticsManager.trackOrderMessageShown(orderChangedMessage.orderId, orderChangedMessage.message)
    }
 
 
@@ -882,7 +882,7 @@ class DriverNotificationManager(
 
          notificationHelper.show(
             101, channel,
-            title, mediaRepository.getMediaText(MediaTexts.OfferWithdrawn), intent
+            title, mediaRepository.getText(MediaTexts.OfferWithdrawn), intent
          )
       } else {
          context.startActivity(intent)
@@ -920,8 +920,8 @@ class DriverNotificationManager(
    }
 
    fun handlePendingOffer() {
-      val state = driverSharedPrefsModel.busyState
-      driverSharedPrefsModel.busyState = state
+      val state = driverSharedPrefsModel.getBusyInRide()
+      driverSharedPrefsModel.setBusy(state)
       driverSharedPrefsModel.pendingOffer = false
       PrefsHelper.setOfferFromBackground(context, true)
 
@@ -939,7 +939,7 @@ class DriverNotificationManager(
          // Matches sendIncomingNotification, which posts only when a ride with an order exists.
          // The shown event is sent only then.
          if (rideStatus != null && rideStatus.order != null) {
-            offerEventsSender.notifyOfferShown()
+            offerEventsSender.sendOfferShown()
          }
       }
    }
@@ -951,7 +951,7 @@ class DriverNotificationManager(
    fun sendUpcomingOrderPendingNotification(upcomingPendingOrderData: UpcomingPendingOrderData) {
       val order = upcomingPendingOrderData.order.order
       dismissNotifications()
-      val intent = ActivityIntents.createIntent(context, upcomingPendingOrderData.orderId, true, false)
+      val intent = ActivityIntents.createOfferIntent(context, upcomingPendingOrderData.orderId, true, false)
       val channel =
          if (featureHubRepository.isHubEnabled) UpcomingChannelWithHub
          else UpcomingChannel
@@ -960,7 +960,7 @@ class DriverNotificationManager(
          105, channel, "",
          getNotificationMessage(order!!.pickupLocation?.primaryAddress ?: "", order), intent
       )
-      offerEventsSender.notifyOfferShown()
+      offerEventsSender.sendOfferShown()
    }
 
    /**

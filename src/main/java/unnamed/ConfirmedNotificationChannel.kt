@@ -7,8 +7,8 @@ import com.veldevia.dbx.android.R
  * argument is null.
  */
 object ConfirmedNotificationChannel : ChannelDescriptor(
-    channelId = "com.veldevia.notificationChannel.confirmed",
-    channelNameStringId = R.string.notification_confirmed,
-    customSoundId = R.raw.gt_got_the_job,
+    "com.veldevia.notificationChannel.confirmed",
+    R.string.notification_confirmed,
+    R.raw.gt_got_the_job,
     null
 )
