@@ -101,6 +101,12 @@ object AppScopeInitializer {
         single<RideStatusTracker> { RideStatusFollower(get()) }
         single { DriverPreferencesConverter() }
         single<DriverFutureBookingRepository> { DriverFutureBookingStore(androidContext(), get()) }
+        single { VolumeControlPrefs(androidContext()) }
+        single<SoundEffects> { AlertSoundPlayer(androidContext(), get(), get()) }
+        single<NotificationController> { NotificationHelper(androidContext()) }
+        single<OfferEventsSender> { OfferEventsReporter(get()) }
+        single<DriverNotifier> { DriverNotificationManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        single<CbpStorage> { SeenPromotionsStore(androidContext()) }
         single<FutureOrdersRepository> { FutureOrdersManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { StartupPresenter(androidApplication(), get(), get(), get(), get(), get()) }
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
