@@ -939,7 +939,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
             observeNotMovingState();
 
-            mainViewModel.observeOpenUrl(this, this::openUrl);
+            mainViewModel.observeOpenUrl(this, this::onOpenUrlRequested);
             mainViewModel.observeLoading(this, this::onLoadingChanged);
         } else {
             // super.onCreate must still run. Passing null instead of the saved state keeps
@@ -951,7 +951,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         }
     }
 
-    public final Unit openUrl(String url) {
+    public final Unit onOpenUrlRequested(String url) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         // The URL is opened only if some activity can handle it; otherwise it is ignored.

@@ -22,4 +22,11 @@ data class FutureBookingState(
     val rankingLimitViewType: Driver.FutureBookingRankingLimitViewType?,
     val rankLimitExceedPopupText: String?,
     val zoneLimitExceedPopupText: String?,
-)
+    val isCbpEnabled: Boolean = false,
+) {
+    /** Ranking limits apply when the driver has a ranking view type. */
+    fun isRankingEnabled(): Boolean = rankingLimitViewType != null
+
+    /** The area filters can be used only when the settings offer areas. */
+    fun isFilteringEnabled(): Boolean = !areasFilter.isNullOrEmpty()
+}

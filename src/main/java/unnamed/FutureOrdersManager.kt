@@ -264,6 +264,7 @@ class FutureOrdersManager(
             rankingLimitViewType = driverFutureBooking.rankingLimitViewType,
             rankLimitExceedPopupText = assets.rankingLimitationPopupMessage,
             zoneLimitExceedPopupText = assets.zoneLimitationPopupMessage,
+            isCbpEnabled = featureHubRepository.isCbpEnabled,
         )
     }
 

@@ -110,6 +110,8 @@ class FutureOrdersViewModel(
     private val dateSubject = PublishSubject.create<Date>()
     private val allDatesSubject = PublishSubject.create<Unit>()
     private val dualModeSubject = PublishSubject.create<Boolean>()
+    /** The last value given to setDualMode. */
+    private var dualMode = false
     /**
      * -1 means no order is selected. The clearing streams emit it and the missing-order check
      * skips it.
@@ -195,7 +197,7 @@ class FutureOrdersViewModel(
 
         addDisposable(
             helpCenterSubject
-                .doOnNext { logHelpCenterClick(repository.getHelpCenterOrderId()) }
+                .doOnNext { logHelpCenterClick(selectedOrderIdRelay.value?.takeIf { it != -1 }) }
                 .map { helpCenterRepository.getText("future_order_deep_link") }
                 .subscribe { helpCenterUrlEvents.postValue(it) }
         )
@@ -757,7 +759,7 @@ class FutureOrdersViewModel(
                         val configuration = DataManager.getInstance().assets.restrictions
                             .firstOrNull { it.type == restriction.type }
                         if (configuration != null) {
-                            sharedUtils.showRestrictionDialog(
+                            uiState.restrictionDialog.value = sharedUtils.showRestrictionDialog(
                                 configuration,
                                 mediaRepository,
                                 { getUrlRedirects().postValue(it) },
@@ -1286,11 +1288,11 @@ class FutureOrdersViewModel(
 
     override fun getCount() = futureBookingState.regionId
 
-    override fun isLoaded() = futureBookingState.isLoaded()
+    override fun isLoaded() = futureBookingState.isCbpEnabled
 
     override fun isFilteringEnabled() = futureBookingState.isFilteringEnabled()
 
-    override fun isDualMode() = futureBookingState.isDualMode()
+    override fun isDualMode() = dualMode
 
     override fun isSortingEnabled() = futureBookingState.isHelpCenterEnabled
 
@@ -1518,6 +1520,7 @@ class FutureOrdersViewModel(
 
     override fun setDualMode(isDualMode: Boolean) {
         Logger.info("setDualMode $isDualMode")
+        dualMode = isDualMode
         dualModeSubject.onNext(isDualMode)
     }
 
