@@ -22,7 +22,6 @@ class FutureOrdersState {
     val destinationFilterCount: MutableState<Int> = mutableStateOf(0)
     val dateFilter: MutableState<String?> = mutableStateOf(null)
     val isFiltersScrollable: MutableState<Boolean> = mutableStateOf(false)
-    val isShowPrice: MutableState<Boolean> = mutableStateOf(false)
     val isSheetVisible: MutableState<Boolean> = mutableStateOf(false)
     val sheet: MutableState<FutureOrderListUtils.Sheet?> = mutableStateOf(null)
     val restrictionBanners: MutableState<List<SharedFutureOrderUtils.RestrictionBanner>> =

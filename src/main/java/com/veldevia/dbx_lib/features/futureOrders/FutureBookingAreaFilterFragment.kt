@@ -1,5 +1,6 @@
 package com.veldevia.dbx_lib.features.futureOrders
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +28,14 @@ class FutureBookingAreaFilterFragment : BottomSheetDialogFragment() {
         fun onFilterSave(areaFilterType: AreaFilterType, areaFilterList: ArrayList<AreaFilter>)
 
         fun onFilterReset(areaFilterType: AreaFilterType)
+
+        /** The sheet was closed, by a button or by the user. */
+        fun onDialogDismissed()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        (activity as? AreaFilterListener)?.onDialogDismissed()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

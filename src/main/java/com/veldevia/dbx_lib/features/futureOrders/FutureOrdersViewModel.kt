@@ -90,6 +90,7 @@ class FutureOrdersViewModel(
     private val firstLaunchEvents = LiveEvent<Unit>()
     private val restoredStateEvents = LiveEvent<Unit>()
     private val emptyTextEvents = LiveEvent<String>()
+    private val noContentLiveData = OptionalLiveData<Boolean>()
     private val ordersLoadedEvents = LiveEvent<Unit>()
     private val selectedOrderIdEvents = LiveEvent<Int>()
     private val loadingStartedEvents = LiveEvent<Unit>()
@@ -506,6 +507,9 @@ class FutureOrdersViewModel(
         )
 
         addDisposable(allOrdersStream.mapToUnit().subscribe { ordersLoadedEvents.postValue(it) })
+
+        // The no-content picture stands in the details pane while the list is empty.
+        addDisposable(ordersStream.map { it.isEmpty() }.subscribe { noContentLiveData.postValue(it) })
 
         addDisposable(
             filterButtonSubject
@@ -1416,6 +1420,25 @@ class FutureOrdersViewModel(
         emptyTextEvents.observe(lifecycleOwner) { text ->
             observer.invoke(text)
         }
+    }
+
+    override fun observeNoContent(lifecycleOwner: ViewLifecycleOwner, observer: (Boolean) -> Unit) {
+        noContentLiveData.observe(lifecycleOwner) { shouldShowNoContent ->
+            observer.invoke(shouldShowNoContent)
+        }
+    }
+
+    override fun release() {
+        Logger.info("release")
+        uiState.isSheetVisible.value = false
+        uiState.sheet.value = null
+        uiState.restrictionDialog.value = null
+        uiState.ftuType.value = FutureOrderListUtils.FtuType.None
+    }
+
+    override fun dismissSheet() {
+        Logger.info("dismissSheet")
+        uiState.isSheetVisible.value = false
     }
 
     override fun observeOrdersLoaded(lifecycleOwner: ViewLifecycleOwner, observer: (Unit) -> Unit) {

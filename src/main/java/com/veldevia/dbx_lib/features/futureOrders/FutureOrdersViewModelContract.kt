@@ -87,6 +87,15 @@ interface FutureOrdersViewModelContract : BaseViewModel {
 
     fun observeEmptyText(lifecycleOwner: LifecycleHolder, observer: Callback<String, UnitValue>)
 
+    /** true while the list is empty, so the details pane shows the no-content picture. */
+    fun observeNoContent(lifecycleOwner: LifecycleHolder, observer: Callback<Boolean, UnitValue>)
+
+    /** The redesigned screen is destroyed: its sheet, tooltip and dialog are closed. */
+    fun release()
+
+    /** The open filter sheet was closed. */
+    fun dismissSheet()
+
     fun observeOrdersLoaded(lifecycleOwner: LifecycleHolder, observer: Callback<UnitValue, UnitValue>)
 
     fun observeSelectedOrderId(lifecycleOwner: LifecycleHolder, observer: Callback<Int, UnitValue>)

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.BackgroundStyle
 import unnamed.FeatureHubSettings
 import unnamed.Logger
-import unnamed.isPartnerNearMe
+import unnamed.isBrowserAvailable
 
 class FutureBookingOrderListRedesignActivity : ThemedActivity() {
 
@@ -133,9 +133,9 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
     }
 
     fun openHotFoInfo(hotFOInfoLink: String) {
-        // An empty link, or isPartnerNearMe() returning false, leads to an in-app screen instead
+        // An empty link, or a device with no browser, leads to an in-app screen instead
         // of the browser; viewModel.isLoaded() picks between CBPActivity and PromotionsActivity.
-        if (hotFOInfoLink.isEmpty() || !isPartnerNearMe()) {
+        if (hotFOInfoLink.isEmpty() || !isBrowserAvailable()) {
 
             // Go to CBP screen
 

@@ -4,7 +4,7 @@ import com.veldevia.dbx_lib.model.AreaFilter
 import com.veldevia.dbx_lib.model.DriverFutureBookingPreferences
 import com.veldevia.dbx_lib.model.FutureBookingOrder
 import java.text.SimpleDateFormat
-import java.util.Calendar
+import java.time.LocalDate
 import java.util.Date
 import java.util.Locale
 import unnamed.FeatureHubRepository
@@ -12,6 +12,7 @@ import unnamed.FutureBookingListItem
 import unnamed.FutureBookingState
 import unnamed.FutureOrderListCallbacks
 import unnamed.FutureOrdersState
+import unnamed.dateToLocalDate
 
 /**
  * Writes the redesigned future orders list state (FutureOrdersState) for FutureOrdersViewModel.
@@ -35,12 +36,13 @@ class FutureOrderListUtils {
         val filter: FutureOrderFilters,
         val sorting: DriverFutureBookingPreferences.SortingPref,
         val areas: List<AreaFilter>,
-        val dates: List<Date>,
-        val selectedDate: Date?,
+        val dates: List<LocalDate>,
+        val selectedDate: LocalDate?,
         val onSortClick: () -> Unit,
         val onSortChosen: (DriverFutureBookingPreferences.SortingPref) -> Unit,
         val onAreasSaved: (List<AreaFilter>) -> Unit,
-        val onDateSelected: (Date) -> Unit,
+        /** null stands for all dates. */
+        val onDateSelected: (LocalDate?) -> Unit,
         val onDismiss: () -> Unit,
     )
 
@@ -52,7 +54,6 @@ class FutureOrderListUtils {
     ) {
         state.callbacks = callbacks
         state.isFiltersScrollable.value = featureHubRepository.isFutureOrdersListFiltersScrollable()
-        state.isShowPrice.value = featureHubRepository.isShowPriceInFoList()
         state.selectedTab.value =
             if (preferences.filtering.driverOrdersOnly) FutureOrderSwitch.MyJobs else FutureOrderSwitch.AllJobs
         updateSorting(state, preferences.sortingPref)
@@ -120,7 +121,7 @@ class FutureOrderListUtils {
         onSortChosen: (DriverFutureBookingPreferences.SortingPref) -> Unit,
         onPickupsSaved: (List<AreaFilter>) -> Unit,
         onDestinationsSaved: (List<AreaFilter>) -> Unit,
-        onDateSelected: (Date) -> Unit,
+        onDateSelected: (LocalDate?) -> Unit,
         onDismiss: () -> Unit,
     ) {
         val chosen = when (filter) {
@@ -138,7 +139,7 @@ class FutureOrderListUtils {
             preferences.sortingPref,
             sheetAreas,
             daysToShow(futureBookingState.maxHoursToShowOrder / 24),
-            preferences.filtering.date,
+            preferences.filtering.date?.dateToLocalDate(),
             onSortClick,
             onSortChosen,
             if (filter == FutureOrderFilters.Destination) onDestinationsSaved else onPickupsSaved,
@@ -169,13 +170,9 @@ class FutureOrderListUtils {
             if (state.selectedTab.value == FutureOrderSwitch.MyJobs) "my_jobs" else "all_jobs"
         )
 
-    private fun daysToShow(days: Int): List<Date> {
-        val calendar = Calendar.getInstance()
-        return (0 until maxOf(days, 1)).map {
-            val day = calendar.time
-            calendar.add(Calendar.DAY_OF_YEAR, 1)
-            day
-        }
+    private fun daysToShow(days: Int): List<LocalDate> {
+        val today = LocalDate.now()
+        return (0 until maxOf(days, 1)).map { today.plusDays(it.toLong()) }
     }
 
     private fun formatDate(date: Date): String =
