@@ -45,7 +45,7 @@ import org.json.JSONObject;
 import unnamed.ActivityIntents;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiProtocol;
-import unnamed.AppConstants;
+import unnamed.StoreKeys;
 import unnamed.AppLifecycleObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PubnubCallback;
@@ -154,7 +154,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
                 create();
 
         // 2, Start push channel manager
-        channelManager.initialize(stringStore.getString(AppConstants.StringKeys.CHANNEL_MANAGER));
+        channelManager.initialize(stringStore.getString(StoreKeys.PushKeys.KEY));
 
         // 3. Init poller
         initPoller();
@@ -224,7 +224,7 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
 
     public final void openOfferActivity(OpenOfferEvent event)
     {
-        final Intent intent = ActivityIntents.createOfferIntent(this, OfferActivity.OFFER_SOURCE, false, true);
+        final Intent intent = ActivityIntents.createOfferIntent(this, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true);
         ActivityIntents.startActivity(this, intent);
     }
 
@@ -743,8 +743,8 @@ public class UpcomingOrderService extends BaseForegroundService implements AppLi
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.veldevia.dbx.android.destroy_offer_screen"));
 
                 UpcomingPendingOrderData data = new UpcomingPendingOrderData();
-                data.setOfferSource(OfferActivity.OFFER_SOURCE);
-                data.setRideStatus(rideStatus);
+                data.setOrderId(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA);
+                data.setOrder(rideStatus);
                 driverNotifier.sendNotification(NotificationsType.NotificationsTypes.UPCOMING_ORDER_PENDING,
                         data);
                 break;
