@@ -6,7 +6,12 @@ import com.veldevia.dbx.android.managers.AcceptByDefaultState
 import com.veldevia.dbx_lib.features.directions.OrderDistanceRepository
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController
+import com.veldevia.dbx_lib.features.deepLinking.DeepLinkManager
 import com.veldevia.dbx_lib.features.login.SignUpViewModel
+import com.veldevia.dbx_lib.features.media.MediaRepository
+import com.veldevia.dbx_lib.features.media.MediaTextsRepository
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.veldevia.dbx_lib.utils.DeviceUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +21,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
@@ -26,7 +32,7 @@ object AppScopeInitializer {
 
     /** Definitions for the types the app resolves, with the implementation the tree has for each. */
     val appModule = module {
-        single(named("login")) { androidContext().getSharedPreferences("login", Context.MODE_PRIVATE) }
+        single(named("login")) { androidContext().getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", Context.MODE_PRIVATE) }
         single { DeviceUtils(androidContext()) } bind AppConfig::class
         single { LocationTrackerImpl(androidContext()) } bind ILocationTracker::class
         single { DebugModeSettings() }
@@ -65,6 +71,39 @@ object AppScopeInitializer {
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }
         single<ImageLoader> { GlideImageLoader() }
         viewModel { SignUpViewModel(androidApplication(), get(), get(), get()) }
+
+        // Start path: the services GetTaxiDriverBoxApp resolves in injectDependencies, the API
+        // client and the login screens.
+        single<AnalyticsTracker> { AnalyticsManager(androidContext()) }
+        single { SslPinner() }
+        single<CipherService> { KeystoreCipherService() }
+        single<StringStore> { EncryptedStringStore(androidContext(), get()) }
+        single<ApiProtocol> { DriverApiClient(androidContext(), get(), get(), get()) }
+        single { TokenStorage(get(named("login"))) }
+        single<AccessTokenProvider> { AccessTokenManager(androidContext(), get(), get(), get(), get()) }
+        single { RideStatusPreferences(androidContext()) }
+        single<RideDataStorageRepository> { RideStatusRepository(androidContext(), get()) }
+        single { DriverSharedPrefsModel(androidContext()) }
+        single<LoginRepository> { RemoteLoginRepository(get()) }
+        single<LoginInteractor> { DriverLoginManager(androidApplication(), get(), get(), get(named("login")), get(), get(), get()) }
+        single<GoogleAppUpdateRepository> { InAppUpdateController(AppUpdateManagerFactory.create(androidContext())) }
+        single { ConnectionStateMonitor(androidContext()) }
+        single<GpsMonitor> { GpsStateMonitor(androidContext(), get()) }
+        single<MaliciousAppsRepository> { InstalledAppsScanner(androidContext()) }
+        single<Startable> { AirplaneModeMonitor(androidApplication(), get(), get(), get()) }
+        single<LocationProvider> { LocationUpdatesSource(androidContext(), get()) }
+        single<AirportZoneRepository> { QueueStatusManager(get(), get(), get(), get(), get()) }
+        single { DeepLinkManager(get(), get()) } bind DeepLinkController::class
+        single<IntercomManager> { IntercomSessionManager(get(), get()) }
+        single<DeviceRegistrar> { FirebasePushRegistrar() }
+        single { MediaTextsRepository(androidContext()) } binds arrayOf(MediaRepository::class, MediaRepository2::class)
+        single { LegalTextProvider(androidContext(), get(), get()) }
+        single<RideStatusTracker> { RideStatusFollower(get()) }
+        single { DriverPreferencesConverter() }
+        single<DriverFutureBookingRepository> { DriverFutureBookingStore(androidContext(), get()) }
+        single<FutureOrdersRepository> { FutureOrdersManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { StartupPresenter(androidApplication(), get(), get(), get(), get(), get()) }
+        viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
     }
