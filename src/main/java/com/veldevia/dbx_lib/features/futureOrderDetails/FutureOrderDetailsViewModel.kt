@@ -99,6 +99,7 @@ class FutureOrderDetailsViewModel(
         logI("dd: ${featureHubRepository.isRedesignEnabled()}")
         if (featureHubRepository.isRedesignEnabled()) {
             util.setupRedesignedScreen(getHostActivity(), mediaRepository) { onBack() }
+            getHostActivity().onActionClick = { onButtonClicked() }
         }
         initStream()
         subscribeRequests()

@@ -8,6 +8,7 @@ import com.veldevia.dbx_lib.composeables.alignedrider.AppBarMode
 import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.utils.NativeText
 import unnamed.CtaState
+import unnamed.DetailsUiState
 import unnamed.GenericField
 import unnamed.ItemContent
 import unnamed.MapOverlayState
@@ -35,6 +36,10 @@ data class FutureOrderDetailsScreenState(
     val isLoadingState: MutableState<Boolean> = mutableStateOf(false),
     val isFullScreenMapState: MutableState<Boolean> = mutableStateOf(false),
     var scrollStateValueCallback: (Int) -> Unit = {},
+    /** The redesigned screen's content, written by FutureOrderDetailsViewModel. */
+    val content: MutableState<DetailsUiState> = mutableStateOf(DetailsUiState.Loading),
+    /** The accept or cancel button of the redesigned screen. */
+    var onActionClick: () -> Unit = {},
 ) : AlignedRiderState(
     appBarStateStub,
     mutableStateOf(true),
