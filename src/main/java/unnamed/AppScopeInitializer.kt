@@ -3,6 +3,13 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import com.veldevia.dbx.android.managers.AcceptByDefaultState
+import com.veldevia.dbx.android.activities.futureorders.SharedFutureOrderUtils
+import com.veldevia.dbx.android.activities.futureorders.futureorderdetails.FutureOrderDetailsUtil
+import com.veldevia.dbx.android.activities.futureorders.futureorderslist.FutureOrderListUtils
+import com.veldevia.dbx_lib.features.futureOrderDetails.DetailsFormatter
+import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsFormatter
+import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsViewModel
+import com.veldevia.dbx_lib.features.futureOrders.FutureOrdersViewModel
 import com.veldevia.dbx_lib.features.directions.OrderDistanceRepository
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import com.veldevia.dbx_lib.features.location.ILocationTracker
@@ -102,6 +109,14 @@ object AppScopeInitializer {
         single { DriverPreferencesConverter() }
         single<DriverFutureBookingRepository> { DriverFutureBookingStore(androidContext(), get()) }
         single<FutureOrdersRepository> { FutureOrdersManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        single<FutureOrderDataConverter> { FutureOrdersListBuilder(androidContext(), get(), get()) }
+        single<DetailsFormatter> { FutureOrderDetailsFormatter(androidContext()) }
+        single { SharedFutureOrderUtils() }
+        factory { BottomSheetItemsHolder(androidContext()) }
+        factory { FutureOrderListUtils() }
+        factory { FutureOrderDetailsUtil(androidContext()) }
+        viewModel { FutureOrdersViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { FutureOrderDetailsViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { StartupPresenter(androidApplication(), get(), get(), get(), get(), get()) }
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
