@@ -108,6 +108,12 @@ object AppScopeInitializer {
         single<RideStatusTracker> { RideStatusFollower(get()) }
         single { DriverPreferencesConverter() }
         single<DriverFutureBookingRepository> { DriverFutureBookingStore(androidContext(), get()) }
+        single { VolumeControlPrefs(androidContext()) }
+        single<SoundEffects> { AlertSoundPlayer(androidContext(), get(), get()) }
+        single<NotificationController> { NotificationHelper(androidContext()) }
+        single<OfferEventsSender> { OfferEventsReporter(get()) }
+        single<DriverNotifier> { DriverNotificationManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        single<CbpStorage> { SeenPromotionsStore(androidContext()) }
         single<FutureOrdersRepository> { FutureOrdersManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         single<FutureOrderDataConverter> { FutureOrdersListBuilder(androidContext(), get(), get()) }
         single<DetailsFormatter> { FutureOrderDetailsFormatter(androidContext()) }
