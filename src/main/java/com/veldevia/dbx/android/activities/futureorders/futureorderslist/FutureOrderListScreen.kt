@@ -48,16 +48,17 @@ import unnamed.FutureOrdersState
  */
 @Composable
 fun FutureOrderListScreen(uiState: FutureOrdersState) {
-    val callbacks = uiState.callbacks
+    // The callbacks are read when an input happens, since setupScreen may set them after the first
+    // composition.
     MaterialTheme {
         Column(modifier = Modifier.fillMaxSize()) {
             TopAppBar(
                 title = { Text(stringResource(R.string.future_booking_title)) },
                 navigationIcon = {
-                    TextButton(onClick = { callbacks?.onBack?.invoke() }) { Text("<") }
+                    TextButton(onClick = { uiState.callbacks?.onBack?.invoke() }) { Text("<") }
                 },
                 actions = {
-                    TextButton(onClick = { callbacks?.onRefresh?.invoke() }) {
+                    TextButton(onClick = { uiState.callbacks?.onRefresh?.invoke() }) {
                         Text(stringResource(R.string.future_booking_refresh))
                     }
                 }
@@ -66,7 +67,7 @@ fun FutureOrderListScreen(uiState: FutureOrdersState) {
                 FutureOrderSwitch.values().forEach { tab ->
                     Tab(
                         selected = uiState.selectedTab.value == tab,
-                        onClick = { callbacks?.onTabClick?.invoke(tab) },
+                        onClick = { uiState.callbacks?.onTabClick?.invoke(tab) },
                         text = {
                             Text(
                                 stringResource(
@@ -78,7 +79,7 @@ fun FutureOrderListScreen(uiState: FutureOrdersState) {
                     )
                 }
             }
-            FilterButtons(uiState) { callbacks?.onFilterClick?.invoke(it) }
+            FilterButtons(uiState) { uiState.callbacks?.onFilterClick?.invoke(it) }
             Tooltip(uiState)
             uiState.restrictionBanners.value.forEach { banner ->
                 Card(
@@ -98,12 +99,12 @@ fun FutureOrderListScreen(uiState: FutureOrdersState) {
                     uiState.isLoading.value && uiState.items.value.isEmpty() -> CircularProgressIndicator()
                     uiState.isError.value -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(stringResource(R.string.future_booking_communication_error_text))
-                        TextButton(onClick = { callbacks?.onPullToRefresh?.invoke() }) {
+                        TextButton(onClick = { uiState.callbacks?.onPullToRefresh?.invoke() }) {
                             Text(stringResource(R.string.future_booking_refresh))
                         }
                     }
                     uiState.items.value.isEmpty() -> Text(stringResource(R.string.no_data_general_title))
-                    else -> OrderList(uiState.items.value) { callbacks?.onOrderClick?.invoke(it) }
+                    else -> OrderList(uiState.items.value) { uiState.callbacks?.onOrderClick?.invoke(it) }
                 }
             }
         }
