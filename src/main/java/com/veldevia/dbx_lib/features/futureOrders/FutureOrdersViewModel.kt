@@ -90,6 +90,7 @@ class FutureOrdersViewModel(
     private val firstLaunchEvents = LiveEvent<Unit>()
     private val restoredStateEvents = LiveEvent<Unit>()
     private val emptyTextEvents = LiveEvent<String>()
+    private val noContentLiveData = OptionalLiveData<Boolean>()
     private val ordersLoadedEvents = LiveEvent<Unit>()
     private val selectedOrderIdEvents = LiveEvent<Int>()
     private val loadingStartedEvents = LiveEvent<Unit>()
@@ -110,6 +111,8 @@ class FutureOrdersViewModel(
     private val dateSubject = PublishSubject.create<Date>()
     private val allDatesSubject = PublishSubject.create<Unit>()
     private val dualModeSubject = PublishSubject.create<Boolean>()
+    /** The last value given to setDualMode. */
+    private var dualMode = false
     /**
      * -1 means no order is selected. The clearing streams emit it and the missing-order check
      * skips it.
@@ -195,7 +198,7 @@ class FutureOrdersViewModel(
 
         addDisposable(
             helpCenterSubject
-                .doOnNext { logHelpCenterClick(repository.getHelpCenterOrderId()) }
+                .doOnNext { logHelpCenterClick(selectedOrderIdRelay.value?.takeIf { it != -1 }) }
                 .map { helpCenterRepository.getText("future_order_deep_link") }
                 .subscribe { helpCenterUrlEvents.postValue(it) }
         )
@@ -505,6 +508,9 @@ class FutureOrdersViewModel(
 
         addDisposable(allOrdersStream.mapToUnit().subscribe { ordersLoadedEvents.postValue(it) })
 
+        // The no-content picture stands in the details pane while the list is empty.
+        addDisposable(ordersStream.map { it.isEmpty() }.subscribe { noContentLiveData.postValue(it) })
+
         addDisposable(
             filterButtonSubject
                 .doOnNext { logEvent("dbx|future_jobs_screen|filter|button_clicked") }
@@ -757,7 +763,7 @@ class FutureOrdersViewModel(
                         val configuration = DataManager.getInstance().assets.restrictions
                             .firstOrNull { it.type == restriction.type }
                         if (configuration != null) {
-                            sharedUtils.showRestrictionDialog(
+                            uiState.restrictionDialog.value = sharedUtils.showRestrictionDialog(
                                 configuration,
                                 mediaRepository,
                                 { getUrlRedirects().postValue(it) },
@@ -1286,11 +1292,11 @@ class FutureOrdersViewModel(
 
     override fun getCount() = futureBookingState.regionId
 
-    override fun isLoaded() = futureBookingState.isLoaded()
+    override fun isLoaded() = futureBookingState.isCbpEnabled
 
     override fun isFilteringEnabled() = futureBookingState.isFilteringEnabled()
 
-    override fun isDualMode() = futureBookingState.isDualMode()
+    override fun isDualMode() = dualMode
 
     override fun isSortingEnabled() = futureBookingState.isHelpCenterEnabled
 
@@ -1416,6 +1422,25 @@ class FutureOrdersViewModel(
         }
     }
 
+    override fun observeNoContent(lifecycleOwner: ViewLifecycleOwner, observer: (Boolean) -> Unit) {
+        noContentLiveData.observe(lifecycleOwner) { shouldShowNoContent ->
+            observer.invoke(shouldShowNoContent)
+        }
+    }
+
+    override fun release() {
+        Logger.info("release")
+        uiState.isSheetVisible.value = false
+        uiState.sheet.value = null
+        uiState.restrictionDialog.value = null
+        uiState.ftuType.value = FutureOrderListUtils.FtuType.None
+    }
+
+    override fun dismissSheet() {
+        Logger.info("dismissSheet")
+        uiState.isSheetVisible.value = false
+    }
+
     override fun observeOrdersLoaded(lifecycleOwner: ViewLifecycleOwner, observer: (Unit) -> Unit) {
         ordersLoadedEvents.observe(lifecycleOwner) {
             observer.invoke(it)
@@ -1518,6 +1543,7 @@ class FutureOrdersViewModel(
 
     override fun setDualMode(isDualMode: Boolean) {
         Logger.info("setDualMode $isDualMode")
+        dualMode = isDualMode
         dualModeSubject.onNext(isDualMode)
     }
 
