@@ -952,14 +952,14 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         }
     }
 
-    public final Unit openUrl(String url) {
+    public Unit openUrl(String url) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         // The URL is opened only if some activity can handle it; otherwise it is ignored.
         if (intent.resolveActivity(getApplication().getPackageManager()) != null) {
             startActivity(intent);
         }
-        return null;
+        return Unit.INSTANCE;
     }
 
     public final Unit onLoadingChanged(Boolean isLoading) {

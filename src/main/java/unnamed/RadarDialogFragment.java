@@ -24,6 +24,21 @@ import com.veldevia.dbx.android.ui.custom_view.RadarView;
  * and reports its tag to the listener either way.
  */
 public class RadarDialogFragment extends BaseDialogFragment implements View.OnClickListener, Handler.Callback {
+    /** True between onPause and onResume, when a dismissal must allow state loss. */
+    public boolean isPaused;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
+    public void onPause() {
+        isPaused = true;
+        super.onPause();
+    }
+
     public static String TAG = "xi0";
     /**
      * Message code for the timeout. It is the only code handleMessage consumes.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import kotlin.Unit;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         } else {
             message = getStringsProvider().getMedia("driver.pwg.connect.body.existing_user");
         }
-        presentDialog(new DBXDialogItem.Builder()
+        showDialogWithForce(new DBXDialogItem.Builder()
                 .title(title)
                 .message(message)
                 .positiveButton(getString(R.string.street_hail_invite_positive_button))
@@ -231,12 +232,14 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         analytics.trackOrder(0.0, status, false, orderId, isBusiness, order);
     }
 
-    public void openUrl(String url) {
+    @Override
+    public Unit openUrl(String url) {
         if (BrowserUtils.isBrowserAvailable(this)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             Toast.makeText(this, getResources().getString(R.string.no_browser_error), Toast.LENGTH_LONG).show();
         }
+        return Unit.INSTANCE;
     }
 
     public RideStatus getRideStatus() {
