@@ -100,13 +100,13 @@ public class ContactUsActivity extends TripActivity {
     }
 
     @Override
-    public void onSessionEvent(RideStatus rideStatus) {
+    public void handleRideStatus(RideStatus rideStatus) {
         // When opened from login, ride session events are ignored here instead of being passed to
         // the base class.
         if ("LOGIN".equals(openFrom)) {
             return;
         }
-        super.onSessionEvent(rideStatus);
+        super.handleRideStatus(rideStatus);
     }
 
     @Override
