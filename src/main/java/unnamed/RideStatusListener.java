@@ -2,5 +2,5 @@ package unnamed;
 
 /** Receives the ride status the ride service reports (WalkThroughActivity). */
 public interface RideStatusListener {
-    void onRideStatusChanged(RideStatus rideStatus);
+    void onRideStatusReceived(RideStatus rideStatus);
 }
