@@ -952,14 +952,18 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         }
     }
 
+<<<<<<< HEAD
     public final Unit onOpenUrlRequested(String url) {
+=======
+    public Unit openUrl(String url) {
+>>>>>>> part-c3-java
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         // The URL is opened only if some activity can handle it; otherwise it is ignored.
         if (intent.resolveActivity(getApplication().getPackageManager()) != null) {
             startActivity(intent);
         }
-        return null;
+        return Unit.INSTANCE;
     }
 
     public final Unit onLoadingChanged(Boolean isLoading) {
