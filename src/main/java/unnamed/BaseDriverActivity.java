@@ -940,7 +940,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
             observeNotMovingState();
 
-            mainViewModel.observeOpenUrl(this, this::onOpenUrlRequested);
+            mainViewModel.observeOpenUrl(this, this::openUrl);
             mainViewModel.observeLoading(this, this::onLoadingChanged);
         } else {
             // super.onCreate must still run. Passing null instead of the saved state keeps
@@ -952,11 +952,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         }
     }
 
-<<<<<<< HEAD
-    public final Unit onOpenUrlRequested(String url) {
-=======
     public Unit openUrl(String url) {
->>>>>>> part-c3-java
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         // The URL is opened only if some activity can handle it; otherwise it is ignored.

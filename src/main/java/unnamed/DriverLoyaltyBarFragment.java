@@ -19,7 +19,7 @@ import com.veldevia.dbx_lib.model.LoyaltyGoals;
  * Loyalty progress bar shown in daily or monthly mode. It takes new goals whenever the loyalty
  * preferences change while started, and asks the host activity to show bonus popups.
  */
-public class LoyaltyBarFragment extends DbxBaseFragment implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener {
+public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener {
     public static final String TAG = "Kn0";
     public LoyaltyGoals goals;
     public View view;
@@ -30,7 +30,7 @@ public class LoyaltyBarFragment extends DbxBaseFragment implements SharedPrefere
      * The host activity, set in onAttach and cleared in onDetach; popups are dropped while it is
      * null.
      */
-    public LoyaltyBarFragment.BarListener listener;
+    public DriverLoyaltyBarFragment.Listener listener;
     public String dailyIconImage;
     public String monthlyIconImage;
     /**
@@ -42,7 +42,7 @@ public class LoyaltyBarFragment extends DbxBaseFragment implements SharedPrefere
     public LoyaltyBarFragment() {
     }
 
-    public static LoyaltyBarFragment newInstance(LoyaltyGoals goals, String dailyIconImage, String monthlyIconImage) {
+    public static DriverLoyaltyBarFragment newInstance(LoyaltyGoals goals, String dailyIconImage, String monthlyIconImage) {
         LoyaltyBarFragment fragment = new LoyaltyBarFragment();
         Bundle args = new Bundle();
         args.putParcelable("LOYALTY_GOALS_KEY", goals);
@@ -277,7 +277,7 @@ public class LoyaltyBarFragment extends DbxBaseFragment implements SharedPrefere
 
         try {
             // The host activity must implement BarListener, or attaching fails.
-            this.listener = (LoyaltyBarFragment.BarListener)this.getActivity();
+            this.listener = (DriverLoyaltyBarFragment.Listener)this.getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement DriverLoyaltyBarFragmentListener");
         }
@@ -361,7 +361,7 @@ public class LoyaltyBarFragment extends DbxBaseFragment implements SharedPrefere
         this.currentMode = currentMode;
     }
 
-    public interface BarListener {
+    public interface Listener {
         /**
          * goalReached is true for popups raised on reaching a goal and false for the details
          * popup.
