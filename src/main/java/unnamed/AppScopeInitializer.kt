@@ -107,6 +107,8 @@ object AppScopeInitializer {
         single<OfferEventsSender> { OfferEventsReporter(get()) }
         single<DriverNotifier> { DriverNotificationManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         single<CbpStorage> { SeenPromotionsStore(androidContext()) }
+        single<CbpUtils> { PromotionManager(androidContext(), get(), get(), get()) }
+        single<CbpRepository> { ActivePromotionsManager(get(), get(), get(), get(), get()) }
         single<FutureOrdersRepository> { FutureOrdersManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { StartupPresenter(androidApplication(), get(), get(), get(), get(), get()) }
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }

@@ -59,4 +59,24 @@ public final class Clock3 {
     public static Date addOffset(Date date, int seconds) {
         return new Date(toMillis(date) + seconds * 1000L);
     }
+
+    /**
+     * A server date (UTC) in [pattern] rewritten as the same moment in the device's time zone, in
+     * the same pattern. A null or unparsable date comes back as it is.
+     */
+    public static String addLocalTimeZoneToServerDate(String serverDate, String pattern) {
+        if (serverDate == null) {
+            return null;
+        }
+        SimpleDateFormat serverFormat = new SimpleDateFormat(pattern, Locale.US);
+        serverFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            Date date = serverFormat.parse(serverDate);
+            SimpleDateFormat localFormat = new SimpleDateFormat(pattern, Locale.US);
+            localFormat.setTimeZone(java.util.TimeZone.getDefault());
+            return date == null ? serverDate : localFormat.format(date);
+        } catch (ParseException e) {
+            return serverDate;
+        }
+    }
 }

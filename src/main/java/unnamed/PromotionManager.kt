@@ -19,13 +19,11 @@ class PromotionManager(
     private val rideDataStorageRepository: RideDataStorageRepository
 ) : CbpUtils {
 
-    companion object
-
     /**
      * Both bounds are inclusive and one matching frame is enough. A promotion with no time frames
      * is never active.
      */
-    override fun isActiveNow(promo: ConditionalPromotion): Boolean {
+    override fun isEligibleForRefresh(promo: ConditionalPromotion): Boolean {
         val currentEpoch = System.currentTimeMillis()
         return promo.schedule.timeFrames.any {
             currentEpoch >= it.startTimestamp() && currentEpoch <= it.endTimestamp()
@@ -36,7 +34,7 @@ class PromotionManager(
      * Applies the same pattern to schedule start, end and every frame's bounds. Fields outside the
      * schedule carry over unchanged through copy().
      */
-    override fun toLocalTimePromotions(promos: List<ConditionalPromotion>): List<ConditionalPromotion> {
+    override fun processPromotions(promos: List<ConditionalPromotion>): List<ConditionalPromotion> {
         return promos.map {
             val schedule = it.schedule
             it.copy(
@@ -64,30 +62,36 @@ class PromotionManager(
     }
 
 
-    override fun isInBackground() = backgroundManager.isActive()
+    override fun isAppInBackground() = backgroundManager.isActive()
 
-    override fun getLanguage(): String {
+    override fun getRequestParams(): String {
         // Lowercased with the device's default locale.
-        return OrderTextFormatter.getLanguageString().lowercase(Locale.getDefault())
+        return CancellationReasons.getLanguageString().lowercase(Locale.getDefault())
     }
 
-    override fun hasRideData(): Boolean {
-        val currentRide = rideDataStorageRepository.getRideData()
-        return currentRide.hasRide()
+    override fun isInRide(): Boolean {
+        val currentRide = rideDataStorageRepository.rideStatus
+        return currentRide.isDriverInOrder()
     }
 
     /**
      * True if either of the two screens is on top.
      */
-    override fun isMainOrRateScreenShown(): Boolean {
+    override fun hasActiveObservers(): Boolean {
         return backgroundManager.isActivityOnTop(MainActivity::class.java) ||
                 backgroundManager.isActivityOnTop(RateRiderActivity::class.java)
     }
 
-    override fun sendCelebrationNotification() {
+    /**
+     * Called on a major promotion update (a goal reached): the driver gets the celebration
+     * notification.
+     */
+    override fun clearCelebrations() {
         backgroundManager.showNotification(
             NotificationsType.NotificationsTypes.CBP_CELEBRATION,
-            mediaRepository.localize("driver.promotions.cbp.push_message.promo_acheived")
+            mediaRepository.getMedia("driver.promotions.cbp.push_message.promo_acheived")
         )
     }
+
+    companion object
 }
