@@ -114,6 +114,8 @@ object AppScopeInitializer {
         single<OfferEventsSender> { OfferEventsReporter(get()) }
         single<DriverNotifier> { DriverNotificationManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         single<CbpStorage> { SeenPromotionsStore(androidContext()) }
+        single<CbpUtils> { PromotionManager(androidContext(), get(), get(), get()) }
+        single<CbpRepository> { ActivePromotionsManager(get(), get(), get(), get(), get()) }
         single<FutureOrdersRepository> { FutureOrdersManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         single<FutureOrderDataConverter> { FutureOrdersListBuilder(androidContext(), get(), get()) }
         single<DetailsFormatter> { FutureOrderDetailsFormatter(androidContext()) }
