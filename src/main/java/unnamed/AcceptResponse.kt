@@ -7,9 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 class AcceptResponse : BaseResponse() {
 
-    @SerializedName("error_message")
-    var errorMessage: String? = null
 
-    @SerializedName("user_message")
-    val userMessage: String? = null
 }

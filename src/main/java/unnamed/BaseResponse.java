@@ -8,7 +8,8 @@ public class BaseResponse {
     private transient int httpCode;
     private transient Throwable throwable;
     private transient long requestTimeStamp;
-    private transient String errorMessage;
+    @com.google.gson.annotations.SerializedName("error_message")
+    private String errorMessage;
     @com.google.gson.annotations.SerializedName("user_message")
     private String userMessage;
 

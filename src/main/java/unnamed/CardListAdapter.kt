@@ -14,7 +14,7 @@ import kotlin.Unit as NoResult
  * handling.
  */
 class CardListAdapter(
-    var cards: List<CBPCardListItem<out CardContent>> = ArrayList(),
+    private var cards: List<CBPCardListItem<out CardContent>> = ArrayList(),
     val onCardClicked: Callback2<CBPCardListItem.Type, ConditionalPromotion?, NoResult> = ::ignoreCardClick,
     val onFTUClicked: ActionCallback<NoResult> = ::ignoreFtuClick
 ) : RecyclerView.Adapter<CardViewHolder>() {

@@ -13,8 +13,6 @@ class ConnectPassengerResponse : BaseResponse() {
     @SerializedName("error_code")
     var errorCode: Int = 0
 
-    @SerializedName("error_message")
-    var errorMessage: String = ""
 
     @SerializedName("status")
     var status: String? = null

@@ -39,11 +39,11 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
      */
     public int currentMode;
 
-    public LoyaltyBarFragment() {
+    public DriverLoyaltyBarFragment() {
     }
 
     public static DriverLoyaltyBarFragment newInstance(LoyaltyGoals goals, String dailyIconImage, String monthlyIconImage) {
-        LoyaltyBarFragment fragment = new LoyaltyBarFragment();
+        DriverLoyaltyBarFragment fragment = new DriverLoyaltyBarFragment();
         Bundle args = new Bundle();
         args.putParcelable("LOYALTY_GOALS_KEY", goals);
         args.putString("DAILY_ICON_IMAGE_ARG", dailyIconImage);
@@ -200,7 +200,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
         }
 
         if (this.listener != null) {
-            this.listener.showBonusPopup(detailsPopupTitle, detailsPopupMessage, detailsPopupMonthlyMsg, detailsPopupIcon, this.goals.getMonthlyGoal(), this.goals.getMonthlyScore(), false);
+            this.listener.showBonus(detailsPopupTitle, detailsPopupMessage, detailsPopupMonthlyMsg, detailsPopupIcon, this.goals.getMonthlyGoal(), this.goals.getMonthlyScore(), false);
         }
 
     }
@@ -210,7 +210,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
      */
     public final void notifyPopup(String title, String message, String action, String icon, int monthlyGoal, int monthlyScore) {
         if (this.listener != null) {
-            this.listener.showBonusPopup(title, message, action, icon, monthlyGoal, monthlyScore, true);
+            this.listener.showBonus(title, message, action, icon, monthlyGoal, monthlyScore, true);
         }
 
     }
@@ -276,7 +276,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
         AppLogger.info("onAttach");
 
         try {
-            // The host activity must implement BarListener, or attaching fails.
+            // The host activity must implement Listener, or attaching fails.
             this.listener = (DriverLoyaltyBarFragment.Listener)this.getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement DriverLoyaltyBarFragmentListener");
@@ -366,6 +366,6 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
          * goalReached is true for popups raised on reaching a goal and false for the details
          * popup.
          */
-        void showBonusPopup(String title, String message, String details, String icon, int monthlyGoal, int monthlyScore, boolean goalReached);
+        void showBonus(String title, String message, String details, String icon, int monthlyGoal, int monthlyScore, boolean goalReached);
     }
 }

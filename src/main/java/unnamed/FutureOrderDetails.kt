@@ -7,8 +7,6 @@ import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
  * Answer of the future order details call: the details, or the server's error message.
  */
 class FutureOrderDetails : BaseResponse() {
-    @SerializedName("error_message")
-    var errorMessage: String? = null
 
     @SerializedName("order")
     val details: FutureBookingOrderDetails? = null

@@ -12,7 +12,7 @@ class HexHeatMapModel(
     private val colors: VersionColors
 ) : HeatMapModel {
 
-    private val polygons: List<List<LatLng>> by lazy {
+    private val cellPolygons: List<List<LatLng>> by lazy {
         cells.keys.map { index ->
             grid.project(grid.cellAt(index)).map { LatLng(it.latitude, it.longitude) }
         }
@@ -22,7 +22,7 @@ class HexHeatMapModel(
         cells.values.map { colors.getColor(it.getOrNull(HEAT_FIELD)) }
     }
 
-    override fun getPolygons(): List<List<LatLng>> = polygons
+    override fun getPolygons(): List<List<LatLng>> = cellPolygons
 
     override fun getColors(): List<Int> = cellColors
 

@@ -11,8 +11,6 @@ public data class IAAWaitingTimeResponse(
     val peak: PeakInfo? = null
 ) : BaseResponse() {
 
-    @SerializedName("error_message")
-    var errorMessage: String = ""
 
     /**
      * A peak with status "algo_error" is treated as no valid peak.

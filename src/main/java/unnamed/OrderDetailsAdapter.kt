@@ -14,6 +14,7 @@ class OrderDetailsAdapter(
      * setItems notifies the adapter, but direct edits to this list do not.
      */
     var items: MutableList<ListItem> = mutableListOf()
+        private set
 
     /**
      * The view type is a layout resource id, inflated as is; ids not listed here get a

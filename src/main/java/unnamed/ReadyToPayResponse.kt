@@ -6,6 +6,4 @@ import com.google.gson.annotations.SerializedName
  * Answer of the airport queue "willing to pay" call; the error text is shown to the driver.
  */
 class ReadyToPayResponse : BaseResponse() {
-    @SerializedName("error_message")
-    var errorMessage: String = ""
 }

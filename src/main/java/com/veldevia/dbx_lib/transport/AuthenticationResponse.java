@@ -5,9 +5,6 @@ import unnamed.BaseResponse;
 
 public class AuthenticationResponse extends BaseResponse {
 
-    @SerializedName("error_message")
-    private String errorMessage;
-
     @SerializedName("button_action")
     private String buttonAction;
 
@@ -16,10 +13,6 @@ public class AuthenticationResponse extends BaseResponse {
 
     @SerializedName("error_dialog_button_text")
     private String errorDialogButtonText;
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 
     public String getButtonAction() {
         return buttonAction;

@@ -2233,7 +2233,7 @@ public class MainActivity extends BaseMainActivity
         if (showBonusDialog) {
             final Fragment fragment = getSupportFragmentManager().findFragmentByTag(DriverLoyaltyBarFragment.TAG);
             if (fragment != null) {
-                ((DriverLoyaltyBarFragment) fragment).refresh();
+                ((DriverLoyaltyBarFragment) fragment).refreshBar();
             }
         }
     }

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class TripActionHandler {
+    public interface Listener {
+    }
+}
