@@ -342,7 +342,7 @@ public class MainActivity extends BaseMainActivity
      * Returns 0 when the controls are missing or their duration is not positive. Callers treat 0
      * as "unknown".
      */
-    private long getElapsedTime() {
+    public long getTripDuration() {
         final RideControlFragment controls = (RideControlFragment) getActivityFragmentManager()
                 .findFragmentByTag(RideControlFragment.Factory.tag());
         return controls != null && controls.getRideDuration() > 0L ? controls.getRideDuration() : 0L;
@@ -392,7 +392,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void showAtDepot(Trip trip, TripCheckPoint checkPoint, TripStop stop) {
+    public void showDepotCheckpoint(Trip trip, TripCheckPoint checkPoint, TripStop stop) {
         Logger3.info("showAtDepot");
         showTripStopsOnMap(trip);
         showAtDepotStatusCard(stop);
@@ -411,7 +411,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showSummaryScreen(TripSummary tripSummary) {
+    public void showSummary(TripSummary tripSummary) {
         Logger3.info("showSummaryScreen");
         startActivity(PaymentTripActivity.createIntent(this, tripSummary));
         switchToFreeMode();
@@ -430,7 +430,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public boolean onTripStopArrivedClicked(int position, TripStop stop) {
+    public boolean onStopPointReached(int position, TripStop stop) {
         Logger3.info("onArrivedClicked, trip");
         final Location stopLocation = new Location("");
         stopLocation.setLongitude(stop.getLng());
@@ -451,7 +451,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public boolean onTripStopDepartClicked(int position, TripStop stop) {
+    public boolean canCompleteStopPoint(int position, TripStop stop) {
         final Location stopLocation = new Location("");
         stopLocation.setLongitude(stop.getLng());
         stopLocation.setLatitude(stop.getLat());
@@ -491,7 +491,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showOnBreak(Trip trip) {
+    public void showBreak(Trip trip) {
         Logger3.info("showOnBreak");
         if (getMapStateMachine() != null) {
             getMapStateMachine().clearMap();
@@ -506,7 +506,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void enableArriving() {
+    public void enableArrivingButton() {
         Logger3.info("enableArriving");
         final BaseTripControlsFragment controlsFragment = (BaseTripControlsFragment) getActivityFragmentManager()
                 .findFragmentByTag(RideControlFragment.Factory.tag());
@@ -518,7 +518,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onMapClick(@NonNull LatLng latLng) {
         Logger3.info("onMapClick");
-        if (isDestinationSearchShown()) {
+        if (isAddingDestination()) {
             hideDestinationSearch();
         }
     }
@@ -552,7 +552,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onBoardClickedCallback(Unit consumableCommand) {
-        onBoardClicked();
+        onRideButtonPressed();
     }
 
     public final void onDestinationSearchRequested(Boolean extend) {
@@ -651,7 +651,7 @@ public class MainActivity extends BaseMainActivity
         Logger3.debug("Ui", "switchToFreeMode order not null");
         setTitle("");
         freeModeSwitched = true;
-        hideTimeCounter();
+        stopActionBarTimer();
         setFreeState(true);
         //hide map stuff
         setPickupButtonVisible(false);
@@ -741,12 +741,12 @@ public class MainActivity extends BaseMainActivity
     public final void onEndRideWithLocation() {
         Logger3.info("onEndRideWithLocation");
         resetNoLocationClick();
-        onEndRideClicked();
+        onEndRideConfirmed();
     }
 
 
     @Override
-    public void showTimeCounter() {
+    public void startActionBarTimer() {
         final ActionBar actionBar = getSupportActionBar();
         hideFreeBusySwitch();
         if (actionBar != null) {
@@ -760,7 +760,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void hideTimeCounter() {
+    public void stopActionBarTimer() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             View customView = actionBar.getCustomView();
@@ -804,7 +804,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onBoardClicked() {
+    public void onRideButtonPressed() {
         final Order order = getRideStatus().getOrder();
         // The service is notified before the order check, so it still hears about boarding when
         // the order is null.
@@ -898,13 +898,13 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void onPickupRouteDistanceChanged(int routeDistance) {
+    public void onDistanceChanged(int routeDistance) {
         Logger3.info("Route distance to pickup changed: " + routeDistance);
         pickupRouteDistance = routeDistance;
     }
 
     @Override
-    public void showDestinationChangedDialog(String newDestination) {
+    public void onDestinationChanged(String newDestination) {
         final String message = String.format(getResources().getString(R.string.destination_changed_by_user), newDestination);
         showDialogItem(new DBXDialogItem.Builder().setMessage(message)
                 .setPositiveButton(getString(R.string.global_ok))
@@ -990,7 +990,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void onRideStatusChanged(final @NotNull Order order, final @NonNull RideStatus ridePrg) {
+    public void onRideStatusChangedWithOrder(final @NotNull Order order, final @NonNull RideStatus ridePrg) {
         final Order.OrderStatus currentOrderStatus = order.getStatus();
         EstimatedTimeArrival eta = ridePrg.getEta();
 
@@ -1062,7 +1062,7 @@ public class MainActivity extends BaseMainActivity
                     } else if (ridePrg.isDestinationChanged()) {
                         if (order.getDestinationLocation() != null &&
                                 !OrderUtils.isMultipleRide(order)) {
-                            showDestinationChangedDialog(order.getDestinationLocation().getAddress());
+                            onDestinationChanged(order.getDestinationLocation().getAddress());
                         }
                         getRideControls().updateButtons();
                     }
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseMainActivity
                     onOfferConfirmed(eta, order);
                 }
                 waitTimeCounter.setWillArriveAt(order.getWillArriveAt());
-                setCounterTitle(R.string.promised_arrival, R.color.c4);
+                setActionBarTitle(R.string.promised_arrival, R.color.c4);
                 if (getMapStateMachine() != null) {
                     getMapStateMachine().showConfirmedState();
                 }
@@ -1155,7 +1155,7 @@ public class MainActivity extends BaseMainActivity
                     // preferring the ride duration kept by the controls and falling back to the
                     // ride status start time.
                     if (waitTimeCounter != null && waitTimeCounter.getStartTime() == 0L) {
-                        long timer = getElapsedTime();
+                        long timer = getTripDuration();
                         if (timer > 0L) {
                             waitTimeCounter.setStartTime(timer);
                         } else {
@@ -1259,8 +1259,8 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onUpcomingRideChanged(@NotNull RideStatus ridePrg) {
-        super.onUpcomingRideChanged(ridePrg);
+    public void onUpcomingRideStatusUpdate(@NotNull RideStatus ridePrg) {
+        super.onUpcomingRideStatusUpdate(ridePrg);
         showNextJobToast();
     }
 
@@ -1334,7 +1334,7 @@ public class MainActivity extends BaseMainActivity
         // Only landscape tablets open the details panel when an order is confirmed.
         if (isTablet && isLandscape) {
             updatePanelMenuItem();
-            showOrderDetailsPanel();
+            onShowOrderDetails();
         }
 
     }
@@ -1487,7 +1487,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onRideAction(int position) {
+    public void onRideSelected(int position) {
         rideService.handleRideAction(position);
     }
 
@@ -1634,7 +1634,7 @@ public class MainActivity extends BaseMainActivity
                     } else if (data.getBooleanExtra("SHOW_SUMMARY_SCREEN", false)) {
                         TripSummary tripSummary = (TripSummary) data.getParcelableExtra("TRIP_SUMMARY");
                         if (tripSummary != null) {
-                            showSummaryScreen(tripSummary);
+                            showSummary(tripSummary);
                         }
                     }
                 } else {
@@ -1698,7 +1698,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showOrderDetailsPanel() {
+    public void onShowOrderDetails() {
         Logger3.info("showOrderDetailsPanel");
         hideDestinationSearch();
         final RideControlFragment rideControlsFragment = findRideControls();
@@ -1845,7 +1845,7 @@ public class MainActivity extends BaseMainActivity
                 if (orderDetailsShown) {
                     hideOrderDetailsPanel();
                 } else {
-                    showOrderDetailsPanel();
+                    onShowOrderDetails();
                 }
             }
             return true;
@@ -1854,7 +1854,7 @@ public class MainActivity extends BaseMainActivity
     }
 
 
-    public final boolean isDestinationSearchShown() {
+    public boolean isAddingDestination() {
         return getActivityFragmentManager().findFragmentByTag(AddDestinationFragment.TAG) != null;
     }
 
@@ -1932,7 +1932,7 @@ public class MainActivity extends BaseMainActivity
             hideOrderDetailsPanel();
             return true;
         }
-        if (isDestinationSearchShown()) {
+        if (isAddingDestination()) {
             hideDestinationSearch();
             return true;
         }
@@ -1986,7 +1986,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onEndRideClicked() {
+    public void onEndRideConfirmed() {
         Logger3.info("onEndRideClicked");
         // Without a fix, ending the ride is deferred the same way as arrival.
         if (getLocationTracker().getLastKnownLocation() == null) {
@@ -2116,7 +2116,7 @@ public class MainActivity extends BaseMainActivity
 
         if (OrderUtils.isMultipleRide(order) && featureFlags.isNewRideDetailsEnabled()) {
             orderDetailsTracker.onArrived();
-            showOrderDetailsPanel();
+            onShowOrderDetails();
         }
     }
 
@@ -2157,6 +2157,74 @@ public class MainActivity extends BaseMainActivity
                 R.id.custom_toast_container,
                 getString(R.string.payment_charge_successfully), true, 0);
         finishRide();
+    }
+
+    /**
+     * The ride status the ride controls read the arrival and last position times from.
+     */
+    @Override
+    public RideStatus getMediaRepo() {
+        return getRideStatus();
+    }
+
+    @Override
+    public QueueActionHandler getRideInfo() {
+        return getRideService();
+    }
+
+    @Override
+    public boolean isExternalNavEnabled() {
+        return DataManager.getInstance().getSystemSetting().isNavigationExternalAppEnabled();
+    }
+
+    /**
+     * Before boarding, the ride controls' first press is the arrival at the pickup.
+     */
+    @Override
+    public void onRideDetailsRequested() {
+        onArrivedClicked();
+    }
+
+    /**
+     * The stop points are done, so the ride goes on as after a ride button press.
+     */
+    @Override
+    public void onStopPointsCleared() {
+        onRideButtonPressed();
+    }
+
+    @Override
+    public void onTripDetailsRequested() {
+        showTripDetails();
+    }
+
+    @Override
+    public void onRideStopped() {
+        hideRideControls();
+    }
+
+    /**
+     * A stop point is done: the map's stop points follow the order's remaining stops.
+     */
+    @Override
+    public void onStopPointDone() {
+        arrivalBlocked = false;
+        final Order order = getCurrentOrder();
+        if (order != null) {
+            updateStopPoints(order);
+        }
+    }
+
+    /**
+     * A stop was added at the given location: the map's stop points are redrawn from the order.
+     */
+    @Override
+    public void onNextStopAdded(@NonNull Location location) {
+        Logger3.info("onNextStopAdded " + location.getLatitude() + "," + location.getLongitude());
+        final Order order = getCurrentOrder();
+        if (order != null) {
+            updateStopPoints(order);
+        }
     }
 
     public final RideControlFragment findRideControls() {
@@ -2225,7 +2293,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void onBonusDialogClosed() {
+    public void onCloseRequested() {
         final Fragment activationFragment = getSupportFragmentManager().findFragmentByTag(DialogBonusFragment.CLASS_NAME);
         if (activationFragment != null) {
             ((DialogFragment) activationFragment).dismiss();
@@ -2239,7 +2307,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public int getStopsCount() {
+    public int getStopCount() {
         final RideStatus rideState = getRideStatus();
         return rideState != null && rideState.getStops() != null ? rideState.getStops().size() : 0;
     }
@@ -2300,7 +2368,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onEditDestinationClicked() {
+    public void onAddDestinationClicked() {
         final Order order = getRideStatus().getOrder();
         if (isDestinationEditableDriving(order)) {
             final String placesApi = DataManager.getInstance().getSystemSetting().getPlacesApi();
@@ -2547,7 +2615,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onDistanceToStopChanged(double distance) {
+    public void updateDistance(double distance) {
         final ActionHeaderFragment headerFragment = (ActionHeaderFragment) getActivityFragmentManager().findFragmentByTag(ActionHeaderFragment.TAG);
         if (headerFragment != null) {
             RideActions.updateDistance(headerFragment, distance);
@@ -2582,7 +2650,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showDrivingToPickup(Trip trip, TripStop pickupStop, TripRide pickupRide, TripRoute route) {
+    public void showPickupRoute(Trip trip, TripStop pickupStop, TripRide pickupRide, TripRoute route) {
         Logger3.info("showDrivingToPickup");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
@@ -2608,7 +2676,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onWaitingTimeSet(String timeToSetTripIntoWaiting) {
+    public void onStopAddedAt(String timeToSetTripIntoWaiting) {
         // Only business orders start the timer from the given waiting time. Others fall back to
         // the elapsed or ride start time.
         if (getCurrentOrder().isBusiness()) {
@@ -2709,7 +2777,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void showDrivingToFlipPoint(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
+    public void showFlipPoint(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
         Logger3.info("showDrivingToFlipPoint");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
@@ -2717,7 +2785,7 @@ public class MainActivity extends BaseMainActivity
                     TripUtils.toMapAction(route.getFutureActions()));
         }
         if (trip.getTripBreak() != null && trip.getTripBreak().getStatus() == Break.BreakStatus.OVER) {
-            setCounterTitle(R.string.trip_pause, R.color.warm_grey_two);
+            setActionBarTitle(R.string.trip_pause, R.color.warm_grey_two);
         }
         hideOnBreakFragment();
         showDriveToFlipPointStatusCard(currentStop);
@@ -2728,7 +2796,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showDrivingToDepot(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
+    public void showDepotRoute(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
         Logger3.info("showDrivingToDepot");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
@@ -2736,7 +2804,7 @@ public class MainActivity extends BaseMainActivity
                     TripUtils.toMapAction(route.getFutureActions()));
         }
         if (trip.getTripBreak() != null && trip.getTripBreak().getStatus() == Break.BreakStatus.OVER) {
-            setCounterTitle(R.string.trip_pause, R.color.warm_grey_two);
+            setActionBarTitle(R.string.trip_pause, R.color.warm_grey_two);
         }
         setToolbarSubtitle("");
         hideOnBreakFragment();
@@ -3011,13 +3079,13 @@ public class MainActivity extends BaseMainActivity
     public final void onOrderTaken() {
         clearCurrentOrder();
         switchToFreeMode();
-        hideTimeCounter();
+        stopActionBarTimer();
         setPaidWaitingFlag(false);
     }
 
     public final void updateActiveOrder(Order order) {
         if (Order.OrderStatus.isOrderActive(order.getStatus())) {
-            showTimeCounter();
+            startActionBarTimer();
             getRideControls().updateOrder(order);
             final OrdersTabsDetailsFragment detailsFragment =
                     (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
@@ -3069,7 +3137,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void startRideTimer(String waitingStartTime) {
-        long startTime = getElapsedTime();
+        long startTime = getTripDuration();
         if (!TextUtils.isEmpty(waitingStartTime)) {
             try {
                 // The parsed time in milliseconds is cut to whole seconds, so 90,500 ms becomes
@@ -3083,10 +3151,10 @@ public class MainActivity extends BaseMainActivity
         // time under the current-job title.
         if (startTime > 0L) {
             waitTimeCounter.setStartTime(startTime);
-            setCounterTitle(R.string.stop_waiting_time_title, R.color.stop_counter_color);
+            setActionBarTitle(R.string.stop_waiting_time_title, R.color.stop_counter_color);
         } else {
             waitTimeCounter.setStartTime(getRideStatus().getStartTime());
-            setCounterTitle(R.string.current_job, R.color.ride_counter_color);
+            setActionBarTitle(R.string.current_job, R.color.ride_counter_color);
         }
     }
 
@@ -3365,7 +3433,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void setCounterTitle(int resourceId, int color) {
+    public void setActionBarTitle(int resourceId, int color) {
         // setCounterTitle keeps the title in its default colour and applies color only to the
         // timer. setColoredCounterTitle applies it to both.
         counterTitleText.setTextColor(ContextCompat.getColor(this, R.color.frc_time_count_title_color));
