@@ -273,7 +273,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppLogger.info("onAttach");
+        Logger3.info("onAttach");
 
         try {
             // The host activity must implement Listener, or attaching fails.
@@ -285,7 +285,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.info("onCreateView");
+        Logger3.info("onCreateView");
         // Needs the arguments set by newInstance; without them getArguments() returns null here.
         this.goals = (LoyaltyGoals)this.getArguments().getParcelable("LOYALTY_GOALS_KEY");
         this.dailyIconImage = this.getArguments().getString("DAILY_ICON_IMAGE_ARG");
@@ -297,7 +297,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
     @Override
     public void onStart() {
         super.onStart();
-        AppLogger.info("onStart");
+        Logger3.info("onStart");
         if (this.view != null) {
             // The bar stays null until this point, and refreshBar checks for that.
             this.coinIcon = (ImageView)this.view.findViewById(R.id.iv_rml_loyalty_coin);
@@ -325,7 +325,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
     @Override
     public void onStop() {
         super.onStop();
-        AppLogger.info("onStop");
+        Logger3.info("onStop");
         if (this.getActivity() != null) {
             LoyaltyGoals.unregisterOnLoyaltyGoalsSharedPreferenceChangeListener(this.getActivity(), this);
         }
@@ -335,20 +335,20 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
     @Override
     public void onDetach() {
         super.onDetach();
-        AppLogger.info("onDetach");
+        Logger3.info("onDetach");
         this.listener = null;
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        AppLogger.debug("onSharedPreferenceChanged, Key changed is {}", key);
+        Logger3.debugFormat("onSharedPreferenceChanged, Key changed is {}", key);
         // Any changed key reloads all goals and refreshes the bar.
         this.setGoals(LoyaltyGoals.getLoyaltyGoalsFromPreferences(sharedPreferences));
     }
 
     @Override
     public void onClick(View v) {
-        AppLogger.debug("onClick, id={}", this.getResources().getResourceEntryName(v.getId()));
+        Logger3.debugFormat("onClick, id={}", this.getResources().getResourceEntryName(v.getId()));
         // A click anywhere on the root view opens the details popup.
         this.showDailyBonusDetails();
     }

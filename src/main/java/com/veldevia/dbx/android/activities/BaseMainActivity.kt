@@ -207,7 +207,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     internal val stopRadiusPainter: StopRadiusPainter = inject<StopRadiusPainter>().value
 
-    protected val locationTracker: ILocationTracker = inject<ILocationTracker>().value
+    val locationTracker: ILocationTracker = inject<ILocationTracker>().value
 
     protected val notificationManager: NotificationPermissionChecker = inject<NotificationPermissionChecker>().value
 
@@ -219,7 +219,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     protected val serviceConnector: ServiceConnector = inject<ServiceConnector>().value
 
-    private val intercomSupport: IntercomManager = inject<IntercomManager>().value
+    protected val intercomSupport: IntercomManager = inject<IntercomManager>().value
 
     val gpsAccuracyChecker: GpsAccuracyChecker = inject<GpsAccuracyChecker>().value
 
@@ -406,6 +406,11 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     override fun onMapInteraction() {
         // no action
+    }
+
+    /** A drag on the touchable map wrapper counts as a map interaction. */
+    override fun onTouchMove() {
+        onMapInteraction()
     }
 
     private fun initBoostPromotions() {

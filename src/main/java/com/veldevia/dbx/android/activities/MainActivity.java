@@ -328,17 +328,6 @@ public class MainActivity extends BaseMainActivity
 
 
     /**
-     * Creates a new MainActivity intent.
-     */
-    public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        // CLEAR_TOP drops activities above an existing instance, and SINGLE_TOP reuses that
-        // instance instead of creating a new one.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        return intent;
-    }
-
-    /**
      * Returns 0 when the controls are missing or their duration is not positive. Callers treat 0
      * as "unknown".
      */
@@ -542,7 +531,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onResume() {
         super.onResume();
-        intercomSupport.resume();
+        getIntercomSupport().updateUnreadCount();
         getViewModel().observeGpsDisruption(this, this::onGpsDisruptionState);
     }
 
@@ -715,7 +704,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onLocationEvent(@NotNull ILocationTracker.EventType eventType) {
         super.onLocationEvent(eventType);
-        updateGpsIndicator(locationTracker);
+        updateGpsIndicator(getLocationTracker());
         // Only plain location updates replay a click that is waiting for a fix; other tracker
         // events just refresh the GPS icon.
         if (eventType == ILocationTracker.EventType.LocationUpdate) {
@@ -1880,7 +1869,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        intercomSupport.release();
+        getIntercomSupport().release();
         if (DebugUtils.isDebugBuild()) {
             clearDebugRouteView();
             MockRouteServiceUiHelper.release();
@@ -2310,11 +2299,6 @@ public class MainActivity extends BaseMainActivity
     public int getStopCount() {
         final RideStatus rideState = getRideStatus();
         return rideState != null && rideState.getStops() != null ? rideState.getStops().size() : 0;
-    }
-
-    @Override
-    public ILocationTracker getLocationTracker() {
-        return locationTracker;
     }
 
     public final void showPickupOnMap(Order order) {
@@ -3386,7 +3370,7 @@ public class MainActivity extends BaseMainActivity
      */
     public final void onNoLocationTimeout() {
         cancelNoLocationCallback();
-        if (locationTracker.getLastKnownLocation() == null) {
+        if (getLocationTracker().getLastKnownLocation() == null) {
             Logger3.info("mNoLocationClickRunnable reached - lastKnowLocation is null");
             pendingNoLocationClick = RideControlClickNoLocation.None;
             showDialog(new DBXDialogItem.Builder().setTitle(getString(R.string.no_location_on_click))

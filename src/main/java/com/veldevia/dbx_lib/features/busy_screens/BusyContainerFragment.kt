@@ -62,6 +62,7 @@ class BusyContainerFragment : DbxBaseFragment(), BusyContainerView {
     }
 
     companion object {
+        @JvmField
         val TAG: String = BusyContainerFragment::class.java.name
 
         @kotlin.jvm.JvmStatic

@@ -38,8 +38,11 @@ import unnamed.SoundEffects
 class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComponent {
 
     companion object {
+        @JvmField
         val TAG: String = RecalculateFragment::class.java.name
+        @JvmField
         val TAG_AFTER_BREAK: String = RecalculateFragment::class.java.name + ".TAG_AFTER_BREAK"
+        @JvmField
         val PERSISTENT_TAG: String = RecalculateFragment::class.java.name + " .TAG_PERSISTENT_RECALCULATE"
 
         @JvmStatic
