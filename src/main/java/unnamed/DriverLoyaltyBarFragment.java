@@ -264,7 +264,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
             }
 
             if (!StringUtils.isEmpty(iconUrl)) {
-                GetTaxiDriverBoxApp.getResolvedService().load(this.coinIcon, iconUrl, R.drawable.ic_gray_coin_ph);
+                GetTaxiDriverBoxApp.getResolvedService().loadWithPlaceholder(this.coinIcon, iconUrl, R.drawable.ic_gray_coin_ph);
             }
         }
 
