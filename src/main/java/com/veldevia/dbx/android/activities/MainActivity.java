@@ -45,6 +45,7 @@ import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsAct
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival;
 import com.veldevia.dbx_lib.features.location.GPSDisruptionFeatureState;
 import com.veldevia.dbx_lib.features.location.ILocationTracker;
+import com.veldevia.dbx_lib.features.media.MediaRepository;
 import com.veldevia.dbx_lib.features.media.MediaTexts;
 import com.veldevia.dbx_lib.features.orders.order_details.OrderDetailsType;
 import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideGooglePlacesActivity;
@@ -114,6 +115,7 @@ import unnamed.RegionUtils;
 import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
 import unnamed.RideStatus;
+import unnamed.ServiceLocator;
 import unnamed.StopsRideControlFragment;
 import unnamed.StringUtils;
 import unnamed.ThemeOverlays;
@@ -228,6 +230,8 @@ public class MainActivity extends BaseMainActivity
     public final ActivityHandler activityHandler = new ActivityHandler(this);
 
     public boolean busyMode = false;
+
+    public final MediaRepository textProvider = (MediaRepository) ServiceLocator.get(MediaRepository.class);
 
     public WaitTimeCounter waitTimeCounter;
     /**
@@ -354,7 +358,7 @@ public class MainActivity extends BaseMainActivity
         }
         // On portrait screens with an order rather than a trip, the ride controls are hidden while
         // the panel is open. Missing controls while an order exists is reported.
-        if (!isLandscape && !isTripActive()) {
+        if (!isLandscape && !isActiveTrip()) {
             final RideControlFragment controlsFragment = findRideControls();
             if (controlsFragment != null) {
                 Logger3.infoFormat("isPanelOpened {}, set RideControlFrag visibility to {} ", isPanelOpened, !isPanelOpened);
@@ -565,7 +569,7 @@ public class MainActivity extends BaseMainActivity
     public void onPostResume() {
         super.onPostResume();
         showNextJobToast();
-        onUpcomingRideStatusEvent(upcomingRideHolder.getRideState());
+        onUpcomingRideStatusEvent(rideStatusHolder.getUpcomingRideStatus());
         // Cancellation results from onActivityResult arrive before resume and are handled here. A
         // handled cancel goes through the upcoming-order path. Otherwise the current order is
         // cancelled, but only if the ride service is bound. pendingOrder is cleared in either
@@ -679,7 +683,7 @@ public class MainActivity extends BaseMainActivity
      * Any upcoming order counts here, whatever its status.
      */
     public final boolean hasUpcomingOrder() {
-        final RideStatus ridePrg = upcomingRideHolder.getRideState();
+        final RideStatus ridePrg = rideStatusHolder.getUpcomingRideStatus();
         return ridePrg != null && ridePrg.getOrder() != null;
     }
 
@@ -773,7 +777,7 @@ public class MainActivity extends BaseMainActivity
         // Before the options menu exists, nothing here runs. The panel button is shown only with
         // an upcoming order or an active trip.
         if (getOptionsMenu() != null) {
-            if (upcomingOrderSet || isTripActive()) {
+            if (upcomingOrderSet || isActiveTrip()) {
                 final MenuItem item = getOptionsMenu().findItem(R.id.btn_menu_item_panel);
                 if (item == null) {
                     return;
@@ -968,7 +972,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showNotYetArrivedDialog(float radius) {
-        final String errorMessage = textProvider.getText(MediaTexts.NotYetArrivedMessage, (int) radius);
+        final String errorMessage = getLocalizer().getFormattedText(MediaTexts.NotYetArrivedMessage, (int) radius);
         showDialog(
                 new DBXDialogItem.Builder().setMessage(errorMessage)
                         .setPositiveButton(getString(R.string.global_ok))
@@ -1734,7 +1738,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public Order getOrder(OrderDetailsType type) {
         if (type == OrderDetailsType.Upcoming) {
-            final RideStatus upcomingRide = upcomingRideHolder.getRideState();
+            final RideStatus upcomingRide = rideStatusHolder.getUpcomingRideStatus();
             return upcomingRide != null ? upcomingRide.getOrder() : null;
         }
         return getCurrentOrder();
@@ -1806,7 +1810,7 @@ public class MainActivity extends BaseMainActivity
         final boolean upcomingOrderSet = isUpcomingOrderSet();
         arrowPlaceHolder.setVisibility(View.INVISIBLE);
         arrowLeftPlaceHolder.setVisibility(View.INVISIBLE);
-        if (getOptionsMenu() != null && !drawerOpen && (upcomingOrderSet || isTripActive())) {
+        if (getOptionsMenu() != null && !drawerOpen && (upcomingOrderSet || isActiveTrip())) {
             final Order order = getCurrentOrder();
             updatePanelMenuItem();
             if (order != null && order.getStatus() == Order.OrderStatus.Waiting && order.getRidePreferences() != null
@@ -1824,7 +1828,7 @@ public class MainActivity extends BaseMainActivity
         Logger3.info("onOptionsItemSelected");
         trackPanelButtonClicked();
         if (item.getItemId() == R.id.btn_menu_item_panel) {
-            if (isTripActive()) {
+            if (isActiveTrip()) {
                 if (orderDetailsShown) {
                     hideTripDetails();
                 } else {
@@ -2223,7 +2227,7 @@ public class MainActivity extends BaseMainActivity
     /**
      * This can build and commit a new controls fragment, and it clears controlsDirty once it has.
      * The trip screens cast the result to TripControlsFragment, so it must be built with
-     * isTripActive() true while a trip runs.
+     * isActiveTrip() true while a trip runs.
      */
     public final RideControlFragment getRideControls() {
         final FragmentManager fragmentManager = getActivityFragmentManager();
@@ -2235,7 +2239,7 @@ public class MainActivity extends BaseMainActivity
         if (shouldReplaceRideControls(controls)) {
             hideFreeBusySwitch();
             final SystemSettings systemSetting = DataManager.getInstance().getSystemSetting();
-            controls = companion.create(isTripActive(), OrderUtils.isMultipleRide(getCurrentOrder()),
+            controls = companion.create(isActiveTrip(), OrderUtils.isMultipleRide(getCurrentOrder()),
                     systemSetting.isNavigationExternalAppEnabled(),
                     systemSetting.isNavigationExternalAppEnabledToPickup(),
                     systemSetting.isNavigationExternalAppEnabledToDestination());
@@ -2468,10 +2472,10 @@ public class MainActivity extends BaseMainActivity
             // The paid-waiting title needs both paid waiting on the trip and the per-order flag
             // that the meter loop sets.
             if (isTripPaidWaiting() && DriverPreferences.isPaidWaiting(this, order.getId())) {
-                String status = textProvider.getTextForCategory(MediaTexts.PostArrivedPaidWaitingTimeStatusName, category);
+                String status = textProvider.getText(MediaTexts.PostArrivedPaidWaitingTimeStatusName, category);
                 setColoredCounterText(status, R.color.ride_counter_color);
             } else {
-                String status = textProvider.getTextForCategory(MediaTexts.PostArrivedFreeWaitingTimeStatusName, category);
+                String status = textProvider.getText(MediaTexts.PostArrivedFreeWaitingTimeStatusName, category);
                 setCounterText(status, R.color.black);
             }
         }
@@ -2493,7 +2497,7 @@ public class MainActivity extends BaseMainActivity
     public final boolean displayRoute(EstimatedTimeArrival eta, boolean show) {
         if (eta != null && show && eta.getEncodedPolyLine() != null && getMapStateMachine() != null) {
             if (hasConfirmedUpcomingOrder()) {
-                final EstimatedTimeArrival upcomingEta = upcomingRideHolder.getEta();
+                final EstimatedTimeArrival upcomingEta = rideStatusHolder.restoreUpcomingEta();
                 if (upcomingEta != null &&
                         upcomingEta.getEncodedPolyLine() != null) {
                     return getMapStateMachine().drawRoutes(eta.getEncodedPolyLine(), upcomingEta.getEncodedPolyLine(), -1, -1);
@@ -3026,7 +3030,7 @@ public class MainActivity extends BaseMainActivity
      * status.
      */
     public final Order getUpcomingOrder() {
-        final RideStatus upcomingRide = upcomingRideHolder.getRideState();
+        final RideStatus upcomingRide = rideStatusHolder.getUpcomingRideStatus();
         if (upcomingRide != null) {
             final Order order = upcomingRide.getOrder();
             if (order != null && order.getStatus() == Order.OrderStatus.Confirmed) {
@@ -3145,7 +3149,7 @@ public class MainActivity extends BaseMainActivity
     public final boolean isDestinationRadiusReached(Location location, float radius) {
         Logger3.infoFormat("isDestinationRadiusReached, radiusForEnablingArrived - {}", radius);
         final Location lastKnownLocation = getLocationTracker().getLastKnownLocation();
-        if (isTripActive()) {
+        if (isActiveTrip()) {
             return isTripStopReached(location, radius, lastKnownLocation);
         }
         return isOrderPickupReached(location, radius, lastKnownLocation);
@@ -3595,7 +3599,7 @@ public class MainActivity extends BaseMainActivity
                             // Get wait/drive time for order
                             timerText = getWaitTimeCounter(activity).getOrderTimeText(
                                     order.getStatus());
-                        } else if (activity.isTripActive()) {
+                        } else if (activity.isActiveTrip()) {
                             // Get wait/drive time for trip
                             if (activity.getCurrentTrip().getStartedAt() != null) {
                                 timerText = getWaitTimeCounter(activity).getTripTimeText(activity.getCurrentTrip());
