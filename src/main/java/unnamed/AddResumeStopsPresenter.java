@@ -100,13 +100,13 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                 stopPointLocation.setLongitude(plannedStopPoint.getLongitude());
                 if (currentLocation.distanceTo(stopPointLocation) <= stopsSettings.getPlannedStopRadiusInMeters()) {
                     setNearestPlannedStopPoint(plannedStopPoint);
-                    view.onNearestPlannedStopChecked();
+                    view.updateStopsVisibility();
                     return;
                 }
             }
             setNearestPlannedStopPoint(null);
         }
-        view.onNearestPlannedStopChecked();
+        view.updateStopsVisibility();
     }
 
     public Location addStop() {
@@ -149,7 +149,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
             RideStatus rideStatus = view.getRideStatus();
             if (rideStatus != null) {
                 int orderId = rideStatus.getOrder().getId();
-                int stopIndex = driverStop.isPlanned() ? (rideStatus.getCurrentStopIndex() + 1) : -1;
+                int stopIndex = driverStop.isPlanned() ? (rideStatus.getStopCount() + 1) : -1;
                 double pointLatitude = driverStop.isPlanned() ? driverStop.getPlannedLatitude() : driverStop.getLatitude();
                 double pointLongitude = driverStop.isPlanned() ? driverStop.getPlannedLongitude() : driverStop.getLongitude();
                 analytics.onStopNearby(orderId, stopIndex, driverStop.isPlanned(), pointLatitude, pointLongitude, driverStop.getLatitude(), driverStop.getLongitude(), 0, 0);
@@ -172,7 +172,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
             if (stopsSettings.getPlannedStopRadiusInMeters() > 0 && !isGpsDisruptionActive()) {
                 if (nearestPlannedPoint != null) {
                     Logger3.log("addStop mIsStopAllowed true");
-                    view.onAddStopAllowed();
+                    view.showAddStopConfirmation();
                     Location currentLocation = locationTracker.getLastLocation();
                     if (currentLocation != null) {
                         distanceToPlan = currentLocation.distanceTo(nearestPlannedPoint.toLocation());
@@ -187,7 +187,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                 view.onMaxStopsReached(stopsCounter);
             } else {
                 Logger3.log("addStop isReachedMaxStops false");
-                view.onAddStopAllowed();
+                view.showAddStopConfirmation();
             }
         } else {
             Logger3.log("addStop mIsStopAllowed false - last location is unknown");
@@ -202,7 +202,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
         // analytics
         if (rideStatus != null) {
             int orderId = rideStatus.getOrder().getId();
-            int stopIndex = driverStop.isPlanned() ? rideStatus.getCurrentStopIndex() : -1;
+            int stopIndex = driverStop.isPlanned() ? rideStatus.getStopCount() : -1;
             double pointLatitude = driverStop.isPlanned() ? driverStop.getPlannedLatitude() : driverStop.getLatitude();
             double pointLongitude = driverStop.isPlanned() ? driverStop.getPlannedLongitude() : driverStop.getLongitude();
             analytics.onStopPassed(orderId, stopIndex, driverStop.isPlanned(), pointLatitude, pointLongitude, driverStop.getLatitude(), driverStop.getLongitude(), 0);
@@ -218,7 +218,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
     }
 
     public void refreshView() {
-        view.refresh();
+        view.updateStopsVisibility();
     }
 
     public final void checkResumedPointsNearby() {
@@ -229,12 +229,12 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                 stopPointLocation.setLatitude(stopPoint.getLatitude());
                 stopPointLocation.setLongitude(stopPoint.getLongitude());
                 if (currentLocation.distanceTo(stopPointLocation) <= stopsSettings.getPlannedStopRadiusInMeters()) {
-                    view.onNearResumedStop();
+                    view.showStopAlreadyAddedDialog();
                     return;
                 }
             }
         }
-        view.onAddStopNotAllowed();
+        view.showStopNotInRadiusDialog();
     }
 
     /**
@@ -280,7 +280,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
         driverStop.setResumeTime(DateFormatter.format(new Date(currentTime)));
         QueueActionHandler handler = viewRef.get();
         if (handler != null) {
-            handler.onDriverResumeStop(driverStop);
+            handler.onStopCompleted(driverStop);
 
         }
         if (currentAddedPoint != null) {
@@ -293,7 +293,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
         RideStatus rideStatus = view.getRideStatus();
         if (rideStatus != null) {
             int orderId = rideStatus.getOrder().getId();
-            int stopIndex = driverStop.isPlanned() ? rideStatus.getCurrentStopIndex() : -1;
+            int stopIndex = driverStop.isPlanned() ? rideStatus.getStopCount() : -1;
             double pointLatitude = driverStop.isPlanned() ? driverStop.getPlannedLatitude() : driverStop.getLatitude();
             double pointLongitude = driverStop.isPlanned() ? driverStop.getPlannedLongitude() : driverStop.getLongitude();
             int pickupPointsCounter = 0;

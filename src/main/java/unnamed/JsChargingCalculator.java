@@ -88,7 +88,7 @@ public class JsChargingCalculator implements ChargingCalculator {
                 calculationOrder.getOdr(), calculationOrder.getOrderParams(),
                 calculationOrder.getRouteData(), calculationOrder.getSettings());
         if (res == null || res.isEmpty()) {
-            analyticsTracker.trackCalculationError("null or empty calculation result");
+            analyticsTracker.trackCalculationFailure("null or empty calculation result");
             Logger3.info("Opal.ChargingCalculator.$$scope.API.DBX returned null or empty calculation result");
             Logger3.debug("odr for calculations was {}", calculationOrder.getOdr());
             Logger3.warn("ODR", calculationOrder.getOdr());

@@ -100,7 +100,7 @@ public class NavigationAppManager implements ExternalNavigationManager {
     public void openUrl(Context context, String url, String type) {
         // url must be non-null. A null context or an empty url does nothing.
         if (context != null && url.length() > 0) {
-            delegate.initialize(context, url, type);
+            delegate.initializeWithNavigation(context, url, type);
         }
     }
 
@@ -297,6 +297,6 @@ public class NavigationAppManager implements ExternalNavigationManager {
     public void notifyAppSelected(Context context, String key) {
         // key must be non-null. An empty key is not passed on.
         if (context != null && key.length() > 0)
-            delegate.setAppKey(context, key);
+            delegate.initialize(context, key);
     }
 }

@@ -158,7 +158,7 @@ public class OrderPanelIconsFragment extends DbxBaseFragment
                     if (regionId == 2)
                         errorPlaceholder = R.drawable.ic_class_placeholder_uk;
 
-                    GetTaxiDriverBoxApp.getResolvedService().loadImage(ivDivision, division.getImageUrl(), errorPlaceholder);
+                    GetTaxiDriverBoxApp.getResolvedService().loadWithPlaceholder(ivDivision, division.getImageUrl(), errorPlaceholder);
                 }
             }
         }

@@ -10,6 +10,9 @@ import com.veldevia.dbx_lib.model.Order;
  */
 public interface QueueActionHandler {
 
+    /** The application context of the service. */
+    android.content.Context getApplicationContext();
+
     void startDriving(RecalculateType recalculateType);
 
     void setDriverFree();

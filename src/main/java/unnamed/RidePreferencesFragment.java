@@ -113,7 +113,7 @@ public class RidePreferencesFragment extends DbxBaseFragment implements View.OnC
         // Nothing is loaded without a passenger or an image URL.
         if ( passenger != null && !StringUtils.isEmpty( passenger.getImageUrl() ) )
         {
-            GetTaxiDriverBoxApp.getResolvedService().loadImage( passengerImage, passenger.getImageUrl(), R.drawable.ic_noimage_passenger_panel, 0, 0 );
+            GetTaxiDriverBoxApp.getResolvedService().load( passengerImage, passenger.getImageUrl(), R.drawable.ic_noimage_passenger_panel, 0, 0 );
         }
     }
 

@@ -85,7 +85,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 	@Override
 	public void onPaymentRequested() {
 		super.onPaymentRequested();
-		if (getOrder() != null && OrderUtilsKt.hasDestinationAddress(getOrder())) {
+		if (getOrder() != null && OrderUtilsKtKt.getHasDestinationAddress(getOrder())) {
 			nextStopView.bindData(createStopItem(getOrder().getDestinationLocation(), Stop.StopType.DESTINATION));
 		}
 	}
@@ -181,13 +181,13 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 			} else {
 				// While the driver is in a stop, the add button is hidden and the tooltip is 4 if
 				// the control is visible, otherwise 0.
-				showStopOngoingState();
+				setStopPointButtonNormal();
 				hideAddStopPointsButton = true;
 				tooltipType = 0;
 			}
 		}
 		updateStopPointButton(hideAddStopPointsButton);
-		if (hideAddStopPointsButton && isRideControlVisible()) {
+		if (hideAddStopPointsButton && getRideControlVisible()) {
 			// tooltip type used while the driver is in a stop
 			addToolTips(4);
 		} else {
@@ -201,13 +201,13 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 			// Creation needs the stop feature enabled, a listener and an attached activity. Once a
 			// presenter exists, later calls do nothing.
 			if (stopsPresenter == null && AddResumeStopsPresenter.isStopFeatureEnabled(stopsSettings, getOrder().getStopPoints() != null && !getOrder().getStopPoints().isEmpty())
-					&& listener != null && getActivity() != null) {
+					&& getListener() != null && getActivity() != null) {
 				Logger3.debug("createAddResumeStopPresenterIfEnabled - before create");
 				stopsPresenter = new AddResumeStopsPresenter(getActivity(), stopsSettings,
-						listener.getStopCount(), listener.getRideInfo(), getOrder().getStopPoints(), listener.getLocationTracker(),
+						getListener().getStopCount(), getListener().getRideInfo(), getOrder().getStopPoints(), getListener().getLocationTracker(),
 						this, orderService);
 				// Tracking starts right away, using the trip duration the listener reports.
-				stopsPresenter.startTracking(listener.getTripDuration(), getActivity());
+				stopsPresenter.startTracking(getListener().getTripDuration(), getActivity());
 				Logger3.debug("createAddResumeStopPresenterIfEnabled - after create");
 			}
 		}
@@ -219,7 +219,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 		if (getActivity() instanceof RideControlFragment.RideControlListener) {
 			// If the activity does not implement RideControlListener, listener keeps its previous
 			// value.
-			listener = (RideControlFragment.RideControlListener) getActivity();
+			setListener((RideControlFragment.RideControlListener) getActivity());
 		}
 	}
 
@@ -245,10 +245,10 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 	}
 
 	@Override
-	public void onStopMessage(String message) {
+	public void onStopAdded(String message) {
 		onDrivingStarted();
-		if (listener != null) {
-			listener.onStopAddedAt(message);
+		if (getListener() != null) {
+			getListener().onStopAddedAt(message);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 	public void updateStopsVisibility() {
 		// When there is no view, the control is hidden or the order is not Driving, the geofence
 		// is released instead of the buttons being refreshed.
-		if (getView() != null && isRideControlVisible() && getOrder() != null && getOrder().getStatus().equals(Order.OrderStatus.Driving)) {
+		if (getView() != null && getRideControlVisible() && getOrder() != null && getOrder().getStatus().equals(Order.OrderStatus.Driving)) {
 			onDrivingStarted();
 		} else {
 			if (stopsPresenter != null) {
@@ -293,12 +293,12 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 	}
 
 	@Override
-	public RideStatus getRideMapState() {
-		return listener != null ? listener.getMediaRepo() : null;
+	public RideStatus getRideStatus() {
+		return getListener() != null ? getListener().getMediaRepo() : null;
 	}
 
 	@Override
-	public void onStopError(int errorCode) {
+	public void onMaxStopsReached(int errorCode) {
 		// Buttons are refreshed first. Every error code shows the same max-stops dialog.
 		onDrivingStarted();
 		showDbxDialog(
@@ -327,8 +327,8 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 			stopsPresenter.finishStop();
 			onStopFinished();
 		} else {
-			if (listener != null) {
-				listener.onEndRideConfirmed();
+			if (getListener() != null) {
+				getListener().onEndRideConfirmed();
 			}
 		}
 	}
@@ -349,8 +349,8 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 			switch (actionId) {
 				case 105: {
 					Location location = stopsPresenter.addStop();
-					if (listener != null) {
-						listener.onNextStopAdded(location);
+					if (getListener() != null) {
+						getListener().onNextStopAdded(location);
 					}
 					break;
 				}
@@ -391,9 +391,9 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 	}
 
 	@Override
-	public void onRideCompleted() {
-		if (listener != null) {
-			listener.onStopPointDone();
+	public void onStopFinished() {
+		if (getListener() != null) {
+			getListener().onStopPointDone();
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 import com.veldevia.dbx_lib.model.TitledLocation;
 import com.veldevia.dbx_lib.model.Trip;
+import com.veldevia.dbx_lib.model.TripAction;
 import com.veldevia.dbx_lib.model.TripCheckPoint;
 import com.veldevia.dbx_lib.model.TripRide;
 import com.veldevia.dbx_lib.model.TripStop;
@@ -19,6 +20,62 @@ import java.util.List;
 public final class TripUtils {
 
     private TripUtils() {
+    }
+
+    /**
+     * The rows of the trip overview, in stop order: the trip's break first when it has one, then
+     * for each stop its depot or segment checkpoint, the ride picked up there and the ride dropped
+     * off there. A stop with none of these gives no row.
+     */
+    public static List<TripAction> getTripActions(Trip trip) {
+        List<TripAction> actions = new ArrayList<>();
+        if (trip == null) {
+            return actions;
+        }
+        if (trip.getTripBreak() != null) {
+            TripAction action = new TripAction();
+            action.setActionType(TripAction.ActionType.BREAK);
+            action.setTripBreak(trip.getTripBreak());
+            actions.add(action);
+        }
+        if (trip.getStops() == null) {
+            return actions;
+        }
+        for (TripStop stop : trip.getStops()) {
+            TripCheckPoint depot = findDepotCheckpoint(trip.getDepotRides(), stop);
+            if (depot != null) {
+                TripAction action = new TripAction();
+                action.setActionType(TripAction.ActionType.DEPOT);
+                action.setStop(stop);
+                action.setDepotRide(depot);
+                actions.add(action);
+            }
+            TripCheckPoint segment = findSegmentCheckpoint(trip.getSegmentRides(), stop);
+            if (segment != null) {
+                TripAction action = new TripAction();
+                action.setActionType(TripAction.ActionType.SEGMENT);
+                action.setStop(stop);
+                action.setSegmentRide(segment);
+                actions.add(action);
+            }
+            TripRide pickup = findRideForPickup(trip.getRides(), stop);
+            if (pickup != null) {
+                TripAction action = new TripAction();
+                action.setActionType(TripAction.ActionType.PICKUP);
+                action.setStop(stop);
+                action.setRide(pickup);
+                actions.add(action);
+            }
+            TripRide dropOff = findRideForDropoff(trip.getRides(), stop);
+            if (dropOff != null) {
+                TripAction action = new TripAction();
+                action.setActionType(TripAction.ActionType.DROPOFF);
+                action.setStop(stop);
+                action.setRide(dropOff);
+                actions.add(action);
+            }
+        }
+        return actions;
     }
 
     /** The ride picked up at the stop; null when none is. */
