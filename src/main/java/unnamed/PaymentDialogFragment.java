@@ -31,6 +31,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
      * Resolved at construction time, not when the fragment is attached.
      */
     public AnalyticsTracker paymentService = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
+    public SoundEffects soundEffects = DependencyDefinitions.resolveFromRoot(SoundEffects.class);
     public ChargingEngine paymentHelper;
     public Order.OrderStatus lastStatus;
     /**
@@ -280,18 +281,18 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
                 } else {
                     message = getString(R.string.payment_passenger_accepts_the_fare_with_tip);
                 }
-                AppService.notifyPaidWithTip();
+                soundEffects.playPaymentWithTip();
             } else {
                 if (isAutoPay) {
                     message = getString(R.string.payment_autopay_transaction);
                 } else {
                     message = getString(R.string.payment_passenger_accepts_the_fare);
                 }
-                AppService.notifyPaid();
+                soundEffects.playPaymentAccepted();
             }
         } else {
             message = getString(R.string.payment_charge_successfully);
-            AppService.notifyPaid();
+            soundEffects.playPaymentAccepted();
         }
         // A subsidized peak time appends an extra sentence to any of the messages above.
         if (peakTime != null && peakTime.isSubsidized()) {
@@ -301,7 +302,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
 
         // getActivity() is null once the fragment is detached, so this must run while it is
         // attached.
-        CustomToasts.show(getActivity().findViewById(android.R.id.content), R.layout.custom_toast_positive, R.id.custom_toast_container, message, true, 0);
+        ToastUtils.showCustomToast(getActivity().findViewById(android.R.id.content), R.layout.custom_toast_positive, R.id.custom_toast_container, message, true, 0);
 
         callbacks.onPaymentConfirmed();
     }
@@ -343,8 +344,8 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
         Order order = callbacks.getRideStatus().getOrder();
         // Tracks only when there is an order and the fragment is added to its activity.
         if (order != null && isAdded()) {
-            Amount amount = paymentService.getTracker();
-            paymentService.trackPaymentDelay(order.getId(), amount.getValue());
+            Tracker amount = paymentService.getTracker();
+            paymentService.trackPaymentDelay(order.getId(), amount.getLastValue());
         }
     }
 

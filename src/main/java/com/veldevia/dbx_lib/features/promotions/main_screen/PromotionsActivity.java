@@ -143,7 +143,7 @@ public class PromotionsActivity extends BaseActivity implements IPromotionsView,
                 DBXDialogItem dlg = new DBXDialogItem.Builder().setMessage(errorText)
                         .setPositiveButtonText(PromotionsActivity.this.getString(R.string.global_ok))
                         .setCancelable(true).setStyle(DBXDialogItem.DialogStyle.InfoDialog).build();
-                PromotionsActivity.this.showDbxDialog(dlg);
+                PromotionsActivity.this.showDialog(dlg);
             }
         });
     }
