@@ -2,6 +2,10 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import com.veldevia.dbx_lib.model.Trip;
 import com.veldevia.dbx_lib.model.TripCheckPoint;
 import com.veldevia.dbx_lib.model.TripRide;
@@ -30,6 +34,21 @@ public abstract class BaseTripActivity extends TripActivity {
             } else {
                 getSupportActionBar().hide();
             }
+        }
+    }
+
+    /**
+     * Shows or hides the system navigation bar; hidden, it comes back for a while on a swipe from
+     * the edge.
+     */
+    public void setBottomBarVisible(boolean visible) {
+        WindowInsetsControllerCompat controller =
+                WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        if (visible) {
+            controller.show(WindowInsetsCompat.Type.navigationBars());
+        } else {
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            controller.hide(WindowInsetsCompat.Type.navigationBars());
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment;
 import com.veldevia.dbx.android.R;
 
 /**
- * Offers the driver a break of the length the trip settings allow; confirming it reports that
- * length, in seconds, to the Listener (the parent fragment or the activity).
+ * Offers the driver the break lengths the trip settings allow; the one picked is reported, in
+ * seconds, to the Listener (the parent fragment or the activity).
  */
 public class BreakDurationDialogFragment extends DialogFragment {
 
@@ -20,14 +20,14 @@ public class BreakDurationDialogFragment extends DialogFragment {
         void onBreakDurationSelected(int durationSeconds);
     }
 
-    private static final String ARG_DURATION_SECONDS = "ARG_DURATION_SECONDS";
+    private static final String ARG_DURATIONS_SECONDS = "ARG_DURATIONS_SECONDS";
 
     public Listener listener;
 
-    public static BreakDurationDialogFragment newInstance(int durationSeconds) {
+    public static BreakDurationDialogFragment newInstance(int[] durationsSeconds) {
         BreakDurationDialogFragment fragment = new BreakDurationDialogFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_DURATION_SECONDS, durationSeconds);
+        args.putIntArray(ARG_DURATIONS_SECONDS, durationsSeconds);
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,13 +47,17 @@ public class BreakDurationDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final int durationSeconds = requireArguments().getInt(ARG_DURATION_SECONDS);
+        int[] durations = requireArguments().getIntArray(ARG_DURATIONS_SECONDS);
+        final int[] durationsSeconds = durations != null ? durations : new int[0];
+        String[] labels = new String[durationsSeconds.length];
+        for (int i = 0; i < durationsSeconds.length; i++) {
+            labels[i] = getString(R.string.break_duration_minutes, durationsSeconds[i] / 60);
+        }
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.take_a_break)
-                .setMessage(getString(R.string.request_a_break, durationSeconds / 60))
-                .setPositiveButton(R.string.global_yes, (dialog, which) -> {
+                .setItems(labels, (dialog, which) -> {
                     if (listener != null) {
-                        listener.onBreakDurationSelected(durationSeconds);
+                        listener.onBreakDurationSelected(durationsSeconds[which]);
                     }
                 })
                 .setNegativeButton(R.string.global_no, null)

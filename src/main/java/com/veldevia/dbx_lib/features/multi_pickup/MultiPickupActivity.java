@@ -87,9 +87,9 @@ public class MultiPickupActivity extends BaseTripActivity implements
         if (presenter == null) {
             presenter = DependencyDefinitions.resolveLazy(this, MultiPickupPresenter.class, null, () -> createFactory()).getValue();
         }
-        // The presenter hears about resumes only once a trip controller is present.
-        if (this.tripController != null){
-            presenter.onViewResumed();
+        // The presenter hears about resumes only once the rides service is bound.
+        if (this.rideService != null){
+            presenter.resume();
         }
     }
 
@@ -97,7 +97,7 @@ public class MultiPickupActivity extends BaseTripActivity implements
     public void onDestroy() {
 
         // The presenter is torn down before the base class finishes destruction.
-        this.presenter.destroy();
+        this.presenter.detach();
         super.onDestroy();
     }
 
@@ -162,10 +162,10 @@ public class MultiPickupActivity extends BaseTripActivity implements
 
         // An empty list keeps the current stops. The pickup state is updated either way.
         if (_riders.size() > 0) {
-            presenter.setStops(_riders);
+            presenter.updateStations(_riders);
         }
 
-        presenter.updatePickupState(start_of_pickup, pickup_duration, _isWaitAtDepot, status);
+        presenter.updateWaitingTime(start_of_pickup, pickup_duration, _isWaitAtDepot, status);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MultiPickupActivity extends BaseTripActivity implements
 
         // The spinner is hidden before finishing. The onboard-riders flag travels under the
         // SHOW_CANCELLED_FLAG key.
-        progressSpinner.hide();
+        progressSpinner.dismiss();
         Intent retVal = new Intent();
         retVal.putExtra("SHOW_RECALCULATE_FRAGMENT", true);
         retVal.putExtra("RECALCULATE_TYPE", type);
@@ -185,7 +185,7 @@ public class MultiPickupActivity extends BaseTripActivity implements
 
     @Override
     public void onRideBoarded(int numOfBoardedRiders) {
-        tripController.setBoardedRiders(numOfBoardedRiders);
+        rideService.onPassengerPickedUp(numOfBoardedRiders);
     }
 
     @Override
@@ -195,12 +195,12 @@ public class MultiPickupActivity extends BaseTripActivity implements
 
     @Override
     public void refreshRides() {
-        tripController.refresh(true);
+        rideService.resendUiEvent(true);
     }
 
     @Override
     public void showRidesRemaining() {
-        tripController.showRidesRemaining();
+        rideService.pingAll();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MultiPickupActivity extends BaseTripActivity implements
     @Override
     public void onLog(String message) {
         // The log text is ignored. Only the request is passed on.
-        presenter.onLogRequested();
+        presenter.refresh();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.veldevia.dbx_lib.features.multi_pickup;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -32,7 +34,6 @@ import unnamed.PlaceholderBase;
 import unnamed.TripUtils;
 import unnamed.StationItem;
 import unnamed.StationSegment;
-import unnamed.TaskScheduler;
 import unnamed.TimeSource;
 import kotlin.Unit;
 import androidx.core.util.Pair;
@@ -56,11 +57,12 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     public Date readyTime;
     public boolean driveReady;
     public List<TripRide> rides = new ArrayList<>();
-    public WeakReference<MultiPickupPresenter.MultiPickupView> viewRef;
+    public WeakReference<MultiPickupContract.MultiPickupView> viewRef;
     public WeakReference<MultiPickupListView> listViewRef;
     public final SimpleDateFormat countdownFormat;
-    public TaskScheduler timer;
-    public TimeSource clock;
+    // The countdown ticks on the main thread against the wall clock unless set otherwise.
+    public Handler timer = new Handler(Looper.getMainLooper());
+    public TimeSource clock = System::currentTimeMillis;
     public final ObservableViewModel delegate;
     // Row types: 0 header, 1 waiting ride, 2 ride on board, 3 locate passengers.
     public List<PassengerItem> items;
@@ -170,7 +172,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     }
 
 
-    public void setView(MultiPickupPresenter.MultiPickupView view) {
+    public void setView(MultiPickupContract.MultiPickupView view) {
         viewRef = new WeakReference<>(view);
     }
 
@@ -202,7 +204,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
         }
     }
 
-    public void setTimer(TaskScheduler timer) {
+    public void setTimer(Handler timer) {
         this.timer = timer;
     }
 
@@ -271,7 +273,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     public void observeActions(
             @NotNull LifecycleOwner holder,
             @NotNull Function0<Unit> callback) {
-        delegate.observeActions(holder, callback);
+        delegate.onUnitEvent(holder, callback);
     }
 
     /**
@@ -289,7 +291,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
         this.active = active;
         // Animates only when a waiting time first appears.
         if (waitingTime != null && scheduledTime == null)
-            delegate.postState(new AnimatedState(700));
+            delegate.setState(new AnimatedState(700));
 
         // A forced update always re-runs the countdown. Otherwise it re-runs only when the
         // deadline or its length changed.
@@ -312,7 +314,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     public void observePlaceholder(
             @NotNull LifecycleOwner holder,
             @NotNull Function1<? super PlaceholderBase, Unit> callback) {
-        delegate.observePlaceholder(holder, callback);
+        delegate.onState(holder, callback);
 
     }
 
@@ -366,7 +368,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     public void observeFooter(
             @NotNull LifecycleOwner holder,
             @NotNull Function1<? super FooterState, Unit> callback) {
-        delegate.observeFooter(holder, callback);
+        delegate.onBoostItem(holder, callback);
     }
 
     /**
@@ -399,7 +401,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
             if (this.readyTime != null) scheduled = true;
 
             if (!active) listViewRef.get().showInactive();
-            if (shared) delegate.postState(EmptyState.INSTANCE);
+            if (shared) delegate.setState(EmptyState.INSTANCE);
             run();
         }
     }
@@ -717,7 +719,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     public void observePassengers(
             @NotNull LifecycleOwner holder,
             @NotNull Function1<? super PassengersUpdate, Unit> callback) {
-        delegate.observePassengers(holder, callback);
+        delegate.onSignal(holder, callback);
     }
 
     /**
@@ -740,15 +742,5 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     public final boolean hasListView() {
         // Expects setListView to have been called, since listViewRef itself is not null-checked.
         return listViewRef.get() != null;
-    }
-
-    public interface MultiPickupView {
-        void showRidesRemaining();
-
-        void onRideBoarded(int rideId);
-
-        void refreshRides();
-
-        void showCapacity(int capacity);
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One point of the multi-pickup stations bar.
+ */
+public interface StationItem {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The current wall-clock time, in epoch milliseconds.
+ */
+public interface TimeSource {
+    long now();
+}
