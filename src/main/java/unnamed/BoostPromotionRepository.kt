@@ -10,4 +10,7 @@ interface BoostPromotionRepository {
     val forecastStream: Observable<BoostState>
 
     fun observeMinFare(): Observable<BoostMinFare>
+
+    /** A push from the boost status channel: reload what it names. */
+    fun onPushMessage(message: PushMessage)
 }

@@ -71,6 +71,8 @@ interface FeatureHubRepository {
     val busyScreenVariant: BusyScreenVariant
     val isPromotionEnabled: Boolean
     val isCbpEnabled: Boolean
+    /** Driver perks: the matching priority the server pushes on the perks channel. */
+    val isDriverPerksEnabled: Boolean
     val etaFactor: Float
     val etaAlternativeProviders: String
     val defaultStartingState: DefaultStartingState

@@ -465,6 +465,9 @@ class FeatureHubSettings : FeatureHubRepository {
     override val isCbpEnabled: Boolean
         get() = resolveFlag(IS_CBP_ENABLED, FeatureHubValue<Boolean>(false)).value
 
+    override val isDriverPerksEnabled: Boolean
+        get() = resolveFlag(IS_DRIVER_PERKS_ENABLED, FeatureHubValue<Boolean>(false)).value
+
     override val etaFactor: Float
         get() = resolveFlag(ETA_FACTOR, FeatureHubValue<Float>(1.0f)).value
 

@@ -227,7 +227,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
         getLocationReporter().trackDriverLocation(location.getLatitude()
                 , location.getLongitude()
                 , location.getTime()
-                , AppState.getInstance().getState());
+                , ((DriverStateSharedPref) DependencyDefinitions.resolveFromRoot(DriverStateSharedPref.class)).getDriverStatus());
     }
 
     public final void broadcastClearMockLocation() {
@@ -397,13 +397,13 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
     public TitledLocation getTitledLocation(boolean waitForRoadSnapLocation) {
 
         TitledLocation titledLocation = getCurrentTitledLocation();
-        if (waitForRoadSnapLocation && (null != locationCallback)) {
+        if (waitForRoadSnapLocation && (null != roadSnapper)) {
 
             // Only successful snaps are timed and reported. snapToRoad() returns its result
             // directly, so this method waits for it.
             long startTime = System.currentTimeMillis();
 
-            SnapResponse.SnappedPoint roadSnapLocation = locationCallback.snapToRoad(getRecentLocations());
+            SnapResponse.SnappedPoint roadSnapLocation = roadSnapper.snapToRoads(getRecentLocations());
             if (null != roadSnapLocation) {
 
                 long endTime = System.currentTimeMillis();
@@ -421,9 +421,9 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
     }
 
     @Override
-    public void start2(ApiClientProvider googleApiClient, SystemSettings systemSetting, LocationUpdateCallback locationCallback,
-                      DataObserver dataObserver, LocationHandler locationHandler) {
-        super.start2(googleApiClient, systemSetting, locationCallback, dataObserver, locationHandler);
+    public void start2(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
+                      RideDataStorageRepository rideDataStorage, GpsDisruptionMonitor disruptionMonitor) {
+        super.start2(roadSnapper, systemSetting, driverNotifier, rideDataStorage, disruptionMonitor);
 
         // Recreated on every call, even when the setup below is skipped.
         mockLocationDetector = new MockLocationDetector();
@@ -447,7 +447,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
                 startLocationManagerTracking();
             }
 
-            locationHandler.refresh();
+            disruptionMonitor.refresh();
         }
     }
 
@@ -462,6 +462,8 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
             locationThread = null;
         }
 
-        dataHandler.unsubscribe();
+        if (disruptionMonitor != null) {
+            disruptionMonitor.unsubscribe();
+        }
     }
 }

@@ -64,7 +64,7 @@ public interface QueueActionHandler {
 
     void onPaymentUpdated(double tollFees, Order order);
 
-    OrderState getOrderState();
+    State getOrderState();
 
     ChargingEngine getChargingEngine();
 

@@ -67,6 +67,10 @@ public class RideStatus implements Parcelable {
     public boolean driverArrivedAtStop = false;
     public boolean orderCancelable = false;
     public boolean rideEnded = false;
+    // Set when the order is accepted; cleared once the driver saw the congratulation or error message.
+    public boolean showCongratulationMessage = false;
+    // The first trusted ETA of the current route tracking.
+    public EstimatedTimeArrival initialEta;
 
     public RideStatus() {
     }
@@ -522,6 +526,14 @@ public class RideStatus implements Parcelable {
 
     public void setRideEnded(boolean rideEnded){
         this.rideEnded = rideEnded;
+    }
+
+    public void setShowCongratulationMessage(boolean showCongratulationMessage) {
+        this.showCongratulationMessage = showCongratulationMessage;
+    }
+
+    public void setInitialEta(EstimatedTimeArrival initialEta) {
+        this.initialEta = initialEta;
     }
 
     public boolean isRideEnded() {

@@ -265,7 +265,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         // implements IBrazeDeeplinkHandler.
         deepLinkRouter.setDeeplinkHandler((IBrazeDeeplinkHandler) deepLinkHandler);
 
-        if (systemSettingsProvider.isLoggedIn() && driverSessionManager.isEnabled()) {
+        if (systemSettingsProvider.isIntercomEnabled() && driverSessionManager.isEnabled()) {
             // The returned subscription is not kept, so nothing here ever disposes it. It logs in
             // again on every DriverInfo emitted.
             driverSessionManager.observeDriverInfo().doOnNext(new Consumer<DriverInfo>() {
@@ -316,7 +316,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         messagingService.stop();
         networkMonitor.stop();
         locationService.stop();
-        rideHistoryService.shutdown();
+        rideHistoryService.stopActivePromotionsUpdates();
         driverTrackingService.stopUpdates();
         batteryOptimizer.stopRevoke(false);
         backgroundTaskService.stop();

@@ -90,7 +90,7 @@ import unnamed.DriverMessageResponse;
 import unnamed.DriverNotifier;
 import unnamed.DriverRideRepository;
 import unnamed.DriverSharedPrefsModel;
-import unnamed.DriverStatusChange;
+import unnamed.DriverStatus;
 import unnamed.DriverStatusEvent;
 import unnamed.FeatureHubRepository;
 import unnamed.FutureOrderChangeCallback;
@@ -105,8 +105,7 @@ import unnamed.Logger;
 import unnamed.NoticesResponse;
 import androidx.lifecycle.Observer;
 import unnamed.OfferEventsSender;
-import unnamed.OfferTracker;
-import unnamed.OrderState;
+import unnamed.State;
 import unnamed.PollingController;
 import io.reactivex.rxjava3.functions.Predicate;
 import unnamed.PrefsHelper;
@@ -118,8 +117,8 @@ import unnamed.QueueActionHandler;
 import unnamed.QueueStatusManager;
 import unnamed.RideDataStorageRepository;
 import unnamed.RideStopsManager;
-import unnamed.RoadApiManager2;
-import unnamed.StatusUpdate;
+import unnamed.RoadSnappingService;
+import unnamed.PushMessage;
 import unnamed.StoreKeys;
 import unnamed.StringStore;
 import unnamed.StringUtils;
@@ -136,7 +135,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     public PollingController pollingController = (PollingController) DependencyDefinitions.resolveFromRoot(PollingController.class);
     public BoostPromotionRepository boostPromotionRepository = (BoostPromotionRepository) DependencyDefinitions.resolveFromRoot(BoostPromotionRepository.class);
     public FeatureHubRepository featureHubRepository = (FeatureHubRepository) DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
-    public RoadApiManager2 roadApiManager = (RoadApiManager2) DependencyDefinitions.resolveFromRoot(RoadApiManager2.class);
+    public RoadSnappingService roadApiManager = (RoadSnappingService) DependencyDefinitions.resolveFromRoot(RoadSnappingService.class);
     public ILocationTracker locationTracker = (ILocationTracker) DependencyDefinitions.resolveFromRoot(ILocationTracker.class);
     public DriverSharedPrefsModel driverSharedPrefsModel = (DriverSharedPrefsModel) DependencyDefinitions.resolveFromRoot(DriverSharedPrefsModel.class);
     public DriverNotifier driverNotifier = (DriverNotifier) DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
@@ -262,7 +261,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
             connectionStateMonitor.start();
         }
 
-        locationTracker.startTracking(roadApiManager, systemSettings, driverNotifier, rideDataStorage, gpsDisruptionMonitor);
+        locationTracker.start2(roadApiManager, systemSettings, driverNotifier, rideDataStorage, gpsDisruptionMonitor);
 
         startHeartBeat(systemSettings);
         debugModeController.setDebugMode(systemSettings.isDebugMode());
@@ -408,7 +407,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         });
     }
 
-    public void applySwitchStatus(@NotNull DriverStatusChange statusChange) {
+    public void applySwitchStatus(@NotNull DriverStatus statusChange) {
         // In a ride, only the busy flag is applied through setBusyStatus. The Free/Busy
         // transitions apply only outside a ride.
         if (statusChange.isInRide()) {
@@ -421,9 +420,9 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     }
 
     private void restoreDriverStatus() {
-        final boolean isInRide = rideDataStorage.getRideData().isInRide();
+        final boolean isInRide = rideDataStorage.getRideStatus().isDriverInOrder();
         final Driver.DriverStatus lastSavedDriverStatus = PrefsHelper.getRestoredDriverStatus(this);
-        final OrderState currentState = getOrderState();
+        final State currentState = getOrderState();
 
         Logger.info("RestoreDriverStatus On restore driver status. isInRide: {}, lastSavedDriverStatus: {}, currentState: {}",
                 isInRide, lastSavedDriverStatus, currentState);
@@ -529,7 +528,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onRideDismissed() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onRideDismissed();
+            ordersStateMachine.sendEvent(OrdersStateMachine.Event.DriverSawCongratulationOrErrorMessage);
         }
     }
 
@@ -560,7 +559,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onTripEnded() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onTripEnded();
+            ordersStateMachine.sendEvent(OrdersStateMachine.Event.TransitionToFreeState);
         }
     }
 
@@ -577,7 +576,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onOrderAcknowledged() {
         if (ordersStateMachine != null)
-            ordersStateMachine.onOrderAcknowledged();
+            ordersStateMachine.onDriverSawDestinationChanges();
     }
 
     @Override
@@ -645,12 +644,12 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onPaymentUpdated(double tollFees, final Order order) {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onPaymentUpdated(tollFees);
+            ordersStateMachine.onPaymentChangeOkClicked();
         }
     }
 
     @Override
-    public OrderState getOrderState() {
+    public State getOrderState() {
         // This assumes onCreate finished setup. Unlike the other entry points, it does not check
         // ordersStateMachine for null.
         return ordersStateMachine.getCurrentState();
@@ -719,49 +718,53 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onTripCanceled() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onTripCanceled();
+            ordersStateMachine.backButtonClicked();
         }
     }
 
     @Override
     public void onDriverStopped() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onDriverStopped();
+            ordersStateMachine.onDrivingPause();
         }
     }
 
     @Override
     public void triggerRideUpdate() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.triggerRideUpdate();
+            ordersStateMachine.fetchActiveOrder();
         }
     }
 
     @Override
     public void onDriverBreak() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onDriverBreak();
+            ordersStateMachine.busyButtonClicked();
         }
     }
 
     @Override
     public void onPriceUpdated(double price) {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onPriceUpdated(price);
+            if (ordersStateMachine.getChargingEngine() != null) {
+                ordersStateMachine.getChargingEngine().setExternalMeterPrice(price);
+            }
         }
     }
 
     @Override
     public void onFareChanged(double fare) {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onFareChanged(fare);
+            if (ordersStateMachine.getChargingEngine() != null) {
+                ordersStateMachine.getChargingEngine().setExternalMeterPrice(fare);
+            }
         }
     }
 
     @Override
     public void onDistanceUpdated(double distanceInMeters) {
         if (ordersStateMachine != null) {
-            ordersStateMachine.onDistanceUpdated(distanceInMeters);
+            ordersStateMachine.sendEvent(OrdersStateMachine.Event.OnLocationChanged);
         }
     }
 
@@ -1368,7 +1371,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                     Logger.info("processDriverMessageResponse Fetching future order details for order id: {}", futureBookingOrderMessage.getOrderId());
                     FutureOrderDetails futureOrderDetails = apiProtocol.getFutureBookingOrderDetails(futureBookingOrderMessage.getOrderId());
 
-                    if (futureOrderDetails == null || !futureOrderDetails.ok() || futureOrderDetails.getData() == null) {
+                    if (futureOrderDetails == null || !futureOrderDetails.ok() || futureOrderDetails.getDetails() == null) {
                         String errorMessage = "Future order response is null";
                         if (futureOrderDetails != null) {
                             errorMessage = futureOrderDetails.getErrorMessage();
@@ -1385,13 +1388,13 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                         return null;
                     }
 
-                    FutureBookingOrderDetails orderDetails = futureOrderDetails.getData();
+                    FutureBookingOrderDetails orderDetails = futureOrderDetails.getDetails();
                     // The fetched details are attached to the message, which is how later code
                     // tells a future order message apart.
                     futureBookingOrderMessage.setFutureBookingOrderDetails(orderDetails);
                     driverMessage.setFutureBookingOrderMessage(futureBookingOrderMessage);
 
-                    analyticsTracker.trackFutureOrderDetail(orderDetails, driverNotifier.isActive());
+                    analyticsTracker.trackFutureOrderDetails(orderDetails, driverNotifier.isActive());
 
                     Logger.debug("processDriverMessageResponse Added future booking information to driver message");
                 }
@@ -1578,7 +1581,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
 
                     // The receipt is reported only when the offer id differs from the last tracked
                     // offer id.
-                    if (order.getOfferId() != OfferTracker.getLastOfferId()) {
+                    if (order.getOfferId() != rideDataStorage.getOfferId()) {
                         apiProtocol.sendOfferReceived(order.getOfferId());
                     }
                 } else {
@@ -1609,7 +1612,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                         // The priority is marked as received before it is handed to the polling
                         // controller.
                         priority.markReceived();
-                        pollingController.updatePriority(priority);
+                        pollingController.setMatchingPriority(priority);
                     }
                 } else {
                     Logger.warnFormat("No matching priority in message. message:, {}", messageJson.toString());
@@ -1748,10 +1751,10 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                         JSONArray citiesArray = messageJson.getJSONArray("cities");
                         ArrayList<Integer> heatMapCitiesId = parseCityIds(citiesArray);
                         Logger.debug("PushHeatMapChangePubNubCallback with cities received");
-                        citySelection.setSelectedCities(heatMapCitiesId);
+                        citySelection.showCities(heatMapCitiesId);
                     } else {
                         Logger.debug("PushHeatMapChangePubNubCallback received without cities");
-                        citySelection.clearSelectedCities();
+                        citySelection.hideLoading();
                     }
                 }
             } catch (JSONException e) {
@@ -1878,7 +1881,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                                     // notifier is active.
                                     if (type.equals(DriverNotMovingRepository.DriverNotMovingNotificationType.TypeUnAssignment)) {
                                         Logger.debug("DriverNotMovingRepository. Ride service on driver un assigned from ride.");
-                                        Order order = rideDataStorage.getRideData().getOrder();
+                                        Order order = rideDataStorage.getRideStatus().getOrder();
                                         if (order != null) {
                                             Logger.debug("DriverNotMovingRepository. Ride service cancel ride.");
                                             if (driverNotifier.isActive()) {
@@ -1892,7 +1895,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                                     } else if (type.equals(DriverNotMovingRepository.DriverNotMovingNotificationType.TypeWarningNotification)) {
                                         // The warning needs both an active notifier and the
                                         // feature flag.
-                                        if (driverNotifier.isActive() && featureHubRepository.isDriverNotMovingWarningEnabled()) {
+                                        if (driverNotifier.isActive() && featureHubRepository.isNotMovingWarningEnabled()) {
                                             driverNotifier.showNotification(NotificationsTypes.DRIVER_NOT_MOVING_WARNING_NOTIFICATION, null);
                                             analyticsTracker.trackRestart();
                                         }
@@ -1928,9 +1931,9 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
             JSONObject messageJson;
             try {
                 messageJson = new JSONObject(message.toString());
-                StatusUpdate statusUpdate = gson.fromJson(messageJson.toString(), StatusUpdate.class);
+                PushMessage statusUpdate = gson.fromJson(messageJson.toString(), PushMessage.class);
                 if (statusUpdate != null) {
-                    boostPromotionRepository.postStatusUpdate(statusUpdate);
+                    boostPromotionRepository.onPushMessage(statusUpdate);
                 }
             } catch (JSONException e) {
                 Logger.error("unable to parse {}, error={}", message, e);
@@ -2005,7 +2008,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
 
     public void handlePendingOrder(Order order) {
         if (ordersStateMachine != null) {
-            ordersStateMachine.sendEvent(OrdersStateMachine.Event.ReceivedPendingOrder, order);
+            ordersStateMachine.sendEventWithOrder(OrdersStateMachine.Event.ReceivedPendingOrder, order);
         }
         if (ordersHandler != null) {
             OrdersHandler.restartPolling(ordersHandler);
@@ -2023,7 +2026,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
             noticesHandler.sendUploadLogs();
         }
         if (notices.getServerTimeNow() != null) {
-            DateConverter.updateServerTime(notices.getServerTimeNow(), "notice response");
+            DateConverter.logTimeOffset(notices.getServerTimeNow(), "notice response");
         }
         Driver driver = getCurrentDriver();
         final FutureBookingNotices futureBookingNotices = notices.getFutureBookingNotices();

@@ -105,7 +105,7 @@ public class DestinationOrderETARunnable extends OrderETARunnable
         final TitledLocation pickup = order.getPickupLocation();
         // The destination comes from the stored ride status order, not from this runnable's order.
         // If there is no stored order, no waypoint is used.
-        Order staticOrder = orderHolder.getRideStatusHolder().getOrder();
+        Order staticOrder = orderHolder.getRideStatus().getOrder();
         final TitledLocation destination = staticOrder != null ? staticOrder.getDestinationLocation() : null;
 
         // Timing covers the status report and the estimate, unlike the base class, which times
@@ -143,7 +143,7 @@ public class DestinationOrderETARunnable extends OrderETARunnable
         }
 
         // Stored before the display notification, so the stored value matches what is displayed.
-        this.orderHolder.storeEta(usedEta);
+        this.orderHolder.saveUpcomingEta(usedEta);
         notifyEtaForDisplay(usedEta);
     }
 }

@@ -7,11 +7,17 @@ import android.location.Location;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.veldevia.dbx_lib.model.SystemSettings;
 import com.veldevia.dbx_lib.model.TitledLocation;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.DriverNotifier;
+import unnamed.GpsDisruptionMonitor;
+import unnamed.RideDataStorageRepository;
+import unnamed.RoadSnappingService;
 
 /**
  * What every location tracker shares: the last fix, the fixes gathered since the last heartbeat,
@@ -31,6 +37,13 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
     private final List<Location> recentLocations = new ArrayList<>();
     private volatile Location lastLocation;
     private volatile boolean trackingEnabled = true;
+    private final LocationStateTracker stateTracker = new LocationStateTracker();
+    // Set by start2(); null before.
+    protected volatile RoadSnappingService roadSnapper;
+    protected volatile SystemSettings systemSetting;
+    protected volatile DriverNotifier driverNotifier;
+    protected volatile RideDataStorageRepository rideDataStorage;
+    protected volatile GpsDisruptionMonitor disruptionMonitor;
 
     public DefaultLocationTracker(Context context) {
         contextRef = new WeakReference<>(context.getApplicationContext());
@@ -41,6 +54,13 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
      * broadcasts it.
      */
     public void updateLocation(Location location) {
+        GpsDisruptionMonitor monitor = disruptionMonitor;
+        if (monitor != null) {
+            // The monitor sees the raw fix; inside a disruption zone (or with a mock set) the
+            // corrected one is kept.
+            monitor.getLocationFlow().onNext(location);
+            location = monitor.correctLocation(location);
+        }
         lastLocation = location;
         synchronized (locations) {
             locations.add(location);
@@ -49,6 +69,7 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
                 recentLocations.remove(0);
             }
         }
+        stateTracker.onLocation(location);
         Context context = contextRef.get();
         if (context != null) {
             Intent intent = new Intent("com.veldevia.driverbox.update.location");
@@ -63,6 +84,21 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
      */
     public void onLocationReceived(Location location) {
         updateLocation(location);
+    }
+
+    @Override
+    public void start2(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
+                       RideDataStorageRepository rideDataStorage, GpsDisruptionMonitor disruptionMonitor) {
+        this.roadSnapper = roadSnapper;
+        this.systemSetting = systemSetting;
+        this.driverNotifier = driverNotifier;
+        this.rideDataStorage = rideDataStorage;
+        this.disruptionMonitor = disruptionMonitor;
+    }
+
+    @Override
+    public LocationStateTracker getStateTracker() {
+        return stateTracker;
     }
 
     @Override

@@ -3,9 +3,15 @@ package com.veldevia.dbx_lib.features.location;
 import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.veldevia.dbx_lib.model.SystemSettings;
 import com.veldevia.dbx_lib.model.TitledLocation;
 
 import java.util.List;
+
+import unnamed.DriverNotifier;
+import unnamed.GpsDisruptionMonitor;
+import unnamed.RideDataStorageRepository;
+import unnamed.RoadSnappingService;
 
 /**
  * The driver's position as the location tracker last saw it, and the fixes gathered since the
@@ -48,6 +54,18 @@ public interface ILocationTracker {
     void setManualLocation(Location location);
 
     boolean isEnabled();
+
+    /**
+     * Starts tracking (again after stop()): road snapping through roadSnapper, fixes checked by the
+     * GPS disruption monitor.
+     */
+    void start2(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
+                RideDataStorageRepository rideDataStorage, GpsDisruptionMonitor disruptionMonitor);
+
+    /**
+     * Follows the driver's movement (speed) during a ride.
+     */
+    LocationStateTracker getStateTracker();
 
     void stop();
 }

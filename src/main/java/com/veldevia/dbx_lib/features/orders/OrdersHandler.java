@@ -1,5 +1,6 @@
 package com.veldevia.dbx_lib.features.orders;
 
+import com.veldevia.dbx_lib.services.heart_beat_service.HeartBeatService;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +39,7 @@ public class OrdersHandler implements Handler.Callback {
     public final Handler handler;
 
     public final OrdersStateMachine stateMachine;
+    public final Context context;
 
     public HeartBeatController pollingController = (HeartBeatController) DependencyDefinitions.resolveFromRoot(HeartBeatController.class);
     public DriverNotifier appSettings = (DriverNotifier) DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
@@ -50,6 +52,7 @@ public class OrdersHandler implements Handler.Callback {
         this.handler = createHandler(looper);
         this.stateMachine = stateMachine;
         this.apiClient = apiClient;
+        this.context = context.getApplicationContext();
         this.taskQueue = ((TaskQueueProvider) DependencyDefinitions.resolveFromRoot(TaskQueueProvider.class)).getTaskQueue();
     }
 
@@ -184,7 +187,8 @@ public class OrdersHandler implements Handler.Callback {
                 pollingController.stop();
                 break;
             case WHAT_ACTIVE_ORDER_POLL_ON:
-                pollingController.start();
+                // The heart-beat publisher is started again with fresh parameters by its service.
+                HeartBeatService.enqueueRestart(context);
                 break;
             case WHAT_UPDATE_ORDER_BY_ID:
                 taskQueue.process(apiClient);
@@ -346,13 +350,13 @@ public class OrdersHandler implements Handler.Callback {
 
         // The status is tracked when the task is queued, not when the server accepts it.
         taskQueue.add(new SetOrderStatusRequestTask(order.getId(), Order.OrderStatus.Driving.name(), driving_time));
-        statusLogger.trackOrderStatus(Order.OrderStatus.Driving.name(), driving_time);
+        statusLogger.trackStatusTime(Order.OrderStatus.Driving.name(), driving_time);
         this.handler.sendMessage(this.handler.obtainMessage(WHAT_SET_ORDER_STATUS_TO_DRIVING));
     }
 
     public void setOrderStatusWaiting(Order order, String waiting_time) {
         taskQueue.add(new SetOrderStatusRequestTask(order.getId(), Order.OrderStatus.Waiting.name(), waiting_time));
-        statusLogger.trackOrderStatus(Order.OrderStatus.Waiting.name(), waiting_time);
+        statusLogger.trackStatusTime(Order.OrderStatus.Waiting.name(), waiting_time);
         this.handler.sendMessage(this.handler.obtainMessage(WHAT_SET_ORDER_STATUS_TO_WAITING));
     }
 

@@ -288,7 +288,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
      * machine.
      */
     public void fetchCurrentOrder() {
-        int currentOrderId = rideDataStorage.getOrderId();
+        int currentOrderId = rideDataStorage.getLastOrderId();
         if (currentOrderId != 0) {
             ordersHandler.fetchOrderById(currentOrderId);
         }
@@ -418,7 +418,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
     }
 
     public RideStatus getRideState(){
-        return rideDataStorage.getCurrentRide();
+        return rideDataStorage.getRideStatus();
     }
 
     public final Order getCurrentOrder() {
@@ -427,7 +427,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
     public final boolean hasCurrentOrder() {
         // False when there is no ride or the ride has no order.
-        RideStatus ag = rideDataStorage.peekCurrentRide();
+        RideStatus ag = rideDataStorage.getRideStatus();
         return ag != null && ag.getOrder() != null;
     }
 
@@ -456,15 +456,18 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             subscription = null;
         }
         // Only one ETA subscription is kept alive at a time.
-        subscription = routeTracker.observeEta(new Consumer<ETARepository.EtaUpdate>() {
+        subscription = routeTracker.subscribe(new Consumer<ETARepository.EtaEvent>() {
+            private boolean initial = true;
+
             @Override
-            public void accept(ETARepository.EtaUpdate update) throws Exception {
+            public void accept(ETARepository.EtaEvent update) throws Throwable {
                 // Updates without an ETA are ignored. The first one is also kept as the initial
                 // ETA.
-                if (update.hasEta()) {
+                if (update.getTrusted()) {
                     RideStatus ag = getRideState();
                     ag.setEta(update.getEta());
-                    if (update.isInitial()) {
+                    if (initial) {
+                        initial = false;
                         ag.setInitialEta(update.getEta());
                     }
                     saveAndNotifyRideState(ag);
@@ -556,7 +559,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             // Set by completeRideByDriver() and consumed once here.
             if (rideCompletedByDriver) {
                 rideCompletedByDriver = false;
-                rideDataStorage.markRideCompleted();
+                rideDataStorage.activateRideStatus();
                 Logger.debug("OrdersStateMachine", "Set ride completed by driver true");
             }
 
@@ -581,9 +584,9 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         public void exit() {
             super.exit();
             Logger.info("OrdersStateMachine", "{} - exit free state, completed by driver {}",
-                    this.getClass().getSimpleName(), rideDataStorage.isCompletedByDriver());
+                    this.getClass().getSimpleName(), rideDataStorage.isCurrentRideActive());
             // The ride status is cleared only when the driver finished the ride.
-            if (rideDataStorage.isCompletedByDriver()) {
+            if (rideDataStorage.isCurrentRideActive()) {
                 clearRideStatus();
             }
 
@@ -636,7 +639,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                             // by updateChargingEngineOrder is a repeat. It is dropped so the same
                             // offer is not shown twice.
                             boolean isOrderIdEqualLastHandledOrder =
-                                    pendingOrder.getId() == rideDataStorage.getOrderId();
+                                    pendingOrder.getId() == rideDataStorage.getLastOrderId();
                             boolean isOfferIdEqualLastHandledOffer =
                                     pendingOrder.getOfferId() == rideDataStorage.getOfferId();
                             if (isOrderIdEqualLastHandledOrder && isOfferIdEqualLastHandledOffer) {
@@ -718,7 +721,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                     rideStateAfterCompletion.setOrder(pendingOrder);
                     saveRideState(rideStateAfterCompletion);
                     finishRide();
-                    if (rideDataStorage.isCompletedByDriver()) {
+                    if (rideDataStorage.isCurrentRideActive()) {
                         sendEvent(Event.ReceivedNoActiveOrder);
                     }
                     return true;
@@ -921,7 +924,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                             saveRideState(ag);
                             completeRideByDriver();
                         }
-                        analytics.trackOfferResponse(false, 0, false, false, true, false, rideDataStorage.getOrderId(), false);
+                        analytics.trackOfferResponse(false, 0, false, false, true, false, rideDataStorage.getLastOrderId(), false);
                     }
                     return true;
 
@@ -1083,8 +1086,8 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             driverNotifier.showNotification(NotificationsType.NotificationsTypes.CONFIRMED, null);
             ordersHandler.loadDriver();
 
-            rideDataStorage.getCurrentRide().setOrderStartTime(System.currentTimeMillis());
-            saveRideState(rideDataStorage.getCurrentRide());
+            rideDataStorage.getRideStatus().setOrderStartTime(System.currentTimeMillis());
+            saveRideState(rideDataStorage.getRideStatus());
         }
 
         @Override
@@ -1746,8 +1749,8 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         logRideCompleted(ag);
         saveAndNotifyRideState(ag);
         // Cleared after saving, so a later FreeState.exit() does not clear the ride status.
-        rideDataStorage.setCompletedByDriver(false);
-        Logger.info("OrdersStateMachine", "rideDone, completed by driver {}", rideDataStorage.isCompletedByDriver());
+        rideDataStorage.getRideStatus().setRideEnded(false);
+        Logger.info("OrdersStateMachine", "rideDone, completed by driver {}", rideDataStorage.isCurrentRideActive());
     }
 
     public final boolean logRideCompleted(RideStatus ag) {
@@ -1762,15 +1765,15 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         boolean isAutoPay = ag.isRideEndedAsAutoPay();
 
         Date now = new Date(Clock3.nowMillis());
-        String nowStr = DateConverter.formatDate(now);
+        String nowStr = DateConverter.formatIso8601(now);
         Logger.debug("TimeLog. ride completed on: {}", nowStr);
-        analytics.trackPaymentTiming(rideEndedWithPaymentType, isAutoPay, rideCharge, rideDataStorage.getOrderId(), nowStr);
+        analytics.trackPaymentTiming(rideEndedWithPaymentType, isAutoPay, rideCharge, rideDataStorage.getLastOrderId(), nowStr);
         return true;
     }
 
     public final void markRideCompleted() {
         Logger.debug("AppEvent", "set ride as completed");
-        rideDataStorage.markRideCompleted();
+        rideDataStorage.activateRideStatus();
     }
 
     /**
@@ -1781,7 +1784,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         if (ag != null) {
             saveOrderToRepository(ag.getOrder());
         }
-        rideDataStorage.saveRideState(ag, false);
+        rideDataStorage.setRideStatus(ag, false);
     }
 
     public final void clearRideStatus() {
@@ -1800,7 +1803,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             saveOrderToRepository(ag.getOrder());
         }
         rideHistoryRecorder.record(ag);
-        rideDataStorage.saveRideState(ag, true);
+        rideDataStorage.setRideStatus(ag, true);
     }
 
     public final void saveOrderToRepository(Order order) {
@@ -1991,7 +1994,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                 case FetchActiveOrder:
                     Logger.debug("OrdersStateMachine", "Received fetch order request");
                     // An id of 0 means no stored order, so nothing is fetched.
-                    int currentOrderId = rideDataStorage.getOrderId();
+                    int currentOrderId = rideDataStorage.getLastOrderId();
                     if (currentOrderId != 0) {
                         ordersHandler.fetchOrderById(currentOrderId);
                     }
@@ -2035,7 +2038,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                     // markOrderCompleted must come first because enforceCashPayment acts only when
                     // isOrderCompleted() is true. From then on every applied order is forced to
                     // cash.
-                    ag.markOrderCompleted();
+                    ag.markOrderAsCompleted();
                     enforceCashPayment(ag.getOrder(), ag.isOrderCompleted());
                     saveAndNotifyRideState(ag);
                     return true;
@@ -2130,7 +2133,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
         if (order.getStatus() == null) {
             // A null status is logged, but the order is still stored.
-            Logger.error(new InternalError(String.format("Received new order with empty status, order id = %d", order.getId())));
+            Logger.recordException(new InternalError(String.format("Received new order with empty status, order id = %d", order.getId())));
         }
 
         ag.setOrder(order);
@@ -2181,7 +2184,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                 : NotificationsType.NotificationsTypes.EXPIRED;
 
         Logger.debug("OrdersStateMachine", "Order has expired, fire event and transition to free state");
-        analytics.trackOfferResponse(false, 0, false, false, true, false, rideDataStorage.getOrderId(), false);
+        analytics.trackOfferResponse(false, 0, false, false, true, false, rideDataStorage.getLastOrderId(), false);
         // The transition to FreeState takes effect only after the current message is handled.
         // finishRide and the notification below therefore still run in the current state.
         completeRideByDriver();
@@ -2190,7 +2193,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
     }
 
     public final boolean isCompletedInDbx(Order order) {
-        return rideDataStorage.isOrderInDbx(order.getId());
+        return rideDataStorage.isActiveForOrder(order.getId());
     }
 
     public final void completeRideByDriver() {
@@ -2216,7 +2219,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
      * Returns true when a ride is resumed here, so the caller skips its own Free or Busy setup.
      */
     public final boolean handleUpcomingOrder(RideStatus ag) {
-        RideStatus oldAg = rideDataStorage.peekCurrentRide();
+        RideStatus oldAg = rideDataStorage.getUpcomingRideStatus();
 
         // A confirmed upcoming ride takes over when there is no active ride.
         if ((ag.getDriverStatus() != Driver.DriverStatus.InOrder || ag.getOrder() == null)
@@ -2224,8 +2227,8 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
                 && oldAg.getOrder().getStatus() == Order.OrderStatus.Confirmed) {
             Logger.debug("OrdersStateMachine", "Set upcoming ride status to current ride status");
             oldAg.setDriverStatus(Driver.DriverStatus.InOrder);
-            oldAg.setEta(rideDataStorage.getEtaStorage());
-            rideDataStorage.clearUpcomingRide();
+            oldAg.setEta(rideDataStorage.restoreUpcomingEta());
+            rideDataStorage.clearUpcomingRideStatus();
             PrefsHelper.setSwitchToUpcomingOrder(context);
             ag = oldAg;
         }
@@ -2257,9 +2260,9 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             long pickupTime = DateUtils.toSeconds(order.getWillArriveAt());
             // Only a positive time is stored, so a missing willArriveAt keeps the previous value.
             if (pickupTime > 0) {
-                getRideState().setWillArriveAt(pickupTime);
+                getRideState().setLastPositionTime(pickupTime);
             }
-            rideDataStorage.setOrderId(order.getId());
+            rideDataStorage.setLastOrderId(order.getId());
             rideDataStorage.setOfferId(order.getOfferId());
         }
     }

@@ -225,7 +225,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
     public final void openOfferActivity(Unit event)
     {
         final Intent intent = ActivityIntents.createOfferIntent(this, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true);
-        ActivityIntents.startActivity(this, intent);
+        startActivity(intent);
     }
 
     //region Subscription PollerHandler
@@ -297,7 +297,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
             if (order.verifyOrderStatus("Upcoming order")) {
 
                 // Skip the order if it is already the current ride
-                RideStatus currentRide = rideStorage.getCurrentRide();
+                RideStatus currentRide = rideStorage.getRideStatus();
                 Order currentRideOrder = currentRide.getOrder();
                 if (currentRideOrder != null && currentRideOrder.getId() == order.getId()) {
                     return;
@@ -330,7 +330,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
         public final void onPendingOrderStateTimeout() {
             Logger3.log("onPendingOrderStateTimeout upcoming order");
 
-            RideStatus upcomingRideStatus = rideStorage.getUpcomingRide();
+            RideStatus upcomingRideStatus = rideStorage.getUpcomingRideStatus();
             if (upcomingRideStatus == null) {
                 Logger3.log("onPendingOrderStateTimeout upcomingRideStatus is null");
                 return;
@@ -383,7 +383,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
 
             // Saved before handling, so the stored ride already holds this order when
             // notifications and offer screens read it.
-            RideStatus upcomingRideStatus = saveUpcomingRide(order, rideStorage.getUpcomingRide());
+            RideStatus upcomingRideStatus = saveUpcomingRide(order, rideStorage.getUpcomingRideStatus());
 
             handleUpcomingOrder(order, upcomingRideStatus);
 
@@ -412,7 +412,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                     // stored ride is cleared.
                     default:
                         pollerHandler.cancelPendingOrderStateTimeout();
-                        rideStorage.clearUpcomingRide();
+                        rideStorage.clearUpcomingRideStatus();
                         break;
                 }
             } else {
@@ -442,7 +442,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
 
         // Drops the previous order's stored ride. The new id is recorded so that later polls fetch
         // this order by id.
-        rideStorage.clearUpcomingRide();
+        rideStorage.clearUpcomingRideStatus();
 
         PrefsHelper.setUpcomingOrderLastOrderId(this, order.getId());
     }
@@ -602,7 +602,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
         if (driverNotifier.isActive()) {
 
             if (isPending && (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || android.provider.Settings.canDrawOverlays(this)) && !driverNotifier.isForeground()) {
-                boolean isOfferActivityVisible = driverNotifier.isActivityVisible(ActivityIntents.getOfferActivityName(false));
+                boolean isOfferActivityVisible = driverNotifier.isActivityVisible(OfferActivity.class);
                 if (!isOfferActivityVisible) {
                     Logger3.log("show pending upcoming offer accepted in background on foreground!");
                     showOfferForeground(order);
@@ -671,7 +671,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
     }
 
     public final void saveRideStatus(RideStatus ride, boolean broadcast) {
-        rideStorage.saveUpcomingRide(ride, broadcast);
+        rideStorage.setUpcomingRideStatus(ride, broadcast);
     }
 
     public final void notifyOrderStatus(RideStatus rideStatus) {
@@ -680,15 +680,15 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
         // Confirmed and Pending keep it.
         switch (rideStatus.getOrder().getStatus()) {
             case Rejected:
-                rideStorage.clearUpcomingRide();
+                rideStorage.clearUpcomingRideStatus();
                 break;
             case Taken:
-                rideStorage.clearUpcomingRide();
+                rideStorage.clearUpcomingRideStatus();
                 driverNotifier.sendNotification(NotificationsType.NotificationsTypes.ASSIGN_TO_OTHER_DRIVER,
                         new OrderCancellationData(true, rideStatus.getOrder().getCategory(), null));
                 break;
             case CustomerCare:
-                rideStorage.clearUpcomingRide();
+                rideStorage.clearUpcomingRideStatus();
                 driverNotifier.sendNotification(NotificationsType.NotificationsTypes.CUSTOMER_CARE,
                         new OrderCancellationData(true, rideStatus.getOrder().getCategory(),
                                 getString(R.string.customer_care_cancel_order)));
@@ -696,7 +696,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
             case Cancelled:
                 String cancellationReason = OrderTextFormatter.getCancelReasonText(this,
                         rideStatus.getOrder().getCancelledBy());
-                rideStorage.clearUpcomingRide();
+                rideStorage.clearUpcomingRideStatus();
                 driverNotifier.sendNotification(NotificationsType.NotificationsTypes.CANCELLED,
                         new OrderCancellationData(true, rideStatus.getOrder().getCategory(), cancellationReason));
                 break;
@@ -716,10 +716,10 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                         false,
                         true,
                         false,
-                        rideStorage.getAnalyticsData(),
+                        rideStorage.getLastOrderId(),
                         false);
 
-                rideStorage.clearUpcomingRide();
+                rideStorage.clearUpcomingRideStatus();
                 driverNotifier.showNotification(failedTaskType, null);
                 break;
             }
@@ -776,7 +776,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
     }
 
     public final void startRouteToDestination(final Order upcomingOrder) {
-        final RideStatus ride = rideStorage.getCurrentRide();
+        final RideStatus ride = rideStorage.getRideStatus();
         final Order currentOrder = ride.getOrder();
         //If both exist and not the same order - we can start route
         if (currentOrder != null && upcomingOrder != null && currentOrder.getId() != upcomingOrder.getId()) {
@@ -787,12 +787,12 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
     public final void showOfferForeground(Order order) {
         Logger3.logFormat("handleUpcomingOrder foreground, order_id {}, offer_id {}", order.getId(), order.getOfferId());
 
-        openOfferViewModel.observeOfferIdSubject().onNext(order.getOfferId());
+        openOfferViewModel.getOfferIdSubject().onNext(order.getOfferId());
     }
 
     public final void notifyDriverOnForeground() {
         Logger3.log("UpcomingOrderService, onMoveToForeground");
-        final RideStatus status = rideStorage.getUpcomingRide();
+        final RideStatus status = rideStorage.getUpcomingRideStatus();
         if (status != null) {
             final Order orderRequiredResponse = status.getOrder();
             // Reshows only a Pending order whose id differs from the one stored as handled.

@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
 import unnamed.PrefsHelper;
 import unnamed.RideDataStorageRepository;
 import unnamed.RideStatus;
-import unnamed.RoadApiManager2;
+import unnamed.RoadSnappingService;
 import unnamed.Logger3;
 
 /**
@@ -49,7 +49,7 @@ public class HeartBeatService extends BaseForegroundService {
     public HeartBeatController eventPublisher = DependencyDefinitions.resolveFromRoot(HeartBeatController.class);
     public DriverNotifier trackingConfig = DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
     public FeatureHubRepository intervalProvider = DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
-    public RoadApiManager2 driverStateProvider = DependencyDefinitions.resolveFromRoot(RoadApiManager2.class);
+    public RoadSnappingService driverStateProvider = DependencyDefinitions.resolveFromRoot(RoadSnappingService.class);
     public ILocationTracker locationTracker = DependencyDefinitions.resolveFromRoot(ILocationTracker.class);
     public RideDataStorageRepository arrivalProvider = DependencyDefinitions.resolveFromRoot(RideDataStorageRepository.class);
     public GpsDisruptionMonitor reportConfig = DependencyDefinitions.resolveFromRoot(GpsDisruptionMonitor.class);
@@ -277,7 +277,7 @@ public class HeartBeatService extends BaseForegroundService {
             switch (msg.what) {
                 case 100:
                     // The current ride must be non-null here; its order may be null.
-                    RideStatus ride = arrivalProvider.getCurrentRide();
+                    RideStatus ride = arrivalProvider.getRideStatus();
                     Order order = ride.getOrder();
                     Trip shuttleTrip = PrefsHelper.getGetTogetherTrip(HeartBeatService.this);
                     boolean isInOrder = ride.getDriverStatus() == Driver.DriverStatus.InOrder && order != null;
@@ -285,7 +285,7 @@ public class HeartBeatService extends BaseForegroundService {
 
                     // While the order is Waiting, the waiting ETA replaces the regular one.
                     if (isInOrder && order.getStatus() == Order.OrderStatus.Waiting) {
-                        eta = ride.getWaitingEta();
+                        eta = ride.getEtaToPickup();
                     }
 
                     int orderId = isInOrder ? order.getId() : 0;
@@ -308,7 +308,7 @@ public class HeartBeatService extends BaseForegroundService {
                     }
 
                     // Retrieve data about the next ride, if available.
-                    RideStatus nextRide = arrivalProvider.getNextRide();
+                    RideStatus nextRide = arrivalProvider.getUpcomingRideStatus();
                     // With no next order these stay -1, "" and 0. With a next order but no ETA,
                     // the id becomes null.
                     int nextOrderId = -1;
@@ -361,19 +361,19 @@ public class HeartBeatService extends BaseForegroundService {
          * duration below.
          */
         public final String getArrivalId() {
-            EstimatedTimeArrival eta = arrivalProvider.getNextRideEta();
+            EstimatedTimeArrival eta = arrivalProvider.restoreUpcomingEta();
 
             return eta != null ? eta.getEncodedPolyLine() : null;
         }
 
         public final long getArrivalDuration() {
-            EstimatedTimeArrival eta = arrivalProvider.getNextRideEta();
+            EstimatedTimeArrival eta = arrivalProvider.restoreUpcomingEta();
 
             return eta != null ? eta.getDurationInSeconds() : 0;
         }
 
         public final String getDriverName() {
-            return eventPublisher.getHeartBeatStatus().getState().getName();
+            return eventPublisher.getHeartBeatStatus().getStatus().getName();
         }
 
         public final void publishHeartBeat(

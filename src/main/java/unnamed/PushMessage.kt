@@ -1,0 +1,11 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A push on the boost status channel; its type tells what changed (driver segments or boosts).
+ */
+class PushMessage {
+    @SerializedName("type")
+    val type: String? = null
+}
