@@ -164,7 +164,14 @@ class AlertSoundPlayer(
 
     override fun playIncomingOffer() {
         val soundResId = if (featureHubRepository.isRideOfferSoundVariantEnabled()) SOUND_ROC_INCOMING_OFFER_V1 else SOUND_INCOMING_LOOP_OFFER
-        playSoundById(soundResId)
+        incomingOfferStreamId = playSoundById(soundResId)
+    }
+
+    /** The stream of the last incoming-offer sound, which stopIncomingOffer ends. */
+    private var incomingOfferStreamId = 0
+
+    override fun stopIncomingOffer() {
+        stopSound(incomingOfferStreamId)
     }
 
     override fun playOfferAccepted() {

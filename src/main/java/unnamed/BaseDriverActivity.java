@@ -344,7 +344,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             mainViewModel.logDeepLinkEvent("dbx|menu_screen|driver_portal_deeplink", params.getRedirectUrl());
         } else if (page.getPageId() == DeepLinkingRepository.DeepLinkingPage.PayWithGet.getPageId() && featureFlags.isPayWithGettEnabled()) {
             // While the driver is in an order, nothing opens and None is returned.
-            if (!driverRepository.getRideState().isDriverInOrder()) {
+            if (!driverRepository.getRideStatus().isDriverInOrder()) {
                 boolean isOnPayWithGettActivity = this.getClass().getSimpleName().equals(PayWithGettActivity.class.getSimpleName());
                 if (!isOnPayWithGettActivity) {
                     PayWithGettActivity.launch(this, "deep_link");
@@ -524,7 +524,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public void dismissCurrentOrder() {
 
-        Order order = driverRepository.getRideState().getOrder();
+        Order order = driverRepository.getRideStatus().getOrder();
 
         // Nothing happens when there is no current order.
         if (order != null) {
@@ -649,7 +649,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 break;
             case 44:
                 if (pendingMessage != null) {
-                    analytics.trackFutureOrderSelected((pendingMessage.getFutureBookingOrderMessage() != null) ? pendingMessage.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null);
+                    analytics.trackFutureOrderSelected((pendingMessage.getFutureBookingOrderMessage() != null) ? pendingMessage.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null, false);
                     if (rideService != null) {
                         // The details screen opens only for messages that carry a future booking
                         // order. The message is marked read either way.
@@ -700,7 +700,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 break;
             case 44:
                 if (pendingMessage != null) {
-                    analytics.trackFutureOrderCard((pendingMessage.getFutureBookingOrderMessage() != null) ? pendingMessage.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null);
+                    analytics.trackFutureOrderCard((pendingMessage.getFutureBookingOrderMessage() != null) ? pendingMessage.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null, false);
                     if (rideService != null) {
                         rideService.setDriverMessageRead(pendingMessage.getID());
                         rideService.clearDriverMessage();
@@ -726,12 +726,12 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         // Restores from preferences only when the saved flag asks for it, no order is active and
         // the driver is not flagged as not moving. Otherwise subclasses get the current ride
         // state.
-        if ((shouldRestore && !driverRepository.getRideState().isDriverInOrder())
-                && !notMovingManager.isDriverNotMoving()) {
+        if ((shouldRestore && !driverRepository.getRideStatus().isDriverInOrder())
+                && !notMovingManager.getBusyInRide()) {
             Logger3.info("RestoreDriverStatus restore from on create");
             restoreDriverStatusFromPreferences();
         } else {
-            onDriverStatusRestored(driverRepository.getRideState());
+            onDriverStatusRestored(driverRepository.getRideStatus());
         }
 
         // Reset to true after every check, whichever branch ran.
@@ -757,13 +757,13 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             Logger3.info("RestoreDriverStatus restore to busy state");
             // Order: repository first, then the subclass hook, then the service. rideService must
             // already be set, which onServiceConnected does before calling in.
-            driverRepository.getRideState().setDriverStatus(lastSavedDriverStatus);
+            driverRepository.getRideStatus().setDriverStatus(lastSavedDriverStatus);
             onDriverStatusChanged(lastSavedDriverStatus);
 
             rideService.setDriverBusy();
         } else if (lastSavedDriverStatus == Driver.DriverStatus.Free) {
             Logger3.info("RestoreDriverStatus restore to free state");
-            driverRepository.getRideState().setDriverStatus(lastSavedDriverStatus);
+            driverRepository.getRideStatus().setDriverStatus(lastSavedDriverStatus);
             onDriverStatusChanged(lastSavedDriverStatus);
             rideService.setDriverFree();
         }
@@ -1065,7 +1065,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             analytics.trackSimpleEvent("dbx|network|access_token_expired|bar_displayed");
             noConnectionView.setVisibility(View.VISIBLE);
             if (noConnectionView instanceof TextView) {
-                ((TextView) noConnectionView).setText(getStringsProvider().getLocalizedString("driver.main_screen.server_error_bar.title"));
+                ((TextView) noConnectionView).setText(getStringsProvider().getMedia("driver.main_screen.server_error_bar.title"));
             }
         } else if (connectionState == StateFlowProvider.State.Failure.INSTANCE) {
             analytics.trackSimpleEvent("dbx|network|no_connection|bar_hidden");
@@ -1123,14 +1123,14 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             intent.removeExtra("Notication_type");
             analytics.trackNotificationClicked(notificationType);
             if (NotificationsType.NotificationsTypes.FUTURE_BOOKING.name().equals(notificationType)) {
-                FutureBookingOrderDetails orderDetails = (FutureBookingOrderDetails) intent.getParcelableExtra(FutureBookingOrderDetailsActivity.EXTRA_FUTURE_BOOKING_ORDER_DETAILS);
+                FutureBookingOrderDetails orderDetails = (FutureBookingOrderDetails) intent.getParcelableExtra(FutureBookingOrderDetailsActivity.EXTRA_ORDER_DETAILS);
                 analytics.trackFutureOrderNotificationClicked(orderDetails);
             }
         }
     }
 
     public void showDriverMessage(DriverMessage message) {
-        dialogManager.playNotification();
+        dialogManager.playDoorbell();
         DBXDialogItem dialogItem;
         // Future booking messages get two buttons and request code 44. Other messages get a single
         // OK, a date-time title and request code 43.
@@ -1143,7 +1143,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                     .setRequestCode(44)
                     .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
                     .build();
-            analytics.trackFutureOrderNotification((message.getFutureBookingOrderMessage() != null) ? message.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null);
+            analytics.trackFutureOrderNotification((message.getFutureBookingOrderMessage() != null) ? message.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null, false);
         } else {
             Date messageDate = message.getDate();
             final SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance();
@@ -1182,7 +1182,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public void showNotMovingWarning() {
         showDialog(new DBXDialogItem.Builder().setMessage(
-                getStringsProvider().getLocalizedString("driver.on_the_way_to_passenger.not_moving_to_pickup.notification_popup"))
+                getStringsProvider().getMedia("driver.on_the_way_to_passenger.not_moving_to_pickup.notification_popup"))
                 .setPositiveButton(getString(R.string.global_ok))
                 .setCancelable(true)
                 .setStyle(DBXDialogItem.DialogStyle.InfoDialog).build()
@@ -1192,7 +1192,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public void showNotMovingUnassignment() {
         showDialog(new DBXDialogItem.Builder().setMessage(
-                getStringsProvider().getLocalizedString("driver.on_the_way_to_passenger.not_moving_to_pickup.unassignment_popup"))
+                getStringsProvider().getMedia("driver.on_the_way_to_passenger.not_moving_to_pickup.unassignment_popup"))
                 .setPositiveButton(getString(R.string.global_ok))
                 .setCancelable(true)
                 .setStyle(DBXDialogItem.DialogStyle.InfoDialog).build());
@@ -1201,7 +1201,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public final void showNoAccessPermanentBlock() {
         showDialog(new DBXDialogItem.Builder().setMessage(
-                getStringsProvider().getLocalizedString("future_orders.dbx.no_access_permanent_block"))
+                getStringsProvider().getMedia("future_orders.dbx.no_access_permanent_block"))
                 .setPositiveButton(getString(R.string.global_ok))
                 .setCancelable(true)
                 .setStyle(DBXDialogItem.DialogStyle.InfoDialog).build());
@@ -1222,7 +1222,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         // Returns null while stopped, so callers must handle a missing dialog.
         if (!stopped) {
             final FragmentManager fm = getDialogFragmentManager();
-            return RadarDialogLauncher.create(fm, iconResource, color, topText, bottomText, topTextIcon, title, remainingTime, show);
+            return OverlayDialogs.create(fm, iconResource, color, topText, bottomText, topTextIcon, title, remainingTime, show);
         }
         return null;
     }

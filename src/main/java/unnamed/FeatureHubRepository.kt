@@ -146,5 +146,9 @@ interface FeatureHubRepository {
     fun isAirportPriorityEnabled(): Boolean = isModeMenuIaaPriorityIndicationEnabled
     fun getAirportPriorityConfig(): IaaPriorityIndication = modeMenuIaaPriorityIndication
     fun isNotMovingWarningEnabled(): Boolean = driverNotMovingShouldShowNotificationPopUp
+    /** In-app chat runs on Intercom. */
+    fun isChatEnabled(): Boolean = isIntercomEnabled
+    /** Pay with Gett is offered while its cap allows any amount. */
+    fun isPayWithGettEnabled(): Boolean = getPwgCapMaxAmount() > 0
     fun getDriverConfig(): DefaultStartingState = defaultStartingState
 }

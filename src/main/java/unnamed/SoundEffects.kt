@@ -11,6 +11,9 @@ interface SoundEffects {
 
     fun playIncomingOffer()
 
+    /** Stops the offer sound the last playIncomingOffer started, if it is still playing. */
+    fun stopIncomingOffer()
+
     fun playOfferAccepted()
 
     /** Starts the looping recalculation sound; pauseSound stops it. */

@@ -347,7 +347,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     public void showOfferIgnoredToBusy() {
         dialogManager.stopAlert();
         showDialog(new DBXDialogItem.Builder()
-                .message(getStringsProvider().localize(MediaTexts.OfferIgnoreToBusy))
+                .message(getStringsProvider().getText(MediaTexts.OfferIgnoreToBusy))
                 .positiveButton(getString(R.string.global_ok))
                 .cancelable(true).requestCode(235)
                 .style(DBXDialogItem.DialogStyle.AlertDialog)

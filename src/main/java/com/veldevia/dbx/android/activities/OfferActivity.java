@@ -740,7 +740,7 @@ public class OfferActivity extends BaseActivity implements
                 noConnectionLayout.setVisibility(View.VISIBLE);
                 if (noConnectionLayout instanceof TextView) {
                     ((TextView) noConnectionLayout)
-                            .setText(stringProvider.getString("driver.main_screen.server_error_bar.title"));
+                            .setText(stringProvider.getMedia("driver.main_screen.server_error_bar.title"));
                 }
             }
         });
@@ -788,7 +788,7 @@ public class OfferActivity extends BaseActivity implements
     public void onOfferBlocked(String rejectionReason) {
         presenter.onOfferBlocked();
         attachPresenterView();
-        offerTracker.stopOfferSound();
+        offerTracker.stopIncomingOffer();
         showDbxDialog(new DBXDialogItem.Builder()
                 .message(rejectionReason)
                 .positiveButton(getString(R.string.global_ok))
@@ -813,11 +813,11 @@ public class OfferActivity extends BaseActivity implements
         Logger3.infoArgs("offerTaken isFinishing= {}", isFinishing());
         presenter.cancelOffer();
         attachPresenterView();
-        offerTracker.stopOfferSound();
+        offerTracker.stopIncomingOffer();
         showStatusOverlay(
                 294,
                 R.color.light_red,
-                stringProvider.getMediaText(MediaTexts.OfferWithdrawn),
+                stringProvider.getText(MediaTexts.OfferWithdrawn),
                 R.drawable.ic_x,
                 3000
         );
@@ -826,7 +826,7 @@ public class OfferActivity extends BaseActivity implements
     @Override
     public void onOfferRejected() {
         Logger3.infoArgs("offerRejected isFinishing= {}", isFinishing());
-        offerTracker.playRejectSound();
+        offerTracker.playWarning();
         closeScreen();
     }
 
@@ -834,7 +834,7 @@ public class OfferActivity extends BaseActivity implements
     public void onOfferExpiredWithNetworkIssue() {
         Logger3.infoArgs("offerExpiredWithNetworkIssue isFinishing= {}", isFinishing());
         showDbxDialog(new DBXDialogItem.Builder()
-                .title(stringProvider.getString("driver.offer_status_screen.offer_slow_network"))
+                .title(stringProvider.getMedia("driver.offer_status_screen.offer_slow_network"))
                 .positiveButton(getString(R.string.global_ok))
                 .cancelable(false)
                 .requestCode(234)
@@ -846,9 +846,9 @@ public class OfferActivity extends BaseActivity implements
     public void onOfferRejectedByPriority() {
         presenter.onOfferIgnored();
         attachPresenterView();
-        offerTracker.playRejectSound();
+        offerTracker.playWarning();
         showDbxDialog(new DBXDialogItem.Builder()
-                .title(stringProvider.getMediaText(MediaTexts.OfferIgnore))
+                .title(stringProvider.getText(MediaTexts.OfferIgnore))
                 .positiveButton(getString(R.string.global_ok))
                 .cancelable(false)
                 .requestCode(234)
@@ -864,7 +864,7 @@ public class OfferActivity extends BaseActivity implements
      * 543 is the passenger-note dialog; rejecting the note rejects the offer.
      */
     @Override
-    public void onRejectConfirmed(Integer requestCode) {
+    public void onDialogNegativeClick(Integer requestCode) {
         if (requestCode == null) return;
 
         if (requestCode == 543) {
@@ -913,9 +913,9 @@ public class OfferActivity extends BaseActivity implements
     public void showPriorityOverlay(long timeToNextPriority, String priorityMessageKey, int priorityMinutes) {
         Logger3.infoArgs("showOfferPriorityOverlay isFinishing= {}", isFinishing());
         attachPresenterView();
-        offerTracker.playPrioritySound();
+        offerTracker.playPriorityOffer();
         String priorityExpirationText = getPriorityExpirationText(priorityMinutes);
-        String message = stringProvider.getFormattedString(priorityMessageKey, priorityExpirationText);
+        String message = stringProvider.getMedia(priorityMessageKey, priorityExpirationText);
         OverlayDialogs.showPriorityOverlay(getSupportFragmentManagerCompat(), timeToNextPriority, message);
     }
 
@@ -1200,7 +1200,7 @@ public class OfferActivity extends BaseActivity implements
      * int. Returns null when the resource bitmap cannot be loaded.
      */
     public Bitmap loadScaledMarker(int icDriverRes, float zoom) {
-        Bitmap markerBitmap = DateConverter.loadBitmap(icDriverRes, this);
+        Bitmap markerBitmap = DateConverter.drawableResToBitmap(icDriverRes, this);
         if (markerBitmap != null) {
             int scaledWidth = (int) (markerBitmap.getWidth() * zoom);
             int scaledHeight = (int) (markerBitmap.getHeight() * zoom);
@@ -1548,13 +1548,13 @@ public class OfferActivity extends BaseActivity implements
     @Override
     public void showMaliciousAppDialog() {
         String okText = getString(R.string.global_ok);
-        String positiveBtnTxt = DateConverter.isRequirementsLinkSupported(this)
-                ? stringProvider.getString("driver.offer_status_screen.cant_accept_malicious_app_found.button")
+        String positiveBtnTxt = DateConverter.isBrowserAvailable(this)
+                ? stringProvider.getMedia("driver.offer_status_screen.cant_accept_malicious_app_found.button")
                 : okText;
 
         showDbxDialog(new DBXDialogItem.Builder()
-                .title(stringProvider.getString("driver.offer_status_screen.cant_accept_malicious_app_found.title"))
-                .message(stringProvider.getString("driver.offer_status_screen.cant_accept_malicious_app_found.body"))
+                .title(stringProvider.getMedia("driver.offer_status_screen.cant_accept_malicious_app_found.title"))
+                .message(stringProvider.getMedia("driver.offer_status_screen.cant_accept_malicious_app_found.body"))
                 .positiveButton(positiveBtnTxt)
                 .cancelable(false)
                 .requestCode(3260)
@@ -1570,8 +1570,8 @@ public class OfferActivity extends BaseActivity implements
         String positiveBtnTxt = getString(R.string.global_ok);
 
         showDbxDialog(new DBXDialogItem.Builder()
-                .title(stringProvider.getString("driver.offer_status_screen.cant_accept_no_network_title"))
-                .message(stringProvider.getString("driver.offer_status_screen.cant_accept_no_network_popup"))
+                .title(stringProvider.getMedia("driver.offer_status_screen.cant_accept_no_network_title"))
+                .message(stringProvider.getMedia("driver.offer_status_screen.cant_accept_no_network_popup"))
                 .positiveButton(positiveBtnTxt)
                 .cancelable(true)
                 .style(DBXDialogItem.DialogStyle.InfoDialog)
@@ -1662,7 +1662,7 @@ public class OfferActivity extends BaseActivity implements
         finish();
         AuthenticationUtils.logout(getApplicationContext(), AuthenticationUtils.LogoutReason.MALICIOUS_APPS);
 
-        if (DateConverter.isRequirementsLinkSupported(this)) {
+        if (DateConverter.isBrowserAvailable(this)) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(DeviceRequirementsUrls.getRequirementsUrl(
                             DataManager.getInstance().getSystemSetting().getRegionID())
@@ -1682,7 +1682,7 @@ public class OfferActivity extends BaseActivity implements
 
     public final void notifyOfferConfirmed() {
         Logger3.infoArgs("offerConfirmed isFinishing= {}", isFinishing());
-        offerTracker.playConfirmSound();
+        offerTracker.playOfferAccepted();
     }
 
     public final CameraUpdate toCameraUpdate(CameraPosition cp) {

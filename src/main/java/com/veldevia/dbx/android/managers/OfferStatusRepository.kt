@@ -159,7 +159,7 @@ class OfferStatusRepository(val orderType: String) {
         handleRideStatus(rideStatus, true)
     }
 
-    private fun getRideStatus(): RideStatus? {
+    fun getRideStatus(): RideStatus? {
         var rideStatus: RideStatus? = null
         if (orderType == OfferActivity.ORDER_TYPE_CURRENT_EXTRA) {
             rideStatus = rideDataStorageRepository.rideStatus

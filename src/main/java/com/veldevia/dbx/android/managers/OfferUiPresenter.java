@@ -181,10 +181,10 @@ public class OfferUiPresenter implements
             }
             if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                 // Current offers show no subtitle; other offers add the route-calculating text.
-                activityListener.onOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted), "",
+                activityListener.onOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getText(MediaTexts.OfferAccepted), "",
                         getCurrentOrder().hasPromisedPerk() ? R.drawable.ic_gift_48_copy : R.drawable.ic_v);
             } else {
-                activityListener.onOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getMediaText(MediaTexts.OfferAccepted),
+                activityListener.onOfferConfirmed(getCurrentOrder().hasPromisedPerk() ? getPromisedPerkText(activityListener) : textProvider.getText(MediaTexts.OfferAccepted),
                         resourceProvider.getString(R.string.calculating_route),
                         getCurrentOrder().hasPromisedPerk() ? R.drawable.ic_gift_48_copy : R.drawable.ic_v);
             }
@@ -224,7 +224,7 @@ public class OfferUiPresenter implements
             long timestamp = 0;
             if (rideStatus != null && rideStatus.getOrder() != null) {
                 duration = rideStatus.getOrder().getOfferDuration();
-                timestamp = rideStatus.getTimestamp();
+                timestamp = rideStatus.getDisplayOfferStartTime();
             } else {
                 return;
             }
@@ -246,20 +246,20 @@ public class OfferUiPresenter implements
         offerPolicy.reset();
 
         OfferScreen activityListener = deref(activityRef);
-        orderHolder.markExpired();
+        orderHolder.setListenNewOffersOnly();
 
         if (activityListener != null) {
             if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                 endCurrentOrder();
 
                 analytics.sendOfferIgnored(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
-                        offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getMediaText(MediaTexts.OfferIgnore));
+                        offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getText(MediaTexts.OfferIgnore));
                 activityListener.onOfferRejectedByPriority();
 
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
                 if (context != null) {
-                    rideService.clearUpcomingOrder();
+                    rideService.clearUpcomingRideStatus();
                     analytics.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
                     activityListener.destroyActivity();
@@ -297,7 +297,7 @@ public class OfferUiPresenter implements
         Logger3.log("offerExpiredWithNetworkIssue");
         offerPolicy.reset();
         OfferScreen activityListener = deref(activityRef);
-        orderHolder.markExpired();
+        orderHolder.setListenNewOffersOnly();
 
         if (activityListener != null) {
             if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
@@ -309,7 +309,7 @@ public class OfferUiPresenter implements
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
                 if (context != null) {
-                    rideService.clearUpcomingOrder();
+                    rideService.clearUpcomingRideStatus();
                     analytics.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
                     activityListener.destroyActivity();
@@ -332,7 +332,7 @@ public class OfferUiPresenter implements
         QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
 
         if (queueActionHandler != null) {
-            queueActionHandler.endOffer();
+            queueActionHandler.onOrderCleared();
         }
     }
 
@@ -367,14 +367,14 @@ public class OfferUiPresenter implements
         Context context = deref(contextRef);
         OfferScreen activityListener = deref(activityRef);
         if (context != null && activityListener != null) {
-            orderHolder.stopUpdates();
+            orderHolder.reset();
             if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                 endCurrentOrder();
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
-                rideService.clearUpcomingOrder();
+                rideService.clearUpcomingRideStatus();
             }
             analytics.sendOfferTaken(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
-                    offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getMediaText(MediaTexts.OfferWithdrawn));
+                    offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getText(MediaTexts.OfferWithdrawn));
             activityListener.onOfferWithdrawn();
         }
     }
@@ -425,7 +425,7 @@ public class OfferUiPresenter implements
         } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
             Context context = deref(contextRef);
             if (context != null) {
-                rideService.clearUpcomingOrder();
+                rideService.clearUpcomingRideStatus();
             }
         }
 
@@ -440,7 +440,7 @@ public class OfferUiPresenter implements
         // Mirror of attachContext. It stops the countdown provider when the countdown applies, and
         // the view timer otherwise.
         if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
-            countdownProvider.stop(context);
+            countdownProvider.stopAcceptByDefault(context);
         } else {
             view.stopCountdownTimer();
         }
@@ -448,8 +448,8 @@ public class OfferUiPresenter implements
 
     public final String getOfferInfoText() {
         String offerInfoText = "";
-        if (offerInfoProvider != null && offerInfoProvider.getOfferInfo() != null) {
-            offerInfoText = offerInfoProvider.getOfferInfo();
+        if (offerInfoProvider != null && offerInfoProvider.getDeviceId() != null) {
+            offerInfoText = offerInfoProvider.getDeviceId();
         }
         return offerInfoText;
     }
@@ -460,7 +460,7 @@ public class OfferUiPresenter implements
             // countdown provider is left untouched.
             if (!saveTimestamp) {
                 view.startAcceptTimer(duration);
-                countdownProvider.start(context, duration, timeStamp);
+                countdownProvider.startAcceptByDefault(context, duration, timeStamp);
             } else {
                 view.hideAcceptProgressLayout();
             }
@@ -493,14 +493,14 @@ public class OfferUiPresenter implements
     }
 
     public final void sendOfferAnalytics() {
-        offerAnalytics.trackBlockedApps(getDivision(), getOfferInfoText(), timeProvider.getAdvertisingId());
+        offerAnalytics.trackBlockedApps(getDivision(), getOfferInfoText(), timeProvider.getGeneratedId());
     }
 
     @Override
     public void onStop() {
         Logger3.logFormat("OfferUiPresenter onViewStopped, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
-        orderHolder.stopUpdates();
+        orderHolder.reset();
 
         if (isAcceptByDefaultEnabled() && isAcceptByDefaultStarted()) {
             view.stopAcceptAnimation();
@@ -589,7 +589,7 @@ public class OfferUiPresenter implements
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
             Context context = deref(contextRef);
             if (context != null) {
-                order = rideService.getCurrentRideStatus().getOrder();
+                order = rideService.getRideStatus().getOrder();
             }
         } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
             RideStatus rideStatus = rideService.getUpcomingRideStatus();
@@ -887,7 +887,7 @@ public class OfferUiPresenter implements
     }
 
     public final void subscribeToOrderStatus() {
-        statusSubscription = connectionStatus.observeState().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(state -> onConnectionStatus(state)).doOnError(error -> onConnectionError(error)).subscribe();
+        statusSubscription = connectionStatus.getStateFlow().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(state -> onConnectionStatus(state)).doOnError(error -> onConnectionError(error)).subscribe();
     }
 
     @Override
@@ -1028,7 +1028,7 @@ public class OfferUiPresenter implements
         QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
             Logger3.log("updateRideServiceOnAcceptClick");
-            queueActionHandler.acceptOffer(offerData.getAcceptEtaData().getDurationSeconds(), offerData.isAutoAcceptedOffer());
+            queueActionHandler.onOfferAnswered(getOrderId(), true);
         } else {
             Logger3.log("updateRideServiceOnAcceptClick, rideService is null");
         }
@@ -1044,9 +1044,9 @@ public class OfferUiPresenter implements
 
         QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
-            queueActionHandler.rejectOffer();
+            queueActionHandler.onOfferAnswered(getOrderId(), false);
         }
-        orderHolder.notifyRejected();
+        orderHolder.suppressEmptyNotice();
         offerPolicy.reset();
         analytics.sendRejectClicked(offerData.getDisplayEtaData().getDurationMinutes());
         endCurrentOrder();
@@ -1503,8 +1503,8 @@ public class OfferUiPresenter implements
     @Override
     public void onStart() {
         Logger3.logFormat("OfferUiPresenter onViewStarted, mIsMapReady: {}", mapReady);
-        orderHolder.addStatusListener(this);
-        orderHolder.addScreenStatusListener(this);
+        orderHolder.setListener(this);
+        orderHolder.setOfferScreenStatusListener(this);
     }
 
     @Override
@@ -1675,7 +1675,7 @@ public class OfferUiPresenter implements
     @Override
     public long getOfferTimeout() {
         // Returns 0 when no countdown provider exists.
-        return countdownProvider != null ? countdownProvider.getRemainingTime() : 0L;
+        return countdownProvider != null ? countdownProvider.getElapsedSinceOffer() : 0L;
     }
 
     @Override
@@ -1685,7 +1685,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onMaliciousAppsLogout() {
-        offerAnalytics.trackInfoEvent(getOfferInfoText(), timeProvider.getAdvertisingId());
+        offerAnalytics.trackInfoEvent(getOfferInfoText(), timeProvider.getGeneratedId());
     }
 
     @Override
@@ -1697,7 +1697,7 @@ public class OfferUiPresenter implements
         }
         Context context = (contextRef != null) ? contextRef.get() : null;
         if (context != null) {
-            orderHolder.unregister(context);
+            orderHolder.stop(context);
         }
         // shutdown lets running ETA tasks finish but rejects new ones. Any execute after this
         // throws RejectedExecutionException.
@@ -1846,9 +1846,9 @@ public class OfferUiPresenter implements
     }
 
     public final void onConnectionStatus(StateFlowProvider.State state) throws Throwable {
-        if (view != null && state == StateFlowProvider.State.Loading.instance) {
+        if (view != null && state == StateFlowProvider.State.Loading.INSTANCE) {
             view.showAccessTokenExpiredBar();
-            if (state == StateFlowProvider.State.Empty.instance) {
+            if (state == StateFlowProvider.State.Empty.INSTANCE) {
                 view.showNoConnectionBar();
             } else {
                 view.hideNoConnectionBar();
@@ -1904,7 +1904,7 @@ public class OfferUiPresenter implements
             IntentFilter filter = new IntentFilter("com.veldevia.dbx.android.gett.together.ui_event");
             LocalBroadcastManager.getInstance(context).registerReceiver(tripReceiver, filter);
         } else {
-            orderHolder.register(context, rideService);
+            orderHolder.start(context, rideService);
         }
 
 
@@ -1930,7 +1930,7 @@ public class OfferUiPresenter implements
 
                 // An offer that already expired or timed out goes straight to the timed-out path.
                 // It skips the details, ETA and accept setup below.
-                if (rideStatus.isExpired() || rideStatus.isTimedOut()) {
+                if (rideStatus.isPendingOrderTimedOut() || rideStatus.isAcceptOrderTimedOut()) {
                     onOfferTimedOut();
                     return;
                 }
@@ -1994,14 +1994,14 @@ public class OfferUiPresenter implements
     public final void closeOrderScreen() {
         Context context = deref(contextRef);
         if (context != null) {
-            PrefsHelper.setRideCancelledByDriver(context, false);
+            PrefsHelper.setOfferFromBackground(context, false);
         }
     }
 
     public final void onOrderCancelled(Order order) {
         Logger3.log("offerCancelled");
 
-        orderHolder.stopUpdates();
+        orderHolder.reset();
 
         Order.OrderCancelledBy cancelledBy = null;
         String message = "";
@@ -2029,7 +2029,7 @@ public class OfferUiPresenter implements
         } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
             Context context = deref(contextRef);
             if (context != null) {
-                rideService.clearUpcomingOrder();
+                rideService.clearUpcomingRideStatus();
             }
         }
 
@@ -2116,7 +2116,7 @@ public class OfferUiPresenter implements
         this.upcomingAcceptAllowed = in.readByte() != 0;
         // Read with the implementation's class loader so the object written by writeToParcel can
         // be rebuilt. It is null when null was written.
-        this.countdownProvider = in.readParcelable(AcceptByDefaultStateImpl.class.getClassLoader());
+        this.countdownProvider = in.readParcelable(AcceptByDefaultState.class.getClassLoader());
         // The status repository is not parceled. A fresh one is built from the restored offer
         // type, so offerType must be read before this line.
         this.orderHolder = new OfferStatusRepository(this.offerType);
