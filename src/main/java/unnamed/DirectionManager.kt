@@ -2,6 +2,7 @@ package unnamed
 
 import android.location.Location
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+import com.veldevia.dbx_lib.model.SystemSettings
 import com.veldevia.dbx_lib.model.TitledLocation
 
 /**
@@ -9,6 +10,16 @@ import com.veldevia.dbx_lib.model.TitledLocation
  * block until the directions answer comes.
  */
 interface DirectionManager {
+    /** Called once at startup, before the first estimate. */
+    fun init(
+        systemSettings: SystemSettings,
+        key: String?,
+        featureHub: FeatureHubRepository,
+        analytics: AnalyticsTracker?,
+        orderRepository: RideDataStorageRepository,
+        apiProtocol: ApiProtocol?
+    )
+
     fun estimate(
         origin: TitledLocation?,
         destination: TitledLocation?,

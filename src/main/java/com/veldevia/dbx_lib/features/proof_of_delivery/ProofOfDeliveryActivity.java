@@ -81,12 +81,12 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
      * as paid. A null result is ignored and never reaches the base class.
      */
     @Override
-    public void onDialogResult(Integer result) {
+    public void onPositiveButtonClick(Integer result) {
         if (result != null) {
             if (result == 100) {
                 finishWithResult(Activity.RESULT_OK); // finish activity with result = paid
             } else {
-                super.onDialogResult(result);
+                super.onPositiveButtonClick(result);
             }
         }
     }
@@ -96,22 +96,22 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
      * that dialog goes away.
      */
     @Override
-    public void onDialogDismissed(Integer result) {
+    public void onDialogCancelled(Integer result) {
         if (result != null) {
             if (result == 100) {
                 finishWithResult(Activity.RESULT_OK); // finish activity with result = paid
             } else {
-                super.onDialogDismissed(result);
+                super.onDialogCancelled(result);
             }
         }
     }
 
     @Override
-    public void onCreated(Bundle savedInstanceState) {
-        super.onCreated(savedInstanceState);
+    public void initScreen(Bundle savedInstanceState) {
+        super.initScreen(savedInstanceState);
         setContentView(R.layout.activity_proof_of_delivery);
         // Retrieve current order
-        order = orderManager.getCurrentRide().getOrder();
+        order = orderManager.getRideStatus().getOrder();
 
         presenter = DependencyDefinitions.resolveLazy(this, ProofOfDeliveryPresenter.class, null, this::createDetailsViewModel).getValue();
         handler = new Handler();
@@ -475,7 +475,7 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
                     onOrderFinished(o);
                     // Other open dialogs are dismissed first so the success dialog is the only one
                     // left.
-                    dialogManager.dismissAll();
+                    hideDialog();
                     showDialog(new DBXDialogItem.Builder()
                             .setMessage(getString(R.string.payment_charge_successfully))
                             .setPositiveButton(getString(R.string.global_ok))
@@ -511,7 +511,7 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
     public void onServiceConnected(ComponentName name, IBinder service) {
         super.onServiceConnected(name, service);
         // Ride state is refreshed as soon as the service binding is available.
-        rideService.refreshState();
+        rideService.refreshService();
     }
 
     @Override

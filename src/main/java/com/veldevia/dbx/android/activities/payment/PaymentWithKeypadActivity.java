@@ -128,7 +128,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	}
 
 	@Override
-	public void onDialogButtonClick(Integer requestCode) {
+	public void onPositiveButtonClick(Integer requestCode) {
 		if (requestCode == null) {
 			return;
 		}
@@ -141,12 +141,12 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 				calculateFare(Double.valueOf(keypadUI.getInputText()));
 				break;
 			default:
-				super.onDialogButtonClick(requestCode);
+				super.onPositiveButtonClick(requestCode);
 		}
 	}
 
 	@Override
-	public void onDialogDismiss(Integer requestCode) {
+	public void onNegativeButtonClick(Integer requestCode) {
 		if (requestCode == null) {
 			return;
 		}
@@ -158,7 +158,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 				keypadUI.clearInput();
 				break;
 			default:
-				super.onDialogDismiss(requestCode);
+				super.onNegativeButtonClick(requestCode);
 				break;
 		}
 	}
@@ -174,7 +174,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 			getSupportLoaderManager().destroyLoader(110);
 			getSupportLoaderManager().destroyLoader(111);
 
-			refreshViews();
+			hideProgressDialog();
 		}
 	}
 
@@ -238,7 +238,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				refreshViews();
+				hideProgressDialog();
 
 				String currencySymbol = DataManager.getInstance().getSystemSetting().getCurrencySymbol();
 
@@ -338,7 +338,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	}
 
 	public final void logPaymentError(String text, String errorType, double amount) {
-		analytics.trackPaymentError(text, errorType, amount);
+		analytics.trackAmountError(text, errorType, amount);
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 		if ((requestCode == 104 || requestCode == 105)
 				&& resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
-			resultSet = true;			finish();
+			finish();
 		}
 	}
 
@@ -505,7 +505,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 
 	@Override
 	public void handleRideStatus(RideStatus rideStatus) {
-		super.onRideStatusChanged(rideStatus);
+		super.handleRideStatus(rideStatus);
 
 		if (rideService != null) {
 			paymentFragment.onRideStatusChanged(rideStatus);

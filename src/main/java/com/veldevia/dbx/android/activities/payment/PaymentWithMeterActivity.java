@@ -202,7 +202,7 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 			case 2:
 				if (resultCode == RESULT_OK) {
 					setResult(RESULT_OK);
-					resultSet = true;					finish();
+					finish();
 				}
 				break;
 		}
@@ -255,13 +255,12 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 
 	@Override
 	public void onStop(){
-		cancelRequests();
 		super.onStop();
 	}
 
 	@Override
 	public void handleRideStatus(RideStatus rideStatus) {
-		super.onRideStatusChanged(rideStatus);
+		super.handleRideStatus(rideStatus);
 
 		if (paymentFragment != null) {
 			paymentFragment.onRideStatusChanged(rideStatus);

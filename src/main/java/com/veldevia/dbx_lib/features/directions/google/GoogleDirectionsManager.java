@@ -69,7 +69,7 @@ public class GoogleDirectionsManager implements DirectionManager {
 
         apiKey = key;
         apiMode = systemSettings.getGoogleMapsApiMode();
-        trafficMultiplier = featureHub.getTrafficMultiplier();
+        trafficMultiplier = featureHub.getEtaFactor();
         // Settings are in minutes and stored in seconds, e.g. 90 minutes gives 5400.
         maxEtaSeconds = systemSettings.getGoogleEtaMaxValueInMinutes() * 60;
         displayEtaSeconds = systemSettings.getGoogleEtaValueToDisplayIfBiggerThanMax() * 60;
@@ -81,8 +81,9 @@ public class GoogleDirectionsManager implements DirectionManager {
         // Held weakly so this manager does not keep the tracker alive. Tracking is skipped once
         // the tracker is collected.
         mListener = new WeakReference<>(analytics);
+        ExternalProtocolFactory.setGoogleKey(key);
         httpClient = ExternalProtocolFactory.getMapsApi();
-        useDepartureTime = featureHub.isUseDepartureTime();
+        useDepartureTime = featureHub.isAdvancedDirectionsApiEnabled();
         orderManager = orderRepository;
     }
 
@@ -90,15 +91,15 @@ public class GoogleDirectionsManager implements DirectionManager {
      * synchronous, no waypoints
      */
     @Override
-    public EstimatedTimeArrival getEta(TitledLocation origin, TitledLocation destination, boolean applyLimits, String mode, boolean shouldOptimizeRoute) {
-        return getEtaWithWaypoints(null, origin, destination, applyLimits, mode, shouldOptimizeRoute);
+    public EstimatedTimeArrival estimate(TitledLocation origin, TitledLocation destination, boolean applyLimits, String mode, boolean shouldOptimizeRoute) {
+        return estimateWithWaypoints(null, origin, destination, applyLimits, mode, shouldOptimizeRoute);
     }
 
     /**
      * synchronous, with waypoints
      */
     @Override
-    public EstimatedTimeArrival getEtaWithWaypoints(List<? extends Location> waypoints, TitledLocation origin, TitledLocation destination, boolean applyLimits, String mode, boolean shouldOptimizeRoute) {
+    public EstimatedTimeArrival estimateWithWaypoints(List<? extends Location> waypoints, TitledLocation origin, TitledLocation destination, boolean applyLimits, String mode, boolean shouldOptimizeRoute) {
         // No request is sent without both end points.
         if (origin == null || destination == null) {
             Logger3.info("Received null origin or destination, can't get ETA!");
@@ -383,7 +384,7 @@ public class GoogleDirectionsManager implements DirectionManager {
         GetTaxiDriverBoxApp.getAppContext();
 
         // Tracking happens only when there is a current order and the tracker is still reachable.
-        Order order = orderManager.getRideData().getCurrentOrder();
+        Order order = orderManager.getRideStatus().getOrder();
         if (order != null) {
             if (mListener.get() != null) {
                 mListener.get().trackOrderStatus(order.getId(), order.getStatus().name(), DataManager.getInstance().getSystemSetting().getLocationServiceEnv(), DateUtils.currentTimeMillis());

@@ -167,7 +167,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
     }
 
     companion object {
-        var TAG = "OrderDetailsFragment"
+        const val TAG = "OrderDetailsFragment"
 
         @JvmStatic
         fun newInstance(type: OrderDetailsType) = create(type)
