@@ -10,6 +10,9 @@ import com.veldevia.dbx_lib.model.Order;
  */
 public interface QueueActionHandler {
 
+    /** The application context of the service. */
+    android.content.Context getApplicationContext();
+
     void startDriving(RecalculateType recalculateType);
 
     void setDriverFree();
@@ -64,7 +67,7 @@ public interface QueueActionHandler {
 
     void onPaymentUpdated(double tollFees, Order order);
 
-    OrderState getOrderState();
+    State getOrderState();
 
     ChargingEngine getChargingEngine();
 
