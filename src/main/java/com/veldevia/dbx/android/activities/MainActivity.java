@@ -70,7 +70,7 @@ import com.veldevia.dbx_lib.model.TripRide;
 import com.veldevia.dbx_lib.model.TripRoute;
 import com.veldevia.dbx_lib.model.TripStop;
 import com.veldevia.dbx_lib.model.TripSummary;
-import com.veldevia.dbx_lib.utils.DebugUtils;
+import com.veldevia.dbx_lib.utils.BuildVariant;
 import com.veldevia.gettdesign.theme.ThemeType;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -269,7 +269,7 @@ public class MainActivity extends BaseMainActivity
     public final BroadcastReceiver debugIntentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (DebugUtils.isDebugBuild()) {
+            if (BuildVariant.isDebug()) {
                 MockRouteServiceUiHelper.handleAction(intent.getAction());
             }
         }
@@ -518,7 +518,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             // Debug builds switch theme before the base setup runs. Android applies a theme only
             // to views inflated after setTheme.
             setTheme(ThemeOverlays.resolveTheme(this));
@@ -1297,7 +1297,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void updateDebugRoute(String route) {
-        if (DebugUtils.isDebugBuild() && !route.isEmpty()) {
+        if (BuildVariant.isDebug() && !route.isEmpty()) {
             MockRouteServiceUiHelper.showRoute(route, 120);
         }
     }
@@ -1343,11 +1343,11 @@ public class MainActivity extends BaseMainActivity
                 OrderTextFormatter.getCancellationMessage(getApplicationContext(), order.getCancelledBy(), order.getCategory()) :
                 cancellationMessage;
         showCancellationDialog(getCancellationTitle(order.getCategory()), text);
-        onRideFinished();
+        onRideFinished(getRideStatus());
     }
 
     public final void finishRide() {
-        onRideFinished();
+        onRideFinished(getRideStatus());
     }
 
     public final void onUpcomingOrderCancelled(Order order) {
@@ -1874,7 +1874,7 @@ public class MainActivity extends BaseMainActivity
     public void onDestroy() {
         super.onDestroy();
         getIntercomSupport().release();
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             clearDebugRouteView();
             MockRouteServiceUiHelper.release();
         }
@@ -2220,6 +2220,36 @@ public class MainActivity extends BaseMainActivity
         }
     }
 
+    /**
+     * The trip details asked for a break of durationSeconds; the service requests it now.
+     */
+    @Override
+    public void onBreakStarted(int tripId, int durationSeconds) {
+        if (rideService != null) {
+            rideService.requestBreak(durationSeconds, 0);
+        }
+    }
+
+    /**
+     * The trip's break is cancelled; the service knows the break by its trip.
+     */
+    @Override
+    public void onBreakCancelled(int tripId) {
+        if (rideService != null) {
+            rideService.cancelBreak(tripId);
+        }
+    }
+
+    /**
+     * The trip details are on screen while enabled; the service keeps the trip shown as active.
+     */
+    @Override
+    public void setPollingEnabled(boolean enabled) {
+        if (rideService != null) {
+            rideService.setActiveTrip(enabled);
+        }
+    }
+
     public final RideControlFragment findRideControls() {
         return (RideControlFragment) getActivityFragmentManager().findFragmentByTag(RideControlFragment.Factory.tag());
     }
@@ -2544,7 +2574,7 @@ public class MainActivity extends BaseMainActivity
         if (durationSeconds > 0L) {
             // Arrival clock time is now plus the duration. 600 s adds 600,000 ms, giving ten
             // minutes from now in the device's 12- or 24-hour format.
-            final long arrivalTimeMs = durationSeconds * 1000L + DateUtils.now();
+            final long arrivalTimeMs = durationSeconds * 1000L + DateUtils.currentTimeMillis();
             final Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(arrivalTimeMs);
             final String arrivalTime = ((SimpleDateFormat) DateFormat.getTimeFormat(this)).format(calendar.getTime());
@@ -2587,7 +2617,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void setupDebugRouteView() {
-        if (!DebugUtils.isDebugBuild()) {
+        if (!BuildVariant.isDebug()) {
             return;
         }
         MockRouteServiceUiHelper.setup(this,
@@ -2596,7 +2626,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void clearDebugRouteView() {
-        if (!DebugUtils.isDebugBuild()) {
+        if (!BuildVariant.isDebug()) {
             return;
         }
         MockRouteServiceUiHelper.clear();
@@ -2906,7 +2936,7 @@ public class MainActivity extends BaseMainActivity
         final TripDetailsFragment tripDetailsFragment =
                 (TripDetailsFragment) getActivityFragmentManager().findFragmentByTag(TripDetailsFragment.TAG);
         if (tripDetailsFragment != null) {
-            tripDetailsFragment.update(trip);
+            tripDetailsFragment.bindTrip(trip);
         }
     }
 
@@ -2922,13 +2952,13 @@ public class MainActivity extends BaseMainActivity
         final String tag = TripDetailsFragment.TAG;
         TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) fragmentManager.findFragmentByTag(tag);
         if (tripDetailsFragment == null) {
-            tripDetailsFragment = TripDetailsFragment.newInstance(getCurrentTrip());
+            tripDetailsFragment = TripDetailsFragment.newInstance2(getCurrentTrip());
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
                     .replace(R.id.fl_rml_top_container, tripDetailsFragment, tag);
             commitDialogTransaction(transaction);
         } else {
-            tripDetailsFragment.update(getCurrentTrip());
+            tripDetailsFragment.bindTrip(getCurrentTrip());
         }
         activityHandler.scheduleAutoHide();
         return tripDetailsFragment;
@@ -3195,7 +3225,7 @@ public class MainActivity extends BaseMainActivity
         // Disabled GPS also shows the warning on every location event.
         if (enabled) {
             freshLocation = tracker.getLastKnownLocation() != null
-                    && DateUtils.now() - tracker.getLastKnownLocation().getTime() < 60000L;
+                    && DateUtils.currentTimeMillis() - tracker.getLastKnownLocation().getTime() < 60000L;
         } else {
             showGpsDisabledWarning();
             freshLocation = false;
@@ -3453,14 +3483,14 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void registerDebugReceiver() {
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             final IntentFilter filter = MockRouteServiceUiHelper.createIntentFilter();
             LocalBroadcastManager.getInstance(this).registerReceiver(debugIntentReceiver, filter);
         }
     }
 
     public final void unregisterDebugReceiver() {
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(debugIntentReceiver);
         }
     }
