@@ -362,7 +362,7 @@ public class MainActivity extends BaseMainActivity
             final RideControlFragment controlsFragment = findRideControls();
             if (controlsFragment != null) {
                 Logger3.infoFormat("isPanelOpened {}, set RideControlFrag visibility to {} ", isPanelOpened, !isPanelOpened);
-                controlsFragment.setControlsVisible(!isPanelOpened);
+                controlsFragment.setPanelVisible(!isPanelOpened);
             } else if (getCurrentOrder() != null) {
                 Logger3.report(new Throwable("RideControlFragment is null, when trying to set its visibility but order is not null"));
             }
@@ -1051,13 +1051,13 @@ public class MainActivity extends BaseMainActivity
                     // Was there a price change or a destination change?
                     if (ridePrg.isPriceChanged()) {
                         showPriceChangeDialog(order);
-                        getRideControls().updateButtons();
+                        getRideControls().updateRideControlsForStatus();
                     } else if (ridePrg.isDestinationChanged()) {
                         if (order.getDestinationLocation() != null &&
                                 !OrderUtils.isMultipleRide(order)) {
                             onDestinationChanged(order.getDestinationLocation().getAddress());
                         }
-                        getRideControls().updateButtons();
+                        getRideControls().updateRideControlsForStatus();
                     }
                     updateActiveOrder(order);
                     // Display ETA only if its data is valid
@@ -1323,7 +1323,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public void onOrderConfirmed(Order order) {
-        getRideControls().updateOrder(order);
+        getRideControls().bindOrder(order);
         // Only landscape tablets open the details panel when an order is confirmed.
         if (isTablet && isLandscape) {
             updatePanelMenuItem();
@@ -1422,9 +1422,9 @@ public class MainActivity extends BaseMainActivity
         if (order != null) {
             RideControlFragment controls = getRideControls();
             if (onBoard) {
-                controls.showOnBoardState();
+                controls.onRideResumed();
             } else {
-                controls.updateOrder(order);
+                controls.bindOrder(order);
             }
             setPaidWaitingFlag(false);
             updateRoute(order, eta);
@@ -1437,9 +1437,9 @@ public class MainActivity extends BaseMainActivity
     public final void onWaitingStarted(Order order, EstimatedTimeArrival eta, boolean onBoard) {
         RideControlFragment controls = getRideControls();
         if (onBoard) {
-            controls.showArrivedState();
+            controls.showArrivalPrompt();
         } else {
-            controls.updateOrder(order);
+            controls.bindOrder(order);
         }
         updateWaitingState(order, eta, true);
     }
@@ -1696,7 +1696,7 @@ public class MainActivity extends BaseMainActivity
         hideDestinationSearch();
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
-            rideControlsFragment.onDetailsPanelOpened();
+            rideControlsFragment.onOrderDetailsOpened();
         }
         if (getOptionsMenu() != null) {
             final MenuItem item = getOptionsMenu().findItem(R.id.btn_menu_item_panel);
@@ -2715,7 +2715,7 @@ public class MainActivity extends BaseMainActivity
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null && rideControlsFragment.isResumed()) {
             rideControlsFragment.resetDestinationState();
-            rideControlsFragment.updateButtons();
+            rideControlsFragment.updateRideControlsForStatus();
         }
     }
 
@@ -2988,7 +2988,7 @@ public class MainActivity extends BaseMainActivity
         onPanelHidden();
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
-            rideControlsFragment.onDetailsPanelClosed();
+            rideControlsFragment.onOrderDetailsClosed();
         }
         activityHandler.cancelAutoHide();
         if (getOptionsMenu() != null) {
@@ -3104,7 +3104,7 @@ public class MainActivity extends BaseMainActivity
     public final void updateActiveOrder(Order order) {
         if (Order.OrderStatus.isOrderActive(order.getStatus())) {
             startActionBarTimer();
-            getRideControls().updateOrder(order);
+            getRideControls().bindOrder(order);
             final OrdersTabsDetailsFragment detailsFragment =
                     (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
             if (detailsFragment != null && rideService.getCurrentRide() != null) {
@@ -3150,7 +3150,7 @@ public class MainActivity extends BaseMainActivity
     public final void updateExitStopGeoFenceTime(long exitTimeMs) {
         final RideControlFragment controls = findRideControls();
         if (controls != null) {
-            controls.setExitStopGeoFenceTime(exitTimeMs);
+            controls.onGeoFenceBreached(exitTimeMs);
         }
     }
 
@@ -3395,7 +3395,7 @@ public class MainActivity extends BaseMainActivity
         // running a second time.
         cancelNoLocationCallback();
         getRideControls().hideButtonProgress();
-        getRideControls().updateButtons();
+        getRideControls().updateRideControlsForStatus();
     }
 
     /**
@@ -3412,7 +3412,7 @@ public class MainActivity extends BaseMainActivity
                     .setIcon(R.drawable.ic_popup_alert)
                     .build());
             getRideControls().hideButtonProgress();
-            getRideControls().updateButtons();
+            getRideControls().updateRideControlsForStatus();
         } else {
             Logger3.infoFormat("mNoLocationClickRunnable reached - lastKnowLocation is not null," +
                     " mRideControlClickNoLocation={}", pendingNoLocationClick);

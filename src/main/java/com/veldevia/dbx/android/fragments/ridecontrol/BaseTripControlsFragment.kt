@@ -750,7 +750,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         }
     }
 
-    open fun updateRideControlsForStatus() {}
+    override fun updateRideControlsForStatus() {}
 
     /**
      * Shows the add destination button
@@ -1402,14 +1402,6 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             }
             textView.startAnimation(animation)
         }
-    }
-
-    fun onOrderDetailsClosed() {
-        setOrderDetailsShown(false)
-    }
-
-    fun onOrderDetailsOpened() {
-        setOrderDetailsShown(true)
     }
 
     override fun onDialogPositiveClick(requestCode: Int?) {

@@ -83,7 +83,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         return false
     }
 
-    fun updateRideControlsForStatus() {
+    override fun updateRideControlsForStatus() {
         val order = this.order ?: return
         when (order.status) {
             Order.OrderStatus.Confirmed -> showConfirmedOrder()

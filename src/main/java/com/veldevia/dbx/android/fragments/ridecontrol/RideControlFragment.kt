@@ -29,6 +29,14 @@ abstract class RideControlFragment : DbxBaseFragment() {
         orderDetailsShown = shown
     }
 
+    fun onOrderDetailsClosed() {
+        setOrderDetailsShown(false)
+    }
+
+    fun onOrderDetailsOpened() {
+        setOrderDetailsShown(true)
+    }
+
     interface RideControlListener {
         fun onTripDetailsRequested()
         fun onShowOrderDetails()
@@ -71,6 +79,9 @@ abstract class RideControlFragment : DbxBaseFragment() {
     abstract fun setPanelVisible(isVisible: Boolean)
     abstract fun hideRideControls()
     abstract fun bindOrder(order: Order)
+
+    /** Shows the controls that fit the bound order's status. */
+    abstract fun updateRideControlsForStatus()
 
     abstract fun onNavigationStarted()
     abstract fun showArrivalPrompt()
