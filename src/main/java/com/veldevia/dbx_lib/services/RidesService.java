@@ -797,6 +797,20 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     }
 
     @Override
+    public void notifyOnBoard() {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.onBoardButtonClicked();
+        }
+    }
+
+    @Override
+    public void cancelEndRide() {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.backButtonClicked();
+        }
+    }
+
+    @Override
     public void cancelPayment() {
         if (ordersStateMachine != null) {
             ordersStateMachine.cancelCreditCardTransactionClicked();

@@ -436,7 +436,7 @@ public class MainActivity extends BaseMainActivity
             if (getMapStateMachine() != null) {
                 getMapStateMachine().clearRoute();
             }
-            rideService.arrivedAtStop(position, stop.getId());
+            rideService.onArrivedAtStop(position, stop.getId());
             return true;
         }
         showNotYetArrivedDialog(destinationArrivalRadius);
@@ -807,7 +807,7 @@ public class MainActivity extends BaseMainActivity
             TitledLocation pickupLoc = order.getPickupLocation();
             Location location = tracker.getLastKnownLocation();
             // The arrived time in the ride status is in seconds, hence the ×1000 for Date.
-            long pickupDateSec = DateUtils.toSeconds(new Date(getRideStatus().getArrivedTime() * 1000L));
+            long pickupDateSec = DateUtils.toSeconds(new Date(getRideStatus().getArrivalTime() * 1000L));
             Double distanceToPickupMeters = null;
             if (pickupLoc != null && location != null) {
                 distanceToPickupMeters = DistanceCalculator.distanceMeters(location.getLatitude(), location.getLongitude(),
@@ -847,7 +847,7 @@ public class MainActivity extends BaseMainActivity
      * 49.9 fails and 50 passes. This reads the ride status order, which must not be null.
      */
     public final boolean canAutoPayByCard(double meter, int maxAmountToAllowAutoPay) {
-        return !getRideStatus().isAutoPayDone() &&
+        return !getRideStatus().isRideEndedAsAutoPay() &&
                 meter >= maxAmountToAllowAutoPay &&
                 getRideStatus().getOrder().getAcceptedPayments().contains(Order.AcceptedPayment.CreditCard);
     }
@@ -859,7 +859,7 @@ public class MainActivity extends BaseMainActivity
      */
     public final void tryAutoPayment(Order order, double meter) {
         if (canAutoPayByCard(meter, order.getMaxAmountToAllowAutopay()) && order.isAutoPay()) {
-            rideService.autoPay();
+            rideService.payByCreditCard(meter);
         }
     }
 
@@ -1152,7 +1152,7 @@ public class MainActivity extends BaseMainActivity
                         if (timer > 0L) {
                             waitTimeCounter.setStartTime(timer);
                         } else {
-                            waitTimeCounter.setStartTime(getRideStatus().getStartTime());
+                            waitTimeCounter.setStartTime(getRideStatus().getOrderStartTime());
                         }
                     }
                     if (etaOrStopPointsHaveChanged) {
@@ -1446,7 +1446,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void updateWaitingState(Order order, EstimatedTimeArrival eta, boolean onBoard) {
         waitTimeCounter.startWaiting(order.isFutureRide(), order.getScheduledAt(),
-                getRideStatus().getArrivedTime(), getRideStatus().getWaitingStartTime());
+                getRideStatus().getArrivalTime(), getRideStatus().getWaitingStartTime());
         updateWaitingTitle();
 
         // Ride preferences always show on phones and in landscape. On a portrait tablet they show
@@ -1948,9 +1948,9 @@ public class MainActivity extends BaseMainActivity
         return new ChargingLoader(
                 this,
                 rideService.getCurrentRide(),
-                rideState.getStartTime(),
+                rideState.getOrderStartTime(),
                 rideState.getDistance(),
-                rideState.getArrivedTime(),
+                rideState.getArrivalTime(),
                 rideState.getWaitingStartTime(),
                 rideState.getWaitingDuration(),
                 rideState.getStopsDuration(),
@@ -2011,7 +2011,7 @@ public class MainActivity extends BaseMainActivity
                 // shouldAllowPayment is set before ending the ride. InOrder status updates start
                 // the charging loader only while it is true.
                 shouldAllowPayment = true;
-                rideService.endRide();
+                rideService.onRideEnded();
                 trackEndRide();
                 showCalculatingProgress(getString(R.string.calculating), 0);
             } else {
@@ -2103,7 +2103,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onArrivedConfirmed(Order order) {
-        rideService.arrived();
+        rideService.onArrivedAtPickup();
         setPickupButtonVisible(false);
         onWaitingStarted(order, getRideStatus().getEta(), true);
 
@@ -3171,7 +3171,7 @@ public class MainActivity extends BaseMainActivity
             waitTimeCounter.setStartTime(startTime);
             setActionBarTitle(R.string.stop_waiting_time_title, R.color.stop_counter_color);
         } else {
-            waitTimeCounter.setStartTime(getRideStatus().getStartTime());
+            waitTimeCounter.setStartTime(getRideStatus().getOrderStartTime());
             setActionBarTitle(R.string.current_job, R.color.ride_counter_color);
         }
     }
@@ -3188,7 +3188,7 @@ public class MainActivity extends BaseMainActivity
     public final boolean isOrderPickupReached(Location location, float radius, Location lastKnownLocation) {
         final long lastLocationTimeDiff = System.currentTimeMillis() - lastKnownLocation.getTime();
         final float distanceFromLast = lastKnownLocation.distanceTo(location);
-        final boolean reachedArrivedRadius = getRideStatus().isArrivedRadiusReached();
+        final boolean reachedArrivedRadius = getRideStatus().isDriverReachedArrivedRadius();
         Logger3.infoFormat("isOrderPickupReached, lastKnowLocationTimeDiff - {}, distanceFromLastInMeter - {}, reachedArrivedRadius - {}",
                 lastLocationTimeDiff, distanceFromLast, reachedArrivedRadius);
         // Arrival at the pickup is accepted in any of four cases. The radius is 0 (check turned
@@ -3270,7 +3270,7 @@ public class MainActivity extends BaseMainActivity
     public final void switchToBusyUi() {
         busyMode = true;
         if (rideService != null) {
-            rideService.setBusy();
+            rideService.setDriverBusy();
         }
         final BusyScreenVariant variant = featureFlags.getBusyScreenVariant();
         if (variant == BusyScreenVariant.MAP) {
@@ -3293,7 +3293,7 @@ public class MainActivity extends BaseMainActivity
         } else {
             busyMode = false;
             if (rideService != null) {
-                rideService.setFree();
+                rideService.setDriverFree();
             }
             updateFreeState();
             showFreeLayout();
@@ -3666,9 +3666,9 @@ public class MainActivity extends BaseMainActivity
                     switch (order.getStatus()) {
                         case Waiting:
                             activity.getChargingEngine().calculate(false,
-                                    rideState.getStartTime(),
+                                    rideState.getOrderStartTime(),
                                     rideState.getDistance(),
-                                    rideState.getArrivedTime(),
+                                    rideState.getArrivalTime(),
                                     rideState.getWaitingStartTime(),
                                     rideState.getWaitingDuration(),
                                     rideState.getStopsDuration(),
@@ -3683,9 +3683,9 @@ public class MainActivity extends BaseMainActivity
 
                         case Driving:
                             activity.getChargingEngine().calculate(false,
-                                    rideState.getStartTime(),
+                                    rideState.getOrderStartTime(),
                                     rideState.getDistance(),
-                                    rideState.getArrivedTime(),
+                                    rideState.getArrivalTime(),
                                     rideState.getWaitingStartTime(),
                                     rideState.getWaitingDuration(),
                                     rideState.getStopsDuration(),
