@@ -200,7 +200,7 @@ public class MultiPickupActivity extends BaseTripActivity implements
 
     @Override
     public void showRidesRemaining() {
-        rideService.pingAll();
+        tripController.showRidesRemaining();
     }
 
     @Override
