@@ -60,7 +60,7 @@ public class BreakDurationDialogFragment extends DialogFragment {
                         listener.onBreakDurationSelected(durationsSeconds[which]);
                     }
                 })
-                .setNegativeButton(R.string.global_no, null)
+                .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
 }

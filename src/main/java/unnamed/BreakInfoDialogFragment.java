@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment;
 import com.veldevia.dbx.android.R;
 
 /**
- * Tells the driver a break is on; confirming goes on to cancelling it through the Listener (the
- * parent fragment or the activity).
+ * Tells the driver a break is on and offers to cancel it; that choice goes to the Listener (the
+ * parent fragment or the activity), which asks for confirmation. Back or a tap outside closes it.
  */
 public class BreakInfoDialogFragment extends DialogFragment {
 
@@ -43,13 +43,11 @@ public class BreakInfoDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.on_a_break)
-                .setMessage(R.string.are_you_sure_cancel_break_dialog_title)
-                .setPositiveButton(R.string.global_yes, (dialog, which) -> {
+                .setPositiveButton(R.string.cancel_break, (dialog, which) -> {
                     if (listener != null) {
                         listener.onBreakInfoConfirmed();
                     }
                 })
-                .setNegativeButton(R.string.global_no, null)
                 .create();
     }
 }
