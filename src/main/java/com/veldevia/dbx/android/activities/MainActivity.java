@@ -45,6 +45,7 @@ import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsAct
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival;
 import com.veldevia.dbx_lib.features.location.GPSDisruptionFeatureState;
 import com.veldevia.dbx_lib.features.location.ILocationTracker;
+import com.veldevia.dbx_lib.features.media.MediaRepository;
 import com.veldevia.dbx_lib.features.media.MediaTexts;
 import com.veldevia.dbx_lib.features.orders.order_details.OrderDetailsType;
 import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideGooglePlacesActivity;
@@ -69,7 +70,7 @@ import com.veldevia.dbx_lib.model.TripRide;
 import com.veldevia.dbx_lib.model.TripRoute;
 import com.veldevia.dbx_lib.model.TripStop;
 import com.veldevia.dbx_lib.model.TripSummary;
-import com.veldevia.dbx_lib.utils.DebugUtils;
+import com.veldevia.dbx_lib.utils.BuildVariant;
 import com.veldevia.gettdesign.theme.ThemeType;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -114,6 +115,7 @@ import unnamed.RegionUtils;
 import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
 import unnamed.RideStatus;
+import unnamed.ServiceLocator;
 import unnamed.StopsRideControlFragment;
 import unnamed.StringUtils;
 import unnamed.ThemeOverlays;
@@ -229,6 +231,8 @@ public class MainActivity extends BaseMainActivity
 
     public boolean busyMode = false;
 
+    public final MediaRepository textProvider = (MediaRepository) ServiceLocator.get(MediaRepository.class);
+
     public WaitTimeCounter waitTimeCounter;
     /**
      * While true, isTripStopReached skips the radius check.
@@ -265,7 +269,7 @@ public class MainActivity extends BaseMainActivity
     public final BroadcastReceiver debugIntentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (DebugUtils.isDebugBuild()) {
+            if (BuildVariant.isDebug()) {
                 MockRouteServiceUiHelper.handleAction(intent.getAction());
             }
         }
@@ -354,7 +358,7 @@ public class MainActivity extends BaseMainActivity
         }
         // On portrait screens with an order rather than a trip, the ride controls are hidden while
         // the panel is open. Missing controls while an order exists is reported.
-        if (!isLandscape && !isTripActive()) {
+        if (!isLandscape && !isActiveTrip()) {
             final RideControlFragment controlsFragment = findRideControls();
             if (controlsFragment != null) {
                 Logger3.infoFormat("isPanelOpened {}, set RideControlFrag visibility to {} ", isPanelOpened, !isPanelOpened);
@@ -514,7 +518,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             // Debug builds switch theme before the base setup runs. Android applies a theme only
             // to views inflated after setTheme.
             setTheme(ThemeOverlays.resolveTheme(this));
@@ -565,7 +569,7 @@ public class MainActivity extends BaseMainActivity
     public void onPostResume() {
         super.onPostResume();
         showNextJobToast();
-        onUpcomingRideStatusEvent(upcomingRideHolder.getRideState());
+        onUpcomingRideStatusEvent(rideStatusHolder.getUpcomingRideStatus());
         // Cancellation results from onActivityResult arrive before resume and are handled here. A
         // handled cancel goes through the upcoming-order path. Otherwise the current order is
         // cancelled, but only if the ride service is bound. pendingOrder is cleared in either
@@ -679,7 +683,7 @@ public class MainActivity extends BaseMainActivity
      * Any upcoming order counts here, whatever its status.
      */
     public final boolean hasUpcomingOrder() {
-        final RideStatus ridePrg = upcomingRideHolder.getRideState();
+        final RideStatus ridePrg = rideStatusHolder.getUpcomingRideStatus();
         return ridePrg != null && ridePrg.getOrder() != null;
     }
 
@@ -773,7 +777,7 @@ public class MainActivity extends BaseMainActivity
         // Before the options menu exists, nothing here runs. The panel button is shown only with
         // an upcoming order or an active trip.
         if (getOptionsMenu() != null) {
-            if (upcomingOrderSet || isTripActive()) {
+            if (upcomingOrderSet || isActiveTrip()) {
                 final MenuItem item = getOptionsMenu().findItem(R.id.btn_menu_item_panel);
                 if (item == null) {
                     return;
@@ -968,7 +972,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showNotYetArrivedDialog(float radius) {
-        final String errorMessage = textProvider.getText(MediaTexts.NotYetArrivedMessage, (int) radius);
+        final String errorMessage = getLocalizer().getFormattedText(MediaTexts.NotYetArrivedMessage, (int) radius);
         showDialog(
                 new DBXDialogItem.Builder().setMessage(errorMessage)
                         .setPositiveButton(getString(R.string.global_ok))
@@ -1293,7 +1297,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void updateDebugRoute(String route) {
-        if (DebugUtils.isDebugBuild() && !route.isEmpty()) {
+        if (BuildVariant.isDebug() && !route.isEmpty()) {
             MockRouteServiceUiHelper.showRoute(route, 120);
         }
     }
@@ -1339,11 +1343,11 @@ public class MainActivity extends BaseMainActivity
                 OrderTextFormatter.getCancellationMessage(getApplicationContext(), order.getCancelledBy(), order.getCategory()) :
                 cancellationMessage;
         showCancellationDialog(getCancellationTitle(order.getCategory()), text);
-        onRideFinished();
+        onRideFinished(getRideStatus());
     }
 
     public final void finishRide() {
-        onRideFinished();
+        onRideFinished(getRideStatus());
     }
 
     public final void onUpcomingOrderCancelled(Order order) {
@@ -1734,7 +1738,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public Order getOrder(OrderDetailsType type) {
         if (type == OrderDetailsType.Upcoming) {
-            final RideStatus upcomingRide = upcomingRideHolder.getRideState();
+            final RideStatus upcomingRide = rideStatusHolder.getUpcomingRideStatus();
             return upcomingRide != null ? upcomingRide.getOrder() : null;
         }
         return getCurrentOrder();
@@ -1806,7 +1810,7 @@ public class MainActivity extends BaseMainActivity
         final boolean upcomingOrderSet = isUpcomingOrderSet();
         arrowPlaceHolder.setVisibility(View.INVISIBLE);
         arrowLeftPlaceHolder.setVisibility(View.INVISIBLE);
-        if (getOptionsMenu() != null && !drawerOpen && (upcomingOrderSet || isTripActive())) {
+        if (getOptionsMenu() != null && !drawerOpen && (upcomingOrderSet || isActiveTrip())) {
             final Order order = getCurrentOrder();
             updatePanelMenuItem();
             if (order != null && order.getStatus() == Order.OrderStatus.Waiting && order.getRidePreferences() != null
@@ -1824,7 +1828,7 @@ public class MainActivity extends BaseMainActivity
         Logger3.info("onOptionsItemSelected");
         trackPanelButtonClicked();
         if (item.getItemId() == R.id.btn_menu_item_panel) {
-            if (isTripActive()) {
+            if (isActiveTrip()) {
                 if (orderDetailsShown) {
                     hideTripDetails();
                 } else {
@@ -1870,7 +1874,7 @@ public class MainActivity extends BaseMainActivity
     public void onDestroy() {
         super.onDestroy();
         getIntercomSupport().release();
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             clearDebugRouteView();
             MockRouteServiceUiHelper.release();
         }
@@ -2216,6 +2220,36 @@ public class MainActivity extends BaseMainActivity
         }
     }
 
+    /**
+     * The trip details asked for a break of durationSeconds; the service requests it now.
+     */
+    @Override
+    public void onBreakStarted(int tripId, int durationSeconds) {
+        if (rideService != null) {
+            rideService.requestBreak(durationSeconds, 0);
+        }
+    }
+
+    /**
+     * The trip's break is cancelled; the service knows the break by its trip.
+     */
+    @Override
+    public void onBreakCancelled(int tripId) {
+        if (rideService != null) {
+            rideService.cancelBreak(tripId);
+        }
+    }
+
+    /**
+     * The trip details are on screen while enabled; the service keeps the trip shown as active.
+     */
+    @Override
+    public void setPollingEnabled(boolean enabled) {
+        if (rideService != null) {
+            rideService.setActiveTrip(enabled);
+        }
+    }
+
     public final RideControlFragment findRideControls() {
         return (RideControlFragment) getActivityFragmentManager().findFragmentByTag(RideControlFragment.Factory.tag());
     }
@@ -2223,7 +2257,7 @@ public class MainActivity extends BaseMainActivity
     /**
      * This can build and commit a new controls fragment, and it clears controlsDirty once it has.
      * The trip screens cast the result to TripControlsFragment, so it must be built with
-     * isTripActive() true while a trip runs.
+     * isActiveTrip() true while a trip runs.
      */
     public final RideControlFragment getRideControls() {
         final FragmentManager fragmentManager = getActivityFragmentManager();
@@ -2235,7 +2269,7 @@ public class MainActivity extends BaseMainActivity
         if (shouldReplaceRideControls(controls)) {
             hideFreeBusySwitch();
             final SystemSettings systemSetting = DataManager.getInstance().getSystemSetting();
-            controls = companion.create(isTripActive(), OrderUtils.isMultipleRide(getCurrentOrder()),
+            controls = companion.create(isActiveTrip(), OrderUtils.isMultipleRide(getCurrentOrder()),
                     systemSetting.isNavigationExternalAppEnabled(),
                     systemSetting.isNavigationExternalAppEnabledToPickup(),
                     systemSetting.isNavigationExternalAppEnabledToDestination());
@@ -2468,10 +2502,10 @@ public class MainActivity extends BaseMainActivity
             // The paid-waiting title needs both paid waiting on the trip and the per-order flag
             // that the meter loop sets.
             if (isTripPaidWaiting() && DriverPreferences.isPaidWaiting(this, order.getId())) {
-                String status = textProvider.getTextForCategory(MediaTexts.PostArrivedPaidWaitingTimeStatusName, category);
+                String status = textProvider.getText(MediaTexts.PostArrivedPaidWaitingTimeStatusName, category);
                 setColoredCounterText(status, R.color.ride_counter_color);
             } else {
-                String status = textProvider.getTextForCategory(MediaTexts.PostArrivedFreeWaitingTimeStatusName, category);
+                String status = textProvider.getText(MediaTexts.PostArrivedFreeWaitingTimeStatusName, category);
                 setCounterText(status, R.color.black);
             }
         }
@@ -2493,7 +2527,7 @@ public class MainActivity extends BaseMainActivity
     public final boolean displayRoute(EstimatedTimeArrival eta, boolean show) {
         if (eta != null && show && eta.getEncodedPolyLine() != null && getMapStateMachine() != null) {
             if (hasConfirmedUpcomingOrder()) {
-                final EstimatedTimeArrival upcomingEta = upcomingRideHolder.getEta();
+                final EstimatedTimeArrival upcomingEta = rideStatusHolder.restoreUpcomingEta();
                 if (upcomingEta != null &&
                         upcomingEta.getEncodedPolyLine() != null) {
                     return getMapStateMachine().drawRoutes(eta.getEncodedPolyLine(), upcomingEta.getEncodedPolyLine(), -1, -1);
@@ -2540,7 +2574,7 @@ public class MainActivity extends BaseMainActivity
         if (durationSeconds > 0L) {
             // Arrival clock time is now plus the duration. 600 s adds 600,000 ms, giving ten
             // minutes from now in the device's 12- or 24-hour format.
-            final long arrivalTimeMs = durationSeconds * 1000L + DateUtils.now();
+            final long arrivalTimeMs = durationSeconds * 1000L + DateUtils.currentTimeMillis();
             final Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(arrivalTimeMs);
             final String arrivalTime = ((SimpleDateFormat) DateFormat.getTimeFormat(this)).format(calendar.getTime());
@@ -2583,7 +2617,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void setupDebugRouteView() {
-        if (!DebugUtils.isDebugBuild()) {
+        if (!BuildVariant.isDebug()) {
             return;
         }
         MockRouteServiceUiHelper.setup(this,
@@ -2592,7 +2626,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void clearDebugRouteView() {
-        if (!DebugUtils.isDebugBuild()) {
+        if (!BuildVariant.isDebug()) {
             return;
         }
         MockRouteServiceUiHelper.clear();
@@ -2902,7 +2936,7 @@ public class MainActivity extends BaseMainActivity
         final TripDetailsFragment tripDetailsFragment =
                 (TripDetailsFragment) getActivityFragmentManager().findFragmentByTag(TripDetailsFragment.TAG);
         if (tripDetailsFragment != null) {
-            tripDetailsFragment.update(trip);
+            tripDetailsFragment.bindTrip(trip);
         }
     }
 
@@ -2918,13 +2952,13 @@ public class MainActivity extends BaseMainActivity
         final String tag = TripDetailsFragment.TAG;
         TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) fragmentManager.findFragmentByTag(tag);
         if (tripDetailsFragment == null) {
-            tripDetailsFragment = TripDetailsFragment.newInstance(getCurrentTrip());
+            tripDetailsFragment = TripDetailsFragment.newInstance2(getCurrentTrip());
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
                     .replace(R.id.fl_rml_top_container, tripDetailsFragment, tag);
             commitDialogTransaction(transaction);
         } else {
-            tripDetailsFragment.update(getCurrentTrip());
+            tripDetailsFragment.bindTrip(getCurrentTrip());
         }
         activityHandler.scheduleAutoHide();
         return tripDetailsFragment;
@@ -3026,7 +3060,7 @@ public class MainActivity extends BaseMainActivity
      * status.
      */
     public final Order getUpcomingOrder() {
-        final RideStatus upcomingRide = upcomingRideHolder.getRideState();
+        final RideStatus upcomingRide = rideStatusHolder.getUpcomingRideStatus();
         if (upcomingRide != null) {
             final Order order = upcomingRide.getOrder();
             if (order != null && order.getStatus() == Order.OrderStatus.Confirmed) {
@@ -3145,7 +3179,7 @@ public class MainActivity extends BaseMainActivity
     public final boolean isDestinationRadiusReached(Location location, float radius) {
         Logger3.infoFormat("isDestinationRadiusReached, radiusForEnablingArrived - {}", radius);
         final Location lastKnownLocation = getLocationTracker().getLastKnownLocation();
-        if (isTripActive()) {
+        if (isActiveTrip()) {
             return isTripStopReached(location, radius, lastKnownLocation);
         }
         return isOrderPickupReached(location, radius, lastKnownLocation);
@@ -3191,7 +3225,7 @@ public class MainActivity extends BaseMainActivity
         // Disabled GPS also shows the warning on every location event.
         if (enabled) {
             freshLocation = tracker.getLastKnownLocation() != null
-                    && DateUtils.now() - tracker.getLastKnownLocation().getTime() < 60000L;
+                    && DateUtils.currentTimeMillis() - tracker.getLastKnownLocation().getTime() < 60000L;
         } else {
             showGpsDisabledWarning();
             freshLocation = false;
@@ -3449,14 +3483,14 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void registerDebugReceiver() {
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             final IntentFilter filter = MockRouteServiceUiHelper.createIntentFilter();
             LocalBroadcastManager.getInstance(this).registerReceiver(debugIntentReceiver, filter);
         }
     }
 
     public final void unregisterDebugReceiver() {
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(debugIntentReceiver);
         }
     }
@@ -3595,7 +3629,7 @@ public class MainActivity extends BaseMainActivity
                             // Get wait/drive time for order
                             timerText = getWaitTimeCounter(activity).getOrderTimeText(
                                     order.getStatus());
-                        } else if (activity.isTripActive()) {
+                        } else if (activity.isActiveTrip()) {
                             // Get wait/drive time for trip
                             if (activity.getCurrentTrip().getStartedAt() != null) {
                                 timerText = getWaitTimeCounter(activity).getTripTimeText(activity.getCurrentTrip());
