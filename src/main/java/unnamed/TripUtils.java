@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
+import com.veldevia.dbx_lib.enums.Enum.TripEvent;
 import com.veldevia.dbx_lib.model.TitledLocation;
 import com.veldevia.dbx_lib.model.Trip;
 import com.veldevia.dbx_lib.model.TripAction;
@@ -234,5 +235,45 @@ public final class TripUtils {
             }
         }
         return positions;
+    }
+
+    /** The trip is at a pickup stop where a ride is picked up (its first stop). */
+    public static boolean isReadyForPickup(Trip trip) {
+        if (trip == null || trip.getStatus() != Trip.Status.AT_PICKUP
+                || trip.getStops() == null || trip.getStops().isEmpty()) {
+            return false;
+        }
+        return findRideForPickup(trip.getRides(), trip.getStops().get(0)) != null;
+    }
+
+    /** The trip's mode, as the server names its type. */
+    public static String getTripMode(Trip trip) {
+        return trip != null ? trip.getType() : null;
+    }
+
+    /**
+     * What driving to the stop is: to a depot or a flip (segment) point when a checkpoint names
+     * the stop, else to a pickup or a drop-off by the rides (or the stop's type). Null when the
+     * stop is none of these. The event follows from the stop alone, whatever the trip mode.
+     */
+    public static TripEvent getDrivingEvent(TripStop stop, List<TripCheckPoint> depotRides, List<TripRide> rides,
+                                            List<TripCheckPoint> segmentRides, String tripMode) {
+        if (stop == null) {
+            return null;
+        }
+        if (findDepotCheckpoint(depotRides, stop) != null) {
+            return TripEvent.DRIVING_TO_DEPOT;
+        }
+        if (findSegmentCheckpoint(segmentRides, stop) != null) {
+            return TripEvent.DRIVING_TO_FLIP_POINT;
+        }
+        if (findRideForPickup(rides, stop) != null
+                || stop.getType() == TripStop.TYPE_PICKUP || stop.getType() == TripStop.TYPE_PICKUP_AND_DROP_OFF) {
+            return TripEvent.DRIVING_TO_PICKUP;
+        }
+        if (findRideForDropoff(rides, stop) != null || stop.getType() == TripStop.TYPE_DROP_OFF) {
+            return TripEvent.DRIVING_TO_DROP_OFF;
+        }
+        return null;
     }
 }
