@@ -807,7 +807,7 @@ public class MainActivity extends BaseMainActivity
             TitledLocation pickupLoc = order.getPickupLocation();
             Location location = tracker.getLastKnownLocation();
             // The arrived time in the ride status is in seconds, hence the ×1000 for Date.
-            long pickupDateSec = DateUtils.toSeconds(new Date(getRideStatus().getArrivedTime() * 1000L));
+            long pickupDateSec = DateUtils.toSeconds(new Date(getRideStatus().getArrivalTime() * 1000L));
             Double distanceToPickupMeters = null;
             if (pickupLoc != null && location != null) {
                 distanceToPickupMeters = DistanceCalculator.distanceMeters(location.getLatitude(), location.getLongitude(),
@@ -847,7 +847,7 @@ public class MainActivity extends BaseMainActivity
      * 49.9 fails and 50 passes. This reads the ride status order, which must not be null.
      */
     public final boolean canAutoPayByCard(double meter, int maxAmountToAllowAutoPay) {
-        return !getRideStatus().isAutoPayDone() &&
+        return !getRideStatus().isRideEndedAsAutoPay() &&
                 meter >= maxAmountToAllowAutoPay &&
                 getRideStatus().getOrder().getAcceptedPayments().contains(Order.AcceptedPayment.CreditCard);
     }
@@ -1036,7 +1036,7 @@ public class MainActivity extends BaseMainActivity
                     }
                     freeModeSwitched = false;
                     removeFragment();
-                    if (ridePrg.isTaken()) {
+                    if (ridePrg.isAssignToAnotherDriver()) {
                         onOrderTaken();
                         return;
                     } else if (ridePrg.getErrorCode() != 0) {
@@ -1044,15 +1044,15 @@ public class MainActivity extends BaseMainActivity
                         return;
                     }
                     // Was the payment changed?
-                    if (ridePrg.isPaymentChanged()) {
+                    if (ridePrg.isDriverReady()) {
                         showPriceChangeOrderDialog();
                         alertPlayer.playPriceChanged();
                     }
                     // Was there a price change or a destination change?
-                    if (ridePrg.isPriceChanged()) {
+                    if (ridePrg.isPassengerOnBoard()) {
                         showPriceChangeDialog(order);
                         getRideControls().updateButtons();
-                    } else if (ridePrg.isDestinationChanged()) {
+                    } else if (ridePrg.isPickupConfirmed()) {
                         if (order.getDestinationLocation() != null &&
                                 !OrderUtils.isMultipleRide(order)) {
                             onDestinationChanged(order.getDestinationLocation().getAddress());
@@ -1070,7 +1070,7 @@ public class MainActivity extends BaseMainActivity
                     updateDestinationMarker(order);
                     updateStopPoints(order);
                     setupDebugRouteView();
-                    if (ridePrg.isChargingRequired() && shouldAllowPayment) {
+                    if (ridePrg.isVipOrder() && shouldAllowPayment) {
                         Loader loader = getSupportLoaderManager().getLoader(PAYMENT_LOADER_ID);
                         // If charging data loader doesn't work, start it
                         if (loader == null || !loader.isStarted()) {
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseMainActivity
                 } else {
                     updateWaitingState(order, eta, false);
                 }
-                if (ridePrg.shouldShowWaitingMessage()) {
+                if (ridePrg.isPassengerComing()) {
                     showWaitingMessage(order);
                 }
 
@@ -1152,7 +1152,7 @@ public class MainActivity extends BaseMainActivity
                         if (timer > 0L) {
                             waitTimeCounter.setStartTime(timer);
                         } else {
-                            waitTimeCounter.setStartTime(getRideStatus().getStartTime());
+                            waitTimeCounter.setStartTime(getRideStatus().getPickupTime());
                         }
                     }
                     if (etaOrStopPointsHaveChanged) {
@@ -1161,9 +1161,9 @@ public class MainActivity extends BaseMainActivity
                 }
                 // A value of 0 means no geofence exit has been recorded, so only positive times
                 // are forwarded to the controls.
-                if (ridePrg.getExitStopGeoFenceTimeMs() > 0L) {
+                if (ridePrg.getEtaUpdateTime() > 0L) {
                     Logger3.info("Timestamp bug rideStatus.getExitStopGeoFenceTimeMs() > 0");
-                    updateExitStopGeoFenceTime(ridePrg.getExitStopGeoFenceTimeMs());
+                    updateExitStopGeoFenceTime(ridePrg.getEtaUpdateTime());
                 }
                 break;
 
@@ -1446,7 +1446,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void updateWaitingState(Order order, EstimatedTimeArrival eta, boolean onBoard) {
         waitTimeCounter.startWaiting(order.isFutureRide(), order.getScheduledAt(),
-                getRideStatus().getArrivedTime(), getRideStatus().getWaitingStartTime());
+                getRideStatus().getArrivalTime(), getRideStatus().getLastPositionTime());
         updateWaitingTitle();
 
         // Ride preferences always show on phones and in landscape. On a portrait tablet they show
@@ -1948,12 +1948,12 @@ public class MainActivity extends BaseMainActivity
         return new ChargingLoader(
                 this,
                 rideService.getCurrentRide(),
-                rideState.getStartTime(),
-                rideState.getDistance(),
-                rideState.getArrivedTime(),
-                rideState.getWaitingStartTime(),
-                rideState.getWaitingDuration(),
-                rideState.getStopsDuration(),
+                rideState.getPickupTime(),
+                rideState.getDropOffTime(),
+                rideState.getArrivalTime(),
+                rideState.getLastPositionTime(),
+                rideState.getDropOffLocation(),
+                rideState.getDriverSpeed(),
                 rideState.getStops());
     }
 
@@ -1975,7 +1975,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public long getExitStopGeoFenceTime() {
         final RideStatus rideState = getRideStatus();
-        return rideState != null ? rideState.getExitStopGeoFenceTimeMs() : 0L;
+        return rideState != null ? rideState.getEtaUpdateTime() : 0L;
     }
 
     @Override
@@ -3171,7 +3171,7 @@ public class MainActivity extends BaseMainActivity
             waitTimeCounter.setStartTime(startTime);
             setActionBarTitle(R.string.stop_waiting_time_title, R.color.stop_counter_color);
         } else {
-            waitTimeCounter.setStartTime(getRideStatus().getStartTime());
+            waitTimeCounter.setStartTime(getRideStatus().getPickupTime());
             setActionBarTitle(R.string.current_job, R.color.ride_counter_color);
         }
     }
@@ -3188,7 +3188,7 @@ public class MainActivity extends BaseMainActivity
     public final boolean isOrderPickupReached(Location location, float radius, Location lastKnownLocation) {
         final long lastLocationTimeDiff = System.currentTimeMillis() - lastKnownLocation.getTime();
         final float distanceFromLast = lastKnownLocation.distanceTo(location);
-        final boolean reachedArrivedRadius = getRideStatus().isArrivedRadiusReached();
+        final boolean reachedArrivedRadius = getRideStatus().isDriverReachedArrivedRadius();
         Logger3.infoFormat("isOrderPickupReached, lastKnowLocationTimeDiff - {}, distanceFromLastInMeter - {}, reachedArrivedRadius - {}",
                 lastLocationTimeDiff, distanceFromLast, reachedArrivedRadius);
         // Arrival at the pickup is accepted in any of four cases. The radius is 0 (check turned
@@ -3666,12 +3666,12 @@ public class MainActivity extends BaseMainActivity
                     switch (order.getStatus()) {
                         case Waiting:
                             activity.getChargingEngine().calculate(false,
-                                    rideState.getStartTime(),
-                                    rideState.getDistance(),
-                                    rideState.getArrivedTime(),
-                                    rideState.getWaitingStartTime(),
-                                    rideState.getWaitingDuration(),
-                                    rideState.getStopsDuration(),
+                                    rideState.getPickupTime(),
+                                    rideState.getDropOffTime(),
+                                    rideState.getArrivalTime(),
+                                    rideState.getLastPositionTime(),
+                                    rideState.getDropOffLocation(),
+                                    rideState.getDriverSpeed(),
                                     rideState.getStops());
                             currentMeterRate = activity.getChargingEngine().getWaitingAmount();
                             // Any positive waiting amount turns on the per-order paid-waiting
@@ -3683,12 +3683,12 @@ public class MainActivity extends BaseMainActivity
 
                         case Driving:
                             activity.getChargingEngine().calculate(false,
-                                    rideState.getStartTime(),
-                                    rideState.getDistance(),
-                                    rideState.getArrivedTime(),
-                                    rideState.getWaitingStartTime(),
-                                    rideState.getWaitingDuration(),
-                                    rideState.getStopsDuration(),
+                                    rideState.getPickupTime(),
+                                    rideState.getDropOffTime(),
+                                    rideState.getArrivalTime(),
+                                    rideState.getLastPositionTime(),
+                                    rideState.getDropOffLocation(),
+                                    rideState.getDriverSpeed(),
                                     rideState.getStops());
                             currentMeterRate = activity.getChargingEngine().getRideAmount();
                             break;

@@ -63,7 +63,7 @@ public interface ILocationTracker {
                 RideDataStorageRepository rideDataStorage, GpsDisruptionMonitor disruptionMonitor);
 
     /**
-     * Follows the driver's movement (speed) during a ride.
+     * Measures the distance driven during a ride.
      */
     LocationStateTracker getStateTracker();
 

@@ -3,18 +3,20 @@ package com.veldevia.dbx_lib.features.location;
 import android.location.Location;
 
 /**
- * Follows the driver's movement while a ride is driven: the speed from the fixes the location
- * tracker accepts. Moves shorter than the threshold count as standing still (GPS jitter).
+ * Measures the distance driven on a ride from the fixes the location tracker accepts. Moves shorter
+ * than the threshold are not counted (GPS jitter while standing); they add up until they pass it.
+ * The ride status keeps the value (as driverSpeed) for the charging engine's driving distance.
  */
 public class LocationStateTracker {
 
     private boolean monitoring;
     private int thresholdMeters;
     private Location anchor;
-    private float speed;
+    private float distanceMeters;
 
     /**
-     * Starts following the fixes; a move counts once it is at least thresholdMeters long.
+     * Starts (or resumes) counting; a move counts once it is at least thresholdMeters long. The
+     * distance counted so far is kept.
      */
     public synchronized void startMonitoring(int thresholdMeters) {
         this.thresholdMeters = Math.max(0, thresholdMeters);
@@ -30,37 +32,24 @@ public class LocationStateTracker {
         }
         if (anchor == null) {
             anchor = location;
-            if (location.hasSpeed()) {
-                speed = location.getSpeed();
-            }
             return;
         }
-        float distance = anchor.distanceTo(location);
-        long elapsedMs = location.getTime() - anchor.getTime();
-        if (distance < thresholdMeters) {
-            // Standing still: once the jitter lasted a while without a real move, speed is 0.
-            if (elapsedMs > 0 && distance / (elapsedMs / 1000f) < 0.5f) {
-                speed = 0f;
-            }
-            return;
+        float moved = anchor.distanceTo(location);
+        if (moved >= thresholdMeters) {
+            distanceMeters += moved;
+            anchor = location;
         }
-        if (location.hasSpeed()) {
-            speed = location.getSpeed();
-        } else if (elapsedMs > 0) {
-            speed = distance / (elapsedMs / 1000f);
-        }
-        anchor = location;
     }
 
     /**
-     * The driver's last speed in metres per second; 0 before any move was seen.
+     * The distance driven so far, in metres.
      */
-    public synchronized float getSpeed() {
-        return speed;
+    public synchronized float getDistance() {
+        return distanceMeters;
     }
 
     /**
-     * Stops following fixes; the last speed is kept for the drop-off record.
+     * Stops counting; the distance is kept for the drop-off record.
      */
     public synchronized void stop() {
         monitoring = false;
@@ -68,10 +57,10 @@ public class LocationStateTracker {
     }
 
     /**
-     * Forgets everything measured for the ride.
+     * Forgets the distance of the ride.
      */
     public synchronized void clear() {
         stop();
-        speed = 0f;
+        distanceMeters = 0f;
     }
 }

@@ -1535,7 +1535,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
                 case OnLocationChanged:
                     ag = getRideState();
-                    ag.setDriverSpeed(locationTracker.getStateTracker().getSpeed());
+                    ag.setDriverSpeed(locationTracker.getStateTracker().getDistance());
                     saveAndNotifyRideState(ag);
                     return true;
             }
@@ -1563,7 +1563,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             if (lastLocation != null) {
                 RideStatus ag = getRideState();
                 ag.setDropOffLocation(new LocationCoordinate(lastLocation), Clock3.nowMillis() / 1000);
-                ag.setDriverSpeed(locationTracker.getStateTracker().getSpeed());
+                ag.setDriverSpeed(locationTracker.getStateTracker().getDistance());
 
                 saveRideState(ag);
             } else {
