@@ -11,8 +11,9 @@ import androidx.fragment.app.DialogFragment;
 import com.veldevia.dbx.android.R;
 
 /**
- * Offers the driver a break of the length the trip settings allow; confirming it reports that
- * length, in seconds, to the Listener (the parent fragment or the activity).
+ * Offers the driver a break of one of the lengths the trip settings allow; confirming reports the
+ * chosen length, in seconds, to the Listener (the parent fragment or the activity). With a single
+ * length the driver just confirms it; with several the driver picks one from a list.
  */
 public class BreakDurationDialogFragment extends DialogFragment {
 
@@ -24,10 +25,10 @@ public class BreakDurationDialogFragment extends DialogFragment {
 
     public Listener listener;
 
-    public static BreakDurationDialogFragment newInstance(int durationSeconds) {
+    public static BreakDurationDialogFragment newInstance(int[] durationSeconds) {
         BreakDurationDialogFragment fragment = new BreakDurationDialogFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_DURATION_SECONDS, durationSeconds);
+        args.putIntArray(ARG_DURATION_SECONDS, durationSeconds != null ? durationSeconds : new int[0]);
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,7 +48,23 @@ public class BreakDurationDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final int durationSeconds = requireArguments().getInt(ARG_DURATION_SECONDS);
+        final int[] durations = requireArguments().getIntArray(ARG_DURATION_SECONDS);
+        if (durations != null && durations.length > 1) {
+            String[] labels = new String[durations.length];
+            for (int i = 0; i < durations.length; i++) {
+                labels[i] = (durations[i] / 60) + " " + getString(R.string.minutes_shorten);
+            }
+            return new AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.take_a_break)
+                    .setItems(labels, (dialog, which) -> {
+                        if (listener != null) {
+                            listener.onBreakDurationSelected(durations[which]);
+                        }
+                    })
+                    .setNegativeButton(R.string.global_no, null)
+                    .create();
+        }
+        final int durationSeconds = durations != null && durations.length == 1 ? durations[0] : 0;
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.take_a_break)
                 .setMessage(getString(R.string.request_a_break, durationSeconds / 60))

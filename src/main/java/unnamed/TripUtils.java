@@ -164,6 +164,47 @@ public final class TripUtils {
         return earliest;
     }
 
+    /**
+     * One entry per pickup stop of the trip, in stop order: the stop's title as address and the
+     * rides picked up there. Stops where nobody is picked up are left out.
+     */
+    public static List<PickupInfo> getPickupInfos(Trip trip) {
+        List<PickupInfo> pickups = new ArrayList<>();
+        if (trip == null || trip.getStops() == null) {
+            return pickups;
+        }
+        for (TripStop stop : trip.getStops()) {
+            if (stop.getType() != TripStop.TYPE_PICKUP && stop.getType() != TripStop.TYPE_PICKUP_AND_DROP_OFF) {
+                continue;
+            }
+            List<TripRide> rides = new ArrayList<>();
+            if (trip.getRides() != null && stop.getId() != null) {
+                for (TripRide ride : trip.getRides()) {
+                    if (stop.getId().equals(ride.getPickupStopId())) {
+                        rides.add(ride);
+                    }
+                }
+            }
+            if (!rides.isEmpty()) {
+                pickups.add(new PickupInfo(stop.getTitle(), rides));
+            }
+        }
+        return pickups;
+    }
+
+    /** Scheduled: at least one rider has a time at which they will arrive. */
+    public static boolean isScheduled(Trip trip) {
+        if (trip == null || trip.getRides() == null) {
+            return false;
+        }
+        for (TripRide ride : trip.getRides()) {
+            if (ride.getWillArriveAt() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isMultiPassengerTrip(Trip trip) {
         return trip != null && trip.getRides() != null && trip.getRides().size() > 1;
     }
