@@ -71,6 +71,8 @@ interface FeatureHubRepository {
     val busyScreenVariant: BusyScreenVariant
     val isPromotionEnabled: Boolean
     val isCbpEnabled: Boolean
+    /** Driver perks: the matching priority the server pushes on the perks channel. */
+    val isDriverPerksEnabled: Boolean
     val etaFactor: Float
     val etaAlternativeProviders: String
     val defaultStartingState: DefaultStartingState
@@ -146,5 +148,9 @@ interface FeatureHubRepository {
     fun isAirportPriorityEnabled(): Boolean = isModeMenuIaaPriorityIndicationEnabled
     fun getAirportPriorityConfig(): IaaPriorityIndication = modeMenuIaaPriorityIndication
     fun isNotMovingWarningEnabled(): Boolean = driverNotMovingShouldShowNotificationPopUp
+    /** In-app chat runs on Intercom. */
+    fun isChatEnabled(): Boolean = isIntercomEnabled
+    /** Pay with Gett is offered while its cap allows any amount. */
+    fun isPayWithGettEnabled(): Boolean = getPwgCapMaxAmount() > 0
     fun getDriverConfig(): DefaultStartingState = defaultStartingState
 }
