@@ -33,6 +33,9 @@ public interface QueueActionHandler {
 
     void onRideEnded();
 
+    /** The driver confirmed the passenger is on board. */
+    void notifyOnBoard();
+
     void onRideDismissed();
 
     void onOrderCleared();

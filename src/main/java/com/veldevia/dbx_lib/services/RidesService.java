@@ -526,6 +526,13 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     }
 
     @Override
+    public void notifyOnBoard() {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.onBoardButtonClicked();
+        }
+    }
+
+    @Override
     public void onRideDismissed() {
         if (ordersStateMachine != null) {
             ordersStateMachine.sendEvent(OrdersStateMachine.Event.DriverSawCongratulationOrErrorMessage);

@@ -859,7 +859,7 @@ public class MainActivity extends BaseMainActivity
      */
     public final void tryAutoPayment(Order order, double meter) {
         if (canAutoPayByCard(meter, order.getMaxAmountToAllowAutopay()) && order.isAutoPay()) {
-            rideService.autoPay();
+            rideService.payByCreditCard(meter);
         }
     }
 
@@ -1659,7 +1659,7 @@ public class MainActivity extends BaseMainActivity
                 // finishes the ride.
                 if (resultCode == RESULT_CANCELED) {
                     if (rideService != null) {
-                        rideService.cancelEndRide();
+                        rideService.onTripCanceled();
                     } else {
                         setBusyState(true);
                     }
@@ -1674,7 +1674,7 @@ public class MainActivity extends BaseMainActivity
                 // service, or falls back to busy if the service is not bound.
                 if (resultCode == RESULT_CANCELED) {
                     if (rideService != null) {
-                        rideService.cancelEndRide();
+                        rideService.onTripCanceled();
                     } else {
                         setBusyState(true);
                     }
@@ -1891,7 +1891,7 @@ public class MainActivity extends BaseMainActivity
                 break;
             case DIALOG_CALCULATION_FAILED:
                 shouldAllowPayment = false;
-                rideService.cancelEndRide();
+                rideService.onTripCanceled();
                 break;
             case DIALOG_STOP_RECEIVING_JOBS_BUSY_2_FREE:
             case DIALOG_STOP_RECEIVING_JOBS_FREE_2_BUSY:
@@ -1947,7 +1947,7 @@ public class MainActivity extends BaseMainActivity
         RideStatus rideState = getRideStatus();
         return new ChargingLoader(
                 this,
-                rideService.getCurrentRide(),
+                rideService.getChargingEngine(),
                 rideState.getPickupTime(),
                 rideState.getDropOffTime(),
                 rideState.getArrivalTime(),
@@ -2011,7 +2011,7 @@ public class MainActivity extends BaseMainActivity
                 // shouldAllowPayment is set before ending the ride. InOrder status updates start
                 // the charging loader only while it is true.
                 shouldAllowPayment = true;
-                rideService.endRide();
+                rideService.onRideEnded();
                 trackEndRide();
                 showCalculatingProgress(getString(R.string.calculating), 0);
             } else {
@@ -2103,7 +2103,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onArrivedConfirmed(Order order) {
-        rideService.arrived();
+        rideService.onArrivedAtPickup();
         setPickupButtonVisible(false);
         onWaitingStarted(order, getRideStatus().getEta(), true);
 
@@ -2439,7 +2439,7 @@ public class MainActivity extends BaseMainActivity
     public final void updateUpcomingOrderDetails(Order order) {
         final OrdersTabsDetailsFragment detailsFragment =
                 (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
-        if (detailsFragment != null && rideService.getCurrentRide() != null) {
+        if (detailsFragment != null && rideService.getChargingEngine() != null) {
             detailsFragment.updateOrder(OrderDetailsType.Upcoming, order);
         }
     }
@@ -3107,7 +3107,7 @@ public class MainActivity extends BaseMainActivity
             getRideControls().updateOrder(order);
             final OrdersTabsDetailsFragment detailsFragment =
                     (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
-            if (detailsFragment != null && rideService.getCurrentRide() != null) {
+            if (detailsFragment != null && rideService.getChargingEngine() != null) {
                 detailsFragment.updateOrder(OrderDetailsType.Current, order);
             }
             if (getOrderPanelView() != null) {
@@ -3270,7 +3270,7 @@ public class MainActivity extends BaseMainActivity
     public final void switchToBusyUi() {
         busyMode = true;
         if (rideService != null) {
-            rideService.setBusy();
+            rideService.setDriverBusy();
         }
         final BusyScreenVariant variant = featureFlags.getBusyScreenVariant();
         if (variant == BusyScreenVariant.MAP) {
@@ -3293,7 +3293,7 @@ public class MainActivity extends BaseMainActivity
         } else {
             busyMode = false;
             if (rideService != null) {
-                rideService.setFree();
+                rideService.setDriverFree();
             }
             updateFreeState();
             showFreeLayout();
