@@ -1659,7 +1659,7 @@ public class MainActivity extends BaseMainActivity
                 // finishes the ride.
                 if (resultCode == RESULT_CANCELED) {
                     if (rideService != null) {
-                        rideService.cancelEndRide();
+                        rideService.onTripCanceled();
                     } else {
                         setBusyState(true);
                     }
@@ -1674,7 +1674,7 @@ public class MainActivity extends BaseMainActivity
                 // service, or falls back to busy if the service is not bound.
                 if (resultCode == RESULT_CANCELED) {
                     if (rideService != null) {
-                        rideService.cancelEndRide();
+                        rideService.onTripCanceled();
                     } else {
                         setBusyState(true);
                     }
@@ -1891,7 +1891,7 @@ public class MainActivity extends BaseMainActivity
                 break;
             case DIALOG_CALCULATION_FAILED:
                 shouldAllowPayment = false;
-                rideService.cancelEndRide();
+                rideService.onTripCanceled();
                 break;
             case DIALOG_STOP_RECEIVING_JOBS_BUSY_2_FREE:
             case DIALOG_STOP_RECEIVING_JOBS_FREE_2_BUSY:
@@ -1947,7 +1947,7 @@ public class MainActivity extends BaseMainActivity
         RideStatus rideState = getRideStatus();
         return new ChargingLoader(
                 this,
-                rideService.getCurrentRide(),
+                rideService.getChargingEngine(),
                 rideState.getPickupTime(),
                 rideState.getDropOffTime(),
                 rideState.getArrivalTime(),
@@ -2439,7 +2439,7 @@ public class MainActivity extends BaseMainActivity
     public final void updateUpcomingOrderDetails(Order order) {
         final OrdersTabsDetailsFragment detailsFragment =
                 (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
-        if (detailsFragment != null && rideService.getCurrentRide() != null) {
+        if (detailsFragment != null && rideService.getChargingEngine() != null) {
             detailsFragment.updateOrder(OrderDetailsType.Upcoming, order);
         }
     }
@@ -3107,7 +3107,7 @@ public class MainActivity extends BaseMainActivity
             getRideControls().bindOrder(order);
             final OrdersTabsDetailsFragment detailsFragment =
                     (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
-            if (detailsFragment != null && rideService.getCurrentRide() != null) {
+            if (detailsFragment != null && rideService.getChargingEngine() != null) {
                 detailsFragment.updateOrder(OrderDetailsType.Current, order);
             }
             if (getOrderPanelView() != null) {
