@@ -1,9 +1,13 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.activities.OfferActivity
+import com.veldevia.dbx_lib.model.Trip
+import com.veldevia.dbx_lib.model.TripRoute
+import org.koin.java.KoinJavaComponent
 
 /**
  * Opens the offer screen and remembers which offer it was opened for, so the same offer is not
@@ -54,4 +58,38 @@ object ActivityIntents {
             .putExtra(OfferActivity.CAME_FROM_NOTIFICATION_EXTRA, cameFromNotification)
             .putExtra(OfferActivity.SHOW_FULL_SCREEN_EXTRA, showFullScreen)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    /**
+     * The offer screen's intent from an activity for an offer of [orderType]; a trip offer carries
+     * its [trip] (OfferActivity.DATA_EXTRA) and [route] (OfferActivity.TRIP_ROUTE_EXTRA).
+     */
+    @JvmStatic
+    fun createIntent(context: Context, orderType: String?, route: TripRoute?, trip: Trip?, cameFromNotification: Boolean): Intent {
+        val intent = Intent(context, OfferActivity::class.java)
+            .putExtra(OfferActivity.ORDER_TYPE_EXTRA, orderType)
+            .putExtra(OfferActivity.CAME_FROM_NOTIFICATION_EXTRA, cameFromNotification)
+        if (route != null) {
+            intent.putExtra(OfferActivity.TRIP_ROUTE_EXTRA, route)
+        }
+        if (trip != null) {
+            intent.putExtra(OfferActivity.DATA_EXTRA, trip)
+        }
+        return intent
+    }
+
+    /**
+     * Whether a new offer screen should wait a moment before it opens: true while an offer screen
+     * is still showing, so it can close first.
+     */
+    @JvmStatic
+    fun isDelayedLaunch(): Boolean =
+        KoinJavaComponent.get<OfferState>(OfferState::class.java).getStateLiveData().value == true
+
+    /** Starts [intent] from [activity] unless the activity is already finishing. */
+    @JvmStatic
+    fun launch(activity: Activity, intent: Intent) {
+        if (!activity.isFinishing) {
+            activity.startActivity(intent)
+        }
+    }
 }

@@ -70,6 +70,9 @@ object AppScopeInitializer {
         single { DriverStatusHolder() }
         single { StatusSwitchTracker(get()) }
         single { MockLocationDetector() }
+        single { OfferState() }
+        factory { RideViewModel() }
+        viewModel { ViewModelContract(androidApplication(), get()) }
         factory { MainPresenter(androidContext(), get(), get()) }
         viewModel { MainViewModel(get(), get()) }
         factory { ModeControllerPresenter(androidContext(), get()) }

@@ -216,7 +216,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public boolean isMockLocationDetected() {
         if (isDeviceSupported()) {
-            MockLocationChecker mockLocationChecker = DependencyDefinitions.resolveFromRoot(MockLocationChecker.class);
+            MockLocationDetector mockLocationChecker = DependencyDefinitions.resolveFromRoot(MockLocationDetector.class);
             // Counts as detected only when settings forbid mock locations and one is active.
             return !getSystemSettings().isMockLocationsAllowed() && mockLocationChecker.isMockLocationActive();
         }
@@ -649,7 +649,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 break;
             case 44:
                 if (pendingMessage != null) {
-                    analytics.trackFutureOrderSelected((pendingMessage.getFutureBookingOrderMessage() != null) ? pendingMessage.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null, false);
+                    analytics.trackFutureOrderSelected((pendingMessage.getFutureBookingOrderMessage() != null) ? pendingMessage.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null);
                     if (rideService != null) {
                         // The details screen opens only for messages that carry a future booking
                         // order. The message is marked read either way.
@@ -700,7 +700,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 break;
             case 44:
                 if (pendingMessage != null) {
-                    analytics.trackFutureOrderCard((pendingMessage.getFutureBookingOrderMessage() != null) ? pendingMessage.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null, false);
+                    analytics.trackFutureOrderCard((pendingMessage.getFutureBookingOrderMessage() != null) ? pendingMessage.getFutureBookingOrderMessage().getFutureBookingOrderDetails() : null);
                     if (rideService != null) {
                         rideService.setDriverMessageRead(pendingMessage.getID());
                         rideService.clearDriverMessage();

@@ -7,6 +7,9 @@ import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.model.TitledLocation
 import com.veldevia.dbx_lib.model.ZoomBySpeed
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 
 /**
  * The map the main screen drives, as MapController: it keeps the map, the zoom, the paddings and
@@ -249,6 +252,25 @@ internal abstract class BaseMapPresenter(private val locationTracker: ILocationT
     override fun drawPolygons(polygonData: List<BoostPolygonResult>?) = showPolygons(polygonData)
 
     override fun isMapReady(): Boolean = map != null
+
+    private var titledMarker: Marker? = null
+
+    /** The icon is drawn at its own size; iconSize is not applied to the marker bitmap. */
+    override fun showTitledMarker(title: String?, subtitle: String?, iconRes: Int, iconSize: Int): Boolean {
+        val googleMap = map ?: return false
+        val location = getLastLocation() ?: return false
+        val options = MarkerOptions()
+            .position(LatLng(location.latitude, location.longitude))
+            .title(title)
+            .snippet(subtitle)
+        if (iconRes != 0) {
+            options.icon(BitmapDescriptorFactory.fromResource(iconRes))
+        }
+        titledMarker?.remove()
+        titledMarker = googleMap.addMarker(options)
+        titledMarker?.showInfoWindow()
+        return titledMarker != null
+    }
 
     override fun isRouteDrawn(encodedRoute: String?): Boolean = drawRoute(encodedRoute)
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kotlin.Unit;
+import androidx.lifecycle.Observer;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     public HeartBeatController switchStatusRepository = (HeartBeatController) ServiceLocator.get(HeartBeatController.class);
     /** The current and upcoming ride status the screens show. */
     public RideDataStorageRepository rideStatusHolder = (RideDataStorageRepository) ServiceLocator.get(RideDataStorageRepository.class);
-    public DriverStatusProvider driverStatusProvider = (DriverStatusProvider) ServiceLocator.get(DriverStatusProvider.class);
+    public DriverStatusHolder driverStatusProvider = (DriverStatusHolder) ServiceLocator.get(DriverStatusHolder.class);
     public RideViewModel rideViewModel = (RideViewModel) ServiceLocator.get(RideViewModel.class);
     /**
      * Whether the last status switch was rejected by the server.
@@ -224,12 +225,12 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         String orderId = getRideStatus() != null && getRideStatus().getOrder() != null ? String.valueOf(getRideStatus().getOrder().getId()) : "null";
         HashMap map = new HashMap<>();
         map.put("order_id", orderId);
-        analytics.trackEvent(event, map);
+        analytics.trackEventWithProperties(event, map);
     }
 
     public final void sendOrderAnalytics(int status, int orderId, boolean isBusiness, Order order) {
         // The amount is always 0.0; only the status code, 2 or 3, differs between callers.
-        analytics.trackOrder(0.0, status, false, orderId, isBusiness, order);
+        analytics.trackPaymentAmount(0.0, status, false, orderId, isBusiness, order);
     }
 
     @Override
@@ -364,7 +365,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
 
     @Override
     public void onRecalculateTypeSelected(RecalculateType type) {
-        rideService.setRecalculateType(type);
+        rideService.startDriving(type);
     }
 
     /**
@@ -484,10 +485,10 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         // Only auto-paid card orders complete with card; every other payment completes as cash.
         if (order.getPaymentType() == Order.AcceptedPayment.CreditCard && order.isAutoPay()) {
             sendOrderAnalytics(3, order.getId(), order.isBusiness(), order);
-            rideService.completeWithCard(0.0, order);
+            rideService.payByCreditCard(0.0);
         } else {
             sendOrderAnalytics(2, order.getId(), order.isBusiness(), order);
-            rideService.completeWithCash(0.0);
+            rideService.payByCash(0.0);
         }
 
     }
@@ -735,6 +736,12 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
                 }
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        rideViewModel.saveState(outState);
     }
 
     @Override

@@ -88,6 +88,7 @@ import unnamed.OfferMetaAdapter;
 import unnamed.OfferExtraData;
 import unnamed.OfferView;
 import unnamed.OverlayDialogs;
+import unnamed.OfferState;
 import com.google.maps.android.PolyUtil;
 import androidx.core.content.res.ResourcesCompat;
 import unnamed.QueueActionHandler;
@@ -241,6 +242,7 @@ public class OfferActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         Logger3.info("NEW OFFER LUNCHED");
         setContentView(R.layout.offer_activity);
+        DependencyDefinitions.resolveFromRoot(OfferState.class).onOfferScreenShown();
         String offerType = getIntent().getStringExtra(ORDER_TYPE_EXTRA);
         isTablet = getResources().getBoolean(R.bool.is_tablet);
         isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -337,6 +339,7 @@ public class OfferActivity extends BaseActivity implements
 
     @Override
     public void onDestroy() {
+        DependencyDefinitions.resolveFromRoot(OfferState.class).onOfferScreenClosed();
         if (presenter != null) {
             presenter.release();
         }

@@ -203,7 +203,7 @@ public class MapStateMachine extends StateMachine
         public final void armTwoDimensionTimeout(int timeOut){
 
             scheduleTwoDimensionTimeout(MapStateMachineEvents.OnTwoDimensionTimeout.ordinal());
-            sendEmptyMessageDelayed(MapStateMachineEvents.OnTwoDimensionTimeout.ordinal(), timeOut);
+            sendMessageDelayed(obtainMessage(MapStateMachineEvents.OnTwoDimensionTimeout.ordinal()), timeOut);
         }
     }
 
@@ -277,7 +277,7 @@ public class MapStateMachine extends StateMachine
 
             scheduleUserInteractTimeout(MapStateMachineEvents.OnUserInteractTimeout.ordinal());
             // 8000 ms without touch returns to idle.
-            sendEmptyMessageDelayed(MapStateMachineEvents.OnUserInteractTimeout.ordinal(), 8000L);
+            sendMessageDelayed(obtainMessage(MapStateMachineEvents.OnUserInteractTimeout.ordinal()), 8000L);
 
         }
     }
@@ -373,7 +373,8 @@ public class MapStateMachine extends StateMachine
     }
 
     public void stopGuidance() {
-        clearMessages();
+        // Drops every pending event and timeout of the machine.
+        getHandler().removeCallbacksAndMessages(null);
         mapController.stop();
     }
 
@@ -526,10 +527,6 @@ public class MapStateMachine extends StateMachine
         deferMessage(msg);
     }
 
-    private Message getCurrentMessage() {
-        return currentMessage();
-    }
-
     private void transitionToUserInteractFromPreview(State state) {
         transitionTo(state);
     }
@@ -613,7 +610,7 @@ public class MapStateMachine extends StateMachine
     }
 
     public void sendCameraMoved(double lat, double lng) {
-        mapController.showPickupPoint(lat, lng);
+        mapController.showDestination(lat, lng);
         // Shows the pickup, then a non-full preview that times out after 8 s.
         sendTwoDimensionEvent(8000L, false);
     }

@@ -86,10 +86,6 @@ public class WalkThroughActivity extends TripActivity  implements WalkthroughLis
     }
 
     @Override
-    public void onRideStatusChanged(RideStatus status) {
-    }
-
-    @Override
     public boolean shouldWrapWithFrame() {
         return false;
     }

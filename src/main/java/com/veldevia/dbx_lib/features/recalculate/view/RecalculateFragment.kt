@@ -40,7 +40,7 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComp
     companion object {
         val TAG: String = RecalculateFragment::class.java.name
         val TAG_AFTER_BREAK: String = RecalculateFragment::class.java.name + ".TAG_AFTER_BREAK"
-        val PERSISTENT_TAG: String = RecalculateFragment::class.java.name + " .TAG_PERSISTENT_RECALCULATE"
+        @JvmField val PERSISTENT_TAG: String = RecalculateFragment::class.java.name + " .TAG_PERSISTENT_RECALCULATE"
 
         @JvmStatic
         fun newInstance() = RecalculateFragment()

@@ -1,0 +1,82 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+
+/**
+ * Queues the screens a trip screen (TripActivity) has to open, such as the offer screen, and hands
+ * them to the screen one at a time while it observes. An offer already queued or last shown is not
+ * queued again.
+ */
+class RideViewModel {
+
+    /** One screen to open: [intent] for offer [offerId], launched after a short delay when [isDelayed]. */
+    class RideEvent(val offerId: Long, val intent: Intent, val isDelayed: Boolean)
+
+    private val rideEvents = SingleLiveEvent<RideEvent>()
+
+    private val eventQueue = EventQueue()
+
+    /** The id of the offer last handed to the screen; kept across recreation through [init]. */
+    private var lastOfferId = ActivityIntents.invalidOfferId()
+
+    fun getRideEvents(): LiveData<RideEvent> = rideEvents
+
+    fun getEventQueue(): EventQueue = eventQueue
+
+    /** Restores the last delivered offer id from the screen's saved state, if there is one. */
+    fun init(data: Bundle?) {
+        if (data != null) {
+            lastOfferId = data.getLong(KEY_LAST_OFFER_ID, lastOfferId)
+        }
+    }
+
+    fun saveState(outState: Bundle) {
+        outState.putLong(KEY_LAST_OFFER_ID, lastOfferId)
+    }
+
+    /** Drops queued events; the screen is going away. */
+    fun clear() {
+        eventQueue.clear()
+    }
+
+    inner class EventQueue {
+        private val pending = ArrayDeque<RideEvent>()
+        private val mainHandler = Handler(Looper.getMainLooper())
+
+        /** Queues [event] unless the same offer is queued or was last delivered; delivery is on the main thread. */
+        fun post(event: RideEvent) {
+            synchronized(pending) {
+                val invalid = ActivityIntents.invalidOfferId()
+                if (event.offerId != invalid &&
+                    (event.offerId == lastOfferId || pending.any { it.offerId == event.offerId })
+                ) {
+                    Logger3.info("RideViewModel: offer {} already queued", event.offerId)
+                    return
+                }
+                pending.addLast(event)
+            }
+            mainHandler.post { drain() }
+        }
+
+        fun clear() {
+            synchronized(pending) { pending.clear() }
+            mainHandler.removeCallbacksAndMessages(null)
+        }
+
+        private fun drain() {
+            while (true) {
+                val next = synchronized(pending) { pending.removeFirstOrNull() } ?: return
+                lastOfferId = next.offerId
+                rideEvents.value = next
+            }
+        }
+    }
+
+    private companion object {
+        const val KEY_LAST_OFFER_ID = "ride_view_model_last_offer_id"
+    }
+}
