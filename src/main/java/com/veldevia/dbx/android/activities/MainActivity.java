@@ -45,6 +45,7 @@ import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsAct
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival;
 import com.veldevia.dbx_lib.features.location.GPSDisruptionFeatureState;
 import com.veldevia.dbx_lib.features.location.ILocationTracker;
+import com.veldevia.dbx_lib.features.media.MediaRepository;
 import com.veldevia.dbx_lib.features.media.MediaTexts;
 import com.veldevia.dbx_lib.features.orders.order_details.OrderDetailsType;
 import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideGooglePlacesActivity;
@@ -69,7 +70,7 @@ import com.veldevia.dbx_lib.model.TripRide;
 import com.veldevia.dbx_lib.model.TripRoute;
 import com.veldevia.dbx_lib.model.TripStop;
 import com.veldevia.dbx_lib.model.TripSummary;
-import com.veldevia.dbx_lib.utils.DebugUtils;
+import com.veldevia.dbx_lib.utils.BuildVariant;
 import com.veldevia.gettdesign.theme.ThemeType;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -114,6 +115,7 @@ import unnamed.RegionUtils;
 import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
 import unnamed.RideStatus;
+import unnamed.ServiceLocator;
 import unnamed.StopsRideControlFragment;
 import unnamed.StringUtils;
 import unnamed.ThemeOverlays;
@@ -229,6 +231,8 @@ public class MainActivity extends BaseMainActivity
 
     public boolean busyMode = false;
 
+    public final MediaRepository textProvider = (MediaRepository) ServiceLocator.get(MediaRepository.class);
+
     public WaitTimeCounter waitTimeCounter;
     /**
      * While true, isTripStopReached skips the radius check.
@@ -265,7 +269,7 @@ public class MainActivity extends BaseMainActivity
     public final BroadcastReceiver debugIntentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (DebugUtils.isDebugBuild()) {
+            if (BuildVariant.isDebug()) {
                 MockRouteServiceUiHelper.handleAction(intent.getAction());
             }
         }
@@ -328,21 +332,10 @@ public class MainActivity extends BaseMainActivity
 
 
     /**
-     * Creates a new MainActivity intent.
-     */
-    public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        // CLEAR_TOP drops activities above an existing instance, and SINGLE_TOP reuses that
-        // instance instead of creating a new one.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        return intent;
-    }
-
-    /**
      * Returns 0 when the controls are missing or their duration is not positive. Callers treat 0
      * as "unknown".
      */
-    private long getElapsedTime() {
+    public long getTripDuration() {
         final RideControlFragment controls = (RideControlFragment) getActivityFragmentManager()
                 .findFragmentByTag(RideControlFragment.Factory.tag());
         return controls != null && controls.getRideDuration() > 0L ? controls.getRideDuration() : 0L;
@@ -365,11 +358,11 @@ public class MainActivity extends BaseMainActivity
         }
         // On portrait screens with an order rather than a trip, the ride controls are hidden while
         // the panel is open. Missing controls while an order exists is reported.
-        if (!isLandscape && !isTripActive()) {
+        if (!isLandscape && !isActiveTrip()) {
             final RideControlFragment controlsFragment = findRideControls();
             if (controlsFragment != null) {
                 Logger3.infoFormat("isPanelOpened {}, set RideControlFrag visibility to {} ", isPanelOpened, !isPanelOpened);
-                controlsFragment.setControlsVisible(!isPanelOpened);
+                controlsFragment.setPanelVisible(!isPanelOpened);
             } else if (getCurrentOrder() != null) {
                 Logger3.report(new Throwable("RideControlFragment is null, when trying to set its visibility but order is not null"));
             }
@@ -392,7 +385,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void showAtDepot(Trip trip, TripCheckPoint checkPoint, TripStop stop) {
+    public void showDepotCheckpoint(Trip trip, TripCheckPoint checkPoint, TripStop stop) {
         Logger3.info("showAtDepot");
         showTripStopsOnMap(trip);
         showAtDepotStatusCard(stop);
@@ -411,7 +404,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showSummaryScreen(TripSummary tripSummary) {
+    public void showSummary(TripSummary tripSummary) {
         Logger3.info("showSummaryScreen");
         startActivity(PaymentTripActivity.createIntent(this, tripSummary));
         switchToFreeMode();
@@ -430,7 +423,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public boolean onTripStopArrivedClicked(int position, TripStop stop) {
+    public boolean onStopPointReached(int position, TripStop stop) {
         Logger3.info("onArrivedClicked, trip");
         final Location stopLocation = new Location("");
         stopLocation.setLongitude(stop.getLng());
@@ -451,7 +444,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public boolean onTripStopDepartClicked(int position, TripStop stop) {
+    public boolean canCompleteStopPoint(int position, TripStop stop) {
         final Location stopLocation = new Location("");
         stopLocation.setLongitude(stop.getLng());
         stopLocation.setLatitude(stop.getLat());
@@ -491,7 +484,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showOnBreak(Trip trip) {
+    public void showBreak(Trip trip) {
         Logger3.info("showOnBreak");
         if (getMapStateMachine() != null) {
             getMapStateMachine().clearMap();
@@ -506,7 +499,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void enableArriving() {
+    public void enableArrivingButton() {
         Logger3.info("enableArriving");
         final BaseTripControlsFragment controlsFragment = (BaseTripControlsFragment) getActivityFragmentManager()
                 .findFragmentByTag(RideControlFragment.Factory.tag());
@@ -518,14 +511,14 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onMapClick(@NonNull LatLng latLng) {
         Logger3.info("onMapClick");
-        if (isDestinationSearchShown()) {
+        if (isAddingDestination()) {
             hideDestinationSearch();
         }
     }
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             // Debug builds switch theme before the base setup runs. Android applies a theme only
             // to views inflated after setTheme.
             setTheme(ThemeOverlays.resolveTheme(this));
@@ -542,7 +535,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onResume() {
         super.onResume();
-        intercomSupport.resume();
+        getIntercomSupport().updateUnreadCount();
         getViewModel().observeGpsDisruption(this, this::onGpsDisruptionState);
     }
 
@@ -552,7 +545,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onBoardClickedCallback(Unit consumableCommand) {
-        onBoardClicked();
+        onRideButtonPressed();
     }
 
     public final void onDestinationSearchRequested(Boolean extend) {
@@ -576,7 +569,7 @@ public class MainActivity extends BaseMainActivity
     public void onPostResume() {
         super.onPostResume();
         showNextJobToast();
-        onUpcomingRideStatusEvent(upcomingRideHolder.getRideState());
+        onUpcomingRideStatusEvent(rideStatusHolder.getUpcomingRideStatus());
         // Cancellation results from onActivityResult arrive before resume and are handled here. A
         // handled cancel goes through the upcoming-order path. Otherwise the current order is
         // cancelled, but only if the ride service is bound. pendingOrder is cleared in either
@@ -651,7 +644,7 @@ public class MainActivity extends BaseMainActivity
         Logger3.debug("Ui", "switchToFreeMode order not null");
         setTitle("");
         freeModeSwitched = true;
-        hideTimeCounter();
+        stopActionBarTimer();
         setFreeState(true);
         //hide map stuff
         setPickupButtonVisible(false);
@@ -690,7 +683,7 @@ public class MainActivity extends BaseMainActivity
      * Any upcoming order counts here, whatever its status.
      */
     public final boolean hasUpcomingOrder() {
-        final RideStatus ridePrg = upcomingRideHolder.getRideState();
+        final RideStatus ridePrg = rideStatusHolder.getUpcomingRideStatus();
         return ridePrg != null && ridePrg.getOrder() != null;
     }
 
@@ -715,7 +708,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onLocationEvent(@NotNull ILocationTracker.EventType eventType) {
         super.onLocationEvent(eventType);
-        updateGpsIndicator(locationTracker);
+        updateGpsIndicator(getLocationTracker());
         // Only plain location updates replay a click that is waiting for a fix; other tracker
         // events just refresh the GPS icon.
         if (eventType == ILocationTracker.EventType.LocationUpdate) {
@@ -741,12 +734,12 @@ public class MainActivity extends BaseMainActivity
     public final void onEndRideWithLocation() {
         Logger3.info("onEndRideWithLocation");
         resetNoLocationClick();
-        onEndRideClicked();
+        onEndRideConfirmed();
     }
 
 
     @Override
-    public void showTimeCounter() {
+    public void startActionBarTimer() {
         final ActionBar actionBar = getSupportActionBar();
         hideFreeBusySwitch();
         if (actionBar != null) {
@@ -760,7 +753,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void hideTimeCounter() {
+    public void stopActionBarTimer() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             View customView = actionBar.getCustomView();
@@ -784,7 +777,7 @@ public class MainActivity extends BaseMainActivity
         // Before the options menu exists, nothing here runs. The panel button is shown only with
         // an upcoming order or an active trip.
         if (getOptionsMenu() != null) {
-            if (upcomingOrderSet || isTripActive()) {
+            if (upcomingOrderSet || isActiveTrip()) {
                 final MenuItem item = getOptionsMenu().findItem(R.id.btn_menu_item_panel);
                 if (item == null) {
                     return;
@@ -804,7 +797,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onBoardClicked() {
+    public void onRideButtonPressed() {
         final Order order = getRideStatus().getOrder();
         // The service is notified before the order check, so it still hears about boarding when
         // the order is null.
@@ -898,13 +891,13 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void onPickupRouteDistanceChanged(int routeDistance) {
+    public void onDistanceChanged(int routeDistance) {
         Logger3.info("Route distance to pickup changed: " + routeDistance);
         pickupRouteDistance = routeDistance;
     }
 
     @Override
-    public void showDestinationChangedDialog(String newDestination) {
+    public void onDestinationChanged(String newDestination) {
         final String message = String.format(getResources().getString(R.string.destination_changed_by_user), newDestination);
         showDialogItem(new DBXDialogItem.Builder().setMessage(message)
                 .setPositiveButton(getString(R.string.global_ok))
@@ -979,7 +972,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showNotYetArrivedDialog(float radius) {
-        final String errorMessage = textProvider.getText(MediaTexts.NotYetArrivedMessage, (int) radius);
+        final String errorMessage = getLocalizer().getFormattedText(MediaTexts.NotYetArrivedMessage, (int) radius);
         showDialog(
                 new DBXDialogItem.Builder().setMessage(errorMessage)
                         .setPositiveButton(getString(R.string.global_ok))
@@ -990,7 +983,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void onRideStatusChanged(final @NotNull Order order, final @NonNull RideStatus ridePrg) {
+    public void onRideStatusChangedWithOrder(final @NotNull Order order, final @NonNull RideStatus ridePrg) {
         final Order.OrderStatus currentOrderStatus = order.getStatus();
         EstimatedTimeArrival eta = ridePrg.getEta();
 
@@ -1058,13 +1051,13 @@ public class MainActivity extends BaseMainActivity
                     // Was there a price change or a destination change?
                     if (ridePrg.isPriceChanged()) {
                         showPriceChangeDialog(order);
-                        getRideControls().updateButtons();
+                        getRideControls().updateRideControlsForStatus();
                     } else if (ridePrg.isDestinationChanged()) {
                         if (order.getDestinationLocation() != null &&
                                 !OrderUtils.isMultipleRide(order)) {
-                            showDestinationChangedDialog(order.getDestinationLocation().getAddress());
+                            onDestinationChanged(order.getDestinationLocation().getAddress());
                         }
-                        getRideControls().updateButtons();
+                        getRideControls().updateRideControlsForStatus();
                     }
                     updateActiveOrder(order);
                     // Display ETA only if its data is valid
@@ -1099,7 +1092,7 @@ public class MainActivity extends BaseMainActivity
                     onOfferConfirmed(eta, order);
                 }
                 waitTimeCounter.setWillArriveAt(order.getWillArriveAt());
-                setCounterTitle(R.string.promised_arrival, R.color.c4);
+                setActionBarTitle(R.string.promised_arrival, R.color.c4);
                 if (getMapStateMachine() != null) {
                     getMapStateMachine().showConfirmedState();
                 }
@@ -1155,7 +1148,7 @@ public class MainActivity extends BaseMainActivity
                     // preferring the ride duration kept by the controls and falling back to the
                     // ride status start time.
                     if (waitTimeCounter != null && waitTimeCounter.getStartTime() == 0L) {
-                        long timer = getElapsedTime();
+                        long timer = getTripDuration();
                         if (timer > 0L) {
                             waitTimeCounter.setStartTime(timer);
                         } else {
@@ -1259,8 +1252,8 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onUpcomingRideChanged(@NotNull RideStatus ridePrg) {
-        super.onUpcomingRideChanged(ridePrg);
+    public void onUpcomingRideStatusUpdate(@NotNull RideStatus ridePrg) {
+        super.onUpcomingRideStatusUpdate(ridePrg);
         showNextJobToast();
     }
 
@@ -1304,7 +1297,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void updateDebugRoute(String route) {
-        if (DebugUtils.isDebugBuild() && !route.isEmpty()) {
+        if (BuildVariant.isDebug() && !route.isEmpty()) {
             MockRouteServiceUiHelper.showRoute(route, 120);
         }
     }
@@ -1330,11 +1323,11 @@ public class MainActivity extends BaseMainActivity
     }
 
     public void onOrderConfirmed(Order order) {
-        getRideControls().updateOrder(order);
+        getRideControls().bindOrder(order);
         // Only landscape tablets open the details panel when an order is confirmed.
         if (isTablet && isLandscape) {
             updatePanelMenuItem();
-            showOrderDetailsPanel();
+            onShowOrderDetails();
         }
 
     }
@@ -1350,11 +1343,11 @@ public class MainActivity extends BaseMainActivity
                 OrderTextFormatter.getCancellationMessage(getApplicationContext(), order.getCancelledBy(), order.getCategory()) :
                 cancellationMessage;
         showCancellationDialog(getCancellationTitle(order.getCategory()), text);
-        onRideFinished();
+        onRideFinished(getRideStatus());
     }
 
     public final void finishRide() {
-        onRideFinished();
+        onRideFinished(getRideStatus());
     }
 
     public final void onUpcomingOrderCancelled(Order order) {
@@ -1429,9 +1422,9 @@ public class MainActivity extends BaseMainActivity
         if (order != null) {
             RideControlFragment controls = getRideControls();
             if (onBoard) {
-                controls.showOnBoardState();
+                controls.onRideResumed();
             } else {
-                controls.updateOrder(order);
+                controls.bindOrder(order);
             }
             setPaidWaitingFlag(false);
             updateRoute(order, eta);
@@ -1444,9 +1437,9 @@ public class MainActivity extends BaseMainActivity
     public final void onWaitingStarted(Order order, EstimatedTimeArrival eta, boolean onBoard) {
         RideControlFragment controls = getRideControls();
         if (onBoard) {
-            controls.showArrivedState();
+            controls.showArrivalPrompt();
         } else {
-            controls.updateOrder(order);
+            controls.bindOrder(order);
         }
         updateWaitingState(order, eta, true);
     }
@@ -1487,7 +1480,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onRideAction(int position) {
+    public void onRideSelected(int position) {
         rideService.handleRideAction(position);
     }
 
@@ -1634,7 +1627,7 @@ public class MainActivity extends BaseMainActivity
                     } else if (data.getBooleanExtra("SHOW_SUMMARY_SCREEN", false)) {
                         TripSummary tripSummary = (TripSummary) data.getParcelableExtra("TRIP_SUMMARY");
                         if (tripSummary != null) {
-                            showSummaryScreen(tripSummary);
+                            showSummary(tripSummary);
                         }
                     }
                 } else {
@@ -1698,12 +1691,12 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showOrderDetailsPanel() {
+    public void onShowOrderDetails() {
         Logger3.info("showOrderDetailsPanel");
         hideDestinationSearch();
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
-            rideControlsFragment.onDetailsPanelOpened();
+            rideControlsFragment.onOrderDetailsOpened();
         }
         if (getOptionsMenu() != null) {
             final MenuItem item = getOptionsMenu().findItem(R.id.btn_menu_item_panel);
@@ -1745,7 +1738,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public Order getOrder(OrderDetailsType type) {
         if (type == OrderDetailsType.Upcoming) {
-            final RideStatus upcomingRide = upcomingRideHolder.getRideState();
+            final RideStatus upcomingRide = rideStatusHolder.getUpcomingRideStatus();
             return upcomingRide != null ? upcomingRide.getOrder() : null;
         }
         return getCurrentOrder();
@@ -1817,7 +1810,7 @@ public class MainActivity extends BaseMainActivity
         final boolean upcomingOrderSet = isUpcomingOrderSet();
         arrowPlaceHolder.setVisibility(View.INVISIBLE);
         arrowLeftPlaceHolder.setVisibility(View.INVISIBLE);
-        if (getOptionsMenu() != null && !drawerOpen && (upcomingOrderSet || isTripActive())) {
+        if (getOptionsMenu() != null && !drawerOpen && (upcomingOrderSet || isActiveTrip())) {
             final Order order = getCurrentOrder();
             updatePanelMenuItem();
             if (order != null && order.getStatus() == Order.OrderStatus.Waiting && order.getRidePreferences() != null
@@ -1835,7 +1828,7 @@ public class MainActivity extends BaseMainActivity
         Logger3.info("onOptionsItemSelected");
         trackPanelButtonClicked();
         if (item.getItemId() == R.id.btn_menu_item_panel) {
-            if (isTripActive()) {
+            if (isActiveTrip()) {
                 if (orderDetailsShown) {
                     hideTripDetails();
                 } else {
@@ -1845,7 +1838,7 @@ public class MainActivity extends BaseMainActivity
                 if (orderDetailsShown) {
                     hideOrderDetailsPanel();
                 } else {
-                    showOrderDetailsPanel();
+                    onShowOrderDetails();
                 }
             }
             return true;
@@ -1854,7 +1847,7 @@ public class MainActivity extends BaseMainActivity
     }
 
 
-    public final boolean isDestinationSearchShown() {
+    public boolean isAddingDestination() {
         return getActivityFragmentManager().findFragmentByTag(AddDestinationFragment.TAG) != null;
     }
 
@@ -1880,8 +1873,8 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        intercomSupport.release();
-        if (DebugUtils.isDebugBuild()) {
+        getIntercomSupport().release();
+        if (BuildVariant.isDebug()) {
             clearDebugRouteView();
             MockRouteServiceUiHelper.release();
         }
@@ -1932,7 +1925,7 @@ public class MainActivity extends BaseMainActivity
             hideOrderDetailsPanel();
             return true;
         }
-        if (isDestinationSearchShown()) {
+        if (isAddingDestination()) {
             hideDestinationSearch();
             return true;
         }
@@ -1986,7 +1979,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onEndRideClicked() {
+    public void onEndRideConfirmed() {
         Logger3.info("onEndRideClicked");
         // Without a fix, ending the ride is deferred the same way as arrival.
         if (getLocationTracker().getLastKnownLocation() == null) {
@@ -2116,7 +2109,7 @@ public class MainActivity extends BaseMainActivity
 
         if (OrderUtils.isMultipleRide(order) && featureFlags.isNewRideDetailsEnabled()) {
             orderDetailsTracker.onArrived();
-            showOrderDetailsPanel();
+            onShowOrderDetails();
         }
     }
 
@@ -2159,6 +2152,104 @@ public class MainActivity extends BaseMainActivity
         finishRide();
     }
 
+    /**
+     * The ride status the ride controls read the arrival and last position times from.
+     */
+    @Override
+    public RideStatus getMediaRepo() {
+        return getRideStatus();
+    }
+
+    @Override
+    public QueueActionHandler getRideInfo() {
+        return getRideService();
+    }
+
+    @Override
+    public boolean isExternalNavEnabled() {
+        return DataManager.getInstance().getSystemSetting().isNavigationExternalAppEnabled();
+    }
+
+    /**
+     * Before boarding, the ride controls' first press is the arrival at the pickup.
+     */
+    @Override
+    public void onRideDetailsRequested() {
+        onArrivedClicked();
+    }
+
+    /**
+     * The stop points are done, so the ride goes on as after a ride button press.
+     */
+    @Override
+    public void onStopPointsCleared() {
+        onRideButtonPressed();
+    }
+
+    @Override
+    public void onTripDetailsRequested() {
+        showTripDetails();
+    }
+
+    @Override
+    public void onRideStopped() {
+        hideRideControls();
+    }
+
+    /**
+     * A stop point is done: the map's stop points follow the order's remaining stops.
+     */
+    @Override
+    public void onStopPointDone() {
+        arrivalBlocked = false;
+        final Order order = getCurrentOrder();
+        if (order != null) {
+            updateStopPoints(order);
+        }
+    }
+
+    /**
+     * A stop was added at the given location: the map's stop points are redrawn from the order.
+     */
+    @Override
+    public void onNextStopAdded(@NonNull Location location) {
+        Logger3.info("onNextStopAdded " + location.getLatitude() + "," + location.getLongitude());
+        final Order order = getCurrentOrder();
+        if (order != null) {
+            updateStopPoints(order);
+        }
+    }
+
+    /**
+     * The trip details asked for a break of durationSeconds; the service requests it now.
+     */
+    @Override
+    public void onBreakStarted(int tripId, int durationSeconds) {
+        if (rideService != null) {
+            rideService.requestBreak(durationSeconds, 0);
+        }
+    }
+
+    /**
+     * The trip's break is cancelled; the service knows the break by its trip.
+     */
+    @Override
+    public void onBreakCancelled(int tripId) {
+        if (rideService != null) {
+            rideService.cancelBreak(tripId);
+        }
+    }
+
+    /**
+     * The trip details are on screen while enabled; the service keeps the trip shown as active.
+     */
+    @Override
+    public void setPollingEnabled(boolean enabled) {
+        if (rideService != null) {
+            rideService.setActiveTrip(enabled);
+        }
+    }
+
     public final RideControlFragment findRideControls() {
         return (RideControlFragment) getActivityFragmentManager().findFragmentByTag(RideControlFragment.Factory.tag());
     }
@@ -2166,7 +2257,7 @@ public class MainActivity extends BaseMainActivity
     /**
      * This can build and commit a new controls fragment, and it clears controlsDirty once it has.
      * The trip screens cast the result to TripControlsFragment, so it must be built with
-     * isTripActive() true while a trip runs.
+     * isActiveTrip() true while a trip runs.
      */
     public final RideControlFragment getRideControls() {
         final FragmentManager fragmentManager = getActivityFragmentManager();
@@ -2178,7 +2269,7 @@ public class MainActivity extends BaseMainActivity
         if (shouldReplaceRideControls(controls)) {
             hideFreeBusySwitch();
             final SystemSettings systemSetting = DataManager.getInstance().getSystemSetting();
-            controls = companion.create(isTripActive(), OrderUtils.isMultipleRide(getCurrentOrder()),
+            controls = companion.create(isActiveTrip(), OrderUtils.isMultipleRide(getCurrentOrder()),
                     systemSetting.isNavigationExternalAppEnabled(),
                     systemSetting.isNavigationExternalAppEnabledToPickup(),
                     systemSetting.isNavigationExternalAppEnabledToDestination());
@@ -2225,7 +2316,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void onBonusDialogClosed() {
+    public void onCloseRequested() {
         final Fragment activationFragment = getSupportFragmentManager().findFragmentByTag(DialogBonusFragment.CLASS_NAME);
         if (activationFragment != null) {
             ((DialogFragment) activationFragment).dismiss();
@@ -2239,14 +2330,9 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public int getStopsCount() {
+    public int getStopCount() {
         final RideStatus rideState = getRideStatus();
         return rideState != null && rideState.getStops() != null ? rideState.getStops().size() : 0;
-    }
-
-    @Override
-    public ILocationTracker getLocationTracker() {
-        return locationTracker;
     }
 
     public final void showPickupOnMap(Order order) {
@@ -2300,7 +2386,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onEditDestinationClicked() {
+    public void onAddDestinationClicked() {
         final Order order = getRideStatus().getOrder();
         if (isDestinationEditableDriving(order)) {
             final String placesApi = DataManager.getInstance().getSystemSetting().getPlacesApi();
@@ -2416,10 +2502,10 @@ public class MainActivity extends BaseMainActivity
             // The paid-waiting title needs both paid waiting on the trip and the per-order flag
             // that the meter loop sets.
             if (isTripPaidWaiting() && DriverPreferences.isPaidWaiting(this, order.getId())) {
-                String status = textProvider.getTextForCategory(MediaTexts.PostArrivedPaidWaitingTimeStatusName, category);
+                String status = textProvider.getText(MediaTexts.PostArrivedPaidWaitingTimeStatusName, category);
                 setColoredCounterText(status, R.color.ride_counter_color);
             } else {
-                String status = textProvider.getTextForCategory(MediaTexts.PostArrivedFreeWaitingTimeStatusName, category);
+                String status = textProvider.getText(MediaTexts.PostArrivedFreeWaitingTimeStatusName, category);
                 setCounterText(status, R.color.black);
             }
         }
@@ -2441,7 +2527,7 @@ public class MainActivity extends BaseMainActivity
     public final boolean displayRoute(EstimatedTimeArrival eta, boolean show) {
         if (eta != null && show && eta.getEncodedPolyLine() != null && getMapStateMachine() != null) {
             if (hasConfirmedUpcomingOrder()) {
-                final EstimatedTimeArrival upcomingEta = upcomingRideHolder.getEta();
+                final EstimatedTimeArrival upcomingEta = rideStatusHolder.restoreUpcomingEta();
                 if (upcomingEta != null &&
                         upcomingEta.getEncodedPolyLine() != null) {
                     return getMapStateMachine().drawRoutes(eta.getEncodedPolyLine(), upcomingEta.getEncodedPolyLine(), -1, -1);
@@ -2488,7 +2574,7 @@ public class MainActivity extends BaseMainActivity
         if (durationSeconds > 0L) {
             // Arrival clock time is now plus the duration. 600 s adds 600,000 ms, giving ten
             // minutes from now in the device's 12- or 24-hour format.
-            final long arrivalTimeMs = durationSeconds * 1000L + DateUtils.now();
+            final long arrivalTimeMs = durationSeconds * 1000L + DateUtils.currentTimeMillis();
             final Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(arrivalTimeMs);
             final String arrivalTime = ((SimpleDateFormat) DateFormat.getTimeFormat(this)).format(calendar.getTime());
@@ -2531,7 +2617,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void setupDebugRouteView() {
-        if (!DebugUtils.isDebugBuild()) {
+        if (!BuildVariant.isDebug()) {
             return;
         }
         MockRouteServiceUiHelper.setup(this,
@@ -2540,14 +2626,14 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void clearDebugRouteView() {
-        if (!DebugUtils.isDebugBuild()) {
+        if (!BuildVariant.isDebug()) {
             return;
         }
         MockRouteServiceUiHelper.clear();
     }
 
     @Override
-    public void onDistanceToStopChanged(double distance) {
+    public void updateDistance(double distance) {
         final ActionHeaderFragment headerFragment = (ActionHeaderFragment) getActivityFragmentManager().findFragmentByTag(ActionHeaderFragment.TAG);
         if (headerFragment != null) {
             RideActions.updateDistance(headerFragment, distance);
@@ -2582,7 +2668,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showDrivingToPickup(Trip trip, TripStop pickupStop, TripRide pickupRide, TripRoute route) {
+    public void showPickupRoute(Trip trip, TripStop pickupStop, TripRide pickupRide, TripRoute route) {
         Logger3.info("showDrivingToPickup");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
@@ -2608,7 +2694,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void onWaitingTimeSet(String timeToSetTripIntoWaiting) {
+    public void onStopAddedAt(String timeToSetTripIntoWaiting) {
         // Only business orders start the timer from the given waiting time. Others fall back to
         // the elapsed or ride start time.
         if (getCurrentOrder().isBusiness()) {
@@ -2629,7 +2715,7 @@ public class MainActivity extends BaseMainActivity
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null && rideControlsFragment.isResumed()) {
             rideControlsFragment.resetDestinationState();
-            rideControlsFragment.updateButtons();
+            rideControlsFragment.updateRideControlsForStatus();
         }
     }
 
@@ -2709,7 +2795,7 @@ public class MainActivity extends BaseMainActivity
 
 
     @Override
-    public void showDrivingToFlipPoint(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
+    public void showFlipPoint(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
         Logger3.info("showDrivingToFlipPoint");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
@@ -2717,7 +2803,7 @@ public class MainActivity extends BaseMainActivity
                     TripUtils.toMapAction(route.getFutureActions()));
         }
         if (trip.getTripBreak() != null && trip.getTripBreak().getStatus() == Break.BreakStatus.OVER) {
-            setCounterTitle(R.string.trip_pause, R.color.warm_grey_two);
+            setActionBarTitle(R.string.trip_pause, R.color.warm_grey_two);
         }
         hideOnBreakFragment();
         showDriveToFlipPointStatusCard(currentStop);
@@ -2728,7 +2814,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void showDrivingToDepot(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
+    public void showDepotRoute(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
         Logger3.info("showDrivingToDepot");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
@@ -2736,7 +2822,7 @@ public class MainActivity extends BaseMainActivity
                     TripUtils.toMapAction(route.getFutureActions()));
         }
         if (trip.getTripBreak() != null && trip.getTripBreak().getStatus() == Break.BreakStatus.OVER) {
-            setCounterTitle(R.string.trip_pause, R.color.warm_grey_two);
+            setActionBarTitle(R.string.trip_pause, R.color.warm_grey_two);
         }
         setToolbarSubtitle("");
         hideOnBreakFragment();
@@ -2850,7 +2936,7 @@ public class MainActivity extends BaseMainActivity
         final TripDetailsFragment tripDetailsFragment =
                 (TripDetailsFragment) getActivityFragmentManager().findFragmentByTag(TripDetailsFragment.TAG);
         if (tripDetailsFragment != null) {
-            tripDetailsFragment.update(trip);
+            tripDetailsFragment.bindTrip(trip);
         }
     }
 
@@ -2866,13 +2952,13 @@ public class MainActivity extends BaseMainActivity
         final String tag = TripDetailsFragment.TAG;
         TripDetailsFragment tripDetailsFragment = (TripDetailsFragment) fragmentManager.findFragmentByTag(tag);
         if (tripDetailsFragment == null) {
-            tripDetailsFragment = TripDetailsFragment.newInstance(getCurrentTrip());
+            tripDetailsFragment = TripDetailsFragment.newInstance2(getCurrentTrip());
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
                     .replace(R.id.fl_rml_top_container, tripDetailsFragment, tag);
             commitDialogTransaction(transaction);
         } else {
-            tripDetailsFragment.update(getCurrentTrip());
+            tripDetailsFragment.bindTrip(getCurrentTrip());
         }
         activityHandler.scheduleAutoHide();
         return tripDetailsFragment;
@@ -2902,7 +2988,7 @@ public class MainActivity extends BaseMainActivity
         onPanelHidden();
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
-            rideControlsFragment.onDetailsPanelClosed();
+            rideControlsFragment.onOrderDetailsClosed();
         }
         activityHandler.cancelAutoHide();
         if (getOptionsMenu() != null) {
@@ -2974,7 +3060,7 @@ public class MainActivity extends BaseMainActivity
      * status.
      */
     public final Order getUpcomingOrder() {
-        final RideStatus upcomingRide = upcomingRideHolder.getRideState();
+        final RideStatus upcomingRide = rideStatusHolder.getUpcomingRideStatus();
         if (upcomingRide != null) {
             final Order order = upcomingRide.getOrder();
             if (order != null && order.getStatus() == Order.OrderStatus.Confirmed) {
@@ -3011,14 +3097,14 @@ public class MainActivity extends BaseMainActivity
     public final void onOrderTaken() {
         clearCurrentOrder();
         switchToFreeMode();
-        hideTimeCounter();
+        stopActionBarTimer();
         setPaidWaitingFlag(false);
     }
 
     public final void updateActiveOrder(Order order) {
         if (Order.OrderStatus.isOrderActive(order.getStatus())) {
-            showTimeCounter();
-            getRideControls().updateOrder(order);
+            startActionBarTimer();
+            getRideControls().bindOrder(order);
             final OrdersTabsDetailsFragment detailsFragment =
                     (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
             if (detailsFragment != null && rideService.getCurrentRide() != null) {
@@ -3064,12 +3150,12 @@ public class MainActivity extends BaseMainActivity
     public final void updateExitStopGeoFenceTime(long exitTimeMs) {
         final RideControlFragment controls = findRideControls();
         if (controls != null) {
-            controls.setExitStopGeoFenceTime(exitTimeMs);
+            controls.onGeoFenceBreached(exitTimeMs);
         }
     }
 
     public final void startRideTimer(String waitingStartTime) {
-        long startTime = getElapsedTime();
+        long startTime = getTripDuration();
         if (!TextUtils.isEmpty(waitingStartTime)) {
             try {
                 // The parsed time in milliseconds is cut to whole seconds, so 90,500 ms becomes
@@ -3083,17 +3169,17 @@ public class MainActivity extends BaseMainActivity
         // time under the current-job title.
         if (startTime > 0L) {
             waitTimeCounter.setStartTime(startTime);
-            setCounterTitle(R.string.stop_waiting_time_title, R.color.stop_counter_color);
+            setActionBarTitle(R.string.stop_waiting_time_title, R.color.stop_counter_color);
         } else {
             waitTimeCounter.setStartTime(getRideStatus().getStartTime());
-            setCounterTitle(R.string.current_job, R.color.ride_counter_color);
+            setActionBarTitle(R.string.current_job, R.color.ride_counter_color);
         }
     }
 
     public final boolean isDestinationRadiusReached(Location location, float radius) {
         Logger3.infoFormat("isDestinationRadiusReached, radiusForEnablingArrived - {}", radius);
         final Location lastKnownLocation = getLocationTracker().getLastKnownLocation();
-        if (isTripActive()) {
+        if (isActiveTrip()) {
             return isTripStopReached(location, radius, lastKnownLocation);
         }
         return isOrderPickupReached(location, radius, lastKnownLocation);
@@ -3139,7 +3225,7 @@ public class MainActivity extends BaseMainActivity
         // Disabled GPS also shows the warning on every location event.
         if (enabled) {
             freshLocation = tracker.getLastKnownLocation() != null
-                    && DateUtils.now() - tracker.getLastKnownLocation().getTime() < 60000L;
+                    && DateUtils.currentTimeMillis() - tracker.getLastKnownLocation().getTime() < 60000L;
         } else {
             showGpsDisabledWarning();
             freshLocation = false;
@@ -3309,7 +3395,7 @@ public class MainActivity extends BaseMainActivity
         // running a second time.
         cancelNoLocationCallback();
         getRideControls().hideButtonProgress();
-        getRideControls().updateButtons();
+        getRideControls().updateRideControlsForStatus();
     }
 
     /**
@@ -3318,7 +3404,7 @@ public class MainActivity extends BaseMainActivity
      */
     public final void onNoLocationTimeout() {
         cancelNoLocationCallback();
-        if (locationTracker.getLastKnownLocation() == null) {
+        if (getLocationTracker().getLastKnownLocation() == null) {
             Logger3.info("mNoLocationClickRunnable reached - lastKnowLocation is null");
             pendingNoLocationClick = RideControlClickNoLocation.None;
             showDialog(new DBXDialogItem.Builder().setTitle(getString(R.string.no_location_on_click))
@@ -3326,7 +3412,7 @@ public class MainActivity extends BaseMainActivity
                     .setIcon(R.drawable.ic_popup_alert)
                     .build());
             getRideControls().hideButtonProgress();
-            getRideControls().updateButtons();
+            getRideControls().updateRideControlsForStatus();
         } else {
             Logger3.infoFormat("mNoLocationClickRunnable reached - lastKnowLocation is not null," +
                     " mRideControlClickNoLocation={}", pendingNoLocationClick);
@@ -3365,7 +3451,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public void setCounterTitle(int resourceId, int color) {
+    public void setActionBarTitle(int resourceId, int color) {
         // setCounterTitle keeps the title in its default colour and applies color only to the
         // timer. setColoredCounterTitle applies it to both.
         counterTitleText.setTextColor(ContextCompat.getColor(this, R.color.frc_time_count_title_color));
@@ -3397,14 +3483,14 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void registerDebugReceiver() {
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             final IntentFilter filter = MockRouteServiceUiHelper.createIntentFilter();
             LocalBroadcastManager.getInstance(this).registerReceiver(debugIntentReceiver, filter);
         }
     }
 
     public final void unregisterDebugReceiver() {
-        if (DebugUtils.isDebugBuild()) {
+        if (BuildVariant.isDebug()) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(debugIntentReceiver);
         }
     }
@@ -3543,7 +3629,7 @@ public class MainActivity extends BaseMainActivity
                             // Get wait/drive time for order
                             timerText = getWaitTimeCounter(activity).getOrderTimeText(
                                     order.getStatus());
-                        } else if (activity.isTripActive()) {
+                        } else if (activity.isActiveTrip()) {
                             // Get wait/drive time for trip
                             if (activity.getCurrentTrip().getStartedAt() != null) {
                                 timerText = getWaitTimeCounter(activity).getTripTimeText(activity.getCurrentTrip());
