@@ -146,9 +146,6 @@ public interface QueueActionHandler {
     /** The credit card request the passenger has not approved yet is cancelled. */
     void cancelPayment();
 
-    /** The driver confirmed the passenger is on board. */
-    void notifyOnBoard();
-
     /** The end of the ride was called off (payment or proof of delivery cancelled); the ride goes on. */
     void cancelEndRide();
 }

@@ -804,13 +804,6 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     }
 
     @Override
-    public void notifyOnBoard() {
-        if (ordersStateMachine != null) {
-            ordersStateMachine.onBoardButtonClicked();
-        }
-    }
-
-    @Override
     public void cancelEndRide() {
         if (ordersStateMachine != null) {
             ordersStateMachine.backButtonClicked();
