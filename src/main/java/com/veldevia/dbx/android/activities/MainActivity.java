@@ -1642,16 +1642,16 @@ public class MainActivity extends BaseMainActivity
             case REQUEST_CODE_CANCELLATION_REASONS:
                 if (resultCode == RESULT_OK) {
                     final CancellationReasonsActivity.Companion reasons = CancellationReasonsActivity.Companion;
-                    if (data.hasExtra(reasons.getExtraCustomerCareKey())) {
+                    if (data.hasExtra(reasons.getShouldShowToastKey())) {
                         ToastUtils.show(findViewById(android.R.id.content), R.layout.custom_toast_clean,
                                 R.id.custom_toast_container,
                                 getBaseContext().getString(R.string.customer_care_cancel_order), false, 0);
                     } else {
                         // A customer-care cancel only shows a toast. Every other cancel is queued
                         // for onPostResume.
-                        pendingOrder = (Order) data.getParcelableExtra(reasons.getExtraOrderKey());
+                        pendingOrder = (Order) data.getParcelableExtra(reasons.getCurrentOrderKey());
                     }
-                    cancelHandled = data.getBooleanExtra(reasons.getExtraHandledKey(), false);
+                    cancelHandled = data.getBooleanExtra(reasons.getIsUpcomingOrderKey(), false);
                 }
                 break;
             case REQ_PROOF_OF_DELIVERY_SIGNATURE:
