@@ -397,7 +397,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onDriverStatusRefresh() {
-        refreshDriverState();
+        restoreDriverStatus();
         if (getRideStatus().getDriverStatus().equals(Driver.DriverStatus.Busy)) {
             onDriverFree();
         }
@@ -773,7 +773,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void updatePanelMenuItem() {
-        final boolean upcomingOrderSet = isUpcomingOrderSet();
+        final boolean upcomingOrderSet = hasUpcomingOrder();
         // Before the options menu exists, nothing here runs. The panel button is shown only with
         // an upcoming order or an active trip.
         if (getOptionsMenu() != null) {
@@ -1312,7 +1312,7 @@ public class MainActivity extends BaseMainActivity
         }
         showOrderEta(eta, order);
 
-        if (isUpcomingOrderSet()) {
+        if (hasUpcomingOrder()) {
             updatePanelMenuItem();
         }
         setPaidWaitingFlag(false);
@@ -1371,7 +1371,7 @@ public class MainActivity extends BaseMainActivity
      * the cancellation text is built from getCancelledBy().
      */
     public final void resetOrderState(Order order) {
-        dismissDialogs();
+        hideDialog();
         if (order.getStatus() == Order.OrderStatus.CustomerCare) {
             order.setCancelledBy(Order.OrderCancelledBy.CustomerCare);
         }
@@ -1661,7 +1661,7 @@ public class MainActivity extends BaseMainActivity
                     if (rideService != null) {
                         rideService.onTripCanceled();
                     } else {
-                        setBusyState(true);
+                        setFreeBusyState(false);
                     }
                 } else {
                     finishRide();
@@ -1676,7 +1676,7 @@ public class MainActivity extends BaseMainActivity
                     if (rideService != null) {
                         rideService.onTripCanceled();
                     } else {
-                        setBusyState(true);
+                        setFreeBusyState(false);
                     }
                 }
                 break;
@@ -1807,7 +1807,7 @@ public class MainActivity extends BaseMainActivity
             return false;
         }
         final boolean drawerOpen = isDrawerOpen();
-        final boolean upcomingOrderSet = isUpcomingOrderSet();
+        final boolean upcomingOrderSet = hasUpcomingOrder();
         arrowPlaceHolder.setVisibility(View.INVISIBLE);
         arrowLeftPlaceHolder.setVisibility(View.INVISIBLE);
         if (getOptionsMenu() != null && !drawerOpen && (upcomingOrderSet || isActiveTrip())) {
@@ -2072,7 +2072,7 @@ public class MainActivity extends BaseMainActivity
         super.onOfferIgnored();
         offerIgnored = true;
         setDriverStatus(false, true);
-        dismissDialogs();
+        hideDialog();
         setFreeState(false);
         showDialog(new DBXDialogItem.Builder().setMessage(textProvider.getText(MediaTexts.OfferIgnoreToBusy))
                 .setPositiveButton(getString(R.string.global_ok))
