@@ -270,7 +270,7 @@ public class MainActivity extends BaseMainActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (BuildVariant.isDebug()) {
-                MockRouteServiceUiHelper.handleAction(intent.getAction());
+                MockRouteServiceUiHelper.INSTANCE.onRouteAction(intent.getAction());
             }
         }
     };
@@ -521,7 +521,7 @@ public class MainActivity extends BaseMainActivity
         if (BuildVariant.isDebug()) {
             // Debug builds switch theme before the base setup runs. Android applies a theme only
             // to views inflated after setTheme.
-            setTheme(ThemeOverlays.resolveTheme(this));
+            setTheme(ThemeOverlays.getThemeOverlay(this));
             AlertPlayer.Companion.applyTheme(this, ThemeType.Light);
         }
         super.onCreateActivity(savedInstanceState);
@@ -909,7 +909,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showWaitingMessage(Order order) {
-        final String orderText = OrderTextFormatter.getWaitingMessage(order, this);
+        final String orderText = OrderTextFormatter.getArrivedMessage(order, this);
         showDialog(new DBXDialogItem.Builder().setMessage(orderText)
                 .setPositiveButton(getString(R.string.global_ok))
                 .setCancelable(true)
@@ -1298,7 +1298,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void updateDebugRoute(String route) {
         if (BuildVariant.isDebug() && !route.isEmpty()) {
-            MockRouteServiceUiHelper.showRoute(route, 120);
+            MockRouteServiceUiHelper.INSTANCE.sendPolyline(route, 120);
         }
     }
 
@@ -1353,7 +1353,7 @@ public class MainActivity extends BaseMainActivity
     public final void onUpcomingOrderCancelled(Order order) {
         resetOrderState(order);
         if (!cancelHandled) {
-            showCancelledMessage(OrderTextFormatter.getCancelledByMessage(getApplicationContext(), order.getCancelledBy()));
+            showCancelledMessage(OrderTextFormatter.getCancelReasonText(getApplicationContext(), order.getCancelledBy()));
             cancelHandled = false;
         }
     }
@@ -1643,7 +1643,7 @@ public class MainActivity extends BaseMainActivity
                 if (resultCode == RESULT_OK) {
                     final CancellationReasonsActivity.Companion reasons = CancellationReasonsActivity.Companion;
                     if (data.hasExtra(reasons.getShouldShowToastKey())) {
-                        ToastUtils.show(findViewById(android.R.id.content), R.layout.custom_toast_clean,
+                        ToastUtils.showCustomToast(findViewById(android.R.id.content), R.layout.custom_toast_clean,
                                 R.id.custom_toast_container,
                                 getBaseContext().getString(R.string.customer_care_cancel_order), false, 0);
                     } else {
@@ -1876,7 +1876,7 @@ public class MainActivity extends BaseMainActivity
         getIntercomSupport().release();
         if (BuildVariant.isDebug()) {
             clearDebugRouteView();
-            MockRouteServiceUiHelper.release();
+            MockRouteServiceUiHelper.INSTANCE.stopMockRoute();
         }
     }
 
@@ -2120,16 +2120,16 @@ public class MainActivity extends BaseMainActivity
      */
     public final void takePayment(Order order) {
         String currencySymbol = DataManager.getInstance().getSystemSetting().getCurrencySymbol();
-        if (getChargingEngine() != null && getChargingEngine().isKeypadPayment()) {
+        if (getChargingEngine() != null && getChargingEngine().isShowKeypad()) {
             final Intent intent = PaymentWithKeypadActivity.createIntent(this);
             startActivityForResult(intent, PAYMENT_WITH_KEYPAD_REQUEST_CODE);
-        } else if (getChargingEngine() != null && getChargingEngine().isMeterPayment()) {
+        } else if (getChargingEngine() != null && getChargingEngine().isShowCounter()) {
             final Intent intent = PaymentWithMeterActivity.createIntent(
                     this,
                     currencySymbol,
                     regionId);
             startActivityForResult(intent, PAYMENT_WITH_TABLET_REQUEST_CODE);
-        } else if (getChargingEngine() != null && !getChargingEngine().isPaymentMethodFixed()) {
+        } else if (getChargingEngine() != null && !getChargingEngine().isPaymentSelectionSkipped()) {
             final Intent intent = PaymentSelectionActivity.createIntent(this);
             startActivityForResult(intent, PAYMENT_WITH_IPP_REQUEST_CODE);
         } else {
@@ -2146,7 +2146,7 @@ public class MainActivity extends BaseMainActivity
 
     public void showPaymentSuccess() {
         alertPlayer.playPaymentSuccess();
-        ToastUtils.show(findViewById(android.R.id.content), R.layout.custom_toast_positive,
+        ToastUtils.showCustomToast(findViewById(android.R.id.content), R.layout.custom_toast_positive,
                 R.id.custom_toast_container,
                 getString(R.string.payment_charge_successfully), true, 0);
         finishRide();
@@ -2620,7 +2620,7 @@ public class MainActivity extends BaseMainActivity
         if (!BuildVariant.isDebug()) {
             return;
         }
-        MockRouteServiceUiHelper.setup(this,
+        MockRouteServiceUiHelper.INSTANCE.init(this,
                 findViewById(R.id.internal_route_manager_expanded_view),
                 findViewById(R.id.internal_route_manager_collapsed_view));
     }
@@ -2629,7 +2629,7 @@ public class MainActivity extends BaseMainActivity
         if (!BuildVariant.isDebug()) {
             return;
         }
-        MockRouteServiceUiHelper.clear();
+        MockRouteServiceUiHelper.INSTANCE.resetViews();
     }
 
     @Override
@@ -3129,7 +3129,7 @@ public class MainActivity extends BaseMainActivity
         // The meter shows only while Waiting or Driving with a meter-enabled charging engine.
         // Showing it also starts the meter loop.
         if (order.getStatus() != Order.OrderStatus.Waiting && order.getStatus() != Order.OrderStatus.Driving
-                || getChargingEngine() == null || !getChargingEngine().isMeterEnabled()) {
+                || getChargingEngine() == null || !getChargingEngine().canUseMeter()) {
             if (this.meterCounterLayout != null) {
                 this.meterCounterLayout.setVisibility(View.GONE);
             }
@@ -3484,7 +3484,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void registerDebugReceiver() {
         if (BuildVariant.isDebug()) {
-            final IntentFilter filter = MockRouteServiceUiHelper.createIntentFilter();
+            final IntentFilter filter = MockRouteServiceUiHelper.INSTANCE.createMockRouteFilter();
             LocalBroadcastManager.getInstance(this).registerReceiver(debugIntentReceiver, filter);
         }
     }
@@ -3665,7 +3665,7 @@ public class MainActivity extends BaseMainActivity
 
                     switch (order.getStatus()) {
                         case Waiting:
-                            activity.getChargingEngine().calculate(false,
+                            activity.getChargingEngine().updateAndMaybeCalculate(false,
                                     rideState.getPickupTime(),
                                     rideState.getDropOffTime(),
                                     rideState.getArrivalTime(),
@@ -3673,7 +3673,7 @@ public class MainActivity extends BaseMainActivity
                                     rideState.getDropOffLocation(),
                                     rideState.getDriverSpeed(),
                                     rideState.getStops());
-                            currentMeterRate = activity.getChargingEngine().getWaitingAmount();
+                            currentMeterRate = activity.getChargingEngine().getWaitingCost();
                             // Any positive waiting amount turns on the per-order paid-waiting
                             // flag, which changes the waiting title.
                             setMeterActive(activity, currentMeterRate > 0.0);
@@ -3682,7 +3682,7 @@ public class MainActivity extends BaseMainActivity
                             break;
 
                         case Driving:
-                            activity.getChargingEngine().calculate(false,
+                            activity.getChargingEngine().updateAndMaybeCalculate(false,
                                     rideState.getPickupTime(),
                                     rideState.getDropOffTime(),
                                     rideState.getArrivalTime(),
@@ -3690,7 +3690,7 @@ public class MainActivity extends BaseMainActivity
                                     rideState.getDropOffLocation(),
                                     rideState.getDriverSpeed(),
                                     rideState.getStops());
-                            currentMeterRate = activity.getChargingEngine().getRideAmount();
+                            currentMeterRate = activity.getChargingEngine().getDrivingCost();
                             break;
 
                         default:
@@ -3699,8 +3699,8 @@ public class MainActivity extends BaseMainActivity
                     }
 
                     // if auto payment is on - run auto payment
-                    runAutoPayment(activity, order, activity.getChargingEngine().getWaitingAmount() +
-                            activity.getChargingEngine().getRideAmount());
+                    runAutoPayment(activity, order, activity.getChargingEngine().getWaitingCost() +
+                            activity.getChargingEngine().getDrivingCost());
 
                     // set meter rate to new meter field
                     getMeterCounterText(activity).setText(String.valueOf((int) currentMeterRate));
