@@ -108,6 +108,7 @@ import unnamed.Observer2;
 import unnamed.OrderTextFormatter;
 import unnamed.OrderUtils;
 import unnamed.OrdersTabsDetailsFragment;
+import unnamed.PrefsHelper;
 import unnamed.QueueActionHandler;
 import unnamed.RecalculateHost;
 import unnamed.RecalculateLauncher;
@@ -993,7 +994,7 @@ public class MainActivity extends BaseMainActivity
             eta = null;
         }
         if (getMapStateMachine() != null) {
-            setMapPaddingUpdate();
+            updateMapPadding();
             if (eta == null) {
                 getMapStateMachine().clearRoute();
             }
@@ -1342,7 +1343,7 @@ public class MainActivity extends BaseMainActivity
         final String text = StringUtils.isEmpty(cancellationMessage) ?
                 OrderTextFormatter.getCancellationMessage(getApplicationContext(), order.getCancelledBy(), order.getCategory()) :
                 cancellationMessage;
-        showCancellationDialog(getCancellationTitle(order.getCategory()), text);
+        showCancellationDialog(buildCancelledTitle(order.getCategory()), text);
         onRideFinished(getRideStatus());
     }
 
@@ -1395,7 +1396,7 @@ public class MainActivity extends BaseMainActivity
                 if (tipManager != null) {
                     tipManager.startToolTips();
                 }
-                DriverPreferences.setDriverStatus(this, free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy);
+                PrefsHelper.saveDriverStatusToRestore(this, free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy);
             }
             if (findRideControls() != null) {
                 commitDialogTransaction(getActivityFragmentManager().beginTransaction().remove(findRideControls()));
@@ -2013,7 +2014,7 @@ public class MainActivity extends BaseMainActivity
                 shouldAllowPayment = true;
                 rideService.onRideEnded();
                 trackEndRide();
-                showCalculatingProgress(getString(R.string.calculating), 0);
+                showProgress(getString(R.string.calculating), 0);
             } else {
                 Logger3.info("DIALOG_END_RIDE_REQUEST_CODE, notify ridesService fail, no ride service");
             }
@@ -2025,7 +2026,7 @@ public class MainActivity extends BaseMainActivity
      * shouldAllowPayment and cancels the end of the ride.
      */
     public final void handleChargingResult() {
-        hideCalculatingProgress();
+        hideProgressDialog();
         if (!getChargingEngine().isCalculated()) {
             analytics.trackCalculationFailed();
             showDialog(new DBXDialogItem.Builder().setMessage(getString(R.string.failed_to_calculate))
@@ -2501,7 +2502,7 @@ public class MainActivity extends BaseMainActivity
             final String category = order.getCategory();
             // The paid-waiting title needs both paid waiting on the trip and the per-order flag
             // that the meter loop sets.
-            if (isTripPaidWaiting() && DriverPreferences.isPaidWaiting(this, order.getId())) {
+            if (isTripPaidWaiting() && PrefsHelper.isWaitingPaidTime(this, order.getId())) {
                 String status = textProvider.getText(MediaTexts.PostArrivedPaidWaitingTimeStatusName, category);
                 setColoredCounterText(status, R.color.ride_counter_color);
             } else {
@@ -2515,8 +2516,8 @@ public class MainActivity extends BaseMainActivity
         final Order order = getCurrentOrder();
         // The flag is stored per order id and written only when it changes. With no current order,
         // nothing is stored.
-        if (order != null && DriverPreferences.isPaidWaiting(this, order.getId()) != paidWaiting) {
-            DriverPreferences.setPaidWaiting(this, order.getId(), paidWaiting);
+        if (order != null && PrefsHelper.isWaitingPaidTime(this, order.getId()) != paidWaiting) {
+            PrefsHelper.setWaitingPaidTime(this, order.getId(), paidWaiting);
         }
     }
 
@@ -3095,7 +3096,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onOrderTaken() {
-        clearCurrentOrder();
+        dismissCurrentOrder();
         switchToFreeMode();
         stopActionBarTimer();
         setPaidWaitingFlag(false);
