@@ -1,10 +1,7 @@
 package unnamed;
 
-import com.veldevia.dbx.android.GetTaxiDriverBoxApp;
-import com.veldevia.dbx.android.R;
-
 /**
- * The sounds the loyalty bar plays when the driver reaches a goal.
+ * The sounds the loyalty bar plays when the driver reaches a goal, through the app's alert player.
  */
 public final class LoyaltyFeedback {
 
@@ -13,15 +10,11 @@ public final class LoyaltyFeedback {
 
     /** The monthly goal was reached. */
     public static void monthlyGoalReached() {
-        play(R.raw.goal_reached);
+        ((SoundEffects) ServiceLocator.get(SoundEffects.class)).playGoalReached();
     }
 
     /** One more daily step (ride) was scored. */
     public static void dailyStepReached() {
-        play(R.raw.plus_one_ride);
-    }
-
-    private static void play(int soundResId) {
-        new SoundEffect(GetTaxiDriverBoxApp.getInstance(), soundResId).play();
+        ((SoundEffects) ServiceLocator.get(SoundEffects.class)).playPlusOneRide();
     }
 }

@@ -1474,10 +1474,14 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         }
     }
 
-    fun showCancellationDialog(cancellationMessage: String?) {
+    fun showCancellationDialog(cancellationMessage: String?) = showCancellationDialog(null, cancellationMessage)
+
+    /** The cancellation dialog with [title] above the message; a null title shows none. */
+    fun showCancellationDialog(title: String?, cancellationMessage: String?) {
         soundEffect.play()
         showDialog(
             DBXDialogItem.Builder()
+                .title(title)
                 .message(cancellationMessage)
                 .positiveButton(getString(R.string.global_ok))
                 .cancelable(false)

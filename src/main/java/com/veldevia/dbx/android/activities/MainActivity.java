@@ -117,6 +117,7 @@ import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
 import unnamed.RideStatus;
 import unnamed.ServiceLocator;
+import unnamed.SoundEffects;
 import unnamed.StopsRideControlFragment;
 import unnamed.StringUtils;
 import unnamed.ThemeOverlays;
@@ -233,6 +234,7 @@ public class MainActivity extends BaseMainActivity
     public boolean busyMode = false;
 
     public final MediaRepository textProvider = (MediaRepository) ServiceLocator.get(MediaRepository.class);
+    public final SoundEffects alertPlayer = (SoundEffects) ServiceLocator.get(SoundEffects.class);
 
     public WaitTimeCounter waitTimeCounter;
     /**
@@ -1047,7 +1049,7 @@ public class MainActivity extends BaseMainActivity
                     // Was the payment changed?
                     if (ridePrg.isDriverReady()) {
                         showPriceChangeOrderDialog();
-                        alertPlayer.playPriceChanged();
+                        alertPlayer.playWarning();
                     }
                     // Was there a price change or a destination change?
                     if (ridePrg.isPassengerOnBoard()) {
@@ -1785,7 +1787,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showCustomerCareCancelDialog() {
-        alertPlayer.playCancelled();
+        alertPlayer.playWarning();
         showDialog(new DBXDialogItem.Builder().setMessage(getString(R.string.customer_care_cancel_order))
                 .setPositiveButton(getString(R.string.global_ok))
                 .setCancelable(false).setDialogType(7).setStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -2146,7 +2148,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public void showPaymentSuccess() {
-        alertPlayer.playPaymentSuccess();
+        alertPlayer.playPaymentAccepted();
         ToastUtils.showCustomToast(findViewById(android.R.id.content), R.layout.custom_toast_positive,
                 R.id.custom_toast_container,
                 getString(R.string.payment_charge_successfully), true, 0);
@@ -3734,7 +3736,7 @@ public class MainActivity extends BaseMainActivity
                     if (tripRoute != null) {
                         Logger3.debug("Trip Route is {} ", tripRoute.toString());
                         showTripRouteStatic(MainActivity.this, tripRoute);
-                        MainActivity.this.alertPlayer.playRouteUpdated();
+                        MainActivity.this.alertPlayer.playReroute();
                     } else {
                         Logger3.info("Received TRIP_ROUTE_UPDATE - trip route is empty! ");
                     }
