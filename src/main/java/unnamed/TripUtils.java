@@ -115,43 +115,6 @@ public final class TripUtils {
         return findRideForPickup(rides, stop);
     }
 
-    /** Every ride picked up at the stop (empty when none). */
-    public static List<TripRide> getPickupRides(List<TripRide> rides, TripStop stop) {
-        List<TripRide> result = new ArrayList<>();
-        if (rides == null || stop == null || stop.getId() == null) {
-            return result;
-        }
-        for (TripRide ride : rides) {
-            if (stop.getId().equals(ride.getPickupStopId())) {
-                result.add(ride);
-            }
-        }
-        return result;
-    }
-
-    /**
-     * The trip's pickup points in stop order: each stop where at least one ride is picked up, with
-     * the stop's title as its address and those rides.
-     */
-    public static List<PickupInfo> getPickupInfos(Trip trip) {
-        List<PickupInfo> result = new ArrayList<>();
-        if (trip == null || trip.getStops() == null) {
-            return result;
-        }
-        for (TripStop stop : trip.getStops()) {
-            List<TripRide> pickupRides = getPickupRides(trip.getRides(), stop);
-            if (!pickupRides.isEmpty()) {
-                result.add(new PickupInfo(stop.getTitle(), pickupRides));
-            }
-        }
-        return result;
-    }
-
-    /** Whether the trip is of the scheduled type (type "scheduled"), as opposed to on demand. */
-    public static boolean isScheduled(Trip trip) {
-        return trip != null && "scheduled".equalsIgnoreCase(trip.getType());
-    }
-
     /** Every ride dropped off at the stop (empty when none). */
     public static List<TripRide> getDropOffRides(List<TripRide> rides, TripStop stop) {
         List<TripRide> result = new ArrayList<>();
