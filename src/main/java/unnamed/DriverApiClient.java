@@ -1739,7 +1739,7 @@ public class DriverApiClient implements ApiProtocol {
                 boolean result = tempFile.renameTo(new File(filePath, fileName));
                 Logger3.info("Net", "rename temp file completed with success - {}", result);
 
-                StartupFlowManager.Companion.markStepCompleted(StartupFlowManager.StartupStepName.GetChargingEngine);
+                StartupFlowManager.Companion.completeStep(StartupFlowManager.StartupStepName.GetChargingEngine);
             } catch (Exception e) {
                 // getMessage may be null, so an empty string is reported instead.
                 errorReporter.trackHttpError

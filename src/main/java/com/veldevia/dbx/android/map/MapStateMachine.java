@@ -526,10 +526,6 @@ public class MapStateMachine extends StateMachine
         deferMessage(msg);
     }
 
-    private Message getCurrentMessage() {
-        return currentMessage();
-    }
-
     private void transitionToUserInteractFromPreview(State state) {
         transitionTo(state);
     }

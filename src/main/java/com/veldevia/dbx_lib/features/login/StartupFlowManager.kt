@@ -16,7 +16,8 @@ class StartupFlowManager {
         GetLoyaltySettings,
         GetFeatureHub,
         GetUpcomingOrder,
-        GetCurrentOrder
+        GetCurrentOrder,
+        GetChargingEngine
     }
 
     private val completedSteps = ConcurrentHashMap<StartupStepName, Long>()
