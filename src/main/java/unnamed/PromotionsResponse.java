@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.veldevia.dbx_lib.model.Promotions;
 
 /**
- * Answer of promotions/driver_promotions: the driver's current promotions, as
- * PastPromotionsResponse holds the past ones.
+ * Answer of promotions/driver_promotions: the current and upcoming promotions.
  */
 public class PromotionsResponse extends BaseResponse {
 

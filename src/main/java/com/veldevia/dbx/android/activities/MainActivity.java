@@ -362,7 +362,7 @@ public class MainActivity extends BaseMainActivity
             final RideControlFragment controlsFragment = findRideControls();
             if (controlsFragment != null) {
                 Logger3.infoFormat("isPanelOpened {}, set RideControlFrag visibility to {} ", isPanelOpened, !isPanelOpened);
-                controlsFragment.setControlsVisible(!isPanelOpened);
+                controlsFragment.setPanelVisible(!isPanelOpened);
             } else if (getCurrentOrder() != null) {
                 Logger3.report(new Throwable("RideControlFragment is null, when trying to set its visibility but order is not null"));
             }
@@ -436,7 +436,7 @@ public class MainActivity extends BaseMainActivity
             if (getMapStateMachine() != null) {
                 getMapStateMachine().clearRoute();
             }
-            rideService.arrivedAtStop(position, stop.getId());
+            rideService.onArrivedAtStop(position, stop.getId());
             return true;
         }
         showNotYetArrivedDialog(destinationArrivalRadius);
@@ -807,7 +807,7 @@ public class MainActivity extends BaseMainActivity
             TitledLocation pickupLoc = order.getPickupLocation();
             Location location = tracker.getLastKnownLocation();
             // The arrived time in the ride status is in seconds, hence the ×1000 for Date.
-            long pickupDateSec = DateUtils.toSeconds(new Date(getRideStatus().getArrivedTime() * 1000L));
+            long pickupDateSec = DateUtils.toSeconds(new Date(getRideStatus().getArrivalTime() * 1000L));
             Double distanceToPickupMeters = null;
             if (pickupLoc != null && location != null) {
                 distanceToPickupMeters = DistanceCalculator.distanceMeters(location.getLatitude(), location.getLongitude(),
@@ -847,7 +847,7 @@ public class MainActivity extends BaseMainActivity
      * 49.9 fails and 50 passes. This reads the ride status order, which must not be null.
      */
     public final boolean canAutoPayByCard(double meter, int maxAmountToAllowAutoPay) {
-        return !getRideStatus().isAutoPayDone() &&
+        return !getRideStatus().isRideEndedAsAutoPay() &&
                 meter >= maxAmountToAllowAutoPay &&
                 getRideStatus().getOrder().getAcceptedPayments().contains(Order.AcceptedPayment.CreditCard);
     }
@@ -859,7 +859,7 @@ public class MainActivity extends BaseMainActivity
      */
     public final void tryAutoPayment(Order order, double meter) {
         if (canAutoPayByCard(meter, order.getMaxAmountToAllowAutopay()) && order.isAutoPay()) {
-            rideService.autoPay();
+            rideService.payByCreditCard(meter);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class MainActivity extends BaseMainActivity
                     }
                     freeModeSwitched = false;
                     removeFragment();
-                    if (ridePrg.isTaken()) {
+                    if (ridePrg.isAssignToAnotherDriver()) {
                         onOrderTaken();
                         return;
                     } else if (ridePrg.getErrorCode() != 0) {
@@ -1044,20 +1044,20 @@ public class MainActivity extends BaseMainActivity
                         return;
                     }
                     // Was the payment changed?
-                    if (ridePrg.isPaymentChanged()) {
+                    if (ridePrg.isDriverReady()) {
                         showPriceChangeOrderDialog();
                         alertPlayer.playPriceChanged();
                     }
                     // Was there a price change or a destination change?
-                    if (ridePrg.isPriceChanged()) {
+                    if (ridePrg.isPassengerOnBoard()) {
                         showPriceChangeDialog(order);
-                        getRideControls().updateButtons();
-                    } else if (ridePrg.isDestinationChanged()) {
+                        getRideControls().updateRideControlsForStatus();
+                    } else if (ridePrg.isPickupConfirmed()) {
                         if (order.getDestinationLocation() != null &&
                                 !OrderUtils.isMultipleRide(order)) {
                             onDestinationChanged(order.getDestinationLocation().getAddress());
                         }
-                        getRideControls().updateButtons();
+                        getRideControls().updateRideControlsForStatus();
                     }
                     updateActiveOrder(order);
                     // Display ETA only if its data is valid
@@ -1070,7 +1070,7 @@ public class MainActivity extends BaseMainActivity
                     updateDestinationMarker(order);
                     updateStopPoints(order);
                     setupDebugRouteView();
-                    if (ridePrg.isChargingRequired() && shouldAllowPayment) {
+                    if (ridePrg.isVipOrder() && shouldAllowPayment) {
                         Loader loader = getSupportLoaderManager().getLoader(PAYMENT_LOADER_ID);
                         // If charging data loader doesn't work, start it
                         if (loader == null || !loader.isStarted()) {
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseMainActivity
                 } else {
                     updateWaitingState(order, eta, false);
                 }
-                if (ridePrg.shouldShowWaitingMessage()) {
+                if (ridePrg.isPassengerComing()) {
                     showWaitingMessage(order);
                 }
 
@@ -1152,7 +1152,7 @@ public class MainActivity extends BaseMainActivity
                         if (timer > 0L) {
                             waitTimeCounter.setStartTime(timer);
                         } else {
-                            waitTimeCounter.setStartTime(getRideStatus().getStartTime());
+                            waitTimeCounter.setStartTime(getRideStatus().getPickupTime());
                         }
                     }
                     if (etaOrStopPointsHaveChanged) {
@@ -1161,9 +1161,9 @@ public class MainActivity extends BaseMainActivity
                 }
                 // A value of 0 means no geofence exit has been recorded, so only positive times
                 // are forwarded to the controls.
-                if (ridePrg.getExitStopGeoFenceTimeMs() > 0L) {
+                if (ridePrg.getEtaUpdateTime() > 0L) {
                     Logger3.info("Timestamp bug rideStatus.getExitStopGeoFenceTimeMs() > 0");
-                    updateExitStopGeoFenceTime(ridePrg.getExitStopGeoFenceTimeMs());
+                    updateExitStopGeoFenceTime(ridePrg.getEtaUpdateTime());
                 }
                 break;
 
@@ -1323,7 +1323,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public void onOrderConfirmed(Order order) {
-        getRideControls().updateOrder(order);
+        getRideControls().bindOrder(order);
         // Only landscape tablets open the details panel when an order is confirmed.
         if (isTablet && isLandscape) {
             updatePanelMenuItem();
@@ -1422,9 +1422,9 @@ public class MainActivity extends BaseMainActivity
         if (order != null) {
             RideControlFragment controls = getRideControls();
             if (onBoard) {
-                controls.showOnBoardState();
+                controls.onRideResumed();
             } else {
-                controls.updateOrder(order);
+                controls.bindOrder(order);
             }
             setPaidWaitingFlag(false);
             updateRoute(order, eta);
@@ -1437,16 +1437,16 @@ public class MainActivity extends BaseMainActivity
     public final void onWaitingStarted(Order order, EstimatedTimeArrival eta, boolean onBoard) {
         RideControlFragment controls = getRideControls();
         if (onBoard) {
-            controls.showArrivedState();
+            controls.showArrivalPrompt();
         } else {
-            controls.updateOrder(order);
+            controls.bindOrder(order);
         }
         updateWaitingState(order, eta, true);
     }
 
     public final void updateWaitingState(Order order, EstimatedTimeArrival eta, boolean onBoard) {
         waitTimeCounter.startWaiting(order.isFutureRide(), order.getScheduledAt(),
-                getRideStatus().getArrivedTime(), getRideStatus().getWaitingStartTime());
+                getRideStatus().getArrivalTime(), getRideStatus().getLastPositionTime());
         updateWaitingTitle();
 
         // Ride preferences always show on phones and in landscape. On a portrait tablet they show
@@ -1659,7 +1659,7 @@ public class MainActivity extends BaseMainActivity
                 // finishes the ride.
                 if (resultCode == RESULT_CANCELED) {
                     if (rideService != null) {
-                        rideService.cancelEndRide();
+                        rideService.onTripCanceled();
                     } else {
                         setBusyState(true);
                     }
@@ -1674,7 +1674,7 @@ public class MainActivity extends BaseMainActivity
                 // service, or falls back to busy if the service is not bound.
                 if (resultCode == RESULT_CANCELED) {
                     if (rideService != null) {
-                        rideService.cancelEndRide();
+                        rideService.onTripCanceled();
                     } else {
                         setBusyState(true);
                     }
@@ -1696,7 +1696,7 @@ public class MainActivity extends BaseMainActivity
         hideDestinationSearch();
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
-            rideControlsFragment.onDetailsPanelOpened();
+            rideControlsFragment.onOrderDetailsOpened();
         }
         if (getOptionsMenu() != null) {
             final MenuItem item = getOptionsMenu().findItem(R.id.btn_menu_item_panel);
@@ -1891,7 +1891,7 @@ public class MainActivity extends BaseMainActivity
                 break;
             case DIALOG_CALCULATION_FAILED:
                 shouldAllowPayment = false;
-                rideService.cancelEndRide();
+                rideService.onTripCanceled();
                 break;
             case DIALOG_STOP_RECEIVING_JOBS_BUSY_2_FREE:
             case DIALOG_STOP_RECEIVING_JOBS_FREE_2_BUSY:
@@ -1947,13 +1947,13 @@ public class MainActivity extends BaseMainActivity
         RideStatus rideState = getRideStatus();
         return new ChargingLoader(
                 this,
-                rideService.getCurrentRide(),
-                rideState.getStartTime(),
-                rideState.getDistance(),
-                rideState.getArrivedTime(),
-                rideState.getWaitingStartTime(),
-                rideState.getWaitingDuration(),
-                rideState.getStopsDuration(),
+                rideService.getChargingEngine(),
+                rideState.getPickupTime(),
+                rideState.getDropOffTime(),
+                rideState.getArrivalTime(),
+                rideState.getLastPositionTime(),
+                rideState.getDropOffLocation(),
+                rideState.getDriverSpeed(),
                 rideState.getStops());
     }
 
@@ -1975,7 +1975,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public long getExitStopGeoFenceTime() {
         final RideStatus rideState = getRideStatus();
-        return rideState != null ? rideState.getExitStopGeoFenceTimeMs() : 0L;
+        return rideState != null ? rideState.getEtaUpdateTime() : 0L;
     }
 
     @Override
@@ -2011,7 +2011,7 @@ public class MainActivity extends BaseMainActivity
                 // shouldAllowPayment is set before ending the ride. InOrder status updates start
                 // the charging loader only while it is true.
                 shouldAllowPayment = true;
-                rideService.endRide();
+                rideService.onRideEnded();
                 trackEndRide();
                 showCalculatingProgress(getString(R.string.calculating), 0);
             } else {
@@ -2103,7 +2103,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onArrivedConfirmed(Order order) {
-        rideService.arrived();
+        rideService.onArrivedAtPickup();
         setPickupButtonVisible(false);
         onWaitingStarted(order, getRideStatus().getEta(), true);
 
@@ -2439,7 +2439,7 @@ public class MainActivity extends BaseMainActivity
     public final void updateUpcomingOrderDetails(Order order) {
         final OrdersTabsDetailsFragment detailsFragment =
                 (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
-        if (detailsFragment != null && rideService.getCurrentRide() != null) {
+        if (detailsFragment != null && rideService.getChargingEngine() != null) {
             detailsFragment.updateOrder(OrderDetailsType.Upcoming, order);
         }
     }
@@ -2715,7 +2715,7 @@ public class MainActivity extends BaseMainActivity
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null && rideControlsFragment.isResumed()) {
             rideControlsFragment.resetDestinationState();
-            rideControlsFragment.updateButtons();
+            rideControlsFragment.updateRideControlsForStatus();
         }
     }
 
@@ -2988,7 +2988,7 @@ public class MainActivity extends BaseMainActivity
         onPanelHidden();
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
-            rideControlsFragment.onDetailsPanelClosed();
+            rideControlsFragment.onOrderDetailsClosed();
         }
         activityHandler.cancelAutoHide();
         if (getOptionsMenu() != null) {
@@ -3104,10 +3104,10 @@ public class MainActivity extends BaseMainActivity
     public final void updateActiveOrder(Order order) {
         if (Order.OrderStatus.isOrderActive(order.getStatus())) {
             startActionBarTimer();
-            getRideControls().updateOrder(order);
+            getRideControls().bindOrder(order);
             final OrdersTabsDetailsFragment detailsFragment =
                     (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
-            if (detailsFragment != null && rideService.getCurrentRide() != null) {
+            if (detailsFragment != null && rideService.getChargingEngine() != null) {
                 detailsFragment.updateOrder(OrderDetailsType.Current, order);
             }
             if (getOrderPanelView() != null) {
@@ -3150,7 +3150,7 @@ public class MainActivity extends BaseMainActivity
     public final void updateExitStopGeoFenceTime(long exitTimeMs) {
         final RideControlFragment controls = findRideControls();
         if (controls != null) {
-            controls.setExitStopGeoFenceTime(exitTimeMs);
+            controls.onGeoFenceBreached(exitTimeMs);
         }
     }
 
@@ -3171,7 +3171,7 @@ public class MainActivity extends BaseMainActivity
             waitTimeCounter.setStartTime(startTime);
             setActionBarTitle(R.string.stop_waiting_time_title, R.color.stop_counter_color);
         } else {
-            waitTimeCounter.setStartTime(getRideStatus().getStartTime());
+            waitTimeCounter.setStartTime(getRideStatus().getPickupTime());
             setActionBarTitle(R.string.current_job, R.color.ride_counter_color);
         }
     }
@@ -3188,7 +3188,7 @@ public class MainActivity extends BaseMainActivity
     public final boolean isOrderPickupReached(Location location, float radius, Location lastKnownLocation) {
         final long lastLocationTimeDiff = System.currentTimeMillis() - lastKnownLocation.getTime();
         final float distanceFromLast = lastKnownLocation.distanceTo(location);
-        final boolean reachedArrivedRadius = getRideStatus().isArrivedRadiusReached();
+        final boolean reachedArrivedRadius = getRideStatus().isDriverReachedArrivedRadius();
         Logger3.infoFormat("isOrderPickupReached, lastKnowLocationTimeDiff - {}, distanceFromLastInMeter - {}, reachedArrivedRadius - {}",
                 lastLocationTimeDiff, distanceFromLast, reachedArrivedRadius);
         // Arrival at the pickup is accepted in any of four cases. The radius is 0 (check turned
@@ -3270,7 +3270,7 @@ public class MainActivity extends BaseMainActivity
     public final void switchToBusyUi() {
         busyMode = true;
         if (rideService != null) {
-            rideService.setBusy();
+            rideService.setDriverBusy();
         }
         final BusyScreenVariant variant = featureFlags.getBusyScreenVariant();
         if (variant == BusyScreenVariant.MAP) {
@@ -3293,7 +3293,7 @@ public class MainActivity extends BaseMainActivity
         } else {
             busyMode = false;
             if (rideService != null) {
-                rideService.setFree();
+                rideService.setDriverFree();
             }
             updateFreeState();
             showFreeLayout();
@@ -3395,7 +3395,7 @@ public class MainActivity extends BaseMainActivity
         // running a second time.
         cancelNoLocationCallback();
         getRideControls().hideButtonProgress();
-        getRideControls().updateButtons();
+        getRideControls().updateRideControlsForStatus();
     }
 
     /**
@@ -3412,7 +3412,7 @@ public class MainActivity extends BaseMainActivity
                     .setIcon(R.drawable.ic_popup_alert)
                     .build());
             getRideControls().hideButtonProgress();
-            getRideControls().updateButtons();
+            getRideControls().updateRideControlsForStatus();
         } else {
             Logger3.infoFormat("mNoLocationClickRunnable reached - lastKnowLocation is not null," +
                     " mRideControlClickNoLocation={}", pendingNoLocationClick);
@@ -3666,12 +3666,12 @@ public class MainActivity extends BaseMainActivity
                     switch (order.getStatus()) {
                         case Waiting:
                             activity.getChargingEngine().calculate(false,
-                                    rideState.getStartTime(),
-                                    rideState.getDistance(),
-                                    rideState.getArrivedTime(),
-                                    rideState.getWaitingStartTime(),
-                                    rideState.getWaitingDuration(),
-                                    rideState.getStopsDuration(),
+                                    rideState.getPickupTime(),
+                                    rideState.getDropOffTime(),
+                                    rideState.getArrivalTime(),
+                                    rideState.getLastPositionTime(),
+                                    rideState.getDropOffLocation(),
+                                    rideState.getDriverSpeed(),
                                     rideState.getStops());
                             currentMeterRate = activity.getChargingEngine().getWaitingAmount();
                             // Any positive waiting amount turns on the per-order paid-waiting
@@ -3683,12 +3683,12 @@ public class MainActivity extends BaseMainActivity
 
                         case Driving:
                             activity.getChargingEngine().calculate(false,
-                                    rideState.getStartTime(),
-                                    rideState.getDistance(),
-                                    rideState.getArrivedTime(),
-                                    rideState.getWaitingStartTime(),
-                                    rideState.getWaitingDuration(),
-                                    rideState.getStopsDuration(),
+                                    rideState.getPickupTime(),
+                                    rideState.getDropOffTime(),
+                                    rideState.getArrivalTime(),
+                                    rideState.getLastPositionTime(),
+                                    rideState.getDropOffLocation(),
+                                    rideState.getDriverSpeed(),
                                     rideState.getStops());
                             currentMeterRate = activity.getChargingEngine().getRideAmount();
                             break;
