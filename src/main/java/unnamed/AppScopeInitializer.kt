@@ -48,6 +48,7 @@ object AppScopeInitializer {
         single { DriverBoxPreferences(androidContext()) }
         single { AdvertisingIdRepository(androidContext()) }
         single { GpsDisruptionMonitor(androidContext(), get(), get(), get(), get()) }
+        single { RoadSnapper(get(), get()) } bind RoadSnappingService::class
         single { AcceptByDefaultState() }
         single { OpenOfferViewModel(androidApplication()) }
         single { NavigationAppManager(get()) } bind ExternalNavigationManager::class

@@ -22,6 +22,10 @@ public class SnapResponse extends BaseResponse {
         }
     }
 
+    public List<SnappedPoint> getSnappedPoints() {
+        return snappedPoints;
+    }
+
     public static class LatLng {
 
         @SerializedName("latitude")

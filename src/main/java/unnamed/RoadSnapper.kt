@@ -20,16 +20,14 @@ constructor(val protocol: ApiProtocol,
     override fun snapToRoads(locations: List<Location>?): SnapResponse.SnappedPoint? {
         if (locations != null && !locations.isEmpty()) {
             val callable = Callable<SnapResponse.SnappedPoint?> {
-                val response: SnapResponse? = protocol.requestSnappedPoints(locations)
+                val response: SnapResponse? = protocol.getSnappedRoad(locations)
                 if (response != null && response.ok() && response.throwable == null) {
-                    val points = response.snappedPoints()
+                    val points = response.snappedPoints
                     if (points != null && !points.isEmpty()) {
-                        // Only the last snapped point is returned, carrying the response data.
-                        val snappedPoint = points[ArrayUtils.lastIndex(points)]
-                        snappedPoint.setResponseData(response.responseData())
-                        return@Callable snappedPoint
+                        // Only the last snapped point is returned.
+                        return@Callable points.last()
                     } else {
-                        Logger.logException(IllegalStateException("Success response from snapping service but no snapped points in response $response"))
+                        Logger.recordException(IllegalStateException("Success response from snapping service but no snapped points in response $response"))
                     }
                 }
                 null
@@ -40,7 +38,7 @@ constructor(val protocol: ApiProtocol,
                 // null.
                 return future[featurehubRepository.roadSnappingTimeoutMillis(), TimeUnit.MILLISECONDS]
             } catch (e: Exception) {
-                Logger.log("Received error when calling road api. error={}", e.message)
+                Logger.logFormatted("Received error when calling road api. error={}", e.message)
             }
         }
         return null
