@@ -284,4 +284,7 @@ public interface ApiProtocol {
     SnapResponse getSnappedRoad(List<Location> lstLocation);
 
     Observable<ApiResponse> downloadChargingEngine(String fileName, String filePath);
+
+    /** Creates an order for a business (plan ride). */
+    Observable<ApiResponse> createOrder(CreateOrderRequest requestData);
 }

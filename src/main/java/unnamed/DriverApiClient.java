@@ -1528,7 +1528,7 @@ public class DriverApiClient implements ApiProtocol {
 
             JSONArray stopsArray = new JSONArray();
 
-            for (OrderStop stop : requestData.getStops()) {
+            for (CreateOrderRequest.Stop stop : requestData.getStops()) {
                 JSONObject stopObject = new JSONObject();
 
                 stopObject.put("type", stop.getType());
@@ -1537,7 +1537,7 @@ public class DriverApiClient implements ApiProtocol {
 
                 // Every stop must have a non-null action list and every action a non-null user;
                 // the loop does not check either.
-                for (StopContact stopContact : stop.getActions()) {
+                for (CreateOrderRequest.StopContact stopContact : stop.getActions()) {
                     JSONObject actionObject = new JSONObject();
                     JSONObject userObject = new JSONObject();
 
