@@ -52,13 +52,6 @@ interface MapController {
     fun moveCameraToDriver(driverLocation: Location?, animate: Boolean)
     fun zoomToFit()
     fun removeAllMarkers()
-    /** Marks the pickup point at the given position. */
-    fun showPickupPoint(latitude: Double, longitude: Double)
-    /**
-     * A marker at the driver's position showing title and subtitle; iconResId and iconSize (px)
-     * are -1 for the default marker. False when the map or the position is not there yet.
-     */
-    fun showTitledMarker(title: String?, subtitle: String?, iconResId: Int, iconSize: Int): Boolean
     fun setZoomLevels(zoomBySpeeds: List<ZoomBySpeed>)
     /**
      * Uses the speed as a Double, alongside the levels given to setZoomLevels.

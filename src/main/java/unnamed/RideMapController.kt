@@ -629,33 +629,6 @@ internal open class RideMapController(
         this.zoomBySpeeds = zoomBySpeeds
     }
 
-    override fun showPickupPoint(latitude: Double, longitude: Double) {
-        clearExtraMarker()
-        extraMarker = map?.addMarker(
-            MarkerOptions()
-                .position(LatLng(latitude, longitude))
-                .icon(loadMarkerIcon(R.drawable.ic_map_pickup)))
-    }
-
-    override fun showTitledMarker(title: String?, subtitle: String?, iconResId: Int, iconSize: Int): Boolean {
-        val position = driverMarker?.position
-            ?: getLastLocation()?.let { LatLng(it.latitude, it.longitude) }
-            ?: return false
-        val options = MarkerOptions().position(position).title(title).snippet(subtitle)
-        if (iconResId > 0) {
-            context?.let { ctx ->
-                iconResId.drawableResToBitmap(ctx)?.let { bitmap ->
-                    val sized = if (iconSize > 0) Bitmap.createScaledBitmap(bitmap, iconSize, iconSize, true) else bitmap
-                    options.icon(BitmapDescriptorFactory.fromBitmap(sized))
-                }
-            }
-        }
-        clearExtraMarker()
-        extraMarker = map?.addMarker(options)
-        extraMarker?.showInfoWindow()
-        return extraMarker != null
-    }
-
     override fun clearExtraMarker() {
         extraMarker?.remove()
         extraMarker = null

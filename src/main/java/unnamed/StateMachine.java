@@ -125,26 +125,6 @@ public class StateMachine {
         handler.sendMessageAtFrontOfQueue(msg);
     }
 
-    public void sendEmptyMessageDelayed(int what, long delayMillis) {
-        sendMessageDelayed(obtainMessage(what), delayMillis);
-    }
-
-    /**
-     * Drops every queued and deferred event message. A pending start or quit stays queued.
-     */
-    public final void clearMessages() {
-        boolean initPending = handler.hasMessages(-1, INIT);
-        boolean quitPending = handler.hasMessages(-1, QUIT);
-        handler.removeCallbacksAndMessages(null);
-        deferred.clear();
-        if (initPending) {
-            handler.sendMessageAtFrontOfQueue(Message.obtain(handler, -1, INIT));
-        }
-        if (quitPending) {
-            handler.sendMessage(Message.obtain(handler, -1, QUIT));
-        }
-    }
-
     public final void removeMessages(int what) {
         handler.removeMessages(what);
     }
