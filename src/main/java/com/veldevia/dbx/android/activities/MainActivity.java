@@ -108,6 +108,7 @@ import unnamed.Observer2;
 import unnamed.OrderTextFormatter;
 import unnamed.OrderUtils;
 import unnamed.OrdersTabsDetailsFragment;
+import unnamed.PrefsHelper;
 import unnamed.QueueActionHandler;
 import unnamed.RecalculateHost;
 import unnamed.RecalculateLauncher;
@@ -270,7 +271,7 @@ public class MainActivity extends BaseMainActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (BuildVariant.isDebug()) {
-                MockRouteServiceUiHelper.handleAction(intent.getAction());
+                MockRouteServiceUiHelper.INSTANCE.onRouteAction(intent.getAction());
             }
         }
     };
@@ -397,7 +398,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onDriverStatusRefresh() {
-        refreshDriverState();
+        restoreDriverStatus();
         if (getRideStatus().getDriverStatus().equals(Driver.DriverStatus.Busy)) {
             onDriverFree();
         }
@@ -521,7 +522,7 @@ public class MainActivity extends BaseMainActivity
         if (BuildVariant.isDebug()) {
             // Debug builds switch theme before the base setup runs. Android applies a theme only
             // to views inflated after setTheme.
-            setTheme(ThemeOverlays.resolveTheme(this));
+            setTheme(ThemeOverlays.getThemeOverlay(this));
             AlertPlayer.Companion.applyTheme(this, ThemeType.Light);
         }
         super.onCreateActivity(savedInstanceState);
@@ -773,7 +774,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void updatePanelMenuItem() {
-        final boolean upcomingOrderSet = isUpcomingOrderSet();
+        final boolean upcomingOrderSet = hasUpcomingOrder();
         // Before the options menu exists, nothing here runs. The panel button is shown only with
         // an upcoming order or an active trip.
         if (getOptionsMenu() != null) {
@@ -909,7 +910,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showWaitingMessage(Order order) {
-        final String orderText = OrderTextFormatter.getWaitingMessage(order, this);
+        final String orderText = OrderTextFormatter.getArrivedMessage(order, this);
         showDialog(new DBXDialogItem.Builder().setMessage(orderText)
                 .setPositiveButton(getString(R.string.global_ok))
                 .setCancelable(true)
@@ -993,7 +994,7 @@ public class MainActivity extends BaseMainActivity
             eta = null;
         }
         if (getMapStateMachine() != null) {
-            setMapPaddingUpdate();
+            updateMapPadding();
             if (eta == null) {
                 getMapStateMachine().clearRoute();
             }
@@ -1298,7 +1299,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void updateDebugRoute(String route) {
         if (BuildVariant.isDebug() && !route.isEmpty()) {
-            MockRouteServiceUiHelper.showRoute(route, 120);
+            MockRouteServiceUiHelper.INSTANCE.sendPolyline(route, 120);
         }
     }
 
@@ -1312,7 +1313,7 @@ public class MainActivity extends BaseMainActivity
         }
         showOrderEta(eta, order);
 
-        if (isUpcomingOrderSet()) {
+        if (hasUpcomingOrder()) {
             updatePanelMenuItem();
         }
         setPaidWaitingFlag(false);
@@ -1342,7 +1343,7 @@ public class MainActivity extends BaseMainActivity
         final String text = StringUtils.isEmpty(cancellationMessage) ?
                 OrderTextFormatter.getCancellationMessage(getApplicationContext(), order.getCancelledBy(), order.getCategory()) :
                 cancellationMessage;
-        showCancellationDialog(getCancellationTitle(order.getCategory()), text);
+        showCancellationDialog(buildCancelledTitle(order.getCategory()), text);
         onRideFinished(getRideStatus());
     }
 
@@ -1353,7 +1354,7 @@ public class MainActivity extends BaseMainActivity
     public final void onUpcomingOrderCancelled(Order order) {
         resetOrderState(order);
         if (!cancelHandled) {
-            showCancelledMessage(OrderTextFormatter.getCancelledByMessage(getApplicationContext(), order.getCancelledBy()));
+            showCancelledMessage(OrderTextFormatter.getCancelReasonText(getApplicationContext(), order.getCancelledBy()));
             cancelHandled = false;
         }
     }
@@ -1371,7 +1372,7 @@ public class MainActivity extends BaseMainActivity
      * the cancellation text is built from getCancelledBy().
      */
     public final void resetOrderState(Order order) {
-        dismissDialogs();
+        hideDialog();
         if (order.getStatus() == Order.OrderStatus.CustomerCare) {
             order.setCancelledBy(Order.OrderCancelledBy.CustomerCare);
         }
@@ -1395,7 +1396,7 @@ public class MainActivity extends BaseMainActivity
                 if (tipManager != null) {
                     tipManager.startToolTips();
                 }
-                DriverPreferences.setDriverStatus(this, free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy);
+                PrefsHelper.saveDriverStatusToRestore(this, free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy);
             }
             if (findRideControls() != null) {
                 commitDialogTransaction(getActivityFragmentManager().beginTransaction().remove(findRideControls()));
@@ -1642,16 +1643,16 @@ public class MainActivity extends BaseMainActivity
             case REQUEST_CODE_CANCELLATION_REASONS:
                 if (resultCode == RESULT_OK) {
                     final CancellationReasonsActivity.Companion reasons = CancellationReasonsActivity.Companion;
-                    if (data.hasExtra(reasons.getExtraCustomerCareKey())) {
-                        ToastUtils.show(findViewById(android.R.id.content), R.layout.custom_toast_clean,
+                    if (data.hasExtra(reasons.getShouldShowToastKey())) {
+                        ToastUtils.showCustomToast(findViewById(android.R.id.content), R.layout.custom_toast_clean,
                                 R.id.custom_toast_container,
                                 getBaseContext().getString(R.string.customer_care_cancel_order), false, 0);
                     } else {
                         // A customer-care cancel only shows a toast. Every other cancel is queued
                         // for onPostResume.
-                        pendingOrder = (Order) data.getParcelableExtra(reasons.getExtraOrderKey());
+                        pendingOrder = (Order) data.getParcelableExtra(reasons.getCurrentOrderKey());
                     }
-                    cancelHandled = data.getBooleanExtra(reasons.getExtraHandledKey(), false);
+                    cancelHandled = data.getBooleanExtra(reasons.getIsUpcomingOrderKey(), false);
                 }
                 break;
             case REQ_PROOF_OF_DELIVERY_SIGNATURE:
@@ -1661,7 +1662,7 @@ public class MainActivity extends BaseMainActivity
                     if (rideService != null) {
                         rideService.onTripCanceled();
                     } else {
-                        setBusyState(true);
+                        setFreeBusyState(false);
                     }
                 } else {
                     finishRide();
@@ -1676,7 +1677,7 @@ public class MainActivity extends BaseMainActivity
                     if (rideService != null) {
                         rideService.onTripCanceled();
                     } else {
-                        setBusyState(true);
+                        setFreeBusyState(false);
                     }
                 }
                 break;
@@ -1807,7 +1808,7 @@ public class MainActivity extends BaseMainActivity
             return false;
         }
         final boolean drawerOpen = isDrawerOpen();
-        final boolean upcomingOrderSet = isUpcomingOrderSet();
+        final boolean upcomingOrderSet = hasUpcomingOrder();
         arrowPlaceHolder.setVisibility(View.INVISIBLE);
         arrowLeftPlaceHolder.setVisibility(View.INVISIBLE);
         if (getOptionsMenu() != null && !drawerOpen && (upcomingOrderSet || isActiveTrip())) {
@@ -1876,7 +1877,7 @@ public class MainActivity extends BaseMainActivity
         getIntercomSupport().release();
         if (BuildVariant.isDebug()) {
             clearDebugRouteView();
-            MockRouteServiceUiHelper.release();
+            MockRouteServiceUiHelper.INSTANCE.stopMockRoute();
         }
     }
 
@@ -2013,7 +2014,7 @@ public class MainActivity extends BaseMainActivity
                 shouldAllowPayment = true;
                 rideService.onRideEnded();
                 trackEndRide();
-                showCalculatingProgress(getString(R.string.calculating), 0);
+                showProgress(getString(R.string.calculating), 0);
             } else {
                 Logger3.info("DIALOG_END_RIDE_REQUEST_CODE, notify ridesService fail, no ride service");
             }
@@ -2025,7 +2026,7 @@ public class MainActivity extends BaseMainActivity
      * shouldAllowPayment and cancels the end of the ride.
      */
     public final void handleChargingResult() {
-        hideCalculatingProgress();
+        hideProgressDialog();
         if (!getChargingEngine().isCalculated()) {
             analytics.trackCalculationFailed();
             showDialog(new DBXDialogItem.Builder().setMessage(getString(R.string.failed_to_calculate))
@@ -2072,7 +2073,7 @@ public class MainActivity extends BaseMainActivity
         super.onOfferIgnored();
         offerIgnored = true;
         setDriverStatus(false, true);
-        dismissDialogs();
+        hideDialog();
         setFreeState(false);
         showDialog(new DBXDialogItem.Builder().setMessage(textProvider.getText(MediaTexts.OfferIgnoreToBusy))
                 .setPositiveButton(getString(R.string.global_ok))
@@ -2120,16 +2121,16 @@ public class MainActivity extends BaseMainActivity
      */
     public final void takePayment(Order order) {
         String currencySymbol = DataManager.getInstance().getSystemSetting().getCurrencySymbol();
-        if (getChargingEngine() != null && getChargingEngine().isKeypadPayment()) {
+        if (getChargingEngine() != null && getChargingEngine().isShowKeypad()) {
             final Intent intent = PaymentWithKeypadActivity.createIntent(this);
             startActivityForResult(intent, PAYMENT_WITH_KEYPAD_REQUEST_CODE);
-        } else if (getChargingEngine() != null && getChargingEngine().isMeterPayment()) {
+        } else if (getChargingEngine() != null && getChargingEngine().isShowCounter()) {
             final Intent intent = PaymentWithMeterActivity.createIntent(
                     this,
                     currencySymbol,
                     regionId);
             startActivityForResult(intent, PAYMENT_WITH_TABLET_REQUEST_CODE);
-        } else if (getChargingEngine() != null && !getChargingEngine().isPaymentMethodFixed()) {
+        } else if (getChargingEngine() != null && !getChargingEngine().isPaymentSelectionSkipped()) {
             final Intent intent = PaymentSelectionActivity.createIntent(this);
             startActivityForResult(intent, PAYMENT_WITH_IPP_REQUEST_CODE);
         } else {
@@ -2146,7 +2147,7 @@ public class MainActivity extends BaseMainActivity
 
     public void showPaymentSuccess() {
         alertPlayer.playPaymentSuccess();
-        ToastUtils.show(findViewById(android.R.id.content), R.layout.custom_toast_positive,
+        ToastUtils.showCustomToast(findViewById(android.R.id.content), R.layout.custom_toast_positive,
                 R.id.custom_toast_container,
                 getString(R.string.payment_charge_successfully), true, 0);
         finishRide();
@@ -2501,7 +2502,7 @@ public class MainActivity extends BaseMainActivity
             final String category = order.getCategory();
             // The paid-waiting title needs both paid waiting on the trip and the per-order flag
             // that the meter loop sets.
-            if (isTripPaidWaiting() && DriverPreferences.isPaidWaiting(this, order.getId())) {
+            if (isTripPaidWaiting() && PrefsHelper.isWaitingPaidTime(this, order.getId())) {
                 String status = textProvider.getText(MediaTexts.PostArrivedPaidWaitingTimeStatusName, category);
                 setColoredCounterText(status, R.color.ride_counter_color);
             } else {
@@ -2515,8 +2516,8 @@ public class MainActivity extends BaseMainActivity
         final Order order = getCurrentOrder();
         // The flag is stored per order id and written only when it changes. With no current order,
         // nothing is stored.
-        if (order != null && DriverPreferences.isPaidWaiting(this, order.getId()) != paidWaiting) {
-            DriverPreferences.setPaidWaiting(this, order.getId(), paidWaiting);
+        if (order != null && PrefsHelper.isWaitingPaidTime(this, order.getId()) != paidWaiting) {
+            PrefsHelper.setWaitingPaidTime(this, order.getId(), paidWaiting);
         }
     }
 
@@ -2620,7 +2621,7 @@ public class MainActivity extends BaseMainActivity
         if (!BuildVariant.isDebug()) {
             return;
         }
-        MockRouteServiceUiHelper.setup(this,
+        MockRouteServiceUiHelper.INSTANCE.init(this,
                 findViewById(R.id.internal_route_manager_expanded_view),
                 findViewById(R.id.internal_route_manager_collapsed_view));
     }
@@ -2629,7 +2630,7 @@ public class MainActivity extends BaseMainActivity
         if (!BuildVariant.isDebug()) {
             return;
         }
-        MockRouteServiceUiHelper.clear();
+        MockRouteServiceUiHelper.INSTANCE.resetViews();
     }
 
     @Override
@@ -3095,7 +3096,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onOrderTaken() {
-        clearCurrentOrder();
+        dismissCurrentOrder();
         switchToFreeMode();
         stopActionBarTimer();
         setPaidWaitingFlag(false);
@@ -3129,7 +3130,7 @@ public class MainActivity extends BaseMainActivity
         // The meter shows only while Waiting or Driving with a meter-enabled charging engine.
         // Showing it also starts the meter loop.
         if (order.getStatus() != Order.OrderStatus.Waiting && order.getStatus() != Order.OrderStatus.Driving
-                || getChargingEngine() == null || !getChargingEngine().isMeterEnabled()) {
+                || getChargingEngine() == null || !getChargingEngine().canUseMeter()) {
             if (this.meterCounterLayout != null) {
                 this.meterCounterLayout.setVisibility(View.GONE);
             }
@@ -3484,7 +3485,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void registerDebugReceiver() {
         if (BuildVariant.isDebug()) {
-            final IntentFilter filter = MockRouteServiceUiHelper.createIntentFilter();
+            final IntentFilter filter = MockRouteServiceUiHelper.INSTANCE.createMockRouteFilter();
             LocalBroadcastManager.getInstance(this).registerReceiver(debugIntentReceiver, filter);
         }
     }
@@ -3665,7 +3666,7 @@ public class MainActivity extends BaseMainActivity
 
                     switch (order.getStatus()) {
                         case Waiting:
-                            activity.getChargingEngine().calculate(false,
+                            activity.getChargingEngine().updateAndMaybeCalculate(false,
                                     rideState.getPickupTime(),
                                     rideState.getDropOffTime(),
                                     rideState.getArrivalTime(),
@@ -3673,7 +3674,7 @@ public class MainActivity extends BaseMainActivity
                                     rideState.getDropOffLocation(),
                                     rideState.getDriverSpeed(),
                                     rideState.getStops());
-                            currentMeterRate = activity.getChargingEngine().getWaitingAmount();
+                            currentMeterRate = activity.getChargingEngine().getWaitingCost();
                             // Any positive waiting amount turns on the per-order paid-waiting
                             // flag, which changes the waiting title.
                             setMeterActive(activity, currentMeterRate > 0.0);
@@ -3682,7 +3683,7 @@ public class MainActivity extends BaseMainActivity
                             break;
 
                         case Driving:
-                            activity.getChargingEngine().calculate(false,
+                            activity.getChargingEngine().updateAndMaybeCalculate(false,
                                     rideState.getPickupTime(),
                                     rideState.getDropOffTime(),
                                     rideState.getArrivalTime(),
@@ -3690,7 +3691,7 @@ public class MainActivity extends BaseMainActivity
                                     rideState.getDropOffLocation(),
                                     rideState.getDriverSpeed(),
                                     rideState.getStops());
-                            currentMeterRate = activity.getChargingEngine().getRideAmount();
+                            currentMeterRate = activity.getChargingEngine().getDrivingCost();
                             break;
 
                         default:
@@ -3699,8 +3700,8 @@ public class MainActivity extends BaseMainActivity
                     }
 
                     // if auto payment is on - run auto payment
-                    runAutoPayment(activity, order, activity.getChargingEngine().getWaitingAmount() +
-                            activity.getChargingEngine().getRideAmount());
+                    runAutoPayment(activity, order, activity.getChargingEngine().getWaitingCost() +
+                            activity.getChargingEngine().getDrivingCost());
 
                     // set meter rate to new meter field
                     getMeterCounterText(activity).setText(String.valueOf((int) currentMeterRate));
