@@ -218,6 +218,7 @@ public class MainActivity extends BaseMainActivity
     public View meterSeparator;
     public ViewGroup meterCounterLayout;
     public View busyLabel;
+    public View noConnectionLayout;
 
     /**
      * True from endRide until the charging result, a failed calculation or a declined end-ride
@@ -1356,7 +1357,7 @@ public class MainActivity extends BaseMainActivity
     public final void onUpcomingOrderCancelled(Order order) {
         resetOrderState(order);
         if (!cancelHandled) {
-            showCancelledMessage(OrderTextFormatter.getCancelReasonText(getApplicationContext(), order.getCancelledBy()));
+            showCancellationDialog(OrderTextFormatter.getCancelReasonText(getApplicationContext(), order.getCancelledBy()));
             cancelHandled = false;
         }
     }
@@ -2253,6 +2254,46 @@ public class MainActivity extends BaseMainActivity
         }
     }
 
+    /**
+     * A details panel (trip details, order details or the destination search) came over the map.
+     */
+    public final void onPanelShown() {
+        onPanelStateChanged(true);
+    }
+
+    /**
+     * The details panel left the map.
+     */
+    public final void onPanelHidden() {
+        onPanelStateChanged(false);
+    }
+
+    public final void setToolbarSubtitle(String subtitle) {
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setSubtitle(subtitle);
+        }
+    }
+
+    /**
+     * Back to the plain toolbar: the title without the counter or any subtitle.
+     */
+    public final void resetToolbar() {
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setSubtitle(null);
+        }
+    }
+
+    /**
+     * Binds to the rides service; onServiceConnected sets rideService once it is up.
+     */
+    public final void bindRideService() {
+        getServiceConnector().bind(this, this);
+    }
+
     public final RideControlFragment findRideControls() {
         return (RideControlFragment) getActivityFragmentManager().findFragmentByTag(RideControlFragment.Factory.tag());
     }
@@ -2283,7 +2324,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showFreeLayout() {
-        toastStackView.setStackViewMargin(getResources().getDimension(
+        getActivePromotionsWidget().setStackViewMargin(getResources().getDimension(
                 R.dimen.cbp_widget_margin_top_on_free));
         if (featureFlags.getBusyScreenVariant() == BusyScreenVariant.MAP) {
             hideBusyLabel();
@@ -2314,7 +2355,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void showBusyLabel() {
         busyLabel.setVisibility(View.VISIBLE);
-        toastStackView.setStackViewMargin(getResources().getDimension(R.dimen.cbp_widget_margin_top_on_busy));
+        getActivePromotionsWidget().setStackViewMargin(getResources().getDimension(R.dimen.cbp_widget_margin_top_on_busy));
     }
 
 
@@ -2606,7 +2647,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onBusyStatsShown() {
         if (busyMode) {
-            toastStackView.setStackViewMargin(getResources().getDimension(
+            getActivePromotionsWidget().setStackViewMargin(getResources().getDimension(
                     R.dimen.cbp_widget_margin_top_on_busy_stats));
         }
     }
