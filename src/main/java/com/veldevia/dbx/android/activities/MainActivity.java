@@ -562,7 +562,13 @@ public class MainActivity extends BaseMainActivity
     public boolean requestRideStatus(boolean forceUpdate, boolean onStartCommand) {
         // Returns false when the service is not bound. Binding is started, but no request is sent.
         if (rideService != null) {
-            rideService.requestRideStatus(forceUpdate, onStartCommand);
+            // A forced update also fetches the active order; otherwise the service replays its
+            // last ride event.
+            if (forceUpdate) {
+                rideService.refreshService();
+            } else {
+                rideService.resendUiEvent(false);
+            }
             return true;
         }
         bindRideService();
