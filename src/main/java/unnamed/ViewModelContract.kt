@@ -3,6 +3,8 @@ package unnamed
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.veldevia.dbx_lib.features.driver_not_moving.DriverNotMovingListener
 import com.veldevia.dbx_lib.features.driver_not_moving.DriverNotMovingRepository
 import com.veldevia.dbx_lib.model.DriverPortalRequestParams
@@ -30,6 +32,19 @@ class ViewModelContract(
     /** The driver-not-moving warnings. */
     val notMovingState: LiveData<DriverNotMovingRepository.DriverNotMovingNotificationType> by lazy {
         toLiveData(notMovingListener.value.observeNotificationType())
+    }
+
+    private val gpsDisruptionMonitor = inject<GpsDisruptionMonitor>(GpsDisruptionMonitor::class.java)
+
+    /**
+     * Whether the GPS is disrupted now (GpsDisruptionMonitor). It holds the monitor's current
+     * value from the first read, so it is never null.
+     */
+    val gpsDisruption: LiveData<Boolean> by lazy {
+        val disrupted = gpsDisruptionMonitor.value.disruptedFlow
+        MutableLiveData(disrupted.value ?: false).also { live ->
+            addDisposable(disrupted.observeOn(AndroidSchedulers.mainThread()).subscribe { live.value = it })
+        }
     }
 
     init {
