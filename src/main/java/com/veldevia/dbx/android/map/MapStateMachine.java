@@ -476,6 +476,66 @@ public class MapStateMachine extends StateMachine
         mapController.showDudeMarker(lat, lng, timeoutMillis);
     }
 
+    // ---- what the main screen asks of the map (MainActivity)
+
+    /** Removes the markers, routes and overlays, e.g. before a trip's stops are drawn. */
+    public void clearMap() {
+        mapController.clearAll();
+    }
+
+    /** Draws the route; true when it was drawn. */
+    public boolean drawRoute(String encodedRoute) {
+        return mapController.isRouteDrawn(encodedRoute);
+    }
+
+    /** Draws the current route and the upcoming one; -1 keeps a route's default colour. */
+    public boolean drawRoutes(String primaryEncodedPolyline, String secondEncodedPolyline, int primaryColor, int secondaryColor) {
+        return mapController.drawPolylines(primaryEncodedPolyline, secondEncodedPolyline, primaryColor, secondaryColor);
+    }
+
+    public void fitToMarkers() {
+        mapController.zoomToFit();
+    }
+
+    /** The my-location button: back to the driver's position. */
+    public void locateDriver() {
+        onMyLocationRequested();
+    }
+
+    public void setDestinationMarker(double lat, double lng) {
+        mapController.updateDestination(lat, lng);
+    }
+
+    public void setDriverMarkerIcon(int iconRes) {
+        mapController.setIcon(iconRes);
+    }
+
+    /** The order was confirmed: a full preview of the way to the pickup, then back to following. */
+    public void showConfirmedState() {
+        sendTwoDimensionPreview(true);
+    }
+
+    public void showDestination(double lat, double lng) {
+        mapController.showDestination(lat, lng);
+    }
+
+    public void showPickupMarker(double lat, double lng, int markerRes) {
+        mapController.showDudeMarker(lat, lng, markerRes);
+    }
+
+    public void showStopPoints(List<TitledLocation> stopPoints) {
+        mapController.showStops(stopPoints);
+    }
+
+    public void showTripStops(ArrayList<Integer> stopIcons, ArrayList<LatLng> stopPositions) {
+        mapController.showMarkers(stopIcons, stopPositions);
+    }
+
+    /** The pickup-zoom button: a preview around the pickup (full bounds when full). */
+    public void zoomToPickup(boolean full) {
+        sendTwoDimensionPreview(full);
+    }
+
     public void setMarkers(ArrayList<Integer> markerRes, ArrayList<LatLng> positions) {
         mapController.showMarkers(markerRes, positions);
     }
