@@ -33,6 +33,9 @@ public interface QueueActionHandler {
 
     void onRideEnded();
 
+    /** The driver confirmed the passenger is on board. */
+    void notifyOnBoard();
+
     void onRideDismissed();
 
     void onOrderCleared();
@@ -142,4 +145,7 @@ public interface QueueActionHandler {
 
     /** The credit card request the passenger has not approved yet is cancelled. */
     void cancelPayment();
+
+    /** The end of the ride was called off (payment or proof of delivery cancelled); the ride goes on. */
+    void cancelEndRide();
 }

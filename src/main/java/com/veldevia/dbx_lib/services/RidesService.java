@@ -526,6 +526,13 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     }
 
     @Override
+    public void notifyOnBoard() {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.onBoardButtonClicked();
+        }
+    }
+
+    @Override
     public void onRideDismissed() {
         if (ordersStateMachine != null) {
             ordersStateMachine.sendEvent(OrdersStateMachine.Event.DriverSawCongratulationOrErrorMessage);
@@ -793,6 +800,13 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     public void payByVoucher(double amount) {
         if (ordersStateMachine != null) {
             ordersStateMachine.accountPaymentClicked(amount);
+        }
+    }
+
+    @Override
+    public void cancelEndRide() {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.backButtonClicked();
         }
     }
 

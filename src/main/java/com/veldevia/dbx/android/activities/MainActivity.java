@@ -108,6 +108,7 @@ import unnamed.Observer2;
 import unnamed.OrderTextFormatter;
 import unnamed.OrderUtils;
 import unnamed.OrdersTabsDetailsFragment;
+import unnamed.PrefsHelper;
 import unnamed.QueueActionHandler;
 import unnamed.RecalculateHost;
 import unnamed.RecalculateLauncher;
@@ -116,6 +117,7 @@ import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
 import unnamed.RideStatus;
 import unnamed.ServiceLocator;
+import unnamed.SoundEffects;
 import unnamed.StopsRideControlFragment;
 import unnamed.StringUtils;
 import unnamed.ThemeOverlays;
@@ -232,6 +234,7 @@ public class MainActivity extends BaseMainActivity
     public boolean busyMode = false;
 
     public final MediaRepository textProvider = (MediaRepository) ServiceLocator.get(MediaRepository.class);
+    public final SoundEffects alertPlayer = (SoundEffects) ServiceLocator.get(SoundEffects.class);
 
     public WaitTimeCounter waitTimeCounter;
     /**
@@ -270,7 +273,7 @@ public class MainActivity extends BaseMainActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (BuildVariant.isDebug()) {
-                MockRouteServiceUiHelper.handleAction(intent.getAction());
+                MockRouteServiceUiHelper.INSTANCE.onRouteAction(intent.getAction());
             }
         }
     };
@@ -397,7 +400,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onDriverStatusRefresh() {
-        refreshDriverState();
+        restoreDriverStatus();
         if (getRideStatus().getDriverStatus().equals(Driver.DriverStatus.Busy)) {
             onDriverFree();
         }
@@ -436,7 +439,7 @@ public class MainActivity extends BaseMainActivity
             if (getMapStateMachine() != null) {
                 getMapStateMachine().clearRoute();
             }
-            rideService.arrivedAtStop(position, stop.getId());
+            rideService.onArrivedAtStop(position, stop.getId());
             return true;
         }
         showNotYetArrivedDialog(destinationArrivalRadius);
@@ -521,7 +524,7 @@ public class MainActivity extends BaseMainActivity
         if (BuildVariant.isDebug()) {
             // Debug builds switch theme before the base setup runs. Android applies a theme only
             // to views inflated after setTheme.
-            setTheme(ThemeOverlays.resolveTheme(this));
+            setTheme(ThemeOverlays.getThemeOverlay(this));
             AlertPlayer.Companion.applyTheme(this, ThemeType.Light);
         }
         super.onCreateActivity(savedInstanceState);
@@ -773,7 +776,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void updatePanelMenuItem() {
-        final boolean upcomingOrderSet = isUpcomingOrderSet();
+        final boolean upcomingOrderSet = hasUpcomingOrder();
         // Before the options menu exists, nothing here runs. The panel button is shown only with
         // an upcoming order or an active trip.
         if (getOptionsMenu() != null) {
@@ -859,7 +862,7 @@ public class MainActivity extends BaseMainActivity
      */
     public final void tryAutoPayment(Order order, double meter) {
         if (canAutoPayByCard(meter, order.getMaxAmountToAllowAutopay()) && order.isAutoPay()) {
-            rideService.autoPay();
+            rideService.payByCreditCard(meter);
         }
     }
 
@@ -909,7 +912,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showWaitingMessage(Order order) {
-        final String orderText = OrderTextFormatter.getWaitingMessage(order, this);
+        final String orderText = OrderTextFormatter.getArrivedMessage(order, this);
         showDialog(new DBXDialogItem.Builder().setMessage(orderText)
                 .setPositiveButton(getString(R.string.global_ok))
                 .setCancelable(true)
@@ -993,7 +996,7 @@ public class MainActivity extends BaseMainActivity
             eta = null;
         }
         if (getMapStateMachine() != null) {
-            setMapPaddingUpdate();
+            updateMapPadding();
             if (eta == null) {
                 getMapStateMachine().clearRoute();
             }
@@ -1046,7 +1049,7 @@ public class MainActivity extends BaseMainActivity
                     // Was the payment changed?
                     if (ridePrg.isDriverReady()) {
                         showPriceChangeOrderDialog();
-                        alertPlayer.playPriceChanged();
+                        alertPlayer.playWarning();
                     }
                     // Was there a price change or a destination change?
                     if (ridePrg.isPassengerOnBoard()) {
@@ -1298,7 +1301,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void updateDebugRoute(String route) {
         if (BuildVariant.isDebug() && !route.isEmpty()) {
-            MockRouteServiceUiHelper.showRoute(route, 120);
+            MockRouteServiceUiHelper.INSTANCE.sendPolyline(route, 120);
         }
     }
 
@@ -1312,7 +1315,7 @@ public class MainActivity extends BaseMainActivity
         }
         showOrderEta(eta, order);
 
-        if (isUpcomingOrderSet()) {
+        if (hasUpcomingOrder()) {
             updatePanelMenuItem();
         }
         setPaidWaitingFlag(false);
@@ -1342,7 +1345,7 @@ public class MainActivity extends BaseMainActivity
         final String text = StringUtils.isEmpty(cancellationMessage) ?
                 OrderTextFormatter.getCancellationMessage(getApplicationContext(), order.getCancelledBy(), order.getCategory()) :
                 cancellationMessage;
-        showCancellationDialog(getCancellationTitle(order.getCategory()), text);
+        showCancellationDialog(buildCancelledTitle(order.getCategory()), text);
         onRideFinished(getRideStatus());
     }
 
@@ -1353,7 +1356,7 @@ public class MainActivity extends BaseMainActivity
     public final void onUpcomingOrderCancelled(Order order) {
         resetOrderState(order);
         if (!cancelHandled) {
-            showCancelledMessage(OrderTextFormatter.getCancelledByMessage(getApplicationContext(), order.getCancelledBy()));
+            showCancelledMessage(OrderTextFormatter.getCancelReasonText(getApplicationContext(), order.getCancelledBy()));
             cancelHandled = false;
         }
     }
@@ -1371,7 +1374,7 @@ public class MainActivity extends BaseMainActivity
      * the cancellation text is built from getCancelledBy().
      */
     public final void resetOrderState(Order order) {
-        dismissDialogs();
+        hideDialog();
         if (order.getStatus() == Order.OrderStatus.CustomerCare) {
             order.setCancelledBy(Order.OrderCancelledBy.CustomerCare);
         }
@@ -1395,7 +1398,7 @@ public class MainActivity extends BaseMainActivity
                 if (tipManager != null) {
                     tipManager.startToolTips();
                 }
-                DriverPreferences.setDriverStatus(this, free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy);
+                PrefsHelper.saveDriverStatusToRestore(this, free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy);
             }
             if (findRideControls() != null) {
                 commitDialogTransaction(getActivityFragmentManager().beginTransaction().remove(findRideControls()));
@@ -1642,16 +1645,16 @@ public class MainActivity extends BaseMainActivity
             case REQUEST_CODE_CANCELLATION_REASONS:
                 if (resultCode == RESULT_OK) {
                     final CancellationReasonsActivity.Companion reasons = CancellationReasonsActivity.Companion;
-                    if (data.hasExtra(reasons.getExtraCustomerCareKey())) {
-                        ToastUtils.show(findViewById(android.R.id.content), R.layout.custom_toast_clean,
+                    if (data.hasExtra(reasons.getShouldShowToastKey())) {
+                        ToastUtils.showCustomToast(findViewById(android.R.id.content), R.layout.custom_toast_clean,
                                 R.id.custom_toast_container,
                                 getBaseContext().getString(R.string.customer_care_cancel_order), false, 0);
                     } else {
                         // A customer-care cancel only shows a toast. Every other cancel is queued
                         // for onPostResume.
-                        pendingOrder = (Order) data.getParcelableExtra(reasons.getExtraOrderKey());
+                        pendingOrder = (Order) data.getParcelableExtra(reasons.getCurrentOrderKey());
                     }
-                    cancelHandled = data.getBooleanExtra(reasons.getExtraHandledKey(), false);
+                    cancelHandled = data.getBooleanExtra(reasons.getIsUpcomingOrderKey(), false);
                 }
                 break;
             case REQ_PROOF_OF_DELIVERY_SIGNATURE:
@@ -1659,9 +1662,9 @@ public class MainActivity extends BaseMainActivity
                 // finishes the ride.
                 if (resultCode == RESULT_CANCELED) {
                     if (rideService != null) {
-                        rideService.cancelEndRide();
+                        rideService.onTripCanceled();
                     } else {
-                        setBusyState(true);
+                        setFreeBusyState(false);
                     }
                 } else {
                     finishRide();
@@ -1674,9 +1677,9 @@ public class MainActivity extends BaseMainActivity
                 // service, or falls back to busy if the service is not bound.
                 if (resultCode == RESULT_CANCELED) {
                     if (rideService != null) {
-                        rideService.cancelEndRide();
+                        rideService.onTripCanceled();
                     } else {
-                        setBusyState(true);
+                        setFreeBusyState(false);
                     }
                 }
                 break;
@@ -1784,7 +1787,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showCustomerCareCancelDialog() {
-        alertPlayer.playCancelled();
+        alertPlayer.playWarning();
         showDialog(new DBXDialogItem.Builder().setMessage(getString(R.string.customer_care_cancel_order))
                 .setPositiveButton(getString(R.string.global_ok))
                 .setCancelable(false).setDialogType(7).setStyle(DBXDialogItem.DialogStyle.InfoDialog)
@@ -1807,7 +1810,7 @@ public class MainActivity extends BaseMainActivity
             return false;
         }
         final boolean drawerOpen = isDrawerOpen();
-        final boolean upcomingOrderSet = isUpcomingOrderSet();
+        final boolean upcomingOrderSet = hasUpcomingOrder();
         arrowPlaceHolder.setVisibility(View.INVISIBLE);
         arrowLeftPlaceHolder.setVisibility(View.INVISIBLE);
         if (getOptionsMenu() != null && !drawerOpen && (upcomingOrderSet || isActiveTrip())) {
@@ -1876,7 +1879,7 @@ public class MainActivity extends BaseMainActivity
         getIntercomSupport().release();
         if (BuildVariant.isDebug()) {
             clearDebugRouteView();
-            MockRouteServiceUiHelper.release();
+            MockRouteServiceUiHelper.INSTANCE.stopMockRoute();
         }
     }
 
@@ -1891,7 +1894,7 @@ public class MainActivity extends BaseMainActivity
                 break;
             case DIALOG_CALCULATION_FAILED:
                 shouldAllowPayment = false;
-                rideService.cancelEndRide();
+                rideService.onTripCanceled();
                 break;
             case DIALOG_STOP_RECEIVING_JOBS_BUSY_2_FREE:
             case DIALOG_STOP_RECEIVING_JOBS_FREE_2_BUSY:
@@ -1947,7 +1950,7 @@ public class MainActivity extends BaseMainActivity
         RideStatus rideState = getRideStatus();
         return new ChargingLoader(
                 this,
-                rideService.getCurrentRide(),
+                rideService.getChargingEngine(),
                 rideState.getPickupTime(),
                 rideState.getDropOffTime(),
                 rideState.getArrivalTime(),
@@ -2011,9 +2014,9 @@ public class MainActivity extends BaseMainActivity
                 // shouldAllowPayment is set before ending the ride. InOrder status updates start
                 // the charging loader only while it is true.
                 shouldAllowPayment = true;
-                rideService.endRide();
+                rideService.onRideEnded();
                 trackEndRide();
-                showCalculatingProgress(getString(R.string.calculating), 0);
+                showProgress(getString(R.string.calculating), 0);
             } else {
                 Logger3.info("DIALOG_END_RIDE_REQUEST_CODE, notify ridesService fail, no ride service");
             }
@@ -2025,7 +2028,7 @@ public class MainActivity extends BaseMainActivity
      * shouldAllowPayment and cancels the end of the ride.
      */
     public final void handleChargingResult() {
-        hideCalculatingProgress();
+        hideProgressDialog();
         if (!getChargingEngine().isCalculated()) {
             analytics.trackCalculationFailed();
             showDialog(new DBXDialogItem.Builder().setMessage(getString(R.string.failed_to_calculate))
@@ -2072,7 +2075,7 @@ public class MainActivity extends BaseMainActivity
         super.onOfferIgnored();
         offerIgnored = true;
         setDriverStatus(false, true);
-        dismissDialogs();
+        hideDialog();
         setFreeState(false);
         showDialog(new DBXDialogItem.Builder().setMessage(textProvider.getText(MediaTexts.OfferIgnoreToBusy))
                 .setPositiveButton(getString(R.string.global_ok))
@@ -2103,7 +2106,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onArrivedConfirmed(Order order) {
-        rideService.arrived();
+        rideService.onArrivedAtPickup();
         setPickupButtonVisible(false);
         onWaitingStarted(order, getRideStatus().getEta(), true);
 
@@ -2120,16 +2123,16 @@ public class MainActivity extends BaseMainActivity
      */
     public final void takePayment(Order order) {
         String currencySymbol = DataManager.getInstance().getSystemSetting().getCurrencySymbol();
-        if (getChargingEngine() != null && getChargingEngine().isKeypadPayment()) {
+        if (getChargingEngine() != null && getChargingEngine().isShowKeypad()) {
             final Intent intent = PaymentWithKeypadActivity.createIntent(this);
             startActivityForResult(intent, PAYMENT_WITH_KEYPAD_REQUEST_CODE);
-        } else if (getChargingEngine() != null && getChargingEngine().isMeterPayment()) {
+        } else if (getChargingEngine() != null && getChargingEngine().isShowCounter()) {
             final Intent intent = PaymentWithMeterActivity.createIntent(
                     this,
                     currencySymbol,
                     regionId);
             startActivityForResult(intent, PAYMENT_WITH_TABLET_REQUEST_CODE);
-        } else if (getChargingEngine() != null && !getChargingEngine().isPaymentMethodFixed()) {
+        } else if (getChargingEngine() != null && !getChargingEngine().isPaymentSelectionSkipped()) {
             final Intent intent = PaymentSelectionActivity.createIntent(this);
             startActivityForResult(intent, PAYMENT_WITH_IPP_REQUEST_CODE);
         } else {
@@ -2145,8 +2148,8 @@ public class MainActivity extends BaseMainActivity
     }
 
     public void showPaymentSuccess() {
-        alertPlayer.playPaymentSuccess();
-        ToastUtils.show(findViewById(android.R.id.content), R.layout.custom_toast_positive,
+        alertPlayer.playPaymentAccepted();
+        ToastUtils.showCustomToast(findViewById(android.R.id.content), R.layout.custom_toast_positive,
                 R.id.custom_toast_container,
                 getString(R.string.payment_charge_successfully), true, 0);
         finishRide();
@@ -2439,7 +2442,7 @@ public class MainActivity extends BaseMainActivity
     public final void updateUpcomingOrderDetails(Order order) {
         final OrdersTabsDetailsFragment detailsFragment =
                 (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
-        if (detailsFragment != null && rideService.getCurrentRide() != null) {
+        if (detailsFragment != null && rideService.getChargingEngine() != null) {
             detailsFragment.updateOrder(OrderDetailsType.Upcoming, order);
         }
     }
@@ -2501,7 +2504,7 @@ public class MainActivity extends BaseMainActivity
             final String category = order.getCategory();
             // The paid-waiting title needs both paid waiting on the trip and the per-order flag
             // that the meter loop sets.
-            if (isTripPaidWaiting() && DriverPreferences.isPaidWaiting(this, order.getId())) {
+            if (isTripPaidWaiting() && PrefsHelper.isWaitingPaidTime(this, order.getId())) {
                 String status = textProvider.getText(MediaTexts.PostArrivedPaidWaitingTimeStatusName, category);
                 setColoredCounterText(status, R.color.ride_counter_color);
             } else {
@@ -2515,8 +2518,8 @@ public class MainActivity extends BaseMainActivity
         final Order order = getCurrentOrder();
         // The flag is stored per order id and written only when it changes. With no current order,
         // nothing is stored.
-        if (order != null && DriverPreferences.isPaidWaiting(this, order.getId()) != paidWaiting) {
-            DriverPreferences.setPaidWaiting(this, order.getId(), paidWaiting);
+        if (order != null && PrefsHelper.isWaitingPaidTime(this, order.getId()) != paidWaiting) {
+            PrefsHelper.setWaitingPaidTime(this, order.getId(), paidWaiting);
         }
     }
 
@@ -2620,7 +2623,7 @@ public class MainActivity extends BaseMainActivity
         if (!BuildVariant.isDebug()) {
             return;
         }
-        MockRouteServiceUiHelper.setup(this,
+        MockRouteServiceUiHelper.INSTANCE.init(this,
                 findViewById(R.id.internal_route_manager_expanded_view),
                 findViewById(R.id.internal_route_manager_collapsed_view));
     }
@@ -2629,7 +2632,7 @@ public class MainActivity extends BaseMainActivity
         if (!BuildVariant.isDebug()) {
             return;
         }
-        MockRouteServiceUiHelper.clear();
+        MockRouteServiceUiHelper.INSTANCE.resetViews();
     }
 
     @Override
@@ -3095,7 +3098,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onOrderTaken() {
-        clearCurrentOrder();
+        dismissCurrentOrder();
         switchToFreeMode();
         stopActionBarTimer();
         setPaidWaitingFlag(false);
@@ -3107,7 +3110,7 @@ public class MainActivity extends BaseMainActivity
             getRideControls().bindOrder(order);
             final OrdersTabsDetailsFragment detailsFragment =
                     (OrdersTabsDetailsFragment) getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
-            if (detailsFragment != null && rideService.getCurrentRide() != null) {
+            if (detailsFragment != null && rideService.getChargingEngine() != null) {
                 detailsFragment.updateOrder(OrderDetailsType.Current, order);
             }
             if (getOrderPanelView() != null) {
@@ -3129,7 +3132,7 @@ public class MainActivity extends BaseMainActivity
         // The meter shows only while Waiting or Driving with a meter-enabled charging engine.
         // Showing it also starts the meter loop.
         if (order.getStatus() != Order.OrderStatus.Waiting && order.getStatus() != Order.OrderStatus.Driving
-                || getChargingEngine() == null || !getChargingEngine().isMeterEnabled()) {
+                || getChargingEngine() == null || !getChargingEngine().canUseMeter()) {
             if (this.meterCounterLayout != null) {
                 this.meterCounterLayout.setVisibility(View.GONE);
             }
@@ -3270,7 +3273,7 @@ public class MainActivity extends BaseMainActivity
     public final void switchToBusyUi() {
         busyMode = true;
         if (rideService != null) {
-            rideService.setBusy();
+            rideService.setDriverBusy();
         }
         final BusyScreenVariant variant = featureFlags.getBusyScreenVariant();
         if (variant == BusyScreenVariant.MAP) {
@@ -3293,7 +3296,7 @@ public class MainActivity extends BaseMainActivity
         } else {
             busyMode = false;
             if (rideService != null) {
-                rideService.setFree();
+                rideService.setDriverFree();
             }
             updateFreeState();
             showFreeLayout();
@@ -3484,7 +3487,7 @@ public class MainActivity extends BaseMainActivity
 
     public final void registerDebugReceiver() {
         if (BuildVariant.isDebug()) {
-            final IntentFilter filter = MockRouteServiceUiHelper.createIntentFilter();
+            final IntentFilter filter = MockRouteServiceUiHelper.INSTANCE.createMockRouteFilter();
             LocalBroadcastManager.getInstance(this).registerReceiver(debugIntentReceiver, filter);
         }
     }
@@ -3665,7 +3668,7 @@ public class MainActivity extends BaseMainActivity
 
                     switch (order.getStatus()) {
                         case Waiting:
-                            activity.getChargingEngine().calculate(false,
+                            activity.getChargingEngine().updateAndMaybeCalculate(false,
                                     rideState.getPickupTime(),
                                     rideState.getDropOffTime(),
                                     rideState.getArrivalTime(),
@@ -3673,7 +3676,7 @@ public class MainActivity extends BaseMainActivity
                                     rideState.getDropOffLocation(),
                                     rideState.getDriverSpeed(),
                                     rideState.getStops());
-                            currentMeterRate = activity.getChargingEngine().getWaitingAmount();
+                            currentMeterRate = activity.getChargingEngine().getWaitingCost();
                             // Any positive waiting amount turns on the per-order paid-waiting
                             // flag, which changes the waiting title.
                             setMeterActive(activity, currentMeterRate > 0.0);
@@ -3682,7 +3685,7 @@ public class MainActivity extends BaseMainActivity
                             break;
 
                         case Driving:
-                            activity.getChargingEngine().calculate(false,
+                            activity.getChargingEngine().updateAndMaybeCalculate(false,
                                     rideState.getPickupTime(),
                                     rideState.getDropOffTime(),
                                     rideState.getArrivalTime(),
@@ -3690,7 +3693,7 @@ public class MainActivity extends BaseMainActivity
                                     rideState.getDropOffLocation(),
                                     rideState.getDriverSpeed(),
                                     rideState.getStops());
-                            currentMeterRate = activity.getChargingEngine().getRideAmount();
+                            currentMeterRate = activity.getChargingEngine().getDrivingCost();
                             break;
 
                         default:
@@ -3699,8 +3702,8 @@ public class MainActivity extends BaseMainActivity
                     }
 
                     // if auto payment is on - run auto payment
-                    runAutoPayment(activity, order, activity.getChargingEngine().getWaitingAmount() +
-                            activity.getChargingEngine().getRideAmount());
+                    runAutoPayment(activity, order, activity.getChargingEngine().getWaitingCost() +
+                            activity.getChargingEngine().getDrivingCost());
 
                     // set meter rate to new meter field
                     getMeterCounterText(activity).setText(String.valueOf((int) currentMeterRate));
@@ -3733,7 +3736,7 @@ public class MainActivity extends BaseMainActivity
                     if (tripRoute != null) {
                         Logger3.debug("Trip Route is {} ", tripRoute.toString());
                         showTripRouteStatic(MainActivity.this, tripRoute);
-                        MainActivity.this.alertPlayer.playRouteUpdated();
+                        MainActivity.this.alertPlayer.playReroute();
                     } else {
                         Logger3.info("Received TRIP_ROUTE_UPDATE - trip route is empty! ");
                     }
