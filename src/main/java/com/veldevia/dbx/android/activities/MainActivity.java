@@ -2703,8 +2703,8 @@ public class MainActivity extends BaseMainActivity
         Logger3.info("showDrivingToDropOff");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
-            getMapStateMachine().showTripActions(TripUtils.toMapAction(route.getNextAction()),
-                    TripUtils.toMapAction(route.getFutureActions()));
+            getMapStateMachine().drawRoutes(TripUtils.toPolyline(route.getNextAction()),
+                    TripUtils.toPolyline(route.getFutureActions()), -1, -1);
         }
         // The first stop is taken as the drop-off, so the trip must hold at least one stop.
         final TripStop dropOffStop = (TripStop) trip.getStops().get(0);
@@ -2722,8 +2722,8 @@ public class MainActivity extends BaseMainActivity
         Logger3.info("showDrivingToPickup");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
-            getMapStateMachine().showTripActions(TripUtils.toMapAction(route.getNextAction()),
-                    TripUtils.toMapAction(route.getFutureActions()));
+            getMapStateMachine().drawRoutes(TripUtils.toPolyline(route.getNextAction()),
+                    TripUtils.toPolyline(route.getFutureActions()), -1, -1);
         }
         hideOnBreakFragment();
         refreshTripMap();
@@ -2849,8 +2849,8 @@ public class MainActivity extends BaseMainActivity
         Logger3.info("showDrivingToFlipPoint");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
-            getMapStateMachine().showTripActions(TripUtils.toMapAction(route.getNextAction()),
-                    TripUtils.toMapAction(route.getFutureActions()));
+            getMapStateMachine().drawRoutes(TripUtils.toPolyline(route.getNextAction()),
+                    TripUtils.toPolyline(route.getFutureActions()), -1, -1);
         }
         if (trip.getTripBreak() != null && trip.getTripBreak().getStatus() == Break.BreakStatus.OVER) {
             setActionBarTitle(R.string.trip_pause, R.color.warm_grey_two);
@@ -2868,8 +2868,8 @@ public class MainActivity extends BaseMainActivity
         Logger3.info("showDrivingToDepot");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
-            getMapStateMachine().showTripActions(TripUtils.toMapAction(route.getNextAction()),
-                    TripUtils.toMapAction(route.getFutureActions()));
+            getMapStateMachine().drawRoutes(TripUtils.toPolyline(route.getNextAction()),
+                    TripUtils.toPolyline(route.getFutureActions()), -1, -1);
         }
         if (trip.getTripBreak() != null && trip.getTripBreak().getStatus() == Break.BreakStatus.OVER) {
             setActionBarTitle(R.string.trip_pause, R.color.warm_grey_two);
@@ -2976,8 +2976,8 @@ public class MainActivity extends BaseMainActivity
 
     public final void showRouteOnMap(TripRoute route) {
         if (route != null && route.getNextAction() != null && getMapStateMachine() != null) {
-            getMapStateMachine().showTripActions(TripUtils.toMapAction(route.getNextAction()),
-                    TripUtils.toMapAction(route.getFutureActions()));
+            getMapStateMachine().drawRoutes(TripUtils.toPolyline(route.getNextAction()),
+                    TripUtils.toPolyline(route.getFutureActions()), -1, -1);
             refreshActionHeader();
         }
     }
