@@ -2300,6 +2300,23 @@ public class MainActivity extends BaseMainActivity
         getServiceConnector().bind(this, this);
     }
 
+    /**
+     * After the trip's stops and routes are redrawn, the camera fits them all.
+     */
+    public final void refreshTripMap() {
+        if (getMapStateMachine() != null) {
+            getMapStateMachine().fitToMarkers();
+        }
+    }
+
+    /**
+     * The order details panel's view, or null while the panel is not added.
+     */
+    public final View getOrderPanelView() {
+        final Fragment fragment = getActivityFragmentManager().findFragmentByTag(OrdersTabsDetailsFragment.TAG);
+        return fragment != null ? fragment.getView() : null;
+    }
+
     public final RideControlFragment findRideControls() {
         return (RideControlFragment) getActivityFragmentManager().findFragmentByTag(RideControlFragment.Factory.tag());
     }
