@@ -91,6 +91,12 @@ interface MapController {
     fun isTracking(): Boolean
 
     /**
+     * A marker at the driver's last position showing [title] over [subtitle] with the [iconRes]
+     * icon; replaces the one shown before. False when there is no map or no position yet.
+     */
+    fun showTitledMarker(title: String?, subtitle: String?, iconRes: Int, iconSize: Int): Boolean
+
+    /**
      * encodedRoute may be null.
      */
     fun isRouteDrawn(encodedRoute: String?): Boolean
