@@ -107,6 +107,8 @@ object AppScopeInitializer {
         single<OfferEventsSender> { OfferEventsReporter(get()) }
         single<DriverNotifier> { DriverNotificationManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         single<CbpStorage> { SeenPromotionsStore(androidContext()) }
+        single<FeatureFlagStore> { FeatureFlagPreferences(androidContext()) }
+        single<BrazeRepository> { BrazeContentManager(androidContext(), get(), get()) }
         single<CbpUtils> { PromotionManager(androidContext(), get(), get(), get()) }
         single<CbpRepository> { ActivePromotionsManager(get(), get(), get(), get(), get()) }
         single<FutureOrdersRepository> { FutureOrdersManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }

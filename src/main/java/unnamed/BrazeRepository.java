@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import android.app.Activity;
 
 import com.braze.IBrazeDeeplinkHandler;
@@ -17,4 +19,24 @@ public interface BrazeRepository {
     void registerInAppMessages(Activity activity);
 
     void unregisterInAppMessages(Activity activity);
+
+    /** Unviewed content cards; emits on each content-cards update after subscribing. */
+    Observable<Integer> getUnviewedCount();
+
+    void refreshNewsFeed(boolean fromCache);
+
+    /** Registers the Firebase push token with Braze, once a Braze user is set. */
+    void registerPushMessages();
+
+    /** Configures Braze for the environment and sets the driver as the Braze user. */
+    void initBrazeUser(int regionId, boolean isProduction, int driverId, long driverUUID, String driverPhone);
+
+    void initLocationService();
+
+    /** URLs of the content cards the driver clicks. */
+    Observable<String> getDeeplinks();
+
+    void setCustomAttribute(String key, String value);
+
+    void subscribeToContentCards();
 }

@@ -13,4 +13,7 @@ interface FeatureFlagStore {
 
     fun setFlag(key: String, isActivated: Boolean)
 
+    /** Braze (sessions, in-app messages, content cards) is switched off for this driver. */
+    fun isBrazeDisabled(): Boolean
+
 }

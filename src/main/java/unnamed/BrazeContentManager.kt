@@ -9,6 +9,7 @@ import com.braze.configuration.BrazeConfig
 import com.braze.enums.Channel
 import com.braze.events.ContentCardsUpdatedEvent
 import com.braze.events.IEventSubscriber
+import com.braze.images.DefaultBrazeImageLoader
 import com.braze.models.cards.Card
 import com.braze.models.inappmessage.IInAppMessage
 import com.braze.models.inappmessage.MessageButton
@@ -20,6 +21,7 @@ import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.braze.ui.inappmessage.listeners.DefaultInAppMessageManagerListener
 import com.veldevia.dbx.android.R
 import com.google.firebase.messaging.FirebaseMessaging
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 class BrazeContentManager(
@@ -53,7 +55,7 @@ class BrazeContentManager(
     override fun getUnviewedCount(): Observable<Int> = unviewedCountSubject
 
     override fun refreshNewsFeed(fromCache: Boolean) {
-        Logger.c("updateNewsFeed fromCache: $fromCache")
+        Logger.log("updateNewsFeed fromCache: $fromCache")
         if (fromCache) {
             Braze.getInstance(context).requestContentCardsRefreshFromCache()
         } else {
@@ -67,7 +69,7 @@ class BrazeContentManager(
     override fun registerPushMessages() {
         if (userId != null) {
             try {
-                Logger.c("registerBrazePushMessages")
+                Logger.log("registerBrazePushMessages")
                 // The token arrives later; failed tasks and null or empty tokens are skipped. The
                 // catch only covers exceptions thrown while starting the request, not inside the
                 // listener.
@@ -75,17 +77,17 @@ class BrazeContentManager(
                     if (task.isSuccessful) {
                         val firebaseRegId = task.result
                         if (!firebaseRegId.isNullOrEmpty()) {
-                            Braze.getInstance(context).setRegisteredPushToken(firebaseRegId)
+                            Braze.getInstance(context).registeredPushToken = firebaseRegId
                         }
                     }
                 }
             } catch (e: Exception) {
-                Logger.c("Exception while automatically registering Firebase token with Braze --> ${e.localizedMessage}")
+                Logger.log("Exception while automatically registering Firebase token with Braze --> ${e.localizedMessage}")
             }
         }
     }
 
-    override fun openSession(activity: Activity) {
+    override fun startSession(activity: Activity) {
         // Skipped while Braze is disabled or no user is set.
         if (!featureFlagsModel.isBrazeDisabled() && userId != null) {
             Braze.getInstance(context).openSession(activity)
@@ -108,8 +110,8 @@ class BrazeContentManager(
         registerPushMessages()
         if (!featureFlagsModel.isBrazeDisabled()) {
             userId = driverUUID.toString()
-            Logger.c("setBrazeUserId")
-            Braze.getInstance(context).setImageLoader(BrazeImageLoader())
+            Logger.log("setBrazeUserId")
+            Braze.getInstance(context).imageLoader = DefaultBrazeImageLoader(context)
             // userId was set on the line above, so toString gives the UUID text.
             Braze.getInstance(context).changeUser(userId.toString())
             Braze.getInstance(context).currentUser?.setPhoneNumber(driverPhone)
@@ -128,7 +130,7 @@ class BrazeContentManager(
         }
     }
 
-    override fun closeSession(activity: Activity) {
+    override fun endSession(activity: Activity) {
         if (!featureFlagsModel.isBrazeDisabled() && userId != null) {
             Braze.getInstance(context).closeSession(activity)
         }
@@ -143,7 +145,7 @@ class BrazeContentManager(
                 .setCustomControlInAppMessageManagerListener(object :
                     DefaultInAppMessageManagerListener() {
                     override fun onInAppMessageClicked(inAppMessage: IInAppMessage): Boolean {
-                        Logger.f(
+                        Logger.info(
                             "on in app message clicked. {}",
                             inAppMessage.uri
                         )
@@ -155,7 +157,7 @@ class BrazeContentManager(
                         inAppMessage: IInAppMessage,
                         button: MessageButton
                     ): Boolean {
-                        Logger.f(
+                        Logger.info(
                             "on in app message button clicked. {}",
                             inAppMessage.uri
                         )
@@ -166,29 +168,29 @@ class BrazeContentManager(
 
             // subscribeToContentCards sets a different listener on the same singleton; whichever
             // is set last is in effect.
-            BrazeContentCardsManager.getInstance()
-                .setContentCardsActionListener(object : IContentCardsActionListener {
+            BrazeContentCardsManager.instance
+                .contentCardsActionListener = object : IContentCardsActionListener {
                     override fun onContentCardClicked(
                         context: Context,
                         card: Card,
                         cardAction: IAction?
                     ): Boolean {
-                        Logger.d("on content card clicked. {}", card.url)
+                        Logger.debug("on content card clicked. {}", card.url)
                         openContentCard(card)
                         return true
                     }
 
                     // Dismissing a card also opens its URL.
                     override fun onContentCardDismissed(context: Context, card: Card) {
-                        Logger.d("on content card dismissed. {}", card.url)
+                        Logger.debug("on content card dismissed. {}", card.url)
                         openContentCard(card)
                     }
-                })
+                }
         }
     }
 
     override fun initLocationService() {
-        Logger.c("Init Braze location service for geofence")
+        Logger.log("Init Braze location service for geofence")
         Braze.getInstance(context).requestLocationInitialization()
     }
 
@@ -207,8 +209,8 @@ class BrazeContentManager(
             ContentCardsUpdatedEvent::class.java
         )
         Braze.getInstance(context).subscribeToContentCardsUpdates(contentCardsSubscriber)
-        BrazeContentCardsManager.getInstance()
-            .setContentCardsActionListener(contentCardsListener)
+        BrazeContentCardsManager.instance
+            .contentCardsActionListener = contentCardsListener
     }
 
     private fun buildDriverAlias(regionId: Int, driverId: Int): String {
@@ -261,7 +263,7 @@ class BrazeContentManager(
     }
 
     private fun configureBraze(isProduction: Boolean) {
-        Logger.c("setBrazeKey, isProduction = $isProduction")
+        Logger.log("setBrazeKey, isProduction = $isProduction")
         val brazeConfig = BrazeConfig.Builder()
             .setApiKey(
                 if (isProduction) {
