@@ -115,6 +115,7 @@ object AppScopeInitializer {
         viewModel { StartupPresenter(androidApplication(), get(), get(), get(), get(), get()) }
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
     }
 
     @JvmStatic
