@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -951,14 +952,14 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         }
     }
 
-    public final Unit openUrl(String url) {
+    public Unit openUrl(String url) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         // The URL is opened only if some activity can handle it; otherwise it is ignored.
         if (intent.resolveActivity(getApplication().getPackageManager()) != null) {
             startActivity(intent);
         }
-        return null;
+        return Unit.INSTANCE;
     }
 
     public final Unit onLoadingChanged(Boolean isLoading) {

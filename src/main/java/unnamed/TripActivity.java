@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import kotlin.Unit;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -58,6 +59,8 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
      * Fetched from ServiceLocator when the activity object is constructed, before onCreate.
      */
     public HeartBeatController switchStatusRepository = (HeartBeatController) ServiceLocator.get(HeartBeatController.class);
+    /** The current and upcoming ride status the screens show. */
+    public RideDataStorageRepository rideStatusHolder = (RideDataStorageRepository) ServiceLocator.get(RideDataStorageRepository.class);
     public DriverStatusProvider driverStatusProvider = (DriverStatusProvider) ServiceLocator.get(DriverStatusProvider.class);
     public RideViewModel rideViewModel = (RideViewModel) ServiceLocator.get(RideViewModel.class);
     /**
@@ -116,7 +119,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         } else {
             message = getStringsProvider().getMedia("driver.pwg.connect.body.existing_user");
         }
-        presentDialog(new DBXDialogItem.Builder()
+        showDialogWithForce(new DBXDialogItem.Builder()
                 .title(title)
                 .message(message)
                 .positiveButton(getString(R.string.street_hail_invite_positive_button))
@@ -201,7 +204,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     @Override
     public void showDropOffRoute(Trip trip, TripRoute route) {
         // reset so the passenger-coming dialog can be shown again
-        rideStatusHolder.setPassengerComing(false);
+        rideStatusHolder.getRideStatus().passengerComing = false;
     }
 
     @Override
@@ -221,24 +224,26 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         String orderId = getRideStatus() != null && getRideStatus().getOrder() != null ? String.valueOf(getRideStatus().getOrder().getId()) : "null";
         HashMap map = new HashMap<>();
         map.put("order_id", orderId);
-        analyticsTracker.trackEvent(event, map);
+        analytics.trackEvent(event, map);
     }
 
     public final void sendOrderAnalytics(int status, int orderId, boolean isBusiness, Order order) {
         // The amount is always 0.0; only the status code, 2 or 3, differs between callers.
-        analyticsTracker.trackOrder(0.0, status, false, orderId, isBusiness, order);
+        analytics.trackOrder(0.0, status, false, orderId, isBusiness, order);
     }
 
-    public void openUrl(String url) {
+    @Override
+    public Unit openUrl(String url) {
         if (BrowserUtils.isBrowserAvailable(this)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             Toast.makeText(this, getResources().getString(R.string.no_browser_error), Toast.LENGTH_LONG).show();
         }
+        return Unit.INSTANCE;
     }
 
     public RideStatus getRideStatus() {
-        return rideStatusHolder.get();
+        return rideStatusHolder.getRideStatus();
     }
 
     /**
@@ -292,7 +297,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         }
 
         // Shown once per ride; showDropOffRoute clears the flag.
-        if(rideStatusHolder.isPassengerComing()){
+        if(rideStatusHolder.getRideStatus().isPassengerComing()){
             return;
         }
 
@@ -306,7 +311,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
                         .build()
         );
         // mark as already dialogShown. will be reset when reached dropoff
-        rideStatusHolder.setPassengerComing(true);
+        rideStatusHolder.getRideStatus().passengerComing = true;
     }
 
     @Override
@@ -377,7 +382,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
                     handleRideStatus(getRideStatus());
                 }
             if (intent.getAction().equals("com.veldevia.dbx.android.upcoming_ride_status_update.action"))
-                onUpcomingRideStatusUpdate(rideStatusHolder.getUpcoming());
+                onUpcomingRideStatusUpdate(rideStatusHolder.getUpcomingRideStatus());
             if (intent.getAction().equals("com.veldevia.dbx.android.transition_to_busy")) {
                 if (cachedService != null && cachedService.isRunning()) {
                     cachedService.cancel();

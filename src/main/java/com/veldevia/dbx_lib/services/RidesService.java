@@ -536,7 +536,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onOrderCleared() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.clearOrder();
+            ordersStateMachine.clearRideStatus();
         }
     }
 
@@ -545,7 +545,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         // The current order is cleared before the accept is queued. Both steps are skipped when
         // the state machine does not exist.
         if (ordersStateMachine != null) {
-            ordersStateMachine.clearOrder();
+            ordersStateMachine.clearRideStatus();
             // streetHailId is the id of the last street hail push received, so accept and cancel
             // always refer to the latest invite.
             noticesHandler.sendAcceptStreetHail(streetHailId);
@@ -762,6 +762,41 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     public void onDistanceUpdated(double distanceInMeters) {
         if (ordersStateMachine != null) {
             ordersStateMachine.onDistanceUpdated(distanceInMeters);
+        }
+    }
+
+    @Override
+    public void requestCreditCardPayment(double amount, Order order) {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.creditCardPaymentClicked(amount);
+        }
+    }
+
+    @Override
+    public void payByCreditCard(double amount) {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.autoPayClicked(amount);
+        }
+    }
+
+    @Override
+    public void payByCash(double amount) {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.cashPaymentClicked(amount);
+        }
+    }
+
+    @Override
+    public void payByVoucher(double amount) {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.accountPaymentClicked(amount);
+        }
+    }
+
+    @Override
+    public void cancelPayment() {
+        if (ordersStateMachine != null) {
+            ordersStateMachine.cancelCreditCardTransactionClicked();
         }
     }
 
