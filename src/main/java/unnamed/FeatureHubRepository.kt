@@ -78,6 +78,9 @@ interface FeatureHubRepository {
 
     fun <T> setOverride(key: String, value: T)
     fun getFeatureFlags(): HashMap<String, FeatureHubValue<out Any>>
+
+    /** The driver is logged in (the login state the login flow saved). */
+    fun isLoggedIn(): Boolean
     fun removeOverride(key: String)
     fun clearOverrides()
     fun getOverrideFlags(): HashMap<String, Any>

@@ -3,6 +3,7 @@ package unnamed
 import com.google.gson.GsonBuilder as GsonBuilderFactory
 import com.google.gson.reflect.TypeToken as TypeCapture
 import android.content.Context
+import com.veldevia.dbx.android.utils.AuthenticationUtils
 import android.content.SharedPreferences
 
 import com.veldevia.dbx_lib.enums.BusyScreenVariant
@@ -169,6 +170,11 @@ class FeatureHubSettings : FeatureHubRepository {
     fun getFlags(): HashMap<String, FeatureHubValue<out Any>> = flags
 
     override fun getFeatureFlags(): HashMap<String, FeatureHubValue<out Any>> = flags
+
+    override fun isLoggedIn(): Boolean =
+        appContext.getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", Context.MODE_PRIVATE)
+            .getInt("SHARED_PREFERENCES_IS_LOGGED_IN", AuthenticationUtils.DriverLoginSavedState.NONE.code) ==
+            AuthenticationUtils.DriverLoginSavedState.LOGGED_IN.code
 
     override fun removeOverride(key: String) {
         val prefKey = "$FEATURE_HUB_ALPHA_PREFIX$key"

@@ -316,7 +316,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         messagingService.stop();
         networkMonitor.stop();
         locationService.stop();
-        rideHistoryService.shutdown();
+        rideHistoryService.stopActivePromotionsUpdates();
         driverTrackingService.stopUpdates();
         batteryOptimizer.stopRevoke(false);
         backgroundTaskService.stop();
