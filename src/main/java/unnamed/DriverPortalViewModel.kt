@@ -30,7 +30,7 @@ abstract class DriverPortalViewModel(
 ) : AndroidViewModel(application), BaseViewModel {
     private val analyticsManager: AnalyticsTracker = analyticsManager
 
-    protected val dialogItems = SingleLiveEvent<DBXDialogItem>()
+    @JvmField protected val dialogItems = SingleLiveEvent<DBXDialogItem>()
     override fun getDialogItems(): SingleLiveEvent<DBXDialogItem> = dialogItems
     private val dismissRequests = SingleLiveEvent<Unit>()
     override fun getDismissRequests(): SingleLiveEvent<Unit> = dismissRequests
@@ -43,7 +43,7 @@ abstract class DriverPortalViewModel(
 
     private val permissionsRequests = SingleLiveEvent<Unit>()
     override fun getPermissionsRequests(): SingleLiveEvent<Unit> = permissionsRequests
-    protected val closeScreen = SingleLiveEvent<Unit>()
+    @JvmField protected val closeScreen = SingleLiveEvent<Unit>()
     override fun getCloseScreen(): SingleLiveEvent<Unit> = closeScreen
     private val navigationEvents = SingleLiveEvent<NavigationEvent>()
     override fun getNavigationEvents(): SingleLiveEvent<NavigationEvent> = navigationEvents
@@ -54,10 +54,10 @@ abstract class DriverPortalViewModel(
     override fun getBackEvents(): SingleLiveEvent<Unit> = backEvents
     private val urlRedirects = SingleLiveEvent<String>()
     open fun getUrlRedirects(): SingleLiveEvent<String> = urlRedirects
-    protected val screenState: MutableLiveData<ToolbarState> = MutableLiveData<ToolbarState>()
+    @JvmField protected val screenState: MutableLiveData<ToolbarState> = MutableLiveData<ToolbarState>()
     override fun getScreenState(): MutableLiveData<ToolbarState> = screenState
 
-    protected val cancelEvents = SingleLiveEvent<Unit>()
+    @JvmField protected val cancelEvents = SingleLiveEvent<Unit>()
     override fun getCancelEvents(): SingleLiveEvent<Unit> = cancelEvents
     private val refreshEvents = SingleLiveEvent<Unit>()
     open fun getRefreshEvents(): SingleLiveEvent<Unit> = refreshEvents

@@ -503,7 +503,8 @@ class LoginViewModel(
         getAnalyticsManager().trackDriverDevice(Driver(), device)
     }
 
-    private fun restoreState(savedInstanceState: Bundle) {
+    override fun restoreState(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) return
         if (savedInstanceState.containsKey(STATE_KEY_LOGIN_STATE)) {
             loginState = LoginStateHelper.toLoginState(savedInstanceState.getInt(STATE_KEY_LOGIN_STATE))
             Logger3.verbose("onCreate loginState - {}", loginState)
