@@ -22,7 +22,7 @@ import com.veldevia.dbx_lib.utils.BuildVariant
 import com.veldevia.dbx_lib.utils.DeviceUtils
 
 import io.reactivex.rxjava3.core.Observable
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.kotlin.Observables
@@ -156,13 +156,13 @@ class StartupFlow(
             ).retry(RETRY_COUNT)
         }
 
-    override fun answerSurvey(surveyId: Int, answerIndex: Int) {
+    override fun onSurveyResponse(surveyId: Int, answer: Int) {
         Logger.log("answerSurvey")
 
-        startupRepository.submitSurveyAnswer(surveyId, answerIndex)
+        startupRepository.submitSurveyAnswer(surveyId, answer)
     }
 
-    override fun surveyDone() {
+    override fun onStartupComplete() {
         Logger.log("surveyDone")
 
         // PublishSubject delivers only to current subscribers, so a call made before the startup
@@ -188,7 +188,7 @@ class StartupFlow(
         return driver.hasSurvey() && settings.isDriverSurveyEnable()
     }
 
-    override fun getSurvey(): Observable<List<DriverSurvey>> {
+    fun getSurvey(): Observable<List<DriverSurvey>> {
         Logger.log("getSurvey")
 
         return startupRepository.getDriverSurvey()
@@ -200,7 +200,7 @@ class StartupFlow(
         disposables.add(disposable)
     }
 
-    override fun dontUpdate() {
+    override fun rejectNonMandatoryUpdate() {
         Logger.log("dontUpdate")
 
         // PublishSubject delivers only to current subscribers, so a call made before the startup
@@ -209,12 +209,19 @@ class StartupFlow(
         dontUpdateSubject.onNext(Unit)
     }
 
-    override fun cancelStartup() {
+    override fun reset() {
         Logger.log("cancelStartup")
 
         // Only the cached reference is dropped. Subscriptions already made to the old observable
         // are not disposed here.
         startupObservable = null
+    }
+
+    /** Stops the startup's own work (the subscriptions it holds) and drops the run. */
+    override fun cancel() {
+        Logger.log("cancel")
+        disposables.clear()
+        reset()
     }
 
     private fun checkDevice(
