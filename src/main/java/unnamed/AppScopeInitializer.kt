@@ -105,6 +105,7 @@ object AppScopeInitializer {
         single<DeviceRegistrar> { FirebasePushRegistrar() }
         single { MediaTextsRepository(androidContext()) } binds arrayOf(MediaRepository::class, MediaRepository2::class)
         single { LegalTextProvider(androidContext(), get(), get()) }
+        single<DriverPortalRepository> { PermissionRequestsStore(androidContext()) }
         single<RideStatusTracker> { RideStatusFollower(get()) }
         single { DriverPreferencesConverter() }
         single<DriverFutureBookingRepository> { DriverFutureBookingStore(androidContext(), get()) }
