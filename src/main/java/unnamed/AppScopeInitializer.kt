@@ -26,6 +26,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -136,6 +137,9 @@ object AppScopeInitializer {
 
     @JvmStatic
     fun init(application: Application) {
+        // A process creates its application once; a host that creates it again (Robolectric, one
+        // application per test) gets a fresh graph bound to the new application.
+        stopKoin()
         startKoin {
             androidContext(application)
             modules(appModule)
