@@ -18,6 +18,7 @@ import com.veldevia.dbx_lib.features.deepLinking.DeepLinkManager
 import com.veldevia.dbx_lib.features.login.SignUpViewModel
 import com.veldevia.dbx_lib.features.media.MediaRepository
 import com.veldevia.dbx_lib.features.media.MediaTextsRepository
+import com.veldevia.dbx_lib.transport.retrofit.GTServiceApi
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.veldevia.dbx_lib.utils.DeviceUtils
 import androidx.fragment.app.Fragment
@@ -87,6 +88,8 @@ object AppScopeInitializer {
         single<CipherService> { KeystoreCipherService() }
         single<StringStore> { EncryptedStringStore(androidContext(), get()) }
         single<ApiProtocol> { DriverApiClient(androidContext(), get(), get(), get()) }
+        // The Retrofit API of the current login session (built by DriverApiClient.initLoginSession).
+        factory<GTServiceApi> { (get<ApiProtocol>() as DriverApiClient).api }
         single { TokenStorage(get(named("login"))) }
         single<AccessTokenProvider> { AccessTokenManager(androidContext(), get(), get(), get(), get()) }
         single { RideStatusPreferences(androidContext()) }
