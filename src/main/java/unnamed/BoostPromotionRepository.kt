@@ -10,4 +10,7 @@ interface BoostPromotionRepository {
     val forecastStream: Observable<BoostState>
 
     fun observeMinFare(): Observable<BoostMinFare>
+
+    /** A boost update pushed on the driver's boost channel; reloads what it names. */
+    fun postStatusUpdate(statusUpdate: StatusUpdate)
 }
