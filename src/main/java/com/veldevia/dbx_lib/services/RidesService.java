@@ -1748,10 +1748,10 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                         JSONArray citiesArray = messageJson.getJSONArray("cities");
                         ArrayList<Integer> heatMapCitiesId = parseCityIds(citiesArray);
                         Logger.debug("PushHeatMapChangePubNubCallback with cities received");
-                        citySelection.setSelectedCities(heatMapCitiesId);
+                        citySelection.showCities(heatMapCitiesId);
                     } else {
                         Logger.debug("PushHeatMapChangePubNubCallback received without cities");
-                        citySelection.clearSelectedCities();
+                        citySelection.hideLoading();
                     }
                 }
             } catch (JSONException e) {
