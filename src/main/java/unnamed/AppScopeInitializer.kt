@@ -18,6 +18,7 @@ import com.veldevia.dbx_lib.features.deepLinking.DeepLinkManager
 import com.veldevia.dbx_lib.features.login.SignUpViewModel
 import com.veldevia.dbx_lib.features.media.MediaRepository
 import com.veldevia.dbx_lib.features.media.MediaTextsRepository
+import com.veldevia.dbx_lib.transport.retrofit.GTServiceApi
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.veldevia.dbx_lib.utils.DeviceUtils
 import androidx.fragment.app.Fragment
@@ -26,6 +27,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
@@ -90,6 +92,8 @@ object AppScopeInitializer {
         single<CipherService> { KeystoreCipherService() }
         single<StringStore> { EncryptedStringStore(androidContext(), get()) }
         single<ApiProtocol> { DriverApiClient(androidContext(), get(), get(), get()) }
+        // The Retrofit API of the current login session (built by DriverApiClient.initLoginSession).
+        factory<GTServiceApi> { (get<ApiProtocol>() as DriverApiClient).api }
         single { TokenStorage(get(named("login"))) }
         single<AccessTokenProvider> { AccessTokenManager(androidContext(), get(), get(), get(), get()) }
         single { RideStatusPreferences(androidContext()) }
@@ -109,6 +113,7 @@ object AppScopeInitializer {
         single<DeviceRegistrar> { FirebasePushRegistrar() }
         single { MediaTextsRepository(androidContext()) } binds arrayOf(MediaRepository::class, MediaRepository2::class)
         single { LegalTextProvider(androidContext(), get(), get()) }
+        single<DriverPortalRepository> { PermissionRequestsStore(androidContext()) }
         single<RideStatusTracker> { RideStatusFollower(get()) }
         single { DriverPreferencesConverter() }
         single<DriverFutureBookingRepository> { DriverFutureBookingStore(androidContext(), get()) }
@@ -118,6 +123,8 @@ object AppScopeInitializer {
         single<OfferEventsSender> { OfferEventsReporter(get()) }
         single<DriverNotifier> { DriverNotificationManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         single<CbpStorage> { SeenPromotionsStore(androidContext()) }
+        single<FeatureFlagStore> { FeatureFlagPreferences(androidContext()) }
+        single<BrazeRepository> { BrazeContentManager(androidContext(), get(), get()) }
         single<CbpUtils> { PromotionManager(androidContext(), get(), get(), get()) }
         single<CbpRepository> { ActivePromotionsManager(get(), get(), get(), get(), get()) }
         single<FutureOrdersRepository> { FutureOrdersManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
@@ -137,6 +144,9 @@ object AppScopeInitializer {
 
     @JvmStatic
     fun init(application: Application) {
+        // A process creates its application once; a host that creates it again (Robolectric, one
+        // application per test) gets a fresh graph bound to the new application.
+        stopKoin()
         startKoin {
             androidContext(application)
             modules(appModule)

@@ -13,4 +13,7 @@ interface BoostPromotionRepository {
 
     /** A push from the boost status channel: reload what it names. */
     fun onPushMessage(message: PushMessage)
+
+    /** A boost update pushed on the driver's boost channel; reloads what it names. */
+    fun postStatusUpdate(statusUpdate: StatusUpdate)
 }
