@@ -1,0 +1,178 @@
+/*
+ * Stand-in for the app's backend (not the real service, which can't be had here): a small HTTP server on
+ * localhost that answers the GTServiceApi paths of the start and login jobs. It keeps drivers, login codes and
+ * tokens in memory and builds each answer from the request: passwordless/start makes a code (printed, as the SMS
+ * would bring it), oauth/token trades that code or a refresh token for tokens, and every other path wants a
+ * current access token ("Authorization: Bearer <token>"). The app is pointed at it by its own server setting
+ * (SERVER_URL in GT_DRIVER_BOX_PREF), see README's start command.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class BackendStandIn {
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> codes = new HashMap<>();        // phone -> pending code
+    private final Map<String, String> accessTokens = new HashMap<>(); // access token -> phone
+    private final Map<String, String> refreshTokens = new HashMap<>();// refresh token -> phone
+    private final Map<String, JsonObject> drivers = new HashMap<>();  // phone -> driver
+
+    private BackendStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts the server on a free port of this machine. */
+    public static BackendStandIn start() throws IOException {
+        BackendStandIn backend = new BackendStandIn();
+        backend.server.start();
+        return backend;
+    }
+
+    /** The base URL the app's server setting takes. */
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        String method = exchange.getRequestMethod();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            if (path.equals("global_auth_service/passwordless/start")) {
+                passwordlessStart(exchange, json(body));
+            } else if (path.equals("global_auth_service/oauth/token")) {
+                token(exchange, json(body));
+            } else if (path.equals("global_auth_service/oauth/revoke")) {
+                String phone = refreshTokens.remove(json(body).get("token").getAsString());
+                accessTokens.values().removeIf(p -> p.equals(phone));
+                reply(exchange, 200, new JsonObject());
+            } else {
+                String phone = accessTokens.get(bearer(exchange));
+                if (phone == null) {
+                    reply(exchange, 401, error("Not logged in"));
+                } else if (path.equals("api/dbx/drivers/self") && method.equals("GET")) {
+                    JsonObject holder = new JsonObject();
+                    holder.add("driver", drivers.get(phone));
+                    reply(exchange, 200, holder);
+                } else if (path.equals("api/dbx/drivers/self") && method.equals("PUT")) {
+                    JsonObject device = new JsonObject();
+                    form(body).forEach(device::addProperty);
+                    drivers.get(phone).add("device", device);
+                    reply(exchange, 200, new JsonObject());
+                } else {
+                    reply(exchange, 404, error("No such path: " + path));
+                }
+            }
+        } catch (RuntimeException e) {
+            reply(exchange, 400, error("Bad request: " + e.getMessage()));
+        }
+    }
+
+    private void passwordlessStart(HttpExchange exchange, JsonObject request) throws IOException {
+        String phone = request.get("username").getAsString();
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(phone, code);
+        System.out.println("[backend] login code for " + phone + ": " + code);
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("code_ttl", 60);
+        JsonObject response = new JsonObject();
+        response.add("metadata", metadata);
+        reply(exchange, 200, response);
+    }
+
+    private void token(HttpExchange exchange, JsonObject request) throws IOException {
+        String phone;
+        if (request.get("grant_type").getAsString().equals("refresh_token")) {
+            phone = refreshTokens.get(request.get("refresh_token").getAsString());
+        } else {
+            phone = request.get("username").getAsString();
+            if (!request.get("code").getAsString().equals(codes.get(phone))) {
+                phone = null;
+            }
+        }
+        if (phone == null) {
+            reply(exchange, 401, error("Wrong code"));
+            return;
+        }
+        codes.remove(phone);
+        drivers.computeIfAbsent(phone, this::newDriver);
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, phone);
+        refreshTokens.put(refresh, phone);
+        JsonObject response = new JsonObject();
+        response.addProperty("access_token", access);
+        response.addProperty("refresh_token", refresh);
+        response.addProperty("expires_in", 3600);
+        reply(exchange, 200, response);
+    }
+
+    private JsonObject newDriver(String phone) {
+        JsonObject driver = new JsonObject();
+        driver.addProperty("id", drivers.size() + 1);
+        driver.addProperty("unified_driver_id", 1000L + drivers.size() + 1);
+        driver.addProperty("name", "Driver " + (drivers.size() + 1));
+        driver.addProperty("phone", phone);
+        return driver;
+    }
+
+    private static String bearer(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        return header != null && header.startsWith("Bearer ") ? header.substring(7) : "";
+    }
+
+    private static JsonObject json(String body) {
+        return JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error_message", message);
+        JsonObject response = new JsonObject();
+        response.add("error", body);
+        return response;
+    }
+
+    private static void reply(HttpExchange exchange, int code, JsonObject body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
