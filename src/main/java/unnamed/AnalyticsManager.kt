@@ -81,6 +81,8 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
 
     override fun trackSimpleEvent(eventName: String) = send("simple_event", "event_name" to eventName)
 
+    override fun trackEndRide(paymentType: Int, isAutoPay: Boolean, orderId: Int, latitude: Double, longitude: Double, destinationLatitude: Double?, destinationLongitude: Double?) = send("end_ride", "payment_type" to paymentType, "is_auto_pay" to isAutoPay, "order_id" to orderId, "latitude" to latitude, "longitude" to longitude, "destination_latitude" to destinationLatitude, "destination_longitude" to destinationLongitude)
+
     override fun trackResume() = send("resume")
 
     override fun trackDeviceIdentifiers(deviceUID: String, advertisingId: String) = send("device_identifiers", "device_u_i_d" to deviceUID, "advertising_id" to advertisingId)

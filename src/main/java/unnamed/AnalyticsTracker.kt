@@ -61,6 +61,17 @@ interface AnalyticsTracker {
 
     fun trackSimpleEvent(eventName: String)
 
+    /** The driver ended the ride; the destination is null when the order has none. */
+    fun trackEndRide(
+        paymentType: Int,
+        isAutoPay: Boolean,
+        orderId: Int,
+        latitude: Double,
+        longitude: Double,
+        destinationLatitude: Double?,
+        destinationLongitude: Double?
+    )
+
     fun trackResume()
 
     fun trackDeviceIdentifiers(deviceUID: String, advertisingId: String)

@@ -3437,7 +3437,7 @@ public class MainActivity extends BaseMainActivity
             params.put("is_ride_with_stoppoints", String.valueOf(order.hasStopPoints()));
             params.put("is_multi_passengers_ride", String.valueOf(order.isMultipleRides()));
             params.put("service_category", serviceCategory);
-            analytics.track("dbx|inride_mode|ride_details_screen|open_close_button_clicked", params);
+            analytics.sendEventWithProperties("dbx|inride_mode|ride_details_screen|open_close_button_clicked", params);
         }
     }
 

@@ -78,6 +78,11 @@ public class EstimatedTimeArrival implements Parcelable {
 
     public int rank = -1;
 
+    /**
+     * colour resource the route is drawn in; -1 draws it in the map's default route colour
+     */
+    public int routeColor = -1;
+
     public EstimatedTimeArrival() {
     }
 
@@ -264,6 +269,14 @@ public class EstimatedTimeArrival implements Parcelable {
         }
     }
 
+    public int getRouteColor() {
+        return routeColor;
+    }
+
+    public void setRouteColor(int routeColor) {
+        this.routeColor = routeColor;
+    }
+
     public void setRank(int rank) {
         this.rank = rank;
     }
@@ -289,6 +302,7 @@ public class EstimatedTimeArrival implements Parcelable {
         dest.writeList(this.legs);
         dest.writeLong(this.responseTimeMillis);
         dest.writeInt(this.rank);
+        dest.writeInt(this.routeColor);
     }
 
     public void setDurationInSeconds(int durationInSeconds) {
@@ -324,5 +338,6 @@ public class EstimatedTimeArrival implements Parcelable {
         this.legs = in.readArrayList(EstimatedTimeArrival.class.getClassLoader());
         this.responseTimeMillis = in.readLong();
         this.rank = in.readInt();
+        this.routeColor = in.readInt();
     }
 }
