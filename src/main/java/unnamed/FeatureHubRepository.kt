@@ -101,6 +101,8 @@ interface FeatureHubRepository {
     fun isAutoAcceptRideTypeFilterEnabled(): Boolean
     fun isUrgentFutureOrdersPushEnabled(): Int
     fun isOfferRedesignEnabled(): Boolean
+    /** The in-ride order details open as the new ride details panel. */
+    fun isNewRideDetailsEnabled(): Boolean
     fun isRideOfferSoundVariantEnabled(): Boolean
     fun isShowDistanceInsteadEtaInOffer(): Boolean
     fun getPwgCapMaxAmount(): Int

@@ -495,6 +495,9 @@ class FeatureHubSettings : FeatureHubRepository {
     override fun isOfferRedesignEnabled(): Boolean =
         resolveFlag(IS_OFFER_REDESIGN_ENABLED, FeatureHubValue<Boolean>(false)).value
 
+    override fun isNewRideDetailsEnabled(): Boolean =
+        resolveFlag(IS_NEW_RIDE_DETAILS_ENABLED, FeatureHubValue<Boolean>(false)).value
+
     override fun isRideOfferSoundVariantEnabled(): Boolean =
         resolveFlag(IS_RIDE_OFFER_SOUND_VARIANT_ENABLED, FeatureHubValue<Boolean>(false)).value
 

@@ -76,6 +76,7 @@ enum class FeatureHubKey(val key: String, internal val state: FeatureHubState) {
     DEFAULT_STARTING_STATE("default_starting_state", FeatureHubState.DefaultStartingState),
     DEFAULT_MOCK_ROUTE_DURATION("default_mock_route_duration", FeatureHubState.Int),
     IS_OFFER_REDESIGN_ENABLED("is_offer_redesign_enabled", FeatureHubState.Boolean),
+    IS_NEW_RIDE_DETAILS_ENABLED("is_new_ride_details_enabled", FeatureHubState.Boolean),
     IS_RIDE_OFFER_SOUND_VARIANT_ENABLED("is_ride_offer_sound_variant_enabled", FeatureHubState.Boolean),
     SHOW_DISTANCE_INSTEAD_ETA_IN_OFFER("show_distance_instead_eta_in_offer", FeatureHubState.Boolean),
     DRIVER_ID_DISPLAY_STATE("driver_id_display_state", FeatureHubState.DriverIdDisplayState),
