@@ -235,6 +235,8 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
 
     override fun trackDisruption(isDisrupted: Boolean) = send("disruption", "is_disrupted" to isDisrupted)
 
+    override fun trackGpsDisruptionLabelClicked(source: String) = send("gps_disruption_label_clicked", "source" to source)
+
     override fun trackLocationStatus(newLocation: Location, lastLocation: Location?, fromStatus: String, whenDisrupted: String) = send("location_status", "new_location" to newLocation, "last_location" to lastLocation, "from_status" to fromStatus, "when_disrupted" to whenDisrupted)
 
     override fun trackFutureOrderSelected(order: FutureBookingOrderDetails?) = send("future_order_selected", "order" to order)

@@ -343,6 +343,9 @@ interface AnalyticsTracker {
 
     fun trackDisruption(isDisrupted: Boolean)
 
+    /** The driver clicked the GPS disruption label; source is the state it was shown in. */
+    fun trackGpsDisruptionLabelClicked(source: String)
+
     /**
      * A GPS disruption starting or ending (fromStatus "start" / "end") while free or in a ride;
      * lastLocation is the last valid location, which may be null.

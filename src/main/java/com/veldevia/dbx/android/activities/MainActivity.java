@@ -3417,13 +3417,13 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onGpsDisruptionLabelClicked(GpsDisruption.LabelState state, View view) {
-        gpsDisruptionAnalytics.onLabelClicked(state.getSource());
+        analytics.trackGpsDisruptionLabelClicked(state.getSource());
         openPlanRide();
     }
 
     public final void openPlanRide() {
         final PlanRideGooglePlacesActivity.Companion planRide = PlanRideGooglePlacesActivity.Companion;
-        startActivityForResult(planRide.createIntent(this, planRide.getGpsDisruptionMode()), REQUEST_CODE_PLAN_RIDE);
+        startActivityForResult(planRide.createIntent(this, planRide.getMockLocationKey()), REQUEST_CODE_PLAN_RIDE);
     }
 
     public final void trackPanelButtonClicked() {
