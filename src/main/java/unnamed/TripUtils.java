@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
+import com.veldevia.dbx.android.R;
 import com.veldevia.dbx_lib.enums.Enum.TripEvent;
 import com.veldevia.dbx_lib.model.TitledLocation;
 import com.veldevia.dbx_lib.model.Trip;
@@ -265,6 +268,30 @@ public final class TripUtils {
 
     public static String toPolyline(List<? extends TitledLocation> points) {
         return encodePolyline(points);
+    }
+
+    /**
+     * The map marker of each stop, in the order of getStopPositions: a pickup stop shows the
+     * pickup marker, a drop-off stop the drop-off marker, any other stop (depot, both) a stop point.
+     */
+    public static ArrayList<Integer> getStopIcons(Context context, Trip trip) {
+        ArrayList<Integer> icons = new ArrayList<>();
+        if (trip != null && trip.getStops() != null) {
+            for (TripStop stop : trip.getStops()) {
+                switch (stop.getType()) {
+                    case TripStop.TYPE_PICKUP:
+                        icons.add(R.drawable.ic_map_pickup);
+                        break;
+                    case TripStop.TYPE_DROP_OFF:
+                        icons.add(R.drawable.ic_map_dropoff);
+                        break;
+                    default:
+                        icons.add(R.drawable.ic_map_stop_point);
+                        break;
+                }
+            }
+        }
+        return icons;
     }
 
     /** Where the trip's stops are, in order. */
