@@ -2084,7 +2084,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         )
     }
 
-    private fun showNoGpsDialog() {
+    fun showNoGpsDialog() {
         showDialog(
             DBXDialogItem.Builder()
                 .title(getString(R.string.dialog_no_gps_title))

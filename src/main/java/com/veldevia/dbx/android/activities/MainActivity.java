@@ -3294,7 +3294,7 @@ public class MainActivity extends BaseMainActivity
             freshLocation = tracker.getLastKnownLocation() != null
                     && DateUtils.currentTimeMillis() - tracker.getLastKnownLocation().getTime() < 60000L;
         } else {
-            showGpsDisabledWarning();
+            showNoGpsDialog();
             freshLocation = false;
         }
         final View gpsIcon = findViewById(R.id.iv_rml_gps_indicator_icon);
@@ -3325,13 +3325,21 @@ public class MainActivity extends BaseMainActivity
             if (toolTipManager != null) {
                 if (free) {
                     toolTipManager.addToolTip(9);
-                    if (driverSettings.isHitchhikingEnabled()) {
+                    if (featureFlags.isAirportPriorityEnabled()) {
                         toolTipManager.addToolTip(22);
                     }
                 }
                 toolTipManager.startToolTips();
             }
         }
+    }
+
+    /**
+     * Reports a free/busy change for analytics; forced when the app (an ignored offer) changed it
+     * rather than the driver.
+     */
+    public final void setDriverStatus(boolean free, boolean forced) {
+        trackDriverStatus(free, forced);
     }
 
     public final void switchToBusyUi() {
