@@ -3342,6 +3342,15 @@ public class MainActivity extends BaseMainActivity
         trackDriverStatus(free, forced);
     }
 
+    /**
+     * The free state's indicators: the view model learns the driver is free (which enables the
+     * priority indicator) and the feature mode indicators are redrawn.
+     */
+    public final void updateFreeState() {
+        getMainViewModel().setDriverStatus(Driver.DriverStatus.Free);
+        updateFeatureModeIndicators();
+    }
+
     public final void switchToBusyUi() {
         busyMode = true;
         if (rideService != null) {
