@@ -77,7 +77,7 @@ object AppScopeInitializer {
         factory { RideViewModel() }
         viewModel { ViewModelContract(androidApplication(), get()) }
         factory { MainPresenter(androidContext(), get(), get()) }
-        viewModel { MainViewModel(get(), get()) }
+        viewModel { MainViewModel(get(), get(), get(), get(), get()) }
         factory { ModeControllerPresenter(androidContext(), get()) }
         viewModel { LegalPageViewModel(androidApplication()) }
         viewModel { NewsFeedViewModel(androidApplication()) }

@@ -4,15 +4,19 @@ import android.location.Location
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx.android.ui.custom_view.FeatureModeIndicatorsView
+import com.veldevia.dbx_lib.enums.BusyScreenVariant
 import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
+import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.TitledLocation
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * State of the main (map) screen that outlives its activity: the conditional promotions (CBP)
@@ -22,6 +26,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class MainViewModel(
     private val featureHubRepository: FeatureHubRepository,
     private val cbpRepository: CbpRepository,
+    private val futureOrdersRepository: FutureOrdersRepository,
+    private val gpsDisruptionMonitor: GpsDisruptionMonitor,
+    private val textProvider: MediaRepository2,
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
@@ -35,6 +42,14 @@ class MainViewModel(
     private val orderStops = MutableLiveData<List<TitledLocation>>()
     private val multipleState = SingleLiveEvent<Boolean>()
     private val dialogs = SingleLiveEvent<DBXDialogItem>()
+    private val urgentFutureOrders = SingleLiveEvent<Unit>()
+    private val gpsDisruptionLabel = MutableLiveData<GpsDisruption.LabelState>()
+
+    /** Whether the location is disrupted now (GpsDisruptionMonitor), false until it reports. */
+    val gpsDisruption = MutableLiveData(false)
+
+    private var urgentSubscription: Disposable? = null
+    private var gpsSubscription: Disposable? = null
 
     private var driverStatus: Driver.DriverStatus? = null
     private var currentOrderId: Int? = null
@@ -99,6 +114,74 @@ class MainViewModel(
         dialogs.observe(owner) { observer(it) }
 
     fun showDialog(item: DBXDialogItem) = dialogs.postValue(item)
+
+    /** Fires once per urgent future order notification the screen should show. */
+    fun observeUrgentFutureOrders(owner: LifecycleOwner, observer: Observer<Unit>) =
+        urgentFutureOrders.observe(owner, observer)
+
+    fun observeGpsDisruption(owner: LifecycleOwner, observer: Observer<GpsDisruption.LabelState>) =
+        gpsDisruptionLabel.observe(owner, observer)
+
+    /**
+     * The screen is started: urgent future order notifications and the GPS disruption state are
+     * followed (once for the life of the view model) and urgent order polling is started.
+     */
+    fun onStart() {
+        if (urgentSubscription == null) {
+            urgentSubscription = futureOrdersRepository.observeNotifications().subscribe(
+                { urgentFutureOrders.postValue(Unit) },
+                { Logger.recordException(it) },
+            ).also { disposables.add(it) }
+        }
+        if (gpsSubscription == null) {
+            gpsSubscription = gpsDisruptionMonitor.disruptedFlow.distinctUntilChanged().subscribe(
+                { disrupted ->
+                    gpsDisruption.postValue(disrupted)
+                    updateGpsDisruptionLabel(disrupted)
+                },
+                { Logger.recordException(it) },
+            ).also { disposables.add(it) }
+        }
+        futureOrdersRepository.startUrgentUpdates()
+    }
+
+    /** The shown notification is consumed, so it is not shown again to a new observer. */
+    fun onUrgentFutureOrderShown() {
+        futureOrdersRepository.clearNotifications()
+    }
+
+    fun onOrderConfirmed() {
+        setDriverStatus(Driver.DriverStatus.InOrder)
+    }
+
+    fun onRideStarted() {
+        setDriverStatus(Driver.DriverStatus.InOrder)
+    }
+
+    fun onBusy(variant: BusyScreenVariant) {
+        Logger.logFormatted("busy, screen variant {}", variant)
+        setDriverStatus(Driver.DriverStatus.Busy)
+    }
+
+    fun onFree() {
+        setDriverStatus(Driver.DriverStatus.Free)
+    }
+
+    /**
+     * The label is shown while the location is disrupted; outside an order the driver may tap it
+     * to pick the location by hand.
+     */
+    private fun updateGpsDisruptionLabel(disrupted: Boolean = gpsDisruption.value == true) {
+        val clickable = disrupted && driverStatus != Driver.DriverStatus.InOrder
+        gpsDisruptionLabel.postValue(
+            GpsDisruption.LabelState(
+                isVisible = disrupted,
+                isClickable = clickable,
+                text = if (disrupted) textProvider.getText(MediaTexts.GpsDisruptionLabel) else "",
+                source = "main_screen",
+            ),
+        )
+    }
 
     /** The widget's "open rewards" button; incrementCount is how many new items it showed. */
     fun openPromotionScreen(incrementCount: Int) {
@@ -179,6 +262,9 @@ class MainViewModel(
             clearBoostPolygons()
         }
         updatePriorityIndicator()
+        if (gpsSubscription != null) {
+            updateGpsDisruptionLabel()
+        }
     }
 
     /**

@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.veldevia.dbx.android.R;
 import com.veldevia.dbx.android.activities.payment.PaymentSelectionActivity;
@@ -101,6 +102,8 @@ import androidx.loader.content.Loader;
 import androidx.loader.app.LoaderManager;
 import unnamed.GpsDisruption;
 import unnamed.Logger3;
+import unnamed.MainUiMode;
+import unnamed.MainViewModel;
 import kotlin.Unit;
 import unnamed.MockRouteServiceUiHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -167,6 +170,17 @@ public class MainActivity extends BaseMainActivity
     public final void setupUrgentFutureOrderUpdates() {
         Logger3.info("setupUrgentFutureOrderUpdates");
         getViewModel().observeUrgentFutureOrders(this, this::showUrgentFutureOrderDialog);
+    }
+
+    public final MainViewModel getViewModel() {
+        return getMainViewModel();
+    }
+
+    /**
+     * The screen's UI mode, kept by the activity's ViewModelStore so it survives recreation.
+     */
+    public final MainUiMode getUiMode() {
+        return new ViewModelProvider(this).get(MainUiMode.class);
     }
 
     private static final String KEY_IS_SHOULD_ALLOW_PAYMENT = "IS_SHOULD_ALLOW_PAYMENT";

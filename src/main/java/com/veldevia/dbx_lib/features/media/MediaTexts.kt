@@ -37,6 +37,7 @@ enum class MediaTexts {
     HelpCenterFeedbackPositive,
     HelpCenterFeedbackTitle,
     HelpCenterHelpTopics,
+    GpsDisruptionLabel,
     HelpCenterLoading,
     HelpCenterTitle,
     HighAccuracyGpsHeaderPopupBody,
