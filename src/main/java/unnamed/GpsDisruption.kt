@@ -1,19 +1,18 @@
 package unnamed
 
 /**
- * The GPS disruption label on the main screen.
+ * The GPS disruption label of the main screen.
  */
 object GpsDisruption {
 
     /**
-     * isVisible while GPS is disrupted; isClickable when the driver may pick their location by
-     * hand (then a click opens the place search). source names the screen state the label was
-     * shown in ("free" or "in_ride") for analytics.
+     * What the label shows: [isVisible] while the location is disrupted, [isClickable] when the
+     * driver may pick a location by hand (plan ride), [source] names the screen for analytics.
      */
     data class LabelState(
         val isVisible: Boolean,
         val isClickable: Boolean,
         val text: String,
-        val source: String
+        val source: String,
     )
 }
