@@ -107,7 +107,7 @@ import unnamed.MainViewModel;
 import kotlin.Unit;
 import unnamed.MockRouteServiceUiHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.Observer2;
+import unnamed.OnBreakFragment;
 import unnamed.OrderTextFormatter;
 import unnamed.OrderUtils;
 import unnamed.OrdersTabsDetailsFragment;
@@ -497,7 +497,7 @@ public class MainActivity extends BaseMainActivity
     public final void showOnBreakFragment() {
         Logger3.info("showOnBreakFragment");
         final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
-        actionTransaction.replace(R.id.fl_rml_gett_together_container, Observer2.newInstance(), Observer2.TAG);
+        actionTransaction.replace(R.id.fl_rml_gett_together_container, OnBreakFragment.newInstance(), OnBreakFragment.TAG);
         commitDialogTransaction(actionTransaction);
     }
 
@@ -3528,7 +3528,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void hideOnBreakFragment() {
-        Fragment onBreakFragment = getActivityFragmentManager().findFragmentByTag(Observer2.TAG);
+        Fragment onBreakFragment = getActivityFragmentManager().findFragmentByTag(OnBreakFragment.TAG);
         if (onBreakFragment != null) {
             final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
             actionTransaction.remove(onBreakFragment);
