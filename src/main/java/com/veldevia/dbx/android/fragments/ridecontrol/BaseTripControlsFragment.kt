@@ -130,6 +130,10 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     open val haloColor get() = R.color.ride_control_halo_pickup
 
+    override fun resetDestinationState() {
+        addingDestination = false
+    }
+
     fun getTripDependencies(): TripControlsFragmentDeps? = null
 
     /**

@@ -251,6 +251,10 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         )
     }
 
+    override fun resetDestinationState() {
+        addingDestination = false
+    }
+
     override fun hideRideControls() {
         addingDestination = false
     }

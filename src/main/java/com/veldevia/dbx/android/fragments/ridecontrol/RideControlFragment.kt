@@ -2,6 +2,8 @@ package com.veldevia.dbx.android.fragments.ridecontrol
 
 import android.location.Location
 import android.os.Bundle
+import android.view.View
+import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
@@ -72,6 +74,38 @@ abstract class RideControlFragment : DbxBaseFragment() {
         /** The stop points are done and the ride may go on to the destination. */
         fun onStopPointsCleared()
     }
+
+    /**
+     * A ride button click waits (for a location fix): the main ride button is disabled and, in the
+     * panels that have one, the spinner on it is shown until hideButtonProgress.
+     */
+    fun showButtonProgress() {
+        setButtonProgress(true)
+    }
+
+    fun hideButtonProgress() {
+        setButtonProgress(false)
+    }
+
+    private fun setButtonProgress(inProgress: Boolean) {
+        val root = view ?: return
+        root.findViewById<View>(R.id.mainRideBtn)?.isEnabled = !inProgress
+        root.findViewById<View>(R.id.fl_frc_ride_btn)?.isEnabled = !inProgress
+        root.findViewById<View>(R.id.iv_frc_waiting)?.visibility = if (inProgress) View.VISIBLE else View.GONE
+    }
+
+    /** The waiting time changed: the controls redraw the bound order's waiting state. */
+    fun refreshWaitingState() {
+        updateRideControlsForStatus()
+    }
+
+    /** The free waiting time is over and the waiting fee runs: the waiting state is redrawn. */
+    fun showWaitingFee() {
+        updateRideControlsForStatus()
+    }
+
+    /** A destination update failed: the panel leaves the adding-destination state. */
+    abstract fun resetDestinationState()
 
     abstract fun isRideActive(): Boolean
     abstract fun onGeoFenceBreached(stopGeoFenceBreached: Long)
