@@ -87,7 +87,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AddDestinationFragment;
-import unnamed.AlertPlayer;
+import unnamed.ThemeSwitcher;
 import unnamed.BaseGoogleAutocompleteFragment;
 import unnamed.BrowserUtils;
 import unnamed.BusyDialogFragment;
@@ -540,7 +540,7 @@ public class MainActivity extends BaseMainActivity
             // Debug builds switch theme before the base setup runs. Android applies a theme only
             // to views inflated after setTheme.
             setTheme(ThemeOverlays.getThemeOverlay(this));
-            AlertPlayer.Companion.applyTheme(this, ThemeType.Light);
+            ThemeSwitcher.applyThemeType(this, ThemeType.Light);
         }
         super.onCreateActivity(savedInstanceState);
         observeUiData();
@@ -688,7 +688,7 @@ public class MainActivity extends BaseMainActivity
         // With busy-in-ride enabled and no upcoming order, the driver is put back to busy and must
         // confirm going free. The dialog cannot be cancelled; its Yes button
         // (DIALOG_STOP_RECEIVING_JOBS_BUSY_2_FREE) switches to free in onDialogPositiveClicked.
-        if (this.busyInRide.isEnabled() && !hasUpcomingOrder()) {
+        if (notMovingManager.getBusyInRide() && !hasUpcomingOrder()) {
             Logger3.info("Currently isBusyInRide = true, showing popup");
             setFreeBusyState(false);
             setFreeState(false);
@@ -701,6 +701,15 @@ public class MainActivity extends BaseMainActivity
                     .build());
             trackEvent("dbx|busy_screen|stop_receiving_jobs_feature|pop_up_appeared");
         }
+    }
+
+    /**
+     * The view model learns the driver is free with no order: order stops cleared, priority
+     * indicator enabled.
+     */
+    public final void updateFreeState() {
+        getViewModel().setDriverStatus(Driver.DriverStatus.Free);
+        getViewModel().onIdleState();
     }
 
     /**
