@@ -315,6 +315,8 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
 
     override fun trackBoardingState(driverLat: Double?, driverLong: Double?, waitingTime: Long, airDistanceToPickup: Double?, isForceOnBoard: Boolean, isHasStops: Boolean, isMultipleRide: Boolean, category: String, isHaseFakeUser: Boolean) = send("boarding_state", "driver_lat" to driverLat, "driver_long" to driverLong, "waiting_time" to waitingTime, "air_distance_to_pickup" to airDistanceToPickup, "is_force_on_board" to isForceOnBoard, "is_has_stops" to isHasStops, "is_multiple_ride" to isMultipleRide, "category" to category, "is_hase_fake_user" to isHaseFakeUser)
 
+    override fun trackArrived(isAutoPay: Boolean, orderId: Int, paymentType: Int) = send("arrived", "is_auto_pay" to isAutoPay, "order_id" to orderId, "payment_type" to paymentType)
+
     override fun trackOfferError(orderId: Int, offerId: Long, errorMessage: String, isDriving: Boolean, responseMs: Long) = send("offer_error", "order_id" to orderId, "offer_id" to offerId, "error_message" to errorMessage, "is_driving" to isDriving, "response_ms" to responseMs)
 
     override fun trackSessionEnd() = send("session_end")

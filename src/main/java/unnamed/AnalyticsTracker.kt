@@ -476,6 +476,9 @@ interface AnalyticsTracker {
         isHaseFakeUser: Boolean,
     )
 
+    /** The driver pressed arrived at the pickup; paymentType is the order's payment type value. */
+    fun trackArrived(isAutoPay: Boolean, orderId: Int, paymentType: Int)
+
     fun trackOfferError(orderId: Int, offerId: Long, errorMessage: String, isDriving: Boolean, responseMs: Long)
 
     fun trackSessionEnd()

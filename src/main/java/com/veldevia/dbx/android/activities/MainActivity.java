@@ -847,7 +847,7 @@ public class MainActivity extends BaseMainActivity
                         order.getPickupLocation().getLatitude(), order.getPickupLocation().getLongitude());
             }
             String serviceCategory = order.isDelivery() ? "delivery" : "transportation";
-            analytics.trackOnBoard(
+            analytics.trackBoardingState(
                     location == null ? null : location.getLatitude(),
                     location == null ? null : location.getLongitude(),
                     pickupDateSec,
