@@ -1072,7 +1072,7 @@ public class MainActivity extends BaseMainActivity
                     if (ridePrg.isAssignToAnotherDriver()) {
                         onOrderTaken();
                         return;
-                    } else if (ridePrg.getErrorCode() != 0) {
+                    } else if (ridePrg.getRideEndedWithPaymentType() != 0) {
                         finishRide();
                         return;
                     }
