@@ -483,6 +483,12 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
 
     override fun trackManualLocationSaved(location: Location) = send("manual_location_saved", "location" to location)
 
+    override fun trackPickupZoom(orderId: Int) = send("pickup_zoom", "order_id" to orderId)
+
+    override fun trackDestinationZoom(orderId: Int) = send("destination_zoom", "order_id" to orderId)
+
+    override fun trackLocateDriver(orderId: Int) = send("locate_driver", "order_id" to orderId)
+
     override fun trackCalculationFailure(errorMessage: String) = send("calculation_failure", "error_message" to errorMessage)
 
     override fun trackCalculationSuccess(orderId: Int, result: JSONObject?, odr: JSONObject?, source: String, isShowCounter: Boolean, calculationOrder: JSONObject?, dbxUISettings: JSONObject?, crossedGateways: JSONObject?) = send("calculation_success", "order_id" to orderId, "result" to result, "odr" to odr, "source" to source, "is_show_counter" to isShowCounter, "calculation_order" to calculationOrder, "dbx_u_i_settings" to dbxUISettings, "crossed_gateways" to crossedGateways)

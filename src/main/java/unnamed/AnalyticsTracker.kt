@@ -770,6 +770,15 @@ interface AnalyticsTracker {
 
     fun trackManualLocationSaved(location: Location)
 
+    /** The driver zoomed the map to the pickup of order orderId. */
+    fun trackPickupZoom(orderId: Int)
+
+    /** The driver zoomed the map to the destination of order orderId. */
+    fun trackDestinationZoom(orderId: Int)
+
+    /** The driver centred the map on their own position during order orderId. */
+    fun trackLocateDriver(orderId: Int)
+
     fun trackCalculationFailure(errorMessage: String)
 
     /** A price calculation; the inputs besides odr are sent only for a local calculation. */

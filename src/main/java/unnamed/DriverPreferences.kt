@@ -31,6 +31,16 @@ class DriverPreferences(
         private const val DRIVER_ID_KEY = "DRIVER_ID_KEY"
         private const val ENCRYPTED_DRIVER_KEY = "DRIVER_ENCRYPTED_KEY"
         private const val ASSETS_JSON_KEY = "ASSETS_KEY"
+        private const val NEXT_JOB_PENDING_KEY = "NEXT_JOB_PENDING_KEY"
+
+        /** Whether a next job was assigned during the ride and its toast has not been shown yet. */
+        @JvmStatic
+        fun hasNextJobPending(context: Context): Boolean =
+                context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(NEXT_JOB_PENDING_KEY, false)
+
+        @JvmStatic
+        fun clearNextJobPending(context: Context) =
+                context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit { remove(NEXT_JOB_PENDING_KEY) }
     }
 
     private val preferences: SharedPreferences =

@@ -60,6 +60,8 @@ interface FeatureHubRepository {
     val isFreezeOnBoardEnabled: Boolean
     /** The redesigned ride details: the order details panel is closed once the ride starts. */
     val isNewRideDetailsEnabled: Boolean
+    /** Whether the passenger's ride preferences are shown while the driver waits at the pickup. */
+    val isRidePreferencesEnabled: Boolean
     val queueRefreshBtnLimit: Int
     val gpsDisruptionPolygons: String
     val gpsDisruptionFeatureState: GPSDisruptionFeatureState
@@ -103,8 +105,6 @@ interface FeatureHubRepository {
     fun isAutoAcceptRideTypeFilterEnabled(): Boolean
     fun isUrgentFutureOrdersPushEnabled(): Int
     fun isOfferRedesignEnabled(): Boolean
-    /** The in-ride order details open as the new ride details panel. */
-    fun isNewRideDetailsEnabled(): Boolean
     fun isRideOfferSoundVariantEnabled(): Boolean
     fun isShowDistanceInsteadEtaInOffer(): Boolean
     fun getPwgCapMaxAmount(): Int

@@ -398,6 +398,9 @@ class FeatureHubSettings : FeatureHubRepository {
     override val isNewRideDetailsEnabled: Boolean
         get() = resolveFlag(IS_NEW_RIDE_DETAILS_ENABLED, FeatureHubValue<Boolean>(false)).value
 
+    override val isRidePreferencesEnabled: Boolean
+        get() = resolveFlag(IS_RIDE_PREFERENCES_ENABLED, FeatureHubValue<Boolean>(true)).value
+
     override val queueRefreshBtnLimit: Int
         get() = resolveFlag(QUEUE_REFRESH_BTN_LIMIT, FeatureHubValue<Int>(0)).value
 
@@ -497,9 +500,6 @@ class FeatureHubSettings : FeatureHubRepository {
 
     override fun isOfferRedesignEnabled(): Boolean =
         resolveFlag(IS_OFFER_REDESIGN_ENABLED, FeatureHubValue<Boolean>(false)).value
-
-    override fun isNewRideDetailsEnabled(): Boolean =
-        resolveFlag(IS_NEW_RIDE_DETAILS_ENABLED, FeatureHubValue<Boolean>(false)).value
 
     override fun isRideOfferSoundVariantEnabled(): Boolean =
         resolveFlag(IS_RIDE_OFFER_SOUND_VARIANT_ENABLED, FeatureHubValue<Boolean>(false)).value

@@ -71,6 +71,10 @@ public class RideStatus implements Parcelable {
     public boolean showCongratulationMessage = false;
     // The first trusted ETA of the current route tracking.
     public EstimatedTimeArrival initialEta;
+    // Set on an update whose waiting time changed; the screen redraws the waiting state.
+    public boolean waitingUpdated;
+    // Set on the update where the free waiting time ran out and the waiting fee started.
+    public boolean waitingFeeStarted;
 
     public RideStatus() {
     }
@@ -165,6 +169,22 @@ public class RideStatus implements Parcelable {
      */
     public boolean isArrivedToPassengerTransactionFailed() {
         return arrivedToPassengerTransactionFailed;
+    }
+
+    public boolean isWaitingUpdated() {
+        return waitingUpdated;
+    }
+
+    public void setWaitingUpdated(boolean waitingUpdated) {
+        this.waitingUpdated = waitingUpdated;
+    }
+
+    public boolean isWaitingFeeStarted() {
+        return waitingFeeStarted;
+    }
+
+    public void setWaitingFeeStarted(boolean waitingFeeStarted) {
+        this.waitingFeeStarted = waitingFeeStarted;
     }
 
     /**

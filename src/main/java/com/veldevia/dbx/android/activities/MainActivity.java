@@ -97,6 +97,7 @@ import unnamed.DateUtils;
 import unnamed.DensityUtils;
 import unnamed.DistanceCalculator;
 import unnamed.DriverLoyaltyBarFragment;
+import unnamed.DistanceFormatter;
 import unnamed.DriverPreferences;
 import androidx.loader.content.Loader;
 import androidx.loader.app.LoaderManager;
@@ -115,7 +116,6 @@ import unnamed.PrefsHelper;
 import unnamed.QueueActionHandler;
 import unnamed.RecalculateHost;
 import unnamed.RecalculateLauncher;
-import unnamed.RegionUtils;
 import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
 import unnamed.RideStatus;
@@ -244,6 +244,14 @@ public class MainActivity extends BaseMainActivity
     public List<TitledLocation> lastStopPoints;
     public final Object stateLock = new Object();
     public boolean orderDetailsShown = false;
+    /**
+     * Set while the action bar shows the ride timer; setFreeState then leaves the action bar alone.
+     */
+    private boolean isActionBarLocked;
+    /**
+     * Set while the ride preferences of the passenger on the ride are shown over the map.
+     */
+    private boolean passengerOnRideFlag;
     public final ActivityHandler activityHandler = new ActivityHandler(this);
 
     public boolean busyMode = false;
@@ -780,6 +788,7 @@ public class MainActivity extends BaseMainActivity
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             actionBar.setCustomView(timeCounterLayout, params);
             actionBar.setDisplayShowCustomEnabled(true);
+            isActionBarLocked = true;
         }
         this.activityHandler.scheduleTimerUpdate();
     }
@@ -794,6 +803,7 @@ public class MainActivity extends BaseMainActivity
             if (customView != null && customView.getId() == timeCounterLayout.getId()) {
                 actionBar.setCustomView(null);
                 actionBar.setDisplayShowCustomEnabled(false);
+                isActionBarLocked = false;
                 if (meterCounterLayout != null) {
                     meterCounterText.setText("0");
                     meterCounterLayout.setVisibility(View.GONE);
@@ -1373,7 +1383,7 @@ public class MainActivity extends BaseMainActivity
         // A cancellation message from the order is preferred. An empty one falls back to a text
         // built from who cancelled and the category.
         final String text = StringUtils.isEmpty(cancellationMessage) ?
-                OrderTextFormatter.getCancellationMessage(getApplicationContext(), order.getCancelledBy(), order.getCategory()) :
+                OrderTextFormatter.getCancelMessage(getApplicationContext(), order.getCancelledBy(), order.getCategory()) :
                 cancellationMessage;
         showCancellationDialog(buildCancelledTitle(order.getCategory()), text);
         onRideFinished(getRideStatus());
@@ -1637,7 +1647,7 @@ public class MainActivity extends BaseMainActivity
             // The mock-location check runs only when switching to busy. isPressed() tells a touch
             // apart from a programmatic setChecked.
             if (!isChecked && featureFlags.isMockLocationCheckEnabled() && getPassengerBarOrNull() != null) {
-                getPassengerBarOrNull().onSwitchedToBusy(getLocationSettings().isMockLocationsAllowed(), buttonView.isPressed());
+                getPassengerBarOrNull().onSwitchedToBusy(getSystemSettings().isMockLocationsAllowed(), buttonView.isPressed());
             }
             setFreeBusyState(isChecked);
         }
@@ -1802,7 +1812,7 @@ public class MainActivity extends BaseMainActivity
         if (order.getFixedChargePrice() > 0) {
             final Object[] args = new Object[2];
             args[0] = address;
-            args[1] = OrderTextFormatter.formatPrice(setting.getCurrencySymbol(), order.getFixedChargePrice(), setting.getRegionID());
+            args[1] = OrderTextFormatter.formatSizedPrice(setting.getCurrencySymbol(), order.getFixedChargePrice(), setting.getRegionID(), 1f);
             message = getResources().getString(R.string.fix_price_change_message, args);
         } else if (address != null) {
             message = getResources().getString(R.string.regular_price_change_message, address);
@@ -1882,6 +1892,24 @@ public class MainActivity extends BaseMainActivity
 
     public boolean isAddingDestination() {
         return getActivityFragmentManager().findFragmentByTag(AddDestinationFragment.TAG) != null;
+    }
+
+    /**
+     * A short message in the dialog style: icon, title and subtitle, closed by itself after
+     * durationMs (at least a second). An empty button text shows no button. The app dialogs have
+     * no accent colour of their own, so colorRes is not drawn.
+     */
+    public final void showToastMessage(int dialogId, int colorRes, String title, String subtitle, int iconRes,
+                                       String buttonText, long durationMs, boolean cancelable) {
+        showDialog(new DBXDialogItem.Builder()
+                .setDialogId(dialogId)
+                .setTitle(title)
+                .setMessage(subtitle)
+                .setIcon(iconRes)
+                .setPositiveButton(TextUtils.isEmpty(buttonText) ? null : buttonText)
+                .setTimeout((int) Math.max(1L, durationMs / 1000L))
+                .setCancelable(cancelable)
+                .build());
     }
 
     /**
@@ -2059,8 +2087,8 @@ public class MainActivity extends BaseMainActivity
      */
     public final void handleChargingResult() {
         hideProgressDialog();
-        if (!getChargingEngine().isCalculated()) {
-            analytics.trackCalculationFailed();
+        if (!getChargingEngine().hasCalculationResult()) {
+            analytics.trackCalculationFailure(getString(R.string.failed_to_calculate));
             showDialog(new DBXDialogItem.Builder().setMessage(getString(R.string.failed_to_calculate))
                     .setPositiveButton(getString(R.string.global_ok))
                     .setCancelable(true).setRequestCode(DIALOG_CALCULATION_FAILED)
@@ -2079,7 +2107,7 @@ public class MainActivity extends BaseMainActivity
         final Order order = getRideStatus().getOrder();
         // A server-priced order with no charging data skips every payment screen.
         if (order.getPriceOrigin() == Order.PriceOrigin.Server && order.getChargingData() == null) {
-            startTripPayment(order);
+            onOrderFinished(order);
             showPaymentSuccess();
         } else {
             takePayment(order);
@@ -2167,12 +2195,12 @@ public class MainActivity extends BaseMainActivity
             startActivityForResult(intent, PAYMENT_WITH_IPP_REQUEST_CODE);
         } else {
             Logger3.info("takePayment, Finish ride in main activity");
-            startTripPayment(order);
+            onOrderFinished(order);
             showPaymentSuccess();
             if (order.rateRideEnabled()) {
                 startActivity(RateRiderActivity.createIntent(this, order.getId(), order.isMultipleRides()));
             } else {
-                onRideCompleted();
+                onOrderFinished();
             }
         }
     }
@@ -2480,7 +2508,7 @@ public class MainActivity extends BaseMainActivity
         final Order order = getRideStatus().getOrder();
         if (isDestinationEditableDriving(order)) {
             final String placesApi = DataManager.getInstance().getSystemSetting().getPlacesApi();
-            showAddDestinationFragment(RegionUtils.getCountryCode(DataManager.getInstance().getServerRegionId()),
+            showAddDestinationFragment(DistanceFormatter.regionCode(DataManager.getInstance().getServerRegionId()),
                     placesApi, order.getId(), order.getDestinationLocation() != null);
         }
     }
@@ -2488,7 +2516,7 @@ public class MainActivity extends BaseMainActivity
     public final void showDestinationSearch() {
         hideOrderDetailsPanel();
         final String placesApi = DataManager.getInstance().getSystemSetting().getPlacesApi();
-        final String countryCode = RegionUtils.getCountryCode(DataManager.getInstance().getServerRegionId());
+        final String countryCode = DistanceFormatter.regionCode(DataManager.getInstance().getServerRegionId());
         final Order order = getCurrentOrder();
         final boolean hasDestination = order != null && order.getDestinationLocation() != null;
         // Without a current order, the search is opened with order id 0 and no destination.
@@ -2568,10 +2596,21 @@ public class MainActivity extends BaseMainActivity
 
             int top = mapOverlaysLayout.getVisibility() == View.GONE ? DensityUtils.dpToPx(270) : Math.round(mapOverlaysLayout.getY());
             Fragment ridePreferencesFragment = RidePreferencesFragment.newInstance(ridePreferences, passenger,
-                    getCurrentLanguage().getName(), isLong, top);
+                    getDriver().getName(), isLong, top);
 
             commitDialogTransaction(getActivityFragmentManager().beginTransaction().add(android.R.id.content, ridePreferencesFragment, tag));
         }
+    }
+
+    public final void setPassengerOnRideFlag(boolean passengerOnRide) {
+        passengerOnRideFlag = passengerOnRide;
+    }
+
+    /**
+     * Ride preferences show only where the feature hub enables them.
+     */
+    public final boolean isRidePreferencesEnabled() {
+        return featureFlags.isRidePreferencesEnabled();
     }
 
     public final void hideRidePreferences() {
@@ -2599,6 +2638,14 @@ public class MainActivity extends BaseMainActivity
                 setCounterText(status, R.color.black);
             }
         }
+    }
+
+    /**
+     * The current ride's free waiting time is over: the waiting fee started for it.
+     */
+    public final boolean isTripPaidWaiting() {
+        final RideStatus ridePrg = getRideStatus();
+        return ridePrg != null && ridePrg.isWaitingFeeStarted();
     }
 
     public final void setPaidWaitingFlag(boolean paidWaiting) {

@@ -134,6 +134,8 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         addingDestination = false
     }
 
+    override fun isExpanded(): Boolean = collapseMode == COLLAPSE_MODE_EXPANDED
+
     fun getTripDependencies(): TripControlsFragmentDeps? = null
 
     /**

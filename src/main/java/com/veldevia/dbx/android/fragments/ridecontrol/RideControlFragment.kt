@@ -107,6 +107,15 @@ abstract class RideControlFragment : DbxBaseFragment() {
     /** A destination update failed: the panel leaves the adding-destination state. */
     abstract fun resetDestinationState()
 
+    /** The destination search was closed without a choice: the panel leaves adding a destination. */
+    fun onDestinationSearchClosed() {
+        resetDestinationState()
+        updateRideControlsForStatus()
+    }
+
+    /** Whether the panel shows in full; panels that cannot collapse always do. */
+    open fun isExpanded(): Boolean = true
+
     abstract fun isRideActive(): Boolean
     abstract fun onGeoFenceBreached(stopGeoFenceBreached: Long)
     abstract fun onTripDetailsRequested()
