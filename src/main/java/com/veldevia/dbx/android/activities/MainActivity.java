@@ -432,7 +432,7 @@ public class MainActivity extends BaseMainActivity
     public void onStopCompleted(int position) {
         rideService.completeStop(position);
         hideTripDetails();
-        getRideControls().showButtonProgress();
+        getRideControls().onRideStopped();
     }
 
     @Override
@@ -957,7 +957,7 @@ public class MainActivity extends BaseMainActivity
      */
     public final void waitForLocation(RideControlClickNoLocation noLocationClick) {
         pendingNoLocationClick = noLocationClick;
-        getRideControls().showButtonProgress();
+        getRideControls().onRideStopped();
         mainHandler.postDelayed(noLocationRunnable, NO_LOCATION_CALLBACK_TIMEOUT);
     }
 
