@@ -81,6 +81,8 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
 
     override fun trackSimpleEvent(eventName: String) = send("simple_event", "event_name" to eventName)
 
+    override fun trackEndRide(paymentType: Int, isAutoPay: Boolean, orderId: Int, latitude: Double, longitude: Double, destinationLatitude: Double?, destinationLongitude: Double?) = send("end_ride", "payment_type" to paymentType, "is_auto_pay" to isAutoPay, "order_id" to orderId, "latitude" to latitude, "longitude" to longitude, "destination_latitude" to destinationLatitude, "destination_longitude" to destinationLongitude)
+
     override fun trackResume() = send("resume")
 
     override fun trackDeviceIdentifiers(deviceUID: String, advertisingId: String) = send("device_identifiers", "device_u_i_d" to deviceUID, "advertising_id" to advertisingId)
@@ -232,6 +234,8 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
     override fun trackOrderClosed(orderId: Int) = send("order_closed", "order_id" to orderId)
 
     override fun trackDisruption(isDisrupted: Boolean) = send("disruption", "is_disrupted" to isDisrupted)
+
+    override fun trackGpsDisruptionLabelClicked(source: String) = send("gps_disruption_label_clicked", "source" to source)
 
     override fun trackLocationStatus(newLocation: Location, lastLocation: Location?, fromStatus: String, whenDisrupted: String) = send("location_status", "new_location" to newLocation, "last_location" to lastLocation, "from_status" to fromStatus, "when_disrupted" to whenDisrupted)
 

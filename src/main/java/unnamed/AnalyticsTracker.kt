@@ -61,6 +61,17 @@ interface AnalyticsTracker {
 
     fun trackSimpleEvent(eventName: String)
 
+    /** The driver ended the ride; the destination is null when the order has none. */
+    fun trackEndRide(
+        paymentType: Int,
+        isAutoPay: Boolean,
+        orderId: Int,
+        latitude: Double,
+        longitude: Double,
+        destinationLatitude: Double?,
+        destinationLongitude: Double?
+    )
+
     fun trackResume()
 
     fun trackDeviceIdentifiers(deviceUID: String, advertisingId: String)
@@ -331,6 +342,9 @@ interface AnalyticsTracker {
     fun trackOrderClosed(orderId: Int)
 
     fun trackDisruption(isDisrupted: Boolean)
+
+    /** The driver clicked the GPS disruption label; source is the state it was shown in. */
+    fun trackGpsDisruptionLabelClicked(source: String)
 
     /**
      * A GPS disruption starting or ending (fromStatus "start" / "end") while free or in a ride;

@@ -107,7 +107,7 @@ import unnamed.MainViewModel;
 import kotlin.Unit;
 import unnamed.MockRouteServiceUiHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.Observer2;
+import unnamed.OnBreakFragment;
 import unnamed.OrderTextFormatter;
 import unnamed.OrderUtils;
 import unnamed.OrdersTabsDetailsFragment;
@@ -497,7 +497,7 @@ public class MainActivity extends BaseMainActivity
     public final void showOnBreakFragment() {
         Logger3.info("showOnBreakFragment");
         final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
-        actionTransaction.replace(R.id.fl_rml_gett_together_container, Observer2.newInstance(), Observer2.TAG);
+        actionTransaction.replace(R.id.fl_rml_gett_together_container, OnBreakFragment.newInstance(), OnBreakFragment.TAG);
         commitDialogTransaction(actionTransaction);
     }
 
@@ -3317,7 +3317,7 @@ public class MainActivity extends BaseMainActivity
             freshLocation = tracker.getLastKnownLocation() != null
                     && DateUtils.currentTimeMillis() - tracker.getLastKnownLocation().getTime() < 60000L;
         } else {
-            showGpsDisabledWarning();
+            showNoGpsDialog();
             freshLocation = false;
         }
         final View gpsIcon = findViewById(R.id.iv_rml_gps_indicator_icon);
@@ -3348,13 +3348,30 @@ public class MainActivity extends BaseMainActivity
             if (toolTipManager != null) {
                 if (free) {
                     toolTipManager.addToolTip(9);
-                    if (driverSettings.isHitchhikingEnabled()) {
+                    if (featureFlags.isAirportPriorityEnabled()) {
                         toolTipManager.addToolTip(22);
                     }
                 }
                 toolTipManager.startToolTips();
             }
         }
+    }
+
+    /**
+     * Reports a free/busy change for analytics; forced when the app (an ignored offer) changed it
+     * rather than the driver.
+     */
+    public final void setDriverStatus(boolean free, boolean forced) {
+        trackDriverStatus(free, forced);
+    }
+
+    /**
+     * The free state's indicators: the view model learns the driver is free (which enables the
+     * priority indicator) and the feature mode indicators are redrawn.
+     */
+    public final void updateFreeState() {
+        getMainViewModel().setDriverStatus(Driver.DriverStatus.Free);
+        updateFeatureModeIndicators();
     }
 
     public final void switchToBusyUi() {
@@ -3440,13 +3457,13 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onGpsDisruptionLabelClicked(GpsDisruption.LabelState state, View view) {
-        gpsDisruptionAnalytics.onLabelClicked(state.getSource());
+        analytics.trackGpsDisruptionLabelClicked(state.getSource());
         openPlanRide();
     }
 
     public final void openPlanRide() {
         final PlanRideGooglePlacesActivity.Companion planRide = PlanRideGooglePlacesActivity.Companion;
-        startActivityForResult(planRide.createIntent(this, planRide.getGpsDisruptionMode()), REQUEST_CODE_PLAN_RIDE);
+        startActivityForResult(planRide.createIntent(this, planRide.getMockLocationKey()), REQUEST_CODE_PLAN_RIDE);
     }
 
     public final void trackPanelButtonClicked() {
@@ -3460,7 +3477,7 @@ public class MainActivity extends BaseMainActivity
             params.put("is_ride_with_stoppoints", String.valueOf(order.hasStopPoints()));
             params.put("is_multi_passengers_ride", String.valueOf(order.isMultipleRides()));
             params.put("service_category", serviceCategory);
-            analytics.track("dbx|inride_mode|ride_details_screen|open_close_button_clicked", params);
+            analytics.sendEventWithProperties("dbx|inride_mode|ride_details_screen|open_close_button_clicked", params);
         }
     }
 
@@ -3520,7 +3537,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void hideOnBreakFragment() {
-        Fragment onBreakFragment = getActivityFragmentManager().findFragmentByTag(Observer2.TAG);
+        Fragment onBreakFragment = getActivityFragmentManager().findFragmentByTag(OnBreakFragment.TAG);
         if (onBreakFragment != null) {
             final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
             actionTransaction.remove(onBreakFragment);
