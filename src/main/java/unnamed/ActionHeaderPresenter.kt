@@ -22,4 +22,10 @@ interface ActionHeaderPresenter {
 
     /** [dial] receives the number to call. */
     fun onPhoneActionClicked(dial: (String) -> Unit)
+
+    /** The distance left to the stop, in metres. */
+    fun updateDistance(distance: Double)
+
+    /** Builds the states again from the header's input. */
+    fun refresh()
 }

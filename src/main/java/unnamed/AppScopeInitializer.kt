@@ -69,6 +69,7 @@ object AppScopeInitializer {
         single { MapLoopController(get()) }
         single { RideDetailsManager(get()) }
         single { PlanRideManager() }
+        factory<ActionHeaderPresenter> { params -> TripActionHeaderPresenter(params.get()) }
         single { ServiceConnector() }
         single { DriverStatusHolder() }
         single { StatusSwitchTracker(get()) }
