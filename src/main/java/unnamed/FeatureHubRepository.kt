@@ -58,8 +58,6 @@ interface FeatureHubRepository {
     val isVolumeRegulationEnabled: Boolean
     /** Whether the main ride button stays disabled for a moment after the passenger boards. */
     val isFreezeOnBoardEnabled: Boolean
-    /** The redesigned ride details: the order details panel is closed once the ride starts. */
-    val isNewRideDetailsEnabled: Boolean
     val queueRefreshBtnLimit: Int
     val gpsDisruptionPolygons: String
     val gpsDisruptionFeatureState: GPSDisruptionFeatureState

@@ -395,9 +395,6 @@ class FeatureHubSettings : FeatureHubRepository {
     override val isFreezeOnBoardEnabled: Boolean
         get() = resolveFlag(IS_FREEZE_ON_BOARD_ENABLED, FeatureHubValue<Boolean>(false)).value
 
-    override val isNewRideDetailsEnabled: Boolean
-        get() = resolveFlag(IS_NEW_RIDE_DETAILS_ENABLED, FeatureHubValue<Boolean>(false)).value
-
     override val queueRefreshBtnLimit: Int
         get() = resolveFlag(QUEUE_REFRESH_BTN_LIMIT, FeatureHubValue<Int>(0)).value
 

@@ -432,7 +432,7 @@ public class MainActivity extends BaseMainActivity
     public void onStopCompleted(int position) {
         rideService.completeStop(position);
         hideTripDetails();
-        getRideControls().onRideStopped();
+        getRideControls().showButtonProgress();
     }
 
     @Override
@@ -704,15 +704,6 @@ public class MainActivity extends BaseMainActivity
     }
 
     /**
-     * The view model learns the driver is free with no order: order stops cleared, priority
-     * indicator enabled.
-     */
-    public final void updateFreeState() {
-        getViewModel().setDriverStatus(Driver.DriverStatus.Free);
-        getViewModel().onIdleState();
-    }
-
-    /**
      * Any upcoming order counts here, whatever its status.
      */
     public final boolean hasUpcomingOrder() {
@@ -957,7 +948,7 @@ public class MainActivity extends BaseMainActivity
      */
     public final void waitForLocation(RideControlClickNoLocation noLocationClick) {
         pendingNoLocationClick = noLocationClick;
-        getRideControls().onRideStopped();
+        getRideControls().showButtonProgress();
         mainHandler.postDelayed(noLocationRunnable, NO_LOCATION_CALLBACK_TIMEOUT);
     }
 

@@ -68,7 +68,6 @@ enum class FeatureHubKey(val key: String, internal val state: FeatureHubState) {
     IS_MULTIPLE_STOP_ACTIONS_ENABLED("is_multiple_stop_actions_enabled", FeatureHubState.Boolean),
     IS_PICKUP_CONFIRMATION_ENABLED("is_pickup_confirmation_enabled", FeatureHubState.Boolean),
     IS_FREEZE_ON_BOARD_ENABLED("is_freeze_on_board_enabled", FeatureHubState.Boolean),
-    IS_NEW_RIDE_DETAILS_ENABLED("is_new_ride_details_enabled", FeatureHubState.Boolean),
     BUSY_SCREEN_VARIANT("busy_screen_variant", FeatureHubState.BusyScreenVariant),
     IS_PROMOTION_ENABLED("is_promotion_enabled", FeatureHubState.Boolean),
     IS_CBP_ENABLED("is_cbp_enabled", FeatureHubState.Boolean),
