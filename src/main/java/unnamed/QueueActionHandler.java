@@ -88,6 +88,12 @@ public interface QueueActionHandler {
 
     void onStopCompleted(DriverStop stop);
 
+    /** The driver completed the current order's stop at this position (its stops list). */
+    void completeStop(int position);
+
+    /** The driver selected the stop (position in the list, and its id) to drive to. */
+    void selectStop(int position, int stopId);
+
     void onAddStop(DriverStop stop);
 
     void onCancelStop();

@@ -55,6 +55,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -706,6 +707,22 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         if (ordersStateMachine != null) {
             ordersStateMachine.sendMessage(OrdersStateMachine.Event.OnCompleteStop.ordinal(), stop);
         }
+    }
+
+    @Override
+    public void completeStop(int position) {
+        final List<DriverStop> stops = rideDataStorage.getRideStatus().stops;
+        if (stops == null || position < 0 || position >= stops.size()) {
+            Logger.warn("completeStop, no stop at position {}", position);
+            return;
+        }
+        onStopCompleted(stops.get(position));
+    }
+
+    @Override
+    public void selectStop(int position, int stopId) {
+        Logger.info("selectStop, position={}, stopId={}", position, stopId);
+        analyticsTracker.trackStopSelection(String.valueOf(stopId), position);
     }
 
     @Override
