@@ -115,7 +115,7 @@ import unnamed.PrefsHelper;
 import unnamed.QueueActionHandler;
 import unnamed.RecalculateHost;
 import unnamed.RecalculateLauncher;
-import unnamed.RegionUtils;
+import unnamed.DistanceFormatter;
 import unnamed.RideActions;
 import unnamed.RidePreferencesFragment;
 import unnamed.RideStatus;
@@ -2471,7 +2471,7 @@ public class MainActivity extends BaseMainActivity
         final Order order = getRideStatus().getOrder();
         if (isDestinationEditableDriving(order)) {
             final String placesApi = DataManager.getInstance().getSystemSetting().getPlacesApi();
-            showAddDestinationFragment(RegionUtils.getCountryCode(DataManager.getInstance().getServerRegionId()),
+            showAddDestinationFragment(DistanceFormatter.regionCode(DataManager.getInstance().getServerRegionId()),
                     placesApi, order.getId(), order.getDestinationLocation() != null);
         }
     }
@@ -2479,7 +2479,7 @@ public class MainActivity extends BaseMainActivity
     public final void showDestinationSearch() {
         hideOrderDetailsPanel();
         final String placesApi = DataManager.getInstance().getSystemSetting().getPlacesApi();
-        final String countryCode = RegionUtils.getCountryCode(DataManager.getInstance().getServerRegionId());
+        final String countryCode = DistanceFormatter.regionCode(DataManager.getInstance().getServerRegionId());
         final Order order = getCurrentOrder();
         final boolean hasDestination = order != null && order.getDestinationLocation() != null;
         // Without a current order, the search is opened with order id 0 and no destination.
