@@ -58,8 +58,6 @@ interface FeatureHubRepository {
     val isVolumeRegulationEnabled: Boolean
     /** Whether the main ride button stays disabled for a moment after the passenger boards. */
     val isFreezeOnBoardEnabled: Boolean
-    /** The redesigned ride details: the order details panel is closed once the ride starts. */
-    val isNewRideDetailsEnabled: Boolean
     /** Whether the passenger's ride preferences are shown while the driver waits at the pickup. */
     val isRidePreferencesEnabled: Boolean
     val queueRefreshBtnLimit: Int
@@ -105,6 +103,8 @@ interface FeatureHubRepository {
     fun isAutoAcceptRideTypeFilterEnabled(): Boolean
     fun isUrgentFutureOrdersPushEnabled(): Int
     fun isOfferRedesignEnabled(): Boolean
+    /** The in-ride order details open as the new ride details panel. */
+    fun isNewRideDetailsEnabled(): Boolean
     fun isRideOfferSoundVariantEnabled(): Boolean
     fun isShowDistanceInsteadEtaInOffer(): Boolean
     fun getPwgCapMaxAmount(): Int

@@ -712,15 +712,6 @@ public class MainActivity extends BaseMainActivity
     }
 
     /**
-     * The view model learns the driver is free with no order: order stops cleared, priority
-     * indicator enabled.
-     */
-    public final void updateFreeState() {
-        getViewModel().setDriverStatus(Driver.DriverStatus.Free);
-        getViewModel().onIdleState();
-    }
-
-    /**
      * Any upcoming order counts here, whatever its status.
      */
     public final boolean hasUpcomingOrder() {
