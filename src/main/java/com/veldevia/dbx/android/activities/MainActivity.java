@@ -139,7 +139,7 @@ import androidx.appcompat.app.ActionBar;
 public class MainActivity extends BaseMainActivity
         implements RideControlFragment.RideControlListener, TripActionHandler.Listener, OrdersTabsDetailsFragment.DataProvider,
         LoaderManager.LoaderCallbacks, DriverLoyaltyBarFragment.Listener, DialogBonusFragment.BonusDialogListener, TripDetailsFragment.Listener,
-        CompoundButton.OnCheckedChangeListener, RecalculateHost {
+        CompoundButton.OnCheckedChangeListener, RecalculateHost, BaseGoogleAutocompleteFragment.Listener {
 
     /**
      * Set when the order structure changes. The next getRideControls call rebuilds the controls
