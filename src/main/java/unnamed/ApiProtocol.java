@@ -284,4 +284,7 @@ public interface ApiProtocol {
     SnapResponse getSnappedRoad(List<Location> lstLocation);
 
     Observable<ApiResponse> downloadChargingEngine(String fileName, String filePath);
+
+    /** Reports the driver's device (app and OS version, model, ids, carrier) at login. */
+    Observable<BaseResponse> sendDriverReportObservable(String deviceAppVersion, String deviceOsVersion, String deviceName, String deviceUuid, String locale, String imei1, String imei2, String sim1, String sim2, String platform, String carrier, String imsi);
 }

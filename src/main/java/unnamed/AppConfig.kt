@@ -51,4 +51,15 @@ interface AppConfig {
     val orientation: Int
 
     val isTablet: Boolean
+
+    /** A release build whose package has been made debuggable, i.e. rebuilt and re-signed. */
+    fun isRepackaged(): Boolean
+
+    /** The Xposed hooking framework is loaded in the process. */
+    fun isXposedInstalled(): Boolean
+
+    fun hasPlayServices(): Boolean
+
+    /** The installed app's version code. */
+    fun getVersionCode(): Int
 }

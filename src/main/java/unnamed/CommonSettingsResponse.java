@@ -1,4 +1,22 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+
 public class CommonSettingsResponse extends BaseResponse {
+
+    /** The settings shared by all drivers, kept as sent so they can be cached whole. */
+    @SerializedName("result")
+    private JsonObject commonSettings;
+
+    @SerializedName("google_directions_key")
+    private String googleDirectionKey;
+
+    public JsonObject getCommonSettings() {
+        return commonSettings;
+    }
+
+    public String getGoogleDirectionKey() {
+        return googleDirectionKey == null ? "" : googleDirectionKey;
+    }
 }

@@ -940,6 +940,11 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
+    public Observable<BaseResponse> sendDriverReportObservable(String deviceAppVersion, String deviceOsVersion, String deviceName, String deviceUuid, String locale, String imei1, String imei2, String sim1, String sim2, String platform, String carrier, String imsi) {
+        return toObservable(api.sendDriverReportObservable(deviceAppVersion, deviceOsVersion, deviceName, deviceUuid, locale, imei1, imei2, sim1, sim2, platform, carrier, imsi), BaseResponse.class);
+    }
+
+    @Override
     public ApiResponse chargeOrder
             (int orderId,
              double meterReading,

@@ -514,4 +514,42 @@ public class DeviceUtils implements AppConfig {
             return found;
         }
     }
+
+    @Override
+    public boolean isRepackaged() {
+        boolean debuggable = (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return debuggable && !BuildVariant.isDebug();
+    }
+
+    @Override
+    public boolean isXposedInstalled() {
+        try {
+            Class.forName("de.robv.android.xposed.XposedBridge", false, ClassLoader.getSystemClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            // also look for the hook framework's stack frames in the current thread
+        }
+        for (StackTraceElement element : new Throwable().getStackTrace()) {
+            if (element.getClassName().startsWith("de.robv.android.xposed")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPlayServices() {
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
+                == com.google.android.gms.common.ConnectionResult.SUCCESS;
+    }
+
+    @Override
+    public int getVersionCode() {
+        try {
+            return (int) androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+        } catch (NameNotFoundException e) {
+            return 0;
+        }
+    }
 }

@@ -16,7 +16,10 @@ class StartupFlowManager {
         GetLoyaltySettings,
         GetFeatureHub,
         GetUpcomingOrder,
-        GetCurrentOrder
+        GetCurrentOrder,
+        GetChargingEngine,
+        GetMedia,
+        GetPlanRideData
     }
 
     private val completedSteps = ConcurrentHashMap<StartupStepName, Long>()
@@ -26,6 +29,31 @@ class StartupFlowManager {
         completedSteps[step] = System.currentTimeMillis()
     }
 
+    /** Whether the step has completed once in this process, so its data is already held locally. */
+    fun isStepCompleted(step: StartupStepName): Boolean = completedSteps.containsKey(step)
+
+    fun isAssetsLoaded(): Boolean = isStepCompleted(StartupStepName.GetAssets)
+
+    fun isDriverLoaded(): Boolean = isStepCompleted(StartupStepName.GetDriver)
+
+    fun isSystemSettingsLoaded(): Boolean = isStepCompleted(StartupStepName.GetSystemSettings)
+
+    fun isLoyaltyGoalsLoaded(): Boolean = isStepCompleted(StartupStepName.GetLoyaltyGoals)
+
+    fun isLoyaltySettingsLoaded(): Boolean = isStepCompleted(StartupStepName.GetLoyaltySettings)
+
+    fun isFeatureHubLoaded(): Boolean = isStepCompleted(StartupStepName.GetFeatureHub)
+
+    fun isUpcomingOrderLoaded(): Boolean = isStepCompleted(StartupStepName.GetUpcomingOrder)
+
+    fun isCurrentOrderLoaded(): Boolean = isStepCompleted(StartupStepName.GetCurrentOrder)
+
+    fun isChargingEngineLoaded(): Boolean = isStepCompleted(StartupStepName.GetChargingEngine)
+
+    fun isMediaLoaded(): Boolean = isStepCompleted(StartupStepName.GetMedia)
+
+    fun isPlanRideLoaded(): Boolean = isStepCompleted(StartupStepName.GetPlanRideData)
+
     companion object {
         @JvmField
         val instance = StartupFlowManager()
@@ -33,5 +61,7 @@ class StartupFlowManager {
         fun completeStep(step: StartupStepName) = instance.completeStep(step)
 
         fun onStepCompleted(step: StartupStepName) = instance.completeStep(step)
+
+        fun markStepCompleted(step: StartupStepName) = instance.completeStep(step)
     }
 }

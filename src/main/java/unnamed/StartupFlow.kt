@@ -5,11 +5,15 @@ import android.app.Application
 import android.text.TextUtils
 
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
-import com.veldevia.dbx.android.analytics.BrazeProp
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.veldevia.dbx_lib.features.Road.RoadApiManager
+import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.features.login.DeviceCheckResult
 import com.veldevia.dbx_lib.features.login.StartupFlowManager
 import com.veldevia.dbx_lib.features.login.UpdateType
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
@@ -116,21 +120,21 @@ class StartupFlow(
             return startupRepository.getDriverHolder()
                 .retry(RETRY_COUNT)
                 .doOnNext { driverHolder: DriverHolder ->
-                    Logger.logInfo("startup-flow get driver executed")
+                    Logger.info("startup-flow get driver executed")
 
                     // Every fetched driver replaces the one in DataManager and re-saves the
                     // identifiers, including the background fetch on the pref path.
-                    DataManager.getInstance().setDriver(driverHolder.driver)
+                    DataManager.getInstance().setDriver(driverHolder.result)
 
                     Logger.setUser(
-                        driverHolder.driver.getID(),
-                        driverHolder.driver.getName(),
+                        driverHolder.result.getID(),
+                        driverHolder.result.getName(),
                         DataManager.getInstance().serverUrl
                     )
 
-                    loginInteractor.saveDriverIdentifiers(
-                        driverHolder.driver.getID(),
-                        driverHolder.driver.unifiedDriverId
+                    loginInteractor.updateDriverSession(
+                        driverHolder.result.getID(),
+                        driverHolder.result.unifiedDriverId
                     )
                 }
         }
@@ -232,7 +236,7 @@ class StartupFlow(
             .map {
                 Logger.log("checkDevice")
                 val validityCheck = HashSet<DeviceCheckResult>()
-                if (deviceUtils.isRooted()) {
+                if (deviceUtils.isRooted) {
                     validityCheck.add(DeviceCheckResult.ROOTED)
                 }
                 if (deviceUtils.isRepackaged()) {
@@ -250,16 +254,16 @@ class StartupFlow(
             .zipWith(
                 systemSettings,
                 BiFunction { validityCheck: HashSet<DeviceCheckResult>, settings: SystemSettings ->
-                    Logger.logFormat("checkDevice validityCheck = {} ", validityCheck)
+                    Logger.logFormatted("checkDevice validityCheck = {} ", validityCheck)
                     // findBlockedApps runs for every device, but reportMaliciousApps is reached
                     // only when no higher-priority result matched.
-                    val blockedApps = deviceUtils.findBlockedApps(settings.blockedInstalledApps)
+                    val blockedApps = deviceUtils.filterBlacklistedApps(settings.blockedInstalledApps)
                     // Only one result comes out, in this priority: rooted (outside debug builds),
                     // repackaged, Xposed, blocked apps, then missing Play Services. On a debug
                     // build a rooted device falls through to the later checks.
                     when {
                         // a rooted device is accepted on debug builds
-                        !BuildVariant.isDebug() && validityCheck.contains(DeviceCheckResult.ROOTED) ->
+                        !BuildVariant.isDebug && validityCheck.contains(DeviceCheckResult.ROOTED) ->
                             DeviceCheckResult.ROOTED
                         validityCheck.contains(DeviceCheckResult.REPACKAGED) -> DeviceCheckResult.REPACKAGED
                         validityCheck.contains(DeviceCheckResult.XPOSED) -> DeviceCheckResult.XPOSED
@@ -289,25 +293,25 @@ class StartupFlow(
     private fun finalStep(driver: Driver, systemSettings: SystemSettings): StartupResult {
         Logger.log("finalStep")
         rideDataStorageRepository.start()
-        val rideStatus = rideDataStorageRepository.getRideStatus()
+        val rideStatus = rideDataStorageRepository.rideStatus
         // A Busy status left over is reset to Free before the remaining services start.
         if (rideStatus.driverStatus == Driver.DriverStatus.Busy) {
             rideStatus.driverStatus = Driver.DriverStatus.Free
-            rideDataStorageRepository.saveRideStatus(rideStatus, false)
+            rideDataStorageRepository.setRideStatus(rideStatus, false)
         }
-        brazeRepository.setUser(
+        brazeRepository.initBrazeUser(
             DataManager.getInstance().systemSetting!!.regionID,
             DataManager.getInstance().isProductionFlow,
             driver.getID(),
             driver.unifiedDriverId,
             driver.phoneNumber
         )
-        BrazeUserProperties.set(BrazeProp.DRIVER_UUID, driver.unifiedDriverId.toString())
+        brazeRepository.setCustomAttribute("driver_uuid", driver.unifiedDriverId.toString())
         brazeRepository.syncUser()
         brazeRepository.setMessagesBlocked(false)
         GetTaxiDriverBoxApp.getInstance().startupCompleted = true
         if (systemSettings.isHelpCenterEnabled()) {
-            helpCenterRepository.load()
+            helpCenterRepository.loadData()
         }
         PrefsHelper.setLoginRequired(application, false)
         systemSettings.trackedInstalledApps?.let { installedAppsEventSender.send(it) }
@@ -317,18 +321,18 @@ class StartupFlow(
         cbpRepository.fetchConfiguration()
         brazeRepository.refresh()
         futureOrdersRepository.fetchFutureOrders()
-        if (featureHubRepository.isAirportZoneEnabled()) {
+        if (featureHubRepository.isAirportZoneEnabled) {
             airportZoneRepository.start()
         }
         // The http cache is cleared after every successful startup, and the result of delete is
         // not checked.
         clearHttpCache()
         driverRepository.refresh()
-        return StartupResult.OpenMain("MAIN_EXTRA_VALUE_ORIGIN_LOGIN")
+        return StartupResult.SuccessMain("MAIN_EXTRA_VALUE_ORIGIN_LOGIN")
     }
 
     private fun isDriverInRide(rideStatus: RideStatus): Boolean {
-        Logger.logFormat(
+        Logger.logFormatted(
             "isDriverInRide, rideStatus.getDriverStatus - {}", rideStatus.driverStatus
         )
         return rideStatus.driverStatus == Driver.DriverStatus.InOrder
@@ -336,9 +340,9 @@ class StartupFlow(
 
     private fun getFeatureHub(): Observable<FeatureHubResponse> {
         return featureHubRepository
-            .fetch()
+            .loadFeatureHub()
             .retry(1L)
-            .doOnNext { Logger.logInfo("startup-flow get feature hub executed") }
+            .doOnNext { Logger.info("startup-flow get feature hub executed") }
     }
 
     // Each loader below either fetches from the server or, when the startup flow manager says so,
@@ -380,9 +384,9 @@ class StartupFlow(
 
     private fun loadProtocolConfigStream(): Observable<ApiResponse> {
         return protocol.downloadChargingEngine(Environment.paramsPath, application.filesDir.absolutePath)
-            .doOnNext { Logger.logInfo("startup-flow get charging engine executed") }
+            .doOnNext { Logger.info("startup-flow get charging engine executed") }
             .onErrorReturn { restError: Throwable ->
-                Logger.logInfo(restError.message.toString())
+                Logger.info(restError.message.toString())
 
                 // The charging engine is not crucial for the startup process,
                 // so if an error occurs, fake an empty answer
@@ -417,23 +421,23 @@ class StartupFlow(
     private fun getCurrentOrder(): Observable<Unit> {
         // The ride status is read once per call. A driver in a ride asks for that ride's order by
         // id, and any other driver calls getOrder without an id.
-        val status = rideDataStorageRepository.getRideStatus()
+        val status = rideDataStorageRepository.rideStatus
         val response = if (status.driverStatus == Driver.DriverStatus.InOrder)
-            startupRepository.getOrder(status.ride?.id)
+            startupRepository.getOrder(status.order?.id)
         else startupRepository.getOrder()
 
         return mapToUnit(response
             .doOnNext { orderResponse: OrderResponse ->
-                Logger.logInfo("startup-flow get current order executed")
+                Logger.info("startup-flow get current order executed")
 
                 // A missing or ignored order clears the stored ride status.
                 if (orderResponse.order != null
                     && !rideDataStorageRepository.isOrderIgnored(orderResponse.order.id)
                 ) {
-                    if (status.ride.verifyOrderStatus("login flow - current ride")) {
+                    if (status.order.verifyOrderStatus("login flow - current ride")) {
                         status.driverStatus = Driver.DriverStatus.InOrder
-                        status.updateOrder(status.ride)
-                        rideDataStorageRepository.saveRideStatus(status, false)
+                        status.setOrder(orderResponse.order)
+                        rideDataStorageRepository.setRideStatus(status, false)
                     }
                 } else {
                     Logger.log("No order or it should be ignored so clear ride status")
@@ -470,21 +474,21 @@ class StartupFlow(
 
     private val loadAssetsStream: Observable<Unit>
         get() = mapToUnit(
-            startupRepository.assets.doOnNext { Logger.logInfo("startup-flow get assets executed") }
+            startupRepository.assets.doOnNext { Logger.info("startup-flow get assets executed") }
         )
 
     private fun loadCommonSettings(): Observable<String> {
         return startupRepository.checkAppVersion(
-            deviceRepository.getDeviceId(application)
+            deviceRepository.getAppVersion(application)
         )
             .doOnNext { response: CommonSettingsResponse ->
                 Logger.log("startup-flow get Common Settings from server success")
 
-                secureStorageManager.putString(SecureKey.CommonSettings, response.commonSettings.value)
+                secureStorageManager.putString(SecureKey.CommonSettings, response.commonSettings?.toString())
                 secureStorageManager.putString(SecureKey.GoogleDirectionKey, response.googleDirectionKey)
             }
             .map { obj -> obj.googleDirectionKey }
-            .doOnError { Logger.logInfo("startup-flow get Common Settings from server failed") }
+            .doOnError { Logger.info("startup-flow get Common Settings from server failed") }
             .onErrorResumeNext { error: Throwable ->
                 Logger.log("try loading Common Settings from cache")
                 val cachedSettings = secureStorageManager.getString(SecureKey.CommonSettings)
@@ -494,7 +498,7 @@ class StartupFlow(
                         Logger.log("startup-flow Common Settings SUCCESS from cache")
                         Observable.just(cachedDirectionKey)
                     } else {
-                        Logger.logInfo("no cached settings")
+                        Logger.info("no cached settings")
                         Observable.error(Throwable("Failed to load Common Settings from cache"))
                     }
                 result
@@ -515,7 +519,7 @@ class StartupFlow(
                 Logger.log("startup-flow load feature hub from pref")
 
                 val a2 = getFeatureHub()
-                    .doOnNext { Logger.logInfo("startup-flow feature hub refreshed") }
+                    .doOnNext { Logger.info("startup-flow feature hub refreshed") }
                     .subscribe()
 
                 addDisposable(a2)
@@ -530,7 +534,7 @@ class StartupFlow(
 
             return mapToUnit(
                 startupRepository.getLoyaltySettingsResponse()
-                    .doOnNext { Logger.logInfo("startup-flow get loyalty settings executed") }
+                    .doOnNext { Logger.info("startup-flow get loyalty settings executed") }
             )
         }
 
@@ -538,13 +542,13 @@ class StartupFlow(
         Logger.log("getLoyaltySettings")
 
         val serverStream = trigger
-            .filter { systemSettings -> systemSettings.isLoyaltyEnable() }
+            .filter { systemSettings -> systemSettings.isDriverLoyaltyEnabled() }
             .filter { !startupFlowManager.isLoyaltySettingsLoaded() }
             .doOnNext { Logger.log("startup-flow load loyalty settings from server") }
             .flatMap { loyaltySettings }
             .share()
         val prefStream = trigger
-            .filter { systemSettings -> systemSettings.isLoyaltyEnable() }
+            .filter { systemSettings -> systemSettings.isDriverLoyaltyEnabled() }
             .filter { startupFlowManager.isLoyaltySettingsLoaded() }
             .doOnNext {
                 Logger.log("startup-flow load loyalty settings from pref")
@@ -556,14 +560,14 @@ class StartupFlow(
         // disabledStream passes the trigger through when loyalty is off, so the zip in
         // performStartupCalls still gets an emission from this loader.
         val disabledStream = trigger
-            .filter { systemSettings -> !systemSettings.isLoyaltyEnable() }
+            .filter { systemSettings -> !systemSettings.isDriverLoyaltyEnabled() }
             .share()
         return mapToUnit(Observable.merge<Any>(serverStream, prefStream, disabledStream))
     }
 
     private fun loadLoyaltyGoals(): Observable<Unit> {
         return mapToUnit(startupRepository.loyaltyGoals.doOnNext { response: LoyaltyGoalsResponse ->
-            Logger.logInfo("startup-flow get loyalty goals executed")
+            Logger.info("startup-flow get loyalty goals executed")
             response.goals
                 ?.let {
                     LoyaltyGoals.saveLoyaltyGoalsToPreferences(
@@ -578,7 +582,7 @@ class StartupFlow(
         Logger.log("getLoyaltyGoals")
 
         val serverStream = trigger
-            .filter { systemSettings -> systemSettings.isLoyaltyEnable() }
+            .filter { systemSettings -> systemSettings.isDriverLoyaltyEnabled() }
             .filter { !startupFlowManager.isLoyaltyGoalsLoaded() }
             .doOnNext { Logger.log("startup-flow load loyalty goals from server") }
             .flatMap { loadLoyaltyGoals() }
@@ -593,7 +597,7 @@ class StartupFlow(
             }
             .share()
         val disabledStream = trigger
-            .filter { systemSettings -> !systemSettings.isLoyaltyEnable() }
+            .filter { systemSettings -> !systemSettings.isDriverLoyaltyEnabled() }
             .share()
         return mapToUnit(Observable.merge<Any>(serverStream, prefStream, disabledStream))
     }
@@ -601,7 +605,7 @@ class StartupFlow(
     private val mediaAssets: Observable<MediaAssetsResult>
         get() = mediaRepository
             .loadMedia(protocol)
-            .doOnNext { Logger.logInfo("startup-flow get media executed") }
+            .doOnNext { Logger.info("startup-flow get media executed") }
 
     private fun loadMedia(trigger: Observable<SystemSettings>): Observable<Unit> {
         Logger.log("loadMedia")
@@ -628,13 +632,13 @@ class StartupFlow(
         Logger.log("getPlanRide")
 
         val serverStream = trigger
-            .filter { featureHubRepository.isPlanRideEnabled() }
+            .filter { featureHubRepository.isPlanRidesEnabled }
             .filter { startupFlowManager.isPlanRideLoaded() }
             .doOnNext { Logger.log("startup-flow load plan ride data from server") }
             .flatMap { planRide }
             .share()
         val prefStream = trigger
-            .filter { featureHubRepository.isPlanRideEnabled() }
+            .filter { featureHubRepository.isPlanRidesEnabled }
             .filter { !startupFlowManager.isPlanRideLoaded() }
             .doOnNext {
                 Logger.log("startup-flow load plan ride data from pref")
@@ -646,7 +650,7 @@ class StartupFlow(
         // disabledStream passes the trigger through when plan ride is off, so the zip in
         // performStartupCalls still gets an emission from this loader.
         val disabledStream = trigger
-            .filter { !featureHubRepository.isPlanRideEnabled() }
+            .filter { !featureHubRepository.isPlanRidesEnabled }
             .share()
         return mapToUnit(Observable.merge<Any>(serverStream, prefStream, disabledStream))
     }
@@ -658,7 +662,7 @@ class StartupFlow(
             return mapToUnit(
                 startupRepository.getPlanRideResponse()
                     .doOnNext { response: PlanRideResponse ->
-                        Logger.logInfo("startup-flow get plan ride executed")
+                        Logger.info("startup-flow get plan ride executed")
                         planRideModel.savePlanRideData(response.data)
                     }
             )
@@ -683,7 +687,7 @@ class StartupFlow(
                 holder
             }
             .doOnNext { systemSettingsResponse: SettingsHolder ->
-                Logger.logValue(
+                Logger.infoFormat(
                     "startup-flow get system settings executed. isNew? {}", systemSettingsResponse.ok()
                 )
 
@@ -707,7 +711,7 @@ class StartupFlow(
                 // Server time is logged only for a fresh response, not for the fallback.
                 if (systemSettingsResponse.ok()) {
                     val serverTime = settings.currentTime
-                    DateConverter.logTime(serverTime, "system settings")
+                    logTimeOffset(serverTime, "system settings")
                 }
 
                 // DataManager's system setting is set here, before finalStep reads it with !!.
@@ -729,7 +733,7 @@ class StartupFlow(
             .filter { !startupFlowManager.isDriverLoaded() }
             .doOnNext { Logger.log("startup-flow load driver from server") }
             .flatMap { this.driverInfo }
-            .map { driverHolder -> driverHolder.driver }
+            .map { driverHolder -> driverHolder.result }
             .share()
         val prefStream = trigger
             .filter { startupFlowManager.isDriverLoaded() }
@@ -769,19 +773,19 @@ class StartupFlow(
         get() {
             // The getter reads both statuses on every access, so each path builds its request from
             // the status at that moment. Any error clears the stored upcoming order.
-            var currentStatus: RideStatus? = rideDataStorageRepository.getStoredRideStatus()
-            val rideStatus = rideDataStorageRepository.getRideStatus()
+            var currentStatus: RideStatus? = rideDataStorageRepository.getUpcomingRideStatus()
+            val rideStatus = rideDataStorageRepository.rideStatus
 
             val response = if (currentStatus?.driverStatus == Driver.DriverStatus.InOrder)
-                startupRepository.getUpcomingOrder(currentStatus?.ride?.id)
+                startupRepository.getUpcomingOrder(currentStatus?.order?.id)
             else startupRepository.getUpcomingOrder()
 
             return mapToUnit(response
                 .doOnNext { orderResponse: OrderResponse ->
-                    Logger.logInfo("startup-flow get upcoming order executed")
+                    Logger.info("startup-flow get upcoming order executed")
 
                     if (orderResponse.order != null) {
-                        val order = rideStatus.ride
+                        val order = rideStatus.order
                         if (order != null) {
                             if (orderResponse.order.id != order.id) {
                                 if (currentStatus == null) {
@@ -789,33 +793,33 @@ class StartupFlow(
                                 }
                                 val status = currentStatus
                                 if (status != null
-                                    && status.ride.verifyOrderStatus("login flow - upcoming order")
+                                    && status.order.verifyOrderStatus("login flow - upcoming order")
                                 ) {
-                                    status.updateOrder(orderResponse.order)
-                                    rideDataStorageRepository.saveUpcomingOrder(status, false)
+                                    status.setOrder(orderResponse.order)
+                                    rideDataStorageRepository.setUpcomingRideStatus(status, false)
                                 }
                             }
                         } else {
-                            rideDataStorageRepository.clearUpcomingOrder()
+                            rideDataStorageRepository.clearUpcomingRideStatus()
                         }
                     } else {
-                        rideDataStorageRepository.clearUpcomingOrder()
+                        rideDataStorageRepository.clearUpcomingRideStatus()
                     }
                 }
-                .doOnError { rideDataStorageRepository.clearUpcomingOrder() })
+                .doOnError { rideDataStorageRepository.clearUpcomingRideStatus() })
         }
 
     private fun getUpdateType(driver: Driver): UpdateType {
         Logger.log("getUpdateType")
         val versionGroup = driver.versionGroup
         var updateType = UpdateType.NotRequired
-        val rideStatus = rideDataStorageRepository.getRideStatus()
+        val rideStatus = rideDataStorageRepository.rideStatus
 
         // check for app updates only if not on debug, if not in ride, and version group exists
-        Logger.logFormat("CheckForUpdates, isDriverInRide - {}", isDriverInRide(rideStatus))
+        Logger.logFormatted("CheckForUpdates, isDriverInRide - {}", isDriverInRide(rideStatus))
         // Updates are checked only outside debug builds, when versionGroup exists and the driver
         // is not InOrder. Otherwise NotRequired stands.
-        if (!BuildVariant.isDebug() && versionGroup != null && !isDriverInRide(rideStatus)) {
+        if (!BuildVariant.isDebug && versionGroup != null && !isDriverInRide(rideStatus)) {
             updateType = handleDriverBoxUpdates(versionGroup)
         }
 
@@ -830,7 +834,7 @@ class StartupFlow(
     private fun handleDriverBoxUpdates(versionGroup: VersionGroup?): UpdateType {
         Logger.log("handleDriverBoxUpdates")
         if (versionGroup == null) {
-            Logger.logInfo("Version group is null!")
+            Logger.info("Version group is null!")
             return UpdateType.NotRequired
         }
         // appVersion must be non-null, or !! throws.
@@ -853,7 +857,7 @@ class StartupFlow(
         // update and 512003 does not. The ordering holds only while minor stays below 100 and
         // patch below 1000, because wider parts take more digits than the padding allows.
         val updateRequired = installedVersion < serverVersion
-        Logger.logFormat("Installed application is {}, server version is {}", installedVersion, serverVersion)
+        Logger.logFormatted("Installed application is {}, server version is {}", installedVersion, serverVersion)
         if (updateRequired) {
             // A store update maps by isMandatory. An update not from the store is downloaded from
             // the link.
@@ -870,7 +874,7 @@ class StartupFlow(
 
     @Suppress("CheckResult")
     private fun syncIntercom() {
-        if (featureHubRepository.isIntercomEnabled()) {
+        if (featureHubRepository.isIntercomEnabled) {
             intercomRepository.observeEvents()
                 .filter { event -> event.shouldNotify() }
                 .doOnNext { event ->
@@ -918,7 +922,7 @@ class StartupFlow(
             // code feeds continueTrigger through optionalUpdateSkippedStream.
             val optionalUpdateStartedResult = optionalUpdateResultStream
                 .filter { it == Activity.RESULT_OK }
-                .map { StartupResult.StoreUpdateStarted }
+                .map<StartupResult> { StartupResult.StoreNonMandatoryUpdate() }
                 .share()
             val optionalUpdateSkippedStream = optionalUpdateResultStream
                 .filter { it != Activity.RESULT_OK }
@@ -933,14 +937,14 @@ class StartupFlow(
             val mandatoryUpdateStartedResult = mandatoryUpdateResultStream
                 .filter { it == Activity.RESULT_OK }
                 .doOnNext { Logger.log("startup-flow mandatory store update started") }
-                .map { StartupResult.StoreUpdateStarted }
+                .map<StartupResult> { StartupResult.StoreMandatoryUpdate() }
                 .share()
             // A declined mandatory update is not part of continueTrigger, so the startup stops
             // with MandatoryUpdateDeclined as its result.
             val mandatoryUpdateDeclinedResult = mandatoryUpdateResultStream
                 .filter { it != Activity.RESULT_OK }
                 .doOnNext { Logger.log("startup-flow mandatory store update declined") }
-                .map { StartupResult.MandatoryUpdateDeclined }
+                .map<StartupResult> { StartupResult.StoreMandatoryUpdate() }
                 .doOnNext { analyticsManager.trackMandatoryUpdateDeclined() }
                 .share()
 
@@ -976,19 +980,23 @@ class StartupFlow(
             val deviceCheckStream = checkDevice(driverStream, settingsStream).replay(1).autoConnect()
             val rootedResult = deviceCheckStream
                 .filter { it == DeviceCheckResult.ROOTED }
-                .map { StartupResult.DeviceCheckFailed(it) }
+                .map <StartupResult> { StartupResult.RootedDevice() }
             val repackagedResult = deviceCheckStream
                 .filter { it == DeviceCheckResult.REPACKAGED }
-                .map { StartupResult.DeviceCheckFailed(it) }
+                .map <StartupResult> { StartupResult.RepackagedApk() }
             val xposedResult = deviceCheckStream
                 .filter { it == DeviceCheckResult.XPOSED }
-                .map { StartupResult.DeviceCheckFailed(it) }
+                .map <StartupResult> { StartupResult.XposedInstalled() }
             val missingPlayServicesResult = deviceCheckStream
                 .filter { it == DeviceCheckResult.MISSING_PLAY_SERVICES }
-                .map { StartupResult.DeviceCheckFailed(it) }
+                .map <StartupResult> {
+                    StartupResult.PlayServicesMissing(
+                        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application)
+                    )
+                }
             val maliciousAppsResult = deviceCheckStream
                 .filter { it == DeviceCheckResult.MALICIOUS }
-                .map { StartupResult.MaliciousAppsFound(deviceUtils.getMaliciousApps()) }
+                .map <StartupResult> { StartupResult.MaliciousInstalled() }
             val validDeviceStream = deviceCheckStream.filter { it == DeviceCheckResult.VALID }
 
             val surveyCheckStream = replayLatest(
@@ -1000,7 +1008,7 @@ class StartupFlow(
             val noSurveyStream = replayLatest(surveyCheckStream.filter { !it })
             val surveyResult = replayLatest(
                 replayLatest(surveyStream.flatMap { getSurvey() })
-                    .map { StartupResult.Survey(it) }
+                    .map <StartupResult> { StartupResult.Survey(it) }
             )
 
             // Offline requests are emptied either after the driver finishes the survey, or right
@@ -1023,7 +1031,7 @@ class StartupFlow(
             val chargingEngineFailedResult = startupCallsStream
                 .filter { !startupFlowManager.isChargingEngineLoaded() }
                 .doOnNext { Logger.log("startup-flow charging engine not loaded") }
-                .map { StartupResult.ChargingEngineFailed }
+                .map <StartupResult> { StartupResult.ChargingEngineFileDownloadError() }
             // finalStep runs only when the charging engine is loaded and both driver and settings
             // have emitted.
             val finalStepResult = Observables.zip(chargingEngineLoadedStream, driverStream, settingsStream)

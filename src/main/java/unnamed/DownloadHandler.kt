@@ -1,0 +1,28 @@
+package unnamed
+
+import android.app.DownloadManager
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+
+/** Downloads a new app version from a link in the background. */
+interface DownloadHandler {
+    fun download(context: Context, url: String?)
+}
+
+class SilentDownloadManager : DownloadHandler {
+
+    override fun download(context: Context, url: String?) {
+        if (url.isNullOrEmpty()) {
+            Logger.log("silent download: no link")
+            return
+        }
+        val uri = Uri.parse(url)
+        val request = DownloadManager.Request(uri)
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
+            .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, uri.lastPathSegment ?: "update.apk")
+        val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val id = manager.enqueue(request)
+        Logger.logFormatted("silent download {} started as {}", url, id)
+    }
+}
