@@ -809,6 +809,29 @@ interface AnalyticsTracker {
 
     fun trackEventWithProperties(event: String, properties: Map<String, Any>) = sendEventWithProperties(event, properties)
 
+    /** The logged-in driver and the device's font scale and addresses, sent once per startup. */
+    fun sendDriverData(driver: Driver, deviceInfo: DriverDevice) = sendEventWithProperties(
+        "dbx|login|driver_data",
+        hashMapOf(
+            "driver_id" to driver.getID(),
+            "font_scale" to deviceInfo.fontScale,
+            "ip_address" to deviceInfo.ipAddress.toString()
+        )
+    )
+
+    fun trackError(message: String, isFatal: Boolean, code: Int) = sendEventWithProperties(
+        "dbx|error",
+        hashMapOf("error_message" to message, "is_fatal" to isFatal, "error_code" to code)
+    )
+
+    /** System settings failed to load; whether earlier settings were there to fall back on. */
+    fun trackSystemSettingsFallback(isAvailable: Boolean) = sendEventWithProperties(
+        "dbx|login|system_settings_fallback",
+        hashMapOf("is_available" to isAvailable)
+    )
+
+    fun trackMandatoryUpdateDeclined() = sendEventWithProperties("dbx|login|mandatory_update_declined")
+
     fun trackPassNotesPopupAppears()
 
     fun trackPassNotesCloseClicked()

@@ -52,6 +52,13 @@ class BrazeContentManager(
 
     private val deeplinkSubject: PublishSubject<String> = PublishSubject.create()
 
+    @Volatile
+    private var messagesBlocked = false
+
+    override fun setMessagesBlocked(blocked: Boolean) {
+        messagesBlocked = blocked
+    }
+
     override fun getUnviewedCount(): Observable<Int> = unviewedCountSubject
 
     override fun refreshNewsFeed(fromCache: Boolean) {
@@ -137,7 +144,7 @@ class BrazeContentManager(
     }
 
     override fun registerInAppMessages(activity: Activity) {
-        if (!featureFlagsModel.isBrazeDisabled() && userId != null) {
+        if (!featureFlagsModel.isBrazeDisabled() && userId != null && !messagesBlocked) {
             BrazeInAppMessageManager.getInstance().registerInAppMessageManager(activity)
             // Both listeners open the message URI, then return whatever the default listener
             // returns.

@@ -39,4 +39,7 @@ public interface BrazeRepository {
     void setCustomAttribute(String key, String value);
 
     void subscribeToContentCards();
+
+    /** While blocked, in-app messages are not registered for display. */
+    void setMessagesBlocked(boolean blocked);
 }

@@ -9,6 +9,16 @@ import com.veldevia.dbx_lib.model.TitledLocation
  * block until the directions answer comes.
  */
 interface DirectionManager {
+
+    /** Sets the manager up with the region's settings and the directions key, before any estimate. */
+    fun init(
+        systemSettings: com.veldevia.dbx_lib.model.SystemSettings,
+        key: String,
+        featureHub: FeatureHubRepository,
+        analytics: AnalyticsTracker,
+        orderRepository: RideDataStorageRepository,
+        apiProtocol: ApiProtocol
+    )
     fun estimate(
         origin: TitledLocation?,
         destination: TitledLocation?,

@@ -18,6 +18,8 @@ interface FeatureHubRepository {
     val isConnectWithCodeEnabled: Boolean
     val isBrandCarEnabled: Boolean
     val isIntercomEnabled: Boolean
+    /** The driver info and its alerts are polled from the server at the system settings interval. */
+    val isDriverInfoPollingEnabled: Boolean
     /** Offer and order alerts go to the hub channels (their own notification channels). */
     val isHubEnabled: Boolean
     val isDeleteAccountEnabled: Boolean

@@ -91,6 +91,8 @@ class FeatureHubSettings : FeatureHubRepository {
         get() = resolveFlag(IS_BRAND_CAR_ENABLED, FeatureHubValue<Boolean>(false)).value
     override val isIntercomEnabled: Boolean
         get() = resolveFlag(IS_INTERCOM_ENABLED, FeatureHubValue<Boolean>(true)).value
+    override val isDriverInfoPollingEnabled: Boolean
+        get() = resolveFlag(IS_DRIVER_INFO_POLLING_ENABLED, FeatureHubValue<Boolean>(false)).value
     override val isHubEnabled: Boolean
         get() = resolveFlag(IS_HUB_ENABLED, FeatureHubValue<Boolean>(false)).value
     override val isDeleteAccountEnabled: Boolean

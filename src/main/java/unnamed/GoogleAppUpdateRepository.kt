@@ -14,4 +14,10 @@ interface GoogleAppUpdateRepository {
     fun startFlexibleUpdate(activity: Activity, requestCode: Int)
     fun getUpdateAvailability(): Int
     fun getAvailableVersionCode(): Int
+
+    /**
+     * Asks Play once whether an update is available; emits Activity.RESULT_OK when one is (the
+     * screen then starts the update flow) and Activity.RESULT_CANCELED otherwise.
+     */
+    fun checkForUpdate(): Observable<Int>
 }

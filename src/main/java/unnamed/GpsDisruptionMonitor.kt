@@ -27,7 +27,7 @@ class GpsDisruptionMonitor(context: Context,
                            private val analyticsManager: AnalyticsTracker,
                            private val rideDataStorageRepository: RideDataStorageRepository,
                            private val featureHubRepository: FeatureHubRepository,
-                           private val mockLocationUtils: MockPrefs) {
+                           private val mockLocationUtils: MockPrefs) : LocationValidator {
     private var locationSubscription: Disposable? = null
     private var stateSubscription: Disposable? = null
     private val preferences: SharedPreferences = context.getSharedPreferences("GPS_DISRUPTION_SHARED_PREF", Context.MODE_PRIVATE)
@@ -191,7 +191,7 @@ class GpsDisruptionMonitor(context: Context,
             }
         }
 
-    fun refresh() {
+    override fun refresh() {
         // Only starts monitoring; switching the feature OFF does not stop an active subscription.
         if (featureHubRepository.featureState != GPSDisruptionFeatureState.OFF)
             subscribe()

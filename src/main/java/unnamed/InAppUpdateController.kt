@@ -8,6 +8,7 @@ import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -26,6 +27,13 @@ internal class InAppUpdateController(
 
     override fun createInstallStatusStream(): Observable<Int> =
         Observable.create { observeUpdateInfo(it) }
+
+    override fun checkForUpdate(): Observable<Int> =
+        createInstallStatusStream()
+            .take(1)
+            .map { availability ->
+                if (availability == UpdateAvailability.UPDATE_AVAILABLE) Activity.RESULT_OK else Activity.RESULT_CANCELED
+            }
 
     /**
      * Every subscription issues a fresh query to the update manager.

@@ -70,6 +70,11 @@ public final class Logger {
         Log.d(tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
+    /** Names the logged-in driver in the log, so later lines can be tied to the driver and server. */
+    public static void setUser(int driverId, String driverName, String serverUrl) {
+        Log.i(TAG, "user " + driverId + " (" + driverName + ") on " + serverUrl);
+    }
+
     public static void recordException(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }

@@ -55,6 +55,8 @@ public class PrefsHelper {
     public static final String SHARED_PREFERENCES_FLAGS = "SHARED_PREFERENCES_FLAGS";
 
     private static final String SHARED_PREF_TRIP = "SHARED_PREF_TRIP";
+    private static final String SHARED_PREF_LOGIN_STATE = "SHARED_PREF_LOGIN_STATE";
+    private static final String LOGIN_REQUIRED = "LOGIN_REQUIRED";
 
     private static final String SHARED_PREFERENCES_DISTANCE_METER_NAME = "SHARED_PREFERENCES_DISTANCE_METER_NAME";
 
@@ -1067,6 +1069,15 @@ public class PrefsHelper {
     /**
      * Also removes the URL set by setUrlToDownload, which shares this file.
      */
+    /** Whether the driver must log in again before the app can start (false after a successful startup). */
+    public static void setLoginRequired(Context context, boolean loginRequired) {
+        context.getSharedPreferences(SHARED_PREF_LOGIN_STATE, Context.MODE_PRIVATE).edit().putBoolean(LOGIN_REQUIRED, loginRequired).apply();
+    }
+
+    public static boolean isLoginRequired(Context context) {
+        return context.getSharedPreferences(SHARED_PREF_LOGIN_STATE, Context.MODE_PRIVATE).getBoolean(LOGIN_REQUIRED, true);
+    }
+
     public static void clearSilentDownload(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREF_SILENT_DOWNLOAD, Context.MODE_PRIVATE);
         sharedPreferences.edit().clear().apply();

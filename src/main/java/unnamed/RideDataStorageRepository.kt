@@ -34,5 +34,11 @@ interface RideDataStorageRepository {
     fun isActiveForOrder(orderId: Int): Boolean
     fun activateRideStatus()
     fun start()
+
+    /** The server still reports an order that this device has already finished or cancelled. */
+    fun isOrderIgnored(orderId: Int): Boolean {
+        val status = rideStatus
+        return status.order?.id == orderId && status.isOrderCompleted
+    }
     fun stop()
 }

@@ -7,6 +7,8 @@ import android.text.TextUtils
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.veldevia.dbx_lib.features.Road.GoogleApiKeyProvider
+import com.veldevia.dbx_lib.features.Road.RoadApiClient
 import com.veldevia.dbx_lib.features.Road.RoadApiManager
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import com.veldevia.dbx_lib.features.location.ILocationTracker
@@ -65,12 +67,12 @@ class StartupFlow(
     private val backgroundManager: DriverNotifier,
     private val locationTracker: ILocationTracker,
     private val futureOrdersRepository: FutureOrdersRepository,
-    private val heatMapsModel: CitySelectionContract.Model?,
+    private val heatMapsModel: CitySelectionContract?,
     private val googleAppUpdateRepository: GoogleAppUpdateRepository,
     private val loginInteractor: LoginInteractor,
     private val startupFlowManager: StartupFlowManager,
     private val secureStorageManager: SecureStorageManager,
-    private val intercomRepository: IntercomRepository,
+    private val intercomRepository: IntercomManager,
     private val helpCenterRepository: HelpCenterRepository,
     private val airportZoneRepository: AirportZoneRepository,
     private val locationValidator: LocationValidator,
@@ -307,7 +309,7 @@ class StartupFlow(
             driver.phoneNumber
         )
         brazeRepository.setCustomAttribute("driver_uuid", driver.unifiedDriverId.toString())
-        brazeRepository.syncUser()
+        brazeRepository.subscribeToContentCards()
         brazeRepository.setMessagesBlocked(false)
         GetTaxiDriverBoxApp.getInstance().startupCompleted = true
         if (systemSettings.isHelpCenterEnabled()) {
@@ -318,9 +320,12 @@ class StartupFlow(
         airplaneModeMonitor.start()
         gpsMonitor.start()
         maliciousAppsRepository.setBlockedApps(systemSettings.blockedInstalledApps)
-        cbpRepository.fetchConfiguration()
-        brazeRepository.refresh()
-        futureOrdersRepository.fetchFutureOrders()
+        cbpRepository.startActivePromotionsUpdates()
+        brazeRepository.refreshNewsFeed(false)
+        addDisposable(
+            futureOrdersRepository.fetchOrders(futureOrdersRepository.getPreferences())
+                .subscribe({ }, { error -> Logger.recordException(error) })
+        )
         if (featureHubRepository.isAirportZoneEnabled) {
             airportZoneRepository.start()
         }
@@ -383,7 +388,7 @@ class StartupFlow(
     }
 
     private fun loadProtocolConfigStream(): Observable<ApiResponse> {
-        return protocol.downloadChargingEngine(Environment.paramsPath, application.filesDir.absolutePath)
+        return protocol.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, application.filesDir.absolutePath)
             .doOnNext { Logger.info("startup-flow get charging engine executed") }
             .onErrorReturn { restError: Throwable ->
                 Logger.info(restError.message.toString())
@@ -875,10 +880,10 @@ class StartupFlow(
     @Suppress("CheckResult")
     private fun syncIntercom() {
         if (featureHubRepository.isIntercomEnabled) {
-            intercomRepository.observeEvents()
-                .filter { event -> event.shouldNotify() }
+            intercomRepository.observeIntercomCreds()
+                .filter { intercomRepository.isEnabled() }
                 .doOnNext { event ->
-                    intercomRepository.handleEvent(event, DataManager.getInstance().driver)
+                    intercomRepository.login(event, DataManager.getInstance().driver)
                 }
                 .subscribe()
         }
@@ -1063,12 +1068,12 @@ class StartupFlow(
     }
 
     private fun initManagers(systemSettings: SystemSettings, googleDirectionKey: String) {
-        GetTaxiDriverBoxApp.getInstance().onSystemSettingsLoaded()
+        GetTaxiDriverBoxApp.getInstance().startOfflineNotifications()
         // Both pollers use the same interval from system settings and start only when the feature
         // hub enables driver info polling.
-        if (featureHubRepository.isDriverInfoPollingEnabled()) {
-            driverInfoRepository.startPolling(systemSettings.driverInfoPollingIntervalInSeconds)
-            fightAlertRepository.startPolling(systemSettings.driverInfoPollingIntervalInSeconds)
+        if (featureHubRepository.isDriverInfoPollingEnabled) {
+            driverInfoRepository.setIntervalSeconds(systemSettings.driverInfoPollingIntervalInSeconds)
+            fightAlertRepository.setIntervalSeconds(systemSettings.driverInfoPollingIntervalInSeconds)
         }
         syncIntercom()
         val apiKeyProvider = GoogleApiKeyProvider(googleDirectionKey)
@@ -1083,7 +1088,7 @@ class StartupFlow(
             rideDataStorageRepository,
             protocol
         )
-        locationTracker.setup(
+        locationTracker.start2(
             roadApiManager,
             systemSettings,
             backgroundManager,

@@ -9,6 +9,7 @@ enum class FeatureHubKey(val key: String, internal val state: FeatureHubState) {
     IS_CONNECT_WITH_CODE_ENABLED("is_connect_with_code_enabled", FeatureHubState.Boolean),
     IS_BRAND_CAR_ENABLED("is_brand_car_enabled", FeatureHubState.Boolean),
     IS_INTERCOM_ENABLED("is_intercom_enabled", FeatureHubState.Boolean),
+    IS_DRIVER_INFO_POLLING_ENABLED("is_driver_info_polling_enabled", FeatureHubState.Boolean),
     IS_HUB_ENABLED("is_hub_enabled", FeatureHubState.Boolean),
     IS_DELETE_ACCOUNT_ENABLED("is_delete_account_enabled", FeatureHubState.Boolean),
     CBP_INIT_POLLER_INTERVAL_IN_MINUTES("cbp_init_poller_interval_in_minutes", FeatureHubState.Int),

@@ -22,6 +22,13 @@ public interface ILocationTracker {
 
     Location getLastLocation();
 
+    /**
+     * Starts tracking with the road snapper, the region's settings, the driver notifier, the ride
+     * storage and the GPS-disruption validator (refreshed once tracking has started).
+     */
+    void start2(com.veldevia.dbx_lib.features.Road.RoadApiManager roadApiManager, com.veldevia.dbx_lib.model.SystemSettings systemSettings,
+                unnamed.DriverNotifier driverNotifier, unnamed.RideDataStorageRepository rideDataStorage, unnamed.LocationValidator locationValidator);
+
     Location getLastKnownLocation();
 
     /**

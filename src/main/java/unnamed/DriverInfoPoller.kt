@@ -1,12 +1,17 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Observable as Observable2
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
  * Polls the driver info periodically and publishes every received value.
  */
-class DriverInfoPoller(val protocol: ApiProtocol) : PeriodicRefresher<DriverInfoOptional> {
+class DriverInfoPoller(val protocol: ApiProtocol) : PeriodicRefresher {
     private var pollSubscription: Disposable? = null
     /**
      * A BehaviorSubject replays the latest driver info to each new subscriber.
@@ -61,7 +66,7 @@ class DriverInfoPoller(val protocol: ApiProtocol) : PeriodicRefresher<DriverInfo
         const val DEFAULT_INTERVAL_SECONDS = 5 * 60
     }
 
-    object DriverInfoLogger: ThrowingConsumer<DriverInfoOptional> {
+    object DriverInfoLogger: Consumer<DriverInfoOptional> {
         override fun accept(info: DriverInfoOptional) {
             Logger.info("new driver info received:,{}", info)
         }
@@ -69,14 +74,15 @@ class DriverInfoPoller(val protocol: ApiProtocol) : PeriodicRefresher<DriverInfo
 
     object ErrorFallback: Function<Throwable, DriverInfoOptional> {
         override fun apply(t: Throwable): DriverInfoOptional =
-            DriverInfoOptional.Companion.empty()
+            DriverInfoOptional()
     }
 
     /**
-     * Empty values are dropped, so subscribers never receive them.
+     * Empty values (the error fallback, which carries no HTTP code) are dropped, so subscribers
+     * never receive them.
      */
     object NotStaleFilter: Predicate<DriverInfoOptional> {
         override fun test(t: DriverInfoOptional): Boolean =
-            !t.isEmpty()
+            t.ok()
     }
 }

@@ -9,6 +9,9 @@ import com.veldevia.dbx_lib.model.LocationCoordinate
 import com.veldevia.dbx_lib.model.PlanRideData
 import com.veldevia.dbx_lib.model.SystemSettings
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as Observable2
+
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeoutException
 
@@ -88,7 +91,7 @@ open class PlanRidePresenter(
                         throwable = it
                     }
                 }
-                .observeOn(c9.e())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { handlePlanRideUnsetResponse(it) }
                 .subscribe()
     }
@@ -111,7 +114,7 @@ open class PlanRidePresenter(
                         throwable = it
                     }
                 }
-                .observeOn(c9.e())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { handleActivePlanRideResponse(it) }
                 .subscribe()
     }
@@ -150,11 +153,11 @@ open class PlanRidePresenter(
         get() = getPlanRideData()?.activations?.firstOrNull()?.homeAddress
 
     fun requestPlanRide(params: PlanRideConfirmedParams): Observable2<PlanRideResponse> {
-        return protocol.setPlanRide(params.countryCode, params.placeLocation, params.address)
+        return protocol.setPlanRideDestination(params.countryCode, params.placeLocation, params.address)
     }
 
     fun requestPlanRideByRegion(regionID: String): Observable2<PlanRideResponse> {
-        return protocol.deletePlanRide(regionID)
+        return protocol.unsetPlanRideDestination(regionID)
     }
 
     fun getPlanRideBusyMessage(): String? {
@@ -184,7 +187,7 @@ open class PlanRidePresenter(
         return PrefsHelper.getPlanRideData(context.applicationContext)
     }
     val featureHubEnabled: Boolean
-        get() = featureHubSetting.isPlanRideFeatureEnabled()
+        get() = featureHubSetting.isPlanRidesEnabled
 
     fun handleActivePlanRideResponse(responseData: PlanRideResponse?) {
         Logger3.logFormat("handleActivePlanRideResponse {}", this)
