@@ -13,6 +13,10 @@ import com.veldevia.dbx_lib.features.futureOrders.FutureOrdersViewModel
 import com.veldevia.dbx_lib.features.directions.OrderDistanceRepository
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.features.Road.RoadApiManager
+import com.veldevia.dbx_lib.features.directions.google.GoogleDirectionsManager
+import com.veldevia.dbx_lib.features.login.StartupFlowManager
+import com.veldevia.dbx_lib.features.login.StartupRepository
 import com.veldevia.dbx_lib.features.deepLinking.DeepLinkController
 import com.veldevia.dbx_lib.features.deepLinking.DeepLinkManager
 import com.veldevia.dbx_lib.features.login.SignUpViewModel
@@ -49,7 +53,7 @@ object AppScopeInitializer {
         single { MockPrefs(androidApplication()) }
         single { DriverBoxPreferences(androidContext()) }
         single { AdvertisingIdRepository(androidContext()) }
-        single { GpsDisruptionMonitor(androidContext(), get(), get(), get(), get()) }
+        single { GpsDisruptionMonitor(androidContext(), get(), get(), get(), get()) } bind LocationValidator::class
         single { AcceptByDefaultState() }
         single { OpenOfferViewModel(androidApplication()) }
         single { NavigationAppManager(get()) } bind ExternalNavigationManager::class
@@ -132,6 +136,28 @@ object AppScopeInitializer {
         factory { FutureOrderDetailsUtil(androidContext()) }
         viewModel { FutureOrdersViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { FutureOrderDetailsViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // The startup sequence the login screens run (StartupCallbacks) and what it needs.
+        single<TaskQueueProvider> { RequestTaskQueueProvider() }
+        single<DeviceInfoRepository> { DeviceInfoProvider() }
+        single<RemoteDataSource> { StartupRepository(get(), get()) }
+        single { PlanRidePresenter(androidContext(), get(), get(), null, get()) }
+        single { InstalledAppsEventSender(get(), get()) }
+        single<AppLauncher> { SecurityEventReporter(androidContext(), get(), get(), get()) }
+        single<PeriodicRefresher> { DriverInfoPoller(get()) }
+        single<DownloadHandler> { SilentDownloadManager() }
+        single { RoadApiManager() }
+        single<DirectionManager> { GoogleDirectionsManager() }
+        single { StartupFlowManager.instance }
+        single { SecureStorageManager(androidContext()) }
+        single { DriverRepository(get()) }
+        single<StartupCallbacks> {
+            StartupFlow(
+                androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), getOrNull(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get()
+            )
+        }
         viewModel { StartupPresenter(androidApplication(), get(), get(), get(), get(), get()) }
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }

@@ -1,5 +1,6 @@
 package com.veldevia.dbx_lib.features.media
 
+import com.veldevia.dbx_lib.features.login.StartupFlowManager
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -42,6 +43,7 @@ class MediaTextsRepository(context: Context) : MediaRepository, MediaRepository2
                     texts = HashMap(labels)
                     prefs.edit().putString(KEY_TEXTS, gson.toJson(labels)).apply()
                 }
+                StartupFlowManager.completeStep(StartupFlowManager.StartupStepName.GetMedia)
             }
 
     override fun getTextByKey(key: String): String = texts[key] ?: ""
