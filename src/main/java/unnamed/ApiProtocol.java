@@ -287,4 +287,7 @@ public interface ApiProtocol {
 
     /** Creates an order for a business (plan ride). */
     Observable<ApiResponse> createOrder(CreateOrderRequest requestData);
+
+    /** Reports the driver's device (app and OS version, model, ids, carrier) at login. */
+    Observable<BaseResponse> sendDriverReportObservable(String deviceAppVersion, String deviceOsVersion, String deviceName, String deviceUuid, String locale, String imei1, String imei2, String sim1, String sim2, String platform, String carrier, String imsi);
 }
