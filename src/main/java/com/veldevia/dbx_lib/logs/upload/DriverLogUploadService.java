@@ -46,7 +46,7 @@ public class DriverLogUploadService extends IntentService {
                     try {
                         ZipFile zipFile = new ZipFile(logFile);
                         isFileUnzipped = zipFile.isValidZipFile();
-                    } catch (ZipException e1) {
+                    } catch (Exception e1) {
                         // ignore
                     }
                     uploader.uploadLog(logFile, isFileUnzipped);
