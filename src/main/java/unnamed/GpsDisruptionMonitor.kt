@@ -42,13 +42,13 @@ class GpsDisruptionMonitor(context: Context,
         .create()
     var lastValidLocation = this.loadLastValidLocation()
         private set
-    val locationFlow: BehaviorSubject<Location> = BehaviorSubject.create()
+    override val locationFlow: BehaviorSubject<Location> = BehaviorSubject.create()
     val disruptedFlow: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private var validCounter = 0
     private var invalidCounter = 0
 
     // A mock location replaces the real one; inside a disruption zone the last valid location is used instead.
-    fun correctLocation(newLocation: Location): Location {
+    override fun correctLocation(newLocation: Location): Location {
         val mockLocation = mockLocationUtils.getLastLocation()
         val routeLocation: PlaceLocation? = mockLocationUtils.getLastRouteLocation()
         val mockRouteLocation = routeLocation?.toAndroidLocation()
@@ -197,7 +197,7 @@ class GpsDisruptionMonitor(context: Context,
             subscribe()
     }
 
-    fun unsubscribe() {
+    override fun unsubscribe() {
         locationSubscription?.dispose()
         locationSubscription = null
         stateSubscription?.dispose()

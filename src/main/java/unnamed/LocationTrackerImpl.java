@@ -422,7 +422,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
     @Override
     public void start2(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
-                      RideDataStorageRepository rideDataStorage, GpsDisruptionMonitor disruptionMonitor) {
+                      RideDataStorageRepository rideDataStorage, LocationValidator disruptionMonitor) {
         super.start2(roadSnapper, systemSetting, driverNotifier, rideDataStorage, disruptionMonitor);
 
         // Recreated on every call, even when the setup below is skipped.

@@ -3,12 +3,13 @@ package com.veldevia.dbx_lib.features.Road
 import android.location.Location
 import unnamed.AnalyticsTracker
 import unnamed.FeatureHubRepository
+import unnamed.RoadSnappingService
 import unnamed.SnapResponse
 
 /**
  * Road snapping of the driver's route; the feature hub flag snapping_end_point picks the service.
  */
-class RoadApiManager {
+class RoadApiManager : RoadSnappingService {
 
     private var apiKeyProvider: GoogleApiKeyProvider? = null
     private var roadApiClient: RoadApiClient? = null
@@ -46,6 +47,10 @@ class RoadApiManager {
             null
         }
     }
+
+    /** The last point of the snapped path, as the location tracker asks for it. */
+    override fun snapToRoads(locations: List<Location>): SnapResponse.SnappedPoint? =
+        snapToRoad(locations)?.snappedPoints?.lastOrNull()
 
     /** The snapping service, by the code the feature hub flag carries. */
     enum class SnappingEndPoint(val value: Int) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DriverNotifier;
-import unnamed.GpsDisruptionMonitor;
+import unnamed.LocationValidator;
 import unnamed.RideDataStorageRepository;
 import unnamed.RoadSnappingService;
 
@@ -43,7 +43,7 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
     protected volatile SystemSettings systemSetting;
     protected volatile DriverNotifier driverNotifier;
     protected volatile RideDataStorageRepository rideDataStorage;
-    protected volatile GpsDisruptionMonitor disruptionMonitor;
+    protected volatile LocationValidator disruptionMonitor;
 
     public DefaultLocationTracker(Context context) {
         contextRef = new WeakReference<>(context.getApplicationContext());
@@ -54,7 +54,7 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
      * broadcasts it.
      */
     public void updateLocation(Location location) {
-        GpsDisruptionMonitor monitor = disruptionMonitor;
+        LocationValidator monitor = disruptionMonitor;
         if (monitor != null) {
             // The monitor sees the raw fix; inside a disruption zone (or with a mock set) the
             // corrected one is kept.
@@ -88,7 +88,7 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
 
     @Override
     public void start2(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
-                       RideDataStorageRepository rideDataStorage, GpsDisruptionMonitor disruptionMonitor) {
+                       RideDataStorageRepository rideDataStorage, LocationValidator disruptionMonitor) {
         this.roadSnapper = roadSnapper;
         this.systemSetting = systemSetting;
         this.driverNotifier = driverNotifier;

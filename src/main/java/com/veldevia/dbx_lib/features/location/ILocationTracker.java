@@ -9,7 +9,7 @@ import com.veldevia.dbx_lib.model.TitledLocation;
 import java.util.List;
 
 import unnamed.DriverNotifier;
-import unnamed.GpsDisruptionMonitor;
+import unnamed.LocationValidator;
 import unnamed.RideDataStorageRepository;
 import unnamed.RoadSnappingService;
 
@@ -28,12 +28,6 @@ public interface ILocationTracker {
 
     Location getLastLocation();
 
-    /**
-     * Starts tracking with the road snapper, the region's settings, the driver notifier, the ride
-     * storage and the GPS-disruption validator (refreshed once tracking has started).
-     */
-    void start2(com.veldevia.dbx_lib.features.Road.RoadApiManager roadApiManager, com.veldevia.dbx_lib.model.SystemSettings systemSettings,
-                unnamed.DriverNotifier driverNotifier, unnamed.RideDataStorageRepository rideDataStorage, unnamed.LocationValidator locationValidator);
 
     Location getLastKnownLocation();
 
@@ -67,7 +61,7 @@ public interface ILocationTracker {
      * GPS disruption monitor.
      */
     void start2(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
-                RideDataStorageRepository rideDataStorage, GpsDisruptionMonitor disruptionMonitor);
+                RideDataStorageRepository rideDataStorage, LocationValidator disruptionMonitor);
 
     /**
      * Measures the distance driven during a ride.
