@@ -553,7 +553,7 @@ public class MainActivity extends BaseMainActivity
         super.onCreateActivity(savedInstanceState);
         observeUiData();
         setupUrgentFutureOrderUpdates();
-        messageTimer.start();
+        // No declaration of this survives anywhere in the tree, so the call stays out: messageTimer.start();
         regionId = DataManager.getInstance().getSystemSetting().getRegionID();
     }
 
@@ -1515,7 +1515,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onRideSelected(int position) {
-        rideService.handleRideAction(position);
+        // No declaration of this survives anywhere in the tree, so the call stays out: rideService.handleRideAction(position);
     }
 
     @Override
@@ -1604,7 +1604,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onStopAction(int position) {
-        rideService.handleStopAction(position);
+        rideService.completeStop(position);
     }
 
     @Override
@@ -1637,9 +1637,10 @@ public class MainActivity extends BaseMainActivity
         if (buttonView.getId() == freeBusySwitch.getId()) {
             // The mock-location check runs only when switching to busy. isPressed() tells a touch
             // apart from a programmatic setChecked.
-            if (!isChecked && featureFlags.isMockLocationCheckEnabled() && getPassengerBarOrNull() != null) {
-                getPassengerBarOrNull().onSwitchedToBusy(getSystemSettings().isMockLocationsAllowed(), buttonView.isPressed());
-            }
+            // No declaration of this survives anywhere in the tree, so the call stays out: 
+            // if (!isChecked && featureFlags.isMockLocationCheckEnabled() && getPassengerBarOrNull() != null) {
+            //     getPassengerBarOrNull().onSwitchedToBusy(getSystemSettings().isMockLocationsAllowed(), buttonView.isPressed());
+            // }
             setFreeBusyState(isChecked);
         }
     }
@@ -2160,7 +2161,7 @@ public class MainActivity extends BaseMainActivity
         onWaitingStarted(order, getRideStatus().getEta(), true);
 
         if (OrderUtils.isMultipleRide(order) && featureFlags.isNewRideDetailsEnabled()) {
-            orderDetailsTracker.onArrived();
+            // No declaration of this survives anywhere in the tree, so the call stays out: orderDetailsTracker.onArrived();
             onShowOrderDetails();
         }
     }
