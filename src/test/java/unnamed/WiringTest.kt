@@ -34,6 +34,7 @@ class WiringTest {
     fun lookupsResolveFromKoin() {
         val clock = StringBuilder("root")
         val named = StringBuilder("login")
+        stopKoin() // the app of an earlier test may have left its Koin running
         startKoin { modules(module {
             single { clock }
             single(named("login")) { named }

@@ -268,7 +268,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         // implements IBrazeDeeplinkHandler.
         deepLinkRouter.setDeeplinkHandler((IBrazeDeeplinkHandler) deepLinkHandler);
 
-        if (systemSettingsProvider.isIntercomEnabled() && driverSessionManager.isEnabled()) {
+        if (systemSettingsProvider.isLoggedIn() && driverSessionManager.isEnabled()) {
             // The returned subscription is not kept, so nothing here ever disposes it. It logs in
             // again on every DriverInfo emitted.
             driverSessionManager.observeDriverInfo().doOnNext(new Consumer<DriverInfo>() {

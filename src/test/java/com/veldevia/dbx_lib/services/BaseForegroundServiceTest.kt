@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.ChannelDescriptor
 import unnamed.NotificationController
 
 /**
@@ -48,6 +49,10 @@ class BaseForegroundServiceTest {
                     object : NotificationController {
                         override fun createNotification(): Notification =
                             NotificationCompat.Builder(app, "rides").setSmallIcon(android.R.drawable.ic_dialog_info).build()
+                        override fun show(notificationId: Int, notificationChannel: ChannelDescriptor, title: String, body: String?, openIntent: Intent) {}
+                        override fun cancel(id: Int) {}
+                        override fun cancelAll() {}
+                        override fun areNotificationsEnabled() = true
                     }
                 }
             })

@@ -43,6 +43,10 @@ class AcceptByDefaultServiceTest {
 
             // The named sounds are not used by the service under test.
             override fun playIncomingOffer() = Unit
+            override fun stopIncomingOffer() = Unit
+            override fun stopAlert() = Unit
+            override fun playArrivalPrompt() = Unit
+            override fun stopArrivalPrompt() = Unit
             override fun playOfferAccepted() = Unit
             override fun startRecalculateLoop() = Unit
             override fun pauseSound() = Unit

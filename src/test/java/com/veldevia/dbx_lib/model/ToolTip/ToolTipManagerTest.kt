@@ -29,6 +29,7 @@ class ToolTipManagerTest {
     private class Flags(override var isEnabled: Boolean) : FeatureFlagStore {
         override fun getAllFlags(): Map<String, *> = emptyMap<String, Any>()
         override fun isReady() = true
+        override fun isBrazeDisabled() = false
         override fun setFlag(key: String, isActivated: Boolean) {}
     }
 
