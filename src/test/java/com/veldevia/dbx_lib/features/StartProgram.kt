@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * README's start command (not one of the tests; `mvn test` leaves it out): starts the program in Robolectric
@@ -49,7 +50,8 @@ class StartProgram {
         @Suppress("UNCHECKED_CAST")
         val screenClass = Class.forName(next.component!!.className) as Class<Activity>
         val screen = Robolectric.buildActivity(screenClass, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // Lets the screen's delayed entrance animations play, as a user would see it after a few seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
 
         println("Start ($session): LauncherActivity -> ${screenClass.simpleName}")
         val view = screen.window.decorView
