@@ -1,3 +1,4 @@
+// Stand-in for gojuno's hexgrid library (not on Maven Central), written from HexGridGeo's calls.
 package unnamed;
 
 /**
