@@ -149,6 +149,9 @@ object AppScopeInitializer {
         single { InstalledAppsEventSender(get(), get()) }
         single<AppLauncher> { SecurityEventReporter(androidContext(), get(), get(), get()) }
         single<PeriodicRefresher> { DriverInfoPoller(get()) }
+        single<DriverInfoSharedPref> { FightAlertPriorityStore(androidContext()) }
+        single { DriverInfoParser() }
+        single<PollingController> { DriverInfoController(get(), get(), get()) }
         single<DownloadHandler> { SilentDownloadManager() }
         single { RoadApiManager() }
         single<DirectionManager> { GoogleDirectionsManager() }

@@ -8,5 +8,5 @@ class ConfigWrapper {
     /**
      * One polling result for the driver.
      */
-    class DriverResult
+    class DriverResult(val priority: Priority)
 }

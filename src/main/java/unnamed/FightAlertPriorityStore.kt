@@ -9,6 +9,7 @@ import com.veldevia.dbx_lib.transport.DriverStopSerializer
 import com.veldevia.dbx_lib.transport.LocationCoordinateDeserializer
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 class FightAlertPriorityStore(private val context: Context) :
     DriverInfoSharedPref {
@@ -22,8 +23,8 @@ class FightAlertPriorityStore(private val context: Context) :
      * back with this same instance.
      */
     private val gson: Gson =
-        JsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-            .registerTypeAdapterFactory(GsonAdapterFactory())
+        GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+            .registerTypeAdapterFactory(ChargingTypeAdapterFactory())
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .registerTypeAdapter(
                 LocationCoordinate::class.java,

@@ -1,6 +1,10 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Keeps one shared driver-result stream alive while subscribed. Stored and cached priorities are
@@ -11,10 +15,10 @@ class DriverInfoController(
     private val driverInfoPref: DriverInfoSharedPref,
     private val driverInfoParser: DriverInfoParser
 ) : PollingController {
-    private val cachedInfoRelay = Ur.W0<Priority>()
-    private val priorityRelay = Ur.W0<Priority>()
+    private val cachedInfoRelay = PublishSubject.create<Priority>()
+    private val priorityRelay = PublishSubject.create<Priority>()
 
-    private lateinit var driverResult: QN1<ConfigWrapper.DriverResult>
+    private lateinit var driverResult: Observable<ConfigWrapper.DriverResult>
 
     private var subscription: Disposable? = null
 
@@ -24,62 +28,61 @@ class DriverInfoController(
     }
 
     override fun setMatchingPriority(matchingPriority: Priority) {
-        priorityRelay.b(matchingPriority)
+        priorityRelay.onNext(matchingPriority)
     }
 
-    override val updates: QN1<ConfigWrapper.DriverResult>
-        get() {
-            // Reading updates subscribes only on first use. After stop() it does not resubscribe;
-            // setIntervalSeconds does.
-            if (!::driverResult.isInitialized) {
-                ensureSubscribed()
-            }
-            // The stored priority is re-emitted on every read. It joins after the timestamp filter
-            // and save, so it is never dropped as stale and never re-saved.
-            val cachedInfo = driverInfoPref.loadPriority()
-            cachedInfo?.let {
-                cachedInfoRelay.b(it)
-            }
-            return driverResult
+    override fun getUpdates(): Observable<ConfigWrapper.DriverResult> {
+        // Reading updates subscribes only on first use. After stop() it does not resubscribe;
+        // setIntervalSeconds does.
+        if (!::driverResult.isInitialized) {
+            ensureSubscribed()
         }
+        // The stored priority is re-emitted on every read. It joins after the timestamp filter
+        // and save, so it is never dropped as stale and never re-saved.
+        val cachedInfo = driverInfoPref.getPriority()
+        cachedInfo?.let {
+            cachedInfoRelay.onNext(it)
+        }
+        return driverResult
+    }
 
     fun ensureSubscribed() {
         if (subscription == null) {
             driverResult = driverInfoRepository.observeState()
-                .c0(EmptyResultMapper)
-                .T(DriverInfoExtractor)
+                .onErrorReturn(EmptyResultMapper)
+                .map(DriverInfoExtractor)
                 .share()
-                .let { driverInfoObservable: QN1<Priority> ->
-                    QN1.U(
+                .let { driverInfoObservable: Observable<Priority> ->
+                    Observable.merge(
                         priorityRelay,
                         driverInfoObservable
                     )
                 }
-                .C(ReleaseConsumer)
-                .G {
+                .doOnNext(ReleaseConsumer)
+                .filter {
                     // Empty priorities and ones not newer than the stored timestamp are dropped.
                     // With nothing stored the threshold is 0.
                     !it.isEmpty() && it.isNewerThan(
-                        driverInfoPref.loadPriority()?.getTimestamp() ?: 0L
+                        driverInfoPref.getPriority()?.getTimestamp() ?: 0L
                     )
                 }
-                .u {
+                .doOnNext {
                     // Each accepted priority becomes the new baseline for the timestamp check
                     // above.
                     driverInfoPref.savePriority(it)
                 }
                 .let { priorityObservable ->
-                    QN1.U(
+                    Observable.merge(
                         priorityObservable.share(),
                         cachedInfoRelay
                     )
                 }
-                .T {
+                .map {
                     driverInfoParser.parse(it)
                 }
                 .share()
 
-            subscription = driverResult.u0(
+            subscription = driverResult.subscribe(
                 DriverResultConsumer,
                 {
                     // subscription must be cleared first, or ensureSubscribed sees a non-null
@@ -107,11 +110,11 @@ class DriverInfoController(
     /**
      * Any throwable becomes an empty DriverInfoOptional.
      */
-    private object EmptyResultMapper : FH0<Throwable, DriverInfoOptional> {
+    private object EmptyResultMapper : Function<Throwable, DriverInfoOptional> {
         override fun apply(throwable: Throwable): DriverInfoOptional = DriverInfoOptional.empty()
     }
 
-    private object DriverInfoExtractor : FH0<DriverInfoOptional, Priority> {
+    private object DriverInfoExtractor : Function<DriverInfoOptional, Priority> {
         /**
          * Throws a NullPointerException when the optional has no driver info or no priority.
          */
@@ -119,16 +122,16 @@ class DriverInfoController(
             optional.getDriverInfo()!!.getPriority()!!
     }
 
-    private object ReleaseConsumer : YX<Priority> {
+    private object ReleaseConsumer : Consumer<Priority> {
         /**
-         * release() runs on every priority that reaches this consumer.
+         * markReceived() runs on every priority that reaches this consumer.
          */
         override fun accept(priority: Priority) {
-            priority.release()
+            priority.markReceived()
         }
     }
 
-    private object DriverResultConsumer : YX<ConfigWrapper.DriverResult> {
+    private object DriverResultConsumer : Consumer<ConfigWrapper.DriverResult> {
         override fun accept(result: ConfigWrapper.DriverResult) {
             // Nothing to do; the subscription only keeps the shared stream running.
         }
