@@ -75,7 +75,7 @@ public final class BackendStandIn {
                     reply(exchange, 401, error("Not logged in"));
                 } else if (path.equals("api/dbx/drivers/self") && method.equals("GET")) {
                     JsonObject holder = new JsonObject();
-                    holder.add("driver", drivers.get(phone));
+                    holder.add("result", drivers.get(phone));
                     reply(exchange, 200, holder);
                 } else if (path.equals("api/dbx/drivers/self") && method.equals("PUT")) {
                     JsonObject device = new JsonObject();
