@@ -4,11 +4,13 @@
  * tokens in memory and builds each answer from the request: passwordless/start makes a code (printed, as the SMS
  * would bring it), oauth/token trades that code or a refresh token for tokens, and every other path wants a
  * current access token ("Authorization: Bearer <token>"). The app is pointed at it by its own server setting
- * (SERVER_URL in GT_DRIVER_BOX_PREF), see README's start command.
+ * (SERVER_URL in GT_DRIVER_BOX_PREF), see README's start command. The paths of each group of jobs are answered by a
+ * Part in a file of its own beside this one, added with with().
  */
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,7 +23,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -34,15 +38,72 @@ public final class BackendStandIn {
     private final Map<String, String> accessTokens = new HashMap<>(); // access token -> phone
     private final Map<String, String> refreshTokens = new HashMap<>();// refresh token -> phone
     private final Map<String, JsonObject> drivers = new HashMap<>();  // phone -> driver
+    /** The paths of each group of jobs, answered in a file of its own beside this one. */
+    private final List<Part> parts = new ArrayList<>();
+
+    /** One group of jobs' paths: answers a request of the logged-in driver, or returns false if the path isn't its. */
+    public interface Part {
+        boolean handle(Request request) throws IOException;
+    }
+
+    /** A request of a logged-in driver, with what a part needs to answer it. */
+    public static final class Request {
+        public final String path;
+        public final String method;
+        public final String body;
+        public final String query;
+        public final JsonObject driver;
+        private final HttpExchange exchange;
+
+        Request(HttpExchange exchange, String path, String method, String body, JsonObject driver) {
+            this.exchange = exchange;
+            this.path = path;
+            this.method = method;
+            this.body = body;
+            this.query = exchange.getRequestURI().getRawQuery();
+            this.driver = driver;
+        }
+
+        public boolean is(String method, String path) {
+            return this.method.equals(method) && this.path.equals(path);
+        }
+
+        public JsonObject json() {
+            return BackendStandIn.json(body);
+        }
+
+        public Map<String, String> form() {
+            return BackendStandIn.form(body);
+        }
+
+        public Map<String, String> queryParams() {
+            return BackendStandIn.form(query == null ? "" : query);
+        }
+
+        public void reply(int code, JsonElement body) throws IOException {
+            BackendStandIn.reply(exchange, code, body);
+        }
+
+        public void fail(int code, String message) throws IOException {
+            BackendStandIn.reply(exchange, code, error(message));
+        }
+    }
 
     private BackendStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
     }
 
+    /** Adds a group of jobs' paths. */
+    public BackendStandIn with(Part part) {
+        parts.add(part);
+        return this;
+    }
+
     /** Starts the server on a free port of this machine. */
     public static BackendStandIn start() throws IOException {
         BackendStandIn backend = new BackendStandIn();
+        // Each group of jobs adds its paths here: backend.with(new XxxPaths());
         backend.server.start();
         return backend;
     }
@@ -83,6 +144,12 @@ public final class BackendStandIn {
                     drivers.get(phone).add("device", device);
                     reply(exchange, 200, new JsonObject());
                 } else {
+                    Request request = new Request(exchange, path, method, body, drivers.get(phone));
+                    for (Part part : parts) {
+                        if (part.handle(request)) {
+                            return;
+                        }
+                    }
                     reply(exchange, 404, error("No such path: " + path));
                 }
             }
@@ -167,7 +234,7 @@ public final class BackendStandIn {
         return response;
     }
 
-    private static void reply(HttpExchange exchange, int code, JsonObject body) throws IOException {
+    private static void reply(HttpExchange exchange, int code, JsonElement body) throws IOException {
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, bytes.length);
