@@ -186,6 +186,16 @@ public final class BackendStandIn {
         }
         codes.remove(phone);
         drivers.computeIfAbsent(phone, this::newDriver);
+        reply(exchange, 200, tokens(phone));
+    }
+
+    /** Signs a driver in as a finished phone-and-code login would (for tests): returns the token answer. */
+    public synchronized JsonObject signIn(String phone) {
+        drivers.computeIfAbsent(phone, this::newDriver);
+        return tokens(phone);
+    }
+
+    private JsonObject tokens(String phone) {
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, phone);
@@ -194,7 +204,7 @@ public final class BackendStandIn {
         response.addProperty("access_token", access);
         response.addProperty("refresh_token", refresh);
         response.addProperty("expires_in", 3600);
-        reply(exchange, 200, response);
+        return response;
     }
 
     private JsonObject newDriver(String phone) {

@@ -1,0 +1,36 @@
+package testing
+
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
+import com.veldevia.dbx_lib.model.Environment
+import org.koin.core.context.GlobalContext
+import com.veldevia.dbx_lib.model.DataManager
+import unnamed.AccessTokenProvider
+import unnamed.ApiProtocol
+
+/**
+ * A driver logged in as the login screens leave one: the backend stand-in running, the app pointed at it through its
+ * custom-server setting, the tokens in the app's AccessTokenProvider and the session saved as LOGGED_IN.
+ * Call stop() when done.
+ */
+class DriverSession(phone: String = "+972500000001") {
+    val app: GetTaxiDriverBoxApp = ApplicationProvider.getApplicationContext()
+    val backend: BackendStandIn = BackendStandIn.start()
+
+    init {
+        app.getSharedPreferences(Environment.DRIVER_BOX_SERVER_PREFS, 0).edit()
+            .putString(Environment.SERVER_NAME, "CUSTOM").putString(Environment.SERVER_URL, backend.url()).commit()
+        val tokens = backend.signIn(phone)
+        GlobalContext.get().get<AccessTokenProvider>().setData(
+            tokens["access_token"].asString, tokens["expires_in"].asLong, tokens["refresh_token"].asString)
+        app.getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", 0).edit()
+            .putInt("SHARED_PREFERENCES_IS_LOGGED_IN", DriverLoginSavedState.LOGGED_IN.code)
+            .putInt("SHARED_PREFERENCES_LOGIN_DRIVER_ID", 1).commit()
+        // As LauncherActivity does for a saved session.
+        GlobalContext.get().get<ApiProtocol>().initLoginSession(DataManager.getInstance().getServerUrlLogin(), 1, 1001)
+    }
+
+    fun stop() = backend.stop()
+}
