@@ -2,12 +2,15 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.koin.java.KoinJavaComponent;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds the session of the logged-in driver (device, driver and unified ids) to every request.
+ * Adds the session of the logged-in driver (device, driver and unified ids, and the access token that
+ * AccessTokenProvider keeps) to every request.
  * The ids are updated in place by DriverApiClient.setDriverSession.
  */
 public class SessionInterceptor implements Interceptor {
@@ -45,6 +48,10 @@ public class SessionInterceptor implements Interceptor {
         }
         if (unifiedId != 0) {
             builder.header("Unified-Id", String.valueOf(unifiedId));
+        }
+        String token = KoinJavaComponent.<AccessTokenProvider>get(AccessTokenProvider.class).getAccessToken();
+        if (!token.isEmpty() && request.header("Authorization") == null) {
+            builder.header("Authorization", "Bearer " + token);
         }
         if (loggingEnabled) {
             Logger3.logTagged("Net", "session driver=" + driverId + " -> " + request.url());
