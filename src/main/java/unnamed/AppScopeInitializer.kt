@@ -12,6 +12,10 @@ import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsViewMo
 import com.veldevia.dbx_lib.features.futureOrders.FutureOrdersViewModel
 import com.veldevia.dbx_lib.features.directions.OrderDistanceRepository
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
+import com.veldevia.dbx_lib.features.driverstatus.DriverStatusRepository
+import com.veldevia.dbx_lib.features.driver_not_moving.DriverNotMovingListener
+import com.veldevia.dbx_lib.features.driver_not_moving.DriverNotMovingRepository
+import com.veldevia.dbx.android.fragments.ridecontrol.repository.StopRadiusPainter
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.features.Road.RoadApiManager
 import com.veldevia.dbx_lib.features.directions.google.GoogleDirectionsManager
@@ -170,6 +174,18 @@ object AppScopeInitializer {
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
+
+        // Part main (issue 8): the main screen, free/busy and offers.
+        single<CountdownTimer> { NonResponseTimer() }
+        single { DriverStatusRepository { get<GTServiceApi>() } } bind HeartBeatController::class
+        single { DriverNotMovingSharedPref(androidContext()) }
+        single { LocationRepository(androidContext()) }
+        single { StopRadiusPainter(androidContext(), get()) }
+        single { NotificationPermissionChecker(androidContext()) }
+        single<DriverStateSharedPref> { SharedPrefsDriverStatusStore(androidContext(), get()) }
+        single { get<RideDataStorageRepository>() as RideStatusRepository }
+        single<DriverNotMovingListener> { DriverNotMovingRepository() }
+        single<StateFlowProvider> { ConnectionStateHandler(get(), get()) }
     }
 
     @JvmStatic

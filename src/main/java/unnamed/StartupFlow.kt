@@ -311,7 +311,7 @@ class StartupFlow(
         brazeRepository.setCustomAttribute("driver_uuid", driver.unifiedDriverId.toString())
         brazeRepository.subscribeToContentCards()
         brazeRepository.setMessagesBlocked(false)
-        GetTaxiDriverBoxApp.getInstance().startupCompleted = true
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
         if (systemSettings.isHelpCenterEnabled()) {
             helpCenterRepository.loadData()
         }

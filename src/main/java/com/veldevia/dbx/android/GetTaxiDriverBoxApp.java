@@ -73,9 +73,6 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
 
     public boolean rideServiceReady = false;
 
-    /** Set once the login startup sequence has finished and the main screen may open. */
-    public volatile boolean startupCompleted = false;
-
     public HashMap<String, WeakReference<Activity>> activeActivities;
 
     public static volatile GetTaxiDriverBoxApp instance;

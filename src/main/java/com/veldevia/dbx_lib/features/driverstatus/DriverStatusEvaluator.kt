@@ -18,7 +18,7 @@ internal class DriverStatusEvaluator {
             !response.ok() -> lastStatus to DriverStatusEventType.GENERAL_NETWORK_ERROR
             // A network failure is checked first and wins. Otherwise, a validated status that
             // differs from the current one is reported as a server rejection.
-            validatedDriverStatus.value != currentStatus.value -> validatedDriverStatus to DriverStatusEventType.SWITCH_STATUS_REJECTED_BY_SERVER
+            validatedDriverStatus.getStatus() != currentStatus.getStatus() -> validatedDriverStatus to DriverStatusEventType.SWITCH_STATUS_REJECTED_BY_SERVER
             else -> validatedDriverStatus to DriverStatusEventType.NONE
         }
 

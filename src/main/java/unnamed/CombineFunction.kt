@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.BiFunction as Accumulator
+
 internal class CombineFunction<T1 : Boolean, T2 : Boolean, R : StateFlowProvider.State> :
     Accumulator<T1, T2, StateFlowProvider.State> {
     /**

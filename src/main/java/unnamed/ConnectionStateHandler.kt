@@ -1,6 +1,8 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Observable as Observable2
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.subjects.BehaviorSubject as StateSubject
 
 internal class ConnectionStateHandler(
     private val connectionStateMonitor: ConnectionStateMonitor,
@@ -19,7 +21,7 @@ internal class ConnectionStateHandler(
     }
 
     private fun onStreamError(throwable: Throwable) {
-        AppLogger.error("Connection Stream Error: " + throwable.message)
+        Logger3.error("Connection Stream Error: " + throwable.message)
         // The error ends the old chain, so a new one is built; the token stream restarts with
         // false.
         subscribeToStates()

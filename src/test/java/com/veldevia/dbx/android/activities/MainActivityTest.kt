@@ -1,0 +1,40 @@
+package com.veldevia.dbx.android.activities
+
+import android.Manifest
+import android.os.Looper
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+
+/** The main screen of a logged-in driver: the map, free or busy. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // Where the startup sequence leaves the app before it opens the main screen.
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    @Test
+    fun opensWithTheMap() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertNotNull(activity.findViewById(com.veldevia.dbx.android.R.id.busyLabel))
+    }
+}
