@@ -170,6 +170,16 @@ object AppScopeInitializer {
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
+
+        // Ride part: cancel with a reason, proof of delivery.
+        factory<com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsPresenter> {
+            com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsPresenterImpl(
+                CancellationReasonsModel(androidContext(), get(), get()), androidContext(), get(), get())
+        }
+        factory { params ->
+            com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryPresenter(
+                com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryLoader(androidContext(), get()), get(), params.get())
+        }
     }
 
     @JvmStatic

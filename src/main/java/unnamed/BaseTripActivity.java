@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.veldevia.dbx.android.R;
+
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -18,10 +20,14 @@ import com.veldevia.dbx_lib.model.TripStop;
  */
 public abstract class BaseTripActivity extends TripActivity {
 
+    /** The screen's trip line (R.id.tripLine), set once its content is built. */
+    public TripController tripController;
+
     @Override
     public void initScreen(Bundle savedInstanceState) {
         super.initScreen(savedInstanceState);
         onCreateScreen(savedInstanceState);
+        tripController = new TripController(this, findViewById(R.id.tripLine));
     }
 
     public void onCreateScreen(Bundle savedInstanceState) {

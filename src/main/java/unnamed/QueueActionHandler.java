@@ -114,6 +114,9 @@ public interface QueueActionHandler {
 
     void startDrivingFromMultiPickup(int orderId);
 
+    /** The drive action of the ride with this id in the trip's ride controls: it is dispatched from the pickup. */
+    void handleRideAction(int rideId);
+
     // What the main screen asks of the service: its dialogs' retry/reload/cancel, and its state
     // once bound.
 

@@ -840,6 +840,11 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         }
     }
 
+    @Override
+    public void handleRideAction(int rideId) {
+        startDrivingFromMultiPickup(rideId);
+    }
+
     private volatile boolean activeTripShown;
 
     @Override

@@ -92,7 +92,8 @@ import unnamed.BaseGoogleAutocompleteFragment;
 import unnamed.BrowserUtils;
 import unnamed.BusyDialogFragment;
 import unnamed.ChargingLoader;
-import unnamed.DateParser;
+import unnamed.DateFormatter;
+import unnamed.OrderDetailsTracker;
 import unnamed.DateUtils;
 import unnamed.DensityUtils;
 import unnamed.DistanceCalculator;
@@ -146,6 +147,8 @@ public class MainActivity extends BaseMainActivity
      * and clears it.
      */
     public boolean controlsDirty;
+    /** Tracks the ride details panel of a multiple ride, which opens by itself on arrival. */
+    public final OrderDetailsTracker orderDetailsTracker = new OrderDetailsTracker();
     /**
      * Set by switchToFreeMode and cleared by Busy or InOrder updates. While set, Free updates end
      * before the order-status switch.
@@ -1515,7 +1518,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onRideSelected(int position) {
-        // No declaration of this survives anywhere in the tree, so the call stays out: rideService.handleRideAction(position);
+        rideService.handleRideAction(position);
     }
 
     @Override
@@ -2161,7 +2164,7 @@ public class MainActivity extends BaseMainActivity
         onWaitingStarted(order, getRideStatus().getEta(), true);
 
         if (OrderUtils.isMultipleRide(order) && featureFlags.isNewRideDetailsEnabled()) {
-            // No declaration of this survives anywhere in the tree, so the call stays out: orderDetailsTracker.onArrived();
+            orderDetailsTracker.onArrived();
             onShowOrderDetails();
         }
     }
@@ -3289,7 +3292,7 @@ public class MainActivity extends BaseMainActivity
             try {
                 // The parsed time in milliseconds is cut to whole seconds, so 90,500 ms becomes
                 // 90. If parsing fails, the elapsed time from the controls is kept.
-                startTime = DateParser.parse(waitingStartTime).getTime() / 1000L;
+                startTime = DateFormatter.parse(waitingStartTime).getTime() / 1000L;
             } catch (ParseException e) {
                 // keep the elapsed time of the ride controls
             }

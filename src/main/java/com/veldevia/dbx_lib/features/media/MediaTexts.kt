@@ -10,6 +10,8 @@ enum class MediaTexts {
     AreYouSure,
     CBPOpenPromotionsScreen,
     CancelRide,
+    CancellationReasonsTitle,
+    CancellationReasonsLastCellText,
     RideWasCancelled,
     CancelRideButton,
     CancelRideNetworkError,

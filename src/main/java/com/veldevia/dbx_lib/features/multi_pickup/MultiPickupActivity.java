@@ -190,7 +190,7 @@ public class MultiPickupActivity extends BaseTripActivity implements
 
     @Override
     public void showCapacity(int capacity) {
-        // No declaration of this survives anywhere in the tree, so the call stays out: tripController.setCapacity(capacity);
+        tripController.setCapacity(capacity);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MultiPickupActivity extends BaseTripActivity implements
 
     @Override
     public void showRidesRemaining() {
-        // No declaration of this survives anywhere in the tree, so the call stays out: tripController.showRidesRemaining();
+        tripController.showRidesRemaining();
     }
 
     @Override

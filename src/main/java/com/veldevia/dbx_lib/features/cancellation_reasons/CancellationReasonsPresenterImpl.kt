@@ -12,10 +12,10 @@ import com.veldevia.dbx_lib.model.Order
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-import unnamed.Analytics
+import unnamed.AnalyticsTracker
 import unnamed.CancellationReasonsModel
 import unnamed.CancellationReasonsView
-import unnamed.LoaderManager
+import androidx.loader.app.LoaderManager
 import unnamed.MediaRepository2
 import unnamed.PrefsHelper
 
@@ -26,7 +26,7 @@ import unnamed.PrefsHelper
 class CancellationReasonsPresenterImpl(private val model: CancellationReasonsModel,
                                        private val context: Context,
                                        private val mediaRepository: MediaRepository2,
-                                       private val analyticsManager: Analytics) : CancellationReasonsPresenter {
+                                       private val analyticsManager: AnalyticsTracker) : CancellationReasonsPresenter {
 
     /**
      * Weak, so the presenter never keeps the activity alive. Once the view is gone, view calls do
@@ -58,8 +58,8 @@ class CancellationReasonsPresenterImpl(private val model: CancellationReasonsMod
             // written again when the result succeeds.
             orderId?.let { PrefsHelper.setRideCancelledByDriver(context, it) }
             analyticsManager.trackEventWithProperties("dbx|ride_details_screen|cancellation_reason_clicked",
-                HashMap<String, String?>().apply {
-                    put("cancellation_reason", cancellationReason.reasonText)
+                HashMap<String, Any>().apply {
+                    put("cancellation_reason", cancellationReason.reasonText ?: "")
                     orderId?.let { put("order_id", it.toString()) }
                 })
             view.get()?.showCancelling()

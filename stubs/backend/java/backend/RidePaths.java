@@ -1,0 +1,188 @@
+/*
+ * Stand-in for the backend's ride paths (part of BackendStandIn, not the real service): an accepted order becomes
+ * the driver's active order and is kept in memory with its status, which each ride path moves on from the request:
+ * drive to pickup, arrived (waiting), rider on board (driving), stop points, drop-off (completed), cancel; delivery
+ * codes are checked against the order; trips answer their breaks. The order comes from the order id the driver
+ * accepts (the rider's details are made from that id, as a dispatcher would have them).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.time.OffsetDateTime;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class RidePaths implements BackendStandIn.Part {
+    private static final Pattern ORDER = Pattern.compile("api/dbx/orders/(\\d+)(/.*)?");
+    private static final Pattern RIDE = Pattern.compile("api/dbx/rides/(\\d+)/(pickup|drop_off)");
+    private static final Pattern STOP_POINT = Pattern.compile("orders/(\\d+)/stop_points/(?:v2/)?(arrived|departed|radius/enter|radius/exit)");
+    private static final Pattern BREAKS = Pattern.compile("api/dbx/trips/(\\d+)/breaks");
+
+    private final Map<Integer, JsonObject> orders = new HashMap<>();   // order id -> order
+    private final Map<Integer, Integer> breaks = new HashMap<>();       // trip id -> break id
+    private int nextBreakId = 1;
+
+    @Override
+    public boolean handle(BackendStandIn.Request request) throws IOException {
+        Matcher m;
+        if (request.is("GET", "api/dbx/drivers/self/active_order")) {
+            JsonObject active = activeOrder(request.driver);
+            request.reply(200, result(active == null ? JsonNull.INSTANCE : active));
+        } else if (request.is("GET", "delivery_service/api/v1/codes/verify")) {
+            Map<String, String> query = request.queryParams();
+            JsonObject order = orders.get(Integer.parseInt(query.get("order_id")));
+            if (order == null) {
+                request.fail(404, "No such order");
+                return true;
+            }
+            JsonObject check = new JsonObject();
+            check.addProperty("verified", deliveryCode(order).equals(query.get("code")));
+            request.reply(200, result(check));
+        } else if ((m = ORDER.matcher(request.path)).matches()) {
+            return order(request, Integer.parseInt(m.group(1)), m.group(2) == null ? "" : m.group(2));
+        } else if ((m = RIDE.matcher(request.path)).matches() && request.method.equals("POST")) {
+            JsonObject order = orders.get(Integer.parseInt(m.group(1)));
+            if (order == null) {
+                request.fail(404, "No such ride");
+                return true;
+            }
+            setStatus(order, m.group(2).equals("pickup") ? "driving" : "completed");
+            request.reply(200, result(order));
+        } else if ((m = STOP_POINT.matcher(request.path)).matches() && request.method.equals("POST")) {
+            JsonObject order = orders.get(Integer.parseInt(m.group(1)));
+            if (order == null) {
+                request.fail(404, "No such order");
+                return true;
+            }
+            JsonObject event = request.body.trim().startsWith("{") ? request.json() : new JsonObject();
+            event.addProperty("event", m.group(2));
+            if (!order.has("stop_point_events")) {
+                order.add("stop_point_events", new JsonArray());
+            }
+            order.getAsJsonArray("stop_point_events").add(event);
+            request.reply(200, new JsonObject());
+        } else if ((m = BREAKS.matcher(request.path)).matches()) {
+            int tripId = Integer.parseInt(m.group(1));
+            if (request.method.equals("POST")) {
+                breaks.put(tripId, nextBreakId++);
+            } else if (request.method.equals("DELETE") && breaks.remove(tripId) == null) {
+                request.fail(404, "No break");
+                return true;
+            }
+            JsonObject answer = new JsonObject();
+            if (breaks.containsKey(tripId)) {
+                answer.addProperty("id", breaks.get(tripId));
+            }
+            request.reply(200, result(answer));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private boolean order(BackendStandIn.Request request, int id, String action) throws IOException {
+        if (action.equals("/accept") && request.method.equals("POST")) {
+            JsonObject order = orders.computeIfAbsent(id, key -> newOrder(key, request.driver));
+            setStatus(order, "confirmed");
+            order.addProperty("confirmed_at", now());
+            request.reply(200, result(order));
+            return true;
+        }
+        JsonObject order = orders.get(id);
+        if (order == null || order.get("driver_id").getAsInt() != request.driver.get("id").getAsInt()) {
+            if (action.isEmpty() || action.startsWith("/")) {
+                request.fail(404, "No such order");
+                return true;
+            }
+            return false;
+        }
+        switch (action) {
+            case "":
+                request.reply(200, result(order));
+                return true;
+            case "/change_status": {
+                Map<String, String> form = request.form();
+                setStatus(order, form.get("status"));
+                if ("waiting".equals(form.get("status"))) {
+                    order.addProperty("arrived_at", form.getOrDefault("changed_at", now()));
+                } else if ("driving".equals(form.get("status"))) {
+                    order.addProperty("started_at", form.getOrDefault("changed_at", now()));
+                }
+                request.reply(200, new JsonObject());
+                return true;
+            }
+            case "/arrival_eta":
+            case "/ping":
+                order.addProperty(action.substring(1) + "_sent_at", now());
+                request.reply(200, new JsonObject());
+                return true;
+            case "/cancel":
+            case "/instant_cancel":
+                if (order.get("status").getAsString().equals("completed")) {
+                    request.fail(409, "The ride is over");
+                    return true;
+                }
+                setStatus(order, "cancelled");
+                order.addProperty("cancelled_by", "driver");
+                if (request.queryParams().containsKey("reason_id")) {
+                    order.addProperty("cancellation_reason_id", Integer.parseInt(request.queryParams().get("reason_id")));
+                }
+                request.reply(200, new JsonObject());
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** The driver's order that is neither over nor cancelled, if any. */
+    private JsonObject activeOrder(JsonObject driver) {
+        for (JsonObject order : orders.values()) {
+            String status = order.get("status").getAsString();
+            if (order.get("driver_id").getAsInt() == driver.get("id").getAsInt()
+                    && !status.equals("completed") && !status.equals("cancelled")) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject newOrder(int id, JsonObject driver) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("driver_id", driver.get("id").getAsInt());
+        order.addProperty("created_at", now());
+        JsonObject passenger = new JsonObject();
+        passenger.addProperty("name", "Rider " + id);
+        passenger.addProperty("phone", String.format("+97250%07d", id));
+        order.add("passenger", passenger);
+        return order;
+    }
+
+    /** The delivery code the recipient tells the driver: the last four digits of the rider's phone. */
+    private static String deliveryCode(JsonObject order) {
+        String phone = order.getAsJsonObject("passenger").get("phone").getAsString();
+        return phone.substring(phone.length() - 4);
+    }
+
+    private static void setStatus(JsonObject order, String status) {
+        order.addProperty("status", status);
+        order.addProperty("order_status", status);
+    }
+
+    private static String now() {
+        return OffsetDateTime.now().withNano(0).toString();
+    }
+
+    private static JsonObject result(JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add("result", value);
+        return answer;
+    }
+}
