@@ -13,7 +13,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.time.OffsetDateTime;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -177,7 +179,7 @@ public final class RidePaths implements BackendStandIn.Part {
     }
 
     private static String now() {
-        return OffsetDateTime.now().withNano(0).toString();
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
     }
 
     private static JsonObject result(JsonElement value) {

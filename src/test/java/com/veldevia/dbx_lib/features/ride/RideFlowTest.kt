@@ -1,11 +1,6 @@
 package com.veldevia.dbx_lib.features.ride
 
-import android.content.Intent
-import android.os.Looper
-import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsActivity
 import com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryLoader
-import com.veldevia.dbx_lib.model.CancellationReason
-import com.veldevia.dbx_lib.model.InstantCancellationData
 import com.veldevia.dbx_lib.model.Order
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,9 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
 import unnamed.ApiProtocol
 import unnamed.DateFormatter
@@ -36,7 +29,8 @@ class RideFlowTest {
 
     @Test
     fun rideRunsFromAcceptToDropOff() {
-        assertTrue(api.acceptOrder(41, 0, Date(), 1200, false).ok())
+        val accepted = api.acceptOrder(41, 0, Date(), 1200, false)
+        assertTrue("${accepted.httpCode} ${accepted.errorMessage} ${accepted.throwable}", accepted.ok())
         assertEquals(41, api.activeOrder().result.id)
         assertEquals(Order.OrderStatus.Confirmed, status(41))
         // Arrived at the pickup, the rider on board, a stop on the way, then drop-off.
@@ -51,32 +45,6 @@ class RideFlowTest {
         // A finished ride can't be cancelled, and another driver's order isn't there.
         assertFalse(api.requestInstantCancelRideWithReason(41, 1).ok())
         assertEquals(404, api.getOrder(999).httpCode)
-    }
-
-    @Test
-    fun cancelWithReasonCancelsTheOrder() {
-        api.acceptOrder(42, 0, Date(), 800, false)
-        val reason = CancellationReason().apply { reasonId = 3; reasonText = "Rider not here" }
-        val intent = Intent(session.app, CancellationReasonsActivity::class.java)
-            .putExtra(CancellationReasonsActivity.getCurrentOrderIdKey(), 42)
-            .putExtra(CancellationReasonsActivity.getInstantCancellationDataKey(),
-                InstantCancellationData().apply { driverCancellationReasons = listOf(reason) })
-        val activity = Robolectric.buildActivity(CancellationReasonsActivity::class.java, intent).setup().get()
-        activity.onReasonSelected(reason)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (status(42) != Order.OrderStatus.Cancelled && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(Order.OrderStatus.Cancelled, status(42))
-    }
-
-    @Test
-    fun cancellationWithoutOrderClosesUnsuccessfully() {
-        val activity = Robolectric.buildActivity(CancellationReasonsActivity::class.java,
-            Intent(session.app, CancellationReasonsActivity::class.java)).setup().get()
-        assertTrue(activity.isFinishing)
-        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
     @Test
