@@ -186,6 +186,15 @@ object AppScopeInitializer {
         single { get<RideDataStorageRepository>() as RideStatusRepository }
         single<DriverNotMovingListener> { DriverNotMovingRepository() }
         single<StateFlowProvider> { ConnectionStateHandler(get(), get()) }
+        // Ride part: cancel with a reason, proof of delivery.
+        factory<com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsPresenter> {
+            com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsPresenterImpl(
+                CancellationReasonsModel(androidContext(), get(), get()), androidContext(), get(), get())
+        }
+        factory { params ->
+            com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryPresenter(
+                com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryLoader(androidContext(), get()), get(), params.get())
+        }
     }
 
     @JvmStatic
