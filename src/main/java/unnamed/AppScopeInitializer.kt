@@ -170,6 +170,8 @@ object AppScopeInitializer {
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
+        // payment part: rate the rider
+        factory<RateRiderPresenter> { RateRiderPresenterImpl() }
     }
 
     @JvmStatic

@@ -84,6 +84,16 @@ public final class BackendStandIn {
             BackendStandIn.reply(exchange, code, body);
         }
 
+        /** Answers with plain text (a file the app downloads). */
+        public void replyText(String text) throws IOException {
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+
         public void fail(int code, String message) throws IOException {
             BackendStandIn.reply(exchange, code, error(message));
         }
@@ -104,8 +114,14 @@ public final class BackendStandIn {
     public static BackendStandIn start() throws IOException {
         BackendStandIn backend = new BackendStandIn();
         // Each group of jobs adds its paths here: backend.with(new XxxPaths());
+        backend.with(new PaymentPaths());
         backend.server.start();
         return backend;
+    }
+
+    /** The added part of the given class (for tests that look at a part's state). */
+    public <T extends Part> T part(Class<T> type) {
+        return parts.stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
     }
 
     /** The base URL the app's server setting takes. */

@@ -1,0 +1,199 @@
+/*
+ * Stand-in for the backend's payment paths (part of BackendStandIn, not the real service): the fare calculation,
+ * the charging-engine script the app runs on the device, charges and their cancellation, a shuttle trip's summary
+ * and the rider's rating. State in memory: each order's last calculated fare, its charges and its rating.
+ * - orders/{id}/calculate prices the ride the app describes (ODR): a typed meter fare ("taxi_meter") as it is,
+ *   else a base fare plus distance, plus the extras the driver picked.
+ * - orders/{id}/charge takes cash and voucher; a card charge over the calculated fare, or a second charge of an
+ *   order, is declined (402), so a decline follows from what the app sends.
+ * - trips/{id}/summary lists the charges taken on that id, with their total and the minutes they span.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class PaymentPaths implements BackendStandIn.Part {
+    private static final Pattern ORDER = Pattern.compile("api/dbx/orders/(\\d+)/(calculate|charge|cancel_transaction)");
+    private static final Pattern RATING = Pattern.compile("rating_service/api/v1/dbx/orders/(\\d+)/rate_rider");
+    private static final Pattern TRIP = Pattern.compile("api/dbx/trips/(\\d+)/summary");
+    static final double BASE_FARE = 10, PER_KM = 2;
+
+    /**
+     * The charging engine script: DBX.$adapt takes the server's calculation and applies the driver's extras
+     * picked on the device; $calculate_and_adapt prices the ride on the device by the same rule as the server.
+     */
+    static final String SCRIPT = String.join("\n",
+            "var Opal = {ChargingCalculator: {$$scope: {API: {DBX: (function () {",
+            "  function fare(odr) {",
+            "    var extras = 0, list = odr.extras || [];",
+            "    for (var i = 0; i < list.length; i++) { extras += list[i].cost; }",
+            "    var meter = odr.taxi_meter ? parseFloat(odr.taxi_meter) : 0;",
+            "    var driving = meter > 0 ? meter : " + BASE_FARE + " + " + PER_KM + " * (odr.driving_distance_meters || 0) / 1000;",
+            "    return {driving_cost: driving, driving_cost_for_charge: driving, waiting_cost: 0, extras_cost: extras,",
+            "      total_for_charge: driving + extras, price_model_type: meter > 0 ? 'external_meter' : 'internal_meter'};",
+            "  }",
+            "  function adapt(calc, ui) {",
+            "    var picked = (ui && ui.extras) || [];",
+            "    var extras = calc.extras || [];",
+            "    for (var i = 0; i < extras.length; i++) {",
+            "      for (var j = 0; j < picked.length; j++) {",
+            "        if (picked[j].id == extras[i].id) { extras[i].selected = true; extras[i].value = picked[j].quantity; }",
+            "      }",
+            "    }",
+            "    calc.customer_total_for_display = {label: 'Total', value: calc.total_for_charge.toFixed(2)};",
+            "    calc.supplier_total_for_display = calc.customer_total_for_display;",
+            "    calc.breakdown = {items: [{label: 'Fare', value: calc.driving_cost.toFixed(2)}], total: calc.customer_total_for_display};",
+            "    return JSON.stringify(calc);",
+            "  }",
+            "  return {",
+            "    $adapt: function (calc, ui) { return adapt(JSON.parse(calc), ui ? JSON.parse(ui) : {}); },",
+            "    $calculate_and_adapt: function (odr, data, ui, gateways) {",
+            "      var calc = fare(JSON.parse(odr)); calc.extras = data ? (JSON.parse(data).extras || []) : [];",
+            "      return adapt(calc, ui ? JSON.parse(ui) : {});",
+            "    },",
+            "    $calculate_crossed_gateways: function (paths, placemarks) { return '{}'; }",
+            "  };",
+            "})()}}}};");
+
+    private final Map<Integer, Double> fares = new HashMap<>();            // order -> last calculated fare
+    private final Map<Integer, List<JsonObject>> charges = new HashMap<>(); // order or trip -> charges taken
+    private final Map<Integer, Integer> ratings = new HashMap<>();         // order -> rider's rating
+
+    @Override
+    public boolean handle(BackendStandIn.Request request) throws IOException {
+        if (request.is("GET", "api/dbx/charging/calculator")) {
+            request.replyText(SCRIPT);
+            return true;
+        }
+        Matcher order = ORDER.matcher(request.path);
+        if (order.matches() && request.method.equals("POST")) {
+            int id = Integer.parseInt(order.group(1));
+            switch (order.group(2)) {
+                case "calculate": calculate(request, id); break;
+                case "charge": charge(request, id); break;
+                default: cancelTransaction(request, id); break;
+            }
+            return true;
+        }
+        Matcher rating = RATING.matcher(request.path);
+        if (rating.matches() && request.method.equals("POST")) {
+            int score = request.json().get("rating_score").getAsInt();
+            if (score < 1 || score > 5) {
+                request.fail(400, "rating_score must be 1 to 5");
+                return true;
+            }
+            ratings.put(Integer.parseInt(rating.group(1)), score);
+            request.reply(200, new JsonObject());
+            return true;
+        }
+        Matcher trip = TRIP.matcher(request.path);
+        if (trip.matches() && request.method.equals("GET")) {
+            summary(request, Integer.parseInt(trip.group(1)));
+            return true;
+        }
+        return false;
+    }
+
+    private void calculate(BackendStandIn.Request request, int orderId) throws IOException {
+        JsonObject odr = JsonParser.parseString(request.form().get("odr")).getAsJsonObject();
+        double meter = odr.has("taxi_meter") ? odr.get("taxi_meter").getAsDouble() : 0;
+        double km = odr.has("driving_distance_meters") ? odr.get("driving_distance_meters").getAsDouble() / 1000 : 0;
+        double driving = meter > 0 ? meter : BASE_FARE + PER_KM * km;
+        double extras = 0;
+        JsonArray picked = odr.has("extras") ? odr.getAsJsonArray("extras") : new JsonArray();
+        for (JsonElement extra : picked) {
+            extras += extra.getAsJsonObject().get("cost").getAsDouble();
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("driving_cost", driving);
+        result.addProperty("driving_cost_for_charge", driving);
+        result.addProperty("waiting_cost", 0);
+        result.addProperty("total_for_charge", driving + extras);
+        result.addProperty("price_model_type", meter > 0 ? "external_meter" : "internal_meter");
+        result.add("extras", picked);
+        fares.put(orderId, driving + extras);
+        JsonObject response = new JsonObject();
+        response.add("result", result);
+        request.reply(200, response);
+    }
+
+    private void charge(BackendStandIn.Request request, int orderId) throws IOException {
+        Map<String, String> form = request.form();
+        String type = form.get("payment_type");
+        double amount = Double.parseDouble(form.get("amount"));
+        List<JsonObject> taken = charges.computeIfAbsent(orderId, id -> new ArrayList<>());
+        if (type == null || type.equals("undefined")) {
+            request.fail(400, "Unknown payment type");
+        } else if (!taken.isEmpty()) {
+            request.fail(402, "Order " + orderId + " is already charged");
+        } else if (type.equals("credit_card") && amount > fares.getOrDefault(orderId, 0.0) + 0.005) {
+            request.fail(402, String.format("Card declined: %.2f is over the fare of %.2f", amount, fares.getOrDefault(orderId, 0.0)));
+        } else {
+            JsonObject charge = new JsonObject();
+            charge.addProperty("title", type);
+            charge.addProperty("value", amount);
+            charge.addProperty("at", System.currentTimeMillis());
+            taken.add(charge);
+            request.reply(200, new JsonObject());
+        }
+    }
+
+    private void cancelTransaction(BackendStandIn.Request request, int orderId) throws IOException {
+        List<JsonObject> taken = charges.get(orderId);
+        if (taken == null || taken.isEmpty()) {
+            request.fail(404, "No transaction of order " + orderId);
+        } else {
+            taken.remove(taken.size() - 1);
+            request.reply(200, new JsonObject());
+        }
+    }
+
+    private void summary(BackendStandIn.Request request, int tripId) throws IOException {
+        List<JsonObject> taken = charges.get(tripId);
+        if (taken == null || taken.isEmpty()) {
+            request.fail(404, "No charges of trip " + tripId);
+            return;
+        }
+        JsonArray items = new JsonArray();
+        double total = 0;
+        for (JsonObject charge : taken) {
+            JsonObject item = new JsonObject();
+            item.add("title", charge.get("title"));
+            item.add("value", charge.get("value"));
+            items.add(item);
+            total += charge.get("value").getAsDouble();
+        }
+        long first = taken.get(0).get("at").getAsLong(), last = taken.get(taken.size() - 1).get("at").getAsLong();
+        JsonObject data = new JsonObject();
+        data.add("total", item("Total", total));
+        data.add("duration", item("Duration", (last - first) / 60000));
+        data.add("items", items);
+        JsonObject response = new JsonObject();
+        response.add("data", data);
+        request.reply(200, response);
+    }
+
+    private static JsonObject item(String title, double value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("title", title);
+        item.add("value", new JsonPrimitive(value));
+        return item;
+    }
+
+    /** The rating given to an order's rider, or null. */
+    public synchronized Integer rating(int orderId) {
+        return ratings.get(orderId);
+    }
+}
