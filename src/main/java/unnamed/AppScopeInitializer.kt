@@ -195,6 +195,8 @@ object AppScopeInitializer {
             com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryPresenter(
                 com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryLoader(androidContext(), get()), get(), params.get())
         }
+        // payment part: rate the rider
+        factory<RateRiderPresenter> { RateRiderPresenterImpl() }
     }
 
     @JvmStatic
