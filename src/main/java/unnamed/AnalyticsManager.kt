@@ -377,6 +377,10 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
 
     override fun trackResponse(type: String, responseTime: Long) = send("response", "type" to type, "response_time" to responseTime)
 
+    override fun trackScreenType(type: String) = send("screen_type", "type" to type)
+
+    override fun trackSource(source: String) = send("source", "source" to source)
+
     override fun trackKeyError(driverId: String, key: String, error: String) = send("key_error", "driver_id" to driverId, "key" to key, "error" to error)
 
     override fun trackDriverError(driverId: Int, error: String, useCase: String) = send("driver_error", "driver_id" to driverId, "error" to error, "use_case" to useCase)

@@ -596,6 +596,12 @@ interface AnalyticsTracker {
 
     fun trackResponse(type: String, responseTime: Long)
 
+    /** Which contact screen the drawer's contact item opens ("intercom" or "none"). */
+    fun trackScreenType(type: String)
+
+    /** Where a screen was opened from (e.g. "menu"). */
+    fun trackSource(source: String)
+
     fun trackKeyError(driverId: String, key: String, error: String)
 
     fun trackDriverError(driverId: Int, error: String, useCase: String)

@@ -170,6 +170,25 @@ object AppScopeInitializer {
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
+
+        // drawer (issue 11): the drawer host's view model and its data source
+        single<DriverRatingController> { com.veldevia.dbx_lib.features.driver_stats.StatsModel(androidContext(), get()) }
+        single<DriverSource> { get<DriverRepository>() }
+        single { com.veldevia.dbx_lib.features.driverstatus.DriverStatusRepository(get()) }
+        single<DriverStateSharedPref> { SharedPrefsDriverStatusStore(androidContext(), get()) }
+        single<DriverSharedPref> { DriverPreferences(androidContext(), get(), get()) }
+        single { CreateOrderStorage(androidContext()) }
+        factory { com.veldevia.dbx_lib.features.drawermenu.DrawerMenuStateUpdater() }
+        single<DrawerMenuDataSource> {
+            com.veldevia.dbx_lib.features.drawermenu.DrawerMenuDataSourceImpl(
+                androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+            )
+        }
+        viewModel {
+            com.veldevia.dbx_lib.features.drawermenu.DrawerBaseViewModel(
+                androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+            )
+        }
     }
 
     @JvmStatic

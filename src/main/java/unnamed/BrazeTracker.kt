@@ -22,6 +22,12 @@ object BrazeTracker {
     /**
      * The screen is named by the context's class, e.g. "CBPActivity".
      */
+    /** Logs the driver's sign-out; the Braze user stays until the next login changes it. */
+    @JvmStatic
+    fun onLogout() {
+        Braze.getInstance(org.koin.core.context.GlobalContext.get().get<Context>()).logCustomEvent("logout")
+    }
+
     @JvmStatic
     fun trackScreenOpened(context: Context) {
         val properties = BrazeProperties()

@@ -539,3 +539,10 @@ fun logTimeOffset(serverTime : Date, source: String){
     Logger3.info("TimeLog. on time offset updated by: {} offset: {}, systemTime: {} serverTime: {} fixedTime: {}",
         source, timeOffset, Date(System.currentTimeMillis()).formatIso8601(), serverTime.formatIso8601(), Date(TimeUtils.fixedTime()).formatIso8601())
 }
+
+/** Whether the device has a network connection with internet capability. */
+fun isNetworkAvailable(context: Context): Boolean {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+    val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+    return capabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+}

@@ -272,6 +272,9 @@ abstract class DriverPortalViewModel(
 
     abstract fun launchPortal()
 
+    /** Called when the screen resumes; a subclass re-registers what onReset released. */
+    open fun onContinue() {}
+
     open fun onReset() {}
 
     private fun onDriverPortalSuccess(url: String) {

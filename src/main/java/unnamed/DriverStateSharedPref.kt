@@ -21,4 +21,7 @@ interface DriverStateSharedPref {
     fun saveDefaultStartingState(state: DefaultStartingState)
 
     fun getSavedDriverStatus(): DriverStatus
+
+    /** Forgets the stored statuses (sign-out). */
+    fun reset()
 }

@@ -162,4 +162,9 @@ interface FeatureHubRepository {
     /** Pay with Gett is offered while its cap allows any amount. */
     fun isPayWithGettEnabled(): Boolean = getPwgCapMaxAmount() > 0
     fun getDriverConfig(): DefaultStartingState = defaultStartingState
+    /** The redesigned drawer (grid and list, Compose) is on; the classic list otherwise. */
+    fun isEnabled(): Boolean = isDrawerMenuRedesignEnabled
+    /** Contact us opens the Intercom chat; the customer-care details otherwise. */
+    fun isContactUsEnabled(): Boolean = isIntercomEnabled
+    fun isPriceDisplayEnabled(): Boolean = isShowPriceInFoList()
 }

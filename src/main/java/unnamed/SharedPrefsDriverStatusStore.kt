@@ -97,4 +97,8 @@ class SharedPrefsDriverStatusStore(
             DriverStatus(getDriverStatus(), null)
         }
     }
+
+    override fun reset() {
+        sharedPreferences.edit().clear().apply()
+    }
 }

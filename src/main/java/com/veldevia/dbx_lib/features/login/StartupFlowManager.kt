@@ -54,6 +54,11 @@ class StartupFlowManager {
 
     fun isPlanRideLoaded(): Boolean = isStepCompleted(StartupStepName.GetPlanRideData)
 
+    /** Forgets every completed step (sign-out), so the next login loads all again. */
+    fun reset() {
+        completedSteps.clear()
+    }
+
     companion object {
         @JvmField
         val instance = StartupFlowManager()

@@ -104,5 +104,14 @@ enum class MediaTexts {
     StopReceivingJobBusy2FreePlanRidePopupStopBtn,
     StopReceivingJobBusy2FreePopup,
     StopReceivingJobBusy2FreePopupNo,
-    StopReceivingJobBusy2FreePopupYes
+    StopReceivingJobBusy2FreePopupYes,
+    AirportZoneMenuTitle,
+    ContactUsMenuItemName,
+    NewsFeedTitle,
+    CBPMenuTabName,
+    ConnectWithCodeMenuTitle,
+    BrandCarMenuTabName,
+    ReferAPassengerMenuItemName,
+    ReferADriverMenuItemName,
+    DriverPortalMenuItemName
 }

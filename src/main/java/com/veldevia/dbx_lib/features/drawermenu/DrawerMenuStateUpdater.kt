@@ -12,7 +12,7 @@ import unnamed.DrawerMenuItemState
 import unnamed.DrawerMenuState
 import unnamed.FeatureHubRepository
 import unnamed.HeaderInfoAttr
-import unnamed.MediaRepository
+import unnamed.MediaRepository2 as MediaRepository
 
 class DrawerMenuStateUpdater {
 
@@ -112,9 +112,9 @@ class DrawerMenuStateUpdater {
 
     fun createServiceUnavailableDialog(mediaRepository: MediaRepository): DBXDialogItem {
         return DBXDialogItem.Builder()
-            .setTitle(mediaRepository.getString("driver.menu.service_unavailable.pop_up_title"))
-            .setMessage(mediaRepository.getString("driver.menu.service_unavailable.pop_up_body"))
-            .setButtonText(mediaRepository.getString("driver.menu.service_unavailable.pop_up_button"))
+            .setTitle(mediaRepository.getMedia("driver.menu.service_unavailable.pop_up_title"))
+            .setMessage(mediaRepository.getMedia("driver.menu.service_unavailable.pop_up_body"))
+            .setButtonText(mediaRepository.getMedia("driver.menu.service_unavailable.pop_up_button"))
             .setCancelable(true)
             .setDialogStyle(DBXDialogItem.DialogStyle.InfoDialog)
             .build()

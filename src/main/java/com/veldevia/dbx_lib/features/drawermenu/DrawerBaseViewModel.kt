@@ -21,27 +21,27 @@ import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.DriverPortalRequestParams
 import com.veldevia.dbx_lib.model.DriverRating
 import kotlinx.coroutines.launch
-import unnamed.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import unnamed.AnalyticsTracker
 import unnamed.BrazeTracker
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastRegistry
 import unnamed.DriverPortalViewModel
 import unnamed.DriverRatingController
-import unnamed.DriverRatingLiveData
+import androidx.lifecycle.MediatorLiveData as DriverRatingLiveData
 import unnamed.DriverSource
 import unnamed.DriverStatusEvent
-import unnamed.DriverStatusMonitor
+import unnamed.PollingController as DriverStatusMonitor
 import unnamed.DrawerMenuDataSource
-import unnamed.DrawerMenuState2
+import unnamed.DrawerMenuState as DrawerMenuState2
 import unnamed.FeatureHubRepository
-import unnamed.Function
-import unnamed.Function4
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Function4
 import unnamed.IntercomManager
 import unnamed.LiveDataUtils
 import unnamed.Logger3
 import unnamed.MediaRepository2
-import unnamed.MutableLiveData
-import unnamed.Observable2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.core.Observable as Observable2
 import unnamed.ServiceLocator
 import unnamed.SingleLiveEvent
 import unnamed.UrlUtils
@@ -61,7 +61,7 @@ class DrawerBaseViewModel (
     val mediaRepository: MediaRepository2,
     val intercomRepository: IntercomManager,
     val utils: DrawerMenuStateUpdater,
-    analyticsManager: AnalyticsTracker
+    private val analyticsManager: AnalyticsTracker
 ):
     DriverPortalViewModel(application, analyticsManager)
 {
@@ -182,16 +182,16 @@ class DrawerBaseViewModel (
     fun initDriverRating() {
         if (isFeatureHubEnabled()) {
             viewModelScope.launch {
-                ratingRepository.driverRatingData.asFlow().collect {
+                ratingRepository.getDriverRatingData().asFlow().collect {
                     utils.bindDriverRating(drawerState, it)
                 }
             }
         } else {
             // The current value is copied first so observers get a rating immediately, and
             // addSource then mirrors every later change.
-            driverRatingLiveData.value = ratingRepository.driverRatingData.value
+            driverRatingLiveData.value = ratingRepository.getDriverRatingData().value
             driverRatingLiveData.addSource(
-                ratingRepository.driverRatingData
+                ratingRepository.getDriverRatingData()
             ) {
                 driverRatingLiveData.value = it
             }
@@ -204,7 +204,7 @@ class DrawerBaseViewModel (
         // 0, 0, 0) and the hamburger badge shows.
         val stream1 = drawerBaseInteractor.brazeCount.startWithItem(0)
         val stream2 = drawerBaseInteractor.promotionCount.startWithItem(0)
-        val stream3 = ratingRepository.starsFlow.map(IdentityMapper).startWithItem(0)
+        val stream3 = ratingRepository.getStarsFlow().map(IdentityMapper).startWithItem(0)
         val stream4 = drawerBaseInteractor.unreadIntercomCount.startWithItem(0)
         // Argument order decides the fields: brazeCount becomes newsFeed, promotionCount becomes
         // cbp, starsFlow becomes newRatings, and unreadIntercomCount becomes intercom.
@@ -243,7 +243,7 @@ class DrawerBaseViewModel (
      */
     fun updateDrawerItems() {
         Logger3.info("updateDrawerItems")
-        val list = drawerBaseInteractor.getDrawerItems()
+        val list = drawerBaseInteractor.drawerItems
         if (isFeatureHubEnabled()) {
             utils.updateDrawerItems(drawerState, list, ::handleDrawerItemSelected, featureHubRepository)
         } else {
@@ -258,7 +258,7 @@ class DrawerBaseViewModel (
     fun observeDriverAndStatus() {
         val a1 = driverRepository.driverFlow.doOnNext {
             if (isFeatureHubEnabled()) {
-                drawerState.setDriver(it)
+                drawerState.driver = it
                 utils.bindDriver(drawerState, it) {
                     handleDrawerItemSelected(DrawerNavigationItem.Type.DRIVER_PROFILE)
                 }
@@ -333,7 +333,7 @@ class DrawerBaseViewModel (
     override fun onReset() {
         val receiver = notificationReceiver
         if (receiver != null) {
-            BroadcastRegistry.getInstance(appContext).unregisterReceiver(receiver)
+            BroadcastRegistry.getInstance(getAppContext()).unregisterReceiver(receiver)
             notificationReceiver = null
         }
         super.onReset()
@@ -400,7 +400,7 @@ class DrawerBaseViewModel (
      */
     fun shutDownApp() {
         Logger3.info("shutDown")
-        (this.application as GetTaxiDriverBoxApp).stopApplication()
+        getApplication<GetTaxiDriverBoxApp>().stopApplication()
         driverStatusMonitor.stop()
         analyticsManager.trackTripEnd()
         closeScreen.sendNull()
@@ -469,7 +469,7 @@ class DrawerBaseViewModel (
      */
     fun handleDrawerItemSelected(itemType: DrawerNavigationItem.Type) {
         Logger3.log("onDrawerNavigationItemClick {}", itemType)
-        val settings = drawerBaseInteractor.getSystemSettings()
+        val settings = drawerBaseInteractor.systemSettings
         when (itemType) {
             DRIVER_PROFILE -> {
                 this.driverProfileEvent.sendNull()
@@ -478,12 +478,12 @@ class DrawerBaseViewModel (
             FUTURE_BOOKING -> {
                 // The feature hub availability check wins. Otherwise, a null future-booking entry
                 // or any other view type falls through to the normal future booking event.
-                if (isFeatureHubEnabled() && !drawerBaseInteractor.isFutureBookingAvailable) {
+                if (isFeatureHubEnabled() && !drawerBaseInteractor.isFutureBookingAvailable()) {
                     // show service not available alert
                     dialogItems.value = utils.createServiceUnavailableDialog(mediaRepository)
                     trackEvent("dbx|menu_screen|service_not_available|popup_appears", Pair("service_not_available_name", "future"))
                 }
-                else if (drawerBaseInteractor.getDriver4().getFutureBooking()?.getRankingLimitViewType() == Driver.FutureBookingRankingLimitViewType.only_future_booking_button) {
+                else if (drawerBaseInteractor.driver.futureBooking?.rankingLimitViewType == Driver.FutureBookingRankingLimitViewType.only_future_booking_button) {
                     dialogItems.value = DBXDialogItem.Builder()
                         .setMessage(settings.rankingLimitationPopupMessage)
                         .setPositiveButtonText(getStringRes(R.string.global_ok))
@@ -500,7 +500,7 @@ class DrawerBaseViewModel (
             AIRPORT_ZONE -> {
                 // When airport mode is off and the feature hub is disabled, nothing is shown, but
                 // the click is still logged and the drawer still closes.
-                if (drawerBaseInteractor.isAirportZoneEnabled) {
+                if (drawerBaseInteractor.isAirportZoneEnabled()) {
                     airportModeEvent.postValue(Unit)
                 }
                 else if (isFeatureHubEnabled()) {
@@ -517,7 +517,7 @@ class DrawerBaseViewModel (
             EARNINGS -> {
                 earningsEvent.sendNull()
                 logEvent("dbx|menu|earnings_clicked")
-                BrazeTracker.track(appContext)
+                BrazeTracker.track(getAppContext())
             }
             PROMOTIONS -> {
                 logEvent("dbx|menu|promotions_clicked")
@@ -530,7 +530,7 @@ class DrawerBaseViewModel (
             CONTACT_US -> {
                 // The empty, non-cancelable DialogMessage is shown while the chat opens, and the
                 // outcome is handled in recordChatOpened.
-                if (drawerBaseInteractor.isContactUsEnabled) {
+                if (drawerBaseInteractor.isContactUsEnabled()) {
                     LiveDataUtils.setValueSafely(
                         dialogEvent,
                         DialogMessage("", 0, false)
@@ -544,11 +544,11 @@ class DrawerBaseViewModel (
             }
             BRAND_CAR -> {
                 logEvent("dbx|menu_screen|brand_your_car_clicked")
-                val brandCarLink = mediaRepository.getString("driver.main_menu.brand_car_link")
+                val brandCarLink = mediaRepository.getMedia("driver.main_menu.brand_car_link")
                 // An invalid or missing link makes the click do nothing except log and close the
                 // drawer.
-                if (UrlUtils.isValidUrl(brandCarLink)) {
-                    urlRedirects.postValue(brandCarLink)
+                if (UrlUtils.isValid(brandCarLink)) {
+                    getUrlRedirects().postValue(brandCarLink)
                 }
             }
             REFER_DRIVER -> {
@@ -556,8 +556,8 @@ class DrawerBaseViewModel (
                 // A null or non-external referral URL shows nothing. The network check only
                 // decides between redirecting and showing the no-browser dialog.
                 if (referDriverUrl != null && drawerBaseInteractor.isExternalUrl(referDriverUrl)) {
-                    if (drawerBaseInteractor.isNetworkAvailable) {
-                        urlRedirects.value = referDriverUrl
+                    if (drawerBaseInteractor.isNetworkAvailable()) {
+                        getUrlRedirects().value = referDriverUrl
                     } else {
                         dialogItems.value = DBXDialogItem.Builder().setMessage(
                             getStringRes(R.string.no_browser_error)
@@ -583,7 +583,7 @@ class DrawerBaseViewModel (
                 logEvent("DBX Click on Settings")
             }
             DRIVER_PORTAL -> {
-                this.requestSubject.onNext(DriverPortalRequestParams("dbx|menu_screen|driver_portal_clicked"))
+                getRequestSubject().onNext(DriverPortalRequestParams("dbx|menu_screen|driver_portal_clicked"))
             }
             NEWS_FEED -> {
                 logEvent("dbx|menu_screen|driver_inbox_clicked")
@@ -629,7 +629,7 @@ class DrawerBaseViewModel (
             notificationReceiver = NotificationReceiver()
         }
         if (notificationReceiver != null) {
-            val broadcast = BroadcastRegistry.getInstance(appContext)
+            val broadcast = BroadcastRegistry.getInstance(getAppContext())
             notificationReceiver?.apply {
                 broadcast.registerReceiver(this, IntentFilter("com.veldevia.driverbox.driver.notification"))
             }
@@ -653,7 +653,7 @@ class DrawerBaseViewModel (
      * posts nothing.
      */
     fun checkNumAssignedFutureBookings() {
-        val newValue = drawerBaseInteractor.getFutureBookingCount()
+        val newValue = drawerBaseInteractor.futureBookingCount
         Logger3.info("checkNumAssignedFutureBookings: new value = $newValue, existing = $assignedFutureBookingsCount")
         if (assignedFutureBookingsCount != newValue) {
             assignedFutureBookingsCount = newValue
@@ -687,7 +687,7 @@ class DrawerBaseViewModel (
      * contact path.
      */
     fun recordChatOpened(responseTime: Long) {
-        if (intercomRepository.isInitialized) {
+        if (intercomRepository.isInitialized()) {
             analyticsManager.trackResponse("intercom", responseTime)
             intercomOpenedEvent.postValue(Unit)
         } else {
@@ -698,7 +698,7 @@ class DrawerBaseViewModel (
 
     private object InRideStatusMapper: Function<DriverStatusEvent, Boolean> {
         override fun apply(t: DriverStatusEvent): Boolean {
-            return t.driverStatus.isInRide
+            return t.driverStatus.isInRide()
         }
     }
 

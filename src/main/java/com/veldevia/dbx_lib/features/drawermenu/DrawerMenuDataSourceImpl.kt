@@ -4,7 +4,7 @@ import androidx.core.app.NotificationManagerCompat
 
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.utils.AuthenticationUtils
-import com.veldevia.dbx_lib.features.login.StartupFlowManager2
+import com.veldevia.dbx_lib.features.login.StartupFlowManager as StartupFlowManager2
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.DrawerNavigationItem
@@ -21,7 +21,7 @@ import unnamed.BrazeTracker
 import unnamed.CbpRepository
 import androidx.core.content.ContextCompat as ContextColors
 import unnamed.CreateOrderStorage
-import unnamed.DateConverter
+import unnamed.isNetworkAvailable
 import unnamed.DrawerMenuDataSource
 import unnamed.DriverInfoSharedPref
 import unnamed.DriverSharedPref
@@ -31,7 +31,7 @@ import unnamed.FeatureHubRepository
 import unnamed.IntercomManager
 import unnamed.Logger3
 import unnamed.MediaRepository2
-import unnamed.Observable2
+import io.reactivex.rxjava3.core.Observable as Observable2
 import unnamed.RideDataStorageRepository
 import unnamed.UrlUtils
 
@@ -79,7 +79,7 @@ class DrawerMenuDataSourceImpl(
      * on a stream that never emits.
      */
     override val promotionCount: Observable2<Int>
-        get() = if (cbpRepository.isEnabled()) cbpRepository.observePromotionCount() else Observable2.just(0)
+        get() = if (cbpRepository.isFeatureEnabled()) cbpRepository.getUnseenCount() else Observable2.just(0)
 
     /**
      * Rebuilt on every read, so feature flags, settings and driver state are picked up again each
@@ -100,25 +100,25 @@ class DrawerMenuDataSourceImpl(
     override val driver: Driver
         get() = DataManager.getInstance().getDriver()
 
-    override val unreadIntercomCount: Observable2<Int>
+    override val unreadIntercomCount: Observable2<Int?>
         get() =  intercomRepository.observeUnreadCount()
 
     override val brazeCount: Observable2<Int>
-        get() = brazeRepository.observeCount()
+        get() = brazeRepository.getUnviewedCount()
 
     override val systemSettings: SystemSettings
         get() = DataManager.getInstance().systemSetting
 
     override fun isNetworkAvailable(): Boolean {
-        return DateConverter.isNetworkAvailable(application)
+        return isNetworkAvailable(application)
     }
 
     override fun refreshBrazeCampaigns(fromCache: Boolean) {
-        brazeRepository.refresh(fromCache)
+        brazeRepository.refreshNewsFeed(fromCache)
     }
 
     override fun isAirportZoneEnabled(): Boolean {
-        return featureHubRepository.isAirportZoneEnabled()
+        return featureHubRepository.isAirportZoneEnabled
     }
 
     override fun isContactUsEnabled(): Boolean {
@@ -127,7 +127,7 @@ class DrawerMenuDataSourceImpl(
 
     override fun isFutureBookingAvailable(): Boolean = isFutureBookingAllowed()
 
-    override fun isExternalUrl(url: String): Boolean = UrlUtils.isExternalUrl(url)
+    override fun isExternalUrl(url: String): Boolean = UrlUtils.isValid(url)
 
 
     private fun buildDrawerItems(): ArrayList<DrawerNavigationItem> {
@@ -145,12 +145,12 @@ class DrawerMenuDataSourceImpl(
         if(isGridItemEnabled(DrawerMenuGridItems.FutureOrders) || isFutureBookingAllowed()) {
             val futureBookingBuilder = DrawerNavigationItem.Builder(DrawerNavigationItem.Type.FUTURE_BOOKING, getStringResource(R.string.future_jobs_button))
             futureBookingBuilder.icon(ContextColors.getDrawable(application, R.drawable.ic_clock))
-            futureBookingBuilder.setIconRedesign(DesignR.drawable.ic_schedule_calendar)
-            futureBookingBuilder.setThumbnail(ContextColors.getDrawable(application, R.drawable.ic_drawer_future_check_thumbnail_vector))
+            futureBookingBuilder.iconRedesign(DesignR.drawable.ic_schedule_calendar)
+            futureBookingBuilder.thumbnail(ContextColors.getDrawable(application, R.drawable.ic_drawer_future_check_thumbnail_vector))
             futureBookingBuilder.disabled(!isFutureBookingAllowed())
             // With zero assigned orders the item is neither checked nor given its thumbnail.
-            futureBookingBuilder.setChecked(futureBookingCount > 0)
-            futureBookingBuilder.setShowThumbnailIfAvailable(futureBookingCount > 0)
+            futureBookingBuilder.isChecked = futureBookingCount > 0
+            futureBookingBuilder.showThumbnailIfAvailable = futureBookingCount > 0
             val futureBookingItem = futureBookingBuilder.build()
             drawerItems.add(futureBookingItem)
         }
@@ -162,7 +162,7 @@ class DrawerMenuDataSourceImpl(
                 DrawerNavigationItem.Builder(DrawerNavigationItem.Type.AIRPORT_ZONE, mediaRepository.getText(MediaTexts.AirportZoneMenuTitle))
                 .icon(ContextColors.getDrawable(application, R.drawable.airport_menu_icon))
                 .iconRedesign(DesignR.drawable.ic_object_airplane)
-                .disabled(!featureHubRepository.isAirportZoneEnabled())
+                .disabled(!featureHubRepository.isAirportZoneEnabled)
                 .build())
 
         if (systemSettings.isDriverEarningsEnabled) {
@@ -197,7 +197,7 @@ class DrawerMenuDataSourceImpl(
         drawerItems.add(newsFeedItem)
 
         // CBP takes precedence over plain promotions. At most one of the two items is ever added.
-        if (featureHubRepository.isCbpEnabled()) {
+        if (featureHubRepository.isCbpEnabled) {
             drawerItems.add( DrawerNavigationItem.Builder( DrawerNavigationItem.Type.CONDITIONAL_BASED_PROMOTIONS,  mediaRepository.getText(MediaTexts.CBPMenuTabName))
                 .icon(ContextColors.getDrawable(application, R.drawable.ic_gift))
                 .iconRedesign(DesignR.drawable.ic_object_gift)
@@ -210,7 +210,7 @@ class DrawerMenuDataSourceImpl(
             drawerItems.add(promotionItem)
         }
         // Hidden while the stored ride is active, even when the feature flag is on.
-        if (featureHubRepository.isConnectWithCodeEnabled() && !rideDataStorageRepository.getRideData().isActive()) {
+        if (featureHubRepository.isConnectWithCodeEnabled && !rideDataStorageRepository.isCurrentRideActive) {
             val payString = mediaRepository.getText(MediaTexts.ConnectWithCodeMenuTitle)
             val payIcon = ContextColors.getDrawable(application, R.drawable.pay_with_gett_menu_icon)
             val payItem =  DrawerNavigationItem.Builder(DrawerNavigationItem.Type.CONNECT_WITH_CODE, payString)
@@ -220,7 +220,7 @@ class DrawerMenuDataSourceImpl(
             drawerItems.add(payItem)
         }
         // Shown only to non-branded drivers, and only when the brand-car flag is also on.
-        if (driver.isNonBranded && featureHubRepository.isBrandCarEnabled()){
+        if (driver.isNonBranded && featureHubRepository.isBrandCarEnabled){
             drawerItems.add( DrawerNavigationItem.Builder( DrawerNavigationItem.Type.BRAND_CAR,mediaRepository.getText(MediaTexts.BrandCarMenuTabName))
                 .icon(ContextColors.getDrawable(application, R.drawable.ic_brand_car))
                 .iconRedesign(DesignR.drawable.ic_vehicle_taxi_shiny)

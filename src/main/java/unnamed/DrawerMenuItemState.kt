@@ -10,7 +10,7 @@ import com.veldevia.dbx_lib.utils.NativeText
  */
 data class DrawerMenuItemState(
     val type: DrawerNavigationItem.Type,
-    val title: StateHolder<NativeText> = NativeText.Empty.asMutableState(),
+    val title: StateHolder<NativeText> = NativeText.empty.asMutableState<NativeText>(),
     val icon: StateHolder<Int?> = null.asMutableState(),
     val isVisible: StateHolder<Boolean> = true.asMutableState(),
     val isDisabled: StateHolder<Boolean> = false.asMutableState(),

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.veldevia.dbx_lib.model.Driver
+import io.reactivex.rxjava3.core.Observable as EventStream
 
 public interface DriverSource {
   /** Returns values of `Driver` when they're available.  */

@@ -1,0 +1,9 @@
+package com.veldevia.dbx_lib.composeables
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.veldevia.dbx_lib.utils.NativeText
+
+fun <T> T.asMutableState(): MutableState<T> = mutableStateOf(this)
+
+fun String.toNativeTextSimple(): NativeText.Simple = NativeText.Simple(this)
