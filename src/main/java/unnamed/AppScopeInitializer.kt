@@ -12,6 +12,7 @@ import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsViewMo
 import com.veldevia.dbx_lib.features.futureOrders.FutureOrdersViewModel
 import com.veldevia.dbx_lib.features.directions.OrderDistanceRepository
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
+import com.veldevia.dbx.android.activities.legalcategories.LegalCategoriesViewModel
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.features.Road.RoadApiManager
 import com.veldevia.dbx_lib.features.directions.google.GoogleDirectionsManager
@@ -117,7 +118,7 @@ object AppScopeInitializer {
         single<IntercomManager> { IntercomSessionManager(get(), get()) }
         single<DeviceRegistrar> { FirebasePushRegistrar() }
         single { MediaTextsRepository(androidContext()) } binds arrayOf(MediaRepository::class, MediaRepository2::class)
-        single { LegalTextProvider(androidContext(), get(), get()) }
+        single { LegalTextProvider(androidContext(), get(), get()) } bind LegalTextsProvider::class
         single<DriverPortalRepository> { PermissionRequestsStore(androidContext()) }
         single<RideStatusTracker> { RideStatusFollower(get()) }
         single { DriverPreferencesConverter() }
@@ -170,6 +171,9 @@ object AppScopeInitializer {
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
+
+        // Drawer destinations and settings (part "destinations"): the legal categories screen.
+        viewModel { LegalCategoriesViewModel(androidApplication(), get()) }
     }
 
     @JvmStatic

@@ -34,6 +34,10 @@ public abstract class BaseViewModel2<S> extends AndroidViewModel {
         return state;
     }
 
+    public S getScreenState() {
+        return getState();
+    }
+
     public S currentState() {
         return getState();
     }

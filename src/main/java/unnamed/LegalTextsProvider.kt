@@ -22,4 +22,19 @@ interface LegalTextsProvider {
     fun getPolicyLinkText(): String
 
     fun getTermsLinkText(): String
+
+    // The names the legal categories screen reads the same texts and links under.
+    fun getLegalTitle(): String = getLegalTabName()
+
+    fun getTermsAndConditionsTitle(): String = getTermsTabName()
+
+    fun getTermsAndConditionsUrl(): String = getTermsLink()
+
+    fun getPrivacyPolicyTitle(): String = getPrivacyPolicyTabName()
+
+    fun getPrivacyPolicyUrl(): String = getPrivacyPolicyLink()
+
+    fun getSafeguardingTitle(): String = getSafeguardingPolicy()
+
+    fun getSafeguardingPolicyUrl(): String = getSupportLegalText()
 }

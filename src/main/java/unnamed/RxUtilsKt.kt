@@ -32,6 +32,11 @@ fun <T> Observable<T>.throttleFirstMillis(windowDuration: Long = 300L) =
         throttleFirst(windowDuration, TimeUnit.MILLISECONDS)
 
 /**
+ * Lets through the first click of each burst (taps within [throttleFirstMillis]'s window).
+ */
+fun <T> Observable<T>.throttleClicks() = throttleFirstMillis()
+
+/**
  * Ignores incoming values and map them into [Unit] object.
  */
 fun <T> Observable<T>.mapToUnit(): Observable<Unit> = this.map { }

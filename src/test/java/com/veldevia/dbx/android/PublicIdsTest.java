@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Every id pinned in res/values/public.xml is the id the linked table gives that resource, and the id
+ * Every id pinned in res/values/public*.xml is the id the linked table gives that resource, and the id
  * the parked hand-written R records give it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,14 @@ public class PublicIdsTest {
         readRecord("src/parked/java/com/veldevia/gettdesign/R.java", record);
         Resources resources = RuntimeEnvironment.getApplication().getResources();
 
-        Matcher m = PUBLIC.matcher(read("src/main/res/values/public.xml"));
+        StringBuilder pins = new StringBuilder();
+        // public.xml and each part's public_<part>.xml.
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get("src/main/res/values"))) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
+                if (file.getFileName().toString().startsWith("public")) pins.append(read(file.toString()));
+            }
+        }
+        Matcher m = PUBLIC.matcher(pins);
         int pinned = 0;
         while (m.find()) {
             String type = m.group(1);

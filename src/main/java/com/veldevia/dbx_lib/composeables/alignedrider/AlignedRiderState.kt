@@ -55,6 +55,9 @@ open class AlignedRiderState(
         finishActivityParams.value = params
     }
 
+    /** Leaves the screen: its activity finishes. */
+    fun pop() = finishActivity()
+
     fun updateScreenParams(params: ScreenParams) {
         screenParams.value = params
     }

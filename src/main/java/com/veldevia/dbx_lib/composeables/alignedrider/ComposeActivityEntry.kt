@@ -8,16 +8,20 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import com.veldevia.dbx.android.activities.BaseViewModelActivity
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AppTheme
 
 /**
  * The root of a screen built on [AlignedRiderState]: draws the screen's sheet content in the app
  * theme, handing it the content padding, the sheet state and a scope for sheet animations, and
- * shows a progress indicator on top while the state says so.
+ * shows a progress indicator on top while the state says so. The actions the view model queues run
+ * with the activity, in order, and the activity finishes when the state asks.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -27,6 +31,15 @@ fun ComposeActivityEntry(
 ) {
     val sheetState = rememberStandardBottomSheetState()
     val scope = rememberCoroutineScope()
+    val activity = LocalContext.current as? BaseViewModelActivity<*>
+    LaunchedEffect(state.pendingActions.size) {
+        while (activity != null && state.pendingActions.isNotEmpty()) {
+            state.pendingActions.removeAt(0).invoke(activity)
+        }
+    }
+    LaunchedEffect(state.finishActivityParams.value) {
+        if (state.finishActivityParams.value != null) activity?.finish()
+    }
     AppTheme {
         Box(modifier = Modifier.fillMaxSize()) {
             content(PaddingValues(), sheetState, scope)
@@ -36,3 +49,11 @@ fun ComposeActivityEntry(
         }
     }
 }
+
+/** The same root under the name the legal categories screen calls it by. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AlignedRiderComposeScaffold(
+    state: AlignedRiderState,
+    content: @Composable (PaddingValues, SheetState, CoroutineScope) -> Unit,
+) = ComposeActivityEntry(state, content)

@@ -69,7 +69,7 @@ class LegalCategoriesViewModel(
                 // The back action pops the screen state.
                 screenState.appBarState.value = AppBarState(
                     title = mutableStateOf(NativeText.Simple(legalTextsProvider.getLegalTitle())),
-                    navigationCallback = mutableStateOf({ screenState.pop() })
+                    onBackAction = mutableStateOf({ screenState.pop() })
                 )
             }
         addDisposable(screenParamsDisposable)

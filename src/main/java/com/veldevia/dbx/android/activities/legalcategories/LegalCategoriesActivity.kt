@@ -19,7 +19,7 @@ class LegalCategoriesActivity : BaseViewModelActivity<LegalCategoriesViewModel>(
 
     override fun getViewModelClass(): KClass<LegalCategoriesViewModel> = LegalCategoriesViewModel::class
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setContent {
             // Compose state, so the LaunchedEffect below restarts once the view is inflated. Until
             // then it is null and the effect does nothing.

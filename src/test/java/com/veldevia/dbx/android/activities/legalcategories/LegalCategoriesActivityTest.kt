@@ -1,0 +1,46 @@
+package com.veldevia.dbx.android.activities.legalcategories
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.legal.LegalPageActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+import unnamed.DriverSharedPrefsModel
+
+/** Job 49: the legal categories open the page of the one chosen, at the link the server gave at login. */
+@RunWith(RobolectricTestRunner::class)
+class LegalCategoriesActivityTest {
+    private val session = DriverSession()
+
+    @After
+    fun tearDown() = session.stop()
+
+    @Test
+    fun termsOpenTheServersTermsPage() {
+        val terms = session.backend.url() + "legal/terms"
+        // As the login screens keep the links the server sends.
+        GlobalContext.get().get<DriverSharedPrefsModel>().saveLegalLinks(terms, session.backend.url() + "legal/privacy")
+
+        val activity = Robolectric.buildActivity(LegalCategoriesActivity::class.java,
+            Intent(session.app, LegalCategoriesActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.containerTermsAndConditions).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(LegalPageActivity::class.java.name, next.component!!.className)
+        val page = Robolectric.buildActivity(LegalPageActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(terms, shadowOf(page.findViewById<WebView>(R.id.legalContentWebView)).lastLoadedUrl)
+    }
+}

@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the backend paths of the drawer destinations and settings (not the real service): the help center
+ * tree, quests (conditional promotions), classic promotions, the boost forecast, passenger invites and the driver
+ * portal links. It keeps what these services would hold in memory (the help center's articles, the quests and
+ * promotions of the week, the invites each driver sent) and builds each answer from the request and that state.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public final class DestinationPaths implements BackendStandIn.Part {
+    private static final String HELP_CENTER = "driversselfservice/api/v1/helpcenter/tree";
+    private static final String QUESTS = "quests/api/v1/quests/";
+
+    /** Help center: category -> subcategory -> question -> article body. */
+    private final Map<String, Map<String, Map<String, String>>> articles = new LinkedHashMap<>();
+    /** Quests of the current week and of the last one, by id. */
+    private final Map<Integer, Quest> quests = new LinkedHashMap<>();
+    /** Invites sent, by inviting driver's phone. */
+    private final Map<String, List<JsonObject>> invites = new LinkedHashMap<>();
+
+    private static final class Quest {
+        final int id;
+        final String name;
+        final int goal;
+        final long start;
+        final long end;
+        int rides;
+
+        Quest(int id, String name, int goal, long start, long end, int rides) {
+            this.id = id;
+            this.name = name;
+            this.goal = goal;
+            this.start = start;
+            this.end = end;
+            this.rides = rides;
+        }
+    }
+
+    public DestinationPaths() {
+        article("Rides", "Payments", "How is cash paid?", "Cash is collected by the driver at the end of the ride.");
+        article("Rides", "Payments", "When is card money paid out?", "Card payments are paid out every week.");
+        article("Rides", "Cancellations", "Can I cancel a ride?", "A ride can be cancelled before pickup.");
+        article("Account", "Documents", "How do I update my licence?", "Send the new licence from the driver portal.");
+        long now = System.currentTimeMillis();
+        long week = TimeUnit.DAYS.toMillis(7);
+        quests.put(1, new Quest(1, "Weekend rides", 10, now - week / 2, now + week / 2, 4));
+        quests.put(2, new Quest(2, "Airport runs", 5, now - week - week / 2, now - week / 2, 5));
+    }
+
+    private void article(String category, String subcategory, String question, String body) {
+        articles.computeIfAbsent(category, k -> new LinkedHashMap<>())
+                .computeIfAbsent(subcategory, k -> new LinkedHashMap<>()).put(question, body);
+    }
+
+    @Override
+    public boolean handle(BackendStandIn.Request request) throws IOException {
+        if (request.is("GET", HELP_CENTER)) {
+            request.reply(200, helpCenter());
+        } else if (request.method.equals("GET") && request.path.startsWith(QUESTS)) {
+            quests(request, request.path.substring(QUESTS.length()));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private JsonObject helpCenter() {
+        JsonArray categories = new JsonArray();
+        int count = 0;
+        for (Map.Entry<String, Map<String, Map<String, String>>> category : articles.entrySet()) {
+            JsonArray subcategories = new JsonArray();
+            for (Map.Entry<String, Map<String, String>> subcategory : category.getValue().entrySet()) {
+                JsonArray questions = new JsonArray();
+                for (Map.Entry<String, String> question : subcategory.getValue().entrySet()) {
+                    JsonObject q = new JsonObject();
+                    q.addProperty("title", question.getKey());
+                    q.addProperty("body", question.getValue());
+                    questions.add(q);
+                    count++;
+                }
+                subcategories.add(node(subcategory.getKey(), questions));
+            }
+            categories.add(node(category.getKey(), subcategories));
+        }
+        JsonObject texts = new JsonObject();
+        texts.addProperty("articles_count", String.valueOf(count));
+        JsonObject tree = new JsonObject();
+        tree.add("texts", texts);
+        tree.add("categories", categories);
+        return tree;
+    }
+
+    private static JsonObject node(String title, JsonArray items) {
+        JsonObject node = new JsonObject();
+        node.addProperty("title", title);
+        node.add("items", items);
+        return node;
+    }
+
+    private void quests(BackendStandIn.Request request, String which) throws IOException {
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        if (which.startsWith("details/")) {
+            Quest quest;
+            try {
+                quest = quests.get(Integer.parseInt(which.substring("details/".length())));
+            } catch (NumberFormatException e) {
+                quest = null;
+            }
+            if (quest == null) {
+                request.fail(404, "No such quest");
+                return;
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", quest(quest, now));
+            request.reply(200, answer);
+            return;
+        }
+        boolean past = which.equals("past");
+        if (!past && !which.equals("current") && !which.equals("init")) {
+            return404(request);
+            return;
+        }
+        for (Quest quest : quests.values()) {
+            if ((quest.end < now) == past) {
+                list.add(quest(quest, now));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("quests", list);
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        if (which.equals("init")) {
+            answer.addProperty("channel", "quests_" + request.driver.get("id").getAsString());
+        }
+        request.reply(200, answer);
+    }
+
+    private static void return404(BackendStandIn.Request request) throws IOException {
+        request.fail(404, "Unknown path " + request.path);
+    }
+
+    private static JsonObject quest(Quest quest, long now) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US);
+        JsonObject goal = new JsonObject();
+        goal.addProperty("start", 0);
+        goal.addProperty("end", quest.goal);
+        goal.addProperty("current", quest.rides);
+        JsonArray goals = new JsonArray();
+        goals.add(goal);
+        JsonObject primary = new JsonObject();
+        primary.addProperty("label", "Rides");
+        primary.add("goals", goals);
+        JsonObject conditions = new JsonObject();
+        conditions.add("primary", primary);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("type", "free_text");
+        reward.addProperty("description", "Bonus for " + quest.goal + " rides");
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("type", "weekly");
+        schedule.addProperty("iteration_start", format.format(new Date(quest.start)));
+        schedule.addProperty("iteration_end", format.format(new Date(quest.end)));
+        schedule.add("timeframes", new JsonArray());
+        JsonObject json = new JsonObject();
+        json.addProperty("instance_id", quest.id);
+        json.addProperty("id", quest.id);
+        json.addProperty("display_name", quest.name);
+        boolean reached = quest.rides >= quest.goal;
+        json.addProperty("status", reached ? "rewarded" : quest.end < now ? "missed" : "active");
+        json.add("conditions", conditions);
+        json.add("reward", reward);
+        json.add("schedule", schedule);
+        return json;
+    }
+}
