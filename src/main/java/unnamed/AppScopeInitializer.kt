@@ -16,6 +16,7 @@ import com.veldevia.dbx_lib.features.driverstatus.DriverStatusRepository
 import com.veldevia.dbx_lib.features.driver_not_moving.DriverNotMovingListener
 import com.veldevia.dbx_lib.features.driver_not_moving.DriverNotMovingRepository
 import com.veldevia.dbx.android.fragments.ridecontrol.repository.StopRadiusPainter
+import com.veldevia.dbx.android.activities.legalcategories.LegalCategoriesViewModel
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.features.Road.RoadApiManager
 import com.veldevia.dbx_lib.features.directions.google.GoogleDirectionsManager
@@ -121,7 +122,7 @@ object AppScopeInitializer {
         single<IntercomManager> { IntercomSessionManager(get(), get()) }
         single<DeviceRegistrar> { FirebasePushRegistrar() }
         single { MediaTextsRepository(androidContext()) } binds arrayOf(MediaRepository::class, MediaRepository2::class)
-        single { LegalTextProvider(androidContext(), get(), get()) }
+        single { LegalTextProvider(androidContext(), get(), get()) } bind LegalTextsProvider::class
         single<DriverPortalRepository> { PermissionRequestsStore(androidContext()) }
         single<RideStatusTracker> { RideStatusFollower(get()) }
         single { DriverPreferencesConverter() }
@@ -214,6 +215,8 @@ object AppScopeInitializer {
                 androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get()
             )
         }
+        // Drawer destinations and settings (part "destinations"): the legal categories screen.
+        viewModel { LegalCategoriesViewModel(androidApplication(), get()) }
     }
 
     @JvmStatic

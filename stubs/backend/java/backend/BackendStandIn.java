@@ -116,6 +116,7 @@ public final class BackendStandIn {
         // Each group of jobs adds its paths here: backend.with(new XxxPaths());
         backend.with(new RidePaths());
         backend.with(new PaymentPaths());
+        backend.with(new DestinationPaths());
         backend.server.start();
         return backend;
     }
