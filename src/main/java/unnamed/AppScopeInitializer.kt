@@ -201,7 +201,6 @@ object AppScopeInitializer {
         // drawer (issue 11): the drawer host's view model and its data source
         single<DriverRatingController> { com.veldevia.dbx_lib.features.driver_stats.StatsModel(androidContext(), get()) }
         single<DriverSource> { get<DriverRepository>() }
-        single { com.veldevia.dbx_lib.features.driverstatus.DriverStatusRepository(get()) }
         single<DriverSharedPref> { DriverPreferences(androidContext(), get(), get()) }
         single { CreateOrderStorage(androidContext()) }
         factory { com.veldevia.dbx_lib.features.drawermenu.DrawerMenuStateUpdater() }

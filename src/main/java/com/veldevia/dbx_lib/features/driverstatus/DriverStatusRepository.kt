@@ -109,12 +109,5 @@ class DriverStatusRepository(private val api: () -> GTServiceApi) : HeartBeatCon
             } else {
                 currentStatus
             }
-import unnamed.DriverStatusHolder
-
-/** The driver's free/busy status as the server last answered it, as status events. */
-class DriverStatusRepository(private val driverStatusHolder: DriverStatusHolder) {
-
-    fun observeDriverStatus(): Observable<DriverStatusEvent> = Observable.fromCallable {
-        DriverStatusEvent(DriverStatusEventType.NONE, driverStatusHolder.getLastResult(), false)
     }
 }
