@@ -43,6 +43,7 @@ class BaseForegroundServiceTest {
     fun stopDuringPendingStartIsAppliedOnceForeground() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        stopKoin() // a graph an earlier test's application left
         startKoin {
             modules(module {
                 single<NotificationController> {

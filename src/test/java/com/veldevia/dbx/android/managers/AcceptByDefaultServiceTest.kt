@@ -68,6 +68,7 @@ class AcceptByDefaultServiceTest {
             override fun playPriorityOffer() = Unit
             override fun playRecalculateTrip() = Unit
         }
+        stopKoin() // a graph an earlier test's application left
         startKoin { modules(module { single<SoundEffects> { sounds } }) }
     }
 
