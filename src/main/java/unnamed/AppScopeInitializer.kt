@@ -170,6 +170,9 @@ object AppScopeInitializer {
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
+        // services part: the push channels (one client for each service that subscribes).
+        factory<PubnubManager> { PubnubChannelManager(androidContext()) }
+        single<IntercomChatManager> { ChatPushHandler(get()) }
     }
 
     @JvmStatic

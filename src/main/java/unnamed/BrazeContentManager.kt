@@ -73,6 +73,8 @@ class BrazeContentManager(
     /**
      * Does nothing while userId is null.
      */
+    override fun onTokenRefreshed() = registerPushMessages()
+
     override fun registerPushMessages() {
         if (userId != null) {
             try {

@@ -28,6 +28,9 @@ public interface BrazeRepository {
     /** Registers the Firebase push token with Braze, once a Braze user is set. */
     void registerPushMessages();
 
+    /** A new push token was issued: it is registered again. */
+    void onTokenRefreshed();
+
     /** Configures Braze for the environment and sets the driver as the Braze user. */
     void initBrazeUser(int regionId, boolean isProduction, int driverId, long driverUUID, String driverPhone);
 

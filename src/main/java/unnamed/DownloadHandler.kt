@@ -8,6 +8,9 @@ import android.os.Environment
 /** Downloads a new app version from a link in the background. */
 interface DownloadHandler {
     fun download(context: Context, url: String?)
+
+    /** The system reports a finished download: the stored one is looked up and announced. */
+    fun handleDownloadComplete(context: Context, downloadId: Long)
 }
 
 class SilentDownloadManager : DownloadHandler {
@@ -24,5 +27,12 @@ class SilentDownloadManager : DownloadHandler {
         val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val id = manager.enqueue(request)
         Logger.logFormatted("silent download {} started as {}", url, id)
+        PrefsHelper.setDownloadReference(context, id)
+    }
+
+    override fun handleDownloadComplete(context: Context, downloadId: Long) {
+        if (downloadId == PrefsHelper.getDownloadReference(context)) {
+            DownloadManagerHelper().checkPendingDownload(context)
+        }
     }
 }

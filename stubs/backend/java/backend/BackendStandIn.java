@@ -104,6 +104,7 @@ public final class BackendStandIn {
     public static BackendStandIn start() throws IOException {
         BackendStandIn backend = new BackendStandIn();
         // Each group of jobs adds its paths here: backend.with(new XxxPaths());
+        backend.with(new ServicePaths());
         backend.server.start();
         return backend;
     }
@@ -132,7 +133,7 @@ public final class BackendStandIn {
                 reply(exchange, 200, new JsonObject());
             } else {
                 String phone = accessTokens.get(bearer(exchange));
-                if (phone == null) {
+                if (phone == null && !ServicePaths.isChannelPath(path)) {
                     reply(exchange, 401, error("Not logged in"));
                 } else if (path.equals("api/dbx/drivers/self") && method.equals("GET")) {
                     JsonObject holder = new JsonObject();
@@ -144,7 +145,7 @@ public final class BackendStandIn {
                     drivers.get(phone).add("device", device);
                     reply(exchange, 200, new JsonObject());
                 } else {
-                    Request request = new Request(exchange, path, method, body, drivers.get(phone));
+                    Request request = new Request(exchange, path, method, body, phone == null ? null : drivers.get(phone));
                     for (Part part : parts) {
                         if (part.handle(request)) {
                             return;

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DependencyDefinitions;
 import unnamed.DownloadHandler;
 
@@ -20,7 +20,7 @@ public class DownloadCompleteNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLogger.log("Download complete received");
+        Logger.log("Download complete received");
         // -1 stands for a broadcast without a download id, and it is still passed on to the
         // handler.
         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);

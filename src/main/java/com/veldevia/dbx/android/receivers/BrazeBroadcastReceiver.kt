@@ -9,8 +9,8 @@ import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
 import com.braze.push.BrazeNotificationUtils
 import com.veldevia.dbx.android.R
-import com.veldevia.dbx.android.activities.MainActivity
-import unnamed.DateConverter
+import com.veldevia.dbx.android.activities.BaseMainActivity
+import unnamed.BrowserUtils
 import unnamed.Logger3
 
 class BrazeBroadcastReceiver : BroadcastReceiver() {
@@ -40,10 +40,10 @@ class BrazeBroadcastReceiver : BroadcastReceiver() {
                 val url: String? = intent.getStringExtra("uri")
                 // Without a browser, only the toast is shown and the open is not routed at all,
                 // even when there is no uri.
-                if (DateConverter.isBrowserAvailable(context)) {
+                if (BrowserUtils.isBrowserAvailable(context)) {
                     if (null != url && url.length != 0) {
                         Logger3.logFormat("Notification opened action! deep linking: {}", url)
-                        val mainActivityIntent = MainActivity.createIntent(context)
+                        val mainActivityIntent = BaseMainActivity.createIntent(context)
                         // A receiver context is not an Activity, so NEW_TASK is required to start
                         // MainActivity from here.
                         mainActivityIntent.addFlags(
