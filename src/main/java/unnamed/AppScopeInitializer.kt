@@ -216,6 +216,9 @@ object AppScopeInitializer {
         }
         // Drawer destinations and settings (part "destinations"): the legal categories screen.
         viewModel { LegalCategoriesViewModel(androidApplication(), get()) }
+        // services part: the push channels (one client for each service that subscribes).
+        factory<PubnubManager> { PubnubChannelManager(androidContext()) }
+        single<IntercomChatManager> { ChatPushHandler(get()) }
     }
 
     @JvmStatic

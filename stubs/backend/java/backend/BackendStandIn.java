@@ -117,6 +117,7 @@ public final class BackendStandIn {
         backend.with(new RidePaths());
         backend.with(new PaymentPaths());
         backend.with(new DestinationPaths());
+        backend.with(new ServicePaths());
         backend.server.start();
         return backend;
     }
@@ -150,7 +151,7 @@ public final class BackendStandIn {
                 reply(exchange, 200, new JsonObject());
             } else {
                 String phone = accessTokens.get(bearer(exchange));
-                if (phone == null) {
+                if (phone == null && !ServicePaths.isChannelPath(path)) {
                     reply(exchange, 401, error("Not logged in"));
                 } else if (path.equals("api/dbx/drivers/self") && method.equals("GET")) {
                     JsonObject holder = new JsonObject();
@@ -162,7 +163,7 @@ public final class BackendStandIn {
                     drivers.get(phone).add("device", device);
                     reply(exchange, 200, new JsonObject());
                 } else {
-                    Request request = new Request(exchange, path, method, body, drivers.get(phone));
+                    Request request = new Request(exchange, path, method, body, phone == null ? null : drivers.get(phone));
                     for (Part part : parts) {
                         if (part.handle(request)) {
                             return;
