@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * Has no members and defines no state or behaviour.
+ */
 public final class EmptyStub {
 }
