@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Consumer
+
+object DriverFinishStopsConsumer : Consumer<kotlin.Boolean> {
+    /**
+     * Logs on every emission, whether the flag is true or false.
+     */
+    override fun accept(it: kotlin.Boolean) {
+        Logger3.log("driverFinishStops")
+    }
+}

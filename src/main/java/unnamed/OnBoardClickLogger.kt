@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Consumer
+
+object OnBoardClickLogger : Consumer<kotlin.Boolean> {
+    /**
+     * Only logs. The flag fills the {} placeholder.
+     */
+    override fun accept(it: kotlin.Boolean) {
+        Logger3.logFormat("on board clicked. had pickup users ? {}", it)
+    }
+}
