@@ -1,5 +1,0 @@
-package unnamed
-
-object ErrorConsumer : YX<Throwable> {
-    override fun accept(it: Throwable) = Unit
-}

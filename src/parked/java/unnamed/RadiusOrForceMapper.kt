@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Inclusive radius check, or the third flag forces true: 250 vs 200 with true gives true.
- */
-object RadiusOrForceMapper : FH0<Triple<Float, Int, Boolean>, Boolean> {
-    override fun apply(it: Triple<Float, Int, Boolean>): Boolean = it.first <= it.second || it.third
-}
