@@ -1,0 +1,5 @@
+package unnamed
+
+object ErrorConsumer : YX<Throwable> {
+    override fun accept(it: Throwable) = Unit
+}
