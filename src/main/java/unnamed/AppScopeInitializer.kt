@@ -170,6 +170,8 @@ object AppScopeInitializer {
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
+        // account part: the contact-us screen's presenter over the customer care details.
+        factory<ContactUsPresenter> { ContactUsPresenterImpl(CustomerCareProvider(androidContext())) }
     }
 
     @JvmStatic

@@ -1,5 +1,13 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp;
+import com.veldevia.dbx.android.login.NetworkHttpUnauthorizedReceiver;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -7,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds the session of the logged-in driver (device, driver and unified ids) to every request.
+ * Adds the session of the logged-in driver (device, driver and unified ids, access token) to every request.
  * The ids are updated in place by DriverApiClient.setDriverSession.
  */
 public class SessionInterceptor implements Interceptor {
@@ -46,9 +54,21 @@ public class SessionInterceptor implements Interceptor {
         if (unifiedId != 0) {
             builder.header("Unified-Id", String.valueOf(unifiedId));
         }
+        // The access token that the login saved in AccessTokenProvider (and its refresh keeps current).
+        String accessToken = ServiceLocator.get(AccessTokenProvider.class).getAccessToken();
+        if (!accessToken.isEmpty() && request.header("Authorization") == null) {
+            builder.header("Authorization", "Bearer " + accessToken);
+        }
         if (loggingEnabled) {
             Logger3.logTagged("Net", "session driver=" + driverId + " -> " + request.url());
         }
-        return chain.proceed(builder.build());
+        Response response = chain.proceed(builder.build());
+        // A session call refused as unauthorized ends the session (NetworkHttpUnauthorizedReceiver logs out).
+        if (response.code() == 401 && !accessToken.isEmpty()) {
+            Context context = GetTaxiDriverBoxApp.getAppContext();
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(NetworkHttpUnauthorizedReceiver.ACTION)
+                    .putExtra("http_code", response.code()).putExtra("MESSAGE", request.url().encodedPath()));
+        }
+        return response;
     }
 }

@@ -31,14 +31,19 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     /**
      * The flag is set before dispatch so the wrapped observer sees it; null values count as events
-     * too, which sendNull relies on.
+     * too.
      */
     override fun setValue(t: T?) {
         pending.set(true)
         super.setValue(t)
     }
 
+    /**
+     * An event that carries nothing (every caller's event is a SingleLiveEvent<Unit>): observers
+     * get Unit, since lifecycle's Observer takes no null.
+     */
+    @Suppress("UNCHECKED_CAST")
     fun sendNull() {
-        setValue(null)
+        setValue(Unit as T)
     }
 }

@@ -226,9 +226,13 @@ constructor(
         )
     }
 
-    // Nothing starts here. The flow begins only from onRetry or a dialog click.
+    // The screen's first creation verifies the auth status and starts the flow; a recreated
+    // screen keeps the flow this view model already runs.
     override fun onCreate(state: Bundle?) {
         Logger.debug("onCreate")
+        if (state == null) {
+            verifyAuthAndBeginStartupFlow()
+        }
     }
 
     override fun onStart() {

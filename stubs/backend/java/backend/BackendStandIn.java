@@ -44,6 +44,11 @@ public final class BackendStandIn {
     /** One group of jobs' paths: answers a request of the logged-in driver, or returns false if the path isn't its. */
     public interface Part {
         boolean handle(Request request) throws IOException;
+
+        /** A path asked before login (no access token; request.driver is null), or false if the path isn't its. */
+        default boolean handlePublic(Request request) throws IOException {
+            return false;
+        }
     }
 
     /** A request of a logged-in driver, with what a part needs to answer it. */
@@ -84,6 +89,15 @@ public final class BackendStandIn {
             BackendStandIn.reply(exchange, code, body);
         }
 
+        /** A plain text answer (a file's content). */
+        public void replyText(int code, String text) throws IOException {
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+
         public void fail(int code, String message) throws IOException {
             BackendStandIn.reply(exchange, code, error(message));
         }
@@ -104,6 +118,7 @@ public final class BackendStandIn {
     public static BackendStandIn start() throws IOException {
         BackendStandIn backend = new BackendStandIn();
         // Each group of jobs adds its paths here: backend.with(new XxxPaths());
+        backend.with(new AccountPaths());
         backend.server.start();
         return backend;
     }
@@ -130,6 +145,8 @@ public final class BackendStandIn {
                 String phone = refreshTokens.remove(json(body).get("token").getAsString());
                 accessTokens.values().removeIf(p -> p.equals(phone));
                 reply(exchange, 200, new JsonObject());
+            } else if (handlePublic(new Request(exchange, path, method, body, null))) {
+                return;
             } else {
                 String phone = accessTokens.get(bearer(exchange));
                 if (phone == null) {
@@ -158,6 +175,15 @@ public final class BackendStandIn {
         }
     }
 
+    private boolean handlePublic(Request request) throws IOException {
+        for (Part part : parts) {
+            if (part.handlePublic(request)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void passwordlessStart(HttpExchange exchange, JsonObject request) throws IOException {
         String phone = request.get("username").getAsString();
         String code = String.format("%04d", random.nextInt(10000));
@@ -181,12 +207,28 @@ public final class BackendStandIn {
             }
         }
         if (phone == null) {
-            reply(exchange, 401, error("Wrong code"));
+            // The refusal the login screen shows in its dialog: message, title, button and what the button does.
+            JsonObject refusal = error("Wrong code");
+            refusal.getAsJsonObject("error").addProperty("error_message_dialog_title", "Login failed");
+            refusal.getAsJsonObject("error").addProperty("error_dialog_button_text", "Try again");
+            refusal.getAsJsonObject("error").addProperty("button_action", "retry");
+            reply(exchange, 401, refusal);
             return;
         }
         codes.remove(phone);
         drivers.computeIfAbsent(phone, this::newDriver);
         reply(exchange, 200, tokens(phone));
+    }
+
+    /** The login code last sent to this phone (printed above, as the SMS would bring it), for tests; null if none. */
+    public synchronized String loginCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Ends the driver's session here (signed out elsewhere, or blocked), for tests: its tokens no longer count. */
+    public synchronized void endSession(String phone) {
+        accessTokens.values().removeIf(p -> p.equals(phone));
+        refreshTokens.values().removeIf(p -> p.equals(phone));
     }
 
     /** Signs a driver in as a finished phone-and-code login would (for tests): returns the token answer. */

@@ -3,6 +3,7 @@ package com.veldevia.dbx_lib.features
 import android.os.Bundle
 import android.view.Menu
 import android.widget.Toast
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import unnamed.AppCompatBaseActivity
 import unnamed.BaseViewModel
 
@@ -11,7 +12,7 @@ import unnamed.BaseViewModel
  * builds its views in initScreen and registers its observers in setupObservations; its view model
  * follows the activity's lifecycle.
  */
-abstract class NotOrderBaseActivity : AppCompatBaseActivity() {
+abstract class NotOrderBaseActivity : AppCompatBaseActivity(), DBXDialogFragment.Listener {
 
     abstract fun getViewModel(): BaseViewModel
 
@@ -29,6 +30,15 @@ abstract class NotOrderBaseActivity : AppCompatBaseActivity() {
         viewModel.observeCloseScreen(this) { finish() }
         viewModel.getToastMessages().observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         viewModel.getOrientation().observe(this) { requestedOrientation = it }
+        viewModel.getDialogItems().observe(this) { showDialogItem(it) }
+    }
+
+    override fun onDialogPositiveClick(requestCode: Int?) {
+        handleRequestCode(requestCode)
+    }
+
+    override fun onDialogNegativeClick(requestCode: Int?) {
+        requestCode?.let { getViewModel().isSupported(it) }
     }
 
     /** A dialog's positive button: the view model gets the request code. */

@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
+import com.veldevia.dbx_lib.features.login.AutoLoginActivity
 import com.veldevia.dbx_lib.model.Environment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,13 +17,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.koin.core.context.GlobalContext
+import unnamed.AccessTokenProvider
 import java.io.File
 import java.time.Duration
 
 /**
  * README's start command (not one of the tests; `mvn test` leaves it out): starts the program in Robolectric
  * with the backend stand-in running, launches LauncherActivity as the system does (MAIN/LAUNCHER), opens the
- * screen it routes to, prints which screen that is and saves target/start-<session>.png.
+ * screen it routes to (and, from AutoLogin, the screen it hands over to once the startup sync is done), prints the
+ * route and saves target/start-<session>.png.
  * -Dsession=fresh (default) | logged-in | logged-out picks the saved session the launcher finds.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,16 +48,34 @@ class StartProgram {
         }
         login.commit()
 
+        if (session == "logged-in") {
+            // The saved session's tokens, as the login left them; AutoLogin refreshes them and syncs with the stand-in.
+            val tokens = backend.signIn("+972500000001")
+            GlobalContext.get().get<AccessTokenProvider>().setData(
+                tokens["access_token"].asString, tokens["expires_in"].asLong, tokens["refresh_token"].asString)
+        }
+
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         val next: Intent = shadowOf(app).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val screenClass = Class.forName(next.component!!.className) as Class<Activity>
-        val screen = Robolectric.buildActivity(screenClass, next).setup().get()
+        val route = mutableListOf("LauncherActivity")
+        var screen = open(next)
+        route += screen.javaClass.simpleName
+        if (screen is AutoLoginActivity) {
+            // AutoLogin hands over when the startup sync with the backend is done: follow it.
+            handOver(app)?.let { handed ->
+                val name = handed.component!!.className.substringAfterLast('.')
+                // If the next screen fails to open, AutoLogin stays the screen shown and the route says why.
+                screen = runCatching { open(handed) }.onSuccess { route += name }.getOrElse { e ->
+                    route += "$name (didn't open: $e)"
+                    screen
+                }
+            }
+        }
         // Lets the screen's delayed entrance animations play, as a user would see it after a few seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
 
-        println("Start ($session): LauncherActivity -> ${screenClass.simpleName}")
+        println("Start ($session): ${route.joinToString(" -> ")}")
         val view = screen.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
@@ -61,5 +83,21 @@ class StartProgram {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
         backend.stop()
+    }
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val screenClass = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(screenClass, intent).setup().get()
+    }
+
+    /** The screen the current one starts within 20 seconds (network answers arrive off the main thread). */
+    private fun handOver(app: GetTaxiDriverBoxApp): Intent? {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
     }
 }

@@ -1,0 +1,68 @@
+package com.veldevia.dbx.android.login
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import com.veldevia.dbx.android.notifications.AlarmNotificationReceiver
+import com.veldevia.dbx.android.utils.AuthenticationUtils
+import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
+import com.veldevia.dbx_lib.features.LauncherActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+import unnamed.ApiProtocol
+
+/** Sign out and forced logout of a logged-in driver: each ends on the launcher with the session saved as logged out. */
+@RunWith(RobolectricTestRunner::class)
+class SignOutTest {
+    private val session = DriverSession("+972500000002")
+    private val api = GlobalContext.get().get<ApiProtocol>()
+    private val login = session.app.getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", Context.MODE_PRIVATE)
+
+    @After
+    fun stop() = session.stop()
+
+    private fun assertLoggedOut(reason: AuthenticationUtils.LogoutReason) {
+        assertEquals(DriverLoginSavedState.LOGGED_OUT.code, login.getInt("SHARED_PREFERENCES_IS_LOGGED_IN", -1))
+        assertEquals(reason.code, login.getInt("SHARED_PREFERENCES_LOGOUT_REASON", -1))
+        assertEquals(LauncherActivity::class.java.name, shadowOf(session.app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signOutEndsTheSessionOnTheBackend() {
+        assertTrue(api.driverObservable().blockingFirst().ok())
+        AuthenticationUtils.logout(session.app, AuthenticationUtils.LogoutReason.DRIVER_REQUESTED)
+        assertLoggedOut(AuthenticationUtils.LogoutReason.DRIVER_REQUESTED)
+    }
+
+    @Test
+    fun unauthorizedAnswerLogsOut() {
+        // The backend no longer knows the session: the next call of the driver's is answered 401.
+        session.backend.endSession("+972500000002")
+        assertFalse(runCatching { api.driverObservable().blockingFirst() }.isSuccess)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertLoggedOut(AuthenticationUtils.LogoutReason.UNAUTHORIZED)
+        // A second 401 finds the driver logged out already and starts nothing more.
+        runCatching { api.driverObservable().blockingFirst() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(session.app).nextStartedActivity)
+    }
+
+    @Test
+    fun signOutAlarmPostsTheAutoSignOutNotification() {
+        // The alarm DriverNotificationManager schedules, delivered as the system delivers it.
+        AlarmNotificationReceiver().onReceive(session.app, Intent(session.app, AlarmNotificationReceiver::class.java))
+        val notifications = shadowOf(session.app.getSystemService(NotificationManager::class.java)).allNotifications
+        val opens = shadowOf(notifications.single().contentIntent).savedIntent
+        assertEquals(LauncherActivity::class.java.name, opens.component!!.className)
+        assertEquals("LOG_OUT", opens.getStringExtra("Notication_type"))
+    }
+}

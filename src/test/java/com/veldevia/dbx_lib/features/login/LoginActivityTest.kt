@@ -1,0 +1,113 @@
+package com.veldevia.dbx_lib.features.login
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendStandIn
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.ContactUsActivity
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
+import com.veldevia.dbx_lib.model.Environment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import unnamed.ContactUsFragment
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Log in with phone and code against the backend stand-in, as the sign-up screen opens the login screen. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<GetTaxiDriverBoxApp>()
+    private val backend = BackendStandIn.start()
+    private val phone = "0500000009"
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun dialog(screen: LoginActivity) =
+        screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?
+
+    private fun loginButton(screen: LoginActivity) =
+        screen.findViewById<View>(R.id.loginButton).findViewById<View>(R.id.customLoadingButton)
+
+    private fun open(): LoginActivity {
+        app.getSharedPreferences(Environment.DRIVER_BOX_SERVER_PREFS, 0).edit()
+            .putString(Environment.SERVER_NAME, "CUSTOM").putString(Environment.SERVER_URL, backend.url()).commit()
+        return Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app)).setup().get()
+    }
+
+    /** Opens the screen, types the phone, confirms it in the app's dialog and waits for the code screen. */
+    private fun phoneConfirmed(): LoginActivity {
+        val screen = open()
+        screen.findViewById<EditText>(R.id.loginInput).setText(phone)
+        loginButton(screen).performClick()
+        waitFor { dialog(screen) != null }
+        dialog(screen)!!.requireView().findViewById<View>(R.id.dbx_dialog_positive).performClick()
+        waitFor { backend.loginCode(phone) != null && screen.findViewById<View>(R.id.codeVerificationBody).visibility == View.VISIBLE }
+        return screen
+    }
+
+    private fun enterCode(screen: LoginActivity, code: String) {
+        screen.findViewById<EditText>(R.id.verificationInput).setText(code)
+        loginButton(screen).performClick()
+    }
+
+    @Test
+    fun phoneAndCodeLogInAndOpenTheMainScreen() {
+        val screen = phoneConfirmed()
+        enterCode(screen, backend.loginCode(phone)!!)
+        var next: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        assertEquals("com.veldevia.dbx.android.activities.MainActivity", next?.component?.className)
+        assertEquals(DriverLoginSavedState.LOGGED_IN.code,
+            app.getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", 0).getInt("SHARED_PREFERENCES_IS_LOGGED_IN", -1))
+    }
+
+    @Test
+    fun wrongCodeIsRefusedWithTheMessage() {
+        val screen = phoneConfirmed()
+        val code = backend.loginCode(phone)!!
+        enterCode(screen, if (code == "1111") "2222" else "1111")
+        waitFor { dialog(screen) != null }
+        assertEquals("Wrong code", dialog(screen)!!.requireView().findViewById<TextView>(R.id.dbx_dialog_message).text.toString())
+        assertNull(shadowOf(app).nextStartedActivity)
+        // The code sent stays good for another try.
+        assertEquals(code, backend.loginCode(phone))
+    }
+
+    @Test
+    fun contactUsBeforeLoginDialsCustomerCare() {
+        shadowOf(open()).clickMenuItem(R.id.action_contact_us)
+        var next: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        assertEquals(ContactUsActivity::class.java.name, next!!.component!!.className)
+        // The screen's fragment, as ContactUsActivity adds it with the extras it is given (the activity's driver-screen
+        // base needs the main screen's services, the main part's).
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ContactUsFragment.newInstance(
+            next!!.getStringExtra("PHONE"), next!!.getStringExtra("EMAIL"), next!!.getStringExtra("LINK"))).commitNow()
+        host.findViewById<View>(R.id.ib_fcu_customer_care_call).performClick()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel", dial.data!!.scheme)
+    }
+}

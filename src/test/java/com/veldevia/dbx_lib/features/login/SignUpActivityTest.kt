@@ -1,0 +1,51 @@
+package com.veldevia.dbx_lib.features.login
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.veldevia.dbx.android.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The entry screen a fresh install opens: Login opens the login screen, Register the sign-up form in the browser. */
+@RunWith(RobolectricTestRunner::class)
+class SignUpActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun open(): SignUpActivity {
+        val screen = Robolectric.buildActivity(SignUpActivity::class.java, SignUpActivity.createIntent(app, false)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return screen
+    }
+
+    @Test
+    fun loginOpensTheLoginScreen() {
+        open().findViewById<View>(R.id.btnLogin).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun registerOpensTheSignUpFormInTheBrowser() {
+        // A browser on the device, as the view model checks before sending the link.
+        val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+        })
+        open().findViewById<View>(R.id.registerButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals(Uri.parse("https://signup.example/portal/driver/sign-up?utm_source=driver_app"), next.data)
+    }
+}

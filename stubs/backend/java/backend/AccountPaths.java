@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the backend paths of the account jobs (auto-login and the startup sync that follows a login): part of
+ * BackendStandIn, not the real service. It holds the region's settings, the feature flags, the media texts and the
+ * charging engine in memory and answers the startup calls of a logged-in driver from them and from the request.
+ */
+package backend;
+
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class AccountPaths implements BackendStandIn.Part {
+    /** The region's system settings, as the app's SystemSettings reads them (its Gson names fields in snake case). */
+    private final JsonObject settings = new JsonObject();
+    /** Feature hub flags by name (none set: each feature at the app's default). */
+    private final JsonObject flags = new JsonObject();
+    /** The media service's texts by label. */
+    private final Map<String, String> labels = new LinkedHashMap<>();
+
+    AccountPaths() {
+        settings.addProperty("region_id", 3);
+        settings.addProperty("currency_symbol", "\u20aa");
+        settings.addProperty("driver_info_polling_interval_in_seconds", 30);
+        settings.addProperty("log_num_of_files", 3);
+        settings.addProperty("log_max_file_size_mb", 1);
+        labels.put("RideWasCancelled", "The ride was cancelled");
+    }
+
+    @Override
+    public boolean handlePublic(BackendStandIn.Request request) throws IOException {
+        if (request.is("POST", "dbx/settings")) {
+            // The login screen's settings: the legal links in the language the app asks for.
+            String locale = request.json().get("locale").getAsString();
+            JsonObject response = new JsonObject();
+            response.addProperty("terms_link", "https://legal.example/" + locale + "/terms");
+            response.addProperty("privacy_link", "https://legal.example/" + locale + "/privacy");
+            request.reply(200, response);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handle(BackendStandIn.Request request) throws IOException {
+        if (request.is("GET", "api/dbx/system_settings")) {
+            request.reply(200, result(settings));
+        } else if (request.is("GET", "api/dbx/drivers/common_settings")) {
+            // The settings every driver shares, for the version and platform the app sends.
+            Map<String, String> query = request.queryParams();
+            JsonObject common = new JsonObject();
+            common.addProperty("app_version", query.get("app_version"));
+            common.addProperty("platform", query.get("platform"));
+            JsonObject response = result(common);
+            response.addProperty("google_directions_key", "directions-key-" + settings.get("region_id").getAsInt());
+            request.reply(200, response);
+        } else if (request.is("GET", "api/dbx/assets")) {
+            request.reply(200, new JsonObject());
+        } else if (request.is("POST", "driver_facade/v1/features")) {
+            JsonObject response = new JsonObject();
+            response.add("flags", flags);
+            request.reply(200, response);
+        } else if (request.is("GET", "media_service/api/v1/labels")) {
+            // The texts held for the labels asked for, in the language asked for (one language held).
+            JsonObject texts = new JsonObject();
+            String asked = request.queryParams().getOrDefault("labels", "");
+            for (String label : asked.split(",")) {
+                if (labels.containsKey(label.trim())) {
+                    texts.addProperty(label.trim(), labels.get(label.trim()));
+                }
+            }
+            JsonObject response = new JsonObject();
+            response.add("labels", texts);
+            request.reply(200, response);
+        } else if (request.is("GET", "api/dbx/drivers/self/active_order")
+                || request.is("GET", "api/dbx/drivers/self/upcoming_order")) {
+            // A driver who just logged in has no ride running or coming.
+            request.reply(200, result(JsonNull.INSTANCE));
+        } else if (request.is("GET", "api/dbx/charging/calculator")) {
+            // The price calculator script of the version asked for.
+            String version = request.queryParams().getOrDefault("version", "");
+            request.replyText(200, "var ChargingEngine = { version: \"" + version + "\" };\n");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static JsonObject result(com.google.gson.JsonElement value) {
+        JsonObject response = new JsonObject();
+        response.add("result", value);
+        return response;
+    }
+}
