@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
@@ -109,5 +112,25 @@ class LoginActivityTest {
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel", dial.data!!.scheme)
+    }
+
+    @Test
+    fun codeResentBySmsLogsIn() {
+        val screen = phoneConfirmed()
+        val first = backend.loginCode(phone)
+        // The resend link offers itself once the code's time (the stand-in's code_ttl) has run out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        screen.findViewById<View>(R.id.noCodeText).performClick()
+        waitFor { screen.supportFragmentManager.findFragmentByTag("ACTIONS_TAG")?.view != null }
+        val options = (screen.supportFragmentManager.findFragmentByTag("ACTIONS_TAG")!!.requireView() as RecyclerView).adapter!!
+        assertEquals(2, options.itemCount) // by SMS, by call
+        val bySms = options.createViewHolder(FrameLayout(screen), options.getItemViewType(0))
+        options.bindViewHolder(bySms, 0)
+        bySms.itemView.performClick()
+        waitFor { backend.loginCode(phone) != first }
+        enterCode(screen, backend.loginCode(phone)!!)
+        var next: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        assertEquals("com.veldevia.dbx.android.activities.MainActivity", next?.component?.className)
     }
 }
