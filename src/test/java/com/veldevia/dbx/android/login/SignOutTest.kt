@@ -9,6 +9,7 @@ import com.veldevia.dbx.android.utils.AuthenticationUtils
 import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
 import com.veldevia.dbx_lib.features.LauncherActivity
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,7 +29,10 @@ class SignOutTest {
     private val login = session.app.getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", Context.MODE_PRIVATE)
 
     @After
-    fun stop() = session.stop()
+    fun stop() {
+        session.stop()
+        stopKoin() // the app's Koin, so a later test with a plain Application can start its own
+    }
 
     private fun assertLoggedOut(reason: AuthenticationUtils.LogoutReason) {
         assertEquals(DriverLoginSavedState.LOGGED_OUT.code, login.getInt("SHARED_PREFERENCES_IS_LOGGED_IN", -1))

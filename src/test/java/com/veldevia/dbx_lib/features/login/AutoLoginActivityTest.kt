@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import com.veldevia.dbx_lib.model.DataManager
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,10 @@ class AutoLoginActivityTest {
     private val session = DriverSession()
 
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        session.stop()
+        stopKoin() // the app's Koin, so a later test with a plain Application can start its own
+    }
 
     private fun nextScreen(): Intent? {
         repeat(300) {

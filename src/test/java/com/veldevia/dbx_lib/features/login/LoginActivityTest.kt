@@ -17,6 +17,7 @@ import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
 import com.veldevia.dbx_lib.model.Environment
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -36,7 +37,10 @@ class LoginActivityTest {
     private val phone = "0500000009"
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        stopKoin() // the app's Koin, so a later test with a plain Application can start its own
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(200) {

@@ -8,9 +8,11 @@ import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.veldevia.dbx.android.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +22,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SignUpActivityTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @After
+    fun stop() = stopKoin() // the app's Koin, so a later test with a plain Application can start its own
 
     private fun open(): SignUpActivity {
         val screen = Robolectric.buildActivity(SignUpActivity::class.java, SignUpActivity.createIntent(app, false)).setup().get()
