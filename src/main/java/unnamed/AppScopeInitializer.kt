@@ -219,6 +219,8 @@ object AppScopeInitializer {
         // services part: the push channels (one client for each service that subscribes).
         factory<PubnubManager> { PubnubChannelManager(androidContext()) }
         single<IntercomChatManager> { ChatPushHandler(get()) }
+        // account part: the contact-us screen's presenter over the customer care details.
+        factory<ContactUsPresenter> { ContactUsPresenterImpl(CustomerCareProvider(androidContext())) }
     }
 
     @JvmStatic
