@@ -170,6 +170,9 @@ object AppScopeInitializer {
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
+        // courier: shifts, schedule, cash deposit, driver actions
+        single { ShiftsViewModel(get()) }
+        viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
     }
 
     @JvmStatic

@@ -7,7 +7,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds the session of the logged-in driver (device, driver and unified ids) to every request.
+ * Adds the session of the logged-in driver (device, driver and unified ids, access token) to every request.
  * The ids are updated in place by DriverApiClient.setDriverSession.
  */
 public class SessionInterceptor implements Interceptor {
@@ -45,6 +45,11 @@ public class SessionInterceptor implements Interceptor {
         }
         if (unifiedId != 0) {
             builder.header("Unified-Id", String.valueOf(unifiedId));
+        }
+        // The access token that the login saved in AccessTokenProvider (and its refresh keeps current).
+        String accessToken = ServiceLocator.get(AccessTokenProvider.class).getAccessToken();
+        if (!accessToken.isEmpty() && request.header("Authorization") == null) {
+            builder.header("Authorization", "Bearer " + accessToken);
         }
         if (loggingEnabled) {
             Logger3.logTagged("Net", "session driver=" + driverId + " -> " + request.url());

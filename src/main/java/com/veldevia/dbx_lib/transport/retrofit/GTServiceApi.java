@@ -838,6 +838,16 @@ public interface GTServiceApi {
     @DELETE("courier_scheduling_service/v1/shifts/{bucketUuid}")
     Observable<Response<ApiResponse>> deleteSupplyPoolShift(@Path("bucketUuid") String bucketUuid);
 
+    /** The courier's booked shifts (the schedule), beside the POST and DELETE that book and release them. */
+    @Attempts(0)
+    @GET("courier_scheduling_service/v1/shifts")
+    Observable<Response<com.torvero.delivery.sideMenu.supplyPool.domain.response.SupplyPoolShiftsResponse>> getSupplyPoolShifts();
+
+    /** The buckets of the supply pool that a shift can be booked in. */
+    @Attempts(0)
+    @GET("courier_scheduling_service/v1/buckets")
+    Observable<Response<com.torvero.delivery.sideMenu.supplyPool.domain.response.SupplyPoolBucketsResponse>> getSupplyPoolBuckets();
+
     @Attempts(0)
     @GET("driver_facade/v1/driverinfo")
     Observable<Response<DriverInfoOptional>> getDriverInfo();

@@ -1,0 +1,150 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn): the courier paths of jobs 51-53. The supply pool's buckets
+ * (the slots a courier can book a shift in: the next three days, a morning and an afternoon slot each) are made
+ * when the stand-in starts; each driver's shifts are kept in memory, booked with POST courier_scheduling_service/
+ * v1/shifts and released with DELETE .../shifts/{bucketUuid}.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+final class CourierPaths implements BackendStandIn.Part {
+    private static final String SHIFTS = "courier_scheduling_service/v1/shifts";
+
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+    private final Map<String, JsonObject> buckets = new LinkedHashMap<>();      // bucket uuid -> bucket
+    private final Map<Integer, Map<String, JsonObject>> shifts = new HashMap<>(); // driver id -> bucket uuid -> shift
+
+    CourierPaths() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        for (int d = 1; d <= 3; d++) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            for (int hour : new int[] {9, 14}) {
+                day.set(Calendar.HOUR_OF_DAY, hour);
+                JsonObject bucket = bucket(hour < 12 ? "Morning deliveries" : "Afternoon deliveries", day.getTime());
+                buckets.put(bucket.getAsJsonObject("identity").get("uuid").getAsString(), bucket);
+            }
+        }
+    }
+
+    @Override
+    public boolean handle(BackendStandIn.Request request) throws IOException {
+        int driverId = request.driver.get("id").getAsInt();
+        Map<String, JsonObject> mine = shifts.computeIfAbsent(driverId, id -> new LinkedHashMap<>());
+        if (request.is("GET", "courier_scheduling_service/v1/buckets")) {
+            request.reply(200, data(new ArrayList<>(buckets.values())));
+        } else if (request.is("GET", SHIFTS)) {
+            request.reply(200, data(new ArrayList<>(mine.values())));
+        } else if (request.is("POST", SHIFTS)) {
+            JsonObject shift = request.json().getAsJsonObject("shift");
+            String bucketUuid = shift.getAsJsonObject("info").getAsJsonObject("bucket").get("uuid").getAsString();
+            if (!buckets.containsKey(bucketUuid)) {
+                request.fail(404, "No such bucket: " + bucketUuid);
+            } else if (mine.containsKey(bucketUuid)) {
+                request.fail(409, "Shift already booked");
+            } else {
+                mine.put(bucketUuid, shift(driverId, bucketUuid, shift.get("status").getAsString()));
+                request.reply(200, new JsonObject());
+            }
+        } else if (request.method.equals("DELETE") && request.path.startsWith(SHIFTS + "/")) {
+            if (mine.remove(request.path.substring(SHIFTS.length() + 1)) == null) {
+                request.fail(404, "No such shift");
+            } else {
+                request.reply(200, new JsonObject());
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private JsonObject data(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        JsonObject body = new JsonObject();
+        body.add("data", array);
+        return body;
+    }
+
+    private JsonObject identity(String uuid) {
+        JsonObject identity = new JsonObject();
+        identity.addProperty("uuid", uuid);
+        return identity;
+    }
+
+    private JsonObject capacity(int reserved, int standBy) {
+        JsonObject capacity = new JsonObject();
+        capacity.addProperty("reserved", reserved);
+        capacity.addProperty("stand_by", standBy);
+        return capacity;
+    }
+
+    private JsonObject bucket(String title, Date from) {
+        JsonObject range = new JsonObject();
+        range.addProperty("from", dateFormat.format(from));
+        range.addProperty("to", dateFormat.format(new Date(from.getTime() + 3600_000L)));
+        JsonObject areaInfo = new JsonObject();
+        areaInfo.addProperty("env", "il");
+        areaInfo.addProperty("title", "Central depot");
+        JsonObject geometry = new JsonObject();
+        geometry.addProperty("type", "Polygon");
+        geometry.add("coordinates", new JsonArray());
+        areaInfo.add("geometry", geometry);
+        JsonObject areaIdentity = new JsonObject();
+        areaIdentity.addProperty("id", 1);
+        JsonObject area = new JsonObject();
+        area.add("identity", areaIdentity);
+        area.add("info", areaInfo);
+        JsonObject pickup = new JsonObject();
+        pickup.add("time_range", range);
+        pickup.add("area", area);
+        JsonObject fare = new JsonObject();
+        fare.addProperty("amount", "120");
+        fare.addProperty("currency", "ILS");
+        JsonObject info = new JsonObject();
+        info.addProperty("env", "il");
+        info.addProperty("title", title);
+        info.addProperty("cutoff", dateFormat.format(from));
+        info.addProperty("duration", "4h0m0s");
+        info.addProperty("type", "shift");
+        info.add("capacity_max", capacity(10, 2));
+        info.add("min_base_fare", fare);
+        info.add("pick_up", pickup);
+        JsonObject bucket = new JsonObject();
+        bucket.add("identity", identity(UUID.randomUUID().toString()));
+        bucket.add("info", info);
+        bucket.addProperty("created_at", dateFormat.format(new Date()));
+        bucket.add("capacity_left", capacity(10, 2));
+        return bucket;
+    }
+
+    private JsonObject shift(int driverId, String bucketUuid, String status) {
+        JsonObject courier = new JsonObject();
+        courier.addProperty("id", String.valueOf(driverId));
+        JsonObject info = new JsonObject();
+        info.add("courier", courier);
+        info.add("bucket", identity(bucketUuid));
+        JsonObject shift = new JsonObject();
+        shift.add("identity", identity(UUID.randomUUID().toString()));
+        shift.add("info", info);
+        shift.addProperty("created_at", dateFormat.format(new Date()));
+        shift.addProperty("status", status);
+        return shift;
+    }
+}
