@@ -173,6 +173,8 @@ object AppScopeInitializer {
         // courier: shifts, schedule, cash deposit, driver actions
         single { ShiftsViewModel(get()) }
         viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
+        single { StringProvider(androidContext()) }
+        factory { DepositBalanceViewModel(androidContext(), get()) }
     }
 
     @JvmStatic

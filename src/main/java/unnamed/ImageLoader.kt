@@ -17,4 +17,6 @@ interface ImageLoader {
      * [borderWidth] pixels in [borderColor] around it.
      */
     fun load(imageView: ImageView, url: String?, placeholderRes: Int, borderWidth: Float, borderColor: Int)
+
+    fun loadImage(imageView: ImageView, url: String?) = load(imageView, url)
 }

@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see BackendStandIn): the courier paths of jobs 51-53. The supply pool's buckets
  * (the slots a courier can book a shift in: the next three days, a morning and an afternoon slot each) are made
  * when the stand-in starts; each driver's shifts are kept in memory, booked with POST courier_scheduling_service/
- * v1/shifts and released with DELETE .../shifts/{bucketUuid}.
+ * v1/shifts and released with DELETE .../shifts/{bucketUuid}. Each driver's cash transactions start with the cash
+ * of two deliveries received; the balance is deposits less cash received, and POST delivery_cash_service/.../tx makes
+ * a pending deposit of the cash held, with an ATM code.
  */
 package backend;
 
@@ -10,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,10 +26,13 @@ import java.util.UUID;
 
 final class CourierPaths implements BackendStandIn.Part {
     private static final String SHIFTS = "courier_scheduling_service/v1/shifts";
+    private static final String CASH = "delivery_cash_service/api/v1/driver/";
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     private final Map<String, JsonObject> buckets = new LinkedHashMap<>();      // bucket uuid -> bucket
     private final Map<Integer, Map<String, JsonObject>> shifts = new HashMap<>(); // driver id -> bucket uuid -> shift
+    private final Map<Integer, List<JsonObject>> cash = new HashMap<>();          // driver id -> transactions, newest first
+    private final SecureRandom random = new SecureRandom();
 
     CourierPaths() {
         Calendar day = Calendar.getInstance();
@@ -47,7 +53,35 @@ final class CourierPaths implements BackendStandIn.Part {
     public boolean handle(BackendStandIn.Request request) throws IOException {
         int driverId = request.driver.get("id").getAsInt();
         Map<String, JsonObject> mine = shifts.computeIfAbsent(driverId, id -> new LinkedHashMap<>());
-        if (request.is("GET", "courier_scheduling_service/v1/buckets")) {
+        List<JsonObject> transactions = cash.computeIfAbsent(driverId, id -> new ArrayList<>(List.of(
+                transaction("received", "completed", 45.5), transaction("received", "completed", 74.5))));
+        if (request.is("GET", CASH + "balance")) {
+            JsonObject balance = new JsonObject();
+            balance.addProperty("amount", balance(transactions));
+            balance.addProperty("currency", "ILS");
+            request.reply(200, balance);
+        } else if (request.is("GET", CASH + "tx")) {
+            Map<String, String> query = request.queryParams();
+            int page = Integer.parseInt(query.getOrDefault("page", "1"));
+            int perPage = Integer.parseInt(query.getOrDefault("per_page", "10"));
+            JsonArray list = new JsonArray();
+            transactions.stream().skip((long) (page - 1) * perPage).limit(perPage).forEach(list::add);
+            JsonObject body = new JsonObject();
+            body.add("transactions", list);
+            body.addProperty("total", transactions.size());
+            request.reply(200, body);
+        } else if (request.is("POST", CASH + "tx")) {
+            double held = -balance(transactions);
+            JsonObject body = new JsonObject();
+            if (held > 0) {
+                JsonObject deposit = transaction("deposit", "pending", held);
+                transactions.add(0, deposit);
+                body.addProperty("transaction_id", deposit.get("id").getAsString());
+                body.addProperty("atm_code", String.format(Locale.US, "%06d", random.nextInt(1_000_000)));
+                body.addProperty("expires_in", 300);
+            }
+            request.reply(200, body);
+        } else if (request.is("GET", "courier_scheduling_service/v1/buckets")) {
             request.reply(200, data(new ArrayList<>(buckets.values())));
         } else if (request.is("GET", SHIFTS)) {
             request.reply(200, data(new ArrayList<>(mine.values())));
@@ -72,6 +106,30 @@ final class CourierPaths implements BackendStandIn.Part {
             return false;
         }
         return true;
+    }
+
+    /** Completed deposits less cash received: negative while the courier holds cash. */
+    private double balance(List<JsonObject> transactions) {
+        double balance = 0;
+        for (JsonObject t : transactions) {
+            if (t.get("type").getAsString().equals("received")) {
+                balance -= t.get("amount").getAsDouble();
+            } else if (t.get("status").getAsString().equals("completed")) {
+                balance += t.get("amount").getAsDouble();
+            }
+        }
+        return balance;
+    }
+
+    private JsonObject transaction(String type, String status, double amount) {
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("id", UUID.randomUUID().toString());
+        transaction.addProperty("type", type);
+        transaction.addProperty("status", status);
+        transaction.addProperty("amount", amount);
+        transaction.addProperty("currency", "ILS");
+        transaction.addProperty("created_at", dateFormat.format(new Date()));
+        return transaction;
     }
 
     private JsonObject data(List<JsonObject> items) {

@@ -15,7 +15,7 @@ import unnamed.LoadingButtonBinding
 
 /**
  * Wraps an inner button and a progress bar. The label is kept in `text` because the inner button's
- * text is blanked while loading.
+ * text is blanked while loading; set from outside, it shows at once unless loading.
  */
 class LoadingButton @JvmOverloads constructor(
         context: Context,
@@ -29,7 +29,16 @@ class LoadingButton @JvmOverloads constructor(
      * The label to show when not loading. The inner button may show "" instead, so read the label
      * from here.
      */
-    private var text: CharSequence? = ""
+    var text: CharSequence? = ""
+        @JvmName("setLabel") set(value) {
+            field = value
+            if (!isLoadingWithEmptyText()) binding.customLoadingButton.text = value
+        }
+
+    /** Loading as setLoading leaves it: spinner on, label hidden. */
+    var isLoading: Boolean
+        get() = isLoadingWithEmptyText()
+        @JvmName("setLoadingState") set(value) = setLoading(value)
 
     init {
         applyAttributes(context, attrs, defStyleAttr)

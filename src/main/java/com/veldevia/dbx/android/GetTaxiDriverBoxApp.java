@@ -104,6 +104,10 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         return ServiceLocator.resolveFromRoot(ImageLoader.class);
     }
 
+    public static ImageLoader getImageLoader() {
+        return getResolvedService();
+    }
+
     /**
      * True only when system settings are loaded, the driver is initiated and rideServiceReady has
      * been set. Any one missing means not ready.

@@ -577,6 +577,9 @@ class DepositBalanceActivity :
             return Intent(context, DepositBalanceActivity::class.java)
         }
 
+        /** As the deposit-confirmed notification opens it. */
+        fun createDepositBalanceIntent(context: Context): Intent = newIntentClearTop(context)
+
         fun newIntentClearTop(context: Context): Intent {
             val intent = Intent(context, DepositBalanceActivity::class.java)
             // CLEAR_TOP finishes any activities above an existing instance and brings that
