@@ -221,6 +221,11 @@ object AppScopeInitializer {
         single<IntercomChatManager> { ChatPushHandler(get()) }
         // account part: the contact-us screen's presenter over the customer care details.
         factory<ContactUsPresenter> { ContactUsPresenterImpl(CustomerCareProvider(androidContext())) }
+        // courier: shifts, schedule, cash deposit, driver actions
+        single { ShiftsViewModel(get()) }
+        viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
+        single { StringProvider(androidContext()) }
+        factory { DepositBalanceViewModel(androidContext(), get()) }
     }
 
     @JvmStatic

@@ -129,6 +129,7 @@ public final class BackendStandIn {
         backend.with(new DestinationPaths());
         backend.with(new ServicePaths());
         backend.with(new AccountPaths());
+        backend.with(new CourierPaths());
         backend.server.start();
         return backend;
     }
