@@ -46,6 +46,11 @@ public class SessionInterceptor implements Interceptor {
         if (unifiedId != 0) {
             builder.header("Unified-Id", String.valueOf(unifiedId));
         }
+        // The access token that the login saved in AccessTokenProvider (and its refresh keeps current).
+        String accessToken = ServiceLocator.get(AccessTokenProvider.class).getAccessToken();
+        if (!accessToken.isEmpty() && request.header("Authorization") == null) {
+            builder.header("Authorization", "Bearer " + accessToken);
+        }
         if (loggingEnabled) {
             Logger3.logTagged("Net", "session driver=" + driverId + " -> " + request.url());
         }

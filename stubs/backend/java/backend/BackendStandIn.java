@@ -104,6 +104,7 @@ public final class BackendStandIn {
     public static BackendStandIn start() throws IOException {
         BackendStandIn backend = new BackendStandIn();
         // Each group of jobs adds its paths here: backend.with(new XxxPaths());
+        backend.with(new MainScreenPaths());
         backend.server.start();
         return backend;
     }
