@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +37,10 @@ class MainActivityTest {
     }
 
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        session.stop()
+        stopKoin() // the app's graph ends with the test, for tests that start their own
+    }
 
     @Test
     fun opensWithTheMap() {

@@ -5,6 +5,7 @@ import com.veldevia.dbx_lib.model.Driver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +23,10 @@ class DriverStatusRepositoryTest {
     private val controller = GlobalContext.get().get<HeartBeatController>()
 
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        session.stop()
+        stopKoin() // the app's graph ends with the test, for tests that start their own
+    }
 
     private fun beat(status: String): DriverStatusEvent {
         controller.start(HeartBeatParams("prod", 0, status, emptyList(), "", 0, -1, "", 0, false))
