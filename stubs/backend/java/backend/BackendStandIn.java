@@ -130,6 +130,7 @@ public final class BackendStandIn {
         backend.with(new ServicePaths());
         backend.with(new AccountPaths());
         backend.with(new CourierPaths());
+        backend.with(new MainScreenPaths());
         backend.server.start();
         return backend;
     }

@@ -1,7 +1,9 @@
 package com.veldevia.dbx.android.activities
 
 import android.Manifest
+import android.location.LocationManager
 import android.os.Looper
+import com.google.android.gms.maps.SupportMapFragment
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
@@ -9,12 +11,15 @@ import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import unnamed.LocationListenerRegistry
 
 /** The main screen of a logged-in driver: the map, free or busy. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,10 +30,17 @@ class MainActivityTest {
         DataManager.getInstance().setSystemSetting(SystemSettings())
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        // The device's location on, GPS and network both (high accuracy).
+        val locations = shadowOf(it.app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
     }
 
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        session.stop()
+        stopKoin() // the app's graph ends with the test, for tests that start their own
+    }
 
     @Test
     fun opensWithTheMap() {
@@ -36,5 +48,8 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         assertNotNull(activity.findViewById(com.veldevia.dbx.android.R.id.busyLabel))
+        // The map fragment hands the screen its map, and with it the screen starts listening to locations.
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name))
+        assertTrue(LocationListenerRegistry.isRegistered(activity))
     }
 }
