@@ -174,7 +174,7 @@ object AppScopeInitializer {
         viewModel { StartupPresenter(androidApplication(), get(), get(), get(), get(), get()) }
         viewModel { LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(named("login")), get(), get()) }
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
-        viewModel { OrderDetailsViewModel(androidApplication(), get(), get()) }
+        viewModel { OrderDetailsViewModel(androidApplication(), get(), get(), get()) }
 
         // Part main (issue 8): the main screen, free/busy and offers.
         single<CountdownTimer> { NonResponseTimer() }
@@ -196,6 +196,8 @@ object AppScopeInitializer {
             com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryPresenter(
                 com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryLoader(androidContext(), get()), get(), params.get())
         }
+        // The order details rows read the app's resources (the same definition as part destinations' one: keep one).
+        single<ResourceFetcher> { ContextResourceFetcher(androidContext()) }
         // payment part: rate the rider
         factory<RateRiderPresenter> { RateRiderPresenterImpl() }
         // drawer (issue 11): the drawer host's view model and its data source

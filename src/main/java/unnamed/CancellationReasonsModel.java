@@ -45,6 +45,12 @@ public class CancellationReasonsModel extends AsyncTaskLoader<Boolean> implement
         loaderManager.restartLoader(1, null, this);
     }
 
+    /** The request runs as soon as the loader manager starts the loader (restartLoader in cancelOrder). */
+    @Override
+    protected void onStartLoading() {
+        forceLoad();
+    }
+
     @Override
     public Boolean loadInBackground() {
         ApiResponse response = api.requestInstantCancelRideWithReason(orderId, reasonId);

@@ -7,6 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
+import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsActivity
+import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.features.orders.order_details.OrderDetailsType
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.Stop
@@ -24,6 +26,7 @@ class OrderDetailsViewModel(
     application: Application,
     private val analyticsManager: AnalyticsTracker,
     private val rideDataStorageRepository: RideDataStorageRepository,
+    private val mediaRepository: MediaRepository2,
 ) : DriverPortalViewModel(application, analyticsManager) {
 
     private var orderType: OrderDetailsType = OrderDetailsType.Current
@@ -156,7 +159,7 @@ class OrderDetailsViewModel(
                 placeholderRes = R.drawable.ic_rider_placeholder,
                 phone = phone,
             ),
-            cancellation = null,
+            cancellation = cancellationOf(order),
             paymentText = payment?.let { getApplication<Application>().getString(paymentTextRes(it)) },
             paymentIconRes = if (payment == Order.AcceptedPayment.Cash) R.drawable.ic_cash else R.drawable.ic_credit_card,
             canCall = !phone.isNullOrEmpty(),
@@ -164,6 +167,19 @@ class OrderDetailsViewModel(
             scheduledAt = if (order.isFutureRide) order.scheduledAt else null,
             onCallClick = { (_, number) -> onCallClick(order, number) },
         )
+    }
+
+    /**
+     * The current order's cancel button, shown when the order offers the driver cancellation
+     * reasons: it opens CancellationReasonsActivity with them (started for MainActivity's result).
+     */
+    private fun cancellationOf(order: Order): ActionButton? {
+        if (orderType != OrderDetailsType.Current || !order.hasDriverCancellationReasons) return null
+        return ActionButton(mediaRepository.getText(MediaTexts.CancelRide), R.style.CustomDrawableButtonTextStyle, true) {
+            intents.value = CancellationReasonsActivity.createIntent(getApplication())
+                .putExtra(CancellationReasonsActivity.getCurrentOrderIdKey(), order.id)
+                .putExtra(CancellationReasonsActivity.getInstantCancellationDataKey(), order.instantCancellationData)
+        }
     }
 
     /**

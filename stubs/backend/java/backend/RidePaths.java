@@ -2,7 +2,8 @@
  * Stand-in for the backend's ride paths (part of BackendStandIn, not the real service): an accepted order becomes
  * the driver's active order and is kept in memory with its status, which each ride path moves on from the request:
  * drive to pickup, arrived (waiting), rider on board (driving), stop points, drop-off (completed), cancel; delivery
- * codes are checked against the order; trips answer their breaks. The order comes from the order id the driver
+ * codes are checked against the order; a cancel with a reason must name one the order offers; trips answer their
+ * breaks; the loyalty goals count the driver's completed rides. The order comes from the order id the driver
  * accepts (the rider's details are made from that id, as a dispatcher would have them).
  */
 package backend;
@@ -27,6 +28,10 @@ public final class RidePaths implements BackendStandIn.Part {
     private static final Pattern STOP_POINT = Pattern.compile("orders/(\\d+)/stop_points/(?:v2/)?(arrived|departed|radius/enter|radius/exit)");
     private static final Pattern BREAKS = Pattern.compile("api/dbx/trips/(\\d+)/breaks");
 
+    private static final int DAILY_RIDES_GOAL = 10;     // the loyalty program's goals, in completed rides
+    private static final int MONTHLY_RIDES_GOAL = 200;
+    private static final String[] DRIVER_CANCELLATION_REASONS = {"Rider not at the pickup", "Rider asked to cancel", "Car problem"};
+
     private final Map<Integer, JsonObject> orders = new HashMap<>();   // order id -> order
     private final Map<Integer, Integer> breaks = new HashMap<>();       // trip id -> break id
     private int nextBreakId = 1;
@@ -37,6 +42,12 @@ public final class RidePaths implements BackendStandIn.Part {
         if (request.is("GET", "api/dbx/drivers/self/active_order")) {
             JsonObject active = activeOrder(request.driver);
             request.reply(200, result(active == null ? JsonNull.INSTANCE : active));
+        } else if (request.is("GET", "api/dbx/drivers/self/loyalty_goals")) {
+            request.reply(200, result(loyaltyGoals(request.driver)));
+        } else if (request.is("GET", "api/dbx/settings/loyalty")) {
+            JsonObject answer = new JsonObject();
+            answer.add("loyalty_settings", loyaltySettings());
+            request.reply(200, answer);
         } else if (request.is("GET", "delivery_service/api/v1/codes/verify")) {
             Map<String, String> query = request.queryParams();
             JsonObject order = orders.get(Integer.parseInt(query.get("order_id")));
@@ -131,16 +142,60 @@ public final class RidePaths implements BackendStandIn.Part {
                     request.fail(409, "The ride is over");
                     return true;
                 }
+                String reasonId = request.queryParams().get("reason_id");
+                if (reasonId != null && !offersReason(order, Integer.parseInt(reasonId))) {
+                    request.fail(400, "No such cancellation reason");
+                    return true;
+                }
                 setStatus(order, "cancelled");
                 order.addProperty("cancelled_by", "driver");
-                if (request.queryParams().containsKey("reason_id")) {
-                    order.addProperty("cancellation_reason_id", Integer.parseInt(request.queryParams().get("reason_id")));
+                if (reasonId != null) {
+                    order.addProperty("cancellation_reason_id", Integer.parseInt(reasonId));
                 }
                 request.reply(200, new JsonObject());
                 return true;
             default:
                 return false;
         }
+    }
+
+    /** The loyalty program's goals and the driver's score: rides completed today and this month. */
+    private JsonObject loyaltyGoals(JsonObject driver) {
+        String today = now().substring(0, 10);
+        int daily = 0;
+        int monthly = 0;
+        for (JsonObject order : orders.values()) {
+            if (order.get("driver_id").getAsInt() == driver.get("id").getAsInt() && order.has("completed_at")) {
+                String completed = order.get("completed_at").getAsString();
+                daily += completed.startsWith(today) ? 1 : 0;
+                monthly += completed.startsWith(today.substring(0, 7)) ? 1 : 0;
+            }
+        }
+        JsonObject goals = new JsonObject();
+        goals.addProperty("daily_score", daily);
+        goals.addProperty("daily_goal", DAILY_RIDES_GOAL);
+        goals.addProperty("monthly_score", monthly);
+        goals.addProperty("monthly_goal", MONTHLY_RIDES_GOAL);
+        return goals;
+    }
+
+    /** The texts of the loyalty program's popups, told from its goals. */
+    private static JsonObject loyaltySettings() {
+        JsonObject daily = new JsonObject();
+        daily.addProperty("daily_bonus_reached_popup_title", "Daily bonus reached");
+        daily.addProperty("daily_bonus_reached_popup_msg", DAILY_RIDES_GOAL + " rides today: the daily bonus is yours");
+        daily.addProperty("daily_bonus_details_popup_title", "Daily bonus");
+        daily.addProperty("daily_bonus_details_popup_msg", "Complete " + DAILY_RIDES_GOAL + " rides today for the daily bonus");
+        JsonObject monthly = new JsonObject();
+        monthly.addProperty("monthly_bonus_reached_popup_title", "Monthly bonus reached");
+        monthly.addProperty("monthly_bonus_reached_popup_msg", MONTHLY_RIDES_GOAL + " rides this month: the monthly bonus is yours");
+        monthly.addProperty("monthly_bonus_details_popup_title", "Monthly bonus");
+        monthly.addProperty("monthly_bonus_details_popup_msg", "Complete " + MONTHLY_RIDES_GOAL + " rides this month for the monthly bonus");
+        monthly.addProperty("monthly_bonus_prompt_popup_msg", "Next: " + MONTHLY_RIDES_GOAL + " rides this month");
+        JsonObject settings = new JsonObject();
+        settings.add("daily", daily);
+        settings.add("monthly", monthly);
+        return settings;
     }
 
     /** The driver's order that is neither over nor cancelled, if any. */
@@ -164,7 +219,28 @@ public final class RidePaths implements BackendStandIn.Part {
         passenger.addProperty("name", "Rider " + id);
         passenger.addProperty("phone", String.format("+97250%07d", id));
         order.add("passenger", passenger);
+        // The reasons the dispatcher lets a driver cancel with.
+        JsonArray reasons = new JsonArray();
+        for (int i = 0; i < DRIVER_CANCELLATION_REASONS.length; i++) {
+            JsonObject reason = new JsonObject();
+            reason.addProperty("reason_id", i + 1);
+            reason.addProperty("reason_text", DRIVER_CANCELLATION_REASONS[i]);
+            reasons.add(reason);
+        }
+        JsonObject cancellation = new JsonObject();
+        cancellation.addProperty("cancellable", true);
+        cancellation.add("driver_cancellation_reasons", reasons);
+        order.add("instant_cancellation_data", cancellation);
         return order;
+    }
+
+    private static boolean offersReason(JsonObject order, int reasonId) {
+        for (JsonElement reason : order.getAsJsonObject("instant_cancellation_data").getAsJsonArray("driver_cancellation_reasons")) {
+            if (reason.getAsJsonObject().get("reason_id").getAsInt() == reasonId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The delivery code the recipient tells the driver: the last four digits of the rider's phone. */
@@ -176,6 +252,9 @@ public final class RidePaths implements BackendStandIn.Part {
     private static void setStatus(JsonObject order, String status) {
         order.addProperty("status", status);
         order.addProperty("order_status", status);
+        if (status.equals("completed")) {
+            order.addProperty("completed_at", now());
+        }
     }
 
     private static String now() {

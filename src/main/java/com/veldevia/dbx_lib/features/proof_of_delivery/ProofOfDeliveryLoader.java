@@ -74,6 +74,12 @@ public class ProofOfDeliveryLoader extends AsyncTaskLoader<Pair<Boolean, IProofO
         return new Pair<>(codeCorrect, paymentType);
     }
 
+    /** The check runs as soon as the loader manager starts the loader (restartLoader in validateCode). */
+    @Override
+    protected void onStartLoading() {
+        forceLoad();
+    }
+
     @Override
     public Pair<Boolean, IProofOfDeliveryModel.PaymentType> loadInBackground() {
         return verifyCode();

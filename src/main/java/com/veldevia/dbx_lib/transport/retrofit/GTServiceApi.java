@@ -389,13 +389,13 @@ public interface GTServiceApi {
 
 
     /**
-     * retryValue is sent as its decimal text, so 2 becomes "retry: 2". acceptOrderObservable
-     * targets the same endpoint with the same arguments.
+     * The order id first, as DriverApiClient passes it; retryValue is sent as its decimal text, so 2
+     * becomes "retry: 2". acceptOrderObservable targets the same endpoint with the same arguments.
      */
     @Headers({"Content-Type: application/json"})
     @POST("api/dbx/orders/{order_id}/accept")
     @Attempts(0)
-    Call<ApiResponse> acceptOrder(@Header("retry") int retryValue, @Path("order_id") int order_id
+    Call<ApiResponse> acceptOrder(@Path("order_id") int order_id, @Header("retry") int retryValue
             , @Body RequestBody body
     );
 
@@ -403,7 +403,7 @@ public interface GTServiceApi {
     @Headers({"Content-Type: application/json"})
     @POST("api/dbx/orders/{order_id}/accept")
     @Attempts(0)
-    Observable<Response<ApiResponse>> acceptOrderObservable(@Header("retry") int retryValue, @Path("order_id") int order_id
+    Observable<Response<ApiResponse>> acceptOrderObservable(@Path("order_id") int order_id, @Header("retry") int retryValue
             , @Body RequestBody body
     );
 

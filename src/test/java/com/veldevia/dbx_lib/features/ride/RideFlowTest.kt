@@ -1,0 +1,234 @@
+package com.veldevia.dbx_lib.features.ride
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import android.widget.EditText
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.ui.custom_view.DriverLoyaltyBar
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import com.veldevia.dbx.android.activities.BaseMainActivity
+import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsActivity
+import com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryActivity
+import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType
+import com.veldevia.dbx_lib.features.recalculate.view.RecalculateFragment
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.LoyaltyGoals
+import com.veldevia.dbx_lib.model.Order
+import com.veldevia.dbx_lib.model.StreetHail
+import com.veldevia.dbx_lib.model.StreetHailAccept
+import com.veldevia.dbx_lib.model.Trip
+import com.veldevia.dbx_lib.model.SystemSettings
+import com.veldevia.dbx_lib.services.RidesService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import testing.DriverSession
+import unnamed.ApiProtocol
+import unnamed.DateFormatter
+import unnamed.OnBreakFragment
+import unnamed.OrdersTabsDetailsFragment
+import unnamed.RideDataStorageRepository
+import unnamed.RideStatus
+import java.util.Date
+
+/** A ride against the backend stand-in, through the app's own API client and ride screens. */
+@RunWith(RobolectricTestRunner::class)
+class RideFlowTest {
+    private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowSettings.setCanDrawOverlays(true)
+        // The screens here run before the rides service is bound (their ride status is set as the service leaves it).
+        shadowOf(it.app).declareComponentUnbindable(ComponentName(it.app, RidesService::class.java))
+        // Where the startup sequence leaves the app before the driver's screens open.
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+    }
+    private val api = GlobalContext.get().get<ApiProtocol>()
+
+    @After
+    fun stop() = session.stop()
+
+    private fun status(orderId: Int) = api.getOrder(orderId).result.status
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The accepted order on its way, as the rides service leaves it in the ride status the screens read. */
+    private fun rideOnBoard(orderId: Int) {
+        assertTrue(api.acceptOrder(orderId, 0, Date(), 1200, false).ok())
+        assertTrue(api.changeOrderStatus(orderId, "driving", null).ok())
+        GlobalContext.get().get<RideDataStorageRepository>()
+            .setRideStatus(RideStatus().apply { setOrder(api.getOrder(orderId).result) }, false)
+    }
+
+    @Test
+    fun rideRunsFromAcceptToDropOff() {
+        val accepted = api.acceptOrder(41, 0, Date(), 1200, false)
+        assertTrue("${accepted.httpCode} ${accepted.errorMessage} ${accepted.throwable}", accepted.ok())
+        assertEquals(41, api.activeOrder().result.id)
+        assertEquals(Order.OrderStatus.Confirmed, status(41))
+        // Arrived at the pickup, the rider on board, a stop on the way, then drop-off.
+        assertTrue(api.changeOrderStatus(41, "waiting", DateFormatter.format(Date())).ok())
+        assertEquals(Order.OrderStatus.Waiting, status(41))
+        assertTrue(api.changeOrderStatus(41, "driving", DateFormatter.format(Date())).ok())
+        assertEquals(Order.OrderStatus.Driving, status(41))
+        assertTrue(api.postStopArrival(41, 32.1, 34.8, 0, true).blockingFirst().ok())
+        assertTrue(api.passengerDroppedOff(41).ok())
+        assertEquals(Order.OrderStatus.Completed, status(41))
+        assertNull(api.activeOrder().result)
+        // A finished ride can't be cancelled, and another driver's order isn't there.
+        assertFalse(api.requestInstantCancelRideWithReason(41, 1).ok())
+        assertEquals(404, api.getOrder(999).httpCode)
+    }
+
+    @Test
+    fun orderDetailsCancelWithAReason() {
+        rideOnBoard(42)
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        // The order details panel over the map, the rider's block with the cancel button.
+        main.onShowOrderDetails()
+        idle()
+        val details = main.activityFragmentManager.findFragmentByTag(OrdersTabsDetailsFragment.TAG)!!.requireView()
+        assertNotNull(textView(details, "Rider 42"))
+        details.findViewById<View>(R.id.buttonCancel).performClick()
+        idle()
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(CancellationReasonsActivity::class.java.name, started.intent.component!!.className)
+        // The reasons screen lists the order's reasons, then keep-the-job; the driver picks the first.
+        val reasons = Robolectric.buildActivity(CancellationReasonsActivity::class.java, started.intent).setup().get()
+        idle()
+        val list = reasons.findViewById<RecyclerView>(R.id.reasonsList)
+        assertEquals(4, list.adapter!!.itemCount)
+        textView(list, "Rider not at the pickup")!!.performClick()
+        waitFor("the order cancelled") { status(42) == Order.OrderStatus.Cancelled }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The shown text view under root with the given text. */
+    private fun textView(root: View, text: String): TextView? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { textView(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun cancellationWithoutAnOrderClosesUnsuccessfully() {
+        val activity = Robolectric.buildActivity(CancellationReasonsActivity::class.java,
+            CancellationReasonsActivity.createIntent(session.app)).setup().get()
+        assertTrue(activity.isFinishing)
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun proofOfDeliveryRefusesAWrongCode() {
+        rideOnBoard(43)
+        val activity = Robolectric.buildActivity(ProofOfDeliveryActivity::class.java,
+            ProofOfDeliveryActivity.createIntent(session.app)).setup().get()
+        val wrongCode = activity.findViewById<View>(R.id.proof_of_delivery_wrong_code)
+        activity.findViewById<EditText>(R.id.proof_of_delivery_code).setText("0000")
+        waitFor("the wrong code shown") { wrongCode.visibility == View.VISIBLE }
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(activity.isFinishing)
+        // The recipient's code: the last four digits of the rider's phone.
+        val code = api.getOrder(43).result.passenger.phone.takeLast(4)
+        assertTrue(api.validateProofOfDeliveryCode(code, 43).result.isVerified)
+    }
+
+    @Test
+    fun recalculateShowsTheRadarUntilTheDriverConfirms() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.showRecalculate(RecalculateType.PICKUP_FROM_DEPOT, 2, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.activityFragmentManager.findFragmentByTag(RecalculateFragment.TAG_AFTER_BREAK) as RecalculateFragment
+        val view = fragment.requireView()
+        assertEquals(activity.getString(R.string.recalculating_cancellation), view.findViewById<TextView>(R.id.textView_title).text.toString())
+        // A cancelled ride waits for the driver's OK.
+        assertEquals(View.VISIBLE, view.findViewById<Button>(R.id.button_positive).visibility)
+    }
+
+    @Test
+    fun loyaltyBarShowsTheRidesCompletedToday() {
+        assertTrue(api.acceptOrder(46, 0, Date(), 900, false).ok())
+        assertTrue(api.passengerDroppedOff(46).ok())
+        // The goals and the program's texts as the startup sequence loads them, loyalty on in the system settings.
+        LoyaltyGoals.saveLoyaltyGoalsToPreferences(session.app, api.loyaltyGoalsObservable.blockingFirst().goals)
+        DataManager.getInstance().setDriverLoyaltySetting(api.driverLoyaltySettingsObservable.blockingFirst().loyaltySettings)
+        val settings = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+            .fromJson("""{"features": {"is_driver_loyalty_enabled": true}}""", SystemSettings::class.java)
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        main.showLoyaltyGoals(settings)
+        idle()
+        val bar = main.findViewById<DriverLoyaltyBar>(R.id.pb_rml_driver_loyalty_bar)
+        assertEquals(10, bar.maxBarSize)
+        assertEquals(1, bar.progress)
+    }
+
+    @Test
+    fun streetHailInviteThenTheAcceptAnswer() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        val broadcasts = LocalBroadcastManager.getInstance(session.app)
+        // The invite, as the rides service passes on a street hail from its channel.
+        broadcasts.sendBroadcast(Intent("com.veldevia.dbx.android.street_hail_new_invite.action")
+            .putExtra(StreetHail::class.java.name, StreetHail(7, "Dana", null, false)))
+        idle()
+        fun dialogText(id: Int) = (main.dialogFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment)
+            .requireView().findViewById<TextView>(id).text.toString()
+        assertEquals(main.getString(R.string.street_hail_invite_positive_button), dialogText(R.id.dbx_dialog_positive))
+        // A refused accept tells the server's message; an accepted one takes the driver to the main screen.
+        val refused = StreetHailAccept().apply { setStatus(StreetHailAccept.StreetHailStatus.Error); setMessage("The rider left") }
+        broadcasts.sendBroadcast(Intent("com.veldevia.dbx.android.street_hail_accept_response.action")
+            .putExtra(StreetHailAccept::class.java.name, refused))
+        idle()
+        assertEquals("The rider left", dialogText(R.id.dbx_dialog_message))
+        broadcasts.sendBroadcast(Intent("com.veldevia.dbx.android.street_hail_accept_response.action")
+            .putExtra(StreetHailAccept::class.java.name, StreetHailAccept().apply { setStatus(StreetHailAccept.StreetHailStatus.Success) }))
+        idle()
+        assertEquals("MAIN_EXTRA_VALUE_ORIGIN_STREET_HAIL_ACCEPT_SUCCESS",
+            shadowOf(main).nextStartedActivity.getStringExtra("MAIN_EXTRA_ORIGIN"))
+    }
+
+    @Test
+    fun breakShowsItsCardOverTheMap() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        main.showBreak(Trip())
+        idle()
+        val card = main.activityFragmentManager.findFragmentByTag(OnBreakFragment.TAG)!!.requireView()
+        assertNotNull(textView(card, main.getString(R.string.on_a_break)))
+    }
+}
