@@ -121,7 +121,8 @@ class RideFlowTest {
         idle()
         val details = main.activityFragmentManager.findFragmentByTag(OrdersTabsDetailsFragment.TAG)!!.requireView()
         assertNotNull(textView(details, "Rider 42"))
-        details.findViewById<View>(R.id.buttonCancel).performClick()
+        // The drawable button takes its taps on its inner button.
+        details.findViewById<ViewGroup>(R.id.buttonCancel).getChildAt(0).performClick()
         idle()
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(CancellationReasonsActivity::class.java.name, started.intent.component!!.className)
@@ -141,6 +142,26 @@ class RideFlowTest {
         root is TextView && root.text.toString() == text -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { textView(root.getChildAt(it), text) }
         else -> null
+    }
+
+    @Test
+    fun aRefusedCancelShowsTheErrorAndKeepsTheScreen() {
+        assertTrue(api.acceptOrder(47, 0, Date(), 800, false).ok())
+        val order = api.getOrder(47).result
+        assertTrue(api.passengerDroppedOff(47).ok())
+        val intent = CancellationReasonsActivity.createIntent(session.app)
+            .putExtra(CancellationReasonsActivity.getCurrentOrderIdKey(), 47)
+            .putExtra(CancellationReasonsActivity.getInstantCancellationDataKey(), order.instantCancellationData)
+        val reasons = Robolectric.buildActivity(CancellationReasonsActivity::class.java, intent).setup().get()
+        idle()
+        // The ride is over by now: the server refuses the cancel.
+        reasons.onReasonSelected(order.instantCancellationData!!.driverCancellationReasons[1])
+        waitFor("the error") {
+            (reasons.dialogFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?)?.view
+                ?.findViewById<TextView>(R.id.dbx_dialog_message)?.text?.toString() == reasons.getString(R.string.operation_failed)
+        }
+        assertFalse(reasons.isFinishing)
+        assertEquals(Order.OrderStatus.Completed, status(47))
     }
 
     @Test
