@@ -214,6 +214,11 @@ object AppScopeInitializer {
                 androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get()
             )
         }
+        // drawer (issue 11): the airport-zone queue and connect-by-code screens
+        viewModel { com.veldevia.dbx_lib.features.airpot_zone.AirportZoneViewModel(androidApplication(), get(), get(), get()) }
+        viewModel { com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettViewModel(get(), get(), androidApplication(), get()) }
+        // drawer (issue 11): my profile
+        viewModel { DriverProfileViewModel(androidApplication(), get(), get()) }
         // Drawer destinations and settings (part "destinations"): the legal categories screen.
         viewModel { LegalCategoriesViewModel(androidApplication(), get()) }
     }

@@ -17,4 +17,8 @@ interface ImageLoader {
      * [borderWidth] pixels in [borderColor] around it.
      */
     fun load(imageView: ImageView, url: String?, placeholderRes: Int, borderWidth: Float, borderColor: Int)
+
+    /** The same, as the driver profile calls it. */
+    fun loadImage(imageView: ImageView, url: String?, placeholderRes: Int, borderWidth: Int, borderColor: Int) =
+        load(imageView, url, placeholderRes, borderWidth.toFloat(), borderColor)
 }

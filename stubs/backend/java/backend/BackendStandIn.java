@@ -117,6 +117,7 @@ public final class BackendStandIn {
         backend.with(new RidePaths());
         backend.with(new PaymentPaths());
         backend.with(new DestinationPaths());
+        backend.with(new DrawerPaths());
         backend.server.start();
         return backend;
     }

@@ -37,7 +37,10 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
     var touchesDisabled = false
 
     abstract fun getViewModelClass(): KClass<T>
-    abstract fun initViews(savedInstanceState: Bundle?)
+    /** Builds the screen's views; a screen that builds them in onCreateActivity needs no more. */
+    open fun initViews(savedInstanceState: Bundle?) = onCreateActivity(savedInstanceState)
+
+    open fun onCreateActivity(savedInstanceState: Bundle?) {}
     override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.BackgroundBase
 
     @Experimental

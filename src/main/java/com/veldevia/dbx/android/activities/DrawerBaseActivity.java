@@ -1,6 +1,7 @@
 package com.veldevia.dbx.android.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.veldevia.dbx.android.newsFeed.NewsFeedActivity;
 import com.veldevia.dbx_lib.features.airpot_zone.AirportZoneActivity;
 import com.veldevia.dbx_lib.features.cbp.view.activity.CBPActivity;
 import com.veldevia.dbx_lib.features.drawermenu.DrawerBaseViewModel;
+import com.veldevia.dbx_lib.features.driverProfile.DriverProfileActivity;
 import com.veldevia.dbx_lib.features.helpcenter.container_activity.HelpCenterActivity;
 import com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettActivity;
 import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsActivity;
@@ -111,6 +113,7 @@ public abstract class DrawerBaseActivity extends TripActivity {
         drawerViewModel.getIntercomOpenedEvent().observe(this, unit -> chatManager.showMessenger());
         drawerViewModel.getCustomerCareDetails().observe(this, this::openContactUs);
 
+        drawerViewModel.getDriverProfileEvent().observe(this, unit -> startActivity(new Intent(this, DriverProfileActivity.class)));
         drawerViewModel.getFutureBookingEvent().observe(this, unit -> openFutureBookingList());
         drawerViewModel.getAirportModeEvent().observe(this, unit -> AirportZoneActivity.start(this));
         drawerViewModel.getConnectWithCodeEvent().observe(this, unit -> PayWithGettActivity.launch(this, "menu"));

@@ -21,7 +21,7 @@ import unnamed.AppTheme
  * The root of a screen built on [AlignedRiderState]: draws the screen's sheet content in the app
  * theme, handing it the content padding, the sheet state and a scope for sheet animations, and
  * shows a progress indicator on top while the state says so. The actions the view model queues run
- * with the activity, in order, and the activity finishes when the state asks.
+ * with the activity, in order, the dialog it asks for shows, and the activity finishes when the state asks.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -36,6 +36,9 @@ fun ComposeActivityEntry(
         while (activity != null && state.pendingActions.isNotEmpty()) {
             state.pendingActions.removeAt(0).invoke(activity)
         }
+    }
+    LaunchedEffect(state.dataParams.value) {
+        state.dataParams.value?.let { activity?.showDialog(it.dialogItem) }
     }
     LaunchedEffect(state.finishActivityParams.value) {
         if (state.finishActivityParams.value != null) activity?.finish()

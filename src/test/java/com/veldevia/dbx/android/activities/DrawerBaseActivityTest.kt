@@ -1,8 +1,11 @@
 package com.veldevia.dbx.android.activities
 
-import android.os.Bundle
-import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import android.Manifest
+import android.widget.TextView
 import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx_lib.features.driverProfile.DriverProfileActivity
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.newsFeed.NewsFeedActivity
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.DrawerNavigationItem
@@ -11,7 +14,6 @@ import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,23 +22,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testing.DriverSession
 
-/** The drawer host: the items DrawerMenuDataSourceImpl builds are listed, and a click opens the item's screen. */
+/** The drawer of the main screen: the items DrawerMenuDataSourceImpl builds are listed, and a click opens the item's screen. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerBaseActivityTest {
-
-    /** A screen with the drawer, as MainActivity's chain has it. */
-    class DrawerScreen : DrawerBaseActivity() {
-        override fun initScreen(savedInstanceState: Bundle?) {
-            super.initScreen(savedInstanceState)
-            setContentView(R.layout.item_drawer)
-        }
-    }
-
-    private lateinit var session: DriverSession
-
-    @Before
-    fun signIn() {
-        session = DriverSession()
+    private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // What the startup flow leaves before the main screen opens: the driver, the settings, the rides service.
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana") })
         DataManager.getInstance().setSystemSetting(SystemSettings())
@@ -46,13 +36,13 @@ class DrawerBaseActivityTest {
     @After
     fun stop() = session.stop()
 
-    private fun open(): DrawerScreen {
-        val screen = Robolectric.buildActivity(DrawerScreen::class.java).setup().get()
+    private fun open(): MainActivity {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         ShadowLooper.idleMainLooper()
         return screen
     }
 
-    private fun click(screen: DrawerScreen, type: DrawerNavigationItem.Type) {
+    private fun click(screen: MainActivity, type: DrawerNavigationItem.Type) {
         val list = screen.drawerList
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as DrawerNavigationItem).itemType == type }
         list.performItemClick(null, position, position.toLong())
@@ -62,6 +52,7 @@ class DrawerBaseActivityTest {
     @Test
     fun itemClickOpensItsScreen() {
         val screen = open()
+        shadowOf(screen).clearNextStartedActivities()
         val types = (0 until screen.drawerList.adapter.count).map { (screen.drawerList.adapter.getItem(it) as DrawerNavigationItem).itemType }
         // Profile first, sign out last, as buildDrawerItems orders them.
         assertEquals(DrawerNavigationItem.Type.DRIVER_PROFILE, types.first())
@@ -72,15 +63,39 @@ class DrawerBaseActivityTest {
     }
 
     @Test
-    fun signOutAsksFirstAndBackClosesTheOpenDrawer() {
+    fun myProfileShowsTheDriverTheBackendHolds() {
         val screen = open()
-        click(screen, DrawerNavigationItem.Type.SIGN_OUT)
-        // Sign-out only asks: no screen starts and the session stays.
-        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        shadowOf(screen).clearNextStartedActivities()
+        click(screen, DrawerNavigationItem.Type.DRIVER_PROFILE)
+        val profile = Robolectric.buildActivity(DriverProfileActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val idAndPhone = profile.getString(R.string.dpf_driver_id, "1 / +972500000001")
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (profile.findViewById<TextView>(R.id.dpf_driver_id_text)?.text?.toString() == idAndPhone) break
+            Thread.sleep(25)
+        }
+        assertEquals("1", profile.findViewById<TextView>(R.id.dpf_driver_id).text.toString())
+        assertEquals(idAndPhone, profile.findViewById<TextView>(R.id.dpf_driver_id_text).text.toString())
+    }
 
-        screen.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
+    private fun dialogMessage(screen: MainActivity): String? =
+        (screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?)
+            ?.requireView()?.findViewById<TextView>(R.id.dbx_dialog_message)?.text?.toString()
+
+    @Test
+    fun signOutAndBackAskFirst() {
+        val screen = open()
+        shadowOf(screen).clearNextStartedActivities()
+        // Back with the drawer closed asks whether to shut down; the screen stays.
         screen.onBackPressed()
         ShadowLooper.idleMainLooper()
-        assertTrue(!screen.isDrawerOpen)
+        assertEquals(screen.getString(R.string.do_you_want_to_shutdown), dialogMessage(screen))
+        assertTrue(!screen.isFinishing)
+        (screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment).dismissNow()
+
+        // Sign-out only asks: no screen starts and the session stays.
+        click(screen, DrawerNavigationItem.Type.SIGN_OUT)
+        assertEquals(screen.getString(R.string.sign_out_message), dialogMessage(screen))
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 }

@@ -1,0 +1,147 @@
+package com.veldevia.dbx.android.activities
+
+import android.content.Intent
+import android.location.Location
+import android.os.Looper
+import android.widget.TextView
+import backend.DrawerPaths
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx_lib.features.airpot_zone.AirportZoneActivity
+import com.veldevia.dbx_lib.features.airpot_zone.QueueState
+import com.veldevia.dbx_lib.features.futureOrderDetails.FutureBookingOrderDetailsFragment
+import com.veldevia.dbx_lib.features.location.DefaultLocationTracker
+import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettActivity
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.FutureBookingOrder
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+
+/** The drawer's jobs 32 to 35 against the backend stand-in (DrawerPaths), each screen opened as its drawer item opens it. */
+@RunWith(RobolectricTestRunner::class)
+class DrawerJobsTest {
+    private val session = DriverSession().also {
+        // The driver as the server sends him, with his future-booking standing.
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana"); setFutureBooking(Driver.FutureBooking()) })
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+    }
+    private val backend = session.backend.part(DrawerPaths::class.java)
+    private val phone = "+972500000001"
+
+    @After
+    fun tearDown() = session.stop()
+
+    /** Runs the main thread until [done] holds (the answers come on the network threads). */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun listScreen(): Pair<FutureBookingActivity, () -> List<FutureBookingOrder>> {
+        val screen = Robolectric.buildActivity(FutureBookingActivity::class.java, FutureBookingActivity.createIntent(session.app)).setup().get()
+        var orders = emptyList<FutureBookingOrder>()
+        screen.viewModel.observeOrders(screen) { items -> orders = items.mapNotNull { it.order as? FutureBookingOrder } }
+        waitFor("the list") { orders.isNotEmpty() }
+        return screen to { orders }
+    }
+
+    private fun FutureBookingActivity.tapSheetItem(tag: String, title: Int) {
+        loadItems(tag).first { it.title == getString(title) }.action.run()
+    }
+
+    @Test
+    fun futureBookingsAreListedSortedAndFiltered() {
+        backend.booking(101).reservedBy = phone
+        val (screen, orders) = listScreen()
+        // Newest booking first, as the backend sorts when the driver chose nothing.
+        assertEquals(listOf(102, 103, 101), orders().map { it.id })
+
+        screen.tapSheetItem("sort", R.string.future_booking_sort_by_time)
+        waitFor("sorted by pickup time") { orders().map { it.id } == listOf(103, 102, 101) }
+
+        screen.tapSheetItem("filter", R.string.future_booking_filter_my_orders)
+        waitFor("the driver's own bookings") { orders().map { it.id } == listOf(101) }
+    }
+
+    @Test
+    fun aBookingIsReservedAndCancelledFromItsDetailsAndAChangeKeptOrRejected() {
+        val (list, orders) = listScreen()
+        list.viewModel.onFutureOrderClicked(orders().first { it.id == 102 })
+        var next: Intent? = null
+        waitFor("the details screen") { shadowOf(list).nextStartedActivity?.also { next = it } != null }
+        val details = Robolectric.buildActivity(FutureBookingOrderDetailsActivity::class.java, next).setup().get()
+        val fragment = details.supportFragmentManager.fragments.filterIsInstance<FutureBookingOrderDetailsFragment>().first()
+        val button = { details.findViewById<TextView>(R.id.tv_future_booking_accept_cancel) }
+
+        waitFor("the accept button") { button().text.toString() == details.getString(R.string.accept_button) }
+        button().performClick()
+        waitFor("the reservation") { backend.booking(102).reservedBy == phone }
+
+        waitFor("the cancel button") { button().text.toString() == details.getString(R.string.future_booking_cancel) }
+        button().performClick()
+        fragment.onDialogPositiveClick(113) // the cancel confirmation
+        waitFor("the cancellation") { backend.booking(102).reservedBy == null }
+
+        // The rider moved two reserved bookings: one is kept at the new time, the other given up.
+        val later = System.currentTimeMillis() + 48 * 3600_000L
+        listOf(101, 103).forEach { backend.booking(it).reservedBy = phone; backend.changeTime(it, later) }
+        list.viewModel.onAcceptFutureOrderChanges(101)
+        list.viewModel.onRejectFutureOrderChanges(103)
+        waitFor("the answers") { backend.booking(101).changedTo == null && backend.booking(103).reservedBy == null }
+        assertEquals(later, backend.booking(101).scheduledAt)
+        assertEquals(phone, backend.booking(101).reservedBy)
+    }
+
+    private fun standAt(lat: Double, lon: Double) =
+        (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
+            Location("gps").apply { latitude = lat; longitude = lon })
+
+    @Test
+    fun aDriverInTheAirportZoneIsQueuedAndLeaves() {
+        standAt(DrawerPaths.AIRPORT_LAT, DrawerPaths.AIRPORT_LON)
+        val screen = Robolectric.buildActivity(AirportZoneActivity::class.java, Intent(session.app, AirportZoneActivity::class.java)).setup().get()
+        val state = { screen.viewModel.uiState.screenState.value }
+        waitFor("the queue") { state() is QueueState.ContentState }
+        assertEquals(screen.getString(R.string.airport_queue_leave), (state() as QueueState.ContentState).secondaryButton)
+        assertTrue(backend.inQueue(phone))
+
+        screen.viewModel.getOutOfQueue()
+        // Out of the queue but still in the zone: the queue is offered again, with the way to it.
+        waitFor("the queue left") { state() is QueueState.WaitingTimeState }
+        assertTrue(!backend.inQueue(phone))
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndAnUntypedOneNeverSent() {
+        standAt(DrawerPaths.AIRPORT_LAT, DrawerPaths.AIRPORT_LON)
+        val screen = Robolectric.buildActivity(PayWithGettActivity::class.java, Intent(session.app, PayWithGettActivity::class.java)).setup().get()
+        val dialog = { screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment? }
+
+        screen.viewModel.codeSubject.onNext("48a1") // not digits: dropped before any request
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.viewModel.state.showConnectingRadar.value)
+
+        screen.viewModel.codeSubject.onNext("9999")
+        waitFor("the refusal") { dialog() != null }
+        assertEquals("The code 9999 is not valid",
+            dialog()!!.requireView().findViewById<TextView>(R.id.dbx_dialog_message).text.toString())
+    }
+}

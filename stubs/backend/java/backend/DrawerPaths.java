@@ -1,0 +1,353 @@
+/*
+ * Stand-in for the backend paths of the drawer's jobs (not the real service): future bookings (the list, filtered
+ * and sorted as the driver's preferences ask, the details, reserve, cancel, and keeping or rejecting a change the
+ * rider made), the airport-zone queue (joined by standing in the zone, left, paid for) and connecting a rider by the
+ * code the rider's app shows. The bookings, the queue and the riders' codes are kept in memory; each answer is built
+ * from the request and that state.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class DrawerPaths implements BackendStandIn.Part {
+    private static final Pattern FUTURE_ORDER = Pattern.compile("api/dbx/future_orders/(\\d+)(?:/(accept|cancel|keep|reject))?");
+    private static final String QUEUE = "api/v1/queue/queue_iaa/driver";
+    /** The airport's waiting zone: centre and radius. */
+    public static final double AIRPORT_LAT = 32.0055, AIRPORT_LON = 34.8854;
+    private static final double AIRPORT_RADIUS_KM = 2;
+
+    /** A booking waiting for a driver. */
+    public static final class Booking {
+        final int id;
+        final long createdAt;
+        public long scheduledAt;
+        final double lat, lon;
+        final String pickup, destination;
+        /** Phone of the driver who reserved it, or null. */
+        public String reservedBy;
+        /** A new pickup time the rider asked for, waiting for the driver to keep the booking or reject it. */
+        public Long changedTo;
+
+        Booking(int id, long createdAt, long scheduledAt, double lat, double lon, String pickup, String destination) {
+            this.id = id;
+            this.createdAt = createdAt;
+            this.scheduledAt = scheduledAt;
+            this.lat = lat;
+            this.lon = lon;
+            this.pickup = pickup;
+            this.destination = destination;
+        }
+    }
+
+    /** A driver's place in the airport queue. */
+    private static final class QueuePlace {
+        final int position;
+        boolean willingToPay;
+
+        QueuePlace(int position) {
+            this.position = position;
+        }
+    }
+
+    private final Map<Integer, Booking> bookings = new LinkedHashMap<>();
+    /** By driver phone. */
+    private final Map<String, QueuePlace> queue = new LinkedHashMap<>();
+    /** Drivers who left the queue and stay out of it until they leave the zone. */
+    private final List<String> leftQueue = new ArrayList<>();
+    /** Codes shown by riders' apps, with the destination of the ride each rider asked for. */
+    private final Map<String, String> riderCodes = new HashMap<>();
+    /** Ride requests made by a code: request id -> the order assigned. */
+    private final Map<String, JsonObject> rideRequests = new HashMap<>();
+    private int nextOrderId = 5001;
+
+    public DrawerPaths() {
+        long now = System.currentTimeMillis();
+        long hour = TimeUnit.HOURS.toMillis(1);
+        booking(new Booking(101, now - 3 * hour, now + 26 * hour, 32.0853, 34.7818, "Dizengoff St 50, Tel Aviv", "Ben Gurion Airport"));
+        booking(new Booking(102, now - hour, now + 5 * hour, 31.7683, 35.2137, "Jaffa Rd 1, Jerusalem", "Herzl St 10, Haifa"));
+        booking(new Booking(103, now - 2 * hour, now + 3 * hour, 32.0700, 34.7900, "Rothschild Blvd 1, Tel Aviv", "Herzliya Marina"));
+        riderCodes.put("4821", "Herzl St 10, Haifa");
+    }
+
+    /** Adds a booking (a test sets up the state it needs). */
+    public Booking booking(Booking booking) {
+        bookings.put(booking.id, booking);
+        return booking;
+    }
+
+    public Booking booking(int id) {
+        return bookings.get(id);
+    }
+
+    /** The rider of the booking asks for another pickup time; the reserving driver keeps or rejects it. */
+    public void changeTime(int id, long scheduledAt) {
+        bookings.get(id).changedTo = scheduledAt;
+    }
+
+    @Override
+    public boolean handle(BackendStandIn.Request request) throws IOException {
+        String phone = request.driver.get("phone").getAsString();
+        Matcher m = FUTURE_ORDER.matcher(request.path);
+        if (request.method.equals("POST") && (request.path.equals("api/v2/dbx/future_orders") || request.path.equals("api/dbx/future_orders"))) {
+            request.reply(200, futureOrders(request.json(), phone));
+        } else if (m.matches()) {
+            Booking booking = bookings.get(Integer.parseInt(m.group(1)));
+            if (booking == null || (booking.reservedBy != null && !booking.reservedBy.equals(phone))) {
+                request.fail(404, "This booking is no longer available");
+            } else if (m.group(2) == null) {
+                JsonObject holder = new JsonObject();
+                holder.add("order", details(booking, phone));
+                request.reply(200, holder);
+            } else {
+                bookingAction(request, booking, m.group(2), phone);
+            }
+        } else if (request.is("POST", QUEUE)) {
+            request.reply(200, queueStatus(request.json(), phone));
+        } else if (request.is("PUT", QUEUE + "/leave")) {
+            if (queue.remove(phone) == null) {
+                request.fail(400, "You are not in the queue");
+            } else {
+                leftQueue.add(phone);
+                request.reply(200, new JsonObject());
+            }
+        } else if (request.is("PUT", QUEUE + "/ready_to_pay")) {
+            QueuePlace place = queue.get(phone);
+            if (place == null) {
+                request.fail(400, "You are not in the queue");
+            } else {
+                place.willingToPay = true;
+                request.reply(200, new JsonObject());
+            }
+        } else if (request.is("GET", "estimations/api/v1/queue/queue_iaa/driver_waiting_time")) {
+            // The estimate for a driver joining now: ten minutes for each driver ahead and his own turn.
+            JsonObject time = new JsonObject();
+            time.addProperty("minutes", 10 * (queue.size() + 1));
+            JsonObject waiting = new JsonObject();
+            waiting.addProperty("rc", 0);
+            waiting.add("waiting_time", time);
+            request.reply(200, waiting);
+        } else if (request.is("POST", "api/dbx/match/start-with-code")) {
+            connectWithCode(request, phone);
+        } else if (request.is("POST", "api/dbx/match/status")) {
+            JsonObject assigned = rideRequests.get(request.json().get("ride_request_id").getAsString());
+            if (assigned == null) {
+                request.fail(404, "No such ride request");
+            } else {
+                request.reply(200, assigned);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    // Future bookings ---------------------------------------------------------------------------------------------
+
+    private JsonObject futureOrders(JsonObject preferences, String phone) {
+        JsonObject filtering = preferences.has("filtering") ? preferences.getAsJsonObject("filtering") : new JsonObject();
+        JsonObject sorting = preferences.has("sorting") ? preferences.getAsJsonObject("sorting") : new JsonObject();
+        boolean mineOnly = filtering.has("my_reserved_rides") && filtering.get("my_reserved_rides").getAsBoolean();
+        Date day = filtering.has("date") ? parse(filtering.get("date").getAsString()) : null;
+        double lat = preferences.has("latitude") ? preferences.get("latitude").getAsDouble() : 0;
+        double lon = preferences.has("longitude") ? preferences.get("longitude").getAsDouble() : 0;
+
+        List<Booking> list = new ArrayList<>();
+        for (Booking booking : bookings.values()) {
+            boolean mine = phone.equals(booking.reservedBy);
+            if ((booking.reservedBy != null && !mine) || (mineOnly && !mine)
+                    || (day != null && !sameDay(day, new Date(booking.scheduledAt)))) {
+                continue;
+            }
+            list.add(booking);
+        }
+        // By creation time, pickup time or distance from where the driver is, as he asks; newest first when he doesn't.
+        Comparator<Booking> order = Comparator.comparingLong(b -> b.createdAt);
+        String direction = "desc";
+        if (sorting.has("scheduled_at")) {
+            order = Comparator.comparingLong(b -> b.scheduledAt);
+            direction = sorting.get("scheduled_at").getAsString();
+        } else if (sorting.has("distance")) {
+            order = Comparator.comparingDouble(b -> km(lat, lon, b.lat, b.lon));
+            direction = sorting.get("distance").getAsString();
+        } else if (sorting.has("created_at")) {
+            direction = sorting.get("created_at").getAsString();
+        }
+        if (direction.equals("desc")) {
+            order = order.reversed();
+        }
+        list.sort(order);
+
+        JsonArray orders = new JsonArray();
+        for (Booking booking : list) {
+            orders.add(order(booking, phone, lat, lon));
+        }
+        JsonObject response = new JsonObject();
+        response.add("orders", orders);
+        response.add("restrictions", new JsonArray());
+        return response;
+    }
+
+    private JsonObject order(Booking booking, String phone, double lat, double lon) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", booking.id);
+        order.addProperty("scheduled_at", format(booking.scheduledAt));
+        order.addProperty("reserved", phone.equals(booking.reservedBy));
+        order.addProperty("is_acceptable", booking.reservedBy == null);
+        order.addProperty("air_distance", (float) km(lat, lon, booking.lat, booking.lon));
+        order.add("pickup_location", location(booking.lat, booking.lon, booking.pickup));
+        order.add("destination_location", location(0, 0, booking.destination));
+        return order;
+    }
+
+    private JsonObject details(Booking booking, String phone) {
+        JsonObject details = order(booking, phone, booking.lat, booking.lon);
+        if (booking.changedTo != null) {
+            details.addProperty("scheduled_at", format(booking.changedTo));
+        }
+        return details;
+    }
+
+    private static JsonObject location(double lat, double lon, String address) {
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", lat);
+        location.addProperty("longitude", lon);
+        location.addProperty("address", address);
+        return location;
+    }
+
+    private void bookingAction(BackendStandIn.Request request, Booking booking, String action, String phone) throws IOException {
+        boolean mine = phone.equals(booking.reservedBy);
+        switch (action) {
+            case "accept":
+                booking.reservedBy = phone;
+                break;
+            case "cancel":
+                if (!mine) {
+                    request.fail(400, "You have not reserved this booking");
+                    return;
+                }
+                booking.reservedBy = null;
+                break;
+            default: // keep or reject a change the rider made
+                if (!mine || booking.changedTo == null) {
+                    request.fail(400, "This booking has no change to answer");
+                    return;
+                }
+                if (action.equals("keep")) {
+                    booking.scheduledAt = booking.changedTo;
+                } else {
+                    booking.reservedBy = null;
+                }
+                booking.changedTo = null;
+        }
+        request.reply(200, new JsonObject());
+    }
+
+    // Airport queue -----------------------------------------------------------------------------------------------
+
+    /** A driver in the zone joins the queue (unless he left it and hasn't gone out of the zone since). */
+    private JsonObject queueStatus(JsonObject body, String phone) {
+        JsonObject location = body.getAsJsonObject("location");
+        boolean inZone = km(location.get("lat").getAsDouble(), location.get("lon").getAsDouble(), AIRPORT_LAT, AIRPORT_LON) <= AIRPORT_RADIUS_KM;
+        if (!inZone) {
+            queue.remove(phone);
+            leftQueue.remove(phone);
+        } else if (!queue.containsKey(phone) && !leftQueue.contains(phone)) {
+            queue.put(phone, new QueuePlace(queue.size() + 1));
+        }
+        QueuePlace place = queue.get(phone);
+
+        JsonObject queueJson = new JsonObject();
+        queueJson.addProperty("id", 1);
+        queueJson.addProperty("name", "Airport");
+        if (place != null) {
+            queueJson.addProperty("internal_status", place.willingToPay ? "WILLING_TO_PAID" : "NOT_PAID");
+        }
+        JsonObject zone = new JsonObject();
+        zone.addProperty("id", 7);
+        JsonObject info = new JsonObject();
+        info.addProperty("is_eligible", place != null);
+        info.addProperty("is_available", inZone || place == null);
+        info.add("queue", queueJson);
+        info.add("zone", zone);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("is_enabled", true);
+        JsonObject response = new JsonObject();
+        response.add("queue_info", info);
+        response.add("payment", payment);
+        return response;
+    }
+
+    /** Whether the driver of this phone is in the queue (a test looks at the queue). */
+    public boolean inQueue(String phone) {
+        return queue.containsKey(phone);
+    }
+
+    // Connect a rider by code -------------------------------------------------------------------------------------
+
+    private void connectWithCode(BackendStandIn.Request request, String phone) throws IOException {
+        String code = request.json().get("otp_code").getAsString();
+        String destination = riderCodes.remove(code);
+        if (destination == null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error_code", 1001);
+            error.addProperty("error_message", "The code " + code + " is not valid");
+            request.reply(422, error);
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        JsonObject assigned = new JsonObject();
+        assigned.addProperty("is_completed", true);
+        assigned.addProperty("status", "assigned");
+        assigned.addProperty("order_id", nextOrderId++);
+        assigned.addProperty("destination", destination);
+        rideRequests.put(id, assigned);
+        JsonObject response = new JsonObject();
+        response.addProperty("ride_request_id", id);
+        response.addProperty("status", "pending");
+        request.reply(200, response);
+    }
+
+    // Helpers -----------------------------------------------------------------------------------------------------
+
+    private static String format(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date(time));
+    }
+
+    private static Date parse(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(date);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("bad date " + date);
+        }
+    }
+
+    private static boolean sameDay(Date a, Date b) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        return day.format(a).equals(day.format(b));
+    }
+
+    private static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}
