@@ -39,7 +39,7 @@ public final class DrawerPaths implements BackendStandIn.Part {
         final long createdAt;
         public long scheduledAt;
         final double lat, lon;
-        final String pickup, destination;
+        public final String pickup, destination;
         /** Phone of the driver who reserved it, or null. */
         public String reservedBy;
         /** A new pickup time the rider asked for, waiting for the driver to keep the booking or reject it. */

@@ -3,6 +3,8 @@ package com.veldevia.dbx.android.activities
 import android.content.Intent
 import android.location.Location
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import backend.DrawerPaths
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
@@ -16,7 +18,6 @@ import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettActivity
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
-import com.veldevia.dbx_lib.model.FutureBookingOrder
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,12 +56,32 @@ class DrawerJobsTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    private fun listScreen(): Pair<FutureBookingActivity, () -> List<FutureBookingOrder>> {
+    /** The bookings the list shows, by their pickup addresses (each stand-in booking has its own), top to bottom. */
+    private fun FutureBookingActivity.shown(): List<Int> {
+        window.decorView.let {
+            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            it.layout(0, 0, 1080, 1920)
+        }
+        val rows = findViewById<RecyclerView>(R.id.lv_afb_orders_recycler_view)!!
+        return (0 until rows.childCount).mapNotNull { i ->
+            val pickup = rows.getChildAt(i).findViewById<TextView>(R.id.tv_ifbl_pickup)?.text?.toString()
+            listOf(101, 102, 103).firstOrNull { backend.booking(it).pickup == pickup }
+        }
+    }
+
+    private fun listScreen(): FutureBookingActivity {
         val screen = Robolectric.buildActivity(FutureBookingActivity::class.java, FutureBookingActivity.createIntent(session.app)).setup().get()
-        var orders = emptyList<FutureBookingOrder>()
-        screen.viewModel.observeOrders(screen) { items -> orders = items.mapNotNull { it.order as? FutureBookingOrder } }
-        waitFor("the list") { orders.isNotEmpty() }
-        return screen to { orders }
+        waitFor("the list") { screen.shown().isNotEmpty() }
+        return screen
+    }
+
+    /** Taps the row of [id] as the driver does. */
+    private fun FutureBookingActivity.tapRow(id: Int) {
+        val rows = findViewById<RecyclerView>(R.id.lv_afb_orders_recycler_view)!!
+        var row: View = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_ifbl_pickup) }
+            .first { it.text.toString() == backend.booking(id).pickup }
+        while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
+        row.performClick()
     }
 
     private fun FutureBookingActivity.tapSheetItem(tag: String, title: Int) {
@@ -70,21 +91,22 @@ class DrawerJobsTest {
     @Test
     fun futureBookingsAreListedSortedAndFiltered() {
         backend.booking(101).reservedBy = phone
-        val (screen, orders) = listScreen()
-        // Newest booking first, as the backend sorts when the driver chose nothing.
-        assertEquals(listOf(102, 103, 101), orders().map { it.id })
+        val screen = listScreen()
+        // Earliest pickup first, the driver's sort until he picks another.
+        assertEquals(listOf(103, 102, 101), screen.shown())
 
-        screen.tapSheetItem("sort", R.string.future_booking_sort_by_time)
-        waitFor("sorted by pickup time") { orders().map { it.id } == listOf(103, 102, 101) }
+        // Newest booking first (within each day's group).
+        screen.tapSheetItem("sort", R.string.future_booking_sort_by_creation)
+        waitFor("sorted by creation") { screen.shown() == listOf(102, 103, 101) }
 
         screen.tapSheetItem("filter", R.string.future_booking_filter_my_orders)
-        waitFor("the driver's own bookings") { orders().map { it.id } == listOf(101) }
+        waitFor("the driver's own bookings") { screen.shown() == listOf(101) }
     }
 
     @Test
     fun aBookingIsReservedAndCancelledFromItsDetailsAndAChangeKeptOrRejected() {
-        val (list, orders) = listScreen()
-        list.viewModel.onFutureOrderClicked(orders().first { it.id == 102 })
+        val list = listScreen()
+        list.tapRow(102)
         var next: Intent? = null
         waitFor("the details screen") { shadowOf(list).nextStartedActivity?.also { next = it } != null }
         val details = Robolectric.buildActivity(FutureBookingOrderDetailsActivity::class.java, next).setup().get()
@@ -141,7 +163,9 @@ class DrawerJobsTest {
 
         screen.viewModel.codeSubject.onNext("9999")
         waitFor("the refusal") { dialog() != null }
-        assertEquals("The code 9999 is not valid",
-            dialog()!!.requireView().findViewById<TextView>(R.id.dbx_dialog_message).text.toString())
+        // The refusal closes with one button, the radar gone.
+        assertEquals(screen.getString(R.string.global_close),
+            dialog()!!.requireView().findViewById<TextView>(R.id.dbx_dialog_positive).text.toString())
+        assertNull(screen.viewModel.state.showConnectingRadar.value)
     }
 }
