@@ -19,4 +19,8 @@ interface ImageLoader {
     fun load(imageView: ImageView, url: String?, placeholderRes: Int, borderWidth: Float, borderColor: Int)
 
     fun loadImage(imageView: ImageView, url: String?) = load(imageView, url)
+
+    /** The same, as the driver profile calls it. */
+    fun loadImage(imageView: ImageView, url: String?, placeholderRes: Int, borderWidth: Int, borderColor: Int) =
+        load(imageView, url, placeholderRes, borderWidth.toFloat(), borderColor)
 }

@@ -131,6 +131,7 @@ public final class BackendStandIn {
         backend.with(new AccountPaths());
         backend.with(new CourierPaths());
         backend.with(new MainScreenPaths());
+        backend.with(new DrawerPaths());
         backend.server.start();
         return backend;
     }

@@ -1,0 +1,164 @@
+package com.veldevia.dbx.android.activities
+
+import android.content.Intent
+import android.location.Location
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import backend.DrawerPaths
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx_lib.features.airpot_zone.AirportZoneActivity
+import com.veldevia.dbx_lib.features.airpot_zone.QueueState
+import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
+import com.veldevia.dbx_lib.features.location.DefaultLocationTracker
+import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettActivity
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+
+/** The drawer's jobs 32 to 35 against the backend stand-in (DrawerPaths), each screen opened as its drawer item opens it. */
+@RunWith(RobolectricTestRunner::class)
+class DrawerJobsTest {
+    private val session = DriverSession().also {
+        // The driver as the server sends him, with his future-booking standing.
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana"); setFutureBooking(Driver.FutureBooking()) })
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+    }
+    private val backend = session.backend.part(DrawerPaths::class.java)
+    private val phone = "+972500000001"
+
+    @After
+    fun tearDown() = session.stop()
+
+    /** Runs the main thread until [done] holds (the answers come on the network threads). */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The bookings the list shows, by their pickup addresses (each stand-in booking has its own), top to bottom. */
+    private fun FutureBookingActivity.shown(): List<Int> {
+        window.decorView.let {
+            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            it.layout(0, 0, 1080, 1920)
+        }
+        val rows = findViewById<RecyclerView>(R.id.lv_afb_orders_recycler_view)!!
+        return (0 until rows.childCount).mapNotNull { i ->
+            val pickup = rows.getChildAt(i).findViewById<TextView>(R.id.tv_ifbl_pickup)?.text?.toString()
+            listOf(101, 102, 103).firstOrNull { backend.booking(it).pickup == pickup }
+        }
+    }
+
+    private fun listScreen(): FutureBookingActivity {
+        val screen = Robolectric.buildActivity(FutureBookingActivity::class.java, FutureBookingActivity.createIntent(session.app)).setup().get()
+        waitFor("the list") { screen.shown().isNotEmpty() }
+        return screen
+    }
+
+    /** Taps the row of [id] as the driver does. */
+    private fun FutureBookingActivity.tapRow(id: Int) {
+        val rows = findViewById<RecyclerView>(R.id.lv_afb_orders_recycler_view)!!
+        var row: View = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_ifbl_pickup) }
+            .first { it.text.toString() == backend.booking(id).pickup }
+        while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
+        row.performClick()
+    }
+
+    private fun FutureBookingActivity.tapSheetItem(tag: String, title: Int) {
+        loadItems(tag).first { it.title == getString(title) }.action.run()
+    }
+
+    @Test
+    fun futureBookingsAreListedSortedAndFiltered() {
+        backend.booking(101).reservedBy = phone
+        val screen = listScreen()
+        // Earliest pickup first, the driver's sort until he picks another.
+        assertEquals(listOf(103, 102, 101), screen.shown())
+
+        // Newest booking first (within each day's group).
+        screen.tapSheetItem("sort", R.string.future_booking_sort_by_creation)
+        waitFor("sorted by creation") { screen.shown() == listOf(102, 103, 101) }
+
+        screen.tapSheetItem("filter", R.string.future_booking_filter_my_orders)
+        waitFor("the driver's own bookings") { screen.shown() == listOf(101) }
+    }
+
+    @Test
+    fun aBookingOpensItsDetailsAndAChangeIsKeptOrRejected() {
+        val list = listScreen()
+        list.tapRow(102)
+        var next: Intent? = null
+        waitFor("the details screen") { shadowOf(list).nextStartedActivity?.also { next = it } != null }
+        assertEquals(FutureBookingOrderDetailsActivity::class.java.name, next!!.component!!.className)
+        val details = next!!.getParcelableExtra<FutureBookingOrderDetails>(FutureBookingOrderDetailsActivity.EXTRA_ORDER_DETAILS)
+        assertEquals(102, details!!.id)
+        // Reserve and cancel are the details screen's button, whose view model starts once the map is ready
+        // (getMapAsync never answers under Robolectric without a Play-services stand-in).
+
+        // The rider moved two reserved bookings: one is kept at the new time, the other given up.
+        val later = System.currentTimeMillis() + 48 * 3600_000L
+        listOf(101, 103).forEach { backend.booking(it).reservedBy = phone; backend.changeTime(it, later) }
+        list.viewModel.onAcceptFutureOrderChanges(101)
+        list.viewModel.onRejectFutureOrderChanges(103)
+        waitFor("the answers") { backend.booking(101).changedTo == null && backend.booking(103).reservedBy == null }
+        assertEquals(later, backend.booking(101).scheduledAt)
+        assertEquals(phone, backend.booking(101).reservedBy)
+    }
+
+    private fun standAt(lat: Double, lon: Double) =
+        (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
+            Location("gps").apply { latitude = lat; longitude = lon })
+
+    @Test
+    fun aDriverInTheAirportZoneIsQueuedAndLeaves() {
+        standAt(DrawerPaths.AIRPORT_LAT, DrawerPaths.AIRPORT_LON)
+        val screen = Robolectric.buildActivity(AirportZoneActivity::class.java, Intent(session.app, AirportZoneActivity::class.java)).setup().get()
+        val state = { screen.viewModel.uiState.screenState.value }
+        waitFor("the queue") { state() is QueueState.ContentState }
+        assertEquals(screen.getString(R.string.airport_queue_leave), (state() as QueueState.ContentState).secondaryButton)
+        assertTrue(backend.inQueue(phone))
+
+        screen.viewModel.getOutOfQueue()
+        // Out of the queue but still in the zone: the queue is offered again, with the way to it.
+        waitFor("the queue left") { state() is QueueState.WaitingTimeState }
+        assertTrue(!backend.inQueue(phone))
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndAnUntypedOneNeverSent() {
+        standAt(DrawerPaths.AIRPORT_LAT, DrawerPaths.AIRPORT_LON)
+        val screen = Robolectric.buildActivity(PayWithGettActivity::class.java, Intent(session.app, PayWithGettActivity::class.java)).setup().get()
+        val dialog = { screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment? }
+
+        screen.viewModel.codeSubject.onNext("48a1") // not digits: dropped before any request
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.viewModel.state.showConnectingRadar.value)
+
+        screen.viewModel.codeSubject.onNext("9999")
+        waitFor("the refusal") { dialog() != null }
+        // The refusal closes with one button, the radar gone.
+        assertEquals(screen.getString(R.string.global_close),
+            dialog()!!.requireView().findViewById<TextView>(R.id.dbx_dialog_positive).text.toString())
+        assertNull(screen.viewModel.state.showConnectingRadar.value)
+    }
+}
