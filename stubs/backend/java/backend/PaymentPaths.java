@@ -3,7 +3,7 @@
  * the charging-engine script the app runs on the device, charges and their cancellation, a shuttle trip's summary
  * and the rider's rating. State in memory: each order's last calculated fare, its charges and its rating.
  * - orders/{id}/calculate prices the ride the app describes (ODR): a typed meter fare ("taxi_meter") as it is,
- *   else a base fare plus distance, plus the extras the driver picked.
+ *   else a base fare plus distance, plus the extras the driver picked among the tariff's (listed with the result).
  * - orders/{id}/charge takes cash and voucher; a card charge over the calculated fare, or a second charge of an
  *   order, is declined (402), so a decline follows from what the app sends.
  * - trips/{id}/summary lists the charges taken on that id, with their total and the minutes they span.
@@ -30,39 +30,44 @@ public final class PaymentPaths implements BackendStandIn.Part {
     private static final Pattern TRIP = Pattern.compile("api/dbx/trips/(\\d+)/summary");
     static final double BASE_FARE = 10, PER_KM = 2;
 
+    /** The tariff's extras a driver may add to a ride: id, name, type and unit price (a keypad extra is priced by the driver). */
+    static final String TARIFF_EXTRAS = "[{id: 1, name: 'Luggage', type: 'counter', price: 5, max: 5},"
+            + " {id: 2, name: 'Child seat', type: 'checkbox', price: 10, max: 1}, {id: 3, name: 'Toll', type: 'keypad', price: 0, max: 1, limit: 50}]";
+
     /**
-     * The charging engine script: DBX.$adapt takes the server's calculation and applies the driver's extras
-     * picked on the device; $calculate_and_adapt prices the ride on the device by the same rule as the server.
+     * The charging engine script: DBX.$adapt turns the server's calculation into the result the app shows (totals and
+     * a breakdown); $calculate_and_adapt prices the ride on the device by the same rule as the server.
      */
     static final String SCRIPT = String.join("\n",
             "var Opal = {ChargingCalculator: {$$scope: {API: {DBX: (function () {",
+            "  var tariff = " + TARIFF_EXTRAS + ";",
             "  function fare(odr) {",
-            "    var extras = 0, list = odr.extras || [];",
-            "    for (var i = 0; i < list.length; i++) { extras += list[i].cost; }",
+            "    var picked = odr.extras || [], extras = [], cost = 0;",
+            "    for (var i = 0; i < tariff.length; i++) {",
+            "      var extra = JSON.parse(JSON.stringify(tariff[i]));",
+            "      for (var j = 0; j < picked.length; j++) {",
+            "        if (picked[j].id == extra.id) { extra.is_selected = true; extra.value = picked[j].quantity; cost += picked[j].cost; }",
+            "      }",
+            "      extras.push(extra);",
+            "    }",
             "    var meter = odr.taxi_meter ? parseFloat(odr.taxi_meter) : 0;",
             "    var driving = meter > 0 ? meter : " + BASE_FARE + " + " + PER_KM + " * (odr.driving_distance_meters || 0) / 1000;",
-            "    return {driving_cost: driving, driving_cost_for_charge: driving, waiting_cost: 0, extras_cost: extras,",
-            "      total_for_charge: driving + extras, price_model_type: meter > 0 ? 'external_meter' : 'internal_meter'};",
+            "    return {driving_cost: driving, driving_cost_for_charge: driving, waiting_cost: 0, extras: extras,",
+            "      total_for_charge: driving + cost, price_model_type: meter > 0 ? 'external_meter' : 'internal_meter'};",
             "  }",
-            "  function adapt(calc, ui) {",
-            "    var picked = (ui && ui.extras) || [];",
+            "  function adapt(calc) {",
+            "    var items = [{label: 'Fare', value: calc.driving_cost.toFixed(2), value_is_monetary: true}];",
             "    var extras = calc.extras || [];",
             "    for (var i = 0; i < extras.length; i++) {",
-            "      for (var j = 0; j < picked.length; j++) {",
-            "        if (picked[j].id == extras[i].id) { extras[i].selected = true; extras[i].value = picked[j].quantity; }",
-            "      }",
+            "      if (extras[i].is_selected) { items.push({label: extras[i].name, value: String(extras[i].value), value_is_monetary: false}); }",
             "    }",
-            "    calc.customer_total_for_display = {label: 'Total', value: calc.total_for_charge.toFixed(2)};",
-            "    calc.supplier_total_for_display = calc.customer_total_for_display;",
-            "    calc.breakdown = {items: [{label: 'Fare', value: calc.driving_cost.toFixed(2)}], total: calc.customer_total_for_display};",
+            "    calc.customer_total_for_display = {value: calc.total_for_charge.toFixed(2), value_is_monetary: true};",
+            "    calc.breakdown = {items: [items], total: {label: 'Total', value: calc.total_for_charge.toFixed(2)}};",
             "    return JSON.stringify(calc);",
             "  }",
             "  return {",
-            "    $adapt: function (calc, ui) { return adapt(JSON.parse(calc), ui ? JSON.parse(ui) : {}); },",
-            "    $calculate_and_adapt: function (odr, data, ui, gateways) {",
-            "      var calc = fare(JSON.parse(odr)); calc.extras = data ? (JSON.parse(data).extras || []) : [];",
-            "      return adapt(calc, ui ? JSON.parse(ui) : {});",
-            "    },",
+            "    $adapt: function (calc, ui) { return adapt(JSON.parse(calc)); },",
+            "    $calculate_and_adapt: function (odr, data, ui, gateways) { return adapt(fare(JSON.parse(odr))); },",
             "    $calculate_crossed_gateways: function (paths, placemarks) { return '{}'; }",
             "  };",
             "})()}}}};");
@@ -113,8 +118,15 @@ public final class PaymentPaths implements BackendStandIn.Part {
         double driving = meter > 0 ? meter : BASE_FARE + PER_KM * km;
         double extras = 0;
         JsonArray picked = odr.has("extras") ? odr.getAsJsonArray("extras") : new JsonArray();
-        for (JsonElement extra : picked) {
-            extras += extra.getAsJsonObject().get("cost").getAsDouble();
+        JsonArray offered = JsonParser.parseString(TARIFF_EXTRAS).getAsJsonArray();
+        for (JsonElement extra : offered) {
+            for (JsonElement pick : picked) {
+                if (pick.getAsJsonObject().get("id").getAsInt() == extra.getAsJsonObject().get("id").getAsInt()) {
+                    extra.getAsJsonObject().addProperty("is_selected", true);
+                    extra.getAsJsonObject().add("value", pick.getAsJsonObject().get("quantity"));
+                    extras += pick.getAsJsonObject().get("cost").getAsDouble();
+                }
+            }
         }
         JsonObject result = new JsonObject();
         result.addProperty("driving_cost", driving);
@@ -122,7 +134,7 @@ public final class PaymentPaths implements BackendStandIn.Part {
         result.addProperty("waiting_cost", 0);
         result.addProperty("total_for_charge", driving + extras);
         result.addProperty("price_model_type", meter > 0 ? "external_meter" : "internal_meter");
-        result.add("extras", picked);
+        result.add("extras", offered);
         fares.put(orderId, driving + extras);
         JsonObject response = new JsonObject();
         response.add("result", result);

@@ -164,6 +164,11 @@ public final class RidePaths implements BackendStandIn.Part {
         passenger.addProperty("name", "Rider " + id);
         passenger.addProperty("phone", String.format("+97250%07d", id));
         order.add("passenger", passenger);
+        // The ways the rider may pay, which the payment screens offer.
+        JsonArray payments = new JsonArray();
+        payments.add("credit_card");
+        payments.add("cash");
+        order.add("accepted_payments", payments);
         return order;
     }
 
