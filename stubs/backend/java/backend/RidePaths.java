@@ -231,6 +231,11 @@ public final class RidePaths implements BackendStandIn.Part {
         cancellation.addProperty("cancellable", true);
         cancellation.add("driver_cancellation_reasons", reasons);
         order.add("instant_cancellation_data", cancellation);
+        // The ways the rider may pay, which the payment screens offer.
+        JsonArray payments = new JsonArray();
+        payments.add("credit_card");
+        payments.add("cash");
+        order.add("accepted_payments", payments);
         return order;
     }
 
