@@ -216,6 +216,7 @@ object AppScopeInitializer {
         }
         // Drawer destinations and settings (part "destinations"): the legal categories screen.
         viewModel { LegalCategoriesViewModel(androidApplication(), get()) }
+        single<ResourceFetcher> { ContextResourceFetcher(androidContext()) }
     }
 
     @JvmStatic

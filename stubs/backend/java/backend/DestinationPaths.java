@@ -49,10 +49,15 @@ public final class DestinationPaths implements BackendStandIn.Part {
     }
 
     public DestinationPaths() {
-        article("Rides", "Payments", "How is cash paid?", "Cash is collected by the driver at the end of the ride.");
-        article("Rides", "Payments", "When is card money paid out?", "Card payments are paid out every week.");
-        article("Rides", "Cancellations", "Can I cancel a ride?", "A ride can be cancelled before pickup.");
-        article("Account", "Documents", "How do I update my licence?", "Send the new licence from the driver portal.");
+        // Titles and bodies are media keys: the app shows the media service's text for each.
+        article("driver.help_center.rides", "driver.help_center.rides.payments", "driver.help_center.rides.payments.cash",
+                "driver.help_center.rides.payments.cash.body");
+        article("driver.help_center.rides", "driver.help_center.rides.payments", "driver.help_center.rides.payments.card",
+                "driver.help_center.rides.payments.card.body");
+        article("driver.help_center.rides", "driver.help_center.rides.cancellations", "driver.help_center.rides.cancellations.cancel",
+                "driver.help_center.rides.cancellations.cancel.body");
+        article("driver.help_center.account", "driver.help_center.account.documents", "driver.help_center.account.documents.licence",
+                "driver.help_center.account.documents.licence.body");
         long now = System.currentTimeMillis();
         long week = TimeUnit.DAYS.toMillis(7);
         quests.put(1, new Quest(1, "Weekend rides", 10, now - week / 2, now + week / 2, 4));

@@ -6,6 +6,10 @@ import android.view.View
 import android.webkit.WebView
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.legal.LegalPageActivity
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,16 +24,23 @@ import unnamed.DriverSharedPrefsModel
 /** Job 49: the legal categories open the page of the one chosen, at the link the server gave at login. */
 @RunWith(RobolectricTestRunner::class)
 class LegalCategoriesActivityTest {
-    private val session = DriverSession()
+    private val session = DriverSession().also {
+        // Where the startup sequence leaves the app before its screens open.
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+    }
 
     @After
     fun tearDown() = session.stop()
 
     @Test
     fun termsOpenTheServersTermsPage() {
-        val terms = session.backend.url() + "legal/terms"
+        // A link the app takes for a URL (Patterns.WEB_URL wants a dotted host or an address).
+        val base = session.backend.url().replace("localhost", "127.0.0.1")
+        val terms = base + "legal/terms"
         // As the login screens keep the links the server sends.
-        GlobalContext.get().get<DriverSharedPrefsModel>().saveLegalLinks(terms, session.backend.url() + "legal/privacy")
+        GlobalContext.get().get<DriverSharedPrefsModel>().saveLegalLinks(terms, base + "legal/privacy")
 
         val activity = Robolectric.buildActivity(LegalCategoriesActivity::class.java,
             Intent(session.app, LegalCategoriesActivity::class.java)).setup().get()

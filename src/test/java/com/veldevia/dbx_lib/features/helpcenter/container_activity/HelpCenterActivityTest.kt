@@ -5,6 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.SystemSettings
+import com.veldevia.dbx_lib.features.media.MediaRepository
+import com.veldevia.dbx_lib.features.media.MediaTextsRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -13,12 +19,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.GlobalContext
 import testing.DriverSession
+import unnamed.MediaRepository2
 
 /** Job 44: the help center opens on the FAQ tree the backend serves, then a category, a subcategory and an article. */
 @RunWith(RobolectricTestRunner::class)
 class HelpCenterActivityTest {
-    private val session = DriverSession()
+    private val session = DriverSession().also {
+        // Where the startup sequence leaves the app before its screens open.
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+    }
 
     @After
     fun tearDown() = session.stop()
@@ -48,6 +61,13 @@ class HelpCenterActivityTest {
 
     @Test
     fun treeFromTheBackendLeadsToAnArticle() {
+        // The media service's texts for the tree's keys, where the startup's media step keeps them.
+        session.app.getSharedPreferences("media_texts", 0).edit().putString("texts", com.google.gson.Gson().toJson(mapOf(
+            "driver.help_center.rides" to "Rides", "driver.help_center.rides.payments" to "Payments",
+            "driver.help_center.rides.payments.cash" to "How is cash paid?"))).commit()
+        // The app's media repository as a started app has it, with those texts read back.
+        GlobalContext.get().declare(MediaTextsRepository(session.app),
+            secondaryTypes = listOf(MediaRepository::class, MediaRepository2::class), allowOverride = true)
         val activity = Robolectric.buildActivity(HelpCenterActivity::class.java,
             HelpCenterActivity.newIntent(session.app, "")).setup().get()
         val container = { activity.findViewById<View>(R.id.helpCenterContainer) }
