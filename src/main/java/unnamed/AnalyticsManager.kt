@@ -449,6 +449,8 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
 
     override fun setAppKey(appKey: String) = send("set_app_key", "app_key" to appKey)
 
+    override fun trackAppKey(appKey: String) = send("navigation_app_not_installed", "app_key" to appKey)
+
     override fun trackSuccess(isSuccess: Boolean) = send("success", "is_success" to isSuccess)
 
     override fun trackLogin() = send("login")

@@ -721,6 +721,9 @@ interface AnalyticsTracker {
 
     fun setAppKey(appKey: String)
 
+    /** A navigation app the driver picked without having it installed. */
+    fun trackAppKey(appKey: String)
+
     fun trackSuccess(isSuccess : Boolean)
 
     fun trackLogin()

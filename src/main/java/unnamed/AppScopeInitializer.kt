@@ -217,6 +217,10 @@ object AppScopeInitializer {
         // Drawer destinations and settings (part "destinations"): the legal categories screen.
         viewModel { LegalCategoriesViewModel(androidApplication(), get()) }
         single<ResourceFetcher> { ContextResourceFetcher(androidContext()) }
+        // Settings (legacy), its sub-pages and the delete-account web view.
+        factory { PlanRidePresenter2<PlanRideView>(get(), get()) }
+        viewModel { VolumeSettingsViewModel(get(), get(), androidApplication(), get()) }
+        viewModel { WebViewModel(androidApplication()) }
     }
 
     @JvmStatic

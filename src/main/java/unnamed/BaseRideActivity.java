@@ -177,31 +177,4 @@ public abstract class BaseRideActivity extends DrawerBaseActivity {
     public void handleOpenIntent(Intent openIntent) {
         super.handleNotificationIntent(openIntent);
     }
-
-    @Override
-    public void onPositiveButtonClick(Integer requestCode) {
-        onDialogPositiveClicked(requestCode);
-    }
-
-    @Override
-    public void onNegativeButtonClick(Integer requestCode) {
-        onDialogNegativeClicked(requestCode);
-    }
-
-    @Override
-    public void onNeutralButtonClick(Integer requestCode) {
-        onDialogNeutralClicked(requestCode);
-    }
-
-    public void onDialogPositiveClicked(Integer requestCode) {
-        super.onPositiveButtonClick(requestCode);
-    }
-
-    public void onDialogNegativeClicked(Integer requestCode) {
-        super.onNegativeButtonClick(requestCode);
-    }
-
-    public void onDialogNeutralClicked(Integer requestCode) {
-        super.onNeutralButtonClick(requestCode);
-    }
 }

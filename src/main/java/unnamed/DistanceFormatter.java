@@ -78,6 +78,11 @@ public final class DistanceFormatter {
     }
 
 
+    /** The region code under the name the plan ride presenter asks for it. */
+    public static String getRegionKey(Integer regionId) {
+        return regionCode(regionId);
+    }
+
     /** The current time in epoch seconds. */
     public static long currentTimeSeconds() {
         return System.currentTimeMillis() / 1000L;

@@ -57,6 +57,11 @@ abstract class DriverPortalViewModel(
     @JvmField protected val screenState: MutableLiveData<ToolbarState> = MutableLiveData<ToolbarState>()
     override fun getScreenState(): MutableLiveData<ToolbarState> = screenState
 
+    fun observeState(lifecycleOwner: LifecycleOwner, observer: (ToolbarState) -> Unit) =
+        screenState.observe(lifecycleOwner) { it?.let(observer) }
+
+    fun log(message: String) = Logger3.log(message)
+
     @JvmField protected val cancelEvents = SingleLiveEvent<Unit>()
     override fun getCancelEvents(): SingleLiveEvent<Unit> = cancelEvents
     private val refreshEvents = SingleLiveEvent<Unit>()

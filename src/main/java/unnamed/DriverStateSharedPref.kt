@@ -22,6 +22,11 @@ interface DriverStateSharedPref {
 
     fun getSavedDriverStatus(): DriverStatus
 
+    // The names the legacy settings screen asks under: the status a shift starts in, and its choice.
+    fun getDefaultDriverStatus(): Driver.DriverStatus = getDriverStatus()
+
+    fun setDefaultStartingState(state: DefaultStartingState) = saveDefaultStartingState(state)
+
     /** Forgets the stored statuses (sign-out). */
     fun reset()
 }

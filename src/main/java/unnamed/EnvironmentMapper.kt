@@ -24,6 +24,10 @@ object EnvironmentMapper {
     fun fromInt(regionId: Int): String =
         if (regionId == Environment.IL_PROD.regionId) CODE_IL else CODE_UK
 
+    /** The name of a region's environment as the settings screen shows it ("IL" or "UK"); null gives the United Kingdom. */
+    @JvmStatic
+    fun getEnvironmentName(regionId: Int?): String = fromInt(regionId ?: Environment.UK_PROD.regionId).uppercase()
+
     /** Whether a region id is Israel's; null (no region known) is not. */
     @JvmStatic
     fun isIsraelRegion(regionId: Int?): Boolean = regionId == Environment.IL_PROD.regionId

@@ -21,4 +21,13 @@ public interface ExternalNavigationManager {
     NavigationApp appFromPackage(String _package);
 
     NavigationApp loadSelectedApp(Context context);
+
+    // The names the legacy settings screen asks under.
+    default NavigationApp getSelectedApp(Context context) {
+        return loadSelectedApp(context);
+    }
+
+    default ArrayList<NavigationApp> getAvailableApps(Context context, NavigationApp currentApp, ArrayList<String> externalApps) {
+        return filterInstalledApps(context, currentApp, externalApps);
+    }
 }

@@ -23,6 +23,11 @@ interface MediaRepository2 {
 
     fun getText(text: MediaTexts): String
 
+    // The names the legacy settings screen reads texts under.
+    fun getTextByKey(key: String): String = getMedia(key)
+
+    fun getMediaText(text: MediaTexts): String = getText(text)
+
     /** The text of [text] with its placeholders filled from [args] in order. */
     fun getFormattedText(text: MediaTexts, vararg args: Any?): String
 }

@@ -2,18 +2,33 @@ package unnamed
 
 import com.veldevia.dbx_lib.model.PlanRideData
 
-/** The plan ride screen's side of the presenter's calls. */
+/**
+ * The plan ride screen's side of the presenter's calls. PlanRidePresenter reports under the first
+ * names; the settings screen's presenter (PlanRidePresenter2) answers under the second ones.
+ */
 interface PlanRideListener {
     /** runningAction: 1 while setting a destination, 2 while removing it. */
-    fun onConnectionBegan(runningAction: Int)
+    fun onConnectionBegan(runningAction: Int) = onRunningActionChanged(runningAction)
 
-    fun onConnectionError()
+    fun onConnectionError() = onPlanRideStopped()
 
-    fun onGeneralError()
+    fun onGeneralError() = onPlanRideCancelled()
 
     fun onPlanRideDataReceived(planRideData: PlanRideData)
 
-    fun onPlanRideDataUnset(planRideData: PlanRideData)
+    fun onPlanRideDataUnset(planRideData: PlanRideData) = onPlanRideDataRemoved(planRideData)
 
-    fun onPlanRideLoaderFinished()
+    fun onPlanRideLoaderFinished() = onSetPlanRideLoaderFinished()
+
+    fun onRunningActionChanged(runningAction: Int)
+
+    /** The request did not connect (timed out). */
+    fun onPlanRideStopped()
+
+    /** The server refused the request or answered with nothing. */
+    fun onPlanRideCancelled()
+
+    fun onPlanRideDataRemoved(data: PlanRideData)
+
+    fun onSetPlanRideLoaderFinished()
 }

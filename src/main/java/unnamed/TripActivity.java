@@ -774,4 +774,42 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
 
     @Override
     public void stopActionBarTimer() {}
+
+    // The dialog buttons reach the trip screens under their onDialog…Clicked names; a cancelled
+    // dialog reaches them as dismissed.
+    @Override
+    public void onPositiveButtonClick(Integer requestCode) {
+        onDialogPositiveClicked(requestCode);
+    }
+
+    @Override
+    public void onNegativeButtonClick(Integer requestCode) {
+        onDialogNegativeClicked(requestCode);
+    }
+
+    @Override
+    public void onNeutralButtonClick(Integer requestCode) {
+        onDialogNeutralClicked(requestCode);
+    }
+
+    @Override
+    public void onDialogCancelled(Integer requestCode) {
+        super.onDialogCancelled(requestCode);
+        onDialogDismissed(requestCode);
+    }
+
+    public void onDialogPositiveClicked(Integer requestCode) {
+        super.onPositiveButtonClick(requestCode);
+    }
+
+    public void onDialogNegativeClicked(Integer requestCode) {
+        super.onNegativeButtonClick(requestCode);
+    }
+
+    public void onDialogNeutralClicked(Integer requestCode) {
+        super.onNeutralButtonClick(requestCode);
+    }
+
+    public void onDialogDismissed(Integer requestCode) {
+    }
 }

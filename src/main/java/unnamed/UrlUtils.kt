@@ -18,6 +18,10 @@ object UrlUtils {
         return if (Uri.parse(trimmed).scheme.isNullOrEmpty()) "https://$trimmed" else trimmed
     }
 
+    /** A link for WebView.loadUrl: [resolve]d, or left as it is when empty. */
+    @JvmStatic
+    fun toLoadableUrl(url: String): String = if (url.isBlank()) url else resolve(url)
+
     /** True for a non-empty http or https link that parses as a web URL. */
     @JvmStatic
     fun isValid(url: String?): Boolean {

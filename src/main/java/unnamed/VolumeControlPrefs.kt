@@ -9,6 +9,10 @@ class VolumeControlPrefs(context: Context) {
 
     fun volumePercent(): Int = prefs.getInt(KEY_VOLUME, DEFAULT_VOLUME)
 
+    var volume: Int
+        get() = volumePercent()
+        set(value) = prefs.edit().putInt(KEY_VOLUME, value).apply()
+
     companion object {
         private const val PREFS_NAME = "volume_control"
         private const val KEY_VOLUME = "volume"

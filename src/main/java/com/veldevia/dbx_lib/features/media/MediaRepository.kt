@@ -31,6 +31,9 @@ interface MediaRepository {
     /** The server text stored under the media key [key]. */
     fun getTextByKey(key: String): String
 
+    /** The text under [key], as the volume settings read it. */
+    fun getString(key: String): String = getTextByKey(key)
+
     /** Fetches the texts from the media service and keeps them; emits the service's answer. */
     fun loadMedia(protocol: ApiProtocol): Observable<MediaAssetsResult>
 }

@@ -115,5 +115,7 @@ enum class MediaTexts {
     BrandCarMenuTabName,
     ReferAPassengerMenuItemName,
     ReferADriverMenuItemName,
-    DriverPortalMenuItemName
+    DriverPortalMenuItemName,
+    DeleteAccountTitle,
+    DeleteAccountWebViewUrl
 }

@@ -5,5 +5,7 @@ package com.veldevia.dbx_lib.features.mode_controller
  */
 enum class PlanRideSource(val value: String) {
     MAIN_SCREEN("main_screen"),
-    SETTINGS_SCREEN("settings_screen")
+    SETTINGS_SCREEN("settings_screen");
+
+    val analyticsName: String get() = value
 }

@@ -10,7 +10,6 @@ import androidx.compose.ui.viewinterop.AndroidViewBinding
 import com.veldevia.dbx.android.activities.BaseViewModelActivity
 import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.composeables.alignedrider.ComposeActivityEntry
-import com.veldevia.dbx_lib.composeables.alignedrider.finishActivity
 import com.veldevia.dbx_lib.utils.NativeText
 import kotlin.reflect.KClass
 import unnamed.UrlUtils
@@ -19,17 +18,17 @@ import unnamed.WebViewModel
 
 open class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
 
-    var webView: WebView? = null
-        private set
+    private var webView: WebView? = null
 
-    override val viewModelClass: KClass<WebViewModel>
-        get() = WebViewModel::class
+    fun getWebView(): WebView? = webView
+
+    override fun getViewModelClass(): KClass<WebViewModel> = WebViewModel::class
 
     override fun initViews(savedInstanceState: Bundle?) {
         setContent {
             ComposeActivityEntry(
-                alignedRiderState = viewModel.alignedRiderState,
-                scrollingBottomSheetContent = { _, _, _ ->
+                viewModel.alignedRiderState,
+                { _, _, _ ->
                     AndroidViewBinding(
                         WebViewBinding::inflate
                     ) {
@@ -48,7 +47,7 @@ open class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
         with(viewModel.alignedRiderState) {
             appBarState.value = AppBarState(
                 title = mutableStateOf(NativeText.Simple(intent.extras?.getString("TITLE", "") ?: "")),
-                onBackAction = mutableStateOf({ dismissSheet() })
+                onBackAction = mutableStateOf({ hideSheet() })
             )
         }
 
@@ -60,7 +59,7 @@ open class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
         webView?.loadUrl(UrlUtils.toLoadableUrl(url))
     }
 
-    open fun dismissSheet() {
+    open fun hideSheet() {
         viewModel.alignedRiderState.finishActivity()
     }
 

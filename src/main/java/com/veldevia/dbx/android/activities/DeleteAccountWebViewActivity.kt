@@ -7,7 +7,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.veldevia.dbx_lib.common.WebViewActivity
 import unnamed.WebViewBinding
-import unnamed.hB2
 
 /**
  * Logs a back event before closing, and keeps the WebView from following links itself.
@@ -68,7 +67,7 @@ class DeleteAccountWebViewActivity: WebViewActivity() {
                     // A missing extra gives null here, which is passed on to the comparison as is.
                     val targetUrl = intent.getStringExtra("WEB_VIEW_URL")
                     val url = currentWebView.url
-                    if (url != null && hB2.x(currentWebView.url, targetUrl, false, 2, null)) {
+                    if (url != null && currentWebView.url.equals(targetUrl, false)) {
                         view?.loadUrl(url)
                     }
                     return true

@@ -83,7 +83,7 @@ open class PlanRidePresenter2<V : PlanRideView>(
 
     val runningOrderId: String
         get() {
-            val orderId = planRideModel.getHomeAddress()
+            val orderId = planRideModel.homeAddress
             // Empty string when the model has no value.
             return orderId ?: ""
         }
@@ -97,10 +97,10 @@ open class PlanRidePresenter2<V : PlanRideView>(
     }
 
     val isSetLoaderRunning2: Boolean
-        get() = planRideModel.isFeatureEnabled
+        get() = planRideModel.isFeatureEnabled()
 
     val isUnsetLoaderRunning: Boolean
-        get() = planRideModel.isAttemptsExceeded
+        get() = planRideModel.isAttemptsExceeded()
 
     override fun onPlanRideDataReceived(planRideData: PlanRideData) {
         Logger3.log("onPlanRideDataReceived")
@@ -155,6 +155,17 @@ open class PlanRidePresenter2<V : PlanRideView>(
         // Stores null when there are no details; restoreState checks for that.
         outState.putSerializable(lastPlaceDetailsKey, lastPlaceDetails)
     }
+
+    /** The settings screen's view of the plan ride: whether one is set, whether one may be set, its address. */
+    fun hasPlanRide(): Boolean = planRideModel.isFeatureEnabled()
+
+    fun isPlanRideAvailable(): Boolean = planRideModel.isAttemptsExceeded()
+
+    fun getPlanRideSummary(): String = runningOrderId
+
+    fun removePlanRide() = cancelPlanRide()
+
+    fun setDestination(place: PlaceDetails) = onPlanRideConfirmed(place)
 
     fun withView(action: Callback<V, Unit>) {
         // Does nothing while no view is attached.

@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
@@ -9,7 +11,7 @@ class VolumeSettingsViewModel(
     val sharedPrefs: VolumeControlPrefs,
     private val mediaRepository: MediaRepository,
     application: Application,
-    analyticsManager: AnalyticsTracker
+    private val analyticsManager: AnalyticsTracker
 ) : DriverPortalViewModel(application, analyticsManager), VolumeSettingsActions {
     private val volumeLevel: MutableLiveData<Int> = MutableLiveData()
     private val toggleTitle: MutableLiveData<String> = MutableLiveData()
@@ -25,7 +27,7 @@ class VolumeSettingsViewModel(
     private fun setupVolumeSubscriptions() {
         screenState.value = ToolbarState(
             mediaRepository.getString("driver.settings.app_volume.title"),
-            showBackButton = true
+            true
         )
         toggleTitle.value = mediaRepository.getString("driver.settings.app_volume.custom_volume.toggle_title")
 

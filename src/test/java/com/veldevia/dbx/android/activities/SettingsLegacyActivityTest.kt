@@ -1,0 +1,83 @@
+package com.veldevia.dbx.android.activities
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.legalcategories.LegalCategoriesActivity
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.DrawerNavigationItem
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+import unnamed.DriverStateSharedPref
+
+/** Jobs 47 and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsLegacyActivityTest {
+    private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // Where the startup sequence leaves the app before it opens the main screen.
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun openSettingsFromTheDrawer(): SettingsLegacyActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        val list = main.drawerList
+        val position = (0 until list.adapter.count).first {
+            (list.adapter.getItem(it) as DrawerNavigationItem).itemType == DrawerNavigationItem.Type.SETTINGS
+        }
+        list.performItemClick(null, position, position.toLong())
+        idle()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SettingsLegacyActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SettingsLegacyActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    @Test
+    fun startingModeIsKeptAndLegalOpensItsCategories() {
+        val settings = openSettingsFromTheDrawer()
+        assertTrue(settings.findViewById<TextView>(R.id.tv_version_and_env).text.startsWith(settings.getString(R.string.cu_android_version)))
+
+        // The starting mode the driver picks is the one the next shift starts in.
+        settings.findViewById<View>(R.id.btnDefaultBusy).performClick()
+        assertEquals(Driver.DriverStatus.Busy, GlobalContext.get().get<DriverStateSharedPref>().getDriverStatus())
+        settings.findViewById<View>(R.id.btnDefaultFree).performClick()
+        assertEquals(Driver.DriverStatus.Free, GlobalContext.get().get<DriverStateSharedPref>().getDriverStatus())
+
+        settings.findViewById<View>(R.id.ll_legal_settings_layout).performClick()
+        assertEquals(LegalCategoriesActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun deleteAccountPageLoadsTheGivenLink() {
+        val settings = openSettingsFromTheDrawer()
+        val url = session.backend.url() + "delete_account"
+        val page = Robolectric.buildActivity(DeleteAccountWebViewActivity::class.java,
+            DeleteAccountWebViewActivity.newIntent(settings, "Delete account", url)).setup().get()
+        idle()
+        val webView = page.getWebView()!!
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertTrue(webView.settings.javaScriptEnabled)
+    }
+}
