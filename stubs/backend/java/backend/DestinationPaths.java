@@ -22,11 +22,15 @@ import java.util.concurrent.TimeUnit;
 public final class DestinationPaths implements BackendStandIn.Part {
     private static final String HELP_CENTER = "driversselfservice/api/v1/helpcenter/tree";
     private static final String QUESTS = "quests/api/v1/quests/";
+    private static final String DRIVER_PORTAL = "driver-portal/v2/path";
+    private static final String PORTAL = "https://portal.example/drivers/";
 
     /** Help center: category -> subcategory -> question -> article body. */
     private final Map<String, Map<String, Map<String, String>>> articles = new LinkedHashMap<>();
     /** Quests of the current week and of the last one, by id. */
     private final Map<Integer, Quest> quests = new LinkedHashMap<>();
+    /** Driver portal sessions opened, by driver id: each portal link carries a session of its own. */
+    private final Map<String, Integer> portalSessions = new LinkedHashMap<>();
     /** Invites sent, by inviting driver's phone. */
     private final Map<String, List<JsonObject>> invites = new LinkedHashMap<>();
 
@@ -73,6 +77,13 @@ public final class DestinationPaths implements BackendStandIn.Part {
     public boolean handle(BackendStandIn.Request request) throws IOException {
         if (request.is("GET", HELP_CENTER)) {
             request.reply(200, helpCenter());
+        } else if (request.is("GET", DRIVER_PORTAL)) {
+            // The driver's portal link, opening a new portal session for the driver asking.
+            String id = request.driver.get("id").getAsString();
+            int session = portalSessions.merge(id, 1, Integer::sum);
+            JsonObject links = new JsonObject();
+            links.addProperty("url", PORTAL + id + "?session=" + session);
+            request.reply(200, links);
         } else if (request.method.equals("GET") && request.path.startsWith(QUESTS)) {
             quests(request, request.path.substring(QUESTS.length()));
         } else {
