@@ -233,6 +233,10 @@ object AppScopeInitializer {
         viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
         single { StringProvider(androidContext()) }
         factory { DepositBalanceViewModel(androidContext(), get()) }
+        // Settings (legacy), its sub-pages and the delete-account web view.
+        factory { PlanRidePresenter2<PlanRideView>(get(), get()) }
+        viewModel { VolumeSettingsViewModel(get(), get(), androidApplication(), get()) }
+        viewModel { WebViewModel(androidApplication()) }
     }
 
     @JvmStatic
