@@ -226,6 +226,8 @@ object AppScopeInitializer {
         viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
         single { StringProvider(androidContext()) }
         factory { DepositBalanceViewModel(androidContext(), get()) }
+        // internal tools (issue 16): the stop-radius settings
+        viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
     }
 
     @JvmStatic

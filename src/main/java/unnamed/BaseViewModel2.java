@@ -38,6 +38,10 @@ public abstract class BaseViewModel2<S> extends AndroidViewModel {
         return getState();
     }
 
+    public S getViewState() {
+        return getState();
+    }
+
     public S currentState() {
         return getState();
     }

@@ -5,7 +5,7 @@ import com.veldevia.gettdesign.util.GettColorAsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import kotlin.jvm.functions.Function0 as ActionCallback
-import kotlin.jvm.functions.Function2 as Callback2
+import unnamed.Callback2
 import unnamed.InputFieldState
 import unnamed.SecondaryLine
 

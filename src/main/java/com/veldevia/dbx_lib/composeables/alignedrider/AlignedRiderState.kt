@@ -92,3 +92,6 @@ open class AlignedRiderState(
         snackbarState.value = AlignedRiderEvent.Show(message, actionLabel)
     }
 }
+
+/** The app bar's back: the screen closes. */
+fun AlignedRiderState.handleBack() = finishActivity()

@@ -18,7 +18,7 @@ import unnamed.GoogleMapWrapper
  * own visibility flag is set in private preferences, and nothing is drawn while isEnabled is
  * false.
  */
-internal class StopRadiusPainter(
+class StopRadiusPainter(
     private val context: Context,
     private val featureHubRepository: FeatureHubRepository
 ) {
@@ -150,7 +150,7 @@ internal class StopRadiusPainter(
         radiusByType[key] = radius
     }
 
-    private fun setRadiusVisible(radiusType: StopRadiusType, shouldPaint: Boolean) {
+    fun setRadiusVisible(radiusType: StopRadiusType, shouldPaint: Boolean) {
         prefs.edit().putBoolean(radiusType.key, shouldPaint).apply()
     }
 

@@ -16,6 +16,7 @@ import com.veldevia.dbx_lib.composeables.alignedrider.TextActionState
 import com.veldevia.dbx_lib.composeables.alignedrider.handleBack
 import com.veldevia.dbx_lib.utils.NativeText
 import com.veldevia.gettdesign.util.GettColorAsState
+import io.reactivex.rxjava3.core.Observable as Observable2
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 class StopRadiusSettingsViewModel(
@@ -33,7 +34,7 @@ class StopRadiusSettingsViewModel(
         val radiusItems = stopsRadiusPainter.radiusByType.toList()
             .sortedWith(PairDistanceComparator())
             .mapIndexed { i, item ->
-                val radiusEntity = StopRadiusType.fromString(item.first)
+                val radiusEntity = StopRadiusType.fromKey(item.first)
                 // Index 0 is tested first, so a single entry is marked FIRST, not LAST.
                 val location = when (i) {
                     0 -> ListItemLocation.FIRST
@@ -52,8 +53,8 @@ class StopRadiusSettingsViewModel(
 
         // Reset is enabled only while the painter reports at least one visible radius.
         val resetAction = TextActionState.TextAction(
-                text = "Reset".toNativeTextSimple(),
-                enabled = stopsRadiusPainter.hasEnabledRadius(),
+                actionName = "Reset".toNativeTextSimple(),
+                isEnable = stopsRadiusPainter.hasEnabledRadius,
             ) {
                 resetEvents.onNext(Unit)
         }
@@ -95,18 +96,18 @@ class StopRadiusSettingsViewModel(
         return SettingsListState().apply {
             appBarState.value = AppBarState(
                 title = mutableState(NativeText.Resource(R.string.draw_stop_radius_internal_settings_title)),
-                backgroundColor = mutableState(GettColorAsState.BackgroundInverse),
+                bgColorState = mutableState(GettColorAsState.BackgroundInverse),
                 textAction = mutableState(TextActionState.TextAction(
-                    text = "Reset".toNativeTextSimple(),
-                    enabled = true,
+                    actionName = "Reset".toNativeTextSimple(),
+                    isEnable = true,
                 ) {
                     resetEvents.onNext(Unit)
                 }),
-                onBackPressed = mutableState({
+                onBackAction = mutableState({
                     viewState.handleBack()
                 }),
             )
-            statusBarColor.value = StatusBarColorType.GrayColor
+            statusBarColor.value = StatusBarColorType.Gray
         }
     }
 
@@ -148,13 +149,13 @@ class StopRadiusSettingsViewModel(
         // The item is updated in place rather than rebuilding the list. Only the Reset action is
         // refreshed below.
         item.setToggleChecked(isChecked)
-        val updatedType = StopRadiusType.fromString(id)
+        val updatedType = StopRadiusType.fromKey(id)
         stopsRadiusPainter.setRadiusVisible(updatedType, isChecked)
 
         // Recomputed after the painter changes, so turning off the last radius disables Reset.
         viewState.appBarState.value.textAction.value = TextActionState.TextAction(
-            text = "Reset".toNativeTextSimple(),
-            enabled = stopsRadiusPainter.hasEnabledRadius(),
+            actionName = "Reset".toNativeTextSimple(),
+            isEnable = stopsRadiusPainter.hasEnabledRadius,
         ) {
             resetEvents.onNext(Unit)
         }
@@ -169,13 +170,13 @@ class StopRadiusSettingsViewModel(
         // The label is the title, two spaces, then the radius in metres, e.g. 150 gives "(150 m)".
         // The initial toggle state is read from the painter.
         return ToggleItem(
-            type = ListItemType.FEATURE_HUB,
-            text = mutableState("${radiusItem.title()}  ($radius m)".toNativeTextSimple()),
-            itemId = radiusItem.key(),
-            installed = mutableState(stopsRadiusPainter.isRadiusVisible(radiusItem.key())),
-            onToggleClick = onToggleClick,
-            location = listItemLocation,
-            opacity = radius
+            listItemType = ListItemType.FEATURE_HUB,
+            title = mutableState("${radiusItem.title}  ($radius m)".toNativeTextSimple()),
+            itemId = radiusItem.key,
+            toggleCheckedState = mutableState(stopsRadiusPainter.isRadiusVisible(radiusItem.key)),
+            onToggleChange = onToggleClick,
+            listItemLocation = listItemLocation,
+            tag = radius
         )
     }
 
