@@ -237,6 +237,8 @@ object AppScopeInitializer {
         factory { PlanRidePresenter2<PlanRideView>(get(), get()) }
         viewModel { VolumeSettingsViewModel(get(), get(), androidApplication(), get()) }
         viewModel { WebViewModel(androidApplication()) }
+        // internal tools (issue 16): the stop-radius settings
+        viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
     }
 
     @JvmStatic
