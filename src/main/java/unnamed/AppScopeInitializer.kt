@@ -237,6 +237,8 @@ object AppScopeInitializer {
         factory { PlanRidePresenter2<PlanRideView>(get(), get()) }
         viewModel { VolumeSettingsViewModel(get(), get(), androidApplication(), get()) }
         viewModel { WebViewModel(androidApplication()) }
+        // destinations: the night mode settings page's presenter.
+        factory { NightModeSettingsPresenter(androidContext()) }
     }
 
     @JvmStatic

@@ -22,9 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import com.veldevia.dbx_lib.features.night_mode.NightModeSettingsActivity
 import unnamed.DriverStateSharedPref
+import unnamed.PrefsHelper
 
-/** Jobs 47 and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
+/** Jobs 47, 48 and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsLegacyActivityTest {
     private val session = DriverSession().also {
@@ -79,5 +83,21 @@ class SettingsLegacyActivityTest {
         val webView = page.getWebView()!!
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
+    }
+
+    @Test
+    fun nightModeChoiceIsKeptForTheMainScreen() {
+        val settings = openSettingsFromTheDrawer()
+        settings.findViewById<View>(R.id.ll_as_night_mode_settings_layout).performClick()
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(NightModeSettingsActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(NightModeSettingsActivity::class.java, intent).setup().get()
+        idle()
+        val list = page.findViewById<RecyclerView>(R.id.rv_night_mode)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(3, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, PrefsHelper.getNightModeSetting(page))
+        assertEquals(211, shadowOf(page).resultCode)
     }
 }
