@@ -239,6 +239,8 @@ object AppScopeInitializer {
         viewModel { WebViewModel(androidApplication()) }
         // internal tools (issue 16): the stop-radius settings
         viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
+        // destinations: the night mode settings page's presenter.
+        factory { NightModeSettingsPresenter(androidContext()) }
     }
 
     @JvmStatic
