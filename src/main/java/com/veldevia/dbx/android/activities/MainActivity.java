@@ -2277,12 +2277,13 @@ public class MainActivity extends BaseMainActivity
     }
 
     /**
-     * The trip details asked for a break of durationSeconds; the service requests it now.
+     * The trip details asked for a break of durationSeconds; the service requests it now, on the
+     * trip (its first argument reaches the request's trip id, its second the duration).
      */
     @Override
     public void onBreakStarted(int tripId, int durationSeconds) {
         if (rideService != null) {
-            rideService.requestBreak(durationSeconds, 0);
+            rideService.requestBreak(tripId, durationSeconds);
         }
     }
 

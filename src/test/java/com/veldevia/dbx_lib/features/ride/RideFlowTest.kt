@@ -50,8 +50,10 @@ import unnamed.ApiProtocol
 import unnamed.DateFormatter
 import unnamed.OnBreakFragment
 import unnamed.OrdersTabsDetailsFragment
+import unnamed.QueueActionHandler
 import unnamed.RideDataStorageRepository
 import unnamed.RideStatus
+import java.lang.reflect.Proxy
 import java.util.Date
 
 /** A ride against the backend stand-in, through the app's own API client and ride screens. */
@@ -251,5 +253,21 @@ class RideFlowTest {
         idle()
         val card = main.activityFragmentManager.findFragmentByTag(OnBreakFragment.TAG)!!.requireView()
         assertNotNull(textView(card, main.getString(R.string.on_a_break)))
+    }
+
+    @Test
+    fun breakAskedFromTheTripReachesTheBackendOnThatTrip() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        // RidesService can't be created here yet (README): its notices thread hands the break's two numbers to the
+        // API client as they come (sendRequestBreak, then requestBreak(arg1, arg2)); this does the same.
+        main.rideService = Proxy.newProxyInstance(QueueActionHandler::class.java.classLoader, arrayOf(QueueActionHandler::class.java)) { _, m, args ->
+            if (m.name == "requestBreak") api.requestBreak(args[0] as Int, args[1] as Int)
+            null
+        } as QueueActionHandler
+        main.onBreakStarted(7, 900)
+        // The break stands on trip 7: cancelling it there succeeds, and only once.
+        assertTrue(api.cancelBreak(7).ok())
+        assertFalse(api.cancelBreak(7).ok())
     }
 }
