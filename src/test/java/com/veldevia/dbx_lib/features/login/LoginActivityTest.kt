@@ -23,9 +23,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
-import unnamed.ContactUsFragment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -107,12 +105,13 @@ class LoginActivityTest {
         var next: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         assertEquals(ContactUsActivity::class.java.name, next!!.component!!.className)
-        // The screen's fragment, as ContactUsActivity adds it with the extras it is given (the activity's driver-screen
-        // base needs the main screen's services, the main part's).
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ContactUsFragment.newInstance(
-            next!!.getStringExtra("PHONE"), next!!.getStringExtra("EMAIL"), next!!.getStringExtra("LINK"))).commitNow()
-        host.findViewById<View>(R.id.ib_fcu_customer_care_call).performClick()
+        // The contact screen, opened with the intent the login screen sent: it shows its fragment with the extras.
+        // (A driver screen: on a phone that has granted location and overlay, as drivers' phones have.)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        val contact = Robolectric.buildActivity(ContactUsActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        contact.findViewById<View>(R.id.ib_fcu_customer_care_call).performClick()
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel", dial.data!!.scheme)
