@@ -1,7 +1,10 @@
 package com.veldevia.dbx_lib.features
 
+import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import com.veldevia.dbx_lib.services.RidesService
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSettings
 import org.koin.core.context.GlobalContext
 import unnamed.AccessTokenProvider
 import java.io.File
@@ -55,6 +59,15 @@ class StartProgram {
                 tokens["access_token"].asString, tokens["expires_in"].asLong, tokens["refresh_token"].asString)
         }
 
+        // Location and drawing over other apps, as the driver's phone has granted them: the driver screens send the
+        // driver back to the launcher without them, and no screen of the tree opens the app's permission screen (README).
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowSettings.setCanDrawOverlays(true)
+        // The system hands the main screen the rides service's binder when it binds to it.
+        runCatching { Robolectric.buildService(RidesService::class.java).create().get() }
+            .onSuccess { shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, RidesService::class.java), it.onBind(Intent(app, RidesService::class.java))) }
+            .onFailure { println("Rides service not built: $it") }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         val next: Intent = shadowOf(app).nextStartedActivity
@@ -70,6 +83,8 @@ class StartProgram {
                     route += "$name (didn't open: $e)"
                     screen
                 }
+                // A screen that sends the driver on at once (e.g. back to the launcher) says so.
+                shadowOf(app).nextStartedActivity?.let { route += "${it.component?.className?.substringAfterLast('.')} (started by $name)" }
             }
         }
         // Lets the screen's delayed entrance animations play, as a user would see it after a few seconds.

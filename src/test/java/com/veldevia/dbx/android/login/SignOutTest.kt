@@ -1,6 +1,18 @@
 package com.veldevia.dbx.android.login
 
+import android.Manifest
 import android.app.NotificationManager
+import android.view.View
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.BaseMainActivity
+import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.DrawerNavigationItem
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.robolectric.Robolectric
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -44,6 +56,29 @@ class SignOutTest {
     fun signOutEndsTheSessionOnTheBackend() {
         assertTrue(api.driverObservable().blockingFirst().ok())
         AuthenticationUtils.logout(session.app, AuthenticationUtils.LogoutReason.DRIVER_REQUESTED)
+        assertLoggedOut(AuthenticationUtils.LogoutReason.DRIVER_REQUESTED)
+    }
+
+    @Test
+    fun signOutFromTheMainScreenDrawerAsksThenLogsOut() {
+        // Location granted, overlay not: the main screen's onStart then sends the driver to the launcher before it
+        // binds the rides service, which can't be built here yet (README); its drawer is up all the same.
+        shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // Where the startup sync leaves the app before it opens the main screen.
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 2") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val items = main.drawerList.adapter
+        val signOut = (0 until items.count).first { (items.getItem(it) as DrawerNavigationItem).itemType == DrawerNavigationItem.Type.SIGN_OUT }
+        main.drawerList.performItemClick(null, signOut, signOut.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(session.app).nextStartedActivity != null) Unit // the onStart relaunch; sign-out only asks
+        val confirm = main.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment
+        confirm.requireView().findViewById<View>(R.id.dbx_dialog_positive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.isFinishing)
         assertLoggedOut(AuthenticationUtils.LogoutReason.DRIVER_REQUESTED)
     }
 
