@@ -219,6 +219,9 @@ object AppScopeInitializer {
         // services part: the push channels (one client for each service that subscribes).
         factory<PubnubManager> { PubnubChannelManager(androidContext()) }
         single<IntercomChatManager> { ChatPushHandler(get()) }
+        single<DriverRideRepository> { RideStopsManager(get(), get()) }
+        single<RideHistoryStore> { RideStatusHistory() }
+        single<com.veldevia.dbx_lib.features.routing.RouteTracker> { com.veldevia.dbx_lib.features.routing.DirectionsRouteTracker() }
     }
 
     @JvmStatic

@@ -1,12 +1,138 @@
 package unnamed
 
+import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.Stop
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
- * The stop types the multi-stop ride flow passes around: a stop as the driver tracks it, the next
- * stop with its order, the order data a stop needs, and the dialog left pending for the stops.
+ * The stops of the driver's current order as the ride service, the order state machine and the
+ * stop point screen follow them (DriverRideRepository): the stop the driver heads to, its arrival,
+ * pickup confirmation and departure (sent to the server), and whether the order's stops changed.
+ * Also the stop types the multi-stop ride flow passes around.
  */
-class RideStopsManager {
+class RideStopsManager(
+    private val protocol: ApiProtocol,
+    private val locationTracker: ILocationTracker
+) : DriverRideRepository {
+
+    private var order: Order? = null
+    private var stops: List<TrackedStop> = emptyList()
+    private var rideEnded = false
+    private var forceOnBoard = false
+    private var passengersOnBoard = false
+
+    private val nextStop = BehaviorSubject.create<NextStopInfo>()
+    private val multipleRide = BehaviorSubject.createDefault(false)
+    private val stopUpdates = PublishSubject.create<Pair<TrackedStop, Boolean>>()
+    private val stopChanges = PublishSubject.create<Boolean>()
+    private val departedResponses = PublishSubject.create<Pair<TrackedStop, Boolean>>()
+    private val stopPointMessages = PublishSubject.create<String>()
+
+    override fun start() = publishNextStop()
+
+    /** A new order starts afresh; the same order with other stops (ids) or other stop data is reported as changed or updated. */
+    override fun saveOrder(order: Order) {
+        val saved = this.order
+        val newStops = order.multiRiderStops?.stops.orEmpty().map { stop ->
+            TrackedStop(stop, isPickupConfirmed = stops.find { it.stop.id == stop.id }?.isPickupConfirmed ?: false)
+        }
+        if (saved == null || saved.id != order.id) {
+            rideEnded = false
+            forceOnBoard = false
+            passengersOnBoard = false
+        } else if (stops.isNotEmpty()) {
+            if (stops.map { it.stop.id } != newStops.map { it.stop.id }) stopChanges.onNext(true)
+            else if (stops.map { it.stop } != newStops.map { it.stop }) stopChanges.onNext(false)
+        }
+        this.order = order
+        stops = newStops
+        multipleRide.onNext(order.isMultipleRides)
+        publishNextStop()
+    }
+
+    override fun setRideEnded(isRideEnded: Boolean) {
+        rideEnded = isRideEnded
+    }
+
+    override fun setForceOnBoard(isForceOnBoard: Boolean) {
+        forceOnBoard = isForceOnBoard
+    }
+
+    override fun setPassengersOnBoard(isOnBoard: Boolean) {
+        passengersOnBoard = isOnBoard
+    }
+
+    /** The first stop not yet departed (the last one once all are), or an empty stop with no order. */
+    override fun currentStop(): TrackedStop =
+        stops.firstOrNull { it.stopStatus != Stop.StopStatus.DEPARTED } ?: stops.lastOrNull() ?: TrackedStop(Stop.empty())
+
+    override fun hasPassengersToPickup(): Boolean =
+        !passengersOnBoard && !forceOnBoard && currentStop().stop.passengersToPickup().isNotEmpty()
+
+    override fun arriveAtStop() {
+        val stop = currentStop()
+        val order = order ?: return
+        val location = locationTracker.lastKnownLocation ?: stop.stop.location.toLocation()
+        stop.stopStatus = Stop.StopStatus.ARRIVED
+        stopUpdates.onNext(Pair(stop, false))
+        publishNextStop()
+        protocol.sendStopPointArrivedForMultipleRide(order.globalOrderId, location.latitude, location.longitude,
+            stop.stop.uuid, false, stop.type.typeName)
+            .subscribe({ stopUpdates.onNext(Pair(stop, true)) }, { stopPointMessages.onNext(it.message ?: "") })
+    }
+
+    override fun boardStop(stop: Stop) {
+        val tracked = stops.find { it.stop.id == stop.id } ?: return
+        val order = order ?: return
+        val location = locationTracker.lastKnownLocation ?: stop.location.toLocation()
+        protocol.sendStopPointDepartForMultipleRide(order.globalOrderId, location.latitude, location.longitude,
+            stop.uuid, false, stop.type.typeName, HashMap())
+            .subscribe({
+                tracked.stopStatus = Stop.StopStatus.DEPARTED
+                passengersOnBoard = true
+                departedResponses.onNext(Pair(tracked, true))
+                stopUpdates.onNext(Pair(tracked, true))
+                publishNextStop()
+            }, {
+                departedResponses.onNext(Pair(tracked, false))
+                stopPointMessages.onNext(it.message ?: "")
+            })
+    }
+
+    override fun confirmPassengers() {
+        val stop = currentStop()
+        stop.isPickupConfirmed = true
+        stopUpdates.onNext(Pair(stop, false))
+    }
+
+    /** The current stop goes back to the status its order gave it. */
+    override fun resetStopPoint() {
+        val stop = currentStop()
+        stop.stopStatus = stop.stop.status
+        stop.isPickupConfirmed = false
+        publishNextStop()
+    }
+
+    override fun observeNextStop(): Observable<NextStopInfo> = nextStop
+    override fun observeMultipleRide(): Observable<Boolean> = multipleRide
+    override fun observeStopUpdates(): Observable<Pair<TrackedStop, Boolean>> = stopUpdates
+    override fun observeStopChanges(): Observable<Boolean> = stopChanges
+    override fun observeDepartedResponse(): Observable<Pair<TrackedStop, Boolean>> = departedResponses
+    override fun observeStopPointMessages(): Observable<String> = stopPointMessages
+
+    /** The driver is in a stop's radius when the last location lies within the order's planned-stop radius of it. */
+    private fun publishNextStop() {
+        val order = order ?: return
+        if (rideEnded || stops.isEmpty()) return
+        val stop = currentStop()
+        val location = locationTracker.lastKnownLocation
+        val radius = order.stopsSettings?.plannedStopRadiusInMeters ?: 0
+        val inRadius = location != null && location.distanceTo(stop.stop.location.toLocation()) <= radius
+        nextStop.onNext(NextStopInfo(stop, inRadius, order.toStopOrderData(), stops.indexOf(stop)))
+    }
 
     /** A stop of the order with the status the driver has reached at it. */
     data class TrackedStop(

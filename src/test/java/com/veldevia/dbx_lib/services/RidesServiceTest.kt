@@ -1,0 +1,54 @@
+package com.veldevia.dbx_lib.services
+
+import android.Manifest
+import android.os.Looper
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+import io.reactivex.rxjava3.core.Observable
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import unnamed.BoostMinFare
+import unnamed.BoostPromotionRepository
+import unnamed.BoostState
+import unnamed.PushMessage
+import unnamed.StatusUpdate
+
+/** The ride engine of a logged-in driver. */
+@RunWith(RobolectricTestRunner::class)
+class RidesServiceTest {
+    private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        // Until part main's BoostPromotions is defined in the app's module: no boosts.
+        loadKoinModules(module { single<BoostPromotionRepository> { NoBoosts } })
+    }
+
+    private object NoBoosts : BoostPromotionRepository {
+        override val forecastStream: Observable<BoostState> = Observable.never()
+        override fun observeMinFare(): Observable<BoostMinFare> = Observable.never()
+        override fun onPushMessage(message: PushMessage) {}
+        override fun postStatusUpdate(statusUpdate: StatusUpdate) {}
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    @Test
+    fun starts() {
+        val service = Robolectric.buildService(RidesService::class.java).create().startCommand(0, 1).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(service.ordersStateMachine)
+    }
+}
