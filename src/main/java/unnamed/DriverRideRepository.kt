@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface DriverRideRepository {
     fun start()
-    fun saveOrder(order: Order)
+    fun saveOrder(order: Order?)
     fun setRideEnded(isRideEnded: Boolean)
     fun setForceOnBoard(isForceOnBoard: Boolean)
     fun setPassengersOnBoard(isOnBoard: Boolean)

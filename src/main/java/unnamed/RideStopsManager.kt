@@ -33,8 +33,16 @@ class RideStopsManager(
 
     override fun start() = publishNextStop()
 
-    /** A new order starts afresh; the same order with other stops (ids) or other stop data is reported as changed or updated. */
-    override fun saveOrder(order: Order) {
+    /**
+     * A new order starts afresh; the same order with other stops (ids) or other stop data is reported as changed or
+     * updated. No order (the driver free or busy) leaves no stops.
+     */
+    override fun saveOrder(order: Order?) {
+        if (order == null) {
+            this.order = null
+            stops = emptyList()
+            return
+        }
         val saved = this.order
         val newStops = order.multiRiderStops?.stops.orEmpty().map { stop ->
             TrackedStop(stop, isPickupConfirmed = stops.find { it.stop.id == stop.id }?.isPickupConfirmed ?: false)

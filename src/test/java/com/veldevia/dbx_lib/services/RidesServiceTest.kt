@@ -7,7 +7,10 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
+import org.koin.core.context.GlobalContext
+import com.veldevia.dbx_lib.services.heart_beat_service.HeartBeatService
+import unnamed.RideDataStorageRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,9 +49,24 @@ class RidesServiceTest {
     fun tearDown() = session.stop()
 
     @Test
-    fun starts() {
+    fun goesBusyAndFreeThroughTheOrdersStateMachine() {
         val service = Robolectric.buildService(RidesService::class.java).create().startCommand(0, 1).get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(service.ordersStateMachine)
+        // Its heartbeat service goes along with it.
+        assertEquals(HeartBeatService::class.java.name, shadowOf(session.app).nextStartedService.component!!.className)
+        val rides = GlobalContext.get().get<RideDataStorageRepository>()
+
+        service.setDriverBusy()
+        awaitStatus(rides, Driver.DriverStatus.Busy)
+        service.setDriverFree()
+        awaitStatus(rides, Driver.DriverStatus.Free)
+    }
+
+    private fun awaitStatus(rides: RideDataStorageRepository, status: Driver.DriverStatus) {
+        for (i in 1..50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (rides.rideStatus.driverStatus == status) return
+            Thread.sleep(100)
+        }
+        assertEquals(status, rides.rideStatus.driverStatus)
     }
 }
