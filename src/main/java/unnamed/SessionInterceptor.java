@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp;
+import com.veldevia.dbx.android.login.NetworkHttpUnauthorizedReceiver;
+
 import java.io.IOException;
 
 import org.koin.java.KoinJavaComponent;
@@ -56,6 +62,13 @@ public class SessionInterceptor implements Interceptor {
         if (loggingEnabled) {
             Logger3.logTagged("Net", "session driver=" + driverId + " -> " + request.url());
         }
-        return chain.proceed(builder.build());
+        Response response = chain.proceed(builder.build());
+        // The session refused: NetworkHttpUnauthorizedReceiver signs the driver out.
+        if (response.code() == 401) {
+            Context context = GetTaxiDriverBoxApp.getAppContext();
+            context.sendBroadcast(new Intent(context, NetworkHttpUnauthorizedReceiver.class)
+                    .putExtra("http_code", response.code()).putExtra("MESSAGE", request.url().encodedPath()));
+        }
+        return response;
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import com.veldevia.dbx.android.utils.AuthenticationUtils
 import unnamed.PubnubCallback
 import unnamed.PubnubManager
 
@@ -94,6 +95,20 @@ class AccessTokenRefreshTest {
                 .timeout(10, TimeUnit.SECONDS).blockingFirst()
             assertEquals(fresh.accessToken, tokens.getAccessToken())
             assertEquals(false, tokens.isExpired())
+        } finally {
+            s.stop()
+        }
+    }
+
+    @Test
+    fun refusedSessionSignsTheDriverOut() {
+        val s = DriverSession()
+        try {
+            GlobalContext.get().get<unnamed.AccessTokenProvider>().setData("revoked", 3600, "none")
+            assertEquals(false, AuthenticationUtils.isLoggedOut(s.app))
+            GlobalContext.get().get<unnamed.ApiProtocol>().arrivedAt(1, "1")
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals(true, AuthenticationUtils.isLoggedOut(s.app))
         } finally {
             s.stop()
         }

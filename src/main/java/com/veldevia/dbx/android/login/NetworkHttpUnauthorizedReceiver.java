@@ -16,22 +16,19 @@ import unnamed.Logger3;
 
 /**
  * Built by the system without arguments, so collaborators come from the root dependency container
- * rather than the constructor.
+ * rather than the constructor. SessionInterceptor sends it each 401 answer.
  */
 public class NetworkHttpUnauthorizedReceiver extends BroadcastReceiver
 {
     public ApiProtocol sessionService;
     public AnalyticsTracker analyticsTracker;
 
-    public NetworkHttpUnauthorizedReceiver()
-    {
-        sessionService = (ApiProtocol) DependencyDefinitions.resolveFromRoot(ApiProtocol.class);
-        analyticsTracker = (AnalyticsTracker) DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
-    }
-
     @Override
     public void onReceive(Context context, Intent intent)
     {
+        // Resolved here, not at construction: the system may build a manifest receiver before the application's graph.
+        sessionService = (ApiProtocol) DependencyDefinitions.resolveFromRoot(ApiProtocol.class);
+        analyticsTracker = (AnalyticsTracker) DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
         int httpCode = intent.getIntExtra("http_code", -1);
         String path = intent.getStringExtra("MESSAGE");
         if(path == null) {

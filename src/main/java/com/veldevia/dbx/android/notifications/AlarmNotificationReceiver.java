@@ -19,12 +19,16 @@ import unnamed.DriverNotifier;
 public class AlarmNotificationReceiver extends BroadcastReceiver {
 
     public static String logoutAction = "ALARM_LOGOUT_FROM_SERVICE_NOTIFICATION";
-    public DriverNotifier notificationSender = DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
-    public AnalyticsTracker signOutManager = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
-    public ILocationTracker locationTracker = DependencyDefinitions.resolveFromRoot(ILocationTracker.class);
+    public DriverNotifier notificationSender;
+    public AnalyticsTracker signOutManager;
+    public ILocationTracker locationTracker;
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Resolved here, not at construction: the system may build a manifest receiver before the application's graph.
+        notificationSender = DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
+        signOutManager = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
+        locationTracker = DependencyDefinitions.resolveFromRoot(ILocationTracker.class);
         // On this path stopApplication runs before exitApp and once more after the branch.
         if (logoutAction.equals(intent.getAction())) {
             notificationSender.showNotification(NotificationsType.NotificationsTypes.LOG_OUT_FROM_SERVICE_NOTIFICATION, null);

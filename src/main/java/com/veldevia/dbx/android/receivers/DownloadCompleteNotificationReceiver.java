@@ -15,11 +15,12 @@ import unnamed.DownloadHandler;
  */
 public class DownloadCompleteNotificationReceiver extends BroadcastReceiver {
 
-    public DownloadHandler downloadHandler =
-            DependencyDefinitions.resolveFromRoot(DownloadHandler.class);
+    public DownloadHandler downloadHandler;
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Resolved here, not at construction: the system may build a manifest receiver before the application's graph.
+        downloadHandler = DependencyDefinitions.resolveFromRoot(DownloadHandler.class);
         Logger.log("Download complete received");
         // -1 stands for a broadcast without a download id, and it is still passed on to the
         // handler.
