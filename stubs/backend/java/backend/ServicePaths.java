@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-final class ServicePaths implements BackendStandIn.Part {
+public final class ServicePaths implements BackendStandIn.Part {
 
     /** One published message: its timetoken, channel and payload. */
     private static final class Message {
@@ -156,6 +156,13 @@ final class ServicePaths implements BackendStandIn.Part {
         tt.addProperty("t", String.valueOf(value));
         tt.addProperty("r", 1);
         return tt;
+    }
+
+    /** The bytes of driver logs the driver with this phone uploaded. */
+    public int uploadedLogBytes(String phone) {
+        synchronized (this) {
+            return logUploads.getOrDefault(phone, 0);
+        }
     }
 
     private static String phone(BackendStandIn.Request request) {

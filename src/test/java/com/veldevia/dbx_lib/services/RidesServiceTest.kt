@@ -17,6 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import android.content.Intent
+import backend.ServicePaths
+import com.veldevia.dbx_lib.logs.upload.DriverLogUploadService
+import com.veldevia.dbx_lib.model.Notices
+import org.junit.Assert.assertTrue
 import io.reactivex.rxjava3.core.Observable
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -59,6 +64,22 @@ class RidesServiceTest {
         awaitStatus(rides, Driver.DriverStatus.Busy)
         service.setDriverFree()
         awaitStatus(rides, Driver.DriverStatus.Free)
+    }
+
+    @Test
+    fun noticeAskingForLogsUploadsThem() {
+        val service = Robolectric.buildService(RidesService::class.java).create().startCommand(0, 1).get()
+        shadowOf(session.app).clearStartedServices()
+        service.handleNotices(Notices().apply { isUploadLogFile = true })
+
+        var upload: Intent? = null
+        for (i in 1..50) {
+            upload = shadowOf(session.app).nextStartedService ?: run { Thread.sleep(100); null }
+            if (upload != null) break
+        }
+        assertEquals(DriverLogUploadService::class.java.name, upload!!.component!!.className)
+        Robolectric.buildService(DriverLogUploadService::class.java, upload).create().get().onHandleIntent(upload)
+        assertTrue(session.backend.part(ServicePaths::class.java).uploadedLogBytes("+972500000001") > 0)
     }
 
     private fun awaitStatus(rides: RideDataStorageRepository, status: Driver.DriverStatus) {
