@@ -17,11 +17,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx.android.notifications.AlarmNotificationReceiver
 import android.content.Intent
 import backend.ServicePaths
 import com.veldevia.dbx_lib.logs.upload.DriverLogUploadService
 import com.veldevia.dbx_lib.model.Notices
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import io.reactivex.rxjava3.core.Observable
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -74,12 +77,30 @@ class RidesServiceTest {
 
         var upload: Intent? = null
         for (i in 1..50) {
-            upload = shadowOf(session.app).nextStartedService ?: run { Thread.sleep(100); null }
+            upload = generateSequence { shadowOf(session.app).nextStartedService }
+                .firstOrNull { it.component!!.className == DriverLogUploadService::class.java.name }
             if (upload != null) break
+            Thread.sleep(100)
         }
-        assertEquals(DriverLogUploadService::class.java.name, upload!!.component!!.className)
+        assertNotNull(upload)
         Robolectric.buildService(DriverLogUploadService::class.java, upload).create().get().onHandleIntent(upload)
         assertTrue(session.backend.part(ServicePaths::class.java).uploadedLogBytes("+972500000001") > 0)
+    }
+
+    @Test
+    fun foregroundNotificationOpensTheMainScreenAndOffersSwitchOff() {
+        val service = Robolectric.buildService(RidesService::class.java).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+        val switchOff = shadowOf(notification.actions[0].actionIntent).savedIntent
+        assertEquals(AlarmNotificationReceiver::class.java.name, switchOff.component!!.className)
+        assertEquals(AlarmNotificationReceiver.logoutAction, switchOff.action)
+
+        // The sign-out alarm (no action) stops the services.
+        val stopped = { generateSequence { shadowOf(session.app).nextStoppedService }.map { it.component!!.className }.toList() }
+        stopped()
+        AlarmNotificationReceiver().onReceive(session.app, Intent(session.app, AlarmNotificationReceiver::class.java))
+        assertTrue(stopped().contains(RidesService::class.java.name))
     }
 
     private fun awaitStatus(rides: RideDataStorageRepository, status: Driver.DriverStatus) {
