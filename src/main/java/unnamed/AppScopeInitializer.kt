@@ -241,6 +241,9 @@ object AppScopeInitializer {
         viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
         // destinations: the night mode settings page's presenter.
         factory { NightModeSettingsPresenter(androidContext()) }
+        single<DriverRideRepository> { RideStopsManager(get(), get()) }
+        single<RideHistoryStore> { RideStatusHistory() }
+        single<com.veldevia.dbx_lib.features.routing.RouteTracker> { com.veldevia.dbx_lib.features.routing.DirectionsRouteTracker() }
     }
 
     @JvmStatic
