@@ -3,11 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veldevia.dbx.android.GetTaxiDriverBoxApp;
-import com.veldevia.dbx.android.login.NetworkHttpUnauthorizedReceiver;
-
-import java.io.IOException;
-
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp;
@@ -72,9 +67,6 @@ public class SessionInterceptor implements Interceptor {
         if (response.code() == 401 && !accessToken.isEmpty()) {
             Context context = GetTaxiDriverBoxApp.getAppContext();
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(NetworkHttpUnauthorizedReceiver.ACTION)
-        // The session refused: NetworkHttpUnauthorizedReceiver signs the driver out.
-        if (response.code() == 401) {
-            context.sendBroadcast(new Intent(context, NetworkHttpUnauthorizedReceiver.class)
                     .putExtra("http_code", response.code()).putExtra("MESSAGE", request.url().encodedPath()));
         }
         return response;
