@@ -63,8 +63,8 @@ public class SessionInterceptor implements Interceptor {
             Logger3.logTagged("Net", "session driver=" + driverId + " -> " + request.url());
         }
         Response response = chain.proceed(builder.build());
-        // The session refused: NetworkHttpUnauthorizedReceiver signs the driver out.
-        if (response.code() == 401) {
+        // The driver's session refused (a call sent with its token): NetworkHttpUnauthorizedReceiver signs the driver out.
+        if (response.code() == 401 && !token.isEmpty()) {
             Context context = GetTaxiDriverBoxApp.getAppContext();
             context.sendBroadcast(new Intent(context, NetworkHttpUnauthorizedReceiver.class)
                     .putExtra("http_code", response.code()).putExtra("MESSAGE", request.url().encodedPath()));
