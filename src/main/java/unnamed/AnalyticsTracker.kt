@@ -839,7 +839,10 @@ interface AnalyticsTracker {
 
     fun logEventWithParams(event: String, params: Map<String, Any>) = sendEventWithProperties(event, params)
 
-    fun trackEventWithProperties(event: String, properties: Map<String, Any>) = sendEventWithProperties(event, properties)
+    /** Properties without a value are left out. */
+    @Suppress("UNCHECKED_CAST")
+    fun trackEventWithProperties(event: String, properties: Map<String, Any?>) =
+        sendEventWithProperties(event, properties.filterValues { it != null } as Map<String, Any>)
 
     /** The logged-in driver and the device's font scale and addresses, sent once per startup. */
     fun sendDriverData(driver: Driver, deviceInfo: DriverDevice) = sendEventWithProperties(

@@ -83,7 +83,7 @@ object AppScopeInitializer {
         single { DriverStatusHolder() }
         single { StatusSwitchTracker(get()) }
         single { MockLocationDetector() }
-        single { OfferState() }
+        single { OfferState() } bind OfferDisplayCallback::class
         factory { RideViewModel() }
         viewModel { ViewModelContract(androidApplication(), get()) }
         factory { MainPresenter(androidContext(), get(), get()) }
@@ -112,7 +112,7 @@ object AppScopeInitializer {
         single<LoginRepository> { RemoteLoginRepository(get()) }
         single<LoginInteractor> { DriverLoginManager(androidApplication(), get(), get(), get(named("login")), get(), get(), get()) }
         single<GoogleAppUpdateRepository> { InAppUpdateController(AppUpdateManagerFactory.create(androidContext())) }
-        single { ConnectionStateMonitor(androidContext()) }
+        single { ConnectionStateMonitor(androidContext()) } bind NetworkStateSource::class
         single<GpsMonitor> { GpsStateMonitor(androidContext(), get()) }
         single<MaliciousAppsRepository> { InstalledAppsScanner(androidContext()) }
         single<Startable> { AirplaneModeMonitor(androidApplication(), get(), get(), get()) }
@@ -130,7 +130,7 @@ object AppScopeInitializer {
         single { VolumeControlPrefs(androidContext()) }
         single<SoundEffects> { AlertSoundPlayer(androidContext(), get(), get()) }
         single<NotificationController> { NotificationHelper(androidContext()) }
-        single<OfferEventsSender> { OfferEventsReporter(get()) }
+        single<OfferEventsSender> { OfferAnalyticsTracker(androidContext(), get(), get(), get(), get(), get()) }
         single<DriverNotifier> { DriverNotificationManager(androidContext(), get(), get(), get(), get(), get(), get(), get(), get()) }
         single<CbpStorage> { SeenPromotionsStore(androidContext()) }
         single<FeatureFlagStore> { FeatureFlagPreferences(androidContext()) }
@@ -226,6 +226,10 @@ object AppScopeInitializer {
         viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
         single { StringProvider(androidContext()) }
         factory { DepositBalanceViewModel(androidContext(), get()) }
+        // main part: the classic offer screen's resources, accept-time network check and auto-accept policy.
+        single<ResourceFetcher> { ContextResourceFetcher(androidContext()) }
+        single<NetworkChecker> { DeviceNetworkChecker(androidContext()) }
+        single<AutoAcceptModel> { AutoAcceptPolicy(get(), get()) }
     }
 
     @JvmStatic

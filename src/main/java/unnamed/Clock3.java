@@ -14,6 +14,13 @@ public final class Clock3 {
     }
 
     /**
+     * The date in the pattern, or an empty text when there is none.
+     */
+    public static String getStringFromDate(String pattern, Date date) {
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.US).format(date);
+    }
+
+    /**
      * Milliseconds of the date, or 0 when there is none.
      */
     public static long toMillis(Date date) {

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
  * Follows the device's network connection: start() registers for changes, stop() unregisters,
  * observeConnectionState() streams true while a network with internet is up.
  */
-class ConnectionStateMonitor(context: Context) {
+class ConnectionStateMonitor(context: Context) : NetworkStateSource {
 
     private val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -44,7 +44,7 @@ class ConnectionStateMonitor(context: Context) {
         }
     }
 
-    fun isConnected(): Boolean {
+    override fun isConnected(): Boolean {
         val network = connectivityManager.activeNetwork ?: return false
         val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)

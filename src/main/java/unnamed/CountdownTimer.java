@@ -11,6 +11,9 @@ public interface CountdownTimer {
 
     void setListener(Listener listener);
 
+    /** Starts the count, unless one is already running. */
+    void start();
+
     /** True while the timer counts. */
     boolean isRunning();
 

@@ -353,6 +353,18 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
         this.showDailyBonusDetails();
     }
 
+    /**
+     * The mock-location check when the driver switches to busy: a switch the driver touched, with mock
+     * locations not allowed and a mock fix active, closes the screen, as BaseDriverActivity does on resume.
+     */
+    public void onSwitchedToBusy(boolean mockLocationsAllowed, boolean byDriver) {
+        MockLocationDetector detector = DependencyDefinitions.resolveFromRoot(MockLocationDetector.class);
+        if (byDriver && !mockLocationsAllowed && detector.isMockLocationActive()) {
+            Logger3.info("onSwitchedToBusy, mock location active");
+            requireActivity().finish();
+        }
+    }
+
     public int getCurrentMode() {
         return this.currentMode;
     }

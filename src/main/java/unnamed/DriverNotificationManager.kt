@@ -939,7 +939,7 @@ class DriverNotificationManager(
          // Matches sendIncomingNotification, which posts only when a ride with an order exists.
          // The shown event is sent only then.
          if (rideStatus != null && rideStatus.order != null) {
-            offerEventsSender.sendOfferShown()
+            offerEventsSender.notifyOfferShown()
          }
       }
    }
@@ -960,7 +960,7 @@ class DriverNotificationManager(
          105, channel, "",
          getNotificationMessage(order!!.pickupLocation?.primaryAddress ?: "", order), intent
       )
-      offerEventsSender.sendOfferShown()
+      offerEventsSender.notifyOfferShown()
    }
 
    /**

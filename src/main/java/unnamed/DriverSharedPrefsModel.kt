@@ -33,6 +33,13 @@ class DriverSharedPrefsModel(context: Context) {
         get() = prefs.getBoolean(KEY_PENDING_OFFER, false)
         set(value) = prefs.edit().putBoolean(KEY_PENDING_OFFER, value).apply()
 
+    /** The driver's own auto-accept switch and picks (the settings' distance and ride type indexes). */
+    fun isAutoAcceptEnabled(): Boolean = prefs.getBoolean(KEY_AUTO_ACCEPT_ENABLED, false)
+
+    fun getAutoAcceptDistanceIndex(): Int = prefs.getInt(KEY_AUTO_ACCEPT_DISTANCE_INDEX, 0)
+
+    fun getAutoAcceptRideTypeIndex(): Int = prefs.getInt(KEY_AUTO_ACCEPT_RIDE_TYPE_INDEX, 0)
+
     /** Drops everything stored for the previous driver. */
     fun clear() {
         prefs.edit().clear().apply()
@@ -44,5 +51,8 @@ class DriverSharedPrefsModel(context: Context) {
         private const val KEY_POLICY_LINK = "policy_link"
         private const val KEY_BUSY_IN_RIDE = "busy_in_ride"
         private const val KEY_PENDING_OFFER = "pending_offer"
+        private const val KEY_AUTO_ACCEPT_ENABLED = "auto_accept_enabled"
+        private const val KEY_AUTO_ACCEPT_DISTANCE_INDEX = "auto_accept_distance_index"
+        private const val KEY_AUTO_ACCEPT_RIDE_TYPE_INDEX = "auto_accept_ride_type_index"
     }
 }

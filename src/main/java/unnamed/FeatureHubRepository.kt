@@ -114,6 +114,8 @@ interface FeatureHubRepository {
     fun isPassengerNotePopupEnabled(): Boolean
     /** Whether a multi-rider pickup asks the driver to confirm the passengers before boarding. */
     fun isPickupConfirmationEnabled(): Boolean
+    /** Whether the main screen checks for a mock location when the driver switches to busy. */
+    fun isMockLocationCheckEnabled(): Boolean
     fun getDriverIdDisplayState(): DriverIdDisplayState
 
     /** Fetches the flags from the server and keeps them. */
@@ -167,4 +169,5 @@ interface FeatureHubRepository {
     /** Contact us opens the Intercom chat; the customer-care details otherwise. */
     fun isContactUsEnabled(): Boolean = isIntercomEnabled
     fun isPriceDisplayEnabled(): Boolean = isShowPriceInFoList()
+    fun getAirportFeatures(): String = airportPolygons
 }

@@ -544,6 +544,9 @@ class FeatureHubSettings : FeatureHubRepository {
     override fun isPickupConfirmationEnabled(): Boolean =
         resolveFlag(IS_PICKUP_CONFIRMATION_ENABLED, FeatureHubValue<Boolean>(false)).value
 
+    override fun isMockLocationCheckEnabled(): Boolean =
+        resolveFlag(IS_MOCK_LOCATION_CHECK_ENABLED, FeatureHubValue<Boolean>(false)).value
+
     /**
      * apply() writes asynchronously; the startup step is marked complete right after the write is
      * queued, not after it lands on disk.

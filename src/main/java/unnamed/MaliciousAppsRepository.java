@@ -18,4 +18,9 @@ public interface MaliciousAppsRepository {
 
     /** The apps found, as reported with the offer; empty when none. */
     String getAppsInfo();
+
+    /** The blocked apps found, as the offer events name them (getAppsInfo). */
+    default String getBlockedAppName() {
+        return getAppsInfo();
+    }
 }

@@ -4,58 +4,142 @@ import com.veldevia.dbx_lib.model.Order;
 
 /**
  * Reports the life of an offer: received, shown, answered (accept, reject, ignore), its outcome
- * from the server, and the accept request's own progress. Properties set are sent with the later
- * events of the same offer.
+ * from the server, and the accept request's own progress (OfferAnalyticsTracker). Properties put
+ * are sent with the later events of the same offer. The default members at the end are the names
+ * the callers use; each sends the tracker's event of that name.
  */
 public interface OfferEventsSender {
-    /**
-     * An offer reached the app.
-     *
-     * @param isUpcoming    whether it is an upcoming (second) order
-     * @param fromPush      whether it came by push rather than by polling
-     * @param appActive     whether the app was running
-     * @param appForeground whether the app was in the foreground
-     */
-    void sendOfferShown(Order order, boolean isUpcoming, boolean fromPush, boolean appActive, boolean appForeground);
+    void onOrderOffer(Order order, boolean isADR, boolean isPubnub, boolean isBackground, boolean isScreenLocked);
 
-    /** The offer screen showed the offer. */
-    void sendOfferShown();
+    void putParam(String key, Object value);
 
-    void setProperty(String name, Object value);
+    void onOfferPopupAppears();
 
-    void sendEtaDisplayed(boolean validEta, int etaMinutes, String etaSource);
+    void onOfferPushAppears();
 
-    void sendEtaForAccept();
+    void onEtaDisplayed(boolean isReplaced, long displayedETA, String etaSource);
 
-    void sendAcceptClicked(boolean autoAccepted, int etaMinutes);
+    void onEtaReceived();
 
-    void sendRejectClicked(int etaMinutes);
+    void onAcceptButtonClicked(boolean isAutoAccept, long displayedETA);
 
-    void sendOfferConfirmed(boolean autoAccepted, int etaMinutes);
+    void onRejectButtonClicked(long displayedETA);
 
-    void sendOfferIgnored(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes, String message);
+    void onOfferConfirmed(boolean isAutoAccept, long displayedETA);
 
-    void sendOfferSlowNetwork(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes, String message);
+    void onOfferDismissedWithoutPopup(boolean isAcceptBtnClicked, boolean isAutoAccept, boolean isAcceptClickedWithinTime, long displayedETA);
 
-    void sendOfferTaken(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes, String message);
+    void onNetworkIssuePopupAppears(boolean isAcceptBtnClicked, boolean isAutoAccept, boolean isAcceptClickedWithinTime, long displayedETA, String popupMessage);
 
-    void sendOfferTakenStatus(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes);
+    void onOfferTakenPopupAppears(boolean isAcceptBtnClicked, boolean isAutoAccept, boolean isAcceptClickedWithinTime, long displayedETA, String popupMessage);
 
-    void sendOfferExpired(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes);
+    void onOfferTaken(boolean isAcceptBtnClicked, boolean isAutoAccept, boolean isAcceptClickedWithinTime, long displayedETA);
 
-    void sendUpcomingOfferExpired(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes);
+    void onOfferExpired(boolean isAcceptBtnClicked, boolean isAutoAccept, boolean isAcceptClickedWithinTime, long displayedETA);
 
-    /** @param byServer whether the server ended the offer, not the screen's own countdown */
-    void sendOfferTimedOut(boolean byServer, boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes);
+    void onOfferExpiredPopupAppears(boolean isAcceptBtnClicked, boolean isAutoAccept, boolean isAcceptClickedWithinTime, long displayedETA, String popupMessage);
 
-    void sendOfferCancelled(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes);
+    void onTimeOut(boolean islocalTimeout, boolean isAcceptBtnClicked, boolean isAutoAccept, boolean isAcceptClickedWithinTime, long displayedETA);
 
-    void sendCancellationShown(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes, String message);
+    void onOfferCanceled(boolean isAcceptBtnClicked, boolean isAutoAccept, boolean isAcceptClickedWithinTime, long displayedETA);
 
-    /** The accept request is sent, promising arrival at the time given. */
-    void recordAcceptStart(String willArriveAt);
+    void onOfferCanceledPopupAppears(boolean isAcceptBtnClicked, boolean isAutoAccept, boolean isAcceptClickedWithinTime, long displayedETA, String popupMessage);
 
-    void recordAcceptSuccess();
+    void onAcceptSendAttempt(String willArrivedAt);
 
-    void recordAcceptFailed(int httpCode);
+    void onAcceptSendSuccess();
+
+    void onAcceptSendFailed(int reason);
+
+    default void sendOfferShown(Order order, boolean isADR, boolean isPubnub, boolean isBackground, boolean isScreenLocked) {
+        onOrderOffer(order, isADR, isPubnub, isBackground, isScreenLocked);
+    }
+
+    default void sendOfferEvent(Order order, boolean isADR, boolean isPubnub, boolean isBackground, boolean isScreenLocked) {
+        onOrderOffer(order, isADR, isPubnub, isBackground, isScreenLocked);
+    }
+
+    default void sendOfferShown() {
+        onOfferPopupAppears();
+    }
+
+    default void notifyOfferShown() {
+        onOfferPushAppears();
+    }
+
+    /** A null value is not kept (the tracker's properties hold no nulls). */
+    default void setProperty(String name, Object value) {
+        if (value != null) {
+            putParam(name, value);
+        }
+    }
+
+    default void sendEtaDisplayed(boolean validEta, int etaMinutes, String etaSource) {
+        onEtaDisplayed(validEta, etaMinutes, etaSource);
+    }
+
+    default void sendEtaForAccept() {
+        onEtaReceived();
+    }
+
+    default void sendAcceptClicked(boolean autoAccepted, int etaMinutes) {
+        onAcceptButtonClicked(autoAccepted, etaMinutes);
+    }
+
+    default void sendRejectClicked(int etaMinutes) {
+        onRejectButtonClicked(etaMinutes);
+    }
+
+    default void sendOfferConfirmed(boolean autoAccepted, int etaMinutes) {
+        onOfferConfirmed(autoAccepted, etaMinutes);
+    }
+
+    default void sendOfferIgnored(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes, String message) {
+        onOfferDismissedWithoutPopup(acceptClicked, autoAccepted, reactedInTime, etaMinutes);
+    }
+
+    default void sendOfferSlowNetwork(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes, String message) {
+        onNetworkIssuePopupAppears(acceptClicked, autoAccepted, reactedInTime, etaMinutes, String.valueOf(message));
+    }
+
+    default void sendOfferTaken(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes, String message) {
+        onOfferTakenPopupAppears(acceptClicked, autoAccepted, reactedInTime, etaMinutes, String.valueOf(message));
+    }
+
+    default void sendOfferTakenStatus(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes) {
+        onOfferTaken(acceptClicked, autoAccepted, reactedInTime, etaMinutes);
+    }
+
+    default void sendOfferExpired(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes) {
+        onOfferExpired(acceptClicked, autoAccepted, reactedInTime, etaMinutes);
+    }
+
+    default void sendUpcomingOfferExpired(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes) {
+        onOfferExpired(acceptClicked, autoAccepted, reactedInTime, etaMinutes);
+    }
+
+    /** @param localTimeout true for the screen's own timeout, false when the system rejected the offer */
+    default void sendOfferTimedOut(boolean localTimeout, boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes) {
+        onTimeOut(localTimeout, acceptClicked, autoAccepted, reactedInTime, etaMinutes);
+    }
+
+    default void sendOfferCancelled(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes) {
+        onOfferCanceled(acceptClicked, autoAccepted, reactedInTime, etaMinutes);
+    }
+
+    default void sendCancellationShown(boolean acceptClicked, boolean autoAccepted, boolean reactedInTime, int etaMinutes, String message) {
+        onOfferCanceledPopupAppears(acceptClicked, autoAccepted, reactedInTime, etaMinutes, String.valueOf(message));
+    }
+
+    default void recordAcceptStart(String willArriveAt) {
+        onAcceptSendAttempt(String.valueOf(willArriveAt));
+    }
+
+    default void recordAcceptSuccess() {
+        onAcceptSendSuccess();
+    }
+
+    default void recordAcceptFailed(int httpCode) {
+        onAcceptSendFailed(httpCode);
+    }
 }

@@ -4,10 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Whether an offer screen is showing. The offer screen reports itself here, and the driver
- * screens drop their open dialogs when it appears.
+ * Whether an offer screen is showing. The offer screen reports itself here (and, as its
+ * OfferDisplayCallback, when its offer is shown), and the driver screens drop their open dialogs
+ * when it appears.
  */
-class OfferState {
+class OfferState : OfferDisplayCallback {
 
     private val stateLiveData = MutableLiveData<Boolean>()
 
@@ -16,6 +17,11 @@ class OfferState {
 
     fun onOfferScreenShown() {
         stateLiveData.postValue(true)
+    }
+
+    /** The offer screen has shown its offer (OfferDisplayCallback). */
+    override fun setDisplayed(displayed: Boolean) {
+        stateLiveData.postValue(displayed)
     }
 
     fun onOfferScreenClosed() {

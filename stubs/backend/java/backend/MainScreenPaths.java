@@ -1,21 +1,52 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the main screen's paths. The location service's heart-beat
  * (PUT location_service/<env>/heart_beat) keeps each driver's last beat (status, order, fixes) in memory and answers
- * with the status it holds for the driver, the one the beat sent.
+ * with the status it holds for the driver, the one the beat sent. Offers: a dispatcher offers a driver an upcoming
+ * order (offerUpcoming); the driver's upcoming_order answers it while it waits, orders/{id} follows it, reject takes
+ * it back (gone), accept takes it off the offers and leaves the ride to RidePaths, which confirms it.
  */
 package backend;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-final class MainScreenPaths implements BackendStandIn.Part {
-    private final Map<String, JsonObject> beats = new HashMap<>(); // driver phone -> last heart-beat
+public final class MainScreenPaths implements BackendStandIn.Part {
+    private static final Pattern OFFERED_ORDER = Pattern.compile("api/dbx/orders/(\\d+)(/accept|/reject)?");
+
+    private final Map<String, JsonObject> beats = new HashMap<>();  // driver phone -> last heart-beat
+    private final Map<String, JsonObject> offers = new HashMap<>(); // driver phone -> offered upcoming order
+
+    /** A dispatcher offers the driver the order of this id as the upcoming order, for offerSeconds; returns it. */
+    public synchronized JsonObject offerUpcoming(String phone, int orderId, int offerSeconds) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", orderId);
+        order.addProperty("offer_id", orderId * 10L);
+        order.addProperty("version", 1);
+        order.addProperty("status", "pending");
+        order.addProperty("order_status", "pending");
+        order.addProperty("offer_duration", offerSeconds);
+        order.add("pickup_location", place(32.0853, 34.7818, "Pickup " + orderId));
+        order.add("destination_location", place(32.0795, 34.7805, "Destination " + orderId));
+        JsonObject passenger = new JsonObject();
+        passenger.addProperty("name", "Rider " + orderId);
+        order.add("passenger", passenger);
+        offers.put(phone, order);
+        return order;
+    }
+
+    /** The order offered to the driver and not yet answered, or null. */
+    public synchronized JsonObject offered(String phone) {
+        return offers.get(phone);
+    }
 
     @Override
-    public boolean handle(BackendStandIn.Request request) throws IOException {
+    public synchronized boolean handle(BackendStandIn.Request request) throws IOException {
         if (request.method.equals("PUT") && request.path.matches("location_service/[^/]+/heart_beat")) {
             JsonObject beat = request.json();
             beats.put(request.driver.get("phone").getAsString(), beat);
@@ -26,6 +57,41 @@ final class MainScreenPaths implements BackendStandIn.Part {
             request.reply(200, answer);
             return true;
         }
+        String phone = request.driver.get("phone").getAsString();
+        JsonObject offer = offers.get(phone);
+        if (request.is("GET", "api/dbx/drivers/self/upcoming_order") && offer != null) {
+            request.reply(200, result(offer));
+            return true;
+        }
+        Matcher m = OFFERED_ORDER.matcher(request.path);
+        if (offer == null || !m.matches() || Integer.parseInt(m.group(1)) != offer.get("id").getAsInt()) {
+            return false;
+        }
+        if (m.group(2) == null && request.method.equals("GET")) {
+            request.reply(200, result(offer));
+            return true;
+        } else if ("/reject".equals(m.group(2)) && request.method.equals("POST")) {
+            offers.remove(phone);
+            request.reply(200, result(JsonNull.INSTANCE));
+            return true;
+        } else if ("/accept".equals(m.group(2)) && request.method.equals("POST")) {
+            offers.remove(phone);
+        }
         return false;
+    }
+
+    private static JsonObject place(double latitude, double longitude, String address) {
+        JsonObject place = new JsonObject();
+        place.addProperty("latitude", latitude);
+        place.addProperty("longitude", longitude);
+        place.addProperty("address", address);
+        place.addProperty("primary_address", address);
+        return place;
+    }
+
+    private static JsonObject result(com.google.gson.JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add("result", value);
+        return answer;
     }
 }

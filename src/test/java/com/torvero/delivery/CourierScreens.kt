@@ -48,6 +48,7 @@ private fun driverScreenBase() = loadKoinModules(module {
     single<CountdownTimer> {
         object : CountdownTimer {
             override fun setListener(listener: CountdownTimer.Listener?) {}
+            override fun start() {}
             override fun isRunning() = false
             override fun pause() {}
             override fun cancel() {}

@@ -658,11 +658,11 @@ public class Order implements Parcelable {
         this.etaToPickup = etaToPickup;
     }
 
-    public int getEtaMinutesFormat() {
+    public long getEtaMinutesFormat() {
         return DistanceFormatter.secondsToMinutes(getEtaToPickup().getDurationInSeconds());
     }
 
-    public int getEtaSecondsFormat() {
+    public long getEtaSecondsFormat() {
         return getEtaToPickup().getDurationInSeconds();
     }
 

@@ -92,6 +92,8 @@ import unnamed.BaseGoogleAutocompleteFragment;
 import unnamed.BrowserUtils;
 import unnamed.BusyDialogFragment;
 import unnamed.ChargingLoader;
+import unnamed.CountdownTimer;
+import unnamed.DependencyDefinitions;
 import unnamed.DateFormatter;
 import unnamed.OrderDetailsTracker;
 import unnamed.DateUtils;
@@ -290,6 +292,11 @@ public class MainActivity extends BaseMainActivity
     public RideControlClickNoLocation pendingNoLocationClick = RideControlClickNoLocation.None;
     public final Handler mainHandler = new Handler();
     public final Runnable noLocationRunnable = this::onNoLocationTimeout;
+    /**
+     * The app's non-response count (the same CountdownTimer the orders state machine listens to), started
+     * when the main screen is created.
+     */
+    private final CountdownTimer messageTimer = DependencyDefinitions.resolveFromRoot(CountdownTimer.class);
 
     /**
      * Handles mock-route actions in debug builds only. It is registered in onStart and
@@ -556,7 +563,7 @@ public class MainActivity extends BaseMainActivity
         super.onCreateActivity(savedInstanceState);
         observeUiData();
         setupUrgentFutureOrderUpdates();
-        // No declaration of this survives anywhere in the tree, so the call stays out: messageTimer.start();
+        messageTimer.start();
         regionId = DataManager.getInstance().getSystemSetting().getRegionID();
     }
 
@@ -1635,15 +1642,26 @@ public class MainActivity extends BaseMainActivity
         }
     }
 
+    /**
+     * The bar shown under the free/busy switch (the driver loyalty bar), or null when none is shown.
+     */
+    private DriverLoyaltyBarFragment getPassengerBarOrNull() {
+        final Fragment fragment = getSupportFragmentManager().findFragmentByTag(DriverLoyaltyBarFragment.TAG);
+        return fragment instanceof DriverLoyaltyBarFragment ? (DriverLoyaltyBarFragment) fragment : null;
+    }
+
+    private SystemSettings getLocationSettings() {
+        return getSystemSettings();
+    }
+
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == freeBusySwitch.getId()) {
             // The mock-location check runs only when switching to busy. isPressed() tells a touch
             // apart from a programmatic setChecked.
-            // No declaration of this survives anywhere in the tree, so the call stays out: 
-            // if (!isChecked && featureFlags.isMockLocationCheckEnabled() && getPassengerBarOrNull() != null) {
-            //     getPassengerBarOrNull().onSwitchedToBusy(getSystemSettings().isMockLocationsAllowed(), buttonView.isPressed());
-            // }
+            if (!isChecked && featureFlags.isMockLocationCheckEnabled() && getPassengerBarOrNull() != null) {
+                getPassengerBarOrNull().onSwitchedToBusy(getLocationSettings().isMockLocationsAllowed(), buttonView.isPressed());
+            }
             setFreeBusyState(isChecked);
         }
     }

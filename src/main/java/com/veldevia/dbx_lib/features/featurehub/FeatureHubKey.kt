@@ -85,7 +85,8 @@ enum class FeatureHubKey(val key: String, internal val state: FeatureHubState) {
     PWG_CAP_MAX_AMOUNT("pwg_cap_max_amount", FeatureHubState.Int),
     PASSENGER_NOTE_POPUP_TIMEOUT("passenger_note_popup_timeout", FeatureHubState.Int),
     IS_PASSENGER_NOTE_POPUP_ENABLED("is_passenger_note_popup_enabled", FeatureHubState.Boolean),
-    IS_DRIVER_PERKS_ENABLED("is_driver_perks_enabled", FeatureHubState.Boolean);
+    IS_DRIVER_PERKS_ENABLED("is_driver_perks_enabled", FeatureHubState.Boolean),
+    IS_MOCK_LOCATION_CHECK_ENABLED("is_mock_location_check_enabled", FeatureHubState.Boolean);
 
     internal val type: FeatureHubState
         get() = state

@@ -397,7 +397,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
             if (pollerHandler != null) {
                 switch (order.getStatus()) {
                     case Pending:
-                        offerEventsSender.sendOfferShown(
+                        offerEventsSender.sendOfferEvent(
                                 order,
                                 true,
                                 false,
@@ -798,7 +798,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
             // Reshows only a Pending order whose id differs from the one stored as handled.
             if (orderRequiredResponse != null && orderRequiredResponse.getId() != PrefsHelper.getUpcomingOrderLastOrderId(this) && orderRequiredResponse.getStatus() == Order.OrderStatus.Pending) {
                 Logger3.log("onMoveToForeground, notifyDriver");
-                offerEventsSender.sendOfferShown(
+                offerEventsSender.sendOfferEvent(
                         orderRequiredResponse,
                         true,
                         true,

@@ -89,7 +89,7 @@ class OfferAnalyticsTracker(
         offerParams[KEY_PAYMENT_TYPE_STRING] = paymentTypeString ?: ""
         offerParams[KEY_STOP_POINTS_DEVIATION] = stopPointsDeviation
         offerParams[KEY_STOP_POINTS_COUNT] = stopPointsCount
-        offerParams[KEY_DEVICE_ID] = deviceUtils.getCarrierName() ?: ""
+        offerParams[KEY_DEVICE_ID] = deviceUtils.carrierName ?: ""
         offerParams[KEY_GENERATED_ID] = adverisingIdRepository.getGeneratedId()
         offerParams[KEY_BLOCKED_APP_NAME] = maliciousAppsRepository.getBlockedAppName()
         offerParams[KEY_ETA_SOURCE] = EtaSource.GTServer.toString()
@@ -305,7 +305,7 @@ class OfferAnalyticsTracker(
             order.etaSecondsFormat,
             order.etaMinutesFormat,
             order.isFutureRide,
-            order.offerDuration,
+            order.offerDuration.toLong(),
             order.passengerComment,
             order.getPaymentTypeString(context),
             order.stopPointsInfo?.deviation ?: 0f,
@@ -425,7 +425,7 @@ class OfferAnalyticsTracker(
 
         // The stored index picks an AutoAcceptRideTypeFilter by declaration order, so reordering
         // that enum changes which ride type is reported.
-        return AutoAcceptRideTypeFilter.values()[driverSharedPref.getAutoAcceptRideTypeIndex()].getEventPropName()
+        return AutoAcceptRideTypeFilter.values()[driverSharedPref.getAutoAcceptRideTypeIndex()].eventPropName
     }
 
 

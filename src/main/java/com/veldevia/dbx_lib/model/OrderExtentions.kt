@@ -1,9 +1,9 @@
 package com.veldevia.dbx_lib.model
 
-import com.veldevia.dbx_lib.utils.TextUtils2
+import com.veldevia.dbx_lib.utils.isNotEmptyText
 import com.google.android.gms.maps.model.LatLng
 import unnamed.FeatureHubRepository
-import unnamed.PolylineDecoder
+import com.google.maps.android.PolyUtil as PolylineDecoder
 import unnamed.ZonePolygons
 import unnamed.resolve
 
@@ -24,7 +24,7 @@ fun getAirportPolygons(featureHubRepository: FeatureHubRepository): List<List<La
  * {x}" with {x}→"5" gives "Earn 5". A later key can also match text inserted by an earlier one.
  */
 fun Order.getCommissionText(): String? {
-    val template = commission?.template.takeIf { TextUtils2.isNotEmptyText(it) } ?: return null
+    val template = commission?.template.takeIf { it.isNotEmptyText() } ?: return null
     var result = template
 
     commission?.data?.forEach { (old, new) ->
@@ -52,10 +52,10 @@ fun Order.isRideFromOrToAirport(): Boolean {
 
     // True when either end lies inside any polygon. An end with no location is skipped.
     return polygons.map { polygon ->
-        (source != null && PolylineDecoder.isPointInPolygon(source.latitude, source.longitude,
+        (source != null && PolylineDecoder.containsLocation(source.latitude, source.longitude,
             polygon, true))
                 || (destination != null
-                && PolylineDecoder.isPointInPolygon(destination.latitude, destination.longitude,
+                && PolylineDecoder.containsLocation(destination.latitude, destination.longitude,
             polygon, true))
     }.any { it }
 }

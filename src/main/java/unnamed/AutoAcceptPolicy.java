@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.veldevia.dbx_lib.model.AutoAcceptRideTypeFilter;
+import com.veldevia.dbx_lib.model.DataManager;
+import com.veldevia.dbx_lib.model.SystemSettings;
+
+/**
+ * The driver's auto-accept policy (AutoAcceptModel): on when the system settings offer auto-accept to
+ * the driver and the driver turned it on; the distance and ride type the driver picked (indexes into
+ * the settings' distances and AutoAcceptRideTypeFilter) bound the offers it covers.
+ */
+public class AutoAcceptPolicy implements AutoAcceptModel {
+    private final DriverSharedPrefsModel driverPrefs;
+    private final FeatureHubRepository featureHubRepository;
+
+    public AutoAcceptPolicy(DriverSharedPrefsModel driverPrefs, FeatureHubRepository featureHubRepository) {
+        this.driverPrefs = driverPrefs;
+        this.featureHubRepository = featureHubRepository;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        SystemSettings settings = DataManager.getInstance().getSystemSetting();
+        return settings != null && settings.isAutoAcceptOfferForDriver() && driverPrefs.isAutoAcceptEnabled();
+    }
+
+    /** With no distances configured any distance is allowed; a stored index past the end reads the last one. */
+    @Override
+    public boolean isDistanceAllowed(double distanceToPickupMeters) {
+        int[] distances = DataManager.getInstance().getSystemSetting().getAutoAcceptDistances();
+        if (distances == null || distances.length == 0) {
+            return true;
+        }
+        return distanceToPickupMeters <= distances[Math.min(driverPrefs.getAutoAcceptDistanceIndex(), distances.length - 1)];
+    }
+
+    @Override
+    public boolean isRideTypeAllowed(boolean isBusiness) {
+        if (!featureHubRepository.isAutoAcceptRideTypeFilterEnabled()) {
+            return true;
+        }
+        switch (AutoAcceptRideTypeFilter.values()[driverPrefs.getAutoAcceptRideTypeIndex()]) {
+            case PRIVATE_ONLY:
+                return !isBusiness;
+            case BUSINESS_ONLY:
+                return isBusiness;
+            default:
+                return true;
+        }
+    }
+
+    /** The policy is read afresh for every offer: nothing is kept between offers. */
+    @Override
+    public void reset() {
+    }
+}
