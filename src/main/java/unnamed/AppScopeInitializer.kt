@@ -245,7 +245,6 @@ object AppScopeInitializer {
         single<RideHistoryStore> { RideStatusHistory() }
         single<com.veldevia.dbx_lib.features.routing.RouteTracker> { com.veldevia.dbx_lib.features.routing.DirectionsRouteTracker() }
         // main part: the classic offer screen's resources, accept-time network check and auto-accept policy.
-        single<ResourceFetcher> { ContextResourceFetcher(androidContext()) }
         single<NetworkChecker> { DeviceNetworkChecker(androidContext()) }
         single<AutoAcceptModel> { AutoAcceptPolicy(get(), get()) }
     }
