@@ -6,6 +6,7 @@ import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
 import com.veldevia.dbx_lib.model.Environment
 import org.koin.core.context.GlobalContext
+import com.veldevia.dbx_lib.features.login.StartupFlowManager
 import com.veldevia.dbx_lib.model.DataManager
 import unnamed.AccessTokenProvider
 import unnamed.ApiProtocol
@@ -20,6 +21,8 @@ class DriverSession(phone: String = "+972500000001") {
     val backend: BackendStandIn = BackendStandIn.start()
 
     init {
+        // A new process: no startup step has completed yet (the record is process-wide).
+        StartupFlowManager.instance.reset()
         app.getSharedPreferences(Environment.DRIVER_BOX_SERVER_PREFS, 0).edit()
             .putString(Environment.SERVER_NAME, "CUSTOM").putString(Environment.SERVER_URL, backend.url()).commit()
         val tokens = backend.signIn(phone)

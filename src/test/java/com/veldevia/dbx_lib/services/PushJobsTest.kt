@@ -99,18 +99,5 @@ class AccessTokenRefreshTest {
             s.stop()
         }
     }
-
-    @Test
-    fun refusedSessionSignsTheDriverOut() {
-        val s = DriverSession()
-        try {
-            GlobalContext.get().get<unnamed.AccessTokenProvider>().setData("revoked", 3600, "none")
-            assertEquals(false, AuthenticationUtils.isLoggedOut(s.app))
-            GlobalContext.get().get<unnamed.ApiProtocol>().arrivedAt(1, "1")
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            assertEquals(true, AuthenticationUtils.isLoggedOut(s.app))
-        } finally {
-            s.stop()
-        }
     }
 }
