@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp;
 import com.veldevia.dbx.android.login.NetworkHttpUnauthorizedReceiver;
 
@@ -66,7 +64,7 @@ public class SessionInterceptor implements Interceptor {
         // A session call refused as unauthorized ends the session (NetworkHttpUnauthorizedReceiver logs out).
         if (response.code() == 401 && !accessToken.isEmpty()) {
             Context context = GetTaxiDriverBoxApp.getAppContext();
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(NetworkHttpUnauthorizedReceiver.ACTION)
+            context.sendBroadcast(new Intent(context, NetworkHttpUnauthorizedReceiver.class)
                     .putExtra("http_code", response.code()).putExtra("MESSAGE", request.url().encodedPath()));
         }
         return response;

@@ -1,8 +1,5 @@
 package com.veldevia.dbx.android;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import android.content.IntentFilter;
-import com.veldevia.dbx.android.login.NetworkHttpUnauthorizedReceiver;
 import android.app.Activity;
 import android.content.Context;
 
@@ -263,9 +260,6 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         // Errors routed to the handler before this line are not filtered by it.
         setupRxErrorHandler();
 
-        // A session call answered 401 ends the session: SessionInterceptor broadcasts it to this receiver.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new NetworkHttpUnauthorizedReceiver(),
-                new IntentFilter(NetworkHttpUnauthorizedReceiver.ACTION));
 
         if (BuildVariant.isDebug()) {
             // Stetho is attached only in debug builds.

@@ -20,9 +20,6 @@ import unnamed.Logger3;
  */
 public class NetworkHttpUnauthorizedReceiver extends BroadcastReceiver
 {
-    /** The broadcast the session interceptor sends when a session call is answered 401. */
-    public static final String ACTION = "com.veldevia.dbx.android.NETWORK_HTTP_UNAUTHORIZED";
-
     public ApiProtocol sessionService;
     public AnalyticsTracker analyticsTracker;
 
