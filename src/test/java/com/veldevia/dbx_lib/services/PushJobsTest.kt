@@ -99,5 +99,4 @@ class AccessTokenRefreshTest {
             s.stop()
         }
     }
-    }
 }
