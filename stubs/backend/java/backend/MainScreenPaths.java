@@ -3,14 +3,20 @@
  * (PUT location_service/<env>/heart_beat) keeps each driver's last beat (status, order, fixes) in memory and answers
  * with the status it holds for the driver, the one the beat sent. Offers: a dispatcher offers a driver an upcoming
  * order (offerUpcoming); the driver's upcoming_order answers it while it waits, orders/{id} follows it, reject takes
- * it back (gone), accept takes it off the offers and leaves the ride to RidePaths, which confirms it.
+ * it back (gone), accept takes it off the offers and leaves the ride to RidePaths, which confirms it. Plan ride
+ * (going home): activate keeps the destination the driver sent as a new activation, deactivate ends it, status
+ * answers the driver's plan.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -21,6 +27,7 @@ public final class MainScreenPaths implements BackendStandIn.Part {
 
     private final Map<String, JsonObject> beats = new HashMap<>();  // driver phone -> last heart-beat
     private final Map<String, JsonObject> offers = new HashMap<>(); // driver phone -> offered upcoming order
+    private final Map<String, JsonObject> planRides = new HashMap<>(); // driver phone -> plan ride
 
     /** A dispatcher offers the driver the order of this id as the upcoming order, for offerSeconds; returns it. */
     public synchronized JsonObject offerUpcoming(String phone, int orderId, int offerSeconds) {
@@ -38,6 +45,16 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         order.add("passenger", passenger);
         offers.put(phone, order);
         return order;
+    }
+
+    /** The driver's plan ride (active, activations newest first). */
+    public synchronized JsonObject planRide(String phone) {
+        return planRides.computeIfAbsent(phone, key -> {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("active", false);
+            plan.add("activations", new JsonArray());
+            return plan;
+        });
     }
 
     /** The order offered to the driver and not yet answered, or null. */
@@ -58,6 +75,37 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             return true;
         }
         String phone = request.driver.get("phone").getAsString();
+        if (request.is("GET", "planride/status")) {
+            request.reply(200, result(planRide(phone)));
+            return true;
+        } else if (request.is("POST", "planride/activate")) {
+            JsonObject destination = request.json();
+            JsonObject home = new JsonObject();
+            home.addProperty("latitude", destination.get("lat").getAsDouble());
+            home.addProperty("longitude", destination.get("lng").getAsDouble());
+            home.addProperty("address", destination.get("address").getAsString());
+            JsonObject activation = new JsonObject();
+            activation.addProperty("activation_time", now());
+            activation.add("home_location", home);
+            activation.addProperty("home_address", destination.get("address").getAsString());
+            JsonObject plan = planRide(phone);
+            JsonArray activations = new JsonArray();
+            activations.add(activation);
+            activations.addAll(plan.getAsJsonArray("activations"));
+            plan.add("activations", activations);
+            plan.addProperty("active", true);
+            request.reply(200, result(plan));
+            return true;
+        } else if (request.is("POST", "planride/deactivate")) {
+            JsonObject plan = planRide(phone);
+            if (plan.get("active").getAsBoolean()) {
+                plan.getAsJsonArray("activations").get(0).getAsJsonObject()
+                        .addProperty("deactivation_time", now());
+            }
+            plan.addProperty("active", false);
+            request.reply(200, result(plan));
+            return true;
+        }
         JsonObject offer = offers.get(phone);
         if (request.is("GET", "api/dbx/drivers/self/upcoming_order") && offer != null) {
             request.reply(200, result(offer));
@@ -78,6 +126,10 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             offers.remove(phone);
         }
         return false;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
     }
 
     private static JsonObject place(double latitude, double longitude, String address) {

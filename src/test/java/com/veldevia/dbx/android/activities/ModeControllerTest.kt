@@ -1,0 +1,102 @@
+package com.veldevia.dbx.android.activities
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.location.LocationManager
+import android.os.Looper
+import androidx.appcompat.widget.SwitchCompat
+import backend.MainScreenPaths
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideGooglePlacesActivity
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.PlaceDetails
+import com.veldevia.dbx_lib.model.PlaceGeometry
+import com.veldevia.dbx_lib.model.PlaceLocation
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+import unnamed.ModeControllerBottomSheet
+import unnamed.PrefsHelper
+
+/** Driving modes on the main screen: plan ride (going home) switched on from the mode sheet with a searched place, then off. */
+@RunWith(RobolectricTestRunner::class)
+class ModeControllerTest {
+    private val phone = "+972500000001"
+    private val session = DriverSession(phone).also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The settings the startup leaves: auto-accept offered to this driver, so the mode controller shows.
+        DataManager.getInstance().setSystemSetting(GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+            .fromJson("""{"features": {"auto_accept_offer_for_driver": true}}""", SystemSettings::class.java))
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        val locations = shadowOf(it.app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+    }
+    private val plans = session.backend.part(MainScreenPaths::class.java)
+
+    @After
+    fun tearDown() {
+        session.stop()
+        stopKoin()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun planRideSwitch(activity: MainActivity): SwitchCompat {
+        activity.findViewById<android.view.View>(R.id.featur_mode_indicators_view)!!.performClick() // the mode indicators
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(ModeControllerBottomSheet.TAG) as ModeControllerBottomSheet
+        return sheet.requireView().findViewById(R.id.modeControllerPlanRideSwitch)
+    }
+
+    @Test
+    fun planRideOnWithASearchedPlaceThenOff() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        planRideSwitch(activity).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PlanRideGooglePlacesActivity::class.java.name, search.intent.component!!.className)
+        // The place search hands back the place the driver picked, as its returnResult does.
+        val home = PlaceDetails().apply {
+            formattedAddress = "Home street 1"
+            geometry = PlaceGeometry().apply { location = PlaceLocation().apply { lat = 32.1; lng = 34.8 } }
+        }
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK,
+            Intent().putExtra(PlanRideGooglePlacesActivity.getPlaceDetailsKey(), home))
+        idleUntil { PrefsHelper.isPlanRideActive(activity) }
+        assertTrue(plans.planRide(phone)["active"].asBoolean)
+        assertEquals("Home street 1", plans.planRide(phone)["activations"].asJsonArray[0].asJsonObject["home_address"].asString)
+        assertTrue(PrefsHelper.isPlanRideActive(activity))
+
+        // Off: the sheet's switch asks to confirm, and the driver confirms.
+        planRideSwitch(activity).isChecked = false
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onDialogPositiveClicked(143)
+        idleUntil { !PrefsHelper.isPlanRideActive(activity) }
+        assertFalse(plans.planRide(phone)["active"].asBoolean)
+        assertFalse(PrefsHelper.isPlanRideActive(activity))
+    }
+}
