@@ -180,7 +180,7 @@ public class DriverApiClient implements ApiProtocol {
         MediaType MEDIATYPE_JSON =
                 MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(buildAcceptOrderBody(eta, googleDistanceInMeters, auto).toString(), MEDIATYPE_JSON);
-        return executeRequest(api.acceptOrder(orderId, countDown, postBody), ApiResponse.class);
+        return executeRequest(api.acceptOrder(countDown, orderId, postBody), ApiResponse.class);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class DriverApiClient implements ApiProtocol {
                 MediaType.get("text/plain");
         RequestBody postBody = RequestBody.create(buildAcceptOrderBody(eta, googleDistanceInMeters, auto).toString(), MEDIATYPE_JSON);
 
-        Observable<Response<ApiResponse>> observable = api.acceptOrderObservable(orderId, countDown, postBody);
+        Observable<Response<ApiResponse>> observable = api.acceptOrderObservable(countDown, orderId, postBody);
         return toObservable(observable, ApiResponse.class);
     }
 

@@ -45,7 +45,6 @@ class OfferActivityTest {
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
     }
     private val offers = session.backend.part(MainScreenPaths::class.java)
-    init { org.robolectric.shadows.ShadowLog.stream = System.out }
 
     @After
     fun tearDown() {
