@@ -230,6 +230,7 @@ object AppScopeInitializer {
         single<ResourceFetcher> { ContextResourceFetcher(androidContext()) }
         single<NetworkChecker> { DeviceNetworkChecker(androidContext()) }
         single<AutoAcceptModel> { AutoAcceptPolicy(get(), get()) }
+        factory<PlanRidePlacesContract> { PlanRidePlacesSearch(ExternalProtocolFactory.getMapsApi(), get()) }
     }
 
     @JvmStatic

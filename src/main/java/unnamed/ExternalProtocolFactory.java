@@ -49,6 +49,8 @@ public final class ExternalProtocolFactory {
     /** MapsApi over OkHttp; answers are parsed with Gson. */
     static final class HttpMapsApi implements MapsApi {
         static final String GOOGLE_BASE_URL = "https://maps.googleapis.com/maps/api";
+        /** The setting that points the Google maps calls at another host (a stand-in on this machine). */
+        static final String GOOGLE_BASE_URL_SETTING = "maps.api.url";
         static final String MAPBOX_BASE_URL = "https://api.mapbox.com/directions/v5/";
         static final String HERE_ROUTE_URL = "https://route.api.here.com/routing/7.2/calculateroute.json";
         static final String TWO_GIS_ROUTE_URL = "https://routing.api.2gis.com/carrouting/6.0.0/global";
@@ -64,7 +66,7 @@ public final class ExternalProtocolFactory {
 
         @Override
         public String getBaseUrl() {
-            return GOOGLE_BASE_URL;
+            return System.getProperty(GOOGLE_BASE_URL_SETTING, GOOGLE_BASE_URL);
         }
 
         /** The Google key the app was given at startup, if any. */
@@ -103,7 +105,7 @@ public final class ExternalProtocolFactory {
             params.put("language", language);
             params.put("components", components);
             params.put("key", key);
-            return get(GOOGLE_BASE_URL + "/geocode/json", params, GeocodeResult.class, null);
+            return get(getBaseUrl() + "/geocode/json", params, GeocodeResult.class, null);
         }
 
         @Override
@@ -113,7 +115,7 @@ public final class ExternalProtocolFactory {
             params.put("language", language);
             params.put("result_type", resultType);
             params.put("key", key);
-            return get(GOOGLE_BASE_URL + "/geocode/json", params, GeocodeResult.class, null);
+            return get(getBaseUrl() + "/geocode/json", params, GeocodeResult.class, null);
         }
 
         @Override
@@ -124,7 +126,7 @@ public final class ExternalProtocolFactory {
             params.put("key", key);
             params.put("location", location);
             params.put("radius", radius);
-            return get(GOOGLE_BASE_URL + "/place/autocomplete/json", params, AutocompleteResponse.class, new AutocompleteResponse());
+            return get(getBaseUrl() + "/place/autocomplete/json", params, AutocompleteResponse.class, new AutocompleteResponse());
         }
 
         @Override

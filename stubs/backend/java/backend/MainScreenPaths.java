@@ -5,7 +5,9 @@
  * order (offerUpcoming); the driver's upcoming_order answers it while it waits, orders/{id} follows it, reject takes
  * it back (gone), accept takes it off the offers and leaves the ride to RidePaths, which confirms it. Plan ride
  * (going home): activate keeps the destination the driver sent as a new activation, deactivate ends it, status
- * answers the driver's plan.
+ * answers the driver's plan; isLocationRestricted refuses (409) a point within a restricted area. Google's place
+ * autocomplete and geocoding (which the app reaches here through its maps host setting, maps.api.url) answer from
+ * the places added with addPlace.
  */
 package backend;
 
@@ -17,7 +19,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,6 +32,53 @@ public final class MainScreenPaths implements BackendStandIn.Part {
     private final Map<String, JsonObject> beats = new HashMap<>();  // driver phone -> last heart-beat
     private final Map<String, JsonObject> offers = new HashMap<>(); // driver phone -> offered upcoming order
     private final Map<String, JsonObject> planRides = new HashMap<>(); // driver phone -> plan ride
+    private final List<JsonObject> places = new ArrayList<>();          // Google's places: formatted_address, geometry
+    private final List<double[]> restricted = new ArrayList<>();        // plan-ride restricted areas: lat, lng, metres
+
+    /** A place Google knows. */
+    public synchronized void addPlace(String address, double lat, double lng) {
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", lat);
+        location.addProperty("lng", lng);
+        JsonObject geometry = new JsonObject();
+        geometry.add("location", location);
+        JsonObject place = new JsonObject();
+        place.addProperty("formatted_address", address);
+        place.addProperty("place_id", "place-" + places.size());
+        place.add("geometry", geometry);
+        places.add(place);
+    }
+
+    /** An area where plan ride may not head. */
+    public synchronized void restrictArea(double lat, double lng, double radiusMeters) {
+        restricted.add(new double[]{lat, lng, radiusMeters});
+    }
+
+    @Override
+    public synchronized boolean handlePublic(BackendStandIn.Request request) throws IOException {
+        boolean autocomplete = request.is("GET", "maps/api/place/autocomplete/json");
+        if (!autocomplete && !request.is("GET", "maps/api/geocode/json")) {
+            return false;
+        }
+        Map<String, String> query = request.queryParams();
+        JsonArray found = new JsonArray();
+        for (JsonObject place : places) {
+            String address = place.get("formatted_address").getAsString();
+            if (autocomplete && address.toLowerCase(Locale.ROOT).contains(query.get("input").toLowerCase(Locale.ROOT))) {
+                JsonObject prediction = new JsonObject();
+                prediction.addProperty("description", address);
+                prediction.addProperty("place_id", place.get("place_id").getAsString());
+                found.add(prediction);
+            } else if (!autocomplete && address.equals(query.get("address"))) {
+                found.add(place);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", found.size() == 0 ? "ZERO_RESULTS" : "OK");
+        answer.add(autocomplete ? "predictions" : "results", found);
+        request.reply(200, answer);
+        return true;
+    }
 
     /** A dispatcher offers the driver the order of this id as the upcoming order, for offerSeconds; returns it. */
     public synchronized JsonObject offerUpcoming(String phone, int orderId, int offerSeconds) {
@@ -96,6 +147,18 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             plan.addProperty("active", true);
             request.reply(200, result(plan));
             return true;
+        } else if (request.is("GET", "planride/isLocationRestricted")) {
+            Map<String, String> query = request.queryParams();
+            double lat = Double.parseDouble(query.get("lat"));
+            double lng = Double.parseDouble(query.get("lng"));
+            for (double[] area : restricted) {
+                if (metres(lat, lng, area[0], area[1]) <= area[2]) {
+                    request.fail(409, "Plan ride is not available in this area");
+                    return true;
+                }
+            }
+            request.reply(200, new JsonObject());
+            return true;
         } else if (request.is("POST", "planride/deactivate")) {
             JsonObject plan = planRide(phone);
             if (plan.get("active").getAsBoolean()) {
@@ -126,6 +189,14 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             offers.remove(phone);
         }
         return false;
+    }
+
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static String now() {

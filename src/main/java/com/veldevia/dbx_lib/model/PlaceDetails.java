@@ -1,10 +1,14 @@
 package com.veldevia.dbx_lib.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class PlaceDetails implements Serializable {
+    @SerializedName("formatted_address")
     public String formattedAddress;
     public PlaceGeometry geometry;
+    @SerializedName("place_id")
     private String placeId;
     /**
      * Boxed, so getIndexId returns null until setIndexId is called. The setter takes an int and

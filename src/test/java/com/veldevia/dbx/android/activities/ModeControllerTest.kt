@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import backend.MainScreenPaths
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
@@ -51,6 +53,7 @@ class ModeControllerTest {
 
     @After
     fun tearDown() {
+        System.clearProperty("maps.api.url")
         session.stop()
         stopKoin()
     }
@@ -98,5 +101,26 @@ class ModeControllerTest {
         idleUntil { !PrefsHelper.isPlanRideActive(activity) }
         assertFalse(plans.planRide(phone)["active"].asBoolean)
         assertFalse(PrefsHelper.isPlanRideActive(activity))
+    }
+
+    @Test
+    fun placeSearchHandsBackThePickedPlace() {
+        System.setProperty("maps.api.url", session.backend.url() + "maps/api") // Google's host: the stand-in
+        plans.addPlace("Home street 1, Tel Aviv", 32.1, 34.8)
+        plans.addPlace("Airport road 5", 32.0, 34.9)
+        val intent = PlanRideGooglePlacesActivity.createIntent(session.app, PlanRideGooglePlacesActivity.getPlaceDetailsKey())
+        val activity = Robolectric.buildActivity(PlanRideGooglePlacesActivity::class.java, intent).setup().get()
+        (activity.supportActionBar!!.customView as EditText).setText("home")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        idleUntil { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+
+        list.getChildAt(0).performClick()
+        idleUntil { activity.isFinishing }
+        activity.onPositiveButtonClick(120) // the "ride towards" confirmation
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val place = shadowOf(activity).resultIntent.getSerializableExtra(PlanRideGooglePlacesActivity.getPlaceDetailsKey()) as PlaceDetails
+        assertEquals("Home street 1, Tel Aviv", place.formattedAddress)
+        assertEquals(32.1, place.geometry.location.lat, 1e-9)
     }
 }
