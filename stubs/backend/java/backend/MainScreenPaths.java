@@ -115,6 +115,9 @@ public final class MainScreenPaths implements BackendStandIn.Part {
 
     @Override
     public synchronized boolean handle(BackendStandIn.Request request) throws IOException {
+        if (request.driver == null) {
+            return false; // the push channels' own paths, asked without a driver
+        }
         if (request.method.equals("PUT") && request.path.matches("location_service/[^/]+/heart_beat")) {
             JsonObject beat = request.json();
             beats.put(request.driver.get("phone").getAsString(), beat);
