@@ -247,6 +247,7 @@ object AppScopeInitializer {
         // main part: the classic offer screen's resources, accept-time network check and auto-accept policy.
         single<NetworkChecker> { DeviceNetworkChecker(androidContext()) }
         single<AutoAcceptModel> { AutoAcceptPolicy(get(), get()) }
+        factory<PlanRidePlacesContract> { PlanRidePlacesSearch(ExternalProtocolFactory.getMapsApi(), get()) }
     }
 
     @JvmStatic
