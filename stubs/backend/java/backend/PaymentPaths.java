@@ -36,22 +36,22 @@ public final class PaymentPaths implements BackendStandIn.Part {
 
     /**
      * The charging engine script: DBX.$adapt turns the server's calculation into the result the app shows (totals and
-     * a breakdown); $calculate_and_adapt prices the ride on the device by the same rule as the server.
+     * a breakdown); $calculate_and_adapt prices the ride on the device by the same rule as the server, with the tariff
+     * the order's charging data carries.
      */
     static final String SCRIPT = String.join("\n",
             "var Opal = {ChargingCalculator: {$$scope: {API: {DBX: (function () {",
-            "  var tariff = " + TARIFF_EXTRAS + ";",
-            "  function fare(odr) {",
+            "  function fare(odr, tariff) {",
             "    var picked = odr.extras || [], extras = [], cost = 0;",
-            "    for (var i = 0; i < tariff.length; i++) {",
-            "      var extra = JSON.parse(JSON.stringify(tariff[i]));",
+            "    for (var i = 0; i < tariff.extras.length; i++) {",
+            "      var extra = JSON.parse(JSON.stringify(tariff.extras[i]));",
             "      for (var j = 0; j < picked.length; j++) {",
             "        if (picked[j].id == extra.id) { extra.is_selected = true; extra.value = picked[j].quantity; cost += picked[j].cost; }",
             "      }",
             "      extras.push(extra);",
             "    }",
             "    var meter = odr.taxi_meter ? parseFloat(odr.taxi_meter) : 0;",
-            "    var driving = meter > 0 ? meter : " + BASE_FARE + " + " + PER_KM + " * (odr.driving_distance_meters || 0) / 1000;",
+            "    var driving = meter > 0 ? meter : tariff.base_fare + tariff.per_km * (odr.driving_distance_meters || 0) / 1000;",
             "    return {driving_cost: driving, driving_cost_for_charge: driving, waiting_cost: 0, extras: extras,",
             "      total_for_charge: driving + cost, price_model_type: meter > 0 ? 'external_meter' : 'internal_meter'};",
             "  }",
@@ -67,10 +67,22 @@ public final class PaymentPaths implements BackendStandIn.Part {
             "  }",
             "  return {",
             "    $adapt: function (calc, ui) { return adapt(JSON.parse(calc)); },",
-            "    $calculate_and_adapt: function (odr, data, ui, gateways) { return adapt(fare(JSON.parse(odr))); },",
+            "    $calculate_and_adapt: function (odr, data, ui, gateways) { return adapt(fare(JSON.parse(odr), JSON.parse(data))); },",
             "    $calculate_crossed_gateways: function (paths, placemarks) { return '{}'; }",
             "  };",
             "})()}}}};");
+
+    /** The order's charging data as the server sends it with the order: the tariff the script prices the ride by on the device. */
+    static JsonObject chargingData() {
+        JsonObject tariff = new JsonObject();
+        tariff.addProperty("base_fare", BASE_FARE);
+        tariff.addProperty("per_km", PER_KM);
+        tariff.add("extras", JsonParser.parseString(TARIFF_EXTRAS));
+        JsonObject data = new JsonObject();
+        data.add("calculation_data", tariff);
+        data.add("dbx_ui_data", new JsonObject());
+        return data;
+    }
 
     private final Map<Integer, Double> fares = new HashMap<>();            // order -> last calculated fare
     private final Map<Integer, List<JsonObject>> charges = new HashMap<>(); // order or trip -> charges taken
