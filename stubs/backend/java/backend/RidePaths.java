@@ -3,7 +3,7 @@
  * the driver's active order and is kept in memory with its status, which each ride path moves on from the request:
  * drive to pickup, arrived (waiting), rider on board (driving), stop points, drop-off (completed), cancel; delivery
  * codes are checked against the order; a cancel with a reason must name one the order offers; trips answer their
- * breaks; the loyalty goals count the driver's completed rides. The order comes from the order id the driver
+ * breaks; a driving order takes a new destination (its place id); the loyalty goals count the driver's completed rides. The order comes from the order id the driver
  * accepts (the rider's details are made from that id, as a dispatcher would have them).
  */
 package backend;
@@ -100,6 +100,11 @@ public final class RidePaths implements BackendStandIn.Part {
         return true;
     }
 
+    /** The order of this id as the backend holds it, or null. */
+    public JsonObject order(int id) {
+        return orders.get(id);
+    }
+
     private boolean order(BackendStandIn.Request request, int id, String action) throws IOException {
         if (action.equals("/accept") && request.method.equals("POST")) {
             JsonObject order = orders.computeIfAbsent(id, key -> newOrder(key, request.driver));
@@ -128,6 +133,17 @@ public final class RidePaths implements BackendStandIn.Part {
                 } else if ("driving".equals(form.get("status"))) {
                     order.addProperty("started_at", form.getOrDefault("changed_at", now()));
                 }
+                request.reply(200, new JsonObject());
+                return true;
+            }
+            case "/add_destination": {
+                // The rider's new destination, the place the driver picked; the order keeps its place id.
+                String placeId = request.form().get("place_id");
+                if (!order.get("is_destination_editable").getAsBoolean() || placeId == null) {
+                    request.fail(409, "The destination can't be changed");
+                    return true;
+                }
+                order.addProperty("destination_place_id", placeId);
                 request.reply(200, new JsonObject());
                 return true;
             }
@@ -231,6 +247,7 @@ public final class RidePaths implements BackendStandIn.Part {
         cancellation.addProperty("cancellable", true);
         cancellation.add("driver_cancellation_reasons", reasons);
         order.add("instant_cancellation_data", cancellation);
+        order.addProperty("is_destination_editable", true);
         // The ways the rider may pay, which the payment screens offer.
         JsonArray payments = new JsonArray();
         payments.add("credit_card");

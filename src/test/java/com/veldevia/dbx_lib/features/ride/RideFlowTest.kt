@@ -46,6 +46,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
+import backend.MainScreenPaths
+import backend.RidePaths
+import unnamed.AddDestinationFragment
 import unnamed.ApiProtocol
 import unnamed.DateFormatter
 import unnamed.OnBreakFragment
@@ -111,6 +114,26 @@ class RideFlowTest {
         // A finished ride can't be cancelled, and another driver's order isn't there.
         assertFalse(api.requestInstantCancelRideWithReason(41, 1).ok())
         assertEquals(404, api.getOrder(999).httpCode)
+    }
+
+    @Test
+    fun destinationAddedWhileDriving() {
+        System.setProperty("maps.api.url", session.backend.url() + "maps/api") // Google's host: the stand-in
+        session.backend.part(MainScreenPaths::class.java).addPlace("Harbour gate 3", 32.1, 34.77)
+        rideOnBoard(44)
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        main.onAddDestinationClicked()
+        idle()
+        val search = main.activityFragmentManager.findFragmentByTag(AddDestinationFragment.TAG)!!.requireView()
+        search.findViewById<EditText>(R.id.et_google_autocomplete_search).setText("harbour")
+        val list = search.findViewById<RecyclerView>(R.id.rv_google_autocomplete)
+        waitFor("the prediction") { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        // The server takes the place as the order's destination, and the search closes.
+        waitFor("the search closed") { main.activityFragmentManager.findFragmentByTag(AddDestinationFragment.TAG) == null }
+        System.clearProperty("maps.api.url")
+        assertEquals("place-0", session.backend.part(RidePaths::class.java).order(44)["destination_place_id"].asString)
     }
 
     @Test
