@@ -248,6 +248,9 @@ object AppScopeInitializer {
         single<NetworkChecker> { DeviceNetworkChecker(androidContext()) }
         single<AutoAcceptModel> { AutoAcceptPolicy(get(), get()) }
         factory<PlanRidePlacesContract> { PlanRidePlacesSearch(ExternalProtocolFactory.getMapsApi(), get()) }
+        // ride part: the busy screen's pages and its daily earnings page.
+        factory<BusyPageCallback> { com.veldevia.dbx_lib.features.busy_screens.BusyPagesPresenter() }
+        viewModel { BusyDailyEarningsViewModelImpl(get(), androidApplication()) }
     }
 
     @JvmStatic

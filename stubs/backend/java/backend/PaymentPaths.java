@@ -7,6 +7,7 @@
  * - orders/{id}/charge takes cash and voucher; a card charge over the calculated fare, or a second charge of an
  *   order, is declined (402), so a decline follows from what the app sends.
  * - trips/{id}/summary lists the charges taken on that id, with their total and the minutes they span.
+ * - day_details: a driver's earnings, the charges the driver took on each day from from_date to to_date (yyyy-MM-dd).
  */
 package backend;
 
@@ -17,9 +18,13 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -80,6 +85,10 @@ public final class PaymentPaths implements BackendStandIn.Part {
     public boolean handle(BackendStandIn.Request request) throws IOException {
         if (request.is("GET", "api/dbx/charging/calculator")) {
             request.replyText(SCRIPT);
+            return true;
+        }
+        if (request.is("GET", "api/dbx/day_details")) {
+            dayDetails(request);
             return true;
         }
         Matcher order = ORDER.matcher(request.path);
@@ -157,9 +166,41 @@ public final class PaymentPaths implements BackendStandIn.Part {
             charge.addProperty("title", type);
             charge.addProperty("value", amount);
             charge.addProperty("at", System.currentTimeMillis());
+            charge.addProperty("driver_id", request.driver.get("id").getAsInt());
             taken.add(charge);
             request.reply(200, new JsonObject());
         }
+    }
+
+    private void dayDetails(BackendStandIn.Request request) throws IOException {
+        Map<String, String> query = request.queryParams();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        JsonArray days = new JsonArray();
+        try {
+            for (long at = day.parse(query.get("from_date")).getTime(); at <= day.parse(query.get("to_date")).getTime(); at += 86_400_000L) {
+                String date = day.format(new Date(at));
+                double amount = 0;
+                for (List<JsonObject> taken : charges.values()) {
+                    for (JsonObject charge : taken) {
+                        if (charge.get("driver_id").getAsInt() == request.driver.get("id").getAsInt()
+                                && day.format(new Date(charge.get("at").getAsLong())).equals(date)) {
+                            amount += charge.get("value").getAsDouble();
+                        }
+                    }
+                }
+                JsonObject earnings = new JsonObject();
+                earnings.addProperty("amount", amount);
+                days.add(earnings);
+            }
+        } catch (ParseException | NullPointerException e) {
+            request.fail(400, "from_date and to_date are yyyy-MM-dd");
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.add("days_breakdown", days);
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        request.reply(200, answer);
     }
 
     private void cancelTransaction(BackendStandIn.Request request, int orderId) throws IOException {

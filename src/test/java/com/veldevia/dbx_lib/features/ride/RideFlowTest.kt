@@ -3,6 +3,7 @@ package com.veldevia.dbx_lib.features.ride
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +19,9 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx.android.activities.payment.PaymentWithMeterActivity
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx_lib.features.busy_screens.BusyContainerFragment
 import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsActivity
 import com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryActivity
 import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType
@@ -49,7 +52,10 @@ import testing.DriverSession
 import backend.MainScreenPaths
 import backend.RidePaths
 import unnamed.AddDestinationFragment
+import unnamed.AnalyticsTracker
 import unnamed.ApiProtocol
+import unnamed.ChargingEngine
+import unnamed.JsScriptEngine
 import unnamed.DateFormatter
 import unnamed.OnBreakFragment
 import unnamed.OrdersTabsDetailsFragment
@@ -210,6 +216,53 @@ class RideFlowTest {
         // The recipient's code: the last four digits of the rider's phone.
         val code = api.getOrder(43).result.passenger.phone.takeLast(4)
         assertTrue(api.validateProofOfDeliveryCode(code, 43).result.isVerified)
+    }
+
+    @Test
+    fun proofOfDeliveryLeadsOnToPayment() {
+        rideOnBoard(48)
+        val order = api.getOrder(48).result.apply { setProofOfDeliveryRequired(true) } // a delivery
+        GlobalContext.get().get<RideDataStorageRepository>().setRideStatus(RideStatus().apply { setOrder(order) }, false)
+        // The ride's charging engine, as the rides service holds it (the service can't be created here yet: README).
+        val dir = session.app.filesDir.absolutePath
+        api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, dir).blockingFirst()
+        val engine = ChargingEngine(api, HandlerThread("OrderStateMachine").apply { start() }.looper, dir, 5000,
+            session.app, GlobalContext.get().get<AnalyticsTracker>()).apply { setOrder(order) }
+        val rides = Proxy.newProxyInstance(QueueActionHandler::class.java.classLoader, arrayOf(QueueActionHandler::class.java)) { _, m, _ ->
+            if (m.name == "getChargingEngine") engine else if (m.returnType == java.lang.Boolean.TYPE) false else null
+        } as QueueActionHandler
+        // The driver ends the ride: the delivery asks for the recipient's code first.
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        main.endRide()
+        val started = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(ProofOfDeliveryActivity::class.java.name, started.component!!.className)
+        val proof = Robolectric.buildActivity(ProofOfDeliveryActivity::class.java, started).setup().get()
+        proof.rideService = rides
+        while (shadowOf(proof).nextStartedActivity != null) Unit // what the screen opened on its own start
+        proof.findViewById<EditText>(R.id.proof_of_delivery_code).setText(order.passenger.phone.takeLast(4))
+        // The right code: the fare is calculated (its breakdown), so the meter payment screen follows.
+        waitFor("a payment screen") { shadowOf(proof).peekNextStartedActivity() != null }
+        assertEquals(PaymentWithMeterActivity::class.java.name, shadowOf(proof).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun busyScreenShowsTodaysEarnings() {
+        // A ride today, paid in cash.
+        assertTrue(api.acceptOrder(49, 0, Date(), 900, false).ok())
+        assertTrue(api.passengerDroppedOff(49).ok())
+        assertEquals(200, api.chargeOrder(49, 23.5, Order.AcceptedPayment.Cash.intValue, null).httpCode)
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        main.switchToBusyUi()
+        idle()
+        val busy = main.activityFragmentManager.findFragmentByTag(BusyContainerFragment.TAG)!!.requireView()
+        val amount = DataManager.getInstance().systemSetting.currencySymbol.orEmpty() + "23.50"
+        waitFor("today's earnings") { textView(busy, amount) != null }
+        // Hidden, the amount gives way to the placeholder.
+        busy.findViewById<View>(R.id.btnHideDailyEarnings).performClick()
+        idle()
+        assertEquals(View.VISIBLE, busy.findViewById<View>(R.id.imgDailyEarningsHidden).visibility)
     }
 
     @Test

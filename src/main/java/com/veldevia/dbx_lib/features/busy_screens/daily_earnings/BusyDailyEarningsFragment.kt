@@ -23,7 +23,7 @@ class BusyDailyEarningsFragment : DbxBaseFragment() {
      * gone, throws instead of doing nothing.
      */
     private val binding: FragmentBusyDailyEarningsBinding
-        get() = x2() as FragmentBusyDailyEarningsBinding
+        get() = getViewBinding() as FragmentBusyDailyEarningsBinding
 
     private val viewModel: BusyDailyEarningsViewModel by viewModel<BusyDailyEarningsViewModelImpl>()
 
@@ -35,7 +35,7 @@ class BusyDailyEarningsFragment : DbxBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentBusyDailyEarningsBinding.inflate(inflater, container, false)
-        y2(binding)
+        setViewBinding(binding)
         return binding.root
     }
 
@@ -68,7 +68,7 @@ class BusyDailyEarningsFragment : DbxBaseFragment() {
             observeEarnings(this@BusyDailyEarningsFragment) { showEarnings(it) }
             observeHiddenState(this@BusyDailyEarningsFragment) { showHiddenState() }
             observeError(this@BusyDailyEarningsFragment) { showError(it) }
-            this@BusyDailyEarningsFragment.onCreate(savedInstanceState)
+            onCreate(savedInstanceState)
         }
     }
 
