@@ -9,6 +9,7 @@ import android.os.Looper
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 import com.google.maps.android.SphericalUtil
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.MockPrefs
 
 /**
@@ -19,6 +20,8 @@ import unnamed.MockPrefs
  * Commands (intent action): NEW_POLYLINE (extras SERVICE_PARAMS, the encoded polyline, and
  * DURATION, the whole route's duration in seconds; an intent without action but with these extras
  * counts as NEW_POLYLINE), PLAY, PAUSE, RESET (back to the first point, paused) and DESTROY.
+ * Each state is told by a local broadcast with one of the actions MockRouteServiceUiHelper's
+ * filter lists, for the route player on the main screen.
  */
 class MockRouteService : Service() {
 
@@ -42,6 +45,7 @@ class MockRouteService : Service() {
             } else {
                 // The last point stays as the position; the route is done.
                 isPlaying = false
+                notify(BROADCAST_REACHED_POINT)
             }
         }
     }
@@ -87,6 +91,7 @@ class MockRouteService : Service() {
         index = 0
         if (points.isNotEmpty()) {
             publish(0)
+            notify(BROADCAST_POLYLINE_READY)
         }
     }
 
@@ -96,9 +101,13 @@ class MockRouteService : Service() {
         }
         isPlaying = true
         handler.post(step)
+        notify(BROADCAST_IN_PROGRESS)
     }
 
     private fun pause() {
+        if (isPlaying) {
+            notify(BROADCAST_IN_PAUSE)
+        }
         isPlaying = false
         handler.removeCallbacks(step)
     }
@@ -109,6 +118,11 @@ class MockRouteService : Service() {
         if (points.isNotEmpty()) {
             publish(0)
         }
+        notify(BROADCAST_RESET)
+    }
+
+    private fun notify(action: String) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(action))
     }
 
     private fun publish(position: Int) {
@@ -135,6 +149,12 @@ class MockRouteService : Service() {
         const val ACTION_DESTROY = "DESTROY"
         const val EXTRA_POLYLINE = "SERVICE_PARAMS"
         const val EXTRA_DURATION = "DURATION"
+
+        const val BROADCAST_IN_PROGRESS = "com.veldevia.dbx.android.ACTION_ROUTE_MOCK_IN_PROGRESS"
+        const val BROADCAST_IN_PAUSE = "com.veldevia.dbx.android.ACTION_ROUTE_MOCK_IN_PAUSE"
+        const val BROADCAST_RESET = "com.veldevia.dbx.android.ACTION_ROUTE_MOCK_IN_RESET"
+        const val BROADCAST_REACHED_POINT = "com.veldevia.dbx.android.ACTION_ROUTE_MOCK_IN_REACHED_POINT"
+        const val BROADCAST_POLYLINE_READY = "com.veldevia.dbx.android.ACTION_ROUTE_MOCK_POLYLINE_READY"
 
         private const val PROVIDER = "mock_route"
         private const val DEFAULT_STEP_MILLIS = 1000L
