@@ -229,7 +229,9 @@ object AppScopeInitializer {
         // account part: the contact-us screen's presenter over the customer care details.
         factory<ContactUsPresenter> { ContactUsPresenterImpl(CustomerCareProvider(androidContext())) }
         // courier: shifts, schedule, cash deposit, driver actions
-        single { ShiftsViewModel(get()) }
+        single { ShiftsViewModel(get(), get()) }
+        single { ActionsDataSource(get()) }
+        viewModel { DriverActionsViewModel(get()) }
         viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
         single { StringProvider(androidContext()) }
         factory { DepositBalanceViewModel(androidContext(), get()) }

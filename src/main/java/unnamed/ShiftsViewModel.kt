@@ -6,9 +6,9 @@ import java.util.Locale
 
 /**
  * The courier's shared model across the schedule, supply-pool, cash and driver-actions screens: reports what the
- * courier does there to analytics.
+ * courier does there to analytics; loads the courier's orders (their actions) again when told.
  */
-class ShiftsViewModel(private val analytics: AnalyticsTracker) {
+class ShiftsViewModel(private val analytics: AnalyticsTracker, private val actionsDataSource: ActionsDataSource) {
     private val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
     fun onScheduleOpened() = analytics.sendEventWithProperties("my_schedule_shown")
@@ -28,4 +28,6 @@ class ShiftsViewModel(private val analytics: AnalyticsTracker) {
 
     fun onErrorDialogAnswered(answer: String) =
         analytics.sendEventWithProperties("cod_error_answered", mapOf("answer" to answer))
+
+    fun loadOrders() = actionsDataSource.reload()
 }

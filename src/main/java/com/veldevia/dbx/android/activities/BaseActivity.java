@@ -2,6 +2,13 @@ package com.veldevia.dbx.android.activities;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import unnamed.DialogHelper;
 import unnamed.TripActivity;
 
 /**
@@ -39,5 +46,58 @@ public abstract class BaseActivity extends TripActivity {
 
     public void dismissLoadingDialog() {
         hideProgressDialog();
+    }
+
+    /** Whether this screen is bound to the rides service and whether it is stopped. */
+    public static final class ServiceState {
+        private boolean connected;
+        private boolean stopped;
+
+        public void onConnected() {
+            connected = true;
+        }
+
+        public void setStopped(boolean stopped) {
+            this.stopped = stopped;
+        }
+    }
+
+    public final ServiceState serviceHelper = new ServiceState();
+
+    /** Commits a fragment transaction of this screen, allowing state loss once stopped. */
+    public boolean customTransactionDone(FragmentTransaction ft) {
+        return commitDialogTransaction(ft);
+    }
+
+    /** Shows or hides the action bar's title. */
+    public void setActTitle(boolean show) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(show);
+        }
+    }
+
+    public void setDisplayHomeAsEnabled(boolean enabled) {
+        setHomeAsUpEnabled(enabled);
+    }
+
+    /** No side menu on this screen: the home button opens none. */
+    public void disableMenu() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(false);
+        }
+    }
+
+    /** Closes the dialog of that tag, or the courier dialog (DialogHelper's) when none is named. */
+    public void closeCommunicationDialog(String tag) {
+        Fragment dialog = getDialogFragmentManager().findFragmentByTag(tag != null ? tag : DialogHelper.DataDialog.TAG);
+        if (dialog instanceof DialogFragment) {
+            ((DialogFragment) dialog).dismissAllowingStateLoss();
+        }
+    }
+
+    public FragmentManager getBaseFragmentManager() {
+        return getDialogFragmentManager();
     }
 }

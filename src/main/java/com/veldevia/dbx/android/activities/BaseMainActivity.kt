@@ -71,6 +71,8 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import io.reactivex.rxjava3.core.Observable
 import java.util.Date
 import org.koin.android.ext.android.inject
+import com.torvero.delivery.driverActions.DriverActionsWatcher
+import unnamed.ActionsDataSource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AnalyticsTracker
 import unnamed.BaseRideActivity
@@ -966,6 +968,8 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         setupEdgeToEdgeInsets()
         mapLoopController.start()
         mainPresenter.attachView(this)
+        // A courier with delivery actions to do is sent to the driver actions screen on each resume.
+        lifecycle.addObserver(DriverActionsWatcher(inject<ActionsDataSource>().value))
 
         modeControllerPresenter?.onRestoreInstanceState(savedInstanceState)
         mainViewModel.setDriverStatus(getCurrentRideStatus().getDriverStatus())

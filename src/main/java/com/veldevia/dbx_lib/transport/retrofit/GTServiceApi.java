@@ -898,6 +898,13 @@ public interface GTServiceApi {
     /**
      * Call<Void> discards the response body, so only the status code reports the outcome.
      */
+    /**
+     * The courier's delivery actions, a JSON array of actions named by their "type".
+     */
+    @Attempts(0)
+    @GET("delivery_service/api/v1/actions")
+    Call<ResponseBody> getActions();
+
     @Attempts(0)
     @Headers({"Content-Type: application/json"})
     @POST("delivery_service/api/v1/actions/complete_action")

@@ -1,0 +1,27 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.torvero.delivery.data.action.common.ActionState
+import com.veldevia.dbx.android.R
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+/**
+ * The panel when no action is left to do: the actions done.
+ */
+class DefaultPanelFragment : Fragment() {
+    private val viewModel by activityViewModel<DriverActionsViewModel>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        actionsPanel(viewModel, getString(R.string.driver_actions_none), null) { actions, _ -> actions.filter { it.state == ActionState.DONE } }
+
+    companion object {
+        const val TAG = "DefaultPanelFragment"
+
+        @JvmStatic
+        fun newInstance() = DefaultPanelFragment()
+    }
+}
