@@ -78,4 +78,12 @@ public final class Logger {
     public static void recordException(Throwable throwable) {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void logFormat(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
 }

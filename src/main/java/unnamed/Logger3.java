@@ -221,4 +221,8 @@ public final class Logger3 {
     public static void reportThrowable(Throwable throwable) {
         out(Log.ERROR, TAG, String.valueOf(throwable.getMessage()), throwable);
     }
+
+    public static void logEvent(String event) {
+        out(Log.INFO, TAG, event);
+    }
 }

@@ -1,0 +1,19 @@
+package com.veldevia.dbx_lib.features.routing
+
+import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
+import com.veldevia.dbx_lib.features.routing.ETARepository.NavigationMode
+import unnamed.Logger3
+
+/**
+ * Logs every navigation mode switch.
+ */
+object NavigationModeLogger : ActionConsumer<NavigationMode?> {
+    /**
+     * A null mode is accepted and passed to the formatter as given.
+     */
+    fun logMode(mode: NavigationMode?) {
+        Logger3.logFormatted("navigation mode changed. {}", mode)
+    }
+
+    override fun accept(t: NavigationMode?) = logMode(t)
+}

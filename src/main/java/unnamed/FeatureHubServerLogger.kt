@@ -1,0 +1,11 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
+
+object FeatureHubServerLogger :
+    ActionConsumer<Unit> {
+    override fun accept(t: Unit) {
+        // Only records the step; the Unit input carries no data.
+        Logger3.log("startup-flow load feature hub from server")
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Predicate
+
+object RejectedBySystemPredicate : Predicate<OrderEvent> {
+
+    /**
+     * Matches OrderRejectedBySystem instances only, and every other event type fails the test.
+     */
+    override fun test(it: OrderEvent): Boolean = it is OrderEvent.OrderRejectedBySystem
+}

@@ -1,8 +1,0 @@
-package unnamed
-
-object GoogleUpdateUnavailableLogger : ActionConsumer<Int> {
-    override fun accept(t: Int) {
-        // The code is not included in the message, unlike GoogleAvailabilityLogger.
-        Logger3.log("google update not available")
-    }
-}

@@ -1,9 +1,0 @@
-package unnamed
-
-object OneValueCheck :
-    FilterPredicate<Int> {
-    override fun test(t: Int): Boolean {
-        // Passes only the exact value 1; all other codes are dropped.
-        return t == 1
-    }
-}

@@ -1,9 +1,0 @@
-package unnamed
-
-object RejectedBySystemPredicate : Predicate<OrderEvent> {
-
-    /**
-     * Matches OrderRejectedBySystem instances only, and every other event type fails the test.
-     */
-    override fun test(it: OrderEvent): Boolean = it is OrderEvent.OrderRejectedBySystem
-}

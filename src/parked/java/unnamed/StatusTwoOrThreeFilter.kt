@@ -1,9 +1,0 @@
-package unnamed
-
-object StatusTwoOrThreeFilter : Predicate<Int> {
-    override fun test(t: Int): Boolean = isStatusTwoOrThree(t)
-    /**
-     * True for exactly 2 or 3; any other integer, including 0, fails.
-     */
-    fun isStatusTwoOrThree(it: Int) = it == 2 || it == 3
-}

@@ -1,9 +1,0 @@
-package unnamed
-
-object SystemSettingsServerLogger :
-    ActionConsumer<Unit> {
-    override fun accept(t: Unit) {
-        // Only records the step; the Unit input carries no data.
-        Logger3.log("startup-flow load system settings from server")
-    }
-}
