@@ -86,4 +86,12 @@ public final class Logger {
     public static void logFormat(String format, Object... args) {
         Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
+
+    public static void log(String format, Object... args) {
+        Log.d(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void logError(String format, Object... args) {
+        Log.e(TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
 }

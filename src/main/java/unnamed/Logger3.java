@@ -225,4 +225,8 @@ public final class Logger3 {
     public static void logEvent(String event) {
         out(Log.INFO, TAG, event);
     }
+
+    public static void logFormatEvent(String format, Object... args) {
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
 }

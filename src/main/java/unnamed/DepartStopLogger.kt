@@ -1,0 +1,9 @@
+package unnamed
+
+import unnamed.Logger3.log
+import io.reactivex.rxjava3.functions.Consumer
+import com.veldevia.dbx_lib.model.Stop
+
+object DepartStopLogger : Consumer<Stop> {
+    override fun accept(stop: Stop) = log("departStopPointDPubSub {}", stop)
+}

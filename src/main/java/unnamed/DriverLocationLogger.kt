@@ -1,0 +1,9 @@
+package unnamed
+
+import unnamed.Logger3.log
+import io.reactivex.rxjava3.functions.Consumer
+import android.location.Location
+
+object DriverLocationLogger : Consumer<Location> {
+    override fun accept(location: Location) = log("on new driver location: {}", location)
+}

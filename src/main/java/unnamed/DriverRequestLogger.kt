@@ -1,0 +1,9 @@
+package unnamed
+
+import unnamed.Logger3.log
+import io.reactivex.rxjava3.functions.Consumer
+import unnamed.RideStopsManager.TrackedStop
+
+object DriverRequestLogger : Consumer<Pair<TrackedStop, Boolean>> {
+    override fun accept(it: Pair<TrackedStop, Boolean>) = log("driverRequestToDepartStopPoint {}", it)
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import unnamed.Logger3.log
+import io.reactivex.rxjava3.functions.Consumer
+
+object ForceDepartRadiusLogger : Consumer<Int> {
+    override fun accept(it: Int) = log("radius to force depart stop: {}", it)
+}

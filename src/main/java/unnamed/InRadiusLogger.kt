@@ -1,0 +1,8 @@
+package unnamed
+
+import unnamed.Logger3.log
+import io.reactivex.rxjava3.functions.Consumer
+
+object InRadiusLogger : Consumer<Boolean> {
+    override fun accept(it: Boolean) = log("driver in stop radius? : {}", it)
+}

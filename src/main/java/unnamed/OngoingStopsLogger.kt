@@ -1,0 +1,9 @@
+package unnamed
+
+import unnamed.Logger3.log
+import io.reactivex.rxjava3.functions.Consumer
+import unnamed.RideStopsManager.TrackedStop
+
+object OngoingStopsLogger : Consumer<List<TrackedStop>> {
+    override fun accept(it: List<TrackedStop>) = log("on going stops: {}", it)
+}

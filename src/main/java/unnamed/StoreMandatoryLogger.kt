@@ -1,0 +1,14 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
+import com.veldevia.dbx_lib.features.login.UpdateType
+
+object StoreMandatoryLogger : ActionConsumer<UpdateType> {
+    override fun accept(t: UpdateType) {
+        // Uses logFormatEvent, unlike the plain logFormat in the NotRequired check.
+        Logger3.logFormatEvent(
+            "UpdateType.StoreMandatory - {}",
+            t == UpdateType.StoreMandatory
+        )
+    }
+}
