@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
 import unnamed.Logger3
-import unnamed.YX
+import io.reactivex.rxjava3.functions.Consumer as YX
 
 internal object NewEtaLogger :
     YX<Pair<Int, Int>> {
@@ -14,7 +14,7 @@ internal object NewEtaLogger :
         val distance = it.first
         val duration = it.second
 
-        Logger3.f("new eta: distance: {}, duration:{}", distance, duration)
+        Logger3.logFormat("new eta: distance: {}, duration:{}", distance, duration)
     }
 
     override fun accept(t: Pair<Int, Int>) {
