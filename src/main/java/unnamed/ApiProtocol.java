@@ -157,9 +157,9 @@ public interface ApiProtocol {
 
     Observable<BoostMinFare> loadDriverSegments(double lat, double lon, String region);
 
-    Observable<BoostsResponse> loadLiveBoosts(double lat, double lon, String region);
+    Observable<ForecastResult> loadLiveBoosts(double lat, double lon, String region);
 
-    Observable<BoostsResponse> loadForecastBoosts(double lat, double lon, String region);
+    Observable<ForecastResult> loadForecastBoosts(double lat, double lon, String region);
 
     Observable<ApiResponse> onIntercomChatOpened();
 

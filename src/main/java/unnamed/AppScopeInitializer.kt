@@ -248,6 +248,8 @@ object AppScopeInitializer {
         single<NetworkChecker> { DeviceNetworkChecker(androidContext()) }
         single<AutoAcceptModel> { AutoAcceptPolicy(get(), get()) }
         factory<PlanRidePlacesContract> { PlanRidePlacesSearch(ExternalProtocolFactory.getMapsApi(), get()) }
+        // main part: the driver's boost promotions (segments, live and forecast boosts).
+        single<BoostPromotionRepository> { BoostPromotions(get(), get()) }
     }
 
     @JvmStatic

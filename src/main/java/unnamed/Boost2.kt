@@ -34,4 +34,15 @@ class Boost2(
         @SerializedName("night_label_background_color")
         val nightLabelBackgroundColor: String = ""
     )
+
+    private var drawData: DrawData? = null
+    private var label: String? = null
+
+    fun setDrawData(drawData: DrawData) {
+        this.drawData = drawData
+    }
+
+    fun setLabel(label: String) {
+        this.label = label
+    }
 }

@@ -1,11 +1,18 @@
 package unnamed
 
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * The driver's boost promotions: the driver segment (min fare) and the live and forecast boosts.
  */
 interface BoostPromotionRepository {
+    /** The driver's segments as last loaded. */
+    val driverSegmentsSubject: BehaviorSubject<BoostMinFare>
+
+    /** Live boosts, or the error that stopped loading them. */
+    val boostStream: Observable<BoostState>
+
     /** Forecast boosts, or the error that stopped loading them. */
     val forecastStream: Observable<BoostState>
 
@@ -14,6 +21,4 @@ interface BoostPromotionRepository {
     /** A push from the boost status channel: reload what it names. */
     fun onPushMessage(message: PushMessage)
 
-    /** A boost update pushed on the driver's boost channel; reloads what it names. */
-    fun postStatusUpdate(statusUpdate: StatusUpdate)
 }

@@ -232,13 +232,13 @@ public class DriverApiClient implements ApiProtocol {
     }
 
     @Override
-    public Observable<BoostsResponse> loadLiveBoosts(double lat, double lon, String region) {
-        return toObservable(api.loadLiveBoosts(this.driverId, lat, lon, region), BoostsResponse.class);
+    public Observable<ForecastResult> loadLiveBoosts(double lat, double lon, String region) {
+        return toObservable(api.loadLiveBoosts(this.driverId, lat, lon, region), ForecastResult.class);
     }
 
     @Override
-    public Observable<BoostsResponse> loadForecastBoosts(double lat, double lon, String region) {
-        return toObservable(api.loadForecastBoosts(this.driverId, lat, lon, region), BoostsResponse.class);
+    public Observable<ForecastResult> loadForecastBoosts(double lat, double lon, String region) {
+        return toObservable(api.loadForecastBoosts(this.driverId, lat, lon, region), ForecastResult.class);
     }
 
     @Override

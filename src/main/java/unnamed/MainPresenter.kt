@@ -27,8 +27,10 @@ class MainPresenter(
     val view: MainView?
         get() = viewRef?.get()
 
+    /** The attached screen starts the rides service and binds to it. */
     fun attachView(view: MainView) {
         viewRef = WeakReference(view)
+        view.startRideService()
     }
 
     fun detachView() {

@@ -8,4 +8,8 @@ import com.google.gson.annotations.SerializedName
 class PushMessage {
     @SerializedName("type")
     val type: String? = null
+
+    /** The segments a boost change applies to. */
+    @SerializedName("segments")
+    val segments: List<Int> = emptyList()
 }

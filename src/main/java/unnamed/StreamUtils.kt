@@ -28,4 +28,9 @@ object StreamUtils {
         third: Observable<V>
     ): Observable<Triple<T, U, V>> =
         source.withLatestFrom(second, third, Function3 { first: T, b: U, c: V -> Triple(first, b, c) })
+
+    /** The latest values of both streams as a pair, each time either emits once both have. */
+    @JvmStatic
+    fun <T : Any, U : Any> combine(first: Observable<T>, second: Observable<U>): Observable<Pair<T, U>> =
+        Observable.combineLatest(first, second, BiFunction { a: T, b: U -> Pair(a, b) })
 }

@@ -10,6 +10,11 @@ import com.veldevia.dbx_lib.features.login.StartupFlowManager
 import com.veldevia.dbx_lib.model.DataManager
 import unnamed.AccessTokenProvider
 import unnamed.ApiProtocol
+import android.content.ComponentName
+import android.content.Intent
+import com.veldevia.dbx_lib.services.RidesService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A driver logged in as the login screens leave one: the backend stand-in running, the app pointed at it through its
@@ -33,6 +38,15 @@ class DriverSession(phone: String = "+972500000001") {
             .putInt("SHARED_PREFERENCES_LOGIN_DRIVER_ID", 1).commit()
         // As LauncherActivity does for a saved session.
         GlobalContext.get().get<ApiProtocol>().initLoginSession(DataManager.getInstance().getServerUrlLogin(), 1, 1001)
+    }
+
+    /**
+     * The rides service as the system creates it when a screen binds to it: a screen that binds (the main screen) gets
+     * its binder. Call once the driver's settings are in place (the service reads them when created).
+     */
+    fun bindRidesService(): RidesService = Robolectric.buildService(RidesService::class.java).create().get().also {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, RidesService::class.java), it.onBind(Intent(app, RidesService::class.java)))
     }
 
     fun stop() = backend.stop()

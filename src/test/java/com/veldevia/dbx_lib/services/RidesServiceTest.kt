@@ -25,14 +25,6 @@ import com.veldevia.dbx_lib.logs.upload.DriverLogUploadService
 import com.veldevia.dbx_lib.model.Notices
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
-import io.reactivex.rxjava3.core.Observable
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import unnamed.BoostMinFare
-import unnamed.BoostPromotionRepository
-import unnamed.BoostState
-import unnamed.PushMessage
-import unnamed.StatusUpdate
 
 /** The ride engine of a logged-in driver. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,15 +34,6 @@ class RidesServiceTest {
         DataManager.getInstance().setSystemSetting(SystemSettings())
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
-        // Until part main's BoostPromotions is defined in the app's module: no boosts.
-        loadKoinModules(module { single<BoostPromotionRepository> { NoBoosts } })
-    }
-
-    private object NoBoosts : BoostPromotionRepository {
-        override val forecastStream: Observable<BoostState> = Observable.never()
-        override fun observeMinFare(): Observable<BoostMinFare> = Observable.never()
-        override fun onPushMessage(message: PushMessage) {}
-        override fun postStatusUpdate(statusUpdate: StatusUpdate) {}
     }
 
     @After

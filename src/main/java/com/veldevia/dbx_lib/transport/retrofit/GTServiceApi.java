@@ -65,7 +65,7 @@ import unnamed.AssetsHolder;
 import unnamed.BoostMinFare;
 import retrofit2.http.Header;
 import retrofit2.http.Url;
-import unnamed.BoostsResponse;
+import unnamed.ForecastResult;
 import unnamed.LoyaltyGoalsResponse;
 import unnamed.DriverInfo;
 import unnamed.SettingsHolder;
@@ -113,14 +113,14 @@ public interface GTServiceApi {
      */
     @Attempts(0)
     @GET("boosts/api/v1/boosts/live")
-    Observable<Response<BoostsResponse>> loadLiveBoosts(@Header("Driver-Id") int driver_id
+    Observable<Response<ForecastResult>> loadLiveBoosts(@Header("Driver-Id") int driver_id
             , @Query("lat") double lat
             , @Query("lng") double lng
             , @Query("lc") String localeCode);
 
     @Attempts(0)
     @GET("boosts/api/v1/boosts/forecast")
-    Observable<Response<BoostsResponse>> loadForecastBoosts(@Header("Driver-Id") int driver_id
+    Observable<Response<ForecastResult>> loadForecastBoosts(@Header("Driver-Id") int driver_id
             , @Query("lat") double lat
             , @Query("lng") double lng
             , @Query("lc") String localeCode);

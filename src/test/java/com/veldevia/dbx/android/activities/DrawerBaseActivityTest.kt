@@ -31,6 +31,7 @@ class DrawerBaseActivityTest {
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana") })
         DataManager.getInstance().setSystemSetting(SystemSettings())
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        it.bindRidesService()
     }
 
     @After

@@ -31,6 +31,7 @@ class DriverPortalLinkTest {
             Gson().fromJson("""{"features": {"isDriverPortalEnabled": true}}""", SystemSettings::class.java))
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        it.bindRidesService()
         // A browser on the device.
         val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
         shadowOf(it.app.packageManager).addActivityIfNotPresent(browser)

@@ -12,6 +12,8 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertSame
+import com.veldevia.dbx_lib.services.RidesService
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -43,7 +45,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun opensWithTheMap() {
+    fun opensWithTheMapAndTheRidesService() {
+        val service = session.bindRidesService()
         val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
@@ -51,5 +54,9 @@ class MainActivityTest {
         // The map fragment hands the screen its map, and with it the screen starts listening to locations.
         assertNotNull(activity.supportFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name))
         assertTrue(LocationListenerRegistry.isRegistered(activity))
+        // The screen started the rides service and is bound to it.
+        val started = generateSequence { shadowOf(session.app).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), RidesService::class.java.name in started)
+        assertSame(service, activity.rideService)
     }
 }

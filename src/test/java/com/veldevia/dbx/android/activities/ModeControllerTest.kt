@@ -45,6 +45,7 @@ class ModeControllerTest {
             .fromJson("""{"features": {"auto_accept_offer_for_driver": true}}""", SystemSettings::class.java))
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        it.bindRidesService()
         val locations = shadowOf(it.app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)

@@ -37,6 +37,7 @@ class SettingsLegacyActivityTest {
         DataManager.getInstance().setSystemSetting(SystemSettings())
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        it.bindRidesService()
     }
 
     @After

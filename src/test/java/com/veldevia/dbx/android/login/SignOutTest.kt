@@ -68,6 +68,7 @@ class SignOutTest {
         DataManager.getInstance().setSystemSetting(SystemSettings())
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 2") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        session.bindRidesService()
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val items = main.drawerList.adapter

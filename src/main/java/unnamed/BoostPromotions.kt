@@ -15,11 +15,11 @@ import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.SystemSettings
 import io.reactivex.rxjava3.core.Observable
-import unnamed.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.functions.Consumer
-import unnamed.Function
-import unnamed.Predicate
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -233,7 +233,7 @@ class BoostPromotions : BoostPromotionRepository {
     private fun fetchDriverSegments(driverLocation: Location): Observable<BoostMinFare> {
 
         return protocol
-            .getDriverSegments(driverLocation.latitude, driverLocation.longitude, LanguageUtils.getLanguageString().toLowerCase())
+            .loadDriverSegments(driverLocation.latitude, driverLocation.longitude, CancellationReasons.getLanguageString().lowercase())
             .onErrorReturn {
                 errorSubject.onNext(
                     PromotionError(driverSegmentsErrorType() ?: ERROR_DEFAULT, it)
@@ -244,7 +244,7 @@ class BoostPromotions : BoostPromotionRepository {
 
     private fun fetchForecastBoosts(driverLocation: Location): Observable<ForecastResult> {
         return protocol
-            .getForecastBoosts(driverLocation.latitude, driverLocation.longitude, LanguageUtils.getLanguageString().toLowerCase())
+            .loadForecastBoosts(driverLocation.latitude, driverLocation.longitude, CancellationReasons.getLanguageString().lowercase())
             .onErrorReturn {
                 errorSubject.onNext(
                     PromotionError(
@@ -258,7 +258,7 @@ class BoostPromotions : BoostPromotionRepository {
 
     private fun fetchBoosts(driverLocation: Location): Observable<List<Boost>> {
         return protocol
-            .getLiveBoosts(driverLocation.latitude, driverLocation.longitude, LanguageUtils.getLanguageString().toLowerCase())
+            .loadLiveBoosts(driverLocation.latitude, driverLocation.longitude, CancellationReasons.getLanguageString().lowercase())
             .onErrorReturn {
                 errorSubject.onNext(
                     PromotionError(
@@ -272,6 +272,8 @@ class BoostPromotions : BoostPromotionRepository {
             }
             .map(BoostsListMapper)
     }
+
+    override fun observeMinFare(): Observable<BoostMinFare> = driverSegmentsSubject
 
     override fun onPushMessage(message: PushMessage) {
         pushMessageSubject.onNext(message)
@@ -293,7 +295,7 @@ class BoostPromotions : BoostPromotionRepository {
 
         // Both the boosts branch and the empty-result branch below read this stream.
         val sharedForecastResultStream: Observable<ForecastResult> =
-            shareRefCount(forecastResultStream)
+            forecastResultStream.shareRefCount()
 
         val boostsStream = sharedForecastResultStream
             .doOnNext { boostsErrorTypeSubject.onNext(ERROR_LOADING_FORECAST_BOOSTS) }
@@ -339,8 +341,8 @@ class BoostPromotions : BoostPromotionRepository {
             for (boost in boosts) {
                 boost.begin = Clock.format(boost.begin, "yyyy-MM-dd'T'HH:mm")
                 boost.end = Clock.format(boost.end, "yyyy-MM-dd'T'HH:mm")
-                boost.dayOfWeekName = Clock.dayOfWeekName(boost.beginMillis)
-                boost.shortDayOfWeekName = Clock.shortDayOfWeekName(boost.beginMillis)
+                boost.dayOfWeekName = Clock.dayOfWeekName(boost.beginMillis())
+                boost.shortDayOfWeekName = Clock.shortDayOfWeekName(boost.beginMillis())
             }
             return boosts
         }
@@ -359,9 +361,9 @@ class BoostPromotions : BoostPromotionRepository {
                         val sdf = SimpleDateFormat("HH:mm", Locale.ENGLISH)
                         zone.setDrawData(drawData[0])
                         zone.setLabel(
-                            sdf.format(Date(boost.beginMillis)) + " - " + sdf.format(
+                            sdf.format(Date(boost.beginMillis())) + " - " + sdf.format(
                                 Date(
-                                    boost.endMillis
+                                    boost.endMillis()
                                 )
                             )
                         )
