@@ -124,13 +124,13 @@ public final class BackendStandIn {
     public static BackendStandIn start() throws IOException {
         BackendStandIn backend = new BackendStandIn();
         // Each group of jobs adds its paths here: backend.with(new XxxPaths());
+        backend.with(new MainScreenPaths()); // before RidePaths and AccountPaths: it answers the orders still offered
         backend.with(new RidePaths());
         backend.with(new PaymentPaths());
         backend.with(new DestinationPaths());
         backend.with(new ServicePaths());
         backend.with(new AccountPaths());
         backend.with(new CourierPaths());
-        backend.with(new MainScreenPaths());
         backend.with(new DrawerPaths());
         backend.server.start();
         return backend;
