@@ -253,6 +253,8 @@ object AppScopeInitializer {
         // ride part: the busy screen's pages and its daily earnings page.
         factory<BusyPageCallback> { com.veldevia.dbx_lib.features.busy_screens.BusyPagesPresenter() }
         viewModel { BusyDailyEarningsViewModelImpl(get(), androidApplication()) }
+        // main part: the driver's boost promotions (segments, live and forecast boosts).
+        single<BoostPromotionRepository> { BoostPromotions(get(), get()) }
     }
 
     @JvmStatic
