@@ -229,7 +229,9 @@ object AppScopeInitializer {
         // account part: the contact-us screen's presenter over the customer care details.
         factory<ContactUsPresenter> { ContactUsPresenterImpl(CustomerCareProvider(androidContext())) }
         // courier: shifts, schedule, cash deposit, driver actions
-        single { ShiftsViewModel(get()) }
+        single { ShiftsViewModel(get(), get()) }
+        single { ActionsDataSource(get()) }
+        viewModel { DriverActionsViewModel(get()) }
         viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
         single { StringProvider(androidContext()) }
         factory { DepositBalanceViewModel(androidContext(), get()) }
@@ -248,6 +250,11 @@ object AppScopeInitializer {
         single<NetworkChecker> { DeviceNetworkChecker(androidContext()) }
         single<AutoAcceptModel> { AutoAcceptPolicy(get(), get()) }
         factory<PlanRidePlacesContract> { PlanRidePlacesSearch(ExternalProtocolFactory.getMapsApi(), get()) }
+        // ride part: the busy screen's pages and its daily earnings page.
+        factory<BusyPageCallback> { com.veldevia.dbx_lib.features.busy_screens.BusyPagesPresenter() }
+        viewModel { BusyDailyEarningsViewModelImpl(get(), androidApplication()) }
+        // main part: the driver's boost promotions (segments, live and forecast boosts).
+        single<BoostPromotionRepository> { BoostPromotions(get(), get()) }
     }
 
     @JvmStatic

@@ -1,0 +1,21 @@
+package com.veldevia.dbx_lib.features.driver_not_moving
+
+import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
+import com.veldevia.dbx_lib.model.Order
+import unnamed.Logger3
+import io.reactivex.rxjava3.functions.Consumer as YX
+
+internal object PickupDrivingLogger :
+    YX<Pair<EstimatedTimeArrival, Order>> {
+
+    /**
+     * Logs a fixed message; neither the ETA nor the order is written.
+     */
+    fun logPickupDriving(it: Pair<EstimatedTimeArrival, Order>) {
+        Logger3.log("driver driving to pickup. is not future order")
+    }
+
+    override fun accept(t: Pair<EstimatedTimeArrival, Order>) {
+        logPickupDriving(t)
+    }
+}
