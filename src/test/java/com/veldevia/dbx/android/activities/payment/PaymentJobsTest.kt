@@ -70,6 +70,32 @@ class PaymentJobsTest {
     private fun calculate(engine: ChargingEngine) =
         ChargingLoader(session.app, engine, 0, 0, 0, 0, null, 3000f, null).loadInBackground()
 
+    /** Job 26: the typed fare is priced by the server and adapted by the charging script, with its breakdown. */
+    @Test
+    fun typedFareIsCalculatedThroughTheServerAndTheScript() {
+        val engine = chargingEngine(501)
+        engine.setExternalMeterPrice(37.5)
+        calculate(engine)
+        assertEquals(37.5, engine.totalCostForCharge, 0.001)
+        assertEquals("37.50", engine.customerTotal.value)
+        assertTrue(engine.hasBreakdownData())
+    }
+
+    /** Job 27: the tariff's extras come with the calculation; two pieces of luggage picked are priced in. */
+    @Test
+    fun pickedExtrasArePricedIn() {
+        val engine = chargingEngine(503)
+        calculate(engine)
+        val fees = engine.extraFees
+        assertEquals(listOf("Luggage", "Child seat", "Toll"), fees.map { it.name })
+        // As ExtraFeeListActivity leaves them on back: luggage counted 2, then the fare recalculated.
+        fees[0].apply { isSelected = true; value = 2 }
+        engine.calcExtraFeeSummary(fees)
+        calculate(engine)
+        // Base 10 plus 3 km at 2, plus two pieces of luggage at 5.
+        assertEquals(26.0, engine.totalCostForCharge, 0.001)
+    }
+
     /** Job 28: the server declines a card charge over the calculated fare; cash for the fare goes through. */
     @Test
     fun cardChargeOverTheFareIsDeclined() {

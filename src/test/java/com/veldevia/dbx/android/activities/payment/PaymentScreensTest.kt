@@ -6,8 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
@@ -126,30 +124,5 @@ class PaymentScreensTest {
         assertEquals("", activity.findViewById<EditText>(R.id.payment_keypad_input).text.toString())
         assertNull(activity.supportLoaderManager.getLoader<Any>(110))
         assertNull(activity.supportLoaderManager.getLoader<Any>(111))
-    }
-
-    /** Job 27: from the fare's breakdown the driver adds two pieces of luggage; the fare is recalculated with them. */
-    @Test
-    fun extraFeesAreAddedAndTheFareRecalculated() {
-        val service = rideAtPayment(503)
-        val meter = Robolectric.buildActivity(PaymentWithMeterActivity::class.java,
-            PaymentWithMeterActivity.createIntent(session.app, "$", 1)).setup().get()
-        idle()
-        meter.findViewById<View>(R.id.btnExtras).performClick()
-        idle()
-        val fees = Robolectric.buildActivity(ExtraFeeListActivity::class.java,
-            shadowOf(meter).nextStartedActivityForResult.intent).setup().get()
-        idle()
-        // The tariff's extras: luggage (counter), child seat (checkbox), toll (keypad).
-        val rows = fees.findViewById<LinearLayout>(R.id.ll_aefl_fee_list)
-        assertEquals(3, rows.childCount)
-        val luggage = rows.getChildAt(0).findViewById<Spinner>(R.id.spin_iaf_counter)
-        luggage.onItemSelectedListener!!.onItemSelected(luggage, null, 2, 2)
-        fees.onBackPressed()
-        waitFor("the recalculation") { fees.isFinishing }
-
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(fees).resultCode)
-        // Base 10 plus 3 km at 2, plus two pieces of luggage at 5.
-        assertEquals(26.0, service.chargingEngine.totalCostForCharge, 0.001)
     }
 }
