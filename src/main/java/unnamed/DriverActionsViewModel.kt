@@ -41,14 +41,15 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
 
     private fun show(loaded: List<Action>) {
         val known = actions.value
+        val next = loaded.firstOrNull { it.state != ActionState.DONE }
+        val moved = known == null || next?.uuid != currentAction.value?.uuid
+        currentAction.value = next
         actions.value = loaded
         if (known != null) {
             loaded.firstOrNull { new -> known.none { it.uuid == new.uuid } }
                 ?.let { (offerBroadcastedEvent as MutableLiveData).value = it }
         }
-        val next = loaded.firstOrNull { it.state != ActionState.DONE }
-        if (next?.uuid != currentAction.value?.uuid || known == null) {
-            currentAction.value = next
+        if (moved) {
             resetResistance.value = false
             val panel = when (next) {
                 null -> ShowDefaultPanel

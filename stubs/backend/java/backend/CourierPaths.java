@@ -4,7 +4,9 @@
  * when the stand-in starts; each driver's shifts are kept in memory, booked with POST courier_scheduling_service/
  * v1/shifts and released with DELETE .../shifts/{bucketUuid}. Each driver's cash transactions start with the cash
  * of two deliveries received; the balance is deposits less cash received, and POST delivery_cash_service/.../tx makes
- * a pending deposit of the cash held, with an ATM code.
+ * a pending deposit of the cash held, with an ATM code. A delivery a dispatcher assigns (assignDelivery) gives the
+ * driver its actions in order (drive to the pickup, collect, drive to the drop-off, deliver); GET delivery_service/
+ * api/v1/actions lists them and complete_action marks the first one not done as done.
  */
 package backend;
 
@@ -24,14 +26,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-final class CourierPaths implements BackendStandIn.Part {
+public final class CourierPaths implements BackendStandIn.Part {
     private static final String SHIFTS = "courier_scheduling_service/v1/shifts";
     private static final String CASH = "delivery_cash_service/api/v1/driver/";
+    private static final String ACTIONS = "delivery_service/api/v1/actions";
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     private final Map<String, JsonObject> buckets = new LinkedHashMap<>();      // bucket uuid -> bucket
     private final Map<Integer, Map<String, JsonObject>> shifts = new HashMap<>(); // driver id -> bucket uuid -> shift
     private final Map<Integer, List<JsonObject>> cash = new HashMap<>();          // driver id -> transactions, newest first
+    private final Map<Integer, List<JsonObject>> actions = new HashMap<>();       // driver id -> delivery actions in order
     private final SecureRandom random = new SecureRandom();
 
     CourierPaths() {
@@ -52,6 +56,9 @@ final class CourierPaths implements BackendStandIn.Part {
     @Override
     public boolean handle(BackendStandIn.Request request) throws IOException {
         int driverId = request.driver.get("id").getAsInt();
+        if (request.path.startsWith(ACTIONS)) {
+            return handleActions(request, driverId);
+        }
         Map<String, JsonObject> mine = shifts.computeIfAbsent(driverId, id -> new LinkedHashMap<>());
         List<JsonObject> transactions = cash.computeIfAbsent(driverId, id -> new ArrayList<>(List.of(
                 transaction("received", "completed", 45.5), transaction("received", "completed", 74.5))));
@@ -204,5 +211,44 @@ final class CourierPaths implements BackendStandIn.Part {
         shift.addProperty("created_at", dateFormat.format(new Date()));
         shift.addProperty("status", status);
         return shift;
+    }
+
+    /** A dispatcher assigns the driver a delivery: its four actions follow the driver's actions not yet done. */
+    public synchronized void assignDelivery(int driverId) {
+        List<JsonObject> mine = actions.computeIfAbsent(driverId, id -> new ArrayList<>());
+        JsonArray deliveries = new JsonArray();
+        deliveries.add(UUID.randomUUID().toString());
+        for (String type : new String[] {"drive_to_pickup", "collect", "drive_to_drop_off", "deliver"}) {
+            JsonObject action = new JsonObject();
+            action.addProperty("type", "delivery:" + type);
+            action.addProperty("uuid", UUID.randomUUID().toString());
+            action.addProperty("sort_index", mine.size());
+            action.addProperty("state", "active");
+            action.add("delivery_uuids", deliveries);
+            mine.add(action);
+        }
+    }
+
+    private synchronized boolean handleActions(BackendStandIn.Request request, int driverId) throws IOException {
+        List<JsonObject> mine = actions.computeIfAbsent(driverId, id -> new ArrayList<>());
+        if (request.is("GET", ACTIONS)) {
+            JsonArray list = new JsonArray();
+            mine.forEach(list::add);
+            request.reply(200, list);
+        } else if (request.is("POST", ACTIONS + "/complete_action")) {
+            String uuid = request.json().get("uuid").getAsString();
+            JsonObject next = mine.stream().filter(a -> !a.get("state").getAsString().equals("done")).findFirst().orElse(null);
+            if (mine.stream().noneMatch(a -> a.get("uuid").getAsString().equals(uuid))) {
+                request.fail(404, "No such action: " + uuid);
+            } else if (next == null || !next.get("uuid").getAsString().equals(uuid)) {
+                request.fail(409, "Not the action to do now");
+            } else {
+                next.addProperty("state", "done");
+                request.reply(200, new JsonObject());
+            }
+        } else {
+            return false;
+        }
+        return true;
     }
 }
