@@ -32,6 +32,7 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
     private val orderDetailsState = MutableLiveData<OrderDetailsState>(OrderDetailsHidden)
 
     init {
+        actionsDataSource.reload()
         viewModelScope.launch {
             actionsDataSource.observeActions().collect { result ->
                 if (result is SuccessDataResult) show(result.data)

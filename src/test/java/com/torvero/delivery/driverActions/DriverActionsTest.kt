@@ -5,6 +5,7 @@ import android.location.LocationManager
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import backend.CourierPaths
 import com.torvero.delivery.driverActions.ui.DriverActionsActivity
@@ -19,8 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.DriverSession
 import unnamed.DefaultPanelFragment
+import unnamed.DialogHelper
 import unnamed.DetailsPanelFragment
 import unnamed.TripPanelFragment
 
@@ -68,5 +71,17 @@ class DriverActionsTest {
         }
         waitFor { screen.panel(DefaultPanelFragment.TAG) != null }
         assertEquals(4, screen.panel(DefaultPanelFragment.TAG)!!.lines().count { it.endsWith("done") })
+    }
+
+    @Test
+    fun anActionTheServiceDoesNotTakeStaysToDoWithAFailure() {
+        session.backend.part(CourierPaths::class.java).assignDelivery(1)
+        val screen = Robolectric.buildActivity(DriverActionsActivity::class.java).setup().get()
+        waitFor { screen.panel(TripPanelFragment.TAG)?.lines() == listOf("drive to pickup · active") }
+        session.backend.stop()
+        (screen.panel(TripPanelFragment.TAG)!!.requireView() as LinearLayout).getChildAt(2).performClick()
+        waitFor { screen.supportFragmentManager.findFragmentByTag(DialogHelper.DataDialog.TAG) != null }
+        assertEquals("Unknown error", (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text)
+        assertEquals(listOf("drive to pickup · active"), screen.panel(TripPanelFragment.TAG)!!.lines())
     }
 }
