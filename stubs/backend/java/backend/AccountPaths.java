@@ -74,9 +74,8 @@ final class AccountPaths implements BackendStandIn.Part {
             JsonObject response = new JsonObject();
             response.add("labels", texts);
             request.reply(200, response);
-        } else if (request.is("GET", "api/dbx/drivers/self/active_order")
-                || request.is("GET", "api/dbx/drivers/self/upcoming_order")) {
-            // A driver who just logged in has no ride running or coming.
+        } else if (request.is("GET", "api/dbx/drivers/self/active_order")) {
+            // A driver who just logged in has no ride running (the upcoming one is MainScreenPaths' offers).
             request.reply(200, result(JsonNull.INSTANCE));
         } else if (request.is("GET", "api/dbx/charging/calculator")) {
             // The price calculator script of the version asked for.

@@ -108,6 +108,11 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         });
     }
 
+    /** The driver's last heart-beat, or null. */
+    public synchronized JsonObject lastBeat(String phone) {
+        return beats.get(phone);
+    }
+
     /** The order offered to the driver and not yet answered, or null. */
     public synchronized JsonObject offered(String phone) {
         return offers.get(phone);
@@ -173,7 +178,7 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             return true;
         }
         JsonObject offer = offers.get(phone);
-        if (request.is("GET", "api/dbx/drivers/self/upcoming_order") && offer != null) {
+        if (request.is("GET", "api/dbx/drivers/self/upcoming_order")) { // none while nothing is offered
             request.reply(200, result(offer));
             return true;
         }

@@ -33,6 +33,14 @@ import unnamed.BoostPromotionRepository
 import unnamed.BoostState
 import unnamed.PushMessage
 import unnamed.StatusUpdate
+import android.location.Location
+import android.location.LocationManager
+import backend.MainScreenPaths
+import com.google.gson.Gson
+import com.veldevia.dbx.android.activities.OfferActivity
+import com.veldevia.dbx_lib.services.UpcomingOrderService.UpcomingOrderService
+import java.time.Duration
+import org.robolectric.shadows.ShadowSettings
 
 /** The ride engine of a logged-in driver. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +109,55 @@ class RidesServiceTest {
         stopped()
         AlarmNotificationReceiver().onReceive(session.app, Intent(session.app, AlarmNotificationReceiver::class.java))
         assertTrue(stopped().contains(RidesService::class.java.name))
+    }
+
+    @Test
+    fun heartBeatSendsTheDriversLocation() {
+        DataManager.getInstance().setSystemSetting(
+            Gson().fromJson("""{"location_service":{"env":"prod","interval_sec":1}}""", SystemSettings::class.java))
+        Robolectric.buildService(RidesService::class.java).create().startCommand(0, 1)
+        val heartBeat = shadowOf(session.app).nextStartedService
+        Robolectric.buildService(HeartBeatService::class.java, heartBeat).create().startCommand(0, 1)
+
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 32.0853; longitude = 34.7818; accuracy = 5f; time = System.currentTimeMillis()
+        }
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        val beats = session.backend.part(MainScreenPaths::class.java)
+        awaitTrue { beats.lastBeat("+972500000001")?.getAsJsonArray("locations")?.size() ?: 0 > 0 }
+        val sent = beats.lastBeat("+972500000001")!!.getAsJsonArray("locations")[0].asJsonObject
+        assertEquals(32.0853, sent["lat"].asDouble, 1e-6)
+        assertEquals(34.7818, sent["lng"].asDouble, 1e-6)
+    }
+
+    @Test
+    fun upcomingOrderOfferedByDispatchOpensTheOfferScreen() {
+        DataManager.getInstance().setSystemSetting(
+            Gson().fromJson("""{"intervals":{"orders_polling_interval":1}}""", SystemSettings::class.java))
+        ShadowSettings.setCanDrawOverlays(true)
+        session.backend.part(MainScreenPaths::class.java).offerUpcoming("+972500000001", 77, 30)
+        // As OrdersStateMachine starts it once the ride is driving.
+        Robolectric.buildService(UpcomingOrderService::class.java, UpcomingOrderService.createIntent(session.app))
+            .create().startCommand(0, 1)
+
+        val opened = mutableListOf<Intent>()
+        awaitTrue {
+            generateSequence { shadowOf(session.app).nextStartedActivity }.toCollection(opened)
+            opened.any { it.getStringExtra(OfferActivity.ORDER_TYPE_EXTRA) == OfferActivity.ORDER_TYPE_UPCOMING_EXTRA }
+        }
+        val offer = opened.first { it.getStringExtra(OfferActivity.ORDER_TYPE_EXTRA) == OfferActivity.ORDER_TYPE_UPCOMING_EXTRA }
+        assertEquals(OfferActivity::class.java.name, offer.component!!.className)
+        assertEquals(77, GlobalContext.get().get<RideDataStorageRepository>().getUpcomingRideStatus()!!.order.id)
+    }
+
+    /** Lets the clock run (the services' handler threads wait on it) until [done]. */
+    private fun awaitTrue(done: () -> Boolean) {
+        for (i in 1..50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (done()) return
+            Thread.sleep(100)
+        }
+        assertTrue(done())
     }
 
     private fun awaitStatus(rides: RideDataStorageRepository, status: Driver.DriverStatus) {
