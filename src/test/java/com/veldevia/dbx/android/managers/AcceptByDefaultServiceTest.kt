@@ -3,6 +3,7 @@ package com.veldevia.dbx.android.managers
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -75,11 +76,18 @@ class AcceptByDefaultServiceTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun start(elapsedMs: Long) = Robolectric.buildService(AcceptByDefaultService::class.java).create().get().also {
-        it.onStartCommand(Intent(AcceptByDefaultService.getStartActionName())
-            .putExtra(AcceptByDefaultService.getOfferDurationKey(), 30000L)
-            .putExtra(AcceptByDefaultService.getOfferStartTimeKey(), System.currentTimeMillis() - elapsedMs), 0, 1)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** The service as the offer presenter's countdown provider starts it (after the last offer's stop). */
+    private fun start(elapsedMs: Long): AcceptByDefaultService {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AcceptByDefaultState().run {
+            stopAcceptByDefault(app)
+            startAcceptByDefault(app, 30000L, System.currentTimeMillis() - elapsedMs)
+        }
+        val intent = generateSequence { shadowOf(app).nextStartedService }.last()
+        return Robolectric.buildService(AcceptByDefaultService::class.java, intent).create().get().also {
+            it.onStartCommand(intent, 0, 1)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     @Test
