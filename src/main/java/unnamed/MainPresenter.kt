@@ -39,13 +39,16 @@ class MainPresenter(
     private var started = false
 
     /**
-     * A mock location found while a ride is active logs the driver out.
+     * A mock location found while a ride is active logs the driver out; otherwise the main screen keeps the
+     * ride engine (RidesService, a foreground service) running.
      */
     fun onStart() {
         started = true
         val view = view ?: return
         if (view.isInActiveOrder() && isMockLocationDetected()) {
             view.logOutDueToMockLocationDetected()
+        } else {
+            view.startRideService()
         }
     }
 

@@ -1,6 +1,9 @@
 package testing
 
+import android.content.ComponentName
 import androidx.test.core.app.ApplicationProvider
+import com.veldevia.dbx_lib.services.RidesService
+import org.robolectric.Shadows.shadowOf
 import backend.BackendStandIn
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
@@ -31,6 +34,9 @@ class DriverSession(phone: String = "+972500000001") {
         app.getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", 0).edit()
             .putInt("SHARED_PREFERENCES_IS_LOGGED_IN", DriverLoginSavedState.LOGGED_IN.code)
             .putInt("SHARED_PREFERENCES_LOGIN_DRIVER_ID", 1).commit()
+        // The main screen starts and binds the rides service; Robolectric would connect it with no name and no binder.
+        // Tests that need the bound service build it themselves (as StartProgram does).
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, RidesService::class.java))
         // As LauncherActivity does for a saved session.
         GlobalContext.get().get<ApiProtocol>().initLoginSession(DataManager.getInstance().getServerUrlLogin(), 1, 1001)
     }

@@ -89,6 +89,8 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         order.addProperty("status", "pending");
         order.addProperty("order_status", "pending");
         order.addProperty("offer_duration", offerSeconds);
+        order.addProperty("passenger_comment", "");
+        order.addProperty("scheduled_at", now());
         order.add("pickup_location", place(32.0853, 34.7818, "Pickup " + orderId));
         order.add("destination_location", place(32.0795, 34.7805, "Destination " + orderId));
         JsonObject passenger = new JsonObject();

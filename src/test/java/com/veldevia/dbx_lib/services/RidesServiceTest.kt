@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
 import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.notifications.AlarmNotificationReceiver
 import android.content.Intent
 import backend.ServicePaths
@@ -63,6 +64,20 @@ class RidesServiceTest {
 
     @After
     fun tearDown() = session.stop()
+
+    @Test
+    fun mainScreenStartsTheRideEngineInTheForeground() {
+        val locations = shadowOf(session.app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = generateSequence { shadowOf(session.app).nextStartedService }
+            .first { it.component!!.className == RidesService::class.java.name }
+        val service = Robolectric.buildService(RidesService::class.java, started).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+    }
 
     @Test
     fun goesBusyAndFreeThroughTheOrdersStateMachine() {
