@@ -27,8 +27,10 @@ class MainPresenter(
     val view: MainView?
         get() = viewRef?.get()
 
+    /** The attached screen starts the rides service and binds to it. */
     fun attachView(view: MainView) {
         viewRef = WeakReference(view)
+        view.startRideService()
     }
 
     fun detachView() {
@@ -39,16 +41,13 @@ class MainPresenter(
     private var started = false
 
     /**
-     * A mock location found while a ride is active logs the driver out; otherwise the main screen keeps the
-     * ride engine (RidesService, a foreground service) running.
+     * A mock location found while a ride is active logs the driver out.
      */
     fun onStart() {
         started = true
         val view = view ?: return
         if (view.isInActiveOrder() && isMockLocationDetected()) {
             view.logOutDueToMockLocationDetected()
-        } else {
-            view.startRideService()
         }
     }
 

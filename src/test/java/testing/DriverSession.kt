@@ -1,9 +1,6 @@
 package testing
 
-import android.content.ComponentName
 import androidx.test.core.app.ApplicationProvider
-import com.veldevia.dbx_lib.services.RidesService
-import org.robolectric.Shadows.shadowOf
 import backend.BackendStandIn
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
@@ -13,6 +10,11 @@ import com.veldevia.dbx_lib.features.login.StartupFlowManager
 import com.veldevia.dbx_lib.model.DataManager
 import unnamed.AccessTokenProvider
 import unnamed.ApiProtocol
+import android.content.ComponentName
+import android.content.Intent
+import com.veldevia.dbx_lib.services.RidesService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A driver logged in as the login screens leave one: the backend stand-in running, the app pointed at it through its
@@ -34,11 +36,17 @@ class DriverSession(phone: String = "+972500000001") {
         app.getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", 0).edit()
             .putInt("SHARED_PREFERENCES_IS_LOGGED_IN", DriverLoginSavedState.LOGGED_IN.code)
             .putInt("SHARED_PREFERENCES_LOGIN_DRIVER_ID", 1).commit()
-        // The main screen starts and binds the rides service; Robolectric would connect it with no name and no binder.
-        // Tests that need the bound service build it themselves (as StartProgram does).
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, RidesService::class.java))
         // As LauncherActivity does for a saved session.
         GlobalContext.get().get<ApiProtocol>().initLoginSession(DataManager.getInstance().getServerUrlLogin(), 1, 1001)
+    }
+
+    /**
+     * The rides service as the system creates it when a screen binds to it: a screen that binds (the main screen) gets
+     * its binder. Call once the driver's settings are in place (the service reads them when created).
+     */
+    fun bindRidesService(): RidesService = Robolectric.buildService(RidesService::class.java).create().get().also {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, RidesService::class.java), it.onBind(Intent(app, RidesService::class.java)))
     }
 
     fun stop() = backend.stop()

@@ -1,0 +1,23 @@
+package com.veldevia.dbx_lib.features.driver_not_moving
+
+import unnamed.Logger3
+import io.reactivex.rxjava3.functions.Consumer as YX
+
+internal object NewEtaLogger :
+    YX<Pair<Int, Int>> {
+
+    /**
+     * Reads first as distance and second as duration, the order EtaDistanceDurationMapper
+     * produces.
+     */
+    fun logNewEta(it: Pair<Int, Int>) {
+        val distance = it.first
+        val duration = it.second
+
+        Logger3.logFormat("new eta: distance: {}, duration:{}", distance, duration)
+    }
+
+    override fun accept(t: Pair<Int, Int>) {
+        logNewEta(t)
+    }
+}
