@@ -248,6 +248,9 @@ object AppScopeInitializer {
         single<NetworkChecker> { DeviceNetworkChecker(androidContext()) }
         single<AutoAcceptModel> { AutoAcceptPolicy(get(), get()) }
         factory<PlanRidePlacesContract> { PlanRidePlacesSearch(ExternalProtocolFactory.getMapsApi(), get()) }
+        // destinations: the quests screen's view model and the card builder it maps the quests with.
+        single<ConditionalPromotionCardMapper> { PromotionCardBuilder(get()) }
+        viewModel { CbpPromotionsViewModel(androidApplication(), get(), get(), get(), get()) }
     }
 
     @JvmStatic

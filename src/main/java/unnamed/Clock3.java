@@ -39,6 +39,18 @@ public final class Clock3 {
     }
 
     /** The current time in epoch milliseconds. */
+    /**
+     * Whether both dates fall on the same day in the device's time zone.
+     */
+    public static boolean isSameDay(Date first, Date second) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        a.setTime(first);
+        b.setTime(second);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
     public static long now() {
         return System.currentTimeMillis();
     }

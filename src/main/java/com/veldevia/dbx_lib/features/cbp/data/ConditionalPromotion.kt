@@ -28,6 +28,10 @@ data class ConditionalPromotion(@SerializedName("instance_id") val instanceId: I
 	 * a null or empty secondary list counts as eligible. A positive status means eligible and a
 	 * negative one means not.
 	 */
+	@get:JvmName("isEligibleValue")
+	val isEligible: Boolean
+		get() = isEligible()
+
 	fun isEligible(): Boolean =
 		when {
 			eligibilityStatus == 0 -> {

@@ -33,23 +33,23 @@ class CBPPromotionBreakdownItemView @JvmOverloads constructor(
         )
 
     fun setContent(
-        title: SpannableString,
-        @DrawableRes iconRes: Int? = null,
-        items: List<Pair<SpannableString, SpannableString>>? = null,
-        isLoading: Boolean = false
+        text: SpannableString,
+        @DrawableRes iconResId: Int? = null,
+        content: List<Pair<SpannableString, SpannableString>>? = null,
+        showExpand: Boolean = false
     ) {
         // The icon is hidden when none is given, so a reused view never keeps an earlier icon.
-        binding.titleView.text = title
+        binding.titleView.text = text
 
-        if (iconRes != null) {
+        if (iconResId != null) {
             binding.iconView.show()
-            binding.iconView.setImageResource(iconRes)
+            binding.iconView.setImageResource(iconResId)
         } else {
             binding.iconView.hide()
         }
 
         // Shimmer exclusive content
-        if (isLoading) {
+        if (showExpand) {
             // Returning early leaves any old rows in the hidden container; the next call that is
             // not loading clears them.
             binding.shimmer.cbpBreakdownDaytimeLayout.show()
@@ -63,8 +63,8 @@ class CBPPromotionBreakdownItemView @JvmOverloads constructor(
         }
 
         // A null or empty list leaves the container visible but empty.
-        if (items != null) {
-            for (item in items) {
+        if (content != null) {
+            for (item in content) {
                 val inflatedItemView = LayoutInflater.from(context)
                     .inflate(R.layout.cbp_breakdown_list_item_layout,  binding.itemsContainerView, false) as LinearLayout
 

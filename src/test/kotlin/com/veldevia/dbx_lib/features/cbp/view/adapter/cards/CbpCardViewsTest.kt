@@ -45,12 +45,12 @@ class CbpCardViewsTest {
         val rows = listOf(SpannableString("Mon") to SpannableString("2"), SpannableString("Tue") to SpannableString("3"))
         val container = view.findViewById<LinearLayout>(R.id.itemsContainerView)
 
-        view.setContent(SpannableString("Rides"), items = rows)
-        view.setContent(SpannableString("Rides"), items = rows)
+        view.setContent(SpannableString("Rides"), content = rows)
+        view.setContent(SpannableString("Rides"), content = rows)
         assertEquals(2, container.childCount)
         assertEquals(View.GONE, view.findViewById<View>(R.id.iconView).visibility)
 
-        view.setContent(SpannableString("Rides"), isLoading = true)
+        view.setContent(SpannableString("Rides"), showExpand = true)
         assertEquals(View.GONE, container.visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cbpBreakdownDaytimeLayout).visibility)
     }

@@ -26,7 +26,7 @@ import java.util.Locale
  */
 class PromotionCardBuilder(private val mediaRepository: MediaRepository2) : ConditionalPromotionCardMapper {
 
-    companion object
+    companion object {}
 
     override fun createQuestItems(quests: List<ConditionalPromotion>): List<CBPCardListItem<out CardContent>> {
         val result = mutableListOf<CBPCardListItem<out CardContent>>()

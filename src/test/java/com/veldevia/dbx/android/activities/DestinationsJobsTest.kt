@@ -1,0 +1,101 @@
+package com.veldevia.dbx.android.activities
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx_lib.features.cbp.view.activity.CBPActivity
+import com.veldevia.dbx_lib.features.cbp.view.adapter.cards.CBPCardListItem
+import com.veldevia.dbx_lib.features.cbp.view.fragments.CBPNewPromotionsFragment
+import com.veldevia.dbx_lib.features.cbp.view.fragments.PromotionDetailsFragment
+import com.veldevia.dbx_lib.model.CustomerCareDetails
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.DrawerNavigationItem
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+import unnamed.ActivePromotionData
+import unnamed.CardContent
+
+/** The drawer's destinations (issue 12): each opened from the main screen's drawer as its item opens it. */
+@RunWith(RobolectricTestRunner::class)
+class DestinationsJobsTest {
+    private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        DataManager.getInstance().setSystemSetting(SystemSettings().apply {
+            setCustomerCareDetails(CustomerCareDetails("+972300000000", "care@example.org", "https://care.example/"))
+        })
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Picks [item] in the main screen's drawer and returns the screen it starts. */
+    private fun openFromDrawer(item: DrawerNavigationItem.Type): Intent {
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.drawerViewModel.handleDrawerItemSelected(item)
+        var next: Intent? = null
+        waitFor("the screen $item opens") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    @Test
+    fun questsOfTheWeekListedAndATappedOneShowsItsBreakdown() {
+        val intent = openFromDrawer(DrawerNavigationItem.Type.CONDITIONAL_BASED_PROMOTIONS)
+        assertEquals(CBPActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(CBPActivity::class.java, intent).setup().get()
+
+        var active: List<CBPCardListItem<out CardContent>> = emptyList()
+        screen.viewModel.observeActiveCards(screen) { active = it }
+        waitFor("the quests") { active.isNotEmpty() }
+        // This week's quest only (last week's is past), then the link to the past ones.
+        val quests = active.map { it.data }.filterIsInstance<ActivePromotionData>()
+        assertEquals(listOf("Weekend rides"), quests.map { it.rewardTitle })
+        assertEquals(CBPCardListItem.Type.SHOW_PAST_PROMOTION, active.last().type)
+
+        // The driver taps the quest's card: its details open with the condition breakdown.
+        screen.supportFragmentManager.fragments.filterIsInstance<CBPNewPromotionsFragment>().single().openPromotion(quests[0].promotion)
+        var breakdown: View? = null
+        waitFor("the quest's details") {
+            val details = screen.supportFragmentManager.fragments.filterIsInstance<PromotionDetailsFragment>().firstOrNull()?.view
+            details?.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            details?.layout(0, 0, 1080, 4000)
+            breakdown = details?.findViewById(R.id.scheduleView)
+            breakdown != null
+        }
+        // No secondary conditions: the eligibility section stays hidden; the week is one row of days.
+        val card = breakdown!!.parent as View
+        assertEquals(View.GONE, card.findViewById<View>(R.id.eligibilityView).visibility)
+        assertEquals(1, card.findViewById<View>(R.id.scheduleView).findViewById<LinearLayout>(R.id.itemsContainerView).childCount)
+    }
+
+    @Test
+    fun contactUsFallsBackToCustomerCareWhileTheChatIsNotStarted() {
+        // The chat SDK starts with the startup sync; until then the drawer hands the driver to customer care.
+        val intent = openFromDrawer(DrawerNavigationItem.Type.CONTACT_US)
+        assertEquals(ContactUsActivity::class.java.name, intent.component!!.className)
+        assertEquals("+972300000000", intent.getStringExtra("PHONE"))
+    }
+}
