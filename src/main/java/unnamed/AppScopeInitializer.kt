@@ -251,6 +251,8 @@ object AppScopeInitializer {
         // destinations: the quests screen's view model and the card builder it maps the quests with.
         single<ConditionalPromotionCardMapper> { PromotionCardBuilder(get()) }
         viewModel { CbpPromotionsViewModel(androidApplication(), get(), get(), get(), get()) }
+        // destinations: the offer settings page's presenter (auto-accept switch and filters).
+        factory { AutoAcceptSettingsPresenter(get(), get(), get()) }
     }
 
     @JvmStatic

@@ -14,4 +14,22 @@ public interface AutoAcceptModel {
 
     /** Forgets the decision taken for the current offer. */
     void reset();
+
+    /** The driver's own switch, as the settings show and keep it. */
+    boolean isAutoAcceptEnabled();
+
+    void saveAutoAcceptEnabled(boolean enabled);
+
+    /** The region's distances (metres) the driver picks from. */
+    int[] getDistanceFilters();
+
+    int getSelectedDistanceIndex();
+
+    void setDistanceFilterPosition(int position);
+
+    boolean isRideTypeFilterEnabled();
+
+    int getSelectedRideTypeIndex();
+
+    void setRideTypeFilterPosition(int position);
 }

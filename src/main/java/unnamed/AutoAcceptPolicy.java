@@ -53,4 +53,44 @@ public class AutoAcceptPolicy implements AutoAcceptModel {
     @Override
     public void reset() {
     }
+
+    @Override
+    public boolean isAutoAcceptEnabled() {
+        return driverPrefs.isAutoAcceptEnabled();
+    }
+
+    @Override
+    public void saveAutoAcceptEnabled(boolean enabled) {
+        driverPrefs.setAutoAcceptEnabled(enabled);
+    }
+
+    @Override
+    public int[] getDistanceFilters() {
+        return DataManager.getInstance().getSystemSetting().getAutoAcceptDistances();
+    }
+
+    @Override
+    public int getSelectedDistanceIndex() {
+        return driverPrefs.getAutoAcceptDistanceIndex();
+    }
+
+    @Override
+    public void setDistanceFilterPosition(int position) {
+        driverPrefs.setAutoAcceptDistanceIndex(position);
+    }
+
+    @Override
+    public boolean isRideTypeFilterEnabled() {
+        return featureHubRepository.isAutoAcceptRideTypeFilterEnabled();
+    }
+
+    @Override
+    public int getSelectedRideTypeIndex() {
+        return driverPrefs.getAutoAcceptRideTypeIndex();
+    }
+
+    @Override
+    public void setRideTypeFilterPosition(int position) {
+        driverPrefs.setAutoAcceptRideTypeIndex(position);
+    }
 }

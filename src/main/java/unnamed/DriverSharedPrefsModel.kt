@@ -40,6 +40,12 @@ class DriverSharedPrefsModel(context: Context) {
 
     fun getAutoAcceptRideTypeIndex(): Int = prefs.getInt(KEY_AUTO_ACCEPT_RIDE_TYPE_INDEX, 0)
 
+    fun setAutoAcceptEnabled(enabled: Boolean) = prefs.edit().putBoolean(KEY_AUTO_ACCEPT_ENABLED, enabled).apply()
+
+    fun setAutoAcceptDistanceIndex(index: Int) = prefs.edit().putInt(KEY_AUTO_ACCEPT_DISTANCE_INDEX, index).apply()
+
+    fun setAutoAcceptRideTypeIndex(index: Int) = prefs.edit().putInt(KEY_AUTO_ACCEPT_RIDE_TYPE_INDEX, index).apply()
+
     /** Drops everything stored for the previous driver. */
     fun clear() {
         prefs.edit().clear().apply()

@@ -25,10 +25,13 @@ import testing.DriverSession
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.veldevia.dbx_lib.features.night_mode.NightModeSettingsActivity
+import unnamed.AutoAcceptModel
 import unnamed.DriverStateSharedPref
+import androidx.appcompat.widget.SwitchCompat
+import com.veldevia.dbx_lib.features.autoaccept.OfferSettingsActivity
 import unnamed.PrefsHelper
 
-/** Jobs 47, 48 and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
+/** Jobs 47, 48 (night mode, offer auto-accept) and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsLegacyActivityTest {
     private val session = DriverSession().also {
@@ -99,5 +102,34 @@ class SettingsLegacyActivityTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, PrefsHelper.getNightModeSetting(page))
         assertEquals(211, shadowOf(page).resultCode)
+    }
+
+    @Test
+    fun offerSettingsKeepTheAutoAcceptSwitchAndDistance() {
+        // The region lets drivers auto-accept offers within the distances it lists.
+        DataManager.getInstance().setSystemSetting(com.google.gson.Gson().fromJson(
+            """{"features": {"autoAcceptOfferForDriver": true, "autoAcceptDistances": [500, 1000, 2000]}}""", SystemSettings::class.java))
+        val settings = openSettingsFromTheDrawer()
+        settings.findViewById<View>(R.id.ll_as_offer_settings_layout).performClick()
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(OfferSettingsActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(OfferSettingsActivity::class.java, intent).setup().get()
+        idle()
+        val distances = page.findViewById<View>(R.id.layout_auto_accept_settings_distance)
+        assertEquals(View.GONE, distances.visibility)
+
+        // The driver switches auto-accept on: the distances appear and the second one is picked.
+        page.findViewById<SwitchCompat>(R.id.sw_as_auto_accept_switch).apply { isPressed = true; performClick() }
+        assertEquals(View.VISIBLE, distances.visibility)
+        val list = distances.findViewById<RecyclerView>(R.id.rv_auto_accept_filter)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(3, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        // The offers read the driver's choice.
+        val policy = GlobalContext.get().get<AutoAcceptModel>()
+        assertTrue(policy.isEnabled())
+        assertTrue(policy.isDistanceAllowed(900.0))
+        assertTrue(!policy.isDistanceAllowed(1500.0))
     }
 }
