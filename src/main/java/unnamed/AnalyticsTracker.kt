@@ -225,6 +225,12 @@ interface AnalyticsTracker {
 
     fun trackEvent(event: String)
 
+    /** An event with its parameters (the refer-a-passenger screen's). */
+    fun trackEvent(event: String, params: Map<String, String>) = sendEventWithProperties(event, params)
+
+    /** A screen the driver opened, by name. */
+    fun trackScreen(screenName: String) = trackScreenView(screenName)
+
     /** The driver opened an in-airport-area (IAA) message from its notification. */
     fun trackIaaMessageOpened() = trackEvent("dbx|iaa_message|opened")
 

@@ -4,7 +4,12 @@ package unnamed;
  * Screen operations for the support flow. showOrderDetails also carries the order id.
  */
 public interface SupportView {
-    String getInputText();
+    /** The number typed, as the invite screen reads it. */
+    String getPhoneNumber();
+
+    default String getInputText() {
+        return getPhoneNumber();
+    }
 
     void dismissDialog();
 

@@ -799,6 +799,11 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     }
 
     public void onDialogPositiveClicked(Integer requestCode) {
+        onDialogResult(requestCode);
+    }
+
+    /** The positive button, under the name the invite screen answers it. */
+    public void onDialogResult(Integer requestCode) {
         super.onPositiveButtonClick(requestCode);
     }
 

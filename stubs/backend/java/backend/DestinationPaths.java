@@ -24,6 +24,7 @@ public final class DestinationPaths implements BackendStandIn.Part {
     private static final String QUESTS = "quests/api/v1/quests/";
     private static final String DRIVER_PORTAL = "driver-portal/v2/path";
     private static final String PORTAL = "https://portal.example/drivers/";
+    private static final String INVITES = "api/dbx/drivers/self/invites";
 
     /** Help center: category -> subcategory -> question -> article body. */
     private final Map<String, Map<String, Map<String, String>>> articles = new LinkedHashMap<>();
@@ -84,12 +85,47 @@ public final class DestinationPaths implements BackendStandIn.Part {
             JsonObject links = new JsonObject();
             links.addProperty("url", PORTAL + id + "?session=" + session);
             request.reply(200, links);
+        } else if (request.is("POST", INVITES)) {
+            request.reply(200, invite(request.driver.get("phone").getAsString(), request.json()));
         } else if (request.method.equals("GET") && request.path.startsWith(QUESTS)) {
             quests(request, request.path.substring(QUESTS.length()));
         } else {
             return false;
         }
         return true;
+    }
+
+    /**
+     * A driver invites a passenger by phone: a number that is no phone number is refused (code 6),
+     * one already invited is a passenger already on board (code 1), else the invite is kept (code 0).
+     */
+    private synchronized JsonObject invite(String driverPhone, JsonObject body) {
+        String phone = body.get("user_phone").getAsString();
+        JsonObject data = new JsonObject();
+        if (!phone.matches("\\+?[0-9]{7,15}")) {
+            data.addProperty("code", "6");
+            data.addProperty("title", "Invalid number");
+            data.addProperty("message", phone + " is not a phone number");
+        } else if (invites.values().stream().flatMap(List::stream)
+                .anyMatch(sent -> sent.get("user_phone").getAsString().equals(phone))) {
+            data.addProperty("code", "1");
+            data.addProperty("title", "Already invited");
+            data.addProperty("message", phone + " has already been invited");
+        } else {
+            invites.computeIfAbsent(driverPhone, k -> new ArrayList<>()).add(body);
+            data.addProperty("code", "0");
+            data.addProperty("title", "Invitation sent");
+            data.addProperty("message", "We sent an invitation to " + phone);
+        }
+        data.addProperty("button", "OK");
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The invites the driver with [phone] sent, oldest first. */
+    public synchronized List<JsonObject> invitesOf(String phone) {
+        return invites.getOrDefault(phone, new ArrayList<>());
     }
 
     private JsonObject helpCenter() {

@@ -121,6 +121,7 @@ public abstract class DrawerBaseActivity extends TripActivity {
         drawerViewModel.getConditionalPromotionsEvent().observe(this, unit -> startActivity(CBPActivity.newIntent(this)));
         drawerViewModel.getHelpCenterEvent().observe(this, unit -> startActivity(HelpCenterActivity.newIntent(this, "")));
         drawerViewModel.getNewsFeedEvent().observe(this, unit -> startActivity(NewsFeedActivity.createIntent(this)));
+        drawerViewModel.getReferPassengerEvent().observe(this, unit -> startActivity(PassengerInviteActivity.createIntent(this)));
         // Request code 12, as the internal settings open it; the Compose settings screen (flag isNewSettingsEnabled) waits in parked.
         drawerViewModel.getSettingsEvent().observe(this, unit -> startActivityForResult(SettingsLegacyActivity.createIntent(this), 12));
 

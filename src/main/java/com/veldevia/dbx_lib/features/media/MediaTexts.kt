@@ -117,5 +117,9 @@ enum class MediaTexts {
     ReferADriverMenuItemName,
     DriverPortalMenuItemName,
     DeleteAccountTitle,
-    DeleteAccountWebViewUrl
+    DeleteAccountWebViewUrl,
+    invitePassengerTitle,
+    invitePassengerActionDescription,
+    invitePassengerButton,
+    invitePassengerConsent
 }

@@ -4,6 +4,9 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import backend.DestinationPaths
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import android.widget.LinearLayout
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
@@ -18,6 +21,8 @@ import com.veldevia.dbx_lib.model.DrawerNavigationItem
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +32,7 @@ import testing.DriverSession
 import unnamed.ActivePromotionData
 import unnamed.CardContent
 
-/** The drawer's destinations (issue 12): each opened from the main screen's drawer as its item opens it. */
+/** The drawer's destinations (issue 12: jobs 39, 41, 42): each opened from the main screen's drawer as its item opens it. */
 @RunWith(RobolectricTestRunner::class)
 class DestinationsJobsTest {
     private val session = DriverSession().also {
@@ -97,5 +102,25 @@ class DestinationsJobsTest {
         val intent = openFromDrawer(DrawerNavigationItem.Type.CONTACT_US)
         assertEquals(ContactUsActivity::class.java.name, intent.component!!.className)
         assertEquals("+972300000000", intent.getStringExtra("PHONE"))
+    }
+
+    @Test
+    fun referAPassengerSendsTheInviteOfAFullNumberOnly() {
+        val intent = openFromDrawer(DrawerNavigationItem.Type.REFER_PASSENGER)
+        assertEquals(PassengerInviteActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(PassengerInviteActivity::class.java, intent).setup().get()
+        val number = screen.findViewById<EditText>(R.id.et_api_phone_number)
+        val send = screen.sendButton.binding.customLoadingButton
+
+        number.setText("050123") // too short to be a phone number: nothing to send
+        assertFalse(send.isEnabled)
+        number.setText("+972501234567")
+        assertTrue(send.isEnabled)
+        send.performClick()
+
+        val backend = session.backend.part(DestinationPaths::class.java)
+        waitFor("the invite sent") { backend.invitesOf("+972500000001").isNotEmpty() }
+        assertEquals(listOf("+972501234567"), backend.invitesOf("+972500000001").map { it.get("user_phone").asString })
+        waitFor("the invite sent dialog") { screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) != null }
     }
 }

@@ -101,7 +101,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
             binding.customLoadingButton.background = drawable
         }
     }
-    private fun setButtonEnabled(enabled: Boolean) {
+    fun setButtonEnabled(enabled: Boolean) {
         binding.customLoadingButton.isEnabled = enabled
     }
     fun setButtonText(s: String?) {

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.veldevia.dbx_lib.features.media.MediaTexts;
 import com.veldevia.dbx_lib.model.InviteData;
@@ -20,14 +22,14 @@ import org.json.JSONObject;
  * Presenter for the refer-passenger screen. It holds the view and the context through weak
  * references, so keeping the presenter does not keep them alive.
  */
-public class InvitePassengerPresenter implements InvitePresenter, Fn1.a<Object> {
+public class InvitePassengerPresenter implements InvitePresenter, LoaderManager.LoaderCallbacks<Object> {
     public WeakReference<SupportView> viewRef;
-    public Fn1 loaderManager;
+    public LoaderManager loaderManager;
     public WeakReference<Context> contextRef;
     public MediaRepository2 textProvider;
     public AnalyticsTracker analytics;
 
-    public InvitePassengerPresenter(SupportView view, Context context, Fn1 loaderManager, MediaRepository2 textProvider, AnalyticsTracker analytics) {
+    public InvitePassengerPresenter(SupportView view, Context context, LoaderManager loaderManager, MediaRepository2 textProvider, AnalyticsTracker analytics) {
         this.viewRef = new WeakReference<>(view);
         this.loaderManager = loaderManager;
         this.contextRef = new WeakReference<>(context);
@@ -45,7 +47,7 @@ public class InvitePassengerPresenter implements InvitePresenter, Fn1.a<Object> 
     }
 
     @Override
-    public void U1(En1 loader) {
+    public void onLoaderReset(Loader<Object> loader) {
 
     }
 
@@ -61,8 +63,8 @@ public class InvitePassengerPresenter implements InvitePresenter, Fn1.a<Object> 
                 bundle.putString("locale", Locale.getDefault().getLanguage());
                 // These bundle keys must match the ones read back in buildRequestJson.
                 bundle.putInt("inviteType", 1);
-                // Loader id 100. k2 builds the request from this bundle.
-                loaderManager.g(100, bundle, this);
+                // Loader id 100. onCreateLoader builds the request from this bundle.
+                loaderManager.restartLoader(100, bundle, this);
             }
         }
     }
@@ -95,7 +97,7 @@ public class InvitePassengerPresenter implements InvitePresenter, Fn1.a<Object> 
     }
 
     @Override
-    public void d2(En1 loader, Object data) {
+    public void onLoadFinished(Loader<Object> loader, Object data) {
         final SupportView view = getReference(viewRef);
         if (view != null) {
             InviteResponse inviteResponse = (InviteResponse) data;
@@ -142,7 +144,7 @@ public class InvitePassengerPresenter implements InvitePresenter, Fn1.a<Object> 
     }
 
     /**
-     * Returns null if any put fails, and k2 then creates no loader.
+     * Returns null if any put fails, and onCreateLoader then creates no loader.
      */
     public final JSONObject buildRequestJson(Bundle bundle) {
         JSONObject requestObject = new JSONObject();
@@ -182,10 +184,10 @@ public class InvitePassengerPresenter implements InvitePresenter, Fn1.a<Object> 
      */
     @NonNull
     @Override
-    public En1 k2(int id, Bundle args) {
+    public Loader<Object> onCreateLoader(int id, Bundle args) {
         Logger3.info("onCreateLoader, id={}", id);
         Context context = getReference(contextRef);
-        En1 loader = null;
+        Loader<Object> loader = null;
         if (context != null) {
             JSONObject requestBody = buildRequestJson(args);
             if (requestBody != null) {
