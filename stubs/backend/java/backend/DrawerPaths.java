@@ -2,7 +2,7 @@
  * Stand-in for the backend paths of the drawer's jobs (not the real service): future bookings (the list, filtered
  * and sorted as the driver's preferences ask, the details, reserve, cancel, and keeping or rejecting a change the
  * rider made), the airport-zone queue (joined by standing in the zone, left, paid for) and connecting a rider by the
- * code the rider's app shows. The bookings, the queue and the riders' codes are kept in memory; each answer is built
+ * code the rider's app shows, and the driver's job history (the jobs he drove, a page at a time, within a date range). The bookings, the queue and the riders' codes are kept in memory; each answer is built
  * from the request and that state.
  */
 package backend;
@@ -76,6 +76,9 @@ public final class DrawerPaths implements BackendStandIn.Part {
     /** Ride requests made by a code: request id -> the order assigned. */
     private final Map<String, JsonObject> rideRequests = new HashMap<>();
     private int nextOrderId = 5001;
+    private static final Pattern HISTORY = Pattern.compile("api/dbx/drivers/self/history/(\\d+)/(\\d+)");
+    /** Jobs driven: driver phone -> jobs, each {id, time (millis), pickupAddress, cost, paymentType, cancelled}. */
+    private final Map<String, List<JsonObject>> history = new HashMap<>();
 
     public DrawerPaths() {
         long now = System.currentTimeMillis();
@@ -94,6 +97,20 @@ public final class DrawerPaths implements BackendStandIn.Part {
 
     public Booking booking(int id) {
         return bookings.get(id);
+    }
+
+    /** A job the driver drove (a test sets up the history it needs). */
+    public JsonObject job(String phone, int id, long time, String pickup, String cost, int paymentType, boolean cancelled) {
+        JsonObject job = new JsonObject();
+        job.addProperty("id", id);
+        job.addProperty("time", time);
+        job.addProperty("pickupAddress", pickup);
+        job.addProperty("cost", cost);
+        job.addProperty("paymentType", paymentType);
+        job.addProperty("cancelledOrder", cancelled);
+        job.addProperty("showBreakdown", !cancelled);
+        history.computeIfAbsent(phone, p -> new ArrayList<>()).add(job);
+        return job;
     }
 
     /** The rider of the booking asks for another pickup time; the reserving driver keeps or rejects it. */
@@ -152,10 +169,43 @@ public final class DrawerPaths implements BackendStandIn.Part {
             } else {
                 request.reply(200, assigned);
             }
+        } else if (request.method.equals("GET") && HISTORY.matcher(request.path).matches()) {
+            Matcher h = HISTORY.matcher(request.path);
+            h.matches();
+            request.reply(200, historyPage(phone, Integer.parseInt(h.group(1)), Integer.parseInt(h.group(2)), request.queryParams()));
         } else {
             return false;
         }
         return true;
+    }
+
+    /** One page (from 1) of the driver's jobs between date_from and date_to, newest first. */
+    private JsonObject historyPage(String phone, int page, int perPage, Map<String, String> query) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        long from, to;
+        try {
+            from = format.parse(query.get("date_from")).getTime();
+            to = format.parse(query.get("date_to")).getTime();
+        } catch (ParseException | NullPointerException e) {
+            from = Long.MIN_VALUE;
+            to = Long.MAX_VALUE;
+        }
+        List<JsonObject> inRange = new ArrayList<>();
+        for (JsonObject job : history.getOrDefault(phone, new ArrayList<>())) {
+            long time = job.get("time").getAsLong();
+            if (time >= from && time <= to) inRange.add(job);
+        }
+        inRange.sort(Comparator.comparingLong((JsonObject job) -> job.get("time").getAsLong()).reversed());
+        JsonArray orders = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(inRange.size(), page * perPage); i++) {
+            JsonObject order = inRange.get(i).deepCopy();
+            order.addProperty("time", format.format(new Date(order.get("time").getAsLong())));
+            orders.add(order);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("pageCount", (inRange.size() + perPage - 1) / perPage);
+        answer.add("orders", orders);
+        return answer;
     }
 
     // Future bookings ---------------------------------------------------------------------------------------------

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.veldevia.dbx.android.R;
 
-import unnamed.ColorResolver2;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.HistoryBreakdownFragment;
 import unnamed.TripActivity;
 
@@ -22,7 +22,7 @@ public class OrderBreakdownActivity  extends TripActivity {
 		setContentView(R.layout.activity_order_break_down);
 		// This flag is needed for the status bar colour set on the next line to take effect.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		getWindow().setStatusBarColor(ColorResolver2.getColor(getResources(), R.color.blue_status_bar_color, null));
+		getWindow().setStatusBarColor(ResourcesCompat.getColor(getResources(), R.color.blue_status_bar_color, null));
 
 		String orderId = null;
 		// Becomes -1 when the extra is absent. orderId stays null when there is no current ride

@@ -37,15 +37,15 @@ import org.slf4j.LoggerFactory;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.Clock;
-import unnamed.ColorResources;
+import unnamed.Clock3;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.CurrencyFormatter;
 import unnamed.DateRangeDialogFragment;
 import unnamed.JobsHistoryPresenter;
 import unnamed.JobsHistoryView;
-import unnamed.OrderDetailsFragment;
-import unnamed.PriceFormatter;
-import unnamed.StickyListHeadersAdapter;
+import unnamed.HistoryBreakdownFragment;
+import unnamed.OrderTextFormatter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Job history screen for a date range. It shows a sticky-header list of orders, and a details pane
@@ -106,7 +106,7 @@ public class JobsHistoryActivity extends AppBaseActivity implements
         if (mHasDetailsPane) {
             mDetailsPlaceholder = findViewById(R.id.iv_history_details_no_content);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(ColorResources.getColor(getResources(),R.color.blue_status_bar_color,null));
+            getWindow().setStatusBarColor(ResourcesCompat.getColor(getResources(),R.color.blue_status_bar_color,null));
         }
 
         initViews();
@@ -132,7 +132,7 @@ public class JobsHistoryActivity extends AppBaseActivity implements
     }
 
     public final void setDefaultRange() {
-        long now = Clock.now();
+        long now = Clock3.now();
         Calendar calendar = Calendar.getInstance();
 
         calendar.setTimeInMillis(now);
@@ -185,7 +185,7 @@ public class JobsHistoryActivity extends AppBaseActivity implements
         // restore.
         if (picker == null) {
             picker = DateRangeDialogFragment.newInstance("", getString(R.string.my_jobs), mFromTime, mToTime);
-            picker.i3(fm, DateRangeDialogFragment.TAG);
+            picker.show(fm, DateRangeDialogFragment.TAG);
         }
     }
 
@@ -248,9 +248,9 @@ public class JobsHistoryActivity extends AppBaseActivity implements
 
         // The driver id is null when there is no session or no driver.
         String driverId = getSession() != null && getSession().getDriver() != null ? String.valueOf(getSession().getDriver().getId()) : null;
-        OrderDetailsFragment fragment = OrderDetailsFragment.newInstance(orderId, driverId);
+        HistoryBreakdownFragment fragment = HistoryBreakdownFragment.newInstance(orderId, driverId);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.fl_history_details_holder, fragment, OrderDetailsFragment.TAG);
+        transaction.replace(R.id.fl_history_details_holder, fragment, HistoryBreakdownFragment.TAG);
         commit(transaction);
     }
 
@@ -259,7 +259,7 @@ public class JobsHistoryActivity extends AppBaseActivity implements
                 getSupportFragmentManager().findFragmentByTag(DateRangeDialogFragment.TAG);
 
         if (picker != null) {
-            picker.U2();
+            picker.dismiss();
         }
     }
 
@@ -271,9 +271,9 @@ public class JobsHistoryActivity extends AppBaseActivity implements
 
     @Override
     public void hideDetails() {
-        Fragment details = getSupportFragmentManager().findFragmentByTag(OrderDetailsFragment.TAG);
+        Fragment details = getSupportFragmentManager().findFragmentByTag(HistoryBreakdownFragment.TAG);
         if (details != null) {
-            commit(getSupportFragmentManager().beginTransaction().p(details));
+            commit(getSupportFragmentManager().beginTransaction().remove(details));
         }
 
         showDetailsPlaceholder();
@@ -287,7 +287,7 @@ public class JobsHistoryActivity extends AppBaseActivity implements
             public void run() {
                 if (!mListView.getAdapter().isEmpty()) {
                     mListView.setSelection(0);
-                    mListView.q(0, true);
+                    mListView.setItemChecked(0, true);
                     JobsHistoryOrder order = mAdapter.getOrders().get(0);
 
                     if (order.isShowBreakdown()) {
@@ -530,7 +530,7 @@ public class JobsHistoryActivity extends AppBaseActivity implements
                 holder.pickup.setText(pickup);
 
                 if (!order.isCancelledOrder()) {
-                    holder.paymentType.setText(PriceFormatter.paymentTypeName(JobsHistoryActivity.this, order.getPaymentType()));
+                    holder.paymentType.setText(OrderTextFormatter.getPaymentTypeString(JobsHistoryActivity.this, order.getPaymentType()));
                 } else {
                     holder.paymentTypeCancel.setText(JobsHistoryActivity.this.getResources().getString(R.string.cancelled));
                 }
@@ -540,7 +540,7 @@ public class JobsHistoryActivity extends AppBaseActivity implements
                 holder.paymentTypeCancel.setVisibility(order.isCancelledOrder() ? View.VISIBLE : View.GONE);
                 holder.paymentType.setVisibility(order.isCancelledOrder() ? View.GONE : View.VISIBLE);
 
-                SpannableString price = PriceFormatter.format(1.0f, mCurrencySymbol, order.getCost(), false, "");
+                SpannableString price = OrderTextFormatter.buildStyledText(1.0f, mCurrencySymbol, order.getCost(), false, "");
                 holder.price.setText(price, TextView.BufferType.SPANNABLE);
                 // Only the last row shows the divider.
                 holder.divider.setVisibility(i == orders.size() - 1 ? View.VISIBLE : View.GONE);
