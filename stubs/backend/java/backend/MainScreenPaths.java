@@ -1,21 +1,123 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the main screen's paths. The location service's heart-beat
  * (PUT location_service/<env>/heart_beat) keeps each driver's last beat (status, order, fixes) in memory and answers
- * with the status it holds for the driver, the one the beat sent.
+ * with the status it holds for the driver, the one the beat sent. Offers: a dispatcher offers a driver an upcoming
+ * order (offerUpcoming); the driver's upcoming_order answers it while it waits, orders/{id} follows it, reject takes
+ * it back (gone), accept takes it off the offers and leaves the ride to RidePaths, which confirms it. Plan ride
+ * (going home): activate keeps the destination the driver sent as a new activation, deactivate ends it, status
+ * answers the driver's plan; isLocationRestricted refuses (409) a point within a restricted area. Google's place
+ * autocomplete and geocoding (which the app reaches here through its maps host setting, maps.api.url) answer from
+ * the places added with addPlace.
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-final class MainScreenPaths implements BackendStandIn.Part {
-    private final Map<String, JsonObject> beats = new HashMap<>(); // driver phone -> last heart-beat
+public final class MainScreenPaths implements BackendStandIn.Part {
+    private static final Pattern OFFERED_ORDER = Pattern.compile("api/dbx/orders/(\\d+)(/accept|/reject)?");
+
+    private final Map<String, JsonObject> beats = new HashMap<>();  // driver phone -> last heart-beat
+    private final Map<String, JsonObject> offers = new HashMap<>(); // driver phone -> offered upcoming order
+    private final Map<String, JsonObject> planRides = new HashMap<>(); // driver phone -> plan ride
+    private final List<JsonObject> places = new ArrayList<>();          // Google's places: formatted_address, geometry
+    private final List<double[]> restricted = new ArrayList<>();        // plan-ride restricted areas: lat, lng, metres
+
+    /** A place Google knows. */
+    public synchronized void addPlace(String address, double lat, double lng) {
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", lat);
+        location.addProperty("lng", lng);
+        JsonObject geometry = new JsonObject();
+        geometry.add("location", location);
+        JsonObject place = new JsonObject();
+        place.addProperty("formatted_address", address);
+        place.addProperty("place_id", "place-" + places.size());
+        place.add("geometry", geometry);
+        places.add(place);
+    }
+
+    /** An area where plan ride may not head. */
+    public synchronized void restrictArea(double lat, double lng, double radiusMeters) {
+        restricted.add(new double[]{lat, lng, radiusMeters});
+    }
 
     @Override
-    public boolean handle(BackendStandIn.Request request) throws IOException {
+    public synchronized boolean handlePublic(BackendStandIn.Request request) throws IOException {
+        boolean autocomplete = request.is("GET", "maps/api/place/autocomplete/json");
+        if (!autocomplete && !request.is("GET", "maps/api/geocode/json")) {
+            return false;
+        }
+        Map<String, String> query = request.queryParams();
+        JsonArray found = new JsonArray();
+        for (JsonObject place : places) {
+            String address = place.get("formatted_address").getAsString();
+            if (autocomplete && address.toLowerCase(Locale.ROOT).contains(query.get("input").toLowerCase(Locale.ROOT))) {
+                JsonObject prediction = new JsonObject();
+                prediction.addProperty("description", address);
+                prediction.addProperty("place_id", place.get("place_id").getAsString());
+                found.add(prediction);
+            } else if (!autocomplete && address.equals(query.get("address"))) {
+                found.add(place);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", found.size() == 0 ? "ZERO_RESULTS" : "OK");
+        answer.add(autocomplete ? "predictions" : "results", found);
+        request.reply(200, answer);
+        return true;
+    }
+
+    /** A dispatcher offers the driver the order of this id as the upcoming order, for offerSeconds; returns it. */
+    public synchronized JsonObject offerUpcoming(String phone, int orderId, int offerSeconds) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", orderId);
+        order.addProperty("offer_id", orderId * 10L);
+        order.addProperty("version", 1);
+        order.addProperty("status", "pending");
+        order.addProperty("order_status", "pending");
+        order.addProperty("offer_duration", offerSeconds);
+        order.add("pickup_location", place(32.0853, 34.7818, "Pickup " + orderId));
+        order.add("destination_location", place(32.0795, 34.7805, "Destination " + orderId));
+        JsonObject passenger = new JsonObject();
+        passenger.addProperty("name", "Rider " + orderId);
+        order.add("passenger", passenger);
+        offers.put(phone, order);
+        return order;
+    }
+
+    /** The driver's plan ride (active, activations newest first). */
+    public synchronized JsonObject planRide(String phone) {
+        return planRides.computeIfAbsent(phone, key -> {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("active", false);
+            plan.add("activations", new JsonArray());
+            return plan;
+        });
+    }
+
+    /** The order offered to the driver and not yet answered, or null. */
+    public synchronized JsonObject offered(String phone) {
+        return offers.get(phone);
+    }
+
+    @Override
+    public synchronized boolean handle(BackendStandIn.Request request) throws IOException {
+        if (request.driver == null) {
+            return false; // the push channels' own paths, asked without a driver
+        }
         if (request.method.equals("PUT") && request.path.matches("location_service/[^/]+/heart_beat")) {
             JsonObject beat = request.json();
             beats.put(request.driver.get("phone").getAsString(), beat);
@@ -26,6 +128,96 @@ final class MainScreenPaths implements BackendStandIn.Part {
             request.reply(200, answer);
             return true;
         }
+        String phone = request.driver.get("phone").getAsString();
+        if (request.is("GET", "planride/status")) {
+            request.reply(200, result(planRide(phone)));
+            return true;
+        } else if (request.is("POST", "planride/activate")) {
+            JsonObject destination = request.json();
+            JsonObject home = new JsonObject();
+            home.addProperty("latitude", destination.get("lat").getAsDouble());
+            home.addProperty("longitude", destination.get("lng").getAsDouble());
+            home.addProperty("address", destination.get("address").getAsString());
+            JsonObject activation = new JsonObject();
+            activation.addProperty("activation_time", now());
+            activation.add("home_location", home);
+            activation.addProperty("home_address", destination.get("address").getAsString());
+            JsonObject plan = planRide(phone);
+            JsonArray activations = new JsonArray();
+            activations.add(activation);
+            activations.addAll(plan.getAsJsonArray("activations"));
+            plan.add("activations", activations);
+            plan.addProperty("active", true);
+            request.reply(200, result(plan));
+            return true;
+        } else if (request.is("GET", "planride/isLocationRestricted")) {
+            Map<String, String> query = request.queryParams();
+            double lat = Double.parseDouble(query.get("lat"));
+            double lng = Double.parseDouble(query.get("lng"));
+            for (double[] area : restricted) {
+                if (metres(lat, lng, area[0], area[1]) <= area[2]) {
+                    request.fail(409, "Plan ride is not available in this area");
+                    return true;
+                }
+            }
+            request.reply(200, new JsonObject());
+            return true;
+        } else if (request.is("POST", "planride/deactivate")) {
+            JsonObject plan = planRide(phone);
+            if (plan.get("active").getAsBoolean()) {
+                plan.getAsJsonArray("activations").get(0).getAsJsonObject()
+                        .addProperty("deactivation_time", now());
+            }
+            plan.addProperty("active", false);
+            request.reply(200, result(plan));
+            return true;
+        }
+        JsonObject offer = offers.get(phone);
+        if (request.is("GET", "api/dbx/drivers/self/upcoming_order") && offer != null) {
+            request.reply(200, result(offer));
+            return true;
+        }
+        Matcher m = OFFERED_ORDER.matcher(request.path);
+        if (offer == null || !m.matches() || Integer.parseInt(m.group(1)) != offer.get("id").getAsInt()) {
+            return false;
+        }
+        if (m.group(2) == null && request.method.equals("GET")) {
+            request.reply(200, result(offer));
+            return true;
+        } else if ("/reject".equals(m.group(2)) && request.method.equals("POST")) {
+            offers.remove(phone);
+            request.reply(200, result(JsonNull.INSTANCE));
+            return true;
+        } else if ("/accept".equals(m.group(2)) && request.method.equals("POST")) {
+            offers.remove(phone);
+        }
         return false;
+    }
+
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
+    }
+
+    private static JsonObject place(double latitude, double longitude, String address) {
+        JsonObject place = new JsonObject();
+        place.addProperty("latitude", latitude);
+        place.addProperty("longitude", longitude);
+        place.addProperty("address", address);
+        place.addProperty("primary_address", address);
+        return place;
+    }
+
+    private static JsonObject result(com.google.gson.JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add("result", value);
+        return answer;
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import com.veldevia.dbx.android.utils.AuthenticationUtils
 import unnamed.PubnubCallback
 import unnamed.PubnubManager
 
