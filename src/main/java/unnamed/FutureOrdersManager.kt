@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.location.Location
 import com.veldevia.dbx_lib.features.location.ILocationTracker
@@ -230,6 +231,8 @@ class FutureOrdersManager(
 
     override fun acceptFutureOrder(orderId: Int): Observable<AcceptResponse> {
         return protocol.acceptFutureOrderObservable(orderId)
+            // The answer comes on the network thread; the details screen sets its live data from it.
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 Logger.error("Failed to accept future order: ${it.localizedMessage}")
                 AcceptResponse().apply {
@@ -270,6 +273,8 @@ class FutureOrdersManager(
 
     override fun cancelFutureOrder(orderId: Int): Observable<AcceptResponse> {
         return protocol.cancelFutureOrderObservable(orderId)
+            // The answer comes on the network thread; the details screen sets its live data from it.
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 Logger.error("Failed to cancel future order: ${it.localizedMessage}")
                 AcceptResponse().apply {
@@ -318,6 +323,8 @@ class FutureOrdersManager(
 
     override fun getFutureOrderDetails(orderId: Int): Observable<FutureOrderDetails> {
         return protocol.getFutureBookingOrderDetailsObservable(orderId)
+            // The answer comes on the network thread; the details screen sets its live data from it.
+            .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 FutureOrderDetails().apply {
                     // Only server errors carry a message; other failures leave it null.

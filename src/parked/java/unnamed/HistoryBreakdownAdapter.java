@@ -198,7 +198,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
 
             // Amounts that are not currency use "%f", which always shows six decimals: 2.5 becomes
             // "2.500000", with the separator of the default locale.
-            SpannableString costText = row.isCurrency() ? ValueFormatter.styleAmount(1f, currencyCode, row.getAmount(), decimalPlaces) : new SpannableString(String.format(Locale.getDefault(), "%f", row.getAmount()));
+            SpannableString costText = row.isCurrency() ? OrderTextFormatter.formatStyledDecimal(1f, currencyCode, row.getAmount(), decimalPlaces) : new SpannableString(String.format(Locale.getDefault(), "%f", row.getAmount()));
             costView.setText(costText);
             titleView.setText(row.getTitle());
             // An empty subtitle hides the view instead of showing blank space. The enabled state
@@ -226,7 +226,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
         @Override
         public void bind(TotalsHeaderRow row) {
 
-            SpannableString costText = ValueFormatter.styleAmount(1f, StringUtils.normalize(currencyCode), row.getTotal(), decimalPlaces);
+            SpannableString costText = OrderTextFormatter.formatStyledDecimal(1f, StringUtils.normalize(currencyCode), row.getTotal(), decimalPlaces);
             titleView.setText(costText);
 
             // Builds "<description> | #<order number>", for example "Airport | #1234".
@@ -250,7 +250,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
         @Override
         public void bind(FeeRow row) {
 
-            SpannableString costText = row.isCurrency() ? ValueFormatter.styleAmount(1f, currencyCode, row.getAmount(), decimalPlaces) : new SpannableString(String.format(Locale.getDefault(), "%f", row.getAmount()));
+            SpannableString costText = row.isCurrency() ? OrderTextFormatter.formatStyledDecimal(1f, currencyCode, row.getAmount(), decimalPlaces) : new SpannableString(String.format(Locale.getDefault(), "%f", row.getAmount()));
             nameView.setText(row.getName());
             costView.setText(costText);
             // Old icons are removed first because holders are recycled. Without this, each bind
@@ -547,7 +547,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
                     topLineView.setVisibility(View.GONE);
                     stopsBottomLine.setVisibility(View.GONE);
                 }
-                durationView.setText(this.resources.getString(R.string.hb_ride_duration, ValueFormatter.formatIntegerFloor(row.getDuration(), decimalPlaces)));
+                durationView.setText(this.resources.getString(R.string.hb_ride_duration, OrderTextFormatter.formatIntegerFloor(row.getDuration(), decimalPlaces)));
                 distanceView.setText(String.format("%s %s", DistanceFormatter.formatDistance(row.getDistance(), decimalPlaces)
                         , DistanceFormatter.getUnitLabel(resources, decimalPlaces)));
             }

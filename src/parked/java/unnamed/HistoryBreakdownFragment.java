@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,10 +27,10 @@ import java.util.Locale;
 
 /**
  * Screen showing the breakdown of one past order. The host activity must be a
- * HistoryBreakdownActivity, because showHeader casts to it. The presenter is rebuilt on every
+ * AppCompatActivity, because showHeader casts to it. The presenter is rebuilt on every
  * start and dropped on every stop.
  */
-public class HistoryBreakdownFragment extends BaseFragment implements HistoryBreakdownView{
+public class HistoryBreakdownFragment extends DbxBaseFragment implements HistoryBreakdownView{
 
     public static final String TAG = HistoryBreakdownFragment.class.getSimpleName();
 
@@ -147,12 +148,12 @@ public class HistoryBreakdownFragment extends BaseFragment implements HistoryBre
 
                 int lastVisiblePosition;
                 int firstVisiblePosition;
-                lastVisiblePosition = (((LinearLayoutManager) recyclerView.getLayoutManager()).j2());
+                lastVisiblePosition = (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition());
 
                 if(isTablet){//For tablets first visible is last visible
                     firstVisiblePosition = lastVisiblePosition;
                 }else{
-                    firstVisiblePosition = (((LinearLayoutManager) recyclerView.getLayoutManager()).h2());
+                    firstVisiblePosition = (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
                 }
 
                 HistoryBreakdownFragment.this.presenter.reportVisiblePosition(getContext(), firstVisiblePosition);
@@ -167,7 +168,7 @@ public class HistoryBreakdownFragment extends BaseFragment implements HistoryBre
     public final HistoryBreakdownAdapter.DriveSummaryViewHolder getFirstViewHolder() {
 
         HistoryBreakdownAdapter.DriveSummaryViewHolder holder = null;
-        RecyclerView.ViewHolder viewHolder = this.recyclerView.c0(0);
+        RecyclerView.ViewHolder viewHolder = this.recyclerView.findViewHolderForAdapterPosition(0);
 
         if (viewHolder != null && viewHolder instanceof HistoryBreakdownAdapter.DriveSummaryViewHolder) {
 
@@ -219,7 +220,7 @@ public class HistoryBreakdownFragment extends BaseFragment implements HistoryBre
         }
 
         TextView mSubTitle                  = (TextView) view.findViewById(R.id.tv_history_breakdown_subtitle);
-        SpannableString formattedAmount = OrderTextFormatter.styleAmount(1f,StringUtils.getCurrencySymbol(currencyCode),amountValue,currencyDecimalPlaces);
+        SpannableString formattedAmount = OrderTextFormatter.formatStyledDecimal(1f,StringUtils.getCurrencySymbol(currencyCode),amountValue,currencyDecimalPlaces);
         // Example: date "01 Jan" and booking id "123" give "01 Jan  | #123".
         mSubTitle.setText(String.format(Locale.getDefault(), "%s  | #%s", formattedDate, orderBookingId));
 
@@ -232,13 +233,13 @@ public class HistoryBreakdownFragment extends BaseFragment implements HistoryBre
         mTripDetailsTitleText.setText(getString(R.string.hb_trip_details_title));
 
         Toolbar toolbar = (Toolbar) mAppbar.findViewById(R.id.toolbar);
-        ((HistoryBreakdownActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ActionBar actionBar = ((HistoryBreakdownActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.w(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }

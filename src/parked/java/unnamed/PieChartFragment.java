@@ -11,6 +11,9 @@ import com.veldevia.dbx.android.R;
 import com.veldevia.dbx_lib.model.StatisticsPie;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import java.util.ArrayList;
 
@@ -82,14 +85,14 @@ public class PieChartFragment extends BaseFragment {
         // Slices are drawn only when some value is positive; otherwise the no-data view is shown.
         if (hasPositiveValues(pieValues)) {
 
-            ArrayList<SliceEntry> entries = new ArrayList<>();
+            ArrayList<Entry> entries = new ArrayList<>();
             ArrayList<String> labels = new ArrayList<>();
             // Values of zero or less are dropped, but each kept entry keeps its original index.
             // For values [5, 0, 3] the entries sit at indexes 0 and 2, and there are two labels.
             // labels stays aligned with entries, not with pieValues.
             for (int i = 0; i < pieValues.size(); i++) {
                 if (pieValues.get(i).getValue() > 0) {
-                    entries.add(new SliceEntry(pieValues.get(i).getValue(), i));
+                    entries.add(new Entry(pieValues.get(i).getValue(), i));
                     labels.add(pieValues.get(i).getTitle());
                 }
             }
@@ -100,10 +103,10 @@ public class PieChartFragment extends BaseFragment {
             colors.add(getResources().getColor(R.color.c8));
             colors.add(getResources().getColor(R.color.c6));
 
-            SliceDataSet dataSet = new SliceDataSet(entries, "");
+            PieDataSet dataSet = new PieDataSet(entries, "");
             dataSet.setColors(colors);
 
-            ChartDataModel<SliceDataSet> data = new SliceChartData(labels, dataSet);
+            PieData data = new PieData(labels, dataSet);
             data.setValueFormatter(new SliceValueFormatter());
             data.setValueTextSize(14f);
             data.setValueTextColor(Color.WHITE);
@@ -117,12 +120,12 @@ public class PieChartFragment extends BaseFragment {
             chart.setRotationEnabled(true);
 
             Legend legend = chart.getLegend();
-            legend.h(16f);
-            legend.z(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
-            legend.y(Legend.LegendForm.CIRCLE);
-            legend.A(7);
-            legend.B(5);
-            chart.f(1500, 1500);
+            legend.setTextSize(16f);
+            legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
+            legend.setForm(Legend.LegendForm.CIRCLE);
+            legend.setXEntrySpace(7);
+            legend.setYEntrySpace(5);
+            chart.animateXY(1500, 1500);
 
             // The additions text is shown only when it is present and non-empty.
             if (additions != null && additions.length() > 0) {
@@ -148,7 +151,7 @@ public class PieChartFragment extends BaseFragment {
         // chart is assigned only in onCreateView. This repeats the same call made there each time
         // the fragment resumes.
         if (chart != null) {
-            chart.f(1500, 1500);
+            chart.animateXY(1500, 1500);
         }
     }
 }

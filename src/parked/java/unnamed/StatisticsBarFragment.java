@@ -63,20 +63,20 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
 
 
             XAxis xl = chart.getXAxis();
-            xl.y(XAxis.XAxisPosition.BOTTOM);
-            xl.q(false);
-            xl.x(false);
+            xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xl.setDrawGridLines(false);
+            xl.setAvoidFirstLastClipping(false);
 
 
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.r(false);
-            leftAxis.q(false);
-            leftAxis.p(false);
+            leftAxis.setDrawLabels(false);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setDrawAxisLine(false);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.r(false);
-            rightAxis.q(false);
-            rightAxis.p(false);
+            rightAxis.setDrawLabels(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
 
             //endregion
 
@@ -94,17 +94,17 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
             }
 
             BarDataSet set1 = new BarDataSet(yVals1, "DataSet");
-            set1.M(35f);
-            set1.y(true);
+            set1.setBarSpacePercent(35f);
+            set1.setDrawValues(true);
 
-            set1.w(getResources().getColor(R.color.c4));
+            set1.setColor(getResources().getColor(R.color.c4));
 
             ArrayList<BarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
 
             BarData data = new BarData(xVals, dataSets);
-            data.x(new ChartValueFormatter());
-            data.z(14f);
+            data.setValueFormatter(new ChartValueFormatter());
+            data.setValueTextSize(14f);
 
             chart.setData(data);
 
@@ -114,7 +114,7 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
 
             //region chart settings
 
-            chart.getLegend().g(false);
+            chart.getLegend().setEnabled(false);
 
             chart.setDrawBarShadow(true);
             chart.setDrawValueAboveBar(true);
@@ -134,13 +134,13 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
             chart.setVisibleXRange(5);
 
             // The last index is size minus one, for example 29 for 30 bars.
-            chart.H(xVals.size() - 1); // make chart scroll to the end
+            chart.moveViewToX(xVals.size() - 1); // make chart scroll to the end
 
             chart.setDrawGridBackground(false);
 
             //endregion
 
-            chart.g(1500);
+            chart.animateY(1500);
 
             chart.invalidate();
         } else {

@@ -104,16 +104,42 @@ class DrawerJobsTest {
     }
 
     @Test
-    fun aBookingOpensItsDetailsAndAChangeIsKeptOrRejected() {
+    fun aBookingOpensItsDetailsIsReservedAndCancelledAndAChangeIsKeptOrRejected() {
+        backend.booking(101).reservedBy = phone
         val list = listScreen()
-        list.tapRow(102)
-        var next: Intent? = null
-        waitFor("the details screen") { shadowOf(list).nextStartedActivity?.also { next = it } != null }
-        assertEquals(FutureBookingOrderDetailsActivity::class.java.name, next!!.component!!.className)
-        val details = next!!.getParcelableExtra<FutureBookingOrderDetails>(FutureBookingOrderDetailsActivity.EXTRA_ORDER_DETAILS)
-        assertEquals(102, details!!.id)
-        // Reserve and cancel are the details screen's button, whose view model starts once the map is ready
-        // (getMapAsync never answers under Robolectric without a Play-services stand-in).
+        // The details screen, opened as the list opens it, starts once its map is ready.
+        fun details(id: Int): FutureBookingOrderDetailsActivity {
+            waitFor("booking $id listed") { id in list.shown() }
+            list.tapRow(id)
+            var next: Intent? = null
+            // Other screens started since (the app's own) are passed over.
+            waitFor("the details screen") {
+                generateSequence { shadowOf(list).nextStartedActivity }
+                    .firstOrNull { it.component?.className == FutureBookingOrderDetailsActivity::class.java.name }?.also { next = it } != null
+            }
+            assertEquals(id, next!!.getParcelableExtra<FutureBookingOrderDetails>(FutureBookingOrderDetailsActivity.EXTRA_ORDER_DETAILS)!!.id)
+            return Robolectric.buildActivity(FutureBookingOrderDetailsActivity::class.java, next).setup().get()
+        }
+        fun FutureBookingOrderDetailsActivity.button() = findViewById<TextView>(R.id.tv_future_booking_accept_cancel)!!
+        fun FutureBookingOrderDetailsActivity.dialog() = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .filterIsInstance<DBXDialogFragment>().firstOrNull { it.isAdded && it.view?.findViewById<View>(R.id.dbx_dialog_positive)?.visibility == View.VISIBLE }
+        fun FutureBookingOrderDetailsActivity.confirm() = dialog()!!.requireView().findViewById<View>(R.id.dbx_dialog_positive).performClick()
+
+        val free = details(102)
+        waitFor("the reserve button") { free.button().text.toString() == free.getString(R.string.accept_button) }
+        free.button().performClick()
+        waitFor("the reservation") { backend.booking(102).reservedBy == phone }
+        waitFor("the reservation's message") { free.dialog() != null }
+        free.confirm()
+        waitFor("the screen closed") { free.isFinishing }
+
+        val mine = details(101)
+        waitFor("the cancel button") { mine.button().text.toString() == mine.getString(R.string.future_booking_cancel) }
+        mine.button().performClick()
+        waitFor("the confirmation") { mine.dialog() != null }
+        assertEquals(phone, backend.booking(101).reservedBy)
+        mine.confirm()
+        waitFor("the cancellation") { backend.booking(101).reservedBy == null }
 
         // The rider moved two reserved bookings: one is kept at the new time, the other given up.
         val later = System.currentTimeMillis() + 48 * 3600_000L

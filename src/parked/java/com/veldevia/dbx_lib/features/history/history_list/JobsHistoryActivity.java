@@ -53,7 +53,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  * JobsHistoryView.
  */
 public class JobsHistoryActivity extends AppBaseActivity implements
-        DateRangeDialogFragment.Listener,
+        DateRangeDialogFragment.OnDateRangeSelectedListener,
         AdapterView.OnItemClickListener,
         JobsHistoryView {
     public static final Logger LOG = LoggerFactory.getLogger(JobsHistoryActivity.class);
