@@ -103,6 +103,15 @@ public final class StringUtils {
         return value == null ? "" : formatAmount(value);
     }
 
+    /** The symbol of a currency code, e.g. "ILS" gives its symbol; a text that is no code (already a symbol) stays. */
+    public static String getCurrencySymbol(String currencyCode) {
+        try {
+            return java.util.Currency.getInstance(normalize(currencyCode)).getSymbol();
+        } catch (IllegalArgumentException e) {
+            return currencyCode;
+        }
+    }
+
     /** The text trimmed and upper-cased, e.g. " gbp" gives "GBP"; empty for null. */
     public static String normalize(String text) {
         return text == null ? "" : text.trim().toUpperCase(java.util.Locale.US);

@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.core.view.WindowCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
+
+import com.veldevia.dbx_lib.model.DataManager;
 
 import unnamed.BaseState;
 import unnamed.ErrorState;
@@ -23,6 +26,19 @@ public abstract class AppBaseActivity extends TripActivity {
     }
 
     public void onCreateActivity(Bundle savedInstanceState) {
+    }
+
+    /** The signed-in driver's data. */
+    public DataManager getSession() {
+        return DataManager.getInstance();
+    }
+
+    public boolean commit(FragmentTransaction transaction) {
+        return commitDialogTransaction(transaction);
+    }
+
+    public void hideProgress() {
+        hideProgressDialog();
     }
 
     public void showBackButton(boolean show) {

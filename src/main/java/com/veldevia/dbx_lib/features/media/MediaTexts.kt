@@ -117,5 +117,7 @@ enum class MediaTexts {
     ReferADriverMenuItemName,
     DriverPortalMenuItemName,
     DeleteAccountTitle,
-    DeleteAccountWebViewUrl
+    DeleteAccountWebViewUrl,
+    HelpCenterEarningsTitle,
+    HelpCenterEarningsBtn
 }

@@ -247,7 +247,7 @@ public class JobsHistoryActivity extends AppBaseActivity implements
         mDetailsPlaceholder.setVisibility(View.GONE);
 
         // The driver id is null when there is no session or no driver.
-        String driverId = getSession() != null && getSession().getDriver() != null ? String.valueOf(getSession().getDriver().getId()) : null;
+        String driverId = getSession() != null && getSession().getDriver() != null ? String.valueOf(getSession().getDriver().getID()) : null;
         HistoryBreakdownFragment fragment = HistoryBreakdownFragment.newInstance(orderId, driverId);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_history_details_holder, fragment, HistoryBreakdownFragment.TAG);

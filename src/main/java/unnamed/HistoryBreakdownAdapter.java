@@ -455,7 +455,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
      * Shows pickup, stops and destination text plus a small map. The map is drawn from fields
      * copied in bind, because the ready callback arrives later.
      */
-    private static class DriveSummaryViewHolder extends BaseViewHolder<DriveSummaryRow> implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
+    static class DriveSummaryViewHolder extends BaseViewHolder<DriveSummaryRow> implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
         private MapView mapView;
         private String routePolyline;
