@@ -121,5 +121,7 @@ enum class MediaTexts {
     invitePassengerTitle,
     invitePassengerActionDescription,
     invitePassengerButton,
-    invitePassengerConsent
+    invitePassengerConsent,
+    HelpCenterEarningsTitle,
+    HelpCenterEarningsBtn
 }
