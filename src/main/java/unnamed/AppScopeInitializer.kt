@@ -255,6 +255,11 @@ object AppScopeInitializer {
         viewModel { BusyDailyEarningsViewModelImpl(get(), androidApplication()) }
         // main part: the driver's boost promotions (segments, live and forecast boosts).
         single<BoostPromotionRepository> { BoostPromotions(get(), get()) }
+        // destinations: the quests screen's view model and the card builder it maps the quests with.
+        single<ConditionalPromotionCardMapper> { PromotionCardBuilder(get()) }
+        viewModel { CbpPromotionsViewModel(androidApplication(), get(), get(), get(), get()) }
+        // destinations: the offer settings page's presenter (auto-accept switch and filters).
+        factory { AutoAcceptSettingsPresenter(get(), get(), get()) }
     }
 
     @JvmStatic
