@@ -3,9 +3,14 @@ package com.veldevia.dbx.android.activities.payment
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
@@ -73,10 +78,28 @@ class PaymentScreensTest {
         shadowOf(session.app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(session.app, RidesService::class.java), service.onBind(intent))
         service.ordersStateMachine.fetchActiveOrder() // the poll the service makes
-        waitFor("the order in the charging engine") { service.chargingEngine?.order?.id == orderId }
+        val machine = service.ordersStateMachine
+        waitFor("the ride being driven") { machine.currentState == machine.drivingState }
+        val entered = java.util.concurrent.CountDownLatch(1)
+        machine.handler.post { entered.countDown() } // runs once the driving state's enter() is done
+        entered.await()
+        drive3Km(service)
         service.onRideEnded()
-        ChargingLoader(session.app, service.chargingEngine, 0, 0, 0, 0, null, 3000f, null).loadInBackground()
+        val ride = service.ordersStateMachine.rideState
+        ChargingLoader(session.app, service.chargingEngine, 0, 0, 0, 0, null, ride.driverSpeed, null).loadInBackground()
         return service
+    }
+
+    /** Two GPS fixes 3 km apart on the equator (a degree of longitude there is the ellipsoid's radius times pi/180). */
+    private fun drive3Km(service: RidesService) {
+        val gps = shadowOf(session.app.getSystemService(LocationManager::class.java))
+        listOf(10.0, 10.0 + Math.toDegrees(3000.0 / 6378137.0)).forEachIndexed { i, lng ->
+            gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                longitude = lng; accuracy = 5f; time = System.currentTimeMillis() + i * 2000L
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() + i * 2_000_000_000L
+            })
+        }
+        waitFor("the distance driven") { service.ordersStateMachine.rideState.driverSpeed > 0 }
     }
 
     private fun keypad(): PaymentWithKeypadActivity {
@@ -124,5 +147,30 @@ class PaymentScreensTest {
         assertEquals("", activity.findViewById<EditText>(R.id.payment_keypad_input).text.toString())
         assertNull(activity.supportLoaderManager.getLoader<Any>(110))
         assertNull(activity.supportLoaderManager.getLoader<Any>(111))
+    }
+
+    /** Job 27: from the fare's breakdown the driver adds two pieces of luggage; the fare is recalculated with them. */
+    @Test
+    fun extraFeesAreAddedAndTheFareRecalculated() {
+        val service = rideAtPayment(503)
+        val meter = Robolectric.buildActivity(PaymentWithMeterActivity::class.java,
+            PaymentWithMeterActivity.createIntent(session.app, "$", 1)).setup().get()
+        idle()
+        meter.findViewById<View>(R.id.btnExtras).performClick()
+        idle()
+        val fees = Robolectric.buildActivity(ExtraFeeListActivity::class.java,
+            shadowOf(meter).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        // The tariff's extras: luggage (counter), child seat (checkbox), toll (keypad).
+        val rows = fees.findViewById<LinearLayout>(R.id.ll_aefl_fee_list)
+        assertEquals(3, rows.childCount)
+        val luggage = rows.getChildAt(0).findViewById<Spinner>(R.id.spin_iaf_counter)
+        luggage.onItemSelectedListener!!.onItemSelected(luggage, null, 2, 2)
+        fees.onBackPressed()
+        waitFor("the recalculation") { fees.isFinishing }
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(fees).resultCode)
+        // Base 10 plus 3 km at 2, plus two pieces of luggage at 5.
+        assertEquals(26.0, service.chargingEngine.totalCostForCharge, 0.001)
     }
 }
