@@ -13,11 +13,13 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.google.gson.Gson
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.SystemSettings
 import com.veldevia.dbx_lib.services.RidesService
 import org.junit.After
@@ -43,8 +45,9 @@ class PaymentScreensTest {
     private val session = DriverSession().also {
         shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
-        // Where the startup sequence leaves the app before the driver's screens open.
-        DataManager.getInstance().setSystemSetting(SystemSettings().apply { setMaxPaymentAmount(500.0) })
+        // Where the startup sequence leaves the app before the driver's screens open (the server's settings poll orders every 10 s).
+        DataManager.getInstance().setSystemSetting(Gson().fromJson("{intervals:{orders_polling_interval:10}}",
+            SystemSettings::class.java).apply { setMaxPaymentAmount(500.0) })
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
     }
@@ -172,5 +175,23 @@ class PaymentScreensTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(fees).resultCode)
         // Base 10 plus 3 km at 2, plus two pieces of luggage at 5.
         assertEquals(26.0, service.chargingEngine.totalCostForCharge, 0.001)
+    }
+
+    /** Job 28: the rider's card is charged from the payment selection; a declined charge shows the code's error. */
+    @Test
+    fun declinedCardChargeShowsOperationFailed() {
+        rideAtPayment(504)
+        api.chargeOrder(504, 1.0, Order.AcceptedPayment.Cash.intValue, null).let { assertEquals(200, it.httpCode) }
+        val activity = Robolectric.buildActivity(PaymentSelectionActivity::class.java,
+            PaymentSelectionActivity.createIntent(session.app)).setup().get()
+        idle()
+        activity.findViewById<TextView>(R.id.btnCharge).apply {
+            assertEquals(activity.getString(R.string.payment_type_credit_card), text.toString())
+        }.performClick()
+        val fragment = activity.paymentFragment
+        waitFor("the declined charge") {
+            fragment.childFragmentManager.findFragmentByTag(DBXDialogFragment.TAG)?.view?.findViewById<TextView>(R.id.dbx_dialog_message)
+                ?.text?.toString() == activity.getString(R.string.operation_failed)
+        }
     }
 }
