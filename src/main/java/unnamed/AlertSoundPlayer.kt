@@ -189,6 +189,14 @@ class AlertSoundPlayer(
         streamId = playSoundWithFocus(SOUND_RECALCULATE_TRIP, isLooping = true)
     }
 
+    override fun enterBackground() {
+        soundPool.autoPause()
+    }
+
+    override fun enterForeground() {
+        soundPool.autoResume()
+    }
+
     override fun pauseSound() {
         // Pause looping sound
         soundPool.pause(streamId)

@@ -251,6 +251,24 @@ object AppScopeInitializer {
         // ride part: the busy screen's pages and its daily earnings page.
         factory<BusyPageCallback> { com.veldevia.dbx_lib.features.busy_screens.BusyPagesPresenter() }
         viewModel { BusyDailyEarningsViewModelImpl(get(), androidApplication()) }
+        // ride part: the multi-pickup screen's presenter, made from the screen's intent once and shared by the
+        // screen and its passenger list (MultiPickupFragment), which both ask for it with the screen.
+        factory { params ->
+            val screen = params.get<com.veldevia.dbx_lib.features.multi_pickup.MultiPickupActivity>()
+            screen.presenter ?: screen.intent.let { intent ->
+                val stations = intent.getParcelableArrayListExtra<PickupInfo>("LIST_OF_STOPS_RIDES").orEmpty()
+                com.veldevia.dbx_lib.features.multi_pickup.MultiPickupPresenter(
+                    stations.firstOrNull()?.rides.orEmpty(),
+                    stations.sumOf { station -> station.rides.sumOf { it.ridersCount } },
+                    intent.getSerializableExtra("START_OF_PICKUP") as java.util.Date?,
+                    intent.getIntExtra("PICKUP_DURATION", 0),
+                    intent.getIntExtra("WAIT_AFTER_PING_IN_SECONDS", 0),
+                    !intent.getBooleanExtra("SHOULD_ALLOWED_START_DRIVE", true),
+                    true,
+                    ObservableViewModel(),
+                ).also { it.setView(screen); screen.presenter = it }
+            }
+        }
     }
 
     @JvmStatic

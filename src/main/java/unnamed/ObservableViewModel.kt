@@ -10,7 +10,7 @@ class ObservableViewModel :
     ViewModelBase(),
     ObservableViewModelContract {
     /**
-     * Of these fields, only stateData has a setter in this class.
+     * stateData and unitData have setters in this class.
      */
     private val stateData: MutableLiveData<PlaceholderBase> = MutableLiveData()
 
@@ -24,6 +24,10 @@ class ObservableViewModel :
 
     fun setState(state: PlaceholderBase) {
         stateData.postValue(state)
+    }
+
+    fun postAction() {
+        unitData.postValue(Unit)
     }
 
     override fun onState(

@@ -63,4 +63,10 @@ interface SoundEffects {
 
     /** Stops the arrival prompt if it is still playing. */
     fun stopArrivalPrompt()
+
+    /** The app's screen went to the background: the playing sounds pause. */
+    fun enterBackground()
+
+    /** The screen is back in front: the paused sounds go on. */
+    fun enterForeground()
 }

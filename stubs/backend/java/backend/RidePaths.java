@@ -3,7 +3,8 @@
  * the driver's active order and is kept in memory with its status, which each ride path moves on from the request:
  * drive to pickup, arrived (waiting), rider on board (driving), stop points, drop-off (completed), cancel; delivery
  * codes are checked against the order; a cancel with a reason must name one the order offers; trips answer their
- * breaks; a driving order takes a new destination (its place id); the loyalty goals count the driver's completed rides. The order comes from the order id the driver
+ * breaks; a shuttle trip (multi-pickup) is made from its id as a dispatcher would have it, its riders waiting at the
+ * pickup stop, and is dispatched (driving) when the driver starts it; a driving order takes a new destination (its place id); the loyalty goals count the driver's completed rides. The order comes from the order id the driver
  * accepts (the rider's details are made from that id, as a dispatcher would have them).
  */
 package backend;
@@ -27,6 +28,8 @@ public final class RidePaths implements BackendStandIn.Part {
     private static final Pattern RIDE = Pattern.compile("api/dbx/rides/(\\d+)/(pickup|drop_off)");
     private static final Pattern STOP_POINT = Pattern.compile("orders/(\\d+)/stop_points/(?:v2/)?(arrived|departed|radius/enter|radius/exit)");
     private static final Pattern BREAKS = Pattern.compile("api/dbx/trips/(\\d+)/breaks");
+    private static final Pattern TRIP = Pattern.compile("api/dbx/trips/(\\d+)(/shuttle_dispatch)?");
+    private static final String[] TRIP_RIDERS = {"Noa Levi", "Amir Cohen", "Dana Katz"};
 
     private static final int DAILY_RIDES_GOAL = 10;     // the loyalty program's goals, in completed rides
     private static final int MONTHLY_RIDES_GOAL = 200;
@@ -34,6 +37,7 @@ public final class RidePaths implements BackendStandIn.Part {
 
     private final Map<Integer, JsonObject> orders = new HashMap<>();   // order id -> order
     private final Map<Integer, Integer> breaks = new HashMap<>();       // trip id -> break id
+    private final Map<Integer, JsonObject> trips = new HashMap<>();     // trip id -> shuttle trip
     private int nextBreakId = 1;
 
     @Override
@@ -94,10 +98,57 @@ public final class RidePaths implements BackendStandIn.Part {
                 answer.addProperty("id", breaks.get(tripId));
             }
             request.reply(200, result(answer));
+        } else if ((m = TRIP.matcher(request.path)).matches()) {
+            JsonObject trip = trips.computeIfAbsent(Integer.parseInt(m.group(1)), this::newTrip);
+            if (m.group(2) != null) {
+                if (!request.method.equals("POST")) return false;
+                trip.addProperty("status", "driving");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", trip);
+            request.reply(200, answer);
         } else {
             return false;
         }
         return true;
+    }
+
+    /** A shuttle trip: its riders wait at one pickup stop, all going to one drop-off. */
+    private JsonObject newTrip(int id) {
+        JsonObject trip = new JsonObject();
+        trip.addProperty("id", id);
+        trip.addProperty("status", "at_pickup");
+        trip.addProperty("type", "shuttle");
+        JsonArray stops = new JsonArray();
+        stops.add(tripStop("p" + id, "Pickup gate " + id, 0, 32.08, 34.78));
+        stops.add(tripStop("d" + id, "Drop-off gate " + id, 1, 32.10, 34.80));
+        trip.add("stops", stops);
+        JsonArray rides = new JsonArray();
+        for (int i = 0; i < TRIP_RIDERS.length; i++) {
+            JsonObject ride = new JsonObject();
+            ride.addProperty("id", id * 10 + i + 1);
+            ride.addProperty("status", "waiting");
+            ride.addProperty("pickup_stop_id", "p" + id);
+            ride.addProperty("drop_off_stop_id", "d" + id);
+            ride.addProperty("riders_count", 1);
+            JsonObject user = new JsonObject();
+            user.addProperty("full_name", TRIP_RIDERS[i]);
+            user.addProperty("formatted_phone", "+972 50 000 00" + (10 + i));
+            ride.add("riding_user", user);
+            rides.add(ride);
+        }
+        trip.add("rides", rides);
+        return trip;
+    }
+
+    private static JsonObject tripStop(String id, String title, int type, double lat, double lng) {
+        JsonObject stop = new JsonObject();
+        stop.addProperty("id", id);
+        stop.addProperty("title", title);
+        stop.addProperty("type", type);
+        stop.addProperty("lat", lat);
+        stop.addProperty("lng", lng);
+        return stop;
     }
 
     /** The order of this id as the backend holds it, or null. */

@@ -230,6 +230,12 @@ public class MultiPickupActivity extends BaseTripActivity implements
     }
 
     @Override
+    public void onStartDriving() {
+        // The trip's id travels under TRIP_ID; the rides service dispatches the shuttle on it.
+        rideService.startDrivingFromMultiPickup(getIntent().getIntExtra("TRIP_ID", 0));
+    }
+
+    @Override
     public void onTripSelected(int pos){
 
     }

@@ -94,5 +94,8 @@ public interface MultiPickupContract {
         void showSummary(TripSummary tripSummary);
 
         void onTripSelected(int pos);
+
+        /** The driver starts the drive to the drop-offs with the riders on board. */
+        void onStartDriving();
     }
 }

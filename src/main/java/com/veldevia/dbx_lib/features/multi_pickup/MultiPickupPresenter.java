@@ -86,6 +86,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
             boolean shared,
             boolean active,
             ObservableViewModel delegate) {
+        this.rides = new ArrayList<>(rides);
         this.capacity = capacity;
         this.scheduledTime = scheduledTime;
         this.waitMinutes = waitingMinutes;
@@ -733,6 +734,67 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
 
     public final boolean endsWithPickedUpHeader(List<PassengerItem> items) {
         return items.get(items.size() - 1).type == 2;
+    }
+
+    // What the screen's list and footer (MultiPickupFragment) ask.
+
+    public void attachView(MultiPickupListView view) {
+        setListView(view);
+    }
+
+    public void onBoardClick(int index) {
+        onRidePickedUp(index);
+    }
+
+    /** The rider's details, with the phone to call. */
+    public void onCallClick(int index) {
+        onItemClicked(index);
+    }
+
+    public void onMoreInfoClick(int index) {
+        onItemClicked(index);
+    }
+
+    public void onItemClick(int index, int parcelId) {
+        onItemClicked(index);
+    }
+
+    public void onItemMoreInfoClick(int index, int parcelId) {
+        onItemClicked(index);
+    }
+
+    /** The ride can start once the ready button is shown. */
+    public boolean canStart() {
+        return driveReady;
+    }
+
+    /** The start is handed to the button's observers (observeButton), which call onRideStart. */
+    public void startRide() {
+        delegate.postAction();
+    }
+
+    public void onRideStart(LifecycleOwner holder) {
+        if (hasView()) {
+            viewRef.get().onStartDriving();
+        }
+    }
+
+    public void observeUiEvents(@NotNull LifecycleOwner holder, @NotNull Function1<? super PlaceholderBase, Unit> callback) {
+        observePlaceholder(holder, callback);
+    }
+
+    public void observeButton(@NotNull LifecycleOwner holder, @NotNull Function0<Unit> callback) {
+        observeActions(holder, callback);
+    }
+
+    /** The pickup stations: the address of the first one. */
+    public void setStopRides(List<PickupInfo> stations) {
+        updateAddress(stations);
+    }
+
+    /** The pickup stations: the riders of the first one and the stations bar. */
+    public void setRides(List<PickupInfo> stations) {
+        updateStations(stations);
     }
 
     public final boolean hasView() {

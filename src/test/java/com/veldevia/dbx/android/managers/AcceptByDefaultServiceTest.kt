@@ -50,6 +50,8 @@ class AcceptByDefaultServiceTest {
             override fun playOfferAccepted() = Unit
             override fun startRecalculateLoop() = Unit
             override fun pauseSound() = Unit
+            override fun enterBackground() = Unit
+            override fun enterForeground() = Unit
             override fun playWarning() = Unit
             override fun playPaymentWithTip() = Unit
             override fun playNotAutoPay() = Unit

@@ -23,6 +23,7 @@ import com.veldevia.dbx.android.activities.payment.PaymentWithMeterActivity
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import com.veldevia.dbx_lib.features.busy_screens.BusyContainerFragment
 import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsActivity
+import com.veldevia.dbx_lib.features.multi_pickup.MultiPickupActivity
 import com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryActivity
 import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType
 import com.veldevia.dbx_lib.features.recalculate.view.RecalculateFragment
@@ -62,6 +63,7 @@ import unnamed.OrdersTabsDetailsFragment
 import unnamed.QueueActionHandler
 import unnamed.RideDataStorageRepository
 import unnamed.RideStatus
+import unnamed.TripUtils
 import java.lang.reflect.Proxy
 import java.util.Date
 
@@ -345,5 +347,41 @@ class RideFlowTest {
         // The break stands on trip 7: cancelling it there succeeds, and only once.
         assertTrue(api.cancelBreak(7).ok())
         assertFalse(api.cancelBreak(7).ok())
+    }
+
+    @Test
+    fun multiPickupTripShowsItsRidersWhoBoardThenTheDriveStarts() {
+        val trip = api.getTripById(12).data
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        // As the trip's events open it: the riders waiting at the trip's pickup stops.
+        main.openMultiPickup(TripUtils.getPickupInfos(trip), trip.id, null, 0, 0, false, false, true)
+        val opened = shadowOf(main).nextStartedActivityForResult.intent
+        // The rides service (not creatable here yet: README) hears the boardings and dispatches the shuttle as its
+        // trip state machine does.
+        val boarded = mutableListOf<Int>()
+        val rides = Proxy.newProxyInstance(QueueActionHandler::class.java.classLoader, arrayOf(QueueActionHandler::class.java)) { _, m, args ->
+            when (m.name) {
+                "onPassengerPickedUp" -> boarded.add(args[0] as Int)
+                "startDrivingFromMultiPickup" -> api.dispatchShuttle(args[0] as Int)
+            }
+            when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; else -> null }
+        } as QueueActionHandler
+        val controller = Robolectric.buildActivity(MultiPickupActivity::class.java, opened).create()
+        controller.get().rideService = rides
+        val screen = controller.start().resume().visible().get()
+        idle()
+        val list = screen.findViewById<RecyclerView>(R.id.multiPickupPassengersList)
+        for (rider in listOf("Noa Levi", "Amir Cohen", "Dana Katz")) {
+            (textView(list, rider)!!.parent as View).findViewById<View>(R.id.multi_pickup_on_board_button).performClick()
+            idle()
+        }
+        assertEquals(listOf(121, 122, 123), boarded)
+        assertEquals(Trip.Status.AT_PICKUP, api.getTripById(12).data.status)
+        val start = screen.findViewById<TextView>(R.id.multiPickupBtnStatRide)
+        assertEquals(screen.getString(R.string.multi_pickup_button_ready_drive_text), start.text.toString())
+        start.performClick()
+        idle()
+        assertEquals(Trip.Status.DRIVING, api.getTripById(12).data.status)
     }
 }

@@ -67,7 +67,7 @@ public class MultiPickupAdapter extends RecyclerView.Adapter<MultiPickupAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).viewType;
+        return items.get(position).type;
     }
 
     public static abstract class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -116,7 +116,7 @@ public class MultiPickupAdapter extends RecyclerView.Adapter<MultiPickupAdapter.
         @Override
         public void bind(PassengerItem item, ItemActionListener listener) {
             waitingText.setText(item.title);
-            ridersCount.setText(item.ridersText);
+            ridersCount.setText(item.subtitle);
             callIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -155,7 +155,7 @@ public class MultiPickupAdapter extends RecyclerView.Adapter<MultiPickupAdapter.
         @Override
         public void bind(PassengerItem item, ItemActionListener listener) {
             pickedUpText.setText(item.title);
-            pickedUpRiders.setText(item.ridersText);
+            pickedUpRiders.setText(item.subtitle);
         }
     }
 
@@ -304,7 +304,7 @@ public class MultiPickupAdapter extends RecyclerView.Adapter<MultiPickupAdapter.
             if (item.showTitle) {
                 headerText.setText(item.title);
             } else {
-                headerText.setText(item.message);
+                headerText.setText(item.resId);
             }
         }
     }

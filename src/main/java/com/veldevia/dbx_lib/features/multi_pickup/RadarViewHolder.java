@@ -39,7 +39,7 @@ public class RadarViewHolder extends MultiPickupAdapter.ItemViewHolder {
 
     @Override
     public void bind(PassengerItem item, MultiPickupAdapter.ItemActionListener listener) {
-        text.setText(item.message);
+        text.setText(item.resId);
         // Called on every bind, so a recycled holder restarts its animation.
         radar.start();
     }

@@ -29,7 +29,7 @@ import com.veldevia.dbx_lib.model.TripAction
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.ParametersHolder
 import unnamed.BaseDriverActivity
-import unnamed.ButtonTimerState
+import unnamed.AnimatedState
 import unnamed.DbxBaseFragment
 import unnamed.EmptyRide
 import unnamed.EmptyState
@@ -40,8 +40,7 @@ import unnamed.GroupRide
 import unnamed.ItemChanged
 import unnamed.ItemRangeInserted
 import unnamed.ItemRangeRemoved
-import unnamed.MultiPickupPresenter
-import unnamed.MultiPickupView
+import unnamed.MultiPickupListView
 import unnamed.MultiStopRide
 import unnamed.PassengerItem
 import unnamed.PickupInfo
@@ -49,10 +48,10 @@ import unnamed.ResourceFetcher
 import unnamed.ScheduledRide
 import unnamed.SingleRide
 import unnamed.StationItem
-import unnamed.applyTextStyle
-import unnamed.showFragment
+import unnamed.setTextAppearanceId
+import unnamed.withFragmentManager
 
-class MultiPickupFragment : DbxBaseFragment(), MultiPickupView {
+class MultiPickupFragment : DbxBaseFragment(), MultiPickupListView {
 
     companion object {
         private val CLASS_NAME = MultiPickupFragment::class.java.name
@@ -153,7 +152,7 @@ class MultiPickupFragment : DbxBaseFragment(), MultiPickupView {
         // becomes 10000, and 15000 stays 15000.
         val progressDuration = Math.max(requireActivity().intent.getIntExtra("PROGRESS_TIME_OUT_DURATION",0), 10000)
         if(activity is MultiPickupActivity){
-            view.findViewById<SafeSpinnerProgress>(R.id.multiPickupProgressStatRide).configure(activity as MultiPickupActivity,progressDuration)
+            view.findViewById<SafeSpinnerProgress>(R.id.multiPickupProgressStatRide).configure(activity as MultiPickupActivity,progressDuration.toLong())
         }
 
         view.findViewById<LinearLayout>(R.id.multiPickupTimerLayout).translationY = resources.getDimension(R.dimen.multi_pickup_button_end_position)
@@ -161,7 +160,7 @@ class MultiPickupFragment : DbxBaseFragment(), MultiPickupView {
         presenter.observeUiEvents(this){
             when (it) {
                 EmptyState -> view.findViewById<TextView>(R.id.multiPickupBtnStatRide).visibility = View.GONE
-                is ButtonTimerState -> showStartButton(it.duration)
+                is AnimatedState -> showStartButton(it.duration)
             }
         }
 
@@ -286,7 +285,7 @@ class MultiPickupFragment : DbxBaseFragment(), MultiPickupView {
                         view.findViewById<TextView>(R.id.multiPickupBtnStatRide).visibility = View.GONE
                     }
                     view.findViewById<TextView>(R.id.multiPickupTimerText).text = it.instruction
-                    view.findViewById<TextView>(R.id.multiPickupTimerText).applyTextStyle(R.style.MultiPickupTimerTextDeliveryTextStyle)
+                    view.findViewById<TextView>(R.id.multiPickupTimerText).setTextAppearanceId(R.style.MultiPickupTimerTextDeliveryTextStyle)
                 }
 
                 is FooterShowButtonState ->
@@ -301,7 +300,7 @@ class MultiPickupFragment : DbxBaseFragment(), MultiPickupView {
                         view.findViewById<TextView>(R.id.multiPickupBtnStatRide).visibility = View.VISIBLE
                     }
                     view.findViewById<TextView>(R.id.multiPickupBtnStatRide).text = it.text
-                    view.findViewById<TextView>(R.id.multiPickupBtnStatRide).applyTextStyle(R.style.MultiPickupBtnStatRideDeliveryTextStyle)
+                    view.findViewById<TextView>(R.id.multiPickupBtnStatRide).setTextAppearanceId(R.style.MultiPickupBtnStatRideDeliveryTextStyle)
                 }
             }
         }
@@ -496,7 +495,7 @@ class MultiPickupFragment : DbxBaseFragment(), MultiPickupView {
                 user?.fullName,
                 user?.formattedPhone,
                 false)
-        showFragment { fragment.show(it, fragment.tag) }
+        withFragmentManager { fragment.show(it, fragment.tag) }
     }
 
     override fun restartApp() {
@@ -547,6 +546,26 @@ class MultiPickupFragment : DbxBaseFragment(), MultiPickupView {
         val view = view ?: return
         view.findViewById<SlidingLineView>(R.id.stationsSlidingBar).visibility=View.VISIBLE
         view.findViewById<SlidingLineView>(R.id.stationsSlidingBar).setStations(items, isFirstTime)
+    }
+
+    override fun showWaitingState() {
+        view?.findViewById<FrameLayout>(R.id.multiPickupFooter)?.visibility = View.VISIBLE
+    }
+
+    override fun showDefaultState() {
+        view?.findViewById<LinearLayout>(R.id.multiPickupTimerLayout)?.visibility = View.GONE
+    }
+
+    override fun showReadyIndicator() {
+        view?.findViewById<TextView>(R.id.multiPickupBtnStatRide)?.isEnabled = true
+    }
+
+    override fun hideReadyIndicator() {
+        view?.findViewById<TextView>(R.id.multiPickupBtnStatRide)?.isEnabled = false
+    }
+
+    override fun clearRoutes() {
+        view?.findViewById<SlidingLineView>(R.id.stationsSlidingBar)?.visibility = View.GONE
     }
 
     override fun onEnterForeground() {
