@@ -349,17 +349,16 @@ class RideFlowTest {
         assertFalse(api.cancelBreak(7).ok())
     }
 
-    @Test
-    fun multiPickupTripShowsItsRidersWhoBoardThenTheDriveStarts() {
-        val trip = api.getTripById(12).data
+    /** The multi-pickup screen of a shuttle trip as the main screen opens it, with the riders' wait (seconds) given. */
+    private fun multiPickupScreen(tripId: Int, waitSeconds: Int, boarded: MutableList<Int>): MultiPickupActivity {
+        val trip = api.getTripById(tripId).data
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
         // As the trip's events open it: the riders waiting at the trip's pickup stops.
-        main.openMultiPickup(TripUtils.getPickupInfos(trip), trip.id, null, 0, 0, false, false, true)
+        main.openMultiPickup(TripUtils.getPickupInfos(trip), trip.id, null, 0, waitSeconds, false, false, true)
         val opened = shadowOf(main).nextStartedActivityForResult.intent
         // The rides service (not creatable here yet: README) hears the boardings and dispatches the shuttle as its
         // trip state machine does.
-        val boarded = mutableListOf<Int>()
         val rides = Proxy.newProxyInstance(QueueActionHandler::class.java.classLoader, arrayOf(QueueActionHandler::class.java)) { _, m, args ->
             when (m.name) {
                 "onPassengerPickedUp" -> boarded.add(args[0] as Int)
@@ -369,8 +368,13 @@ class RideFlowTest {
         } as QueueActionHandler
         val controller = Robolectric.buildActivity(MultiPickupActivity::class.java, opened).create()
         controller.get().rideService = rides
-        val screen = controller.start().resume().visible().get()
-        idle()
+        return controller.start().resume().visible().get().also { idle() }
+    }
+
+    @Test
+    fun multiPickupTripShowsItsRidersWhoBoardThenTheDriveStarts() {
+        val boarded = mutableListOf<Int>()
+        val screen = multiPickupScreen(12, 0, boarded)
         val list = screen.findViewById<RecyclerView>(R.id.multiPickupPassengersList)
         for (rider in listOf("Noa Levi", "Amir Cohen", "Dana Katz")) {
             (textView(list, rider)!!.parent as View).findViewById<View>(R.id.multi_pickup_on_board_button).performClick()
@@ -383,5 +387,16 @@ class RideFlowTest {
         start.performClick()
         idle()
         assertEquals(Trip.Status.DRIVING, api.getTripById(12).data.status)
+    }
+
+    @Test
+    fun multiPickupWaitsOutThePickupWindowBeforeTheDriveCanStart() {
+        val screen = multiPickupScreen(13, 120, mutableListOf())
+        // The riders' two minutes at the pickup count down in the footer; a tap on the start meanwhile starts nothing.
+        val timer = screen.findViewById<TextView>(R.id.multiPickupTimerText).text.toString()
+        assertTrue(timer, timer == "Waiting for riders 02:00" || timer == "Waiting for riders 01:59")
+        screen.findViewById<TextView>(R.id.multiPickupBtnStatRide).performClick()
+        idle()
+        assertEquals(Trip.Status.AT_PICKUP, api.getTripById(13).data.status)
     }
 }
