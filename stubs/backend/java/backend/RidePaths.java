@@ -138,6 +138,7 @@ public final class RidePaths implements BackendStandIn.Part {
             rides.add(ride);
         }
         trip.add("rides", rides);
+        trip.add("cancellation", new JsonObject());
         return trip;
     }
 

@@ -150,6 +150,15 @@ public class MultiPickupActivity extends BaseTripActivity implements
         finish();
     }
 
+    /**
+     * The trip's pickup schedule (its show_multi_pickup event) is this screen's stops: the riders at
+     * each pickup and the pickup window.
+     */
+    @Override
+    public void showPickupSchedule(List<PickupInfo> pickups, int tripId, Date defaultArrivingTime, int inTripWaitTime, int waitingTime, boolean sameWaitTime, boolean isManualDispatch, boolean isScheduled) {
+        showStops(pickups, tripId, defaultArrivingTime, inTripWaitTime, waitingTime, sameWaitTime, isManualDispatch, isScheduled);
+    }
+
     @Override
     public void showStops(List<PickupInfo> _riders,
                    int num_of_riders,

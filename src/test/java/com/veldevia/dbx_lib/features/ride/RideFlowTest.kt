@@ -63,6 +63,7 @@ import unnamed.OrdersTabsDetailsFragment
 import unnamed.QueueActionHandler
 import unnamed.RideDataStorageRepository
 import unnamed.RideStatus
+import unnamed.TripEventsNotifier
 import unnamed.TripUtils
 import java.lang.reflect.Proxy
 import java.util.Date
@@ -398,5 +399,18 @@ class RideFlowTest {
         screen.findViewById<TextView>(R.id.multiPickupBtnStatRide).performClick()
         idle()
         assertEquals(Trip.Status.AT_PICKUP, api.getTripById(13).data.status)
+    }
+
+    @Test
+    fun multiPickupScreenFollowsTheTripsPickupSchedule() {
+        val screen = multiPickupScreen(14, 0, mutableListOf())
+        val list = screen.findViewById<RecyclerView>(R.id.multiPickupPassengersList)
+        assertNotNull(textView(list, "Amir Cohen"))
+        // A rider left the trip: the trip's next pickup schedule, as its state machine publishes it, drops the row.
+        val trip = api.getTripById(14).data.apply { rides = rides.filter { it.ridingUser.fullName != "Amir Cohen" } }
+        TripEventsNotifier(session.app, null).publish("com.veldevia.dbx.android.gett.together.show_multi_pickup", mapOf(Trip::class.java.name to trip))
+        idle()
+        assertNull(textView(list, "Amir Cohen"))
+        assertNotNull(textView(list, "Noa Levi"))
     }
 }
