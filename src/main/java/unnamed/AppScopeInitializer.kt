@@ -229,7 +229,9 @@ object AppScopeInitializer {
         // account part: the contact-us screen's presenter over the customer care details.
         factory<ContactUsPresenter> { ContactUsPresenterImpl(CustomerCareProvider(androidContext())) }
         // courier: shifts, schedule, cash deposit, driver actions
-        single { ShiftsViewModel(get()) }
+        single { ShiftsViewModel(get(), get()) }
+        single { ActionsDataSource(get()) }
+        viewModel { DriverActionsViewModel(get()) }
         viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
         single { StringProvider(androidContext()) }
         factory { DepositBalanceViewModel(androidContext(), get()) }
@@ -251,6 +253,13 @@ object AppScopeInitializer {
         // ride part: the busy screen's pages and its daily earnings page.
         factory<BusyPageCallback> { com.veldevia.dbx_lib.features.busy_screens.BusyPagesPresenter() }
         viewModel { BusyDailyEarningsViewModelImpl(get(), androidApplication()) }
+        // main part: the driver's boost promotions (segments, live and forecast boosts).
+        single<BoostPromotionRepository> { BoostPromotions(get(), get()) }
+        // destinations: the quests screen's view model and the card builder it maps the quests with.
+        single<ConditionalPromotionCardMapper> { PromotionCardBuilder(get()) }
+        viewModel { CbpPromotionsViewModel(androidApplication(), get(), get(), get(), get()) }
+        // destinations: the offer settings page's presenter (auto-accept switch and filters).
+        factory { AutoAcceptSettingsPresenter(get(), get(), get()) }
         // ride part: the multi-pickup screen's presenter, made from the screen's intent once and shared by the
         // screen and its passenger list (MultiPickupFragment), which both ask for it with the screen.
         factory { params ->

@@ -89,6 +89,8 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         order.addProperty("status", "pending");
         order.addProperty("order_status", "pending");
         order.addProperty("offer_duration", offerSeconds);
+        order.addProperty("passenger_comment", "");
+        order.addProperty("scheduled_at", now());
         order.add("pickup_location", place(32.0853, 34.7818, "Pickup " + orderId));
         order.add("destination_location", place(32.0795, 34.7805, "Destination " + orderId));
         JsonObject passenger = new JsonObject();
@@ -106,6 +108,11 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             plan.add("activations", new JsonArray());
             return plan;
         });
+    }
+
+    /** The driver's last heart-beat, or null. */
+    public synchronized JsonObject lastBeat(String phone) {
+        return beats.get(phone);
     }
 
     /** The order offered to the driver and not yet answered, or null. */
@@ -173,7 +180,7 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             return true;
         }
         JsonObject offer = offers.get(phone);
-        if (request.is("GET", "api/dbx/drivers/self/upcoming_order") && offer != null) {
+        if (request.is("GET", "api/dbx/drivers/self/upcoming_order")) { // none while nothing is offered
             request.reply(200, result(offer));
             return true;
         }

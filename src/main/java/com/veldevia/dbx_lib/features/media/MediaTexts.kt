@@ -117,5 +117,11 @@ enum class MediaTexts {
     ReferADriverMenuItemName,
     DriverPortalMenuItemName,
     DeleteAccountTitle,
-    DeleteAccountWebViewUrl
+    DeleteAccountWebViewUrl,
+    invitePassengerTitle,
+    invitePassengerActionDescription,
+    invitePassengerButton,
+    invitePassengerConsent,
+    HelpCenterEarningsTitle,
+    HelpCenterEarningsBtn
 }
