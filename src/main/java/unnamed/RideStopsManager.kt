@@ -139,6 +139,7 @@ class RideStopsManager(
         val location = locationTracker.lastKnownLocation
         val radius = order.stopsSettings?.plannedStopRadiusInMeters ?: 0
         val inRadius = location != null && location.distanceTo(stop.stop.location.toLocation()) <= radius
+        if (inRadius) stop.isReachedRadius = true
         nextStop.onNext(NextStopInfo(stop, inRadius, order.toStopOrderData(), stops.indexOf(stop)))
     }
 
@@ -152,6 +153,15 @@ class RideStopsManager(
     ) {
         val type: Stop.StopType
             get() = stop.type
+
+        val stopType: Stop.StopType
+            get() = stop.type
+
+        /** Whether the driver has come within the stop's radius (set as the next stop is published). */
+        var isReachedRadius: Boolean = false
+
+        val isStopEmpty: Boolean
+            get() = stop.isEmpty()
     }
 
     /** The next stop, whether the driver is inside its radius, and its order. */
@@ -172,6 +182,17 @@ class RideStopsManager(
         val isMultipleRides: Boolean,
         val stopCount: Int
     )
+
+    /** How the stops of the order changed: their count, or the last stop (by the order's stop change type). */
+    sealed class StopChangeResult {
+        class StopsCountChanged : StopChangeResult()
+
+        class LastStopChanged(val type: Int) : StopChangeResult() {
+            companion object {
+                fun fromType(type: Int): StopChangeResult = LastStopChanged(type)
+            }
+        }
+    }
 
     /** A dialog about the stops to show once the screen is back; stored by its id. */
     sealed class PendingDialog(val id: Int) {

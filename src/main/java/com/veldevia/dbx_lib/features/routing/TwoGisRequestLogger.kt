@@ -1,0 +1,16 @@
+package com.veldevia.dbx_lib.features.routing
+
+import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
+import unnamed.Logger3
+
+/**
+ * Logs when the 2GIS alternative ETA source is requested.
+ */
+object TwoGisRequestLogger : ActionConsumer<ETARepository.RouteParams> {
+    fun logRequest(request: ETARepository.RouteParams) {
+        // The route parameters are ignored; only the fixed source name is logged.
+        Logger3.log("alternative eta: requesting 2gis")
+    }
+
+    override fun accept(t: ETARepository.RouteParams) = logRequest(t)
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
+import unnamed.Logger3.log as logMessage
+import unnamed.RideStopsManager.TrackedStop
+
+/**
+ * Only logs a fixed message; the tracked stop is never modified.
+ */
+object EnableAddStopConsumer : ThrowingConsumer<TrackedStop> {
+    override fun accept(it: TrackedStop) {
+        logMessage("enableAddStopButtonForInRadiusStop")
+    }
+}

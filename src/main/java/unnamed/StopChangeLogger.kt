@@ -1,0 +1,9 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Consumer
+import unnamed.Logger3.log
+import unnamed.RideStopsManager.StopChangeResult
+
+object StopChangeLogger : Consumer<StopChangeResult> {
+    override fun accept(it: StopChangeResult) = log("onStopsChanged type: {}", it)
+}
