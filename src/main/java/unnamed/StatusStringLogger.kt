@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
 object StatusStringLogger : ThrowingConsumer<String> {
 
     override fun accept(it: String) {

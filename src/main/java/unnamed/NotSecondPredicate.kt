@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 
 object NotSecondPredicate : Predicate<Pair<EstimatedTimeArrival, Boolean>> {

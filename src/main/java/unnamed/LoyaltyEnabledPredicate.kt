@@ -1,11 +1,12 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate as FilterPredicate
 import com.veldevia.dbx_lib.model.SystemSettings
 
-object LoyaltyEnabledGate :
+object LoyaltyEnabledPredicate :
     FilterPredicate<SystemSettings> {
     override fun test(t: SystemSettings): Boolean {
-        // Identical test to LoyaltyEnabledFilter; passes only when driver loyalty is enabled.
+        // Passes only when driver loyalty is enabled; LoyaltyDisabledPredicate is the inverse.
         return t.isDriverLoyaltyEnabled
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate as FilterPredicate
 object TwoValueCheck :
     FilterPredicate<Int> {
     override fun test(t: Int): Boolean {

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function
 import android.location.Location
 import com.veldevia.dbx_lib.model.TitledLocation
 

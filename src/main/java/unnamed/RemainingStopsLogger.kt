@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
 internal object RemainingStopsLogger : ThrowingConsumer<List<RideStopsManager.TrackedStop>> {
     override fun accept(t: List<RideStopsManager.TrackedStop>) = logRemainingStops(t)
 

@@ -1,11 +1,11 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
+import io.reactivex.rxjava3.functions.Function
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
-import unnamed.FH0
 
 internal object EtaDistanceDurationMapper :
-    FH0<Pair<EstimatedTimeArrival, Order>, Pair<Int, Int>> {
+    Function<Pair<EstimatedTimeArrival, Order>, Pair<Int, Int>> {
 
     /**
      * The result is (meters, seconds) in that order, e.g. an ETA of 1200 m and 180 s becomes

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate
 object StatusUpdatedPredicate : Predicate<OrderEvent> {
 
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate
 /**
  * Passes only true; a null input throws NullPointerException through the !! operator.
  */

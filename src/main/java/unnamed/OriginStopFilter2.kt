@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate
 import com.veldevia.dbx_lib.model.Stop
 
 internal object OriginStopFilter2 : Predicate<Pair<Boolean, RideStopsManager.TrackedStop>> {

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate as FilterPredicate
 import com.veldevia.dbx_lib.model.SystemSettings
 
 object LoyaltyDisabledPredicate :

@@ -1,11 +1,12 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate as FilterPredicate
 import com.veldevia.dbx_lib.model.SystemSettings
 
-object LoyaltyEnabledPredicate :
+object LoyaltyEnabledGate :
     FilterPredicate<SystemSettings> {
     override fun test(t: SystemSettings): Boolean {
-        // Passes only when driver loyalty is enabled; LoyaltyDisabledPredicate is the inverse.
+        // Identical test to LoyaltyEnabledFilter; passes only when driver loyalty is enabled.
         return t.isDriverLoyaltyEnabled
     }
 }

@@ -1,11 +1,11 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
+import io.reactivex.rxjava3.functions.Predicate
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
-import unnamed.a42
 
 internal object ConfirmedOrderFilter :
-    a42<Pair<EstimatedTimeArrival, Order>> {
+    Predicate<Pair<EstimatedTimeArrival, Order>> {
 
     /**
      * Only the order status matters; the ETA is ignored and any status other than Confirmed is
@@ -18,7 +18,7 @@ internal object ConfirmedOrderFilter :
         return status == Order.OrderStatus.Confirmed
     }
 
-    override fun d(t: Pair<EstimatedTimeArrival, Order>): Boolean {
+    override fun test(t: Pair<EstimatedTimeArrival, Order>): Boolean {
         return isConfirmed(t)
     }
 }
