@@ -26,7 +26,7 @@ interface DirectionManager {
         isDriving: Boolean,
         travelMode: String?,
         isForDisplay: Boolean
-    ): EstimatedTimeArrival?
+    ): EstimatedTimeArrival
 
     /** As [estimate], passing through [waypoints] in order (null for none). */
     fun estimateWithWaypoints(

@@ -23,4 +23,9 @@ class DriverNotMovingChecker {
         val etaSeconds: Long,
         val etaSecondsOnAccept: Long
     )
+
+    /** What a check found: the notification to show the driver (TypeNone for none). */
+    data class Result(
+        val notificationType: DriverNotMovingRepository.DriverNotMovingNotificationType
+    )
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 import com.veldevia.dbx_lib.model.DataManager
 
 object AssetsSaver :

@@ -1,13 +1,12 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
-import unnamed.FH0
-
+import io.reactivex.rxjava3.functions.Function
 /**
  * Unwraps the type unchanged; TypeNone comes through as-is, so exclude it beforehand if it must
  * not be emitted.
  */
 internal object NotificationTypeMapper :
-    FH0<DriverNotMovingChecker.Result, DriverNotMovingRepository.DriverNotMovingNotificationType> {
+    Function<DriverNotMovingChecker.Result, DriverNotMovingRepository.DriverNotMovingNotificationType> {
 
     fun getNotificationType(it: DriverNotMovingChecker.Result):
             DriverNotMovingRepository.DriverNotMovingNotificationType {

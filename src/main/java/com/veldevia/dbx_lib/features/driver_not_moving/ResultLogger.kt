@@ -1,15 +1,15 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.Logger3
-import unnamed.YX
 
 /**
  * Logs the whole result through its string form.
  */
-internal object ResultLogger : YX<DriverNotMovingChecker.Result> {
+internal object ResultLogger : Consumer<DriverNotMovingChecker.Result> {
 
     fun logResult(it: DriverNotMovingChecker.Result) {
-        Logger3.j("driver not moving result: {}", it)
+        Logger3.logFormat("driver not moving result: {}", it)
     }
 
     override fun accept(p1: DriverNotMovingChecker.Result) {

@@ -1,8 +1,7 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
-import unnamed.a42
-
-internal object NotificationTypeFilter : a42<DriverNotMovingChecker.Result> {
+import io.reactivex.rxjava3.functions.Predicate
+internal object NotificationTypeFilter : Predicate<DriverNotMovingChecker.Result> {
 
     /**
      * Drops only results of type TypeNone; every other type, including ones added later, passes.
@@ -13,7 +12,7 @@ internal object NotificationTypeFilter : a42<DriverNotMovingChecker.Result> {
         return notificationType != DriverNotMovingRepository.DriverNotMovingNotificationType.TypeNone
     }
 
-    override fun d(t: DriverNotMovingChecker.Result): Boolean {
+    override fun test(t: DriverNotMovingChecker.Result): Boolean {
         return hasNotificationType(t)
     }
 }
