@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.BiPredicate as OrderComparator
 import com.veldevia.dbx_lib.model.Order
 
 object OrderDeliveryComparator : OrderComparator<Order, Order> {
@@ -7,5 +8,5 @@ object OrderDeliveryComparator : OrderComparator<Order, Order> {
     /**
      * True when old and new order agree on isDelivery, whatever else changed.
      */
-    override fun compare(old: Order, order: Order): Boolean = old.isDelivery == order.isDelivery
+    override fun test(old: Order, order: Order): Boolean = old.isDelivery == order.isDelivery
 }

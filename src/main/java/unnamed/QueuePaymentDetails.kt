@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as JsonName
+
 /**
  * Every field defaults to an empty string; amounts are kept as text.
  */
