@@ -1,8 +1,0 @@
-package unnamed
-
-object GoogleAvailabilityLogger : ActionConsumer<Int> {
-    override fun accept(t: Int) {
-        // Logs the raw availability code without interpreting its value.
-        Logger3.logFormat("google availability type - {}", t)
-    }
-}
