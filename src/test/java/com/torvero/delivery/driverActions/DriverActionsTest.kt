@@ -54,6 +54,7 @@ class DriverActionsTest {
     @Test
     fun mainScreenOpensTheDeliveryAndItsActionsAreDoneInOrder() {
         session.backend.part(CourierPaths::class.java).assignDelivery(1)
+        session.bindRidesService()
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         var started: android.content.Intent? = null
         waitFor { shadowOf(main).nextStartedActivity?.also { started = it } != null }
