@@ -50,6 +50,10 @@ public abstract class BaseViewModel2<S> extends AndroidViewModel {
         return getApplication();
     }
 
+    public Context getContext() {
+        return appContext();
+    }
+
     public String getString(@StringRes int resId) {
         return getApplication().getString(resId);
     }

@@ -125,6 +125,7 @@ interface FeatureHubRepository {
     fun getFeatureHubValues(): HashMap<String, FeatureHubValue<out Any>> = getFeatureFlags()
     fun getOverrides(): HashMap<String, Any> = getOverrideFlags()
     fun resetOverrides() = clearOverrides()
+    fun isNewSettingsEnabled(): Boolean = isSettingsScreenRedesignEnabled
     fun isPlanRideEnabled(): Boolean = isPlanRidesEnabled
     fun isPlanRideFeatureEnabled(): Boolean = isPlanRidesEnabled
     fun isRedesignEnabled(): Boolean = isFutureBookingRedesignEnabled()

@@ -10,6 +10,7 @@ fun colorOf(color: GettColorAsState): Color = when (color) {
     GettColorAsState.IconPrimary -> AppTheme.colors.onSurface
     GettColorAsState.BackgroundBase -> AppTheme.colors.background
     GettColorAsState.BackgroundInverse -> Color(0xFF000000)
+    GettColorAsState.BackgroundGroupedInverse -> Color(0xFF1C1C1E)
     GettColorAsState.IconInteractive -> AppTheme.colors.accent()
     GettColorAsState.IconDisabled -> AppTheme.colors.text3()
     GettColorAsState.TextInverse -> Color(0xFFFFFFFF)

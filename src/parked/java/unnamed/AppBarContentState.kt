@@ -8,14 +8,14 @@ import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.composeables.alignedrider.StatusBarColorType
 
 /**
- * The status bar color always starts as Default. The content default is built per call, so
+ * The status bar color always starts as White, the aligned rider's default. The content default is built per call, so
  * instances never share one MutableState.
  */
 class AppBarContentState(
     appBarState: AppBarState,
-    val content: MutableState<List<ListItemModel>> = mutableStateOf(bS.n())
+    val content: MutableState<List<ListItemModel>> = mutableStateOf(emptyList())
 ) :
     AlignedRiderState(
         appBarState = mutableStateOf(appBarState),
-        statusBarColorType = mutableStateOf(StatusBarColorType.Default)
+        statusAndNavigationBarsColor = mutableStateOf(StatusBarColorType.White)
     )

@@ -4,7 +4,7 @@ import com.veldevia.dbx_lib.utils.NativeText
 import com.veldevia.gettdesign.util.GettColorAsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import kotlin.jvm.functions.Function0 as ActionCallback
+import kotlin.Function0 as ActionCallback
 import unnamed.Callback2
 import unnamed.InputFieldState
 import unnamed.SecondaryLine
@@ -159,6 +159,10 @@ sealed class ListItem(
         fun setToggleChecked(isChecked: Boolean) {
             toggleCheckedState.value = isChecked
         }
+
+        var isChecked: Boolean
+            get() = toggleCheckedState.value
+            set(value) = setToggleChecked(value)
     }
 
     /**

@@ -7,3 +7,7 @@ import com.veldevia.dbx_lib.utils.NativeText
 fun <T> T.asMutableState(): MutableState<T> = mutableStateOf(this)
 
 fun String.toNativeTextSimple(): NativeText.Simple = NativeText.Simple(this)
+
+val String.toNativeTextSimple: NativeText get() = toNativeTextSimple()
+
+val Int.toNativeTextResource: NativeText get() = NativeText.Resource(this)

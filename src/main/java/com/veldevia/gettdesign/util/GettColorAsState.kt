@@ -8,6 +8,7 @@ enum class GettColorAsState {
     IconPrimary,
     BackgroundBase,
     BackgroundInverse,
+    BackgroundGroupedInverse,
     IconInteractive,
     IconDisabled,
     TextInverse,

@@ -73,8 +73,8 @@ internal class InternalSettingsActivityViewModel(
     override fun createInitialState() = AppBarContentState(
         AppBarState(
             title = mutableStateOf(NativeText.Simple("Internal Settings")),
-            backgroundColor = mutableStateOf(GettColorAsState.BackgroundGroupedInverse),
-            onNavigationClick = mutableStateOf<() -> Unit>({ closePage() })
+            bgColorState = mutableStateOf(GettColorAsState.BackgroundGroupedInverse),
+            onBackAction = mutableStateOf<() -> Unit>({ closePage() })
         )
     )
 
@@ -167,7 +167,7 @@ internal class InternalSettingsActivityViewModel(
             mockLocationUtils.setMockRouteEnabled(enabled)
             when (enabled) {
                 true -> {
-                    val route = mockLocationUtils.lastRouteMock
+                    val route = mockLocationUtils.getLastRouteMock()
                     if (route != null) {
                         // With no saved route, nothing is started, but the route toggle below
                         // still shows as on.
@@ -218,13 +218,13 @@ internal class InternalSettingsActivityViewModel(
 
     private fun buildAppConfigItems(url: String): List<ListItemModel> = arrayListOf(
         ListItemModel.Header(
-            headerTitle = mutableStateOf("App Configuration".toNativeTextSimple)
+            title = mutableStateOf("App Configuration".toNativeTextSimple)
         ),
         ListItemModel.ListItem(
             ListItem.RegularItem(
                 listItemType = ListItemType.APP_VERSION,
                 title = mutableStateOf(R.string.internal_settings_app_version.toNativeTextResource),
-                subtitle = mutableStateOf("Demo app v${DeviceUtils(application).getInstallSource()}".toNativeTextSimple),
+                subtitle = mutableStateOf("Demo app v${DeviceUtils(application).installSource}".toNativeTextSimple),
                 listItemLocation = ListItemLocation.FIRST
             )
         ),
@@ -245,7 +245,7 @@ internal class InternalSettingsActivityViewModel(
      */
     private fun buildDevOptionsItems(): List<ListItemModel> = arrayListOf(
         ListItemModel.Header(
-            headerTitle = mutableStateOf("Dev Options".toNativeTextSimple)
+            title = mutableStateOf("Dev Options".toNativeTextSimple)
         ),
         ListItemModel.ListItem(
             ListItem.RegularItem(
@@ -275,10 +275,10 @@ internal class InternalSettingsActivityViewModel(
             ListItem.ToggleItem(
                 listItemType = ListItemType.MOCK_LOCATION,
                 title = mutableStateOf(R.string.internal_settings_mock_location.toNativeTextResource),
-                subtitle = mutableStateOf(mockLocationUtils.lastAddress.toNativeTextSimple),
+                subtitle = mutableStateOf(mockLocationUtils.getLastAddress().toNativeTextSimple),
                 onClick = { openSearchAddress() },
                 onToggleChange = onMockLocationToggle,
-                toggleCheckedState = mutableStateOf(mockLocationUtils.isMockEnabled),
+                toggleCheckedState = mutableStateOf(mockLocationUtils.isMockEnabled()),
                 listItemLocation = ListItemLocation.MIDDLE,
             )
         ),
@@ -287,12 +287,12 @@ internal class InternalSettingsActivityViewModel(
                 listItemType = ListItemType.MOCK_ROUTE,
                 title = mutableStateOf(R.string.internal_settings_mock_route.toNativeTextResource),
                 subtitle = mutableStateOf(
-                    mockLocationUtils.lastRouteMock?.describeRoute()
-                        ?.toNativeTextSimple ?: NativeText.empty()
+                    mockLocationUtils.getLastRouteMock()?.describeRoute()
+                        ?.toNativeTextSimple ?: NativeText.empty
                 ),
                 onClick = { openEditRoute() },
                 onToggleChange = onMockRouteToggle,
-                toggleCheckedState = mutableStateOf(mockLocationUtils.isMockRouteEnabled),
+                toggleCheckedState = mutableStateOf(mockLocationUtils.isMockRouteEnabled()),
                 listItemLocation = ListItemLocation.MIDDLE,
             )
         ),
@@ -338,7 +338,7 @@ internal class InternalSettingsActivityViewModel(
                 title = mutableStateOf(R.string.internal_settings_braze_id.toNativeTextResource),
                 subtitle = mutableStateOf(
                     Braze.getInstance(context)
-                        .currentUser?.userId?.toNativeTextSimple ?: NativeText.empty()
+                        .currentUser?.userId?.toNativeTextSimple ?: NativeText.empty
                 ),
                 listItemLocation = ListItemLocation.LAST
             )
@@ -366,8 +366,8 @@ internal class InternalSettingsActivityViewModel(
      * the tracker is left untouched.
      */
     private fun updateMockLocationFromDevice() {
-        val location = mockLocationUtils.lastLocation
-        if (mockLocationUtils.isMockEnabled && location != null) {
+        val location = mockLocationUtils.getLastLocation()
+        if (mockLocationUtils.isMockEnabled() && location != null) {
             locationServiceTracker.onLocationReceived(location)
         }
     }
@@ -377,9 +377,9 @@ internal class InternalSettingsActivityViewModel(
      * is left empty.
      */
     private fun applyMockRouteResult() {
-        val mock = mockLocationUtils.lastRouteMock
+        val mock = mockLocationUtils.getLastRouteMock()
         findToggle(ListItemType.MOCK_ROUTE).subtitle.value =
-            mock?.describeRoute()?.toNativeTextSimple ?: NativeText.empty()
+            mock?.describeRoute()?.toNativeTextSimple ?: NativeText.empty
         applyMockToggles(mockRouteEnabled = true)
     }
 
@@ -422,7 +422,7 @@ internal class InternalSettingsActivityViewModel(
                 putExtras(
                     bundleOf(
                         "SERVICE_PARAMS" to mock.polyline,
-                        "DURATION" to TimeUnit.MINUTES.toSeconds(mock.durationInMinutes)
+                        "DURATION" to TimeUnit.MINUTES.toSeconds(mock.durationInMinuets.toLong())
                     )
                 )
                 action = "NEW_POLYLINE"
