@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import kotlin.Function0 as ActionCallback
+
 /**
  * Defaults: icon 0, hidden, disabled, and a click that does nothing.
  */
@@ -7,7 +12,7 @@ class TextFieldActionButtonState(
     val actionButtonIcon: MutableState<Int> = mutableIntStateOf(0),
     val shouldShowActionButton: MutableState<Boolean> = mutableStateOf(false),
     val isEnabled: MutableState<Boolean> = mutableStateOf(false),
-    val actionButtonClick: MutableState<ActionCallback> = mutableStateOf(ActionCallback { })
+    val actionButtonClick: MutableState<ActionCallback<Unit>> = mutableStateOf<ActionCallback<Unit>>({ })
 ) {
     // Compares the four MutableState holders with their own equals; it never reads .value.
     override fun equals(other: Any?): Boolean {

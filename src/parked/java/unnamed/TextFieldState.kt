@@ -1,12 +1,18 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf as stateOf
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextAlign as Align
+import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.LayoutDirection
 import com.veldevia.dbx_lib.composeables.alignedrider.Visibility
 import com.veldevia.dbx_lib.utils.NativeText
+import kotlin.Function0 as ActionCallback
 
 /**
  * Keeps each text field setting in its own state holder, so one setting can be replaced without
@@ -18,7 +24,7 @@ class TextFieldState(
     val title: MutableState<NativeText> = stateOf(NativeText.empty),
     val errorMessageState: MutableState<ErrorMessageState> = stateOf(ErrorMessageState()),
     val isEditable: MutableState<Boolean> = stateOf(true),
-    val onClick: MutableState<ActionCallback<Unit>> = stateOf(ActionCallback {}),
+    val onClick: MutableState<ActionCallback<Unit>> = stateOf<ActionCallback<Unit>>({}),
     val keyboardType: MutableState<KeyboardType> = stateOf(KeyboardType.Text),
     val enableKeyboardState: MutableState<Boolean> = stateOf(true),
     val imeAction: MutableState<ImeAction> = stateOf(ImeAction.Default),
@@ -27,13 +33,13 @@ class TextFieldState(
     val isFocused: MutableState<Boolean> = stateOf(true),
     val maxLength: MutableState<Int> = mutableIntStateOf(0),
     val changeColorIfNotEditable: MutableState<Boolean> = stateOf(true),
-    val textDirection: MutableState<TextDirection> = stateOf(TextDirection.defaultValue()),
-    val textAlign: MutableState<Align> = stateOf(Align.defaultValue()),
+    val textDirection: MutableState<TextDirection> = stateOf(TextDirection.Content),
+    val textAlign: MutableState<Align> = stateOf(Align.Start),
     val clearFocusAndHideKeyboard: MutableState<Boolean> = stateOf(false),
     val forcedLayoutDirection: MutableState<LayoutDirection?> = stateOf(null),
     val keyboardState: MutableState<Visibility> = stateOf(Visibility.Visible),
-    val onFocusChanged: MutableState<Callback<FocusState, Unit>> = stateOf(Callback {}),
-    val onValueChanged: MutableState<Callback<String, Unit>> = stateOf(Callback {})
+    val onFocusChanged: MutableState<Callback<FocusState, Unit>> = stateOf({}),
+    val onValueChanged: MutableState<Callback<String, Unit>> = stateOf({})
 ) {
     // Compares the holders themselves, so the result depends on how MutableState defines equality.
     // The field list here, in hashCode and in toString must stay in step.

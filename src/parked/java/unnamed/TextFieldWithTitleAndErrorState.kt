@@ -1,12 +1,14 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.veldevia.dbx_lib.utils.NativeText
 
 data class TextFieldWithTitleAndErrorState
 (
-    val textFieldState: MutableState<TextFieldState> = StateFactory.create(TextFieldState()),
-    val title: MutableState<NativeText> = StateFactory.create(NativeText.empty),
-    val errorMessageState: MutableState<ErrorMessageState> = StateFactory.create(ErrorMessageState()),
+    val textFieldState: MutableState<TextFieldState> = mutableStateOf(TextFieldState()),
+    val title: MutableState<NativeText> = mutableStateOf(NativeText.empty),
+    val errorMessageState: MutableState<ErrorMessageState> = mutableStateOf(ErrorMessageState()),
 )
 {
     // True only when the error text is non-empty and also visible; either condition alone is not

@@ -1,0 +1,11 @@
+package unnamed
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.veldevia.dbx_lib.utils.NativeText
+
+/** The error line under a text field: its text, and whether it shows. */
+class ErrorMessageState(
+    val text: MutableState<NativeText> = mutableStateOf(NativeText.empty),
+    val isVisible: MutableState<Boolean> = mutableStateOf(false)
+)
