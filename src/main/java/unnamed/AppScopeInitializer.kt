@@ -41,6 +41,8 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsPastPresenter
+import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsPresenter
 
 /**
  * Starts the app's Koin scope: the root scope that ServiceLocator, DependencyDefinitions and the
@@ -229,7 +231,9 @@ object AppScopeInitializer {
         // account part: the contact-us screen's presenter over the customer care details.
         factory<ContactUsPresenter> { ContactUsPresenterImpl(CustomerCareProvider(androidContext())) }
         // courier: shifts, schedule, cash deposit, driver actions
-        single { ShiftsViewModel(get()) }
+        single { ShiftsViewModel(get(), get()) }
+        single { ActionsDataSource(get()) }
+        viewModel { DriverActionsViewModel(get()) }
         viewModel { ScheduleViewModelImpl(androidApplication(), get()) }
         single { StringProvider(androidContext()) }
         factory { DepositBalanceViewModel(androidContext(), get()) }
@@ -248,11 +252,23 @@ object AppScopeInitializer {
         single<NetworkChecker> { DeviceNetworkChecker(androidContext()) }
         single<AutoAcceptModel> { AutoAcceptPolicy(get(), get()) }
         factory<PlanRidePlacesContract> { PlanRidePlacesSearch(ExternalProtocolFactory.getMapsApi(), get()) }
+        // ride part: the busy screen's pages and its daily earnings page.
+        factory<BusyPageCallback> { com.veldevia.dbx_lib.features.busy_screens.BusyPagesPresenter() }
+        viewModel { BusyDailyEarningsViewModelImpl(get(), androidApplication()) }
+        // main part: the driver's boost promotions (segments, live and forecast boosts).
+        single<BoostPromotionRepository> { BoostPromotions(get(), get()) }
         // destinations: the quests screen's view model and the card builder it maps the quests with.
         single<ConditionalPromotionCardMapper> { PromotionCardBuilder(get()) }
         viewModel { CbpPromotionsViewModel(androidApplication(), get(), get(), get(), get()) }
         // destinations: the offer settings page's presenter (auto-accept switch and filters).
         factory { AutoAcceptSettingsPresenter(get(), get(), get()) }
+        // destinations: the classic promotions screen's presenters, over the promotions model and the boost forecast.
+        factory<IPromotionsModel> {
+            PromotionsModel(androidContext(), androidContext().getSharedPreferences("promotions", Context.MODE_PRIVATE), get())
+        }
+        factory<BoostPromotionEventSender> { MinimumFareAnalytics(get()) }
+        factory { PromotionsPresenter(androidContext(), get(), get(), get(), get(), get()) }
+        factory { PromotionsPastPresenter(androidContext(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic

@@ -50,7 +50,7 @@ public abstract class BasePromotionsPresenter {
 
     public void onForecastBoostsClicked() {
         if (eventSender != null) {
-            eventSender.sendForecastBoostsClicked();
+            eventSender.trackMinimumFareButtonClicked();
         }
     }
 

@@ -14,6 +14,9 @@ import com.veldevia.dbx_lib.features.cbp.view.activity.CBPActivity
 import com.veldevia.dbx_lib.features.cbp.view.adapter.cards.CBPCardListItem
 import com.veldevia.dbx_lib.features.cbp.view.fragments.CBPNewPromotionsFragment
 import com.veldevia.dbx_lib.features.cbp.view.fragments.PromotionDetailsFragment
+import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsActivity
+import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsAdapter
+import com.veldevia.dbx_lib.model.PromotionsInfo
 import com.veldevia.dbx_lib.model.CustomerCareDetails
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
@@ -32,7 +35,7 @@ import testing.DriverSession
 import unnamed.ActivePromotionData
 import unnamed.CardContent
 
-/** The drawer's destinations (issue 12: jobs 39, 41, 42): each opened from the main screen's drawer as its item opens it. */
+/** The drawer's destinations (issue 12: jobs 39, 40, 41, 42): each opened from the main screen's drawer as its item opens it. */
 @RunWith(RobolectricTestRunner::class)
 class DestinationsJobsTest {
     private val session = DriverSession().also {
@@ -42,6 +45,7 @@ class DestinationsJobsTest {
         })
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        it.bindRidesService()
     }
 
     @After
@@ -122,5 +126,30 @@ class DestinationsJobsTest {
         waitFor("the invite sent") { backend.invitesOf("+972500000001").isNotEmpty() }
         assertEquals(listOf("+972501234567"), backend.invitesOf("+972500000001").map { it.get("user_phone").asString })
         waitFor("the invite sent dialog") { screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) != null }
+    }
+
+    /** The promotions a screen shows once loaded: their names, and the layout of the list's last row. */
+    private fun shownPromotions(screen: PromotionsActivity): Pair<List<String>, Int> {
+        var adapter: PromotionsAdapter? = null
+        waitFor("the promotions") { (screen.recyclerView.adapter as PromotionsAdapter?)?.also { adapter = it } != null }
+        return adapter!!.items.filterIsInstance<PromotionsInfo>().map { it.promotionName } to adapter!!.items.last().layout
+    }
+
+    @Test
+    fun promotionsShowThisWeeksAndNextAndThePastRowOpensTheEndedOnes() {
+        val intent = openFromDrawer(DrawerNavigationItem.Type.PROMOTIONS)
+        assertEquals(PromotionsActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(PromotionsActivity::class.java, intent).setup().get()
+        // Current, then upcoming, then the row to the past ones (one has ended).
+        assertEquals(listOf("Rush hour bonus", "Night shift") to R.layout.item_promotions_past, shownPromotions(screen))
+
+        // The driver taps the past row: the same screen opens on the ended promotions.
+        val list = screen.recyclerView
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick()
+        val past = Robolectric.buildActivity(PromotionsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals(listOf("Weekday rides"), shownPromotions(past).first)
     }
 }
