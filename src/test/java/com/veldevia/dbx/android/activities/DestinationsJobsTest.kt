@@ -17,6 +17,8 @@ import com.veldevia.dbx_lib.features.cbp.view.fragments.PromotionDetailsFragment
 import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsActivity
 import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsAdapter
 import com.veldevia.dbx_lib.model.PromotionsInfo
+import com.veldevia.dbx.android.newsFeed.NewsFeedActivity
+import com.braze.ui.contentcards.ContentCardsFragment
 import com.veldevia.dbx_lib.model.CustomerCareDetails
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
@@ -151,5 +153,17 @@ class DestinationsJobsTest {
         list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick()
         val past = Robolectric.buildActivity(PromotionsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertEquals(listOf("Weekday rides"), shownPromotions(past).first)
+    }
+
+    @Test
+    fun newsFeedOpensOnTheContentCardsList() {
+        val intent = openFromDrawer(DrawerNavigationItem.Type.NEWS_FEED)
+        assertEquals(NewsFeedActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(NewsFeedActivity::class.java, intent).setup().get()
+        var feed: ContentCardsFragment? = null
+        waitFor("the content cards list") {
+            screen.supportFragmentManager.fragments.filterIsInstance<ContentCardsFragment>().firstOrNull()?.also { feed = it }?.view != null
+        }
+        assertTrue(feed!!.isResumed)
     }
 }
