@@ -41,6 +41,8 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsPastPresenter
+import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsPresenter
 
 /**
  * Starts the app's Koin scope: the root scope that ServiceLocator, DependencyDefinitions and the
@@ -278,6 +280,13 @@ object AppScopeInitializer {
                 ).also { it.setView(screen); screen.presenter = it }
             }
         }
+        // destinations: the classic promotions screen's presenters, over the promotions model and the boost forecast.
+        factory<IPromotionsModel> {
+            PromotionsModel(androidContext(), androidContext().getSharedPreferences("promotions", Context.MODE_PRIVATE), get())
+        }
+        factory<BoostPromotionEventSender> { MinimumFareAnalytics(get()) }
+        factory { PromotionsPresenter(androidContext(), get(), get(), get(), get(), get()) }
+        factory { PromotionsPastPresenter(androidContext(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic

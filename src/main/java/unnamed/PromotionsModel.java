@@ -5,10 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
 import com.veldevia.dbx_lib.model.PastPromotions;
 import com.veldevia.dbx_lib.model.Promotions;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -19,7 +23,7 @@ import java.util.Locale;
  * Caches current and past promotions as JSON in shared preferences, fetching through loader 100 or
  * 101 only when the cache for that list is empty.
  */
-public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbacks
+public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCallbacks
 {
     public SharedPreferences preferences;
     public ApiProtocol config;
@@ -29,10 +33,13 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
      * been collected.
      */
     public WeakReference<Context> contextRef;
-    public LoaderHost loaderManager;
+    public LoaderManager loaderManager;
+    /** Loads asked for before the presenter registered its callbacks (see setPromotionsCallbacks). */
+    private boolean promotionsRequested;
+    private boolean pastPromotionsRequested;
 
     public PromotionsModel(final Context context, final SharedPreferences preferences, final ApiProtocol config) {
-        Logger3.tag("PromotionsModel");
+        Logger3.log("PromotionsModel");
         this.contextRef = new WeakReference<Context>(context);
         // The same Gson, with the charging adapter factory, both writes and reads the caches, so
         // stored JSON stays readable.
@@ -49,27 +56,26 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
     }
 
     @Override
-    public void onLoaderReset(final DataLoader dataLoader) {
+    public void onLoaderReset(final Loader dataLoader) {
     }
 
     @Override
-    public void setLoaderManager(final LoaderHost loaderManager) {
+    public void setLoaderManager(final LoaderManager loaderManager) {
         this.loaderManager = loaderManager;
     }
 
     @Override
-    public boolean isFirstTimeUse() {
+    public boolean shouldShowSwipeHint() {
         // Defaults to true until markFirstTimeUseDone stores false.
         return this.preferences.getBoolean("KEY_IS_FTU", true);
     }
 
     @Override
-    public void markFirstTimeUseDone() {
+    public void onSwipeHintShown() {
         // apply updates the in-memory preferences at once and writes to disk in the background.
         this.preferences.edit().putBoolean("KEY_IS_FTU", false).apply();
     }
 
-    @Override
     public void loadPastPromotions(final PromotionsContract$IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks) {
         // A cached value is returned directly; only a miss starts loader 101.
         final PastPromotions pastPromotions = this.getPastPromotions();
@@ -83,7 +89,7 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
                     data = new Bundle();
                     data.putSerializable("CALLBACK_KEY", promotionsContract$IPromotionsModelCallbacks);
                 }
-                this.loaderManager.startLoader(101, data, this);
+                this.loaderManager.initLoader(101, data, this);
             }
         }
         else {
@@ -93,7 +99,7 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
     }
 
     @Override
-    public void onLoadFinished(final DataLoader dataLoader, final Object o) {
+    public void onLoadFinished(final Loader dataLoader, final Object o) {
         // Loader 100 fetches current promotions, loader 101 past promotions
         final int k = dataLoader.getId();
         // Null results, and results from any other loader id, are ignored.
@@ -127,13 +133,11 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
         }
     }
 
-    @Override
     public void clearPastPromotions() {
         // Leaves the current promotions cached.
         this.preferences.edit().remove("KEY_PAST_PROMOTIONS_SHARED_PREFS").apply();
     }
 
-    @Override
     public void loadPromotions(final PromotionsContract$IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks) {
         final Promotions promotions = this.getPromotions();
         if (promotions == null) {
@@ -143,7 +147,7 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
                     data = new Bundle();
                     data.putSerializable("CALLBACK_KEY", promotionsContract$IPromotionsModelCallbacks);
                 }
-                this.loaderManager.startLoader(100, data, this);
+                this.loaderManager.initLoader(100, data, this);
             }
         }
         else {
@@ -151,14 +155,13 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
         }
     }
 
-    @Override
     public void clearPromotions() {
         // Removes both caches in a single edit.
         this.preferences.edit().remove("KEY_PROMOTIONS_SHARED_PREFS").remove("KEY_PAST_PROMOTIONS_SHARED_PREFS").apply();
     }
 
     public final PastPromotions getPastPromotions() {
-        final Type type = new CapturedType<PastPromotions>() {}.getType();
+        final Type type = new TypeToken<PastPromotions>() {}.getType();
         // A missing entry reads as empty and yields null, which makes the next load fetch from the
         // loader.
         final String string = this.preferences.getString("KEY_PAST_PROMOTIONS_SHARED_PREFS", "");
@@ -166,7 +169,7 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
     }
 
     public final Promotions getPromotions() {
-        final Type type = new CapturedType<Promotions>() {}.getType();
+        final Type type = new TypeToken<Promotions>() {}.getType();
         final String string = this.preferences.getString("KEY_PROMOTIONS_SHARED_PREFS", "");
         return string.isEmpty() ? null : this.gson.fromJson(string, type);
     }
@@ -179,10 +182,10 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
     }
 
     @Override
-    public DataLoader onCreateLoader(final int n, final Bundle bundle) {
+    public Loader onCreateLoader(final int n, final Bundle bundle) {
         // The device's zone offset and language at loader creation are passed to either loader.
         final String format = new SimpleDateFormat("ZZZZZ", Locale.getDefault()).format(System.currentTimeMillis());
-        final String lowerCase = LocaleHelper.getLanguage().toLowerCase();
+        final String lowerCase = OrderTextFormatter.getLanguageCode().toLowerCase();
         if (n != 100) {
             // Unknown ids yield no loader.
             if (n != 101) {
@@ -212,6 +215,36 @@ public class PromotionsModel implements PromotionsDataSource, LoaderHost.Callbac
     public final void savePromotions(final Promotions promotions) {
         if (promotions != null) {
             this.preferences.edit().putString("KEY_PROMOTIONS_SHARED_PREFS", this.gson.toJson(promotions)).apply();
+        }
+    }
+
+    @Override
+    public void loadPromotions() {
+        promotionsRequested = true;
+    }
+
+    @Override
+    public void loadPastPromotions() {
+        pastPromotionsRequested = true;
+    }
+
+    /**
+     * The presenters ask for a load before they register their callbacks: the load asked for
+     * starts once the callbacks it answers are known.
+     */
+    @Override
+    public void setPromotionsCallbacks(final PromotionsContract$IPromotionsModelCallbacks callbacks) {
+        if (promotionsRequested) {
+            promotionsRequested = false;
+            loadPromotions(callbacks);
+        }
+    }
+
+    @Override
+    public void setPastPromotionsCallbacks(final PromotionsContract$IPromotionsModelCallbacks callbacks) {
+        if (pastPromotionsRequested) {
+            pastPromotionsRequested = false;
+            loadPastPromotions(callbacks);
         }
     }
 }

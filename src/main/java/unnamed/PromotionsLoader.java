@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
 
-public class PromotionsLoader extends BaseAsyncLoader<PromotionsModel> {
+public class PromotionsLoader extends BaseLoader<PromotionsResponse> {
     public ApiProtocol repository;
     public PromotionsContract$IPromotionsModelCallbacks callbacks;
     public String cityId;
@@ -19,9 +19,9 @@ public class PromotionsLoader extends BaseAsyncLoader<PromotionsModel> {
     }
 
     @Override
-    public PromotionsModel loadInBackground() {
-        PromotionsModel model = this.repository.createPromotionsModel(this.cityId, this.regionId);
-        model.setCallbacks(this.callbacks);
-        return model;
+    public PromotionsResponse loadInBackground() {
+        PromotionsResponse response = this.repository.getPromotions(this.cityId, this.regionId);
+        response.setCallbacks(this.callbacks);
+        return response;
     }
 }
