@@ -358,6 +358,7 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
     override fun trackCancelDismissed(order: FutureBookingOrderDetails, isRedesign: Boolean) = send("cancel_dismissed", "order" to order, "is_redesign" to isRedesign)
 
     override fun trackOrderStatusForeground(orderId: Int, isForeground: Boolean, driverStatus: String) = send("order_status_foreground", "order_id" to orderId, "is_foreground" to isForeground, "driver_status" to driverStatus)
+    override fun trackOrderDriverStatus(orderId: Int, isForeground: Boolean, driverStatus: String) = send("order_driver_status", "order_id" to orderId, "is_foreground" to isForeground, "driver_status" to driverStatus)
 
     override fun trackFutureOrderPaymentDetails(order: FutureBookingOrderDetails, priceString: String, paymentTypeString: String, isShowPriceInFutureOrderListEnabled: Boolean) = send("future_order_payment_details", "order" to order, "price_string" to priceString, "payment_type_string" to paymentTypeString, "is_show_price_in_future_order_list_enabled" to isShowPriceInFutureOrderListEnabled)
 

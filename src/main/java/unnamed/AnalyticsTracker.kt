@@ -553,6 +553,8 @@ interface AnalyticsTracker {
     /** Urgent future order notified; isForeground false when it went out as a system notification. */
     fun trackOrderStatusForeground(orderId: Int, isForeground: Boolean, driverStatus: String)
 
+    fun trackOrderDriverStatus(orderId: Int, isForeground: Boolean, driverStatus: String)
+
     fun trackFutureOrderPaymentDetails(
         order: FutureBookingOrderDetails,
         priceString: String,

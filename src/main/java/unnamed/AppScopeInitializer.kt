@@ -255,6 +255,11 @@ object AppScopeInitializer {
         viewModel { BusyDailyEarningsViewModelImpl(get(), androidApplication()) }
         // main part: the driver's boost promotions (segments, live and forecast boosts).
         single<BoostPromotionRepository> { BoostPromotions(get(), get()) }
+        // main part: the main screen's map view model (live boosts on the map, driver info, stops).
+        single<ZoneProvider> { ActiveBoostFilter() }
+        single<ZoneParser> { ZonePolylineMapper() }
+        single<FightAlertEventSender> { FightAlertAnalytics(get()) }
+        viewModel { DriverMapViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic

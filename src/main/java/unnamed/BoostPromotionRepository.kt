@@ -21,4 +21,6 @@ interface BoostPromotionRepository {
     /** A push from the boost status channel: reload what it names. */
     fun onPushMessage(message: PushMessage)
 
+    /** Live boosts, or the error that stopped loading them. */
+    fun observeBoostState(): Observable<BoostState> = boostStream
 }

@@ -35,4 +35,11 @@ interface CbpRepository {
     fun savePromotions(promos: List<ConditionalPromotion>)
 
     fun getPromotionsStream(): Observable<List<ConditionalPromotion>>
+
+    fun canShow(): Boolean = isFeatureEnabled()
+
+    fun promotions(): Observable<List<ConditionalPromotion>> = getPromotionsStream()
+
+    /** Forgets the promotions kept. */
+    fun clear() = savePromotions(emptyList())
 }

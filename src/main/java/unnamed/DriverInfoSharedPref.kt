@@ -9,4 +9,9 @@ interface DriverInfoSharedPref {
     fun setShouldNotify(shouldNotify: Boolean)
     fun getShouldNotify(): Boolean
     fun clear()
+
+    /** Whether a new priority waits to be shown (the should-notify flag). */
+    var isPending: Boolean
+        get() = getShouldNotify()
+        set(value) = setShouldNotify(value)
 }

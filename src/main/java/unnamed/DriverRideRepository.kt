@@ -35,4 +35,10 @@ interface DriverRideRepository {
     /** The stop the server answered a departure for, and whether it succeeded. */
     fun observeDepartedResponse(): Observable<Pair<RideStopsManager.TrackedStop, Boolean>>
     fun observeStopPointMessages(): Observable<String>
+
+    /** The current order's stops, each time they are saved. */
+    val stops: Observable<List<RideStopsManager.TrackedStop>>
+
+    /** Whether the current order has several riders (multiple ride). */
+    fun isFeatureEnabled(): Observable<Boolean> = observeMultipleRide()
 }

@@ -25,4 +25,9 @@ interface FutureOrdersRepository {
     fun acceptOrderChange(orderId: Int): Observable<ApiResponse>
     fun rejectOrderChange(orderId: Int): Observable<ApiResponse>
     fun getFutureOrderDetails(orderId: Int): Observable<FutureOrderDetails>
+
+    /** The urgent future orders the driver is notified of. */
+    fun observeActiveOrder(): Observable<UrgentFutureOrderNotification.Data> = observeNotifications()
+
+    fun clearOrders() = clearNotifications()
 }

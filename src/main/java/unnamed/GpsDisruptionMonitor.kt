@@ -272,3 +272,6 @@ class GpsDisruptionMonitor(context: Context,
         )
     }
 }
+
+/** The last location found valid, or null. */
+fun GpsDisruptionMonitor.getLastValidLocation(): Location? = lastValidLocation

@@ -78,7 +78,7 @@ class MainViewModel(
 
     fun isCbpEnabled(): Boolean = featureHubRepository.isCbpEnabled && cbpRepository.isFeatureEnabled()
 
-    fun isBoostPromotionsEnabled(): Boolean = featureHubRepository.isBoostForecastEnabled
+    fun isBoostPromotionsEnabled(): Boolean = DataManager.getInstance().systemSetting?.isBoostPromotionsEnabled == true
 
     /** Driver priority is on where the system settings give priority offers an overlay time. */
     fun isPriorityModeEnabled(): Boolean =

@@ -30,4 +30,6 @@ interface MediaRepository2 {
 
     /** The text of [text] with its placeholders filled from [args] in order. */
     fun getFormattedText(text: MediaTexts, vararg args: Any?): String
+
+    fun getString(key: String): String = getMedia(key)
 }

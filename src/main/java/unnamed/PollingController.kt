@@ -26,5 +26,7 @@ interface PollingController {
      * Sets the matching priority used for polling.
      */
     fun setMatchingPriority(matchingPriority: Priority)
-
 }
+
+/** The polling results. */
+val PollingController.updates: Observable2<ConfigWrapper.DriverResult> get() = getUpdates()

@@ -41,4 +41,6 @@ interface RideDataStorageRepository {
         return status.order?.id == orderId && status.isOrderCompleted
     }
     fun stop()
+
+    fun getRideData(): RideStatus = rideStatus
 }

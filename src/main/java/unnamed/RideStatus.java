@@ -235,6 +235,13 @@ public class RideStatus implements Parcelable {
     }
 
     /**
+     * Whether the saved ride is an order the driver is in.
+     */
+    public boolean isRideEnabled() {
+        return order != null && isDriverInOrder();
+    }
+
+    /**
      * Gets the driver's status.
      */
     public Driver.DriverStatus getDriverStatus() {

@@ -19,7 +19,7 @@ class RideStopsManager(
 ) : DriverRideRepository {
 
     private var order: Order? = null
-    private var stops: List<TrackedStop> = emptyList()
+    private var trackedStops: List<TrackedStop> = emptyList()
     private var rideEnded = false
     private var forceOnBoard = false
     private var passengersOnBoard = false
@@ -29,6 +29,10 @@ class RideStopsManager(
     private val stopUpdates = PublishSubject.create<Pair<TrackedStop, Boolean>>()
     private val stopChanges = PublishSubject.create<Boolean>()
     private val departedResponses = PublishSubject.create<Pair<TrackedStop, Boolean>>()
+    private val stopsList = BehaviorSubject.createDefault<List<TrackedStop>>(emptyList())
+
+    /** The current order's stops, each time they are saved. */
+    override val stops: Observable<List<TrackedStop>> get() = stopsList
     private val stopPointMessages = PublishSubject.create<String>()
 
     override fun start() = publishNextStop()
@@ -40,23 +44,25 @@ class RideStopsManager(
     override fun saveOrder(order: Order?) {
         if (order == null) {
             this.order = null
-            stops = emptyList()
+            trackedStops = emptyList()
+            stopsList.onNext(emptyList())
             return
         }
         val saved = this.order
         val newStops = order.multiRiderStops?.stops.orEmpty().map { stop ->
-            TrackedStop(stop, isPickupConfirmed = stops.find { it.stop.id == stop.id }?.isPickupConfirmed ?: false)
+            TrackedStop(stop, isPickupConfirmed = trackedStops.find { it.stop.id == stop.id }?.isPickupConfirmed ?: false)
         }
         if (saved == null || saved.id != order.id) {
             rideEnded = false
             forceOnBoard = false
             passengersOnBoard = false
-        } else if (stops.isNotEmpty()) {
-            if (stops.map { it.stop.id } != newStops.map { it.stop.id }) stopChanges.onNext(true)
-            else if (stops.map { it.stop } != newStops.map { it.stop }) stopChanges.onNext(false)
+        } else if (trackedStops.isNotEmpty()) {
+            if (trackedStops.map { it.stop.id } != newStops.map { it.stop.id }) stopChanges.onNext(true)
+            else if (trackedStops.map { it.stop } != newStops.map { it.stop }) stopChanges.onNext(false)
         }
         this.order = order
-        stops = newStops
+        trackedStops = newStops
+        stopsList.onNext(newStops)
         multipleRide.onNext(order.isMultipleRides)
         publishNextStop()
     }
@@ -75,7 +81,7 @@ class RideStopsManager(
 
     /** The first stop not yet departed (the last one once all are), or an empty stop with no order. */
     override fun currentStop(): TrackedStop =
-        stops.firstOrNull { it.stopStatus != Stop.StopStatus.DEPARTED } ?: stops.lastOrNull() ?: TrackedStop(Stop.empty())
+        trackedStops.firstOrNull { it.stopStatus != Stop.StopStatus.DEPARTED } ?: trackedStops.lastOrNull() ?: TrackedStop(Stop.empty())
 
     override fun hasPassengersToPickup(): Boolean =
         !passengersOnBoard && !forceOnBoard && currentStop().stop.passengersToPickup().isNotEmpty()
@@ -93,7 +99,7 @@ class RideStopsManager(
     }
 
     override fun boardStop(stop: Stop) {
-        val tracked = stops.find { it.stop.id == stop.id } ?: return
+        val tracked = trackedStops.find { it.stop.id == stop.id } ?: return
         val order = order ?: return
         val location = locationTracker.lastKnownLocation ?: stop.location.toLocation()
         protocol.sendStopPointDepartForMultipleRide(order.globalOrderId, location.latitude, location.longitude,
@@ -134,12 +140,12 @@ class RideStopsManager(
     /** The driver is in a stop's radius when the last location lies within the order's planned-stop radius of it. */
     private fun publishNextStop() {
         val order = order ?: return
-        if (rideEnded || stops.isEmpty()) return
+        if (rideEnded || trackedStops.isEmpty()) return
         val stop = currentStop()
         val location = locationTracker.lastKnownLocation
         val radius = order.stopsSettings?.plannedStopRadiusInMeters ?: 0
         val inRadius = location != null && location.distanceTo(stop.stop.location.toLocation()) <= radius
-        nextStop.onNext(NextStopInfo(stop, inRadius, order.toStopOrderData(), stops.indexOf(stop)))
+        nextStop.onNext(NextStopInfo(stop, inRadius, order.toStopOrderData(), trackedStops.indexOf(stop)))
     }
 
     /** A stop of the order with the status the driver has reached at it. */

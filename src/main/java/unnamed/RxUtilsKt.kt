@@ -1,6 +1,9 @@
 package unnamed
 
+import androidx.lifecycle.LiveData
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.kotlin.Observables
 import java.util.concurrent.TimeUnit
@@ -60,3 +63,30 @@ fun <T : Any, U : Any> pairWithLatest(source: Observable<T>, other: Observable<U
  * replayed to late subscribers.
  */
 fun <T : Any> Observable<T>.shared(): Observable<T> = share()
+
+/**
+ * combineLatest of the current stream with [other] into a Pair.
+ */
+fun <T : Any, U : Any> Observable<T>.combineWith(other: Observable<U>): Observable<Pair<T, U>> = combineLatest(other)
+
+/**
+ * One upstream subscription shared by all subscribers, replaying the last value to late ones.
+ */
+fun <T : Any> Observable<T>.shareReplay(): Observable<T> = shareRefCount()
+
+fun <T : Any> Observable<T>.toUnit(): Observable<Unit> = mapToUnit()
+
+/**
+ * LiveData fed by the current stream on the main thread while it has active observers.
+ */
+fun <T : Any> Observable<T>.toLiveData(): LiveData<T> = object : LiveData<T>() {
+    private var subscription: Disposable? = null
+
+    override fun onActive() {
+        subscription = observeOn(AndroidSchedulers.mainThread()).subscribe { value = it }
+    }
+
+    override fun onInactive() {
+        subscription?.dispose()
+    }
+}

@@ -12,5 +12,8 @@ sealed class UrgentFutureOrderNotification {
         val orderId: Int,
         val isUrgent: Boolean,
         val driverStatus: String
-    ) : UrgentFutureOrderNotification()
+    ) : UrgentFutureOrderNotification() {
+        /** An urgent order is brought to the driver's screen. */
+        val isForeground: Boolean get() = isUrgent
+    }
 }

@@ -5,4 +5,6 @@ package unnamed
  */
 interface ZoneParser {
     fun buildPolylines(zones: List<Boost2>, isNightMode: Boolean): List<BoostPolygonResult>
+
+    fun parse(zones: List<Boost2>, isNightMode: Boolean): List<BoostPolygonResult> = buildPolylines(zones, isNightMode)
 }

@@ -7,7 +7,9 @@
  * (going home): activate keeps the destination the driver sent as a new activation, deactivate ends it, status
  * answers the driver's plan; isLocationRestricted refuses (409) a point within a restricted area. Google's place
  * autocomplete and geocoding (which the app reaches here through its maps host setting, maps.api.url) answer from
- * the places added with addPlace.
+ * the places added with addPlace. Boosts: a driver within a segment's radius belongs to it (boosts/init answers the
+ * driver's segments and the first one's label); each boost of a segment covers a square zone around the segment's
+ * point, and is live (boosts/live) while now is within its begin and end, forecast (boosts/forecast) before it.
  */
 package backend;
 
@@ -34,6 +36,56 @@ public final class MainScreenPaths implements BackendStandIn.Part {
     private final Map<String, JsonObject> planRides = new HashMap<>(); // driver phone -> plan ride
     private final List<JsonObject> places = new ArrayList<>();          // Google's places: formatted_address, geometry
     private final List<double[]> restricted = new ArrayList<>();        // plan-ride restricted areas: lat, lng, metres
+    private final List<double[]> segments = new ArrayList<>();          // boost segments: lat, lng, metres
+    private final List<String> segmentLabels = new ArrayList<>();
+    private final List<JsonObject> boosts = new ArrayList<>();          // boosts: segment, begin, end (ms), the boost
+
+    /** A boost segment around a point; returns its id. */
+    public synchronized int addSegment(double lat, double lng, double radiusMeters, String label) {
+        segments.add(new double[]{lat, lng, radiusMeters});
+        segmentLabels.add(label);
+        return segments.size();
+    }
+
+    /** A boost of the segment, valued valueRange, from begin to end (ms since epoch); returns its id. */
+    public synchronized int addBoost(int segment, long begin, long end, String valueRange) {
+        double[] area = segments.get(segment - 1);
+        double dLat = area[2] / 111320.0;
+        double dLng = dLat / Math.cos(Math.toRadians(area[0]));
+        List<com.google.android.gms.maps.model.LatLng> square = new ArrayList<>();
+        for (double[] corner : new double[][]{{-1, -1}, {-1, 1}, {1, 1}, {1, -1}}) {
+            square.add(new com.google.android.gms.maps.model.LatLng(area[0] + corner[0] * dLat, area[1] + corner[1] * dLng));
+        }
+        JsonObject colors = new JsonObject();
+        colors.addProperty("day_fill_color", "#4000C853");
+        colors.addProperty("day_stroke_color", "#FF00C853");
+        colors.addProperty("day_label_text_color", "#FFFFFFFF");
+        colors.addProperty("day_label_background_color", "#FF1B5E20");
+        colors.addProperty("night_fill_color", "#40FFD600");
+        colors.addProperty("night_stroke_color", "#FFFFD600");
+        colors.addProperty("night_label_text_color", "#FF000000");
+        colors.addProperty("night_label_background_color", "#FFFFD600");
+        JsonObject zone = new JsonObject();
+        zone.addProperty("polyline", com.google.maps.android.PolyUtil.encode(square));
+        zone.addProperty("title", valueRange);
+        zone.addProperty("description", segmentLabels.get(segment - 1));
+        zone.add("colors", colors);
+        JsonArray zones = new JsonArray();
+        zones.add(zone);
+        JsonObject boost = new JsonObject();
+        boost.addProperty("id", boosts.size() + 1);
+        boost.addProperty("begin", java.time.Instant.ofEpochMilli(begin).toString());
+        boost.addProperty("end", java.time.Instant.ofEpochMilli(end).toString());
+        boost.addProperty("value_range", valueRange);
+        boost.add("zones", zones);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("segment", segment);
+        entry.addProperty("begin", begin);
+        entry.addProperty("end", end);
+        entry.add("boost", boost);
+        boosts.add(entry);
+        return boosts.size();
+    }
 
     /** A place Google knows. */
     public synchronized void addPlace(String address, double lat, double lng) {
@@ -129,6 +181,45 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             return true;
         }
         String phone = request.driver.get("phone").getAsString();
+        if (request.path.startsWith("boosts/api/v1/boosts/") && request.method.equals("GET")) {
+            Map<String, String> query = request.queryParams();
+            double lat = Double.parseDouble(query.get("lat"));
+            double lng = Double.parseDouble(query.get("lng"));
+            List<Integer> driverSegments = new ArrayList<>();
+            for (int i = 0; i < segments.size(); i++) {
+                if (metres(lat, lng, segments.get(i)[0], segments.get(i)[1]) <= segments.get(i)[2]) {
+                    driverSegments.add(i + 1);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            if (request.is("GET", "boosts/api/v1/boosts/init")) {
+                JsonArray ids = new JsonArray();
+                JsonArray drawData = new JsonArray();
+                for (int id : driverSegments) {
+                    ids.add(id);
+                    JsonObject label = new JsonObject();
+                    label.addProperty("label", segmentLabels.get(id - 1));
+                    drawData.add(label);
+                }
+                answer.addProperty("channel", "");
+                answer.add("segments", ids);
+                answer.add("draw_data", drawData);
+            } else {
+                boolean live = request.is("GET", "boosts/api/v1/boosts/live");
+                long now = System.currentTimeMillis();
+                JsonArray found = new JsonArray();
+                for (JsonObject entry : boosts) {
+                    long begin = entry.get("begin").getAsLong();
+                    boolean shown = live ? begin <= now && now < entry.get("end").getAsLong() : begin > now;
+                    if (shown && driverSegments.contains(entry.get("segment").getAsInt())) {
+                        found.add(entry.get("boost"));
+                    }
+                }
+                answer.add("boosts", found);
+            }
+            request.reply(200, answer);
+            return true;
+        }
         if (request.is("GET", "planride/status")) {
             request.reply(200, result(planRide(phone)));
             return true;

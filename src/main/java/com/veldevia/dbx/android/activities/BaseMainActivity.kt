@@ -97,6 +97,7 @@ import unnamed.MainPresenter
 import unnamed.MainScreenCallbacks
 import unnamed.MainView
 import unnamed.MainViewModel
+import unnamed.DriverMapViewModel
 import unnamed.MapController
 import unnamed.MapLoopController
 import unnamed.MapDelegate
@@ -241,6 +242,10 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     val mainPresenter: MainPresenter by createMainPresenter()
 
     val mainViewModel: MainViewModel by viewModel()
+
+    val driverMapViewModel: DriverMapViewModel by lazy {
+        BaseMainActivityViewModelInitializer(this, null, null, null).invoke() as DriverMapViewModel
+    }
 
     var modeControllerPresenter: ModeControllerPresenter? = null
         protected set
@@ -425,6 +430,8 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 }
             }
             mainViewModel.observeBoostPolygonsCleared(this) { onBoostPromotionsCleared() }
+            driverMapViewModel.observeRides(this) { mainViewModel.setBoostPolygons(it) }
+            driverMapViewModel.observeRefresh(this) { mainViewModel.clearBoostPolygons() }
         }
     }
 
@@ -1099,6 +1106,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         val currentNightMode = mUiMode == Configuration.UI_MODE_NIGHT_YES
 
         mainViewModel.setNightMode(currentNightMode)
+        driverMapViewModel.setNightMode(currentNightMode)
         analytics
             .trackNightMode(
                 DataManager.getInstance().driver.id,
@@ -1515,6 +1523,19 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         }
     }
 
+    /**
+     * Live boosts follow a free driver (the screen in front, its boost observers active); in an
+     * order they stop and leave the map.
+     */
+    private fun setLiveBoostsStatus(status: Driver.DriverStatus?) {
+        driverMapViewModel.setDriverStatus(status ?: return)
+        when (status) {
+            Driver.DriverStatus.Free -> driverMapViewModel.startTracking()
+            Driver.DriverStatus.InOrder -> driverMapViewModel.hideDetails()
+            else -> Unit
+        }
+    }
+
     private fun onBoostPromotionsCleared() {
         mapStateMachine?.run {
             Logger.log("Received clear boost promotions event")
@@ -1912,6 +1933,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         super.onResume()
         modeControllerPresenter?.onResume()
         intercomSupport.updateUnreadCount()
+        setLiveBoostsStatus(getCurrentRideStatus().getDriverStatus())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -2241,6 +2263,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             this.setOrder(rideStatus.getOrder())
             this.setDriverStatus(rideStatus.getDriverStatus())
         }
+        setLiveBoostsStatus(rideStatus.getDriverStatus())
         getCurrentOrder()?.let {
             onRideStatusChangedWithOrder(it, rideStatus)
         } ?: onOrderNull()

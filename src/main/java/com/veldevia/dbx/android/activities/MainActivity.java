@@ -3449,6 +3449,7 @@ public class MainActivity extends BaseMainActivity
         resetToolbar();
         getUiMode().onBusy(variant);
         getViewModel().onBusy(variant);
+        getDriverMapViewModel().showBusyScreen(variant);
     }
 
     /**

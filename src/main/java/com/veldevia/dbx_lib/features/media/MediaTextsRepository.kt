@@ -22,6 +22,8 @@ class MediaTextsRepository(context: Context) : MediaRepository, MediaRepository2
     private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val gson = Gson()
 
+    override fun getString(key: String): String = super<MediaRepository2>.getString(key)
+
     @Volatile
     private var texts: Map<String, String> = readTexts()
 

@@ -2,20 +2,30 @@ package com.veldevia.dbx.android.activities
 
 import android.Manifest
 import android.location.LocationManager
+import android.location.Location
 import android.os.Looper
+import backend.MainScreenPaths
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.gson.Gson
+import com.veldevia.dbx_lib.features.location.DefaultLocationTracker
+import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.google.android.gms.maps.SupportMapFragment
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertSame
 import com.veldevia.dbx_lib.services.RidesService
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.shadow.api.Shadow
+import playservices.maps.ShadowSupportMapFragment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -58,5 +68,35 @@ class MainActivityTest {
         val started = generateSequence { shadowOf(session.app).nextStartedService }.map { it.component?.className }.toList()
         assertTrue(started.toString(), RidesService::class.java.name in started)
         assertSame(service, activity.rideService)
+    }
+
+    @Test
+    fun showsTheLiveBoostsOfTheDriversSegmentOnTheMap() {
+        val paths = session.backend.part(MainScreenPaths::class.java)
+        val segment = paths.addSegment(32.0853, 34.7818, 3000.0, "City centre")
+        val now = System.currentTimeMillis()
+        paths.addBoost(segment, now - 60_000, now + 3_600_000, "x1.5")
+        paths.addBoost(segment, now + 7_200_000, now + 10_800_000, "x2") // a forecast boost: not live yet
+        paths.addBoost(paths.addSegment(31.2518, 34.7913, 3000.0, "Far away"), now - 60_000, now + 3_600_000, "x3")
+        DataManager.getInstance().setSystemSetting(
+            Gson().fromJson("""{"features":{"is_boost_promotions_enabled":true}}""", SystemSettings::class.java))
+        (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
+            Location("gps").apply { latitude = 32.0860; longitude = 34.7820 })
+        session.bindRidesService()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name)!!
+        val map = Shadow.extract<ShadowSupportMapFragment>(fragment).standIn()
+        var polygons = map.shown(PolygonOptions::class.java)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            polygons = map.shown(PolygonOptions::class.java)
+            if (polygons.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        // One zone: the live boost of the driver's segment, around the segment's point.
+        assertEquals(1, polygons.size)
+        val points = (polygons[0].options as PolygonOptions).points
+        assertTrue(points.all { Math.abs(it.latitude - 32.0853) < 0.03 && Math.abs(it.longitude - 34.7818) < 0.04 })
     }
 }

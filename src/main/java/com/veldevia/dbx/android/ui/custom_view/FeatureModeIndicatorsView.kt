@@ -47,6 +47,9 @@ class FeatureModeIndicatorsView @JvmOverloads constructor(
 
     }
 
+    /** Whether a feature mode's indicator is on. */
+    data class State(val mode: FeatureMode, val isEnabled: Boolean)
+
     data class IndicatorIcon(
         @DrawableRes val iconId: Int, val contentDesc: String
     )

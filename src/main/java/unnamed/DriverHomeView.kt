@@ -8,6 +8,7 @@ import com.veldevia.dbx_lib.features.cbp.data.ConditionalPromotion
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.TitledLocation
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
 
 /**
  * Contract for the driver home screen. Each observe method delivers updates to its observer under
@@ -22,7 +23,7 @@ interface DriverHomeView {
      * Refresh, reset and dismiss signals carry no data, so their observers receive Unit.
      */
     fun observeRefresh(lifecycleOwner: LifecycleHolder, observer: (Unit) -> Unit)
-    fun observeIndicators(lifecycleOwner: LifecycleHolder, observer: (FeatureModeIndicatorsView.IndicatorState) -> Unit)
+    fun observeIndicators(lifecycleOwner: LifecycleHolder, observer: (FeatureModeIndicatorsView.State) -> Unit)
     fun setNightMode(isNightModeEnabled: Boolean)
     /**
      * observeEvents delivers GPS disruption data, and observeRides delivers boost polygon results.
@@ -46,13 +47,13 @@ interface DriverHomeView {
      * Accepts a null order.
      */
     fun showOrder(order: Order?)
-    fun showLoading()
+    fun resetPromotions()
     fun startTracking()
     fun hideDetails()
     fun hideLoading()
     fun observeLocations(lifecycleOwner: LifecycleHolder, observer: (List<TitledLocation>) -> Unit)
     fun dismissDialog()
-    fun observeReset(lifecycleOwner: LifecycleHolder, observer: (Unit) -> Unit)
+    fun observePromoCountChanges(lifecycleOwner: LifecycleHolder, observer: (Unit) -> Unit)
     fun resetState()
     fun removePromotion(promotion: ConditionalPromotion)
     fun clearPromotions()

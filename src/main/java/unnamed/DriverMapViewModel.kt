@@ -16,7 +16,9 @@ import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.TitledLocation
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import androidx.lifecycle.ViewModel as ViewModelBase
+import io.reactivex.rxjava3.kotlin.Observables as ObservablePairs
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 class DriverMapViewModel(

@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -19,13 +20,14 @@ class BaseMainActivityViewModelInitializer(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?,
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         val owner = activity
         val store = owner.viewModelStore
         // Custom extras win; otherwise the activity's default creation extras are used.
         val extras: CreationExtras = extrasProducer?.invoke()
             ?: owner.defaultViewModelCreationExtras
-        return resolveViewModel(
+        return resolveViewModel<DriverMapViewModel>(
             DriverMapViewModel::class,
             store,
             key = null,
