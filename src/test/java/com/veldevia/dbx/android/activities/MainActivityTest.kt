@@ -88,7 +88,7 @@ class MainActivityTest {
         val fragment = activity.supportFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name)!!
         val map = Shadow.extract<ShadowSupportMapFragment>(fragment).standIn()
         var polygons = map.shown(PolygonOptions::class.java)
-        for (i in 0 until 100) {
+        for (i in 0 until 400) { // the boosts come over HTTP on Rx threads
             shadowOf(Looper.getMainLooper()).idle()
             polygons = map.shown(PolygonOptions::class.java)
             if (polygons.isNotEmpty()) break
