@@ -287,6 +287,11 @@ object AppScopeInitializer {
         factory<BoostPromotionEventSender> { MinimumFareAnalytics(get()) }
         factory { PromotionsPresenter(androidContext(), get(), get(), get(), get(), get()) }
         factory { PromotionsPastPresenter(androidContext(), get(), get(), get(), get(), get()) }
+        // main part: the main screen's map view model (live boosts on the map, driver info, stops).
+        single<ZoneProvider> { ActiveBoostFilter() }
+        single<ZoneParser> { ZonePolylineMapper() }
+        single<FightAlertEventSender> { FightAlertAnalytics(get()) }
+        viewModel { DriverMapViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic
