@@ -4,7 +4,7 @@
  * drive to pickup, arrived (waiting), rider on board (driving), stop points, drop-off (completed), cancel; delivery
  * codes are checked against the order; a cancel with a reason must name one the order offers; trips answer their
  * breaks; a shuttle trip (multi-pickup) is made from its id as a dispatcher would have it, its riders waiting at the
- * pickup stop, and is dispatched (driving) when the driver starts it; a driving order takes a new destination (its place id); the loyalty goals count the driver's completed rides. The order comes from the order id the driver
+ * pickup stop, each on board when the driver picks them up, and is dispatched (driving) when the driver starts it; a driving order takes a new destination (its place id); the loyalty goals count the driver's completed rides. The order comes from the order id the driver
  * accepts (the rider's details are made from that id, as a dispatcher would have them).
  */
 package backend;
@@ -66,6 +66,12 @@ public final class RidePaths implements BackendStandIn.Part {
             return order(request, Integer.parseInt(m.group(1)), m.group(2) == null ? "" : m.group(2));
         } else if ((m = RIDE.matcher(request.path)).matches() && request.method.equals("POST")) {
             JsonObject order = orders.get(Integer.parseInt(m.group(1)));
+            JsonObject tripRide = order != null ? null : tripRide(Integer.parseInt(m.group(1)));
+            if (tripRide != null) { // a shuttle trip's rider: on board, or dropped off
+                tripRide.addProperty("status", m.group(2).equals("pickup") ? "on_board" : "completed");
+                request.reply(200, result(tripRide));
+                return true;
+            }
             if (order == null) {
                 request.fail(404, "No such ride");
                 return true;
@@ -113,12 +119,23 @@ public final class RidePaths implements BackendStandIn.Part {
         return true;
     }
 
+    /** The ride of a shuttle trip with the given id, or null. */
+    private JsonObject tripRide(int rideId) {
+        for (JsonObject trip : trips.values()) {
+            for (JsonElement ride : trip.getAsJsonArray("rides")) {
+                if (ride.getAsJsonObject().get("id").getAsInt() == rideId) return ride.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** A shuttle trip: its riders wait at one pickup stop, all going to one drop-off. */
     private JsonObject newTrip(int id) {
         JsonObject trip = new JsonObject();
         trip.addProperty("id", id);
         trip.addProperty("status", "at_pickup");
         trip.addProperty("type", "shuttle");
+        trip.addProperty("first_ride_arrived_at", now()); // the driver is at the pickup: the riders' wait starts now
         JsonArray stops = new JsonArray();
         stops.add(tripStop("p" + id, "Pickup gate " + id, 0, 32.08, 34.78));
         stops.add(tripStop("d" + id, "Drop-off gate " + id, 1, 32.10, 34.80));
@@ -155,6 +172,11 @@ public final class RidePaths implements BackendStandIn.Part {
     /** The order of this id as the backend holds it, or null. */
     public JsonObject order(int id) {
         return orders.get(id);
+    }
+
+    /** The shuttle trip with the given id, as the dispatcher set it up (made on first use). */
+    public JsonObject trip(int id) {
+        return trips.computeIfAbsent(id, this::newTrip);
     }
 
     private boolean order(BackendStandIn.Request request, int id, String action) throws IOException {

@@ -582,6 +582,12 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         startActivityForResult(intent, 22)
     }
 
+    /** A shuttle trip at its pickup (the trip's show_multi_pickup event): its pickup schedule opens the multi-pickup screen. */
+    override fun showPickupSchedule(
+        pickups: List<PickupInfo>, tripId: Int, defaultArrivingTime: Date?, inTripWaitTime: Int, waitingTime: Int,
+        sameWaitTime: Boolean, isManualDispatch: Boolean, isScheduled: Boolean,
+    ) = openMultiPickup(pickups, tripId, defaultArrivingTime, inTripWaitTime, waitingTime, sameWaitTime, isManualDispatch, isScheduled)
+
     override fun transitionToBusy() {
         super.transitionToBusy()
         Logger.log("transitionToBusy (forced)")

@@ -34,9 +34,13 @@ import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.StreetHail
 import com.veldevia.dbx_lib.model.StreetHailAccept
 import com.veldevia.dbx_lib.model.Trip
+import com.veldevia.dbx_lib.model.TripRide
 import com.veldevia.dbx_lib.model.SystemSettings
 import com.veldevia.dbx_lib.services.RidesService
 import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TestName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -45,6 +49,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -63,8 +68,8 @@ import unnamed.OrdersTabsDetailsFragment
 import unnamed.QueueActionHandler
 import unnamed.RideDataStorageRepository
 import unnamed.RideStatus
+import com.veldevia.dbx_lib.enums.Enum.TripEvent
 import unnamed.TripEventsNotifier
-import unnamed.TripUtils
 import java.lang.reflect.Proxy
 import java.util.Date
 
@@ -74,17 +79,30 @@ class RideFlowTest {
     private val session = DriverSession().also {
         shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
-        // The screens here run before the rides service is bound (their ride status is set as the service leaves it).
-        shadowOf(it.app).declareComponentUnbindable(ComponentName(it.app, RidesService::class.java))
         // Where the startup sequence leaves the app before the driver's screens open.
         DataManager.getInstance().setSystemSetting(SystemSettings())
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
     }
+    private lateinit var rides: RidesService
+    @get:Rule val test = TestName()
+
+    /**
+     * The shuttle trip tests (break, multi-pickup) run through the bound rides service; the order tests set the ride
+     * status as the service leaves it, the service unbound (with an order on the way its screens need more: README).
+     */
+    @Before
+    fun ridesService() {
+        if (test.methodName.startsWith("break") || test.methodName.startsWith("multiPickup")) rides = session.bindRidesService()
+        else shadowOf(session.app).declareComponentUnbindable(ComponentName(session.app, RidesService::class.java))
+    }
     private val api = GlobalContext.get().get<ApiProtocol>()
 
     @After
-    fun stop() = session.stop()
+    fun stop() {
+        session.stop()
+        stopKoin() // the next test's app starts its own graph
+    }
 
     private fun status(orderId: Int) = api.getOrder(orderId).result.status
 
@@ -338,64 +356,46 @@ class RideFlowTest {
     fun breakAskedFromTheTripReachesTheBackendOnThatTrip() {
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
-        // RidesService can't be created here yet (README): its notices thread hands the break's two numbers to the
-        // API client as they come (sendRequestBreak, then requestBreak(arg1, arg2)); this does the same.
-        main.rideService = Proxy.newProxyInstance(QueueActionHandler::class.java.classLoader, arrayOf(QueueActionHandler::class.java)) { _, m, args ->
-            if (m.name == "requestBreak") api.requestBreak(args[0] as Int, args[1] as Int)
-            null
-        } as QueueActionHandler
         main.onBreakStarted(7, 900)
-        // The break stands on trip 7: cancelling it there succeeds, and only once.
-        assertTrue(api.cancelBreak(7).ok())
+        // The rides service sends it on: the break stands on trip 7, so cancelling it there succeeds, and only once.
+        waitFor("the break") { api.cancelBreak(7).ok() }
         assertFalse(api.cancelBreak(7).ok())
     }
 
-    /** The multi-pickup screen of a shuttle trip as the main screen opens it, with the riders' wait (seconds) given. */
-    private fun multiPickupScreen(tripId: Int, waitSeconds: Int, boarded: MutableList<Int>): MultiPickupActivity {
-        val trip = api.getTripById(tripId).data
+    /** The multi-pickup screen of a shuttle trip, as the main screen opens it when the rides service takes the trip up. */
+    private fun multiPickupScreen(tripId: Int): MultiPickupActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
-        // As the trip's events open it: the riders waiting at the trip's pickup stops.
-        main.openMultiPickup(TripUtils.getPickupInfos(trip), trip.id, null, 0, waitSeconds, false, false, true)
-        val opened = shadowOf(main).nextStartedActivityForResult.intent
-        // The rides service (not creatable here yet: README) hears the boardings and dispatches the shuttle as its
-        // trip state machine does.
-        val rides = Proxy.newProxyInstance(QueueActionHandler::class.java.classLoader, arrayOf(QueueActionHandler::class.java)) { _, m, args ->
-            when (m.name) {
-                "onPassengerPickedUp" -> boarded.add(args[0] as Int)
-                "startDrivingFromMultiPickup" -> api.dispatchShuttle(args[0] as Int)
-            }
-            when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; else -> null }
-        } as QueueActionHandler
-        val controller = Robolectric.buildActivity(MultiPickupActivity::class.java, opened).create()
-        controller.get().rideService = rides
-        return controller.start().resume().visible().get().also { idle() }
+        // The service's trip state machine fetches the trip, at its pickup: its pickup schedule reaches the main screen.
+        RidesService.getTripStateMachine(rides).sendEventWithPayload(TripEvent.FETCH_ACTIVE_TRIP, tripId)
+        waitFor("the multi-pickup screen") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        return Robolectric.buildActivity(MultiPickupActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
+            .setup().get().also { idle() }
     }
 
     @Test
     fun multiPickupTripShowsItsRidersWhoBoardThenTheDriveStarts() {
-        val boarded = mutableListOf<Int>()
-        val screen = multiPickupScreen(12, 0, boarded)
+        val screen = multiPickupScreen(12)
         val list = screen.findViewById<RecyclerView>(R.id.multiPickupPassengersList)
         for (rider in listOf("Noa Levi", "Amir Cohen", "Dana Katz")) {
             (textView(list, rider)!!.parent as View).findViewById<View>(R.id.multi_pickup_on_board_button).performClick()
             idle()
         }
-        assertEquals(listOf(121, 122, 123), boarded)
+        waitFor("the riders on board") { api.getTripById(12).data.rides.all { it.status == TripRide.TripRideStatus.ON_BOARD } }
         assertEquals(Trip.Status.AT_PICKUP, api.getTripById(12).data.status)
         val start = screen.findViewById<TextView>(R.id.multiPickupBtnStatRide)
         assertEquals(screen.getString(R.string.multi_pickup_button_ready_drive_text), start.text.toString())
         start.performClick()
-        idle()
-        assertEquals(Trip.Status.DRIVING, api.getTripById(12).data.status)
+        waitFor("the shuttle dispatched") { api.getTripById(12).data.status == Trip.Status.DRIVING }
     }
 
     @Test
     fun multiPickupWaitsOutThePickupWindowBeforeTheDriveCanStart() {
-        val screen = multiPickupScreen(13, 120, mutableListOf())
+        session.backend.part(RidePaths::class.java).trip(13).addProperty("manual_dispatch_after_minutes", 2)
+        val screen = multiPickupScreen(13)
         // The riders' two minutes at the pickup count down in the footer; a tap on the start meanwhile starts nothing.
         val timer = screen.findViewById<TextView>(R.id.multiPickupTimerText).text.toString()
-        assertTrue(timer, timer == "Waiting for riders 02:00" || timer == "Waiting for riders 01:59")
+        assertTrue(timer, timer.startsWith("Waiting for riders 01:5"))
         screen.findViewById<TextView>(R.id.multiPickupBtnStatRide).performClick()
         idle()
         assertEquals(Trip.Status.AT_PICKUP, api.getTripById(13).data.status)
@@ -403,7 +403,7 @@ class RideFlowTest {
 
     @Test
     fun multiPickupScreenFollowsTheTripsPickupSchedule() {
-        val screen = multiPickupScreen(14, 0, mutableListOf())
+        val screen = multiPickupScreen(14)
         val list = screen.findViewById<RecyclerView>(R.id.multiPickupPassengersList)
         assertNotNull(textView(list, "Amir Cohen"))
         // A rider left the trip: the trip's next pickup schedule, as its state machine publishes it, drops the row.
