@@ -41,6 +41,8 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsPastPresenter
+import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsPresenter
 
 /**
  * Starts the app's Koin scope: the root scope that ServiceLocator, DependencyDefinitions and the
@@ -260,6 +262,36 @@ object AppScopeInitializer {
         viewModel { CbpPromotionsViewModel(androidApplication(), get(), get(), get(), get()) }
         // destinations: the offer settings page's presenter (auto-accept switch and filters).
         factory { AutoAcceptSettingsPresenter(get(), get(), get()) }
+        // ride part: the multi-pickup screen's presenter, made from the screen's intent once and shared by the
+        // screen and its passenger list (MultiPickupFragment), which both ask for it with the screen.
+        factory { params ->
+            val screen = params.get<com.veldevia.dbx_lib.features.multi_pickup.MultiPickupActivity>()
+            screen.presenter ?: screen.intent.let { intent ->
+                val stations = intent.getParcelableArrayListExtra<PickupInfo>("LIST_OF_STOPS_RIDES").orEmpty()
+                com.veldevia.dbx_lib.features.multi_pickup.MultiPickupPresenter(
+                    stations.firstOrNull()?.rides.orEmpty(),
+                    stations.sumOf { station -> station.rides.sumOf { it.ridersCount } },
+                    intent.getSerializableExtra("START_OF_PICKUP") as java.util.Date?,
+                    intent.getIntExtra("PICKUP_DURATION", 0),
+                    intent.getIntExtra("WAIT_AFTER_PING_IN_SECONDS", 0),
+                    !intent.getBooleanExtra("SHOULD_ALLOWED_START_DRIVE", true),
+                    true,
+                    ObservableViewModel(),
+                ).also { it.setView(screen); screen.presenter = it }
+            }
+        }
+        // destinations: the classic promotions screen's presenters, over the promotions model and the boost forecast.
+        factory<IPromotionsModel> {
+            PromotionsModel(androidContext(), androidContext().getSharedPreferences("promotions", Context.MODE_PRIVATE), get())
+        }
+        factory<BoostPromotionEventSender> { MinimumFareAnalytics(get()) }
+        factory { PromotionsPresenter(androidContext(), get(), get(), get(), get(), get()) }
+        factory { PromotionsPastPresenter(androidContext(), get(), get(), get(), get(), get()) }
+        // main part: the main screen's map view model (live boosts on the map, driver info, stops).
+        single<ZoneProvider> { ActiveBoostFilter() }
+        single<ZoneParser> { ZonePolylineMapper() }
+        single<FightAlertEventSender> { FightAlertAnalytics(get()) }
+        viewModel { DriverMapViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic

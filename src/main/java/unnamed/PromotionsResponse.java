@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+
 import com.google.gson.annotations.SerializedName;
 
 import com.veldevia.dbx_lib.model.Promotions;
@@ -14,5 +16,16 @@ public class PromotionsResponse extends BaseResponse {
 
     public Promotions getPromotions() {
         return promotions;
+    }
+
+    /** Who asked for this answer; not part of the server's answer. */
+    private transient PromotionsContract$IPromotionsModelCallbacks callbacks;
+
+    public PromotionsContract$IPromotionsModelCallbacks getCallbacks() {
+        return callbacks;
+    }
+
+    public void setCallbacks(PromotionsContract$IPromotionsModelCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
 }

@@ -25,6 +25,7 @@ public final class DestinationPaths implements BackendStandIn.Part {
     private static final String DRIVER_PORTAL = "driver-portal/v2/path";
     private static final String PORTAL = "https://portal.example/drivers/";
     private static final String INVITES = "api/dbx/drivers/self/invites";
+    private static final String PROMOTIONS = "promotions/driver_promotions";
 
     /** Help center: category -> subcategory -> question -> article body. */
     private final Map<String, Map<String, Map<String, String>>> articles = new LinkedHashMap<>();
@@ -32,6 +33,8 @@ public final class DestinationPaths implements BackendStandIn.Part {
     private final Map<Integer, Quest> quests = new LinkedHashMap<>();
     /** Driver portal sessions opened, by driver id: each portal link carries a session of its own. */
     private final Map<String, Integer> portalSessions = new LinkedHashMap<>();
+    /** Classic promotions (last week's, this week's, next week's), each a quest with a cash incentive. */
+    private final List<Quest> promotions = new ArrayList<>();
     /** Invites sent, by inviting driver's phone. */
     private final Map<String, List<JsonObject>> invites = new LinkedHashMap<>();
 
@@ -67,6 +70,9 @@ public final class DestinationPaths implements BackendStandIn.Part {
         long week = TimeUnit.DAYS.toMillis(7);
         quests.put(1, new Quest(1, "Weekend rides", 10, now - week / 2, now + week / 2, 4));
         quests.put(2, new Quest(2, "Airport runs", 5, now - week - week / 2, now - week / 2, 5));
+        promotions.add(new Quest(11, "Weekday rides", 20, now - week - week / 2, now - week / 2, 20));
+        promotions.add(new Quest(12, "Rush hour bonus", 8, now - week / 2, now + week / 2, 3));
+        promotions.add(new Quest(13, "Night shift", 6, now + week / 2, now + week + week / 2, 0));
     }
 
     private void article(String category, String subcategory, String question, String body) {
@@ -87,6 +93,8 @@ public final class DestinationPaths implements BackendStandIn.Part {
             request.reply(200, links);
         } else if (request.is("POST", INVITES)) {
             request.reply(200, invite(request.driver.get("phone").getAsString(), request.json()));
+        } else if (request.is("GET", PROMOTIONS)) {
+            request.reply(200, promotions("past".equals(request.queryParams().get("period"))));
         } else if (request.method.equals("GET") && request.path.startsWith(QUESTS)) {
             quests(request, request.path.substring(QUESTS.length()));
         } else {
@@ -234,6 +242,62 @@ public final class DestinationPaths implements BackendStandIn.Part {
         json.add("conditions", conditions);
         json.add("reward", reward);
         json.add("schedule", schedule);
+        return json;
+    }
+
+    /** The promotions now running and those to come, or (past) those over, with whether any is over. */
+    private synchronized JsonObject promotions(boolean past) {
+        long now = System.currentTimeMillis();
+        JsonArray current = new JsonArray();
+        JsonArray upcoming = new JsonArray();
+        JsonArray over = new JsonArray();
+        for (Quest promotion : promotions) {
+            (promotion.end < now ? over : promotion.start > now ? upcoming : current).add(promotion(promotion, now));
+        }
+        JsonObject data = new JsonObject();
+        if (past) {
+            data.add("past_promotions", over);
+        } else {
+            data.add("current_promotions", current);
+            data.add("upcoming_promotions", upcoming);
+            data.addProperty("show_past", over.size() > 0);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject promotion(Quest promotion, long now) {
+        SimpleDateFormat format = new SimpleDateFormat("d MMM", Locale.US);
+        String period = format.format(new Date(promotion.start)) + " - " + format.format(new Date(promotion.end));
+        boolean reached = promotion.rides >= promotion.goal;
+        boolean running = promotion.start <= now && now <= promotion.end;
+        JsonObject item = new JsonObject();
+        item.addProperty("condition_title", "Rides");
+        item.addProperty("condition_goal", String.valueOf(promotion.goal));
+        item.addProperty("condition_current_status", String.valueOf(promotion.rides));
+        item.addProperty("ratio", (double) promotion.rides / promotion.goal);
+        item.addProperty("is_goal_reached", reached);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject condition = new JsonObject();
+        condition.addProperty("condition_period", period);
+        condition.add("conditions_list", items);
+        condition.addProperty("is_active", running);
+        JsonObject incentive = new JsonObject();
+        int amount = promotion.goal * 5;
+        incentive.addProperty("amount_earned", reached ? amount : 0);
+        incentive.addProperty("condition_achieved_status", reached ? "Goal reached" : promotion.rides + " of " + promotion.goal);
+        incentive.addProperty("incentive_period", period);
+        incentive.addProperty("incentive_status", reached ? "Earned" : "Not earned yet");
+        incentive.addProperty("view_type", reached ? "completed" : running ? "active" : "inactive");
+        JsonObject json = new JsonObject();
+        json.addProperty("promotion_id", promotion.id);
+        json.addProperty("promotion_name", promotion.name);
+        json.addProperty("incentive_title", amount + " for " + promotion.goal + " rides");
+        json.addProperty("default_view_type", promotion.start > now ? "upcoming" : "condition");
+        json.add("condition", condition);
+        json.add("incentive", incentive);
         return json;
     }
 }

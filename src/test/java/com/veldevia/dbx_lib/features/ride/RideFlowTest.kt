@@ -23,6 +23,7 @@ import com.veldevia.dbx.android.activities.payment.PaymentWithMeterActivity
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import com.veldevia.dbx_lib.features.busy_screens.BusyContainerFragment
 import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsActivity
+import com.veldevia.dbx_lib.features.multi_pickup.MultiPickupActivity
 import com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryActivity
 import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType
 import com.veldevia.dbx_lib.features.recalculate.view.RecalculateFragment
@@ -33,9 +34,13 @@ import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.StreetHail
 import com.veldevia.dbx_lib.model.StreetHailAccept
 import com.veldevia.dbx_lib.model.Trip
+import com.veldevia.dbx_lib.model.TripRide
 import com.veldevia.dbx_lib.model.SystemSettings
 import com.veldevia.dbx_lib.services.RidesService
 import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TestName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -44,6 +49,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +68,8 @@ import unnamed.OrdersTabsDetailsFragment
 import unnamed.QueueActionHandler
 import unnamed.RideDataStorageRepository
 import unnamed.RideStatus
+import com.veldevia.dbx_lib.enums.Enum.TripEvent
+import unnamed.TripEventsNotifier
 import java.lang.reflect.Proxy
 import java.util.Date
 
@@ -71,17 +79,30 @@ class RideFlowTest {
     private val session = DriverSession().also {
         shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
-        // The screens here run before the rides service is bound (their ride status is set as the service leaves it).
-        shadowOf(it.app).declareComponentUnbindable(ComponentName(it.app, RidesService::class.java))
         // Where the startup sequence leaves the app before the driver's screens open.
         DataManager.getInstance().setSystemSetting(SystemSettings())
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
     }
+    private lateinit var rides: RidesService
+    @get:Rule val test = TestName()
+
+    /**
+     * The shuttle trip tests (break, multi-pickup) run through the bound rides service; the order tests set the ride
+     * status as the service leaves it, the service unbound (with an order on the way its screens need more: README).
+     */
+    @Before
+    fun ridesService() {
+        if (test.methodName.startsWith("break") || test.methodName.startsWith("multiPickup")) rides = session.bindRidesService()
+        else shadowOf(session.app).declareComponentUnbindable(ComponentName(session.app, RidesService::class.java))
+    }
     private val api = GlobalContext.get().get<ApiProtocol>()
 
     @After
-    fun stop() = session.stop()
+    fun stop() {
+        session.stop()
+        stopKoin() // the next test's app starts its own graph
+    }
 
     private fun status(orderId: Int) = api.getOrder(orderId).result.status
 
@@ -335,15 +356,61 @@ class RideFlowTest {
     fun breakAskedFromTheTripReachesTheBackendOnThatTrip() {
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
-        // RidesService can't be created here yet (README): its notices thread hands the break's two numbers to the
-        // API client as they come (sendRequestBreak, then requestBreak(arg1, arg2)); this does the same.
-        main.rideService = Proxy.newProxyInstance(QueueActionHandler::class.java.classLoader, arrayOf(QueueActionHandler::class.java)) { _, m, args ->
-            if (m.name == "requestBreak") api.requestBreak(args[0] as Int, args[1] as Int)
-            null
-        } as QueueActionHandler
         main.onBreakStarted(7, 900)
-        // The break stands on trip 7: cancelling it there succeeds, and only once.
-        assertTrue(api.cancelBreak(7).ok())
+        // The rides service sends it on: the break stands on trip 7, so cancelling it there succeeds, and only once.
+        waitFor("the break") { api.cancelBreak(7).ok() }
         assertFalse(api.cancelBreak(7).ok())
+    }
+
+    /** The multi-pickup screen of a shuttle trip, as the main screen opens it when the rides service takes the trip up. */
+    private fun multiPickupScreen(tripId: Int): MultiPickupActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        // The service's trip state machine fetches the trip, at its pickup: its pickup schedule reaches the main screen.
+        RidesService.getTripStateMachine(rides).sendEventWithPayload(TripEvent.FETCH_ACTIVE_TRIP, tripId)
+        waitFor("the multi-pickup screen") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        return Robolectric.buildActivity(MultiPickupActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
+            .setup().get().also { idle() }
+    }
+
+    @Test
+    fun multiPickupTripShowsItsRidersWhoBoardThenTheDriveStarts() {
+        val screen = multiPickupScreen(12)
+        val list = screen.findViewById<RecyclerView>(R.id.multiPickupPassengersList)
+        for (rider in listOf("Noa Levi", "Amir Cohen", "Dana Katz")) {
+            (textView(list, rider)!!.parent as View).findViewById<View>(R.id.multi_pickup_on_board_button).performClick()
+            idle()
+        }
+        waitFor("the riders on board") { api.getTripById(12).data.rides.all { it.status == TripRide.TripRideStatus.ON_BOARD } }
+        assertEquals(Trip.Status.AT_PICKUP, api.getTripById(12).data.status)
+        val start = screen.findViewById<TextView>(R.id.multiPickupBtnStatRide)
+        assertEquals(screen.getString(R.string.multi_pickup_button_ready_drive_text), start.text.toString())
+        start.performClick()
+        waitFor("the shuttle dispatched") { api.getTripById(12).data.status == Trip.Status.DRIVING }
+    }
+
+    @Test
+    fun multiPickupWaitsOutThePickupWindowBeforeTheDriveCanStart() {
+        session.backend.part(RidePaths::class.java).trip(13).addProperty("manual_dispatch_after_minutes", 2)
+        val screen = multiPickupScreen(13)
+        // The riders' two minutes at the pickup count down in the footer; a tap on the start meanwhile starts nothing.
+        val timer = screen.findViewById<TextView>(R.id.multiPickupTimerText).text.toString()
+        assertTrue(timer, timer.startsWith("Waiting for riders 01:5"))
+        screen.findViewById<TextView>(R.id.multiPickupBtnStatRide).performClick()
+        idle()
+        assertEquals(Trip.Status.AT_PICKUP, api.getTripById(13).data.status)
+    }
+
+    @Test
+    fun multiPickupScreenFollowsTheTripsPickupSchedule() {
+        val screen = multiPickupScreen(14)
+        val list = screen.findViewById<RecyclerView>(R.id.multiPickupPassengersList)
+        assertNotNull(textView(list, "Amir Cohen"))
+        // A rider left the trip: the trip's next pickup schedule, as its state machine publishes it, drops the row.
+        val trip = api.getTripById(14).data.apply { rides = rides.filter { it.ridingUser.fullName != "Amir Cohen" } }
+        TripEventsNotifier(session.app, null).publish("com.veldevia.dbx.android.gett.together.show_multi_pickup", mapOf(Trip::class.java.name to trip))
+        idle()
+        assertNull(textView(list, "Amir Cohen"))
+        assertNotNull(textView(list, "Noa Levi"))
     }
 }

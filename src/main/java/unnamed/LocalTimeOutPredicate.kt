@@ -1,0 +1,10 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Predicate
+object LocalTimeOutPredicate : Predicate<OrderEvent> {
+
+    /**
+     * Matches OrderLocalTimeOut instances only, and every other event type fails the test.
+     */
+    override fun test(it: OrderEvent): Boolean = it is OrderEvent.OrderLocalTimeOut
+}

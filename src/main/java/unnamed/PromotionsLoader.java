@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+
+public class PromotionsLoader extends BaseLoader<PromotionsResponse> {
+    public ApiProtocol repository;
+    public PromotionsContract$IPromotionsModelCallbacks callbacks;
+    public String cityId;
+    public String regionId;
+
+    public PromotionsLoader(Context context, ApiProtocol protocol, PromotionsContract$IPromotionsModelCallbacks promotionsCallbacks, String cityId, String regionId) {
+        super(context);
+        this.repository = protocol;
+        this.callbacks = promotionsCallbacks;
+        this.cityId = cityId;
+        this.regionId = regionId;
+    }
+
+    @Override
+    public PromotionsResponse loadInBackground() {
+        PromotionsResponse response = this.repository.getPromotions(this.cityId, this.regionId);
+        response.setCallbacks(this.callbacks);
+        return response;
+    }
+}

@@ -1,9 +1,0 @@
-package unnamed
-
-object NotValueTwoCheck :
-    FilterPredicate<Int> {
-    override fun test(t: Int): Boolean {
-        // Passes every value except 2, so it and TwoValueCheck never both pass.
-        return t != 2
-    }
-}

@@ -1,9 +1,0 @@
-package unnamed
-
-object StatusStringLogger : ThrowingConsumer<String> {
-
-    override fun accept(it: String) {
-        // The status arrives already as text and is logged verbatim under the offer tag.
-        Logger.d("OFFER_LOG_TAG", "On new offer status: $it")
-    }
-}
