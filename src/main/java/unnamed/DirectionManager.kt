@@ -12,12 +12,12 @@ import com.veldevia.dbx_lib.model.TitledLocation
 interface DirectionManager {
     /** Called once at startup, before the first estimate. */
     fun init(
-        systemSettings: SystemSettings,
+        systemSettings: SystemSettings?,
         key: String?,
-        featureHub: FeatureHubRepository,
+        featureHub: FeatureHubRepository?,
         analytics: AnalyticsTracker?,
         orderRepository: RideDataStorageRepository,
-        apiProtocol: ApiProtocol?
+        apiProtocol: ApiProtocol
     )
 
     fun estimate(

@@ -9,4 +9,9 @@ public class DriverHolder extends BaseResponse {
     public Driver getResult() {
         return result;
     }
+
+    /** The same driver, as DriverExtractor reads it. */
+    public Driver getDriver() {
+        return result;
+    }
 }

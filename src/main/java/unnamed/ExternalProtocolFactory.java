@@ -51,7 +51,6 @@ public final class ExternalProtocolFactory {
         static final String GOOGLE_BASE_URL = "https://maps.googleapis.com/maps/api";
         /** The setting that points the Google maps calls at another host (a stand-in on this machine). */
         static final String GOOGLE_BASE_URL_SETTING = "maps.api.url";
-        static final String MAPBOX_BASE_URL = "https://api.mapbox.com/directions/v5/";
         static final String HERE_ROUTE_URL = "https://route.api.here.com/routing/7.2/calculateroute.json";
         static final String TWO_GIS_ROUTE_URL = "https://routing.api.2gis.com/carrouting/6.0.0/global";
         static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -77,9 +76,11 @@ public final class ExternalProtocolFactory {
 
         @Override
         public MapBoxDirectionsResponse getMapBoxDirections(String profile, String coordinateList, String token) {
+            // The caller (MapBoxEtaProvider) hands the whole route URL with its points first, then the geometry format.
             Map<String, String> params = new LinkedHashMap<>();
+            params.put("geometries", coordinateList);
             params.put("access_token", token);
-            return get(MAPBOX_BASE_URL + profile + "/" + coordinateList, params, MapBoxDirectionsResponse.class, null);
+            return get(profile, params, MapBoxDirectionsResponse.class, new MapBoxDirectionsResponse());
         }
 
         @Override

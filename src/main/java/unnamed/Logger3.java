@@ -156,6 +156,11 @@ public final class Logger3 {
         out(Log.INFO, tag, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
+    /** As {@link #logTagged(String, String, Object...)}: the format filled with the args (DrivingDistanceTracker). */
+    public static void logTaggedFormat(String tag, String format, Object... args) {
+        logTagged(tag, format, args);
+    }
+
     public static void d(String tag, String message) {
         if (debugMode) {
             out(Log.DEBUG, tag, message);

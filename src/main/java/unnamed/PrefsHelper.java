@@ -665,7 +665,7 @@ public class PrefsHelper {
      * On a JSON failure the location key keeps its previous value, while the distance is still
      * written.
      */
-    public static void saveDistanceMeterData(Context context, Location location, float drivingDistance) {
+    public static void saveDrivingDistance(Context context, Location location, float drivingDistance) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_DISTANCE_METER_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         try {
@@ -680,14 +680,14 @@ public class PrefsHelper {
         edit.apply();
     }
 
-    public static void clearDistanceMeterPreferences(Context context) {
+    public static void clearDrivingDistance(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_DISTANCE_METER_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.clear();
         edit.apply();
     }
 
-    public static Location getDistanceMeterLocation(Context context) {
+    public static Location getLastDrivingLocation(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_DISTANCE_METER_NAME, Context.MODE_PRIVATE);
         Location location = null;
         String distanceMeterLocationJson;
@@ -706,9 +706,9 @@ public class PrefsHelper {
     }
 
     /**
-     * Returns 0 when nothing has been stored or after clearDistanceMeterPreferences.
+     * Returns 0 when nothing has been stored or after clearDrivingDistance.
      */
-    public static float getMeterDrivingDistance(Context context) {
+    public static float getDrivingDistance(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_DISTANCE_METER_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getFloat(METER_DRIVING_DISTANCE_METER_SHARED_PREF_KEY, 0);
     }

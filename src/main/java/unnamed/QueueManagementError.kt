@@ -1,11 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Defaults allow construction without arguments: code 0 and an empty message.
  */
 data class QueueManagementError(
-    @field:ln2("code")
+    @field:SerializedName("code")
     val code: Int = 0,
-    @field:ln2("message")
+    @field:SerializedName("message")
     val message: String = ""
 )

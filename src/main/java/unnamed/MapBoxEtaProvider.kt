@@ -9,7 +9,7 @@ import com.veldevia.dbx_lib.model.TitledLocation
 class MapBoxEtaProvider : DirectionManager {
     lateinit var externalProtocol: MapsApi
 
-    override fun initialize(
+    override fun init(
         systemSettings: SystemSettings?,
         googleDirectionsApiKey: String?,
         featureHubRepository: FeatureHubRepository?,
@@ -22,7 +22,7 @@ class MapBoxEtaProvider : DirectionManager {
         externalProtocol = ExternalProtocolFactory.getMapsApi()
     }
 
-    override fun estimateTravelTime(
+    override fun estimate(
         origin: TitledLocation?,
         destination: TitledLocation?,
         useMaximumThreshold: Boolean,
@@ -30,7 +30,7 @@ class MapBoxEtaProvider : DirectionManager {
         shouldUseViaPrefix: Boolean
     ): EstimatedTimeArrival {
         // Same as the stops variant, with no intermediate stops.
-        return estimateTravelTimeWithStops(
+        return estimateWithWaypoints(
             null,
             origin,
             destination,
@@ -40,7 +40,7 @@ class MapBoxEtaProvider : DirectionManager {
         )
     }
 
-    override fun estimateTravelTimeWithStops(
+    override fun estimateWithWaypoints(
         stops: List<Location>?,
         origin: TitledLocation?,
         destination: TitledLocation?,

@@ -182,7 +182,7 @@ public class MixpanelTracker implements AnalyticsTracker2 {
      * Logs only in debug builds. The context argument is not used.
      */
     public final void logDebug(Context context, String message) {
-        if (BuildVariant.Companion.isDebug()) {
+        if (BuildVariant.isDebug()) {
             Logger3.debug("Analytics", message);
         }
     }

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.tape
 
 import unnamed.ApiProtocol
-import unnamed.Observable2
+import io.reactivex.rxjava3.core.Observable as Observable2
 
 /**
  * Subclasses do their work in executeObservable; the synchronous execute only reports success.

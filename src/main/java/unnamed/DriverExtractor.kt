@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function as MapFunction
 import com.veldevia.dbx_lib.model.Driver
 
 object DriverExtractor :

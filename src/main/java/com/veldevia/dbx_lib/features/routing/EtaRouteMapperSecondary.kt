@@ -2,10 +2,10 @@ package com.veldevia.dbx_lib.features.routing
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
+import io.reactivex.rxjava3.functions.Function as MapFunction
+import io.reactivex.rxjava3.core.ObservableSource as pO1
+import io.reactivex.rxjava3.core.Observable as QN1
 import unnamed.MapBoxEtaProvider
-import unnamed.MapFunction
-import unnamed.QN1
-import unnamed.pO1
 
 /**
  * Requests a driving ETA from the Mapbox provider for the route parameters.
@@ -15,10 +15,9 @@ class EtaRouteMapperSecondary constructor(
 ) : MapFunction<ETARepository.RouteParams, pO1<out EstimatedTimeArrival>> {
 
     fun requestEta(request: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> {
-        // Same argument order and fixed flags as EtaRouteMapper. The Mapbox provider's method is
-        // estimateTravelTime rather than estimate.
-        return QN1.S(
-            source.estimateTravelTime(
+        // Same argument order and fixed flags as EtaRouteMapper.
+        return QN1.just(
+            source.estimate(
                 request.destination,
                 request.driverLocation,
                 false,
