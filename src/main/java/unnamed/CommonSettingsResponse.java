@@ -19,4 +19,9 @@ public class CommonSettingsResponse extends BaseResponse {
     public String getGoogleDirectionKey() {
         return googleDirectionKey == null ? "" : googleDirectionKey;
     }
+
+    /** The Google directions key, as TextExtractor reads it. */
+    public String key() {
+        return getGoogleDirectionKey();
+    }
 }

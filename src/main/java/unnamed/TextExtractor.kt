@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function
+
 object TextExtractor : Function<CommonSettingsResponse, String> {
     override fun apply(t: CommonSettingsResponse): String = extractKey(t)
     /**
