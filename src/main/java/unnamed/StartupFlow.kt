@@ -480,6 +480,7 @@ class StartupFlow(
     private val loadAssetsStream: Observable<Unit>
         get() = mapToUnit(
             startupRepository.assets.doOnNext { Logger.info("startup-flow get assets executed") }
+                .doOnNext(AssetsSaver)
         )
 
     private fun loadCommonSettings(): Observable<String> {
@@ -540,6 +541,7 @@ class StartupFlow(
             return mapToUnit(
                 startupRepository.getLoyaltySettingsResponse()
                     .doOnNext { Logger.info("startup-flow get loyalty settings executed") }
+                    .doOnNext(LoyaltySettingsSaver)
             )
         }
 

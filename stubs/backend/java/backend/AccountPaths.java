@@ -57,7 +57,7 @@ final class AccountPaths implements BackendStandIn.Part {
             response.addProperty("google_directions_key", "directions-key-" + settings.get("region_id").getAsInt());
             request.reply(200, response);
         } else if (request.is("GET", "api/dbx/assets")) {
-            request.reply(200, new JsonObject());
+            request.reply(200, result(new JsonObject())); // the region's assets: no restrictions
         } else if (request.is("POST", "driver_facade/v1/features")) {
             JsonObject response = new JsonObject();
             response.add("flags", flags);

@@ -112,6 +112,7 @@ public abstract class DrawerBaseActivity extends TripActivity {
         drawerViewModel.getChatOpenedEvent().observe(this, unit -> hideProgressDialog());
         drawerViewModel.getIntercomOpenedEvent().observe(this, unit -> chatManager.showMessenger());
         drawerViewModel.getCustomerCareDetails().observe(this, this::openContactUs);
+        drawerViewModel.getAnalyticsEvent().observe(this, drawerViewModel::logEvent);
 
         drawerViewModel.getDriverProfileEvent().observe(this, unit -> startActivity(new Intent(this, DriverProfileActivity.class)));
         drawerViewModel.getFutureBookingEvent().observe(this, unit -> openFutureBookingList());

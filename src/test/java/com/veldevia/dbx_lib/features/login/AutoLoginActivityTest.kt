@@ -6,6 +6,7 @@ import com.veldevia.dbx_lib.model.DataManager
 import org.junit.After
 import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,5 +41,7 @@ class AutoLoginActivityTest {
         assertEquals("com.veldevia.dbx.android.activities.MainActivity", next?.component?.className)
         // The region's settings came from the stand-in's sync.
         assertEquals(3, DataManager.getInstance().systemSetting.regionID)
+        // The assets it fetched are stored (AssetsSaver), so the next start reads them from storage.
+        assertTrue(StartupFlowManager.instance.isAssetsLoaded())
     }
 }
