@@ -278,6 +278,10 @@ object AppScopeInitializer {
                 ).also { it.setView(screen); screen.presenter = it }
             }
         }
+        // joining audit (courier part): the stop points' analytics and saved stops, which the multiple-stops ride
+        // control (MultipleRideRepository, StopsRideControlFragment) asks for.
+        single<StopEventTracker> { StopPointAnalyticsTracker(get()) }
+        single<StopRepository> { StopRepositoryImpl(androidContext()) }
     }
 
     @JvmStatic

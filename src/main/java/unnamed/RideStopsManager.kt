@@ -151,6 +151,9 @@ class RideStopsManager(
         var isPickupConfirmed: Boolean = false,
         val message: String? = null
     ) {
+        /** The passengers' actions at the stop, as StopRepository.putActions saves them. */
+        var actionStatuses: HashMap<String, String>? = null
+
         val type: Stop.StopType
             get() = stop.type
 

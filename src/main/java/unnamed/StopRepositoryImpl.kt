@@ -10,13 +10,16 @@ import com.veldevia.dbx_lib.transport.DriverStopSerializer
 import com.veldevia.dbx_lib.transport.LocationCoordinateDeserializer
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import unnamed.RideStopsManager.TrackedStop
 
 /**
  * Holds the stops in memory in stopsSubject and saves them as a single JSON string in private
  * SharedPreferences.
  */
 class StopRepositoryImpl(private val context: Context) : StopRepository {
-    private val stopsSubject: Ur<MutableList<TrackedStop>> = Ur.W0()
+    private val stopsSubject: BehaviorSubject<List<TrackedStop>> = BehaviorSubject.create()
     private val preferences: SharedPreferences =
         context.getSharedPreferences(
             STOPS_SHARED_PREF_NAME,
@@ -36,7 +39,7 @@ class StopRepositoryImpl(private val context: Context) : StopRepository {
      */
     init {
         val stops = loadStops()
-        stopsSubject.b(stops)
+        stopsSubject.onNext(stops)
     }
 
     /**
@@ -79,22 +82,22 @@ class StopRepositoryImpl(private val context: Context) : StopRepository {
      * Serialises the list, publishes the same list instance to the subject, then saves it
      * asynchronously with apply().
      */
-    override fun updateStops(stops: MutableList<TrackedStop>, func: String) {
+    override fun updateStops(stops: List<TrackedStop>, func: String) {
         val stopsToSaveString = gson.toJson(stops)
         Logger3.info("natigabay stop to save: {} fun: {}", stopsToSaveString, func)
-        stopsSubject.b(stops)
+        stopsSubject.onNext(stops)
         preferences.edit().putString(MULTIPLE_STOPS_POINT, stopsToSaveString).apply()
     }
 
     /**
      * Falls back to a new empty list when the subject yields null.
      */
-    override fun getStops(): MutableList<TrackedStop> = stopsSubject.Y0() ?: mutableListOf()
+    override fun getStops(): List<TrackedStop> = stopsSubject.value ?: mutableListOf()
 
     private fun loadStops(): MutableList<TrackedStop> {
         val loadedJson = preferences.getString(MULTIPLE_STOPS_POINT, null)
         return if (loadedJson != null) {
-            val type = object : hQ2<ArrayList<TrackedStop>>() {
+            val type = object : TypeToken<ArrayList<TrackedStop>>() {
             }.type
             // Unparsable JSON gives an empty list. The stored string stays until the next save
             // overwrites it.
