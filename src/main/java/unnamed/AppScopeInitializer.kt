@@ -292,6 +292,10 @@ object AppScopeInitializer {
         single<ZoneParser> { ZonePolylineMapper() }
         single<FightAlertEventSender> { FightAlertAnalytics(get()) }
         viewModel { DriverMapViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // joining audit (courier part): the stop points' analytics and saved stops, which the multiple-stops ride
+        // control (MultipleRideRepository, StopsRideControlFragment) asks for.
+        single<StopEventTracker> { StopPointAnalyticsTracker(get()) }
+        single<StopRepository> { StopRepositoryImpl(androidContext()) }
     }
 
     @JvmStatic
