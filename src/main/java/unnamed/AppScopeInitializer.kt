@@ -260,6 +260,8 @@ object AppScopeInitializer {
         viewModel { CbpPromotionsViewModel(androidApplication(), get(), get(), get(), get()) }
         // destinations: the offer settings page's presenter (auto-accept switch and filters).
         factory { AutoAcceptSettingsPresenter(get(), get(), get()) }
+        // drawer (issue 11): the help center's links for the order breakdown and weekly earnings screens.
+        single<HelpCenterRepository2> { get<HelpCenterRepository>() }
     }
 
     @JvmStatic

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.loader.app.LoaderManager;
+
 /**
  * Callbacks a screen implements for its loading, error, progress, retry and alert states.
  */
@@ -17,7 +19,9 @@ public interface ScreenView {
 
     void onRetry();
 
-    void showAlert(Session session,boolean shouldGetPromotionBadge,ScreenManager managerFragment);
+    void showAlert(Session session,boolean shouldGetPromotionBadge,LoaderManager managerFragment);
 
     void showMessage(int rideParameters);
+
+    void onDestroy();
 }

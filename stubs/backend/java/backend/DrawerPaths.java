@@ -2,7 +2,8 @@
  * Stand-in for the backend paths of the drawer's jobs (not the real service): future bookings (the list, filtered
  * and sorted as the driver's preferences ask, the details, reserve, cancel, and keeping or rejecting a change the
  * rider made), the airport-zone queue (joined by standing in the zone, left, paid for) and connecting a rider by the
- * code the rider's app shows, and the driver's job history (the jobs he drove, a page at a time, within a date range). The bookings, the queue and the riders' codes are kept in memory; each answer is built
+ * code the rider's app shows, and the driver's job history (the jobs he drove, a page at a time, within a date range,
+ * and a job's breakdown: its fare, what the driver collected and the balance). The bookings, the queue and the riders' codes are kept in memory; each answer is built
  * from the request and that state.
  */
 package backend;
@@ -77,6 +78,7 @@ public final class DrawerPaths implements BackendStandIn.Part {
     private final Map<String, JsonObject> rideRequests = new HashMap<>();
     private int nextOrderId = 5001;
     private static final Pattern HISTORY = Pattern.compile("api/dbx/drivers/self/history/(\\d+)/(\\d+)");
+    private static final Pattern BREAKDOWN = Pattern.compile("api/dbx/orders/(\\d+)/breakdown");
     /** Jobs driven: driver phone -> jobs, each {id, time (millis), pickupAddress, cost, paymentType, cancelled}. */
     private final Map<String, List<JsonObject>> history = new HashMap<>();
 
@@ -173,10 +175,60 @@ public final class DrawerPaths implements BackendStandIn.Part {
             Matcher h = HISTORY.matcher(request.path);
             h.matches();
             request.reply(200, historyPage(phone, Integer.parseInt(h.group(1)), Integer.parseInt(h.group(2)), request.queryParams()));
+        } else if (request.method.equals("GET") && BREAKDOWN.matcher(request.path).matches()) {
+            Matcher b = BREAKDOWN.matcher(request.path);
+            b.matches();
+            breakdown(request, phone, Integer.parseInt(b.group(1)));
         } else {
             return false;
         }
         return true;
+    }
+
+    /** The breakdown of one of the driver's jobs: the fare; cash (payment type 1) is collected by the driver, the rest is his balance. */
+    private void breakdown(BackendStandIn.Request request, String phone, int id) throws IOException {
+        JsonObject job = null;
+        for (JsonObject each : history.getOrDefault(phone, new ArrayList<>())) {
+            if (each.get("id").getAsInt() == id) job = each;
+        }
+        if (job == null) {
+            request.fail(404, "No job " + id);
+            return;
+        }
+        double cost = Double.parseDouble(job.get("cost").getAsString());
+        double collected = job.get("paymentType").getAsInt() == 1 ? cost : 0;
+        JsonObject origin = new JsonObject();
+        origin.add("address", job.get("pickupAddress"));
+        JsonObject route = new JsonObject();
+        route.addProperty("order_id", String.valueOf(id));
+        route.addProperty("started_at", format(job.get("time").getAsLong()));
+        route.add("origin", origin);
+        route.addProperty("is_cancelled", job.get("cancelledOrder").getAsBoolean());
+        route.addProperty("payment_type_id", job.get("paymentType").getAsInt());
+        JsonArray group = new JsonArray();
+        group.add(breakdownRow("Ride fare", cost, "common"));
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject totals = new JsonObject();
+        totals.add("total", breakdownRow("Total", cost, "subtotal"));
+        totals.add("collected", breakdownRow("Collected", collected, "subtotal"));
+        totals.add("balance", breakdownRow("Balance", cost - collected, "subtotal"));
+        JsonObject breakdown = new JsonObject();
+        breakdown.add("route", route);
+        breakdown.add("breakdown", groups);
+        breakdown.add("totals", totals);
+        JsonObject answer = new JsonObject();
+        answer.add("order_breakdown", breakdown);
+        request.reply(200, answer);
+    }
+
+    private static JsonObject breakdownRow(String label, double value, String type) {
+        JsonObject row = new JsonObject();
+        row.addProperty("label", label);
+        row.addProperty("value", String.format(Locale.US, "%.2f", value));
+        row.addProperty("valueIsMonetary", true);
+        row.addProperty("type", type);
+        return row;
     }
 
     /** One page (from 1) of the driver's jobs between date_from and date_to, newest first. */

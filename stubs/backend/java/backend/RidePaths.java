@@ -23,7 +23,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class RidePaths implements BackendStandIn.Part {
-    private static final Pattern ORDER = Pattern.compile("api/dbx/orders/(\\d+)(/.*)?");
+    /** An order of a ride (a past job's breakdown, orders/{id}/breakdown, is DrawerPaths'). */
+    private static final Pattern ORDER = Pattern.compile("api/dbx/orders/(\\d+)(?!/breakdown$)(/.*)?");
     private static final Pattern RIDE = Pattern.compile("api/dbx/rides/(\\d+)/(pickup|drop_off)");
     private static final Pattern STOP_POINT = Pattern.compile("orders/(\\d+)/stop_points/(?:v2/)?(arrived|departed|radius/enter|radius/exit)");
     private static final Pattern BREAKS = Pattern.compile("api/dbx/trips/(\\d+)/breaks");

@@ -13,9 +13,10 @@ import com.google.android.gms.maps.MapView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 @Implements(MapView.class)
-public class ShadowMapView {
+public class ShadowMapView extends ShadowViewGroup {
     private MapStandIn standIn;
 
     @Implementation

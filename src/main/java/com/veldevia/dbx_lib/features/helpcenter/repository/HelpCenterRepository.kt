@@ -7,9 +7,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ApiProtocol
 import unnamed.HelpCenterDataSource
+import unnamed.HelpCenterRepository2
 import unnamed.Logger
 
-class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSource {
+class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSource, HelpCenterRepository2 {
 
     private val categories: MutableList<HelpCenterCategory> = ArrayList()
     private val texts: MutableMap<String, String> = LinkedHashMap()
@@ -24,6 +25,9 @@ class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSo
      * A null or unknown key yields an empty string, never null.
      */
     override fun getText(key: String?): String = texts[key] ?: ""
+
+    /** A link into the help center, as the help center's texts give it under the key ("" when they have none). */
+    override fun getLink(key: String): String = getText(key)
 
     override fun loadData() {
         loadHelpCenterData()

@@ -34,7 +34,7 @@ import unnamed.EarningsModel;
 import unnamed.EnvironmentMapper;
 import unnamed.HelpCenterRepository2;
 import unnamed.LayoutItem;
-import unnamed.LoaderManager;
+import androidx.loader.app.LoaderManager;
 import unnamed.Logger3;
 import unnamed.MediaRepository2;
 import unnamed.OrderTextFormatter;
@@ -90,12 +90,12 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
         }
     }
     @Override
-    public void onDataLoadFailed() {
+    public void onDayDetailsError() {
         Session view = getView();
         if (view == null)
             return;
-        view.clearItems();
-        view.hideProgress();
+        view.showLoading();
+        view.reloadData();
     }
     @Override
     public void showLoading() {
@@ -108,7 +108,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
 
         Session view = getView();
         if (view != null){
-            view.showWeekPicker();
+            view.showFragmentDialog();
         }
 
         trackWeekPickerClicked();
@@ -123,7 +123,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
         // Placeholders are drawn before callbacks are registered, so a summary delivered after
         // registration replaces them.
         renderWeekView();
-        weekModel.registerCallbacks(this);
+        weekModel.loadWeekSummary(this);
     }
     @Override
     public void onWeekSummaryLoaded(EarningsWeekSummary summary) {
@@ -131,27 +131,27 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
         if (view == null)
             return;
 
-        view.setWeekTitle(getWeekTitle());
+        view.setTitleText(getWeekTitle());
 
-        view.setTotalAmount(formatAmount(summary.getTotalAmount()));
+        view.setAmount(formatAmount(summary.getTotalAmount()));
         // A total of exactly 0 switches the title to the no-earnings text.
-        view.setEarningsTitle(summary.getTotalAmount() == 0 ? noEarningsText : earningsTitle);
+        view.setSubtitle(summary.getTotalAmount() == 0 ? noEarningsText : earningsTitle);
         items = buildSummaryItems(summary.getDaysSummary(), summary.getGroupsSummary(), summary.getPayoutBalance());
         // Measuring the first seven rows requires at least seven entries. These are the day rows
         // when the server sends a full week.
-        int[] sizes = view.measureItems(items.subList(0, 7));
+        int[] sizes = view.calculateDayWidths(items.subList(0, 7));
         // A silent refresh (isRefresh) renders without the bar animation. The flag is then cleared
         // so the next load animates again.
-        view.renderItems(items, sizes[0], sizes[1], false, !isRefresh, helpCenterTitle, helpCenterButton);
-        view.hideRefresh();
+        view.showWeeklySummary(items, sizes[0], sizes[1], false, !isRefresh, helpCenterTitle, helpCenterButton);
+        view.showContent();
         isRefresh = false;
     }
     @Override
-    public void onError() {
+    public void onWeekSummaryError() {
         Session view = getView();
         if (view == null) return;
-        view.hideProgress();
-        view.showErrorMessage(errorMessage);
+        view.reloadData();
+        view.showErrorDialog(errorMessage);
     }
     @Override
     public void onReset() {
@@ -160,16 +160,16 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
     @Override
     public void showAlert(Session view, boolean isSilent, LoaderManager loader) {
         attachView(view);
-        weekModel.attachLoader(loader);
+        weekModel.setLoaderManager(loader);
         // A silent show keeps the current week instead of calling resetWeek, and only suppresses
         // the animation of the next summary.
         isRefresh = isSilent;
         if (!isSilent) {
-            weekModel.resetWeek();
+            weekModel.clearCache();
         }
         renderWeekView();
-        weekModel.setSelectedWeek(null);
-        weekModel.registerCallbacks(this);
+        weekModel.requestWeeks(null);
+        weekModel.loadWeekSummary(this);
     }
     public void loadSystemSettings() {
         settings = DataManager.getInstance().getSystemSetting();
@@ -187,7 +187,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
         if (layout == R.layout.item_earnings_group_total_wrapper) {
             // Details need a week range. Without a selected start the click is dropped without
             // notice.
-            if (weekModel.getSelectedWeekStart() == null)
+            if (weekModel.getSelectedDate() == null)
                 return; // No selected week, invalid detail request
 
             EarningsGroupItem earningsTitleAmountObject = (EarningsGroupItem) items.get(position);
@@ -195,33 +195,33 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
             // shows the generic error instead.
             if (earningsTitleAmountObject == null || earningsTitleAmountObject.getType() == null) {
                 Logger3.error("Bad earningsTitleAmountObject response from server");
-                this.onError();
+                this.onWeekSummaryError();
                 return;
             }
             // Group details pass the lowercase type name and no day. Day details below pass a null
             // name and the row's own day.
-            weekModel.openWeekDetails(this, earningsTitleAmountObject.getType(), weekModel.getSelectedWeekStart(),
+            weekModel.loadDayDetails(this, earningsTitleAmountObject.getType(), weekModel.getSelectedDate(),
                     getSelectedWeekEnd().getTime(), earningsTitleAmountObject.getType().name().toLowerCase(),
                     earningsTitleAmountObject.getTitle(), earningsTitleAmountObject.getAmount(), null);
-            view.prepareWeekDetails();
+            view.openTransactions();
 
             trackGroupClicked(earningsTitleAmountObject.getType().toString());
         } else if (layout == R.layout.item_earnings_day_total_wrapper) {
-            if (weekModel.getSelectedWeekStart() == null) {
+            if (weekModel.getSelectedDate() == null) {
                 Logger3.warn("Selected week from date is null, therefore, ignoring click event");
                 return;
             }
-            view.prepareWeekDetails();
+            view.openTransactions();
             EarningsDayItem dayTitleAmountObject = (EarningsDayItem) items.get(position);
-            weekModel.openWeekDetails(this, EarningsWeekSummary.WeeklyBreakdownType.Day,
-                    weekModel.getSelectedWeekStart(), getSelectedWeekEnd().getTime(), null,
+            weekModel.loadDayDetails(this, EarningsWeekSummary.WeeklyBreakdownType.Day,
+                    weekModel.getSelectedDate(), getSelectedWeekEnd().getTime(), null,
                     dayTitleAmountObject.getTitle(), dayTitleAmountObject.getAmount(),
                     dayTitleAmountObject.getDay());
         } else if (layout == R.layout.item_earnings_learn_more) {
             // With the help center on, a deep link is opened and no learn-more event is recorded.
             // Only the URL branch records it.
             if (settings.isHelpCenterEnabled()) {
-                view.openDeepLink(linkBuilder.getLink("earnings_deep_link"));
+                view.openHelpCenter3(linkBuilder.getLink("earnings_deep_link"));
             } else {
                 Context context = getReferent(contextRef);
                 // If the context was collected or cleared, no URL is opened, but the click is
@@ -230,7 +230,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
                     String learnMoreUrl = context.getResources().getString(R.string.earnings_learn_more_url,
                             EnvironmentMapper.mapRegion(settings.getRegionID()), OrderTextFormatter.getLanguageCode());
                     Logger3.debug("goToLearnMore URL: {}", learnMoreUrl);
-                    view.openUrl(learnMoreUrl);
+                    view.openLearnMore(learnMoreUrl);
                 }
                 trackLearnMoreClicked();
             }
@@ -245,9 +245,9 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
                 // Both builders end with the learn-more row. So the last position gets type 14 and
                 // every earlier row gets 15.
                 if (position < items.size() - 1) {
-                    view.showMessageType(15);
+                    view.showToolTip(15);
                 } else {
-                    view.showMessageType(14);
+                    view.showToolTip(14);
                 }
             }
         }
@@ -330,15 +330,15 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
     public final void renderWeekView() {
         Session view = getView();
         if (view != null) {
-            view.setWeekTitle(getWeekTitle());
+            view.setTitleText(getWeekTitle());
             // Clears the previous week's total and title while placeholders load.
-            view.setTotalAmount(new SpannableString(""));
-            view.setEarningsTitle("");
-            view.resetList();
+            view.setAmount(new SpannableString(""));
+            view.setSubtitle("");
+            view.showShimmer();
             items = buildPlaceholderItems();
-            int[] sizes = view.measureItems(items.subList(0, 7));
+            int[] sizes = view.calculateDayWidths(items.subList(0, 7));
             // Rendered in loading mode, so day rows show shimmer instead of amounts.
-            view.renderItems(items, sizes[0], sizes[1], true, true, helpCenterTitle, helpCenterButton);
+            view.showWeeklySummary(items, sizes[0], sizes[1], true, true, helpCenterTitle, helpCenterButton);
         }
     }
 
@@ -349,7 +349,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
     public final Calendar getSelectedWeekEnd() {
         Calendar currentDateCalendar = Calendar.getInstance();
         Calendar weekStartCalendar = Calendar.getInstance();
-        Date weekStartDate = weekModel.getSelectedWeekStart();
+        Date weekStartDate = weekModel.getSelectedDate();
         if (weekStartDate != null) {
             weekStartCalendar.setTime(weekStartDate);
         } else {
@@ -368,7 +368,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
     }
 
     public final String getWeekTitle() {
-        Date weekStart = weekModel.getSelectedWeekStart();
+        Date weekStart = weekModel.getSelectedDate();
         // No selected week is treated as the current week.
         if (weekStart == null || Clock3.isCurrentWeek(weekStart)) {
             return currentWeekTitle;
@@ -389,26 +389,26 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
     public final void trackWeekPickerClicked() {
         HashMap<String, Object> trackProps = new HashMap<>();
         // Every event carries the model's first date of week, not the clicked row's date.
-        trackProps.put("first_date_of_clicked_week", weekModel.getFirstDateOfWeek());
+        trackProps.put("first_date_of_clicked_week", weekModel.getSelectedDateString());
         analytics.trackEventWithProperties("dbx|earnings|weekly_screen|week_picker_clicked", trackProps);
     }
 
     public final void trackGroupClicked(String selectedGroup) {
         HashMap<String, Object> trackProps = new HashMap<>();
-        trackProps.put("first_date_of_clicked_week", weekModel.getFirstDateOfWeek());
+        trackProps.put("first_date_of_clicked_week", weekModel.getSelectedDateString());
         trackProps.put("group", selectedGroup);
         analytics.trackEventWithProperties("dbx|earnings|weekly_screen|group_clicked", trackProps);
     }
 
     public final void trackBackClicked() {
         HashMap<String, Object> trackProps = new HashMap<>();
-        trackProps.put("first_date_of_clicked_week", weekModel.getFirstDateOfWeek());
+        trackProps.put("first_date_of_clicked_week", weekModel.getSelectedDateString());
         analytics.trackEventWithProperties("dbx|earnings|weekly_screen|back_button_clicked", trackProps);
     }
 
     public final void trackLearnMoreClicked() {
         HashMap<String, Object> trackProps = new HashMap<>();
-        trackProps.put("first_date_of_clicked_week", weekModel.getFirstDateOfWeek());
+        trackProps.put("first_date_of_clicked_week", weekModel.getSelectedDateString());
         analytics.trackEventWithProperties("dbx|earnings|weekly_screen|learn_more_clicked", trackProps);
     }
 

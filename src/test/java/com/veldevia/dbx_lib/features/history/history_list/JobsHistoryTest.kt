@@ -2,7 +2,11 @@ package com.veldevia.dbx_lib.features.history.history_list
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.DrawerPaths
+import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.activities.OrderBreakdownActivity
 import com.veldevia.dbx_lib.model.DataManager
@@ -10,20 +14,24 @@ import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import unnamed.HistoryBreakdownAdapter
+import unnamed.HistoryBreakdownFragment
 
-/** Job 37: the driver's jobs of the last week, from drivers/self/history (DrawerPaths), newest first; a job opens its breakdown. */
+/** Job 37: the driver's jobs of the last week, from drivers/self/history (DrawerPaths), newest first; a job opens its breakdown (orders/{id}/breakdown). */
 @RunWith(RobolectricTestRunner::class)
 class JobsHistoryTest {
     private val session = DriverSession().also {
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana") })
         DataManager.getInstance().setSystemSetting(SystemSettings())
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        it.bindRidesService()
     }
     private val backend = session.backend.part(DrawerPaths::class.java)
     private val phone = "+972500000001"
@@ -51,5 +59,29 @@ class JobsHistoryTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(OrderBreakdownActivity::class.java.name, next.component!!.className)
         assertEquals(7002, next.getIntExtra("EXTRA_ORDER_ID", -1))
+
+        // The breakdown of the tapped job: its route, the fare, the totals (a card job: nothing collected) and learn-more.
+        val breakdown = Robolectric.buildActivity(OrderBreakdownActivity::class.java, next).setup().get()
+        val fragment = breakdown.supportFragmentManager.fragments.filterIsInstance<HistoryBreakdownFragment>().single()
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (fragment.hasItems()) break
+            Thread.sleep(25)
+        }
+        val list = fragment.recyclerView
+        val adapter = list.adapter as HistoryBreakdownAdapter
+        assertEquals(6, adapter.itemCount)
+        val texts = (0 until adapter.itemCount).flatMap { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            texts(holder.itemView)
+        }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Ride fare", "Total", "Collected", "Balance")))
+        val subtitle = fragment.requireView().findViewById<TextView>(R.id.tv_history_breakdown_subtitle).text.toString()
+        assertTrue(subtitle, subtitle.endsWith("| #7002"))
     }
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
 }
