@@ -296,6 +296,8 @@ object AppScopeInitializer {
         // control (MultipleRideRepository, StopsRideControlFragment) asks for.
         single<StopEventTracker> { StopPointAnalyticsTracker(get()) }
         single<StopRepository> { StopRepositoryImpl(androidContext()) }
+        // drawer (issue 11): the help center's links for the order breakdown and weekly earnings screens.
+        single<HelpCenterRepository2> { get<HelpCenterRepository>() }
     }
 
     @JvmStatic
