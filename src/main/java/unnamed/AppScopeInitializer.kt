@@ -292,6 +292,9 @@ object AppScopeInitializer {
         single<ZoneParser> { ZonePolylineMapper() }
         single<FightAlertEventSender> { FightAlertAnalytics(get()) }
         viewModel { DriverMapViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // destinations: the boost forecast screen (opened from the promotions and quests screens).
+        factory { EventSender(get()) }
+        viewModel { ForecastBoostsViewModel(androidApplication(), get(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic
