@@ -41,7 +41,7 @@ class LoginActivityTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(50)

@@ -28,6 +28,13 @@ class SignUpActivityTest {
 
     private fun open(): SignUpActivity {
         val screen = Robolectric.buildActivity(SignUpActivity::class.java, SignUpActivity.createIntent(app, false)).setup().get()
+        // The buttons get their listeners once the advertising id is read on a background thread (real time, slower in a
+        // busy run): wait for both, then for their fade-ins.
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (listOf(R.id.btnLogin, R.id.registerButton).all { screen.findViewById<View>(it).hasOnClickListeners() }) break
+            Thread.sleep(25)
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         return screen
     }
