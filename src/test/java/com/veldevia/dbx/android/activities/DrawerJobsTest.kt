@@ -43,14 +43,8 @@ class DrawerJobsTest {
     private val backend = session.backend.part(DrawerPaths::class.java)
     private val phone = "+972500000001"
 
-    /** The list screens the test opened: closed at its end, so their reloads don't answer into the next test. */
-    private val lists = mutableListOf<org.robolectric.android.controller.ActivityController<FutureBookingActivity>>()
-
     @After
-    fun tearDown() {
-        lists.forEach { it.pause().stop().destroy() }
-        session.stop()
-    }
+    fun tearDown() = session.stop()
 
     /** Runs the main thread until [done] holds (the answers come on the network threads). */
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -76,7 +70,7 @@ class DrawerJobsTest {
     }
 
     private fun listScreen(): FutureBookingActivity {
-        val screen = Robolectric.buildActivity(FutureBookingActivity::class.java, FutureBookingActivity.createIntent(session.app)).also { lists += it }.setup().get()
+        val screen = Robolectric.buildActivity(FutureBookingActivity::class.java, FutureBookingActivity.createIntent(session.app)).setup().get()
         waitFor("the list") { screen.shown().isNotEmpty() }
         return screen
     }
