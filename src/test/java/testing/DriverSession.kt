@@ -14,6 +14,7 @@ import android.content.ComponentName
 import android.content.Intent
 import com.veldevia.dbx_lib.services.RidesService
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -44,10 +45,19 @@ class DriverSession(phone: String = "+972500000001") {
      * The rides service as the system creates it when a screen binds to it: a screen that binds (the main screen) gets
      * its binder. Call once the driver's settings are in place (the service reads them when created).
      */
-    fun bindRidesService(): RidesService = Robolectric.buildService(RidesService::class.java).create().get().also {
+    fun bindRidesService(): RidesService = ridesService().create().get().also {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, RidesService::class.java), it.onBind(Intent(app, RidesService::class.java)))
     }
 
-    fun stop() = backend.stop()
+    private val ridesServices = mutableListOf<ServiceController<RidesService>>()
+
+    /** The rides service, as the system builds it; stop() destroys it, so its threads don't outlive the test. */
+    fun ridesService(intent: Intent? = null): ServiceController<RidesService> =
+        Robolectric.buildService(RidesService::class.java, intent).also { ridesServices += it }
+
+    fun stop() {
+        ridesServices.forEach { runCatching { it.destroy() } }
+        backend.stop()
+    }
 }

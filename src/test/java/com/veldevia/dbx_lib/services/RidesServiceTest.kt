@@ -59,13 +59,13 @@ class RidesServiceTest {
 
         val started = generateSequence { shadowOf(session.app).nextStartedService }
             .first { it.component!!.className == RidesService::class.java.name }
-        val service = Robolectric.buildService(RidesService::class.java, started).create().startCommand(0, 1).get()
+        val service = session.ridesService(started).create().startCommand(0, 1).get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
     }
 
     @Test
     fun goesBusyAndFreeThroughTheOrdersStateMachine() {
-        val service = Robolectric.buildService(RidesService::class.java).create().startCommand(0, 1).get()
+        val service = session.ridesService().create().startCommand(0, 1).get()
         // Its heartbeat service goes along with it.
         assertEquals(HeartBeatService::class.java.name, shadowOf(session.app).nextStartedService.component!!.className)
         val rides = GlobalContext.get().get<RideDataStorageRepository>()
@@ -78,7 +78,7 @@ class RidesServiceTest {
 
     @Test
     fun noticeAskingForLogsUploadsThem() {
-        val service = Robolectric.buildService(RidesService::class.java).create().startCommand(0, 1).get()
+        val service = session.ridesService().create().startCommand(0, 1).get()
         shadowOf(session.app).clearStartedServices()
         service.handleNotices(Notices().apply { isUploadLogFile = true })
 
@@ -96,7 +96,7 @@ class RidesServiceTest {
 
     @Test
     fun foregroundNotificationOpensTheMainScreenAndOffersSwitchOff() {
-        val service = Robolectric.buildService(RidesService::class.java).create().startCommand(0, 1).get()
+        val service = session.ridesService().create().startCommand(0, 1).get()
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
         val switchOff = shadowOf(notification.actions[0].actionIntent).savedIntent
@@ -114,7 +114,7 @@ class RidesServiceTest {
     fun heartBeatSendsTheDriversLocation() {
         DataManager.getInstance().setSystemSetting(
             Gson().fromJson("""{"location_service":{"env":"prod","interval_sec":1}}""", SystemSettings::class.java))
-        Robolectric.buildService(RidesService::class.java).create().startCommand(0, 1)
+        session.ridesService().create().startCommand(0, 1)
         val heartBeat = shadowOf(session.app).nextStartedService
         Robolectric.buildService(HeartBeatService::class.java, heartBeat).create().startCommand(0, 1)
 

@@ -77,7 +77,7 @@ class PaymentScreensTest {
         api.acceptOrder(orderId, 0, Date(), 1200, false).let { assertTrue("${it.httpCode} ${it.errorMessage}", it.ok()) }
         api.changeOrderStatus(orderId, "driving", null).let { assertTrue("${it.httpCode} ${it.errorMessage}", it.ok()) }
         val intent = Intent(session.app, RidesService::class.java)
-        val service = Robolectric.buildService(RidesService::class.java, intent).create().get()
+        val service = session.ridesService(intent).create().get()
         shadowOf(session.app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(session.app, RidesService::class.java), service.onBind(intent))
         service.ordersStateMachine.fetchActiveOrder() // the poll the service makes
