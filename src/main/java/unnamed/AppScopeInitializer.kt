@@ -298,6 +298,9 @@ object AppScopeInitializer {
         single<StopRepository> { StopRepositoryImpl(androidContext()) }
         // drawer (issue 11): the help center's links for the order breakdown and weekly earnings screens.
         single<HelpCenterRepository2> { get<HelpCenterRepository>() }
+        // destinations: the boost forecast screen (opened from the promotions and quests screens).
+        factory { EventSender(get()) }
+        viewModel { ForecastBoostsViewModel(androidApplication(), get(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic

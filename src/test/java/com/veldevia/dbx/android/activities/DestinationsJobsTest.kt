@@ -5,7 +5,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.location.Location
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.DestinationPaths
+import backend.MainScreenPaths
+import com.google.gson.Gson
+import com.veldevia.dbx_lib.features.boostPromotions.view.BoostPromotionsForecastActivity
+import com.veldevia.dbx_lib.features.location.DefaultLocationTracker
+import com.veldevia.dbx_lib.features.location.ILocationTracker
+import org.koin.core.context.GlobalContext
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import android.widget.LinearLayout
 import com.veldevia.dbx.android.R
@@ -139,6 +148,14 @@ class DestinationsJobsTest {
 
     @Test
     fun promotionsShowThisWeeksAndNextAndThePastRowOpensTheEndedOnes() {
+        // A forecast boost (in two hours) of the driver's segment, for the forecast button.
+        val boosts = session.backend.part(MainScreenPaths::class.java)
+        val segment = boosts.addSegment(32.0853, 34.7818, 3000.0, "City centre")
+        boosts.addBoost(segment, System.currentTimeMillis() + 7_200_000, System.currentTimeMillis() + 10_800_000, "x2")
+        DataManager.getInstance().setSystemSetting(
+            Gson().fromJson("""{"features":{"is_boost_promotions_enabled":true}}""", SystemSettings::class.java))
+        (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
+            Location("gps").apply { latitude = 32.0860; longitude = 34.7820 })
         val intent = openFromDrawer(DrawerNavigationItem.Type.PROMOTIONS)
         assertEquals(PromotionsActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(PromotionsActivity::class.java, intent).setup().get()
@@ -153,6 +170,16 @@ class DestinationsJobsTest {
         list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick()
         val past = Robolectric.buildActivity(PromotionsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertEquals(listOf("Weekday rides"), shownPromotions(past).first)
+
+        // The forecast button opens the boost forecast, which lists the coming boost.
+        screen.forecastBoostsButton.performClick()
+        val forecast = Robolectric.buildActivity(BoostPromotionsForecastActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor("the forecast boosts") { forecast.findViewById<RecyclerView>(R.id.forecastRecyclerView).adapter?.itemCount == 1 }
+        val row = forecast.findViewById<RecyclerView>(R.id.forecastRecyclerView).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }.getChildAt(0)
+        assertEquals("x2", row.findViewById<TextView>(R.id.txtBoostPriceRange).text.toString())
     }
 
     @Test
