@@ -212,6 +212,11 @@ public class RideStatus implements Parcelable {
      * @return <code>true</code>, if the ride ended as auto-pay. <code>false</code>
      * otherwise.
      */
+    /** The ride is over: ended, cancelled or completed. */
+    public boolean isFinal() {
+        return rideEnded || rideCancelled || orderCompleted;
+    }
+
     public boolean isRideEndedAsAutoPay() {
         return rideEndedAsAutoPay;
     }

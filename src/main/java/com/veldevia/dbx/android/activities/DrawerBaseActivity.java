@@ -3,6 +3,7 @@ package com.veldevia.dbx.android.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +31,16 @@ import com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettActivity;
 import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsActivity;
 import com.veldevia.dbx_lib.model.CustomerCareDetails;
 import com.veldevia.dbx_lib.model.DrawerNavigationItem;
+import com.veldevia.dbx_lib.model.Order;
+import com.veldevia.dbx_lib.model.Trip;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.koin.java.KoinJavaComponent;
 
 import java.util.List;
 
+import unnamed.GpsPoint;
+import unnamed.RideStatus;
 import unnamed.TripActivity;
 
 /**
@@ -224,6 +230,52 @@ public abstract class DrawerBaseActivity extends TripActivity {
                 getSupportActionBar().hide();
             }
         }
+    }
+
+    // Hooks the bottom-drawer main screen (BottomDrawerMainActivity) overrides; the side drawer has
+    // no bottom drawer, so here they do nothing.
+    public boolean closeBottomDrawer() {
+        return false;
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public int getDrawerPeekHeight() {
+        return 0;
+    }
+
+    public void saveState(Bundle outState) {
+    }
+
+    public boolean onGpsPointSelected(GpsPoint gpsPoint) {
+        return false;
+    }
+
+    public void onMapClick(LatLng point) {
+    }
+
+    public void onOrderStatusChanged(Order order, RideStatus rideStatus) {
+    }
+
+    public void onTripUpdated(Trip trip) {
+    }
+
+    public void onDrawerReset() {
+    }
+
+    public boolean canGoBack() {
+        return true;
+    }
+
+    public void onDrawerStart() {
+    }
+
+    public void refreshDrawer() {
+    }
+
+    public void onDrawerRefresh() {
     }
 
     /** The drawer's rows: icon, title and unread badge; a disabled item takes no clicks. */

@@ -1,5 +1,6 @@
 package com.veldevia.dbx.android.activities;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -375,6 +376,11 @@ public class MainActivity extends BaseMainActivity
         final RideControlFragment controls = (RideControlFragment) getActivityFragmentManager()
                 .findFragmentByTag(RideControlFragment.Factory.tag());
         return controls != null && controls.getRideDuration() > 0L ? controls.getRideDuration() : 0L;
+    }
+
+    /** The intent-factory as Kotlin callers name it on this class (the Context form is BaseMainActivity's). */
+    public static Intent createIntent(Activity activity) {
+        return BaseMainActivity.createIntent(activity);
     }
 
     public static void startFreshActivity(Context context) {

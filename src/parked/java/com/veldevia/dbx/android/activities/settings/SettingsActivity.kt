@@ -52,5 +52,10 @@ class SettingsActivity : BaseViewModelActivity<SettingsActivityViewModel>() {
             return intent
         }
 
+        /** As the internal settings open it, for a result under requestCode. */
+        fun start(activity: Activity, requestCode: Int) {
+            launch(activity, requestCode)
+        }
+
     }
 }

@@ -52,7 +52,9 @@ internal class MainBottomDrawer @JvmOverloads constructor(
 
     fun isExpanded() = drawerController.state == BottomSheetBehavior.STATE_EXPANDED
 
-    fun getPeekHeight() = drawerController.peekHeight
+    val peekHeight get() = drawerController.peekHeight
+
+    fun collapse() = setState(BottomSheetBehavior.STATE_COLLAPSED)
 
     fun setDrawerListener(listener: BottomSheetBehavior.BottomSheetCallback) {
         // Each call adds another callback; none are removed here.
