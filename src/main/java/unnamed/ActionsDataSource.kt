@@ -4,6 +4,8 @@ import com.torvero.delivery.data.DataResult
 import com.torvero.delivery.data.ErrorDataResult
 import com.torvero.delivery.data.SuccessDataResult
 import com.torvero.delivery.data.action.Action
+import com.torvero.delivery.data.action.DeliverableAction
+import com.torvero.delivery.data.action.FlowableAction
 import com.torvero.delivery.data.action.common.ActionState
 import com.veldevia.dbx_lib.transport.retrofit.GTServiceApi
 import kotlinx.coroutines.CoroutineScope
@@ -17,9 +19,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.put
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Call
+import java.util.Base64
 
 /**
  * The courier's delivery actions as delivery_service holds them: loaded again on each reload, and completed one by
@@ -51,11 +56,48 @@ class ActionsDataSource(private val api: GTServiceApi) {
 
     /** Reports the action done, then loads the actions again; false when the service refused it. */
     suspend fun completeAction(action: Action): Boolean = withContext(Dispatchers.IO) {
-        val body = buildJsonObject { put("uuid", action.uuid); put("type", action.type) }.toString()
-        val done = runCatching { api.completeAction(body.toRequestBody(JSON)).execute().isSuccessful }.getOrDefault(false)
+        val body = buildJsonObject {
+            put("uuid", action.uuid)
+            put("type", action.type)
+            (action as? FlowableAction)?.flow?.let { put("steps", json.encodeToJsonElement(it.steps)) }
+            (action as? DeliverableAction)?.let { put("deliveries", json.encodeToJsonElement(it.deliveries)) }
+        }.toString()
+        val done = send { api.completeAction(body.toRequestBody(JSON)) }
         actions.value = load()
         done
     }
+
+    suspend fun sendVerificationCode(deliveryUuid: String, code: String): Boolean =
+        send { api.sendVerificationCode(jsonBody { put("delivery_uuid", deliveryUuid); put("code", code) }) }
+
+    suspend fun sendSignature(deliveryUuid: String, png: ByteArray): Boolean =
+        send { api.sendSignature(deliveryUuid, jsonBody { put("image", Base64.getEncoder().encodeToString(png)) }) }
+
+    suspend fun uploadPhoto(flowType: String, deliveryUuid: String, jpeg: ByteArray, description: String): Boolean =
+        send {
+            api.uploadPhoto(flowType, deliveryUuid, jsonBody {
+                put("image", Base64.getEncoder().encodeToString(jpeg)); put("description", description)
+            })
+        }
+
+    /** The reasons a delivery can be given for not being made at the step the driver is on; null when unknown. */
+    suspend fun getNotDeliveredReasons(deliveryUuid: String, step: String): List<String>? = withContext(Dispatchers.IO) {
+        runCatching { api.getNotDeliveredReasons(deliveryUuid, step).execute().body() as? List<*> }.getOrNull()?.map { it.toString() }
+    }
+
+    /** Puts the task's actions before the others, then loads the actions again. */
+    suspend fun performNow(taskId: String): Boolean {
+        val done = send { api.postPerformNow(taskId) }
+        actions.value = withContext(Dispatchers.IO) { load() }
+        return done
+    }
+
+    private suspend fun send(call: () -> Call<*>): Boolean = withContext(Dispatchers.IO) {
+        runCatching { call().execute().isSuccessful }.getOrDefault(false)
+    }
+
+    private fun jsonBody(fill: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit) =
+        buildJsonObject(fill).toString().toRequestBody(JSON)
 
     /** Accepts the offered order, then loads the actions again (the order's actions come with it). */
     suspend fun acceptOrder(orderId: Int): Boolean = withContext(Dispatchers.IO) {

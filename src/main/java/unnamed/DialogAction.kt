@@ -3,4 +3,4 @@ package unnamed
 /**
  * The action a courier confirmation dialog carries (call, deliver now, remove, restore …).
  */
-abstract class DialogAction
+abstract class DialogAction : android.os.Parcelable

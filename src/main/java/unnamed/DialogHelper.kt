@@ -8,8 +8,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 /**
- * Shows the courier screens' dialogs; the answer goes to the hosting activity when it is a Listener. An info
- * dialog's one button answers as the negative one (it closes the matter).
+ * Shows the courier screens' dialogs; the answer goes to the hosting fragment or activity when it is a Listener. An
+ * info dialog's one button answers as the negative one (it closes the matter). A dialog that carries an action
+ * hands it on when the positive button confirms it.
  */
 object DialogHelper {
 
@@ -17,11 +18,12 @@ object DialogHelper {
         fun onDialogDismissed(requestCode: Int?)
         fun onPositiveClick(requestCode: Int?)
         fun onNegativeClick(requestCode: Int?)
+        fun onDialogAction(action: DialogAction) {}
     }
 
     @JvmStatic
-    fun show(fragmentManager: FragmentManager, data: DialogData) {
-        DataDialog().apply { arguments = Bundle().apply { putSerializable(ARG_DATA, data) } }
+    fun show(fragmentManager: FragmentManager, data: DialogData, action: DialogAction? = null) {
+        DataDialog().apply { arguments = Bundle().apply { putSerializable(ARG_DATA, data); putParcelable(ARG_ACTION, action) } }
             .show(fragmentManager, DataDialog.TAG)
     }
 
@@ -33,10 +35,12 @@ object DialogHelper {
     }
 
     private const val ARG_DATA = "data"
+    private const val ARG_ACTION = "action"
 
     class DataDialog : DialogFragment() {
         private val data get() = requireArguments().getSerializable(ARG_DATA) as DialogData
-        private val listener get() = activity as? Listener
+        private val listener get() = parentFragment as? Listener ?: activity as? Listener
+        private val action get() = requireArguments().getParcelable<DialogAction>(ARG_ACTION)
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             isCancelable = data.cancelable
@@ -44,7 +48,10 @@ object DialogHelper {
             if (data.type == DialogData.DialogType.InfoDialog) {
                 builder.setNegativeButton(data.positiveButtonText) { _, _ -> listener?.onNegativeClick(data.requestCode) }
             } else {
-                builder.setPositiveButton(data.positiveButtonText) { _, _ -> listener?.onPositiveClick(data.requestCode) }
+                builder.setPositiveButton(data.positiveButtonText) { _, _ ->
+                    listener?.onPositiveClick(data.requestCode)
+                    action?.let { listener?.onDialogAction(it) }
+                }
                 data.negativeButtonText?.let { builder.setNegativeButton(it) { _, _ -> listener?.onNegativeClick(data.requestCode) } }
             }
             return builder.create()

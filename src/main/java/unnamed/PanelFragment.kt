@@ -10,18 +10,31 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.torvero.delivery.data.action.Action
+import com.torvero.delivery.data.action.DeliverAction
+import com.torvero.delivery.driverActions.action.common.dialog.presentation.DeliverNowAction
 import com.veldevia.dbx.android.R
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * The order details panel the driver opens over the driver actions screen: every action of the courier's orders
- * with its state.
+ * with its state; a delivery that can be done now is, once the driver confirms it.
  */
-class PanelFragment : Fragment() {
+class PanelFragment : Fragment(), DialogHelper.Listener {
     private val viewModel by activityViewModel<DriverActionsViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        actionsPanel(viewModel, getString(R.string.driver_actions_order_details)) { actions, _ -> actions }
+        actionsPanel(viewModel, getString(R.string.driver_actions_order_details), onItem = { action ->
+            if (action is DeliverAction && action.features.deliverNow && action.uuid != viewModel.currentAction.value?.uuid) {
+                DialogHelper.show(childFragmentManager, DialogData(getString(R.string.driver_actions_deliver_now),
+                    getString(R.string.driver_actions_deliver_now_message), getString(R.string.global_ok), getString(R.string.timeout_cancel)),
+                    DeliverNowAction(action.taskId, action.uuid))
+            }
+        }) { actions, _ -> actions }
+
+    override fun onDialogDismissed(requestCode: Int?) {}
+    override fun onPositiveClick(requestCode: Int?) {}
+    override fun onNegativeClick(requestCode: Int?) {}
+    override fun onDialogAction(action: DialogAction) = viewModel.onDialogAction(action)
 
     companion object {
         const val TAG = "PanelFragment"
@@ -39,6 +52,7 @@ internal fun Fragment.actionsPanel(
     viewModel: DriverActionsViewModel,
     title: String,
     button: String? = null,
+    onItem: (Action) -> Unit = {},
     pick: (List<Action>, Action?) -> List<Action>
 ): View {
     val panel = LinearLayout(requireContext()).apply {
@@ -57,6 +71,7 @@ internal fun Fragment.actionsPanel(
             list.addView(TextView(requireContext()).apply {
                 text = getString(R.string.driver_actions_item, action.type.substringAfter(':').replace('_', ' '), action.state.state)
                 setTextColor(Color.DKGRAY)
+                setOnClickListener { onItem(action) }
             })
         }
         complete?.isEnabled = current != null

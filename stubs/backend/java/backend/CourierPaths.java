@@ -6,7 +6,12 @@
  * of two deliveries received; the balance is deposits less cash received, and POST delivery_cash_service/.../tx makes
  * a pending deposit of the cash held, with an ATM code. A delivery a dispatcher assigns (assignDelivery) gives the
  * driver its actions in order (drive to the pickup, collect, drive to the drop-off, deliver); GET delivery_service/
- * api/v1/actions lists them and complete_action marks the first one not done as done.
+ * api/v1/actions lists them and complete_action marks the first one not done as done. The deliver action's flow asks
+ * for proof: handed to the recipient (the code sent to the recipient's phone, then a signature) or left in a safe
+ * place (a photo); delivery_verification_service keeps the proofs each delivery got, and the deliver action is done
+ * only with one of them, or with the reason the delivery could not be made (not_delivered_reasons lists them per
+ * step), after which the parcel goes back (a drive to the return and a return action follow). perform_now puts a
+ * delivery's actions not done before the others.
  */
 package backend;
 
@@ -30,12 +35,16 @@ public final class CourierPaths implements BackendStandIn.Part {
     private static final String SHIFTS = "courier_scheduling_service/v1/shifts";
     private static final String CASH = "delivery_cash_service/api/v1/driver/";
     private static final String ACTIONS = "delivery_service/api/v1/actions";
+    private static final String DELIVERY = "delivery_service/api/v1/";
+    private static final String VERIFICATION = "delivery_verification_service/v1/";
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     private final Map<String, JsonObject> buckets = new LinkedHashMap<>();      // bucket uuid -> bucket
     private final Map<Integer, Map<String, JsonObject>> shifts = new HashMap<>(); // driver id -> bucket uuid -> shift
     private final Map<Integer, List<JsonObject>> cash = new HashMap<>();          // driver id -> transactions, newest first
     private final Map<Integer, List<JsonObject>> actions = new HashMap<>();       // driver id -> delivery actions in order
+    private final Map<String, String> codes = new HashMap<>();                 // delivery uuid -> code sent to its recipient
+    private final Map<String, List<String>> proofs = new HashMap<>();          // delivery uuid -> proofs received
     private final SecureRandom random = new SecureRandom();
 
     CourierPaths() {
@@ -56,7 +65,7 @@ public final class CourierPaths implements BackendStandIn.Part {
     @Override
     public boolean handle(BackendStandIn.Request request) throws IOException {
         int driverId = request.driver.get("id").getAsInt();
-        if (request.path.startsWith(ACTIONS)) {
+        if (request.path.startsWith(DELIVERY) || request.path.startsWith(VERIFICATION)) {
             return handleActions(request, driverId);
         }
         Map<String, JsonObject> mine = shifts.computeIfAbsent(driverId, id -> new LinkedHashMap<>());
@@ -216,17 +225,106 @@ public final class CourierPaths implements BackendStandIn.Part {
     /** A dispatcher assigns the driver a delivery: its four actions follow the driver's actions not yet done. */
     public synchronized void assignDelivery(int driverId) {
         List<JsonObject> mine = actions.computeIfAbsent(driverId, id -> new ArrayList<>());
-        JsonArray deliveries = new JsonArray();
-        deliveries.add(UUID.randomUUID().toString());
+        String delivery = UUID.randomUUID().toString();
+        String task = UUID.randomUUID().toString();
+        codes.put(delivery, String.format(Locale.US, "%04d", random.nextInt(10000)));
         for (String type : new String[] {"drive_to_pickup", "collect", "drive_to_drop_off", "deliver"}) {
-            JsonObject action = new JsonObject();
-            action.addProperty("type", "delivery:" + type);
-            action.addProperty("uuid", UUID.randomUUID().toString());
-            action.addProperty("sort_index", mine.size());
-            action.addProperty("state", "active");
-            action.add("delivery_uuids", deliveries);
-            mine.add(action);
+            mine.add(action(type, mine.size(), delivery, task));
         }
+        JsonObject deliver = mine.get(mine.size() - 1);
+        JsonObject contact = new JsonObject();
+        contact.addProperty("name", "Robin");
+        contact.addProperty("phone_number", "+44700900" + codes.get(delivery));
+        deliver.add("contact", contact);
+        JsonObject features = new JsonObject();
+        features.addProperty("cannot_deliver", true);
+        features.addProperty("deliver_now", true);
+        deliver.add("features", features);
+        JsonObject flow = new JsonObject();
+        JsonObject navigation = new JsonObject();
+        JsonObject next = new JsonObject();
+        next.add("recipient", node("single_node", "code", "next", node("single_node", "signature", null, null)));
+        next.add("safe_place", node("single_node", "photo", null, null));
+        navigation.add("root", node("selection_node", "options", "handed", null));
+        navigation.getAsJsonObject("root").add("next", next);
+        flow.add("navigation", navigation);
+        JsonObject steps = new JsonObject();
+        steps.add("options", step("delivery_options", "options", new JsonArray()));
+        steps.getAsJsonObject("options").getAsJsonObject("input").getAsJsonArray("options").add("recipient");
+        steps.getAsJsonObject("options").getAsJsonObject("input").getAsJsonArray("options").add("safe_place");
+        steps.add("code", step("verification_code", "delivery_uuid", delivery));
+        steps.getAsJsonObject("code").getAsJsonObject("input").add("recipient_phone", contact.get("phone_number"));
+        steps.add("signature", step("recipient_signature", "delivery_uuid", delivery));
+        steps.add("photo", step("safe_place_photo", "delivery_uuid", delivery));
+        flow.add("steps", steps);
+        deliver.add("flow", flow);
+    }
+
+    /** The code the recipient of a delivery was sent (on the recipient's phone). */
+    public synchronized String codeSentFor(String delivery) {
+        return codes.get(delivery);
+    }
+
+    /** The proofs of delivery a delivery got: code, signature, photo. */
+    public synchronized List<String> proofsOf(String delivery) {
+        return proofs.getOrDefault(delivery, List.of());
+    }
+
+    private JsonObject action(String type, int index, String delivery, String task) {
+        JsonObject action = new JsonObject();
+        JsonArray deliveries = new JsonArray();
+        deliveries.add(delivery);
+        action.addProperty("type", "delivery:" + type);
+        action.addProperty("uuid", UUID.randomUUID().toString());
+        action.addProperty("sort_index", index);
+        action.addProperty("state", "active");
+        action.addProperty("task_id", task);
+        action.add("delivery_uuids", deliveries);
+        if (type.equals("deliver") || type.equals("return")) {
+            JsonObject item = new JsonObject();
+            JsonObject exemplar = new JsonObject();
+            exemplar.addProperty("uuid", UUID.randomUUID().toString());
+            item.addProperty("name", "Parcel");
+            item.addProperty("quantity", 1);
+            item.add("exemplars", new JsonArray());
+            item.getAsJsonArray("exemplars").add(exemplar);
+            JsonObject parcel = new JsonObject();
+            parcel.add("items", new JsonArray());
+            parcel.getAsJsonArray("items").add(item);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("uuid", delivery);
+            entry.add("parcels", new JsonArray());
+            entry.getAsJsonArray("parcels").add(parcel);
+            action.add("deliveries", new JsonArray());
+            action.getAsJsonArray("deliveries").add(entry);
+        }
+        return action;
+    }
+
+    private JsonObject node(String type, String step, String nextKey, JsonObject next) {
+        JsonObject node = new JsonObject();
+        node.addProperty("type", type);
+        node.addProperty("step", step);
+        node.addProperty("visited", false);
+        if (next != null) {
+            JsonObject map = new JsonObject();
+            map.add(nextKey, next);
+            node.add("next", map);
+        }
+        return node;
+    }
+
+    private JsonObject step(String type, String key, Object value) {
+        JsonObject input = new JsonObject();
+        if (value instanceof JsonArray) {
+            input.add(key, (JsonArray) value);
+        } else {
+            input.addProperty(key, (String) value);
+        }
+        JsonObject step = new JsonObject();
+        step.addProperty("type", type);
+        step.add("input", input);
+        return step;
     }
 
     private synchronized boolean handleActions(BackendStandIn.Request request, int driverId) throws IOException {
@@ -236,19 +334,112 @@ public final class CourierPaths implements BackendStandIn.Part {
             mine.forEach(list::add);
             request.reply(200, list);
         } else if (request.is("POST", ACTIONS + "/complete_action")) {
-            String uuid = request.json().get("uuid").getAsString();
+            JsonObject body = request.json();
+            String uuid = body.get("uuid").getAsString();
             JsonObject next = mine.stream().filter(a -> !a.get("state").getAsString().equals("done")).findFirst().orElse(null);
+            String reason = notDelivered(body);
             if (mine.stream().noneMatch(a -> a.get("uuid").getAsString().equals(uuid))) {
                 request.fail(404, "No such action: " + uuid);
             } else if (next == null || !next.get("uuid").getAsString().equals(uuid)) {
                 request.fail(409, "Not the action to do now");
+            } else if (next.has("flow") && reason == null && proofsOf(delivery(next)).isEmpty()) {
+                request.fail(409, "No proof of delivery");
             } else {
                 next.addProperty("state", "done");
+                if (reason != null) {
+                    next.addProperty("not_delivered_reason", reason);
+                    int at = mine.indexOf(next) + 1;
+                    mine.add(at, action("drive_to_return", 0, delivery(next), next.get("task_id").getAsString()));
+                    mine.add(at + 1, action("return", 0, delivery(next), next.get("task_id").getAsString()));
+                    reindex(mine);
+                }
                 request.reply(200, new JsonObject());
             }
+        } else if (request.method.equals("GET") && request.path.startsWith(DELIVERY + "deliveries/")
+                && request.path.endsWith("/not_delivered_reasons")) {
+            String delivery = request.path.split("/")[4];
+            String step = request.queryParams().getOrDefault("step", "");
+            if (!codes.containsKey(delivery)) {
+                request.fail(404, "No such delivery: " + delivery);
+                return true;
+            }
+            JsonArray reasons = new JsonArray();
+            reasons.add("Recipient not available");
+            reasons.add("Address not found");
+            if (step.equals("code")) {
+                reasons.add("Recipient has no code");
+            } else if (step.equals("signature")) {
+                reasons.add("Recipient refused to sign");
+            }
+            request.reply(200, reasons);
+        } else if (request.method.equals("POST") && request.path.startsWith(DELIVERY + "tasks/")
+                && request.path.endsWith("/perform_now")) {
+            String task = request.path.split("/")[4];
+            List<JsonObject> now = mine.stream().filter(a -> a.get("task_id").getAsString().equals(task)
+                    && !a.get("state").getAsString().equals("done")).collect(java.util.stream.Collectors.toList());
+            if (now.isEmpty()) {
+                request.fail(404, "No such task: " + task);
+                return true;
+            }
+            mine.removeAll(now);
+            int first = (int) mine.stream().filter(a -> a.get("state").getAsString().equals("done")).count();
+            mine.addAll(first, now);
+            reindex(mine);
+            request.reply(200, new JsonObject());
+        } else if (request.path.startsWith(VERIFICATION)) {
+            return prove(request);
         } else {
             return false;
         }
         return true;
+    }
+
+    /** A proof of delivery: the recipient's code, which must be the one sent, or a signature or photo image. */
+    private boolean prove(BackendStandIn.Request request) throws IOException {
+        JsonObject body = request.json();
+        String delivery = request.path.endsWith("/code") ? body.get("delivery_uuid").getAsString()
+                : request.queryParams().get("delivery_uuid");
+        String proof = request.path.substring(request.path.lastIndexOf('/') + 1);
+        if (delivery == null || !codes.containsKey(delivery)) {
+            request.fail(404, "No such delivery: " + delivery);
+        } else if (proof.equals("code") && !codes.get(delivery).equals(body.get("code").getAsString())) {
+            request.fail(422, "Wrong code");
+        } else if (!proof.equals("code") && (!body.has("image") || java.util.Base64.getDecoder().decode(body.get("image").getAsString()).length == 0)) {
+            request.fail(422, "No image");
+        } else {
+            proofs.computeIfAbsent(delivery, d -> new ArrayList<>()).add(proof);
+            request.reply(200, new JsonObject());
+        }
+        return true;
+    }
+
+    /** The reason the app gives for a delivery not made: set on its parcels' exemplars. */
+    private static String notDelivered(JsonObject body) {
+        if (!body.has("deliveries")) {
+            return null;
+        }
+        for (var delivery : body.getAsJsonArray("deliveries")) {
+            for (var parcel : delivery.getAsJsonObject().getAsJsonArray("parcels")) {
+                for (var item : parcel.getAsJsonObject().getAsJsonArray("items")) {
+                    for (var exemplar : item.getAsJsonObject().getAsJsonArray("exemplars")) {
+                        JsonObject cannot = exemplar.getAsJsonObject().getAsJsonObject("cannot_deliver");
+                        if (cannot != null && !cannot.get("description").getAsString().isEmpty()) {
+                            return cannot.get("description").getAsString();
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String delivery(JsonObject action) {
+        return action.getAsJsonArray("delivery_uuids").get(0).getAsString();
+    }
+
+    private static void reindex(List<JsonObject> actions) {
+        for (int i = 0; i < actions.size(); i++) {
+            actions.get(i).addProperty("sort_index", i);
+        }
     }
 }

@@ -1,6 +1,11 @@
 package com.torvero.delivery.driverActions
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.MotionEvent
+import android.widget.EditText
 import android.location.LocationManager
 import android.widget.Button
 import android.widget.LinearLayout
@@ -8,13 +13,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import backend.CourierPaths
+import com.torvero.delivery.data.action.DeliverAction
+import com.torvero.delivery.data.action.DriveToPickupAction
 import com.torvero.delivery.driverActions.ui.DriverActionsActivity
+import com.veldevia.dbx.android.R
 import com.torvero.delivery.startedApp
 import com.torvero.delivery.waitFor
 import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,11 +34,14 @@ import testing.DriverSession
 import unnamed.DefaultPanelFragment
 import unnamed.DialogHelper
 import unnamed.DetailsPanelFragment
+import unnamed.DriverActionsViewModel
+import unnamed.PanelFragment
 import unnamed.TripPanelFragment
 
 /**
  * Job 51: a courier with a delivery assigned is sent from the main screen to the driver actions screen, which leads
- * through the delivery's actions one by one (drive to the pickup, collect, drive to the drop-off, deliver).
+ * through the delivery's actions one by one (drive to the pickup, collect, drive to the drop-off, deliver), the
+ * delivery with its proof (handed over: the recipient's code and signature; or a photo of the safe place).
  */
 @RunWith(RobolectricTestRunner::class)
 class DriverActionsTest {
@@ -51,6 +63,41 @@ class DriverActionsTest {
         (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
     }
 
+    private val courier get() = session.backend.part(CourierPaths::class.java)
+
+    private fun LinearLayout.buttons() = (0 until childCount).mapNotNull { getChildAt(it) as? Button }
+
+    private fun DriverActionsActivity.details() = panel(DetailsPanelFragment.TAG)!!.requireView() as LinearLayout
+
+    /** The step's views in the details panel (its title first). */
+    private fun DriverActionsActivity.proof() = details().getChildAt(3) as LinearLayout
+
+    private fun DriverActionsActivity.press(label: String) {
+        waitFor { (proof().buttons() + (details().getChildAt(4) as LinearLayout).buttons()).any { it.text == label } }
+        (proof().buttons() + (details().getChildAt(4) as LinearLayout).buttons()).first { it.text == label }.performClick()
+    }
+
+    private fun DriverActionsActivity.atStep(title: String) =
+        waitFor { proof().childCount > 0 && (proof().getChildAt(0) as TextView).text == title }
+
+    private fun confirmDialog() {
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.getButton(AlertDialog.BUTTON_POSITIVE) != null } == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    /** Opens the actions screen and does the actions before the delivery; the delivery's uuid. */
+    private fun atTheDropOff(): Pair<DriverActionsActivity, String> {
+        val screen = Robolectric.buildActivity(DriverActionsActivity::class.java).setup().get()
+        for (tag in listOf(TripPanelFragment.TAG, DetailsPanelFragment.TAG, TripPanelFragment.TAG)) {
+            waitFor { screen.panel(tag)?.lines()?.single()?.endsWith("active") == true }
+            val before = screen.getViewModel<DriverActionsViewModel>().currentAction.value
+            (screen.panel(tag)!!.requireView() as LinearLayout).getChildAt(2).performClick()
+            waitFor { screen.getViewModel<DriverActionsViewModel>().currentAction.value != before }
+        }
+        waitFor { screen.panel(DetailsPanelFragment.TAG)?.lines() == listOf("deliver · active") }
+        return screen to (screen.getViewModel<DriverActionsViewModel>().currentAction.value as DeliverAction).deliveryUuids[0]
+    }
+
     @Test
     fun mainScreenOpensTheDeliveryAndItsActionsAreDoneInOrder() {
         session.backend.part(CourierPaths::class.java).assignDelivery(1)
@@ -70,8 +117,75 @@ class DriverActionsTest {
             waitFor { screen.panel(tag)?.lines() == listOf(line) }
             (screen.panel(tag)!!.requireView() as LinearLayout).getChildAt(2).let { (it as Button).performClick() }
         }
+        val delivery = (screen.getViewModel<DriverActionsViewModel>().currentAction.value as DeliverAction).deliveryUuids[0]
+        screen.press("recipient")
+        screen.atStep("verification code")
+        (screen.proof().getChildAt(1) as EditText).setText(courier.codeSentFor(delivery))
+        screen.press("Confirm")
+        screen.atStep("recipient signature")
+        val pad = screen.proof().getChildAt(1)
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60f, 40f, 0))
+        screen.press("Confirm")
         waitFor { screen.panel(DefaultPanelFragment.TAG) != null }
         assertEquals(4, screen.panel(DefaultPanelFragment.TAG)!!.lines().count { it.endsWith("done") })
+        assertEquals(listOf("code", "signature"), courier.proofsOf(delivery))
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndASafePlacePhotoDelivers() {
+        courier.assignDelivery(1)
+        val (screen, delivery) = atTheDropOff()
+        (screen.details().getChildAt(2) as Button).performClick()
+        screen.press("recipient")
+        screen.atStep("verification code")
+        (screen.proof().getChildAt(1) as EditText).setText(if (courier.codeSentFor(delivery) == "0000") "0001" else "0000")
+        screen.press("Confirm")
+        waitFor { screen.supportFragmentManager.findFragmentByTag(DialogHelper.DataDialog.TAG) != null }
+        assertEquals("verification code", (screen.proof().getChildAt(0) as TextView).text)
+
+        // Back at the start of the flow: left at a safe place, with a photo of it.
+        Robolectric.buildActivity(DriverActionsActivity::class.java).setup().get().let { again ->
+            waitFor { again.panel(DetailsPanelFragment.TAG)?.lines() == listOf("deliver · active") }
+            (again.details().getChildAt(2) as Button).performClick()
+            again.press("safe place")
+            again.atStep("safe place photo")
+            again.press("Take photo")
+            val camera = shadowOf(again).nextStartedActivityForResult
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+            shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK,
+                Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+            waitFor { again.panel(DefaultPanelFragment.TAG) != null }
+        }
+        assertEquals(listOf("photo"), courier.proofsOf(delivery))
+    }
+
+    @Test
+    fun aDeliveryNotMadeGoesBackForTheReasonChosen() {
+        courier.assignDelivery(1)
+        val (screen, _) = atTheDropOff()
+        screen.press("Cannot deliver")
+        waitFor { ShadowDialog.getLatestDialog()?.let { it is AlertDialog && it.listView != null && it.listView.adapter.count == 2 } == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        waitFor { screen.panel(TripPanelFragment.TAG)?.lines() == listOf("drive to return · active") }
+    }
+
+    @Test
+    fun aLaterDeliveryIsDoneNowAndTheRecipientCalledOnceConfirmed() {
+        courier.assignDelivery(1)
+        courier.assignDelivery(1)
+        val (screen, _) = atTheDropOff()
+        screen.press("Call Robin")
+        confirmDialog()
+        waitFor { shadowOf(screen).peekNextStartedActivity()?.action == Intent.ACTION_DIAL }
+
+        screen.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.button_menuItem))
+        waitFor { screen.supportFragmentManager.findFragmentByTag(PanelFragment.TAG)?.view != null }
+        val list = (screen.supportFragmentManager.findFragmentByTag(PanelFragment.TAG)!!.requireView() as LinearLayout).getChildAt(1) as LinearLayout
+        val second = screen.getViewModel<DriverActionsViewModel>().actions.value!![7] as DeliverAction
+        list.getChildAt(7).performClick()
+        confirmDialog()
+        waitFor { (screen.getViewModel<DriverActionsViewModel>().currentAction.value as? DriveToPickupAction)?.deliveryUuids == second.deliveryUuids }
     }
 
     @Test
