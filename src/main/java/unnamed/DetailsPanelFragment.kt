@@ -26,6 +26,10 @@ import com.torvero.delivery.data.action.flow.step.RecipientSignature
 import com.torvero.delivery.data.action.flow.step.SafePlacePhoto
 import com.torvero.delivery.data.action.flow.step.StepDTO
 import com.torvero.delivery.driverActions.action.common.dialog.presentation.CallAction
+import com.torvero.delivery.driverActions.action.common.dialog.presentation.RemoveDeliveryAction
+import com.torvero.delivery.driverActions.action.common.dialog.presentation.RemoveParcelAction
+import com.torvero.delivery.driverActions.action.common.dialog.presentation.RestoreAction
+import com.torvero.delivery.driverActions.action.common.dialog.presentation.RestoreParcelAction
 import com.veldevia.dbx.android.R
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import java.io.ByteArrayOutputStream
@@ -46,7 +50,7 @@ class DetailsPanelFragment : Fragment(), DialogHelper.Listener {
         val panel = actionsPanel(viewModel, getString(R.string.driver_actions_details), getString(R.string.driver_actions_done)) { _, current -> listOfNotNull(current) } as LinearLayout
         val done = panel.getChildAt(2)
         val proof = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
-        val delivery = LinearLayout(requireContext())
+        val delivery = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
         panel.addView(proof)
         panel.addView(delivery)
         viewModel.step.observe(viewLifecycleOwner) { step ->
@@ -62,6 +66,14 @@ class DetailsPanelFragment : Fragment(), DialogHelper.Listener {
                         deliver.contact.phoneNumber, getString(R.string.global_ok), getString(R.string.timeout_cancel)), CallAction(deliver.contact.name, deliver.uuid))
                 })
                 if (deliver.features.cannotDeliver) delivery.addView(button(getString(R.string.driver_actions_cannot_deliver)) { viewModel.cannotDeliver() })
+                if (deliver.features.partialDelivery) deliver.deliveries.forEach { item ->
+                    val removed = item.removedAt.isNotEmpty()
+                    delivery.addView(confirmed(item.displayIdentifier, removed, if (removed) RestoreAction(item.uuid) else RemoveDeliveryAction(item.uuid)))
+                    item.parcels.forEach { parcel ->
+                        val gone = parcel.removedAt.isNotEmpty()
+                        delivery.addView(confirmed(parcel.displayIdentifier, gone, if (gone) RestoreParcelAction(parcel.uuid) else RemoveParcelAction(parcel.uuid)))
+                    }
+                }
             }
         }
         viewModel.notDeliveredReasons.observe(viewLifecycleOwner) { reasons ->
@@ -93,6 +105,14 @@ class DetailsPanelFragment : Fragment(), DialogHelper.Listener {
                 val input = EditText(requireContext()).also { proof.addView(it) }
                 proof.addView(button(getString(R.string.driver_actions_confirm)) { viewModel.submit(input.text.toString()) })
             }
+        }
+    }
+
+    /** Removes or restores a delivery or parcel once the driver confirms it. */
+    private fun confirmed(name: String, removed: Boolean, action: DialogAction): Button {
+        val label = getString(if (removed) R.string.driver_actions_restore else R.string.driver_actions_remove, name)
+        return button(label) {
+            DialogHelper.show(childFragmentManager, DialogData(label, name, getString(R.string.global_ok), getString(R.string.timeout_cancel)), action)
         }
     }
 

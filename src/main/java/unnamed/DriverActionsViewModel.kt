@@ -25,6 +25,13 @@ import com.torvero.delivery.data.action.flow.step.StepDTO
 import com.torvero.delivery.data.action.flow.step.VerificationCode
 import com.torvero.delivery.driverActions.action.common.dialog.presentation.CallAction
 import com.torvero.delivery.driverActions.action.common.dialog.presentation.DeliverNowAction
+import com.torvero.delivery.driverActions.action.common.dialog.presentation.RemoveDeliveryAction
+import com.torvero.delivery.driverActions.action.common.dialog.presentation.RemoveParcelAction
+import com.torvero.delivery.driverActions.action.common.dialog.presentation.RestoreAction
+import com.torvero.delivery.driverActions.action.common.dialog.presentation.RestoreParcelAction
+import com.torvero.delivery.data.action.DeliverAction
+import com.torvero.delivery.data.action.common.Delivery
+import java.time.Instant
 import java.security.MessageDigest
 import java.time.LocalDate
 import java.time.Period
@@ -197,9 +204,25 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
     fun onDialogAction(action: DialogAction) {
         when (action) {
             is DeliverNowAction -> report { actionsDataSource.performNow(action.taskId) }
-            is CallAction -> call.value = (actions.value?.firstOrNull { it.uuid == action.uuid } as? com.torvero.delivery.data.action.DeliverAction)?.contact?.phoneNumber
+            is CallAction -> call.value = (actions.value?.firstOrNull { it.uuid == action.uuid } as? DeliverAction)?.contact?.phoneNumber
+            is RemoveDeliveryAction -> changeDeliveries { if (it.uuid == action.uuid) it.copy(removedAt = Instant.now().toString()) else it }
+            is RestoreAction -> changeDeliveries { if (it.uuid == action.uuid) it.copy(removedAt = "") else it }
+            is RemoveParcelAction -> changeDeliveries { delivery ->
+                delivery.copy(parcels = delivery.parcels.map { if (it.uuid == action.uuid) it.copy(removedAt = Instant.now().toString()) else it })
+            }
+            is RestoreParcelAction -> changeDeliveries { delivery ->
+                delivery.copy(parcels = delivery.parcels.map { if (it.uuid == action.uuid) it.copy(removedAt = "") else it })
+            }
             else -> {}
         }
+    }
+
+    /** A partial delivery: the deliveries and parcels the driver removes (they go back) or restores. */
+    private fun changeDeliveries(change: (Delivery) -> Delivery) {
+        val deliver = currentAction.value as? DeliverAction ?: return
+        val changed = deliver.copy(deliveries = deliver.deliveries.map(change))
+        currentAction.value = changed
+        actions.value = actions.value?.map { if (it.uuid == deliver.uuid) changed else it }
     }
 
     private fun isOfAge(birthDate: String, minAge: Int) =

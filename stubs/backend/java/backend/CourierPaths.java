@@ -10,8 +10,8 @@
  * for proof: handed to the recipient (the code sent to the recipient's phone, then a signature) or left in a safe
  * place (a photo); delivery_verification_service keeps the proofs each delivery got, and the deliver action is done
  * only with one of them, or with the reason the delivery could not be made (not_delivered_reasons lists them per
- * step), after which the parcel goes back (a drive to the return and a return action follow). perform_now puts a
- * delivery's actions not done before the others.
+ * step); what was not delivered, or removed from the delivery (partial delivery), goes back (a drive to the return
+ * and a return action follow). perform_now puts a delivery's actions not done before the others.
  */
 package backend;
 
@@ -239,6 +239,7 @@ public final class CourierPaths implements BackendStandIn.Part {
         JsonObject features = new JsonObject();
         features.addProperty("cannot_deliver", true);
         features.addProperty("deliver_now", true);
+        features.addProperty("partial_delivery", true);
         deliver.add("features", features);
         JsonObject flow = new JsonObject();
         JsonObject navigation = new JsonObject();
@@ -288,13 +289,18 @@ public final class CourierPaths implements BackendStandIn.Part {
             item.addProperty("quantity", 1);
             item.add("exemplars", new JsonArray());
             item.getAsJsonArray("exemplars").add(exemplar);
-            JsonObject parcel = new JsonObject();
-            parcel.add("items", new JsonArray());
-            parcel.getAsJsonArray("items").add(item);
             JsonObject entry = new JsonObject();
             entry.addProperty("uuid", delivery);
+            entry.addProperty("display_identifier", "Delivery " + delivery.substring(0, 4));
             entry.add("parcels", new JsonArray());
-            entry.getAsJsonArray("parcels").add(parcel);
+            for (int p = 1; p <= 2; p++) {
+                JsonObject parcel = new JsonObject();
+                parcel.addProperty("uuid", UUID.randomUUID().toString());
+                parcel.addProperty("display_identifier", "Parcel " + p);
+                parcel.add("items", new JsonArray());
+                parcel.getAsJsonArray("items").add(item.deepCopy());
+                entry.getAsJsonArray("parcels").add(parcel);
+            }
             action.add("deliveries", new JsonArray());
             action.getAsJsonArray("deliveries").add(entry);
         }
@@ -346,8 +352,8 @@ public final class CourierPaths implements BackendStandIn.Part {
                 request.fail(409, "No proof of delivery");
             } else {
                 next.addProperty("state", "done");
-                if (reason != null) {
-                    next.addProperty("not_delivered_reason", reason);
+                if (reason != null || removed(body)) {
+                    next.addProperty("not_delivered_reason", reason == null ? "removed" : reason);
                     int at = mine.indexOf(next) + 1;
                     mine.add(at, action("drive_to_return", 0, delivery(next), next.get("task_id").getAsString()));
                     mine.add(at + 1, action("return", 0, delivery(next), next.get("task_id").getAsString()));
@@ -431,6 +437,24 @@ public final class CourierPaths implements BackendStandIn.Part {
             }
         }
         return null;
+    }
+
+    /** Whether a delivery or parcel was removed from the deliver action (a partial delivery). */
+    private static boolean removed(JsonObject body) {
+        if (!body.has("deliveries")) {
+            return false;
+        }
+        for (var delivery : body.getAsJsonArray("deliveries")) {
+            if (delivery.getAsJsonObject().has("removed_at")) {
+                return true;
+            }
+            for (var parcel : delivery.getAsJsonObject().getAsJsonArray("parcels")) {
+                if (parcel.getAsJsonObject().has("removed_at")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String delivery(JsonObject action) {

@@ -82,7 +82,22 @@ class DriverActionsTest {
 
     private fun confirmDialog() {
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.getButton(AlertDialog.BUTTON_POSITIVE) != null } == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { !dialog.isShowing }
+    }
+
+    /** The delivery handed to the recipient: the code the recipient got, then a signature. */
+    private fun DriverActionsActivity.handOver(delivery: String) {
+        press("recipient")
+        atStep("verification code")
+        (proof().getChildAt(1) as EditText).setText(courier.codeSentFor(delivery))
+        press("Confirm")
+        atStep("recipient signature")
+        val pad = proof().getChildAt(1)
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60f, 40f, 0))
+        press("Confirm")
     }
 
     /** Opens the actions screen and does the actions before the delivery; the delivery's uuid. */
@@ -118,15 +133,7 @@ class DriverActionsTest {
             (screen.panel(tag)!!.requireView() as LinearLayout).getChildAt(2).let { (it as Button).performClick() }
         }
         val delivery = (screen.getViewModel<DriverActionsViewModel>().currentAction.value as DeliverAction).deliveryUuids[0]
-        screen.press("recipient")
-        screen.atStep("verification code")
-        (screen.proof().getChildAt(1) as EditText).setText(courier.codeSentFor(delivery))
-        screen.press("Confirm")
-        screen.atStep("recipient signature")
-        val pad = screen.proof().getChildAt(1)
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60f, 40f, 0))
-        screen.press("Confirm")
+        screen.handOver(delivery)
         waitFor { screen.panel(DefaultPanelFragment.TAG) != null }
         assertEquals(4, screen.panel(DefaultPanelFragment.TAG)!!.lines().count { it.endsWith("done") })
         assertEquals(listOf("code", "signature"), courier.proofsOf(delivery))
@@ -158,6 +165,22 @@ class DriverActionsTest {
             waitFor { again.panel(DefaultPanelFragment.TAG) != null }
         }
         assertEquals(listOf("photo"), courier.proofsOf(delivery))
+    }
+
+    @Test
+    fun aParcelRemovedFromTheDeliveryGoesBackAndOneRestoredIsDelivered() {
+        courier.assignDelivery(1)
+        val (screen, delivery) = atTheDropOff()
+        for (label in listOf("Remove Parcel 1", "Restore Parcel 1", "Remove Parcel 2")) {
+            screen.press(label)
+            confirmDialog()
+        }
+        val labels = { (screen.details().getChildAt(4) as LinearLayout).buttons().map { it.text.toString() } }
+        waitFor { "Restore Parcel 2" in labels() }
+        assertEquals(listOf("Call Robin", "Cannot deliver", "Remove Delivery " + delivery.take(4), "Remove Parcel 1", "Restore Parcel 2"), labels())
+        (screen.details().getChildAt(2) as Button).performClick()
+        screen.handOver(delivery)
+        waitFor { screen.panel(TripPanelFragment.TAG)?.lines() == listOf("drive to return · active") }
     }
 
     @Test
