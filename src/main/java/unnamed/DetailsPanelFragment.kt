@@ -80,6 +80,7 @@ class DetailsPanelFragment : Fragment(), DialogHelper.Listener {
             reasons?.let {
                 AlertDialog.Builder(requireContext()).setTitle(R.string.driver_actions_cannot_deliver)
                     .setItems(it.toTypedArray()) { _, which -> viewModel.notDelivered(it[which]) }.show()
+                viewModel.notDeliveredReasons.value = null
             }
         }
         viewModel.call.observe(viewLifecycleOwner) { phone ->

@@ -191,7 +191,6 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
     /** The delivery is not made for the reason chosen: its exemplars carry it, and the action is completed. */
     fun notDelivered(reason: String) {
         val action = currentAction.value ?: return
-        notDeliveredReasons.value = null
         (action as DeliverableAction).deliveries.forEach { delivery ->
             delivery.parcels.flatMap { it.items }.flatMap { it.exemplars }.forEach { it.cannotDeliver.description = reason }
         }
