@@ -60,6 +60,7 @@ class DrawerNavigationItem(
     DRIVER_PROFILE,
     FUTURE_BOOKING,
     EARNINGS,
+    HISTORY,
     PROMOTIONS,
     AIRPORT_ZONE,
     CONNECT_WITH_CODE,

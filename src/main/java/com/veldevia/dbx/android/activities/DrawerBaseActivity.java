@@ -26,6 +26,7 @@ import com.veldevia.dbx_lib.features.cbp.view.activity.CBPActivity;
 import com.veldevia.dbx_lib.features.drawermenu.DrawerBaseViewModel;
 import com.veldevia.dbx_lib.features.driverProfile.DriverProfileActivity;
 import com.veldevia.dbx_lib.features.helpcenter.container_activity.HelpCenterActivity;
+import com.veldevia.dbx_lib.features.history.history_list.JobsHistoryActivity;
 import com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettActivity;
 import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsActivity;
 import com.veldevia.dbx_lib.model.CustomerCareDetails;
@@ -116,6 +117,7 @@ public abstract class DrawerBaseActivity extends TripActivity {
 
         drawerViewModel.getDriverProfileEvent().observe(this, unit -> startActivity(new Intent(this, DriverProfileActivity.class)));
         drawerViewModel.getFutureBookingEvent().observe(this, unit -> openFutureBookingList());
+        drawerViewModel.getHistoryEvent().observe(this, unit -> startActivity(new Intent(this, JobsHistoryActivity.class)));
         drawerViewModel.getAirportModeEvent().observe(this, unit -> AirportZoneActivity.start(this));
         drawerViewModel.getConnectWithCodeEvent().observe(this, unit -> PayWithGettActivity.launch(this, "menu"));
         drawerViewModel.getPromotionsEvent().observe(this, unit -> startActivity(PromotionsActivity.createIntent(this, false)));

@@ -135,6 +135,7 @@ class DrawerBaseViewModel (
     val driverProfileEvent = SingleLiveEvent<Unit>()
     val futureBookingEvent = SingleLiveEvent<Unit>()
     val earningsEvent = SingleLiveEvent<Unit>()
+    val historyEvent = SingleLiveEvent<Unit>()
     val promotionsEvent = SingleLiveEvent<Unit>()
     val airportModeEvent = SingleLiveEvent<Unit>()
     val connectWithCodeEvent = SingleLiveEvent<Unit>()
@@ -519,6 +520,7 @@ class DrawerBaseViewModel (
                 logEvent("dbx|menu|earnings_clicked")
                 BrazeTracker.track(getAppContext())
             }
+            HISTORY -> historyEvent.sendNull()
             PROMOTIONS -> {
                 logEvent("dbx|menu|promotions_clicked")
                 promotionsEvent.postValue(Unit)

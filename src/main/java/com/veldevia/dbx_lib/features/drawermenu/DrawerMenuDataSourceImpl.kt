@@ -172,6 +172,9 @@ class DrawerMenuDataSourceImpl(
                 .build()
             drawerItems.add(earningItem)
         }
+        if (systemSettings.isHistoryEnabled) {
+            drawerItems.add(DrawerNavigationItem.Builder(DrawerNavigationItem.Type.HISTORY, getStringResource(R.string.action_history)).build())
+        }
         // Contact Us is always added. The flag only picks the label: media text when on, the
         // bundled string resource when off.
         if (featureHubRepository.isContactUsEnabled() ) {

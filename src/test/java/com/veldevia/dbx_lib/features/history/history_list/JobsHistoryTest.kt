@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.history.history_list
 
-import android.content.Intent
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +8,11 @@ import android.widget.TextView
 import backend.DrawerPaths
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.google.gson.Gson
+import com.veldevia.dbx.android.activities.BaseMainActivity
+import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx.android.activities.OrderBreakdownActivity
+import com.veldevia.dbx_lib.model.DrawerNavigationItem
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.SystemSettings
@@ -24,12 +28,13 @@ import testing.DriverSession
 import unnamed.HistoryBreakdownAdapter
 import unnamed.HistoryBreakdownFragment
 
-/** Job 37: the driver's jobs of the last week, from drivers/self/history (DrawerPaths), newest first; a job opens its breakdown (orders/{id}/breakdown). */
+/** Job 37, from the drawer's history item: the driver's jobs of the last week, from drivers/self/history (DrawerPaths), newest first; a job opens its breakdown (orders/{id}/breakdown). */
 @RunWith(RobolectricTestRunner::class)
 class JobsHistoryTest {
     private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana") })
-        DataManager.getInstance().setSystemSetting(SystemSettings())
+        DataManager.getInstance().setSystemSetting(Gson().fromJson("""{"features":{"isHistoryEnabled":true}}""", SystemSettings::class.java))
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
         it.bindRidesService()
     }
@@ -47,7 +52,14 @@ class JobsHistoryTest {
         backend.job(phone, 7002, now - day, "Jaffa Rd 1, Jerusalem", "80.50", 2, false)
         backend.job(phone, 7003, now - 30 * day, "Herzl St 10, Haifa", "33.00", 1, false) // before the week shown
 
-        val screen = Robolectric.buildActivity(JobsHistoryActivity::class.java, Intent(session.app, JobsHistoryActivity::class.java)).setup().get()
+        // The drawer's history item (shown as the settings enable it) opens the list from the main screen.
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val items = main.drawerList.adapter
+        val position = (0 until items.count).first { (items.getItem(it) as DrawerNavigationItem).itemType == DrawerNavigationItem.Type.HISTORY }
+        main.drawerList.performItemClick(null, position, position.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = Robolectric.buildActivity(JobsHistoryActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (screen.mAdapter.getOrders().size == 2) break
