@@ -17,6 +17,7 @@ import com.veldevia.dbx_lib.features.driver_not_moving.DriverNotMovingListener
 import com.veldevia.dbx_lib.features.driver_not_moving.DriverNotMovingRepository
 import com.veldevia.dbx.android.fragments.ridecontrol.repository.StopRadiusPainter
 import com.veldevia.dbx.android.activities.legalcategories.LegalCategoriesViewModel
+import com.veldevia.dbx_lib.features.driver_earnings.weekly_summary.EarningsWeeklySummaryPresenter
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.features.Road.RoadApiManager
 import com.veldevia.dbx_lib.features.directions.google.GoogleDirectionsManager
@@ -298,6 +299,13 @@ object AppScopeInitializer {
         single<StopRepository> { StopRepositoryImpl(androidContext()) }
         // drawer (issue 11): the help center's links for the order breakdown and weekly earnings screens.
         single<HelpCenterRepository2> { get<HelpCenterRepository>() }
+        // drawer (issue 11): weekly earnings: its model (one for the summary, the week picker and the details screen,
+        // which shows the request the summary made), presenter and view model.
+        single<EarningsModel> {
+            DriverEarningsModel(androidContext(), androidContext().getSharedPreferences("earnings", Context.MODE_PRIVATE), get())
+        }
+        factory<ScreenView> { EarningsWeeklySummaryPresenter(androidContext(), get(), get(), get(), get()) }
+        viewModel { WeeklySummaryViewModel(androidApplication()) }
     }
 
     @JvmStatic

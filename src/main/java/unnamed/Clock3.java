@@ -20,6 +20,22 @@ public final class Clock3 {
         return date == null ? "" : new SimpleDateFormat(pattern, Locale.US).format(date);
     }
 
+    /** Same as getStringFromDate. */
+    public static String format(String pattern, Date date) {
+        return getStringFromDate(pattern, date);
+    }
+
+    /** The first day of a region's week: Sunday in Israel (region 3), Monday elsewhere. */
+    public static int getFirstDayOfWeek(int regionId) {
+        return regionId == 3 ? java.util.Calendar.SUNDAY : java.util.Calendar.MONDAY;
+    }
+
+    /** Whether the week starting at the date holds the present moment. */
+    public static boolean isCurrentWeek(Date weekStart) {
+        long now = System.currentTimeMillis();
+        return now >= weekStart.getTime() && now < weekStart.getTime() + java.util.concurrent.TimeUnit.DAYS.toMillis(7);
+    }
+
     /**
      * Milliseconds of the date, or 0 when there is none.
      */

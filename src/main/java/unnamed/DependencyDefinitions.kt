@@ -38,3 +38,8 @@ object DependencyDefinitions {
  * Kotlin form of [DependencyDefinitions.resolveFromRoot].
  */
 fun <T : Any> resolve(clazz: Class<T>): T = KoinJavaComponent.get(clazz)
+
+/** The weekly earnings screen's names for [resolve] and [DependencyDefinitions.resolveDefault]. */
+fun <T : Any> getDependency(clazz: Class<T>): T = resolve(clazz)
+
+fun <T : Any> ComponentCallbacks.injectInjector(clazz: Class<T>): Lazy<T> = DependencyDefinitions.resolveDefault(this, clazz)

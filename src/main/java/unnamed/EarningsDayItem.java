@@ -8,17 +8,17 @@ import java.util.Date;
  * Day row of the weekly earnings summary: the day's name, amount and bar ratio. The bar animates
  * until the row has been shown once.
  */
-public class EarningsDayItem implements ActionItem2 {
+public class EarningsDayItem implements ActionItem2, WeekSummaryDayObject {
 
     private final String title;
     private final double amount;
-    private final String amountText;
+    private final CharSequence amountText;
     private final double ratio;
     private final boolean hasBreakdown;
     private final Date day;
     private boolean animated = true;
 
-    public EarningsDayItem(String title, double amount, String amountText, double ratio, boolean hasBreakdown, Date day) {
+    public EarningsDayItem(String title, double amount, CharSequence amountText, double ratio, boolean hasBreakdown, Date day) {
         this.title = title;
         this.amount = amount;
         this.amountText = amountText;
@@ -47,11 +47,16 @@ public class EarningsDayItem implements ActionItem2 {
         return hasBreakdown;
     }
 
+    @Override
+    public String dayTitle() {
+        return title;
+    }
+
     public double getAmount() {
         return amount;
     }
 
-    public String getAmountText() {
+    public CharSequence getAmountText() {
         return amountText;
     }
 

@@ -12,15 +12,15 @@ public class EarningsGroupItem implements ActionItem2 {
     private final EarningsWeekSummary.WeeklyBreakdownType type;
     private final String title;
     private final double amount;
-    private final String amountText;
+    private final CharSequence amountText;
     private final boolean hasBreakdown;
     private final int layout;
 
-    public EarningsGroupItem(EarningsWeekSummary.WeeklyBreakdownType type, String title, double amount, String amountText, boolean hasBreakdown) {
+    public EarningsGroupItem(EarningsWeekSummary.WeeklyBreakdownType type, String title, double amount, CharSequence amountText, boolean hasBreakdown) {
         this(type, title, amount, amountText, hasBreakdown, R.layout.item_earnings_group_total_wrapper);
     }
 
-    public EarningsGroupItem(EarningsWeekSummary.WeeklyBreakdownType type, String title, double amount, String amountText, boolean hasBreakdown, int layout) {
+    public EarningsGroupItem(EarningsWeekSummary.WeeklyBreakdownType type, String title, double amount, CharSequence amountText, boolean hasBreakdown, int layout) {
         this.type = type;
         this.title = title;
         this.amount = amount;
@@ -57,7 +57,7 @@ public class EarningsGroupItem implements ActionItem2 {
         return amount;
     }
 
-    public String getAmountText() {
+    public CharSequence getAmountText() {
         return amountText;
     }
 }

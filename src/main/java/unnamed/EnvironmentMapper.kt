@@ -24,6 +24,10 @@ object EnvironmentMapper {
     fun fromInt(regionId: Int): String =
         if (regionId == Environment.IL_PROD.regionId) CODE_IL else CODE_UK
 
+    /** The region code of a region id, as a URL's path names it: same as [fromInt]. */
+    @JvmStatic
+    fun mapRegion(regionId: Int): String = fromInt(regionId)
+
     /** The name of a region's environment as the settings screen shows it ("IL" or "UK"); null gives the United Kingdom. */
     @JvmStatic
     fun getEnvironmentName(regionId: Int?): String = fromInt(regionId ?: Environment.UK_PROD.regionId).uppercase()

@@ -116,6 +116,15 @@ public final class Logger3 {
         out(Log.VERBOSE, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }
 
+    /** An info line under the default tag (the earnings model's form of logInfo). */
+    public static void logInfo(String format, Object... args) {
+        out(Log.INFO, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
+    public static void logWarning(String format, Object... args) {
+        out(Log.WARN, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
+    }
+
     public static void warn(String format, Object... args) {
         out(Log.WARN, TAG, MessageFormatter.arrayFormat(format, args).getMessage());
     }

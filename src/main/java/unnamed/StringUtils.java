@@ -103,6 +103,11 @@ public final class StringUtils {
         return value == null ? "" : formatAmount(value);
     }
 
+    /** The symbol the settings' currency is shown with: same as getCurrencySymbol. */
+    public static String formatCurrencySymbol(String currency) {
+        return getCurrencySymbol(currency);
+    }
+
     /** The symbol of a currency code, e.g. "ILS" gives its symbol; a text that is no code (already a symbol) stays. */
     public static String getCurrencySymbol(String currencyCode) {
         try {

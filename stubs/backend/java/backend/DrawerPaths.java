@@ -3,7 +3,8 @@
  * and sorted as the driver's preferences ask, the details, reserve, cancel, and keeping or rejecting a change the
  * rider made), the airport-zone queue (joined by standing in the zone, left, paid for) and connecting a rider by the
  * code the rider's app shows, and the driver's job history (the jobs he drove, a page at a time, within a date range,
- * and a job's breakdown: its fare, what the driver collected and the balance). The bookings, the queue and the riders' codes are kept in memory; each answer is built
+ * and a job's breakdown: its fare, what the driver collected and the balance), and his weekly earnings (the weeks he can
+ * pick, and a week's total by day, from the jobs he drove). The bookings, the queue and the riders' codes are kept in memory; each answer is built
  * from the request and that state.
  */
 package backend;
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -175,6 +177,10 @@ public final class DrawerPaths implements BackendStandIn.Part {
             Matcher h = HISTORY.matcher(request.path);
             h.matches();
             request.reply(200, historyPage(phone, Integer.parseInt(h.group(1)), Integer.parseInt(h.group(2)), request.queryParams()));
+        } else if (request.is("GET", "api/dbx/week_ranges")) {
+            request.reply(200, weekRanges(phone));
+        } else if (request.is("GET", "api/dbx/week_summary")) {
+            request.reply(200, weekSummary(phone, request.queryParams().get("first_day_of_week")));
         } else if (request.method.equals("GET") && BREAKDOWN.matcher(request.path).matches()) {
             Matcher b = BREAKDOWN.matcher(request.path);
             b.matches();
@@ -183,6 +189,102 @@ public final class DrawerPaths implements BackendStandIn.Part {
             return false;
         }
         return true;
+    }
+
+    private static final String DATE = "yyyy-MM-dd'T'HH:mm:ssZ";
+    private static final long DAY = TimeUnit.DAYS.toMillis(1);
+
+    /** Monday 00:00 of the week holding the time. */
+    private static long weekStart(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) calendar.add(Calendar.DATE, -1);
+        return calendar.getTimeInMillis();
+    }
+
+    /** The weeks the driver can look at, newest first, by month: from the week of his first job to this week. */
+    private JsonObject weekRanges(String phone) {
+        long first = System.currentTimeMillis();
+        for (JsonObject job : history.getOrDefault(phone, new ArrayList<>())) first = Math.min(first, job.get("time").getAsLong());
+        SimpleDateFormat format = new SimpleDateFormat(DATE, Locale.US);
+        Map<String, JsonObject> months = new LinkedHashMap<>();
+        Calendar calendar = Calendar.getInstance();
+        for (long week = weekStart(System.currentTimeMillis()); week >= weekStart(first); week = weekStart(week - DAY)) {
+            calendar.setTimeInMillis(week);
+            JsonObject month = months.computeIfAbsent(calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH), key -> {
+                JsonObject m = new JsonObject();
+                m.addProperty("month", calendar.get(Calendar.MONTH) + 1);
+                m.addProperty("year", String.valueOf(calendar.get(Calendar.YEAR)));
+                m.add("weeks", new JsonArray());
+                return m;
+            });
+            JsonObject from = new JsonObject();
+            from.addProperty("from_date", format.format(new Date(week)));
+            month.getAsJsonArray("weeks").add(from);
+        }
+        JsonArray ranges = new JsonArray();
+        months.values().forEach(ranges::add);
+        JsonObject data = new JsonObject();
+        data.add("ranges", ranges);
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The driver's earnings in the week from the day given (this week without one): each day's jobs not cancelled, and their total as trips. */
+    private JsonObject weekSummary(String phone, String firstDay) {
+        SimpleDateFormat format = new SimpleDateFormat(DATE, Locale.US);
+        long start;
+        try {
+            start = weekStart(format.parse(firstDay).getTime());
+        } catch (ParseException | NullPointerException e) {
+            start = weekStart(System.currentTimeMillis());
+        }
+        double[] amounts = new double[7];
+        for (JsonObject job : history.getOrDefault(phone, new ArrayList<>())) {
+            long time = job.get("time").getAsLong();
+            if (time >= start && time < start + 7 * DAY && !job.get("cancelledOrder").getAsBoolean()) {
+                amounts[(int) ((time - start) / DAY)] += Double.parseDouble(job.get("cost").getAsString());
+            }
+        }
+        double total = 0, most = 0;
+        for (double amount : amounts) {
+            total += amount;
+            most = Math.max(most, amount);
+        }
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < 7; i++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day", format.format(new Date(start + i * DAY)));
+            day.addProperty("amount", amounts[i]);
+            day.addProperty("ratio", most == 0 ? 0 : amounts[i] / most);
+            day.addProperty("has_breakdown", amounts[i] > 0);
+            days.add(day);
+        }
+        JsonArray groups = new JsonArray();
+        if (total > 0) {
+            JsonObject trips = new JsonObject();
+            trips.addProperty("slug", "trips");
+            trips.addProperty("display_name", "Trips");
+            trips.addProperty("amount", total);
+            trips.addProperty("has_breakdown", true);
+            groups.add(trips);
+        }
+        JsonObject balance = new JsonObject();
+        balance.addProperty("display_name", "Payout balance");
+        balance.add("items", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.addProperty("total_amount", total);
+        data.add("days_summary", days);
+        data.add("groups_summary", groups);
+        data.add("payout_balance", balance);
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
     }
 
     /** The breakdown of one of the driver's jobs: the fare; cash (payment type 1) is collected by the driver, the rest is his balance. */

@@ -7,7 +7,7 @@
  * - orders/{id}/charge takes cash and voucher; a card charge over the calculated fare, or a second charge of an
  *   order, is declined (402), so a decline follows from what the app sends.
  * - trips/{id}/summary lists the charges taken on that id, with their total and the minutes they span.
- * - day_details: a driver's earnings, the charges the driver took on each day from from_date to to_date (yyyy-MM-dd).
+ * - day_details: a driver's earnings, the charges the driver took on each day (and the day) from from_date to to_date (yyyy-MM-dd).
  */
 package backend;
 
@@ -201,6 +201,7 @@ public final class PaymentPaths implements BackendStandIn.Part {
                     }
                 }
                 JsonObject earnings = new JsonObject();
+                earnings.addProperty("day", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date(at)));
                 earnings.addProperty("amount", amount);
                 days.add(earnings);
             }

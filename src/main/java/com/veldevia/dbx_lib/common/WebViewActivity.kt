@@ -75,5 +75,8 @@ open class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
                 putExtra("WEB_VIEW_URL", webViewURL)
             }
         }
+
+        /** The weekly earnings screen's name for [createIntent]. */
+        fun newIntent(context: Context?, title: String?, webViewURL: String?): Intent = createIntent(context, title, webViewURL)
     }
 }

@@ -12,6 +12,8 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.core.view.WindowCompat
+import androidx.fragment.app.FragmentManager
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.utils.translate
 import com.veldevia.gettdesign.theme.ThemeType
 import org.koin.androidx.viewmodel.ext.android.viewModelForClass
@@ -41,6 +43,17 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
     open fun initViews(savedInstanceState: Bundle?) = onCreateActivity(savedInstanceState)
 
     open fun onCreateActivity(savedInstanceState: Bundle?) {}
+
+    /** The names the weekly earnings screen gives the base's progress, dialog and analytics calls. */
+    fun showProgressDialog(message: String?, style: Int) = showProgress(message, style)
+
+    fun dismissProgressDialog() = hideProgressDialog()
+
+    fun showDbxDialog(item: DBXDialogItem) = showDialog(item)
+
+    fun getScreenFragmentManager(): FragmentManager = getDialogFragmentManager()
+
+    fun trackEvent(event: String) = analytics.trackEvent(event)
     override fun getSystemBarColors(): BackgroundStyle = BackgroundStyle.BackgroundBase
 
     @Experimental

@@ -24,6 +24,7 @@ import com.veldevia.dbx.android.newsFeed.NewsFeedActivity;
 import com.veldevia.dbx_lib.features.airpot_zone.AirportZoneActivity;
 import com.veldevia.dbx_lib.features.cbp.view.activity.CBPActivity;
 import com.veldevia.dbx_lib.features.drawermenu.DrawerBaseViewModel;
+import com.veldevia.dbx_lib.features.driver_earnings.weekly_summary.EarningsWeeklySummaryActivity;
 import com.veldevia.dbx_lib.features.driverProfile.DriverProfileActivity;
 import com.veldevia.dbx_lib.features.helpcenter.container_activity.HelpCenterActivity;
 import com.veldevia.dbx_lib.features.history.history_list.JobsHistoryActivity;
@@ -117,6 +118,7 @@ public abstract class DrawerBaseActivity extends TripActivity {
 
         drawerViewModel.getDriverProfileEvent().observe(this, unit -> startActivity(new Intent(this, DriverProfileActivity.class)));
         drawerViewModel.getFutureBookingEvent().observe(this, unit -> openFutureBookingList());
+        drawerViewModel.getEarningsEvent().observe(this, unit -> startActivity(EarningsWeeklySummaryActivity.newIntent(this)));
         drawerViewModel.getHistoryEvent().observe(this, unit -> startActivity(new Intent(this, JobsHistoryActivity.class)));
         drawerViewModel.getAirportModeEvent().observe(this, unit -> AirportZoneActivity.start(this));
         drawerViewModel.getConnectWithCodeEvent().observe(this, unit -> PayWithGettActivity.launch(this, "menu"));

@@ -123,5 +123,7 @@ enum class MediaTexts {
     invitePassengerButton,
     invitePassengerConsent,
     HelpCenterEarningsTitle,
-    HelpCenterEarningsBtn
+    HelpCenterEarningsBtn,
+    EarningsScreenTitle,
+    EarningsNoEarnings
 }

@@ -24,8 +24,6 @@ import com.veldevia.dbx_lib.features.helpcenter.container_activity.HelpCenterAct
 import unnamed.ActionItem2
 import unnamed.ActivityEarningsWeeklySummaryBinding
 import unnamed.ConnectionStateMonitor
-import unnamed.JavaClassBridge
-import unnamed.KClassRef
 import unnamed.ScreenView
 import unnamed.Session
 import unnamed.SummaryDialogFragment
@@ -33,6 +31,7 @@ import unnamed.WeekSummaryDayObject
 import unnamed.WeeklySummaryViewModel
 import unnamed.getDependency
 import unnamed.injectInjector
+import kotlin.reflect.KClass
 
 class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewModel>(), View.OnClickListener, Session,
     SummaryDialogFragment.OnDatePickedCallback, WeeklySummaryAdapter.OnItemClickListener {
@@ -90,7 +89,7 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
             handler?.let { handler ->
                 recyclerView?.let { recyclerView ->
                     handler.postDelayed({
-                        val pos = (recyclerView.layoutManager as LinearLayoutManager).j2()
+                        val pos = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                         presenter.showMessage(pos)
                     }, RECYCLER_SCROLL_DURATION)
                 }
@@ -171,7 +170,7 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).g2()
+            val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             // Position 0 means the top item is still visible, so the view stays hidden.
             if (firstVisibleItemPosition > 0) {
                 emptyView?.visibility = View.VISIBLE
@@ -278,8 +277,7 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
         presenter.showProgress(pos)
     }
 
-    override val viewModelClass: KClassRef<WeeklySummaryViewModel>
-        get() = JavaClassBridge.kotlinClassOf(WeeklySummaryViewModel::class.java)
+    override fun getViewModelClass(): KClass<WeeklySummaryViewModel> = WeeklySummaryViewModel::class
 
     companion object {
         private const val paddingMultiplier = 8

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.loader.app.LoaderManager;
+
 import com.veldevia.dbx_lib.features.driver_earnings.earnings_model.EarningsModelContract;
 import com.veldevia.dbx_lib.model.EarningsDaysBreakdownDay;
 import com.veldevia.dbx_lib.model.EarningsWeekSummary;

@@ -26,7 +26,9 @@ public interface EarningsModelContract {
     }
 
     interface IDEDayDetailsCallbacks extends Serializable {
-        void onDayDetailsLoaded();
+        /** The weekly summary opens the details screen at once, so by default nothing waits for the answer. */
+        default void onDayDetailsLoaded() {
+        }
 
         void onDayDetailsError();
     }

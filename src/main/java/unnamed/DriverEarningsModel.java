@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.veldevia.dbx_lib.features.driver_earnings.earnings_model.EarningsModelContract;
 import com.veldevia.dbx_lib.model.EarningsDaysBreakdown;
@@ -14,6 +16,7 @@ import com.veldevia.dbx_lib.model.EarningsDaysBreakdownList;
 import com.veldevia.dbx_lib.model.EarningsMonth;
 import com.veldevia.dbx_lib.model.EarningsWeekSummary;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -75,7 +78,7 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
 
 
     @Override
-    public void onLoaderReset(DataLoader loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
 
@@ -110,7 +113,7 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
     }
 
     @Override
-    public void onLoadFinished(DataLoader loader, Object result) {
+    public void onLoadFinished(Loader loader, Object result) {
         // The loader is destroyed first so the next initLoader with the same id builds a new
         // loader instead of redelivering this result.
         LoaderManager manager = getLoaderManager();
@@ -254,7 +257,7 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
 
     @NonNull
     @Override
-    public DataLoader onCreateLoader(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         // Offset of the device's default time zone at the current instant. It is computed on every
         // loader creation, so it follows zone changes.
         String timeZone = new SimpleDateFormat("ZZZZZ", Locale.getDefault()).format(System.currentTimeMillis());

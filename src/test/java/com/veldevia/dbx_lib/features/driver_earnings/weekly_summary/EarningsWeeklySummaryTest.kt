@@ -1,0 +1,72 @@
+package com.veldevia.dbx_lib.features.driver_earnings.weekly_summary
+
+import android.Manifest
+import android.os.Looper
+import android.widget.TextView
+import backend.DrawerPaths
+import com.google.gson.Gson
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.BaseMainActivity
+import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx_lib.features.driver_earnings.earnings_transactions_breakdown.TransactionsDetailsActivity
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.DrawerNavigationItem
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+import unnamed.EarningsGroupItem
+
+/** Job 36, from the drawer's earnings item: this week's earnings by day and type (week_ranges, week_summary in DrawerPaths); a type opens its details. */
+@RunWith(RobolectricTestRunner::class)
+class EarningsWeeklySummaryTest {
+    private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana") })
+        DataManager.getInstance().setSystemSetting(Gson().fromJson("""{"features":{"isDriverEarningsEnabled":true}}""", SystemSettings::class.java))
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        it.bindRidesService()
+    }
+    private val backend = session.backend.part(DrawerPaths::class.java)
+
+    @After
+    fun tearDown() = session.stop()
+
+    @Test
+    fun theWeeksEarningsAreShownAndAGroupOpensItsDetails() {
+        val now = System.currentTimeMillis()
+        backend.job("+972500000001", 7101, now, "Dizengoff St 50, Tel Aviv", "52.00", 1, false)
+        backend.job("+972500000001", 7102, now - 60_000, "Jaffa Rd 1, Jerusalem", "80.50", 2, false)
+        backend.job("+972500000001", 7103, now - 120_000, "Herzl St 10, Haifa", "40.00", 1, true) // cancelled: not earned
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val items = main.drawerList.adapter
+        val position = (0 until items.count).first { (items.getItem(it) as DrawerNavigationItem).itemType == DrawerNavigationItem.Type.EARNINGS }
+        main.drawerList.performItemClick(null, position, position.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = Robolectric.buildActivity(EarningsWeeklySummaryActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val presenter = screen.presenter as EarningsWeeklySummaryPresenter
+        fun trips() = presenter.items?.filterIsInstance<EarningsGroupItem>()?.firstOrNull { it.layout == R.layout.item_earnings_group_total_wrapper }
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (trips() != null && presenter.weekModel.selectedDate != null) break
+            Thread.sleep(25)
+        }
+        val amount = screen.findViewById<TextView>(R.id.amount).text.toString()
+        assertTrue(amount, amount.contains("132.5"))
+        assertEquals(132.5, trips()!!.amount, 0.001)
+
+        screen.onItemClick(presenter.items.indexOf(trips()))
+        val details = Robolectric.buildActivity(TransactionsDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals("Trips", details.findViewById<TextView>(R.id.title).text.toString())
+    }
+}
