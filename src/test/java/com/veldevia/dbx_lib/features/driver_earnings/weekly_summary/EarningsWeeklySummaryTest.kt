@@ -1,8 +1,11 @@
 package com.veldevia.dbx_lib.features.driver_earnings.weekly_summary
 
 import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import backend.DrawerPaths
 import com.google.gson.Gson
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
@@ -22,10 +25,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.DriverSession
 import unnamed.EarningsGroupItem
+import unnamed.SummaryDialogFragment
 
-/** Job 36, from the drawer's earnings item: this week's earnings by day and type (week_ranges, week_summary in DrawerPaths); a type opens its details. */
+/** Job 36, from the drawer's earnings item: this week's earnings by day and type (week_ranges, week_summary in DrawerPaths); another week is picked; a type opens its details. */
 @RunWith(RobolectricTestRunner::class)
 class EarningsWeeklySummaryTest {
     private val session = DriverSession().also {
@@ -46,6 +51,7 @@ class EarningsWeeklySummaryTest {
         backend.job("+972500000001", 7101, now, "Dizengoff St 50, Tel Aviv", "52.00", 1, false)
         backend.job("+972500000001", 7102, now - 60_000, "Jaffa Rd 1, Jerusalem", "80.50", 2, false)
         backend.job("+972500000001", 7103, now - 120_000, "Herzl St 10, Haifa", "40.00", 1, true) // cancelled: not earned
+        backend.job("+972500000001", 7104, now - 7 * 86_400_000L, "Herzl St 10, Haifa", "20.00", 1, false) // last week
 
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -56,14 +62,29 @@ class EarningsWeeklySummaryTest {
         val screen = Robolectric.buildActivity(EarningsWeeklySummaryActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val presenter = screen.presenter as EarningsWeeklySummaryPresenter
         fun trips() = presenter.items?.filterIsInstance<EarningsGroupItem>()?.firstOrNull { it.layout == R.layout.item_earnings_group_total_wrapper }
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (trips() != null && presenter.weekModel.selectedDate != null) break
-            Thread.sleep(25)
+        fun waitFor(done: () -> Boolean) {
+            for (i in 0 until 200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) break
+                Thread.sleep(25)
+            }
         }
+        waitFor { trips() != null && presenter.weekModel.selectedDate != null }
         val amount = screen.findViewById<TextView>(R.id.amount).text.toString()
         assertTrue(amount, amount.contains("132.5"))
         assertEquals(132.5, trips()!!.amount, 0.001)
+
+        // The week picker (the title): last week, newest first after this one, holds only its own job.
+        // The picker opens only online (the connection monitor asks for an internet-capable network).
+        val connectivity = session.app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        screen.findViewById<TextView>(R.id.title).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = screen.supportFragmentManager.findFragmentByTag(SummaryDialogFragment.TAG) as SummaryDialogFragment
+        (picker.dialog as AlertDialog).listView.let { it.performItemClick(null, 1, it.adapter.getItemId(1)) }
+        waitFor { trips()?.amount == 20.0 }
+        assertEquals(20.0, trips()!!.amount, 0.001)
 
         screen.onItemClick(presenter.items.indexOf(trips()))
         val details = Robolectric.buildActivity(TransactionsDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
