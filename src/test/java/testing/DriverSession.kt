@@ -12,6 +12,7 @@ import unnamed.AccessTokenProvider
 import unnamed.ApiProtocol
 import android.content.ComponentName
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.veldevia.dbx_lib.services.RidesService
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ServiceController
@@ -29,6 +30,9 @@ class DriverSession(phone: String = "+972500000001") {
     init {
         // A new process: no startup step has completed yet (the record is process-wide).
         StartupFlowManager.instance.reset()
+        // This test's app gets its own LocalBroadcastManager: the library keeps one per process, holding the
+        // receivers of earlier tests' screens, which would go on answering this test's broadcasts.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         app.getSharedPreferences(Environment.DRIVER_BOX_SERVER_PREFS, 0).edit()
             .putString(Environment.SERVER_NAME, "CUSTOM").putString(Environment.SERVER_URL, backend.url()).commit()
         val tokens = backend.signIn(phone)
