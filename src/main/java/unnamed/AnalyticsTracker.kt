@@ -173,6 +173,18 @@ interface AnalyticsTracker {
 
     fun trackActivation(isActivated: Boolean, source: String)
 
+    // The names the settings screen tracks under.
+    fun trackPlanRideToggle(isActivated: Boolean, source: String) = trackActivation(isActivated, source)
+
+    fun trackAutoAcceptToggle(driverId: Int, enabled: Boolean) = trackAutoAcceptSetting(driverId, enabled)
+
+    fun trackAutoAcceptFilterChanged(distance: Int, rideType: AutoAcceptRideTypeFilter) = trackAutoAcceptRideType(distance, rideType)
+
+    fun trackStartingModeChanged(startingState: Int, defaultStartingState: Int) =
+        trackEvent("dbx|settings_start_mode|$startingState|default_$defaultStartingState")
+
+    fun trackNavigationAppDownloadClicked(appKey: String) = trackEvent("dbx|navigation_app|$appKey|download_clicked")
+
     fun trackOrderError(orderId: Int, errorMessage: String)
 
     fun trackQueueAction(value: String, queueNumber: Int, currentStatus: String, terminal: Int, isInAirport: Boolean)

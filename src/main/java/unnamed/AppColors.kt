@@ -30,4 +30,18 @@ class AppColors {
     fun text3() = Color(0xFF9E9E9E)
     fun accent() = Color(0xFFFFC800)
     fun error() = Color(0xFFE02020)
+    val bg = surfaceBackground
+    val outline = Color(0xFFE0E0E0)
+    val primaryPress = textSecondary
+    val onBackground = textPrimary
+    val onSurfaceVariant = textSecondary
+    val switchCheckedThumb = white
+    val switchCheckedTrack = Color(0xFF00A36C)
+    val switchUncheckedThumb = white
+    val switchUncheckedTrack = gray
+    val chipBackground = surfaceBackground
+    val chipSelectedBackground = primary
+    val chipContent = textPrimary
+    val chipIcon = textPrimary
+    val chipUnselectedText = textSecondary
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.veldevia.dbx.android.activities.settings.SettingsActivityViewModel
+import com.veldevia.dbx.android.activities.settings.SettingsScreenUtil
 import android.app.Application
 import android.content.Context
 import com.veldevia.dbx.android.managers.AcceptByDefaultState
@@ -298,6 +300,10 @@ object AppScopeInitializer {
         single<StopRepository> { StopRepositoryImpl(androidContext()) }
         // drawer (issue 11): the help center's links for the order breakdown and weekly earnings screens.
         single<HelpCenterRepository2> { get<HelpCenterRepository>() }
+        // account (issue 13, job 46): the Compose settings screen.
+        factory { SettingsScreenUtil() }
+        factory { NightModeModel(androidContext()) }
+        viewModel { SettingsActivityViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic

@@ -9,6 +9,7 @@ object AppTheme {
     val colors = AppColors()
     val colorPalette get() = colors
     val typography = AppTypography()
+    val sizes = AppSizes()
 
     /** Draws [content] in the theme: the Material components take its colours and body text. */
     @Composable

@@ -14,4 +14,8 @@ class AppTypography {
     val labelS = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Medium)
     val labelSmall = labelS
     val caption = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
+    val h4 = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold)
+    val s = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Normal)
+    val chipLabel = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
+    val chipLabelSelected = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)
 }

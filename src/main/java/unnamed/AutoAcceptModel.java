@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.veldevia.dbx_lib.model.AutoAcceptRideTypeFilter;
+
 /**
  * The driver's auto-accept policy for offers: whether it is on, and which offers it covers.
  */
@@ -32,4 +34,30 @@ public interface AutoAcceptModel {
     int getSelectedRideTypeIndex();
 
     void setRideTypeFilterPosition(int position);
+
+    // The names the Compose settings screen asks under.
+    default void setAutoAcceptEnabled(boolean enabled) {
+        saveAutoAcceptEnabled(enabled);
+    }
+
+    default int getDistanceByPosition(int position) {
+        return getDistanceFilters()[position];
+    }
+
+    default int getSelectedDistance() {
+        return getDistanceByPosition(getSelectedDistanceIndex());
+    }
+
+    default AutoAcceptRideTypeFilter getAutoAcceptRideTypeByPosition(int position) {
+        return AutoAcceptRideTypeFilter.values()[position];
+    }
+
+    default AutoAcceptRideTypeFilter getSelectedAutoAcceptRideType() {
+        return getAutoAcceptRideTypeByPosition(getSelectedRideTypeIndex());
+    }
+
+    /** The ride types' names, in the order their positions count. */
+    default java.util.List<String> rideTypeFilters(MediaRepository2 mediaRepository) {
+        return AutoAcceptRideTypeFilter.getMediaList(mediaRepository);
+    }
 }

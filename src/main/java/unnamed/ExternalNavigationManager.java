@@ -30,4 +30,17 @@ public interface ExternalNavigationManager {
     default ArrayList<NavigationApp> getAvailableApps(Context context, NavigationApp currentApp, ArrayList<String> externalApps) {
         return filterInstalledApps(context, currentApp, externalApps);
     }
+
+    // The names the Compose settings screen asks under.
+    default NavigationApp getCurrentNavItem(Context context) {
+        return loadSelectedApp(context);
+    }
+
+    default ArrayList<NavigationApp> getNavigationApps(Context context, NavigationApp currentApp, ArrayList<String> externalApps) {
+        return filterInstalledApps(context, currentApp, externalApps);
+    }
+
+    default void selectNavigationApp(Context context, NavigationApp app) {
+        saveSelectedApp(context, app);
+    }
 }

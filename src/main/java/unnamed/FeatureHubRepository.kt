@@ -128,6 +128,7 @@ interface FeatureHubRepository {
     fun isNewSettingsEnabled(): Boolean = isSettingsScreenRedesignEnabled
     fun isPlanRideEnabled(): Boolean = isPlanRidesEnabled
     fun isPlanRideFeatureEnabled(): Boolean = isPlanRidesEnabled
+    fun isGoingHomeEnabled(): Boolean = isPlanRidesEnabled
     fun isRedesignEnabled(): Boolean = isFutureBookingRedesignEnabled()
     fun isListRedesignEnabled(): Boolean = isFutureBookingListRedesignEnabled()
     val isFutureOrderDetailsRedesignEnabled: Boolean get() = isFutureBookingRedesignEnabled()

@@ -16,7 +16,10 @@ fun colorOf(color: GettColorAsState): Color = when (color) {
     GettColorAsState.TextInverse -> Color(0xFFFFFFFF)
     GettColorAsState.AlwaysWhite -> Color(0xFFFFFFFF)
     GettColorAsState.ButtonPositiveMain -> Color(0xFF00A36C)
+    GettColorAsState.TextNegative -> AppTheme.colors.error()
 }
+
+fun GettColorAsState.resolve(): Color = colorOf(this)
 
 /** The colour as #AARRGGBB. */
 fun formatColor(color: Color): String = "#%08X".format(color.toArgb())

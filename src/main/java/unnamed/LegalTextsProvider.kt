@@ -26,6 +26,8 @@ interface LegalTextsProvider {
     // The names the legal categories screen reads the same texts and links under.
     fun getLegalTitle(): String = getLegalTabName()
 
+    val title: String get() = getLegalTitle()
+
     fun getTermsAndConditionsTitle(): String = getTermsTabName()
 
     fun getTermsAndConditionsUrl(): String = getTermsLink()

@@ -49,9 +49,10 @@ sealed class ListItemModel {
      */
     class Header(
             val title: MutableState<NativeText?> = mutableStateOf(null),
-            val headerLocation: HeaderItemLocation = HeaderItemLocation.TOP,
+            val itemLocation: HeaderItemLocation = HeaderItemLocation.TOP,
             val listItemType: ListItemType = ListItemType.NONE
     ) : ListItemModel() {
+        val headerLocation: HeaderItemLocation get() = itemLocation
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -26,6 +26,8 @@ interface MediaRepository2 {
     // The names the legacy settings screen reads texts under.
     fun getTextByKey(key: String): String = getMedia(key)
 
+    fun getText(key: String): String = getMedia(key)
+
     fun getMediaText(text: MediaTexts): String = getText(text)
 
     /** The text of [text] with its placeholders filled from [args] in order. */

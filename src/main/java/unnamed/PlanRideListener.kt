@@ -20,13 +20,20 @@ interface PlanRideListener {
 
     fun onPlanRideLoaderFinished() = onSetPlanRideLoaderFinished()
 
-    fun onRunningActionChanged(runningAction: Int)
+    fun onRunningActionChanged(runningAction: Int) = onActionStarted(runningAction)
 
     /** The request did not connect (timed out). */
-    fun onPlanRideStopped()
+    fun onPlanRideStopped() = onRequestTimeout()
 
     /** The server refused the request or answered with nothing. */
-    fun onPlanRideCancelled()
+    fun onPlanRideCancelled() = onGeneralErrorOccurred()
+
+    // The same three under the names the Compose settings screen answers them by.
+    fun onActionStarted(taskResultRunningAction: Int) {}
+
+    fun onRequestTimeout() {}
+
+    fun onGeneralErrorOccurred() {}
 
     fun onPlanRideDataRemoved(data: PlanRideData)
 

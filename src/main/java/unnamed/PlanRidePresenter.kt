@@ -145,6 +145,24 @@ open class PlanRidePresenter(
         listenerRef = null
     }
 
+    // The names the Compose settings screen calls.
+    fun addListener(listener: PlanRideListener) = setListener(listener)
+
+    fun removeListener() = clearListener()
+
+    fun isPlanRideEnabled(): Boolean = isAttemptsExceeded()
+
+    fun hasPlanRide(): Boolean = isFeatureEnabled()
+
+    fun setPlanRideData(planRideData: PlanRideData) = savePlanRideData(planRideData)
+
+    fun getTurnOffMessage(): String? = getPlanRideBusyMessage()
+
+    fun cancelPlanRide(regionId: String?) = onDeletePlanRideDataConfirmed(regionId!!)
+
+    fun setHomeLocation(regionId: String, lat: Double, lng: Double, address: String) =
+        onPlanRideDestinationConfirmed(regionId, lat, lng, address)
+
     override fun isFeatureEnabled(): Boolean {
         return PrefsHelper.isPlanRideActive(context)
     }

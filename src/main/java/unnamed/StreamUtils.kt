@@ -33,4 +33,7 @@ object StreamUtils {
     @JvmStatic
     fun <T : Any, U : Any> combine(first: Observable<T>, second: Observable<U>): Observable<Pair<T, U>> =
         Observable.combineLatest(first, second, BiFunction { a: T, b: U -> Pair(a, b) })
+
+    @JvmStatic
+    fun <T : Any, U : Any> combineLatest(first: Observable<T>, second: Observable<U>): Observable<Pair<T, U>> = combine(first, second)
 }

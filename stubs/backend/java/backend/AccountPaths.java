@@ -12,13 +12,20 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class AccountPaths implements BackendStandIn.Part {
+public final class AccountPaths implements BackendStandIn.Part {
     /** The region's system settings, as the app's SystemSettings reads them (its Gson names fields in snake case). */
     private final JsonObject settings = new JsonObject();
     /** Feature hub flags by name (none set: each feature at the app's default). */
     private final JsonObject flags = new JsonObject();
     /** The media service's texts by label. */
     private final Map<String, String> labels = new LinkedHashMap<>();
+
+    /** Turns a feature hub flag on or off for the drivers this backend serves (as the feature hub's console would). */
+    public void setFlag(String name, boolean on) {
+        JsonObject flag = new JsonObject();
+        flag.addProperty("value", on);
+        flags.add(name, flag);
+    }
 
     AccountPaths() {
         settings.addProperty("region_id", 3);

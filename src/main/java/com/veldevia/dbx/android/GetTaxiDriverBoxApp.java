@@ -93,6 +93,10 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         return instance;
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     public static Context getAppContext() {
         return instance;
     }

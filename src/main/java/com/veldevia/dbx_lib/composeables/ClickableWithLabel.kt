@@ -9,5 +9,10 @@ import androidx.compose.ui.Modifier
 fun Modifier.clickableWithLabel(
     enabled: Boolean = true,
     label: String? = null,
+    showIndication: Boolean = true,
     onClick: () -> Unit
-): Modifier = this.clickable(enabled = enabled, onClickLabel = label, onClick = onClick)
+): Modifier = if (showIndication) {
+    this.clickable(enabled = enabled, onClickLabel = label, onClick = onClick)
+} else {
+    this.clickable(interactionSource = null, indication = null, enabled = enabled, onClickLabel = label, onClick = onClick)
+}

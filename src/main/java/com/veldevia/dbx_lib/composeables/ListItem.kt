@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import kotlin.Function0 as ActionCallback
 import unnamed.Callback2
 import unnamed.InputFieldState
+import unnamed.ListItemTrailing
 import unnamed.SecondaryLine
 
 /**
@@ -36,6 +37,9 @@ sealed class ListItem(
     open val mutableItemLocation: MutableState<ListItemLocation?>? = null,
     open var payload: Any? = null,
 ) {
+    /** Optional text at the row's end (the settings screen's summaries). */
+    val trailing: MutableState<ListItemTrailing?> = mutableStateOf(null)
+
     /**
      * No mutable location is passed to the base class, so getEffectiveItemLocation always returns
      * listItemLocation. Payload is a var in the primary constructor, so reassigning it changes
@@ -62,7 +66,29 @@ sealed class ListItem(
         onItemClick = onClick,
         itemLocation = listItemLocation,
         payload = payload
-    )
+    ) {
+        /** The settings screen's form: its location named itemLocation, with an optional trailing text. */
+        constructor(
+            listItemType: ListItemType,
+            itemLocation: ListItemLocation,
+            title: MutableState<NativeText>,
+            hasArrow: Boolean = false,
+            onClick: ActionCallback<Unit>? = null,
+            leadingIcon: MutableState<Int?> = mutableStateOf(null),
+            titleColor: MutableState<GettColorAsState?> = mutableStateOf(null),
+            trailing: MutableState<ListItemTrailing?> = mutableStateOf(null),
+        ) : this(
+            listItemType = listItemType,
+            title = title,
+            leadingIcon = leadingIcon,
+            titleColor = titleColor,
+            onClick = onClick,
+            hasArrow = hasArrow,
+            listItemLocation = itemLocation,
+        ) {
+            this.trailing.value = trailing.value
+        }
+    }
 
     /**
      * isCheckedState has no default, so the caller owns the check state. There is no secondaryLine
@@ -88,7 +114,33 @@ sealed class ListItem(
         onItemClick = onClick,
         itemLocation = listItemLocation,
         payload = payload
-    )
+    ) {
+        /** The settings screen's form: the row's type and check state named type and isChecked. */
+        constructor(
+            type: ListItemType,
+            title: MutableState<NativeText>,
+            isChecked: MutableState<Boolean>,
+            listItemLocation: ListItemLocation,
+            onClick: ActionCallback<Unit>?,
+            subtitle: MutableState<NativeText> = mutableStateOf(NativeText.empty),
+            leadingIcon: MutableState<Int?> = mutableStateOf(null),
+            payload: Any? = null,
+        ) : this(
+            listItemType = type,
+            title = title,
+            subtitle = subtitle,
+            leadingIcon = leadingIcon,
+            payload = payload,
+            onClick = onClick,
+            isCheckedState = isChecked,
+            listItemLocation = listItemLocation,
+        )
+
+        val isChecked: MutableState<Boolean> get() = isCheckedState
+        val checkedState: MutableState<Boolean> get() = isCheckedState
+        val isSelected: MutableState<Boolean> get() = isCheckedState
+        val tag: Any? get() = payload
+    }
 
     /**
      * chipState starts as ChipsState.None. There is no secondaryLine parameter, and the location
@@ -163,6 +215,35 @@ sealed class ListItem(
         var isChecked: Boolean
             get() = toggleCheckedState.value
             set(value) = setToggleChecked(value)
+
+        @JvmName("setCheckedValue")
+        fun setChecked(isChecked: Boolean) = setToggleChecked(isChecked)
+
+        fun setEnabled(isEnabled: Boolean) = setToggleEnabled(isEnabled)
+
+        /** The settings screen's form: type, check and enabled states, location and toggle listener under its names. */
+        constructor(
+            type: ListItemType,
+            title: MutableState<NativeText>,
+            isChecked: MutableState<Boolean>,
+            itemLocation: ListItemLocation,
+            onClick: ActionCallback<Unit>?,
+            onToggleListener: Callback2<ToggleItem, Boolean, Unit>,
+            subtitle: MutableState<NativeText> = mutableStateOf(NativeText.empty),
+            isEnable: MutableState<Boolean> = mutableStateOf(true),
+            trailing: MutableState<ListItemTrailing?> = mutableStateOf(null),
+        ) : this(
+            listItemType = type,
+            title = title,
+            subtitle = subtitle,
+            onClick = onClick,
+            toggleCheckedState = isChecked,
+            onToggleChange = onToggleListener,
+            toggleEnabledState = isEnable,
+            listItemLocation = itemLocation,
+        ) {
+            this.trailing.value = trailing.value
+        }
     }
 
     /**
@@ -204,3 +285,8 @@ sealed class ListItem(
         return mutableItemLocation?.value ?: this@ListItem.itemLocation
     }
 }
+
+/** The row's type, location and click under the names the settings list reads. */
+val ListItem.type: ListItemType get() = listItemType
+val ListItem.effectiveItemLocation: ListItemLocation get() = getEffectiveItemLocation()
+val ListItem.onClick: ActionCallback<Unit>? get() = onItemClick

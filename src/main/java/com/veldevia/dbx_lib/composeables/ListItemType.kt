@@ -31,5 +31,18 @@ enum class ListItemType {
     NAVIGATION_APP,
     SETTINGS,
     START_MODE_BUSY,
-    START_MODE_FREE
+    START_MODE_FREE;
+
+    companion object {
+        fun isAppearance(type: ListItemType): Boolean =
+            type == APPEARANCE_AUTOMATIC || type == APPEARANCE_LIGHT || type == APPEARANCE_DARK
+
+        /** The night mode an appearance row stands for (0 automatic, 1 light, 2 dark); null for other rows. */
+        fun toNightMode(type: ListItemType): Int? = when (type) {
+            APPEARANCE_AUTOMATIC -> 0
+            APPEARANCE_LIGHT -> 1
+            APPEARANCE_DARK -> 2
+            else -> null
+        }
+    }
 }

@@ -11,3 +11,8 @@ fun String.toNativeTextSimple(): NativeText.Simple = NativeText.Simple(this)
 val String.toNativeTextSimple: NativeText get() = toNativeTextSimple()
 
 val Int.toNativeTextResource: NativeText get() = NativeText.Resource(this)
+
+fun Int.toNativeTextResource(): NativeText = NativeText.Resource(this)
+
+/** A number (a distance filter's metres) shown as it is. */
+fun Int.toNativeTextSimple(): NativeText.Simple = toString().toNativeTextSimple()

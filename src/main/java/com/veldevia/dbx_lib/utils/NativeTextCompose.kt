@@ -1,5 +1,6 @@
 package com.veldevia.dbx_lib.utils
 
+import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 
@@ -10,3 +11,8 @@ fun NativeText?.asString(): String = translate(LocalContext.current)
 /** The text in the composition's context (resources resolved). */
 @Composable
 fun NativeText?.resolveText(): String = translate(LocalContext.current)
+
+/** The text in the given context (resources resolved). */
+fun NativeText?.asString(context: Context): String = translate(context)
+
+fun NativeText?.resolve(context: Context): String = translate(context)

@@ -26,6 +26,17 @@ fun CharSequence?.isNotEmptyText() = !isNullOrEmpty()
 
 fun <T> Collection<T>?.isNotEmptyCollection() = !isNullOrEmpty()
 
+fun hasText(text: CharSequence?) = !text.isNullOrEmpty()
+
+object TextUtils2 {
+    /** The text in the context, with its markup tags (<b>, </b> …) taken out. */
+    fun clearTags(text: NativeText?, context: Context): String = text.translate(context).replace(Regex("<[^>]*>"), "")
+
+    fun resolveText(text: NativeText?, context: Context): String = text.translate(context)
+}
+
+fun hasItems(items: IntArray?) = items != null && items.isNotEmpty()
+
 /**
  * With no context, Resource, Plural and Arguments translate to "".
  */

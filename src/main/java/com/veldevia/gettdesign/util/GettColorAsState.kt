@@ -13,5 +13,6 @@ enum class GettColorAsState {
     IconDisabled,
     TextInverse,
     AlwaysWhite,
-    ButtonPositiveMain
+    ButtonPositiveMain,
+    TextNegative
 }

@@ -46,12 +46,20 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
     @Experimental
     override fun onPositiveButtonClick(requestCode: Int?) {
         super.onPositiveButtonClick(requestCode)
+        onRequestCodeReceived(requestCode)
     }
 
     @Experimental
     override fun onNegativeButtonClick(requestCode: Int?) {
         super.onNegativeButtonClick(requestCode)
+        onRequestCodeCompleted(requestCode)
     }
+
+    /** A dialog's positive answer, by the dialog's request code. */
+    open fun onRequestCodeReceived(requestCode: Int?) {}
+
+    /** A dialog's negative answer, by the dialog's request code. */
+    open fun onRequestCodeCompleted(requestCode: Int?) {}
 
     override fun applyTheme() {
         setTheme(ThemeOverlays.getThemeOverlay(this))

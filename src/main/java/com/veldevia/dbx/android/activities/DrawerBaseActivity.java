@@ -1,5 +1,6 @@
 package com.veldevia.dbx.android.activities;
 
+import com.veldevia.dbx.android.activities.settings.SettingsActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -123,10 +124,21 @@ public abstract class DrawerBaseActivity extends TripActivity {
         drawerViewModel.getHelpCenterEvent().observe(this, unit -> startActivity(HelpCenterActivity.newIntent(this, "")));
         drawerViewModel.getNewsFeedEvent().observe(this, unit -> startActivity(NewsFeedActivity.createIntent(this)));
         drawerViewModel.getReferPassengerEvent().observe(this, unit -> startActivity(PassengerInviteActivity.createIntent(this)));
-        // Request code 12, as the internal settings open it; the Compose settings screen (flag isNewSettingsEnabled) waits in parked.
-        drawerViewModel.getSettingsEvent().observe(this, unit -> startActivityForResult(SettingsLegacyActivity.createIntent(this), 12));
+        drawerViewModel.getSettingsEvent().observe(this, unit -> openSettings());
 
         drawerViewModel.initDrawer(false);
+    }
+
+    /**
+     * The Compose settings when the settings redesign flag is on, else the legacy ones; both with
+     * request code 12, as the internal settings open them.
+     */
+    private void openSettings() {
+        if (featureFlags.isNewSettingsEnabled()) {
+            SettingsActivity.start(this, 12);
+        } else {
+            startActivityForResult(SettingsLegacyActivity.createIntent(this), 12);
+        }
     }
 
     /** The redesigned list when its flag is on, as the future-orders deep link opens it. */

@@ -91,6 +91,10 @@ open class AlignedRiderState(
         // it.
         snackbarState.value = AlignedRiderEvent.Show(message, actionLabel)
     }
+
+    companion object {
+        fun hideSheet(state: AlignedRiderState) = state.hideSheet()
+    }
 }
 
 /** The app bar's back: the screen closes. */

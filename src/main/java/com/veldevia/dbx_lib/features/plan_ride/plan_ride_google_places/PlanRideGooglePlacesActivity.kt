@@ -58,6 +58,12 @@ class PlanRideGooglePlacesActivity : TripActivity(), PlanRidePlacesView, TextWat
         fun getMockLocationKey() = INTERNAL_MOCK_LOCATION_PLACE_DETAILS
         fun getPlaceDetailsKey() = PLAN_RIDE_PLACE_DETAILS
         fun getResultKey() = RESULT_KEY
+
+        // The names the settings screen asks under.
+        fun newIntent(context: Context, resultKey: String): Intent = createIntent(context, resultKey)
+        fun defaultSearchType() = PLAN_RIDE_PLACE_DETAILS
+        @get:JvmName("placeDetailsKeyName")
+        val placeDetailsKey: String get() = getPlaceDetailsKey()
     }
 
     override fun initScreen(savedInstanceState: Bundle?) {

@@ -74,7 +74,7 @@ import kotlinx.coroutines.delay
 import unnamed.GettTextFieldErrorText
 import unnamed.GettTheme
 import unnamed.KeyboardFocusState
-import unnamed.TextActionState
+import com.veldevia.dbx_lib.composeables.alignedrider.TextActionState
 import unnamed.TextFieldErrorState
 import unnamed.TextFieldRowState
 import unnamed.TextFieldState
@@ -85,7 +85,7 @@ import unnamed.isRtl
 @SuppressLint("UnrememberedMutableState")
 @Composable
 fun GettTextField(
-    type: TextFieldType,
+    type: ContentState,
     modifier: Modifier = Modifier,
     leadingView: (@Composable (Modifier) -> Unit)? = null,
     trailingView: (@Composable (Modifier) -> Unit)? = null
@@ -93,7 +93,7 @@ fun GettTextField(
     // The bottom-line variant takes its leading and trailing views from its own state, and the
     // leadingView and trailingView passed here are not used for it.
     when (type) {
-        is TextFieldType.Basic -> GettBasicTextField(
+        is ContentState.Basic -> GettBasicTextField(
             state = type.state,
             modifier = modifier,
             errorState = mutableStateOf(TextFieldErrorState()),
@@ -101,21 +101,21 @@ fun GettTextField(
             trailingView = trailingView
         )
 
-        is TextFieldType.WithTitleAndError -> GettTextFieldWithTitleAndError(
+        is ContentState.WithTitleAndError -> GettTextFieldWithTitleAndError(
             state = type.state,
             modifier = modifier,
             leadingView = leadingView,
             trailingView = trailingView
         )
 
-        is TextFieldType.RowWithActionButton -> GettTextFieldRowWithActionButton(
+        is ContentState.RowWithActionButton -> GettTextFieldRowWithActionButton(
             state = type.state,
             modifier = modifier,
             leadingView = leadingView,
             trailingView = trailingView
         )
 
-        is TextFieldType.WithTitleAndErrorAndBottomLine -> GettTextFieldWithTitleAndErrorAndBottomLine(
+        is ContentState.TitleWithErrorAndBottomLine -> GettTextFieldWithTitleAndErrorAndBottomLine(
             state = type.state,
             modifier = modifier
         )

@@ -14,6 +14,11 @@ class TextFieldActionButtonState(
     val isEnabled: MutableState<Boolean> = mutableStateOf(false),
     val actionButtonClick: MutableState<ActionCallback<Unit>> = mutableStateOf<ActionCallback<Unit>>({ })
 ) {
+    // The names the text field row reads them by.
+    val isVisible get() = shouldShowActionButton
+    val icon get() = actionButtonIcon
+    val onClick get() = actionButtonClick
+
     // Compares the four MutableState holders with their own equals; it never reads .value.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -15,6 +15,10 @@ data class TextFieldWithTitleAndErrorState
     // enough.
     fun hasErrorMessage() = errorMessageState.value.text.value != NativeText.empty && errorMessageState.value.isVisible.value
 
+    // The names the text fields read them by.
+    val errorState: MutableState<ErrorMessageState> get() = errorMessageState
+    val hasBottomLine: Boolean get() = hasErrorMessage()
+
     override fun toString() =
         "GettTextFieldWithTitleAndErrorState(textFieldState=$textFieldState, title=$title, errorMessageState=$errorMessageState)"
 }

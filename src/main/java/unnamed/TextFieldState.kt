@@ -41,6 +41,15 @@ class TextFieldState(
     val onFocusChanged: MutableState<Callback<FocusState, Unit>> = stateOf({}),
     val onValueChanged: MutableState<Callback<String, Unit>> = stateOf({})
 ) {
+    // The names the text field reads them by.
+    val textFieldValue get() = textValue
+    val isEnabled get() = isEditable
+    val showInactiveBackground get() = changeColorIfNotEditable
+    val clearFocusAndHide get() = clearFocusAndHideKeyboard
+    val controlKeyboard get() = enableKeyboardState
+    val keyboardVisibility get() = keyboardState
+    val onValueChange get() = onValueChanged
+
     // Compares the holders themselves, so the result depends on how MutableState defines equality.
     // The field list here, in hashCode and in toString must stay in step.
     override fun equals(other: Any?): Boolean {

@@ -32,7 +32,7 @@ class SettingsActivity : BaseViewModelActivity<SettingsActivityViewModel>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         setComposeContent {
-            SettingsScreen(screenState = viewModel.screenState)
+            SettingsScreen(state = viewModel.screenState)
         }
     }
 
@@ -51,6 +51,9 @@ class SettingsActivity : BaseViewModelActivity<SettingsActivityViewModel>() {
             activity.startActivityForResult(intent, requestCode)
             return intent
         }
+
+        @JvmStatic
+        fun start(activity: Activity, requestCode: Int): Intent = launch(activity, requestCode)
 
     }
 }

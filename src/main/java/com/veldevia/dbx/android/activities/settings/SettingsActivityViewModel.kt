@@ -12,7 +12,10 @@ import com.veldevia.dbx.android.activities.DeleteAccountWebViewActivity
 import com.veldevia.dbx.android.activities.legalcategories.LegalCategoriesActivity
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import unnamed.ListItemModel
+import com.veldevia.dbx_lib.composeables.ListItem.CheckmarkItem
+import com.veldevia.dbx_lib.composeables.ListItem.ToggleItem
 import com.veldevia.dbx_lib.composeables.ListItemType
+import com.veldevia.dbx_lib.composeables.type
 import com.veldevia.dbx_lib.composeables.alignedrider.AlignedRiderState
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.features.mode_controller.PlanRideSource
@@ -22,7 +25,7 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.NavigationApp
 import com.veldevia.dbx_lib.model.PlanRideData
 import io.reactivex.rxjava3.core.Observable
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +44,6 @@ import unnamed.PlanRideUtils
 import unnamed.RegionUtils
 import unnamed.ScreenActions
 import unnamed.SettingsAutoAcceptCallbacks
-import unnamed.SettingsScreenItem
 import unnamed.SettingsScreenProviders
 import unnamed.SettingsState
 import unnamed.StreamUtils
@@ -65,10 +67,10 @@ class SettingsActivityViewModel(
     private val goingHomeClicks: PublishSubject<Unit> = PublishSubject.create<Unit>()
     private val deleteAccountClicks: PublishSubject<Unit> = PublishSubject.create<Unit>()
     private val autoAcceptClicks: PublishSubject<Unit> = PublishSubject.create<Unit>()
-    private val autoAcceptToggles: PublishSubject<Pair<ListItemModel.Toggle, Boolean>> =
-        PublishSubject.create<Pair<ListItemModel.Toggle, Boolean>>()
-    private val goingHomeToggles: PublishSubject<Pair<ListItemModel.Toggle, Boolean>> =
-        PublishSubject.create<Pair<ListItemModel.Toggle, Boolean>>()
+    private val autoAcceptToggles: PublishSubject<Pair<ToggleItem, Boolean>> =
+        PublishSubject.create<Pair<ToggleItem, Boolean>>()
+    private val goingHomeToggles: PublishSubject<Pair<ToggleItem, Boolean>> =
+        PublishSubject.create<Pair<ToggleItem, Boolean>>()
     private val legalClicks: PublishSubject<Unit> = PublishSubject.create<Unit>()
     private val appearanceChanges: PublishSubject<Int> = PublishSubject.create<Int>()
     private val navigationAppSelections: PublishSubject<NavigationApp> =
@@ -124,8 +126,8 @@ class SettingsActivityViewModel(
 
     // ==================== LIST ACTIONS ====================
     private val listActions = SettingsAutoAcceptCallbacks(
-        onDistanceFilterItemClick = { position -> emitDistanceFilterClick(position) },
-        onRideTypeFilterItemClick = { position -> emitRideTypeFilterClick(position) },
+        onAutoAcceptDistanceFilterClick = { position -> emitDistanceFilterClick(position) },
+        onAutoAcceptRideTypeFilterClick = { position -> emitRideTypeFilterClick(position) },
     )
 
     // ==================== ITEMS FACTORY ====================
@@ -187,7 +189,7 @@ class SettingsActivityViewModel(
         }
     }
 
-    private fun showRetryDialog(activity: BaseViewModelActivity) {
+    private fun showRetryDialog(activity: BaseViewModelActivity<*>) {
         activity.showDialog(
             DBXDialogItem.Builder()
                 .title(activity.getString(R.string.timeout_something_went_wrong))
@@ -201,7 +203,7 @@ class SettingsActivityViewModel(
         )
     }
 
-    private fun showOfferDialog(activity: BaseViewModelActivity) {
+    private fun showOfferDialog(activity: BaseViewModelActivity<*>) {
         val planRideData = PlanRideUtils.getPlanRideData(activity)
         // With no stored plan ride data, no dialog is shown at all.
         if (planRideData != null) {
@@ -225,7 +227,7 @@ class SettingsActivityViewModel(
         }
     }
 
-    private fun startPlanRidePlaces(activity: BaseViewModelActivity) {
+    private fun startPlanRidePlaces(activity: BaseViewModelActivity<*>) {
         // Request code 5554 is matched in activityResults, which passes the result to
         // handlePlanRideResult.
         activity.startActivityForResult(
@@ -268,11 +270,11 @@ class SettingsActivityViewModel(
         volumeControlClicks.onNext(Unit)
     }
 
-    private fun emitAutoAcceptToggle(item: ListItemModel.Toggle, isChecked: Boolean) {
+    private fun emitAutoAcceptToggle(item: ToggleItem, isChecked: Boolean) {
         autoAcceptToggles.onNext(Pair(item, isChecked))
     }
 
-    private fun emitGoingHomeToggle(item: ListItemModel.Toggle, isChecked: Boolean) {
+    private fun emitGoingHomeToggle(item: ToggleItem, isChecked: Boolean) {
         goingHomeToggles.onNext(Pair(item, isChecked))
     }
 
@@ -298,9 +300,9 @@ class SettingsActivityViewModel(
             state.screenState.value
                 .items
                 .asSequence()
-                .filterIsInstance<SettingsScreenItem.ListEntry>()
+                .filterIsInstance<ListItemModel.ListItem>()
                 .map { it.listItem }
-                .filterIsInstance<ListItemModel.Selectable>()
+                .filterIsInstance<CheckmarkItem>()
 
                 // Filter for items with type NAVIGATION_APP
                 .filter { it.type == ListItemType.NAVIGATION_APP }
@@ -341,7 +343,7 @@ class SettingsActivityViewModel(
 
     private fun updateNavigationAppChecked(
         app: NavigationApp,
-        navigationItem: ListItemModel.Selectable
+        navigationItem: CheckmarkItem
     ) {
         navigationItem
             .tag
@@ -670,7 +672,6 @@ class SettingsActivityViewModel(
         }.addDisposable()
     }
 
-    override
     override fun createInitialState(): SettingsState {
         return SettingsState()
     }

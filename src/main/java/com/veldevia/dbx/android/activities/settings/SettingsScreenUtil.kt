@@ -13,7 +13,9 @@ import com.veldevia.dbx_lib.composeables.ListItem.RegularItem
 import com.veldevia.dbx_lib.composeables.ListItem.ToggleItem
 import com.veldevia.dbx_lib.composeables.ListItemLocation
 import com.veldevia.dbx_lib.composeables.ListItemType
+import com.veldevia.dbx_lib.composeables.type
 import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
+import com.veldevia.dbx_lib.composeables.alignedrider.DialogState
 import com.veldevia.dbx_lib.composeables.toNativeTextResource
 import com.veldevia.dbx_lib.composeables.toNativeTextSimple
 import com.veldevia.dbx_lib.enums.DefaultStartingState
@@ -37,8 +39,8 @@ import unnamed.FeatureHubRepository
 import unnamed.LegalTextsProvider
 import unnamed.ListItemModel
 import unnamed.ListItemTrailing
-import unnamed.MainScreenCallbacks
-import unnamed.MediaRepository
+import unnamed.ScreenActions as MainScreenCallbacks
+import unnamed.MediaRepository2 as MediaRepository
 import unnamed.NightModeModel
 import unnamed.PlanRidePresenter
 import unnamed.RegionUtil
@@ -75,7 +77,7 @@ class SettingsScreenUtil() {
                 itemLocation = HeaderItemLocation.TOP,
             ),
 
-            ListItemModel.Item(
+            ListItemModel.ListItem(
                 CheckmarkItem(
                     title = mutableStateOf(R.string.settings_theme_device.toNativeTextResource()),
                     isChecked = mutableStateOf(currentTheme == ListItemType.APPEARANCE_AUTOMATIC),
@@ -85,7 +87,7 @@ class SettingsScreenUtil() {
                 )
             ),
 
-            ListItemModel.Item(
+            ListItemModel.ListItem(
                 CheckmarkItem(
                     title = mutableStateOf(R.string.settings_theme_light.toNativeTextResource()),
                     isChecked = mutableStateOf(currentTheme == ListItemType.APPEARANCE_LIGHT),
@@ -95,7 +97,7 @@ class SettingsScreenUtil() {
                 )
             ),
 
-            ListItemModel.Item(
+            ListItemModel.ListItem(
                 CheckmarkItem(
                     title = mutableStateOf(R.string.settings_theme_dark.toNativeTextResource()),
                     isChecked = mutableStateOf(currentTheme == ListItemType.APPEARANCE_DARK),
@@ -136,7 +138,7 @@ class SettingsScreenUtil() {
         if (!featureHubRepository.isGoingHomeEnabled()) return emptyList()
 
         return listOf(
-            ListItemModel.Item(
+            ListItemModel.ListItem(
                 ToggleItem(
                     type = ListItemType.GOING_HOME,
                     title = mutableStateOf(R.string.plan_ride_title.toNativeTextResource()),
@@ -185,7 +187,7 @@ class SettingsScreenUtil() {
     ): List<ListItemModel> {
         if (!systemSettings.isAutoAcceptOfferForDriver()) return emptyList()
         return listOf(
-            ListItemModel.Item(
+            ListItemModel.ListItem(
                 listItem = ToggleItem(
                     type = ListItemType.AUTO_ACCEPT,
                     title = mutableStateOf(R.string.auto_accept.toNativeTextResource()),
@@ -295,7 +297,7 @@ class SettingsScreenUtil() {
             ListItemModel.Space(
                 height = mutableStateOf(16)
             ),
-            ListItemModel.Item(
+            ListItemModel.ListItem(
                 RegularItem(
                     listItemType = ListItemType.LEGAL,
                     itemLocation = ListItemLocation.SINGLE_ITEM,
@@ -359,7 +361,7 @@ class SettingsScreenUtil() {
                 title = mutableStateOf(R.string.cu_android_version.toNativeTextResource()),
                 itemLocation = HeaderItemLocation.TOP,
             ),
-            ListItemModel.Item(
+            ListItemModel.ListItem(
                 RegularItem(
                     listItemType = ListItemType.APP_VERSION,
                     itemLocation = ListItemLocation.SINGLE_ITEM,
@@ -411,7 +413,7 @@ class SettingsScreenUtil() {
                 title = mutableStateOf(mediaRepository.getText("driver.settings.app_volume.title").toNativeTextSimple()),
                 itemLocation = HeaderItemLocation.TOP,
             ),
-            ListItemModel.Item(
+            ListItemModel.ListItem(
                 RegularItem(
                     listItemType = ListItemType.APP_SOUND,
                     itemLocation = ListItemLocation.SINGLE_ITEM,
@@ -437,7 +439,7 @@ class SettingsScreenUtil() {
                     title = mutableStateOf(mediaRepository.getText("driver.settings.start_mode.title").toNativeTextSimple()),
                     itemLocation = HeaderItemLocation.TOP,
                 ),
-                ListItemModel.Item(
+                ListItemModel.ListItem(
                     CheckmarkItem(
                         type = ListItemType.START_MODE_FREE,
                         title = mutableStateOf(mediaRepository.getText("driver.settings.start_mode.mode_free").toNativeTextSimple()),
@@ -449,7 +451,7 @@ class SettingsScreenUtil() {
                     )
                 ),
 
-                ListItemModel.Item(
+                ListItemModel.ListItem(
                     CheckmarkItem(
                         type = ListItemType.START_MODE_BUSY,
                         title = mutableStateOf(mediaRepository.getText("driver.settings.start_mode.mode_busy").toNativeTextSimple()),
@@ -470,11 +472,11 @@ class SettingsScreenUtil() {
         mediaRepository: MediaRepository,
         onDeleteAccountClick: () -> Unit
     ): List<ListItemModel> {
-        if (!featureHubRepository.isDeleteAccountEnabled()) return emptyList()
+        if (!featureHubRepository.isDeleteAccountEnabled) return emptyList()
 
         return listOf(
             ListItemModel.Space(height = mutableStateOf(16)),
-            ListItemModel.Item(
+            ListItemModel.ListItem(
                 RegularItem(
                     listItemType = ListItemType.DELETE_ACCOUNT,
                     itemLocation = ListItemLocation.SINGLE_ITEM,
@@ -506,7 +508,7 @@ class SettingsScreenUtil() {
             )
 
             result.addAll(distanceFilters.mapIndexed { index, item ->
-                ListItemModel.Item(
+                ListItemModel.ListItem(
                     CheckmarkItem(
                         type = ListItemType.AUTO_ACCEPT_DISTANCE_FILTER,
                         title = mutableStateOf(item.toNativeTextSimple()),
@@ -561,7 +563,7 @@ class SettingsScreenUtil() {
             )
 
             result.addAll(rideTypeFilters.mapIndexed { index, item ->
-                ListItemModel.Item(
+                ListItemModel.ListItem(
                     CheckmarkItem(
                         type = ListItemType.AUTO_ACCEPT_RIDE_TYPE_FILTER,
                         title = mutableStateOf(item.toNativeTextSimple()),
@@ -625,7 +627,7 @@ class SettingsScreenUtil() {
     ) {
         state.toolbarState.value = AppBarState(
             title = mutableStateOf(R.string.action_settings.toNativeTextResource()),
-            backgroundColor = mutableStateOf(GettColorAsState.BackgroundGroupedInverse),
+            bgColorState = mutableStateOf(GettColorAsState.BackgroundGroupedInverse),
             onBackAction = mutableStateOf(onBackClicked),
         )
     }
@@ -638,7 +640,7 @@ class SettingsScreenUtil() {
         autoAcceptScreenCallbacks: SettingsAutoAcceptCallbacks,
     ) {
         // Dismissing a dialog clears dialogState, so no dialog is shown until one is set again.
-        state.onDialogDismiss.value = { state.dialogState.value = null }
+        state.onDialogDismiss.value = { state.dialogState.value = DialogState.EmptyDialog }
         setMainScreenItems(state, context, settingsScreenProviders, mainScreenCallbacks)
         setAutoAcceptScreenItems(
             state,
@@ -737,7 +739,7 @@ class SettingsScreenUtil() {
         // CheckmarkItem or this throws.
         state.screenState.value.items
             .asSequence()
-            .filterIsInstance<ListItemModel.Item>()
+            .filterIsInstance<ListItemModel.ListItem>()
             .map { it.listItem }
             .filter { ListItemType.isAppearance(it.type) }
             .map { it as CheckmarkItem }
@@ -762,7 +764,7 @@ class SettingsScreenUtil() {
      */
     fun updateGoingHomeState(screenState: SettingsState, model: PlanRidePresenter, isChecked: Boolean) {
         val goingHomeItem = screenState.screenState.value.items
-            .filterIsInstance<ListItemModel.Item>()
+            .filterIsInstance<ListItemModel.ListItem>()
             .map { it.listItem }
             .filterIsInstance<ToggleItem>()
             .firstOrNull { it.type == ListItemType.GOING_HOME }
@@ -811,7 +813,7 @@ class SettingsScreenUtil() {
         planRideModel: PlanRidePresenter,
     ) {
         val goingHomeItem = screenState.screenState.value.items
-            .filterIsInstance<ListItemModel.Item>()
+            .filterIsInstance<ListItemModel.ListItem>()
             .map { it.listItem }
             .firstOrNull { it.type == ListItemType.GOING_HOME }
 
@@ -851,7 +853,7 @@ class SettingsScreenUtil() {
         // Only the summary is rebuilt. The toggle state is left alone, and nothing happens if the
         // auto-accept row is absent.
         screenState.screenState.value.items
-            .filterIsInstance<ListItemModel.Item>()
+            .filterIsInstance<ListItemModel.ListItem>()
             .firstOrNull { it.listItem.type == ListItemType.AUTO_ACCEPT }
             ?.let {
                 it.listItem.trailing.value = buildAutoAcceptSummary(autoAcceptModel, mediaRepository, onClick)
@@ -870,7 +872,7 @@ class SettingsScreenUtil() {
         // Rows without a match keep their old payload.
         screenState.screenState.value.items
             .asSequence()
-            .filterIsInstance<ListItemModel.Item>()
+            .filterIsInstance<ListItemModel.ListItem>()
             .map { it.listItem }
             .filterIsInstance<CheckmarkItem>()
             .filter { it.type == ListItemType.NAVIGATION_APP }
@@ -895,14 +897,14 @@ class SettingsScreenUtil() {
     ) {
         val freeItem = screenState.screenState.value.items
             .asSequence()
-            .filterIsInstance<ListItemModel.Item>()
+            .filterIsInstance<ListItemModel.ListItem>()
             .map { it.listItem }
             .filterIsInstance<CheckmarkItem>()
             .filter { it.type == ListItemType.START_MODE_FREE }
             .firstOrNull()
         val busyItem = screenState.screenState.value.items
             .asSequence()
-            .filterIsInstance<ListItemModel.Item>()
+            .filterIsInstance<ListItemModel.ListItem>()
             .map { it.listItem }
             .filterIsInstance<CheckmarkItem>()
             .filter { it.type == ListItemType.START_MODE_BUSY }
@@ -954,7 +956,7 @@ class SettingsScreenUtil() {
         index: Int,
         items: List<NavigationApp>,
         onNavigationAppSelected: (NavigationApp) -> Unit,
-    ) = ListItemModel.Item(
+    ) = ListItemModel.ListItem(
         CheckmarkItem(
             type = ListItemType.NAVIGATION_APP,
             title = mutableStateOf(app.name.toNativeTextSimple()),
@@ -994,7 +996,7 @@ class SettingsScreenUtil() {
         var isChanged = false
         screenState.autoAcceptScreenState.value.items
             .asSequence()
-            .filterIsInstance<ListItemModel.Item>()
+            .filterIsInstance<ListItemModel.ListItem>()
             .map { it.listItem }
             .filterIsInstance<CheckmarkItem>()
             .filter { it.type == listItemType }
@@ -1015,4 +1017,59 @@ class SettingsScreenUtil() {
             .toList()
         return isChanged
     }
+
+    // The names the view model calls them by.
+    fun initScreen(
+        currentState: SettingsState,
+        context: Context,
+        itemsFactory: SettingsScreenProviders,
+        onBackPressCallback: () -> Unit,
+        onScreenActions: MainScreenCallbacks,
+        onListActions: SettingsAutoAcceptCallbacks,
+    ) = initScreenState(currentState, context, itemsFactory, onBackPressCallback, onScreenActions, onListActions)
+
+    fun onStartUpModeClicked(
+        currentState: SettingsState,
+        mode: ListItemType,
+        driverStateSharedPref: DriverStateSharedPref,
+        featureHubRepository: FeatureHubRepository,
+        analytics: AnalyticsTracker,
+    ) = refreshStartingMode(currentState, mode, driverStateSharedPref, featureHubRepository, analytics)
+
+    fun updatePlanRideItem(currentState: SettingsState, planRideModel: PlanRidePresenter, isPlanRide: Boolean) =
+        updateGoingHomeState(currentState, planRideModel, isPlanRide)
+
+    fun selectFilterItem(currentState: SettingsState, position: Int, type: ListItemType): Boolean =
+        updateAutoAcceptFilterItems(currentState, position, type)
+
+    /** The auto-accept row's summary, rebuilt; its click stays the row's own. */
+    fun updateAutoAcceptItems(
+        currentState: SettingsState,
+        autoAcceptModel: AutoAcceptModel,
+        mediaRepository: MediaRepository,
+        onAutoAcceptToggle: (ToggleItem, Boolean) -> Unit,
+    ) {
+        val onClick = currentState.screenState.value.items
+            .filterIsInstance<ListItemModel.ListItem>()
+            .firstOrNull { it.listItem.type == ListItemType.AUTO_ACCEPT }
+            ?.listItem?.onItemClick ?: {}
+        refreshAutoAcceptItem(currentState, autoAcceptModel, mediaRepository, onClick)
+    }
+
+    fun handlePlanRideResult(
+        currentState: SettingsState,
+        systemSettings: SystemSettings,
+        resultCode: Int,
+        activityData: Intent?,
+        planRideModel: PlanRidePresenter,
+    ) = onPlanRideResult(currentState, systemSettings, resultCode, activityData, planRideModel)
+
+    fun handleNavigationAppResult(
+        currentState: SettingsState,
+        context: Context,
+        systemSettings: SystemSettings,
+        externalNavigationManager: ExternalNavigationManager,
+    ) = refreshNavigationApps(currentState, context, systemSettings, externalNavigationManager)
+
+    fun getScreenTitle(screen: SettingsSubScreen): NativeText = getRouteTitle(screen)
 }

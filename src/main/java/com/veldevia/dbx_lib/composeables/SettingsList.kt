@@ -54,12 +54,12 @@ fun ItemWithInputText(
     Row(modifier = Modifier
         .padding(top = 8.dp)) {
         // The content state is rebuilt from the current text field value on each recomposition.
-        val contentState = ContentState.RowWithActionButtonState(listItem.textFieldState.value)
+        val contentState = ContentState.RowWithActionButton(listItem.textFieldState.value)
 
         GettTextField(
             modifier = Modifier
                 .fillMaxWidth(),
-            state = contentState,
+            type = contentState,
         )
     }
 
@@ -243,11 +243,11 @@ private fun SettingListItemSecondaryRow(
 }
 
 @Composable
-fun SettingsSpace(space: Int) {
-    // space is taken as a count of dp, so 24 gives a 24dp gap.
+fun SettingsSpace(height: Int) {
+    // height is taken as a count of dp, so 24 gives a 24dp gap.
     Spacer(
         Modifier
-            .height(space.dp)
+            .height(height.dp)
     )
 }
 

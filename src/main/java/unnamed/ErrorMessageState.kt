@@ -8,4 +8,9 @@ import com.veldevia.dbx_lib.utils.NativeText
 class ErrorMessageState(
     val text: MutableState<NativeText> = mutableStateOf(NativeText.empty),
     val isVisible: MutableState<Boolean> = mutableStateOf(false)
-)
+) {
+    // The names the text fields read them by.
+    val errorText: MutableState<NativeText> get() = text
+    val isErrorVisible: MutableState<Boolean> get() = isVisible
+    val isBottomLineVisible: MutableState<Boolean> = mutableStateOf(false)
+}

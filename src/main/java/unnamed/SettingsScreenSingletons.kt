@@ -1,6 +1,7 @@
 package unnamed
 
-import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -12,12 +13,12 @@ object SettingsScreenSingletons {
     /**
      * Both list item lambdas add the same spacer with 24 dp of bottom padding.
      */
-    val lambda1: @Composable ListItemScope.() -> Unit = {
-        SettingsSpacer(WindowInsetsPadding_androidKt.c(Modifier).padding(bottom = 24.dp))
+    val lambda1: @Composable LazyItemScope.() -> Unit = {
+        SettingsSpacer(Modifier.navigationBarsPadding().padding(bottom = 24.dp))
     }
 
-    val lambda2: @Composable ListItemScope.() -> Unit = {
-        SettingsSpacer(WindowInsetsPadding_androidKt.c(Modifier).padding(bottom = 24.dp))
+    val lambda2: @Composable LazyItemScope.() -> Unit = {
+        SettingsSpacer(Modifier.navigationBarsPadding().padding(bottom = 24.dp))
     }
 
     /**

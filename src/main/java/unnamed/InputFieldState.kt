@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * The state of a list row's input field.
- */
-class InputFieldState

@@ -1,0 +1,10 @@
+package unnamed
+
+/** The region key the plan ride requests name, for the system settings' region id. */
+object RegionUtil {
+    fun getRegionCode(regionId: Int): String? = DistanceFormatter.getRegionKey(regionId)
+}
+
+object RegionUtils {
+    fun getLocaleForRegion(regionId: Int): String? = RegionUtil.getRegionCode(regionId)
+}

@@ -1,0 +1,79 @@
+package com.veldevia.dbx.android.activities.settings
+
+import android.Manifest
+import android.os.Looper
+import backend.AccountPaths
+import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.activities.BaseMainActivity
+import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx_lib.composeables.ListItem.CheckmarkItem
+import com.veldevia.dbx_lib.composeables.ListItemType
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.DrawerNavigationItem
+import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.SystemSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+import unnamed.DriverStateSharedPref
+import unnamed.FeatureHubRepository
+import unnamed.ListItemModel
+
+/** Job 46: with the settings redesign flag on, the drawer's settings item opens the Compose settings; the starting mode picked there is the one the next shift starts in. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+    private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        DataManager.getInstance().setSystemSetting(SystemSettings())
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        it.bindRidesService()
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun drawerOpensComposeSettingsAndStartingModeIsKept() {
+        // The feature hub turns the redesigned settings on for this driver.
+        session.backend.part(AccountPaths::class.java).setFlag("is_settings_screen_redesign_enabled", true)
+        GlobalContext.get().get<FeatureHubRepository>().loadFeatureHub().blockingFirst()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        val list = main.drawerList
+        val position = (0 until list.adapter.count).first {
+            (list.adapter.getItem(it) as DrawerNavigationItem).itemType == DrawerNavigationItem.Type.SETTINGS
+        }
+        list.performItemClick(null, position, position.toLong())
+        idle()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val items = settings.viewModel.screenState.screenState.value.items
+        // The rows are built off the main thread.
+        for (i in 0 until 50) {
+            idle()
+            if (items.isNotEmpty()) break
+            Thread.sleep(20)
+        }
+        idle()
+        val busy = items.filterIsInstance<ListItemModel.ListItem>().map { it.listItem }
+            .filterIsInstance<CheckmarkItem>().first { it.listItemType == ListItemType.START_MODE_BUSY }
+        busy.onClick!!.invoke()
+        idle()
+
+        assertTrue(busy.isCheckedState.value)
+        assertEquals(Driver.DriverStatus.Busy, GlobalContext.get().get<DriverStateSharedPref>().getDriverStatus())
+    }
+}
