@@ -61,15 +61,16 @@ class SettingsActivityTest {
 
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
         val items = settings.viewModel.screenState.screenState.value.items
-        // The rows are built off the main thread.
-        for (i in 0 until 50) {
+        fun busyRow() = items.toList().filterIsInstance<ListItemModel.ListItem>().map { it.listItem }
+            .filterIsInstance<CheckmarkItem>().firstOrNull { it.listItemType == ListItemType.START_MODE_BUSY }
+        // The rows are built off the main thread (the first time, with their classes still to load).
+        for (i in 0 until 250) {
             idle()
-            if (items.isNotEmpty()) break
+            if (busyRow() != null) break
             Thread.sleep(20)
         }
         idle()
-        val busy = items.filterIsInstance<ListItemModel.ListItem>().map { it.listItem }
-            .filterIsInstance<CheckmarkItem>().first { it.listItemType == ListItemType.START_MODE_BUSY }
+        val busy = busyRow()!!
         busy.onClick!!.invoke()
         idle()
 
