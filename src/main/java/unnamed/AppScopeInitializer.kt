@@ -1,5 +1,7 @@
 package unnamed
 
+import com.veldevia.dbx.android.activities.settings.SettingsActivityViewModel
+import com.veldevia.dbx.android.activities.settings.SettingsScreenUtil
 import android.app.Application
 import android.content.Context
 import com.veldevia.dbx.android.managers.AcceptByDefaultState
@@ -309,6 +311,10 @@ object AppScopeInitializer {
         }
         factory<ScreenView> { EarningsWeeklySummaryPresenter(androidContext(), get(), get(), get(), get()) }
         viewModel { WeeklySummaryViewModel(androidApplication()) }
+        // account (issue 13, job 46): the Compose settings screen.
+        factory { SettingsScreenUtil() }
+        factory { NightModeModel(androidContext()) }
+        viewModel { SettingsActivityViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic

@@ -32,7 +32,7 @@ class SettingsActivity : BaseViewModelActivity<SettingsActivityViewModel>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         setComposeContent {
-            SettingsScreen(screenState = viewModel.screenState)
+            SettingsScreen(state = viewModel.screenState)
         }
     }
 
@@ -52,10 +52,8 @@ class SettingsActivity : BaseViewModelActivity<SettingsActivityViewModel>() {
             return intent
         }
 
-        /** As the internal settings open it, for a result under requestCode. */
-        fun start(activity: Activity, requestCode: Int) {
-            launch(activity, requestCode)
-        }
+        @JvmStatic
+        fun start(activity: Activity, requestCode: Int): Intent = launch(activity, requestCode)
 
     }
 }
