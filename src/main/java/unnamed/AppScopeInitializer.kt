@@ -32,6 +32,8 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.veldevia.dbx_lib.utils.DeviceUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -301,6 +303,13 @@ object AppScopeInitializer {
         // destinations: the boost forecast screen (opened from the promotions and quests screens).
         factory { EventSender(get()) }
         viewModel { ForecastBoostsViewModel(androidApplication(), get(), get(), get(), get(), get(), get()) }
+        // destinations (job 42): the EvdeDex chat screen's view model factory and models.
+        factory<ViewModelProvider.Factory>(named("EvdeDex")) {
+            val scope = this
+            viewModelFactory { initializer { EvdeDexViewModelImpl(androidContext(), scope.get(), scope.get()) } }
+        }
+        factory { FeatureFlagsModel(get()) }
+        factory { NightModeModel(androidContext()) }
     }
 
     @JvmStatic

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the backend paths of the drawer destinations and settings (not the real service): the help center
  * tree, quests (conditional promotions), classic promotions, the boost forecast, passenger invites and the driver
- * portal links. It keeps what these services would hold in memory (the help center's articles, the quests and
- * promotions of the week, the invites each driver sent) and builds each answer from the request and that state.
+ * portal links, the support chat's conversation tokens. It keeps what these services would hold in memory (the
+ * help center's articles, the quests and promotions of the week, the invites each driver sent, the chats opened)
+ * and builds each answer from the request and that state.
  */
 package backend;
 
@@ -26,6 +27,7 @@ public final class DestinationPaths implements BackendStandIn.Part {
     private static final String PORTAL = "https://portal.example/drivers/";
     private static final String INVITES = "api/dbx/drivers/self/invites";
     private static final String PROMOTIONS = "promotions/driver_promotions";
+    private static final String EVDEDEX_TOKEN = "evdedex/api/v1/driver/token";
 
     /** Help center: category -> subcategory -> question -> article body. */
     private final Map<String, Map<String, Map<String, String>>> articles = new LinkedHashMap<>();
@@ -37,6 +39,8 @@ public final class DestinationPaths implements BackendStandIn.Part {
     private final List<Quest> promotions = new ArrayList<>();
     /** Invites sent, by inviting driver's phone. */
     private final Map<String, List<JsonObject>> invites = new LinkedHashMap<>();
+    /** EvdeDex support chat conversations opened, by driver id: each token names a conversation of its own. */
+    private final Map<String, Integer> chatConversations = new LinkedHashMap<>();
 
     private static final class Quest {
         final int id;
@@ -93,6 +97,12 @@ public final class DestinationPaths implements BackendStandIn.Part {
             request.reply(200, links);
         } else if (request.is("POST", INVITES)) {
             request.reply(200, invite(request.driver.get("phone").getAsString(), request.json()));
+        } else if (request.is("GET", EVDEDEX_TOKEN)) {
+            // The support chat's conversation token for the driver asking.
+            String id = request.driver.get("id").getAsString();
+            JsonObject token = new JsonObject();
+            token.addProperty("token", "evdedex-" + id + "-" + chatConversations.merge(id, 1, Integer::sum));
+            request.reply(200, token);
         } else if (request.is("GET", PROMOTIONS)) {
             request.reply(200, promotions("past".equals(request.queryParams().get("period"))));
         } else if (request.method.equals("GET") && request.path.startsWith(QUESTS)) {

@@ -8,6 +8,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.veldevia.dbx.android.R;
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem;
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager;
+
 import unnamed.DialogHelper;
 import unnamed.TripActivity;
 
@@ -99,5 +103,49 @@ public abstract class BaseActivity extends TripActivity {
 
     public FragmentManager getBaseFragmentManager() {
         return getDialogFragmentManager();
+    }
+
+    /** Request code of the dialog of a fatal error: confirming it closes the screen. */
+    public static final int REQUEST_FATAL_ERROR = 1800;
+
+    // The dialog buttons reach these screens as onPositiveClicked / onNegativeClicked.
+    @Override
+    public void onDialogPositiveClicked(Integer requestCode) {
+        onPositiveClicked(requestCode);
+    }
+
+    @Override
+    public void onDialogNegativeClicked(Integer requestCode) {
+        onNegativeClicked(requestCode);
+    }
+
+    public void onPositiveClicked(Integer requestCode) {
+        if (requestCode != null && requestCode == REQUEST_FATAL_ERROR) {
+            finish();
+            return;
+        }
+        super.onDialogPositiveClicked(requestCode);
+    }
+
+    public void onNegativeClicked(Integer requestCode) {
+        super.onDialogNegativeClicked(requestCode);
+    }
+
+    /** An error dialog; after a fatal one the screen closes once the driver confirms it. */
+    public void showError(String message, boolean fatal) {
+        showDialog(new DBXDialogItem.Builder().setMessage(message).setPositiveButton(getString(R.string.global_ok))
+                .setCancelable(!fatal).setRequestCode(fatal ? REQUEST_FATAL_ERROR : null).build(), fatal);
+    }
+
+    public void showDialog(DBXDialogItem dbxDialogItem, boolean showAnyway) {
+        showDialogWithForce(dbxDialogItem, showAnyway);
+    }
+
+    public void commitTransaction(FragmentTransaction transaction) {
+        commitDialogTransaction(transaction);
+    }
+
+    public ToolTipManager toolTipManager() {
+        return getToolTipManager();
     }
 }

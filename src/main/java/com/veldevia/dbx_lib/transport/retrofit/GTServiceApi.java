@@ -825,6 +825,10 @@ public interface GTServiceApi {
     @POST("intercom/api/v1/driver/on_chat_opened")
     Observable<Response<ApiResponse>> onIntercomChatOppened();
 
+    /** The conversation token of the EvdeDex chat (EvdeDexViewModelImpl); none when the chat is off for the driver. */
+    @GET("evdedex/api/v1/driver/token")
+    Observable<Response<com.google.gson.JsonObject>> getEvdeDexToken();
+
     //Delivery_service
     @Attempts(0)
     @Headers({"Content-Type: application/json"})

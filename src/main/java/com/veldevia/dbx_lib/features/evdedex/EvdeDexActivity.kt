@@ -19,6 +19,8 @@ import androidx.lifecycle.ViewModelProviders
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.BaseActivity
 
+import org.koin.android.ext.android.get
+import org.koin.core.qualifier.named
 import org.slf4j.LoggerFactory
 
 import unnamed.AuthRequest
@@ -86,6 +88,14 @@ class EvdeDexActivity : BaseActivity() {
                 super.onNegativeClicked(it)
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The fields above come from the app's Koin module, before the base creates the screen.
+        viewModelFactory = get(named("EvdeDex"))
+        featureFlagsModel = get()
+        nightModeModel = get()
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateActivity(savedInstanceState: Bundle?) {
