@@ -45,6 +45,8 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 	public static final int EARNINGS_HELP_CENTER_KEY_BOTTOM = 15;
 	public static final int BREAKDOWN_HELP_CENTER_KEY = 16;
 	public static final int BREAKDOWN_HELP_CENTER_KEY_BOTTOM = 17;
+	/** The EvdeDex chat's call-customer-care menu button (EvdeDexActivity asks for 18). */
+	public static final int LIVE_PERSON_CALL_CC_KEY = 18;
 
     /**
      * Ids must stay unique, because a second put with the same key in the table below replaces the
@@ -167,6 +169,11 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
                         R.id.tv_frc_left_control_add_dest,
                         R.string.add_destination_tour_bubble,
                         ViewTooltip.Position.TOP));
+        put(LIVE_PERSON_CALL_CC_KEY, new ToolTipData(
+                        "LIVE_PERSON_CALL_CC_KEY",
+                        R.id.action_call_cc,
+                        R.string.evdedex_call_cc_tooltip,
+                        ViewTooltip.Position.BOTTOM));
         put(MODE_CONTROLLER_AIRPORT_PRIORITY_KEY,new ToolTipData(
 				        "MODE_CONTROLLER_AIRPORT_PRIORITY_KEY",
 				        R.id.modeItemIconAirportPriority,
@@ -334,6 +341,8 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 				return DELIVERY_ADD_DESTINATION_MAP_KEY;
 			case MODE_CONTROLLER_AIRPORT_PRIORITY_KEY:
 				return MODE_CONTROLLER_AIRPORT_PRIORITY_KEY;
+			case LIVE_PERSON_CALL_CC_KEY:
+				return LIVE_PERSON_CALL_CC_KEY;
 			// Reached when the model reports an id that has no case above. Adding a tooltip id
 			// without adding a case makes this throw.
 			default:
