@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import org.koin.core.context.GlobalContext
 import unnamed.ConversationFragment
+import unnamed.DriverStatus
+import unnamed.DriverStatusHolder
 
 /** Job 42's second chat: the EvdeDex support conversation (no screen of the app opens it; it is opened by its own intent). */
 @RunWith(RobolectricTestRunner::class)
@@ -78,5 +82,21 @@ class EvdeDexActivityTest {
         waitFor("the retry") { dialog()?.view?.findViewById<TextView>(R.id.dbx_dialog_negative)?.text == screen.getString(R.string.evdedex_close) }
         dialog()!!.requireView().findViewById<TextView>(R.id.dbx_dialog_negative).performClick()
         waitFor("the screen to close") { screen.isFinishing }
+    }
+
+    @Test
+    fun inARideTheConversationIsCoveredAndATapSaysWhy() {
+        // The main screen keeps the last free/busy result: here the driver is in a ride.
+        GlobalContext.get().get<DriverStatusHolder>().setLastResult(DriverStatus(Driver.DriverStatus.InOrder, null, true))
+        val screen = open()
+        waitFor("the conversation") { screen.supportFragmentManager.findFragmentByTag("ConversationFragment")?.view != null }
+        val cover = screen.findViewById<View>(R.id.preventTypeInRideLayout)
+        assertEquals(View.VISIBLE, cover.visibility)
+
+        cover.performClick()
+        val dialog = { screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment? }
+        waitFor("the reason") {
+            dialog()?.view?.findViewById<TextView>(R.id.dbx_dialog_message)?.text == screen.getString(R.string.evdedex_no_typing_in_ride)
+        }
     }
 }
