@@ -24,4 +24,7 @@ class NightModeModel(private val context: Context) {
         }
         PrefsHelper.setNightMode(context, mode)
     }
+
+    /** The AppCompat night mode the driver chose (MODE_NIGHT_NO, _YES or _FOLLOW_SYSTEM). */
+    fun mode(): Int = PrefsHelper.getNightModeSetting(context)
 }
