@@ -49,6 +49,10 @@ public final class BackendStandIn {
         default boolean handlePublic(Request request) throws IOException {
             return false;
         }
+
+        /** Adds this part's fields to the driver's record when the app reads it (api/dbx/drivers/self). */
+        default void addDriverFields(JsonObject driver) {
+        }
     }
 
     /** A request of a logged-in driver, with what a part needs to answer it. */
@@ -172,6 +176,7 @@ public final class BackendStandIn {
                 } else if (path.equals("api/dbx/drivers/self") && method.equals("GET")) {
                     JsonObject holder = new JsonObject();
                     holder.add("result", drivers.get(phone));
+                    parts.forEach(part -> part.addDriverFields(drivers.get(phone)));
                     reply(exchange, 200, holder);
                 } else if (path.equals("api/dbx/drivers/self") && method.equals("PUT")) {
                     JsonObject device = new JsonObject();

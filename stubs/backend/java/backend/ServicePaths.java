@@ -3,7 +3,8 @@
  * own REST paths (publish, subscribe long-poll, leave), which the PubNub SDK in the app reaches on this stand-in
  * under the custom server setting, as PubNub's network can't be had here. Whoever plays the dispatch side (a test)
  * publishes an offer, a cancel or a queue change on a channel with PubNub's publish path; every subscriber of that
- * channel gets it. Also the driver's offer receipts and log uploads, kept in memory.
+ * channel gets it. Also the driver's offer receipts and log uploads, kept in memory, and the app version released
+ * for drivers (none until one is released), which the driver's record carries as its version group.
  */
 package backend;
 
@@ -53,6 +54,7 @@ public final class ServicePaths implements BackendStandIn.Part {
     private final Map<String, List<Long>> deliveredOffers = new HashMap<>(); // driver phone -> offer ids
     private final Map<String, Integer> logUploads = new HashMap<>();         // driver phone -> bytes uploaded
     private long lastTimetoken = System.currentTimeMillis() * 10000;
+    private JsonObject release;                                              // the released app version, if any
 
     /** PubNub's paths carry no driver token: they are the channels' own server. */
     static boolean isChannelPath(String path) {
@@ -89,6 +91,21 @@ public final class ServicePaths implements BackendStandIn.Part {
             return false;
         }
         return true;
+    }
+
+    /** The released version in the driver's record, as the app's API client reads it (names in snake case). */
+    @Override
+    public synchronized void addDriverFields(JsonObject driver) {
+        driver.add("version_group_details", release);
+    }
+
+    /** Releases an app version for drivers: the version ("major.minor.patch"), its download link and whether it comes from the store. */
+    public synchronized void release(String version, String link, boolean fromStore, boolean mandatory) {
+        release = new JsonObject();
+        release.addProperty("app_version", version);
+        release.addProperty("app_version_url", link);
+        release.addProperty("is_update_from_store", fromStore);
+        release.addProperty("is_mandatory", mandatory);
     }
 
     private void subscribe(BackendStandIn.Request request, List<String> channels) throws IOException {
