@@ -63,8 +63,10 @@ public final class BackendStandIn {
         public final String query;
         public final JsonObject driver;
         private final HttpExchange exchange;
+        private final BackendStandIn backend;
 
-        Request(HttpExchange exchange, String path, String method, String body, JsonObject driver) {
+        Request(BackendStandIn backend, HttpExchange exchange, String path, String method, String body, JsonObject driver) {
+            this.backend = backend;
             this.exchange = exchange;
             this.path = path;
             this.method = method;
@@ -79,6 +81,11 @@ public final class BackendStandIn {
 
         public JsonObject json() {
             return BackendStandIn.json(body);
+        }
+
+        /** Another part of the stand-in, for an answer that changes its state too (a charge completes the ride). */
+        public <T extends Part> T part(Class<T> type) {
+            return backend.part(type);
         }
 
         public Map<String, String> form() {
@@ -167,7 +174,7 @@ public final class BackendStandIn {
                 String phone = refreshTokens.remove(json(body).get("token").getAsString());
                 accessTokens.values().removeIf(p -> p.equals(phone));
                 reply(exchange, 200, new JsonObject());
-            } else if (handlePublic(new Request(exchange, path, method, body, null))) {
+            } else if (handlePublic(new Request(this, exchange, path, method, body, null))) {
                 return;
             } else {
                 String phone = accessTokens.get(bearer(exchange));
@@ -184,7 +191,7 @@ public final class BackendStandIn {
                     drivers.get(phone).add("device", device);
                     reply(exchange, 200, new JsonObject());
                 } else {
-                    Request request = new Request(exchange, path, method, body, phone == null ? null : drivers.get(phone));
+                    Request request = new Request(this, exchange, path, method, body, phone == null ? null : drivers.get(phone));
                     for (Part part : parts) {
                         if (part.handle(request)) {
                             return;

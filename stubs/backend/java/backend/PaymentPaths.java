@@ -5,7 +5,7 @@
  * - orders/{id}/calculate prices the ride the app describes (ODR): a typed meter fare ("taxi_meter") as it is,
  *   else a base fare plus distance, plus the extras the driver picked among the tariff's (listed with the result).
  * - orders/{id}/charge takes cash and voucher; a card charge over the calculated fare, or a second charge of an
- *   order, is declined (402), so a decline follows from what the app sends.
+ *   order, is declined (402), so a decline follows from what the app sends; a charge taken completes the ride (RidePaths).
  * - trips/{id}/summary lists the charges taken on that id, with their total and the minutes they span.
  * - day_details: a driver's earnings, the charges the driver took on each day from from_date to to_date (yyyy-MM-dd).
  */
@@ -180,6 +180,7 @@ public final class PaymentPaths implements BackendStandIn.Part {
             charge.addProperty("at", System.currentTimeMillis());
             charge.addProperty("driver_id", request.driver.get("id").getAsInt());
             taken.add(charge);
+            request.part(RidePaths.class).complete(orderId);
             request.reply(200, new JsonObject());
         }
     }

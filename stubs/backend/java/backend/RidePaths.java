@@ -120,6 +120,14 @@ public final class RidePaths implements BackendStandIn.Part {
         return true;
     }
 
+    /** The order, once charged (PaymentPaths), is completed: the ride is over. */
+    void complete(int orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order != null) {
+            setStatus(order, "completed");
+        }
+    }
+
     /** The ride of a shuttle trip with the given id, or null. */
     private JsonObject tripRide(int rideId) {
         for (JsonObject trip : trips.values()) {
