@@ -29,11 +29,19 @@ import org.junit.Assert.assertNotNull
 import android.location.Location
 import android.location.LocationManager
 import backend.MainScreenPaths
+import backend.RidePaths
 import com.google.gson.Gson
 import com.veldevia.dbx.android.activities.OfferActivity
 import com.veldevia.dbx_lib.services.UpcomingOrderService.UpcomingOrderService
 import java.time.Duration
 import org.robolectric.shadows.ShadowSettings
+import android.view.View
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx_lib.model.Order
+import org.junit.Assert.assertNull
+import unnamed.ApiProtocol
+import unnamed.JsScriptEngine
+import java.util.Date
 
 /** The ride engine of a logged-in driver. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,23 +138,62 @@ class RidesServiceTest {
     }
 
     @Test
-    fun upcomingOrderOfferedByDispatchOpensTheOfferScreen() {
+    fun upcomingOrderOfferedDuringARideTakesOverWhenTheRideEnds() {
         DataManager.getInstance().setSystemSetting(
             Gson().fromJson("""{"intervals":{"orders_polling_interval":1}}""", SystemSettings::class.java))
         ShadowSettings.setCanDrawOverlays(true)
-        session.backend.part(MainScreenPaths::class.java).offerUpcoming("+972500000001", 77, 30)
-        // As OrdersStateMachine starts it once the ride is driving.
-        Robolectric.buildService(UpcomingOrderService::class.java, UpcomingOrderService.createIntent(session.app))
-            .create().startCommand(0, 1)
+        // The driver's ride on its way, as the rides service takes it up from its poll of the active order.
+        val api = GlobalContext.get().get<ApiProtocol>()
+        api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, session.app.filesDir.absolutePath).blockingFirst()
+        assertTrue(api.acceptOrder(501, 0, Date(), 1200, false).ok())
+        assertTrue(api.changeOrderStatus(501, "driving", null).ok())
+        val machine = session.bindRidesService().ordersStateMachine
+        machine.fetchActiveOrder()
+        awaitTrue { machine.currentState == machine.drivingState }
 
+        // The driving state starts the upcoming-order service, which polls for the next order the dispatch offers.
+        var started: Intent? = null
+        awaitTrue {
+            started = started ?: generateSequence { shadowOf(session.app).nextStartedService }
+                .firstOrNull { it.component!!.className == UpcomingOrderService::class.java.name }
+            started != null
+        }
+        Robolectric.buildService(UpcomingOrderService::class.java, started).create().startCommand(0, 1)
+        session.backend.part(MainScreenPaths::class.java).offerUpcoming("+972500000001", 502, 30)
         val opened = mutableListOf<Intent>()
+        val isOffer = { it: Intent -> it.getStringExtra(OfferActivity.ORDER_TYPE_EXTRA) == OfferActivity.ORDER_TYPE_UPCOMING_EXTRA }
         awaitTrue {
             generateSequence { shadowOf(session.app).nextStartedActivity }.toCollection(opened)
-            opened.any { it.getStringExtra(OfferActivity.ORDER_TYPE_EXTRA) == OfferActivity.ORDER_TYPE_UPCOMING_EXTRA }
+            opened.any(isOffer)
         }
-        val offer = opened.first { it.getStringExtra(OfferActivity.ORDER_TYPE_EXTRA) == OfferActivity.ORDER_TYPE_UPCOMING_EXTRA }
-        assertEquals(OfferActivity::class.java.name, offer.component!!.className)
-        assertEquals(77, GlobalContext.get().get<RideDataStorageRepository>().getUpcomingRideStatus()!!.order.id)
+        val offer = Robolectric.buildActivity(OfferActivity::class.java, opened.first(isOffer)).setup().get()
+        offer.findViewById<View>(R.id.btn_accept).performClick()
+        val rides = GlobalContext.get().get<RideDataStorageRepository>()
+        awaitTrue { rides.getUpcomingRideStatus()?.order?.status == Order.OrderStatus.Confirmed }
+
+        // The ride ends and is paid in cash: the confirmed upcoming order becomes the driver's ride.
+        machine.endRideClicked()
+        awaitTrue { machine.currentState == machine.paymentState }
+        // The clock now stands, so no poll of the ending ride's order starts; the ones under way land first.
+        awaitReal(500) { false }
+        machine.cashPaymentClicked(20.0)
+        awaitReal { rides.rideStatus.order?.id == 502 }
+        assertEquals(502, rides.rideStatus.order?.id)
+        assertEquals(Driver.DriverStatus.InOrder, rides.rideStatus.driverStatus)
+        assertNull(rides.getUpcomingRideStatus())
+        // The charge reached the server, which completed the ride.
+        val orders = session.backend.part(RidePaths::class.java)
+        awaitReal { orders.order(501)["status"].asString == "completed" }
+        assertEquals("completed", orders.order(501)["status"].asString)
+    }
+
+    /** Runs the main looper, the clock standing, until [done] or [millis] have passed. */
+    private fun awaitReal(millis: Long = 5_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     /** Lets the clock run (the services' handler threads wait on it) until [done]. */
