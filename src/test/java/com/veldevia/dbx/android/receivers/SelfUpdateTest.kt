@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import testing.DriverSession
+import org.robolectric.shadows.ShadowSettings
 
 /** The silent self-update: the new version's link is downloaded, and its end announced to the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +46,7 @@ class SelfUpdateTest {
             val link = session.backend.url() + "apps/driver-9.1.0.apk"
             session.backend.part(ServicePaths::class.java).release("9.1.0", link, false, false)
             shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            ShadowSettings.setCanDrawOverlays(true) // as the driver's phone has granted it: else the main screen goes back to the launcher
             val locations = shadowOf(app.getSystemService(LocationManager::class.java))
             locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
             locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
