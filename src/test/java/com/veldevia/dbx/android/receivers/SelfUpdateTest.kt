@@ -84,6 +84,24 @@ class SelfUpdateTest {
         }
     }
 
+    @Test
+    fun releasedVersionNoNewerThanTheInstalledOneDownloadsNothing() {
+        val session = DriverSession()
+        try {
+            // The installed app is 1.0.0; a download left from an earlier start is forgotten.
+            session.backend.part(ServicePaths::class.java).release("1.0.0", session.backend.url() + "apps/driver-1.0.0.apk", false, false)
+            PrefsHelper.setDownloadReference(app, 5)
+            Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+            open(shadowOf(app as android.app.Application).nextStartedActivity)
+            assertEquals(MainActivity::class.java.name, nextScreen()?.component?.className)
+            assertEquals(0, shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).requestCount)
+            assertEquals(0L, PrefsHelper.getDownloadReference(app))
+        } finally {
+            session.stop()
+            stopKoin()
+        }
+    }
+
     private fun open(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(intent.component!!.className) as Class<Activity>
