@@ -64,7 +64,7 @@ class SettingsActivityTest {
         fun busyRow() = items.toList().filterIsInstance<ListItemModel.ListItem>().map { it.listItem }
             .filterIsInstance<CheckmarkItem>().firstOrNull { it.listItemType == ListItemType.START_MODE_BUSY }
         // The rows are built off the main thread (the first time, with their classes still to load).
-        for (i in 0 until 250) {
+        for (i in 0 until 1500) {
             idle()
             if (busyRow() != null) break
             Thread.sleep(20)
