@@ -298,6 +298,10 @@ object AppScopeInitializer {
         single<StopRepository> { StopRepositoryImpl(androidContext()) }
         // drawer (issue 11): the help center's links for the order breakdown and weekly earnings screens.
         single<HelpCenterRepository2> { get<HelpCenterRepository>() }
+        // ride part: the busy screen's passenger promotion page.
+        factory<StopsPresenter> {
+            com.veldevia.dbx_lib.features.busy_screens.busy_passenger_promotion.BusyPassengerPromotionPresenter(androidContext())
+        }
     }
 
     @JvmStatic

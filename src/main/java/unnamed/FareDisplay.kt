@@ -21,9 +21,9 @@ interface FareDisplay {
      */
     fun showFare()
     /**
-     * Returns the fare image
+     * Returns the fare image, null while the view is gone
      */
-    val fareImage: ImageView
+    val fareImage: ImageView?
     /**
      * Clears the pending fare
      */
@@ -42,9 +42,11 @@ interface FareDisplay {
         userFtrCoupon: Double,
         regionId: Int,
         currencySymbol: String
-    )
+    ) {
+    }
 
-    fun refreshFare()
+    fun refreshFare() {
+    }
 
     fun showLoading()
 

@@ -5,7 +5,8 @@
  * codes are checked against the order; a cancel with a reason must name one the order offers; trips answer their
  * breaks; a shuttle trip (multi-pickup) is made from its id as a dispatcher would have it, its riders waiting at the
  * pickup stop, each on board when the driver picks them up, and is dispatched (driving) when the driver starts it; a driving order takes a new destination (its place id); the loyalty goals count the driver's completed rides. The order comes from the order id the driver
- * accepts (the rider's details are made from that id, as a dispatcher would have them).
+ * accepts (the rider's details, pickup, destination and the stop point on the way are made from that id, as a
+ * dispatcher would have them).
  */
 package backend;
 
@@ -324,6 +325,14 @@ public final class RidePaths implements BackendStandIn.Part {
         cancellation.addProperty("cancellable", true);
         cancellation.add("driver_cancellation_reasons", reasons);
         order.add("instant_cancellation_data", cancellation);
+        // Where the rider is picked up and going, made from the id as the rider's details are, and the order's stop
+        // points: the one stop the rider asked for on the way, halfway between the two.
+        double lat = 32.05 + (id % 50) * 0.001;
+        order.add("pickup_location", place(lat, 34.77, "Pickup " + id));
+        order.add("destination_location", place(lat + 0.03, 34.80, "Destination " + id));
+        JsonArray stopPoints = new JsonArray();
+        stopPoints.add(place(lat + 0.015, 34.785, "Stop on the way to Destination " + id));
+        order.add("stop_points", stopPoints);
         order.addProperty("is_destination_editable", true);
         // The ways the rider may pay, which the payment screens offer.
         JsonArray payments = new JsonArray();
@@ -331,6 +340,14 @@ public final class RidePaths implements BackendStandIn.Part {
         payments.add("cash");
         order.add("accepted_payments", payments);
         return order;
+    }
+
+    private static JsonObject place(double lat, double lng, String address) {
+        JsonObject place = new JsonObject();
+        place.addProperty("lat", lat);
+        place.addProperty("lng", lng);
+        place.addProperty("address", address);
+        return place;
     }
 
     private static boolean offersReason(JsonObject order, int reasonId) {

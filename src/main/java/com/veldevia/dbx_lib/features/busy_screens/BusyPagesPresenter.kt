@@ -2,12 +2,15 @@ package com.veldevia.dbx_lib.features.busy_screens
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.veldevia.dbx_lib.features.busy_screens.busy_passenger_promotion.BusyPassengerPromotionFragment
 import com.veldevia.dbx_lib.features.busy_screens.daily_earnings.BusyDailyEarningsFragment
+import com.veldevia.dbx_lib.model.DataManager
 import unnamed.BusyContainerView
 import unnamed.BusyPageCallback
 
 /**
- * The busy screen's pages in BusyContainerFragment's pager, with its tabs: today's earnings. The
+ * The busy screen's pages in BusyContainerFragment's pager, with its tabs: today's earnings, then the passenger
+ * promotion where the system settings' invitation shows it. The
  * page the driver selected is kept across recreation.
  */
 class BusyPagesPresenter : BusyPageCallback {
@@ -25,7 +28,11 @@ class BusyPagesPresenter : BusyPageCallback {
 
     override fun onViewCreated(isFirstCreation: Boolean) {
         val view = view ?: return
-        view.setupViewPager(arrayListOf<Fragment>(BusyDailyEarningsFragment.newInstance()))
+        val pages = arrayListOf<Fragment>(BusyDailyEarningsFragment.newInstance())
+        if (DataManager.getInstance().systemSetting.invitation.isShowPassengerPromotionScreen) {
+            pages.add(BusyPassengerPromotionFragment.newInstance())
+        }
+        view.setupViewPager(pages)
         view.addPageChangeListener()
         view.setupTabs()
     }

@@ -3,7 +3,6 @@ package com.veldevia.dbx_lib.features.ride
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
-import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +18,7 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx.android.activities.PassengerInviteActivity
 import com.veldevia.dbx.android.activities.payment.PaymentWithMeterActivity
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import com.veldevia.dbx_lib.features.busy_screens.BusyContainerFragment
@@ -58,19 +58,18 @@ import testing.DriverSession
 import backend.MainScreenPaths
 import backend.RidePaths
 import unnamed.AddDestinationFragment
-import unnamed.AnalyticsTracker
 import unnamed.ApiProtocol
-import unnamed.ChargingEngine
-import unnamed.JsScriptEngine
 import unnamed.DateFormatter
+import unnamed.JsScriptEngine
+import android.location.Location
+import com.veldevia.dbx_lib.features.location.DefaultLocationTracker
+import com.veldevia.dbx_lib.features.location.ILocationTracker
 import unnamed.OnBreakFragment
 import unnamed.OrdersTabsDetailsFragment
-import unnamed.QueueActionHandler
 import unnamed.RideDataStorageRepository
-import unnamed.RideStatus
 import com.veldevia.dbx_lib.enums.Enum.TripEvent
 import unnamed.TripEventsNotifier
-import java.lang.reflect.Proxy
+import java.time.Duration
 import java.util.Date
 
 /** A ride against the backend stand-in, through the app's own API client and ride screens. */
@@ -88,12 +87,12 @@ class RideFlowTest {
     @get:Rule val test = TestName()
 
     /**
-     * The shuttle trip tests (break, multi-pickup) run through the bound rides service; the order tests set the ride
-     * status as the service leaves it, the service unbound (with an order on the way its screens need more: README).
+     * The tests of a ride on its way and of a shuttle trip run through the bound rides service, as the main screen binds
+     * it; the others don't need it.
      */
     @Before
     fun ridesService() {
-        if (test.methodName.startsWith("break") || test.methodName.startsWith("multiPickup")) rides = session.bindRidesService()
+        if (listOf("break", "multiPickup", "onTheWay").any { test.methodName.startsWith(it) }) rides = session.bindRidesService()
         else shadowOf(session.app).declareComponentUnbindable(ComponentName(session.app, RidesService::class.java))
     }
     private val api = GlobalContext.get().get<ApiProtocol>()
@@ -115,12 +114,44 @@ class RideFlowTest {
         }
     }
 
-    /** The accepted order on its way, as the rides service leaves it in the ride status the screens read. */
-    private fun rideOnBoard(orderId: Int) {
+    /**
+     * The accepted order as the rides service takes it up from the server on a ride update: on the way to the pickup,
+     * or with the rider on board; a delivery asks for the recipient's code at the end.
+     */
+    private fun rideOnBoard(orderId: Int, onBoard: Boolean = true, delivery: Boolean = false): Order {
         assertTrue(api.acceptOrder(orderId, 0, Date(), 1200, false).ok())
-        assertTrue(api.changeOrderStatus(orderId, "driving", null).ok())
-        GlobalContext.get().get<RideDataStorageRepository>()
-            .setRideStatus(RideStatus().apply { setOrder(api.getOrder(orderId).result) }, false)
+        if (delivery) session.backend.part(RidePaths::class.java).order(orderId).addProperty("proof_of_delivery_required", true)
+        if (onBoard) assertTrue(api.changeOrderStatus(orderId, "driving", null).ok())
+        rides.triggerRideUpdate()
+        val storage = GlobalContext.get().get<RideDataStorageRepository>()
+        val status = if (onBoard) Order.OrderStatus.Driving else Order.OrderStatus.Confirmed
+        waitFor("the ride taken up") { storage.getRideData().order?.let { it.id == orderId && it.status == status } == true }
+        return storage.getRideData().order
+    }
+
+    @Test
+    fun onTheWayRideButtonArrivesThenTakesTheRiderOnBoard() {
+        val pickup = rideOnBoard(50, onBoard = false).pickupLocation
+        // The driver at the pickup.
+        (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
+            Location("gps").apply { latitude = pickup.latitude; longitude = pickup.longitude })
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        fun rideButton() = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
+        assertEquals(main.getString(R.string.arrived_button), rideButton().text.toString())
+        rideButton().performClick()
+        waitFor("the arrival") { status(50) == Order.OrderStatus.Waiting }
+        // Waiting at the pickup, the button takes the rider on board (once its two-second freeze is over).
+        waitFor("the on-board button") { rideButton().text.toString() == main.getString(R.string.onboard_button) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        rideButton().performClick()
+        waitFor("the rider on board") { status(50) == Order.OrderStatus.Driving }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        System.err.println("RIDEBTN3 " + rideButton().text + " " + rideButton().isEnabled + " " + main.getCurrentOrder()?.status)
+        rideButton().performClick()
+        idle()
+        System.err.println("RIDEBTN4 " + rideButton().text + " " + shadowOf(main).peekNextStartedActivityForResult()?.intent + " " + main.activityFragmentManager.fragments.filterIsInstance<DBXDialogFragment>().map { it.view?.findViewById<TextView>(R.id.dbx_dialog_message)?.text })
+        System.err.println("RIDEEVENTS " + session.backend.part(RidePaths::class.java).order(50))
     }
 
     @Test
@@ -144,7 +175,7 @@ class RideFlowTest {
     }
 
     @Test
-    fun destinationAddedWhileDriving() {
+    fun onTheWayDestinationAdded() {
         System.setProperty("maps.api.url", session.backend.url() + "maps/api") // Google's host: the stand-in
         session.backend.part(MainScreenPaths::class.java).addPlace("Harbour gate 3", 32.1, 34.77)
         rideOnBoard(44)
@@ -164,8 +195,8 @@ class RideFlowTest {
     }
 
     @Test
-    fun orderDetailsCancelWithAReason() {
-        rideOnBoard(42)
+    fun onTheWayOrderDetailsCancelWithAReason() {
+        rideOnBoard(42, onBoard = false) // on the way to the pickup
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
         // The order details panel over the map, the rider's block with the cancel button.
@@ -225,7 +256,7 @@ class RideFlowTest {
     }
 
     @Test
-    fun proofOfDeliveryRefusesAWrongCode() {
+    fun onTheWayProofOfDeliveryRefusesAWrongCode() {
         rideOnBoard(43)
         val activity = Robolectric.buildActivity(ProofOfDeliveryActivity::class.java,
             ProofOfDeliveryActivity.createIntent(session.app)).setup().get()
@@ -240,18 +271,10 @@ class RideFlowTest {
     }
 
     @Test
-    fun proofOfDeliveryLeadsOnToPayment() {
-        rideOnBoard(48)
-        val order = api.getOrder(48).result.apply { setProofOfDeliveryRequired(true) } // a delivery
-        GlobalContext.get().get<RideDataStorageRepository>().setRideStatus(RideStatus().apply { setOrder(order) }, false)
-        // The ride's charging engine, as the rides service holds it (the service can't be created here yet: README).
-        val dir = session.app.filesDir.absolutePath
-        api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, dir).blockingFirst()
-        val engine = ChargingEngine(api, HandlerThread("OrderStateMachine").apply { start() }.looper, dir, 5000,
-            session.app, GlobalContext.get().get<AnalyticsTracker>()).apply { setOrder(order) }
-        val rides = Proxy.newProxyInstance(QueueActionHandler::class.java.classLoader, arrayOf(QueueActionHandler::class.java)) { _, m, _ ->
-            if (m.name == "getChargingEngine") engine else if (m.returnType == java.lang.Boolean.TYPE) false else null
-        } as QueueActionHandler
+    fun onTheWayProofOfDeliveryLeadsOnToPayment() {
+        // The charging engine's script, as the startup sequence downloads it.
+        api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, session.app.filesDir.absolutePath).blockingFirst()
+        val order = rideOnBoard(48, delivery = true)
         // The driver ends the ride: the delivery asks for the recipient's code first.
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
@@ -259,7 +282,6 @@ class RideFlowTest {
         val started = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(ProofOfDeliveryActivity::class.java.name, started.component!!.className)
         val proof = Robolectric.buildActivity(ProofOfDeliveryActivity::class.java, started).setup().get()
-        proof.rideService = rides
         while (shadowOf(proof).nextStartedActivity != null) Unit // what the screen opened on its own start
         proof.findViewById<EditText>(R.id.proof_of_delivery_code).setText(order.passenger.phone.takeLast(4))
         // The right code: the fare is calculated (its breakdown), so the meter payment screen follows.
@@ -284,6 +306,25 @@ class RideFlowTest {
         busy.findViewById<View>(R.id.btnHideDailyEarnings).performClick()
         idle()
         assertEquals(View.VISIBLE, busy.findViewById<View>(R.id.imgDailyEarningsHidden).visibility)
+    }
+
+    @Test
+    fun busyScreenPromotesInvitingPassengers() {
+        // The invitation's promotion on in the system settings: a page of the busy screen after today's earnings.
+        DataManager.getInstance().setSystemSetting(GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .create().fromJson("""{"invitation": {"show_passenger_promotion_screen": true}}""", SystemSettings::class.java))
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        main.switchToBusyUi()
+        idle()
+        val busy = main.activityFragmentManager.findFragmentByTag(BusyContainerFragment.TAG)!!.requireView()
+        waitFor("the promotion page") { busy.findViewById<View>(R.id.btnInvitePass) != null }
+        val invite = busy.findViewById<TextView>(R.id.btnInvitePass)
+        assertEquals(main.getString(R.string.sta_invite_passengers), invite.text.toString())
+        assertEquals(View.VISIBLE, busy.findViewById<View>(R.id.imgFare).visibility)
+        // The driver invites a passenger: the screen that takes the passenger's phone number.
+        invite.performClick()
+        assertEquals(PassengerInviteActivity::class.java.name, shadowOf(session.app).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -216,9 +216,7 @@ class RideActionsView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Before arrival the main button is the arrived button, never the on-board one.
      */
     fun hideOnBoardButton() {
-        if (mainAction == RideAction.OnBoard) {
-            showArrived()
-        }
+        showArrived()
     }
 
     /*

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.veldevia.dbx.android.R
 import org.koin.android.ext.android.inject
-import unnamed.BaseFragment
+import unnamed.DbxBaseFragment
 import unnamed.FareDisplay
 import unnamed.FragmentBusyPassengerPromotionBinding
 import unnamed.StopsPresenter
@@ -17,7 +17,7 @@ import unnamed.StopsPresenter
  * between onDestroyView and the next onCreateView.
  */
 class BusyPassengerPromotionFragment :
-    BaseFragment(),
+    DbxBaseFragment(),
     FareDisplay,
     View.OnClickListener {
 
@@ -31,7 +31,7 @@ class BusyPassengerPromotionFragment :
      * calls in while no view exists.
      */
     private val binding
-        get() = x2() as FragmentBusyPassengerPromotionBinding?
+        get() = getViewBinding() as FragmentBusyPassengerPromotionBinding?
     private val presenter: StopsPresenter
         get() = presenterLazy
 
@@ -47,22 +47,23 @@ class BusyPassengerPromotionFragment :
         binding?.imgFare?.setImageResource(R.drawable.sta_local_image)
     }
 
-    override fun useFareImage(): ImageView? = binding?.imgFare
+    override val fareImage: ImageView?
+        get() = binding?.imgFare
 
-    override fun refreshView() {
-        super.refreshView()
+    override fun refreshFare() {
+        super.refreshFare()
     }
 
-    override fun showFtrPromotion(
+    override fun setFareDetails(
         driversFeeForFtrUser: Double,
         userFtrCoupon: Double,
         regionId: Int,
         currencySymbol: String
     ) {
-        super.showFtrPromotion(driversFeeForFtrUser, userFtrCoupon, regionId, currencySymbol)
+        super.setFareDetails(driversFeeForFtrUser, userFtrCoupon, regionId, currencySymbol)
     }
 
-    override fun showFareImage() {
+    override fun clearFare() {
         binding?.imgFare?.visibility = View.VISIBLE
     }
 
@@ -73,7 +74,8 @@ class BusyPassengerPromotionFragment :
     /**
      * The fare shows only on a tablet in landscape; phones and portrait tablets never show it.
      */
-    override fun isFareVisible(): Boolean = isTablet && isLandscape
+    override val isFareVisible: Boolean
+        get() = isTablet && isLandscape
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -99,7 +101,7 @@ class BusyPassengerPromotionFragment :
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container itself.
         val binding = FragmentBusyPassengerPromotionBinding.inflate(inflater, container, false)
-        y2(binding)
+        setViewBinding(binding)
         return binding.root
     }
 
