@@ -15,6 +15,7 @@ import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.ui.custom_view.DriverLoyaltyBar
 import com.google.gson.FieldNamingPolicy
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.activities.MainActivity
@@ -79,7 +80,8 @@ class RideFlowTest {
         shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
         // Where the startup sequence leaves the app before the driver's screens open.
-        DataManager.getInstance().setSystemSetting(SystemSettings())
+        // (the rides service polls the driver's active order every ten seconds).
+        DataManager.getInstance().setSystemSetting(Gson().fromJson("""{"intervals":{"orders_polling_interval":10}}""", SystemSettings::class.java))
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
     }
@@ -141,17 +143,13 @@ class RideFlowTest {
         assertEquals(main.getString(R.string.arrived_button), rideButton().text.toString())
         rideButton().performClick()
         waitFor("the arrival") { status(50) == Order.OrderStatus.Waiting }
-        // Waiting at the pickup, the button takes the rider on board (once its two-second freeze is over).
+        // Waiting at the pickup, the button takes the rider on board once its two-second freeze is over.
         waitFor("the on-board button") { rideButton().text.toString() == main.getString(R.string.onboard_button) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         rideButton().performClick()
         waitFor("the rider on board") { status(50) == Order.OrderStatus.Driving }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        System.err.println("RIDEBTN3 " + rideButton().text + " " + rideButton().isEnabled + " " + main.getCurrentOrder()?.status)
-        rideButton().performClick()
-        idle()
-        System.err.println("RIDEBTN4 " + rideButton().text + " " + shadowOf(main).peekNextStartedActivityForResult()?.intent + " " + main.activityFragmentManager.fragments.filterIsInstance<DBXDialogFragment>().map { it.view?.findViewById<TextView>(R.id.dbx_dialog_message)?.text })
-        System.err.println("RIDEEVENTS " + session.backend.part(RidePaths::class.java).order(50))
+        // Driving, the button ends the ride.
+        waitFor("the end-ride button") { rideButton().text.toString() == main.getString(R.string.ride_ended_button) }
     }
 
     @Test
