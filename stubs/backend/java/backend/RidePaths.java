@@ -312,7 +312,7 @@ public final class RidePaths implements BackendStandIn.Part {
         passenger.addProperty("phone", String.format("+97250%07d", id));
         order.add("passenger", passenger);
         order.addProperty("passenger_comment", ""); // the rider left no comment
-        order.add("charging_data", PaymentPaths.chargingData()); // the tariff the app prices the ride by on the device
+        order.add("charging", PaymentPaths.chargingData()); // the tariff the app prices the ride by on the device
         // The reasons the dispatcher lets a driver cancel with.
         JsonArray reasons = new JsonArray();
         for (int i = 0; i < DRIVER_CANCELLATION_REASONS.length; i++) {

@@ -121,6 +121,8 @@ class RideFlowTest {
      * or with the rider on board; a delivery asks for the recipient's code at the end.
      */
     private fun rideOnBoard(orderId: Int, onBoard: Boolean = true, delivery: Boolean = false): Order {
+        // The charging engine's script, as the startup sequence downloads it.
+        api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, session.app.filesDir.absolutePath).blockingFirst()
         assertTrue(api.acceptOrder(orderId, 0, Date(), 1200, false).ok())
         if (delivery) session.backend.part(RidePaths::class.java).order(orderId).addProperty("proof_of_delivery_required", true)
         if (onBoard) assertTrue(api.changeOrderStatus(orderId, "driving", null).ok())
@@ -132,7 +134,7 @@ class RideFlowTest {
     }
 
     @Test
-    fun onTheWayRideButtonArrivesThenTakesTheRiderOnBoard() {
+    fun onTheWayRideButtonTakesTheRideFromThePickupToPayment() {
         val pickup = rideOnBoard(50, onBoard = false).pickupLocation
         // The driver at the pickup.
         (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
@@ -150,6 +152,12 @@ class RideFlowTest {
         waitFor("the rider on board") { status(50) == Order.OrderStatus.Driving }
         // Driving, the button ends the ride.
         waitFor("the end-ride button") { rideButton().text.toString() == main.getString(R.string.ride_ended_button) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rideButton().performClick()
+        // The fare is calculated, and the payment screen for the ride follows.
+        waitFor("a payment screen") { shadowOf(main).peekNextStartedActivity() != null }
+        val payment = shadowOf(main).nextStartedActivity.component!!.className
+        assertTrue(payment, payment.startsWith(PaymentWithMeterActivity::class.java.`package`!!.name + "."))
     }
 
     @Test
@@ -270,8 +278,6 @@ class RideFlowTest {
 
     @Test
     fun onTheWayProofOfDeliveryLeadsOnToPayment() {
-        // The charging engine's script, as the startup sequence downloads it.
-        api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, session.app.filesDir.absolutePath).blockingFirst()
         val order = rideOnBoard(48, delivery = true)
         // The driver ends the ride: the delivery asks for the recipient's code first.
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
