@@ -323,6 +323,10 @@ object AppScopeInitializer {
             viewModelFactory { initializer { EvdeDexViewModelImpl(androidContext(), scope.get(), scope.get()) } }
         }
         factory { FeatureFlagsModel(get()) }
+        // ride part: the busy screen's passenger promotion page.
+        factory<StopsPresenter> {
+            com.veldevia.dbx_lib.features.busy_screens.busy_passenger_promotion.BusyPassengerPromotionPresenter(androidContext())
+        }
     }
 
     @JvmStatic
