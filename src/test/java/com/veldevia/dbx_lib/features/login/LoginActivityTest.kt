@@ -34,6 +34,11 @@ class LoginActivityTest {
     private val backend = BackendStandIn.start()
     private val phone = "0500000009"
 
+    init {
+        // A new process: no startup step has completed yet (otherwise the startup takes an earlier test's driver).
+        StartupFlowManager.instance.reset()
+    }
+
     @After
     fun stop() {
         backend.stop()
