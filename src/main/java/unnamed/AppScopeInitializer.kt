@@ -323,6 +323,9 @@ object AppScopeInitializer {
             viewModelFactory { initializer { EvdeDexViewModelImpl(androidContext(), scope.get(), scope.get()) } }
         }
         factory { FeatureFlagsModel(get()) }
+        // account (issue 13, job 49): the legal contract details of the current or upcoming ride.
+        factory<LegalContractDetailsRepository> { RideInfoProvider(androidApplication(), get()) }
+        viewModel { LegalContractViewModel(androidApplication(), get(), get(), get()) }
     }
 
     @JvmStatic

@@ -18,6 +18,10 @@ object DateUtils {
     fun parseToMillis(date: String, pattern: String): Long =
         SimpleDateFormat(pattern, Locale.ENGLISH).parse(date).time
 
+    /** [date] written with [pattern] in the default locale and time zone. */
+    @JvmStatic
+    fun format(pattern: String, date: Date): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+
     /** Epoch seconds of [date]; 0 when there is none. */
     @JvmStatic
     fun toSeconds(date: Date?): Long = if (date == null) 0L else date.time / 1000L

@@ -34,4 +34,6 @@ interface MediaRepository2 {
     fun getFormattedText(text: MediaTexts, vararg args: Any?): String
 
     fun getString(key: String): String = getMedia(key)
+
+    fun getString(key: String, vararg args: Any?): String = getMedia(key, *args)
 }

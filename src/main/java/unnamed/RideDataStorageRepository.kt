@@ -43,4 +43,8 @@ interface RideDataStorageRepository {
     fun stop()
 
     fun getRideData(): RideStatus = rideStatus
+
+    // The names the legal contract details read the current and upcoming ride under.
+    fun currentRide(): RideStatus? = rideStatus
+    fun upcomingRide(): RideStatus? = getUpcomingRideStatus()
 }

@@ -250,6 +250,15 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     /**
      * Does nothing inside MainActivity. Elsewhere it opens main and finishes this screen.
      */
+    /** A ride status handed to the screen; a screen that follows its ride overrides it. */
+    public void onRideStatusChanged(RideStatus rideStatus) {
+    }
+
+    /** Opens the main screen and closes this one; the main screen takes no extra from here. */
+    public <T> void goToMainActivity(T extra) {
+        returnToMain(null);
+    }
+
     public void returnToMain(RideStatus rideStatus) {
         if (!(this instanceof MainActivity)) {
             startActivity(BaseMainActivity.createMainIntent(this));

@@ -28,6 +28,11 @@ class LegalContractDetailsActivity : TripActivity() {
         viewModel.onRideStatusChanged(status)
     }
 
+    // The screen follows the upcoming ride's status, which the ride status receiver hands here.
+    override fun onUpcomingRideStatusUpdate(rideStatus: RideStatus?) {
+        rideStatus?.let { onRideStatusChanged(it) }
+    }
+
     public override fun initScreen(savedInstanceState: Bundle?) {
         super.initScreen(savedInstanceState)
         setContentView(R.layout.activity_legal_contract_details)

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import android.os.Bundle
+import androidx.lifecycle.LifecycleOwner as LifecycleHolder
 import com.veldevia.dbx_lib.model.Order
 import java.util.Date
 
@@ -26,7 +27,7 @@ class LegalContractViewModel(
     private var upcomingOrder: Boolean = false
 
 
-    companion object
+    companion object {}
 
     override fun onRideStatusChanged(status: RideStatus?) {
         // Close the screen once the upcoming order is cancelled, sent to customer care or taken

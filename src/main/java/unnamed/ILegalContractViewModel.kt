@@ -1,0 +1,4 @@
+package unnamed
+
+/** The name the legal contract screen holds its view model under. */
+typealias ILegalContractViewModel = RideStatusView
