@@ -327,6 +327,9 @@ object AppScopeInitializer {
         factory<StopsPresenter> {
             com.veldevia.dbx_lib.features.busy_screens.busy_passenger_promotion.BusyPassengerPromotionPresenter(androidContext())
         }
+        // account (issue 13, job 49): the legal contract details of the current or upcoming ride.
+        factory<LegalContractDetailsRepository> { RideInfoProvider(androidApplication(), get()) }
+        viewModel { LegalContractViewModel(androidApplication(), get(), get(), get()) }
     }
 
     @JvmStatic
