@@ -60,11 +60,10 @@ class SettingsActivityTest {
         assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
 
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
-        val items = settings.viewModel.screenState.screenState.value.items
-        fun busyRow() = items.toList().filterIsInstance<ListItemModel.ListItem>().map { it.listItem }
+        fun busyRow() = settings.viewModel.screenState.screenState.value.items.toList().filterIsInstance<ListItemModel.ListItem>().map { it.listItem }
             .filterIsInstance<CheckmarkItem>().firstOrNull { it.listItemType == ListItemType.START_MODE_BUSY }
         // The rows are built off the main thread (the first time, with their classes still to load).
-        for (i in 0 until 1500) {
+        for (i in 0 until 500) {
             idle()
             if (busyRow() != null) break
             Thread.sleep(20)
