@@ -27,6 +27,11 @@ public final class AccountPaths implements BackendStandIn.Part {
         flags.add(name, flag);
     }
 
+    /** Sets the text of a media label (as the media service's console would). */
+    public void setLabel(String label, String text) {
+        labels.put(label, text);
+    }
+
     AccountPaths() {
         settings.addProperty("region_id", 3);
         settings.addProperty("currency_symbol", "\u20aa");
@@ -70,11 +75,14 @@ public final class AccountPaths implements BackendStandIn.Part {
             response.add("flags", flags);
             request.reply(200, response);
         } else if (request.is("GET", "media_service/api/v1/labels")) {
-            // The texts held for the labels asked for, in the language asked for (one language held).
+            // The texts held for the labels asked for, in the language asked for (one language held); "driver" asks
+            // for the driver app's whole set, which is every label held here.
             JsonObject texts = new JsonObject();
             String asked = request.queryParams().getOrDefault("labels", "");
             for (String label : asked.split(",")) {
-                if (labels.containsKey(label.trim())) {
+                if (label.trim().equals("driver")) {
+                    labels.forEach(texts::addProperty);
+                } else if (labels.containsKey(label.trim())) {
                     texts.addProperty(label.trim(), labels.get(label.trim()));
                 }
             }

@@ -30,8 +30,15 @@ import unnamed.DriverStateSharedPref
 import androidx.appcompat.widget.SwitchCompat
 import com.veldevia.dbx_lib.features.autoaccept.OfferSettingsActivity
 import unnamed.PrefsHelper
+import android.widget.SeekBar
+import backend.AccountPaths
+import com.veldevia.dbx_lib.features.media.MediaRepository
+import com.veldevia.dbx_lib.features.volumeControl.VolumeControlActivity
+import unnamed.ApiProtocol
+import unnamed.FeatureHubRepository
+import unnamed.VolumeControlPrefs
 
-/** Jobs 47, 48 (night mode, offer auto-accept) and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
+/** Jobs 47, 48 (night mode, offer auto-accept, volume) and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsLegacyActivityTest {
     private val session = DriverSession().also {
@@ -77,16 +84,55 @@ class SettingsLegacyActivityTest {
         assertEquals(LegalCategoriesActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
     }
 
+    /** The feature hub and the media service as the startup sync leaves them for this driver. */
+    private fun syncFeaturesAndTexts(vararg flags: String, labels: Map<String, String> = emptyMap()) {
+        val backend = session.backend.part(AccountPaths::class.java)
+        flags.forEach { backend.setFlag(it, true) }
+        labels.forEach { (label, text) -> backend.setLabel(label, text) }
+        GlobalContext.get().get<FeatureHubRepository>().loadFeatureHub().blockingFirst()
+        GlobalContext.get().get<MediaRepository>().loadMedia(GlobalContext.get().get<ApiProtocol>()).blockingFirst()
+    }
+
     @Test
-    fun deleteAccountPageLoadsTheGivenLink() {
-        val settings = openSettingsFromTheDrawer()
+    fun deleteAccountRowOpensTheMediaServicesLink() {
         val url = session.backend.url() + "delete_account"
-        val page = Robolectric.buildActivity(DeleteAccountWebViewActivity::class.java,
-            DeleteAccountWebViewActivity.newIntent(settings, "Delete account", url)).setup().get()
+        syncFeaturesAndTexts("is_delete_account_enabled",
+            labels = mapOf("DeleteAccountTitle" to "Delete my account", "DeleteAccountWebViewUrl" to url))
+        val settings = openSettingsFromTheDrawer()
+        val row = settings.findViewById<View>(R.id.ll_delete_account_layout)
+        assertEquals("Delete my account", settings.findViewById<TextView>(R.id.tv_delete_account_title).text.toString())
+        row.performClick()
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(DeleteAccountWebViewActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(DeleteAccountWebViewActivity::class.java, intent).setup().get()
         idle()
         val webView = page.getWebView()!!
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
+    }
+
+    @Test
+    fun volumeSetOnItsPageIsKeptForTheAlertSounds() {
+        syncFeaturesAndTexts("is_volume_regulation_enabled")
+        val settings = openSettingsFromTheDrawer()
+        settings.findViewById<View>(R.id.ll_volume_control_settings_layout).performClick()
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(VolumeControlActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(VolumeControlActivity::class.java, intent).setup().get()
+        idle()
+        val bar = page.findViewById<SeekBar>(R.id.seekBar)
+        assertEquals(100, bar.progress) // never set: full volume
+
+        // The driver drags the thumb to 40 and lets go.
+        bar.progress = 40
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        idle()
+        assertEquals(40, GlobalContext.get().get<VolumeControlPrefs>().volumePercent())
+
+        // The page opened again shows the kept level.
+        val again = Robolectric.buildActivity(VolumeControlActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals(40, again.findViewById<SeekBar>(R.id.seekBar).progress)
     }
 
     @Test
