@@ -85,6 +85,16 @@ class ActionsDataSource(private val api: GTServiceApi) {
         runCatching { api.getNotDeliveredReasons(deliveryUuid, step).execute().body() as? List<*> }.getOrNull()?.map { it.toString() }
     }
 
+    /** The action as delivery_service holds it now (its steps' inputs, such as a payment link's status); null when unknown. */
+    suspend fun getAction(uuid: String): Action? = withContext(Dispatchers.IO) {
+        (load() as? SuccessDataResult)?.data?.firstOrNull { it.uuid == uuid }
+    }
+
+    /** The payment a provider makes for a delivery paid at the door (its transaction and status); null when unknown. */
+    suspend fun getPostPaymentCredentials(deliveryUuid: String, provider: String): Map<*, *>? = withContext(Dispatchers.IO) {
+        runCatching { api.getPostPaymentCredentials(deliveryUuid, provider).execute().body() as? Map<*, *> }.getOrNull()
+    }
+
     /** Puts the task's actions before the others, then loads the actions again. */
     suspend fun performNow(taskId: String): Boolean {
         val done = send { api.postPerformNow(taskId) }

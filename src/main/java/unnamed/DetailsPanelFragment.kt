@@ -22,6 +22,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.torvero.delivery.data.action.DeliverAction
 import com.torvero.delivery.data.action.flow.step.DeliveryOptions
+import com.torvero.delivery.data.action.flow.step.PaymentLink
+import com.torvero.delivery.data.action.flow.step.PostPayment
 import com.torvero.delivery.data.action.flow.step.RecipientSignature
 import com.torvero.delivery.data.action.flow.step.SafePlacePhoto
 import com.torvero.delivery.data.action.flow.step.StepDTO
@@ -97,6 +99,13 @@ class DetailsPanelFragment : Fragment(), DialogHelper.Listener {
                 val pad = SignaturePad(requireContext())
                 proof.addView(pad, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300))
                 proof.addView(button(getString(R.string.driver_actions_confirm)) { if (pad.signed) viewModel.submit("", pad.png()) })
+            }
+            is PaymentLink -> {
+                proof.addView(TextView(requireContext()).apply { text = step.input.recipient_phone; setTextColor(Color.BLACK) })
+                proof.addView(button(getString(R.string.driver_actions_confirm)) { viewModel.submit("") })
+            }
+            is PostPayment -> (listOfNotNull("cash".takeIf { step.input.cash }) + step.input.providers).forEach { method ->
+                proof.addView(button(method) { viewModel.submit(method) })
             }
             is SafePlacePhoto -> {
                 description = EditText(requireContext()).also { proof.addView(it) }

@@ -15,6 +15,8 @@ import com.torvero.delivery.data.action.flow.navigation.node.Node
 import com.torvero.delivery.data.action.flow.navigation.node.SelectionNode
 import com.torvero.delivery.data.action.flow.navigation.node.SingleNode
 import com.torvero.delivery.data.action.flow.step.DeliveryOptions
+import com.torvero.delivery.data.action.flow.step.PaymentLink
+import com.torvero.delivery.data.action.flow.step.PostPayment
 import com.torvero.delivery.data.action.flow.step.RecipientAgeVerification
 import com.torvero.delivery.data.action.flow.step.RecipientCustom
 import com.torvero.delivery.data.action.flow.step.RecipientDefault
@@ -143,6 +145,23 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
             }
             is VerificationCode -> prove({ actionsDataSource.sendVerificationCode(current.input.delivery_uuid, text) }) { current.output.provided = true }
             is RecipientSignature -> prove({ actionsDataSource.sendSignature(current.input.delivery_uuid, image!!) }) { current.output.provided = true }
+            is PaymentLink -> {
+                val action = currentAction.value ?: return
+                val at = node?.step ?: return
+                prove({ ((actionsDataSource.getAction(action.uuid) as? FlowableAction)?.flow?.steps?.get(at) as? PaymentLink)?.input?.status == PAID }) {
+                    current.output.approved = true
+                }
+            }
+            is PostPayment -> if (text == CASH) {
+                current.output.payment_method = CASH
+                nextStep()
+            } else {
+                var credentials: Map<*, *>? = null
+                prove({ actionsDataSource.getPostPaymentCredentials(current.input.delivery_uuid, text).also { credentials = it }?.get("status") == PAID }) {
+                    current.output.payment_method = text
+                    current.output.transaction_id = credentials?.get("transaction_id")?.toString().orEmpty()
+                }
+            }
             is SafePlacePhoto -> prove({ actionsDataSource.uploadPhoto(SAFE_PLACE, current.input.delivery_uuid, image!!, text) }) {
                 current.output.description = text
                 current.output.provided = true
@@ -238,5 +257,7 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
 
     private companion object {
         const val SAFE_PLACE = "safe_place"
+        const val PAID = "paid"
+        const val CASH = "cash"
     }
 }

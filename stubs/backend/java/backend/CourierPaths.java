@@ -11,7 +11,11 @@
  * place (a photo); delivery_verification_service keeps the proofs each delivery got, and the deliver action is done
  * only with one of them, or with the reason the delivery could not be made (not_delivered_reasons lists them per
  * step); what was not delivered, or removed from the delivery (partial delivery), goes back (a drive to the return
- * and a return action follow). perform_now puts a delivery's actions not done before the others.
+ * and a return action follow). perform_now puts a delivery's actions not done before the others. A delivery to be
+ * paid (assignDelivery with payment) first asks for it: the payment link sent to the recipient's phone (its status
+ * shown in the action's step), then payment at the door by a provider (delivery_post_payment_service makes the
+ * provider's payment, its transaction and status); the payment provider is not here: a payment is unpaid until the
+ * recipient pays (recipientPays), and the deliver action is done only with its payments paid.
  */
 package backend;
 
@@ -37,6 +41,7 @@ public final class CourierPaths implements BackendStandIn.Part {
     private static final String ACTIONS = "delivery_service/api/v1/actions";
     private static final String DELIVERY = "delivery_service/api/v1/";
     private static final String VERIFICATION = "delivery_verification_service/v1/";
+    private static final String PAYMENT = "delivery_post_payment_service/api/v1/";
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     private final Map<String, JsonObject> buckets = new LinkedHashMap<>();      // bucket uuid -> bucket
@@ -45,6 +50,7 @@ public final class CourierPaths implements BackendStandIn.Part {
     private final Map<Integer, List<JsonObject>> actions = new HashMap<>();       // driver id -> delivery actions in order
     private final Map<String, String> codes = new HashMap<>();                 // delivery uuid -> code sent to its recipient
     private final Map<String, List<String>> proofs = new HashMap<>();          // delivery uuid -> proofs received
+    private final Map<String, Map<String, JsonObject>> payments = new HashMap<>(); // delivery uuid -> provider -> payment
     private final SecureRandom random = new SecureRandom();
 
     CourierPaths() {
@@ -65,7 +71,7 @@ public final class CourierPaths implements BackendStandIn.Part {
     @Override
     public boolean handle(BackendStandIn.Request request) throws IOException {
         int driverId = request.driver.get("id").getAsInt();
-        if (request.path.startsWith(DELIVERY) || request.path.startsWith(VERIFICATION)) {
+        if (request.path.startsWith(DELIVERY) || request.path.startsWith(VERIFICATION) || request.path.startsWith(PAYMENT)) {
             return handleActions(request, driverId);
         }
         Map<String, JsonObject> mine = shifts.computeIfAbsent(driverId, id -> new LinkedHashMap<>());
@@ -224,6 +230,11 @@ public final class CourierPaths implements BackendStandIn.Part {
 
     /** A dispatcher assigns the driver a delivery: its four actions follow the driver's actions not yet done. */
     public synchronized void assignDelivery(int driverId) {
+        assignDelivery(driverId, false);
+    }
+
+    /** A delivery to be paid: its payment link sent to the recipient, then payment at the door, before the proof. */
+    public synchronized void assignDelivery(int driverId, boolean paid) {
         List<JsonObject> mine = actions.computeIfAbsent(driverId, id -> new ArrayList<>());
         String delivery = UUID.randomUUID().toString();
         String task = UUID.randomUUID().toString();
@@ -259,6 +270,23 @@ public final class CourierPaths implements BackendStandIn.Part {
         steps.add("photo", step("safe_place_photo", "delivery_uuid", delivery));
         flow.add("steps", steps);
         deliver.add("flow", flow);
+        if (paid) {
+            JsonObject options = navigation.getAsJsonObject("root");
+            navigation.add("root", node("single_node", "link", "next", node("single_node", "payment", "next", options)));
+            steps.add("link", step("payment_link", "delivery_uuid", delivery));
+            steps.getAsJsonObject("link").getAsJsonObject("input").add("recipient_phone", contact.get("phone_number"));
+            steps.getAsJsonObject("link").getAsJsonObject("input").addProperty("status", "unpaid");
+            steps.add("payment", step("post_payment", "delivery_uuid", delivery));
+            steps.getAsJsonObject("payment").getAsJsonObject("input").addProperty("cash", false);
+            steps.getAsJsonObject("payment").getAsJsonObject("input").add("providers", new JsonArray());
+            steps.getAsJsonObject("payment").getAsJsonObject("input").getAsJsonArray("providers").add("card");
+            payments.computeIfAbsent(delivery, d -> new LinkedHashMap<>()).put("link", steps.getAsJsonObject("link").getAsJsonObject("input"));
+        }
+    }
+
+    /** The recipient pays what the delivery's payments ask (the payment provider records it): they are paid. */
+    public synchronized void recipientPays(String delivery) {
+        payments.getOrDefault(delivery, Map.of()).values().forEach(p -> p.addProperty("status", "paid"));
     }
 
     /** The code the recipient of a delivery was sent (on the recipient's phone). */
@@ -350,6 +378,8 @@ public final class CourierPaths implements BackendStandIn.Part {
                 request.fail(409, "Not the action to do now");
             } else if (next.has("flow") && reason == null && proofsOf(delivery(next)).isEmpty()) {
                 request.fail(409, "No proof of delivery");
+            } else if (next.has("flow") && reason == null && payments.getOrDefault(delivery(next), Map.of()).values().stream().anyMatch(p -> !p.get("status").getAsString().equals("paid"))) {
+                request.fail(409, "Not paid");
             } else {
                 next.addProperty("state", "done");
                 if (reason != null || removed(body)) {
@@ -394,6 +424,21 @@ public final class CourierPaths implements BackendStandIn.Part {
             request.reply(200, new JsonObject());
         } else if (request.path.startsWith(VERIFICATION)) {
             return prove(request);
+        } else if (request.method.equals("GET") && request.path.startsWith(PAYMENT)) {
+            String[] at = request.path.substring(PAYMENT.length()).split("/");
+            if (at.length != 2 || !payments.containsKey(at[1])) {
+                request.fail(404, "No payment asked for this delivery");
+                return true;
+            }
+            JsonObject payment = payments.get(at[1]).computeIfAbsent(at[0], provider -> {
+                JsonObject made = new JsonObject();
+                made.addProperty("provider", provider);
+                made.addProperty("delivery_uuid", at[1]);
+                made.addProperty("transaction_id", UUID.randomUUID().toString());
+                made.addProperty("status", "unpaid");
+                return made;
+            });
+            request.reply(200, payment);
         } else {
             return false;
         }

@@ -168,6 +168,26 @@ class DriverActionsTest {
     }
 
     @Test
+    fun aDeliveryToBePaidGoesOnOnlyOnceTheRecipientPaid() {
+        courier.assignDelivery(1, true)
+        val (screen, delivery) = atTheDropOff()
+        (screen.details().getChildAt(2) as Button).performClick()
+        screen.atStep("payment link")
+        screen.press("Confirm")
+        confirmDialog()
+        assertEquals("payment link", (screen.proof().getChildAt(0) as TextView).text)
+        courier.recipientPays(delivery)
+        screen.press("Confirm")
+        screen.atStep("post payment")
+        screen.press("card")
+        confirmDialog()
+        courier.recipientPays(delivery)
+        screen.press("card")
+        screen.handOver(delivery)
+        waitFor { screen.panel(DefaultPanelFragment.TAG) != null }
+    }
+
+    @Test
     fun aParcelRemovedFromTheDeliveryGoesBackAndOneRestoredIsDelivered() {
         courier.assignDelivery(1)
         val (screen, delivery) = atTheDropOff()
