@@ -323,6 +323,9 @@ object AppScopeInitializer {
             viewModelFactory { initializer { EvdeDexViewModelImpl(androidContext(), scope.get(), scope.get()) } }
         }
         factory { FeatureFlagsModel(get()) }
+        // drawer (issue 11, job 38): rider feedback and its details (the driver rating's reasons).
+        viewModel { FeedbackViewModel(androidApplication()) }
+        factory { FeedbackDetailsPresenter(get()) }
     }
 
     @JvmStatic

@@ -5,6 +5,7 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.composeables.alignedrider.AlignedRiderState
 import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.utils.NativeText
+import androidx.compose.runtime.mutableStateOf
 
 class FeedbackViewModel(application: Application) :
     BaseViewModel2<AlignedRiderState>(application) {
@@ -18,10 +19,12 @@ class FeedbackViewModel(application: Application) :
             AppBarState(
                 title = mutableStateOf(NativeText.Resource(R.string.feedback_title)),
 
-                onBackClick = mutableStateOf({ getState().finishActivity() })
+                onBackAction = mutableStateOf({ getState().finishActivity() })
 
             )
         )
 
     )
+
+    fun screenState(): AlignedRiderState = getState()
 }
