@@ -326,6 +326,7 @@ object AppScopeInitializer {
         // drawer (issue 11, job 38): rider feedback and its details (the driver rating's reasons).
         viewModel { FeedbackViewModel(androidApplication()) }
         factory { FeedbackDetailsPresenter(get()) }
+        factory<RatingReasonsPresenter> { DriverRatingPresenter(get(), get()) }
     }
 
     @JvmStatic

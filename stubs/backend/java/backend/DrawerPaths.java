@@ -5,7 +5,7 @@
  * code the rider's app shows, and the driver's job history (the jobs he drove, a page at a time, within a date range,
  * and a job's breakdown: its fare, what the driver collected and the balance), and his weekly earnings (the weeks he can
  * pick, and a week's total by day, from the jobs he drove). The bookings, the queue and the riders' codes are kept in memory; each answer is built
- * from the request and that state.
+ * from the request and that state; and the riders' feedback on the driver (rating_info, watched_reasons).
  */
 package backend;
 
@@ -83,6 +83,8 @@ public final class DrawerPaths implements BackendStandIn.Part {
     private static final Pattern BREAKDOWN = Pattern.compile("api/dbx/orders/(\\d+)/breakdown");
     /** Jobs driven: driver phone -> jobs, each {id, time (millis), pickupAddress, cost, paymentType, cancelled}. */
     private final Map<String, List<JsonObject>> history = new HashMap<>();
+    /** The riders' feedback on each driver (by phone): a reason each, with how many gave it and how many are not yet seen. */
+    private final Map<String, Map<String, JsonObject>> feedback = new HashMap<>();
 
     public DrawerPaths() {
         long now = System.currentTimeMillis();
@@ -115,6 +117,36 @@ public final class DrawerPaths implements BackendStandIn.Part {
         job.addProperty("showBreakdown", !cancelled);
         history.computeIfAbsent(phone, p -> new ArrayList<>()).add(job);
         return job;
+    }
+
+    /** A rider rates the driver with a reason (a test sets up the feedback it needs); a reason given again counts up. */
+    public void riderFeedback(String phone, String reason, String recommendation) {
+        JsonObject item = feedback.computeIfAbsent(phone, p -> new LinkedHashMap<>()).computeIfAbsent(reason, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("reason", r);
+            o.addProperty("recommendation", recommendation);
+            o.addProperty("total_count", 0);
+            o.addProperty("new_count", 0);
+            return o;
+        });
+        item.addProperty("total_count", item.get("total_count").getAsInt() + 1);
+        item.addProperty("new_count", item.get("new_count").getAsInt() + 1);
+    }
+
+    /** rating_info: the driver's feedback reasons and how many are new. */
+    private JsonObject ratingInfo(String phone) {
+        JsonArray reasons = new JsonArray();
+        int newCount = 0;
+        for (JsonObject reason : feedback.getOrDefault(phone, new LinkedHashMap<>()).values()) {
+            reasons.add(reason.deepCopy());
+            newCount += reason.get("new_count").getAsInt();
+        }
+        JsonObject rating = new JsonObject();
+        rating.addProperty("reasons_new_count", newCount);
+        rating.add("reasons", reasons);
+        JsonObject answer = new JsonObject();
+        answer.add("rating", rating);
+        return answer;
     }
 
     /** The rider of the booking asks for another pickup time; the reserving driver keeps or rejects it. */
@@ -177,6 +209,12 @@ public final class DrawerPaths implements BackendStandIn.Part {
             Matcher h = HISTORY.matcher(request.path);
             h.matches();
             request.reply(200, historyPage(phone, Integer.parseInt(h.group(1)), Integer.parseInt(h.group(2)), request.queryParams()));
+        } else if (request.is("GET", "rating_service/api/v1/dbx/rating_info")) {
+            request.reply(200, ratingInfo(phone));
+        } else if (request.is("POST", "rating_service/api/v1/dbx/watched_reasons")) {
+            // The driver has seen the feedback: nothing of it is new any more.
+            feedback.getOrDefault(phone, new LinkedHashMap<>()).values().forEach(r -> r.addProperty("new_count", 0));
+            request.reply(200, new JsonObject());
         } else if (request.is("GET", "api/dbx/week_ranges")) {
             request.reply(200, weekRanges(phone));
         } else if (request.is("GET", "api/dbx/week_summary")) {

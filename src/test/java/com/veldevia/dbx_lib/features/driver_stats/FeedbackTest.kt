@@ -1,7 +1,8 @@
 package com.veldevia.dbx_lib.features.driver_stats
 
 import android.os.Looper
-import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import backend.DrawerPaths
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.model.DataManager
@@ -9,22 +10,20 @@ import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.SystemSettings
 import com.veldevia.dbx_lib.features.driver_stats.feedback.FeedbackActivity
 import com.veldevia.dbx_lib.features.driver_stats.feedback_details.FeedbackDetailsActivity
-import com.veldevia.dbx_lib.model.DriverRating
-import com.veldevia.dbx_lib.model.RatingReason
 import com.veldevia.dbx_lib.utils.NativeText
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.GlobalContext
 import testing.DriverSession
 import unnamed.DriverRatingController
 
-/** Job 38 (feedback half): the riders' feedback screen opens, and a feedback opens its details from the driver's rating. */
+/** Job 38 (feedback half): the riders' feedback on the driver (rating_info in DrawerPaths) is listed, and a reason opens its details. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     private val session = DriverSession().also {
@@ -37,20 +36,38 @@ class FeedbackTest {
     fun tearDown() = session.stop()
 
     @Test
-    fun aFeedbackOpensItsDetails() {
-        // The driver's rating as rating_info answers it (StatsModel posts it to the same live data).
-        val ratings = GlobalContext.get().get<DriverRatingController>()
-        (ratings.getDriverRatingData() as MutableLiveData<DriverRating>).value = DriverRating(4.8, 1,
-            listOf(RatingReason(5, 0, "Smooth ride", "Keep going", null), RatingReason(3, 1, "Late pickup", "Leave earlier", "2026-12-01")), "week")
+    fun theRidersFeedbackIsListedAndAReasonOpensItsDetails() {
+        val backend = session.backend.part(DrawerPaths::class.java)
+        backend.riderFeedback("+972500000001", "Smooth ride", "Keep going")
+        backend.riderFeedback("+972500000001", "Late pickup", "Leave earlier")
+        backend.riderFeedback("+972500000001", "Late pickup", "Leave earlier")
 
-        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, FeedbackActivity.createIntent(session.app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The drawer has the driver's rating before the screen opens (its model fetches rating_info when made).
+        val ratings = GlobalContext.get().get<DriverRatingController>().getDriverRatingData()
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (ratings.value != null) break
+            Thread.sleep(25)
+        }
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, FeedbackActivity.createIntent(session.app)).setup().visible().get()
         assertEquals(NativeText.Resource(R.string.feedback_title), feedback.viewModel.screenState().appBarState.value.title.value)
+        var list: RecyclerView? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            list = feedback.findViewById(R.id.recycler_view)
+            if ((list?.adapter?.itemCount ?: 0) > 0) break
+            Thread.sleep(25)
+        }
+        assertEquals(2, list!!.adapter!!.itemCount)
+        // The second reason's row, as the list makes and binds it.
+        val adapter = list.adapter!!
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView
+        assertEquals("2", row.findViewById<TextView>(R.id.count).text.toString())
 
-        feedback.openDetails(1)
+        row.performClick()
         val details = Robolectric.buildActivity(FeedbackDetailsActivity::class.java, shadowOf(feedback).nextStartedActivity).setup().get()
         assertEquals("Late pickup", details.findViewById<TextView>(R.id.name_text).text.toString())
         assertEquals("Leave earlier", details.findViewById<TextView>(R.id.details_text).text.toString())
-        assertEquals("3", details.findViewById<TextView>(R.id.count_text).text.toString())
+        assertEquals("2", details.findViewById<TextView>(R.id.count_text).text.toString())
     }
 }

@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.veldevia.dbx.android.R
+import unnamed.FeedbackViewHolder.HeaderViewHolder
+import unnamed.FeedbackViewHolder.ItemViewHolder
 
 class FeedbackAdapter(mData: List<FeedbackItemType>) :
     RecyclerView.Adapter<FeedbackViewHolder>() {

@@ -11,31 +11,31 @@ import unnamed.DbxBaseFragment
 import unnamed.FeedbackAdapter
 import unnamed.FeedbackItemType
 import unnamed.FeedbackListener
-import unnamed.FeedbackPresenter
-import unnamed.FeedbackView
+import unnamed.RatingReasonsPresenter
+import unnamed.RatingReasonsView
 import unnamed.ServiceLocator2
 
 class FeedbackFragment :
     DbxBaseFragment(),
-    FeedbackView {
+    RatingReasonsView {
 
-    private val presenter: FeedbackPresenter by lazy {
-        ServiceLocator2.scopeOf(this).get(FeedbackPresenter::class, null, null)
+    private val presenter: RatingReasonsPresenter by lazy {
+        ServiceLocator2.scopeOf(this).get(RatingReasonsPresenter::class, null, null)
     }
     private val binding: FragmentFeedbackBinding
         get() =  getViewBinding() as FragmentFeedbackBinding
     private var listener: FeedbackListener? = null
 
-    companion object
+    companion object {}
 
     /**
      * Clicks arriving after onDetach do nothing, because the listener is cleared there.
      */
-    override fun onItemClick(position: Int) {
+    override fun onReasonClicked(position: Int) {
         listener?.openDetails(position)
     }
 
-    override fun showItems(items: List<FeedbackItemType?>) {
+    override fun showReasons(items: List<FeedbackItemType>) {
         binding.recyclerView.visibility = View.VISIBLE
         binding.emptyView.visibility = View.GONE
 
@@ -68,7 +68,7 @@ class FeedbackFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.detachView()
+        presenter.detach()
     }
 
     override fun onDetach() {
@@ -80,10 +80,10 @@ class FeedbackFragment :
         super.onViewCreated(view, savedInstanceState)
         // The presenter attaches only once the view exists, since showItems and showEmpty write
         // through the binding.
-        presenter.attachView(this)
+        presenter.attach(this)
     }
 
-    override fun showEmpty() {
+    override fun showEmptyState() {
         binding.emptyView.visibility = View.VISIBLE
         binding.recyclerView.visibility = View.GONE
     }

@@ -78,7 +78,7 @@ class DriverRatingPresenter(
             "is_new_reason" to (reason.newCount > 0).toString()
         ).let { properties ->
             analyticsManager.trackEventWithProperties(
-                eventName = "dbx|passenger_feedback_screen|reason_clicked",
+                event = "dbx|passenger_feedback_screen|reason_clicked",
                 properties = properties
             )
         }
