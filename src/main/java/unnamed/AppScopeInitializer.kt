@@ -330,6 +330,10 @@ object AppScopeInitializer {
         // account (issue 13, job 49): the legal contract details of the current or upcoming ride.
         factory<LegalContractDetailsRepository> { RideInfoProvider(androidApplication(), get()) }
         viewModel { LegalContractViewModel(androidApplication(), get(), get(), get()) }
+        // drawer (issue 11, job 38): rider feedback and its details (the driver rating's reasons).
+        viewModel { FeedbackViewModel(androidApplication()) }
+        factory { FeedbackDetailsPresenter(get()) }
+        factory<RatingReasonsPresenter> { DriverRatingPresenter(get(), get()) }
     }
 
     @JvmStatic
