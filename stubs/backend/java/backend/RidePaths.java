@@ -341,6 +341,10 @@ public final class RidePaths implements BackendStandIn.Part {
         JsonArray stopPoints = new JsonArray();
         stopPoints.add(place(lat + 0.015, 34.785, "Stop on the way to Destination " + id));
         order.add("stop_points", stopPoints);
+        JsonObject stopsSettings = new JsonObject(); // the driver may stop once, within 100 m of the stop point
+        stopsSettings.addProperty("max_number_of_stops", 1);
+        stopsSettings.addProperty("planned_stop_radius_meters", 100);
+        order.add("actual_stops_settings", stopsSettings);
         order.addProperty("is_destination_editable", true);
         // The ways the rider may pay, which the payment screens offer.
         JsonArray payments = new JsonArray();

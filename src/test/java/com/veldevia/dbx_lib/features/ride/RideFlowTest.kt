@@ -26,7 +26,6 @@ import com.veldevia.dbx_lib.features.busy_screens.BusyContainerFragment
 import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsActivity
 import com.veldevia.dbx_lib.features.multi_pickup.MultiPickupActivity
 import com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryActivity
-import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType
 import com.veldevia.dbx_lib.features.recalculate.view.RecalculateFragment
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
@@ -34,6 +33,7 @@ import com.veldevia.dbx_lib.model.LoyaltyGoals
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.StreetHail
 import com.veldevia.dbx_lib.model.StreetHailAccept
+import com.veldevia.dbx_lib.model.TitledLocation
 import com.veldevia.dbx_lib.model.Trip
 import com.veldevia.dbx_lib.model.TripRide
 import com.veldevia.dbx_lib.model.SystemSettings
@@ -53,6 +53,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
@@ -135,10 +136,10 @@ class RideFlowTest {
 
     @Test
     fun onTheWayRideButtonTakesTheRideFromThePickupToPayment() {
-        val pickup = rideOnBoard(50, onBoard = false).pickupLocation
-        // The driver at the pickup.
-        (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
-            Location("gps").apply { latitude = pickup.latitude; longitude = pickup.longitude })
+        val order = rideOnBoard(50, onBoard = false)
+        val tracker = GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker
+        fun driverAt(place: TitledLocation) = tracker.updateLocation(Location("gps").apply { latitude = place.latitude; longitude = place.longitude })
+        driverAt(order.pickupLocation)
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
         fun rideButton() = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
@@ -150,6 +151,21 @@ class RideFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         rideButton().performClick()
         waitFor("the rider on board") { status(50) == Order.OrderStatus.Driving }
+        // At the rider's stop on the way, within its radius, the ride button's stop action stops there once the driver
+        // confirms; in the stop, the ride button ends it and the ride goes on.
+        fun stopEvents() = session.backend.part(RidePaths::class.java).order(50).getAsJsonArray("stop_point_events")?.map { it.asJsonObject["event"].asString }
+        driverAt(order.stopPoints[0])
+        idle()
+        val controls = main.findRideControls()!!
+        controls.requireView().findViewById<View>(R.id.rightActionLayout).performClick()
+        idle()
+        (controls.childFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment).requireView()
+            .findViewById<Button>(R.id.dbx_dialog_positive).performClick()
+        waitFor("the stop") { stopEvents() == listOf("arrived") }
+        waitFor("the resume-ride button") { rideButton().text.toString() == main.getString(R.string.resume_ride_button) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        rideButton().performClick()
+        waitFor("the ride on from the stop") { stopEvents() == listOf("arrived", "departed") }
         // Driving, the button ends the ride.
         waitFor("the end-ride button") { rideButton().text.toString() == main.getString(R.string.ride_ended_button) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -332,11 +348,19 @@ class RideFlowTest {
     }
 
     @Test
-    fun recalculateShowsTheRadarUntilTheDriverConfirms() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.showRecalculate(RecalculateType.PICKUP_FROM_DEPOT, 2, true)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun multiPickupTripLeavingTheDepotShowsTheRecalculateRadarOnTheMainScreen() {
+        val screen = multiPickupScreen(12)
+        mainScreen.pause().stop() // behind the multi-pickup screen
+        // The trip leaves its depot for the pickup with a ride cancelled meanwhile: the state machine's event closes the
+        // multi-pickup screen, which hands the recalculation back to the main screen.
+        TripEventsNotifier(session.app, null).publish("com.veldevia.dbx.android.gett.together.pickup_form_depot",
+            mapOf(Trip::class.java.name to api.getTripById(12).data, "showCancelledFlag" to true))
+        idle()
+        assertTrue(screen.isFinishing)
+        val activity = mainScreen.restart().get()
+        shadowOf(activity).receiveResult(tripFlow, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        mainScreen.resume()
+        idle()
         val fragment = activity.activityFragmentManager.findFragmentByTag(RecalculateFragment.TAG_AFTER_BREAK) as RecalculateFragment
         val view = fragment.requireView()
         assertEquals(activity.getString(R.string.recalculating_cancellation), view.findViewById<TextView>(R.id.textView_title).text.toString())
@@ -408,14 +432,17 @@ class RideFlowTest {
     }
 
     /** The multi-pickup screen of a shuttle trip, as the main screen opens it when the rides service takes the trip up. */
+    private lateinit var mainScreen: ActivityController<MainActivity>
+    private lateinit var tripFlow: Intent
     private fun multiPickupScreen(tripId: Int): MultiPickupActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup()
+        val main = mainScreen.get()
         idle()
         // The service's trip state machine fetches the trip, at its pickup: its pickup schedule reaches the main screen.
         RidesService.getTripStateMachine(rides).sendEventWithPayload(TripEvent.FETCH_ACTIVE_TRIP, tripId)
         waitFor("the multi-pickup screen") { shadowOf(main).peekNextStartedActivityForResult() != null }
-        return Robolectric.buildActivity(MultiPickupActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
-            .setup().get().also { idle() }
+        tripFlow = shadowOf(main).nextStartedActivityForResult.intent
+        return Robolectric.buildActivity(MultiPickupActivity::class.java, tripFlow).setup().get().also { idle() }
     }
 
     @Test

@@ -199,10 +199,10 @@ class RideActionsView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /*
-     * The main button becomes the arrived-at-stop button.
+     * In a stop the main button resumes the ride (its complete action ends the stop).
      */
     fun showStopPointButton() {
-        showArrivedStop()
+        showResumeRide()
     }
 
     /*
