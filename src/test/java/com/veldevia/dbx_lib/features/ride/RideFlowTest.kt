@@ -1,9 +1,13 @@
 package com.veldevia.dbx_lib.features.ride
 
 import android.Manifest
+import android.content.BroadcastReceiver
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -64,7 +68,7 @@ import unnamed.ApiProtocol
 import unnamed.DateFormatter
 import unnamed.JsScriptEngine
 import android.location.Location
-import com.veldevia.dbx_lib.features.location.DefaultLocationTracker
+import android.location.LocationManager
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import unnamed.OnBreakFragment
 import unnamed.OrdersTabsDetailsFragment
@@ -137,8 +141,16 @@ class RideFlowTest {
     @Test
     fun onTheWayRideButtonTakesTheRideFromThePickupToPayment() {
         val order = rideOnBoard(50, onBoard = false)
-        val tracker = GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker
-        fun driverAt(place: TitledLocation) = tracker.updateLocation(Location("gps").apply { latitude = place.latitude; longitude = place.longitude })
+        // The driver's fixes come from the device's GPS; the rides service's location tracker sends each on to the screens.
+        val fixes = mutableListOf<Location>()
+        LocalBroadcastManager.getInstance(session.app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { fixes += intent.getParcelableExtra<Location>("Location")!! }
+        }, IntentFilter("com.veldevia.driverbox.update.location"))
+        fun driverAt(place: TitledLocation) {
+            shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+                .apply { latitude = place.latitude; longitude = place.longitude; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+            waitFor("the driver's fix") { fixes.lastOrNull()?.latitude == place.latitude }
+        }
         driverAt(order.pickupLocation)
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
@@ -151,6 +163,8 @@ class RideFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         rideButton().performClick()
         waitFor("the rider on board") { status(50) == Order.OrderStatus.Driving }
+        // Driving, the button offers the end of the ride.
+        waitFor("the end-ride button") { rideButton().text.toString() == main.getString(R.string.ride_ended_button) }
         // At the rider's stop on the way, within its radius, the ride button's stop action stops there once the driver
         // confirms; in the stop, the ride button ends it and the ride goes on.
         fun stopEvents() = session.backend.part(RidePaths::class.java).order(50).getAsJsonArray("stop_point_events")?.map { it.asJsonObject["event"].asString }
@@ -166,8 +180,9 @@ class RideFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         rideButton().performClick()
         waitFor("the ride on from the stop") { stopEvents() == listOf("arrived", "departed") }
-        // Driving, the button ends the ride.
-        waitFor("the end-ride button") { rideButton().text.toString() == main.getString(R.string.ride_ended_button) }
+        // At the destination the button ends the ride.
+        driverAt(order.destinationLocation)
+        waitFor("the end-ride button again") { rideButton().text.toString() == main.getString(R.string.ride_ended_button) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         rideButton().performClick()
         // The fare is calculated, and the payment screen for the ride follows.
