@@ -16,16 +16,12 @@ import io.reactivex.rxjava3.disposables.Disposable
 abstract class BaseViewModel2<S>(application: Application) : AndroidViewModel(application) {
 
     private val disposables = CompositeDisposable()
-    private var currentScreenState: S? = null
+    // Made once under a lock: a screen's builder may ask for it off the main thread while the screen asks on it.
+    private val currentScreenState: S by lazy { createInitialState() }
 
     protected abstract fun createInitialState(): S
 
-    fun getState(): S {
-        if (currentScreenState == null) {
-            currentScreenState = createInitialState()
-        }
-        return currentScreenState!!
-    }
+    fun getState(): S = currentScreenState
 
     @get:JvmName("stateValue")
     val state: S get() = getState()
