@@ -61,10 +61,5 @@ class EditRouteActivity: BaseViewModelActivity<EditRouteViewModel>() {
         // The result returns to the calling activity under EDIT_ROUTE_REQUEST_CODE.
         activity.startActivityForResult(it, EDIT_ROUTE_REQUEST_CODE)
       }
-
-    /** As the internal settings open it: an empty route, for a result under EDIT_ROUTE_REQUEST_CODE. */
-    fun start(activity: Activity) {
-      createIntent(activity)
-    }
   }
 }

@@ -35,10 +35,5 @@ class SearchAddressActivity : BaseViewModelActivity<SearchAddressViewModel>() {
             activity.startActivityForResult(intent, requestCode)
             return intent
         }
-
-        /** As the internal settings and the route editor open it: for a result under 8888. */
-        fun start(activity: Activity, placeDetails: PlaceDetails? = null) {
-            createIntent(activity, prefilledAddress = placeDetails)
-        }
     }
 }
