@@ -334,6 +334,8 @@ object AppScopeInitializer {
         viewModel { FeedbackViewModel(androidApplication()) }
         factory { FeedbackDetailsPresenter(get()) }
         factory<RatingReasonsPresenter> { DriverRatingPresenter(get(), get()) }
+        // stats (issue 11, job 38): the driver's stats list (StatsFragment).
+        factory<StatsPresenter> { StatsScreenPresenter(get(), get(), get(), get(), get(), get(), get()) }
     }
 
     @JvmStatic

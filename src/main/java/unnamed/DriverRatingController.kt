@@ -18,3 +18,7 @@ interface DriverRatingController {
 
     fun onSubmit()
 }
+
+/** The driver's rating, as the stats screen reads it. */
+val DriverRatingController.driverRatingData: LiveData<DriverRating>
+    get() = getDriverRatingData()

@@ -48,3 +48,6 @@ interface RideDataStorageRepository {
     fun currentRide(): RideStatus? = rideStatus
     fun upcomingRide(): RideStatus? = getUpcomingRideStatus()
 }
+
+/** The current ride's status, under the name the stats screen reads it. */
+fun RideDataStorageRepository.getRideStatus(): RideStatus = rideStatus

@@ -125,5 +125,11 @@ enum class MediaTexts {
     HelpCenterEarningsTitle,
     HelpCenterEarningsBtn,
     EarningsScreenTitle,
-    EarningsNoEarnings
+    EarningsNoEarnings,
+    HelpCenterStatsTitle,
+    HelpCenterStatsBtn,
+    StatsAcceptanceTitle,
+    StatsAcceptanceMessage,
+    StatsAcceptanceCloseBtn,
+    HelpCenterAcceptanceLearnMore
 }

@@ -29,6 +29,9 @@ class FeedbackActivity :
 
             return intent
         }
+
+        /** The riders' feedback, as the stats screen opens it. */
+        fun getIntent(context: Context): Intent = createIntent(context)
     }
 
     /**

@@ -107,6 +107,10 @@ internal class HelpCenterActivity : TripActivity() {
             intent.putExtra("ItemKey", keyItem)
             return intent
         }
+
+        /** The help center opened at the item of the key, as the stats screen opens it. */
+        @JvmStatic
+        fun getIntent(context: Context, keyItem: String): Intent = newIntent(context, keyItem)
     }
 
 }

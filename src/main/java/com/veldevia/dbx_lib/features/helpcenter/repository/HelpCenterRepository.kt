@@ -29,6 +29,9 @@ class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSo
     /** A link into the help center, as the help center's texts give it under the key ("" when they have none). */
     override fun getLink(key: String): String = getText(key)
 
+    /** The help-center link under the deep-link key, as the stats screen opens it. */
+    fun getUrl(key: String): String = getLink(key)
+
     override fun loadData() {
         loadHelpCenterData()
     }

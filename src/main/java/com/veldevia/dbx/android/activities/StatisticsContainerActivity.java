@@ -46,7 +46,7 @@ public class StatisticsContainerActivity extends TripActivity implements Referra
     }
 
     public final void showStatisticsFragment(final StatisticsType statisticType) {
-        final FragmentTransaction ft = getSupportFragmentManager().p();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment statsFragment = null;
         // Only the referrals fragment gets a tag, which onDateRangeSelected uses to find it. The
         // others use "".
@@ -75,7 +75,7 @@ public class StatisticsContainerActivity extends TripActivity implements Referra
         }
         // An unhandled type leaves the container empty.
         if (statsFragment != null) {
-            ft.r(R.id.stats_container_fragment, statsFragment, fTag);
+            ft.replace(R.id.stats_container_fragment, statsFragment, fTag);
             commitDialogTransaction(ft);
         }
     }
@@ -86,7 +86,7 @@ public class StatisticsContainerActivity extends TripActivity implements Referra
         // dialogs are ignored.
         if (tag.equals("ReferralsFragmentDates")) {
             // refresh the referrals fragment with the selected dates
-            final Fragment referralsFragment = getSupportFragmentManager().l0("DriverInvitesHistoryFragment");
+            final Fragment referralsFragment = getSupportFragmentManager().findFragmentByTag("DriverInvitesHistoryFragment");
             if (referralsFragment != null && referralsFragment instanceof ReferralsEarningsFragment) {
                 ((ReferralsEarningsFragment) referralsFragment).updateRange(startDate, endDate);
             }
@@ -95,9 +95,9 @@ public class StatisticsContainerActivity extends TripActivity implements Referra
     }
 
     public void refreshDatesFragment() {
-        final DateRangeDialogFragment fragment = (DateRangeDialogFragment) getSupportFragmentManager().l0(DateRangeDialogFragment.TAG);
+        final DateRangeDialogFragment fragment = (DateRangeDialogFragment) getSupportFragmentManager().findFragmentByTag(DateRangeDialogFragment.TAG);
         if (fragment != null) {
-            fragment.B2();
+            fragment.dismiss();
         }
     }
 
@@ -111,10 +111,10 @@ public class StatisticsContainerActivity extends TripActivity implements Referra
         final FragmentManager manager = getSupportFragmentManager();
         // A dialog is created only when nothing is found under DateRangeDialogFragment.TAG, so
         // repeated changes do not stack dialogs.
-        if (manager.l0(DateRangeDialogFragment.TAG) == null) {
+        if (manager.findFragmentByTag(DateRangeDialogFragment.TAG) == null) {
             final DateRangeDialogFragment dialog = DateRangeDialogFragment.newInstance("ReferralsFragmentDates", getString(R.string.sta_my_referrals),
                     dateFrom, dateTo);
-            dialog.O2(manager, DateRangeDialogFragment.TAG);
+            dialog.show(manager, DateRangeDialogFragment.TAG);
         }
     }
 

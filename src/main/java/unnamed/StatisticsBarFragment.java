@@ -151,13 +151,13 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
 
     @Override
     public void onLoadFinished(@NonNull Loader<StatisticsResponse> loader, final StatisticsResponse response) {
-        Logger3.f("onLoadFinished, id={}", loader.k());
+        Logger3.log("onLoadFinished, id={}", loader.getId());
         // Hidden before branching so both the success and the failure paths clear the progress
         // dialog.
         hideDialogProgress();
         // A failed response hides the chart and shows the no-data text instead.
         if (response.ok()) {
-            showBars(response.a());
+            showBars(response.getStatistics());
         } else
         {
             chart.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
     @Override
     @NonNull
     public Loader<StatisticsResponse> onCreateLoader(int id, Bundle args) {
-        Logger3.f("onCreateLoader, id={}", id);
+        Logger3.log("onCreateLoader, id={}", id);
         switch (id) {
             case LOADER_QUINZAINE:
                 return new StatisticsLoader(getActivity(), statsService, StatisticsBar.BarType.JOBS_DAILY_GRAPH, 0, 30);
@@ -199,12 +199,12 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
 
         // The progress dialog stays up until onLoadFinished hides it.
         showDialogProgress(getString(R.string.loading), 0);
-        getLoaderManager().e(loaderId, null, this);
+        getLoaderManager().initLoader(loaderId, null, this);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger3.c("onCreateView");
+        Logger3.log("onCreateView");
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView = inflater.inflate(R.layout.fragment_bar_stat, container, false);

@@ -2,6 +2,8 @@ package unnamed
 
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.driver_stats.StatisticsType
+import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.DriverRating
@@ -115,7 +117,7 @@ class StatsScreenPresenter(
         val feedbackRow =
             driverRatingData?.let {
                 StatisticsRow.FeedbackRow(
-                    data = RatingReasonsData(
+                    presenter = RatingReasonsData(
                         feedbackCount = it.reasonsNewCount,
                         onFeedbackClicked = { showPassengerFeedbackInfo() }
                     ))

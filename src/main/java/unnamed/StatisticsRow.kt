@@ -22,4 +22,6 @@ sealed class StatisticsRow {
         is AcceptanceRatingRow -> R.layout.item_statistics_acceptance_rating
         is FeedbackRow -> R.layout.item_statistics_feedback
     }
+
+    fun layoutResId() = getLayoutResId()
 }

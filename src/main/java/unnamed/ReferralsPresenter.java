@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.veldevia.dbx_lib.model.DataManager;
 import com.veldevia.dbx_lib.model.DriverInvites;
 import com.veldevia.dbx_lib.model.InviteInfo;
@@ -18,7 +21,7 @@ import java.util.Date;
  * Presenter for the referrals screen. k2 creates the loaders, d2 receives their results, and the
  * view and context are held weakly so they may vanish at any time.
  */
-public class ReferralsPresenter implements Fn1.a {
+public class ReferralsPresenter implements LoaderManager.LoaderCallbacks<Object> {
 
     private static final int LOADER_ID_SUMMARY = 100;
     private static final int LOADER_ID_LIST = 101;
@@ -37,7 +40,7 @@ public class ReferralsPresenter implements Fn1.a {
     public boolean showSummary;
     public WeakReference<ReferralsView> viewRef;
     public String timeZoneId;
-    public Fn1 loaderManager;
+    public LoaderManager loaderManager;
     public AnalyticsTracker tracker;
 
     /**
@@ -52,7 +55,7 @@ public class ReferralsPresenter implements Fn1.a {
 
     public ReferralsPresenter(
             Context context,
-            Fn1 loaderManager,
+            LoaderManager loaderManager,
             SystemSettings.AffiliationProgramType affiliationProgramType,
             String timeZoneId,
             boolean limitInvites,
@@ -98,7 +101,7 @@ public class ReferralsPresenter implements Fn1.a {
     }
 
     @Override
-    public void U1(DataLoader loader) {
+    public void onLoaderReset(Loader<Object> loader) {
     }
 
     public <T> T clearReference(WeakReference<?> reference) {
@@ -151,7 +154,7 @@ public class ReferralsPresenter implements Fn1.a {
     }
 
     @Override
-    public void d2(DataLoader loader, Object o) {
+    public void onLoadFinished(Loader<Object> loader, Object o) {
         AppLog.debug("One of loaders has finished. LoaderCounter: {} with id: {}", loaderCount, loader.getId());
         // Counted down once per finished loader, whatever its id, so every load method must count
         // up exactly once.
@@ -242,7 +245,7 @@ public class ReferralsPresenter implements Fn1.a {
      * Returns null once the context is gone, or for an unknown id.
      */
     @Override
-    public DataLoader k2(int id, Bundle args) {
+    public DataLoader onCreateLoader(int id, Bundle args) {
         Context context = getReferenceOrNull(contextRef);
         if (context == null)
             return null;
@@ -303,7 +306,7 @@ public class ReferralsPresenter implements Fn1.a {
         args.putLong(ARG_DATE_START, startDate);
         args.putLong(ARG_DATE_END, endDate);
 
-        loaderManager.g(LOADER_ID_LIST, args, this);
+        loaderManager.restartLoader(LOADER_ID_LIST, args, this);
     }
 
     public void loadSummary(long startDate, long endDate) {
@@ -312,7 +315,7 @@ public class ReferralsPresenter implements Fn1.a {
         args.putLong(ARG_DATE_START, this.startDate);
         args.putLong(ARG_DATE_END, this.endDate);
 
-        loaderManager.g(LOADER_ID_SUMMARY, args, this);
+        loaderManager.restartLoader(LOADER_ID_SUMMARY, args, this);
     }
 
     public void onDestroyView() {
@@ -323,8 +326,8 @@ public class ReferralsPresenter implements Fn1.a {
     }
 
     public void destroyLoaders() {
-        loaderManager.a(LOADER_ID_SUMMARY);
-        loaderManager.a(LOADER_ID_LIST);
+        loaderManager.destroyLoader(LOADER_ID_SUMMARY);
+        loaderManager.destroyLoader(LOADER_ID_LIST);
     }
 
     /**

@@ -159,7 +159,7 @@ public class ReferralsEarningsFragment extends DbxBaseFragment implements View.O
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -172,9 +172,9 @@ public class ReferralsEarningsFragment extends DbxBaseFragment implements View.O
         public void onScrolled(RecyclerView rv, int dx, int dy) {
             super.onScrolled(rv, dx, dy);
             LinearLayoutManager linearLayout = (LinearLayoutManager) rv.getLayoutManager();
-            int lastVisibleItemPosition = linearLayout.P();
-            int totalItemCount = linearLayout.a();
-            int firstVisibleItemPosition = linearLayout.g2();
+            int lastVisibleItemPosition = linearLayout.findLastVisibleItemPosition();
+            int totalItemCount = linearLayout.getItemCount();
+            int firstVisibleItemPosition = linearLayout.findFirstVisibleItemPosition();
             if (presenter != null) {
                 presenter.onScroll(totalItemCount, lastVisibleItemPosition, firstVisibleItemPosition);
             }
@@ -292,7 +292,7 @@ public class ReferralsEarningsFragment extends DbxBaseFragment implements View.O
         // Skipped while paused, so no dialog is shown over a paused screen. The host activity must
         // be a BaseDriverActivity.
         if (!isPaused) {
-            androidx.fragment.app.k dialogFragmentManager = ((BaseDriverActivity) getActivity()).getDialogFragmentManager();
+            androidx.fragment.app.FragmentManager dialogFragmentManager = ((BaseDriverActivity) getActivity()).getDialogFragmentManager();
             DateRangePickerFragment.newInstance(minDate, maxDate, selectedOption, tabTag)
                     .show(dialogFragmentManager, DateRangePickerFragment.TAG);
         }
@@ -305,7 +305,7 @@ public class ReferralsEarningsFragment extends DbxBaseFragment implements View.O
 
     @Override
     public void showLoadingMessage(int messageResId) {
-        hideDialogProgress(getString(R.string.loading), messageResId);
+        showDialogProgress(getString(R.string.loading), messageResId);
     }
 
     @Override
