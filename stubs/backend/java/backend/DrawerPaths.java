@@ -119,6 +119,11 @@ public final class DrawerPaths implements BackendStandIn.Part {
         return job;
     }
 
+    /** The jobs the driver with this phone drove, as job() added them. */
+    public synchronized List<JsonObject> jobsOf(String phone) {
+        return new ArrayList<>(history.getOrDefault(phone, new ArrayList<>()));
+    }
+
     /** A rider rates the driver with a reason (a test sets up the feedback it needs); a reason given again counts up. */
     public void riderFeedback(String phone, String reason, String recommendation) {
         JsonObject item = feedback.computeIfAbsent(phone, p -> new LinkedHashMap<>()).computeIfAbsent(reason, r -> {
