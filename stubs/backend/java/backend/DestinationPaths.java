@@ -130,6 +130,7 @@ public final class DestinationPaths implements BackendStandIn.Part {
             data.addProperty("title", "Already invited");
             data.addProperty("message", phone + " has already been invited");
         } else {
+            body.addProperty("sent_at", System.currentTimeMillis());
             invites.computeIfAbsent(driverPhone, k -> new ArrayList<>()).add(body);
             data.addProperty("code", "0");
             data.addProperty("title", "Invitation sent");

@@ -3,7 +3,9 @@
  * drove (DrawerPaths' history): the jobs of each of the last days or months (stats/jobs_daily, stats/jobs_monthly,
  * a page of count_per_page periods, page 0 ending today), the share of accepted jobs the driver drove rather than
  * cancelled this week and this month (stats/offers_acceptance_rate), and in the driver's record the jobs of this
- * month and the week's acceptance.
+ * month and the week's acceptance. Also the driver's referrals, from the passengers he invited (DestinationPaths): the
+ * invites sent between two dates, a page at a time (invites), and their summary (invites/summary: all still waiting
+ * for the passenger's first ride, no reward yet).
  */
 package backend;
 
@@ -11,14 +13,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 public final class StatsPaths implements BackendStandIn.Part {
     private static final String STATS = "api/dbx/drivers/self/stats/";
+    private static final String INVITES = "api/dbx/drivers/self/invites";
+    private static final int INVITES_PER_PAGE = 20;
     private final BackendStandIn backend;
 
     public StatsPaths(BackendStandIn backend) {
@@ -27,6 +34,10 @@ public final class StatsPaths implements BackendStandIn.Part {
 
     @Override
     public boolean handle(BackendStandIn.Request request) throws IOException {
+        if (request.is("GET", INVITES) || request.is("GET", INVITES + "/summary")) {
+            invites(request);
+            return true;
+        }
         if (!request.method.equals("GET") || !request.path.startsWith(STATS)) {
             return false;
         }
@@ -62,6 +73,52 @@ public final class StatsPaths implements BackendStandIn.Part {
         statistics.addProperty("this_month_jobs", String.valueOf(driven(jobs, start(Calendar.MONTH), Long.MAX_VALUE)));
         statistics.addProperty("this_week_accept", acceptancePercent(jobs, start(Calendar.WEEK_OF_YEAR)));
         driver.add("specific_stats", statistics);
+    }
+
+    /** The invites sent between start_date and end_date (server timestamps): a page of them, or their summary. */
+    private void invites(BackendStandIn.Request request) throws IOException {
+        Map<String, String> query = request.queryParams();
+        long from, to;
+        try {
+            SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+            from = server.parse(query.get("start_date")).getTime();
+            to = server.parse(query.get("end_date")).getTime();
+        } catch (ParseException | NullPointerException e) {
+            request.fail(400, "start_date and end_date are required");
+            return;
+        }
+        List<JsonObject> sent = new ArrayList<>();
+        for (JsonObject invite : backend.part(DestinationPaths.class).invitesOf(request.driver.get("phone").getAsString())) {
+            long time = invite.get("sent_at").getAsLong();
+            if (time >= from && time <= to) {
+                sent.add(invite);
+            }
+        }
+        JsonObject data = new JsonObject();
+        if (request.path.endsWith("/summary")) {
+            data.addProperty("activated_count", 0);
+            data.addProperty("waiting_count", sent.size());
+            data.addProperty("reward_sum", 0);
+        } else {
+            int page = Math.max(1, Integer.parseInt(query.getOrDefault("page_number", "1")));
+            SimpleDateFormat app = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * INVITES_PER_PAGE; i < Math.min(sent.size(), page * INVITES_PER_PAGE); i++) {
+                JsonObject invite = sent.get(i);
+                JsonObject info = new JsonObject();
+                info.addProperty("invitation_type", invite.has("invitation_type") ? invite.get("invitation_type").getAsString() : "1");
+                info.addProperty("invitation_date", app.format(new Date(invite.get("sent_at").getAsLong())));
+                info.addProperty("user_presentable_phone", invite.get("user_phone").getAsString());
+                info.addProperty("reward_type", "0");
+                info.addProperty("driver_reward", 0);
+                list.add(info);
+            }
+            data.add("invites", list);
+            data.addProperty("is_last", page * INVITES_PER_PAGE >= sent.size());
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        request.reply(200, answer);
     }
 
     private List<JsonObject> jobsOf(String phone) {

@@ -24,8 +24,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
 import testing.DriverSession
 import unnamed.ApiProtocol
+import java.util.concurrent.TimeUnit
 
 /**
  * Job 38 (stats half): the driver's stats list, from the jobs he drove and the riders' feedback in the stand-in; a row
@@ -111,5 +113,28 @@ class StatsTest {
         // A pie with nothing above zero is not drawn: its no-data text shows instead.
         assertEquals(View.GONE, pies.getChildAt(0).findViewById<PieChart>(R.id.chart).visibility)
         assertEquals(View.VISIBLE, pies.getChildAt(0).findViewById<View>(R.id.tv_fps_no_data).visibility)
+    }
+
+    @Test
+    fun theReferralsListTheInvitesSentInThePickedDateRange() {
+        // The driver invites a passenger, as the invite screen sends it.
+        GlobalContext.get().get<ApiProtocol>().sendPassengerInvite(JSONObject().put("user_phone", "+972541234567").put("invitation_type", 1))
+        DataManager.getInstance().systemSetting.setDateFormat("dd/MM/yyyy")
+        loadDriver()
+        val intent = StatisticsContainerActivity.createIntent(session.app, StatisticsType.MyReferralsEarnings)
+        val screen = Robolectric.buildActivity(StatisticsContainerActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_sta_referral)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        // The last week's range holds the invite.
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_sta_full_view).visibility)
+
+        // A range a month back, picked in the date dialog, holds none.
+        val day = TimeUnit.DAYS.toMillis(1)
+        val now = System.currentTimeMillis()
+        screen.onDateRangeSelected("ReferralsFragmentDates", now - 40 * day, now - 30 * day)
+        val empty = screen.findViewById<View>(R.id.layout_sta_empty_view)
+        waitFor { empty.visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_sta_full_view).visibility)
     }
 }
