@@ -78,11 +78,14 @@ class MainActivityTest {
         paths.addBoost(segment, now - 60_000, now + 3_600_000, "x1.5")
         paths.addBoost(segment, now + 7_200_000, now + 10_800_000, "x2") // a forecast boost: not live yet
         paths.addBoost(paths.addSegment(31.2518, 34.7913, 3000.0, "Far away"), now - 60_000, now + 3_600_000, "x3")
-        DataManager.getInstance().setSystemSetting(
-            Gson().fromJson("""{"features":{"is_boost_promotions_enabled":true}}""", SystemSettings::class.java))
+        val settings = Gson().fromJson("""{"features":{"is_boost_promotions_enabled":true}}""", SystemSettings::class.java)
+        DataManager.getInstance().setSystemSetting(settings)
         (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
             Location("gps").apply { latitude = 32.0860; longitude = 34.7820 })
         session.bindRidesService()
+        // Again just before the screen reads them: an earlier test's startup flow, failing against its stopped
+        // stand-in, may still put its fallback (empty) settings in DataManager.
+        DataManager.getInstance().setSystemSetting(settings)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name)!!
