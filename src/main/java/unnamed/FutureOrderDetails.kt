@@ -10,4 +10,8 @@ class FutureOrderDetails : BaseResponse() {
 
     @SerializedName("order")
     val details: FutureBookingOrderDetails? = null
+
+    /** The details of an answer known to carry them. */
+    val orderDetails: FutureBookingOrderDetails
+        get() = details!!
 }

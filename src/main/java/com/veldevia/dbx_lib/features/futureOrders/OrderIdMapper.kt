@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.futureOrders
 
 import com.veldevia.dbx_lib.model.FutureBookingOrder
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 
 internal object OrderIdMapper : Function<FutureBookingOrder, Int?> {
     /**

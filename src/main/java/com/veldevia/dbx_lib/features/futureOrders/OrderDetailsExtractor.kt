@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.futureOrders
 
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import unnamed.FutureOrderDetails
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Function: extracts [FutureBookingOrderDetails] from a [FutureOrderDetails] wrapper.

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.futureOrders
 
 import com.veldevia.dbx_lib.model.FutureBookingOrder
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Mapper that picks one order from the list.
@@ -10,5 +10,5 @@ internal object SingleOrderMapper : Function<List<FutureBookingOrder>, FutureBoo
     /**
      * Same mapping as FirstOrderMapper; both defer to the list's m0.
      */
-    override fun apply(it: List<FutureBookingOrder>) = it.m0()
+    override fun apply(it: List<FutureBookingOrder>) = it.first()
 }

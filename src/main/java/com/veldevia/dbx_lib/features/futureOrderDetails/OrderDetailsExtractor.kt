@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.futureOrderDetails
 
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 import unnamed.FutureOrderDetails
 
 /**

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.futureOrders
 
 import com.veldevia.dbx_lib.model.FutureBookingOrder
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Predicate to check if order is not locked.

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.futureOrderDetails
 
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Passes only orders with no line trip. HasLineTripFilter passes exactly the others.
