@@ -1,6 +1,9 @@
 package unnamed
 
+import androidx.compose.runtime.mutableStateOf as stateOf
+import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.composeables.oldcomposestate.OldAppDialogState
+import kotlin.Function0 as Callback2
 
 open class ScreenState(
     val appBarState: StateHolder<AppBarState> = stateOf(AppBarState()),
