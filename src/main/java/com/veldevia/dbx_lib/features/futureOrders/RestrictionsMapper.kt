@@ -1,13 +1,13 @@
 package com.veldevia.dbx_lib.features.futureOrders
 
 import com.veldevia.dbx_lib.model.Restriction
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 import unnamed.FutureOrdersResponse
 
 /**
  * Mapper that extracts restrictions list from response.
  */
-internal object RestrictionsMapper : Function<FutureOrdersResponse, ArrayList<Restriction>> {
+internal object RestrictionsMapper : Function<FutureOrdersResponse, List<Restriction>> {
     /**
      * Returns the response's own list object; no copy is made here.
      */

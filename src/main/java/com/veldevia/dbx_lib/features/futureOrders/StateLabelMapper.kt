@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.futureOrders
 
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Mapper that converts a ranking limit state to its label.
@@ -9,5 +9,5 @@ internal object StateLabelMapper : Function<FutureOrdersViewModel.RankingLimitSt
     /**
      * Returns the state's own label unchanged, with no formatting or fallback.
      */
-    override fun apply(it: FutureOrdersViewModel.RankingLimitState) = it.label
+    override fun apply(it: FutureOrdersViewModel.RankingLimitState) = it.message
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Single shared instance starting at false; every reference points to this same object.
  */
-val defaultInstance = BooleanState(false)
+internal val defaultInstance = BooleanState(false)

@@ -6,5 +6,5 @@ package unnamed
 data class OrderDetailsExtra(
   val title: String,
   val content: String,
-  val contentCallback: ActionCallback<Unit>? = null,
+  val contentCallback: ActionCallback? = null,
 )

@@ -1,11 +1,11 @@
 package unnamed
 
-import unnamed.MultipleRideRepository.StopEvent.EmptyState
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Event contents are unused; each EmptyState triggers one trackAppClose call.
  */
-class StopArrivedConsumer(private val analyticsTracker: AnalyticsTracker) : ThrowingConsumer<EmptyState, Throwable> {
+class StopArrivedConsumer(private val analyticsTracker: AnalyticsTracker) : Consumer<EmptyState> {
     override fun accept(it: EmptyState) {
         analyticsTracker.trackAppClose()
     }

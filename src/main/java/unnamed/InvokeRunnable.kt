@@ -1,6 +1,6 @@
 package unnamed
 
-class InvokeRunnable : f2 {
+class InvokeRunnable : Runnable {
 
     private val action: ActionCallback
 

@@ -7,5 +7,5 @@ import com.veldevia.dbx_lib.utils.NativeText
  */
 data class SortingFiltersDialogsActionState(
     val title: NativeText,
-    val onClick: ActionCallback<Unit>,
+    val onClick: ActionCallback,
 )

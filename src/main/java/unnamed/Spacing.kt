@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.unit.dp
+
 /**
  * Fixed dp sizes, each named after its value, visible within this module.
  */
