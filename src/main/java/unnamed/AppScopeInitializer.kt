@@ -248,6 +248,10 @@ object AppScopeInitializer {
         viewModel { WebViewModel(androidApplication()) }
         // internal tools (issue 16): the stop-radius settings
         viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
+        // internal tools (issue 16): the mock location/route address search, over Google's places.
+        factory { RecentSearchStore() }
+        factory { com.veldevia.dbx_lib.repositories.google.GoogleRepository(ExternalProtocolFactory.getMapsApi()) }
+        viewModel { com.veldevia.dbx.android.activities.internal.searchaddress.SearchAddressViewModel(androidApplication(), get(), get()) }
         // destinations: the night mode settings page's presenter.
         factory { NightModeSettingsPresenter(androidContext()) }
         single<DriverRideRepository> { RideStopsManager(get(), get()) }

@@ -54,6 +54,10 @@ abstract class BaseViewModel2<S>(application: Application) : AndroidViewModel(ap
     @JvmName("addDisposableOf")
     fun Disposable.addDisposable() = addDisposable(this)
 
+    /** The same, under the name the address search gives it. */
+    @JvmName("autoDisposeOf")
+    fun Disposable.autoDispose() = addDisposable(this)
+
     fun clearDisposables() {
         disposables.clear()
     }

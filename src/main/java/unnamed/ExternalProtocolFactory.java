@@ -110,6 +110,15 @@ public final class ExternalProtocolFactory {
         }
 
         @Override
+        public GeocodeResult getGeocodeByPlaceId(String placeId, String language, String key) {
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("place_id", placeId);
+            params.put("language", language);
+            params.put("key", key);
+            return get(getBaseUrl() + "/geocode/json", params, GeocodeResult.class, null);
+        }
+
+        @Override
         public GeocodeResult getGeocodeByLatlng(String latlng, String language, String resultType, String key) {
             Map<String, String> params = new LinkedHashMap<>();
             params.put("latlng", latlng);

@@ -1,6 +1,9 @@
 package unnamed
 
+import android.content.Intent
+
 /**
- * How AlignedRiderState asks its screen to finish; the screen's default finish takes no options.
+ * How AlignedRiderState asks its screen to finish: with a result code (and data) for the screen
+ * that started it for a result, or, by default, with none.
  */
-class FinishActivityParams
+class FinishActivityParams(val resultCode: Int? = null, val data: Intent? = null)

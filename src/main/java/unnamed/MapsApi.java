@@ -41,6 +41,8 @@ public interface MapsApi {
             String components,
             String key);
 
+    GeocodeResult getGeocodeByPlaceId(String placeId, String language, String key);
+
     GeocodeResult getGeocodeByLatlng(
             String latlng,
             String language,

@@ -8,3 +8,6 @@ object RegionUtil {
 object RegionUtils {
     fun getLocaleForRegion(regionId: Int): String? = RegionUtil.getRegionCode(regionId)
 }
+
+/** The country code Google's autocomplete is limited to, for a server region id. */
+fun Int.toCountryCode(): String = DistanceFormatter.regionCode(this)

@@ -6,7 +6,7 @@
  * it back (gone), accept takes it off the offers and leaves the ride to RidePaths, which confirms it. Plan ride
  * (going home): activate keeps the destination the driver sent as a new activation, deactivate ends it, status
  * answers the driver's plan; isLocationRestricted refuses (409) a point within a restricted area. Google's place
- * autocomplete and geocoding (which the app reaches here through its maps host setting, maps.api.url) answer from
+ * autocomplete and geocoding by address or place id (which the app reaches here through its maps host setting, maps.api.url) answer from
  * the places added with addPlace. Boosts: a driver within a segment's radius belongs to it (boosts/init answers the
  * driver's segments and the first one's label); each boost of a segment covers a square zone around the segment's
  * point, and is live (boosts/live) while now is within its begin and end, forecast (boosts/forecast) before it.
@@ -121,7 +121,7 @@ public final class MainScreenPaths implements BackendStandIn.Part {
                 prediction.addProperty("description", address);
                 prediction.addProperty("place_id", place.get("place_id").getAsString());
                 found.add(prediction);
-            } else if (!autocomplete && address.equals(query.get("address"))) {
+            } else if (!autocomplete && (address.equals(query.get("address")) || place.get("place_id").getAsString().equals(query.get("place_id")))) {
                 found.add(place);
             }
         }

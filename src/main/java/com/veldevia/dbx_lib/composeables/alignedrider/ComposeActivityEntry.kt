@@ -41,7 +41,10 @@ fun ComposeActivityEntry(
         state.dataParams.value?.let { activity?.showDialog(it.dialogItem) }
     }
     LaunchedEffect(state.finishActivityParams.value) {
-        if (state.finishActivityParams.value != null) activity?.finish()
+        state.finishActivityParams.value?.let { params ->
+            params.resultCode?.let { activity?.setResult(it, params.data) }
+            activity?.finish()
+        }
     }
     AppTheme {
         Box(modifier = Modifier.fillMaxSize()) {

@@ -55,6 +55,11 @@ class EditRouteActivity: BaseViewModelActivity<EditRouteViewModel>() {
 
     const val EDIT_ROUTE_REQUEST_CODE = 8887
 
+    /** Opens the route editor for a result (the hub's mock route row). */
+    fun start(activity: Activity, prePopulatedRoute: List<PlaceDetails> = emptyList()) {
+      createIntent(activity, prePopulatedRoute)
+    }
+
     fun createIntent(activity: Activity, prePopulatedRoute: List<PlaceDetails> = emptyList()) = Intent(activity, EditRouteActivity::class.java)
       .also {
         it.putExtras(bundleOf(PRE_POPULATED_ROUTE_BUNDLE_EXTRA to prePopulatedRoute))

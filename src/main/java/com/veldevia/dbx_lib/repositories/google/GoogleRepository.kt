@@ -21,7 +21,7 @@ class GoogleRepository(externalServicesProtocol: MapsApi) : IGoogleRepository {
         return withContext(Dispatchers.IO) {
             try {
                 async {
-                    protocol.getGeocode(protocol.token,address, DataManager.getInstance().systemSetting.placesApi,DataManager.getInstance().language)
+                    protocol.getGeocode(address, DataManager.getInstance().language, null, DataManager.getInstance().systemSetting.placesApi)
                 }.await().placeDetails
             } catch (e: Exception) {
                 // Any failure yields null, the same result as an address that has no match.
@@ -36,11 +36,10 @@ class GoogleRepository(externalServicesProtocol: MapsApi) : IGoogleRepository {
                 // Empty input returns an empty list without a network call.
                 if (input.isEmpty()) return@withContext emptyList()
                 val response =  async {
-                    val baseUrl = protocol.baseUrl
                     val serverRegionId: Number = DataManager.getInstance().serverRegionId
                     // Limits suggestions to the server region's country plus "lb" and "gb", joined
                     // with '|' in one components value.
-                    protocol.getAutocomplete(baseUrl,input, "country:${serverRegionId.toInt().toCountryCode()}|country:lb|country:gb",DataManager.getInstance().systemSetting.placesApi,DataManager.getInstance().language)
+                    protocol.getAutocomplete(input, "country:${serverRegionId.toInt().toCountryCode()}|country:lb|country:gb",DataManager.getInstance().systemSetting.placesApi, null, null)
                 }.await()
 
                 if (response.predictions.isNullOrEmpty()) {
@@ -48,8 +47,8 @@ class GoogleRepository(externalServicesProtocol: MapsApi) : IGoogleRepository {
                 }
                 response.predictions.map {
                     GooglePlaceObject(
-                        title = it.description,
-                        placeId = it.placeId,
+                        description = it.description,
+                        placeID = it.placeId,
                         resource = PlanRideGooglePlacesResource.SEARCH
                     )
                 }
@@ -120,7 +119,7 @@ class GoogleRepository(externalServicesProtocol: MapsApi) : IGoogleRepository {
             try {
                 val  params = buildDirectionsParams(route)
                 params?.let {
-                    val url = "https://maps.googleapis.com/maps/api/directions/json"
+                    val url = protocol.baseUrl + "/directions/json"
                     async {
                         protocol.getGoogleDirections(url, it)
                     }.await()
@@ -131,11 +130,22 @@ class GoogleRepository(externalServicesProtocol: MapsApi) : IGoogleRepository {
         }
     }
 
+    /** The place Google knows by this place id, or null. */
+    suspend fun getPlaceDetails(placeId: String): PlaceDetails? {
+        return withContext(Dispatchers.IO) {
+            try {
+                protocol.getGeocodeByPlaceId(placeId, DataManager.getInstance().language, DataManager.getInstance().systemSetting.placesApi).placeDetails
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+
     suspend fun getPlaceIdByLatlng(latlng: String): PlaceDetails? {
         return withContext(Dispatchers.IO) {
             try {
                 async {
-                    protocol.getGeocodeByLatlng(protocol.token,latlng, DataManager.getInstance().systemSetting.placesApi,DataManager.getInstance().language)
+                    protocol.getGeocodeByLatlng(latlng, DataManager.getInstance().language, null, DataManager.getInstance().systemSetting.placesApi)
                 }.await().placeDetails
             } catch (e: Exception) {
                 // Failures collapse to null, as in getPlaceId.

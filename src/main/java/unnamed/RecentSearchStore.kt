@@ -6,6 +6,7 @@ import com.veldevia.dbx_lib.composeables.LocationListItem
 import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.GooglePlaceObject
 import com.veldevia.dbx_lib.model.PlaceDetails
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 class RecentSearchStore {
 

@@ -13,9 +13,10 @@ import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.composeables.toNativeTextSimple
 import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.GooglePlaceObject
 import com.veldevia.dbx_lib.model.PlaceDetails
+import com.veldevia.dbx_lib.repositories.google.GoogleRepository
 import com.veldevia.gettdesign.util.GettColorAsState
 import io.reactivex.rxjava3.core.Observable
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseViewModel2
 import unnamed.FinishActivityParams
-import unnamed.GoogleRepository
 import unnamed.LocationActionResult
 import unnamed.LocationListState
 import unnamed.RecentSearchStore
@@ -62,7 +62,7 @@ class SearchAddressViewModel(
 
     private suspend fun searchAutoComplete(query: String): List<LocationListItem> {
         val items = withContext(Dispatchers.IO) {
-            val autocompleteResult: List<GooglePlaceObject> = googleRepository.autoComplete(query)
+            val autocompleteResult: List<GooglePlaceObject> = googleRepository.getAutocompleteResults(query)
             // Predictions for which no item is created are dropped, and the index is the
             // prediction's position in the full result.
             return@withContext autocompleteResult.mapIndexedNotNull {
@@ -94,7 +94,7 @@ class SearchAddressViewModel(
         }.apply {
             appBarState.value = AppBarState(
                 title = mutableStateOf("Search Address".toNativeTextSimple()),
-                uiState = mutableStateOf(GettColorAsState.BackgroundBase),
+                bgColorState = mutableStateOf(GettColorAsState.BackgroundBase),
                 onBackAction = mutableStateOf({
                     // Back closes the screen with a cancelled result and no data.
                     this@SearchAddressViewModel.state.finishActivity(FinishActivityParams(Activity.RESULT_CANCELED))
@@ -142,10 +142,10 @@ class SearchAddressViewModel(
         // Only the first selection in each throttle window is handled, so a quick second tap does
         // not finish the screen twice.
         placeSelections.throttleFirstMillis().subscribe { it: LocationActionResult ->
-            if(it is LocationActionResult.Query) {
+            if(it is LocationActionResult.AutoComplete) {
                 // Predictions without a place id are ignored, and if the details come back null
                 // the screen stays open.
-                it.item.placeId.takeIf { it.isNullOrEmpty() == false }?.let { placeId ->
+                it.location.placeID.takeIf { it.isNullOrEmpty() == false }?.let { placeId ->
                     viewModelScope.launch {
                         val placeDetails = getPlaceId(placeId)
                         placeDetails?.let {place ->
@@ -178,8 +178,8 @@ class SearchAddressViewModel(
                     }
 
                 }
-            }else if(it is LocationActionResult.Place){
-                val place = it.details
+            }else if(it is LocationActionResult.Suggestion){
+                val place = it.placeDetails
                 // Saved to recent searches before returning, the same as in the query branch.
                 addressUtils.saveRecentPlace(application, place)
                 val resultIntent = Intent()

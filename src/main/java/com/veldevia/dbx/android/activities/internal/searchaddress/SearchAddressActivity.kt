@@ -10,8 +10,7 @@ import kotlin.reflect.KClass
 import unnamed.SearchAddressScreen
 
 class SearchAddressActivity : BaseViewModelActivity<SearchAddressViewModel>() {
-    override val viewModelClass: KClass<SearchAddressViewModel>
-        get() = SearchAddressViewModel::class
+    override fun getViewModelClass(): KClass<SearchAddressViewModel> = SearchAddressViewModel::class
 
     override fun initViews(savedInstanceState: Bundle?) {
         setContent {
@@ -23,6 +22,11 @@ class SearchAddressActivity : BaseViewModelActivity<SearchAddressViewModel>() {
 
 
     companion object {
+        /** Opens the search for a result (the hub's mock location row, the route editor's stops). */
+        fun start(activity: Activity, placeDetails: PlaceDetails? = null) {
+            createIntent(activity, prefilledAddress = placeDetails)
+        }
+
         /**
          * Starts the screen for a result itself and returns the intent it used. The picked place
          * comes back under "PLACE".

@@ -1,0 +1,122 @@
+package com.veldevia.dbx.android.activities.internal
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import backend.MainScreenPaths
+import com.veldevia.dbx.android.activities.internal.searchaddress.SearchAddressActivity
+import com.google.gson.Gson
+import com.torvero.delivery.startedApp
+import com.veldevia.dbx_lib.model.PlaceDetails
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.DriverSession
+import unnamed.RecentSearchStore
+
+/** Job 67: the mock route screens the internal settings hub opens, with Google's places answered by the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MockRouteScreensTest {
+    private val session = DriverSession()
+    private val places = session.backend.part(MainScreenPaths::class.java)
+
+    init {
+        startedApp()
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("maps.api.url")
+        session.stop()
+    }
+
+    @Test
+    fun searchedAddressIsHandedBack() {
+        System.setProperty("maps.api.url", session.backend.url() + "maps/api") // Google's host: the stand-in
+        places.addPlace("Harbor Lane 7, Tel Aviv", 32.08, 34.78)
+        places.addPlace("Airport road 5", 32.0, 34.9)
+        val hub = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // As the hub's mock location row opens it.
+        SearchAddressActivity.start(hub)
+        val started = shadowOf(hub).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(SearchAddressActivity::class.java, started.intent).setup().get()
+        idleUntil { nodes(screen).any { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        nodes(screen).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("harbor"))
+        idleUntil { "Harbor Lane 7, Tel Aviv" in texts(screen) }
+        assertFalse("Airport road 5" in texts(screen))
+
+        click(screen, "Harbor Lane 7, Tel Aviv")
+        idleUntil { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val place = shadowOf(screen).resultIntent.getSerializableExtra("PLACE") as PlaceDetails
+        assertEquals("Harbor Lane 7, Tel Aviv", place.formattedAddress)
+        assertEquals(32.08, place.geometry.location.lat, 1e-9)
+    }
+
+    @Test
+    fun recentPlaceShowsForAnEmptySearchAndKeepsTheEditedStopsIndex() {
+        val recent = Gson().fromJson(
+            """{"formatted_address":"Central Library","place_id":"p9","geometry":{"location":{"lat":32.07,"lng":34.79}}}""",
+            PlaceDetails::class.java)
+        RecentSearchStore().saveRecentPlace(session.app, recent)
+        val edited = Gson().fromJson("""{"formatted_address":"Old stop","place_id":"p1"}""", PlaceDetails::class.java)
+            .apply { setIndexId(2) }
+        val editor = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // As the route editor opens it for one of its stops.
+        SearchAddressActivity.start(editor, placeDetails = edited)
+        val screen = Robolectric.buildActivity(SearchAddressActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
+        idleUntil { "Central Library" in texts(screen) }
+
+        click(screen, "Central Library")
+        idleUntil { screen.isFinishing }
+        val place = shadowOf(screen).resultIntent.getSerializableExtra("PLACE") as PlaceDetails
+        assertEquals("Central Library", place.formattedAddress)
+        assertEquals(2, place.indexId)
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue("condition not reached", condition())
+    }
+
+    private fun texts(activity: Activity) = nodes(activity).mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+
+    private fun click(activity: Activity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }.let { node ->
+            generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(findRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        return out
+    }
+
+    private fun findRoot(view: View): RootForTest? =
+        view as? RootForTest ?: (view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { findRoot(group.getChildAt(it)) }
+        }
+}
