@@ -21,7 +21,8 @@ import unnamed.AppTheme
  * The root of a screen built on [AlignedRiderState]: draws the screen's sheet content in the app
  * theme, handing it the content padding, the sheet state and a scope for sheet animations, and
  * shows a progress indicator on top while the state says so. The actions the view model queues run
- * with the activity, in order, the dialog it asks for shows, and the activity finishes when the state asks.
+ * with the activity, in order, the dialog it asks for shows, and the activity finishes when the state asks
+ * (with the result it gives, if any).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
