@@ -17,6 +17,8 @@ import com.veldevia.dbx_lib.services.RidesService
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
+import android.net.Uri
+import com.braze.Braze
 
 /**
  * A driver logged in as the login screens leave one: the backend stand-in running, the app pointed at it through its
@@ -43,6 +45,12 @@ class DriverSession(phone: String = "+972500000001") {
             .putInt("SHARED_PREFERENCES_LOGIN_DRIVER_ID", 1).commit()
         // As LauncherActivity does for a saved session.
         GlobalContext.get().get<ApiProtocol>().initLoginSession(DataManager.getInstance().getServerUrlLogin(), 1, 1001)
+        // The app's Braze SDK posts to this stand-in's BrazePaths, through the SDK's own endpoint setting. The SDK is one
+        // per process: stop() disables it (its data and queued requests go); enabled again here, the startup configures it.
+        val standIn = Uri.parse(backend.url())
+        Braze.setEndpointProvider { it.buildUpon().scheme(standIn.scheme).encodedAuthority(standIn.encodedAuthority).build() }
+        Braze.enableSdk(app)
+        for (i in 0 until 200) if (Braze.isDisabled) Thread.sleep(10)
     }
 
     /**
@@ -62,6 +70,7 @@ class DriverSession(phone: String = "+972500000001") {
 
     fun stop() {
         ridesServices.forEach { runCatching { it.destroy() } }
+        Braze.disableSdk(app)
         backend.stop()
     }
 }
