@@ -144,6 +144,7 @@ public final class BackendStandIn {
         backend.with(new CourierPaths());
         backend.with(new DrawerPaths());
         backend.with(new StatsPaths(backend));
+        backend.with(new BrazePaths());
         backend.server.start();
         return backend;
     }

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Single shared instance starting at false; every reference points to this same object.
- */
-val defaultInstance = BooleanState(false)
