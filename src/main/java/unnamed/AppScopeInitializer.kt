@@ -248,6 +248,9 @@ object AppScopeInitializer {
         viewModel { WebViewModel(androidApplication()) }
         // internal tools (issue 16): the stop-radius settings
         viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
+        // internal tools (issue 16): the feature flags screens (the hub's flags, the legacy local flags)
+        factory { FeatureHubItemFactory() }
+        viewModel { FeatureFlagsViewModel(androidApplication(), get(), get(), get()) }
         // destinations: the night mode settings page's presenter.
         factory { NightModeSettingsPresenter(androidContext()) }
         single<DriverRideRepository> { RideStopsManager(get(), get()) }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import com.veldevia.dbx_lib.composeables.ContentState
 import com.veldevia.dbx_lib.composeables.GettTextField
-import com.veldevia.dbx_lib.composeables.SettingsList
+import com.veldevia.dbx_lib.composeables.SettingListItem
 import unnamed.AppTheme
 import unnamed.FlagsState
 
@@ -40,7 +40,7 @@ fun FlagsScreen(
                 .padding(bottom = 20.dp)
         ) {
             GettTextField(
-                state = ContentState.BasicState(state.searchField().value),
+                type = ContentState.Basic(state.searchField().value),
                 modifier = Modifier.padding(start = 18.dp, top = 16.dp, end = 18.dp, bottom = 8.dp),
             )
             // Comes after the search field in a Column, so fillMaxSize only takes the height left
@@ -52,7 +52,7 @@ fun FlagsScreen(
                 // With an empty list, only the search field is shown.
                 val flagItems = state.flagItems().value
                 items(flagItems) {
-                    SettingsList.SettingListItem(item = it)
+                    SettingListItem(item = it)
                 }
             }
         }

@@ -7,12 +7,13 @@ import androidx.activity.compose.setContent
 import com.veldevia.dbx.android.activities.BaseViewModelActivity
 import com.veldevia.dbx_lib.composeables.alignedrider.ComposeActivityEntry
 import unnamed.FeatureFlagsViewModel
+import kotlin.reflect.KClass
 
 /**
  * Needs the flag type extra, so open it only through start().
  */
 class FeatureHubFlagsActivity : BaseViewModelActivity<FeatureFlagsViewModel>() {
-    override val viewModelClass = FeatureFlagsViewModel::class
+    override fun getViewModelClass(): KClass<FeatureFlagsViewModel> = FeatureFlagsViewModel::class
 
     companion object {
         private const val PARAM_FLAG_TYPE = "PARAM_FLAG_TYPE"
@@ -30,7 +31,7 @@ class FeatureHubFlagsActivity : BaseViewModelActivity<FeatureFlagsViewModel>() {
         viewModel.flagTypeSubject.onNext(intent.getSerializableExtra(PARAM_FLAG_TYPE) as FlagType)
 
         setContent {
-            val state = viewModel.observeState()
+            val state = viewModel.state
 
             ComposeActivityEntry(state = state) { _, _, _ ->
                 FlagsScreen(state)

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.LayoutDirection
 import com.veldevia.dbx_lib.composeables.ChipState
 import com.veldevia.dbx_lib.composeables.ChipsState
@@ -21,14 +23,14 @@ import com.veldevia.gettdesign.R
  * Builds the feature hub section: one row per known FeatureHubKey, showing server values merged
  * with local overrides.
  */
-internal class FeatureHubItemFactory {
+class FeatureHubItemFactory {
     private fun buildListItems(
         featureHubRepository: FeatureHubRepository,
         overrideFlags: Map<String, Any?>,
         onToggleClick: Callback2<ListItem.ToggleItem, Boolean, Unit>,
         onInputActionDoneClick: Callback2<String, String, Unit>,
-        onInputActionResetClick: Callback<String>,
-        onInputValueChange: Callback<FlagOverride>,
+        onInputActionResetClick: Callback<String, Unit>,
+        onInputValueChange: Callback<FlagOverride, Unit>,
         onChipClicked: Callback2<String, String, Unit>
     ): List<ListItem> {
         // Server entries whose key is not a FeatureHubKey are dropped here, so unknown server
@@ -38,7 +40,7 @@ internal class FeatureHubItemFactory {
         val presentItems: List<FeatureHubFlag<*>> =
             filtered.entries.map {
                 FeatureHubFlag(
-                    flagKey = it.key,
+                    key = it.key,
                     value = it.value,
                     type = FeatureHubKey.fromKey(it.key)?.state ?: return@map null
                 )
@@ -51,21 +53,21 @@ internal class FeatureHubItemFactory {
                 val state = FeatureHubKey.fromKey(it.key)?.state
                 // Placeholder value for a key the server did not return
                 val placeholder: Any? = when (state) {
-                    FeatureHubState.BooleanState -> false
-                    FeatureHubState.BusyScreenVariantState -> BusyScreenVariant.DEFAULT
-                    FeatureHubState.DefaultStartingState2 -> DefaultStartingState.START_FREE
-                    FeatureHubState.DriverIdDisplayState2 -> DriverIdDisplayState.OLD_DRIVER_ID
-                    FeatureHubState.FloatState -> 0.0f
-                    FeatureHubState.GpsDisruptionFeatureState -> GPSDisruptionFeatureState.ON_WITH_MOCK_LOCATION_ENABLED
-                    FeatureHubState.IntState -> 0
-                    FeatureHubState.LongState -> 0L
-                    FeatureHubState.StringState -> ""
+                    FeatureHubState.Boolean -> false
+                    FeatureHubState.BusyScreenVariant -> BusyScreenVariant.DEFAULT
+                    FeatureHubState.DefaultStartingState -> DefaultStartingState.START_FREE
+                    FeatureHubState.DriverIdDisplayState -> DriverIdDisplayState.OLD_DRIVER_ID
+                    FeatureHubState.Float -> 0.0f
+                    FeatureHubState.GPSDisruptionFeatureState -> GPSDisruptionFeatureState.ON_WITH_MOCK_LOCATION_ENABLED
+                    FeatureHubState.Int -> 0
+                    FeatureHubState.Long -> 0L
+                    FeatureHubState.String -> ""
                     null -> null
                 }
                 // A key without a state produces no row.
                 if (state != null && placeholder != null) {
                     FeatureHubFlag(
-                        flagKey = it.key,
+                        key = it.key,
                         value = FeatureHubValue(placeholder),
                         type = state
                     )
@@ -109,8 +111,8 @@ internal class FeatureHubItemFactory {
         overrideFlags: Map<String, Any?>,
         onToggleClick: Callback2<ListItem.ToggleItem, Boolean, Unit>,
         onInputActionDoneClick: Callback2<String, String, Unit>,
-        onInputActionResetClick: Callback<String>,
-        onValueChange: Callback<FlagOverride>,
+        onInputActionResetClick: Callback<String, Unit>,
+        onValueChange: Callback<FlagOverride, Unit>,
         onResetAction: ActionCallback,
         onChipClicked: Callback2<String, String, Unit>
     ): ItemsSection {
@@ -128,9 +130,9 @@ internal class FeatureHubItemFactory {
         return ItemsSection(
             items = listItems,
             customAction = TextActionState.TextAction(
-                text = "Reset".toNativeTextSimple(),
-                enabled = featureHubRepository.getOverrides().isNotEmpty(),
-                onClick = onResetAction
+                actionName = "Reset".toNativeTextSimple(),
+                isEnable = featureHubRepository.getOverrides().isNotEmpty(),
+                onAction = onResetAction
             )
         )
     }
@@ -139,7 +141,7 @@ internal class FeatureHubItemFactory {
      * Returns only server values whose key matches some FeatureHubKey.key. An empty repository
      * gives an empty map.
      */
-    private fun filteredServerValues(featureHubRepository: FeatureHubRepository): Map<String, FeatureHubValue<Any>> {
+    private fun filteredServerValues(featureHubRepository: FeatureHubRepository): Map<String, FeatureHubValue<out Any>> {
         val allFeatureHubKeys = FeatureHubKey.entries.map { it.key }.toSet()
         val featureHubValues = featureHubRepository.getFeatureHubValues()
         return featureHubValues.filterKeys { allFeatureHubKeys.contains(it) }
@@ -151,8 +153,8 @@ internal class FeatureHubItemFactory {
         listItemLocation: ListItemLocation,
         onToggleClick: Callback2<ListItem.ToggleItem, Boolean, Unit>,
         onInputActionDoneClick: Callback2<String, String, Unit>,
-        onActionReset: Callback<String>,
-        onInputValueChange: Callback<FlagOverride>,
+        onActionReset: Callback<String, Unit>,
+        onInputValueChange: Callback<FlagOverride, Unit>,
         onChipClicked: Callback2<String, String, Unit>
     ): ListItem? {
         // containsKey counts a key mapped to null as overridden.
@@ -161,11 +163,11 @@ internal class FeatureHubItemFactory {
         // instead of failing the whole section.
         return try {
             when (value.type) {
-                FeatureHubState.BooleanState -> createToggleItem(value, hasOverride, listItemLocation, onToggleClick, overrideFlags)
-                FeatureHubState.FloatState,
-                FeatureHubState.IntState,
-                FeatureHubState.LongState,
-                FeatureHubState.StringState -> createInputItem(
+                FeatureHubState.Boolean -> createToggleItem(value, hasOverride, listItemLocation, onToggleClick, overrideFlags)
+                FeatureHubState.Float,
+                FeatureHubState.Int,
+                FeatureHubState.Long,
+                FeatureHubState.String -> createInputItem(
                     value,
                     hasOverride,
                     overrideFlags,
@@ -175,10 +177,10 @@ internal class FeatureHubItemFactory {
                     onInputValueChange
                 )
 
-                FeatureHubState.BusyScreenVariantState,
-                FeatureHubState.DefaultStartingState2,
-                FeatureHubState.DriverIdDisplayState2,
-                FeatureHubState.GpsDisruptionFeatureState -> createChipItem(
+                FeatureHubState.BusyScreenVariant,
+                FeatureHubState.DefaultStartingState,
+                FeatureHubState.DriverIdDisplayState,
+                FeatureHubState.GPSDisruptionFeatureState -> createChipItem(
                     value,
                     listItemLocation,
                     overrideFlags,
@@ -201,16 +203,16 @@ internal class FeatureHubItemFactory {
         // There is one chip per enum entry. A chip is selected when its value equals the override,
         // if one exists, or else the converted server value. The chip key is the entry value as a
         // string, and a click reports that id with the flag key.
-        val chipStates: Iterable<ChipState.FilterChip> = when (value.type) {
-            FeatureHubState.BusyScreenVariantState -> {
+        val chipStates: List<ChipState> = when (value.type) {
+            FeatureHubState.BusyScreenVariant -> {
                 BusyScreenVariant.entries.map {
                     ChipState.FilterChip(
-                        key = it.value.toString(),
-                        text = "${it.name} (${it.value})".toNativeTextSimple().asState(),
-                        selected = if (overrideFlags.containsKey(value.key)) {
+                        _id = it.value.toString(),
+                        title = "${it.name} (${it.value})".toNativeTextSimple().asState(),
+                        isSelected = if (overrideFlags.containsKey(value.key)) {
                             overrideFlags[value.key] == it.value
                         } else {
-                            value.value.value.convert() == it.value
+                            value.value.value.normalizeNumber() == it.value
                         }.asState()
                     ) { id ->
                         onChipClicked(id, value.key)
@@ -218,15 +220,15 @@ internal class FeatureHubItemFactory {
                 }
             }
 
-            FeatureHubState.DefaultStartingState2 -> {
+            FeatureHubState.DefaultStartingState -> {
                 DefaultStartingState.entries.map {
                     ChipState.FilterChip(
-                        key = it.value.toString(),
-                        text = "${it.name} (${it.value})".toNativeTextSimple().asState(),
-                        selected = if (overrideFlags.containsKey(value.key)) {
+                        _id = it.value.toString(),
+                        title = "${it.name} (${it.value})".toNativeTextSimple().asState(),
+                        isSelected = if (overrideFlags.containsKey(value.key)) {
                             overrideFlags[value.key] == it.value
                         } else {
-                            value.value.value.convert() == it.value
+                            value.value.value.normalizeNumber() == it.value
                         }.asState()
                     ) { id ->
                         onChipClicked(id, value.key)
@@ -234,15 +236,15 @@ internal class FeatureHubItemFactory {
                 }
             }
 
-            FeatureHubState.DriverIdDisplayState2 -> {
+            FeatureHubState.DriverIdDisplayState -> {
                 DriverIdDisplayState.entries.map {
                     ChipState.FilterChip(
-                        key = it.value.toString(),
-                        text = "${it.name} (${it.value})".toNativeTextSimple().asState(),
-                        selected = if (overrideFlags.containsKey(value.key)) {
+                        _id = it.value.toString(),
+                        title = "${it.name} (${it.value})".toNativeTextSimple().asState(),
+                        isSelected = if (overrideFlags.containsKey(value.key)) {
                             overrideFlags[value.key] == it.value
                         } else {
-                            value.value.value.convert() == it.value
+                            value.value.value.normalizeNumber() == it.value
                         }.asState()
                     ) { id ->
                         onChipClicked(id, value.key)
@@ -250,15 +252,15 @@ internal class FeatureHubItemFactory {
                 }
             }
 
-            FeatureHubState.GpsDisruptionFeatureState -> {
+            FeatureHubState.GPSDisruptionFeatureState -> {
                 GPSDisruptionFeatureState.entries.map {
                     ChipState.FilterChip(
-                        key = it.value.toString(),
-                        text = "${it.name} (${it.value})".toNativeTextSimple().asState(),
-                        selected = if (overrideFlags.containsKey(value.key)) {
+                        _id = it.value.toString(),
+                        title = "${it.name} (${it.value})".toNativeTextSimple().asState(),
+                        isSelected = if (overrideFlags.containsKey(value.key)) {
                             overrideFlags[value.key] == it.value
                         } else {
-                            value.value.value.convert() == it.value
+                            value.value.value.normalizeNumber() == it.value
                         }.asState()
                     ) { id ->
                         onChipClicked(id, value.key)
@@ -277,10 +279,10 @@ internal class FeatureHubItemFactory {
         val chipsState = ChipsState.Data(chips.asState())
 
         return ListItem.ChipsItem(
-            type = ListItemType.FEATURE_HUB,
+            listItemType = ListItemType.FEATURE_HUB,
             title = value.key.toNativeTextSimple().asState(),
             subtitle = describeOverride(isOverride).toNativeTextSimple().asState(),
-            chipsState = chipsState.asState(),
+            chipState = chipsState.asState(),
             listItemLocation = listItemLocation
         )
     }
@@ -294,43 +296,42 @@ internal class FeatureHubItemFactory {
         isOverride: Boolean,
         overrideFlags: Map<String, Any?>,
         onActionDone: Callback2<String, String, Unit>,
-        onActionReset: Callback<String>,
-        onValueChange: Callback<FlagOverride>
-    ): MutableState<InputState> {
+        onActionReset: Callback<String, Unit>,
+        onValueChange: Callback<FlagOverride, Unit>
+    ): MutableState<InputFieldState> {
         var inputText = ""
         // The hint shows the override when one exists, else the server value, so the field starts
         // empty in both cases.
         val valueHint = if (isOverride) {
-            "override value: ${overrideFlags[value.key].convert()}"
+            "override value: ${overrideFlags[value.key]?.normalizeNumber()}"
         } else {
-            "server value: ${value.value.value.convert()}"
+            "server value: ${value.value.value.normalizeNumber()}"
         }
         // Int and Long share one keyboard option, Float uses another, and String falls back to a
         // third.
-        return InputState(
+        return InputFieldState(
             textFieldState = TextFieldWithTitleAndErrorState(
                 textFieldState = TextFieldState(
-                    hintText = valueHint.toNativeTextSimple().asState(),
-                    keyboardOptionState = when (value.type) {
-                        is FeatureHubState.IntState, is FeatureHubState.LongState -> androidx.compose.ui.text.input.d.b.e()
-                        is FeatureHubState.FloatState -> androidx.compose.ui.text.input.d.b.b()
-                        else -> androidx.compose.ui.text.input.d.b.h()
+                    hint = valueHint.toNativeTextSimple().asState(),
+                    keyboardType = when (value.type) {
+                        is FeatureHubState.Int, is FeatureHubState.Long -> KeyboardType.Number
+                        is FeatureHubState.Float -> KeyboardType.Decimal
+                        else -> KeyboardType.Text
                     }.asState(),
-                    isError = false.asState(),
-                    singleLine = false.asState(),
-                    layoutDirection = LayoutDirection.Ltr.asState(),
-                    visibility = Visibility.Default.asState(),
-                    onValueChange = { newValue: String ->
+                    isSingleLine = false.asState(),
+                    forcedLayoutDirection = LayoutDirection.Ltr.asState(),
+                    keyboardState = Visibility.Visible.asState(),
+                    onValueChanged = { newValue: String ->
                         inputText = newValue
                         onValueChange(FlagOverride(key = value.key, value = newValue))
                     }.asState()
-                )
-            ),
-            textFieldActionButton = TextFieldActionButtonState(
-                iconRes = (if (isOverride && inputText.isEmpty()) R.drawable.ic_operation_restore else R.drawable.ic_operation_valid).asState(),
-                enabled = ((isOverride && inputText.isEmpty()) || inputText.isNotEmpty()).asState(),
-                visible = true.asState(),
-                onClick = {
+                ).asState()
+            ).asState(),
+            actionButtonState = TextFieldActionButtonState(
+                actionButtonIcon = (if (isOverride && inputText.isEmpty()) R.drawable.ic_operation_restore else R.drawable.ic_operation_valid).asState(),
+                isEnabled = ((isOverride && inputText.isEmpty()) || inputText.isNotEmpty()).asState(),
+                shouldShowActionButton = true.asState(),
+                actionButtonClick = {
                     if (isOverride && inputText.isEmpty()) {
                         // An overridden flag with nothing typed is reset rather than set to an
                         // empty string.
@@ -342,7 +343,7 @@ internal class FeatureHubItemFactory {
                     }
                     inputText = ""
                 }.asState()
-            )
+            ).asState()
         ).asState()
     }
 
@@ -351,15 +352,15 @@ internal class FeatureHubItemFactory {
         isOverride: Boolean,
         overrideFlags: Map<String, Any?>,
         onActionDone: Callback2<String, String, Unit>,
-        onActionReset: Callback<String>,
+        onActionReset: Callback<String, Unit>,
         listItemLocation: ListItemLocation,
-        onValueChange: Callback<FlagOverride>
+        onValueChange: Callback<FlagOverride, Unit>
     ): ListItem.InputItem {
         return ListItem.InputItem(
-            type = ListItemType.FEATURE_HUB,
+            listItemType = ListItemType.FEATURE_HUB,
             title = value.key.toNativeTextSimple().asState(),
-            explanation = describeOverride(isOverride).toNativeTextSimple().asState(),
-            inputState = createInputState(
+            subtitle = describeOverride(isOverride).toNativeTextSimple().asState(),
+            textFieldState = createInputState(
                 value = value,
                 isOverride = isOverride,
                 overrideFlags = overrideFlags,
@@ -377,11 +378,11 @@ internal class FeatureHubItemFactory {
      */
     private fun createToggleItem(value: FeatureHubFlag<*>, isOverride: Boolean, listItemLocation: ListItemLocation, onToggleClick: Callback2<ListItem.ToggleItem, Boolean, Unit>, overrideFlags: Map<String, Any?>): ListItem.ToggleItem =
         ListItem.ToggleItem(
-            type = ListItemType.FEATURE_HUB,
+            listItemType = ListItemType.FEATURE_HUB,
             title = value.key.toNativeTextSimple().asState(),
             subtitle = describeOverride(isOverride).toNativeTextSimple().asState(),
-            customState = (if (isOverride) overrideFlags[value.key] as Boolean else value.value.value as Boolean).asState(),
-            onToggleClick = onToggleClick,
+            toggleCheckedState = (if (isOverride) overrideFlags[value.key] as Boolean else value.value.value as Boolean).asState(),
+            onToggleChange = onToggleClick,
             listItemLocation = listItemLocation
         )
 

@@ -16,7 +16,7 @@ import com.veldevia.dbx_lib.composeables.ListItemLocation
 import com.veldevia.dbx_lib.composeables.toNativeTextSimple
 import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.composeables.alignedrider.TextActionState
-import com.veldevia.dbx_lib.composeables.alignedrider.closeAlignedRider
+import com.veldevia.dbx_lib.composeables.alignedrider.handleBack
 import com.veldevia.dbx_lib.features.featurehub.FeatureHubKey
 import com.veldevia.dbx_lib.features.featurehub.FeatureHubState
 import com.veldevia.dbx_lib.utils.NativeText
@@ -24,6 +24,8 @@ import com.veldevia.dbx_lib.utils.resolve
 import com.veldevia.gettdesign.R
 import com.veldevia.gettdesign.util.GettColorAsState
 
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
@@ -34,7 +36,8 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 class FeatureFlagsViewModel(
     application: Application,
     private val util: FeatureHubItemFactory,
-    private val featureHubRepository: FeatureHubRepository
+    private val featureHubRepository: FeatureHubRepository,
+    private val featureFlagStore: FeatureFlagStore
 ) : BaseViewModel2<FlagsState>(application) {
     /**
      * Full unfiltered list from the last build. filterFlags always filters from this snapshot, so
@@ -43,7 +46,7 @@ class FeatureFlagsViewModel(
     private val flags = mutableListOf<ListItem>()
 
     // ---------- Subjects ----------
-    val flagTypeSubject = StateSubject.create<FlagType>()
+    val flagTypeSubject = BehaviorSubject.create<FlagType>()
     private val resetSubject = PublishSubject.create<Unit>()
     /**
      * Row callbacks from the item factory feed these subjects rather than calling handlers
@@ -102,12 +105,12 @@ class FeatureFlagsViewModel(
     private fun createState(): FlagsState {
         // Each change of the search text refilters the list; an empty text shows everything again.
         val searchState = TextFieldState(
-            placeholderText = mutableStateOf("Search your flag".toNativeTextSimple()),
-            onTextChange = mutableStateOf<(String) -> Unit>({ searchText ->
+            hint = mutableStateOf("Search your flag".toNativeTextSimple()),
+            onValueChanged = mutableStateOf<(String) -> Unit>({ searchText ->
                 Logger3.log("onSearchValueChange $searchText")
                 filterFlags(searchText)
             }),
-            layoutDirection = mutableStateOf(LayoutDirection.Ltr)
+            forcedLayoutDirection = mutableStateOf<LayoutDirection?>(LayoutDirection.Ltr)
         )
         return FlagsState(searchState = mutableStateOf(searchState))
     }
@@ -120,15 +123,15 @@ class FeatureFlagsViewModel(
             title = mutableStateOf(
                 NativeText.Resource(com.veldevia.dbx.android.R.string.rollout_service_internal_settings_title)
             ),
-            backgroundColor = mutableStateOf(GettColorAsState.BackgroundInverse),
+            bgColorState = mutableStateOf(GettColorAsState.BackgroundInverse),
             textAction = mutableStateOf(
                 TextActionState.TextAction(
                     "Reset".toNativeTextSimple(),
                     overrideFlags.isNotEmpty(),
-                    textAction = resetAction()
+                    onAction = resetAction()
                 )
             ),
-            iconAction = mutableStateOf<() -> Unit>({ state.closeAlignedRider() })
+            onBackAction = mutableStateOf<() -> Unit>({ state.handleBack() })
         )
     }
 
@@ -149,12 +152,12 @@ class FeatureFlagsViewModel(
         val featureHubListData = util.buildSection(
             featureHubRepository = featureHubRepository,
             overrideFlags = overrideFlags,
-            onToggle = { item, checked -> toggleSubject.onNext(ToggleClickParams(item, checked)) },
-            onValueChange = { key, newValue -> valueChangeSubject.onNext(FlagOverride(key, newValue)) },
-            onRemove = { key -> removeSubject.onNext(FlagOverride(key)) },
-            onDirtyCheck = { flagOverride -> dirtyCheckSubject.onNext(flagOverride) },
-            resetAction = resetAction(),
-            onSelect = { id, key -> selectSubject.onNext(FlagOverride(key, id)) }
+            onToggleClick = { item, checked -> toggleSubject.onNext(ToggleClickParams(item, checked)) },
+            onInputActionDoneClick = { key, newValue -> valueChangeSubject.onNext(FlagOverride(key, newValue)) },
+            onInputActionResetClick = { key -> removeSubject.onNext(FlagOverride(key)) },
+            onValueChange = { flagOverride -> dirtyCheckSubject.onNext(flagOverride) },
+            onResetAction = resetAction(),
+            onChipClicked = { id, key -> selectSubject.onNext(FlagOverride(key, id)) }
         )
 
         listItems.addAll(featureHubListData.items)
@@ -167,7 +170,7 @@ class FeatureFlagsViewModel(
         val appBarState = state.appBarState.value
 
         // The section's own text action replaces the one set by updateHeader.
-        appBarState.textAction.value = featureHubListData.textAction
+        appBarState.textAction.value = featureHubListData.customAction
 
         return listItems
 
@@ -199,7 +202,7 @@ class FeatureFlagsViewModel(
                 filteredItems.add(
                     ListItem.RegularItem(
                         title = mutableStateOf("No flags found".toNativeTextSimple()),
-                        itemLocation = ListItemLocation.SINGLE_ITEM
+                        listItemLocation = ListItemLocation.SINGLE_ITEM
                     )
                 )
             }
@@ -207,7 +210,7 @@ class FeatureFlagsViewModel(
             // Corner positions are recomputed for the filtered subset: three matches become FIRST,
             // MIDDLE and LAST. This changes the shared item objects in place.
             if (filteredItems.size == 1) {
-                filteredItems[0].itemLocation?.value = ListItemLocation.SINGLE_ITEM
+                filteredItems[0].mutableItemLocation?.value = ListItemLocation.SINGLE_ITEM
             } else {
                 filteredItems.forEachIndexed { index, item ->
                     val location = when (index) {
@@ -215,7 +218,7 @@ class FeatureFlagsViewModel(
                         filteredItems.size - 1 -> ListItemLocation.LAST
                         else -> ListItemLocation.MIDDLE
                     }
-                    item.itemLocation?.value = location
+                    item.mutableItemLocation?.value = location
                 }
             }
 
@@ -252,8 +255,8 @@ class FeatureFlagsViewModel(
         // Reset is enabled after any toggle, including one that just removed an override.
         appBarState.textAction.value = TextActionState.TextAction(
             "Reset".toNativeTextSimple(),
-            enabled = true,
-            textAction = resetAction()
+            isEnable = true,
+            onAction = resetAction()
         )
     }
 
@@ -273,10 +276,10 @@ class FeatureFlagsViewModel(
                 // Parse the input according to the flag's type; empty or unknown types give null
                 val value: Any? = if (newValue.isNotEmpty()) {
                     when (type) {
-                        is FeatureHubState.FloatState -> newValue.toFloatOrNull()
-                        is FeatureHubState.IntState -> newValue.toIntOrNull()
-                        is FeatureHubState.LongState -> newValue.toLongOrNull()
-                        is FeatureHubState.StringState -> newValue
+                        is FeatureHubState.Float -> newValue.toFloatOrNull()
+                        is FeatureHubState.Int -> newValue.toIntOrNull()
+                        is FeatureHubState.Long -> newValue.toLongOrNull()
+                        is FeatureHubState.String -> newValue
                         else -> null
                     }
                 } else {
@@ -297,18 +300,18 @@ class FeatureFlagsViewModel(
                 // Only a stored override clears the field, shows the stored value as a hint and
                 // swaps the button to the restore icon.
                 if (!isRemove) {
-                    val textState = item.textFieldState.value.textFieldState.value.textField.value
+                    val textState = item.textFieldState.value.textFieldState.value.textFieldState.value
                     textState.textValue.value = TextFieldValue("")
                     textState.hint.value = "override value: $value".toNativeTextSimple()
-                    item.textFieldState.value.textFieldActionButtonState.value.actionButtonIcon.value =
+                    item.textFieldState.value.actionButtonState.value.actionButtonIcon.value =
                         R.drawable.ic_operation_restore
                 }
 
                 state.appBarState.value.textAction.value =
                     TextActionState.TextAction(
                         "Reset".toNativeTextSimple(),
-                        enabled = true,
-                        textAction = resetAction()
+                        isEnable = true,
+                        onAction = resetAction()
                     )
             }
         }
@@ -328,11 +331,11 @@ class FeatureFlagsViewModel(
                     key = key, isRemove = true, value = null
                 )
                 item.subtitle.value = "".toNativeTextSimple()
-                item.textFieldState.value.textFieldState.value.textField.value.hint.value =
-                    "server value: ${DateConverter.format(repo[normalizeKey]?.value)}".toNativeTextSimple()
+                item.textFieldState.value.textFieldState.value.textFieldState.value.hint.value =
+                    "server value: ${repo[normalizeKey]?.value?.normalizeNumber()}".toNativeTextSimple()
 
                 val textFieldActionButtonState =
-                    item.textFieldState.value.textFieldActionButtonState.value
+                    item.textFieldState.value.actionButtonState.value
 
                 textFieldActionButtonState.actionButtonIcon.value =
                     R.drawable.ic_operation_valid
@@ -352,7 +355,7 @@ class FeatureFlagsViewModel(
         }?.let { item ->
             if (item is ListItem.InputItem) {
                 val textFieldActionButtonState =
-                    item.textFieldState.value.textFieldActionButtonState.value
+                    item.textFieldState.value.actionButtonState.value
 
                 // Enabled only for non-empty input that differs from the formatted server value,
                 // ignoring case. With a server value of 10, typing "10" keeps it disabled.
@@ -362,7 +365,7 @@ class FeatureFlagsViewModel(
                         .value
                         ?.isNotEmpty() == true && !flagOverride
                             .value.equals(
-                                DateConverter.format(repo[flagOverride.key]?.value).toString(),
+                                repo[flagOverride.key]?.value?.normalizeNumber().toString(),
                                 ignoreCase = true
                             )
             }
@@ -389,19 +392,19 @@ class FeatureFlagsViewModel(
                 updatedChips.value.find { chip ->
                     chip.id.equals(params.value, ignoreCase = true)
                 }?.let { chipItem ->
-                    (chipItem as ChipState.FilterChip).selected.value =
+                    (chipItem as ChipState.FilterChip).isSelected.value =
                         true
                 }
                 updatedChips.value.filterNot { chip ->
                     chip.id.equals(params.value, ignoreCase = true)
                 }.map { chip ->
-                    (chip as? ChipState.FilterChip)?.selected?.value =
+                    (chip as? ChipState.FilterChip)?.isSelected?.value =
                         false
                 }
 
                 // Compare server value with the selected value
                 val serverValue =
-                    DateConverter.format(repo[params.key]?.value).toString()
+                    repo[params.key]?.value?.normalizeNumber().toString()
 
                 // Find the item in our current flags to update its subtitle
                 val flagItem =
@@ -449,5 +452,23 @@ class FeatureFlagsViewModel(
             featureHubRepository.setOverride(key, value)
         }
         createState()
+    }
+
+    // ---------- The legacy flags screen: the app's local flags (FeatureFlagStore) ----------
+    private var stateSaver: StateSaver? = null
+
+    /** The screen shows each local flag's stored value (its toggle tagged with the flag's key). */
+    fun attach(saver: StateSaver) {
+        stateSaver = saver
+        saver.saveState(featureFlagStore.getAllFlags())
+    }
+
+    fun detach() {
+        stateSaver = null
+    }
+
+    /** A toggle switched on the screen: the local flag under its key takes the new value. */
+    fun setFlag(key: String, isActivated: Boolean) {
+        featureFlagStore.setFlag(key, isActivated)
     }
 }
