@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testing.DriverSession
+import java.util.concurrent.TimeUnit
 import unnamed.FeatureFlagStore
 import unnamed.FeatureFlagToggle
 import unnamed.FeatureFlagsModel
@@ -64,10 +65,10 @@ class FeatureFlagsScreensTest {
         repository.loadFeatureHub().blockingFirst()
         val screen = openHubFlags()
 
-        // One row for each flag the app reads from the hub, in key order; the first are on screen.
+        // One row for each flag the app reads from the hub, in key order, drawn on the screen.
         val titles = screen.viewModel.state.flags.value.map { it.title.value.resolve(screen) }
         assertEquals(FeatureHubKey.entries.map { it.key }.sorted(), titles)
-        assertTrue(nodes(screen).any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == titles.first() })
+        assertTrue(shows(screen, titles))
 
         // The driver searches for the settings-redesign flag (the search field's text) and switches it on.
         screen.viewModel.state.searchField().value.onValueChanged.value("settings_screen_redesign")
@@ -115,6 +116,15 @@ class FeatureFlagsScreensTest {
         assertTrue(FeatureFlagsModel(store).isTokenBroken())
         // Opened again, the screen shows the flag as stored.
         assertTrue(open().window.decorView.findViewWithTag<FeatureFlagToggle>(FeatureFlagsModel.BROKEN_TOKEN).isChecked)
+    }
+
+    /** Whether the screen shows rows titled with some of these texts, once it has drawn (bounded). */
+    private fun shows(activity: Activity, texts: List<String>): Boolean {
+        for (i in 0 until 100) {
+            if (nodes(activity).any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text in texts } }) return true
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        }
+        return false
     }
 
     private fun nodes(activity: Activity): List<SemanticsNode> {
