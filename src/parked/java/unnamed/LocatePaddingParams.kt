@@ -1,9 +1,0 @@
-package unnamed
-
-/**
- * Both paddings default to 16 dp when not supplied.
- */
-data class LocatePaddingParams(
-    val end: Dp = Dp(16f),
-    val bottom: Dp = Dp(16f),
-)
