@@ -248,6 +248,9 @@ object AppScopeInitializer {
         viewModel { WebViewModel(androidApplication()) }
         // internal tools (issue 16): the stop-radius settings
         viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
+        // internal tools (issue 16): the feature flags screens (the hub's flags, the legacy local flags)
+        factory { FeatureHubItemFactory() }
+        viewModel { FeatureFlagsViewModel(androidApplication(), get(), get(), get()) }
         // internal tools (issue 16): the mock location/route address search, over Google's places.
         factory { RecentSearchStore() }
         factory { com.veldevia.dbx_lib.repositories.google.GoogleRepository(ExternalProtocolFactory.getMapsApi()) }
