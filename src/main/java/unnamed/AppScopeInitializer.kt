@@ -246,6 +246,8 @@ object AppScopeInitializer {
         factory { PlanRidePresenter2<PlanRideView>(get(), get()) }
         viewModel { VolumeSettingsViewModel(get(), get(), androidApplication(), get()) }
         viewModel { WebViewModel(androidApplication()) }
+        // internal tools (issue 16): the hub the drawer's Internal Settings item opens
+        viewModel { com.veldevia.dbx.android.activities.internal.internalsettings.InternalSettingsActivityViewModel(androidApplication(), get(), get(), get(), get()) }
         // internal tools (issue 16): the stop-radius settings
         viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
         // internal tools (issue 16): the feature flags screens (the hub's flags, the legacy local flags)

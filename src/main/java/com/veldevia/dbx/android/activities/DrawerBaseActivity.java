@@ -1,6 +1,7 @@
 package com.veldevia.dbx.android.activities;
 
 import com.veldevia.dbx.android.activities.settings.SettingsActivity;
+import com.veldevia.dbx.android.activities.internal.internalsettings.InternalSettingsActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -135,6 +136,7 @@ public abstract class DrawerBaseActivity extends TripActivity {
         drawerViewModel.getNewsFeedEvent().observe(this, unit -> startActivity(NewsFeedActivity.createIntent(this)));
         drawerViewModel.getReferPassengerEvent().observe(this, unit -> startActivity(PassengerInviteActivity.createIntent(this)));
         drawerViewModel.getSettingsEvent().observe(this, unit -> openSettings());
+        drawerViewModel.getInternalSettingsEvent().observe(this, unit -> InternalSettingsActivity.Companion.start(this));
 
         drawerViewModel.initDrawer(false);
     }
