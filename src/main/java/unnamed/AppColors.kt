@@ -32,6 +32,7 @@ class AppColors {
     fun error() = Color(0xFFE02020)
     val bg = surfaceBackground
     val outline = Color(0xFFE0E0E0)
+    val divider = outline
     val primaryPress = textSecondary
     val onBackground = textPrimary
     val onSurfaceVariant = textSecondary

@@ -334,6 +334,10 @@ object AppScopeInitializer {
         viewModel { FeedbackViewModel(androidApplication()) }
         factory { FeedbackDetailsPresenter(get()) }
         factory<RatingReasonsPresenter> { DriverRatingPresenter(get(), get()) }
+        // internal hub (issue 16, job 69): create a test order, and the orders created
+        single { CreateOrderRepository(get(), get(), get()) }
+        viewModel { PlanRideViewModel(get(), get(), get(), get(), androidApplication()) }
+        viewModel { CreateOrderHistoryViewModel(androidApplication(), get()) }
     }
 
     @JvmStatic

@@ -38,6 +38,9 @@ abstract class BaseViewModel2<S>(application: Application) : AndroidViewModel(ap
 
     fun currentState(): S = getState()
 
+    /** The state, under the name the create-order screens call it by. */
+    fun state(): S = getState()
+
     fun appContext(): Context = getApplication()
 
     fun getContext(): Context = appContext()

@@ -1581,7 +1581,8 @@ public class DriverApiClient implements ApiProtocol {
     public final String buildCreateOrderUrl(String businessId) {
         // Both placeholders are replaced literally; the scrum number comes from ScrumSettings,
         // built on contextRef.get().
-        return "https://global-b2b-api.scrum{number}.rides.example/v1/orders?businessId={businessId}"
+        // The b2b.api.url setting points the B2B host at another one (a stand-in on this machine).
+        return System.getProperty("b2b.api.url", "https://global-b2b-api.scrum{number}.rides.example") + "/v1/orders?businessId={businessId}"
                 .replace("{number}", new DriverBoxPreferences(contextRef.get()).getScrumNumber()).replace("{businessId}", businessId);
     }
 

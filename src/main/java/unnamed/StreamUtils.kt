@@ -36,4 +36,13 @@ object StreamUtils {
 
     @JvmStatic
     fun <T : Any, U : Any> combineLatest(first: Observable<T>, second: Observable<U>): Observable<Pair<T, U>> = combine(first, second)
+
+    /** The latest values of the three streams as a triple, each time one emits once all have. */
+    @JvmStatic
+    fun <T : Any, U : Any, V : Any> combineToTriple(
+        first: Observable<T>,
+        second: Observable<U>,
+        third: Observable<V>
+    ): Observable<Triple<T, U, V>> =
+        Observable.combineLatest(first, second, third, Function3 { a: T, b: U, c: V -> Triple(a, b, c) })
 }

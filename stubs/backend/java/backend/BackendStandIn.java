@@ -143,6 +143,7 @@ public final class BackendStandIn {
         backend.with(new AccountPaths());
         backend.with(new CourierPaths());
         backend.with(new DrawerPaths());
+        backend.with(new CreateOrderPaths());
         backend.server.start();
         return backend;
     }

@@ -304,7 +304,7 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
     }
 
-    private static JsonObject place(double latitude, double longitude, String address) {
+    static JsonObject place(double latitude, double longitude, String address) {
         JsonObject place = new JsonObject();
         place.addProperty("latitude", latitude);
         place.addProperty("longitude", longitude);

@@ -16,3 +16,6 @@ fun Modifier.clickableWithLabel(
 } else {
     this.clickable(interactionSource = null, indication = null, enabled = enabled, onClickLabel = label, onClick = onClick)
 }
+
+/** Makes the element clickable, with the default ripple. */
+fun Modifier.customClickable(onClick: () -> Unit): Modifier = this.clickable(onClick = onClick)

@@ -16,3 +16,10 @@ fun Int.toNativeTextResource(): NativeText = NativeText.Resource(this)
 
 /** A number (a distance filter's metres) shown as it is. */
 fun Int.toNativeTextSimple(): NativeText.Simple = toString().toNativeTextSimple()
+
+/** The same simple text, called with the string as argument. */
+@JvmName("simpleNativeTextOf")
+fun toNativeTextSimple(text: String): NativeText.Simple = text.toNativeTextSimple()
+
+/** Typed text kept as it is. */
+fun String.toNativeText(): NativeText = NativeText.Simple(this)

@@ -22,6 +22,11 @@ public class Passenger implements Parcelable {
     public Passenger() {
     }
 
+    public Passenger(String name, String phone) {
+        this.name = name;
+        this.phone = phone;
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }

@@ -10,6 +10,8 @@ sealed class NativeText : Serializable {
          * Shared empty text that translates to "".
          */
         val empty: Simple = Simple("")
+
+        fun empty(): Simple = empty
     }
 
 

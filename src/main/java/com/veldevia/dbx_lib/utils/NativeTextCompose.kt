@@ -16,3 +16,6 @@ fun NativeText?.resolveText(): String = translate(LocalContext.current)
 fun NativeText?.asString(context: Context): String = translate(context)
 
 fun NativeText?.resolve(context: Context): String = translate(context)
+
+/** The text outside a composition, without a context (a typed or simple text). */
+fun NativeText?.resolve(): String = translate()

@@ -49,7 +49,7 @@ fun CreateOrderHistoryScreen(state: OrderHistoryState) {
  *  - кнопку перепройти заказ
  */
 @Composable
-fun CreateOrderStopItem(item: OrderHistoryItem) {
+fun CreateOrderStopItem(item: CreateOrderHistoryItem) {
     //1) Рисуем карточку с указанием размера и отступов
     Surface(
         modifier = Modifier
@@ -127,7 +127,7 @@ fun CreateOrderStopItem(item: OrderHistoryItem) {
  * Заполняет список карточками заказа
  */
 @Composable
-fun CreateOrderStopScreen(items: List<OrderHistoryItem>) {
+fun CreateOrderStopScreen(items: List<CreateOrderHistoryItem>) {
     // fillMaxSize makes the background cover the whole screen even when the list is shorter than
     // the screen.
     Box(
@@ -148,7 +148,7 @@ fun CreateOrderStopScreen(items: List<OrderHistoryItem>) {
     }
 }
 
-private fun LazyListScope.buildStopItems(items: List<OrderHistoryItem>) {
+private fun LazyListScope.buildStopItems(items: List<CreateOrderHistoryItem>) {
     // No key is given, so items are tracked by position. Reordering the list makes item state
     // follow the index, not the order.
     items(items.size) { index ->

@@ -5,7 +5,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.veldevia.dbx.android.activities.BaseViewModelActivity
 import com.veldevia.dbx_lib.composeables.alignedrider.AlignedRiderState
+import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.utils.NativeText
 import com.veldevia.dbx_lib.utils.resolve
 
@@ -29,11 +31,38 @@ data class CreateOrderScreenState(
     val noteToDriver: MutableState<NativeText> = mutableStateOf(
         value = NativeText.empty()
     ),
-    var onAddStop: () -> Unit = {},
-    var onRemoveUser: () -> Unit = {},
-    var onFieldClicked: (Int, String) -> Unit = { _, _ -> },
+    var onStopAdded: () -> Unit = {},
+    var onRiderRemoved: () -> Unit = {},
+    var onStopClicked: (Int, String) -> Unit = { _, _ -> },
     var onCreateOrder: () -> Unit = {},
+    var onInit: () -> Unit = {},
 ) : AlignedRiderState() {
+
+    /** The app bar's state, under the name the view model sets it by. */
+    val appBar: MutableState<AppBarState> get() = appBarState
+
+    /** The ride type ids of the server region (the order's class falls back to its own default). */
+    val rideTypeId: MutableState<NativeText> = mutableStateOf(NativeText.empty)
+    val defaultRideTypeId: MutableState<NativeText> = mutableStateOf(NativeText.empty)
+
+    fun showLoading() {
+        progressVisible.value = true
+    }
+
+    fun hideLoading() {
+        progressVisible.value = false
+    }
+
+    fun showError(message: NativeText) = postSnackbar(message)
+
+    fun close() = finishActivity()
+
+    fun setInitialAddress(phone: String, address: Address) = updateRiderAddress(phone, address)
+
+    fun setRiderAddress(phone: String, id: Int, address: Address) = updateStopAddress(phone, id, address)
+
+    /** Runs [action] with the screen's activity (opening the places search). */
+    fun runWithActivity(action: (BaseViewModelActivity<*>) -> Unit) = enqueueAction(action)
 
     // An unknown phone leaves every rider unchanged.
     fun updateRiderAddress(
@@ -82,19 +111,19 @@ data class CreateOrderScreenState(
         // stop's type and position and gains the later contact. Example: rider A drops off at X
         // and rider B picks up at X, giving one "destination" stop with drop_off and pick_up
         // contacts.
-        val orderStops = mutableListOf<OrderStop>()
+        val orderStops = mutableListOf<CreateOrderRequest.Stop>()
         riders.forEach { rider ->
 
             // create pickup
             val rawPickUpStop =
-                OrderStop(
+                CreateOrderRequest.Stop(
                     address = rider.pickUp.value.address.value.asString(),
-                    stopType = "origin",
-                    contacts =
+                    type = "origin",
+                    actions =
                         arrayListOf(
-                            StopContact(
-                                contactVariant = "pick_up",
-                                passenger = rider.passenger
+                            CreateOrderRequest.StopContact(
+                                type = "pick_up",
+                                user = rider.passenger
                             )
                         ),
                     location = rider.pickUp.value.address.value.toLocation()
@@ -111,8 +140,8 @@ data class CreateOrderScreenState(
             pickUpStop?.let {
                 // The contacts list is changed in place, so the stop keeps its slot in the order.
                 val index = orderStops.indexOf(it)
-                orderStops[index].contacts.add(
-                    rawPickUpStop.contacts.first()
+                orderStops[index].actions.add(
+                    rawPickUpStop.actions.first()
                 )
             } ?: run {
                 orderStops.add(rawPickUpStop)
@@ -122,14 +151,14 @@ data class CreateOrderScreenState(
 
                 // Build rawStop
                 val rawStop =
-                    OrderStop(
+                    CreateOrderRequest.Stop(
                         address = stop.address.value.asString(),
-                        stopType = "on_going",
-                        contacts =
+                        type = "on_going",
+                        actions =
                             arrayListOf(
-                                StopContact(
-                                    contactVariant = "stop_by",
-                                    passenger = rider.passenger
+                                CreateOrderRequest.StopContact(
+                                    type = "stop_by",
+                                    user = rider.passenger
                                 )
                             ),
                         location = stop.address.value.toLocation()
@@ -144,8 +173,8 @@ data class CreateOrderScreenState(
                 // if exist add stopBy contact to that stop and if not add it to the list
                 riderStop?.let {
                     val index = orderStops.indexOf(it)
-                    orderStops[index].contacts.add(
-                        rawStop.contacts.first()
+                    orderStops[index].actions.add(
+                        rawStop.actions.first()
                     )
                 } ?: run {
                     orderStops.add(rawStop)
@@ -154,14 +183,14 @@ data class CreateOrderScreenState(
 
             // create dropOff
             val rawDropOffStop =
-                OrderStop(
+                CreateOrderRequest.Stop(
                     address = rider.dropOff.value.address.value.asString(),
-                    stopType = "destination",
-                    contacts =
+                    type = "destination",
+                    actions =
                         arrayListOf(
-                            StopContact(
-                                contactVariant = "drop_off",
-                                passenger = rider.passenger
+                            CreateOrderRequest.StopContact(
+                                type = "drop_off",
+                                user = rider.passenger
                             )
                         ),
                     location = rider.dropOff.value.address.value.toLocation()
@@ -177,8 +206,8 @@ data class CreateOrderScreenState(
             // if exist add dropOff contact to that stop and if not add it to the list
             dropOffStop?.let {
                 val index = orderStops.indexOf(it)
-                orderStops[index].contacts.add(
-                    rawDropOffStop.contacts.first()
+                orderStops[index].actions.add(
+                    rawDropOffStop.actions.first()
                 )
             } ?: run {
                 orderStops.add(rawDropOffStop)
@@ -187,9 +216,9 @@ data class CreateOrderScreenState(
 
         // The driver note is sent as resolved, even when empty.
         return CreateOrderRequest(
-            companyUuid = tempCompanyUuid,
-            classUuid = tempClassUuid,
-            driverNote = noteToDriver.value.resolve(),
+            businessId = tempCompanyUuid,
+            classId = tempClassUuid,
+            noteToDriver = noteToDriver.value.resolve(),
             stops = orderStops
         )
     }

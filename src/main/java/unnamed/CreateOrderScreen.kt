@@ -47,6 +47,7 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.composeables.customClickable
 import com.veldevia.dbx_lib.composeables.toNativeText
 import com.veldevia.dbx_lib.composeables.alignedrider.BottomSheetScreen
+import com.veldevia.dbx_lib.model.Passenger
 import com.veldevia.dbx_lib.utils.NativeText
 import com.veldevia.dbx_lib.utils.asString
 
@@ -318,7 +319,7 @@ private fun ScreenContent(state: CreateOrderScreenState) {
             InfoField(text = state.noteToDriver, label = "Note to driver")
             Spacer(modifier = Modifier.width(16.dp))
             Button(
-                onClick = state.onCreateOrderClicked,
+                onClick = state.onCreateOrder,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(64.dp)

@@ -33,7 +33,7 @@ class CreateOrderActivity : BaseViewModelActivity<PlanRideViewModel>() {
             // The id arrives as a string. A non-numeric value makes toInt throw
             // NumberFormatException.
             val placeId =
-                data?.getStringExtra(PlanRideGooglePlacesActivity.placeDetailsKey)?.toInt()
+                data?.getStringExtra(PlanRideGooglePlacesActivity.RESULT_KEY)?.toInt()
             val place =
                 placeId?.let {
                     // The PlaceDetails extra is keyed by the id's string form. If it is missing,
@@ -44,7 +44,7 @@ class CreateOrderActivity : BaseViewModelActivity<PlanRideViewModel>() {
                 }
             place?.also {
                 // The pair reaches the view model only when both id and place are present.
-                viewModel.placeSelections.accept(Pair(placeId, place))
+                viewModel.getPlaceSelections().onNext(Pair(placeId, place))
             }
         }
     }

@@ -21,3 +21,6 @@ internal fun Address.toTitledLocation(): TitledLocation {
         address = AddressFormatter.format(this@toTitledLocation)
     }
 }
+
+/** The address as one line of text (AddressFormatter). */
+internal fun Address.asString(): String = AddressFormatter.format(this)

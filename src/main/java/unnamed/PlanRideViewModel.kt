@@ -12,8 +12,11 @@ import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideG
 import com.veldevia.dbx_lib.model.PlaceDetails
 import com.veldevia.dbx_lib.model.PlanRideActivation
 import com.veldevia.dbx_lib.model.PlanRideData
-import unnamed.Function
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject as Ur
 import java.util.ArrayList
 
 class PlanRideViewModel(
@@ -57,7 +60,7 @@ class PlanRideViewModel(
         val activation = PlanRideActivation(
             System.currentTimeMillis(),
             0,
-            toTitledLocation(address),
+            address.toTitledLocation(),
             AddressFormatter.format(address)
         )
         activations.add(activation)
@@ -133,6 +136,9 @@ class PlanRideViewModel(
 
 
     fun getPlaceSelections(): Ur<Pair<Int, PlaceDetails>> = placeSelections
+
+    fun viewState(): CreateOrderScreenState = getState()
+
     /**
      * Both ride type ids are computed once here, when the state is created.
      */
@@ -142,7 +148,7 @@ class PlanRideViewModel(
             onRiderRemoved = {
                 setAddUserEnabled(true)
             },
-            onRiderNamesChange = { index, userPhone ->
+            onStopClicked = { index, userPhone ->
                 onPhoneSelected(index, userPhone)
             },
             onCreateOrder = {
@@ -155,7 +161,7 @@ class PlanRideViewModel(
             textAction.value = TextActionState.TextAction(
                 toNativeTextSimple("Add user"),
                 true,
-                action = {
+                onAction = {
                     onAddRider()
                 })
         }
@@ -183,7 +189,7 @@ class PlanRideViewModel(
             TextActionState.TextAction(
                 toNativeTextSimple("Add user"),
                 isEnable,
-                action = {
+                onAction = {
                     onAddRiderRetry()
                 })
     }
@@ -197,9 +203,9 @@ class PlanRideViewModel(
         viewState().showLoading()
         val presetLoad = repository
             .loadStartAddress()
-            .x0(qk2.d())
-            .Z(c9.e())
-            .y {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 viewState().hideLoading()
             }.subscribe {
                 // The start address is set for the first default user's phone.
@@ -216,14 +222,14 @@ class PlanRideViewModel(
                     // Every showLoading here is matched by the hideLoading after the lookup.
                     viewState().showLoading()
                 }
-                .y0 {
+                .flatMap {
                     repository
                         .getAddress(
                             it.second
 
                         )
                 }
-                .y { response ->
+                .doOnNext { response ->
                     viewState().hideLoading()
                 }.share(),
             placeSelections,
@@ -243,13 +249,13 @@ class PlanRideViewModel(
             .doOnNext {
                 viewState().showLoading()
             }
-            .y0 {
+            .flatMap {
                 repository.createOrder(
                     viewState().buildOrder(
 
                     )
                 )
-            }.y {
+            }.doOnNext {
                 viewState().hideLoading()
             }
             .doOnError {
@@ -280,7 +286,7 @@ class PlanRideViewModel(
 
     private fun startPlacesActivity(
         index: Int,
-        activity: BaseViewModelActivity
+        activity: BaseViewModelActivity<*>
     ) {
         // The rider index travels to the picker as a string. 1666 is the request code the activity
         // result comes back with.
