@@ -343,6 +343,10 @@ object AppScopeInitializer {
         factory<RatingReasonsPresenter> { DriverRatingPresenter(get(), get()) }
         // stats (issue 11, job 38): the driver's stats list (StatsFragment).
         factory<StatsPresenter> { StatsScreenPresenter(get(), get(), get(), get(), get(), get(), get()) }
+        // internal hub (issue 16, job 69): create a test order, and the orders created
+        single { CreateOrderRepository(get(), get(), get()) }
+        viewModel { PlanRideViewModel(get(), get(), get(), get(), androidApplication()) }
+        viewModel { CreateOrderHistoryViewModel(androidApplication(), get()) }
     }
 
     @JvmStatic
