@@ -89,9 +89,16 @@ public final class DrawerPaths implements BackendStandIn.Part {
     public DrawerPaths() {
         long now = System.currentTimeMillis();
         long hour = TimeUnit.HOURS.toMillis(1);
-        booking(new Booking(101, now - 3 * hour, now + 26 * hour, 32.0853, 34.7818, "Dizengoff St 50, Tel Aviv", "Ben Gurion Airport"));
-        booking(new Booking(102, now - hour, now + 5 * hour, 31.7683, 35.2137, "Jaffa Rd 1, Jerusalem", "Herzl St 10, Haifa"));
-        booking(new Booking(103, now - 2 * hour, now + 3 * hour, 32.0700, 34.7900, "Rothschild Blvd 1, Tel Aviv", "Herzliya Marina"));
+        // Pickups at set hours of tomorrow and the day after, so that 102 and 103 share a day whatever the time now.
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long tomorrow = day.getTimeInMillis() + 24 * hour;
+        booking(new Booking(101, now - 3 * hour, tomorrow + 34 * hour, 32.0853, 34.7818, "Dizengoff St 50, Tel Aviv", "Ben Gurion Airport"));
+        booking(new Booking(102, now - hour, tomorrow + 12 * hour, 31.7683, 35.2137, "Jaffa Rd 1, Jerusalem", "Herzl St 10, Haifa"));
+        booking(new Booking(103, now - 2 * hour, tomorrow + 10 * hour, 32.0700, 34.7900, "Rothschild Blvd 1, Tel Aviv", "Herzliya Marina"));
         riderCodes.put("4821", "Herzl St 10, Haifa");
     }
 
