@@ -32,6 +32,9 @@ class AppColors {
     fun error() = Color(0xFFE02020)
     val bg = surfaceBackground
     val outline = Color(0xFFE0E0E0)
+    val border = outline
+    val iconSecondary = Color(0xFF6B6B6B)
+    val iconInteractive = Color(0xFF0A84FF)
     val primaryPress = textSecondary
     val onBackground = textPrimary
     val onSurfaceVariant = textSecondary

@@ -252,6 +252,8 @@ object AppScopeInitializer {
         factory { RecentSearchStore() }
         factory { com.veldevia.dbx_lib.repositories.google.GoogleRepository(ExternalProtocolFactory.getMapsApi()) }
         viewModel { com.veldevia.dbx.android.activities.internal.searchaddress.SearchAddressViewModel(androidApplication(), get(), get()) }
+        // internal tools (issue 16): the mock route editor, its stops list and map.
+        viewModel { com.veldevia.dbx.android.activities.internal.editroute.EditRouteViewModel(androidApplication(), StopListBuilder(), MapViewUtils(), get(), get()) }
         // destinations: the night mode settings page's presenter.
         factory { NightModeSettingsPresenter(androidContext()) }
         single<DriverRideRepository> { RideStopsManager(get(), get()) }

@@ -13,6 +13,7 @@ class AppTypography {
     val bodyMedium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
     val labelS = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Medium)
     val labelSmall = labelS
+    val labelMedium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)
     val caption = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
     val h4 = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold)
     val s = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Normal)

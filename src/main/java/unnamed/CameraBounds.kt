@@ -10,4 +10,9 @@ data class CameraBounds(
     val bounds: LatLngBounds,
     val padding: Int = 0,
     val shouldAnimateCamera: Boolean = true
-)
+) {
+    /** The bounds, as the map view reads them. */
+    val latLngBounds: LatLngBounds get() = bounds
+
+    val animate: Boolean get() = shouldAnimateCamera
+}

@@ -23,3 +23,6 @@ fun GettColorAsState.resolve(): Color = colorOf(this)
 
 /** The colour as #AARRGGBB. */
 fun formatColor(color: Color): String = "#%08X".format(color.toArgb())
+
+/** The colour of the current theme for a design-system colour role, as the map draws it. */
+fun resolveThemeColor(color: GettColorAsState): Color = colorOf(color)

@@ -135,6 +135,38 @@ class MapState internal constructor(
         }
     }
 
+    /** Whether the loading overlay (shown while locating) covers the map. */
+    val isOverlayVisible = mutableStateOf(false)
+
+    /** The bounds of what the map shows (the route's markers), or null. */
+    val bounds = mutableStateOf<LatLngBounds?>(null)
+
+    fun setMarkers(markers: List<MarkerState2>) {
+        this.markers.clear()
+        this.markers.addAll(markers)
+    }
+
+    fun setPolylines(polylines: List<PolylineState>) {
+        this.polylines.clear()
+        this.polylines.addAll(polylines)
+    }
+
+    /** Moves the camera to [camera]; null leaves it where it is. */
+    fun setCamera(camera: CameraBounds?) {
+        camera?.let { cameraBoundsState.value = it }
+    }
+
+    @JvmName("applyContentPadding")
+    fun setContentPadding(padding: PaddingValues) {
+        contentPadding = padding
+    }
+
+    /** Fits the camera to the polyline named [polylineId], [padding] pixels around it. */
+    fun focusPolyline(polylineId: String, padding: Int) = zoomToPolyline(polylineId, padding)
+
+    /** Takes the polylines off the map. */
+    fun clear() = clearPolylines()
+
     companion object {
         const val DEFAULT_CAMERA_PADDING_VALUE = 100
     }

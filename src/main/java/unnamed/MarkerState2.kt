@@ -1,9 +1,18 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
 import com.google.android.gms.maps.model.LatLng
+import com.veldevia.dbx_lib.composeables.IconState
 
-/** A marker MapState shows, named by id. */
+/** A marker MapState shows, named by id (the map view draws it as its MarkerData). */
 class MarkerState2(
     val id: String,
-    val position: LatLng,
+    val position: MutableState<LatLng>,
+    val icon: MutableState<IconState> = mutableStateOf(IconState.None),
+    val title: MutableState<String?> = mutableStateOf(null),
+    val snippet: MutableState<String?> = mutableStateOf(null),
+    val draggable: MutableState<Boolean> = mutableStateOf(false),
+    val anchor: Offset = Offset(0.5f, 1f),
 )

@@ -35,9 +35,9 @@ fun <T> Observable<T>.throttleFirstMillis(windowDuration: Long = 300L) =
         throttleFirst(windowDuration, TimeUnit.MILLISECONDS)
 
 /**
- * Lets through the first click of each burst (taps within [throttleFirstMillis]'s window).
+ * Lets through the first click of each burst (taps within [windowDuration] ms, [throttleFirstMillis]'s window by default).
  */
-fun <T> Observable<T>.throttleClicks() = throttleFirstMillis()
+fun <T> Observable<T>.throttleClicks(windowDuration: Long = 300L) = throttleFirstMillis(windowDuration)
 
 /**
  * Ignores incoming values and map them into [Unit] object.

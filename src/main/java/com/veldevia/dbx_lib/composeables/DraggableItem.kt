@@ -16,6 +16,8 @@ sealed class DraggableItem(
     val isDraggable: MutableState<Boolean>,
     val isVisible: MutableState<Boolean>,
 ) {
+    /** Whether the row shows, under the name the reorderable list reads. */
+    val visibility: MutableState<Boolean> get() = isVisible
 
     /**
      * isDraggable is always false. isVisible gets a new state seeded from _isVisible's value at
@@ -35,7 +37,12 @@ sealed class DraggableItem(
         title = mutableStateOf(_title),
         isDraggable = mutableStateOf(false),
         isVisible = mutableStateOf(_isVisible.value),
-    )
+    ) {
+        /** The states under the names the reorderable list and the route editor's builder use. */
+        val leadingIcon get() = iconRes
+        val text get() = title
+        val contentDescription get() = iconAccessibility
+    }
 
     /**
      * The base fields point at the caller's own states. Default states are created per instance,
@@ -59,5 +66,17 @@ sealed class DraggableItem(
         title = _title,
         isDraggable = _isDraggable,
         isVisible = _isVisible,
-    )
+    ) {
+        /** The states under the names the reorderable list and the route editor's builder use. */
+        val leadingIcon get() = iconRes
+        val trailingIcon get() = deleteIconRes
+        val deleteIcon get() = deleteIconRes
+        val primaryText get() = title
+        val itemTitle get() = title
+        val accessibilityLabel get() = iconAccessibility
+        val draggableState get() = isDraggable
+
+        /** The stop the row stands for (the route editor's EditRouteGeocode), or null for an empty slot. */
+        val data: Any? get() = payload
+    }
 }

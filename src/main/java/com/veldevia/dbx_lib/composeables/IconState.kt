@@ -46,4 +46,7 @@ sealed class IconState(val iconSize: Dp) {
 
     data object None: IconState(0.dp)
 
+    /** The drawable, under the name the reorderable list reads; null for None. */
+    val drawableRes: Int? get() = getIconResourceId()
+
 }

@@ -10,6 +10,9 @@ fun String.toNativeTextSimple(): NativeText.Simple = NativeText.Simple(this)
 
 val String.toNativeTextSimple: NativeText get() = toNativeTextSimple()
 
+/** The same plain text, under the name the route editor gives it. */
+fun String.toNativeText(): NativeText = toNativeTextSimple()
+
 val Int.toNativeTextResource: NativeText get() = NativeText.Resource(this)
 
 fun Int.toNativeTextResource(): NativeText = NativeText.Resource(this)

@@ -2,6 +2,8 @@ package com.veldevia.dbx_lib.model;
 
 import android.location.Location;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.io.Serializable;
 
 /**
@@ -21,5 +23,15 @@ public class PlaceLocation implements Serializable {
         location.setLongitude(lng);
         location.setBearing(bearing);
         return location;
+    }
+
+    /** These coordinates as a map point. */
+    public LatLng toLatlng() {
+        return new LatLng(lat, lng);
+    }
+
+    /** "lat,lng", as Google's reverse geocoding takes a point. */
+    public String toLatLngString() {
+        return lat + "," + lng;
     }
 }

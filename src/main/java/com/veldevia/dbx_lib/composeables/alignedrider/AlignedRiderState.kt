@@ -86,6 +86,12 @@ open class AlignedRiderState(
         }
     }
 
+    /** Shows the bottom sheet with the sheet's content. */
+    fun showDialog(sheet: DialogState.BottomSheet) {
+        bottomSheetContent.value = sheet.content
+        showSheet()
+    }
+
     fun postSnackbar(message: NativeText, actionLabel: String? = null) {
         // This is a single slot, so a second call before the first message is handled overwrites
         // it.

@@ -3,6 +3,7 @@ package com.veldevia.dbx_lib.composeables.alignedrider
 import com.veldevia.dbx_lib.composeables.oldcomposestate.DialogType
 import kotlin.random.Random
 import unnamed.AppDialogCancelableParams
+import unnamed.BottomSheetContent
 
 sealed class DialogState {
 	data object EmptyDialog : DialogState() {
@@ -14,6 +15,9 @@ sealed class DialogState {
 		val cancelableParams: AppDialogCancelableParams = AppDialogCancelableParams(true),
 		val id: Long = Random.nextLong()
 	) : DialogState()
+
+	/** A bottom sheet showing [content]. */
+	data class BottomSheet(val content: BottomSheetContent) : DialogState()
 
 	/**
 	 * EmptyDialog reports a null onCancel and isCancelable true.

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.veldevia.dbx_lib.composeables.DraggableItem
+import kotlin.Unit as MoveResult
+import org.burnoutcrew.reorderable.ItemPosition as ItemInfo
 
 /**
  * Holds the list items and their move callback; canDragOver is optional and defaults to null.

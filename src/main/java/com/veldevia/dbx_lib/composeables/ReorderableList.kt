@@ -53,34 +53,34 @@ import unnamed.ReorderableListState
 @JvmField
 val sampleReorderableListState = ReorderableListState(
     items = listOf(
-        DraggableItem.DraggableIconTextAction(
-            leadingIcon = mutableStateOf(IconSource.Drawable(R.drawable.ic_navigation_pickup, "")),
-            key = "1",
-            primaryText = mutableStateOf("7 Harbor Lane"),
-            isDraggable = mutableStateOf(true),
+        DraggableItem.DraggableItemIconTextAction(
+            _iconRes = mutableStateOf(IconState.ResourceState(R.drawable.ic_navigation_pickup, "")),
+            _key = "1",
+            _title = mutableStateOf("7 Harbor Lane"),
+            _isDraggable = mutableStateOf(true),
             onClick = {},
-            data = Any()
+            payload = Any()
         ),
-        DraggableItem.DraggableIconTextAction(
-            leadingIcon = mutableStateOf(IconSource.Drawable(R.drawable.ic_map_markers_dropoff, "")),
-            trailingIcon = mutableStateOf(R.drawable.ic_operation_invalid),
-            key = "2",
-            primaryText = mutableStateOf("22 Maple Close"),
-            isDraggable = mutableStateOf(true),
+        DraggableItem.DraggableItemIconTextAction(
+            _iconRes = mutableStateOf(IconState.ResourceState(R.drawable.ic_map_markers_dropoff, "")),
+            deleteIconRes = mutableStateOf(R.drawable.ic_operation_invalid),
+            _key = "2",
+            _title = mutableStateOf("22 Maple Close"),
+            _isDraggable = mutableStateOf(true),
             onClick = {},
-            data = Any()
+            payload = Any()
         ),
-        DraggableItem.DraggableIconTextAction(
-            leadingIcon = mutableStateOf(IconSource.Drawable(R.drawable.ic_map_markers_dropoff, "")),
-            trailingIcon = mutableStateOf(R.drawable.ic_operation_invalid),
-            key = "3",
-            primaryText = mutableStateOf("Central Library"),
-            isDraggable = mutableStateOf(true),
+        DraggableItem.DraggableItemIconTextAction(
+            _iconRes = mutableStateOf(IconState.ResourceState(R.drawable.ic_map_markers_dropoff, "")),
+            deleteIconRes = mutableStateOf(R.drawable.ic_operation_invalid),
+            _key = "3",
+            _title = mutableStateOf("Central Library"),
+            _isDraggable = mutableStateOf(true),
             onClick = {},
-            data = Any()
+            payload = Any()
         ),
         DraggableItem.NonDraggableItem(
-            IconSource.Drawable(R.drawable.ic_map_markers_dropoff, ""),
+            IconState.ResourceState(R.drawable.ic_map_markers_dropoff, ""),
             "4",
             "Add a stop",
             onClick = {}
@@ -91,7 +91,7 @@ val sampleReorderableListState = ReorderableListState(
 
 @Composable
 private fun DraggableItemIconTextAction(
-    item: DraggableItem.DraggableIconTextAction,
+    item: DraggableItem.DraggableItemIconTextAction,
     elevation: State<Dp>,
     reorderState: ReorderableLazyListState
 ) {
@@ -235,7 +235,7 @@ fun ReorderableList(
         // finds rows by this key.
         items(state.items, key = { item -> item.key }) { item ->
             when (item) {
-                is DraggableItem.DraggableIconTextAction -> {
+                is DraggableItem.DraggableItemIconTextAction -> {
                     // The key given here must equal the one given to items above, or the dragged
                     // row is not matched. Only this branch is wrapped, so NonDraggableItem rows
                     // never move themselves.

@@ -14,6 +14,6 @@ import unnamed.MapStateHolder
 data class EditRouteScreenState(
     private val _appBarState: MutableState<AppBarState> = mutableStateOf(AppBarState()),
     val routeItemsState: MutableState<EditRouteState> = mutableStateOf(EditRouteState.Initial),
-    val mapState: MutableState<MapStateHolder> = mutableStateOf(MapStateHolder.Initial),
-    val mapOverlayState: MutableState<MapOverlayState> = mutableStateOf(MapOverlayState.Initial)
+    val mapState: MutableState<MapStateHolder> = mutableStateOf(MapStateHolder.Empty),
+    val mapOverlayState: MutableState<MapOverlayState> = mutableStateOf(MapOverlayState.Empty)
 ) : AlignedRiderState(_appBarState)

@@ -11,7 +11,7 @@ import com.veldevia.dbx_lib.model.PlaceDetails
 
 class EditRouteActivity: BaseViewModelActivity<EditRouteViewModel>() {
 
-  override val viewModelClass = EditRouteViewModel::class
+  override fun getViewModelClass() = EditRouteViewModel::class
 
   @Suppress("UNCHECKED_CAST")
   override fun initViews(savedInstanceState: Bundle?) {
@@ -21,7 +21,7 @@ class EditRouteActivity: BaseViewModelActivity<EditRouteViewModel>() {
     placesToSubmit?.let(viewModel.placesSubject::onNext)
 
     setContent {
-      EditRouteScreen(viewModel.uiState)
+      EditRouteScreen(viewModel.state)
     }
   }
 

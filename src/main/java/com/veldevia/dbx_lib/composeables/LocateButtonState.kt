@@ -12,4 +12,7 @@ import unnamed.LocatePaddingParams
 data class LocateButtonState(
     val locateStates: MutableState<LocateStates> = mutableStateOf(LocateStates.Locate()),
     val locatePaddingParams: MutableState<LocatePaddingParams> = mutableStateOf(LocatePaddingParams())
-)
+) {
+    /** The same state, under the name the route editor reads it by. */
+    val locateState: MutableState<LocateStates> get() = locateStates
+}

@@ -21,8 +21,8 @@ import com.veldevia.dbx_lib.composeables.DraggableItem
 import com.veldevia.dbx_lib.composeables.LocateButtonState
 import com.veldevia.dbx_lib.composeables.LocateStates
 import com.veldevia.dbx_lib.composeables.alignedrider.DialogState
-import com.veldevia.dbx_lib.composeables.alignedrider.HeaderButton
-import com.veldevia.dbx_lib.composeables.alignedrider.HeaderState
+import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
+import com.veldevia.dbx_lib.composeables.alignedrider.TextActionState
 import com.veldevia.dbx_lib.composeables.toNativeText
 import com.veldevia.dbx_lib.features.directions.google.model.GoogleDirectionsResponse
 import com.veldevia.dbx_lib.model.PlaceDetails
@@ -31,7 +31,7 @@ import com.veldevia.gettdesign.util.GettColorAsState
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.rxjava3.core.Observable
-import unnamed.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -39,26 +39,26 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.BaseViewModel2 as BaseViewModel
 import unnamed.DialogButtons
-import unnamed.DragPosition
-import unnamed.DraggableListState
+import org.burnoutcrew.reorderable.ItemPosition as DragPosition
+import unnamed.ReorderableListState as DraggableListState
 import unnamed.EditRouteGeocode
-import unnamed.EditRouteUtils
-import unnamed.FinishRequest
+import unnamed.StopListBuilder as EditRouteUtils
+import unnamed.FinishActivityParams
 import unnamed.InfoSheetContent
 import unnamed.MapButtons
-import unnamed.MapButtonsState
+import unnamed.MapOverlayState as MapButtonsState
 import unnamed.MapConfig
 import unnamed.MapPoint
-import unnamed.MapState
+import unnamed.MapStateHolder as MapState
 import unnamed.MapViewUtils
 import unnamed.MessageContent
-import unnamed.MockLocationUtils
-import unnamed.ObservablePairs
-import unnamed.PolylineDecoder
+import unnamed.MockPrefs as MockLocationUtils
+import unnamed.combineWith
+import com.google.maps.android.PolyUtil as PolylineDecoder
 import unnamed.RoutePolyline
 import unnamed.SheetContent
 import unnamed.SliderContent
-import unnamed.pairWithLatest
+import unnamed.withLatestPair
 import unnamed.throttleClicks
 
 class EditRouteViewModel(
@@ -67,15 +67,15 @@ class EditRouteViewModel(
     private val mapViewUtils: MapViewUtils,
     private val mockLocationUtils: MockLocationUtils,
     private val googleRepository: GoogleRepository
-) : BaseViewModel<EditRouteState>(application) {
+) : BaseViewModel<EditRouteScreenState>(application) {
     private val mapReadySubject = PublishSubject.create<Unit>()
     private val saveSubject = PublishSubject.create<Unit>()
     private val addressSearchSubject = PublishSubject.create<Unit>()
     private val routeChangedSubject = PublishSubject.create<Unit>()
     private val startServiceSubject = PublishSubject.create<Unit>()
 
-    private val searchItemSubject = PublishSubject.create<DraggableItem.Stop>()
-    private val removeItemSubject = PublishSubject.create<DraggableItem.Stop>()
+    private val searchItemSubject = PublishSubject.create<DraggableItem.DraggableItemIconTextAction>()
+    private val removeItemSubject = PublishSubject.create<DraggableItem.DraggableItemIconTextAction>()
 
     private val routeItems = BehaviorSubject.createDefault(emptyList<EditRouteGeocode>())
     private val routeItemsState = BehaviorSubject.createDefault(emptyList<EditRouteGeocode>())
@@ -157,7 +157,7 @@ class EditRouteViewModel(
     }
 
     private fun onBackClicked() {
-        state.finish(FinishRequest(0))
+        state.finishActivity(FinishActivityParams(0))
     }
 
     /**
@@ -176,10 +176,10 @@ class EditRouteViewModel(
      * true.
      */
     private fun onCameraIdle(position: CameraPosition) {
-        when (val buttonsState = state.mapButtons.value) {
+        when (val buttonsState = state.mapOverlayState.value) {
             is MapButtonsState.Visible -> buttonsState.buttons.value.locateButton.locateState.value =
                 LocateStates.Active(true) { onLocateAction() }
-            MapButtonsState.Hidden -> {}
+            MapButtonsState.Empty -> {}
         }
     }
 
@@ -219,7 +219,7 @@ class EditRouteViewModel(
                         // The looked-up id is written onto the stop's own placeDetails. If the
                         // lookup returns null, placeId stays null.
                         cq.placeDetails.placeId =
-                            googleRepository.reverseGeocode(cq.placeDetails.geometry.location.toLatLngString())?.placeId
+                            googleRepository.getPlaceIdByLatlng(cq.placeDetails.geometry.location.toLatLngString())?.placeId
                     }
                     tempList.add(cq)
                 }
@@ -280,7 +280,7 @@ class EditRouteViewModel(
             InfoSheetContent.Message(
                 MessageContent(
                     title = "Oh noes!".toNativeText(),
-                    tint = Color.f(),
+                    tint = Color.Red,
                     subtitle = "We have a problem. There is no polyline ):".toNativeText(),
                     bottomAction = DialogButtons(secondaryButtonTitle = "Close and try again".toNativeText())
                 )
@@ -320,9 +320,9 @@ class EditRouteViewModel(
      * changes. Nothing happens unless the current action button is a Text button.
      */
     private fun setSaveEnabled(enable: Boolean) {
-        (state.header.value.actionButton.value as? HeaderButton.Text)?.also {
-            val saveButton = HeaderButton.Text(it.text, enable, onClick = it.onClick)
-            state.header.value.actionButton.value = saveButton
+        (state.appBarState.value.textAction.value as? TextActionState.TextAction)?.also {
+            val saveButton = TextActionState.TextAction(it.actionName, enable, onAction = it.onAction)
+            state.appBarState.value.textAction.value = saveButton
         }
     }
 
@@ -334,9 +334,9 @@ class EditRouteViewModel(
         // Empty, there are no markers.
         Observable.just(Unit)
             .map {
-                mapViewUtils.createMapState(application, when (state.routeList.value) {
-                    is RouteListState.Loaded -> utils.toGeocodes(routeStops)
-                    RouteListState.Empty -> {
+                mapViewUtils.createMapState(application, when (state.routeItemsState.value) {
+                    is EditRouteState.Data -> utils.buildRouteGeocodes(routeStops)
+                    EditRouteState.Initial -> {
                         mutableStateListOf<EditRouteGeocode>()
                     }
                 }.map { data ->
@@ -352,18 +352,18 @@ class EditRouteViewModel(
         // is paired with placesSubject, and RouteListSelector picks the list.
         Observable.just(Unit)
             .map {
-                mockLocationUtils.getSavedRoute()?.let {
-                    it.places
+                mockLocationUtils.getLastRouteMock()?.let {
+                    it.route
                 } ?: emptyList<PlaceDetails>()
             }
-            .let { ObservablePairs.combine(placesSubject, it) }
+            .let { placesSubject.combineWith(it) }
             .map(RouteListSelector::invoke)
             .share()
-            .A0(1L)
+            .take(1L)
             .map {
                 // The three callbacks route stop search, stop removal and the address search
                 // action into their subjects.
-                utils.createItems(
+                utils.buildStopItems(
                     it,
                     { item -> searchItemSubject.onNext(item) },
                     { item -> removeItemSubject.onNext(item) }
@@ -375,10 +375,10 @@ class EditRouteViewModel(
                 // New items are appended to routeStops rather than replacing it. The same geocodes
                 // then seed both routeItems and routeItemsState.
                 routeStops.addAll(it)
-                state.routeList.value = RouteListState.Loaded(
+                state.routeItemsState.value = EditRouteState.Data(
                     DraggableListState(routeStops, dragMoveHandler, dragValidator)
                 ) { padding -> paddingState.onNext(padding) }
-                utils.toGeocodes(routeStops).also {
+                utils.buildRouteGeocodes(routeStops).also {
                     routeItems.onNext(it)
                     routeItemsState.onNext(it)
                 }
@@ -388,7 +388,7 @@ class EditRouteViewModel(
         // SEARCH_DURATION is 600 ms. Each route change reaches onRouteUpdate through E0 with that
         // value.
         routeItemsState
-            .E0(SEARCH_DURATION, TimeUnit.MILLISECONDS)
+            .debounce(SEARCH_DURATION, TimeUnit.MILLISECONDS)
             .subscribe { onRouteUpdate(it) }
             .also { addDisposable(it) }
 
@@ -399,11 +399,11 @@ class EditRouteViewModel(
         // Each start request is paired with the latest slider duration, which is 3 until the
         // slider moves.
         startServiceSubject
-            .pairWithLatest(durationState)
+            .withLatestPair(durationState)
             .subscribe { (_, duration) ->
                 val polyline = (state.mapState.value as? MapState.Ready)
                     ?.controller?.polylines?.first()?.polyline?.value ?: ""
-                val places = utils.toGeocodes(routeStops).map { it.placeDetails }
+                val places = utils.buildRouteGeocodes(routeStops).map { it.placeDetails }
                 // Nothing is saved or started without both an encoded polyline and at least one
                 // stop.
                 if (polyline.isEmpty() || places.isEmpty()) {
@@ -412,9 +412,9 @@ class EditRouteViewModel(
                 val result = MockRouteResult(places, polyline, duration)
                 // The route is saved and mock location enabled before the service starts and the
                 // activity finishes with RESULT_OK.
-                mockLocationUtils.saveRoute(result)
-                mockLocationUtils.setEnabled(true)
-                state.runOnActivity { activity ->
+                mockLocationUtils.saveLastRouteMock(result)
+                mockLocationUtils.setMockRouteEnabled(true)
+                state.enqueueAction { activity ->
                     val intent = Intent(activity, MockRouteService::class.java)
                     intent.putExtras(
                         bundleOf(
@@ -437,7 +437,7 @@ class EditRouteViewModel(
         addressSearchSubject
             .throttleClicks()
             .subscribe {
-                state.runOnActivity { activity ->
+                state.enqueueAction { activity ->
                     SearchAddressActivity.start(activity, placeDetails = null)
                 }
             }
@@ -446,7 +446,7 @@ class EditRouteViewModel(
         // Padding is applied as top content padding only once the map is Ready. Earlier values are
         // dropped.
         paddingState
-            .E0(SEARCH_DURATION, TimeUnit.MILLISECONDS)
+            .debounce(SEARCH_DURATION, TimeUnit.MILLISECONDS)
             .subscribe { paddingValues ->
                 (state.mapState.value as? MapState.Ready)?.let {
                     it.controller.setContentPadding(
@@ -460,8 +460,8 @@ class EditRouteViewModel(
             .subscribe {
                 // setPlace gets the header action button, so it can change the save button along
                 // with the stops.
-                utils.setPlace(routeStops, it, state.header.value.actionButton)
-                utils.toGeocodes(routeStops).also {
+                utils.replaceStop(routeStops, it, state.appBarState.value.textAction)
+                utils.buildRouteGeocodes(routeStops).also {
                     routeItemsState.onNext(it)
                 }
             }
@@ -471,8 +471,8 @@ class EditRouteViewModel(
         removeItemSubject
             .throttleClicks(400L)
             .subscribe {
-                utils.removeStop(routeStops, it, state.header.value.actionButton)
-                utils.toGeocodes(routeStops).also {
+                utils.clearStop(routeStops, it, state.appBarState.value.textAction)
+                utils.buildRouteGeocodes(routeStops).also {
                     routeItemsState.onNext(it)
                 }
             }
@@ -480,10 +480,10 @@ class EditRouteViewModel(
 
         searchItemSubject
             .throttleClicks(400L)
-            .G(RouteItemFilter::invoke)
+            .filter(RouteItemFilter::invoke)
             .map(PlaceDetailsMapper::invoke)
             .subscribe { placeDetails ->
-                state.runOnActivity { activity ->
+                state.enqueueAction { activity ->
                     SearchAddressActivity.start(activity, placeDetails = placeDetails)
                 }
             }
@@ -491,7 +491,7 @@ class EditRouteViewModel(
 
         routeChangedSubject
             .subscribe {
-                routeItemsState.onNext(utils.toGeocodes(routeStops))
+                routeItemsState.onNext(utils.buildRouteGeocodes(routeStops))
             }
             .also { addDisposable(it) }
 
@@ -501,13 +501,13 @@ class EditRouteViewModel(
      * apply returns the stop's own placeDetails, with indexId set to the stop's index. No copy is
      * made.
      */
-    private object PlaceDetailsMapper : Function1<DraggableItem.Stop, PlaceDetails> {
+    private object PlaceDetailsMapper : Function1<DraggableItem.DraggableItemIconTextAction, PlaceDetails> {
 
-        override fun invoke(p1: DraggableItem.Stop): PlaceDetails {
+        override fun invoke(p1: DraggableItem.DraggableItemIconTextAction): PlaceDetails {
             return p1.data.let {
                 (it as EditRouteGeocode).let { cq ->
                     cq.placeDetails.apply {
-                        indexId = cq.index
+                        indexId = cq.positionOnRoute
                     }
                 }
             }
@@ -528,29 +528,29 @@ class EditRouteViewModel(
             }
             MapState.Empty -> {}
         }
-        when (val buttonsState = state.mapButtons.value) {
+        when (val buttonsState = state.mapOverlayState.value) {
             is MapButtonsState.Visible -> {
                 Handler(Looper.getMainLooper()).postDelayed({
                     hideLocateLoading(buttonsState)
                 }, 100)
             }
 
-            MapButtonsState.Hidden -> {}
+            MapButtonsState.Empty -> {}
         }
     }
 
-    override fun createInitialState(): EditRouteState {
-        return EditRouteState(
+    override fun createInitialState(): EditRouteScreenState {
+        return EditRouteScreenState(
             mutableStateOf(
-                HeaderState(
+                AppBarState(
                     title = mutableStateOf("Edit route".toNativeText()),
-                    actionButton = mutableStateOf(
-                        HeaderButton.Text("save".toNativeText(), false, onClick = ::onSaveClicked)
+                    textAction = mutableStateOf(
+                        TextActionState.TextAction("save".toNativeText(), false, onAction = ::onSaveClicked)
                     ),
-                    onBack = mutableStateOf(::onBackClicked)
+                    onBackAction = mutableStateOf(::onBackClicked)
                 )
             ),
-            mutableStateOf(RouteListState.Empty),
+            mutableStateOf(EditRouteState.Initial),
             mutableStateOf(MapState.Empty),
             mutableStateOf(
                 MapButtonsState.Visible(
@@ -587,7 +587,7 @@ class EditRouteViewModel(
             // A polyline that decodes to no points disables save instead of drawing.
             if (decodePoly.isNotEmpty()) {
                 val waypoints = decodePoly
-                    .map { point -> "${point}.latitude${point.b}" }
+                    .map { point -> "${point.latitude},${point.longitude}" }
                     .toString()
                 // This waypoint string is also the key that hideSheetIfNeeded later passes to
                 // focusPolyline.
@@ -619,18 +619,18 @@ class EditRouteViewModel(
                 draggedStop.index
             )
         )
-        utils.refreshStops(
+        utils.refreshItems(
             routeStops,
-            state.header.value.actionButton
+            state.appBarState.value.textAction
         )
 
         // This pushes the reordered stops through routeItemsState, which leads to onRouteUpdate.
         routeChangedSubject.onNext(Unit)
     }
 
-    private object RouteItemFilter : Function1<DraggableItem.Stop, Boolean> {
+    private object RouteItemFilter : Function1<DraggableItem.DraggableItemIconTextAction, Boolean> {
 
-        override fun invoke(p1: DraggableItem.Stop): Boolean {
+        override fun invoke(p1: DraggableItem.DraggableItemIconTextAction): Boolean {
             return p1.data is EditRouteGeocode
         }
 

@@ -1,7 +1,7 @@
 package com.veldevia.dbx.android.activities.internal.editroute
 
 import unnamed.Callback
-import unnamed.DpConverter
+import androidx.compose.ui.unit.Dp as DpConverter
 import unnamed.ReorderableListState
 
 /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.veldevia.dbx_lib.composeables.IconState
-import com.veldevia.dbx_lib.composeables.ReorderListItems
+import com.veldevia.dbx_lib.composeables.DraggableItem as ReorderListItems
 import com.veldevia.dbx_lib.composeables.toNativeTextSimple
 import com.veldevia.dbx_lib.composeables.alignedrider.TextActionState
 import com.veldevia.dbx_lib.model.PlaceDetails
@@ -42,11 +42,11 @@ class StopListBuilder {
     ) {
         // Only the Text variant is rebuilt; any other action state is left as is. Text and onClick
         // are copied, so only isEnabled changes.
-        val current = appBarTextActionState.value as? TextActionState.Text ?: return
-        appBarTextActionState.value = TextActionState.Text(
-            text      = current.text,
-            isEnabled = hasAtLeastTwoStops(route),
-            onClick   = current.onClick
+        val current = appBarTextActionState.value as? TextActionState.TextAction ?: return
+        appBarTextActionState.value = TextActionState.TextAction(
+            actionName = current.actionName,
+            isEnable   = hasAtLeastTwoStops(route),
+            onAction   = current.onAction
         )
     }
 
@@ -82,11 +82,11 @@ class StopListBuilder {
         isVisible: Boolean,
         onClick: (ReorderListItems.NonDraggableItem) -> Unit,
     ): ReorderListItems.NonDraggableItem = ReorderListItems.NonDraggableItem(
-        icon              = IconState.ResourceState(R.drawable.ic_operation_plus_boxed, "add stop"),
-        itemID            = newItemId(),
-        itemTitle         = "Add stop",
-        accessibilityLabel= "",
-        isVisibleState    = mutableStateOf(isVisible),
+        _iconRes           = IconState.ResourceState(R.drawable.ic_operation_plus_boxed, "add stop"),
+        _key               = newItemId(),
+        _title             = "Add stop",
+        _iconAccessibility = "",
+        _isVisible         = mutableStateOf(isVisible),
         onClick           = onClick
     )
 
@@ -108,7 +108,7 @@ class StopListBuilder {
         else -> IconState.ImageTextState(
             resourceId          = R.drawable.ic_navigation_stop_point_numbered_no_digit,
             text                = position.toString().toNativeTextSimple(),
-            accessibilityLabel  = "Stop $position"
+            iconAccessibility   = "Stop $position"
         )
     }
 
@@ -176,7 +176,7 @@ class StopListBuilder {
         item.accessibilityLabel.value = getStopLabel(position)
         // Both the geocode and its place details take the new position, so a later replaceStop
         // with this indexId targets this slot.
-        geocode?.setPositionOnRoute(position)
+        geocode?.positionOnRoute = position
         geocode?.placeDetails?.indexId = position
         // A null payload marks the slot as empty for later rebinds.
         item.payload = geocode

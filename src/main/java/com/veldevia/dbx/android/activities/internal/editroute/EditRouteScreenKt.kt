@@ -16,14 +16,13 @@ import androidx.compose.ui.unit.dp
 import com.veldevia.dbx.android.activities.internal.editroute.EditRouteState.Data
 import com.veldevia.dbx.android.activities.internal.editroute.EditRouteState.Initial
 import com.veldevia.dbx_lib.composeables.ReorderableList
-import com.veldevia.dbx_lib.composeables.alignedrider.ComposeActivity
+import com.veldevia.dbx_lib.composeables.alignedrider.ComposeActivityEntry as ComposeActivity
 import com.veldevia.dbx_lib.composeables.map.MapView
 import unnamed.MapOverlay
 import unnamed.MapOverlayState
 import unnamed.MapStateHolder
-import unnamed.Zg2
-import unnamed.jS
-import unnamed.sI2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import unnamed.AppTheme
 
 @Composable
 private fun MapState(
@@ -33,10 +32,10 @@ private fun MapState(
 ) {
     when (val state = mapState.value) {
         // Draws nothing until map data arrives, leaving only the background.
-        MapStateHolder.Initial -> Unit
-        is MapStateHolder.MapStateData -> {
+        MapStateHolder.Empty -> Unit
+        is MapStateHolder.Ready -> {
             Box(modifier = modifier) {
-                MapView(Modifier.fillMaxSize(), state.data)
+                MapView(Modifier.fillMaxSize(), state.controller)
                 MapOverlay(Modifier.fillMaxSize(), mapOverlayState.value)
             }
         }
@@ -50,7 +49,7 @@ private fun DataState(dataState: Data) {
     val density = LocalDensity.current
     val dataStateModifier = Modifier
         .fillMaxWidth()
-        .background(color = sI2.a().f(), shape = Zg2.e(bottomStart = 24.dp, bottomEnd = 24.dp))
+        .background(color = AppTheme.colors.background, shape = RoundedCornerShape(bottomStart = 24.dp, bottomEnd = 24.dp))
         .padding(start = 16.dp, top = 6.dp, end = 12.dp, bottom = 16.dp)
     // Reports the measured height of the list area, extended by a fixed 30dp margin
     val reportDataStateOffsetToCompose = remember(density, exceed, dataState) {
@@ -59,7 +58,7 @@ private fun DataState(dataState: Data) {
     // Placed after the padding, so the reported height excludes the padding and then gets 30dp
     // added. At density 2, a 200px list reports (200 + 60) / 2 = 130dp.
     Box(modifier = dataStateModifier.onSizeChanged(reportDataStateOffsetToCompose)) {
-        ReorderableList(items = dataState.items)
+        ReorderableList(state = dataState.state)
     }
 }
 
@@ -67,7 +66,7 @@ private fun DataState(dataState: Data) {
 fun EditRouteScreen(state: EditRouteScreenState) {
     val mapModifier = Modifier.fillMaxSize()
     ComposeActivity(state) { _, _, _ ->
-        Box(modifier = Modifier.fillMaxSize().background(jS.b.h())) {
+        Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.bg)) {
             // Drawn first, so the route list below is layered on top of the map.
             MapState(mapModifier, state.mapState, state.mapOverlayState)
             when (val value = state.routeItemsState.value) {
