@@ -238,8 +238,9 @@ fun ReorderableList(
                 is DraggableItem.DraggableItemIconTextAction -> {
                     // The key given here must equal the one given to items above, or the dragged
                     // row is not matched. Only this branch is wrapped, so NonDraggableItem rows
-                    // never move themselves.
-                    ReorderableItem(reorderListState, key = item.key) { isDragging ->
+                    // never move themselves. The item animation is given by its current name
+                    // (the library's default, animateItemPlacement, is gone from Compose 1.8 on).
+                    ReorderableItem(reorderListState, key = item.key, defaultDraggingModifier = Modifier.animateItem()) { isDragging ->
                         val elevation = animateDpAsState(if (isDragging) 8.dp else 0.dp)
                         AnimatedVisibility(
                             visible = item.visibility.value,

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import backend.MainScreenPaths
+import com.veldevia.dbx.android.activities.internal.editroute.EditRouteActivity
 import com.veldevia.dbx.android.activities.internal.searchaddress.SearchAddressActivity
 import com.google.gson.Gson
 import com.torvero.delivery.startedApp
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import unnamed.MockPrefs
 import unnamed.RecentSearchStore
 
 /** Job 67: the mock route screens the internal settings hub opens, with Google's places answered by the stand-in. */
@@ -89,6 +91,26 @@ class MockRouteScreensTest {
         assertEquals("Central Library", place.formattedAddress)
         assertEquals(2, place.indexId)
     }
+
+    @Test
+    fun routeEditorOpensWithTheSavedRoutesStops() {
+        MockPrefs(session.app).saveLastRouteMock(MockRouteResult(listOf(
+            place("Harbor Lane 7, Tel Aviv", "p1", 32.08, 34.78),
+            place("Central Library", "p2", 32.07, 34.79)), "", 5))
+        val hub = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // As the hub's edit route row opens it.
+        EditRouteActivity.start(hub)
+        val started = shadowOf(hub).nextStartedActivityForResult
+        assertEquals(EditRouteActivity.EDIT_ROUTE_REQUEST_CODE, started.requestCode)
+        val editor = Robolectric.buildActivity(EditRouteActivity::class.java, started.intent).setup().get()
+        idleUntil { "Harbor Lane 7, Tel Aviv" in texts(editor) && "Central Library" in texts(editor) }
+        assertTrue("Add stop" in texts(editor))
+    }
+
+    private fun place(address: String, id: String, lat: Double, lng: Double) = Gson().fromJson(
+        """{"formatted_address":"$address","place_id":"$id","geometry":{"location":{"lat":$lat,"lng":$lng}}}""",
+        PlaceDetails::class.java)
 
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
