@@ -1,6 +1,7 @@
 package com.veldevia.dbx.android.activities.internal
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -105,7 +106,15 @@ class MockRouteScreensTest {
         assertEquals(EditRouteActivity.EDIT_ROUTE_REQUEST_CODE, started.requestCode)
         val editor = Robolectric.buildActivity(EditRouteActivity::class.java, started.intent).setup().get()
         idleUntil { "Harbor Lane 7, Tel Aviv" in texts(editor) && "Central Library" in texts(editor) }
-        assertTrue("Add stop" in texts(editor))
+
+        // Add stop opens the address search; the place it hands back fills the next slot.
+        click(editor, "Add stop")
+        idleUntil { shadowOf(editor).peekNextStartedActivityForResult() != null }
+        val search = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(SearchAddressActivity::class.java.name, search.intent.component!!.className)
+        shadowOf(editor).receiveResult(search.intent, Activity.RESULT_OK,
+            Intent().putExtra("PLACE", place("Airport road 5", "p3", 32.0, 34.9)))
+        idleUntil { "Airport road 5" in texts(editor) }
     }
 
     private fun place(address: String, id: String, lat: Double, lng: Double) = Gson().fromJson(
