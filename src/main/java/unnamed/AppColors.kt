@@ -33,6 +33,9 @@ class AppColors {
     val bg = surfaceBackground
     val outline = Color(0xFFE0E0E0)
     val divider = outline
+    val border = outline
+    val iconSecondary = Color(0xFF6B6B6B)
+    val iconInteractive = Color(0xFF0A84FF)
     val primaryPress = textSecondary
     val onBackground = textPrimary
     val onSurfaceVariant = textSecondary

@@ -1,6 +1,7 @@
 package com.veldevia.dbx.android.activities.internal
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import backend.MainScreenPaths
+import com.veldevia.dbx.android.activities.internal.editroute.EditRouteActivity
 import com.veldevia.dbx.android.activities.internal.searchaddress.SearchAddressActivity
 import com.google.gson.Gson
 import com.torvero.delivery.startedApp
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import unnamed.MockPrefs
 import unnamed.RecentSearchStore
 
 /** Job 67: the mock route screens the internal settings hub opens, with Google's places answered by the stand-in. */
@@ -89,6 +92,34 @@ class MockRouteScreensTest {
         assertEquals("Central Library", place.formattedAddress)
         assertEquals(2, place.indexId)
     }
+
+    @Test
+    fun routeEditorOpensWithTheSavedRoutesStops() {
+        MockPrefs(session.app).saveLastRouteMock(MockRouteResult(listOf(
+            place("Harbor Lane 7, Tel Aviv", "p1", 32.08, 34.78),
+            place("Central Library", "p2", 32.07, 34.79)), "", 5))
+        val hub = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // As the hub's edit route row opens it.
+        EditRouteActivity.start(hub)
+        val started = shadowOf(hub).nextStartedActivityForResult
+        assertEquals(EditRouteActivity.EDIT_ROUTE_REQUEST_CODE, started.requestCode)
+        val editor = Robolectric.buildActivity(EditRouteActivity::class.java, started.intent).setup().get()
+        idleUntil { "Harbor Lane 7, Tel Aviv" in texts(editor) && "Central Library" in texts(editor) }
+
+        // Add stop opens the address search; the place it hands back fills the next slot.
+        click(editor, "Add stop")
+        idleUntil { shadowOf(editor).peekNextStartedActivityForResult() != null }
+        val search = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(SearchAddressActivity::class.java.name, search.intent.component!!.className)
+        shadowOf(editor).receiveResult(search.intent, Activity.RESULT_OK,
+            Intent().putExtra("PLACE", place("Airport road 5", "p3", 32.0, 34.9)))
+        idleUntil { "Airport road 5" in texts(editor) }
+    }
+
+    private fun place(address: String, id: String, lat: Double, lng: Double) = Gson().fromJson(
+        """{"formatted_address":"$address","place_id":"$id","geometry":{"location":{"lat":$lat,"lng":$lng}}}""",
+        PlaceDetails::class.java)
 
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
