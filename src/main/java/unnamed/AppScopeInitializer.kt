@@ -257,6 +257,8 @@ object AppScopeInitializer {
         factory { RecentSearchStore() }
         factory { com.veldevia.dbx_lib.repositories.google.GoogleRepository(ExternalProtocolFactory.getMapsApi()) }
         viewModel { com.veldevia.dbx.android.activities.internal.searchaddress.SearchAddressViewModel(androidApplication(), get(), get()) }
+        // internal tools (issue 16): the mock route editor, its stops list and map.
+        viewModel { com.veldevia.dbx.android.activities.internal.editroute.EditRouteViewModel(androidApplication(), StopListBuilder(), MapViewUtils(), get(), get()) }
         // destinations: the night mode settings page's presenter.
         factory { NightModeSettingsPresenter(androidContext()) }
         single<DriverRideRepository> { RideStopsManager(get(), get()) }
@@ -345,6 +347,10 @@ object AppScopeInitializer {
         factory<RatingReasonsPresenter> { DriverRatingPresenter(get(), get()) }
         // stats (issue 11, job 38): the driver's stats list (StatsFragment).
         factory<StatsPresenter> { StatsScreenPresenter(get(), get(), get(), get(), get(), get(), get()) }
+        // internal hub (issue 16, job 69): create a test order, and the orders created
+        single { CreateOrderRepository(get(), get(), get()) }
+        viewModel { PlanRideViewModel(get(), get(), get(), get(), androidApplication()) }
+        viewModel { CreateOrderHistoryViewModel(androidApplication(), get()) }
     }
 
     @JvmStatic

@@ -145,6 +145,7 @@ public final class BackendStandIn {
         backend.with(new DrawerPaths());
         backend.with(new StatsPaths(backend));
         backend.with(new BrazePaths());
+        backend.with(new CreateOrderPaths());
         backend.server.start();
         return backend;
     }

@@ -10,9 +10,19 @@ fun String.toNativeTextSimple(): NativeText.Simple = NativeText.Simple(this)
 
 val String.toNativeTextSimple: NativeText get() = toNativeTextSimple()
 
+/** The same plain text, under the name the route editor gives it. */
+fun String.toNativeText(): NativeText = toNativeTextSimple()
+
 val Int.toNativeTextResource: NativeText get() = NativeText.Resource(this)
 
 fun Int.toNativeTextResource(): NativeText = NativeText.Resource(this)
 
 /** A number (a distance filter's metres) shown as it is. */
 fun Int.toNativeTextSimple(): NativeText.Simple = toString().toNativeTextSimple()
+
+/** The same simple text, called with the string as argument. */
+@JvmName("simpleNativeTextOf")
+fun toNativeTextSimple(text: String): NativeText.Simple = text.toNativeTextSimple()
+
+/** Typed text kept as it is. */
+fun String.toNativeText(): NativeText = NativeText.Simple(this)
