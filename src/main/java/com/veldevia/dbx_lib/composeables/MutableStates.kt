@@ -10,7 +10,7 @@ fun String.toNativeTextSimple(): NativeText.Simple = NativeText.Simple(this)
 
 val String.toNativeTextSimple: NativeText get() = toNativeTextSimple()
 
-/** The same plain text, under the name the route editor gives it. */
+/** The same plain text, under the name the route editor and create order give it (typed text kept as it is). */
 fun String.toNativeText(): NativeText = toNativeTextSimple()
 
 val Int.toNativeTextResource: NativeText get() = NativeText.Resource(this)
@@ -23,6 +23,3 @@ fun Int.toNativeTextSimple(): NativeText.Simple = toString().toNativeTextSimple(
 /** The same simple text, called with the string as argument. */
 @JvmName("simpleNativeTextOf")
 fun toNativeTextSimple(text: String): NativeText.Simple = text.toNativeTextSimple()
-
-/** Typed text kept as it is. */
-fun String.toNativeText(): NativeText = NativeText.Simple(this)
