@@ -14,6 +14,7 @@ import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx.android.activities.internal.featurehub.FeatureHubFlagsActivity
 import com.veldevia.dbx.android.activities.internal.internalsettings.InternalSettingsActivity
+import com.veldevia.dbx_lib.features.crateOrder.CreateOrderActivity
 import com.veldevia.dbx.android.fragments.ridecontrol.repository.StopRadiusPainter
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.DrawerNavigationItem
@@ -59,18 +60,19 @@ class InternalSettingsTest {
 
         val hub = Robolectric.buildActivity(InternalSettingsActivity::class.java, opened).setup().get()
         ShadowLooper.idleMainLooper()
-        val texts = nodes(hub).mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Rollout service", "Mock route", "Create order", "Draw stop radius")))
-
         click(hub, "Rollout service")
         assertEquals(FeatureHubFlagsActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
 
-        // The stop radius switch turns the painter on.
+        // Further down the list: create order, and the stop radius switch, which turns the painter on.
+        nodes(hub).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+            .config[SemanticsActions.ScrollToIndex].action!!.invoke(13)
+        ShadowLooper.idleMainLooper()
+        click(hub, "Create order")
+        assertEquals(CreateOrderActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
         val painter = get<StopRadiusPainter>(StopRadiusPainter::class.java)
-        val toggle = nodes(hub).first {
-            it.config.getOrNull(SemanticsProperties.ToggleableState) != null &&
-                it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Draw stop radius"
-        }
+        val all = nodes(hub)
+        val row = all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Draw stop radius" }
+        val toggle = all.drop(row).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
         toggle.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
         assertTrue(painter.isEnabled)
