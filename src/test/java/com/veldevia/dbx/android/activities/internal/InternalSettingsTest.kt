@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
 
 /** Job 65: the drawer's Internal Settings item opens the hub, whose rows open the internal tools and switch them. */
@@ -37,6 +38,7 @@ import testing.DriverSession
 class InternalSettingsTest {
     private val session = DriverSession().also {
         shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowSettings.setCanDrawOverlays(true) // the hub is a driver screen: without it, it goes back to the launcher
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana") })
         DataManager.getInstance().setSystemSetting(SystemSettings())
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
