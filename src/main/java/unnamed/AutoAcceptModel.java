@@ -35,6 +35,15 @@ public interface AutoAcceptModel {
 
     void setRideTypeFilterPosition(int position);
 
+    // The names the offer screen asks under.
+    default void stop() {
+        reset();
+    }
+
+    default boolean isBusinessAllowed(boolean isBusiness) {
+        return isRideTypeAllowed(isBusiness);
+    }
+
     // The names the Compose settings screen asks under.
     default void setAutoAcceptEnabled(boolean enabled) {
         saveAutoAcceptEnabled(enabled);

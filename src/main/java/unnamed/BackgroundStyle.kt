@@ -14,7 +14,7 @@ sealed class BackgroundStyle {
     fun resolveDefaultColor(
         context: Context
     ): Int = when {
-        this == BackgroundBase -> {
+        this == BackgroundBase || this == Default -> {
             context.getAttrColor(R.attr.backgroundBase)
         }
 
@@ -52,7 +52,7 @@ sealed class BackgroundStyle {
     fun resolveInverseColor(
         context: Context
     ): Int = when {
-        this == BackgroundBase -> {
+        this == BackgroundBase || this == Default -> {
             context.getAttrColor(R.attr.backgroundBase)
         }
 
@@ -81,6 +81,9 @@ sealed class BackgroundStyle {
             throw NoWhenBranchMatchedException()
         }
     }
+
+    /** A screen's own default: the base background. */
+    data object Default : BackgroundStyle()
 
     data object Transparent : BackgroundStyle()
 

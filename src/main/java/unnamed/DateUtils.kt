@@ -10,6 +10,9 @@ object DateUtils {
     @JvmStatic
     fun currentTimeMillis(): Long = System.currentTimeMillis()
 
+    /** The offer screen's name for the current time, in milliseconds. */
+    fun now(): Long = currentTimeMillis()
+
     /**
      * Parses [date] with [pattern] in the default time zone; text that does not match throws
      * ParseException.

@@ -20,6 +20,11 @@ public interface MaliciousAppsRepository {
     String getAppsInfo();
 
     /** The blocked apps found, as the offer events name them (getAppsInfo). */
+    /** The apps found, as the accept-click event names them (getAppsInfo). */
+    default String getMaliciousAppsList() {
+        return getAppsInfo();
+    }
+
     default String getBlockedAppName() {
         return getAppsInfo();
     }

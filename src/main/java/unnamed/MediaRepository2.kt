@@ -23,6 +23,11 @@ interface MediaRepository2 {
 
     fun getText(text: MediaTexts): String
 
+    /** localizer[key] and localizer[key, args], as the offer screen reads texts. */
+    operator fun get(key: String): String = getMedia(key)
+
+    operator fun get(key: String, vararg args: Any?): String = getMedia(key, *args)
+
     // The names the legacy settings screen reads texts under.
     fun getTextByKey(key: String): String = getMedia(key)
 

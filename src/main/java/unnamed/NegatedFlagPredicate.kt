@@ -2,11 +2,11 @@ package unnamed
 
 import io.reactivex.rxjava3.functions.Predicate
 
-object NegatedFlagPredicate : Predicate<kotlin.Boolean> {
+object NegatedFlagPredicate : Predicate<OrderEtaResult> {
     /**
-     * Passes false and drops true, the same rule as NegatedFlagFilter.
+     * Passes a dismissed offer that is not rejected at the server (isSuccess false); the complement of ResultSuccessFilter.
      */
-    override fun test(it: kotlin.Boolean): kotlin.Boolean {
-        return !it
+    override fun test(it: OrderEtaResult): kotlin.Boolean {
+        return !it.isSuccess
     }
 }

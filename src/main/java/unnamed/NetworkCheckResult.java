@@ -40,6 +40,11 @@ public class NetworkCheckResult {
     }
 
     /** True when the device cannot reach the network: flight mode, or neither Wi-Fi nor mobile data. */
+    /** The name the offer screen asks under: the network looks manipulated. */
+    public boolean isSuspicious() {
+        return hasIssue();
+    }
+
     public boolean hasIssue() {
         return flightModeEnabled || (!wifiConnected && (!cellularDataEnabled || simCardAbsent));
     }

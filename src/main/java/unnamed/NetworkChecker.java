@@ -8,4 +8,9 @@ public interface NetworkChecker {
     boolean isEnabled();
 
     NetworkCheckResult check();
+
+    /** The name the offer screen asks under. */
+    default NetworkCheckResult getNetworkState() {
+        return check();
+    }
 }

@@ -78,6 +78,18 @@ public interface OfferEventsSender {
         onEtaDisplayed(validEta, etaMinutes, etaSource);
     }
 
+    default void sendEtaReceived() {
+        onEtaReceived();
+    }
+
+    default void sendOfferAccepted(boolean autoAccepted, int etaMinutes) {
+        onAcceptButtonClicked(autoAccepted, etaMinutes);
+    }
+
+    default void sendOfferRejected(int etaMinutes) {
+        onRejectButtonClicked(etaMinutes);
+    }
+
     default void sendEtaForAccept() {
         onEtaReceived();
     }

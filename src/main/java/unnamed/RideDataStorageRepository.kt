@@ -22,6 +22,9 @@ interface RideDataStorageRepository {
     fun setOfferId(offerId: Long)
     fun hasSavedRideStatus(): Boolean
     fun saveUpcomingEta(estimatedTimeArrival: EstimatedTimeArrival?)
+
+    /** The upcoming (ADR) offer's ETA, as the offer screen stores it. */
+    fun saveEta(estimatedTimeArrival: EstimatedTimeArrival?) = saveUpcomingEta(estimatedTimeArrival)
     fun restoreUpcomingEta(): EstimatedTimeArrival?
     fun clearUpcomingRideStatus()
     fun clearRideStatus()

@@ -9,6 +9,11 @@ interface SoundEffects {
 
     fun stopSound(soundID: Int)
 
+    /** The name the offer screen plays its reminder under. */
+    fun play(soundID: Int) {
+        playSoundById(soundID)
+    }
+
     fun playIncomingOffer()
 
     /** Stops the offer sound the last playIncomingOffer started, if it is still playing. */

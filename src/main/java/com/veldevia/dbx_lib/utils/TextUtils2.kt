@@ -29,6 +29,9 @@ fun <T> Collection<T>?.isNotEmptyCollection() = !isNullOrEmpty()
 fun hasText(text: CharSequence?) = !text.isNullOrEmpty()
 
 object TextUtils2 {
+    /** The offer screen's name for [hasText]. */
+    fun hasText(text: CharSequence?) = com.veldevia.dbx_lib.utils.hasText(text)
+
     /** The text in the context, with its markup tags (<b>, </b> …) taken out. */
     fun clearTags(text: NativeText?, context: Context): String = text.translate(context).replace(Regex("<[^>]*>"), "")
 

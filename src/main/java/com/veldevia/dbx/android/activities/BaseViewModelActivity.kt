@@ -68,6 +68,9 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
         onRequestCodeCompleted(requestCode)
     }
 
+    /** A ride status together with its order, for screens that follow both; none by default. */
+    open fun onRideStatusChanged(rideStatus: unnamed.RideStatus?, order: com.veldevia.dbx_lib.model.Order?) {}
+
     /** A dialog's positive answer, by the dialog's request code. */
     open fun onRequestCodeReceived(requestCode: Int?) {}
 

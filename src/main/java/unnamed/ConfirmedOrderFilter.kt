@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Predicate
+
+import com.veldevia.dbx_lib.model.Order
+
+object ConfirmedOrderFilter : Predicate<OfferInfo> {
+    /**
+     * Matches only Confirmed status; isActive is not checked, unlike PendingOrderFilter.
+     */
+    override fun test(it: OfferInfo): Boolean = it.status == Order.OrderStatus.Confirmed
+}

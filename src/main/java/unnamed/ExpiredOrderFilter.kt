@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Predicate
+
+import com.veldevia.dbx_lib.model.Order
+
+object ExpiredOrderFilter : Predicate<OfferInfo> {
+    /**
+     * Matches only Expired status; isActive is not checked, unlike PendingOrderFilter.
+     */
+    override fun test(it: OfferInfo): Boolean = it.status == Order.OrderStatus.Expired
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
+
+object OfferAcceptLogger : ThrowingConsumer<AcceptParams> {
+
+    override fun accept(it: AcceptParams) {
+        // Logs the params' string form under the shared offer tag, output only.
+        Logger.d("OFFER_LOG_TAG", "on accept button onDriverInstalledMaliciousAppsRecently? $it")
+    }
+}

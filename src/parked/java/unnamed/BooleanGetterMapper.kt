@@ -1,9 +1,0 @@
-package unnamed
-
-object BooleanGetterMapper : Function<FlagResult, Boolean> {
-
-    /**
-     * Unwraps FlagResult to its flag, and nothing else from it survives.
-     */
-    override fun apply(flagResult: FlagResult): Boolean = flagResult.flag
-}

@@ -1,9 +1,0 @@
-package unnamed
-
-object ConstantFalseMapperB : Function<AcceptParams, Boolean> {
-
-    /**
-     * Input is never read, so the result is false for any params.
-     */
-    override fun apply(it: AcceptParams): Boolean = false
-}

@@ -1,9 +1,0 @@
-package unnamed
-
-object OfferAcceptLogger : ThrowingConsumer<AcceptParams> {
-
-    override fun accept(it: AcceptParams) {
-        // Logs the params' string form under the shared offer tag, output only.
-        Logger.d("OFFER_LOG_TAG", "on accept button onDriverInstalledMaliciousAppsRecently? $it")
-    }
-}

@@ -1,8 +1,0 @@
-package unnamed
-
-object PendingLabelMapper : FH0<OfferInfo, String> {
-    /**
-     * Returns the same constant for every offer; its content is ignored.
-     */
-    override fun apply(it: OfferInfo): String = "pending"
-}

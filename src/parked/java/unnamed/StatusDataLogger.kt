@@ -1,9 +1,0 @@
-package unnamed
-
-object StatusDataLogger : ThrowingConsumer<OfferInfo> {
-
-    override fun accept(it: OfferInfo) {
-        // Logged through Logger.c without the offer tag, unlike the other loggers here.
-        Logger.c("new status data: $it")
-    }
-}
