@@ -864,6 +864,13 @@ interface AnalyticsTracker {
 
     /** Properties without a value are left out. */
     @Suppress("UNCHECKED_CAST")
+    /** The offer's accept tap, with the blocked apps found, the carrier and the advertising id. */
+    fun sendAcceptClickedEvent(maliciousApps: String, carrierName: String, advertisingId: String) =
+        trackEventWithProperties(
+            "dbx|offer_screen|accept_clicked",
+            mapOf("malicious_apps" to maliciousApps, "carrier_name" to carrierName, "advertising_id" to advertisingId),
+        )
+
     fun trackEventWithProperties(event: String, properties: Map<String, Any?>) =
         sendEventWithProperties(event, properties.filterValues { it != null } as Map<String, Any>)
 

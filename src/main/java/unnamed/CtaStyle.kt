@@ -15,4 +15,5 @@ data class  CtaStyle(
     val radius: MutableState<Dp> = mutableStateOf(12.dp),
     val color: MutableState<GettColorAsState> = mutableStateOf(GettColorAsState.ButtonPrimaryMain),
     val textStyle: MutableState<GettTextStyleAsState> = mutableStateOf(GettTextStyleAsState.SubtitlePrimary),
+    val startPadding: MutableState<Dp> = mutableStateOf(0.dp),
 )

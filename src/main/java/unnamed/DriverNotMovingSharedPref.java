@@ -46,6 +46,24 @@ public class DriverNotMovingSharedPref {
         preferences.edit().putBoolean(key("dismissed", orderId), dismissed).apply();
     }
 
+    // The names the offer screen stores the accepted order's facts under.
+    public void setNotMoving(int orderId, boolean notMoving) {
+        preferences.edit().putBoolean(key("not_moving", orderId), notMoving).apply();
+    }
+
+    public void setDistance(int orderId, int distanceMeters) {
+        saveDistance(orderId, distanceMeters);
+    }
+
+    public void setDuration(int orderId, int durationSeconds) {
+        saveDuration(orderId, durationSeconds);
+    }
+
+    /** When the driver's location was taken (epoch milliseconds). */
+    public void setTimestamp(int orderId, long timestamp) {
+        preferences.edit().putLong(key("timestamp", orderId), timestamp).apply();
+    }
+
     private static String key(String name, int orderId) {
         return name + "_" + orderId;
     }

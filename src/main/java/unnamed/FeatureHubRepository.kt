@@ -155,6 +155,9 @@ interface FeatureHubRepository {
     fun getInitialDelayMinutes(): Long = getUrgentFutureOrdersPushInitialDelayMin().toLong()
     fun getUrgentOrdersMode(): Int = isUrgentFutureOrdersPushEnabled()
     fun isDistanceEtaEnabled(): Boolean = isShowDistanceInsteadEtaInOffer()
+
+    /** The offer screen's name: the distance to pickup is shown instead of the ETA. */
+    fun isFeatureEnabled(): Boolean = isShowDistanceInsteadEtaInOffer()
     fun getGpsDisruptionState(): GPSDisruptionFeatureState = gpsDisruptionFeatureState
     val featureState: GPSDisruptionFeatureState get() = gpsDisruptionFeatureState
     /** Airport priority is the mode menu's IAA (in airport area) priority. */

@@ -17,6 +17,11 @@ fun colorOf(color: GettColorAsState): Color = when (color) {
     GettColorAsState.AlwaysWhite -> Color(0xFFFFFFFF)
     GettColorAsState.ButtonPositiveMain -> Color(0xFF00A36C)
     GettColorAsState.TextNegative -> AppTheme.colors.error()
+    GettColorAsState.IconAccent -> AppTheme.colors.accent()
+    GettColorAsState.IconPositive -> Color(0xFF00A36C)
+    GettColorAsState.AlwaysGray -> Color(0xFF8E8E93)
+    GettColorAsState.ButtonPrimaryMain -> AppTheme.colors.accent()
+    GettColorAsState.ButtonPrimaryHover -> Color(0x33000000)
 }
 
 fun GettColorAsState.resolve(): Color = colorOf(this)

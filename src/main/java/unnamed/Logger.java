@@ -79,6 +79,11 @@ public final class Logger {
         Log.e(TAG, throwable.getMessage(), throwable);
     }
 
+    /** A debug line without a tag. */
+    public static void c(String message) {
+        log(message);
+    }
+
     public static void d(String tag, String message) {
         Log.d(tag, message);
     }

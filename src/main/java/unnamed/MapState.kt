@@ -27,7 +27,7 @@ class MapState internal constructor(
     /**
      * State that manages the markers.
      */
-    var markers = mutableStateListOf<MarkerState2>()
+    var markers = mutableStateListOf<MarkerState>()
 
     /**
      * State that manages the polylines.

@@ -5,4 +5,9 @@ package unnamed;
  */
 public interface NetworkStateSource {
     boolean isConnected();
+
+    /** A network is there (connected or connecting); by default as connected. */
+    default boolean isAvailable() {
+        return isConnected();
+    }
 }

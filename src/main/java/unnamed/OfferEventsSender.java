@@ -90,6 +90,16 @@ public interface OfferEventsSender {
         onRejectButtonClicked(etaMinutes);
     }
 
+    /** A property sent with the offer's later events (setProperty). */
+    default void addProperty(String name, Object value) {
+        setProperty(name, value);
+    }
+
+    /** The ETA facts put so far go out with the ETA-received event. */
+    default void send() {
+        onEtaReceived();
+    }
+
     default void sendEtaForAccept() {
         onEtaReceived();
     }

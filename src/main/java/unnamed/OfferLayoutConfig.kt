@@ -7,4 +7,7 @@ import androidx.compose.ui.unit.dp
 data class OfferLayoutConfig(
     val isBookwRidesViewVisible: Boolean = true,
     val horizontalPadding: Dp = 0.dp,
+    val verticallyCenter: Boolean = true,
+    val headerBottomMargin: Dp = 0.dp,
+    val stopsGroupBottomMargin: Dp = 0.dp,
 )

@@ -205,7 +205,7 @@ fun OfferDataHeader(
                             // ellipsizes.
                             if (text.length > 15) {
                                 Modifier
-                                    .background(asComposeColor(it.color), RoundedCornerShape(6.dp))
+                                    .background(colorOf(it.color), RoundedCornerShape(6.dp))
                                     .padding(6.dp)
                                     .weight(1f, fill = false)
                             } else {
@@ -214,12 +214,12 @@ fun OfferDataHeader(
                                 // it takes the slack and pushes both labels to the end.
                                 Spacer(modifier = Modifier.weight(1f))
                                 Modifier
-                                    .background(asComposeColor(it.color), RoundedCornerShape(6.dp))
+                                    .background(colorOf(it.color), RoundedCornerShape(6.dp))
                                     .padding(6.dp)
                             }
                         } else {
                             Modifier
-                                .background(asComposeColor(it.color), RoundedCornerShape(6.dp))
+                                .background(colorOf(it.color), RoundedCornerShape(6.dp))
                                 .padding(6.dp)
                         }
                         Text(
@@ -241,7 +241,7 @@ fun OfferDataHeader(
                         Text(
                             text = it.text.asString(),
                             modifier = Modifier
-                                .background(asComposeColor(it.color), RoundedCornerShape(6.dp))
+                                .background(colorOf(it.color), RoundedCornerShape(6.dp))
                                 .padding(6.dp),
                             color = AppTheme.colors.textPrimary,
                             maxLines = 1,
@@ -284,7 +284,7 @@ fun OfferScreen(screenState: OfferScreenState) {
                 if(state.mapState.value is OfferMapState.MapStateData) {
                     MapView(
                         modifier = Modifier.weight(1f),
-                        mapData = (state.mapState.value as OfferMapState.MapStateData).data
+                        mapViewState = (state.mapState.value as OfferMapState.MapStateData).data
                     )
                 }
 

@@ -38,6 +38,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import java.text.SimpleDateFormat
 import java.util.Locale
+import com.google.maps.android.PolyUtil as PolylineDecoder
+import com.google.maps.android.compose.MapProperties
+import com.google.maps.android.compose.MapUiSettings
 
 fun pickupMarker(pickup: TitledLocation): MarkerState = MarkerState(
     key = pickup.hashCode().toString(),
@@ -56,7 +59,7 @@ fun OfferViewModel.bindMaliciousAppsDialog() {
  * Device identifiers are tracked before logout. The offer screen is then closed without navigating
  * to main, and the popup is null.
  */
-private fun BaseViewModelActivity.handleMaliciousAppsAccept(viewModel: OfferViewModel) {
+private fun BaseViewModelActivity<*>.handleMaliciousAppsAccept(viewModel: OfferViewModel) {
     with(viewModel) {
         analyticsManager.trackDeviceIdentifiers(
             deviceUtils.deviceId,
@@ -196,10 +199,10 @@ fun OfferViewModel.bindAcceptButton(
     val isPriorityOrder = order.hasPromisedPerk()
 
     val ctaStyle = CtaStyle(
-        minHeightDp = mutableStateOf(68.dp),
-        startPaddingDp = mutableStateOf(18.dp),
-        buttonTextColor = mutableStateOf(GettColorAsState.ButtonPrimaryMain),
-        buttonTextStyle = mutableStateOf(GettTextStyleAsState.HeadingSecondary),
+        height = mutableStateOf(68.dp),
+        startPadding = mutableStateOf(18.dp),
+        color = mutableStateOf(GettColorAsState.ButtonPrimaryMain),
+        textStyle = mutableStateOf(GettTextStyleAsState.HeadingSecondary),
     )
 
     ctaState.value = CtaButtonState.create(
@@ -282,13 +285,13 @@ fun OfferViewModel.updateAddresses(order: Order) {
             add(
                 RideStop(
                     navPoint = NavigationPoint.NumberedStopPoint(
-                        number = -1,
-                        icon = R.drawable.ic_navigation_stop_point,
+                        index = -1,
+                        drawableRes = R.drawable.ic_navigation_stop_point,
                     ),
                     titleTextState = NativeText.Plural(
-                        resourceId = com.veldevia.dbx.android.R.plurals.stops_count,
-                        quantity = stopCount,
-                        arguments = listOf(stopCount),
+                        id = com.veldevia.dbx.android.R.plurals.stops_count,
+                        number = stopCount,
+                        args = listOf(stopCount),
                     ),
                     titleFontState = GettTextStyleAsState.TitlePrimary,
                     addressFontState = GettTextStyleAsState.TitleSecondary,
@@ -355,7 +358,7 @@ fun OfferViewModel.bindCantAcceptDialog() {
  * The button label depends on whether a browser is available. The dialog cannot be dismissed by
  * cancelling.
  */
-private fun BaseViewModelActivity.showCantAcceptDialog(viewModel: OfferViewModel) {
+private fun BaseViewModelActivity<*>.showCantAcceptDialog(viewModel: OfferViewModel) {
     val action =
         if (canOpenBrowser()) {
             viewModel.localizer["driver.offer_status_screen.cant_accept_malicious_app_found.button"]
@@ -461,11 +464,7 @@ fun OfferViewModel.updateEtaText(
     // When shouldShowEta holds, the label shows the distance to pickup over a caption. Otherwise
     // it shows the duration in minutes.
     val etaText = if (shouldShowEta(order.isFutureRide, eta)) {
-        "${DistanceFormatter.format(
-            context = context,
-            distanceInMeters = eta.distanceInMeters,
-            region = DataManager.getInstance().systemSetting.regionID,
-        )}\n${localizer["driver.offer_screen.distance_to_pickup"]}"
+        "${DistanceFormatter.format(eta.distanceInMeters / 1000f, DataManager.getInstance().systemSetting.regionID)}\n${localizer["driver.offer_screen.distance_to_pickup"]}"
     } else {
         String.format(
             "%s %s",
@@ -508,7 +507,7 @@ fun OfferViewModel.handleOfferDismiss(isAdr: Boolean) {
     }
 }
 
-private fun BaseViewModelActivity.closeOfferSession() {
+private fun BaseViewModelActivity<*>.closeOfferSession() {
     queueActionHandler?.closeOffer()
 }
 
@@ -550,7 +549,7 @@ fun OfferViewModel.showPopupOrNavigate(
     }
 }
 
-private fun BaseViewModelActivity.resumeOfferSession() {
+private fun BaseViewModelActivity<*>.resumeOfferSession() {
     queueActionHandler?.setDriverBusy()
 }
 
@@ -618,7 +617,7 @@ fun buildMapBounds(
             else -> markers.map { it.cameraPositionState.value }
         }
     val bounds = buildBounds(locations)
-    return CameraBounds(bounds, false)
+    return CameraBounds(bounds, shouldAnimateCamera = false)
 }
 
 fun buildCameraPosition(
@@ -710,9 +709,8 @@ fun buildMapConfig(
     val mapRawRes = if (isDarkMode) R.raw.map_style_new_dark else R.raw.map_style_new
     return MapProperties(
         isBuildingEnabled = false,
-        isMotionAnimationEnabled = true,
         isTrafficEnabled = false,
-        customStyle = MapStyle.createStyle(context, mapRawRes),
+        mapStyleOptions = MapStyle.createStyle(context, mapRawRes),
     )
 }
 
@@ -731,25 +729,25 @@ fun OfferViewModel.buildMapState(
             state.mapState.run {
                 markers = mapMarkers
                 cameraBoundsState.value = buildMapBounds(mapMarkers, polylines)
-                targetCameraPositionState = cameraPosition
+                targetCameraPosition = cameraPosition
                 this.polylines = polylines
-                this.cameraPositionState = cameraPosition
+                this.cameraPosition = cameraPosition
             }
             state
         }
         else -> {
             val mapState = MapState()
             mapState.run {
-                mapUiSettingsState = defaultMapSettings()
-                mapPropertiesState = buildMapConfig(context, isDarkMode)
+                mapUiSettings = defaultMapSettings()
+                mapProperties = buildMapConfig(context, isDarkMode)
                 this.markers = mapMarkers
-                this.cameraPositionState = cameraPosition
+                this.cameraPosition = cameraPosition
                 cameraBoundsState.value = buildMapBounds(mapMarkers, polylines)
-                targetCameraPositionState = cameraPosition
+                targetCameraPosition = cameraPosition
                 // Camera padding is twice the map padding dimension.
-                cameraPaddingState = getDimensionPixelSize(com.veldevia.dbx.android.R.dimen.new_offer_map_padding) * 2
+                cameraPadding = getDimensionPixelSize(com.veldevia.dbx.android.R.dimen.new_offer_map_padding) * 2
                 this.polylines = polylines
-                contentPaddingState = PaddingValues(12.dp)
+                contentPadding = PaddingValues(12.dp)
             }
             OfferMapState.MapStateData(mapState)
         }
@@ -761,7 +759,7 @@ fun defaultMapSettings(): MapUiSettings = MapUiSettings(
     zoomControlsEnabled = false,
     zoomGesturesEnabled = false,
     compassEnabled = false,
-    mapInteractionsEnabled = false,
+    scrollGesturesEnabled = false,
     indoorLevelPickerEnabled = false,
 )
 

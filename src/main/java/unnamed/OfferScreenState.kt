@@ -70,7 +70,7 @@ class OfferScreenState : AlignedRiderState() {
      * runs out the offer is declined.
      */
     fun startOfferCountdown(remainingMs: Int, progress: Float) {
-        ctaState.countdown.value = OfferCountdown(remainingMs, progress)
+        ctaState.ctaButtonState.value.ctaProgressState?.startProgress(progress, 1f, remainingMs)
     }
 
     fun setMapPadding(padding: Dp) {
@@ -108,14 +108,10 @@ data class OfferCityItem(
 class OfferCtaState {
     val ctaButtonState: MutableState<CtaButtonState> = mutableStateOf(CtaButtonState())
     val commissionState: MutableState<NativeText> = mutableStateOf(NativeText.empty)
-    val countdown: MutableState<OfferCountdown?> = mutableStateOf(null)
 
     val ctaButton: MutableState<CtaButtonState> get() = ctaButtonState
     val infoText: MutableState<NativeText> get() = commissionState
 }
-
-/** The accept button's countdown: milliseconds left and the share already gone. */
-data class OfferCountdown(val remainingMs: Int, val progress: Float)
 
 /** The bottom bar's accept button (the CTA's button state). */
 class OfferBottomBar(val acceptButton: MutableState<CtaButtonState>)

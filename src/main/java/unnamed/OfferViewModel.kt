@@ -813,8 +813,14 @@ class OfferViewModel(
     /** The texts the offer screen shows, by media key (localizer[key]). */
     val localizer: MediaRepository2 get() = mediaRepository
 
-    /** The network check of the accept tap, as the screen's helpers read it. */
-    val networkState: NetworkCheckResult get() = networkManipulationChecker.getNetworkState()
+    /** The device's network, as the screen's helpers read it. */
+    val networkState: NetworkStateSource get() = org.koin.java.KoinJavaComponent.get(NetworkStateSource::class.java)
+
+    /** What the screen keeps of an upcoming (ADR) offer, cleared when it is dismissed. */
+    val recordStore = OfferRecordStore(rideDataStorageRepository)
+
+    /** Whether the offer came up inside the app (not from the background). */
+    fun isInMainApp(): Boolean = !PrefsHelper.isOfferFromBackground(appContext())
 
     /** Whether the offer is the upcoming (ADR) one, as the screen was opened for it. */
     private fun isAdr(): Boolean = offerStateSubject.value?.flag ?: false

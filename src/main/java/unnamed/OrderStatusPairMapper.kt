@@ -10,9 +10,9 @@ import com.veldevia.dbx_lib.model.Order
  * current status, so these two may differ.
  */
 object OrderStatusPairMapper :
-    Function<Pair<Triple<Triple<OrderEvent.OrderRejectedBySystem, Order, DriverReactionData>, Boolean, EstimatedTimeArrival>, Boolean>, Pair<Order.OrderStatus, OfferInfo>> {
+    Function<Pair<Triple<Triple<OrderEvent.OrderRejectedBySystem, Order, DriverReactionData>, Boolean, EstimatedTimeArrival>, Boolean>, Pair<Order.OrderStatus?, OfferInfo>> {
 
-    override fun apply(it: Pair<Triple<Triple<OrderEvent.OrderRejectedBySystem, Order, DriverReactionData>, Boolean, EstimatedTimeArrival>, Boolean>): Pair<Order.OrderStatus, OfferInfo> =
+    override fun apply(it: Pair<Triple<Triple<OrderEvent.OrderRejectedBySystem, Order, DriverReactionData>, Boolean, EstimatedTimeArrival>, Boolean>): Pair<Order.OrderStatus?, OfferInfo> =
         Pair(
             it.first.first.first.lastStatus,
             OfferInfo(

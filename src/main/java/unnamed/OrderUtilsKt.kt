@@ -52,3 +52,6 @@ val com.veldevia.dbx_lib.model.Order?.requiresMultiStop: Boolean
         // structure.
         return isMultipleRides || isMultiStop || isDeliveryMultiDropOff
     }
+
+/** The offer screen's name for [hasDestinationAddress]. */
+fun hasDestinationAddress(order: com.veldevia.dbx_lib.model.Order): Boolean = order.hasDestinationAddress

@@ -6,4 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 class PolylineState(
     val id: String,
     val points: List<LatLng>,
+    val polyLinesColor: androidx.compose.runtime.MutableState<String> = androidx.compose.runtime.mutableStateOf(""),
+    val lineColor: androidx.compose.runtime.MutableState<com.veldevia.gettdesign.util.GettColorAsState> =
+        androidx.compose.runtime.mutableStateOf(com.veldevia.gettdesign.util.GettColorAsState.IconPrimary),
 )

@@ -1046,6 +1046,11 @@ public class PrefsHelper {
         edit.apply();
     }
 
+    public static boolean isOfferFromBackground(Context context) {
+        return context != null && context.getSharedPreferences(SHARED_PREFERENCES_NEW_OFFER, Context.MODE_PRIVATE)
+                .getBoolean(IS_OFFER_FROM_BACKGROUND, false);
+    }
+
     public static void setOfferFromBackground(Context context, boolean isOfferFromBackground) {
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NEW_OFFER, Context.MODE_PRIVATE);

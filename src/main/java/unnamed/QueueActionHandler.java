@@ -40,6 +40,11 @@ public interface QueueActionHandler {
 
     void onOrderCleared();
 
+    /** The offer screen closed its offer: the order on offer is cleared. */
+    default void closeOffer() {
+        onOrderCleared();
+    }
+
     void acceptStreetHail();
 
     void cancelStreetHail();

@@ -46,4 +46,9 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     fun sendNull() {
         setValue(Unit as T)
     }
+
+    /** Posts [value] to the observer (null too). */
+    fun show(value: T?) {
+        postValue(value)
+    }
 }

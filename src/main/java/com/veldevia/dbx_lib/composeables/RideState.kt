@@ -25,4 +25,14 @@ sealed class RideState {
         val mapOverlayState: MutableState<MapOverlayState> = mutableStateOf(MapOverlayState.Empty),
         val properties: OfferLayoutConfig = OfferLayoutConfig()
     ) : RideState()
+
+    companion object {
+        /** A ride's stops laid out by [layoutConfig], as the offer screen builds them. */
+        fun RideData(
+            pickup: RideStop,
+            destination: RideStop,
+            stops: List<RideStop>,
+            layoutConfig: OfferLayoutConfig,
+        ): RideState = Data(pickup, destination, stops, properties = layoutConfig)
+    }
 }

@@ -14,5 +14,10 @@ enum class GettColorAsState {
     TextInverse,
     AlwaysWhite,
     ButtonPositiveMain,
-    TextNegative
+    TextNegative,
+    IconAccent,
+    IconPositive,
+    AlwaysGray,
+    ButtonPrimaryMain,
+    ButtonPrimaryHover
 }

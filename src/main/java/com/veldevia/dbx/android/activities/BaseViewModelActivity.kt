@@ -68,6 +68,13 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
         onRequestCodeCompleted(requestCode)
     }
 
+    /** The bound rides service, as the offer screen's actions reach it; null while unbound. */
+    val queueActionHandler: unnamed.QueueActionHandler? get() = rideService
+
+    /** Whether a browser can open a web page. */
+    fun canOpenBrowser(): Boolean =
+        android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://")).resolveActivity(packageManager) != null
+
     /** A ride status together with its order, for screens that follow both; none by default. */
     open fun onRideStatusChanged(rideStatus: unnamed.RideStatus?, order: com.veldevia.dbx_lib.model.Order?) {}
 

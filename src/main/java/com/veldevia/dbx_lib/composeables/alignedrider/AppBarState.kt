@@ -30,5 +30,11 @@ data class AppBarState(
 	val heightScale: MutableState<Float> = mutableFloatStateOf(1f),
 	val withStatusBarPadding: Boolean = true,
 	val constSize: Dp? = null,
-	val onBackAction: MutableState<() -> Unit> = mutableStateOf<() -> Unit>({})
+	val onBackAction: MutableState<() -> Unit> = mutableStateOf<() -> Unit>({}),
+	val content: MutableState<AppBarContent> = mutableStateOf(AppBarContent.Default),
 )
+
+/** What the app bar shows. */
+sealed class AppBarContent {
+	data object Default : AppBarContent()
+}

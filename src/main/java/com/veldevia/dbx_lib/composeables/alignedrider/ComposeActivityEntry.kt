@@ -60,3 +60,11 @@ fun AlignedRiderComposeScaffold(
     state: AlignedRiderState,
     content: @Composable (PaddingValues, SheetState, CoroutineScope) -> Unit,
 ) = ComposeActivityEntry(state, content)
+
+/** The same root under the name the offer screen calls it by. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ComposeActivityScaffold(
+    state: AlignedRiderState,
+    content: @Composable (PaddingValues, SheetState, CoroutineScope) -> Unit,
+) = ComposeActivityEntry(state, content)

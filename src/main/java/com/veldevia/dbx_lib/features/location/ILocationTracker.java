@@ -28,6 +28,11 @@ public interface ILocationTracker {
 
     Location getLastLocation();
 
+    /** The offer screen's name for the last location. */
+    default Location getLocation() {
+        return getLastLocation();
+    }
+
 
     Location getLastKnownLocation();
 

@@ -1,0 +1,53 @@
+package com.veldevia.dbx_lib.composeables
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
+import com.veldevia.dbx_lib.utils.asString
+import unnamed.colorOf
+
+/**
+ * A call-to-action button drawn from its state: its text on its style's colour, the countdown of
+ * its progress filling it, and its callback on a tap while enabled.
+ */
+@Composable
+fun CtaButton(
+    modifier: Modifier = Modifier,
+    buttonData: CtaButtonState,
+) {
+    val style = buttonData.ctaStyle
+    val shape = RoundedCornerShape(style.radius.value)
+    Box(
+        modifier = modifier
+            .heightIn(min = style.height.value)
+            .clip(shape)
+            .background(colorOf(style.color.value), shape)
+            .semantics { role = Role.Button }
+            .safeClickable { if (buttonData.isEnabled) buttonData.callback.value.invoke() },
+        contentAlignment = Alignment.Center,
+    ) {
+        buttonData.ctaProgressState?.let { progress ->
+            if (progress.isProgressing.value) {
+                Box(
+                    modifier = Modifier
+                        .align(Alignment.CenterStart)
+                        .fillMaxHeight()
+                        .fillMaxWidth(progress.currentProgress.value.coerceIn(0f, 1f))
+                        .background(colorOf(progress.progressColor.value)),
+                )
+            }
+        }
+        Text(text = buttonData.text.value.asString())
+    }
+}

@@ -1,0 +1,6 @@
+package com.veldevia.dbx_lib.composeables
+
+/** How a call-to-action button is drawn: filled with its colour. */
+enum class CtaButtonType {
+    Fill,
+}
