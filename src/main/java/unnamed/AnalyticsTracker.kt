@@ -864,6 +864,16 @@ interface AnalyticsTracker {
 
     /** Properties without a value are left out. */
     @Suppress("UNCHECKED_CAST")
+    /** An offer's ETA was asked for. */
+    fun trackEtaRequest(orderId: Int, orderStatus: String, locationServiceEnv: Any?, timestamp: Long) =
+        trackEventWithProperties(
+            "dbx|offer_screen|eta_request",
+            mapOf("order_id" to orderId, "order_status" to orderStatus, "location_service_env" to locationServiceEnv?.toString(), "timestamp" to timestamp),
+        )
+
+    /** An offer's ETA came (or failed). */
+    fun trackEtaResult(event: EtaAnalyticsEvent) = trackEventWithProperties("dbx|offer_screen|eta_result", event.properties)
+
     /** The offer's accept tap, with the blocked apps found, the carrier and the advertising id. */
     fun sendAcceptClickedEvent(maliciousApps: String, carrierName: String, advertisingId: String) =
         trackEventWithProperties(

@@ -80,6 +80,11 @@ public interface ApiProtocol {
 
     ApiResponse acceptOrder(int orderId, int countDown, Date eta, long googleDistanceInMeters, boolean auto);
 
+    /** Accepts the order now, with no countdown, distance or arrival estimate. */
+    default ApiResponse acceptOrder(int orderId) {
+        return acceptOrder(orderId, 0, new Date(), 0, false);
+    }
+
     ApiResponse acceptFutureBookingOrderChange(int orderId);
 
     ApiResponse rejectFutureBookingOrderChange(int orderId);

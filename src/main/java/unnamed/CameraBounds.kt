@@ -10,4 +10,8 @@ data class CameraBounds(
     val bounds: LatLngBounds,
     val padding: Int = 0,
     val shouldAnimateCamera: Boolean = true
-)
+) {
+    // The names the map view reads.
+    val latLngBounds: LatLngBounds get() = bounds
+    val animate: Boolean get() = shouldAnimateCamera
+}

@@ -135,19 +135,6 @@ class MapState internal constructor(
         }
     }
 
-    // The names the offer screen sets the map up under.
-    fun setMapUiSettings(settings: MapUiSettings) {
-        mapUiSettings = settings
-    }
-
-    fun setMapProperties(properties: MapProperties) {
-        mapProperties = properties
-    }
-
-    fun setCameraPadding(padding: Int) {
-        cameraPadding = padding
-    }
-
     companion object {
         const val DEFAULT_CAMERA_PADDING_VALUE = 100
     }

@@ -289,14 +289,12 @@ class OfferViewModel(
     override fun createInitialState(): OfferScreenState {
         return OfferScreenState().apply {
             mapState.value = OfferMapState.MapStateData(MapState().apply {
-                setMapUiSettings(defaultMapSettings())
-                setMapProperties(buildMapConfig(
+                mapUiSettings = defaultMapSettings()
+                mapProperties = buildMapConfig(
                     context = appContext(),
                     isDarkMode = false
-                ))
-                setCameraPadding(
-                    padding = dimensionPx(R.dimen.ffbod_details_map_general_padding) * 2
                 )
+                cameraPadding = dimensionPx(R.dimen.ffbod_details_map_general_padding) * 2
             })
             // The screen timeout feeds autoAcceptSubject, and buildRejectStream reads that
             // subject. So this timeout leads to a dismiss or a reject, not an accept.

@@ -7,4 +7,7 @@ object RegionUtil {
 
 object RegionUtils {
     fun getLocaleForRegion(regionId: Int): String? = RegionUtil.getRegionCode(regionId)
+
+    /** The country the region belongs to, by its region key, as the ETA events report it. */
+    fun getCountryByRegionId(regionId: Int): String? = RegionUtil.getRegionCode(regionId)
 }

@@ -50,7 +50,7 @@ class RideEtaService(
                 Observable.just(
                     directionManager.estimateWithWaypoints(
                         locations, location, order.pickupLocation, true, order.travelMode.value, true
-                    )
+                    ) ?: order.etaToPickup
                 )
                     .onErrorReturn { order.etaToPickup }
                     .doOnNext { arrival ->

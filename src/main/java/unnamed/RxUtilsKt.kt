@@ -24,6 +24,9 @@ fun <T : Any, U : Any> Observable<T>.filterWithSecond(second: Observable<U>,
  * Shares observable instance, replaying the last [bufferSize] values, and tracks the number of subscribers.
  * When the last subscriber is removed, the shared stream resets for the next subscriber.
  */
+/** Runs the source's work (subscription and the calls it makes) on the io scheduler. */
+fun <T : Any> Observable<T>.applySchedulers(): Observable<T> = subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+
 fun <T> Observable<T>.shareRefCount(bufferSize: Int = 1) =
         replay(bufferSize).refCount()
 

@@ -14,10 +14,10 @@ import androidx.compose.ui.platform.LocalContext
 import com.veldevia.dbx_lib.composeables.IconState
 import com.veldevia.dbx_lib.composeables.createMarkerBitmap
 import com.veldevia.dbx_lib.model.DataManager
-import com.veldevia.dbx_lib.utils.TextResolver
-import unnamed.CameraUpdateFactory
-import unnamed.BitmapDescriptor
-import unnamed.BitmapDescriptorFactory
+import com.veldevia.dbx_lib.utils.TextUtils2 as TextResolver
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.firebase.logger.Logger
@@ -36,7 +36,7 @@ import unnamed.MapOptions
 import unnamed.MapState
 import unnamed.MarkerData
 import unnamed.MarkerIcons
-import unnamed.resolveThemeColor
+import unnamed.colorOf as resolveThemeColor
 
 private val logger = Logger.getLogger("MapView")
 
@@ -189,7 +189,7 @@ fun MapMarker(markerData: MarkerData, mapCallbacks: MapOptions) {
 
     val markerIcon: BitmapDescriptor? = remember(iconType, textColor) {
         when (iconType) {
-            IconState.Default -> null
+            IconState.None -> null
 
             is IconState.ImageTextState -> {
                 val text = TextResolver.resolveText(iconType.text, context)

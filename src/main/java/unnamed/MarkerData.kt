@@ -1,0 +1,4 @@
+package unnamed
+
+/** A marker as the map view draws it: the offer screen's MarkerState. */
+typealias MarkerData = MarkerState
