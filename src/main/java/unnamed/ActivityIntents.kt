@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.activities.OfferActivity
+import com.veldevia.dbx.android.activities.offer.NewOfferActivity
 import com.veldevia.dbx_lib.model.Trip
 import com.veldevia.dbx_lib.model.TripRoute
 import org.koin.java.KoinJavaComponent
@@ -19,6 +20,15 @@ object ActivityIntents {
 
     @Volatile
     private var currentOfferId: Long = INVALID_OFFER_ID
+
+    /** The offer screen to open: the Compose one while the offer redesign flag is on, else the classic one. */
+    @JvmStatic
+    fun offerActivityClass(): Class<out Activity> =
+        if (KoinJavaComponent.get<FeatureHubRepository>(FeatureHubRepository::class.java).isOfferRedesignEnabled()) {
+            NewOfferActivity::class.java
+        } else {
+            OfferActivity::class.java
+        }
 
     /** The id that marks "no offer". */
     @JvmStatic
@@ -40,7 +50,7 @@ object ActivityIntents {
     fun openOffer(offerId: Long?) {
         currentOfferId = offerId ?: INVALID_OFFER_ID
         val context = GetTaxiDriverBoxApp.getAppContext()
-        val intent = Intent(context, OfferActivity::class.java)
+        val intent = Intent(context, offerActivityClass())
             .putExtra(OfferActivity.ORDER_TYPE_EXTRA, OfferActivity.ORDER_TYPE_CURRENT_EXTRA)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
@@ -53,7 +63,7 @@ object ActivityIntents {
      */
     @JvmStatic
     fun createOfferIntent(context: Context, orderType: String?, cameFromNotification: Boolean, showFullScreen: Boolean): Intent =
-        Intent(context, OfferActivity::class.java)
+        Intent(context, offerActivityClass())
             .putExtra(OfferActivity.ORDER_TYPE_EXTRA, orderType)
             .putExtra(OfferActivity.CAME_FROM_NOTIFICATION_EXTRA, cameFromNotification)
             .putExtra(OfferActivity.SHOW_FULL_SCREEN_EXTRA, showFullScreen)
@@ -65,7 +75,7 @@ object ActivityIntents {
      */
     @JvmStatic
     fun createIntent(context: Context, orderType: String?, route: TripRoute?, trip: Trip?, cameFromNotification: Boolean): Intent {
-        val intent = Intent(context, OfferActivity::class.java)
+        val intent = Intent(context, offerActivityClass())
             .putExtra(OfferActivity.ORDER_TYPE_EXTRA, orderType)
             .putExtra(OfferActivity.CAME_FROM_NOTIFICATION_EXTRA, cameFromNotification)
         if (route != null) {

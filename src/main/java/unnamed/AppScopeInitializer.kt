@@ -317,6 +317,11 @@ object AppScopeInitializer {
         factory { SettingsScreenUtil() }
         factory { NightModeModel(androidContext()) }
         viewModel { SettingsActivityViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // offer (issue 8, job 14): the Compose offer screen's view model, its ETA and accept service and its offer's status stream.
+        factory { AcceptOfferRepository(get(), get()) }
+        factory { RideEtaService(get(), get<AnalyticsTracker>() as AnalyticsManager, get(), get(), get(), get()) }
+        factory { RideStatusManager(get()) }
+        viewModel { OfferViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), androidApplication()) }
         // destinations (job 42): the EvdeDex chat screen's view model factory and models.
         factory<ViewModelProvider.Factory>(named("EvdeDex")) {
             val scope = this
