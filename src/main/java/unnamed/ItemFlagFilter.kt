@@ -5,7 +5,8 @@ import io.reactivex.rxjava3.functions.Predicate
 object ItemFlagFilter : Predicate<AcceptParams> {
 
     /**
-     * Returns isFlagged as is, so only flagged params pass the test.
+     * Passes a tap on an offer whose accept is blocked (malicious apps found), which the
+     * can't-accept dialog answers.
      */
-    override fun test(it: AcceptParams): Boolean = it.isFlagged
+    override fun test(it: AcceptParams): Boolean = it.isBlocked
 }

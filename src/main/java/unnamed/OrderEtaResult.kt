@@ -5,13 +5,14 @@ import com.veldevia.dbx_lib.model.Order
 
 /**
  * A dismissed offer: whether it is the upcoming (ADR) one, the order, the ETA shown and the
- * real-time ETA. A current offer (not ADR) is rejected at the server (isSuccess).
+ * real-time ETA. The upcoming offer is declined at the server (isSuccess); a current one is
+ * dismissed through the rides service that offered it.
  */
 data class OrderEtaResult(
-    val isOrderTaken: Boolean,
+    val isUpcoming: Boolean,
     val order: Order,
     val eta: EstimatedTimeArrival,
     val currentEta: EstimatedTimeArrival,
 ) {
-    val isSuccess: Boolean get() = !isOrderTaken
+    val isSuccess: Boolean get() = isUpcoming
 }
