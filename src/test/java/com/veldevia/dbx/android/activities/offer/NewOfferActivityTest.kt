@@ -67,10 +67,14 @@ class NewOfferActivityTest {
         val intent = ActivityIntents.createOfferIntent(session.app, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true)
         assertEquals(NewOfferActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(NewOfferActivity::class.java, intent).setup().get()
-        // The upcoming-order service's next poll saves the offered ride again; the screen follows it.
-        GlobalContext.get().get<RideDataStorageRepository>().setUpcomingRideStatus(RideStatus().apply { setOrder(order) }, true)
-        // The offer is shown once its order reaches the screen's state (its accept button gets its action).
-        await { activity.viewModel.screenState.rideState.value !is com.veldevia.dbx_lib.composeables.RideState.Empty }
+        // The upcoming-order service's polls save the offered ride again; the screen shows the order they carry.
+        var polls = 0
+        await {
+            if (polls++ % 25 == 0) {
+                GlobalContext.get().get<RideDataStorageRepository>().setUpcomingRideStatus(RideStatus().apply { setOrder(order) }, true)
+            }
+            activity.viewModel.screenState.rideState.value !is com.veldevia.dbx_lib.composeables.RideState.Empty
+        }
         return activity
     }
 
