@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
+import com.veldevia.dbx_lib.features.location.ILocationTracker
 import unnamed.ActivityIntents
 import unnamed.ApiProtocol
 import unnamed.FeatureHubRepository
@@ -50,6 +51,8 @@ class NewOfferActivityTest {
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
         it.bindRidesService()
+        // The driver's position, which the offer's ETA starts from.
+        GlobalContext.get().get<ILocationTracker>().setManualLocation(android.location.Location("gps").apply { latitude = 32.08; longitude = 34.78 })
     }
     private val offers = session.backend.part(MainScreenPaths::class.java)
     private val api get() = GlobalContext.get().get<ApiProtocol>()
