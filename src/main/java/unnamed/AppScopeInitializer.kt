@@ -248,6 +248,15 @@ object AppScopeInitializer {
         viewModel { WebViewModel(androidApplication()) }
         // internal tools (issue 16): the stop-radius settings
         viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
+        // internal tools (issue 16): the feature flags screens (the hub's flags, the legacy local flags)
+        factory { FeatureHubItemFactory() }
+        viewModel { FeatureFlagsViewModel(androidApplication(), get(), get(), get()) }
+        // internal tools (issue 16): the mock location/route address search, over Google's places.
+        factory { RecentSearchStore() }
+        factory { com.veldevia.dbx_lib.repositories.google.GoogleRepository(ExternalProtocolFactory.getMapsApi()) }
+        viewModel { com.veldevia.dbx.android.activities.internal.searchaddress.SearchAddressViewModel(androidApplication(), get(), get()) }
+        // internal tools (issue 16): the mock route editor, its stops list and map.
+        viewModel { com.veldevia.dbx.android.activities.internal.editroute.EditRouteViewModel(androidApplication(), StopListBuilder(), MapViewUtils(), get(), get()) }
         // destinations: the night mode settings page's presenter.
         factory { NightModeSettingsPresenter(androidContext()) }
         single<DriverRideRepository> { RideStopsManager(get(), get()) }
@@ -339,6 +348,12 @@ object AppScopeInitializer {
         viewModel { FeedbackViewModel(androidApplication()) }
         factory { FeedbackDetailsPresenter(get()) }
         factory<RatingReasonsPresenter> { DriverRatingPresenter(get(), get()) }
+        // stats (issue 11, job 38): the driver's stats list (StatsFragment).
+        factory<StatsPresenter> { StatsScreenPresenter(get(), get(), get(), get(), get(), get(), get()) }
+        // internal hub (issue 16, job 69): create a test order, and the orders created
+        single { CreateOrderRepository(get(), get(), get()) }
+        viewModel { PlanRideViewModel(get(), get(), get(), get(), androidApplication()) }
+        viewModel { CreateOrderHistoryViewModel(androidApplication(), get()) }
     }
 
     @JvmStatic

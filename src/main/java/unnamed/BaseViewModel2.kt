@@ -38,6 +38,9 @@ abstract class BaseViewModel2<S>(application: Application) : AndroidViewModel(ap
 
     fun currentState(): S = getState()
 
+    /** The state, under the name the create-order screens call it by. */
+    fun state(): S = getState()
+
     fun appContext(): Context = getApplication()
 
     fun getContext(): Context = appContext()
@@ -53,6 +56,10 @@ abstract class BaseViewModel2<S>(application: Application) : AndroidViewModel(ap
 
     @JvmName("addDisposableOf")
     fun Disposable.addDisposable() = addDisposable(this)
+
+    /** The same, under the name the address search gives it. */
+    @JvmName("autoDisposeOf")
+    fun Disposable.autoDispose() = addDisposable(this)
 
     fun clearDisposables() {
         disposables.clear()

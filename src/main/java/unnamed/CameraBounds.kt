@@ -11,7 +11,8 @@ data class CameraBounds(
     val padding: Int = 0,
     val shouldAnimateCamera: Boolean = true
 ) {
-    // The names the map view reads.
+    /** The bounds, as the map view reads them. */
     val latLngBounds: LatLngBounds get() = bounds
+
     val animate: Boolean get() = shouldAnimateCamera
 }

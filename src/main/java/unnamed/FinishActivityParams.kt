@@ -1,9 +1,14 @@
 package unnamed
 
+import android.content.Intent
+
 /**
- * How AlignedRiderState asks its screen to finish; the screen's default finish takes no options.
+ * How AlignedRiderState asks its screen to finish: with a result code (and data) for the screen
+ * that started it for a result, or, by default, with none; optionally with a transition animation.
  */
 class FinishActivityParams(
+    val resultCode: Int? = null,
+    val data: Intent? = null,
     val animate: Boolean = false,
     val transitionAnim: TransitionAnim? = null,
 )

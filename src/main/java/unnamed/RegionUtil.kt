@@ -11,3 +11,6 @@ object RegionUtils {
     /** The country the region belongs to, by its region key, as the ETA events report it. */
     fun getCountryByRegionId(regionId: Int): String? = RegionUtil.getRegionCode(regionId)
 }
+
+/** The country code Google's autocomplete is limited to, for a server region id. */
+fun Int.toCountryCode(): String = DistanceFormatter.regionCode(this)

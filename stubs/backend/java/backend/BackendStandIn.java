@@ -143,6 +143,9 @@ public final class BackendStandIn {
         backend.with(new AccountPaths());
         backend.with(new CourierPaths());
         backend.with(new DrawerPaths());
+        backend.with(new StatsPaths(backend));
+        backend.with(new BrazePaths());
+        backend.with(new CreateOrderPaths());
         backend.server.start();
         return backend;
     }

@@ -9,11 +9,10 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import kotlin.math.roundToInt
 
 /**
- * A marker's bitmap: [backgroundResource] drawn at [width] x [height] with [text] centred on it in
- * [textColor] (and [fontResId] when given); null when the drawable is missing.
+ * A marker's picture: the [backgroundResource] drawable, [width] by [height], with [text] centred
+ * on it in [textColor] (in the font [fontResId] when given). Null when the drawable can't be had.
  */
 fun createMarkerBitmap(
     backgroundResource: Int,
@@ -22,20 +21,20 @@ fun createMarkerBitmap(
     text: String,
     textColor: Color,
     width: Dp,
-    height: Dp,
+    height: Dp
 ): Bitmap? {
+    val background = ContextCompat.getDrawable(context, backgroundResource) ?: return null
     val density = context.resources.displayMetrics.density
-    val w = (width.value * density).roundToInt().coerceAtLeast(1)
-    val h = (height.value * density).roundToInt().coerceAtLeast(1)
-    val drawable = ContextCompat.getDrawable(context, backgroundResource) ?: return null
+    val w = (width.value * density).toInt().coerceAtLeast(1)
+    val h = (height.value * density).toInt().coerceAtLeast(1)
     val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
-    drawable.setBounds(0, 0, w, h)
-    drawable.draw(canvas)
+    background.setBounds(0, 0, w, h)
+    background.draw(canvas)
     val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = textColor.toArgb()
-        textSize = h / 2f
         textAlign = Paint.Align.CENTER
+        textSize = h / 2f
         fontResId?.let { typeface = ResourcesCompat.getFont(context, it) }
     }
     canvas.drawText(text, w / 2f, h / 2f - (paint.descent() + paint.ascent()) / 2f, paint)

@@ -34,9 +34,9 @@ import kotlinx.coroutines.launch
 import unnamed.EnvironmentMapper
 import unnamed.MapOptions
 import unnamed.MapState
-import unnamed.MarkerData
+import unnamed.MarkerState2 as MarkerData
 import unnamed.MarkerIcons
-import unnamed.colorOf as resolveThemeColor
+import unnamed.resolveThemeColor
 
 private val logger = Logger.getLogger("MapView")
 
