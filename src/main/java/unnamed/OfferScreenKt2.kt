@@ -643,7 +643,7 @@ fun OfferViewModel.buildMarkers(order: Order): SnapshotStateList<MarkerState> {
     if (offerMapDisplay != SystemSettings.OfferMapDisplay.Pickup) {
         val driverLocation =
             locationTracker.getLastKnownTitledLocation(false)
-        mapMarkers.add(buildDriverMarker(driverLocation))
+        driverLocation?.let { mapMarkers.add(buildDriverMarker(it)) }
     }
     return mapMarkers
 }

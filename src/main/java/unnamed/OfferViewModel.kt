@@ -41,7 +41,7 @@ class OfferViewModel(
 ) : BaseViewModel2<OfferScreenState>(
     application
 ) {
-    val dialogItems: SingleLiveEvent<DBXDialogItem> = SingleLiveEvent()
+    val dialogItems: SingleLiveEvent<DBXDialogItem?> = SingleLiveEvent()
     private var offerSubscription: Disposable? = null
 
     private var soundTimerSubscription: Disposable? = null

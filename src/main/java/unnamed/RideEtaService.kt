@@ -12,6 +12,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.Observables as ObservablePairs
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
+import java.util.Optional
 
 class RideEtaService(
     private val protocol: ApiProtocol,
@@ -30,7 +31,7 @@ class RideEtaService(
         // Observable.just evaluates its argument immediately, so the location is read when this
         // method is called, not on subscription.
         val currentLocation = Observable.just(
-            locationTracker.getTitledLocation(DataManager.getInstance().systemSetting.roadsApiEnabled)
+            Optional.ofNullable(locationTracker.getTitledLocation(DataManager.getInstance().systemSetting.roadsApiEnabled))
         ).applySchedulers()
         // With isAdr set, the ride destination becomes the single waypoint. A missing destination
         // is replaced by an empty TitledLocation, so the list still has one entry.
@@ -49,7 +50,7 @@ class RideEtaService(
             .switchMap { (location, locations) ->
                 Observable.just(
                     directionManager.estimateWithWaypoints(
-                        locations, location, order.pickupLocation, true, order.travelMode.value, true
+                        locations, location.orElse(null), order.pickupLocation, true, order.travelMode?.value, true
                     ) ?: order.etaToPickup
                 )
                     .onErrorReturn { order.etaToPickup }

@@ -40,6 +40,8 @@ class RideStatusManager(private val rideDataStorageRepository: RideDataStorageRe
     fun createRideStream(isAdr: Boolean): Observable<OrderEvent> {
         val justState = Observable
             .just(RideDataState(selectSource(isAdr)))
+            // Delivered on the main thread's next turn, once every branch below has subscribed.
+            .observeOn(AndroidSchedulers.mainThread())
             .share()
         // isAdr picks the observed stream here and the seed status above, so both halves describe
         // the same ride source.

@@ -62,6 +62,8 @@ class OfferActivityTest {
         val order = DependencyDefinitions.resolveFromRoot(ApiProtocol::class.java).upcomingOrder().order
         DependencyDefinitions.resolveFromRoot(RideDataStorageRepository::class.java).setUpcomingRideStatus(RideStatus().apply { setOrder(order) }, true)
         val intent = ActivityIntents.createOfferIntent(session.app, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true)
+        // The offer redesign flag is off: the classic screen is the one chosen.
+        assertEquals(OfferActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(OfferActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity

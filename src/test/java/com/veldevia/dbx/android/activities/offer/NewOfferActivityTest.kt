@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
-import com.veldevia.dbx_lib.features.location.ILocationTracker
 import unnamed.ActivityIntents
 import unnamed.ApiProtocol
 import unnamed.FeatureHubRepository
@@ -51,8 +50,6 @@ class NewOfferActivityTest {
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
         it.bindRidesService()
-        // The driver's position, which the offer's ETA starts from.
-        GlobalContext.get().get<ILocationTracker>().setManualLocation(android.location.Location("gps").apply { latitude = 32.08; longitude = 34.78 })
     }
     private val offers = session.backend.part(MainScreenPaths::class.java)
     private val api get() = GlobalContext.get().get<ApiProtocol>()
@@ -70,14 +67,7 @@ class NewOfferActivityTest {
         val intent = ActivityIntents.createOfferIntent(session.app, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true)
         assertEquals(NewOfferActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(NewOfferActivity::class.java, intent).setup().get()
-        // The upcoming-order service's polls save the offered ride again; the screen shows the order they carry.
-        var polls = 0
-        await {
-            if (polls++ % 25 == 0) {
-                GlobalContext.get().get<RideDataStorageRepository>().setUpcomingRideStatus(RideStatus().apply { setOrder(order) }, true)
-            }
-            activity.viewModel.screenState.rideState.value !is com.veldevia.dbx_lib.composeables.RideState.Empty
-        }
+        await { activity.viewModel.screenState.rideState.value !is com.veldevia.dbx_lib.composeables.RideState.Empty }
         return activity
     }
 
