@@ -78,6 +78,28 @@ public interface OfferEventsSender {
         onEtaDisplayed(validEta, etaMinutes, etaSource);
     }
 
+    default void sendEtaReceived() {
+        onEtaReceived();
+    }
+
+    default void sendOfferAccepted(boolean autoAccepted, int etaMinutes) {
+        onAcceptButtonClicked(autoAccepted, etaMinutes);
+    }
+
+    default void sendOfferRejected(int etaMinutes) {
+        onRejectButtonClicked(etaMinutes);
+    }
+
+    /** A property sent with the offer's later events (setProperty). */
+    default void addProperty(String name, Object value) {
+        setProperty(name, value);
+    }
+
+    /** The ETA facts put so far go out with the ETA-received event. */
+    default void send() {
+        onEtaReceived();
+    }
+
     default void sendEtaForAccept() {
         onEtaReceived();
     }

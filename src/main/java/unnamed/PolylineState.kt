@@ -16,6 +16,10 @@ class PolylineState(
     val color: MutableState<GettColorAsState> = mutableStateOf(GettColorAsState.IconPrimary),
     val width: MutableState<Int> = mutableStateOf(8),
 ) {
+    /** The offer's polyline: [polyLinesColor] is its encoded polyline, [lineColor] its colour. */
+    constructor(id: String, points: List<LatLng>, polyLinesColor: MutableState<String>, lineColor: MutableState<GettColorAsState>) :
+        this(id, points, polyLinesColor, lineColor, mutableStateOf(8))
+
     /** The id, under the name the route editor focuses the polyline by. */
     val waypoint: String get() = id
 }

@@ -7,6 +7,9 @@ object RegionUtil {
 
 object RegionUtils {
     fun getLocaleForRegion(regionId: Int): String? = RegionUtil.getRegionCode(regionId)
+
+    /** The country the region belongs to, by its region key, as the ETA events report it. */
+    fun getCountryByRegionId(regionId: Int): String? = RegionUtil.getRegionCode(regionId)
 }
 
 /** The country code Google's autocomplete is limited to, for a server region id. */
