@@ -19,6 +19,9 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import android.net.Uri
 import com.braze.Braze
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * A driver logged in as the login screens leave one: the backend stand-in running, the app pointed at it through its
@@ -35,6 +38,13 @@ class DriverSession(phone: String = "+972500000001") {
         // This test's app gets its own LocalBroadcastManager: the library keeps one per process, holding the
         // receivers of earlier tests' screens, which would go on answering this test's broadcasts.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        // Compose's main dispatcher is one per process; Robolectric wiped the message and frame callback it had
+        // scheduled when an earlier test ended, but its "scheduled" flags stayed set, so no screen would recompose
+        // again. Clear them and schedule anew (what it had queued then runs).
+        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
+            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(compose, false) }
+        compose.dispatch(EmptyCoroutineContext, Runnable {})
         app.getSharedPreferences(Environment.DRIVER_BOX_SERVER_PREFS, 0).edit()
             .putString(Environment.SERVER_NAME, "CUSTOM").putString(Environment.SERVER_URL, backend.url()).commit()
         val tokens = backend.signIn(phone)
