@@ -255,7 +255,7 @@ object AppScopeInitializer {
         viewModel { FeatureFlagsViewModel(androidApplication(), get(), get(), get()) }
         // internal tools (issue 16): the mock location/route address search, over Google's places.
         factory { RecentSearchStore() }
-        factory { com.veldevia.dbx_lib.repositories.google.GoogleRepository(ExternalProtocolFactory.getMapsApi()) }
+        factory { com.veldevia.dbx_lib.repositories.google.GoogleRepository(ExternalProtocolFactory.getMapsApi()).apply { setApiKey(ExternalProtocolFactory.getMapsApi().token) } }
         viewModel { com.veldevia.dbx.android.activities.internal.searchaddress.SearchAddressViewModel(androidApplication(), get(), get()) }
         // internal tools (issue 16): the mock route editor, its stops list and map.
         viewModel { com.veldevia.dbx.android.activities.internal.editroute.EditRouteViewModel(androidApplication(), StopListBuilder(), MapViewUtils(), get(), get()) }

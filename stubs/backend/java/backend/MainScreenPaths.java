@@ -7,7 +7,7 @@
  * (going home): activate keeps the destination the driver sent as a new activation, deactivate ends it, status
  * answers the driver's plan; isLocationRestricted refuses (409) a point within a restricted area. Google's place
  * autocomplete and geocoding by address or place id (which the app reaches here through its maps host setting, maps.api.url) answer from
- * the places added with addPlace. Boosts: a driver within a segment's radius belongs to it (boosts/init answers the
+ * the places added with addPlace; its directions between such places run straight through them in order. Boosts: a driver within a segment's radius belongs to it (boosts/init answers the
  * driver's segments and the first one's label); each boost of a segment covers a square zone around the segment's
  * point, and is live (boosts/live) while now is within its begin and end, forecast (boosts/forecast) before it.
  */
@@ -108,6 +108,9 @@ public final class MainScreenPaths implements BackendStandIn.Part {
 
     @Override
     public synchronized boolean handlePublic(BackendStandIn.Request request) throws IOException {
+        if (request.is("GET", "maps/api/directions/json")) {
+            return directions(request);
+        }
         boolean autocomplete = request.is("GET", "maps/api/place/autocomplete/json");
         if (!autocomplete && !request.is("GET", "maps/api/geocode/json")) {
             return false;
@@ -128,6 +131,43 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", found.size() == 0 ? "ZERO_RESULTS" : "OK");
         answer.add(autocomplete ? "predictions" : "results", found);
+        request.reply(200, answer);
+        return true;
+    }
+
+    /** Google's directions between added places (origin, via waypoints, destination, each "place_id:<id>"): one
+     * route whose overview polyline runs straight through the places in order; NOT_FOUND if a place is unknown,
+     * REQUEST_DENIED without a key. */
+    private boolean directions(BackendStandIn.Request request) throws IOException {
+        Map<String, String> query = request.queryParams();
+        List<String> ids = new ArrayList<>();
+        ids.add(query.get("origin"));
+        String waypoints = query.get("waypoints");
+        if (waypoints != null) {
+            for (String waypoint : waypoints.replaceFirst("^via:", "").split("\\|")) ids.add(waypoint);
+        }
+        ids.add(query.get("destination"));
+        List<com.google.android.gms.maps.model.LatLng> points = new ArrayList<>();
+        for (String id : ids) {
+            for (JsonObject place : places) {
+                if (("place_id:" + place.get("place_id").getAsString()).equals(id)) {
+                    JsonObject location = place.getAsJsonObject("geometry").getAsJsonObject("location");
+                    points.add(new com.google.android.gms.maps.model.LatLng(location.get("lat").getAsDouble(), location.get("lng").getAsDouble()));
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        JsonArray routes = new JsonArray();
+        if (points.size() == ids.size() && query.get("key") != null) {
+            JsonObject polyline = new JsonObject();
+            polyline.addProperty("points", com.google.maps.android.PolyUtil.encode(points));
+            JsonObject route = new JsonObject();
+            route.add("overview_polyline", polyline);
+            route.add("legs", new JsonArray());
+            routes.add(route);
+        }
+        answer.addProperty("status", query.get("key") == null ? "REQUEST_DENIED" : routes.size() == 0 ? "NOT_FOUND" : "OK");
+        answer.add("routes", routes);
         request.reply(200, answer);
         return true;
     }

@@ -20,7 +20,7 @@ import unnamed.AppTheme
 /**
  * The root of a screen built on [AlignedRiderState]: draws the screen's sheet content in the app
  * theme, handing it the content padding, the sheet state and a scope for sheet animations, and
- * shows a progress indicator on top while the state says so. The actions the view model queues run
+ * shows the bottom sheet the state shows (its content) and a progress indicator on top while the state says so. The actions the view model queues run
  * with the activity, in order, the dialog it asks for shows, and the activity finishes when the state asks
  * (with the result it gives, if any).
  */
@@ -50,6 +50,9 @@ fun ComposeActivityEntry(
     AppTheme {
         Box(modifier = Modifier.fillMaxSize()) {
             content(PaddingValues(), sheetState, scope)
+            state.bottomSheetContent.value?.takeIf { state.sheetVisible.value }?.let {
+                BottomSheet(state, it, Modifier.align(Alignment.BottomCenter))
+            }
             if (state.progressVisible.value) {
                 CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
             }

@@ -25,8 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import unnamed.ApiProtocol
+import unnamed.ExternalProtocolFactory
 import unnamed.MockPrefs
 import unnamed.RecentSearchStore
 
@@ -43,6 +46,7 @@ class MockRouteScreensTest {
     @After
     fun stop() {
         System.clearProperty("maps.api.url")
+        ExternalProtocolFactory.setGoogleKey(null)
         session.stop()
     }
 
@@ -115,6 +119,38 @@ class MockRouteScreensTest {
         shadowOf(editor).receiveResult(search.intent, Activity.RESULT_OK,
             Intent().putExtra("PLACE", place("Airport road 5", "p3", 32.0, 34.9)))
         idleUntil { "Airport road 5" in texts(editor) }
+    }
+
+    @Test
+    fun savingTheEditedRouteLandsItInMockPrefs() {
+        System.setProperty("maps.api.url", session.backend.url() + "maps/api") // Google's host: the stand-in
+        // The directions key from the common settings, handed on as the startup does (GoogleDirectionsManager.init).
+        ExternalProtocolFactory.setGoogleKey(GlobalContext.get().get<ApiProtocol>().getCommonSettings("en").blockingFirst().key())
+        places.addPlace("Harbor Lane 7, Tel Aviv", 32.08, 34.78)
+        places.addPlace("Central Library", 32.07, 34.79)
+        MockPrefs(session.app).saveLastRouteMock(MockRouteResult(listOf(
+            place("Harbor Lane 7, Tel Aviv", "place-0", 32.08, 34.78),
+            place("Central Library", "place-1", 32.07, 34.79)), "", 5))
+        val hub = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditRouteActivity.start(hub)
+        val editor = Robolectric.buildActivity(EditRouteActivity::class.java, shadowOf(hub).nextStartedActivityForResult.intent).setup().get()
+
+        // The app bar's save is enabled once the directions polyline is drawn; it opens the sheet, whose button saves.
+        idleUntil { nodes(editor).any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "save" &&
+            generateSequence(it) { n -> n.parent }.any { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                n.config.getOrNull(SemanticsProperties.Disabled) == null } } }
+        click(editor, "save")
+        idleUntil { "Save and start service" in texts(editor) }
+        click(editor, "Save and start service")
+        idleUntil { editor.isFinishing }
+
+        val saved = MockPrefs(session.app).getLastRouteMock()!!
+        assertEquals(listOf("Harbor Lane 7, Tel Aviv", "Central Library"), saved.route.map { it.formattedAddress })
+        assertEquals(listOf(32.08 to 34.78, 32.07 to 34.79),
+            com.google.maps.android.PolyUtil.decode(saved.polyline).map { Math.round(it.latitude * 100) / 100.0 to Math.round(it.longitude * 100) / 100.0 })
+        assertTrue(MockPrefs(session.app).isMockRouteEnabled())
+        assertEquals(MockRouteService::class.java.name, shadowOf(editor).nextStartedService.component!!.className)
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
     }
 
     private fun place(address: String, id: String, lat: Double, lng: Double) = Gson().fromJson(
