@@ -1,6 +1,7 @@
 package com.veldevia.dbx_lib.composeables.alignedrider
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
@@ -75,3 +76,16 @@ fun ComposeActivityScaffold(
     state: AlignedRiderState,
     content: @Composable (PaddingValues, SheetState, CoroutineScope) -> Unit,
 ) = ComposeActivityEntry(state, content)
+
+/** The root under the name the route editor calls it by, with the screen's app bar (its save) over the content. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ComposeActivity(
+    state: AlignedRiderState,
+    content: @Composable (PaddingValues, SheetState, CoroutineScope) -> Unit,
+) = ComposeActivityEntry(state) { padding, sheetState, scope ->
+    Column(modifier = Modifier.fillMaxSize()) {
+        AppBar(state.appBarState.value)
+        content(padding, sheetState, scope)
+    }
+}

@@ -2,7 +2,6 @@ package com.veldevia.dbx.android.activities.internal.editroute
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -17,8 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.veldevia.dbx.android.activities.internal.editroute.EditRouteState.Data
 import com.veldevia.dbx.android.activities.internal.editroute.EditRouteState.Initial
 import com.veldevia.dbx_lib.composeables.ReorderableList
-import com.veldevia.dbx_lib.composeables.alignedrider.AppBar
-import com.veldevia.dbx_lib.composeables.alignedrider.ComposeActivityEntry as ComposeActivity
+import com.veldevia.dbx_lib.composeables.alignedrider.ComposeActivity
 import com.veldevia.dbx_lib.composeables.map.MapView
 import unnamed.MapOverlay
 import unnamed.MapOverlayState
@@ -68,9 +66,6 @@ private fun DataState(dataState: Data) {
 fun EditRouteScreen(state: EditRouteScreenState) {
     val mapModifier = Modifier.fillMaxSize()
     ComposeActivity(state) { _, _, _ ->
-        // The app bar holds the header and its save button; the map and the route list fill the rest.
-        Column(modifier = Modifier.fillMaxSize()) {
-        AppBar(state.appBarState.value)
         Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.bg)) {
             // Drawn first, so the route list below is layered on top of the map.
             MapState(mapModifier, state.mapState, state.mapOverlayState)
@@ -80,7 +75,6 @@ fun EditRouteScreen(state: EditRouteScreenState) {
                 // state.
                 Initial -> Unit
             }
-        }
         }
     }
 }
