@@ -88,8 +88,6 @@ public final class CreateOrderPaths implements BackendStandIn.Part {
         JsonObject location = stop.getAsJsonObject("location");
         double lat = location.get("lat").getAsDouble();
         double lng = location.get("lng").getAsDouble();
-        JsonObject place = MainScreenPaths.place(lat, lng, String.format(java.util.Locale.ROOT, "%.5f, %.5f", lat, lng));
-        place.addProperty("lat", lat); // the name the app's locations read the latitude by
-        return place;
+        return MainScreenPaths.place(lat, lng, String.format(java.util.Locale.ROOT, "%.5f, %.5f", lat, lng));
     }
 }

@@ -346,7 +346,7 @@ public final class MainScreenPaths implements BackendStandIn.Part {
 
     static JsonObject place(double latitude, double longitude, String address) {
         JsonObject place = new JsonObject();
-        place.addProperty("latitude", latitude);
+        place.addProperty("lat", latitude); // the name the app's locations read the latitude by
         place.addProperty("longitude", longitude);
         place.addProperty("address", address);
         place.addProperty("primary_address", address);
