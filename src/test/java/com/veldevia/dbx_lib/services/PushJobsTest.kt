@@ -2,6 +2,11 @@ package com.veldevia.dbx_lib.services
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.os.Looper
+import com.veldevia.dbx.android.activities.MainActivity
 import android.net.Uri
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
@@ -11,6 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -64,6 +70,24 @@ class PushJobsTest {
             val posted = shadowOf(manager).getNotification(116)
             assertNotNull(posted)
             assertEquals("Hello driver", shadowOf(posted).contentText)
+        } finally {
+            s.stop()
+        }
+    }
+
+    @Test
+    fun openedAppboyPushWithDeepLinkStartsTheMainScreen() {
+        val s = DriverSession()
+        try {
+            // A browser on the device, which the legacy receiver wants before it routes the push.
+            shadowOf(s.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://")),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.browser"; name = "com.browser.Main" } })
+            s.app.sendBroadcast(Intent(s.app.packageName + ".intent.APPBOY_NOTIFICATION_OPENED")
+                .setPackage(s.app.packageName).putExtra("uri", "https://example.com/promo"))
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val started = generateSequence { shadowOf(s.app).nextStartedActivity }.toList()
+            assertTrue(started.any { it.component?.className == MainActivity::class.java.name })
         } finally {
             s.stop()
         }

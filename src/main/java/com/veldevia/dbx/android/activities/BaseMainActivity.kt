@@ -155,7 +155,6 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         @JvmStatic
         fun createIntent(context: Context): Intent = createMainIntent(context)
 
-        @JvmStatic
         fun newIntent(context: Context): Intent = createMainIntent(context)
 
         @JvmStatic

@@ -383,6 +383,11 @@ public class MainActivity extends BaseMainActivity
         return BaseMainActivity.createIntent(activity);
     }
 
+    /** The intent-factory as AppboyBroadcastReceiver names it on this class. */
+    public static Intent newIntent(Context context) {
+        return BaseMainActivity.Companion.newIntent(context);
+    }
+
     public static void startFreshActivity(Context context) {
         Intent intent = createIntent(context);
         // NEW_TASK lets a non-activity context start this activity.
