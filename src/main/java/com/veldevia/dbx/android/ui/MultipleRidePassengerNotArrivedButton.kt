@@ -54,6 +54,16 @@ class MultipleRidePassengerNotArrivedButton @JvmOverloads constructor(
         setSelected(isSelected)
     }
 
+    /** Sets the button's enabled and selected state (the no-show actions' reset). */
+    fun resetState(isEnabled: Boolean, isSelected: Boolean) = setEnabledAndSelected(isEnabled, isSelected)
+
+    /** Starts the waiting countdown from the given percent. */
+    fun startWaiting(startingProgress: Int, duration: Long, onWaitingEnd: ActionCallback<Unit>) =
+        startProgressAnimation(startingProgress, duration, onWaitingEnd)
+
+    /** Stops a running countdown and shows the icon again. */
+    fun stopWaiting() = resetProgress()
+
     private fun showIconView() {
         textView.hide()
         iconView.show()

@@ -63,12 +63,12 @@ public class OrdersDetailsTabsFragment extends DbxBaseFragment implements JobLis
 
     @Override
     public void createTabView(int position) {
-        final TabLayout.g tab = tabLayout.B(position);
+        final TabLayout.Tab tab = tabLayout.getTabAt(position);
 
         // override layout
         final RelativeLayout customView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.fragment_offer_tabs_layout, tabLayout, false);
 
-        tab.o(customView);
+        tab.setCustomView(customView);
     }
 
     public final void adjustStopJobsHeight(final View view) {
@@ -124,24 +124,24 @@ public class OrdersDetailsTabsFragment extends DbxBaseFragment implements JobLis
 
     @Override
     public void setTabUnselected(final int position) {
-        final View view = tabLayout.B(position).e();
+        final View view = tabLayout.getTabAt(position).getCustomView();
         final TextView tabTitle = (TextView) view.findViewById(R.id.order_tab_title);
         tabTitle.setTypeface(Typeface.DEFAULT);
     }
 
     @Override
     public void setTabSelected(final int position) {
-        final View view = tabLayout.B(position).e();
+        final View view = tabLayout.getTabAt(position).getCustomView();
         final TextView tabTitle = (TextView) view.findViewById(R.id.order_tab_title);
         tabTitle.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     @Override
     public void refreshTabTitle(final int position) {
-        final TabLayout.g tab = tabLayout.B(position);
-        final View view = tab.e();
+        final TabLayout.Tab tab = tabLayout.getTabAt(position);
+        final View view = tab.getCustomView();
         final TextView tabTitle = (TextView) view.findViewById(R.id.order_tab_title);
-        tabTitle.setText(tab.i());
+        tabTitle.setText(tab.getText());
     }
 
     @Override
@@ -152,7 +152,7 @@ public class OrdersDetailsTabsFragment extends DbxBaseFragment implements JobLis
 
         tabLayout.setupWithViewPager(viewPager);
         // The same listener instance is reused so hideTabs can remove exactly what was added here.
-        tabLayout.h(tabSelectionListener);
+        tabLayout.addOnTabSelectedListener(tabSelectionListener);
         tabLayout.setVisibility(View.VISIBLE);
     }
 
@@ -207,8 +207,8 @@ public class OrdersDetailsTabsFragment extends DbxBaseFragment implements JobLis
     public void hideTabs() {
         // Reverses showTabs: unlinks the pager and removes the selection listener before hiding.
         tabLayout.setupWithViewPager(null);
-        tabLayout.H();
-        tabLayout.J(tabSelectionListener);
+        tabLayout.removeAllTabs();
+        tabLayout.removeOnTabSelectedListener(tabSelectionListener);
         tabLayout.setVisibility(View.GONE);
     }
 
@@ -300,7 +300,7 @@ public class OrdersDetailsTabsFragment extends DbxBaseFragment implements JobLis
 
     @Override
     public void hideTabDivider(int position) {
-        final View view = tabLayout.B(position).e();
+        final View view = tabLayout.getTabAt(position).getCustomView();
         View divider = view.findViewById(R.id.order_tab_divider);
         divider.setVisibility(View.GONE);
     }
@@ -313,7 +313,7 @@ public class OrdersDetailsTabsFragment extends DbxBaseFragment implements JobLis
         void setPollingEnabled(boolean enabled);
     }
 
-    public static class TabSelectionListener extends TabLayout.j {
+    public static class TabSelectionListener extends TabLayout.ViewPagerOnTabSelectedListener {
 
         /**
          * Weak, so events are dropped silently once the presenter is collected.
@@ -326,19 +326,19 @@ public class OrdersDetailsTabsFragment extends DbxBaseFragment implements JobLis
         }
 
         @Override
-        public void a(final TabLayout.g tab) {
-            super.a(tab);
+        public void onTabSelected(final TabLayout.Tab tab) {
+            super.onTabSelected(tab);
             final JobListListener presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.onTabSelected(tab.g());
+                presenter.onTabSelected(tab.getPosition());
             }
         }
 
         @Override
-        public void b(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             final JobListListener presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.onTabUnselected(tab.g());
+                presenter.onTabUnselected(tab.getPosition());
             }
         }
     }

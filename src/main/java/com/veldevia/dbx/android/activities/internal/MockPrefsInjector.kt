@@ -1,7 +1,7 @@
 package com.veldevia.dbx.android.activities.internal
 
 import android.content.ComponentCallbacks
-import unnamed.ActionCallback
+import org.koin.core.parameter.ParametersDefinition
 import unnamed.MockPrefs
 import org.koin.core.qualifier.Qualifier as QualifierKey
 import unnamed.ServiceLocator2
@@ -9,7 +9,7 @@ import unnamed.ServiceLocator2
 // Resolves the MockPrefs from the scope of the given component.
 internal class MockPrefsInjector(private val callbacks: ComponentCallbacks,
                                  private val qualifier: QualifierKey?,
-                                 private val parameters: ActionCallback?): ActionCallback {
+                                 private val parameters: ParametersDefinition?): () -> MockPrefs {
 
   /**
    * Qualifier and parameters pass through unchanged and either may be null; the lookup happens

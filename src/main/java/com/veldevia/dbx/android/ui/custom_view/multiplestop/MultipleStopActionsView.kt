@@ -35,7 +35,7 @@ open class MultipleStopActionsView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.view_multistop_actions, this)
         (findCachedView(R.id.actionPickedUp) as FrameLayout).setOnClickListener(this)
-        (findCachedView(R.id.noShowActionBtn) as MultipleRidePassengerNotArrivedButton).setClickHandler {
+        (findCachedView(R.id.noShowActionBtn) as MultipleRidePassengerNotArrivedButton).clickHandler = {
             // The button passes true when tapped while the waiting countdown is still running.
             clickHandler(if (it) NoShowWhileWaiting else NoShow)
         }
@@ -66,7 +66,7 @@ open class MultipleStopActionsView @JvmOverloads constructor(
                     if (waitingTimeout <= 0 || it >= waitingTimeout) {
                         applyActionState(actionStatus == DONE, actionStatus == NO_SHOW, true)
                     } else {
-                        (findCachedView(R.id.noShowActionBtn) as MultipleRidePassengerNotArrivedButton).setWaitingText(waitingText)
+                        (findCachedView(R.id.noShowActionBtn) as MultipleRidePassengerNotArrivedButton).waitingText = waitingText
                         // For example, with a timeout of 300000 and 60000 elapsed, progress is
                         // 60000 / 3000 = 20.0 and 240000 ms remain.
                         startWaitingCountdown(
