@@ -24,6 +24,9 @@ class DriverNotMovingChecker {
         val etaSecondsOnAccept: Long
     )
 
+    /** The route params the checker's stream passes on (CheckerParamsMapper, NotFlaggedFilter); no member is read. */
+    class RouteDistanceParams
+
     /** What a check found: the notification to show the driver (TypeNone for none). */
     data class Result(
         val notificationType: DriverNotMovingRepository.DriverNotMovingNotificationType

@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
-import unnamed.a42
+import io.reactivex.rxjava3.functions.Predicate as a42
 
 /**
  * Passes only pairs whose Boolean flag is false; the route params are not inspected.
@@ -13,7 +13,7 @@ internal object NotFlaggedFilter : a42<Pair<DriverNotMovingChecker.RouteDistance
         return !isFlag
     }
 
-    override fun d(t: Pair<DriverNotMovingChecker.RouteDistanceParams, Boolean>): Boolean {
+    override fun test(t: Pair<DriverNotMovingChecker.RouteDistanceParams, Boolean>): Boolean {
         return isNotFlagged(t)
     }
 }

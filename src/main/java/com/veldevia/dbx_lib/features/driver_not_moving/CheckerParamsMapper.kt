@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
-import unnamed.FH0
+import io.reactivex.rxjava3.functions.Function as FH0
 
 /**
  * Keeps only the route params and discards the Boolean flag, so any filtering on the flag must

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
 import unnamed.Logger3
-import unnamed.YX
+import io.reactivex.rxjava3.functions.Consumer as YX
 
 internal object RouteParamsLogger : YX<DriverNotMovingChecker.RouteDistanceParams> {
 
@@ -9,7 +9,7 @@ internal object RouteParamsLogger : YX<DriverNotMovingChecker.RouteDistanceParam
      * Logs the params through their string form; nothing is changed.
      */
     fun logRouteParams(it: DriverNotMovingChecker.RouteDistanceParams) {
-        Logger3.f("route distance params: {}", it)
+        Logger3.logFormat("route distance params: {}", it)
     }
 
     override fun accept(p1: DriverNotMovingChecker.RouteDistanceParams) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.veldevia.dbx_lib.composeables.RideState
+
 /**
  * A status being cleared is reported through its own callback, separate from a status change.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate
+
 internal object SpecialStateFilter : Predicate<BaseResponse> {
     override fun test(t: BaseResponse) = isSpecialState(t)
 

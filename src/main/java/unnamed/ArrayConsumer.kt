@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function as MapFunction
+
 /**
  * Collapses the array to Unit; its length and contents are never read.
  */
