@@ -253,6 +253,8 @@ object AppScopeInitializer {
         // internal tools (issue 16): the feature flags screens (the hub's flags, the legacy local flags)
         factory { FeatureHubItemFactory() }
         viewModel { FeatureFlagsViewModel(androidApplication(), get(), get(), get()) }
+        // internal tools (job 66): the add-promised-perk screen's sender.
+        factory { PerkViewModel(get<ApiProtocol>() as DriverApiClient) }
         // internal tools (issue 16): the mock location/route address search, over Google's places.
         factory { RecentSearchStore() }
         factory { com.veldevia.dbx_lib.repositories.google.GoogleRepository(ExternalProtocolFactory.getMapsApi()).apply { setApiKey(ExternalProtocolFactory.getMapsApi().token) } }

@@ -471,4 +471,31 @@ class FeatureFlagsViewModel(
     fun setFlag(key: String, isActivated: Boolean) {
         featureFlagStore.setFlag(key, isActivated)
     }
+
+    // ---------- The feature flags screen (FeatureFlagsActivity): the same local flags, and its two tools ----------
+    private var flagsView: FeatureFlagsView? = null
+
+    /** The screen shows each local flag's stored state (its checkbox tagged with the flag's key). */
+    fun attachView(view: FeatureFlagsView) {
+        flagsView = view
+        view.applyFlagStates(featureFlagStore.getAllFlags().mapNotNull { (key, value) -> (value as? Boolean)?.let { key to it } }.toMap())
+    }
+
+    fun detachView() {
+        flagsView = null
+    }
+
+    fun setFlagState(key: String, isActivated: Boolean) {
+        featureFlagStore.setFlag(key, isActivated)
+    }
+
+    /** "Add promised perk". */
+    fun onMainButtonClick() {
+        flagsView?.openAddPromisedPerk()
+    }
+
+    /** "Driver status mode". */
+    fun onSecondaryButtonClick() {
+        flagsView?.openDriverStatusSettings()
+    }
 }

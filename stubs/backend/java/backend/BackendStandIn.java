@@ -146,6 +146,7 @@ public final class BackendStandIn {
         backend.with(new StatsPaths(backend));
         backend.with(new BrazePaths());
         backend.with(new CreateOrderPaths());
+        backend.with(new PerkPaths());
         backend.server.start();
         return backend;
     }

@@ -40,7 +40,7 @@ class AddPromisedPerkActivity : BaseActivity() {
                         // Covers stream failures; errors carried inside a successful response are
                         // handled in handleResult.
                         logger.debug("Failed to add promised perk. {}", it)
-                        showToast("Failed to add promised perk. reason: ${it.message}")
+                        showLongToast("Failed to add promised perk. reason: ${it.message}")
                     }
                     .subscribe()
             }
@@ -51,7 +51,7 @@ class AddPromisedPerkActivity : BaseActivity() {
         // A successful emission can still hold an error; only a null throwable closes the screen.
         if (baseResponse.throwable != null) {
             logger.debug("Response error: {}", baseResponse.throwable)
-            showToast(baseResponse.errorMessage)
+            showLongToast(baseResponse.errorMessage)
         } else {
             finish()
         }
@@ -72,7 +72,8 @@ class AddPromisedPerkActivity : BaseActivity() {
         }
     }
 
-    private fun showToast(message: String) {
+    // Named apart from BaseDriverActivity's showToast (public final, shown in debug builds only).
+    private fun showLongToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 }
