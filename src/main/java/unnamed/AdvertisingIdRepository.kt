@@ -37,6 +37,8 @@ class AdvertisingIdRepository(private val context: Context) {
         return generated
     }
 
+    fun getId(): String = getGeneratedId()
+
     private companion object {
         const val PREFS_NAME = "advertising_id"
         const val KEY_ID = "generated_id"

@@ -171,7 +171,7 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
 
     override fun trackOrderNotification(orderId: Int, message: String?, isFromBackground: Boolean) = send("order_notification", "order_id" to orderId, "message" to message, "is_from_background" to isFromBackground)
 
-    override fun trackPermissionGranted(advertisingId: String, permissionName: String) = send("permission_granted", "advertising_id" to advertisingId, "permission_name" to permissionName)
+    override fun trackPermissionGranted(advertisingId: String, category: String) = send("permission_granted", "advertising_id" to advertisingId, "category" to category)
 
     override fun trackPaymentTiming(paymentType: Int, isAutoPay: Boolean, diffMinutes: Double, lastOrderId: Int, time: String) = send("payment_timing", "payment_type" to paymentType, "is_auto_pay" to isAutoPay, "diff_minutes" to diffMinutes, "last_order_id" to lastOrderId, "time" to time)
 

@@ -266,7 +266,7 @@ interface AnalyticsTracker {
 
     fun trackOrderNotification(orderId: Int, message: String?, isFromBackground: Boolean)
 
-    fun trackPermissionGranted(advertisingId: String, permissionName: String)
+    fun trackPermissionGranted(advertisingId: String, category: String)
 
     /**
      * diffMinutes is in minutes, while trackPaymentDelay takes its difference in seconds.
@@ -880,6 +880,22 @@ interface AnalyticsTracker {
             "dbx|offer_screen|accept_clicked",
             mapOf("malicious_apps" to maliciousApps, "carrier_name" to carrierName, "advertising_id" to advertisingId),
         )
+
+    /** The permissions screen (PermissionViewModel): each event carries the permission's category and the advertising id. */
+    fun trackPermissionRequest(category: String, advertisingId: String) = trackPermissionEvent("permission_request", category, advertisingId)
+
+    fun trackPermissionShown(advertisingId: String, category: String) = trackPermissionEvent("permission_shown", category, advertisingId)
+
+    fun trackPermissionResult(category: String, advertisingId: String) = trackPermissionEvent("permission_result", category, advertisingId)
+
+    fun trackPermissionContinue(advertisingId: String, category: String) = trackPermissionEvent("permission_continue", category, advertisingId)
+
+    fun trackScreenClosed(advertisingId: String) = sendEventWithProperties("permission_screen_closed", mapOf("advertising_id" to advertisingId))
+
+    fun trackAdvertisingLoad(advertisingId: String) = sendEventWithProperties("advertising_load", mapOf("advertising_id" to advertisingId))
+
+    private fun trackPermissionEvent(event: String, category: String, advertisingId: String) =
+        sendEventWithProperties(event, mapOf("category" to category, "advertising_id" to advertisingId))
 
     fun trackEventWithProperties(event: String, properties: Map<String, Any?>) =
         sendEventWithProperties(event, properties.filterValues { it != null } as Map<String, Any>)

@@ -356,6 +356,8 @@ object AppScopeInitializer {
         single { CreateOrderRepository(get(), get(), get()) }
         viewModel { PlanRideViewModel(get(), get(), get(), get(), androidApplication()) }
         viewModel { CreateOrderHistoryViewModel(androidApplication(), get()) }
+        // account (job 7): the permissions screen.
+        viewModel { PermissionViewModelImpl(SharedPrefs(PermissionStore(androidContext())), get(), androidApplication(), get()) }
     }
 
     @JvmStatic

@@ -45,6 +45,7 @@ abstract class DriverPortalViewModel(
     override fun getPermissionsRequests(): SingleLiveEvent<Unit> = permissionsRequests
     @JvmField protected val closeScreen = SingleLiveEvent<Unit>()
     override fun getCloseScreen(): SingleLiveEvent<Unit> = closeScreen
+    protected val closeScreenEvent: SingleLiveEvent<Unit> get() = closeScreen
     private val navigationEvents = SingleLiveEvent<NavigationEvent>()
     override fun getNavigationEvents(): SingleLiveEvent<NavigationEvent> = navigationEvents
     private val loadingVisible = MutableLiveData<Boolean>()
@@ -216,6 +217,15 @@ abstract class DriverPortalViewModel(
         }
         return permissions
     }
+
+    /**
+     * The runtime permissions not granted yet, in the order the permissions screen asks for them:
+     * location, then notifications (a runtime permission from API 33).
+     */
+    fun missingPermissions(): List<String> = listOfNotNull(
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.POST_NOTIFICATIONS.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU }
+    ).filter { ContextCompat.checkSelfPermission(getAppContext(), it) != PackageManager.PERMISSION_GRANTED }
 
     override fun onSaveState(outState: Bundle?) {
         // Read back in onCreate to clear a loading state left over from before recreation.

@@ -55,6 +55,18 @@ fun <T : Any, U : Any> Observable<T>.withLatestPair(other: Observable<U>): Obser
         withLatestFrom(other, BiFunction { first: T, second: U -> Pair(first, second) })
 
 /**
+ * The values of the current stream that arrive while the latest value of [other] passes
+ * [predicate]; values arriving before [other] has emitted are dropped.
+ */
+fun <T : Any, U : Any> Observable<T>.withValue(other: Observable<U>, predicate: (U) -> Boolean): Observable<T> =
+        withLatestPair(other).filter { predicate(it.second) }.map { it.first }
+
+/**
+ * The values of the current stream that arrive while the latest value of [other] is true.
+ */
+fun <T : Any> Observable<T>.withValue(other: Observable<Boolean>): Observable<T> = withValue(other) { it }
+
+/**
  * Pairs each value of [source] with the latest value of [other]; values of [source] arriving
  * before [other] has emitted are dropped.
  */

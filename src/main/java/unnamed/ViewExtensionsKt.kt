@@ -1,9 +1,11 @@
 package unnamed
 
 import android.graphics.drawable.Drawable
+import android.text.Spanned
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import com.veldevia.dbx.android.ui.custom_view.DrawableButton
 
 /**
@@ -63,3 +65,8 @@ fun ImageView.setImageOrHide(drawable: Drawable?, drawableId: Int?) {
         if (drawableId != null) setImageResource(drawableId)
     }
 }
+
+/**
+ * The string's HTML markup (bold, links, line breaks) as styled text.
+ */
+fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)

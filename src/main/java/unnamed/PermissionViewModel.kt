@@ -3,15 +3,18 @@ package unnamed
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.withLatestFrom
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
-class PermissionViewModel(
+open class PermissionViewModel(
     val sharedPrefs: SharedPrefs,
     private val advertisingIdRepository: AdvertisingIdRepository,
     application: Application,
-    analyticsManager: AnalyticsTracker
+    private val analyticsManager: AnalyticsTracker
 ) : DriverPortalViewModel(application = application, analyticsManager = analyticsManager), 
     PermissionHandler {
     private val permissionEvents = MutableLiveData<PermissionEvent>()

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import androidx.core.app.ActivityCompat
 import androidx.core.net.toUri
 import com.bumptech.glide.Glide
 import com.veldevia.dbx_lib.features.NotOrderBaseActivity
@@ -20,7 +21,6 @@ import unnamed.PermissionViewModel
 import unnamed.PermissionViewModelImpl
 import unnamed.PermissionViewState
 import unnamed.fromHtml
-import unnamed.h3
 import unnamed.hide
 import unnamed.setVisible
 import unnamed.show
@@ -73,7 +73,7 @@ class PermissionsActivity : NotOrderBaseActivity() {
         Logger3.log("Request permissions: $request")
         // The request carries a single permission, which is why the result handler reads only the
         // first entry.
-        h3.g(this, arrayOf(request.permission), request.requestCode)
+        ActivityCompat.requestPermissions(this, arrayOf(request.permission), request.requestCode)
     }
 
     private fun openAppSettings(unit: Unit) {
@@ -161,11 +161,11 @@ class PermissionsActivity : NotOrderBaseActivity() {
 
         val glide = Glide.with(this)
         if (viewState.image.isAnimated) {
-            glide.o()
+            glide.asGif()
         }
 
-        val request = glide.t(viewState.image.source)
-        request.s0(binding.imgPermission)
+        val request = glide.load(viewState.image.source)
+        request.into(binding.imgPermission)
 
         binding.btnAction.text = getString(viewState.buttonTextRes)
         binding.txtTitle.text = getString(viewState.titleRes)
