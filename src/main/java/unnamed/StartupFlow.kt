@@ -891,6 +891,9 @@ class StartupFlow(
         }
     }
 
+    /** Sends the driver's info to Intercom, as syncIntercom does; RefreshCallback calls it once the feature hub answers. */
+    fun sendIntercomInfo() = syncIntercom()
+
     override fun start(): Observable<StartupResult> {
         Logger.log("start")
         // While a startup is in flight, repeated calls return the same observable, so the streams

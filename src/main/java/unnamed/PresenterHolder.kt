@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ReleasableProvider.Releasable
+
 internal class PresenterHolder : Releasable {
 
     lateinit var presenter: Presenter

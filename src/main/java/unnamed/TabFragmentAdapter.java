@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Count and titles come from pages, fragments from the factory; the factory must handle every
  * position below pages.size().
  */
-public class TabFragmentAdapter extends FragmentPageAdapter {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     public List<Page> pages;
     public FragmentFactory fragmentFactory;
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** One tab of a TabFragmentAdapter: its title. */
+interface Page {
+    val title: CharSequence
+}

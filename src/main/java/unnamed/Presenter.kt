@@ -1,0 +1,6 @@
+package unnamed
+
+/** What a PresenterHolder holds: released with its holder. */
+interface Presenter {
+    fun release()
+}
