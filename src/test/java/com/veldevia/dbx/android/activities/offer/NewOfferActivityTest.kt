@@ -67,7 +67,9 @@ class NewOfferActivityTest {
         val intent = ActivityIntents.createOfferIntent(session.app, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true)
         assertEquals(NewOfferActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(NewOfferActivity::class.java, intent).setup().get()
-        await { activity.viewModel.screenState.rideState.value !is com.veldevia.dbx_lib.composeables.RideState.Empty }
+        // The ride shows, and the accept button is bound to the order (until then its callback does nothing).
+        await { activity.viewModel.screenState.rideState.value !is com.veldevia.dbx_lib.composeables.RideState.Empty &&
+            activity.viewModel.screenState.ctaState.ctaButtonState.value.text.value !== com.veldevia.dbx_lib.utils.NativeText.empty }
         return activity
     }
 
