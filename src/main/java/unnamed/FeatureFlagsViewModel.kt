@@ -485,9 +485,7 @@ class FeatureFlagsViewModel(
         flagsView = null
     }
 
-    fun setFlagState(key: String, isActivated: Boolean) {
-        featureFlagStore.setFlag(key, isActivated)
-    }
+    fun setFlagState(key: String, isActivated: Boolean) = setFlag(key, isActivated)
 
     /** "Add promised perk". */
     fun onMainButtonClick() {
