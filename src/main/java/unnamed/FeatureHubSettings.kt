@@ -258,11 +258,11 @@ class FeatureHubSettings : FeatureHubRepository {
 
     @Suppress("UNCHECKED_CAST")
     fun <T : FeatureHubValue<out Any>> resolveFlag(key: FeatureHubKey, defaultValue: T): T {
-        // Overrides are applied only in debug builds; release builds read just the fetched flags
-        // and ignore anything stored by setOverride. The cast checks only that the entry is a
-        // FeatureHubValue, not the type inside it, so a type mismatch only shows when the caller
-        // reads .value as its declared type.
-        return if (BuildVariant.isDebug) {
+        // Overrides are applied in the build that shows the internal settings (BuildVariant.isRelease,
+        // as the drawer and MockPrefs have it); otherwise only the fetched flags are read. The cast
+        // checks only that the entry is a FeatureHubValue, not the type inside it, so a type mismatch
+        // only shows when the caller reads .value as its declared type.
+        return if (BuildVariant.isRelease) {
             val overrideFlag = getOverrideFlags()
             if (overrideFlag.containsKey(key.key)) {
                 // The override keeps the type it was stored with in preferences (Int, Long, Float,

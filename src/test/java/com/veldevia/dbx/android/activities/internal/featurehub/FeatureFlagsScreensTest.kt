@@ -11,6 +11,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import backend.AccountPaths
 import com.torvero.delivery.startedApp
+import com.veldevia.dbx.android.activities.OfferActivity
+import com.veldevia.dbx.android.activities.offer.NewOfferActivity
 import com.veldevia.dbx_lib.composeables.ListItem
 import com.veldevia.dbx_lib.features.feature_flags.LegacyFeatureFlagsActivity
 import com.veldevia.dbx_lib.features.featurehub.FeatureHubKey
@@ -28,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testing.DriverSession
 import java.util.concurrent.TimeUnit
+import unnamed.ActivityIntents
 import unnamed.FeatureFlagStore
 import unnamed.FeatureFlagToggle
 import unnamed.FeatureFlagsModel
@@ -79,9 +82,8 @@ class FeatureFlagsScreensTest {
         assertTrue(repository.getOverrideFlags().toString(), row.isChecked)
         assertEquals("Changed locally", row.subtitle.value.resolve(screen))
         assertEquals(mapOf("is_settings_screen_redesign_enabled" to true), repository.getOverrideFlags())
-        // This is a release build (BuildVariant): the repository reads only the server's flags, so the drawer's
-        // settings item still opens the legacy settings.
-        assertFalse(repository.isSettingsScreenRedesignEnabled)
+        // The override wins over the server's flag, so the drawer's settings item opens the new settings.
+        assertTrue(repository.isNewSettingsEnabled())
     }
 
     @Test
@@ -96,8 +98,10 @@ class FeatureFlagsScreensTest {
         row.onToggleChange(row, false)
         Thread.sleep(350) // toggles are throttled
         assertEquals(false, repository.getOverrideFlags()["is_offer_redesign_enabled"])
+        assertEquals(OfferActivity::class.java, ActivityIntents.offerActivityClass())
         row.onToggleChange(row, true)
         assertTrue(repository.getOverrideFlags().isEmpty())
+        assertEquals(NewOfferActivity::class.java, ActivityIntents.offerActivityClass())
         assertEquals("", row.subtitle.value.resolve(screen))
     }
 
