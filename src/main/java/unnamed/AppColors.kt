@@ -30,6 +30,8 @@ class AppColors {
     fun text3() = Color(0xFF9E9E9E)
     fun accent() = Color(0xFFFFC800)
     fun error() = Color(0xFFE02020)
+    fun hintText() = textTertiary
+    fun iconTint() = iconSecondary
     val bg = surfaceBackground
     val outline = Color(0xFFE0E0E0)
     val divider = outline

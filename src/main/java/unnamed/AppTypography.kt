@@ -11,6 +11,7 @@ class AppTypography {
     val title = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold)
     val bodySmall = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
     val bodyMedium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
+    fun hintStyle() = bodyMedium
     val labelS = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Medium)
     val labelSmall = labelS
     val labelMedium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)

@@ -95,6 +95,11 @@ public final class Clock3 {
         return new Date(toMillis(date) + seconds * 1000L);
     }
 
+    /** A server time (UTC) in [pattern] as the same time in the device's time zone; see addLocalTimeZoneToServerDate. */
+    public static String formatTime(String serverTime, String pattern) {
+        return addLocalTimeZoneToServerDate(serverTime, pattern);
+    }
+
     /**
      * A server date (UTC) in [pattern] rewritten as the same moment in the device's time zone, in
      * the same pattern. A null or unparsable date comes back as it is.

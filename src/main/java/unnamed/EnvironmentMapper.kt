@@ -32,6 +32,11 @@ object EnvironmentMapper {
     @JvmStatic
     fun getEnvironmentName(regionId: Int?): String = fromInt(regionId ?: Environment.UK_PROD.regionId).uppercase()
 
+    /** The title of a region's environment ("IL-PROD", "UK-PROD"); any id other than Israel's gives the United Kingdom. */
+    @JvmStatic
+    fun nameOf(regionId: Int): String =
+        (if (regionId == Environment.IL_PROD.regionId) Environment.IL_PROD else Environment.UK_PROD).title
+
     /** Whether a region id is Israel's; null (no region known) is not. */
     @JvmStatic
     fun isIsraelRegion(regionId: Int?): Boolean = regionId == Environment.IL_PROD.regionId

@@ -29,6 +29,14 @@ public class IpAddressList implements Parcelable {
         ipv6.add(address);
     }
 
+    public List<String> getIpv4() {
+        return ipv4;
+    }
+
+    public List<String> getIpv6() {
+        return ipv6;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -3,4 +3,7 @@ package unnamed
 /**
  * Has no state, so every reference is the same single instance.
  */
-object SharedInstance
+object SharedInstance {
+    @JvmStatic
+    fun get(): SharedInstance = this
+}

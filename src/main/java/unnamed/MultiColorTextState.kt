@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Both fields are state holders; update their values rather than copying this class.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName as JsonName
+
 /**
  * Any field missing from the input takes its default: status "ok", no times, zero passengers.
  */
