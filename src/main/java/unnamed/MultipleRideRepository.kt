@@ -640,6 +640,16 @@ class MultipleRideRepository(
         class NoShowMarked : ResultState()
     }
 
+    /** How the stops of the ride changed, as the view model's stop filters tell them apart. */
+    sealed class StopsChange {
+        class Modified : StopsChange()
+    }
+
+    /** What set off a stop check that the stop mappers pair with the next stop and the order. */
+    sealed class StopEvent {
+        class EmptyState : StopEvent()
+    }
+
     data class StopPointUiData(
         val title: String,
         val type: String,

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.veldevia.dbx_lib.features.location.ILocationTracker
+import com.veldevia.dbx_lib.model.Action
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.Stop
 import io.reactivex.rxjava3.core.Observable
@@ -171,6 +172,10 @@ class RideStopsManager(
 
         val isStopEmpty: Boolean
             get() = stop.isEmpty()
+
+        /** No pick-up at the stop is left remaining: each one done or marked no-show. */
+        fun allPickUpsHandled(): Boolean =
+            stop.actions.none { it.type == Action.ActionType.PICK_UP && it.status == Action.ActionStatus.REMAINING }
     }
 
     /** The next stop, whether the driver is inside its radius, and its order. */

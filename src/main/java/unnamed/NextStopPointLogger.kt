@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Consumer
+
+object NextStopPointLogger : Consumer<RideStopsManager.NextStopInfo> {
+    /**
+     * Only logs. The stop point fills the single {} placeholder.
+     */
+    override fun accept(it: RideStopsManager.NextStopInfo) {
+        Logger3.logFormat("next stop point info: {}", it)
+    }
+}

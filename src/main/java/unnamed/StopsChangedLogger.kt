@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.rxjava3.functions.Consumer
+
+object StopsChangedLogger : Consumer<MultipleRideRepository.StopsChange> {
+    /**
+     * Logs every StopsChange kind the same way, without inspecting the change.
+     */
+    override fun accept(it: MultipleRideRepository.StopsChange) {
+        Logger3.log("onStopsChanged view model")
+    }
+}
