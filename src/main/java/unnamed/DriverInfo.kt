@@ -8,4 +8,9 @@ class DriverInfo {
     private val priority: Priority? = null
 
     fun getPriority(): Priority? = priority
+
+    /** Whether the driver is to be asked the startup surveys. */
+    private val surveyEnabled: Boolean = false
+
+    fun isSurveyEnabled(): Boolean = surveyEnabled
 }

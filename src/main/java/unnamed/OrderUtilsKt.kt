@@ -53,5 +53,9 @@ val com.veldevia.dbx_lib.model.Order?.requiresMultiStop: Boolean
         return isMultipleRides || isMultiStop || isDeliveryMultiDropOff
     }
 
+/** A new-structure order with stop points that is not a multiple-rides order (as requiresMultiStop counts it). */
+val com.veldevia.dbx_lib.model.Order.isMultiStop: Boolean
+    get() = isNewOrderStructure && !isMultipleRides && hasStopPoints()
+
 /** The offer screen's name for [hasDestinationAddress]. */
 fun hasDestinationAddress(order: com.veldevia.dbx_lib.model.Order): Boolean = order.hasDestinationAddress

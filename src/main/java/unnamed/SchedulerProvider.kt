@@ -10,4 +10,8 @@ object SchedulerProvider {
 
     @JvmStatic
     fun io(): Scheduler = Schedulers.io()
+
+    /** RxJava's own default, the one its timed operators run on. */
+    @JvmStatic
+    fun getDefault(): Scheduler = Schedulers.computation()
 }

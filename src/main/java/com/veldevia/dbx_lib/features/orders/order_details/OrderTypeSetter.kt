@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.orders.order_details
 
 import unnamed.BaseViewModel
-import unnamed.Scheduler2
+import io.reactivex.rxjava3.core.Scheduler as Scheduler2
 import unnamed.SchedulerProvider
 
     interface OrderTypeSetter : BaseViewModel {

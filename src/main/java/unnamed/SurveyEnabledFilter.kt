@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Predicate
+
 object SurveyEnabledFilter : Predicate<DriverInfo> {
     override fun test(t: DriverInfo): Boolean = isSurveyEnabled(t)
     /**

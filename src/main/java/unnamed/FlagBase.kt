@@ -1,0 +1,4 @@
+package unnamed
+
+/** The base of the flag types (FlagHolder adds the eligibility check). */
+interface FlagBase
