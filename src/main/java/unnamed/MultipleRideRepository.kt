@@ -612,6 +612,11 @@ class MultipleRideRepository(
         locationLiveData.value = update.stop.location.toLocation()
     }
 
+    /** What a stop stream hands on (TripleToStateMapper makes StopOrderState). */
+    sealed class StopEvent {
+        class StopOrderState : StopEvent()
+    }
+
     sealed class DialogState {
         class Idle : DialogState()
 

@@ -2,7 +2,8 @@ package unnamed
 
 import com.veldevia.dbx_lib.model.Order
 import unnamed.MultipleRideRepository.StopEvent.StopOrderState
-import unnamed.StopsTracker.NextStopInfo
+import unnamed.RideStopsManager.NextStopInfo
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Ignores all three triple values; each item yields a new StopOrderState.
