@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.veldevia.dbx.android.R;
 import com.veldevia.dbx.android.ui.custom_view.multiplestop.MultipleStopActionsView;

@@ -5,9 +5,8 @@ import com.veldevia.dbx_lib.utils.NativeText
 import unnamed.CalendarPickerState
 import unnamed.Callback
 import unnamed.DialogActionState
-import unnamed.MR2
 import unnamed.OptionItem
-import unnamed.aH1
+import androidx.compose.runtime.MutableState
 
 /**
  * Every dialog variant shares a title, an optional action state and one option-click callback.
@@ -17,14 +16,14 @@ import unnamed.aH1
 sealed class DialogState(
     open val title: NativeText,
     open val actionState: DialogActionState?,
-    open val onOptionClicked: Callback<OptionItem, MR2>,
+    open val onOptionClicked: Callback<OptionItem, Unit>,
 ) :
     DialogType() {
     data class SortDialogState(
         override val title: NativeText,
         override val actionState: DialogActionState?,
-        override val onOptionClicked: Callback<OptionItem, MR2>,
-        val listState: aH1<LazyListState>,
+        override val onOptionClicked: Callback<OptionItem, Unit>,
+        val listState: MutableState<LazyListState>,
         val options: List<OptionItem>,
     ) : DialogState(title, actionState, onOptionClicked)
 
@@ -34,8 +33,8 @@ sealed class DialogState(
     data class FilterMultiOptionDialogState(
         override val title: NativeText,
         override val actionState: DialogActionState,
-        override val onOptionClicked: Callback<OptionItem, MR2>,
-        val listState: aH1<LazyListState>,
+        override val onOptionClicked: Callback<OptionItem, Unit>,
+        val listState: MutableState<LazyListState>,
         val listTitle: NativeText,
         val allOptionsItem: OptionItem,
         val options: List<OptionItem>,
@@ -44,9 +43,9 @@ sealed class DialogState(
     data class FilterByDateDialogState(
         override val title: NativeText,
         override val actionState: DialogActionState,
-        override val onOptionClicked: Callback<OptionItem, MR2>,
+        override val onOptionClicked: Callback<OptionItem, Unit>,
         val calenderPickerState: CalendarPickerState,
-        val selectedDateItem: aH1<OptionItem>,
+        val selectedDateItem: MutableState<OptionItem>,
         val allOptionsItem: OptionItem,
     ) : DialogState(title, actionState, onOptionClicked)
 

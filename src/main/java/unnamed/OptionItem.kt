@@ -1,0 +1,4 @@
+package unnamed
+
+/** An option of the old Compose filter and sort dialogs (written from DialogState; no member is read). */
+interface OptionItem

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The state a StateSource reports (written from StateSource; no member is read). */
+interface StateValue

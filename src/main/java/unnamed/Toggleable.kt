@@ -1,0 +1,4 @@
+package unnamed
+
+/** The base of Toggleable2 (written from it; no member of its own is called). */
+interface Toggleable

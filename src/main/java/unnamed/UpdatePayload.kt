@@ -1,0 +1,4 @@
+package unnamed
+
+/** A payload LifecycleObserving delivers (written from it; no member is read). */
+interface UpdatePayload

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The data an OverlayController presents (written from OverlayController; no member is read). */
+interface VegaSnackbarData
