@@ -6,29 +6,34 @@ package unnamed
  */
 open class ActionItem(
     val title: String,
-    val subtitle: String,
+    var subtitle: String,
     val iconResId: Int,
     private val callback: WeakHolder2<*>
 ) {
     val action: Runnable
         get() = Runnable { callback.execute() }
 
-    val fontFamily: String
-        get() = "sans-serif"
+    var fontFamily: String = "sans-serif"
 
     val titleAlpha: Float
-        get() = 1f
+        get() = alpha
 
     val subtitleAlpha: Float
-        get() = 1f
+        get() = alpha
 
-    val isSelected: Boolean
-        get() = false
+    var isSelected: Boolean = false
 
-    val isEnabled: Boolean
-        get() = true
+    var isEnabled: Boolean = true
+
+    /** The row's texts' alpha (FutureBookingSheetPresenter dims disabled rows). */
+    var alpha: Float = 1f
+
+    var iconAlpha: Float = 1f
 
     companion object {
         const val NO_ICON = 0
+
+        /** The plain row, without an icon (FutureBookingSheetPresenter's rows). */
+        const val TYPE_DEFAULT = NO_ICON
     }
 }

@@ -131,5 +131,8 @@ enum class MediaTexts {
     StatsAcceptanceTitle,
     StatsAcceptanceMessage,
     StatsAcceptanceCloseBtn,
-    HelpCenterAcceptanceLearnMore
+    HelpCenterAcceptanceLearnMore,
+    FutureBookingSortByDate,
+    FutureBookingSortByCreation,
+    FutureBookingSortByDistance
 }

@@ -3,8 +3,10 @@ package unnamed
 import android.content.Context
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.features.futureOrders.bottomSheet.BottomSheetItemType
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.DriverFutureBookingPreferences
+import io.reactivex.rxjava3.core.Observable as EventStream
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
