@@ -11,6 +11,9 @@ object AppTheme {
     val typography = AppTypography()
     val sizes = AppSizes()
 
+    fun colors() = colors
+    fun typography() = typography
+
     /** Draws [content] in the theme: the Material components take its colours and body text. */
     @Composable
     operator fun invoke(content: @Composable () -> Unit) {

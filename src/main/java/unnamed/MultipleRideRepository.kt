@@ -612,11 +612,6 @@ class MultipleRideRepository(
         locationLiveData.value = update.stop.location.toLocation()
     }
 
-    /** What a stop stream hands on (TripleToStateMapper makes StopOrderState). */
-    sealed class StopEvent {
-        class StopOrderState : StopEvent()
-    }
-
     sealed class DialogState {
         class Idle : DialogState()
 
@@ -653,6 +648,8 @@ class MultipleRideRepository(
     /** What set off a stop check that the stop mappers pair with the next stop and the order. */
     sealed class StopEvent {
         class EmptyState : StopEvent()
+
+        class StopOrderState : StopEvent()
     }
 
     data class StopPointUiData(

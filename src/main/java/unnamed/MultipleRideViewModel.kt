@@ -20,5 +20,11 @@ class MultipleRideViewModel {
         class DestinationChanged : ViewEvent()
 
         class NextStopPointChanged : ViewEvent()
+
+        class FinishStops : ViewEvent()
+
+        class RideStart : ViewEvent()
+
+        class Message(val text: String) : ViewEvent()
     }
 }

@@ -21,8 +21,8 @@ object SearchContent {
     {
       Text(
         text = "Search Drawables",
-        color = AppTheme.colors.hintText(),
-        style = AppTheme.typography.hintStyle(),
+        color = AppTheme.colors().hintText(),
+        style = AppTheme.typography().hintStyle(),
       )
     }
 
@@ -34,7 +34,7 @@ object SearchContent {
       Image(
         painter = painterResource(id = R.drawable.ic_object_magnifying_glass),
         contentDescription = "Search",
-        colorFilter = ColorFilter.tint(AppTheme.colors.iconTint()),
+        colorFilter = ColorFilter.tint(AppTheme.colors().iconTint()),
       )
     }
 

@@ -1,6 +1,8 @@
 package unnamed
 
-object StringToEventMapper : FH0<kotlin.String, MultipleRideViewModel.ViewEvent.Message> {
+import io.reactivex.rxjava3.functions.Function
+
+object StringToEventMapper : Function<kotlin.String, MultipleRideViewModel.ViewEvent.Message> {
     /**
      * Wraps each string unchanged into a Message. Empty strings pass through too.
      */

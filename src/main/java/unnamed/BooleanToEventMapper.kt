@@ -1,6 +1,8 @@
 package unnamed
 
-object BooleanToEventMapper : FH0<kotlin.Boolean, MultipleRideViewModel.ViewEvent.FinishStops> {
+import io.reactivex.rxjava3.functions.Function
+
+object BooleanToEventMapper : Function<kotlin.Boolean, MultipleRideViewModel.ViewEvent.FinishStops> {
     /**
      * The flag's value is discarded. Both true and false yield FinishStops.
      */
