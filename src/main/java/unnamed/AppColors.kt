@@ -50,4 +50,9 @@ class AppColors {
     val chipContent = textPrimary
     val chipIcon = textPrimary
     val chipUnselectedText = textSecondary
+    val contentColor = iconSecondary
+    val TextPrimaryOnDark = white
+    val placeholderColor = textTertiary
+    val iconColor = iconPrimary
+    val textButton = textPrimary
 }

@@ -20,4 +20,8 @@ class AppTypography {
     val s = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Normal)
     val chipLabel = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
     val chipLabelSelected = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)
+    val body = bodyLarge
+    val body1 = bodyLarge
+    val header3 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
+    val button = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
 }

@@ -8,4 +8,7 @@ import com.veldevia.dbx_lib.utils.NativeText
 data class DialogLinkState(
     val link: NativeText,
     val callback: (String) -> Unit,
-)
+) {
+    /** The callback, under the name the dialog's link calls it by. */
+    val onClick: (String) -> Unit get() = callback
+}

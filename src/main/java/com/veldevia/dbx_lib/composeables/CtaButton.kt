@@ -1,6 +1,7 @@
 package com.veldevia.dbx_lib.composeables
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -15,16 +16,20 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import com.veldevia.dbx_lib.utils.asString
+import androidx.compose.ui.unit.dp
+import unnamed.AppTheme
 import unnamed.colorOf
 
 /**
  * A call-to-action button drawn from its state: its text on its style's colour, the countdown of
- * its progress filling it, and its callback on a tap while enabled.
+ * its progress filling it, and its callback on a tap while enabled; a Stroke button is outlined.
+ * [onTextOverflow] is told when its text doesn't fit.
  */
 @Composable
 fun CtaButton(
     modifier: Modifier = Modifier,
     buttonData: CtaButtonState,
+    onTextOverflow: () -> Unit = {},
 ) {
     val style = buttonData.ctaStyle
     val shape = RoundedCornerShape(style.radius.value)
@@ -33,6 +38,7 @@ fun CtaButton(
             .heightIn(min = style.height.value)
             .clip(shape)
             .background(colorOf(style.color.value), shape)
+            .then(if (buttonData.type.value == CtaButtonType.Stroke) Modifier.border(1.dp, AppTheme.colors.outline, shape) else Modifier)
             .semantics { role = Role.Button }
             .safeClickable { if (buttonData.isEnabled) buttonData.callback.value.invoke() },
         contentAlignment = Alignment.Center,
@@ -48,6 +54,9 @@ fun CtaButton(
                 )
             }
         }
-        Text(text = buttonData.text.value.asString())
+        Text(
+            text = buttonData.text.value.asString(),
+            onTextLayout = { if (it.hasVisualOverflow) onTextOverflow() },
+        )
     }
 }

@@ -540,7 +540,7 @@ fun GettBasicTextField(
 
 @Composable
 fun CustomTextActionStateView(
-    state: TextActionState,
+    state: TextActionState?,
     context: Context
 ) {
 }

@@ -19,3 +19,6 @@ fun NativeText?.resolve(context: Context): String = translate(context)
 
 /** The text outside a composition, without a context (a typed or simple text). */
 fun NativeText?.resolve(): String = translate()
+
+/** The text in the given context (resources resolved). */
+fun NativeText?.resolveText(context: Context): String = translate(context)

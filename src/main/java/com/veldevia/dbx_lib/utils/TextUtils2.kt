@@ -36,6 +36,10 @@ object TextUtils2 {
     fun clearTags(text: NativeText?, context: Context): String = text.translate(context).replace(Regex("<[^>]*>"), "")
 
     fun resolveText(text: NativeText?, context: Context): String = text.translate(context)
+
+    fun hasMarkers(text: String) = text.hasMarkers()
+
+    fun parseSegment(text: String) = text.parseSegment()
 }
 
 fun hasItems(items: IntArray?) = items != null && items.isNotEmpty()

@@ -2,6 +2,7 @@ package unnamed
 
 import android.annotation.SuppressLint
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween

@@ -2,9 +2,9 @@ package unnamed
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.b
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,7 +25,7 @@ fun ProgressLoadingDialog() {
             .disableClickAndRipple()
             .background(AppTheme.colors.background)
             // window insets padding
-            .b()
+            .systemBarsPadding()
     ) {
 
         // Covers the background
