@@ -50,4 +50,9 @@ class AppColors {
     val chipContent = textPrimary
     val chipIcon = textPrimary
     val chipUnselectedText = textSecondary
+    val secondaryLow = surfaceBackground
+    val accent = accent()
+    val disabled = Color(0xFFBDBDBD)
+    val textOnAccent = textPrimary
+    val textAccent = accent
 }

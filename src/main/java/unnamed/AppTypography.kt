@@ -20,4 +20,6 @@ class AppTypography {
     val s = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Normal)
     val chipLabel = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
     val chipLabelSelected = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)
+    val displayC = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
+    val body = bodyLarge
 }

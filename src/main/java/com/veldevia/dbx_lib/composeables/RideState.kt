@@ -27,6 +27,8 @@ sealed class RideState {
     ) : RideState()
 
     companion object {
+        val EmptyRideState: RideState get() = Empty
+
         /** A ride's stops laid out by [layoutConfig], as the offer screen builds them. */
         fun RideData(
             pickup: RideStop,

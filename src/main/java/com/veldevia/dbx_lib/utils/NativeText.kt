@@ -12,6 +12,9 @@ sealed class NativeText : Serializable {
         val empty: Simple = Simple("")
 
         fun empty(): Simple = empty
+
+        @get:JvmName("getEmptyText")
+        val Empty: Simple get() = empty
     }
 
 

@@ -19,3 +19,5 @@ fun NativeText?.resolve(context: Context): String = translate(context)
 
 /** The text outside a composition, without a context (a typed or simple text). */
 fun NativeText?.resolve(): String = translate()
+
+fun NativeText?.use(context: Context): String = translate(context)

@@ -1,9 +1,13 @@
 package unnamed
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.veldevia.dbx_lib.model.FutureBookingOrder
+import kotlin.Function0 as ActionCallback
 
 /**
  * Defaults give an empty list scrolled to the top, not refreshing, with callbacks that do nothing.

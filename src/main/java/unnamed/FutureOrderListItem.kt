@@ -1,0 +1,4 @@
+package unnamed
+
+/** A row of the future order list (FutureOrderListColumnState.items). */
+interface FutureOrderListItem

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The route summary a future order row shows (FutureOrderListItemState.routeInfo). */
+class RouteInfo
