@@ -55,4 +55,8 @@ class AppColors {
     val disabled = Color(0xFFBDBDBD)
     val textOnAccent = textPrimary
     val textAccent = accent
+    val surfaceColor = surfaceBackground
+    val onSurfaceDisabled = disabled
+    val titleEnabled = textPrimary
+    val titleDisabled = textTertiary
 }

@@ -25,3 +25,7 @@ fun Modifier.customClickable(onClick: () -> Unit): Modifier = this.clickable(onC
 /** Makes the element clickable with a ripple of [rippleSize] radius, clipped to its bounds when [bounded]. */
 fun Modifier.clickableWithLabel(bounded: Boolean, rippleSize: Dp, onClick: () -> Unit): Modifier =
     this.clickable(interactionSource = null, indication = ripple(bounded = bounded, radius = rippleSize), onClick = onClick)
+
+/** Makes the element clickable, with the ripple only when [withRipple]. */
+fun Modifier.clickableWithLabel(enabled: Boolean, withRipple: Boolean, onClick: () -> Unit): Modifier =
+    clickableWithLabel(enabled = enabled, showIndication = withRipple, onClick = onClick)

@@ -21,3 +21,5 @@ fun NativeText?.resolve(context: Context): String = translate(context)
 fun NativeText?.resolve(): String = translate()
 
 fun NativeText?.use(context: Context): String = translate(context)
+
+fun NativeText?.resolveText(context: Context): String = translate(context)
