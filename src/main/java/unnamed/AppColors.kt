@@ -55,4 +55,13 @@ class AppColors {
     val placeholderColor = textTertiary
     val iconColor = iconPrimary
     val textButton = textPrimary
+    val secondaryLow = surfaceBackground
+    val accent = accent()
+    val disabled = Color(0xFFBDBDBD)
+    val textOnAccent = textPrimary
+    val textAccent = accent
+    val surfaceColor = surfaceBackground
+    val onSurfaceDisabled = disabled
+    val titleEnabled = textPrimary
+    val titleDisabled = textTertiary
 }

@@ -24,4 +24,5 @@ class AppTypography {
     val body1 = bodyLarge
     val header3 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
     val button = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
+    val displayC = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
 }

@@ -21,4 +21,6 @@ fun NativeText?.resolve(context: Context): String = translate(context)
 fun NativeText?.resolve(): String = translate()
 
 /** The text in the given context (resources resolved). */
+fun NativeText?.use(context: Context): String = translate(context)
+
 fun NativeText?.resolveText(context: Context): String = translate(context)
