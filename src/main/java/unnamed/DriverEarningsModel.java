@@ -324,6 +324,15 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
         }
     }
 
+    @Override
+    public void loadBreakdown(Bundle params) {
+        // Loader 102 fills the current request, so without one there is nothing to load into.
+        LoaderManager manager = getLoaderManager();
+        if (manager != null && dayDetailsRequest != null) {
+            manager.initLoader(102, params, this);
+        }
+    }
+
 
     public LoaderManager getLoaderManager() {
         return loaderManager;

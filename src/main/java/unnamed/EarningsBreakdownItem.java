@@ -12,7 +12,7 @@ import java.util.List;
  * Row for one weekly breakdown entry in the earnings list, drawn with the breakdown wrapper
  * layout.
  */
-public class EarningsBreakdownItem implements EarningsListItem {
+public class EarningsBreakdownItem implements EarningsListItem, BreakdownEntry {
 
     /**
      * Not set by the constructor; getTitle returns null unless this field is assigned directly.
@@ -65,6 +65,11 @@ public class EarningsBreakdownItem implements EarningsListItem {
 
     @Override
     public EarningsWeekSummary.WeeklyBreakdownType getWeeklyType() {
+        return breakdownType;
+    }
+
+    @Override
+    public EarningsWeekSummary.WeeklyBreakdownType getType() {
         return breakdownType;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Bundle;
+
 import androidx.loader.app.LoaderManager;
 
 import com.veldevia.dbx_lib.features.driver_earnings.earnings_model.EarningsModelContract;
@@ -42,4 +44,10 @@ public interface EarningsModel {
     void clearCache();
 
     String getSelectedDateString();
+
+    /**
+     * Loads the days' breakdown again for the current request, with the day-details loader
+     * arguments (from and to dates, groups) that params holds.
+     */
+    void loadBreakdown(Bundle params);
 }
