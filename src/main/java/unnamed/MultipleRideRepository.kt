@@ -622,6 +622,14 @@ class MultipleRideRepository(
         class Departure : DialogState()
 
         class CancelStop : DialogState()
+
+        class ConfirmedState : DialogState()
+
+        class OnGoingStopState : DialogState()
+
+        class MarkPreviousStopsState : DialogState()
+
+        class TrackedStopState : DialogState()
     }
 
     sealed class ResultState {

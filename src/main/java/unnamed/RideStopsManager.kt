@@ -173,6 +173,19 @@ class RideStopsManager(
         val isStopEmpty: Boolean
             get() = stop.isEmpty()
 
+        /** The stop's id as the server's stop requests send it (its uuid). */
+        val id2: String
+            get() = stop.uuid
+
+        /** The added time's text, where one is given; hasAddedTime is the flag the stop flows read. */
+        var addedTime: String? = null
+
+        /**
+         * Whether a stop before this one is left unmarked. The stops are followed in order: the next stop is the
+         * first one not departed, so none before it is.
+         */
+        fun hasUnmarkedPreviousStops(): Boolean = false
+
         /** No pick-up at the stop is left remaining: each one done or marked no-show. */
         fun allPickUpsHandled(): Boolean =
             stop.actions.none { it.type == Action.ActionType.PICK_UP && it.status == Action.ActionStatus.REMAINING }

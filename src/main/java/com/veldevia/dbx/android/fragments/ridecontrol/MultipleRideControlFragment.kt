@@ -246,6 +246,10 @@ class MultipleRideControlFragment : RideControlBaseFragment() {
             is DialogState.CancelStop -> {
                 showMarkPreviousButton()
             }
+
+            // The stop mappers' states; the repository shows none of them, so the button stays as it is.
+            is DialogState.ConfirmedState, is DialogState.OnGoingStopState,
+            is DialogState.MarkPreviousStopsState, is DialogState.TrackedStopState -> Unit
         }
     }
 

@@ -1,5 +1,10 @@
 package unnamed
 
+import com.veldevia.dbx_lib.model.Stop
+import androidx.lifecycle.ViewModel as BaseViewModel2
+import kotlin.properties.ObservableProperty as jO1
+import kotlin.reflect.KProperty as Ce1
+
 class StopViewModel : BaseViewModel2() {
     val eventBus = StopEventBus()
     var selectedStop: Stop? = null
@@ -10,7 +15,7 @@ class StopViewModel : BaseViewModel2() {
         private val eventBus: StopEventBus,
         initial: String
     ) : jO1<String>(initial) {
-        override fun a(property: Ce1<*>, oldValue: String, newValue: String) {
+        override fun afterChange(property: Ce1<*>, oldValue: String, newValue: String) {
             // Reassigning the same id posts nothing. The initial empty id posts no event.
             if (oldValue != newValue) {
                 eventBus.post(StopIdChanged)

@@ -1,12 +1,14 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Consumer as YX
+
 class ArrivalStatusConsumer(
     private val analytics: AnalyticsTracker
-) : YX<kotlin.Pair<kotlin.Boolean, MultipleRideRepository.StopPoint>> {
+) : YX<kotlin.Pair<kotlin.Boolean, RideStopsManager.NextStopInfo>> {
     /**
      * Reports the flag together with stop.id2. No other stop fields are sent.
      */
-    override fun accept(it: kotlin.Pair<kotlin.Boolean, MultipleRideRepository.StopPoint>) {
+    override fun accept(it: kotlin.Pair<kotlin.Boolean, RideStopsManager.NextStopInfo>) {
         analytics.trackServiceCategoryToggle(it.component1(), it.component2().stop.id2)
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function
 internal object StopNameMapper : Function<RideStopsManager.TrackedStop, String> {
     override fun apply(t: RideStopsManager.TrackedStop) = getStopName(t)
 

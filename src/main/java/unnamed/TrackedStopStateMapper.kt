@@ -1,7 +1,8 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function
 import unnamed.MultipleRideRepository.DialogState.TrackedStopState
-import unnamed.StopsTracker.TrackedStop
+import unnamed.RideStopsManager.TrackedStop
 
 /**
  * The input stop is unused; each item becomes a new TrackedStopState.

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function
 import unnamed.MultipleRideRepository.DialogState.MarkPreviousStopsState
 
 /**
