@@ -6,7 +6,22 @@ import com.veldevia.dbx_lib.model.AutoAcceptRideTypeFilter;
  * The driver's auto-accept policy for offers: whether it is on, and which offers it covers.
  */
 public interface AutoAcceptModel {
+    /** Told when the auto-accept mode may have changed (FeatureModeIndicatorsPresenter). */
+    interface Listener {
+        void onModeChanged(boolean isWorkingHours);
+    }
+
     boolean isEnabled();
+
+    /** Whether the system settings offer auto-accept to the driver at all. */
+    boolean isAvailable();
+
+    void addListener(Listener listener);
+
+    void removeListener(Listener listener);
+
+    /** Tells the listeners the mode as it stands now. */
+    void refresh();
 
     /** Whether an offer this far from pickup (metres) may be accepted automatically. */
     boolean isDistanceAllowed(double distanceToPickupMeters);

@@ -12,6 +12,7 @@ import com.veldevia.dbx_lib.model.SystemSettings;
 public class AutoAcceptPolicy implements AutoAcceptModel {
     private final DriverSharedPrefsModel driverPrefs;
     private final FeatureHubRepository featureHubRepository;
+    private final java.util.List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public AutoAcceptPolicy(DriverSharedPrefsModel driverPrefs, FeatureHubRepository featureHubRepository) {
         this.driverPrefs = driverPrefs;
@@ -22,6 +23,30 @@ public class AutoAcceptPolicy implements AutoAcceptModel {
     public boolean isEnabled() {
         SystemSettings settings = DataManager.getInstance().getSystemSetting();
         return settings != null && settings.isAutoAcceptOfferForDriver() && driverPrefs.isAutoAcceptEnabled();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        SystemSettings settings = DataManager.getInstance().getSystemSetting();
+        return settings != null && settings.isAutoAcceptOfferForDriver();
+    }
+
+    @Override
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void refresh() {
+        boolean enabled = isEnabled();
+        for (Listener listener : listeners) {
+            listener.onModeChanged(enabled);
+        }
     }
 
     /** With no distances configured any distance is allowed; a stored index past the end reads the last one. */

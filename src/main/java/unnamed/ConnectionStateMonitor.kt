@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
  * Follows the device's network connection: start() registers for changes, stop() unregisters,
  * observeConnectionState() streams true while a network with internet is up.
  */
-class ConnectionStateMonitor(context: Context) : NetworkStateSource {
+class ConnectionStateMonitor(context: Context) : NetworkStateSource, ConnectionState {
 
     private val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

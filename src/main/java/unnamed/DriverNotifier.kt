@@ -29,3 +29,7 @@ interface DriverNotifier : DefaultLifecycleObserver {
 
     fun isActive(): Boolean
 }
+
+/** Whether the app is active, as a property (StopSoundAlertManager reads it so). */
+val DriverNotifier.isActive: Boolean
+    get() = isActive()

@@ -46,6 +46,11 @@ class DriverSharedPrefsModel(context: Context) {
 
     fun setAutoAcceptRideTypeIndex(index: Int) = prefs.edit().putInt(KEY_AUTO_ACCEPT_RIDE_TYPE_INDEX, index).apply()
 
+    /** A plan rides update waits to be shown on the main screen's feature indicators. */
+    fun hasPendingUpdate(): Boolean = prefs.getBoolean(KEY_PENDING_UPDATE, false)
+
+    fun setPendingUpdate(pending: Boolean) = prefs.edit().putBoolean(KEY_PENDING_UPDATE, pending).apply()
+
     /** Drops everything stored for the previous driver. */
     fun clear() {
         prefs.edit().clear().apply()
@@ -57,6 +62,7 @@ class DriverSharedPrefsModel(context: Context) {
         private const val KEY_POLICY_LINK = "policy_link"
         private const val KEY_BUSY_IN_RIDE = "busy_in_ride"
         private const val KEY_PENDING_OFFER = "pending_offer"
+        private const val KEY_PENDING_UPDATE = "pending_update"
         private const val KEY_AUTO_ACCEPT_ENABLED = "auto_accept_enabled"
         private const val KEY_AUTO_ACCEPT_DISTANCE_INDEX = "auto_accept_distance_index"
         private const val KEY_AUTO_ACCEPT_RIDE_TYPE_INDEX = "auto_accept_ride_type_index"

@@ -158,6 +158,11 @@ open class PlanRidePresenter(
 
     fun getTurnOffMessage(): String? = getPlanRideBusyMessage()
 
+    // The names FeatureModeIndicatorsPresenter calls: whether a plan ride is on, and its destination text.
+    fun isEnabled(): Boolean = isFeatureEnabled()
+
+    fun getPlanRidesText(): String = PrefsHelper.getPlanRideDestination(context, context.resources)
+
     fun cancelPlanRide(regionId: String?) = onDeletePlanRideDataConfirmed(regionId!!)
 
     fun setHomeLocation(regionId: String, lat: Double, lng: Double, address: String) =

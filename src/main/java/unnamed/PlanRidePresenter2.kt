@@ -99,6 +99,10 @@ open class PlanRidePresenter2<V : PlanRideView>(
     val isSetLoaderRunning2: Boolean
         get() = planRideModel.isFeatureEnabled()
 
+    /** The set loader (running action 1) is running. */
+    val isSetLoaderRunning: Boolean
+        get() = runningAction == 1
+
     val isUnsetLoaderRunning: Boolean
         get() = planRideModel.isAttemptsExceeded()
 

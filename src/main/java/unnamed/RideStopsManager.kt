@@ -1,5 +1,6 @@
 package unnamed
 
+import android.location.Location
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.model.Action
 import com.veldevia.dbx_lib.model.Order
@@ -50,8 +51,9 @@ class RideStopsManager(
             return
         }
         val saved = this.order
-        val newStops = order.multiRiderStops?.stops.orEmpty().map { stop ->
+        val newStops = order.multiRiderStops?.stops.orEmpty().mapIndexed { index, stop ->
             TrackedStop(stop, isPickupConfirmed = trackedStops.find { it.stop.id == stop.id }?.isPickupConfirmed ?: false)
+                .apply { stopIndex = index }
         }
         if (saved == null || saved.id != order.id) {
             rideEnded = false
@@ -170,6 +172,15 @@ class RideStopsManager(
         /** Whether the driver has come within the stop's radius (set as the next stop is published). */
         var isReachedRadius: Boolean = false
 
+        /** The stop's position in its order's stops (set as the order is saved). */
+        var stopIndex: Int = 0
+
+        /** The kinds of the passengers' actions at the stop ("Pick Up", "Drop Off" …), as the stop alert reports them. */
+        val actionTypeLabel: String
+            get() = stop.actions.map { it.type.typeName }.distinct().joinToString(", ")
+
+        fun hasAddedTime(): Boolean = hasAddedTime
+
         val isStopEmpty: Boolean
             get() = stop.isEmpty()
 
@@ -183,8 +194,22 @@ class RideStopsManager(
         val stop: TrackedStop,
         val isInStopRadius: Boolean,
         val orderData: StopOrderData,
-        val stopIndex: Int
-    )
+        val stopIndex: Int,
+        /** The driver's air distance to the stop (metres) and location, as StopOrderDataCombiner builds the next stop. */
+        val radius: Float = 0f,
+        val userLocation: Location = Location("")
+    ) {
+        /** The next stop as StopOrderDataCombiner builds it: stop, in-radius flag, distance, order and location. */
+        constructor(tracked: TrackedStop, isInStopRadius: Boolean, radius: Float, order: StopOrderData, userLocation: Location) :
+            this(tracked, isInStopRadius, order, tracked.stopIndex, radius, userLocation)
+
+        /** The names StopSoundAlertManager reads the stop and its order under. */
+        val tracked: TrackedStop
+            get() = stop
+
+        val order: StopOrderData
+            get() = orderData
+    }
 
     /** What a stop needs to know of its order (Order.toStopOrderData). */
     data class StopOrderData(
@@ -195,7 +220,17 @@ class RideStopsManager(
         val isBusiness: Boolean,
         val isMultipleRides: Boolean,
         val stopCount: Int
-    )
+    ) {
+        /** The names StopSoundAlertManager reads under. */
+        val stopsSize: Int
+            get() = stopCount
+
+        val isMultiRiders: Boolean
+            get() = isMultipleRides
+
+        val globalOrderId2: String
+            get() = globalOrderId.orEmpty()
+    }
 
     /** How the stops of the order changed: their count, or the last stop (by the order's stop change type). */
     sealed class StopChangeResult {

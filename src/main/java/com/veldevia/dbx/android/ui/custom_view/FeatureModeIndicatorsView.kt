@@ -47,6 +47,22 @@ class FeatureModeIndicatorsView @JvmOverloads constructor(
 
     }
 
+    /** The features FeatureModeIndicatorsPresenter names, each with its on and off indicator. */
+    enum class FeatureType(val mode: FeatureMode) {
+        AUTO_ACCEPT(FeatureMode.AUTO_ACCEPT),
+        PLAN_RIDES(FeatureMode.PLAN_RIDES),
+        AIRPORT_PRIORITY(FeatureMode.AIRPORT_PRIORITY);
+
+        val onState: IndicatorState
+            get() = IndicatorState(mode, mode.enabledIcon)
+
+        val offState: IndicatorState
+            get() = IndicatorState(mode, mode.disabledIcon)
+    }
+
+    /** A feature mode's indicator with the icon it shows (setIndicator). */
+    data class IndicatorState(val mode: FeatureMode, val icon: IndicatorIcon)
+
     /** Whether a feature mode's indicator is on. */
     data class State(val mode: FeatureMode, val isEnabled: Boolean)
 

@@ -6,8 +6,9 @@ import com.veldevia.dbx_lib.model.Stop
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import unnamed.StopTracking.NextStopInfo
-import unnamed.StopTracking.TrackedStop
+import io.reactivex.rxjava3.subjects.BehaviorSubject as StateSubject
+import unnamed.RideStopsManager.NextStopInfo
+import unnamed.RideStopsManager.TrackedStop
 import java.util.concurrent.TimeUnit
 
 internal class StopSoundAlertManager(

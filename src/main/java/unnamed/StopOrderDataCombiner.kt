@@ -2,6 +2,7 @@ package unnamed
 
 import android.location.Location
 import com.veldevia.dbx_lib.model.Order
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Flattens the nested triple into NextStopInfo; only the Order is converted, via toStopOrderData.
