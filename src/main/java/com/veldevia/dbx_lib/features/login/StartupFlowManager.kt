@@ -59,6 +59,9 @@ class StartupFlowManager {
         completedSteps.clear()
     }
 
+    /** A step's entry in the String-keyed map form that FlowMapTypeToken reads (no member is read). */
+    class FlowEntry
+
     companion object {
         @JvmField
         val instance = StartupFlowManager()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The key SecureFallbackPreferences takes where it overrides [StringStore]'s members: a [StoreKey]. */
+typealias SecureStorageKey = StoreKey

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What DialogState.SeekBarDialog shows (written from DialogState; no member is read). */
+class SeekBarState
