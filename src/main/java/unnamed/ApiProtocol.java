@@ -224,6 +224,11 @@ public interface ApiProtocol {
 
     Observable<RouteDetailsResponse> routeById(String routeId);
 
+    /** The route validation's name for routeById (EtaRouteMonitor). */
+    default Observable<RouteDetailsResponse> fetchRoute(String routeId) {
+        return routeById(routeId);
+    }
+
     StatisticsResponse getStatisticsBar(StatisticsBar.BarType barType, int from, int to);
 
     StatisticsPieResponse getStatisticsPie(StatisticsPie.PieType type);

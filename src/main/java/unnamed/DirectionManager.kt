@@ -37,4 +37,18 @@ interface DirectionManager {
         travelMode: String?,
         isForDisplay: Boolean
     ): EstimatedTimeArrival?
+
+    /**
+     * The route validation's directions (EtaRouteMonitor): [estimateWithWaypoints] from [origin] to
+     * [destination] through [stops]; an empty, failed estimate when none came back.
+     */
+    fun getDirections(
+        origin: TitledLocation?,
+        destination: TitledLocation?,
+        stops: List<Location>?,
+        isDriving: Boolean,
+        travelMode: String?,
+        isForDisplay: Boolean
+    ): EstimatedTimeArrival =
+        estimateWithWaypoints(stops, origin, destination, isDriving, travelMode, isForDisplay) ?: EstimatedTimeArrival()
 }

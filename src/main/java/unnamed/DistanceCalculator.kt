@@ -39,6 +39,11 @@ object DistanceCalculator {
         return result[0].toDouble()
     }
 
+    /** The stop point radius check's name for [distanceMeters] (StopPointRepository). */
+    @JvmStatic
+    fun distanceBetween(fromLatitude: Double, fromLongitude: Double, toLatitude: Double, toLongitude: Double): Double =
+        distanceMeters(fromLatitude, fromLongitude, toLatitude, toLongitude)
+
     private fun distance(from: LatLng, to: LatLng): Double {
         val result = FloatArray(1)
         Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, result)

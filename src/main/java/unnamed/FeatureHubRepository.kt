@@ -102,6 +102,9 @@ interface FeatureHubRepository {
     fun getUrgentFutureOrdersPushIntervalMin(): Int
     fun getUrgentFutureOrdersPushInitialDelayMin(): Int
     fun getPlanedRouteSupportedSubcategories(): String
+    /** The class subcategories with a planned route, comma separated, as the route validation reads them (EtaRouteMonitor). */
+    val featureList: String
+        get() = getPlanedRouteSupportedSubcategories()
     fun isAutoAcceptRideTypeFilterEnabled(): Boolean
     fun isUrgentFutureOrdersPushEnabled(): Int
     fun isOfferRedesignEnabled(): Boolean

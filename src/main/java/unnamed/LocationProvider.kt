@@ -21,4 +21,9 @@ public interface LocationProvider {
    * Stops providing location updates.
    */
   public fun stop()
+
+  /**
+   * The stop point repository's name for [locationFlow].
+   */
+  public fun locationUpdates(): EventStream<Location> = locationFlow
 }

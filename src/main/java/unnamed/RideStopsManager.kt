@@ -132,6 +132,10 @@ class RideStopsManager(
     }
 
     override fun observeNextStop(): Observable<NextStopInfo> = nextStop
+
+    /** The route validation's name for [observeNextStop] (EtaRouteMonitor). */
+    val nextStopPointInfo: Observable<NextStopInfo>
+        get() = nextStop
     override fun observeMultipleRide(): Observable<Boolean> = multipleRide
     override fun observeStopUpdates(): Observable<Pair<TrackedStop, Boolean>> = stopUpdates
     override fun observeStopChanges(): Observable<Boolean> = stopChanges
@@ -147,6 +151,7 @@ class RideStopsManager(
         val radius = order.stopsSettings?.plannedStopRadiusInMeters ?: 0
         val inRadius = location != null && location.distanceTo(stop.stop.location.toLocation()) <= radius
         if (inRadius) stop.isReachedRadius = true
+        stop.index = trackedStops.indexOf(stop)
         nextStop.onNext(NextStopInfo(stop, inRadius, order.toStopOrderData(), trackedStops.indexOf(stop)))
     }
 
@@ -169,6 +174,13 @@ class RideStopsManager(
 
         /** Whether the driver has come within the stop's radius (set as the next stop is published). */
         var isReachedRadius: Boolean = false
+
+        /** The stop itself, as the route validation reads it. */
+        val point: Stop
+            get() = stop
+
+        /** The stop's place among the order's stops (set as the next stop is published). */
+        var index: Int = 0
 
         val isStopEmpty: Boolean
             get() = stop.isEmpty()

@@ -66,6 +66,9 @@ interface SoundEffects {
     /** The arrival prompt of the ride controls (the driver is close enough to arrive). */
     fun playArrivalPrompt()
 
+    /** The driver entered a stop point's small radius (StopPointRepository): the arrival prompt. */
+    fun playArrivalSound() = playArrivalPrompt()
+
     /** Stops the arrival prompt if it is still playing. */
     fun stopArrivalPrompt()
 

@@ -10,16 +10,16 @@ import unnamed.AnalyticsTracker
 import unnamed.ApiProtocol
 import unnamed.DirectionManager
 import unnamed.FeatureHubRepository
-import unnamed.Function
+import io.reactivex.rxjava3.functions.Function
 import unnamed.Logger3
-import unnamed.Observable2
+import io.reactivex.rxjava3.core.Observable as Observable2
 import unnamed.PolylineDecoder
-import unnamed.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 import unnamed.RideStopsManager
 import unnamed.StreamUtils
-import unnamed.ThrowingConsumer
-import unnamed.DateConverter
-import unnamed.RouteResponse
+import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
+import unnamed.PolylineDecoder as DateConverter
+import unnamed.RouteDetailsResponse as RouteResponse
 import unnamed.shareRefCount
 import kotlin.Pair
 

@@ -21,24 +21,24 @@ import java.lang.reflect.Type
 
 import org.slf4j.LoggerFactory
 
-import unnamed.AppTypeAdapterFactory
+import unnamed.ChargingTypeAdapterFactory as AppTypeAdapterFactory
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DriverProtocol
 import unnamed.EmptyResponse
-import unnamed.EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
 import unnamed.FeatureHubRepository
-import unnamed.FieldNamingPolicy
-import unnamed.GeoUtils
+import com.google.gson.FieldNamingPolicy
+import unnamed.DistanceCalculator as GeoUtils
 import unnamed.IStopPointRepository
-import unnamed.LocationUpdatesRepository
-import unnamed.RxObservable
-import unnamed.RxObservables
-import unnamed.RxSchedulers
-import unnamed.SerializedName
+import unnamed.LocationProvider as LocationUpdatesRepository
+import io.reactivex.rxjava3.core.Observable as RxObservable
+import io.reactivex.rxjava3.kotlin.Observables as RxObservables
+import unnamed.SchedulerProvider as RxSchedulers
+import com.google.gson.annotations.SerializedName
 import unnamed.SoundEffects
-import unnamed.StateSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject as StateSubject
 import unnamed.StopListState
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class StopPointRepository(
         private val context: Context,

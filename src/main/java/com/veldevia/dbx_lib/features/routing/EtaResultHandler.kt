@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import com.veldevia.dbx_lib.model.Order
-import unnamed.ActionConsumer
+import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 
 /**
  * Starts route validation for a successful ETA result, otherwise signals the failure to the repository.
@@ -19,7 +19,7 @@ class EtaResultHandler constructor(
             repository.etaRouteMonitor
                 .startValidation(settings, order!!, state, repository.validationContext)
         } else {
-            repository.etaFailureSignal.b(true)
+            repository.etaFailureSignal.onNext(true)
         }
     }
 

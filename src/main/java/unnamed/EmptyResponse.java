@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An answer with no body of its own; also what a failed radius report becomes (StopPointRepository).
+ */
+public class EmptyResponse extends BaseResponse {
+}
