@@ -134,6 +134,10 @@ class RideStopsManager(
     }
 
     override fun observeNextStop(): Observable<NextStopInfo> = nextStop
+
+    /** The route validation's name for [observeNextStop] (EtaRouteMonitor). */
+    val nextStopPointInfo: Observable<NextStopInfo>
+        get() = nextStop
     override fun observeMultipleRide(): Observable<Boolean> = multipleRide
     override fun observeStopUpdates(): Observable<Pair<TrackedStop, Boolean>> = stopUpdates
     override fun observeStopChanges(): Observable<Boolean> = stopChanges
@@ -180,6 +184,14 @@ class RideStopsManager(
             get() = stop.actions.map { it.type.typeName }.distinct().joinToString(", ")
 
         fun hasAddedTime(): Boolean = hasAddedTime
+
+        /** The stop itself, as the route validation reads it. */
+        val point: Stop
+            get() = stop
+
+        /** The route validation's name for [stopIndex]. */
+        val index: Int
+            get() = stopIndex
 
         val isStopEmpty: Boolean
             get() = stop.isEmpty()
