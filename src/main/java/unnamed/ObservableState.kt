@@ -8,4 +8,7 @@ interface ObservableState {
      */
     fun removeObserver(observer: Callback<Snapshot, Unit>) {}
     fun getState(): SnapshotState?
+    fun observeEvents(observer: Callback<ActionHeaderEvent, Unit>)
+    fun observeData(observer: Callback<Snapshot, Unit>)
+    fun current(): SnapshotState?
 }

@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.annotation.StringRes
+
+/** The action header's subtitles (written from ActionHeaderBehaviour). */
+data class LiteralText(val text: String) : NullableBase
+
+data class ResourceText(@StringRes val resId: Int) : NullableBase
+
+object NoText : NullableBase
