@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The location of a FareQuote (written from it; no member is read). */
+public interface GeoLocation {
+}
