@@ -64,4 +64,8 @@ class AppColors {
     val onSurfaceDisabled = disabled
     val titleEnabled = textPrimary
     val titleDisabled = textTertiary
+    val contentPrimary = textPrimary
+    val contentSecondary = textSecondary
+    val contentInverse = white
+    val contentCritical = error()
 }

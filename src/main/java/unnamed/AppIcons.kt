@@ -7,4 +7,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /** The design system's icons. */
 object AppIcons {
     val back: ImageVector = Icons.AutoMirrored.Filled.ArrowBack
+    val backArrow: IconPainter = back
 }
+
+/** An icon of the design system, as the app bars draw it. */
+typealias IconPainter = ImageVector

@@ -25,4 +25,5 @@ class AppTypography {
     val header3 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold)
     val button = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
     val displayC = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
+    val header1 = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold)
 }

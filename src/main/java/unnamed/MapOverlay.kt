@@ -45,3 +45,7 @@ fun MapOverlay(modifier: Modifier, state: MapOverlayState) {
         }
     }
 }
+
+/** [MapOverlay] under the name `MapOnRoute`'s map content calls it by. */
+@Composable
+fun mapViewOverlay(modifier: Modifier, state: MapOverlayState) = MapOverlay(modifier, state)

@@ -125,3 +125,7 @@ fun SwitcherItem(
         )
     }
 }
+
+/** [Switcher] with its state under the name `OldAppBar` passes it by. */
+@Composable
+fun Switcher(switcherState: SwitcherState, modifier: Modifier = Modifier) = Switcher(modifier, state = switcherState)

@@ -10,4 +10,7 @@ data class SwitcherState(
     val show: MutableState<Boolean> = mutableStateOf(false),
     val items: MutableState<List<SwitcherItemModel>> = mutableStateOf(emptyList()),
     val onItemAction: MutableState<(Pair<SwitcherItemModel, FtuPosition>) -> Unit> = mutableStateOf({})
-)
+) {
+    /** [show] under the name `OldAppBar` reads it by. */
+    val visible: MutableState<Boolean> get() = show
+}

@@ -24,3 +24,6 @@ fun NativeText?.resolve(): String = translate()
 fun NativeText?.use(context: Context): String = translate(context)
 
 fun NativeText?.resolveText(context: Context): String = translate(context)
+
+/** The text in the given context (resources resolved). */
+fun NativeText?.text(context: Context): String = translate(context)

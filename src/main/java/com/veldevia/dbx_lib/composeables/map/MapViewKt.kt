@@ -235,3 +235,7 @@ fun MapMarker(markerData: MarkerData, mapCallbacks: MapOptions) {
         onInfoWindowLongClick = mapCallbacks.onInfoWindowLongClick,
     )
 }
+
+/** [MapView] under the name `MapOnRoute`'s map content calls it by. */
+@Composable
+fun mapView(modifier: Modifier, mapViewState: MapState) = MapView(modifier, mapViewState)
