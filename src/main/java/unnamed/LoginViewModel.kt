@@ -233,6 +233,9 @@ class LoginViewModel(
                         Logger3.info("beginStartupFlow - StartupResult.ChargingEngineFileDownloadError")
                         showStartupErrorDialog()
                     }
+                    // The results of the startup mappers; the startup flow sends none of them.
+                    is StartupResult.GoogleUpdateAvailable, is StartupResult.GoogleUpdateNotAvailable,
+                    is StartupResult.Completed, is StartupResult.State3 -> Unit
                 }
             }, { error: Throwable ->
                 Logger3.info("startStartupSequence - error")

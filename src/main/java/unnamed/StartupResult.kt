@@ -38,4 +38,14 @@ sealed class StartupResult {
     }
 
     class ChargingEngineFileDownloadError : StartupResult()
+
+    /** The results of the startup mappers (HandlerFactory, GoogleUpdateNotAvailableMapper, StartupResultMapper,
+     * IntegerToStateMapper); the startup flow makes none of them. */
+    class GoogleUpdateAvailable : StartupResult()
+
+    class GoogleUpdateNotAvailable : StartupResult()
+
+    class Completed : StartupResult()
+
+    class State3 : StartupResult()
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function as MapFunction
+
 object GoogleUpdateNotAvailableMapper :
     MapFunction<Int, StartupResult.GoogleUpdateNotAvailable> {
     override fun apply(t: Int): StartupResult.GoogleUpdateNotAvailable {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function as MapFunction
+
 object HandlerFactory :
     MapFunction<Int, StartupResult.GoogleUpdateAvailable> {
     override fun apply(t: Int): StartupResult.GoogleUpdateAvailable {

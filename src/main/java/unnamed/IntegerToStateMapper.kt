@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function
+
 object IntegerToStateMapper : Function<Int, StartupResult.State3> {
     override fun apply(t: Int): StartupResult.State3 = mapToState(t)
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.functions.Function
+
 object StartupResultMapper : Function<Unit, StartupResult.Completed> {
     override fun apply(t: Unit): StartupResult.Completed = mapToResult(t)
     /**
