@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.veldevia.dbx_lib.model.DataManager;
+import com.veldevia.dbx_lib.model.SystemSettings;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -9,6 +14,26 @@ import java.lang.ref.WeakReference;
 public abstract class BasePresenter<V> {
 
     private WeakReference<V> viewRef;
+
+    /** The context (held weakly) and the settings a presenter made with one reads; null otherwise. */
+    public WeakReference<Context> subclass;
+    public SystemSettings regionSettings;
+    public SystemSettings.Invitation rewardSettings;
+
+    public BasePresenter() {
+    }
+
+    /** Takes the system settings as they are now, and their invitation (referral) part. */
+    public BasePresenter(Context context) {
+        subclass = new WeakReference<>(context);
+        regionSettings = DataManager.getInstance().getSystemSetting();
+        rewardSettings = regionSettings.getInvitation();
+    }
+
+    /** The referral program of the invitation settings taken at construction. */
+    public SystemSettings.AffiliationProgramType getProgramType() {
+        return rewardSettings != null ? rewardSettings.getAffiliationProgramType() : null;
+    }
 
     public void attachView(V view) {
         viewRef = new WeakReference<>(view);

@@ -25,6 +25,11 @@ public final class Clock3 {
         return getStringFromDate(pattern, date);
     }
 
+    /** The epoch milliseconds as a date in the pattern (the region's date format). */
+    public static String formatDate(String pattern, long millis) {
+        return getStringFromDate(pattern, new Date(millis));
+    }
+
     /** The first day of a region's week: Sunday in Israel (region 3), Monday elsewhere. */
     public static int getFirstDayOfWeek(int regionId) {
         return regionId == 3 ? java.util.Calendar.SUNDAY : java.util.Calendar.MONDAY;

@@ -38,6 +38,9 @@ interface MediaRepository2 {
     /** The text of [text] with its placeholders filled from [args] in order. */
     fun getFormattedText(text: MediaTexts, vararg args: Any?): String
 
+    /** The text of [text] with its one placeholder filled from [arg]. */
+    fun getText(text: MediaTexts, arg: String): String = getFormattedText(text, arg)
+
     fun getString(key: String): String = getMedia(key)
 
     fun getString(key: String, vararg args: Any?): String = getMedia(key, *args)

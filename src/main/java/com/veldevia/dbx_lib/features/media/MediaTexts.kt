@@ -134,5 +134,13 @@ enum class MediaTexts {
     HelpCenterAcceptanceLearnMore,
     FutureBookingSortByDate,
     FutureBookingSortByCreation,
-    FutureBookingSortByDistance
+    FutureBookingSortByDistance,
+    StaMainMsg,
+    StaPwgMainMsg,
+    StaButton,
+    StaPwgButton,
+    StaPendingInvites,
+    StaPwgPendingInvites,
+    StaReferralEarnings,
+    StaPwgReferralEarnings
 }

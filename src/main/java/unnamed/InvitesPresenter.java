@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.veldevia.dbx_lib.features.media.MediaTexts;
 import com.veldevia.dbx_lib.model.InvitesSummary;
 import com.veldevia.dbx_lib.model.SystemSettings;
@@ -11,9 +14,9 @@ import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Date;
 
-public class InvitesPresenter extends BasePresenter implements ScreenLifecycle, Fn1.a {
+public class InvitesPresenter extends BasePresenter<ReferralView> implements ScreenLifecycle, LoaderManager.LoaderCallbacks<Object> {
     public WeakReference<ReferralView> view;
-    public WeakReference<Fn1> loader;
+    public WeakReference<LoaderManager> loader;
     public SystemSettings.AffiliationProgramType programType;
     public long rangeStart;
     public long rangeEnd;
@@ -24,7 +27,7 @@ public class InvitesPresenter extends BasePresenter implements ScreenLifecycle, 
 
     public InvitesPresenter(Context context,
                             ReferralView view,
-                            Fn1 loader,
+                            LoaderManager loader,
                             MediaRepository2 resources,
                             AnalyticsTracker tracker) {
         super(context);
@@ -46,10 +49,10 @@ public class InvitesPresenter extends BasePresenter implements ScreenLifecycle, 
         super.onDestroy();
 
         // 830: summary loader, 831: summary update loader
-        Fn1 loaderManager = dereference(loader);
+        LoaderManager loaderManager = dereference(loader);
         if (loaderManager != null) {
-            loaderManager.a(830);
-            loaderManager.a(831);
+            loaderManager.destroyLoader(830);
+            loaderManager.destroyLoader(831);
         }
     }
 
@@ -73,7 +76,7 @@ public class InvitesPresenter extends BasePresenter implements ScreenLifecycle, 
     }
 
     @Override
-    public En1 k2(int id, Bundle args) {
+    public Loader<Object> onCreateLoader(int id, Bundle args) {
         // Without a live referent no loader is created and null is returned.
         if (subclass == null || subclass.get() == null) {
             return null;
@@ -88,12 +91,12 @@ public class InvitesPresenter extends BasePresenter implements ScreenLifecycle, 
     }
 
     @Override
-    public void d2(En1 loader, Object data) {
+    public void onLoadFinished(Loader<Object> loader, Object data) {
         // The cast assumes every result is an InvitesSummaryResponse. The summary is cached before
         // the id check, so any other id updates it without refreshing the view.
         invitesSummary = ((InvitesSummaryResponse) data).getInvitesSummary();
         // An initial load scrolls to the summary; an update only redraws it in place.
-        switch (loader.k()) {
+        switch (loader.getId()) {
             case 830:
                 updateView(true);
                 break;
@@ -104,7 +107,7 @@ public class InvitesPresenter extends BasePresenter implements ScreenLifecycle, 
     }
 
     @Override
-    public void U1(En1 loader) {
+    public void onLoaderReset(Loader<Object> loader) {
     }
 
     @Override
@@ -137,9 +140,9 @@ public class InvitesPresenter extends BasePresenter implements ScreenLifecycle, 
         args.putLong("date_from", rangeStart);
         args.putLong("date_to", rangeEnd);
 
-        Fn1 loaderManager = dereference(loader);
+        LoaderManager loaderManager = dereference(loader);
         if (loaderManager != null) {
-            loaderManager.g(loaderId, args, this);
+            loaderManager.restartLoader(loaderId, args, this);
         }
     }
 
