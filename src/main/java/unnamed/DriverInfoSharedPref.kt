@@ -14,4 +14,10 @@ interface DriverInfoSharedPref {
     var isPending: Boolean
         get() = getShouldNotify()
         set(value) = setShouldNotify(value)
+
+    /** The driver info the saved priority came in (DriverInfoController saves its priority). */
+    fun getDriverInfo(): DriverInfo? = getPriority()?.let { DriverInfo(it) }
+
+    /** Whether the driver priority entry can be used (a saved flag). */
+    fun isPriorityEnabled(): Boolean
 }

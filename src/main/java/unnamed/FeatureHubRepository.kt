@@ -166,6 +166,8 @@ interface FeatureHubRepository {
     /** Airport priority is the mode menu's IAA (in airport area) priority. */
     fun isAirportPriorityEnabled(): Boolean = isModeMenuIaaPriorityIndicationEnabled
     fun getAirportPriorityConfig(): IaaPriorityIndication = modeMenuIaaPriorityIndication
+    /** Driver priority (the plan-ride menu's priority entry) is the driver perks feature. */
+    fun isPriorityFeatureEnabled(): Boolean = isDriverPerksEnabled
     fun isNotMovingWarningEnabled(): Boolean = driverNotMovingShouldShowNotificationPopUp
     /** In-app chat runs on Intercom. */
     fun isChatEnabled(): Boolean = isIntercomEnabled

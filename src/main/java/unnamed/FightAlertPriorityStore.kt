@@ -95,6 +95,14 @@ class FightAlertPriorityStore(private val context: Context) :
         }
     }
 
+    override fun isPriorityEnabled(): Boolean {
+        // Nothing in the app writes this flag yet, so the entry stays enabled.
+        return preferences.getBoolean(
+            PRIORITY_ENABLED_KEY,
+            true
+        )
+    }
+
     companion object {
         /**
          * Renaming these keys would orphan values already stored on the device.
@@ -102,5 +110,6 @@ class FightAlertPriorityStore(private val context: Context) :
         const val PREF_NAME = "FIGHT_ALERT_SHARED_PREF_NAME"
         const val LAST_PERK_KEY = "KEY_LAST_PERK"
         const val SHOULD_NOTIFY_KEY = "KEY_SHOULD_NOTIFY_NEW_PRIORITY"
+        const val PRIORITY_ENABLED_KEY = "KEY_PRIORITY_ENABLED"
     }
 }

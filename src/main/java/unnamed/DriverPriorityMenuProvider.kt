@@ -4,6 +4,7 @@ import android.content.Context
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.transport.DriverPriorityType
 import com.veldevia.dbx_lib.transport.PriorityLimitType
+import unnamed.PriorityMenuContract as PlanRideContract
 
 /**
  * Builds the plan-ride menu entry for driver priority. Icon, title and subtitle each read the
