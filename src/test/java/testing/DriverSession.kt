@@ -79,6 +79,8 @@ class DriverSession(phone: String = "+972500000001") {
         Robolectric.buildService(RidesService::class.java, intent).also { ridesServices += it }
 
     fun stop() {
+        // Answers still on their way run here, in this test's app, not in the next test's start.
+        repeat(4) { Thread.sleep(25); shadowOf(android.os.Looper.getMainLooper()).idle() }
         ridesServices.forEach { runCatching { it.destroy() } }
         Braze.disableSdk(app)
         backend.stop()
