@@ -79,8 +79,15 @@ class DriverSession(phone: String = "+972500000001") {
         Robolectric.buildService(RidesService::class.java, intent).also { ridesServices += it }
 
     fun stop() {
-        // Answers still on their way run here, in this test's app, not in the next test's start.
-        repeat(4) { Thread.sleep(25); shadowOf(android.os.Looper.getMainLooper()).idle() }
+        // Answers still on their way run here, in this test's app, not in the next test's start:
+        // the main thread is run until nothing has reached it for 150 ms (2 s at most).
+        val main = shadowOf(android.os.Looper.getMainLooper())
+        var quiet = 0
+        for (i in 0 until 80) {
+            Thread.sleep(25)
+            if (main.isIdle) quiet++ else { main.idle(); quiet = 0 }
+            if (quiet == 6) break
+        }
         ridesServices.forEach { runCatching { it.destroy() } }
         Braze.disableSdk(app)
         backend.stop()
