@@ -11,8 +11,6 @@ public interface BreakdownPresenterApi {
 
     void onItemClicked(int position);
 
-    void onDestroy();
-
     void updateHeader();
 
     void onVisibilityChanged(boolean visible);

@@ -1,6 +1,7 @@
 package unnamed
 
-/** Whether the device is connected, as FeatureModeIndicatorsPresenter asks it (ConnectionStateMonitor). */
-interface ConnectionState {
-    fun isConnected(): Boolean
-}
+/**
+ * Whether the device is connected, as FeatureModeIndicatorsPresenter asks it (ConnectionStateMonitor):
+ * [NetworkStateSource] under that name.
+ */
+interface ConnectionState : NetworkStateSource

@@ -50,5 +50,6 @@ interface DirectionManager {
         travelMode: String?,
         isForDisplay: Boolean
     ): EstimatedTimeArrival =
-        estimateWithWaypoints(stops, origin, destination, isDriving, travelMode, isForDisplay) ?: EstimatedTimeArrival()
+        estimateWithWaypoints(stops, origin, destination, isDriving, travelMode, isForDisplay)
+            ?: EstimatedTimeArrival().apply { failureReason = EstimatedTimeArrival.FailureReason.Unknown }
 }

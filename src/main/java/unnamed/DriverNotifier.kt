@@ -30,6 +30,6 @@ interface DriverNotifier : DefaultLifecycleObserver {
     fun isActive(): Boolean
 }
 
-/** Whether the app is active, as a property (StopSoundAlertManager reads it so). */
+/** [DriverNotifier.isActive] as a property (StopSoundAlertManager reads it so); DriverNotificationManager answers inBackground. */
 val DriverNotifier.isActive: Boolean
     get() = isActive()

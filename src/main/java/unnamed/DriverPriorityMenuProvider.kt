@@ -5,6 +5,7 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.transport.DriverPriorityType
 import com.veldevia.dbx_lib.transport.PriorityLimitType
 import unnamed.PriorityMenuContract as PlanRideContract
+import unnamed.QuickAction as MenuItem
 
 /**
  * Builds the plan-ride menu entry for driver priority. Icon, title and subtitle each read the

@@ -5,7 +5,7 @@ package unnamed
  * runs, and whether the priority feature is on.
  */
 interface PriorityMenuContract {
-    fun createMenuItem(action: Runnable): MenuItem
+    fun createMenuItem(action: Runnable): QuickAction
 
     fun isPriorityFeatureEnabled(): Boolean
 }
