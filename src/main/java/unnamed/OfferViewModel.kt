@@ -81,8 +81,10 @@ class OfferViewModel(
         ).switchMap { (order, isAdr) ->
             Logger3.d("OFFER_LOG_TAG", "load eta from google")
             // switchMap cancels an ETA load that is still running when a new order or a new isAdr
-            // value arrives, so only the latest request can emit.
-            offerRepository.loadEta(order, isAdr)
+            // value arrives, so only the latest request can emit. The ETA comes on the main thread,
+            // as the order does: from the io thread it could hold receivedEtaStream while the order's
+            // own ETA waited, and an accept or decline made meanwhile found no ETA and was dropped.
+            offerRepository.loadEta(order, isAdr).observeOn(AndroidSchedulers.mainThread())
         }.doOnNext(EtaGoogleLogger).shareRefCount()
 
         val pairedEtaStream = LatestCombiner.combinePair(googleEtaStream, isAdrStream)
