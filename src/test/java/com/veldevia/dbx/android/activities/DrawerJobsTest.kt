@@ -43,8 +43,17 @@ class DrawerJobsTest {
     private val backend = session.backend.part(DrawerPaths::class.java)
     private val phone = "+972500000001"
 
+    /**
+     * The list screens the test opened: closed at its end. Left open, a list's view model turns its spinner off 300 ms
+     * after the last list (a debounce on Rx's computation thread), which then lays out the old list in the next test's start.
+     */
+    private val lists = mutableListOf<org.robolectric.android.controller.ActivityController<FutureBookingActivity>>()
+
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        lists.forEach { it.pause().stop().destroy() }
+        session.stop()
+    }
 
     /** Runs the main thread until [done] holds (the answers come on the network threads). */
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -70,7 +79,7 @@ class DrawerJobsTest {
     }
 
     private fun listScreen(): FutureBookingActivity {
-        val screen = Robolectric.buildActivity(FutureBookingActivity::class.java, FutureBookingActivity.createIntent(session.app)).setup().get()
+        val screen = Robolectric.buildActivity(FutureBookingActivity::class.java, FutureBookingActivity.createIntent(session.app)).also { lists += it }.setup().get()
         waitFor("the list") { screen.shown().isNotEmpty() }
         return screen
     }
