@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
 import unnamed.DefaultPanelFragment
 import unnamed.DialogHelper
@@ -47,6 +48,7 @@ import unnamed.TripPanelFragment
 class DriverActionsTest {
     private val session = DriverSession().also {
         shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowSettings.setCanDrawOverlays(true)
         val locations = shadowOf(it.app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
@@ -142,6 +144,7 @@ class DriverActionsTest {
     @Test
     fun aWrongCodeIsRefusedAndASafePlacePhotoDelivers() {
         courier.assignDelivery(1)
+        session.bindRidesService()
         val (screen, delivery) = atTheDropOff()
         (screen.details().getChildAt(2) as Button).performClick()
         screen.press("recipient")
