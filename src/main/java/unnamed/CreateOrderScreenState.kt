@@ -53,7 +53,11 @@ data class CreateOrderScreenState(
         progressVisible.value = false
     }
 
-    fun showError(message: NativeText) = postSnackbar(message)
+    /** An error ends what the progress stood for. */
+    fun showError(message: NativeText) {
+        hideLoading()
+        postSnackbar(message)
+    }
 
     fun close() = finishActivity()
 

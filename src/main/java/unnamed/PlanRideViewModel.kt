@@ -15,6 +15,7 @@ import com.veldevia.dbx_lib.model.PlanRideData
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.PublishSubject as Ur
 import java.util.ArrayList
@@ -40,9 +41,9 @@ class PlanRideViewModel(
     private val continueClicks = PublishSubject.create<Unit>()
 
     /**
-     * Phone of the rider whose place is being picked.
+     * Phone of the rider whose place is being picked; the latest is kept for the subscriptions each start makes.
      */
-    private var phoneNumbers = PublishSubject.create<String>()
+    private var phoneNumbers = BehaviorSubject.create<String>()
 
     /**
      * Adds a new activation to the stored list, starting from empty PlanRideData when nothing is
@@ -214,6 +215,11 @@ class PlanRideViewModel(
         addDisposable(
             presetLoad
         )
+    }
+
+    /** The screen's stop ends the subscriptions, so each start makes these two again. */
+    override fun onStart() {
+        super.onStart()
         // Pairs the looked-up Address with the raw selection (for its index) and the phone. Every
         // result both updates the rider and is stored as an activation.
         val placesUsers = StreamUtils.combineToTriple(

@@ -141,6 +141,15 @@ public abstract class DrawerBaseActivity extends TripActivity {
         drawerViewModel.initDrawer(false);
     }
 
+    /** A screen that names its own layout (getLayoutId) shows it in the drawer's content. */
+    @Override
+    public void initScreen(Bundle data) {
+        super.initScreen(data);
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
+    }
+
     /**
      * The Compose settings when the settings redesign flag is on, else the legacy ones; both with
      * request code 12, as the internal settings open them.

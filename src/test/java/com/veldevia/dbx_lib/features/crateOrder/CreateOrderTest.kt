@@ -51,6 +51,8 @@ class CreateOrderTest {
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
         it.bindRidesService() // the driver screens bind it
+        // A screen that stops unbinds the service; on a phone that doesn't call its onServiceDisconnected.
+        shadowOf(it.app).setUnbindServiceCallsOnServiceDisconnected(false)
         System.setProperty("b2b.api.url", it.backend.url().removeSuffix("/")) // the B2B host: the stand-in
     }
 
@@ -73,7 +75,10 @@ class CreateOrderTest {
         geometry = PlaceGeometry().apply { location = PlaceLocation().apply { this.lat = lat; this.lng = lng } }
     }
 
-    /** The driver taps the field of this id; the places search opens and hands back the place, as its returnResult does. */
+    /**
+     * The driver taps the field of this id; the places search opens over the form (which stops, as on a phone) and
+     * hands back the place, as its returnResult does, when the form starts again.
+     */
     private fun pick(activity: CreateOrderActivity, fieldId: Int, place: PlaceDetails) {
         val state = activity.viewModel.state()
         state.onStopClicked(fieldId, state.riders[0].user.phone)
@@ -82,8 +87,10 @@ class CreateOrderTest {
         assertEquals(PlanRideGooglePlacesActivity::class.java.name, search.intent.component!!.className)
         assertEquals(CreateOrderActivity.CREATE_ORDER_REQUEST, search.requestCode)
         val key = search.intent.getStringExtra(PlanRideGooglePlacesActivity.RESULT_KEY)!!
+        screen!!.pause().stop().restart()
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK,
             Intent().putExtra(key, place).putExtra(PlanRideGooglePlacesActivity.RESULT_KEY, key))
+        screen!!.resume()
     }
 
     private fun openCreateOrder(): CreateOrderActivity =
@@ -131,13 +138,12 @@ class CreateOrderTest {
         pick(activity, 0, place("Pickup street 1", 32.07, 34.78))
         idleUntil { formatAddress(rider.pickUp.value.address.value) == "Pickup street 1" }
 
-        // The order can't be built without the destination's place: the screen says so at once (its progress
-        // indicator stays on after an error, so the looper is not run on).
+        // The order can't be built without the destination's place: the screen says so and its progress stops.
         activity.viewModel.state().onCreateOrder()
         val message = (activity.viewModel.state().snackbarState.value as AlignedRiderEvent.Show).value.translate()
         assertTrue(message, message.startsWith("Error creating order"))
+        assertFalse(activity.viewModel.state().progressVisible.value)
         assertFalse(activity.isFinishing)
         assertTrue(session.backend.part(CreateOrderPaths::class.java).orders().isEmpty())
-        screen!!.pause().stop().destroy() // the driver leaves the screen (its progress indicator would spin on)
     }
 }

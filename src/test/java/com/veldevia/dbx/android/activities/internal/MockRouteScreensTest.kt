@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
 import unnamed.ApiProtocol
 import unnamed.ExternalProtocolFactory
+import unnamed.GpsDisruptionMonitor
 import unnamed.MockPrefs
 import unnamed.RecentSearchStore
 
@@ -149,8 +150,16 @@ class MockRouteScreensTest {
         assertEquals(listOf(32.08 to 34.78, 32.07 to 34.79),
             com.google.maps.android.PolyUtil.decode(saved.polyline).map { Math.round(it.latitude * 100) / 100.0 to Math.round(it.longitude * 100) / 100.0 })
         assertTrue(MockPrefs(session.app).isMockRouteEnabled())
-        assertEquals(MockRouteService::class.java.name, shadowOf(editor).nextStartedService.component!!.className)
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+
+        // The service the editor started gets the route and plays it: the driver's location walks it to its end.
+        val service = Robolectric.buildService(MockRouteService::class.java).create().get()
+        generateSequence { shadowOf(editor).nextStartedService }
+            .filter { it.component!!.className == MockRouteService::class.java.name }
+            .forEachIndexed { i, it -> service.onStartCommand(it, 0, i) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10))
+        val location = GlobalContext.get().get<GpsDisruptionMonitor>().correctLocation(android.location.Location("gps"))
+        assertEquals(32.07 to 34.79, Math.round(location.latitude * 100) / 100.0 to Math.round(location.longitude * 100) / 100.0)
     }
 
     private fun place(address: String, id: String, lat: Double, lng: Double) = Gson().fromJson(

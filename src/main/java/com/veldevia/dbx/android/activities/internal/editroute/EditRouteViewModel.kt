@@ -423,6 +423,8 @@ class EditRouteViewModel(
                         )
                     )
                     activity.startService(intent)
+                    // The route plays at once, as the hub's start plays it (the editor finishes now).
+                    activity.startService(Intent(activity, MockRouteService::class.java).setAction(MockRouteService.ACTION_PLAY))
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
                 }
