@@ -35,6 +35,7 @@ public final class AccountPaths implements BackendStandIn.Part {
     AccountPaths() {
         settings.addProperty("region_id", 3);
         settings.addProperty("currency_symbol", "\u20aa");
+        settings.addProperty("max_payment_amount", 1500); // the largest fare a driver may type
         settings.addProperty("driver_info_polling_interval_in_seconds", 30);
         settings.addProperty("log_num_of_files", 3);
         settings.addProperty("log_max_file_size_mb", 1);

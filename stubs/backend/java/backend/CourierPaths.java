@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see BackendStandIn): the courier paths of jobs 51-53. The supply pool's buckets
  * (the slots a courier can book a shift in: the next three days, a morning and an afternoon slot each) are made
  * when the stand-in starts; each driver's shifts are kept in memory, booked with POST courier_scheduling_service/
- * v1/shifts and released with DELETE .../shifts/{bucketUuid}. Each driver's cash transactions start with the cash
- * of two deliveries received; the balance is deposits less cash received, and POST delivery_cash_service/.../tx makes
+ * v1/shifts and released with DELETE .../shifts/{bucketUuid}. Each driver's cash: the cash of deliveries paid in
+ * cash at the door, received; the balance is deposits less cash received, and POST delivery_cash_service/.../tx makes
  * a pending deposit of the cash held, with an ATM code. A delivery a dispatcher assigns (assignDelivery) gives the
  * driver its actions in order (drive to the pickup, collect, drive to the drop-off, deliver); GET delivery_service/
  * api/v1/actions lists them and complete_action marks the first one not done as done. The deliver action's flow asks
@@ -13,7 +13,7 @@
  * step); what was not delivered, or removed from the delivery (partial delivery), goes back (a drive to the return
  * and a return action follow). perform_now puts a delivery's actions not done before the others. A delivery to be
  * paid (assignDelivery with payment) first asks for it: the payment link sent to the recipient's phone (its status
- * shown in the action's step), then payment at the door by a provider (delivery_post_payment_service makes the
+ * shown in the action's step), then cash or a provider's payment at the door (delivery_post_payment_service makes the
  * provider's payment, its transaction and status); the payment provider is not here: a payment is unpaid until the
  * recipient pays (recipientPays), and the deliver action is done only with its payments paid.
  */
@@ -42,6 +42,7 @@ public final class CourierPaths implements BackendStandIn.Part {
     private static final String DELIVERY = "delivery_service/api/v1/";
     private static final String VERIFICATION = "delivery_verification_service/v1/";
     private static final String PAYMENT = "delivery_post_payment_service/api/v1/";
+    private static final double PAID_DELIVERY_PRICE = 42.5; // what the recipient of a paid delivery pays
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     private final Map<String, JsonObject> buckets = new LinkedHashMap<>();      // bucket uuid -> bucket
@@ -75,8 +76,7 @@ public final class CourierPaths implements BackendStandIn.Part {
             return handleActions(request, driverId);
         }
         Map<String, JsonObject> mine = shifts.computeIfAbsent(driverId, id -> new LinkedHashMap<>());
-        List<JsonObject> transactions = cash.computeIfAbsent(driverId, id -> new ArrayList<>(List.of(
-                transaction("received", "completed", 45.5), transaction("received", "completed", 74.5))));
+        List<JsonObject> transactions = cash.computeIfAbsent(driverId, id -> new ArrayList<>());
         if (request.is("GET", CASH + "balance")) {
             JsonObject balance = new JsonObject();
             balance.addProperty("amount", balance(transactions));
@@ -277,7 +277,7 @@ public final class CourierPaths implements BackendStandIn.Part {
             steps.getAsJsonObject("link").getAsJsonObject("input").add("recipient_phone", contact.get("phone_number"));
             steps.getAsJsonObject("link").getAsJsonObject("input").addProperty("status", "unpaid");
             steps.add("payment", step("post_payment", "delivery_uuid", delivery));
-            steps.getAsJsonObject("payment").getAsJsonObject("input").addProperty("cash", false);
+            steps.getAsJsonObject("payment").getAsJsonObject("input").addProperty("cash", true);
             steps.getAsJsonObject("payment").getAsJsonObject("input").add("providers", new JsonArray());
             steps.getAsJsonObject("payment").getAsJsonObject("input").getAsJsonArray("providers").add("card");
             payments.computeIfAbsent(delivery, d -> new LinkedHashMap<>()).put("link", steps.getAsJsonObject("link").getAsJsonObject("input"));
@@ -382,6 +382,9 @@ public final class CourierPaths implements BackendStandIn.Part {
                 request.fail(409, "Not paid");
             } else {
                 next.addProperty("state", "done");
+                if (reason == null && paidInCash(body)) { // the courier holds the cash the recipient paid
+                    cash.computeIfAbsent(driverId, id -> new ArrayList<>()).add(0, transaction("received", "completed", PAID_DELIVERY_PRICE));
+                }
                 if (reason != null || removed(body)) {
                     next.addProperty("not_delivered_reason", reason == null ? "removed" : reason);
                     int at = mine.indexOf(next) + 1;
@@ -482,6 +485,20 @@ public final class CourierPaths implements BackendStandIn.Part {
             }
         }
         return null;
+    }
+
+    /** Whether the deliver action's payment at the door was made in cash (its post payment step's output). */
+    private static boolean paidInCash(JsonObject body) {
+        if (!body.has("steps")) {
+            return false;
+        }
+        for (var step : body.getAsJsonObject("steps").entrySet()) {
+            JsonObject output = step.getValue().getAsJsonObject().getAsJsonObject("output");
+            if (output != null && output.has("payment_method") && output.get("payment_method").getAsString().equals("cash")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a delivery or parcel was removed from the deliver action (a partial delivery). */

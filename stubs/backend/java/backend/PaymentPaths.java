@@ -2,11 +2,14 @@
  * Stand-in for the backend's payment paths (part of BackendStandIn, not the real service): the fare calculation,
  * the charging-engine script the app runs on the device, charges and their cancellation, a shuttle trip's summary
  * and the rider's rating. State in memory: each order's last calculated fare, its charges and its rating.
+ * - Each order's tariff (chargingData, made from its id) tells the script which screen ends the ride: the driver types
+ *   the car's meter fare on the keypad, or the app's meter shows the fare and its extras, or the payment selection.
  * - orders/{id}/calculate prices the ride the app describes (ODR): a typed meter fare ("taxi_meter") as it is,
  *   else a base fare plus distance, plus the extras the driver picked among the tariff's (listed with the result).
  * - orders/{id}/charge takes cash and voucher; a card charge over the calculated fare, or a second charge of an
  *   order, is declined (402), so a decline follows from what the app sends; a charge taken completes the ride (RidePaths).
- * - trips/{id}/summary lists the charges taken on that id, with their total and the minutes they span.
+ * - trips/{id}/summary, once the trip is completed (RidePaths), lists its rides: each rider's seats at the seat fare,
+ *   their total and the minutes from the riders' wait at the pickup to the last drop-off.
  * - day_details: a driver's earnings, the charges the driver took on each day (and the day) from from_date to to_date (yyyy-MM-dd).
  */
 package backend;
@@ -33,7 +36,7 @@ public final class PaymentPaths implements BackendStandIn.Part {
     private static final Pattern ORDER = Pattern.compile("api/dbx/orders/(\\d+)/(calculate|charge|cancel_transaction)");
     private static final Pattern RATING = Pattern.compile("rating_service/api/v1/dbx/orders/(\\d+)/rate_rider");
     private static final Pattern TRIP = Pattern.compile("api/dbx/trips/(\\d+)/summary");
-    static final double BASE_FARE = 10, PER_KM = 2;
+    static final double BASE_FARE = 10, PER_KM = 2, SEAT_FARE = 12;
 
     /** The tariff's extras a driver may add to a ride: id, name, type and unit price (a keypad extra is priced by the driver). */
     static final String TARIFF_EXTRAS = "[{id: 1, name: 'Luggage', type: 'counter', price: 5, max: 5},"
@@ -41,8 +44,8 @@ public final class PaymentPaths implements BackendStandIn.Part {
 
     /**
      * The charging engine script: DBX.$adapt turns the server's calculation into the result the app shows (totals and
-     * a breakdown); $calculate_and_adapt prices the ride on the device by the same rule as the server, with the tariff
-     * the order's charging data carries.
+     * a breakdown, and the screen the tariff's UI data asks for: keypad or meter); $calculate_and_adapt prices the ride
+     * on the device by the same rule as the server, with the tariff the order's charging data carries.
      */
     static final String SCRIPT = String.join("\n",
             "var Opal = {ChargingCalculator: {$$scope: {API: {DBX: (function () {",
@@ -60,7 +63,9 @@ public final class PaymentPaths implements BackendStandIn.Part {
             "    return {driving_cost: driving, driving_cost_for_charge: driving, waiting_cost: 0, extras: extras,",
             "      total_for_charge: driving + cost, price_model_type: meter > 0 ? 'external_meter' : 'internal_meter'};",
             "  }",
-            "  function adapt(calc) {",
+            "  function adapt(calc, ui) {",
+            "    var settings = (ui && JSON.parse(ui)) || {};",
+            "    calc.show_keypad = !!settings.show_keypad; calc.show_counter = !!settings.show_counter;",
             "    var items = [{label: 'Fare', value: calc.driving_cost.toFixed(2), value_is_monetary: true}];",
             "    var extras = calc.extras || [];",
             "    for (var i = 0; i < extras.length; i++) {",
@@ -71,26 +76,33 @@ public final class PaymentPaths implements BackendStandIn.Part {
             "    return JSON.stringify(calc);",
             "  }",
             "  return {",
-            "    $adapt: function (calc, ui) { return adapt(JSON.parse(calc)); },",
-            "    $calculate_and_adapt: function (odr, data, ui, gateways) { return adapt(fare(JSON.parse(odr), JSON.parse(data))); },",
+            "    $adapt: function (calc, ui) { return adapt(JSON.parse(calc), ui); },",
+            "    $calculate_and_adapt: function (odr, data, gateways, ui) { return adapt(fare(JSON.parse(odr), JSON.parse(data)), ui); },",
             "    $calculate_crossed_gateways: function (paths, placemarks) { return '{}'; }",
             "  };",
             "})()}}}};");
 
-    /** The order's charging data as the server sends it with the order: the tariff the script prices the ride by on the device. */
-    static JsonObject chargingData() {
+    /**
+     * The order's charging data as the server sends it with the order: the tariff the script prices the ride by on the
+     * device, and its UI data: by the order's id, a taxi-meter tariff (the keypad), the app's meter (its breakdown) or a
+     * plain fare (the payment selection).
+     */
+    static JsonObject chargingData(int orderId) {
         JsonObject tariff = new JsonObject();
         tariff.addProperty("base_fare", BASE_FARE);
         tariff.addProperty("per_km", PER_KM);
         tariff.add("extras", JsonParser.parseString(TARIFF_EXTRAS));
         JsonObject data = new JsonObject();
         data.add("calculation_data", tariff);
-        data.add("dbx_ui_data", new JsonObject());
+        JsonObject ui = new JsonObject();
+        ui.addProperty("show_keypad", orderId % 3 == 1);
+        ui.addProperty("show_counter", orderId % 3 == 2);
+        data.add("dbx_ui_data", ui);
         return data;
     }
 
     private final Map<Integer, Double> fares = new HashMap<>();            // order -> last calculated fare
-    private final Map<Integer, List<JsonObject>> charges = new HashMap<>(); // order or trip -> charges taken
+    private final Map<Integer, List<JsonObject>> charges = new HashMap<>(); // order -> charges taken
     private final Map<Integer, Integer> ratings = new HashMap<>();         // order -> rider's rating
 
     @Override
@@ -228,24 +240,29 @@ public final class PaymentPaths implements BackendStandIn.Part {
     }
 
     private void summary(BackendStandIn.Request request, int tripId) throws IOException {
-        List<JsonObject> taken = charges.get(tripId);
-        if (taken == null || taken.isEmpty()) {
-            request.fail(404, "No charges of trip " + tripId);
+        JsonObject trip = request.part(RidePaths.class).trip(tripId);
+        if (!trip.get("status").getAsString().equals("completed")) {
+            request.fail(409, "Trip " + tripId + " is not completed");
             return;
         }
         JsonArray items = new JsonArray();
         double total = 0;
-        for (JsonObject charge : taken) {
-            JsonObject item = new JsonObject();
-            item.add("title", charge.get("title"));
-            item.add("value", charge.get("value"));
-            items.add(item);
-            total += charge.get("value").getAsDouble();
+        for (JsonElement ride : trip.getAsJsonArray("rides")) {
+            double fare = ride.getAsJsonObject().get("riders_count").getAsInt() * SEAT_FARE;
+            items.add(item(ride.getAsJsonObject().getAsJsonObject("riding_user").get("full_name").getAsString(), fare));
+            total += fare;
         }
-        long first = taken.get(0).get("at").getAsLong(), last = taken.get(taken.size() - 1).get("at").getAsLong();
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        long minutes;
+        try {
+            minutes = (at.parse(trip.get("completed_at").getAsString()).getTime()
+                    - at.parse(trip.get("first_ride_arrived_at").getAsString()).getTime()) / 60000;
+        } catch (ParseException e) {
+            throw new IOException(e);
+        }
         JsonObject data = new JsonObject();
         data.add("total", item("Total", total));
-        data.add("duration", item("Duration", (last - first) / 60000));
+        data.add("duration", item("Duration", minutes));
         data.add("items", items);
         JsonObject response = new JsonObject();
         response.add("data", data);
@@ -257,6 +274,12 @@ public final class PaymentPaths implements BackendStandIn.Part {
         item.addProperty("title", title);
         item.add("value", new JsonPrimitive(value));
         return item;
+    }
+
+    /** The amount charged on an order, or null. */
+    public synchronized Double charged(int orderId) {
+        List<JsonObject> taken = charges.get(orderId);
+        return taken == null || taken.isEmpty() ? null : taken.get(0).get("value").getAsDouble();
     }
 
     /** The rating given to an order's rider, or null. */

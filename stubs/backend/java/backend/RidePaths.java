@@ -69,8 +69,9 @@ public final class RidePaths implements BackendStandIn.Part {
         } else if ((m = RIDE.matcher(request.path)).matches() && request.method.equals("POST")) {
             JsonObject order = orders.get(Integer.parseInt(m.group(1)));
             JsonObject tripRide = order != null ? null : tripRide(Integer.parseInt(m.group(1)));
-            if (tripRide != null) { // a shuttle trip's rider: on board, or dropped off
+            if (tripRide != null) { // a shuttle trip's rider: on board, or dropped off (the last one completes the trip)
                 tripRide.addProperty("status", m.group(2).equals("pickup") ? "on_board" : "completed");
+                completeTrips();
                 request.reply(200, result(tripRide));
                 return true;
             }
@@ -126,6 +127,21 @@ public final class RidePaths implements BackendStandIn.Part {
         JsonObject order = orders.get(orderId);
         if (order != null) {
             setStatus(order, "completed");
+        }
+    }
+
+    /** A shuttle trip whose riders are all dropped off is completed (its summary is PaymentPaths'). */
+    private void completeTrips() {
+        for (JsonObject trip : trips.values()) {
+            boolean droppedOff = !trip.get("status").getAsString().equals("completed");
+            for (JsonElement ride : trip.getAsJsonArray("rides")) {
+                droppedOff &= ride.getAsJsonObject().get("status").getAsString().equals("completed");
+            }
+            if (droppedOff) {
+                trip.addProperty("status", "completed");
+                trip.addProperty("completed_at", now());
+                trip.addProperty("updated_at", System.currentTimeMillis()); // the trip's version: the app takes newer ones only
+            }
         }
     }
 
@@ -320,7 +336,7 @@ public final class RidePaths implements BackendStandIn.Part {
         passenger.addProperty("phone", String.format("+97250%07d", id));
         order.add("passenger", passenger);
         order.addProperty("passenger_comment", ""); // the rider left no comment
-        order.add("charging", PaymentPaths.chargingData()); // the tariff the app prices the ride by on the device
+        order.add("charging", PaymentPaths.chargingData(id)); // the tariff the app prices the ride by on the device
         // The reasons the dispatcher lets a driver cancel with.
         JsonArray reasons = new JsonArray();
         for (int i = 0; i < DRIVER_CANCELLATION_REASONS.length; i++) {

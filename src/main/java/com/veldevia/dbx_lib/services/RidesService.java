@@ -769,6 +769,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
 
     @Override
     public void onPriceUpdated(double price) {
+        setOrderPrice(price); // the fare typed or shown on the meter is what the payment charges
         if (ordersStateMachine != null) {
             if (ordersStateMachine.getChargingEngine() != null) {
                 ordersStateMachine.getChargingEngine().setExternalMeterPrice(price);

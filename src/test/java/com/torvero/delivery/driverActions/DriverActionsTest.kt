@@ -4,14 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.view.MotionEvent
 import android.widget.EditText
 import android.location.LocationManager
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import backend.CourierPaths
 import com.torvero.delivery.data.action.DeliverAction
 import com.torvero.delivery.data.action.DriveToPickupAction
@@ -58,62 +56,7 @@ class DriverActionsTest {
     @After
     fun stop() = session.stop()
 
-    private fun DriverActionsActivity.panel(tag: String): Fragment? =
-        supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed && it.view != null }
-
-    private fun Fragment.lines() = ((requireView() as LinearLayout).getChildAt(1) as LinearLayout).let { list ->
-        (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
-    }
-
     private val courier get() = session.backend.part(CourierPaths::class.java)
-
-    private fun LinearLayout.buttons() = (0 until childCount).mapNotNull { getChildAt(it) as? Button }
-
-    private fun DriverActionsActivity.details() = panel(DetailsPanelFragment.TAG)!!.requireView() as LinearLayout
-
-    /** The step's views in the details panel (its title first). */
-    private fun DriverActionsActivity.proof() = details().getChildAt(3) as LinearLayout
-
-    private fun DriverActionsActivity.press(label: String) {
-        waitFor { (proof().buttons() + (details().getChildAt(4) as LinearLayout).buttons()).any { it.text == label } }
-        (proof().buttons() + (details().getChildAt(4) as LinearLayout).buttons()).first { it.text == label }.performClick()
-    }
-
-    private fun DriverActionsActivity.atStep(title: String) =
-        waitFor { proof().childCount > 0 && (proof().getChildAt(0) as TextView).text == title }
-
-    private fun confirmDialog() {
-        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.getButton(AlertDialog.BUTTON_POSITIVE) != null } == true }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { !dialog.isShowing }
-    }
-
-    /** The delivery handed to the recipient: the code the recipient got, then a signature. */
-    private fun DriverActionsActivity.handOver(delivery: String) {
-        press("recipient")
-        atStep("verification code")
-        (proof().getChildAt(1) as EditText).setText(courier.codeSentFor(delivery))
-        press("Confirm")
-        atStep("recipient signature")
-        val pad = proof().getChildAt(1)
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60f, 40f, 0))
-        press("Confirm")
-    }
-
-    /** Opens the actions screen and does the actions before the delivery; the delivery's uuid. */
-    private fun atTheDropOff(): Pair<DriverActionsActivity, String> {
-        val screen = Robolectric.buildActivity(DriverActionsActivity::class.java).setup().get()
-        for (tag in listOf(TripPanelFragment.TAG, DetailsPanelFragment.TAG, TripPanelFragment.TAG)) {
-            waitFor { screen.panel(tag)?.lines()?.single()?.endsWith("active") == true }
-            val before = screen.getViewModel<DriverActionsViewModel>().currentAction.value
-            (screen.panel(tag)!!.requireView() as LinearLayout).getChildAt(2).performClick()
-            waitFor { screen.getViewModel<DriverActionsViewModel>().currentAction.value != before }
-        }
-        waitFor { screen.panel(DetailsPanelFragment.TAG)?.lines() == listOf("deliver · active") }
-        return screen to (screen.getViewModel<DriverActionsViewModel>().currentAction.value as DeliverAction).deliveryUuids[0]
-    }
 
     @Test
     fun mainScreenOpensTheDeliveryAndItsActionsAreDoneInOrder() {
@@ -135,7 +78,7 @@ class DriverActionsTest {
             (screen.panel(tag)!!.requireView() as LinearLayout).getChildAt(2).let { (it as Button).performClick() }
         }
         val delivery = (screen.getViewModel<DriverActionsViewModel>().currentAction.value as DeliverAction).deliveryUuids[0]
-        screen.handOver(delivery)
+        screen.handOver(courier.codeSentFor(delivery))
         waitFor { screen.panel(DefaultPanelFragment.TAG) != null }
         assertEquals(4, screen.panel(DefaultPanelFragment.TAG)!!.lines().count { it.endsWith("done") })
         assertEquals(listOf("code", "signature"), courier.proofsOf(delivery))
@@ -186,7 +129,7 @@ class DriverActionsTest {
         confirmDialog()
         courier.recipientPays(delivery)
         screen.press("card")
-        screen.handOver(delivery)
+        screen.handOver(courier.codeSentFor(delivery))
         waitFor { screen.panel(DefaultPanelFragment.TAG) != null }
     }
 
@@ -202,7 +145,7 @@ class DriverActionsTest {
         waitFor { "Restore Parcel 2" in labels() }
         assertEquals(listOf("Call Robin", "Cannot deliver", "Remove Delivery " + delivery.take(4), "Remove Parcel 1", "Restore Parcel 2"), labels())
         (screen.details().getChildAt(2) as Button).performClick()
-        screen.handOver(delivery)
+        screen.handOver(courier.codeSentFor(delivery))
         waitFor { screen.panel(TripPanelFragment.TAG)?.lines() == listOf("drive to return · active") }
     }
 

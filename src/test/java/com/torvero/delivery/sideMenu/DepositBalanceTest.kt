@@ -1,8 +1,12 @@
 package com.torvero.delivery.sideMenu
 
+import android.Manifest
 import android.content.DialogInterface
+import android.location.LocationManager
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import backend.CourierPaths
+import com.torvero.delivery.driverActions.deliveredPaidInCash
 import com.torvero.delivery.sideMenu.depositBalance.ui.DepositBalanceActivity
 import com.torvero.delivery.startedApp
 import com.torvero.delivery.waitFor
@@ -16,15 +20,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
 
-/** Job 52: the cash held, a deposit confirmed, its ATM code, the transactions; an expired code gives way to a new one. */
+/**
+ * Job 52: the cash held (a delivery paid in cash at the door), a deposit confirmed, its ATM code, the transactions; an
+ * expired code gives way to a new one.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DepositBalanceTest {
-    private val session = DriverSession()
-
-    init {
+    private val session = DriverSession().also {
+        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(it.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         startedApp()
+        it.bindRidesService()
+        deliveredPaidInCash(it.backend.part(CourierPaths::class.java))
     }
 
     @After
@@ -49,20 +60,20 @@ class DepositBalanceTest {
     fun depositShowsAtmCodeThenTransactions() {
         val screen = open()
         val amount = screen.findViewById<android.widget.TextView>(com.veldevia.dbx.android.R.id.balanceErrorMsg)
-        waitFor { amount.text.contains("120") }
+        waitFor { amount.text.contains("42.5") }
         assertTrue(screen.findViewById<android.view.View>(com.veldevia.dbx.android.R.id.button).isEnabled)
 
         deposit(screen)
         screen.findViewById<android.view.View>(com.veldevia.dbx.android.R.id.customLoadingButton).performClick()
         val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(com.veldevia.dbx.android.R.id.transactionContainer)
-        waitFor { list.adapter?.itemCount == 3 }
+        waitFor { list.adapter?.itemCount == 2 }
         assertEquals("Transactions", screen.findViewById<androidx.appcompat.widget.Toolbar>(com.veldevia.dbx.android.R.id.toolbar).title)
     }
 
     @Test
     fun expiredCodeOffersANewOne() {
         val screen = open()
-        waitFor { screen.findViewById<android.widget.TextView>(com.veldevia.dbx.android.R.id.balanceErrorMsg).text.contains("120") }
+        waitFor { screen.findViewById<android.widget.TextView>(com.veldevia.dbx.android.R.id.balanceErrorMsg).text.contains("42.5") }
         deposit(screen)
         val first = screen.mainLayoutCode()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301))

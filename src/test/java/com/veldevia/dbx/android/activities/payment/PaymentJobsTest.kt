@@ -1,17 +1,24 @@
 package com.veldevia.dbx.android.activities.payment
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import backend.PaymentPaths
+import com.google.gson.Gson
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx.android.activities.RateRiderActivity
+import com.veldevia.dbx_lib.enums.Enum.TripEvent
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.SystemSettings
+import com.veldevia.dbx_lib.model.Trip
 import com.veldevia.dbx_lib.services.NetworkBackgroundIntentService
+import com.veldevia.dbx_lib.services.RidesService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,16 +29,16 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
 import unnamed.ApiProtocol
-import java.util.Date
 
 /** The end-of-ride jobs (29, 30; 26-28 are in PaymentScreensTest), a logged-in driver against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
     private val session = DriverSession().also {
-        // Where the startup sequence leaves the app before the driver's screens open.
-        DataManager.getInstance().setSystemSetting(SystemSettings().apply { setMaxPaymentAmount(500.0) })
+        // Where the startup sequence leaves the app before the driver's screens open (orders polled every 10 s).
+        DataManager.getInstance().setSystemSetting(Gson().fromJson("{intervals:{orders_polling_interval:10}}", SystemSettings::class.java))
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
     }
@@ -42,8 +49,14 @@ class PaymentJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun accept(orderId: Int) =
-        api.acceptOrder(orderId, 0, Date(), 1200, false).let { assertTrue("${it.httpCode} ${it.errorMessage}", it.ok()) }
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            Thread.sleep(50)
+            idle()
+        }
+    }
 
     /** Job 30: the driver picks four stars and rates; the service posts it; back to the main screen. */
     @Test
@@ -73,17 +86,36 @@ class PaymentJobsTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** Job 29: the shuttle trip's summary from the backend, shown as MainActivity.showSummary opens it. */
+    /**
+     * Job 29: a shuttle trip on its way to the drop-off (its riders picked up, the shuttle dispatched: the multi-pickup
+     * screen's part); the driver drops the riders off, the rides service sends each on, the trip is completed and the
+     * main screen opens its summary, made from its rides.
+     */
     @Test
-    fun tripSummaryListsTheTripsCharges() {
-        accept(77)
-        api.chargeOrder(77, 30.0, 1, null).let { assertEquals("${it.errorMessage}", 200, it.httpCode) }
-        val summary = api.getTripSummary(77).data
-        val activity = Robolectric.buildActivity(PaymentTripActivity::class.java,
-            PaymentTripActivity.createIntent(session.app, summary)).setup().get()
+    fun tripsEndShowsItsSummary() {
+        shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowSettings.setCanDrawOverlays(true)
+        val rides = session.bindRidesService()
+        val riders = api.getTripById(21).data.rides
+        riders.forEach { assertTrue(api.passengerPicked(it.id).ok()) }
+        assertTrue(api.dispatchShuttle(21).ok())
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        val trips = RidesService.getTripStateMachine(rides)
+        trips.sendEventWithPayload(TripEvent.FETCH_ACTIVE_TRIP, 21) // the trip's poll
+        waitFor("the trip driving") { trips.currentState == trips.drivingState }
+        riders.forEach { rides.onPassengerDroppedOff(it.id) }
+        waitFor("the trip completed") { api.getTripById(21).data.status == Trip.Status.COMPLETED }
+        trips.sendEventWithPayload(TripEvent.FETCH_ACTIVE_TRIP, 21)
+        waitFor("the summary") { shadowOf(main).peekNextStartedActivity()?.component?.className == PaymentTripActivity::class.java.name }
+
+        val activity = Robolectric.buildActivity(PaymentTripActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = activity.findViewById<ListView>(R.id.lv_apt_list)
-        // Header (duration), one charge, footer (total).
-        assertEquals(3, list.adapter.count)
+        // Header (duration), the three riders, footer (total: a seat each at the seat fare).
+        assertEquals(5, list.adapter.count)
+        assertEquals("Noa Levi", (list.adapter.getView(1, null, list).findViewById<TextView>(R.id.tv_if_fee_name)).text.toString())
+        val total = (list.adapter.getView(4, null, list).findViewById<TextView>(R.id.tv_apwm_total_cost)).text
+        assertEquals(3 * 12.0, total.filter { it.isDigit() || it == '.' }.toString().toDouble(), 0.001)
         activity.findViewById<View>(R.id.iv_charge).performClick()
         assertTrue(activity.isFinishing)
     }

@@ -13,9 +13,12 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import backend.PaymentPaths
 import com.google.gson.Gson
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.BaseMainActivity
+import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
@@ -37,6 +40,8 @@ import testing.DriverSession
 import unnamed.ApiProtocol
 import unnamed.ChargingLoader
 import unnamed.JsScriptEngine
+import unnamed.RideDataStorageRepository
+import java.time.Duration
 import java.util.Date
 
 /** The payment screens (jobs 26-28) over the bound rides service, a logged-in driver against the backend stand-in. */
@@ -45,9 +50,11 @@ class PaymentScreensTest {
     private val session = DriverSession().also {
         shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
-        // Where the startup sequence leaves the app before the driver's screens open (the server's settings poll orders every 10 s).
+        // Where the startup sequence leaves the app before the driver's screens open (the server's settings poll orders every
+        // 10 s; the largest fare a driver may type is the region's, from the stand-in's settings).
+        val region = GlobalContext.get().get<ApiProtocol>().systemSettingObservable.blockingFirst().settings
         DataManager.getInstance().setSystemSetting(Gson().fromJson("{intervals:{orders_polling_interval:10}}",
-            SystemSettings::class.java).apply { setMaxPaymentAmount(500.0) })
+            SystemSettings::class.java).apply { setMaxPaymentAmount(region.maxPaymentAmount) })
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
     }
@@ -124,17 +131,72 @@ class PaymentScreensTest {
             .requireView().findViewById<TextView>(R.id.dbx_dialog_message).text.toString()
     }
 
-    /** Job 26: the typed fare is priced by the server, adapted by the charging script, and the breakdown opens. */
-    @Test
-    fun typedFareIsCalculatedAndTheBreakdownOpens() {
-        val service = rideAtPayment(501)
-        val activity = keypad()
-        submitFare(activity, "37.5")
-        waitFor("the next payment screen") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+    /**
+     * The driver's ride, on board, ended from the main screen as the driver ends it: at the destination, the ride button;
+     * the fare is calculated and the payment screen the order's tariff asks for opens (the intent the main screen starts).
+     */
+    private fun endedOnTheMainScreen(orderId: Int): Intent {
+        api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, session.app.filesDir.absolutePath).blockingFirst()
+        api.acceptOrder(orderId, 0, Date(), 1200, false).let { assertTrue("${it.httpCode} ${it.errorMessage}", it.ok()) }
+        api.changeOrderStatus(orderId, "driving", null).let { assertTrue("${it.httpCode} ${it.errorMessage}", it.ok()) }
+        session.bindRidesService().triggerRideUpdate()
+        val storage = GlobalContext.get().get<RideDataStorageRepository>()
+        waitFor("the ride taken up") { storage.getRideData().order?.let { it.id == orderId && it.status == Order.OrderStatus.Driving } == true }
+        val destination = storage.getRideData().order.destinationLocation
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = destination.latitude; longitude = destination.longitude; accuracy = 5f
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        val rideButton = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
+        waitFor("the end-ride button") { rideButton.text.toString() == main.getString(R.string.ride_ended_button) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rideButton.performClick()
+        waitFor("a payment screen") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        return shadowOf(main).nextStartedActivityForResult.intent
+    }
 
-        assertEquals(37.5, service.chargingEngine.totalCostForCharge, 0.001)
-        assertEquals(PaymentWithMeterActivity::class.java.name,
-            shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+    /** The payment selection from the intent a screen started: the driver charges the rider's card. */
+    private fun chargeTheCard(intent: Intent): PaymentSelectionActivity {
+        assertEquals(PaymentSelectionActivity::class.java.name, intent.component!!.className)
+        val selection = Robolectric.buildActivity(PaymentSelectionActivity::class.java, intent).setup().get()
+        idle()
+        selection.findViewById<TextView>(R.id.btnCharge).apply {
+            assertEquals(selection.getString(R.string.payment_type_credit_card), text.toString())
+        }.performClick()
+        return selection
+    }
+
+    private fun charged(orderId: Int): Double? = session.backend.part(PaymentPaths::class.java).charged(orderId)
+
+    /** Job 28: a ride with a plain fare ends on the payment selection; the rider's card is charged the fare shown. */
+    @Test
+    fun cardChargeFromTheMainScreenCarriesTheFareShown() {
+        val selection = chargeTheCard(endedOnTheMainScreen(501))
+        val shown = selection.findViewById<TextView>(R.id.textTotalValue).text.filter { it.isDigit() || it == '.' }.toString()
+        waitFor("the charge") { charged(501) != null }
+        assertTrue(shown.toDouble() > 0)
+        assertEquals(shown.toDouble(), charged(501)!!, 0.001)
+    }
+
+    /** Jobs 26-28: a taxi-meter tariff ends the ride on the keypad; the typed fare, on the meter's breakdown, is charged. */
+    @Test
+    fun typedFareFromTheKeypadIsCharged() {
+        val intent = endedOnTheMainScreen(502)
+        assertEquals(PaymentWithKeypadActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(PaymentWithKeypadActivity::class.java, intent).setup().get()
+        idle()
+        submitFare(activity, "37.5")
+        waitFor("the fare's breakdown") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val meter = Robolectric.buildActivity(PaymentWithMeterActivity::class.java,
+            shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        meter.findViewById<View>(R.id.btnCharge).performClick()
+        idle()
+        chargeTheCard(shadowOf(meter).nextStartedActivityForResult.intent)
+        waitFor("the charge") { charged(502) != null }
+        assertEquals(37.5, charged(502)!!, 0.001)
     }
 
     /** Job 26: an empty or zero fare is refused with the code's message and nothing is calculated. */
@@ -182,12 +244,7 @@ class PaymentScreensTest {
     fun declinedCardChargeShowsOperationFailed() {
         rideAtPayment(504)
         api.chargeOrder(504, 1.0, Order.AcceptedPayment.Cash.intValue, null).let { assertEquals(200, it.httpCode) }
-        val activity = Robolectric.buildActivity(PaymentSelectionActivity::class.java,
-            PaymentSelectionActivity.createIntent(session.app)).setup().get()
-        idle()
-        activity.findViewById<TextView>(R.id.btnCharge).apply {
-            assertEquals(activity.getString(R.string.payment_type_credit_card), text.toString())
-        }.performClick()
+        val activity = chargeTheCard(PaymentSelectionActivity.createIntent(session.app))
         val fragment = activity.paymentFragment
         waitFor("the declined charge") {
             fragment.childFragmentManager.findFragmentByTag(DBXDialogFragment.TAG)?.view?.findViewById<TextView>(R.id.dbx_dialog_message)
