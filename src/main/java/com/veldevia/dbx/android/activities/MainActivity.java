@@ -2206,7 +2206,9 @@ public class MainActivity extends BaseMainActivity
     public final void takePayment(Order order) {
         String currencySymbol = DataManager.getInstance().getSystemSetting().getCurrencySymbol();
         // The charging engine's fare is the order's price, which the payment screens charge.
-        rideService.setOrderPrice(getChargingEngine().getTotalCostForCharge());
+        if (getChargingEngine() != null) {
+            rideService.setOrderPrice(getChargingEngine().getTotalCostForCharge());
+        }
         if (getChargingEngine() != null && getChargingEngine().isShowKeypad()) {
             final Intent intent = PaymentWithKeypadActivity.createIntent(this);
             startActivityForResult(intent, PAYMENT_WITH_KEYPAD_REQUEST_CODE);
