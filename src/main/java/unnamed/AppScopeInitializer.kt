@@ -93,9 +93,9 @@ object AppScopeInitializer {
         single { OfferState() } bind OfferDisplayCallback::class
         factory { RideViewModel() }
         viewModel { ViewModelContract(androidApplication(), get()) }
-        factory { MainPresenter(androidContext(), get(), get()) }
+        factory { MainPresenter(androidContext(), get(), get(), get()) }
         viewModel { MainViewModel(get(), get(), get(), get(), get()) }
-        factory { ModeControllerPresenter(androidContext(), get()) }
+        factory { ModeControllerPresenter(androidContext(), get(), get(), get()) }
         viewModel { LegalPageViewModel(androidApplication()) }
         viewModel { NewsFeedViewModel(androidApplication()) }
         single<CitySelectionContract> { HeatMapPoller(get(), VersionColors(), get()) }

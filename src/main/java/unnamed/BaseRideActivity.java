@@ -135,7 +135,9 @@ public abstract class BaseRideActivity extends DrawerBaseActivity {
     public void onDriverStatusResult(DriverStatus driverStatus, boolean requestedByDriver) {
     }
 
+    /** The idle state is free mode: no order, the free/busy switch in the action bar. */
     public void showIdleState() {
+        switchToFreeMode();
     }
 
     // Ride-flow hooks of the main screen; the base has nothing to add to them.

@@ -31,6 +31,14 @@ public interface HeartBeatController {
     fun getHeartBeatStatus(): DriverStatus
 
     /**
+     * Tells the server the driver's new status at once; the heart-beats that follow report it
+     *
+     * @param driverStatus The status switched to
+     * @param requestedByDriver Whether the driver asked for it (not the app)
+     */
+    fun switchStatus(driverStatus: DriverStatus, requestedByDriver: Boolean)
+
+    /**
      * Stops the heart beat
      */
     fun stop()

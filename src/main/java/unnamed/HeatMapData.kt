@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * The heat-map content the map draws.
+ * The heat-map content the map draws: the cells' polygons and colours of the model it is made from.
  */
-class HeatMapData
+class HeatMapData(model: HeatMapModel) : HeatMapModel by model

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.model.DataManager
+import io.reactivex.rxjava3.disposables.Disposable
 import java.lang.ref.WeakReference
 
 /**
@@ -16,6 +17,7 @@ class MainPresenter(
     private val context: Context,
     private val locationTracker: ILocationTracker,
     private val mockLocationDetector: MockLocationDetector,
+    private val citySelection: CitySelectionContract,
 ) {
 
     private var viewRef: WeakReference<MainView>? = null
@@ -27,13 +29,20 @@ class MainPresenter(
     val view: MainView?
         get() = viewRef?.get()
 
-    /** The attached screen starts the rides service and binds to it. */
+    private var heatMaps: Disposable? = null
+
+    /**
+     * The attached screen starts the rides service and binds to it, and gets the heat map cells
+     * the poller publishes (its cells carry no labels, so no text sizes).
+     */
     fun attachView(view: MainView) {
         viewRef = WeakReference(view)
+        heatMaps = citySelection.getCitiesFlow().subscribe { onHeatMapsData(HeatMapsViewData(true, HeatMapData(it.data), 0, 0)) }
         view.startRideService()
     }
 
     fun detachView() {
+        heatMaps?.dispose()
         viewRef?.clear()
         viewRef = null
     }

@@ -26,6 +26,8 @@ import retrofit2.Response
 class ModeControllerPresenter(
     private val context: Context,
     private val serviceApi: GTServiceApi,
+    private val autoAccept: AutoAcceptModel,
+    private val featureHub: FeatureHubRepository,
 ) {
 
     /** What the presenter asks of the screen hosting the mode controller. */
@@ -94,9 +96,32 @@ class ModeControllerPresenter(
         }
     }
 
-    /** Shown only for drivers with auto-accept, so the indicator is the enabled one. */
+    /** Shown only for drivers offered auto-accept; on while the driver has it on. */
     fun getAutoAcceptIndicator(): FeatureModeIndicatorsView.IndicatorIcon? =
-        FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT.enabledIcon
+        if (autoAccept.isEnabled()) {
+            FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT.enabledIcon
+        } else {
+            FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT.disabledIcon
+        }
+
+    /**
+     * The modes the indicators know (FeatureModeIndicatorsView.FeatureType) that this driver has,
+     * as the indicators show them, each with whether it is on.
+     */
+    fun getModes(): List<FeatureModeIndicatorsView.State> = listOfNotNull(
+        FeatureModeIndicatorsView.State(FeatureModeIndicatorsView.FeatureMode.AUTO_ACCEPT, autoAccept.isEnabled())
+            .takeIf { autoAccept.isAvailable() },
+        FeatureModeIndicatorsView.State(FeatureModeIndicatorsView.FeatureMode.PLAN_RIDES, PrefsHelper.isPlanRideActive(context))
+            .takeIf { featureHub.isPlanRideEnabled() },
+        FeatureModeIndicatorsView.State(FeatureModeIndicatorsView.FeatureMode.AIRPORT_PRIORITY, featureHub.getAirportPriorityConfig().getLevel() > 0)
+            .takeIf { featureHub.isAirportPriorityEnabled() },
+    )
+
+    /** The driver's own auto-accept switch, as the offer settings keep it; the indicators follow. */
+    fun setAutoAcceptEnabled(enabled: Boolean) {
+        autoAccept.saveAutoAcceptEnabled(enabled)
+        view?.onModeChanged()
+    }
 
     fun getPlanRideIndicator(): FeatureModeIndicatorsView.IndicatorIcon? =
         if (PrefsHelper.isPlanRideActive(context)) {

@@ -38,6 +38,10 @@ public final class AccountPaths implements BackendStandIn.Part {
         settings.addProperty("driver_info_polling_interval_in_seconds", 30);
         settings.addProperty("log_num_of_files", 3);
         settings.addProperty("log_max_file_size_mb", 1);
+        JsonObject heatmap = new JsonObject(); // the live surge heat map, refreshed every 30 s
+        heatmap.addProperty("heatmap_enabled", true);
+        heatmap.addProperty("heatmap_refresh_interval_seconds", 30);
+        settings.add("heatmap", heatmap);
         labels.put("RideWasCancelled", "The ride was cancelled");
     }
 

@@ -10,6 +10,7 @@
  * the places added with addPlace; its directions between such places run straight through them in order. Boosts: a driver within a segment's radius belongs to it (boosts/init answers the
  * driver's segments and the first one's label); each boost of a segment covers a square zone around the segment's
  * point, and is live (boosts/live) while now is within its begin and end, forecast (boosts/forecast) before it.
+ * The live surge (live_surge/map) answers the heat of the hex cells set here (setHeatCell).
  */
 package backend;
 
@@ -39,6 +40,14 @@ public final class MainScreenPaths implements BackendStandIn.Part {
     private final List<double[]> segments = new ArrayList<>();          // boost segments: lat, lng, metres
     private final List<String> segmentLabels = new ArrayList<>();
     private final List<JsonObject> boosts = new ArrayList<>();          // boosts: segment, begin, end (ms), the boost
+    private final Map<Long, String> heatCells = new HashMap<>();        // live surge: hex cell index -> heat
+    private int heatVersion;                                            // changes with each cell set
+
+    /** The live surge's heat on a hex cell (the index of the app's grid), e.g. "1.4". */
+    public synchronized void setHeatCell(long cell, String heat) {
+        heatCells.put(cell, heat);
+        heatVersion++;
+    }
 
     /** A boost segment around a point; returns its id. */
     public synchronized int addSegment(double lat, double lng, double radiusMeters, String label) {
@@ -228,6 +237,29 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             return true;
         }
         String phone = request.driver.get("phone").getAsString();
+        if (request.is("GET", "live_surge/map")) {
+            // Every cell held when the app's copy (the timestamp it sends) is older; else a selective answer, none changed.
+            Map<String, String> query = request.queryParams();
+            boolean current = String.valueOf(heatVersion).equals(query.get("timestamp"));
+            JsonObject cells = new JsonObject();
+            for (Map.Entry<Long, String> cell : current ? new HashMap<Long, String>().entrySet() : heatCells.entrySet()) {
+                JsonArray value = new JsonArray();
+                value.add("0"); // not deleted
+                value.add(cell.getValue());
+                cells.add(String.valueOf(cell.getKey()), value);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("city_id", 1);
+            data.addProperty("lat_map", query.getOrDefault("lat_map", ""));
+            data.addProperty("lng_map", query.getOrDefault("lng_map", ""));
+            data.addProperty("timestamp", String.valueOf(heatVersion));
+            data.addProperty("selective", current);
+            data.add("cells", cells);
+            JsonObject answer = new JsonObject();
+            answer.add("heat_map_data", data);
+            request.reply(200, answer);
+            return true;
+        }
         if (request.path.startsWith("boosts/api/v1/boosts/") && request.method.equals("GET")) {
             Map<String, String> query = request.queryParams();
             double lat = Double.parseDouble(query.get("lat"));

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import com.veldevia.dbx_lib.services.RidesService
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -63,6 +65,11 @@ class StartProgram {
         // driver back to the launcher without them, and no screen of the tree opens the app's permission screen (README).
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
+        // The system's download manager, as a driver's phone has it (Robolectric's has none): the self-update uses it.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.android.providers.downloads"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.android.providers.downloads" }
+        })
         // The system hands the main screen the rides service's binder when it binds to it.
         runCatching { Robolectric.buildService(RidesService::class.java).create().get() }
             .onSuccess { shadowOf(app).setComponentNameAndServiceForBindService(

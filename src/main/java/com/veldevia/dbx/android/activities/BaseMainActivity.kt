@@ -1246,6 +1246,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         super.showIdleState()
         mapStateMachine?.resetAndEnterIdle()
         mapIconsLayout?.visibility = View.VISIBLE
+        showIconsIfEnabled()
         mainPresenter.onIdle()
         mainViewModel.onIdleState()
     }

@@ -82,6 +82,7 @@ public abstract class DrawerBaseActivity extends TripActivity {
             }
         };
         drawerLayout.addDrawerListener(drawerToggle);
+        setHomeAsUpEnabled(true);
         drawerList = findViewById(R.id.drawer_list);
         initDrawerViewModel();
     }
@@ -240,13 +241,11 @@ public abstract class DrawerBaseActivity extends TripActivity {
         }
     }
 
+    /** The layout's own toolbar (the one setupToolbar looks in); the window's action bar stays. */
     public void setToolbarVisible(boolean visible) {
-        if (getSupportActionBar() != null) {
-            if (visible) {
-                getSupportActionBar().show();
-            } else {
-                getSupportActionBar().hide();
-            }
+        View toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

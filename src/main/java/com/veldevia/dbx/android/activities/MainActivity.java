@@ -101,6 +101,7 @@ import unnamed.DateUtils;
 import unnamed.DensityUtils;
 import unnamed.DistanceCalculator;
 import unnamed.DriverLoyaltyBarFragment;
+import unnamed.DriverStatus;
 import unnamed.DistanceFormatter;
 import unnamed.DriverPreferences;
 import androidx.loader.content.Loader;
@@ -2358,12 +2359,12 @@ public class MainActivity extends BaseMainActivity
     }
 
     /**
-     * Back to the plain toolbar: the title without the counter or any subtitle.
+     * Back to the plain toolbar: the title without any subtitle; the custom view (the free/busy
+     * switch) stays, hideFreeBusySwitch and stopActionBarTimer take theirs off.
      */
     public final void resetToolbar() {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayShowCustomEnabled(false);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setSubtitle(null);
         }
@@ -3430,10 +3431,11 @@ public class MainActivity extends BaseMainActivity
     }
 
     /**
-     * Reports a free/busy change for analytics; forced when the app (an ignored offer) changed it
-     * rather than the driver.
+     * Tells the server the free/busy change (through the heart-beat's status switch) and reports it
+     * for analytics; forced when the app (an ignored offer) changed it rather than the driver.
      */
     public final void setDriverStatus(boolean free, boolean forced) {
+        switchStatusRepository.switchStatus(new DriverStatus(free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy, null, false), !forced);
         trackDriverStatus(free, forced);
     }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.transport.retrofit.GTServiceApi
 import io.reactivex.rxjava3.core.Observable
@@ -23,7 +24,8 @@ import unnamed.Logger3
 /**
  * The driver's status as the heart-beat settles it: each beat sends the status the driver has (as its driver
  * name), the order and the fixes since the last beat to the location service; the status the server answers,
- * checked against the one sent, is published to the observers as a [DriverStatusEvent].
+ * checked against the one sent, is published to the observers as a [DriverStatusEvent]. A switch of status
+ * (the driver's or the app's) goes to the server at once, as a beat of its own.
  */
 class DriverStatusRepository(private val api: () -> GTServiceApi) : HeartBeatController {
     private val events = MutableLiveData<DriverStatusEvent?>()
@@ -32,20 +34,37 @@ class DriverStatusRepository(private val api: () -> GTServiceApi) : HeartBeatCon
     )
     private val evaluator = DriverStatusEvaluator()
     private var beat: Disposable? = null
+    private var switching: Disposable? = null
 
     override fun start(heartBeatParams: HeartBeatParams) {
         beat?.dispose()
+        beat = send(heartBeatParams, statuses.value!!.driverStatus, false)
+    }
+
+    /**
+     * The switch is the status the beats report from now on; a beat with it goes at once, and if the server refuses
+     * it (or can't be reached) the status before it is published back.
+     */
+    override fun switchStatus(driverStatus: DriverStatus, requestedByDriver: Boolean) {
         val lastStatus = statuses.value!!.driverStatus
-        val sent = DriverStatus(Driver.DriverStatus.fromName(heartBeatParams.driverName), null, heartBeatParams.isDriverInOrder)
-        beat = api().heartBeat(path(heartBeatParams.envName), USER_AGENT, body(heartBeatParams).toString().toRequestBody(JSON))
+        statuses.onNext(DriverStatusEvent(DriverStatusEventType.NONE, driverStatus, requestedByDriver))
+        val env = DataManager.getInstance().systemSetting?.locationServiceEnv
+        switching?.dispose()
+        switching = send(HeartBeatParams(env, 0, driverStatus.getStatus().getName(), emptyList(), "", 0, -1, "", 0,
+            driverStatus.isInRide()), lastStatus, requestedByDriver)
+    }
+
+    private fun send(params: HeartBeatParams, lastStatus: DriverStatus, byDriver: Boolean): Disposable {
+        val sent = DriverStatus(Driver.DriverStatus.fromName(params.driverName), null, params.isDriverInOrder)
+        return api().heartBeat(path(params.envName), USER_AGENT, body(params).toString().toRequestBody(JSON))
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 val payload = response.body() ?: DriverStatusPayload()
                 payload.httpCode = response.code()
-                publish(evaluator.evaluate(payload, sent, lastStatus, false))
+                publish(evaluator.evaluate(payload, sent, lastStatus, byDriver))
             }, {
                 Logger3.errorWithException("heart beat failed", it)
-                publish(DriverStatusEvent(DriverStatusEventType.GENERAL_NETWORK_ERROR, lastStatus, false))
+                publish(DriverStatusEvent(DriverStatusEventType.GENERAL_NETWORK_ERROR, lastStatus, byDriver))
             })
     }
 
@@ -66,6 +85,8 @@ class DriverStatusRepository(private val api: () -> GTServiceApi) : HeartBeatCon
     override fun stop() {
         beat?.dispose()
         beat = null
+        switching?.dispose()
+        switching = null
     }
 
     override fun release() {
@@ -98,7 +119,7 @@ class DriverStatusRepository(private val api: () -> GTServiceApi) : HeartBeatCon
         private const val USER_AGENT = "DriverBox"
         private val JSON = "application/json".toMediaType()
 
-        private fun path(envName: String?) = "location_service/${envName ?: "default"}/heart_beat"
+        private fun path(envName: String?) = "location_service/${envName?.ifEmpty { null } ?: "default"}/heart_beat"
 
         /**
          * The server's word on the status, except where it names no free/busy status (another state of the

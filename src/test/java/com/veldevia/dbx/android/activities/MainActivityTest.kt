@@ -3,7 +3,12 @@ package com.veldevia.dbx.android.activities
 import android.Manifest
 import android.location.LocationManager
 import android.location.Location
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.widget.ImageButton
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
 import backend.MainScreenPaths
 import com.google.android.gms.maps.model.PolygonOptions
 import com.google.gson.Gson
@@ -31,9 +36,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import unnamed.ApiProtocol
 import unnamed.LocationListenerRegistry
+import unnamed.VersionColors
+import java.time.Duration
 
-/** The main screen of a logged-in driver: the map, free or busy. */
+/** The main screen of a logged-in driver: the map with its heat map and boosts, the drawer toggle, free or busy. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val session = DriverSession().also {
@@ -68,6 +76,64 @@ class MainActivityTest {
         val started = generateSequence { shadowOf(session.app).nextStartedService }.map { it.component?.className }.toList()
         assertTrue(started.toString(), RidesService::class.java.name in started)
         assertSame(service, activity.rideService)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) { // the server's answers come on the app's network threads; the drawer slides open
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun theActionBarsToggleOpensTheDrawerAndItsSwitchGoesBusyThenFreeAtTheServer() {
+        session.bindRidesService()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = activity.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)!!
+        val toggle = (0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton }
+        assertTrue(bar.isShown && toggle.isShown)
+        toggle.performClick()
+        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) // the drawer slides as frames are drawn
+        idleUntil { activity.window.decorView.draw(frame); activity.isDrawerOpen }
+        assertTrue(activity.isDrawerOpen)
+
+        // Free as the driver comes in; each tap on the switch tells the server.
+        val switch = bar.findViewById<SwitchCompat>(com.veldevia.dbx.android.R.id.free_busy_switch)
+        assertTrue(switch.isShown && switch.isChecked)
+        val server = session.backend.part(MainScreenPaths::class.java)
+        fun status() = server.lastBeat("+972500000001")?.get("status")?.asString
+        switch.performClick()
+        idleUntil { status() == "busy" }
+        assertEquals("busy", status())
+        assertTrue(switch.isShown && !switch.isChecked)
+        switch.performClick()
+        idleUntil { status() == "free" }
+        assertEquals("free", status())
+    }
+
+    @Test
+    fun showsTheHeatMapCellsTheServerHolds() {
+        session.backend.part(MainScreenPaths::class.java).setHeatCell(0L, "1.4")
+        // The region's settings as the stand-in serves them (the heat map on, refreshed every 30 s).
+        val settings = GlobalContext.get().get<ApiProtocol>().getSystemSettingObservable().blockingFirst().settings
+        DataManager.getInstance().setSystemSetting(settings)
+        (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
+            Location("gps").apply { latitude = 32.0860; longitude = 34.7820 })
+        session.bindRidesService()
+        DataManager.getInstance().setSystemSetting(settings)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name)!!
+        val map = Shadow.extract<ShadowSupportMapFragment>(fragment).standIn()
+        idleUntil { map.shown(PolygonOptions::class.java).isNotEmpty() }
+        // The one cell: a hexagon in the colour of its heat.
+        val cells = map.shown(PolygonOptions::class.java)
+        assertEquals(1, cells.size)
+        val cell = cells[0].options as PolygonOptions
+        assertEquals(6, cell.points.size)
+        assertEquals(VersionColors.COLOR_ORANGE, cell.fillColor)
     }
 
     @Test

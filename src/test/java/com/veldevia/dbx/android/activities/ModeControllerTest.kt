@@ -5,9 +5,12 @@ import android.app.Activity
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import backend.AccountPaths
 import backend.MainScreenPaths
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
@@ -26,15 +29,21 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import unnamed.AutoAcceptModel
+import unnamed.FeatureHubRepository
 import unnamed.ModeControllerBottomSheet
 import unnamed.PrefsHelper
 
-/** Driving modes on the main screen: plan ride (going home) switched on from the mode sheet with a searched place, then off. */
+/**
+ * Driving modes on the main screen: the indicators open the sheet of the driver's modes as they stand; auto-accept
+ * switched on there; plan ride (going home) switched on from the sheet with a searched place, then off.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ModeControllerTest {
     private val phone = "+972500000001"
@@ -45,6 +54,9 @@ class ModeControllerTest {
             .fromJson("""{"features": {"auto_accept_offer_for_driver": true}}""", SystemSettings::class.java))
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
+        // Plan ride offered too (a feature hub flag).
+        it.backend.part(AccountPaths::class.java).setFlag("is_plan_rides_enabled", true)
+        GlobalContext.get().get<FeatureHubRepository>().loadFeatureHub().blockingFirst()
         it.bindRidesService()
         val locations = shadowOf(it.app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -67,11 +79,34 @@ class ModeControllerTest {
         }
     }
 
-    private fun planRideSwitch(activity: MainActivity): SwitchCompat {
-        activity.findViewById<android.view.View>(R.id.featur_mode_indicators_view)!!.performClick() // the mode indicators
+    /** The driving modes sheet, opened from the mode indicators on the map. */
+    private fun sheet(activity: MainActivity): View {
+        val indicators = activity.findViewById<View>(R.id.featur_mode_indicators_view)!!
+        assertTrue(indicators.isShown)
+        indicators.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag(ModeControllerBottomSheet.TAG) as ModeControllerBottomSheet
-        return sheet.requireView().findViewById(R.id.modeControllerPlanRideSwitch)
+        return (activity.supportFragmentManager.findFragmentByTag(ModeControllerBottomSheet.TAG) as ModeControllerBottomSheet).requireView()
+    }
+
+    private fun planRideSwitch(activity: MainActivity): SwitchCompat =
+        sheet(activity).findViewById<SwitchCompat>(R.id.modeControllerPlanRideSwitch).also { assertTrue(it.isShown) }
+
+    @Test
+    fun theSheetListsTheDriversModesAsTheyStand() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val autoAcceptIndicator = activity.findViewById<ImageView>(R.id.modeItemIconAutoAccept)!!
+        assertEquals("disabled", autoAcceptIndicator.contentDescription) // offered, not turned on
+        val sheet = sheet(activity)
+        val autoAccept = sheet.findViewById<SwitchCompat>(R.id.modeControllerAutoAcceptSwitch)
+        assertTrue(autoAccept.isShown && !autoAccept.isChecked)
+        assertTrue(sheet.findViewById<SwitchCompat>(R.id.modeControllerPlanRideSwitch).let { it.isShown && !it.isChecked })
+        assertFalse(sheet.findViewById<View>(R.id.modeControllerAirportPriority).isShown) // not offered
+
+        autoAccept.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(GlobalContext.get().get<AutoAcceptModel>().isEnabled())
+        assertEquals("enabled", autoAcceptIndicator.contentDescription)
     }
 
     @Test
@@ -79,7 +114,7 @@ class ModeControllerTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        planRideSwitch(activity).isChecked = true
+        planRideSwitch(activity).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val search = shadowOf(activity).nextStartedActivityForResult
         assertEquals(PlanRideGooglePlacesActivity::class.java.name, search.intent.component!!.className)
@@ -96,7 +131,7 @@ class ModeControllerTest {
         assertTrue(PrefsHelper.isPlanRideActive(activity))
 
         // Off: the sheet's switch asks to confirm, and the driver confirms.
-        planRideSwitch(activity).isChecked = false
+        planRideSwitch(activity).apply { assertTrue(isChecked) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.onDialogPositiveClicked(143)
         idleUntil { !PrefsHelper.isPlanRideActive(activity) }
