@@ -25,6 +25,12 @@ class AccessTokenManager(
     private val revokeSubject: PublishSubject<Boolean> = PublishSubject.create()
     private var refreshDisposable: Disposable? = null
 
+    init {
+        // A restarted app takes up the tokens the last session saved.
+        refreshTokenSubject.onNext(sharedPrefs.readRefreshToken())
+        tokenSubject.onNext(sharedPrefs.readTokenState())
+    }
+
     override fun isLoggedIn(): Boolean {
         val currentToken = currentToken()
         return !currentToken.isExpired && !currentToken.isRefreshing

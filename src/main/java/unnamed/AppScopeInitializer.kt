@@ -1,5 +1,6 @@
 package unnamed
 
+import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx.android.activities.settings.SettingsActivityViewModel
 import com.veldevia.dbx.android.activities.settings.SettingsScreenUtil
 import android.app.Application
@@ -371,5 +372,8 @@ object AppScopeInitializer {
             androidContext(application)
             modules(appModule)
         }
+        // The app's context reaches DataManager before the services are built: with a saved login the API client
+        // restores its session when built, which reads the server region from DataManager's settings.
+        DataManager.getInstance().init(application, null, null)
     }
 }

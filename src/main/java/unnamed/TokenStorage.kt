@@ -20,6 +20,16 @@ class TokenStorage(private val preferences: SharedPreferences) {
         preferences.edit().putString(KEY_REFRESH_TOKEN, refreshToken).apply()
     }
 
+    /** The token state last saved (an empty one when none was). */
+    fun readTokenState(): TokenState = TokenState(
+        preferences.getString(KEY_ACCESS_TOKEN, "")!!,
+        preferences.getLong(KEY_EXPIRATION_SECONDS, 0L),
+        preferences.getLong(KEY_CREATION_MILLIS, 0L)
+    )
+
+    /** The refresh token last saved ("" when none was). */
+    fun readRefreshToken(): String = preferences.getString(KEY_REFRESH_TOKEN, "")!!
+
     companion object {
         private const val KEY_ACCESS_TOKEN = "ACCESS_TOKEN"
         private const val KEY_EXPIRATION_SECONDS = "ACCESS_TOKEN_EXPIRATION_SECONDS"

@@ -234,6 +234,11 @@ public final class BackendStandIn {
         String phone;
         if (request.get("grant_type").getAsString().equals("refresh_token")) {
             phone = refreshTokens.get(request.get("refresh_token").getAsString());
+            if (phone == null) {
+                // A refused grant: 400 with the error body the app's TokenResponse reads, on which it ends the session.
+                reply(exchange, 400, error("The session has ended"));
+                return;
+            }
         } else {
             phone = request.get("username").getAsString();
             if (!request.get("code").getAsString().equals(codes.get(phone))) {

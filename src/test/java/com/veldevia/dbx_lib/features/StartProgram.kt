@@ -9,20 +9,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendStandIn
-import com.veldevia.dbx.android.GetTaxiDriverBoxApp
-import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
 import com.veldevia.dbx_lib.features.login.AutoLoginActivity
-import com.veldevia.dbx_lib.model.Environment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSettings
-import org.koin.core.context.GlobalContext
-import unnamed.AccessTokenProvider
+import testing.RestartedApp
 import java.io.File
 import java.time.Duration
 
@@ -35,29 +31,19 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartProgram.Phone::class)
 class StartProgram {
+    /** The app as the phone starts it, with the storage the session picked leaves (testing.RestartedApp). */
+    class Phone : RestartedApp() {
+        override val session: String = System.getProperty("session", "fresh")
+    }
+
     @Test
     fun start() {
-        val backend = BackendStandIn.start()
-        val app = ApplicationProvider.getApplicationContext<GetTaxiDriverBoxApp>()
-        // The app's custom-server setting points it at the stand-in.
-        app.getSharedPreferences(Environment.DRIVER_BOX_SERVER_PREFS, 0).edit()
-            .putString(Environment.SERVER_NAME, "CUSTOM").putString(Environment.SERVER_URL, backend.url()).commit()
-        val session = System.getProperty("session", "fresh")
-        val login = app.getSharedPreferences("SHARED_PREFERENCES_LOGIN_NAME", 0).edit()
-        when (session) {
-            "logged-in" -> login.putInt("SHARED_PREFERENCES_IS_LOGGED_IN", DriverLoginSavedState.LOGGED_IN.code)
-                .putInt("SHARED_PREFERENCES_LOGIN_DRIVER_ID", 1)
-            "logged-out" -> login.putInt("SHARED_PREFERENCES_IS_LOGGED_IN", DriverLoginSavedState.LOGGED_OUT.code)
-        }
-        login.commit()
-
-        if (session == "logged-in") {
-            // The saved session's tokens, as the login left them; AutoLogin refreshes them and syncs with the stand-in.
-            val tokens = backend.signIn("+972500000001")
-            GlobalContext.get().get<AccessTokenProvider>().setData(
-                tokens["access_token"].asString, tokens["expires_in"].asLong, tokens["refresh_token"].asString)
-        }
+        // The app started on a phone whose storage holds the session's preferences and, logged in, the saved tokens.
+        val app = ApplicationProvider.getApplicationContext<Phone>()
+        val backend = app.backend
+        val session = app.session
 
         // Location and drawing over other apps, as the driver's phone has granted them: the driver screens send the
         // driver back to the launcher without them, and no screen of the tree opens the app's permission screen (README).
@@ -107,7 +93,7 @@ class StartProgram {
     }
 
     /** The screen the current one starts within 20 seconds (network answers arrive off the main thread). */
-    private fun handOver(app: GetTaxiDriverBoxApp): Intent? {
+    private fun handOver(app: Phone): Intent? {
         repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { return it }

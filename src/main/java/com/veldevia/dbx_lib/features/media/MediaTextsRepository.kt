@@ -15,9 +15,11 @@ import unnamed.MediaRepository2
  * The server texts (media service labels), kept in preferences so a restarted app has the last
  * ones. A text is found by its media key; a [MediaTexts] entry is its own key, and a category
  * wording is the key with the category appended ("Key.delivery"), falling back to the plain key.
- * A text not (yet) loaded comes back empty.
+ * A [MediaTexts] text not (yet) loaded is the one the app ships (the string resource named by its
+ * key, such as the login screen's), else empty; a key [getMedia] has no text for is a server
+ * message, shown as it is.
  */
-class MediaTextsRepository(context: Context) : MediaRepository, MediaRepository2 {
+class MediaTextsRepository(private val context: Context) : MediaRepository, MediaRepository2 {
 
     private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val gson = Gson()
@@ -50,9 +52,12 @@ class MediaTextsRepository(context: Context) : MediaRepository, MediaRepository2
 
     override fun getTextByKey(key: String): String = texts[key] ?: ""
 
-    override fun getMedia(key: String): String = getTextByKey(key)
+    override fun getMedia(key: String): String = texts[key] ?: key
 
-    override fun getText(text: MediaTexts): String = getTextByKey(text.name)
+    override fun getText(text: MediaTexts): String = texts[text.name] ?: shipped(text.name)
+
+    private fun shipped(key: String): String =
+        context.resources.getIdentifier(key, "string", context.packageName).let { if (it == 0) "" else context.getString(it) }
 
     override fun getText(text: MediaTexts, category: String, vararg args: Any?): String =
         format(texts["${text.name}.$category"] ?: getText(text), args)

@@ -191,6 +191,7 @@ class DrawerJobsTest {
 
         screen.viewModel.codeSubject.onNext("9999")
         waitFor("the refusal") { dialog() != null }
+        assertEquals("The code 9999 is not valid", dialog()!!.requireView().findViewById<TextView>(R.id.dbx_dialog_message).text.toString())
         // The refusal closes with one button, the radar gone.
         assertEquals(screen.getString(R.string.global_close),
             dialog()!!.requireView().findViewById<TextView>(R.id.dbx_dialog_positive).text.toString())

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import android.widget.TextView
@@ -21,6 +20,7 @@ import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,6 +56,14 @@ class LoginActivityTest {
     private fun dialog(screen: LoginActivity) =
         screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?
 
+    /** Taps a view as the driver does: it is shown, with a size and, where given, the text it shows. */
+    private fun tap(view: View, text: String? = null) {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("$view not shown", view.isShown && view.width > 0 && view.height > 0)
+        text?.let { assertEquals(it, (view as TextView).text.toString()) }
+        view.performClick()
+    }
+
     private fun loginButton(screen: LoginActivity) =
         screen.findViewById<View>(R.id.loginButton).findViewById<View>(R.id.customLoadingButton)
 
@@ -65,20 +73,21 @@ class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app)).setup().get()
     }
 
-    /** Opens the screen, types the phone, confirms it in the app's dialog and waits for the code screen. */
+    /** Opens the screen (a fresh install: no server text loaded), types the phone, confirms it and waits for the code screen. */
     private fun phoneConfirmed(): LoginActivity {
         val screen = open()
         screen.findViewById<EditText>(R.id.loginInput).setText(phone)
-        loginButton(screen).performClick()
-        waitFor { dialog(screen) != null }
-        dialog(screen)!!.requireView().findViewById<View>(R.id.dbx_dialog_positive).performClick()
+        tap(loginButton(screen), "Next")
+        waitFor { dialog(screen)?.view != null }
+        assertEquals("Is this your phone number?", dialog(screen)!!.requireView().findViewById<TextView>(R.id.dbx_dialog_title).text.toString())
+        tap(dialog(screen)!!.requireView().findViewById(R.id.dbx_dialog_positive), "Yes")
         waitFor { backend.loginCode(phone) != null && screen.findViewById<View>(R.id.codeVerificationBody).visibility == View.VISIBLE }
         return screen
     }
 
     private fun enterCode(screen: LoginActivity, code: String) {
         screen.findViewById<EditText>(R.id.verificationInput).setText(code)
-        loginButton(screen).performClick()
+        tap(loginButton(screen), "Log in")
     }
 
     @Test
@@ -106,7 +115,7 @@ class LoginActivityTest {
 
     @Test
     fun contactUsBeforeLoginDialsCustomerCare() {
-        shadowOf(open()).clickMenuItem(R.id.action_contact_us)
+        tap(open().findViewById(R.id.action_contact_us), "Contact us")
         var next: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         assertEquals(ContactUsActivity::class.java.name, next!!.component!!.className)
@@ -116,10 +125,14 @@ class LoginActivityTest {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
         val contact = Robolectric.buildActivity(ContactUsActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        contact.findViewById<View>(R.id.ib_fcu_customer_care_call).performClick()
+        // Its rows with their texts (region 3 shows no e-mail row): customer care's number, the portal, the version.
+        val number = contact.findViewById<TextView>(R.id.tv_fcu_costumer_care_number)
+        listOf(number, contact.findViewById(R.id.driver_portal_button), contact.findViewById<TextView>(R.id.tv_fcu_app_version))
+            .forEach { assertTrue("$it", it.isShown && it.height > 0 && it.text.isNotBlank()) }
+        tap(contact.findViewById(R.id.ib_fcu_customer_care_call))
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
-        assertEquals("tel", dial.data!!.scheme)
+        assertEquals("tel:${number.text}", dial.data.toString())
     }
 
     @Test
@@ -128,13 +141,12 @@ class LoginActivityTest {
         val first = backend.loginCode(phone)
         // The resend link offers itself once the code's time (the stand-in's code_ttl) has run out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        screen.findViewById<View>(R.id.noCodeText).performClick()
-        waitFor { screen.supportFragmentManager.findFragmentByTag("ACTIONS_TAG")?.view != null }
-        val options = (screen.supportFragmentManager.findFragmentByTag("ACTIONS_TAG")!!.requireView() as RecyclerView).adapter!!
-        assertEquals(2, options.itemCount) // by SMS, by call
-        val bySms = options.createViewHolder(FrameLayout(screen), options.getItemViewType(0))
-        options.bindViewHolder(bySms, 0)
-        bySms.itemView.performClick()
+        tap(screen.findViewById(R.id.noCodeText), "Send the code again")
+        waitFor { (screen.supportFragmentManager.findFragmentByTag("ACTIONS_TAG")?.view as RecyclerView?)?.childCount == 2 }
+        val options = screen.supportFragmentManager.findFragmentByTag("ACTIONS_TAG")!!.requireView() as RecyclerView
+        assertEquals(listOf("By SMS", "By a call"), (0..1).map {
+            options.getChildAt(it).findViewById<TextView>(R.id.tv_quick_action_title).let { title -> assertTrue(title.isShown); title.text.toString() } })
+        tap(options.getChildAt(0))
         waitFor { backend.loginCode(phone) != first }
         enterCode(screen, backend.loginCode(phone)!!)
         var next: Intent? = null
