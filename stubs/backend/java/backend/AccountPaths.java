@@ -39,6 +39,7 @@ public final class AccountPaths implements BackendStandIn.Part {
         settings.addProperty("log_num_of_files", 3);
         settings.addProperty("log_max_file_size_mb", 1);
         labels.put("RideWasCancelled", "The ride was cancelled");
+        labels.put("driver.promotions.boosts.min_fare_name", "Minimum fare boosts");
     }
 
     @Override

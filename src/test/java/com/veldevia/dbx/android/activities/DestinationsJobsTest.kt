@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.location.Location
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.AccountPaths
 import backend.DestinationPaths
 import backend.MainScreenPaths
 import com.google.gson.Gson
@@ -45,6 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
 import unnamed.ActivePromotionData
 import unnamed.CardContent
+import unnamed.FeatureHubRepository
 
 /** The drawer's destinations (issue 12: jobs 39, 40, 41, 42): each opened from the main screen's drawer as its item opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,6 +156,8 @@ class DestinationsJobsTest {
         boosts.addBoost(segment, System.currentTimeMillis() + 7_200_000, System.currentTimeMillis() + 10_800_000, "x2")
         DataManager.getInstance().setSystemSetting(
             Gson().fromJson("""{"features":{"is_boost_promotions_enabled":true}}""", SystemSettings::class.java))
+        session.backend.part(AccountPaths::class.java).setFlag("boost_forecast_enabled", true)
+        GlobalContext.get().get<FeatureHubRepository>().loadFeatureHub().blockingFirst()
         (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
             Location("gps").apply { latitude = 32.0860; longitude = 34.7820 })
         val intent = openFromDrawer(DrawerNavigationItem.Type.PROMOTIONS)
@@ -165,13 +169,13 @@ class DestinationsJobsTest {
         // The driver taps the past row: the same screen opens on the ended promotions.
         val list = screen.recyclerView
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick()
         val past = Robolectric.buildActivity(PromotionsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertEquals(listOf("Weekday rides"), shownPromotions(past).first)
 
-        // The forecast button opens the boost forecast, which lists the coming boost.
+        // The forecast button (shown, with a size) opens the boost forecast, which lists the coming boost.
+        waitFor("the forecast button") { screen.forecastBoostsButton.isShown && screen.forecastBoostsButton.height > 0 }
         screen.forecastBoostsButton.performClick()
         val forecast = Robolectric.buildActivity(BoostPromotionsForecastActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         waitFor("the forecast boosts") { forecast.findViewById<RecyclerView>(R.id.forecastRecyclerView).adapter?.itemCount == 1 }

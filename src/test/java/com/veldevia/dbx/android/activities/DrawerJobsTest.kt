@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import testing.shownTexts
 
 /** The drawer's jobs 32 to 35 against the backend stand-in (DrawerPaths), each screen opened as its drawer item opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -136,6 +137,8 @@ class DrawerJobsTest {
 
         val free = details(102)
         waitFor("the reserve button") { free.button().text.toString() == free.getString(R.string.accept_button) }
+        // Under the map and the booking's panel, its rows: the pickup shown.
+        waitFor("the booking's rows") { backend.booking(102).pickup in shownTexts(free.findViewById(R.id.future_booking_scroll_view)) }
         free.button().performClick()
         waitFor("the reservation") { backend.booking(102).reservedBy == phone }
         waitFor("the reservation's message") { free.dialog() != null }

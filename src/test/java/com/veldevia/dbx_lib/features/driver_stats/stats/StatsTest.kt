@@ -18,6 +18,7 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.json.JSONObject
 import testing.DriverSession
+import testing.shownTexts
 import unnamed.ApiProtocol
 import java.util.concurrent.TimeUnit
 
@@ -125,8 +127,9 @@ class StatsTest {
         val screen = Robolectric.buildActivity(StatisticsContainerActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_sta_referral)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        // The last week's range holds the invite.
+        // The last week's range holds the invite, its row shown with the invited number.
         assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(shownTexts(list).contains("+972541234567"))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_sta_full_view).visibility)
 
         // A range a month back, picked in the date dialog, holds none.

@@ -2,10 +2,9 @@ package com.veldevia.dbx_lib.features.history.history_list
 
 import android.Manifest
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import backend.DrawerPaths
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.google.gson.Gson
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import testing.shownTexts
 import unnamed.HistoryBreakdownAdapter
 import unnamed.HistoryBreakdownFragment
 
@@ -83,17 +83,16 @@ class JobsHistoryTest {
         val list = fragment.recyclerView
         val adapter = list.adapter as HistoryBreakdownAdapter
         assertEquals(6, adapter.itemCount)
-        val texts = (0 until adapter.itemCount).flatMap { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            texts(holder.itemView)
+        // The rows as the driver scrolls through them.
+        val texts = mutableListOf<String>()
+        for (i in 0 until adapter.itemCount) {
+            shadowOf(Looper.getMainLooper()).idle()
+            texts += shownTexts(list)
+            if ((list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == adapter.itemCount - 1) break
+            list.scrollBy(0, list.height / 2)
         }
         assertTrue(texts.toString(), texts.containsAll(listOf("Ride fare", "Total", "Collected", "Balance")))
         val subtitle = fragment.requireView().findViewById<TextView>(R.id.tv_history_breakdown_subtitle).text.toString()
         assertTrue(subtitle, subtitle.endsWith("| #7002"))
     }
-
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString())
 }
