@@ -44,6 +44,7 @@ public final class AccountPaths implements BackendStandIn.Part {
         heatmap.addProperty("heatmap_refresh_interval_seconds", 30);
         settings.add("heatmap", heatmap);
         labels.put("RideWasCancelled", "The ride was cancelled");
+        labels.put("driver.promotions.boosts.min_fare_name", "Minimum fare boosts");
     }
 
     @Override
