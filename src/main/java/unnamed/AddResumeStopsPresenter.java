@@ -128,6 +128,10 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
             initDriverStop();
             driverStop.setLatitude(addedStopLocation.getLatitude());
             driverStop.setLongitude(addedStopLocation.getLongitude());
+            if (nearestPlannedPoint != null) {
+                driverStop.setPlannedLatitude(nearestPlannedPoint.getLatitude());
+                driverStop.setPlannedLongitude(nearestPlannedPoint.getLongitude());
+            }
             String addStopStartTime = DateFormatter.format(new Date(getCurrentTimeMillis()));
             Logger3.logValue("Add stop startTimeIso - {}", addStopStartTime);
             driverStop.setStartTime(addStopStartTime);

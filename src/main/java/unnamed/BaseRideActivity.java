@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -38,10 +40,16 @@ public abstract class BaseRideActivity extends DrawerBaseActivity {
         isInBackground = false;
     }
 
+    /**
+     * Bound to the rides service again (each start binds it, each stop lets it go) during a trip, the screen takes
+     * the trip's last event again: it took none while away.
+     */
     @Override
-    public void onStop() {
-        isInBackground = true;
-        super.onStop();
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        super.onServiceConnected(name, service);
+        if (isActiveTrip()) {
+            rideService.resendUiEvent(false);
+        }
     }
 
     public boolean isInBackground() {
@@ -161,6 +169,13 @@ public abstract class BaseRideActivity extends DrawerBaseActivity {
     }
 
     public void showDrivingToDropOff(Trip trip, TripRoute route) {
+    }
+
+    /** The trip's drive to its drop-off (its drive_to_drop_off event) is shown as the screen's drive to drop-off. */
+    @Override
+    public void showDropOffRoute(Trip trip, TripRoute route) {
+        super.showDropOffRoute(trip, route);
+        showDrivingToDropOff(trip, route);
     }
 
     public void transitionToBusy() {

@@ -16,7 +16,9 @@ import com.veldevia.dbx_lib.model.TripStop;
 
 /**
  * Base of the trip screens (multi pickup): content is built in onCreateScreen, and the trip
- * events of TripActivity reach the screen as trip, ride, route and checkpoint changes.
+ * events of TripActivity reach the screen as trip, ride, route and checkpoint changes. A screen
+ * that closed on an event (with its result) takes no later event of the same batch, which would
+ * replace the result it closed with.
  */
 public abstract class BaseTripActivity extends TripActivity {
 
@@ -70,7 +72,9 @@ public abstract class BaseTripActivity extends TripActivity {
     @Override
     public void showPickupRoute(Trip trip, TripStop firstPassenger, TripRide firstRide, TripRoute route) {
         super.showPickupRoute(trip, firstPassenger, firstRide, route);
-        onRideChanged(trip, firstPassenger, firstRide, route);
+        if (!isFinishing()) {
+            onRideChanged(trip, firstPassenger, firstRide, route);
+        }
     }
 
     public void onRideChanged(Trip trip, TripStop stop, TripRide ride, TripRoute route) {
@@ -79,13 +83,17 @@ public abstract class BaseTripActivity extends TripActivity {
     @Override
     public void showDepotRoute(TripCheckPoint route, TripStop passenger, TripRoute tail, Trip trip) {
         super.showDepotRoute(route, passenger, tail, trip);
-        onCheckPointReached(route, passenger, tail, trip);
+        if (!isFinishing()) {
+            onCheckPointReached(route, passenger, tail, trip);
+        }
     }
 
     @Override
     public void showFlipPoint(TripCheckPoint point, TripStop nextPickup, TripRoute tail, Trip trip) {
         super.showFlipPoint(point, nextPickup, tail, trip);
-        onCheckPointReached(point, nextPickup, tail, trip);
+        if (!isFinishing()) {
+            onCheckPointReached(point, nextPickup, tail, trip);
+        }
     }
 
     public void onCheckPointReached(TripCheckPoint point, TripStop stop, TripRoute route, Trip trip) {
@@ -94,7 +102,9 @@ public abstract class BaseTripActivity extends TripActivity {
     @Override
     public void showDropOffRoute(Trip trip, TripRoute route) {
         super.showDropOffRoute(trip, route);
-        onRouteChanged(trip, route);
+        if (!isFinishing()) {
+            onRouteChanged(trip, route);
+        }
     }
 
     public void onRouteChanged(Trip trip, TripRoute route) {
@@ -103,7 +113,9 @@ public abstract class BaseTripActivity extends TripActivity {
     @Override
     public void showDepotCheckpoint(Trip trip, TripCheckPoint tripCheckPoint, TripStop activeStop) {
         super.showDepotCheckpoint(trip, tripCheckPoint, activeStop);
-        onArrivedAtDepot(trip, tripCheckPoint, activeStop);
+        if (!isFinishing()) {
+            onArrivedAtDepot(trip, tripCheckPoint, activeStop);
+        }
     }
 
     public void onArrivedAtDepot(Trip trip, TripCheckPoint point, TripStop stop) {

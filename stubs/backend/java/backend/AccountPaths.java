@@ -6,6 +6,7 @@
 package backend;
 
 import com.google.gson.JsonNull;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -38,6 +39,11 @@ public final class AccountPaths implements BackendStandIn.Part {
         settings.addProperty("driver_info_polling_interval_in_seconds", 30);
         settings.addProperty("log_num_of_files", 3);
         settings.addProperty("log_max_file_size_mb", 1);
+        // How often the rides service asks for the driver's active order and trip (seconds); the breaks a shuttle
+        // driver may take (RidePaths answers the orders and trips).
+        settings.add("intervals", new Gson().fromJson("{\"orders_polling_interval\": 10}", JsonObject.class));
+        settings.add("trip", new Gson().fromJson("{\"trip_poller_interval_seconds\": 3, \"break_enabled\": true,"
+                + " \"break_duration_secs\": [900, 1800]}", JsonObject.class));
         labels.put("RideWasCancelled", "The ride was cancelled");
     }
 

@@ -101,6 +101,11 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         places.add(place);
     }
 
+    /** The place Google knows by this id, or null (the ride backend looks a rider's new destination up so). */
+    synchronized JsonObject place(String placeId) {
+        return places.stream().filter(place -> place.get("place_id").getAsString().equals(placeId)).findFirst().orElse(null);
+    }
+
     /** An area where plan ride may not head. */
     public synchronized void restrictArea(double lat, double lng, double radiusMeters) {
         restricted.add(new double[]{lat, lng, radiusMeters});

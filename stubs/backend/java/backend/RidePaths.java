@@ -1,12 +1,15 @@
 /*
  * Stand-in for the backend's ride paths (part of BackendStandIn, not the real service): an accepted order becomes
  * the driver's active order and is kept in memory with its status, which each ride path moves on from the request:
- * drive to pickup, arrived (waiting), rider on board (driving), stop points, drop-off (completed), cancel; delivery
- * codes are checked against the order; a cancel with a reason must name one the order offers; trips answer their
- * breaks; a shuttle trip (multi-pickup) is made from its id as a dispatcher would have it, its riders waiting at the
- * pickup stop, each on board when the driver picks them up, and is dispatched (driving) when the driver starts it; a driving order takes a new destination (its place id); the loyalty goals count the driver's completed rides. The order comes from the order id the driver
- * accepts (the rider's details, pickup, destination and the stop point on the way are made from that id, as a
- * dispatcher would have them).
+ * drive to pickup, arrived (waiting), rider on board (driving), stop points, drop-off (completed), cancel; change_status
+ * takes the app's names for the statuses (Waiting, Driving); delivery codes are checked against the order; a cancel
+ * with a reason must name one the order offers; a driving order takes a new destination (its place id, located as
+ * Google knows the place); the loyalty goals count the driver's completed rides. The order comes from the order id
+ * the driver accepts (the rider's details, pickup, destination and the stop point on the way are made from that id,
+ * as a dispatcher would have them). A shuttle trip (multi-pickup) is made from its id as a dispatcher puts the driver
+ * on it, its riders waiting at the pickup stop; it is the driver's active trip until over; each rider is on board
+ * when the driver picks them up; it is dispatched (driving, on to its drop-off) when the driver starts it; a break the
+ * driver asks for begins at once and lasts until the driver ends it. Each change of a trip is a new version of it.
  */
 package backend;
 
@@ -38,9 +41,8 @@ public final class RidePaths implements BackendStandIn.Part {
     private static final String[] DRIVER_CANCELLATION_REASONS = {"Rider not at the pickup", "Rider asked to cancel", "Car problem"};
 
     private final Map<Integer, JsonObject> orders = new HashMap<>();   // order id -> order
-    private final Map<Integer, Integer> breaks = new HashMap<>();       // trip id -> break id
     private final Map<Integer, JsonObject> trips = new HashMap<>();     // trip id -> shuttle trip
-    private int nextBreakId = 1;
+    private final Map<Integer, String> statusBeforeBreak = new HashMap<>(); // trip id -> its status when the break began
 
     @Override
     public boolean handle(BackendStandIn.Request request) throws IOException {
@@ -71,6 +73,7 @@ public final class RidePaths implements BackendStandIn.Part {
             JsonObject tripRide = order != null ? null : tripRide(Integer.parseInt(m.group(1)));
             if (tripRide != null) { // a shuttle trip's rider: on board, or dropped off
                 tripRide.addProperty("status", m.group(2).equals("pickup") ? "on_board" : "completed");
+                trips.values().stream().filter(trip -> trip.getAsJsonArray("rides").contains(tripRide)).forEach(RidePaths::changed);
                 request.reply(200, result(tripRide));
                 return true;
             }
@@ -94,23 +97,41 @@ public final class RidePaths implements BackendStandIn.Part {
             order.getAsJsonArray("stop_point_events").add(event);
             request.reply(200, new JsonObject());
         } else if ((m = BREAKS.matcher(request.path)).matches()) {
-            int tripId = Integer.parseInt(m.group(1));
+            // The break the driver asks for on the trip (its duration in seconds) begins at once: the trip is on a
+            // break until the driver ends it, then goes on as it was.
+            JsonObject trip = trip(Integer.parseInt(m.group(1)));
             if (request.method.equals("POST")) {
-                breaks.put(tripId, nextBreakId++);
-            } else if (request.method.equals("DELETE") && breaks.remove(tripId) == null) {
+                JsonObject tripBreak = new JsonObject();
+                tripBreak.addProperty("status", "active");
+                tripBreak.addProperty("requested_at", now());
+                tripBreak.addProperty("started_at", now());
+                tripBreak.addProperty("duration", Integer.parseInt(request.form().get("duration")));
+                trip.add("break", tripBreak);
+                statusBeforeBreak.putIfAbsent(trip.get("id").getAsInt(), trip.get("status").getAsString());
+                trip.addProperty("status", "on_break");
+            } else if (request.method.equals("DELETE") && trip.remove("break") == null) {
                 request.fail(404, "No break");
                 return true;
+            } else if (request.method.equals("DELETE")) {
+                trip.addProperty("status", statusBeforeBreak.remove(trip.get("id").getAsInt()));
             }
+            changed(trip);
+            request.reply(200, result(trip.has("break") ? trip.get("break") : new JsonObject()));
+        } else if (request.is("GET", "api/dbx/trips/self/active_trip")) {
+            // The trip the driver is on: one not yet over.
             JsonObject answer = new JsonObject();
-            if (breaks.containsKey(tripId)) {
-                answer.addProperty("id", breaks.get(tripId));
-            }
-            request.reply(200, result(answer));
+            answer.add("data", trips.values().stream().filter(trip -> !trip.get("status").getAsString().matches("completed|rejected"))
+                    .findFirst().orElse(null));
+            request.reply(200, answer);
         } else if ((m = TRIP.matcher(request.path)).matches()) {
             JsonObject trip = trips.computeIfAbsent(Integer.parseInt(m.group(1)), this::newTrip);
             if (m.group(2) != null) {
                 if (!request.method.equals("POST")) return false;
+                // The shuttle leaves the pickup with its riders: the trip starts, and its next stop is the drop-off.
                 trip.addProperty("status", "driving");
+                trip.addProperty("formatted_started_at", now());
+                trip.getAsJsonArray("stops").remove(0);
+                changed(trip);
             }
             JsonObject answer = new JsonObject();
             answer.add("data", trip);
@@ -166,7 +187,16 @@ public final class RidePaths implements BackendStandIn.Part {
         }
         trip.add("rides", rides);
         trip.add("cancellation", new JsonObject());
+        JsonObject division = new JsonObject();
+        division.addProperty("name", "Shuttle line " + id);
+        trip.add("division", division);
+        trip.addProperty("updated_at", 1);
         return trip;
+    }
+
+    /** A new version of the trip: the app takes up only a trip newer than the one it holds. */
+    private static void changed(JsonObject trip) {
+        trip.addProperty("updated_at", trip.get("updated_at").getAsLong() + 1);
     }
 
     private static JsonObject tripStop(String id, String title, int type, double lat, double lng) {
@@ -211,23 +241,31 @@ public final class RidePaths implements BackendStandIn.Part {
                 return true;
             case "/change_status": {
                 Map<String, String> form = request.form();
-                setStatus(order, form.get("status"));
-                if ("waiting".equals(form.get("status"))) {
+                String status = form.get("status").toLowerCase(Locale.US); // the app sends its own names ("Waiting")
+                setStatus(order, status);
+                if ("waiting".equals(status)) {
                     order.addProperty("arrived_at", form.getOrDefault("changed_at", now()));
-                } else if ("driving".equals(form.get("status"))) {
+                } else if ("driving".equals(status)) {
                     order.addProperty("started_at", form.getOrDefault("changed_at", now()));
                 }
                 request.reply(200, new JsonObject());
                 return true;
             }
             case "/add_destination": {
-                // The rider's new destination, the place the driver picked; the order keeps its place id.
+                // The rider's new destination, the place the driver picked: the order keeps its place id and, as Google
+                // knows the place, its location.
                 String placeId = request.form().get("place_id");
                 if (!order.get("is_destination_editable").getAsBoolean() || placeId == null) {
                     request.fail(409, "The destination can't be changed");
                     return true;
                 }
                 order.addProperty("destination_place_id", placeId);
+                JsonObject place = request.part(MainScreenPaths.class).place(placeId);
+                if (place != null) {
+                    JsonObject at = place.getAsJsonObject("geometry").getAsJsonObject("location");
+                    order.add("destination_location", place(at.get("lat").getAsDouble(), at.get("lng").getAsDouble(),
+                            place.get("formatted_address").getAsString()));
+                }
                 request.reply(200, new JsonObject());
                 return true;
             }

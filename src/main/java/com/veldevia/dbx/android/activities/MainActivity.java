@@ -1477,7 +1477,7 @@ public class MainActivity extends BaseMainActivity
         if (order != null) {
             RideControlFragment controls = getRideControls();
             if (onBoard) {
-                controls.onRideResumed();
+                controls.showOnBoardState();
             } else {
                 controls.bindOrder(order);
             }

@@ -19,7 +19,8 @@ import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.ui.custom_view.DriverLoyaltyBar
 import com.google.gson.FieldNamingPolicy
-import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.GsonBuilder
 import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.activities.MainActivity
@@ -71,9 +72,17 @@ import android.location.Location
 import android.location.LocationManager
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import unnamed.OnBreakFragment
+import unnamed.TripDetailsFragment
+import unnamed.BreakDurationDialogFragment
+import unnamed.BreakInfoDialogFragment
+import androidx.fragment.app.DialogFragment
+import unnamed.TripRideControlFragment
+import com.veldevia.dbx_lib.features.actionHeader.view.ActionHeaderFragment
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 import unnamed.OrdersTabsDetailsFragment
 import unnamed.RideDataStorageRepository
-import com.veldevia.dbx_lib.enums.Enum.TripEvent
+import unnamed.RidePreferencesFragment
 import unnamed.TripEventsNotifier
 import java.time.Duration
 import java.util.Date
@@ -84,9 +93,9 @@ class RideFlowTest {
     private val session = DriverSession().also {
         shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
-        // Where the startup sequence leaves the app before the driver's screens open.
-        // (the rides service polls the driver's active order every ten seconds).
-        DataManager.getInstance().setSystemSetting(Gson().fromJson("""{"intervals":{"orders_polling_interval":10}}""", SystemSettings::class.java))
+        // Where the startup sequence leaves the app before the driver's screens open: the region's settings from the
+        // server (the rides service polls the driver's active order and trip, shuttle drivers may take breaks).
+        DataManager.getInstance().setSystemSetting(GlobalContext.get().get<ApiProtocol>().systemSettingObservable.blockingFirst().settings)
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
     }
@@ -99,7 +108,11 @@ class RideFlowTest {
      */
     @Before
     fun ridesService() {
-        if (listOf("break", "multiPickup", "onTheWay").any { test.methodName.startsWith(it) }) rides = session.bindRidesService()
+        if (listOf("multiPickup", "onTheWay").any { test.methodName.startsWith(it) }) {
+            rides = session.bindRidesService()
+            // As on a device, a screen that lets the service go when it stops is not disconnected from it.
+            shadowOf(session.app).setUnbindServiceCallsOnServiceDisconnected(false)
+        }
         else shadowOf(session.app).declareComponentUnbindable(ComponentName(session.app, RidesService::class.java))
     }
     private val api = GlobalContext.get().get<ApiProtocol>()
@@ -112,24 +125,58 @@ class RideFlowTest {
 
     private fun status(orderId: Int) = api.getOrder(orderId).result.status
 
-    private fun waitFor(what: String, done: () -> Boolean) {
+    /** Waits for what the app does; with a tick, the device's clock moves on by it each round (the trip poll's timer). */
+    private fun waitFor(what: String, tick: Duration = Duration.ZERO, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(tick)
         }
+    }
+    private val poll = Duration.ofMillis(500)
+
+    /** The driver's fixes, from the device's GPS: the rides service's location tracker sends each on to the screens. */
+    private val fixes = mutableListOf<Location>()
+    private fun driverAt(place: TitledLocation) {
+        if (fixes.isEmpty()) LocalBroadcastManager.getInstance(session.app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { fixes += intent.getParcelableExtra<Location>("Location")!! }
+        }, IntentFilter("com.veldevia.driverbox.update.location"))
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+            .apply { latitude = place.latitude; longitude = place.longitude; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        waitFor("the driver's fix") { fixes.lastOrNull()?.latitude == place.latitude }
+    }
+
+    /**
+     * The main screen with the ride on its way to the pickup: the driver arrives there by the ride button, sees what
+     * the screen shows while waiting ([atPickup]) and takes the rider on board by the same button.
+     */
+    private fun arriveAndBoard(order: Order, atPickup: (MainActivity) -> Unit = {}): MainActivity {
+        driverAt(order.pickupLocation)
+        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        idle()
+        fun rideButton() = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
+        assertEquals(main.getString(R.string.arrived_button), rideButton().text.toString())
+        rideButton().performClick()
+        waitFor("the arrival") { status(order.id) == Order.OrderStatus.Waiting }
+        // Waiting at the pickup, the button takes the rider on board once its two-second freeze is over.
+        waitFor("the on-board button") { rideButton().text.toString() == main.getString(R.string.onboard_button) }
+        atPickup(main)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        rideButton().performClick()
+        waitFor("the rider on board") { status(order.id) == Order.OrderStatus.Driving }
+        return main
     }
 
     /**
      * The accepted order as the rides service takes it up from the server on a ride update: on the way to the pickup,
      * or with the rider on board; a delivery asks for the recipient's code at the end.
      */
-    private fun rideOnBoard(orderId: Int, onBoard: Boolean = true, delivery: Boolean = false): Order {
+    private fun rideOnBoard(orderId: Int, onBoard: Boolean = true, booked: (JsonObject) -> Unit = {}): Order {
         // The charging engine's script, as the startup sequence downloads it.
         api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, session.app.filesDir.absolutePath).blockingFirst()
         assertTrue(api.acceptOrder(orderId, 0, Date(), 1200, false).ok())
-        if (delivery) session.backend.part(RidePaths::class.java).order(orderId).addProperty("proof_of_delivery_required", true)
+        booked(session.backend.part(RidePaths::class.java).order(orderId)) // what the rider booked beyond the usual
         if (onBoard) assertTrue(api.changeOrderStatus(orderId, "driving", null).ok())
         rides.triggerRideUpdate()
         val storage = GlobalContext.get().get<RideDataStorageRepository>()
@@ -140,29 +187,22 @@ class RideFlowTest {
 
     @Test
     fun onTheWayRideButtonTakesTheRideFromThePickupToPayment() {
-        val order = rideOnBoard(50, onBoard = false)
-        // The driver's fixes come from the device's GPS; the rides service's location tracker sends each on to the screens.
-        val fixes = mutableListOf<Location>()
-        LocalBroadcastManager.getInstance(session.app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { fixes += intent.getParcelableExtra<Location>("Location")!! }
-        }, IntentFilter("com.veldevia.driverbox.update.location"))
-        fun driverAt(place: TitledLocation) {
-            shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
-                .apply { latitude = place.latitude; longitude = place.longitude; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
-            waitFor("the driver's fix") { fixes.lastOrNull()?.latitude == place.latitude }
+        // The rider asked for a quiet, cool ride.
+        val order = rideOnBoard(50, onBoard = false) { it.add("ride_preferences", JsonParser.parseString("""{"temperature": {"value": "cold",
+            "text": "Cool"}, "radio": {"value": "no", "text": "No radio"}, "do_not_disturb": {"value": "no_talk", "text": "Quiet ride"},
+            "driving_type": {"value": "normal", "text": "Normal driving"}}""")) }
+        val main = arriveAndBoard(order) {
+            // Arrived, the rider's preferences show over the map; a tap on the dimmed map folds them into a bubble.
+            val preferences = it.activityFragmentManager.findFragmentByTag(RidePreferencesFragment.TAG)!!.requireView()
+            for (text in listOf("Cool", "No radio", "Quiet ride", "Normal driving")) assertTrue(text, textView(preferences, text)!!.isShown)
+            preferences.findViewById<View>(R.id.v_frp_half_transparent_background).performClick()
+            assertFalse(preferences.findViewById<View>(R.id.ll_frp_messageContainer).isShown)
+            assertTrue(preferences.findViewById<View>(R.id.iv_frp_chat_bubble).isShown)
         }
-        driverAt(order.pickupLocation)
-        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        idle()
+        // The server has the arrival and the start by the app's own names for them; on board, the preferences go.
+        assertTrue(session.backend.part(RidePaths::class.java).order(50).keySet().containsAll(listOf("arrived_at", "started_at")))
+        assertNull(main.activityFragmentManager.findFragmentByTag(RidePreferencesFragment.TAG))
         fun rideButton() = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
-        assertEquals(main.getString(R.string.arrived_button), rideButton().text.toString())
-        rideButton().performClick()
-        waitFor("the arrival") { status(50) == Order.OrderStatus.Waiting }
-        // Waiting at the pickup, the button takes the rider on board once its two-second freeze is over.
-        waitFor("the on-board button") { rideButton().text.toString() == main.getString(R.string.onboard_button) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        rideButton().performClick()
-        waitFor("the rider on board") { status(50) == Order.OrderStatus.Driving }
         // Driving, the button offers the end of the ride.
         waitFor("the end-ride button") { rideButton().text.toString() == main.getString(R.string.ride_ended_button) }
         // At the rider's stop on the way, within its radius, the ride button's stop action stops there once the driver
@@ -176,6 +216,8 @@ class RideFlowTest {
         (controls.childFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment).requireView()
             .findViewById<Button>(R.id.dbx_dialog_positive).performClick()
         waitFor("the stop") { stopEvents() == listOf("arrived") }
+        // The stop the rider planned, so posted as planned.
+        assertTrue(session.backend.part(RidePaths::class.java).order(50).getAsJsonArray("stop_point_events")[0].asJsonObject["planned"].asBoolean)
         waitFor("the resume-ride button") { rideButton().text.toString() == main.getString(R.string.resume_ride_button) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         rideButton().performClick()
@@ -215,10 +257,11 @@ class RideFlowTest {
     fun onTheWayDestinationAdded() {
         System.setProperty("maps.api.url", session.backend.url() + "maps/api") // Google's host: the stand-in
         session.backend.part(MainScreenPaths::class.java).addPlace("Harbour gate 3", 32.1, 34.77)
-        rideOnBoard(44)
-        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        idle()
-        main.onAddDestinationClicked()
+        // A ride booked without a destination: on board, the ride controls offer to add one.
+        val main = arriveAndBoard(rideOnBoard(44, onBoard = false) { it.remove("destination_location") })
+        val addDestination = main.findRideControls()!!.requireView().findViewById<View>(R.id.leftActionLayout)
+        waitFor("the add-destination action") { addDestination.isShown }
+        addDestination.performClick()
         idle()
         val search = main.activityFragmentManager.findFragmentByTag(AddDestinationFragment.TAG)!!.requireView()
         search.findViewById<EditText>(R.id.et_google_autocomplete_search).setText("harbour")
@@ -309,7 +352,7 @@ class RideFlowTest {
 
     @Test
     fun onTheWayProofOfDeliveryLeadsOnToPayment() {
-        val order = rideOnBoard(48, delivery = true)
+        val order = rideOnBoard(48) { it.addProperty("proof_of_delivery_required", true) }
         // The driver ends the ride: the delivery asks for the recipient's code first.
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
@@ -364,18 +407,14 @@ class RideFlowTest {
 
     @Test
     fun multiPickupTripLeavingTheDepotShowsTheRecalculateRadarOnTheMainScreen() {
-        val screen = multiPickupScreen(12)
-        mainScreen.pause().stop() // behind the multi-pickup screen
+        val screen = multiPickupScreen(11)
         // The trip leaves its depot for the pickup with a ride cancelled meanwhile: the state machine's event closes the
         // multi-pickup screen, which hands the recalculation back to the main screen.
         TripEventsNotifier(session.app, null).publish("com.veldevia.dbx.android.gett.together.pickup_form_depot",
-            mapOf(Trip::class.java.name to api.getTripById(12).data, "showCancelledFlag" to true))
+            mapOf(Trip::class.java.name to api.getTripById(11).data, "showCancelledFlag" to true))
         idle()
         assertTrue(screen.isFinishing)
-        val activity = mainScreen.restart().get()
-        shadowOf(activity).receiveResult(tripFlow, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        mainScreen.resume()
-        idle()
+        val activity = backToMain(screen)
         val fragment = activity.activityFragmentManager.findFragmentByTag(RecalculateFragment.TAG_AFTER_BREAK) as RecalculateFragment
         val view = fragment.requireView()
         assertEquals(activity.getString(R.string.recalculating_cancellation), view.findViewById<TextView>(R.id.textView_title).text.toString())
@@ -426,42 +465,34 @@ class RideFlowTest {
             shadowOf(main).nextStartedActivity.getStringExtra("MAIN_EXTRA_ORIGIN"))
     }
 
-    @Test
-    fun breakShowsItsCardOverTheMap() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        idle()
-        main.showBreak(Trip())
-        idle()
-        val card = main.activityFragmentManager.findFragmentByTag(OnBreakFragment.TAG)!!.requireView()
-        assertNotNull(textView(card, main.getString(R.string.on_a_break)))
-    }
-
-    @Test
-    fun breakAskedFromTheTripReachesTheBackendOnThatTrip() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        idle()
-        main.onBreakStarted(7, 900)
-        // The rides service sends it on: the break stands on trip 7, so cancelling it there succeeds, and only once.
-        waitFor("the break") { api.cancelBreak(7).ok() }
-        assertFalse(api.cancelBreak(7).ok())
-    }
-
-    /** The multi-pickup screen of a shuttle trip, as the main screen opens it when the rides service takes the trip up. */
+    /**
+     * The multi-pickup screen of a shuttle trip, as the main screen opens it: a dispatcher puts the driver on the trip,
+     * at its pickup, and the rides service's trip poll (the active trip) takes it up; the main screen stops behind it.
+     */
     private lateinit var mainScreen: ActivityController<MainActivity>
     private lateinit var tripFlow: Intent
-    private fun multiPickupScreen(tripId: Int): MultiPickupActivity {
+    private fun multiPickupScreen(tripId: Int, dispatcher: (JsonObject) -> Unit = {}): MultiPickupActivity {
         mainScreen = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup()
         val main = mainScreen.get()
         idle()
-        // The service's trip state machine fetches the trip, at its pickup: its pickup schedule reaches the main screen.
-        RidesService.getTripStateMachine(rides).sendEventWithPayload(TripEvent.FETCH_ACTIVE_TRIP, tripId)
-        waitFor("the multi-pickup screen") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        dispatcher(session.backend.part(RidePaths::class.java).trip(tripId))
+        waitFor("the multi-pickup screen", poll) { shadowOf(main).peekNextStartedActivityForResult() != null }
         tripFlow = shadowOf(main).nextStartedActivityForResult.intent
+        mainScreen.pause().stop()
         return Robolectric.buildActivity(MultiPickupActivity::class.java, tripFlow).setup().get().also { idle() }
     }
 
+    /** The main screen back from the trip's screen, which hands it its result. */
+    private fun backToMain(screen: MultiPickupActivity): MainActivity {
+        val main = mainScreen.restart().get()
+        shadowOf(main).receiveResult(tripFlow, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        mainScreen.resume()
+        idle()
+        return main
+    }
+
     @Test
-    fun multiPickupTripShowsItsRidersWhoBoardThenTheDriveStarts() {
+    fun multiPickupTripBoardsItsRidersDrivesToTheDropOffAndTakesABreak() {
         val screen = multiPickupScreen(12)
         val list = screen.findViewById<RecyclerView>(R.id.multiPickupPassengersList)
         for (rider in listOf("Noa Levi", "Amir Cohen", "Dana Katz")) {
@@ -474,12 +505,47 @@ class RideFlowTest {
         assertEquals(screen.getString(R.string.multi_pickup_button_ready_drive_text), start.text.toString())
         start.performClick()
         waitFor("the shuttle dispatched") { api.getTripById(12).data.status == Trip.Status.DRIVING }
+        // The trip poll takes up the drive to the drop-off: the screen closes with the route's recalculation, which the
+        // main screen shows over the drive to the drop-off (its header and the trip's controls).
+        waitFor("the multi-pickup screen closed", poll) { screen.isFinishing }
+        val main = backToMain(screen)
+        assertNotNull(main.activityFragmentManager.findFragmentByTag(RecalculateFragment.TAG))
+        waitFor("the drive to the drop-off") { main.activityFragmentManager.findFragmentByTag(ActionHeaderFragment.TAG)?.view?.isShown == true }
+        assertTrue(main.findRideControls() is TripRideControlFragment)
+        // The trip's details from the panel button: the stops ahead, and a break asked for there.
+        assertTrue(main.optionsMenu!!.findItem(R.id.btn_menu_item_panel).isVisible)
+        shadowOf(main).clickMenuItem(R.id.btn_menu_item_panel)
+        idle()
+        fun details() = main.activityFragmentManager.findFragmentByTag(TripDetailsFragment.TAG)!!.requireView()
+        assertEquals("# 12", details().findViewById<TextView>(R.id.tv_tdf_trip_id_text).text.toString())
+        details().findViewById<View>(R.id.ll_fdf_request_break).performClick()
+        idle()
+        fun <T : DialogFragment> dialog(type: Class<T>) = main.activityFragmentManager.findFragmentByTag(TripDetailsFragment.TAG)!!
+            .childFragmentManager.fragments.filterIsInstance(type).single().dialog as AlertDialog
+        val durations = dialog(BreakDurationDialogFragment::class.java).listView
+        val fifteen = textView(durations, main.getString(R.string.break_duration_minutes, 15))!!
+        durations.performItemClick(fifteen, durations.getPositionForView(fifteen), 0)
+        // The break begins: the trip is on a break, its card over the map.
+        waitFor("the break", poll) { main.activityFragmentManager.findFragmentByTag(OnBreakFragment.TAG)?.view?.isShown == true }
+        assertEquals(Trip.Status.ON_BREAK, api.getTripById(12).data.status)
+        // The driver ends it from the trip's break row; the drive to the drop-off goes on.
+        shadowOf(main).clickMenuItem(R.id.btn_menu_item_panel)
+        idle()
+        val breakRow = textView(details().findViewById(R.id.lv_tdf_trip_actions_list), main.getString(R.string.break_time))!!.parent as View
+        breakRow.findViewById<View>(R.id.iv_tai_action_button).performClick()
+        idle()
+        dialog(BreakInfoDialogFragment::class.java).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val details = main.activityFragmentManager.findFragmentByTag(TripDetailsFragment.TAG)!!
+        (details.childFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment).requireView()
+            .findViewById<Button>(R.id.dbx_dialog_positive).performClick()
+        waitFor("the drive on", poll) { api.getTripById(12).data.status == Trip.Status.DRIVING }
+        assertNull(api.getTripById(12).data.tripBreak)
     }
 
     @Test
     fun multiPickupWaitsOutThePickupWindowBeforeTheDriveCanStart() {
-        session.backend.part(RidePaths::class.java).trip(13).addProperty("manual_dispatch_after_minutes", 2)
-        val screen = multiPickupScreen(13)
+        val screen = multiPickupScreen(13) { it.addProperty("manual_dispatch_after_minutes", 2) }
         // The riders' two minutes at the pickup count down in the footer; a tap on the start meanwhile starts nothing.
         val timer = screen.findViewById<TextView>(R.id.multiPickupTimerText).text.toString()
         assertTrue(timer, timer.startsWith("Waiting for riders 01:5"))

@@ -107,6 +107,14 @@ abstract class RideControlFragment : DbxBaseFragment() {
     /** A destination update failed: the panel leaves the adding-destination state. */
     abstract fun resetDestinationState()
 
+    /**
+     * The rider is on board (the order now driving): the controls show the bound order's state. A ride without a
+     * destination is then offered to add one (onRideResumed is the destination being added, not the boarding).
+     */
+    fun showOnBoardState() {
+        updateRideControlsForStatus()
+    }
+
     /** The destination search was closed without a choice: the panel leaves adding a destination. */
     fun onDestinationSearchClosed() {
         resetDestinationState()
