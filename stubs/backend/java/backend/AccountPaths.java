@@ -6,6 +6,7 @@
 package backend;
 
 import com.google.gson.JsonNull;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -43,6 +44,11 @@ public final class AccountPaths implements BackendStandIn.Part {
         heatmap.addProperty("heatmap_enabled", true);
         heatmap.addProperty("heatmap_refresh_interval_seconds", 30);
         settings.add("heatmap", heatmap);
+        // How often the rides service asks for the driver's active order and trip (seconds); the breaks a shuttle
+        // driver may take (RidePaths answers the orders and trips).
+        settings.add("intervals", new Gson().fromJson("{\"orders_polling_interval\": 10}", JsonObject.class));
+        settings.add("trip", new Gson().fromJson("{\"trip_poller_interval_seconds\": 3, \"break_enabled\": true,"
+                + " \"break_duration_secs\": [900, 1800]}", JsonObject.class));
         labels.put("RideWasCancelled", "The ride was cancelled");
         labels.put("driver.promotions.boosts.min_fare_name", "Minimum fare boosts");
     }

@@ -1478,7 +1478,7 @@ public class MainActivity extends BaseMainActivity
         if (order != null) {
             RideControlFragment controls = getRideControls();
             if (onBoard) {
-                controls.onRideResumed();
+                controls.showOnBoardState();
             } else {
                 controls.bindOrder(order);
             }
