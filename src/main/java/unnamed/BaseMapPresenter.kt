@@ -151,8 +151,10 @@ internal abstract class BaseMapPresenter(private val locationTracker: ILocationT
 
     override fun setBounds(boundSize: Int, isTrip: Boolean) = fitBounds(boundSize, isTrip)
 
-    override fun initHeatMap(textSize: Int, prefixTextSize: Int, heatMapData: HeatMapData, mainThreadHandler: Handler) =
-        drawHeatMap(textSize, prefixTextSize, heatMapData, mainThreadHandler)
+    /** The cells are drawn once the map has its heat map layer (made as the map starts with the heat map on). */
+    override fun initHeatMap(textSize: Int, prefixTextSize: Int, heatMapData: HeatMapData, mainThreadHandler: Handler) {
+        if (!isHeatMapLayerMissing()) drawHeatMap(textSize, prefixTextSize, heatMapData, mainThreadHandler)
+    }
 
     override fun updateDestination(destinationLatitude: Double, destinationLongitude: Double) =
         setDestinationMarker(destinationLatitude, destinationLongitude)

@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -68,6 +69,16 @@ public final class RidePaths implements BackendStandIn.Part {
             request.reply(200, result(check));
         } else if ((m = ORDER.matcher(request.path)).matches()) {
             return order(request, Integer.parseInt(m.group(1)), m.group(2) == null ? "" : m.group(2));
+        } else if (request.is("POST", "api/dbx/rides/drop_off_all")) { // a trip's riders dropped off together at its stop
+            for (JsonElement id : JsonParser.parseString(request.body).getAsJsonObject().getAsJsonArray("rides")) {
+                JsonObject tripRide = tripRide(id.getAsInt());
+                if (tripRide != null) {
+                    tripRide.addProperty("status", "completed");
+                    trips.values().stream().filter(trip -> trip.getAsJsonArray("rides").contains(tripRide)).forEach(RidePaths::changed);
+                }
+            }
+            completeTrips();
+            request.reply(200, result(new JsonObject()));
         } else if ((m = RIDE.matcher(request.path)).matches() && request.method.equals("POST")) {
             JsonObject order = orders.get(Integer.parseInt(m.group(1)));
             JsonObject tripRide = order != null ? null : tripRide(Integer.parseInt(m.group(1)));
