@@ -12,12 +12,32 @@ public class CommonSettingsResponse extends BaseResponse {
     @SerializedName("google_directions_key")
     private String googleDirectionKey;
 
+    /** The push channels' settings (the subscribe key RidesService starts its PubNub client with). */
+    private PubNubSettings pubNubSettings = new PubNubSettings();
+
     public JsonObject getCommonSettings() {
         return commonSettings;
     }
 
     public String getGoogleDirectionKey() {
         return googleDirectionKey == null ? "" : googleDirectionKey;
+    }
+
+    /** The Google directions key, as StartupRepository's check reads it. */
+    public String googleDirectionsKey() {
+        return getGoogleDirectionKey();
+    }
+
+    public PubNubSettings pubNubSettings() {
+        return pubNubSettings;
+    }
+
+    public static class PubNubSettings {
+        private String subscriberKey = "";
+
+        public String subscriberKey() {
+            return subscriberKey == null ? "" : subscriberKey;
+        }
     }
 
     /** The Google directions key, as TextExtractor reads it. */

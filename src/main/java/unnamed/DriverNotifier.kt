@@ -2,14 +2,13 @@ package unnamed
 
 import com.veldevia.dbx_lib.features.notifications.NotificationsType.NotificationsTypes
 import com.veldevia.dbx_lib.model.DriverMessage
-import androidx.lifecycle.DefaultLifecycleObserver
 import java.io.Serializable
 
 /**
  * Operations for showing driver messages and notifications and querying app and activity
  * visibility.
  */
-interface DriverNotifier : DefaultLifecycleObserver {
+interface DriverNotifier : NotifierBase {
     fun showDriverMessage(driverMessage: DriverMessage)
 
     fun sendNotification(notificationType: NotificationsTypes, serializable: Serializable)

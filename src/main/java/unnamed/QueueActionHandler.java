@@ -40,10 +40,8 @@ public interface QueueActionHandler {
 
     void onOrderCleared();
 
-    /** The offer screen closed its offer: the order on offer is cleared. */
-    default void closeOffer() {
-        onOrderCleared();
-    }
+    /** The Compose offer screen closed its regular offer unanswered (its close button or countdown): declined. */
+    void closeOffer();
 
     void acceptStreetHail();
 

@@ -492,6 +492,9 @@ class StartupFlow(
 
                 secureStorageManager.putString(SecureKey.CommonSettings, response.commonSettings?.toString())
                 secureStorageManager.putString(SecureKey.GoogleDirectionKey, response.googleDirectionKey)
+                // The push channels' subscribe key, where RidesService and UpcomingOrderService read it.
+                DependencyDefinitions.resolveFromRoot(StringStore::class.java)
+                    .putString(StoreKeys.PushKeys.KEY, response.pubNubSettings().subscriberKey())
             }
             .map { obj -> obj.googleDirectionKey }
             .doOnError { Logger.info("startup-flow get Common Settings from server failed") }

@@ -22,6 +22,22 @@ import com.braze.Braze
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
+import android.Manifest
+import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx_lib.features.LauncherActivity
+import com.veldevia.dbx_lib.features.login.AutoLoginActivity
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.android.controller.ActivityController
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.content.pm.PackageInfo
+import android.location.LocationManager
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 
 /**
  * A driver logged in as the login screens leave one: the backend stand-in running, the app pointed at it through its
@@ -72,7 +88,58 @@ class DriverSession(phone: String = "+972500000001") {
             ComponentName(app, RidesService::class.java), it.onBind(Intent(app, RidesService::class.java)))
     }
 
+    /**
+     * README's logged-in start: the launcher finds the saved session, AutoLogin syncs with the stand-in and hands over
+     * to the main screen, which starts and binds the rides service (built here as the system builds it). The phone is
+     * online, its location on (GPS and network), and has granted location and drawing over other apps, as a driver's has.
+     */
+    fun startMainScreen(): ActivityController<MainActivity> {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        ShadowSettings.setCanDrawOverlays(true)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // A screen that unbinds isn't told the service disconnected (Robolectric tells it by default; the main screen
+        // then restarts the app).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        // Its download manager, a system app Robolectric's phone lacks.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
+        // The process lifecycle (the app's foreground and background), which androidx.startup's provider starts with
+        // the process: Robolectric starts no providers, and the lifecycle is one per JVM, so later starts attach it.
+        runCatching { ProcessLifecycleInitializer().create(app) }
+            .onFailure { Robolectric.setupContentProvider(InitializationProvider::class.java) }
+        processLifecycle = true
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val autoLogin = Robolectric.buildActivity(AutoLoginActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val main = awaitStarted(MainActivity::class.java)
+        bindRidesService()
+        return Robolectric.buildActivity(MainActivity::class.java, main).setup().also {
+            // The screens on the way are covered by the main screen, and ended where they finished.
+            listOf(launcher, autoLogin).forEach { screen -> screen.pause().stop(); if (screen.get().isFinishing) screen.destroy() }
+        }
+    }
+
+    /**
+     * The next screen of this class the app starts (within 20 s: answers come off the main thread), skipping others. The
+     * system opens it a moment later (300 ms here): what the app's threads send meanwhile lands first.
+     */
+    fun awaitStarted(screen: Class<*>): Intent {
+        repeat(400) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }?.let {
+                repeat(15) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+                return it
+            }
+            Thread.sleep(50)
+        }
+        throw AssertionError("${screen.simpleName} not started")
+    }
+
     private val ridesServices = mutableListOf<ServiceController<RidesService>>()
+    private var processLifecycle = false
 
     /** The rides service, as the system builds it; stop() destroys it, so its threads don't outlive the test. */
     fun ridesService(intent: Intent? = null): ServiceController<RidesService> =
@@ -87,6 +154,16 @@ class DriverSession(phone: String = "+972500000001") {
             Thread.sleep(25)
             if (main.isIdle) quiet++ else { main.idle(); quiet = 0 }
             if (quiet == 6) break
+        }
+        if (processLifecycle) {
+            // The screens still shown stop, as when the process ends, so the process lifecycle ends stopped too.
+            val screens = ActivityLifecycleMonitorRegistry.getInstance()
+            val instrumentation = InstrumentationRegistry.getInstrumentation()
+            val resumed = screens.getActivitiesInStage(Stage.RESUMED).toList()
+            resumed.forEach { runCatching { instrumentation.callActivityOnPause(it) } }
+            (resumed + screens.getActivitiesInStage(Stage.PAUSED) + screens.getActivitiesInStage(Stage.STARTED)).distinct()
+                .forEach { runCatching { instrumentation.callActivityOnStop(it) } }
+            main.idleFor(java.time.Duration.ofSeconds(1))
         }
         ridesServices.forEach { runCatching { it.destroy() } }
         Braze.disableSdk(app)

@@ -27,6 +27,14 @@ public final class AccountPaths implements BackendStandIn.Part {
         flags.add(name, flag);
     }
 
+    /** Turns a switch of the region's system settings (their features section) on or off, as the back office would. */
+    public void setFeature(String name, boolean on) {
+        if (!settings.has("features")) {
+            settings.add("features", new JsonObject());
+        }
+        settings.getAsJsonObject("features").addProperty(name, on);
+    }
+
     /** Sets the text of a media label (as the media service's console would). */
     public void setLabel(String label, String text) {
         labels.put(label, text);
@@ -38,6 +46,15 @@ public final class AccountPaths implements BackendStandIn.Part {
         settings.addProperty("driver_info_polling_interval_in_seconds", 30);
         settings.addProperty("log_num_of_files", 3);
         settings.addProperty("log_max_file_size_mb", 1);
+        // How often the rides service asks for the active order and the notices, and the heart-beat's period (seconds).
+        JsonObject intervals = new JsonObject();
+        intervals.addProperty("orders_polling_interval", 20);
+        intervals.addProperty("notices_polling_interval", 30);
+        settings.add("intervals", intervals);
+        JsonObject locationService = new JsonObject();
+        locationService.addProperty("env", "prod");
+        locationService.addProperty("interval_sec", 10);
+        settings.add("location_service", locationService);
         labels.put("RideWasCancelled", "The ride was cancelled");
     }
 
@@ -58,7 +75,12 @@ public final class AccountPaths implements BackendStandIn.Part {
     @Override
     public boolean handle(BackendStandIn.Request request) throws IOException {
         if (request.is("GET", "api/dbx/system_settings")) {
-            request.reply(200, result(settings));
+            // The region's settings with the driver's own push channels (ServicePaths serves them).
+            JsonObject mine = settings.deepCopy();
+            mine.addProperty("private_channel", ServicePaths.channel(request.driver, "orders"));
+            mine.addProperty("private_channel_pending", ServicePaths.channel(request.driver, "pending"));
+            mine.addProperty("private_channel_upcoming", ServicePaths.channel(request.driver, "upcoming"));
+            request.reply(200, result(mine));
         } else if (request.is("GET", "api/dbx/drivers/common_settings")) {
             // The settings every driver shares, for the version and platform the app sends.
             Map<String, String> query = request.queryParams();
@@ -67,6 +89,9 @@ public final class AccountPaths implements BackendStandIn.Part {
             common.addProperty("platform", query.get("platform"));
             JsonObject response = result(common);
             response.addProperty("google_directions_key", "directions-key-" + settings.get("region_id").getAsInt());
+            JsonObject pubNub = new JsonObject();
+            pubNub.addProperty("subscriber_key", ServicePaths.SUBSCRIBE_KEY);
+            response.add("pub_nub_settings", pubNub);
             request.reply(200, response);
         } else if (request.is("GET", "api/dbx/assets")) {
             request.reply(200, result(new JsonObject())); // the region's assets: no restrictions

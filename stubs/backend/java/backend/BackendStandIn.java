@@ -136,10 +136,10 @@ public final class BackendStandIn {
         BackendStandIn backend = new BackendStandIn();
         // Each group of jobs adds its paths here: backend.with(new XxxPaths());
         backend.with(new MainScreenPaths()); // before RidePaths and AccountPaths: it answers the orders still offered
+        backend.with(new ServicePaths(backend)); // before RidePaths too: it answers the offers made on the push channel
         backend.with(new RidePaths());
         backend.with(new PaymentPaths());
         backend.with(new DestinationPaths());
-        backend.with(new ServicePaths());
         backend.with(new AccountPaths());
         backend.with(new CourierPaths());
         backend.with(new DrawerPaths());

@@ -166,6 +166,30 @@ public final class DrawerPaths implements BackendStandIn.Part {
         bookings.get(id).changedTo = scheduledAt;
     }
 
+    /** The driver's future bookings as his notices and record tell them (ServicePaths): how many he reserved, a change. */
+    JsonObject futureBooking(String phone) {
+        JsonObject notices = new JsonObject();
+        SimpleDateFormat time = new SimpleDateFormat("d MMM HH:mm", Locale.US);
+        int reserved = 0;
+        for (Booking booking : bookings.values()) {
+            if (!phone.equals(booking.reservedBy)) {
+                continue;
+            }
+            reserved++;
+            if (booking.changedTo != null) {
+                JsonObject changed = new JsonObject();
+                changed.addProperty("order_id", booking.id);
+                changed.addProperty("message", "The rider moved the pickup from " + time.format(booking.scheduledAt)
+                        + " to " + time.format(booking.changedTo));
+                changed.addProperty("timeout_seconds", 60);
+                notices.add("order_changed", changed);
+            }
+        }
+        notices.addProperty("number_of_assigned_orders", reserved);
+        notices.addProperty("is_blocked", false);
+        return notices;
+    }
+
     @Override
     public boolean handle(BackendStandIn.Request request) throws IOException {
         String phone = request.driver.get("phone").getAsString();

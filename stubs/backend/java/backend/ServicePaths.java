@@ -3,23 +3,37 @@
  * own REST paths (publish, subscribe long-poll, leave), which the PubNub SDK in the app reaches on this stand-in
  * under the custom server setting, as PubNub's network can't be had here. Whoever plays the dispatch side (a test)
  * publishes an offer, a cancel or a queue change on a channel with PubNub's publish path; every subscriber of that
- * channel gets it. Also the driver's offer receipts and log uploads, kept in memory, and the app version released
- * for drivers (none until one is released), which the driver's record carries as its version group.
+ * channel gets it. The common settings hand the app the subscribe key (SUBSCRIBE_KEY), the system settings each
+ * driver's own channels (channel()); a subscribe with another key is refused, as PubNub does. A dispatcher's offer
+ * to a free driver (offer) goes out on his pending channel and waits for his accept (RidePaths confirms it, and his
+ * orders channel says so) or reject (kept); a rider's cancel (riderCancels) tells his orders channel too. The
+ * notices the rides service polls (drivers/self/notices) answer from the state here and beside: a request for the
+ * driver's logs (askForLogs, once), his future bookings (DrawerPaths: how many he reserved, a change a rider made to
+ * one). Also the driver's offer receipts and each log upload, kept in memory, and the app version released for
+ * drivers (none until one is released), which the driver's record carries as its version group.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ServicePaths implements BackendStandIn.Part {
 
@@ -49,23 +63,104 @@ public final class ServicePaths implements BackendStandIn.Part {
         }
     }
 
+    /** The push channels' subscribe key, which the common settings (AccountPaths) hand the app. */
+    static final String SUBSCRIBE_KEY = "sub-c-driver-box";
+    private static final Pattern OFFERED_ORDER = Pattern.compile("api/dbx/orders/(\\d+)(/accept|/reject)?");
+
+    private final BackendStandIn backend;
     private final List<Message> messages = new ArrayList<>();
     private final List<Waiter> waiters = new ArrayList<>();
     private final Map<String, List<Long>> deliveredOffers = new HashMap<>(); // driver phone -> offer ids
-    private final Map<String, Integer> logUploads = new HashMap<>();         // driver phone -> bytes uploaded
+    private final Map<String, List<Integer>> logUploads = new HashMap<>();   // driver phone -> each upload's bytes
+    private final Map<Integer, JsonObject> offers = new HashMap<>();         // order id -> offer on a pending channel
+    private final List<Integer> rejected = new ArrayList<>();               // order ids the drivers rejected
+    private final Set<String> logsAsked = new HashSet<>();                  // drivers (phones) asked for their logs
     private long lastTimetoken = System.currentTimeMillis() * 10000;
     private JsonObject release;                                              // the released app version, if any
+
+    ServicePaths(BackendStandIn backend) {
+        this.backend = backend;
+    }
 
     /** PubNub's paths carry no driver token: they are the channels' own server. */
     static boolean isChannelPath(String path) {
         return path.startsWith("v2/subscribe/") || path.startsWith("publish/") || path.startsWith("v2/presence/");
     }
 
+    /** The driver's own push channel of a kind: "orders", "pending" (offers), "upcoming" (offers in a ride). */
+    static String channel(JsonObject driver, String kind) {
+        return channel(driver.get("phone").getAsString(), kind);
+    }
+
+    private static String channel(String phone, String kind) {
+        return "driver_" + phone.replaceAll("\\D", "") + "_" + kind;
+    }
+
+    /** A dispatcher offers the free driver with this phone the order of this id, for offerSeconds; returns it. */
+    public JsonObject offer(String phone, int orderId, int offerSeconds) {
+        synchronized (backend) {
+            JsonObject order = new JsonObject();
+            order.addProperty("id", orderId);
+            order.addProperty("offer_id", orderId * 10L);
+            order.addProperty("status", "pending");
+            order.addProperty("order_status", "pending");
+            order.addProperty("offer_duration", offerSeconds);
+            order.addProperty("version", 1);
+            order.addProperty("passenger_comment", "");
+            order.addProperty("scheduled_at", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date()));
+            order.add("pickup_location", MainScreenPaths.place(32.0853, 34.7818, "Pickup " + orderId));
+            order.add("destination_location", MainScreenPaths.place(32.0795, 34.7805, "Destination " + orderId));
+            JsonObject passenger = new JsonObject();
+            passenger.addProperty("name", "Rider " + orderId);
+            order.add("passenger", passenger);
+            offers.put(orderId, order);
+            publish(channel(phone, "pending"), updates(order));
+            return order;
+        }
+    }
+
+    /** The rider cancels the driver's order (as RidePaths holds it); his orders channel tells his app. */
+    public void riderCancels(String phone, int orderId) {
+        synchronized (backend) {
+            JsonObject order = backend.part(RidePaths.class).order(orderId);
+            order.addProperty("status", "cancelled");
+            order.addProperty("order_status", "cancelled");
+            order.addProperty("cancelled_by", "passenger");
+            publish(channel(phone, "orders"), updates(order));
+        }
+    }
+
+    /** Asks the driver with this phone for his logs: his next notices say so. */
+    public void askForLogs(String phone) {
+        synchronized (backend) {
+            logsAsked.add(phone);
+        }
+    }
+
+    /** Whether the app of the driver with this phone listens on his pending channel (its subscribe waits here). */
+    public boolean listening(String phone) {
+        synchronized (backend) {
+            return waiters.stream().anyMatch(waiter -> waiter.channels.contains(channel(phone, "pending")));
+        }
+    }
+
+    /** Whether a driver rejected the offer of this order. */
+    public boolean rejected(int orderId) {
+        synchronized (backend) {
+            return rejected.contains(orderId);
+        }
+    }
+
     @Override
     public boolean handle(BackendStandIn.Request request) throws IOException {
         String[] parts = request.path.split("/", 7);
+        Matcher offered = OFFERED_ORDER.matcher(request.path);
         if (request.path.startsWith("v2/subscribe/") && parts.length >= 4) {
-            subscribe(request, Arrays.asList(parts[3].split(",")));
+            if (parts[2].equals(SUBSCRIBE_KEY)) {
+                subscribe(request, Arrays.asList(parts[3].split(",")));
+            } else {
+                request.reply(403, JsonParser.parseString("{\"status\":403,\"error\":true,\"message\":\"Invalid Subscribe Key\"}"));
+            }
         } else if (request.path.startsWith("publish/") && parts.length == 7) {
             // publish/{pub_key}/{sub_key}/0/{channel}/0/{message}
             publish(parts[4], JsonParser.parseString(parts[6]));
@@ -85,18 +180,43 @@ public final class ServicePaths implements BackendStandIn.Part {
             deliveredOffers.computeIfAbsent(phone(request), p -> new ArrayList<>()).add(offerId);
             request.reply(200, ok());
         } else if (request.is("POST", "api/dbx/drivers/log")) {
-            logUploads.merge(phone(request), request.body.length(), Integer::sum);
+            logUploads.computeIfAbsent(phone(request), p -> new ArrayList<>()).add(request.body.length());
             request.reply(200, ok());
+        } else if (request.is("GET", "api/dbx/drivers/self/notices")) {
+            JsonObject notices = new JsonObject();
+            notices.addProperty("upload_log_file", logsAsked.remove(phone(request)));
+            notices.add("future_booking", request.part(DrawerPaths.class).futureBooking(phone(request)));
+            JsonObject answer = new JsonObject();
+            answer.add("notices", notices);
+            request.reply(200, answer);
+        } else if (offered.matches() && offers.containsKey(Integer.parseInt(offered.group(1)))) {
+            // An offer on the driver's pending channel: the order while it waits, its reject kept.
+            int id = Integer.parseInt(offered.group(1));
+            if (offered.group(2) == null && request.method.equals("GET")) {
+                request.reply(200, result(offers.get(id)));
+            } else if ("/reject".equals(offered.group(2)) && request.method.equals("POST")) {
+                offers.remove(id);
+                rejected.add(id);
+                request.reply(200, result(JsonNull.INSTANCE));
+            } else {
+                // Accepted: RidePaths confirms the order next, and the driver's orders channel says it changed.
+                JsonObject order = offers.remove(id);
+                order.addProperty("status", "confirmed");
+                order.addProperty("order_status", "confirmed");
+                publish(channel(request.driver, "orders"), updates(order));
+                return false;
+            }
         } else {
             return false;
         }
         return true;
     }
 
-    /** The released version in the driver's record, as the app's API client reads it (names in snake case). */
+    /** The released version and the future bookings (DrawerPaths) in the driver's record (names in snake case). */
     @Override
     public synchronized void addDriverFields(JsonObject driver) {
         driver.add("version_group_details", release);
+        driver.add("future_booking", backend.part(DrawerPaths.class).futureBooking(driver.get("phone").getAsString()));
     }
 
     /** Releases an app version for drivers: the version ("major.minor.patch"), its download link and whether it comes from the store. */
@@ -175,15 +295,27 @@ public final class ServicePaths implements BackendStandIn.Part {
         return tt;
     }
 
-    /** The bytes of driver logs the driver with this phone uploaded. */
-    public int uploadedLogBytes(String phone) {
-        synchronized (this) {
-            return logUploads.getOrDefault(phone, 0);
+    /** The bytes of each log file the driver with this phone uploaded. */
+    public List<Integer> uploadedLogs(String phone) {
+        synchronized (backend) {
+            return new ArrayList<>(logUploads.getOrDefault(phone, new ArrayList<>()));
         }
     }
 
     private static String phone(BackendStandIn.Request request) {
         return request.driver.get("phone").getAsString();
+    }
+
+    private static JsonObject updates(JsonObject order) {
+        JsonObject message = new JsonObject();
+        message.add("updates", order);
+        return message;
+    }
+
+    private static JsonObject result(JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add("result", value);
+        return answer;
     }
 
     private static JsonObject ok() {

@@ -7,7 +7,7 @@ import org.koin.android.ext.android.inject
 import unnamed.BrazeRepository
 import unnamed.IntercomManager
 
-internal class DBXFirebaseInstanceIdService : FirebaseMessagingService() {
+internal open class DBXFirebaseInstanceIdService : FirebaseMessagingService() {
     private val tokenRepository by inject<BrazeRepository>()
     private val pushTokenStore by inject<IntercomManager>()
 

@@ -1,13 +1,13 @@
 package com.veldevia.dbx_lib.services
 
 import com.braze.push.BrazeFirebaseMessagingService
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.koin.android.ext.android.inject
 import unnamed.IntercomChatManager
 import unnamed.Logger
 
-internal class DBXFirebaseMessagingService: FirebaseMessagingService() {
+/** The declared FCM service: its new tokens go through DBXFirebaseInstanceIdService's onNewToken (Braze, Intercom). */
+internal class DBXFirebaseMessagingService: DBXFirebaseInstanceIdService() {
     private val messageHandler by inject<IntercomChatManager>()
 
     override fun onCreate() {

@@ -548,6 +548,14 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     }
 
     @Override
+    public void closeOffer() {
+        // As the classic offer screen's reject: the order state machine rejects the offer while it is pending.
+        if (ordersStateMachine != null) {
+            ordersStateMachine.rejectOrderButtonClicked();
+        }
+    }
+
+    @Override
     public void acceptStreetHail() {
         // The current order is cleared before the accept is queued. Both steps are skipped when
         // the state machine does not exist.

@@ -63,11 +63,6 @@ class StartProgram {
         // driver back to the launcher without them, and no screen of the tree opens the app's permission screen (README).
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
-        // The system hands the main screen the rides service's binder when it binds to it.
-        runCatching { Robolectric.buildService(RidesService::class.java).create().get() }
-            .onSuccess { shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, RidesService::class.java), it.onBind(Intent(app, RidesService::class.java))) }
-            .onFailure { println("Rides service not built: $it") }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
         val next: Intent = shadowOf(app).nextStartedActivity
@@ -78,6 +73,12 @@ class StartProgram {
             // AutoLogin hands over when the startup sync with the backend is done: follow it.
             handOver(app)?.let { handed ->
                 val name = handed.component!!.className.substringAfterLast('.')
+                // The system hands the main screen the rides service's binder when it binds to it (the service is
+                // created then, once the startup sync has stored the driver's settings).
+                runCatching { Robolectric.buildService(RidesService::class.java).create().get() }
+                    .onSuccess { shadowOf(app).setComponentNameAndServiceForBindService(
+                        ComponentName(app, RidesService::class.java), it.onBind(Intent(app, RidesService::class.java))) }
+                    .onFailure { println("Rides service not built: $it") }
                 // If the next screen fails to open, AutoLogin stays the screen shown and the route says why.
                 screen = runCatching { open(handed) }.onSuccess { route += name }.getOrElse { e ->
                     route += "$name (didn't open: $e)"

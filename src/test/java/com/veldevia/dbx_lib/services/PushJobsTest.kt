@@ -10,9 +10,6 @@ import com.veldevia.dbx.android.activities.MainActivity
 import android.net.Uri
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,34 +22,122 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
 import com.veldevia.dbx.android.utils.AuthenticationUtils
-import unnamed.PubnubCallback
-import unnamed.PubnubManager
+import backend.DrawerPaths
+import backend.ServicePaths
+import com.braze.Braze
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import android.widget.TextView
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+import playservices.messaging.ShadowFirebaseMessaging
+import unnamed.ApiProtocol
+import unnamed.IntercomManager
 
-/** The driver's push channels (PubNub, served by the backend stand-in) and the FCM messages. */
+/** The driver's push channels (PubNub, served by the backend stand-in), the notices and the FCM messages and tokens. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {
 
+    /** Runs the main looper, the clock standing (no poll comes round), until [done]. */
+    private fun awaitReal(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(done())
+    }
+
+    /** Lets the clock run (the services' polls wait on it) until [done]. */
+    private fun awaitPolled(done: () -> Boolean) {
+        for (i in 1..90) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (done()) return
+            Thread.sleep(50)
+        }
+        assertTrue(done())
+    }
+
     @Test
-    fun offerPublishedOnTheDriversChannelReachesItsCallback() {
+    fun ridersCancelOnTheOrdersChannelEndsTheRide() {
         val s = DriverSession()
         try {
-            // As RidesService does: the client the app resolves, its channels with their callbacks.
-            val channels = GlobalContext.get().get<PubnubManager>()
-            channels.initialize("sub-key")
-            val received = LinkedBlockingQueue<String>()
-            channels.subscribeChannels(mapOf(
-                "driver_1_pending" to PubnubCallback { channel, message -> received.add("$channel $message") },
-                "driver_1_orders" to PubnubCallback { _, _ -> received.add("wrong channel") }))
+            // The driver's ride on its way: he accepted order 503 before this start.
+            assertTrue(GlobalContext.get().get<ApiProtocol>().acceptOrder(503).ok())
+            val machine = (s.startMainScreen().get().rideService as RidesService).ordersStateMachine
+            val channels = s.backend.part(ServicePaths::class.java)
+            awaitPolled { machine.currentState == machine.confirmedState && channels.listening("+972500000001") }
 
-            // The dispatch side publishes an offer on the driver's pending channel until the subscriber is on.
-            val offer = """{"updates":{"id":42,"offer_id":7}}"""
-            var got: String? = null
-            for (i in 1..20) {
-                publish(s.backend.url(), "driver_1_pending", offer)
-                got = received.poll(500, TimeUnit.MILLISECONDS)
-                if (got != null) break
-            }
-            assertEquals("driver_1_pending $offer", got)
+            // The rider cancels: the dispatch side tells the driver's orders channel, and the app asks for the order
+            // at once (the clock stands: no poll of its own comes round).
+            channels.riderCancels("+972500000001", 503)
+            awaitReal { machine.currentState == machine.freeState }
+        } finally {
+            s.stop()
+        }
+    }
+
+    /** The future-booking change dialog on the main screen, once it shows: its button [id] (saying [text]) is tapped. */
+    private fun answerChange(main: ActivityController<MainActivity>, text: Int, id: Int) {
+        var dialog: DBXDialogFragment? = null
+        awaitPolled {
+            dialog = main.get().supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?
+            dialog?.view != null
+        }
+        val button = dialog!!.requireView().findViewById<TextView>(id)
+        assertEquals(main.get().getString(text), button.text.toString())
+        button.performClick()
+    }
+
+    @Test
+    fun ridersChangesOfBookingsReachTheDriverWhoKeepsOrRejectsThem() {
+        val s = DriverSession()
+        try {
+            // The driver reserved bookings 101 and 102; the rider of 101 moves its pickup an hour later.
+            val bookings = s.backend.part(DrawerPaths::class.java)
+            val api = GlobalContext.get().get<ApiProtocol>()
+            listOf(101, 102).forEach { api.acceptFutureOrderObservable(it).blockingFirst() }
+            val moved = bookings.booking(101).scheduledAt + 3_600_000
+            bookings.changeTime(101, moved)
+            val main = s.startMainScreen()
+            main.pause().stop() // the driver is in another app
+
+            // The rides service's notices tell the change: its notification is posted.
+            val manager = s.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            awaitPolled { shadowOf(manager).getNotification(101) != null }
+            val notification = shadowOf(manager).getNotification(101)
+            assertEquals(s.app.getString(R.string.future_booking_order_changed), shadowOf(notification).contentTitle)
+
+            // The driver taps it: the main screen asks him to keep the booking or reject it, and he keeps it.
+            main.restart().newIntent(shadowOf(notification.contentIntent).savedIntent).resume()
+            answerChange(main, R.string.future_booking_order_changed_keep, R.id.dbx_dialog_positive)
+            awaitReal { bookings.booking(101).changedTo == null }
+            assertEquals(moved, bookings.booking(101).scheduledAt)
+
+            // In the app, the next change comes straight to the main screen, and he rejects it: it is his no more.
+            bookings.changeTime(102, bookings.booking(102).scheduledAt + 3_600_000)
+            answerChange(main, R.string.future_booking_order_changed_reject, R.id.dbx_dialog_negative)
+            awaitReal { bookings.booking(102).reservedBy == null }
+        } finally {
+            s.stop()
+        }
+    }
+
+    @Test
+    fun newTokenReachesBrazeAndIntercom() {
+        val s = DriverSession()
+        try {
+            s.startMainScreen()
+            // FCM hands a new token to the service the manifest declares for its messages.
+            val declared = s.app.packageManager.resolveService(
+                Intent("com.google.firebase.MESSAGING_EVENT").setPackage(s.app.packageName), 0)!!.serviceInfo.name
+            @Suppress("UNCHECKED_CAST")
+            val service = Robolectric.buildService(Class.forName(declared) as Class<FirebaseMessagingService>).create().get()
+            service.onNewToken(ShadowFirebaseMessaging.TOKEN)
+
+            val intercom = GlobalContext.get().get<IntercomManager>()
+            awaitReal { Braze.getInstance(s.app).registeredPushToken == ShadowFirebaseMessaging.TOKEN && intercom.isInitialized() }
         } finally {
             s.stop()
         }
@@ -90,14 +175,6 @@ class PushJobsTest {
             assertTrue(started.any { it.component?.className == MainActivity::class.java.name })
         } finally {
             s.stop()
-        }
-    }
-
-    private fun publish(base: String, channel: String, message: String) {
-        val url = URL(base + "publish/pub-key/sub-key/0/$channel/0/" + Uri.encode(message))
-        (url.openConnection() as HttpURLConnection).run {
-            assertEquals(200, responseCode)
-            disconnect()
         }
     }
 }

@@ -23,31 +23,33 @@ import com.veldevia.dbx.android.notifications.AlarmNotificationReceiver
 import android.content.Intent
 import backend.ServicePaths
 import com.veldevia.dbx_lib.logs.upload.DriverLogUploadService
-import com.veldevia.dbx_lib.model.Notices
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import android.location.Location
 import android.location.LocationManager
 import backend.MainScreenPaths
 import backend.RidePaths
-import com.google.gson.Gson
 import com.veldevia.dbx.android.activities.OfferActivity
 import com.veldevia.dbx_lib.services.UpcomingOrderService.UpcomingOrderService
 import java.time.Duration
-import org.robolectric.shadows.ShadowSettings
 import android.view.View
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.model.Order
 import org.junit.Assert.assertNull
 import unnamed.ApiProtocol
-import unnamed.JsScriptEngine
 import java.util.Date
+import android.app.NotificationManager
+import android.app.AlarmManager
+import android.os.SystemClock
 
 /** The ride engine of a logged-in driver. */
 @RunWith(RobolectricTestRunner::class)
 class RidesServiceTest {
-    private val session = DriverSession().also {
-        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    private val session = DriverSession()
+
+    /** Where the startup sequence leaves the app, for the service built without the program's start. */
+    private fun startedUp() {
+        shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         DataManager.getInstance().setSystemSetting(SystemSettings())
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
@@ -58,6 +60,7 @@ class RidesServiceTest {
 
     @Test
     fun mainScreenStartsTheRideEngineInTheForeground() {
+        startedUp()
         val locations = shadowOf(session.app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
@@ -73,6 +76,7 @@ class RidesServiceTest {
 
     @Test
     fun goesBusyAndFreeThroughTheOrdersStateMachine() {
+        startedUp()
         val service = session.ridesService().create().startCommand(0, 1).get()
         // Its heartbeat service goes along with it.
         assertEquals(HeartBeatService::class.java.name, shadowOf(session.app).nextStartedService.component!!.className)
@@ -85,25 +89,25 @@ class RidesServiceTest {
     }
 
     @Test
-    fun noticeAskingForLogsUploadsThem() {
-        val service = session.ridesService().create().startCommand(0, 1).get()
+    fun serverAskingForTheLogsInItsNoticesGetsThemUploaded() {
+        session.startMainScreen()
         shadowOf(session.app).clearStartedServices()
-        service.handleNotices(Notices().apply { isUploadLogFile = true })
+        session.backend.part(ServicePaths::class.java).askForLogs("+972500000001")
 
+        // The rides service's notices poll tells it; it starts the upload, which the system runs.
         var upload: Intent? = null
-        for (i in 1..50) {
-            upload = generateSequence { shadowOf(session.app).nextStartedService }
+        awaitTrue {
+            upload = upload ?: generateSequence { shadowOf(session.app).nextStartedService }
                 .firstOrNull { it.component!!.className == DriverLogUploadService::class.java.name }
-            if (upload != null) break
-            Thread.sleep(100)
+            upload != null
         }
-        assertNotNull(upload)
         Robolectric.buildService(DriverLogUploadService::class.java, upload).create().get().onHandleIntent(upload)
-        assertTrue(session.backend.part(ServicePaths::class.java).uploadedLogBytes("+972500000001") > 0)
+        assertTrue(session.backend.part(ServicePaths::class.java).uploadedLogs("+972500000001").isNotEmpty())
     }
 
     @Test
     fun foregroundNotificationOpensTheMainScreenAndOffersSwitchOff() {
+        startedUp()
         val service = session.ridesService().create().startCommand(0, 1).get()
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
@@ -120,10 +124,10 @@ class RidesServiceTest {
 
     @Test
     fun heartBeatSendsTheDriversLocation() {
-        DataManager.getInstance().setSystemSetting(
-            Gson().fromJson("""{"location_service":{"env":"prod","interval_sec":1}}""", SystemSettings::class.java))
-        session.ridesService().create().startCommand(0, 1)
-        val heartBeat = shadowOf(session.app).nextStartedService
+        session.startMainScreen()
+        // The heart-beat service the rides service starts, as the system creates it.
+        val heartBeat = generateSequence { shadowOf(session.app).nextStartedService }
+            .first { it.component!!.className == HeartBeatService::class.java.name }
         Robolectric.buildService(HeartBeatService::class.java, heartBeat).create().startCommand(0, 1)
 
         val fix = Location(LocationManager.GPS_PROVIDER).apply {
@@ -139,16 +143,11 @@ class RidesServiceTest {
 
     @Test
     fun upcomingOrderOfferedDuringARideTakesOverWhenTheRideEnds() {
-        DataManager.getInstance().setSystemSetting(
-            Gson().fromJson("""{"intervals":{"orders_polling_interval":1}}""", SystemSettings::class.java))
-        ShadowSettings.setCanDrawOverlays(true)
         // The driver's ride on its way, as the rides service takes it up from its poll of the active order.
         val api = GlobalContext.get().get<ApiProtocol>()
-        api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, session.app.filesDir.absolutePath).blockingFirst()
         assertTrue(api.acceptOrder(501, 0, Date(), 1200, false).ok())
         assertTrue(api.changeOrderStatus(501, "driving", null).ok())
-        val machine = session.bindRidesService().ordersStateMachine
-        machine.fetchActiveOrder()
+        val machine = (session.startMainScreen().get().rideService as RidesService).ordersStateMachine
         awaitTrue { machine.currentState == machine.drivingState }
 
         // The driving state starts the upcoming-order service, which polls for the next order the dispatch offers.
@@ -185,6 +184,29 @@ class RidesServiceTest {
         val orders = session.backend.part(RidePaths::class.java)
         awaitReal { orders.order(501)["status"].asString == "completed" }
         assertEquals("completed", orders.order(501)["status"].asString)
+    }
+
+    @Test
+    fun signsOutWhenTheAppStaysInTheBackgroundPastItsDelay() {
+        val main = session.startMainScreen()
+        val alarms = shadowOf(session.app.getSystemService(AlarmManager::class.java))
+        val notifications = shadowOf(session.app.getSystemService(NotificationManager::class.java))
+
+        // The driver leaves the app: its sign-out alarm is set for the settings' delay (30 minutes when they set none).
+        main.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val alarm = alarms.scheduledAlarms.single {
+            shadowOf(it.operation).savedIntent.component?.className == AlarmNotificationReceiver::class.java.name }
+        val due = SystemClock.elapsedRealtime() + Duration.ofMinutes(30).toMillis()
+        assertEquals(due.toDouble(), alarm.triggerAtMs.toDouble(), 2000.0)
+
+        // The system fires it when its time comes: the driver is signed out and the services stop.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
+        alarms.fireAlarm(alarm)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(session.app.getString(R.string.notifications_auto_sign_out_message),
+            shadowOf(notifications.getNotification(104)).contentText)
+        assertTrue(generateSequence { shadowOf(session.app).nextStoppedService }.any { it.component!!.className == RidesService::class.java.name })
     }
 
     /** Runs the main looper, the clock standing, until [done] or [millis] have passed. */

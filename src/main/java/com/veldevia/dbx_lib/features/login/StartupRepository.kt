@@ -1,6 +1,8 @@
 package com.veldevia.dbx_lib.features.login
 
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -56,17 +58,10 @@ class StartupRepository(
     override val assets: Observable<AssetsHolder> get() = protocol.assetsObservable
 
     /**
-     * A settings response missing the directions key reaches subscribers as an error, not as a
-     * value.
+     * A settings response missing a mandatory key reaches subscribers as an error, not as a value.
      */
     override fun checkAppVersion(appVersion: String): Observable<CommonSettingsResponse> =
-        protocol.getCommonSettings(appVersion).flatMap { response ->
-            if (response.googleDirectionKey.isEmpty()) {
-                Observable.error(Throwable("Missing Mandatory Fields: [Google Directions Key Is Empty]"))
-            } else {
-                Observable.just(response)
-            }
-        }
+        protocol.getCommonSettings(appVersion).flatMap(ConfigValidator)
 
     /**
      * A non-null id fetches that specific order; null falls back to the upcoming order.
@@ -128,4 +123,25 @@ class StartupRepository(
 
     override val loyaltyGoals: Observable<LoyaltyGoalsResponse>
         get() = protocol.loyaltyGoalsObservable
+
+    // Fails the stream when keys required by the app are missing from the settings.
+    private object ConfigValidator : Function<CommonSettingsResponse, ObservableSource<out CommonSettingsResponse>> {
+
+        override fun apply(it: CommonSettingsResponse): ObservableSource<out CommonSettingsResponse> {
+            // Both checks run before deciding, so one error lists every missing key; with both
+            // keys empty the message names both.
+            val errors = mutableListOf<String>()
+            if (it.pubNubSettings().subscriberKey().isEmpty()) {
+                errors.add("Pubnub SubscriberKey Is Empty")
+            }
+            if (it.googleDirectionsKey().isEmpty()) {
+                errors.add("Google Directions Key Is Empty")
+            }
+            return if (errors.isEmpty()) {
+                Observable.just(it)
+            } else {
+                Observable.error(Throwable("Missing Mandatory Fields: $errors"))
+            }
+        }
+    }
 }

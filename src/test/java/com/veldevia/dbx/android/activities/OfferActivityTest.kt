@@ -1,100 +1,71 @@
 package com.veldevia.dbx.android.activities
 
-import android.Manifest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import android.view.View
+import backend.RidePaths
+import backend.ServicePaths
 import com.veldevia.dbx.android.R
-import com.veldevia.dbx_lib.model.DataManager
-import com.veldevia.dbx_lib.model.Driver
-import com.veldevia.dbx_lib.model.SystemSettings
-import backend.MainScreenPaths
+import com.veldevia.dbx_lib.services.RidesService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
-import unnamed.ActivityIntents
-import unnamed.ApiProtocol
-import unnamed.DependencyDefinitions
-import unnamed.RideDataStorageRepository
-import unnamed.RideStatus
 
-/** An upcoming order offered to a busy driver: the upcoming-order service polls it and opens the classic offer screen. */
+/** Job 13: a free driver on the main screen gets the offers a dispatcher publishes on his pending channel. */
 @RunWith(RobolectricTestRunner::class)
 class OfferActivityTest {
     private val phone = "+972500000001"
-    private val session = DriverSession(phone).also {
-        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        ShadowSettings.setCanDrawOverlays(true) // the offer screen's base wants the overlay permission the driver gave
-        // The device is online: its network reaches the internet.
-        val connectivity = it.app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { caps -> shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        DataManager.getInstance().setSystemSetting(SystemSettings())
-        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
-        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
-    }
-    private val offers = session.backend.part(MainScreenPaths::class.java)
+    private val session = DriverSession(phone)
+    private val channel = session.backend.part(ServicePaths::class.java)
 
     @After
-    fun tearDown() {
-        session.stop()
-        stopKoin()
-    }
+    fun tearDown() = session.stop()
 
-    /**
-     * The offer screen as UpcomingOrderService opens it for the order the dispatcher offered: its poll of the upcoming
-     * order, the ride it saves (saveUpcomingRide) and the intent of openOfferActivity. The service itself can't be
-     * created here yet (its RouteTracker is another part's).
-     */
-    private fun openOffer(orderId: Int): OfferActivity {
-        offers.offerUpcoming(phone, orderId, 30)
-        val order = DependencyDefinitions.resolveFromRoot(ApiProtocol::class.java).upcomingOrder().order
-        DependencyDefinitions.resolveFromRoot(RideDataStorageRepository::class.java).setUpcomingRideStatus(RideStatus().apply { setOrder(order) }, true)
-        val intent = ActivityIntents.createOfferIntent(session.app, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true)
-        // The offer redesign flag is off: the classic screen is the one chosen.
-        assertEquals(OfferActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(OfferActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
-
-    private fun awaitServer(done: () -> Boolean) {
+    private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+        assertTrue(done())
+    }
+
+    /** The offer screen the main screen opens for the order the dispatcher offers on the driver's channel. */
+    private fun offer(orderId: Int): OfferActivity {
+        await { channel.listening(phone) }
+        channel.offer(phone, orderId, 30)
+        return Robolectric.buildActivity(OfferActivity::class.java, session.awaitStarted(OfferActivity::class.java)).setup().get()
+    }
+
+    private fun tap(activity: OfferActivity, id: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = activity.findViewById<View>(id)
+        assertTrue(button.isShown && button.width > 0 && button.height > 0)
+        button.performClick()
     }
 
     @Test
-    fun acceptedOfferBecomesTheDriversOrder() {
-        val activity = openOffer(501)
-        activity.findViewById<android.view.View>(R.id.btn_accept).performClick()
-        awaitServer { offers.offered(phone) == null }
-        assertNull(offers.offered(phone))
-        val order = DependencyDefinitions.resolveFromRoot(ApiProtocol::class.java).getOrder(501).order
-        assertEquals(501, order.id)
-        assertEquals(com.veldevia.dbx_lib.model.Order.OrderStatus.Confirmed, order.status)
+    fun offerOnTheDriversChannelIsAccepted() {
+        val rides = session.startMainScreen().get().rideService as RidesService
+        tap(offer(501), R.id.btn_accept)
+        val orders = session.backend.part(RidePaths::class.java)
+        await { orders.order(501)?.get("status")?.asString == "confirmed" }
+        // The ride starts: the driver's order state machine takes up the confirmed order.
+        val machine = rides.ordersStateMachine
+        await { machine.currentState == machine.confirmedState }
     }
 
     @Test
-    fun declinedOfferIsGone() {
-        val activity = openOffer(502)
-        activity.findViewById<android.view.View>(R.id.btn_cancel).performClick()
-        awaitServer { offers.offered(phone) == null }
-        assertNull(offers.offered(phone))
-        assertNull(DependencyDefinitions.resolveFromRoot(ApiProtocol::class.java).upcomingOrder().order)
-        assertTrue(activity.isFinishing)
+    fun declinedOfferIsRejectedAtTheServer() {
+        session.startMainScreen()
+        val activity = offer(502)
+        tap(activity, R.id.btn_cancel)
+        await { channel.rejected(502) && activity.isFinishing }
+        assertEquals(null, session.backend.part(RidePaths::class.java).order(502))
     }
 }

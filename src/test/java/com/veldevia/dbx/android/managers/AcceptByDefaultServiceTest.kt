@@ -1,109 +1,81 @@
 package com.veldevia.dbx.android.managers
 
-import android.app.Application
-import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import backend.AccountPaths
+import backend.RidePaths
+import backend.ServicePaths
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.OfferActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.SoundEffects
+import org.robolectric.android.controller.ActivityController
+import testing.DriverSession
+import java.time.Duration
 
 /**
- * The auto-accept countdown ticks the accept-by-default sound (17) while the offer has time left,
- * plays the escalation (18) once the accept deadline is near, and stops that stream on the stop
- * action.
+ * Job 57: where the region's settings turn accept-by-default on (with the offers' expiry kept by the app), an offer
+ * the driver leaves alone counts down on its accept button and is accepted when its time runs out.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AcceptByDefaultServiceTest {
-
-    private val played = mutableListOf<Int>()
-    private val stopped = mutableListOf<Int>()
-
-    @Before
-    fun setUp() {
-        val sounds = object : SoundEffects {
-            override fun playSoundById(soundID: Int, focusAbandonDelay: Long): Int {
-                played.add(soundID)
-                return 100 + soundID
-            }
-
-            override fun stopSound(soundID: Int) {
-                stopped.add(soundID)
-            }
-
-            // The named sounds are not used by the service under test.
-            override fun playIncomingOffer() = Unit
-            override fun stopIncomingOffer() = Unit
-            override fun stopAlert() = Unit
-            override fun playArrivalPrompt() = Unit
-            override fun stopArrivalPrompt() = Unit
-            override fun playOfferAccepted() = Unit
-            override fun startRecalculateLoop() = Unit
-            override fun pauseSound() = Unit
-            override fun enterBackground() = Unit
-            override fun enterForeground() = Unit
-            override fun playWarning() = Unit
-            override fun playPaymentWithTip() = Unit
-            override fun playNotAutoPay() = Unit
-            override fun playStopAlert() = Unit
-            override fun playPaymentAccepted() = Unit
-            override fun playReroute() = Unit
-            override fun playAlert() = Unit
-            override fun playOfferReminder() = Unit
-            override fun playDoorbell() = Unit
-            override fun playGoalReached() = Unit
-            override fun playAboutToArrive() = Unit
-            override fun playCollect() = Unit
-            override fun playWin() = Unit
-            override fun playScrubNotification() = Unit
-            override fun playPlusOneRide() = Unit
-            override fun playPriorityOffer() = Unit
-            override fun playRecalculateTrip() = Unit
-        }
-        stopKoin() // a graph an earlier test's application left
-        startKoin { modules(module { single<SoundEffects> { sounds } }) }
+    private val phone = "+972500000001"
+    private val session = DriverSession(phone).also {
+        val settings = it.backend.part(AccountPaths::class.java)
+        settings.setFeature("enable_offer_accept_by_default", true)
+        settings.setFeature("is_offer_expiration_time_control_by_dbx_enabled", true)
     }
+    private val channel = session.backend.part(ServicePaths::class.java)
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = session.stop()
 
-    /** The service as the offer presenter's countdown provider starts it (after the last offer's stop). */
-    private fun start(elapsedMs: Long): AcceptByDefaultService {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AcceptByDefaultState().run {
-            stopAcceptByDefault(app)
-            startAcceptByDefault(app, 30000L, System.currentTimeMillis() - elapsedMs)
-        }
-        val intent = generateSequence { shadowOf(app).nextStartedService }.last()
-        return Robolectric.buildService(AcceptByDefaultService::class.java, intent).create().get().also {
-            it.onStartCommand(intent, 0, 1)
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
         }
+        assertTrue(done())
+    }
+
+    private fun offer(orderId: Int): ActivityController<OfferActivity> {
+        await { channel.listening(phone) }
+        channel.offer(phone, orderId, 15)
+        return Robolectric.buildActivity(OfferActivity::class.java, session.awaitStarted(OfferActivity::class.java)).setup()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     @Test
-    fun ticksWhileTimeIsLeft() {
-        start(elapsedMs = 10000)
-        assertEquals(listOf(17), played)
-    }
+    fun offerLeftAloneIsAcceptedWhenItsCountdownRunsOut() {
+        session.startMainScreen()
+        // The countdown of the app's first offer has not started before it (AcceptByDefaultState starts one only after
+        // the last one stopped): the driver declines that one.
+        val first = offer(501)
+        first.get().findViewById<View>(R.id.btn_cancel).performClick()
+        await { channel.rejected(501) && first.get().isFinishing }
+        first.pause().stop().destroy() // as the system ends a finished screen
 
-    @Test
-    fun escalatesNearTheDeadlineAndStopsThatStreamOnStop() {
-        val service = start(elapsedMs = 23000)
-        assertEquals(listOf(18), played)
+        shadowOf(session.app).clearStartedServices()
+        val countdown = offer(502).get().findViewById<View>(R.id.layout_btn_accept_animation_progress)
+        assertTrue(countdown.isShown && countdown.width > 0)
+        // Its sound ticks in the countdown service, started for the offer's time.
+        val ticks = generateSequence { shadowOf(session.app).nextStartedService }
+            .first { it.component?.className == AcceptByDefaultService::class.java.name }
+        assertEquals(15000L, ticks.getLongExtra(AcceptByDefaultService.getOfferDurationKey(), 0))
 
-        service.onStartCommand(Intent(AcceptByDefaultService.getStopActionName()), 0, 2)
-        assertEquals(listOf(118), stopped)
+        // Before its time is out the offer waits; then the app accepts it and the server confirms it.
+        val orders = session.backend.part(RidePaths::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertNull(orders.order(502))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        await { orders.order(502)?.get("status")?.asString == "confirmed" }
     }
 }

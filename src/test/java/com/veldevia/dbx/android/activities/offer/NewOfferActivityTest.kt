@@ -1,101 +1,95 @@
 package com.veldevia.dbx.android.activities.offer
 
-import android.Manifest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import backend.AccountPaths
-import backend.MainScreenPaths
-import com.google.gson.Gson
-import com.veldevia.dbx.android.GetTaxiDriverBoxApp
-import com.veldevia.dbx.android.activities.OfferActivity
-import com.veldevia.dbx_lib.model.DataManager
-import com.veldevia.dbx_lib.model.Driver
-import com.veldevia.dbx_lib.model.Order
-import com.veldevia.dbx_lib.model.SystemSettings
+import backend.RidePaths
+import backend.ServicePaths
+import com.veldevia.dbx.android.R
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
-import unnamed.ActivityIntents
-import unnamed.ApiProtocol
-import unnamed.FeatureHubRepository
-import unnamed.RideDataStorageRepository
-import unnamed.RideStatus
+import java.time.Duration
 
-/** Job 14: with the offer redesign flag on, the upcoming order the dispatcher offers opens the Compose offer screen. */
+/** Job 14: with the offer redesign flag on, an offer on the free driver's channel opens the Compose offer screen. */
 @RunWith(RobolectricTestRunner::class)
 class NewOfferActivityTest {
     private val phone = "+972500000001"
     private val session = DriverSession(phone).also {
-        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        ShadowSettings.setCanDrawOverlays(true)
-        // The header's spinner animates until the ETA comes: frames run only when the clock is moved.
-        ShadowChoreographer.setPaused(true)
-        val connectivity = it.app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { caps -> shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        DataManager.getInstance().setSystemSetting(
-            Gson().fromJson("""{"intervals":{"orders_polling_interval":10}}""", SystemSettings::class.java))
-        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
-        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
-        it.bindRidesService()
+        it.backend.part(AccountPaths::class.java).setFlag("is_offer_redesign_enabled", true)
     }
-    private val offers = session.backend.part(MainScreenPaths::class.java)
-    private val api get() = GlobalContext.get().get<ApiProtocol>()
+    private val channel = session.backend.part(ServicePaths::class.java)
 
     @After
     fun tearDown() = session.stop()
 
-    /** The upcoming offer as UpcomingOrderService opens it (its saved ride and openOfferActivity's intent), the flag on. */
-    private fun openOffer(orderId: Int): NewOfferActivity {
-        session.backend.part(AccountPaths::class.java).setFlag("is_offer_redesign_enabled", true)
-        GlobalContext.get().get<FeatureHubRepository>().loadFeatureHub().blockingFirst()
-        offers.offerUpcoming(phone, orderId, 30)
-        val order = api.upcomingOrder().order
-        GlobalContext.get().get<RideDataStorageRepository>().setUpcomingRideStatus(RideStatus().apply { setOrder(order) }, true)
-        val intent = ActivityIntents.createOfferIntent(session.app, OfferActivity.ORDER_TYPE_UPCOMING_EXTRA, false, true)
-        assertEquals(NewOfferActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(NewOfferActivity::class.java, intent).setup().get()
-        // The ride shows, and the accept button is bound to the order (until then its callback does nothing).
-        await { activity.viewModel.screenState.rideState.value !is com.veldevia.dbx_lib.composeables.RideState.Empty &&
-            activity.viewModel.screenState.ctaState.ctaButtonState.value.text.value !== com.veldevia.dbx_lib.utils.NativeText.empty }
-        return activity
-    }
-
+    /** Runs the main looper a frame at a time (the offer screen draws only when the clock moves) until [done]. */
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(20)
         }
         assertTrue(done())
     }
 
+    /** The offer screen the main screen opens for the order offered on the driver's channel, once the offer shows. */
+    private fun offer(orderId: Int): NewOfferActivity {
+        session.startMainScreen()
+        await { channel.listening(phone) }
+        channel.offer(phone, orderId, 30)
+        val opened = session.awaitStarted(NewOfferActivity::class.java)
+        // The header's spinner animates until the ETA comes: frames run only when the clock is moved.
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(NewOfferActivity::class.java, opened).setup().get()
+        // The ride shows (its pickup), and its accept button.
+        await { accept(activity) != null && nodes(activity).any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Pickup $orderId" } }
+        return activity
+    }
+
+    private fun accept(activity: Activity) = nodes(activity).firstOrNull {
+        it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == activity.getString(R.string.offer_def_btn_text) &&
+            it.config.getOrNull(SemanticsActions.OnClick) != null
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        findRoot(activity.window.decorView)?.let { walk(it.semanticsOwner.rootSemanticsNode) }
+        return out
+    }
+
+    private fun findRoot(view: View): RootForTest? =
+        view as? RootForTest ?: (view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { findRoot(group.getChildAt(it)) }
+        }
+
     @Test
     fun acceptedOfferBecomesTheDriversOrder() {
-        val activity = openOffer(501)
-        activity.viewModel.screenState.ctaState.ctaButtonState.value.callback.value.invoke()
-        await { offers.offered(phone) == null }
-        assertEquals(Order.OrderStatus.Confirmed, api.getOrder(501).order.status)
+        val activity = offer(501)
+        accept(activity)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val orders = session.backend.part(RidePaths::class.java)
+        await { orders.order(501)?.get("status")?.asString == "confirmed" }
     }
 
     @Test
-    fun declinedOfferIsGoneAndTheScreenCloses() {
-        val activity = openOffer(502)
-        activity.viewModel.screenState.onCloseClick()
-        await { offers.offered(phone) == null && activity.isFinishing }
-        assertNull(api.upcomingOrder().order)
-        assertNull(GlobalContext.get().get<RideDataStorageRepository>().getUpcomingRideStatus())
+    fun declinedOfferIsRejectedAndTheScreenCloses() {
+        val activity = offer(502)
+        nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription) != null &&
+            it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        await { channel.rejected(502) && activity.isFinishing }
     }
 }
