@@ -28,6 +28,14 @@ public final class AccountPaths implements BackendStandIn.Part {
         flags.add(name, flag);
     }
 
+    /** Turns a switch of the region's system settings (their features section) on or off, as the back office would. */
+    public void setFeature(String name, boolean on) {
+        if (!settings.has("features")) {
+            settings.add("features", new JsonObject());
+        }
+        settings.getAsJsonObject("features").addProperty(name, on);
+    }
+
     /** Sets the text of a media label (as the media service's console would). */
     public void setLabel(String label, String text) {
         labels.put(label, text);
@@ -44,11 +52,18 @@ public final class AccountPaths implements BackendStandIn.Part {
         heatmap.addProperty("heatmap_enabled", true);
         heatmap.addProperty("heatmap_refresh_interval_seconds", 30);
         settings.add("heatmap", heatmap);
-        // How often the rides service asks for the driver's active order and trip (seconds); the breaks a shuttle
-        // driver may take (RidePaths answers the orders and trips).
-        settings.add("intervals", new Gson().fromJson("{\"orders_polling_interval\": 10}", JsonObject.class));
+        // How often the rides service asks for the active order and trip and the notices, and the heart-beat's period
+        // (seconds); the breaks a shuttle driver may take (RidePaths answers the orders and trips).
+        JsonObject intervals = new JsonObject();
+        intervals.addProperty("orders_polling_interval", 10);
+        intervals.addProperty("notices_polling_interval", 30);
+        settings.add("intervals", intervals);
         settings.add("trip", new Gson().fromJson("{\"trip_poller_interval_seconds\": 3, \"break_enabled\": true,"
                 + " \"break_duration_secs\": [900, 1800]}", JsonObject.class));
+        JsonObject locationService = new JsonObject();
+        locationService.addProperty("env", "prod");
+        locationService.addProperty("interval_sec", 10);
+        settings.add("location_service", locationService);
         labels.put("RideWasCancelled", "The ride was cancelled");
         labels.put("driver.promotions.boosts.min_fare_name", "Minimum fare boosts");
     }
@@ -70,7 +85,12 @@ public final class AccountPaths implements BackendStandIn.Part {
     @Override
     public boolean handle(BackendStandIn.Request request) throws IOException {
         if (request.is("GET", "api/dbx/system_settings")) {
-            request.reply(200, result(settings));
+            // The region's settings with the driver's own push channels (ServicePaths serves them).
+            JsonObject mine = settings.deepCopy();
+            mine.addProperty("private_channel", ServicePaths.channel(request.driver, "orders"));
+            mine.addProperty("private_channel_pending", ServicePaths.channel(request.driver, "pending"));
+            mine.addProperty("private_channel_upcoming", ServicePaths.channel(request.driver, "upcoming"));
+            request.reply(200, result(mine));
         } else if (request.is("GET", "api/dbx/drivers/common_settings")) {
             // The settings every driver shares, for the version and platform the app sends.
             Map<String, String> query = request.queryParams();
@@ -79,6 +99,9 @@ public final class AccountPaths implements BackendStandIn.Part {
             common.addProperty("platform", query.get("platform"));
             JsonObject response = result(common);
             response.addProperty("google_directions_key", "directions-key-" + settings.get("region_id").getAsInt());
+            JsonObject pubNub = new JsonObject();
+            pubNub.addProperty("subscriber_key", ServicePaths.SUBSCRIBE_KEY);
+            response.add("pub_nub_settings", pubNub);
             request.reply(200, response);
         } else if (request.is("GET", "api/dbx/assets")) {
             request.reply(200, result(new JsonObject())); // the region's assets: no restrictions
