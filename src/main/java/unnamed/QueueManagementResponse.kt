@@ -42,6 +42,10 @@ class QueueManagementResponse : BaseResponse() {
 
         @SerializedName("internal_status")
         val internalStatus: QueueInternalStatus? = null
+
+        /** The driver's place in the queue, from 1. */
+        @SerializedName("position")
+        val position = 0
     }
 
     class Zone {

@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Waiting time of an airport queue.
+ * Waiting time of an airport queue: the minutes estimated.
  */
-class WaitingTimeInfo
+class WaitingTimeInfo(val minutes: Int = 0)

@@ -59,14 +59,9 @@ public final class DrawerPaths implements BackendStandIn.Part {
         }
     }
 
-    /** A driver's place in the airport queue. */
+    /** A driver's place in the airport queue (its order is the queue's). */
     private static final class QueuePlace {
-        final int position;
         boolean willingToPay;
-
-        QueuePlace(int position) {
-            this.position = position;
-        }
     }
 
     private final Map<Integer, Booking> bookings = new LinkedHashMap<>();
@@ -85,6 +80,8 @@ public final class DrawerPaths implements BackendStandIn.Part {
     private final Map<String, List<JsonObject>> history = new HashMap<>();
     /** The riders' feedback on each driver (by phone): a reason each, with how many gave it and how many are not yet seen. */
     private final Map<String, Map<String, JsonObject>> feedback = new HashMap<>();
+    /** The stars each driver's riders gave (by phone). */
+    private final Map<String, List<Integer>> stars = new HashMap<>();
 
     public DrawerPaths() {
         long now = System.currentTimeMillis();
@@ -131,8 +128,9 @@ public final class DrawerPaths implements BackendStandIn.Part {
         return new ArrayList<>(history.getOrDefault(phone, new ArrayList<>()));
     }
 
-    /** A rider rates the driver with a reason (a test sets up the feedback it needs); a reason given again counts up. */
-    public void riderFeedback(String phone, String reason, String recommendation) {
+    /** A rider rates the driver (1 to 5 stars) with a reason (a test sets up the feedback it needs); a reason given again counts up. */
+    public void riderFeedback(String phone, int stars, String reason, String recommendation) {
+        this.stars.computeIfAbsent(phone, p -> new ArrayList<>()).add(stars);
         JsonObject item = feedback.computeIfAbsent(phone, p -> new LinkedHashMap<>()).computeIfAbsent(reason, r -> {
             JsonObject o = new JsonObject();
             o.addProperty("reason", r);
@@ -145,7 +143,7 @@ public final class DrawerPaths implements BackendStandIn.Part {
         item.addProperty("new_count", item.get("new_count").getAsInt() + 1);
     }
 
-    /** rating_info: the driver's feedback reasons and how many are new. */
+    /** rating_info: the driver's score (his riders' average stars; 5 before any rider rated him), his feedback reasons and how many are new. */
     private JsonObject ratingInfo(String phone) {
         JsonArray reasons = new JsonArray();
         int newCount = 0;
@@ -154,6 +152,7 @@ public final class DrawerPaths implements BackendStandIn.Part {
             newCount += reason.get("new_count").getAsInt();
         }
         JsonObject rating = new JsonObject();
+        rating.addProperty("score", stars.getOrDefault(phone, List.of(5)).stream().mapToInt(Integer::intValue).average().orElse(5));
         rating.addProperty("reasons_new_count", newCount);
         rating.add("reasons", reasons);
         JsonObject answer = new JsonObject();
@@ -164,6 +163,17 @@ public final class DrawerPaths implements BackendStandIn.Part {
     /** The rider of the booking asks for another pickup time; the reserving driver keeps or rejects it. */
     public void changeTime(int id, long scheduledAt) {
         bookings.get(id).changedTo = scheduledAt;
+    }
+
+    /** The driver's future-booking standing, as the server's record carries it: the bookings he reserved, no limit set. */
+    @Override
+    public void addDriverFields(JsonObject driver) {
+        String phone = driver.get("phone").getAsString();
+        JsonObject futureBooking = new JsonObject();
+        futureBooking.addProperty("is_blocked", false);
+        futureBooking.addProperty("number_of_assigned_orders", bookings.values().stream().filter(b -> phone.equals(b.reservedBy)).count());
+        futureBooking.addProperty("ranking_limit_view_type", "no_limit");
+        driver.add("future_booking", futureBooking);
     }
 
     @Override
@@ -201,9 +211,9 @@ public final class DrawerPaths implements BackendStandIn.Part {
                 request.reply(200, new JsonObject());
             }
         } else if (request.is("GET", "estimations/api/v1/queue/queue_iaa/driver_waiting_time")) {
-            // The estimate for a driver joining now: ten minutes for each driver ahead and his own turn.
+            // Ten minutes for each driver ahead and his own turn: from his place in the queue, or joining it now.
             JsonObject time = new JsonObject();
-            time.addProperty("minutes", 10 * (queue.size() + 1));
+            time.addProperty("minutes", 10 * (queue.containsKey(phone) ? position(phone) : queue.size() + 1));
             JsonObject waiting = new JsonObject();
             waiting.addProperty("rc", 0);
             waiting.add("waiting_time", time);
@@ -228,9 +238,9 @@ public final class DrawerPaths implements BackendStandIn.Part {
             feedback.getOrDefault(phone, new LinkedHashMap<>()).values().forEach(r -> r.addProperty("new_count", 0));
             request.reply(200, new JsonObject());
         } else if (request.is("GET", "api/dbx/week_ranges")) {
-            request.reply(200, weekRanges(phone));
+            request.reply(200, weekRanges(phone, request.part(AccountPaths.class).firstDayOfWeek()));
         } else if (request.is("GET", "api/dbx/week_summary")) {
-            request.reply(200, weekSummary(phone, request.queryParams().get("first_day_of_week")));
+            request.reply(200, weekSummary(phone, request.queryParams().get("first_day_of_week"), request.part(AccountPaths.class).firstDayOfWeek()));
         } else if (request.method.equals("GET") && BREAKDOWN.matcher(request.path).matches()) {
             Matcher b = BREAKDOWN.matcher(request.path);
             b.matches();
@@ -244,26 +254,26 @@ public final class DrawerPaths implements BackendStandIn.Part {
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ssZ";
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
 
-    /** Monday 00:00 of the week holding the time. */
-    private static long weekStart(long time) {
+    /** 00:00 of the week holding the time, the week starting on the region's first day. */
+    private static long weekStart(long time, int firstDay) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) calendar.add(Calendar.DATE, -1);
+        while (calendar.get(Calendar.DAY_OF_WEEK) != firstDay) calendar.add(Calendar.DATE, -1);
         return calendar.getTimeInMillis();
     }
 
     /** The weeks the driver can look at, newest first, by month: from the week of his first job to this week. */
-    private JsonObject weekRanges(String phone) {
+    private JsonObject weekRanges(String phone, int firstDay) {
         long first = System.currentTimeMillis();
         for (JsonObject job : history.getOrDefault(phone, new ArrayList<>())) first = Math.min(first, job.get("time").getAsLong());
         SimpleDateFormat format = new SimpleDateFormat(DATE, Locale.US);
         Map<String, JsonObject> months = new LinkedHashMap<>();
         Calendar calendar = Calendar.getInstance();
-        for (long week = weekStart(System.currentTimeMillis()); week >= weekStart(first); week = weekStart(week - DAY)) {
+        for (long week = weekStart(System.currentTimeMillis(), firstDay); week >= weekStart(first, firstDay); week = weekStart(week - DAY, firstDay)) {
             calendar.setTimeInMillis(week);
             JsonObject month = months.computeIfAbsent(calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH), key -> {
                 JsonObject m = new JsonObject();
@@ -286,13 +296,13 @@ public final class DrawerPaths implements BackendStandIn.Part {
     }
 
     /** The driver's earnings in the week from the day given (this week without one): each day's jobs not cancelled, and their total as trips. */
-    private JsonObject weekSummary(String phone, String firstDay) {
+    private JsonObject weekSummary(String phone, String from, int firstDay) {
         SimpleDateFormat format = new SimpleDateFormat(DATE, Locale.US);
         long start;
         try {
-            start = weekStart(format.parse(firstDay).getTime());
+            start = weekStart(format.parse(from).getTime(), firstDay);
         } catch (ParseException | NullPointerException e) {
-            start = weekStart(System.currentTimeMillis());
+            start = weekStart(System.currentTimeMillis(), firstDay);
         }
         double[] amounts = new double[7];
         for (JsonObject job : history.getOrDefault(phone, new ArrayList<>())) {
@@ -463,7 +473,8 @@ public final class DrawerPaths implements BackendStandIn.Part {
         order.addProperty("id", booking.id);
         order.addProperty("scheduled_at", format(booking.scheduledAt));
         order.addProperty("reserved", phone.equals(booking.reservedBy));
-        order.addProperty("is_acceptable", booking.reservedBy == null);
+        // Free or his own: the zone and ranking limits that make a booking unacceptable are not kept here.
+        order.addProperty("is_acceptable", booking.reservedBy == null || phone.equals(booking.reservedBy));
         order.addProperty("air_distance", (float) km(lat, lon, booking.lat, booking.lon));
         order.add("pickup_location", location(booking.lat, booking.lon, booking.pickup));
         order.add("destination_location", location(0, 0, booking.destination));
@@ -531,7 +542,7 @@ public final class DrawerPaths implements BackendStandIn.Part {
             queue.remove(phone);
             leftQueue.remove(phone);
         } else if (!queue.containsKey(phone) && !leftQueue.contains(phone)) {
-            queue.put(phone, new QueuePlace(queue.size() + 1));
+            queue.put(phone, new QueuePlace());
         }
         QueuePlace place = queue.get(phone);
 
@@ -540,6 +551,7 @@ public final class DrawerPaths implements BackendStandIn.Part {
         queueJson.addProperty("name", "Airport");
         if (place != null) {
             queueJson.addProperty("internal_status", place.willingToPay ? "WILLING_TO_PAID" : "NOT_PAID");
+            queueJson.addProperty("position", position(phone));
         }
         JsonObject zone = new JsonObject();
         zone.addProperty("id", 7);
@@ -554,6 +566,11 @@ public final class DrawerPaths implements BackendStandIn.Part {
         response.add("queue_info", info);
         response.add("payment", payment);
         return response;
+    }
+
+    /** The driver's place in the queue, from 1 (drivers who left no longer count). */
+    private int position(String phone) {
+        return new ArrayList<>(queue.keySet()).indexOf(phone) + 1;
     }
 
     /** Whether the driver of this phone is in the queue (a test looks at the queue). */

@@ -106,6 +106,16 @@ public abstract class DrawerBaseActivity extends TripActivity {
             adapter.clear();
             adapter.addAll(items);
         });
+        // The header: the driver as the server last sent him, and the score his riders gave him.
+        TextView headerName = findViewById(R.id.drawer_header_name);
+        TextView headerRating = findViewById(R.id.drawer_header_rating);
+        drawerViewModel.getDriverLiveData().observe(this, driver -> headerName.setText(driver.getName()));
+        drawerViewModel.getDriverRatingLiveData().observe(this, rating -> {
+            // The view model starts it with the rating held so far, none before the first answer.
+            if (rating != null) {
+                headerRating.setText(String.valueOf((float) rating.getScore()));
+            }
+        });
         drawerViewModel.getNewsFeedBadgeCount().observe(this, count -> adapter.setBadge(DrawerNavigationItem.Type.NEWS_FEED, count));
         drawerViewModel.getCbpBadgeCount().observe(this, count -> adapter.setBadge(DrawerNavigationItem.Type.CONDITIONAL_BASED_PROMOTIONS, count));
         drawerViewModel.getIntercomBadgeCount().observe(this, count -> adapter.setBadge(DrawerNavigationItem.Type.CONTACT_US, count));

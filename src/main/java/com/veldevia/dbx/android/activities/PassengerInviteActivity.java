@@ -109,8 +109,6 @@ public class PassengerInviteActivity extends TripActivity implements SupportView
     public void initScreen(Bundle bundle) {
         super.initScreen(bundle);
         setContentView(R.layout.activity_passenger_invite);
-        //Initialize action bar
-        setupToolbarWithCurrentTitle(true);
         //Initialize views for holding ui components
         titleText = findViewById(R.id.tv_api_enter_number_title);
         sendButton = findViewById(R.id.btn_api_send);
@@ -127,6 +125,8 @@ public class PassengerInviteActivity extends TripActivity implements SupportView
                                 ActivityLoaders.forActivity(this), inviteConfig, analytics3);
         //Set up the view
         invitePresenter.onViewReady();
+        //Initialize action bar, with the title the presenter set
+        setupToolbarWithCurrentTitle(true);
     }
 
     /**

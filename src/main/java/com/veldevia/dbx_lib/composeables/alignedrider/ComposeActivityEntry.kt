@@ -15,13 +15,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.veldevia.dbx.android.activities.BaseViewModelActivity
+import com.veldevia.dbx_lib.utils.asString
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AppTheme
 
 /**
  * The root of a screen built on [AlignedRiderState]: draws the screen's sheet content in the app
  * theme, handing it the content padding, the sheet state and a scope for sheet animations, and
- * shows the bottom sheet the state shows (its content) and a progress indicator on top while the state says so. The actions the view model queues run
+ * shows the bottom sheet the state shows (its content) and a progress indicator on top while the state says so, and
+ * puts the title the state gives in the window's action bar. The actions the view model queues run
  * with the activity, in order, the dialog it asks for shows, and the activity finishes when the state asks
  * (with the result it gives, if any).
  */
@@ -41,6 +43,11 @@ fun ComposeActivityEntry(
     }
     LaunchedEffect(state.dataParams.value) {
         state.dataParams.value?.let { activity?.showDialog(it.dialogItem) }
+    }
+    // The title the screen's state gives, in the window's action bar (the activity's title).
+    val title = state.appBarState.value.title.value.asString()
+    LaunchedEffect(title) {
+        if (title.isNotEmpty()) activity?.title = title
     }
     LaunchedEffect(state.finishActivityParams.value) {
         state.finishActivityParams.value?.let { params ->

@@ -3,8 +3,10 @@ package com.veldevia.dbx_lib.features.airpot_zone
 import android.app.Application
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.ContextCompat
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.composeables.alignedrider.AlignedRiderState
+import com.veldevia.dbx_lib.transport.WaitingTimeLevel
 import com.veldevia.dbx_lib.utils.NativeText
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -15,6 +17,7 @@ import unnamed.ApiProtocol
 import unnamed.BaseResponse
 import unnamed.BaseViewModel2
 import unnamed.ExternalNavigationData
+import unnamed.IAAWaitingTimeResponse
 import unnamed.LocationProvider
 import unnamed.Logger3
 import unnamed.QueueActionButton
@@ -24,7 +27,8 @@ import unnamed.SingleLiveEvent
 
 /**
  * The airport zone queue screen: the driver's queue status as the repository loads and pushes it,
- * refreshed every [REFRESH_INTERVAL_SECONDS] while the screen is resumed, and the queue actions
+ * with the waiting time estimated for it and the driver's place in the queue, refreshed every
+ * [REFRESH_INTERVAL_SECONDS] while the screen is resumed, and the queue actions
  * (navigate to the airport parking lot, connect a rider, pay to keep the place, leave the queue).
  */
 class AirportZoneViewModel(
@@ -58,7 +62,7 @@ class AirportZoneViewModel(
             // The subject starts with an empty response (no HTTP exchange yet); a 429 keeps the
             // state already shown.
             .filter { it.httpCode != 0 && !RateLimitedFilter.isRateLimited(it) }
-            .map { toQueueState(it) }
+            .switchMap { status -> airportZoneRepository.loadIAAWaitingTime().map { toQueueState(status, it) } }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { uiState.screenState.value = it })
 
@@ -116,14 +120,15 @@ class AirportZoneViewModel(
         )
     }
 
-    private fun toQueueState(response: QueueManagementResponse): QueueState = when {
+    private fun toQueueState(response: QueueManagementResponse, waiting: IAAWaitingTimeResponse): QueueState = when {
         NotOkQueueFilter.isNotOk(response) -> QueueState.StatusState(
             header(getString(R.string.airport_queue_error_title), QueueErrorPairMapper.toQueueErrorPair(response).second)
         )
 
         EligibleQueueFilter.isEligible(response) -> QueueState.ContentState(
             status = header(QueueNameMapper.extractQueueName(response), getString(R.string.airport_queue_in_queue)),
-            info = emptyList(),
+            info = listOf(QueueInfoItem.TextItem(QueueInfoType.POSITION, getString(R.string.airport_queue_position),
+                response.queueInfo.queue.position.toString())) + waitingTime(waiting),
             mainButton = if (NotPaidQueueFilter.isNotPaidQueue(response)) {
                 actionButton(getString(R.string.airport_queue_pay), MainAction.WILLING_TO_PAY,
                     PaymentErrorPairMapper.toPaymentErrorPair(response).second)
@@ -135,12 +140,31 @@ class AirportZoneViewModel(
 
         AvailableQueueFilter.isAvailableQueue(response) -> QueueState.WaitingTimeState(
             status = header(QueueNameMapper.extractQueueName(response), getString(R.string.airport_queue_available)),
+            waitingTime = waitingTime(waiting),
             mainButton = actionButton(getString(R.string.airport_queue_navigate), MainAction.NAVIGATE_TO_AIRPORT, null)
         )
 
         else -> QueueState.StatusState(
             header(getString(R.string.airport_queue_unavailable), getString(R.string.airport_queue_unavailable_subtitle))
         )
+    }
+
+    /** The estimate in minutes, in the colour of its band (up to 15, up to 30, longer); none when it failed. */
+    private fun waitingTime(waiting: IAAWaitingTimeResponse): List<QueueInfoItem> {
+        if (!waiting.isSuccessful) return emptyList()
+        val info = waiting.waitingTime
+        val level = when {
+            info.minutes <= 15 -> WaitingTimeLevel.LOW
+            info.minutes <= 30 -> WaitingTimeLevel.MEDIUM
+            else -> WaitingTimeLevel.HIGH
+        }
+        val color = ContextCompat.getColor(getApplication(), when (level) {
+            WaitingTimeLevel.LOW -> R.color.leafy_green
+            WaitingTimeLevel.MEDIUM -> R.color.palette_orange500
+            WaitingTimeLevel.HIGH -> R.color.light_red
+        })
+        return listOf(QueueInfoItem.WaitingTimeItem(info.minutes.toFloat(), level, getString(R.string.airport_queue_waiting_time),
+            getApplication<Application>().getString(R.string.airport_queue_minutes, info.minutes), color, "", "", color, "") {})
     }
 
     private fun header(title: String, subtitle: String) =

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.location.Location
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.DestinationPaths
@@ -42,11 +43,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.widget.Toolbar
+import backend.AccountPaths
+import com.veldevia.dbx_lib.features.media.MediaRepository
 import testing.DriverSession
+import testing.shownTexts
+import testing.tapDrawerRow
+import testing.waitFor
+import unnamed.ApiProtocol
+import unnamed.FeatureHubRepository
 import unnamed.ActivePromotionData
 import unnamed.CardContent
 
-/** The drawer's destinations (issue 12: jobs 39, 40, 41, 42): each opened from the main screen's drawer as its item opens it. */
+/**
+ * The drawer's destinations (issue 12: jobs 39, 40, 41, 42): each opened by a tap on its drawer row, which reads the
+ * title the media service gives it; each screen's toolbar reads the title the screen's code gives it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DestinationsJobsTest {
     private val session = DriverSession().also {
@@ -62,30 +74,28 @@ class DestinationsJobsTest {
     @After
     fun tearDown() = session.stop()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    /** Picks [item] in the main screen's drawer and returns the screen it starts. */
-    private fun openFromDrawer(item: DrawerNavigationItem.Type): Intent {
+    /**
+     * Taps the drawer row that reads [title] on the main screen and returns the screen it starts; the feature flags
+     * ([flags] turned on at the stand-in) and the media texts are loaded first, as the startup sync loads them.
+     */
+    private fun openFromDrawer(title: String, vararg flags: String): Intent {
+        flags.forEach { session.backend.part(AccountPaths::class.java).setFlag(it, true) }
+        GlobalContext.get().get<FeatureHubRepository>().loadFeatureHub().blockingFirst()
+        GlobalContext.get().get<MediaRepository>().loadMedia(GlobalContext.get().get<ApiProtocol>()).blockingFirst()
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        main.drawerViewModel.handleDrawerItemSelected(item)
-        var next: Intent? = null
-        waitFor("the screen $item opens") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
-        return next!!
+        return main.tapDrawerRow(title)
     }
+
+    /** The title the screen's toolbar shows. */
+    private fun toolbarTitle(screen: android.app.Activity) = screen.findViewById<Toolbar>(R.id.driver_app_toolbar).title.toString()
 
     @Test
     fun questsOfTheWeekListedAndATappedOneShowsItsBreakdown() {
-        val intent = openFromDrawer(DrawerNavigationItem.Type.CONDITIONAL_BASED_PROMOTIONS)
+        val intent = openFromDrawer("Promotions", "is_cbp_enabled")
         assertEquals(CBPActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(CBPActivity::class.java, intent).setup().get()
+        assertEquals("Promotions", screen.supportActionBar!!.title)
 
         var active: List<CBPCardListItem<out CardContent>> = emptyList()
         screen.viewModel.observeActiveCards(screen) { active = it }
@@ -114,16 +124,18 @@ class DestinationsJobsTest {
     @Test
     fun contactUsFallsBackToCustomerCareWhileTheChatIsNotStarted() {
         // The chat SDK starts with the startup sync; until then the drawer hands the driver to customer care.
-        val intent = openFromDrawer(DrawerNavigationItem.Type.CONTACT_US)
+        val intent = openFromDrawer("Contact us")
         assertEquals(ContactUsActivity::class.java.name, intent.component!!.className)
         assertEquals("+972300000000", intent.getStringExtra("PHONE"))
+        assertEquals("Contact us", toolbarTitle(Robolectric.buildActivity(ContactUsActivity::class.java, intent).setup().get()))
     }
 
     @Test
     fun referAPassengerSendsTheInviteOfAFullNumberOnly() {
-        val intent = openFromDrawer(DrawerNavigationItem.Type.REFER_PASSENGER)
+        val intent = openFromDrawer("Refer a passenger")
         assertEquals(PassengerInviteActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(PassengerInviteActivity::class.java, intent).setup().get()
+        assertEquals("Refer a passenger", toolbarTitle(screen))
         val number = screen.findViewById<EditText>(R.id.et_api_phone_number)
         val send = screen.sendButton.binding.customLoadingButton
 
@@ -156,24 +168,36 @@ class DestinationsJobsTest {
             Gson().fromJson("""{"features":{"is_boost_promotions_enabled":true}}""", SystemSettings::class.java))
         (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
             Location("gps").apply { latitude = 32.0860; longitude = 34.7820 })
-        val intent = openFromDrawer(DrawerNavigationItem.Type.PROMOTIONS)
+        val intent = openFromDrawer("Promotions")
         assertEquals(PromotionsActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(PromotionsActivity::class.java, intent).setup().get()
         // Current, then upcoming, then the row to the past ones (one has ended).
         assertEquals(listOf("Rush hour bonus", "Night shift") to R.layout.item_promotions_past, shownPromotions(screen))
 
-        // The driver taps the past row: the same screen opens on the ended promotions.
+        // This week's promotion shows its period, the rides towards its goal (3 of 8) and that it is not earned yet.
         val list = screen.recyclerView
+        fun RecyclerView.row(name: String): View {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+            return (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_promotion_name)?.text == name }
+        }
+        val current = list.row("Rush hour bonus").shownTexts()
+        assertEquals(listOf("Rush hour bonus", "40 for 8 rides", current[2], "Rides 3/8", current[2], "Not earned yet"), current)
+        assertEquals(38, list.row("Rush hour bonus").findViewById<ProgressBar>(R.id.pb_promotion_condition).progress)
+
+        // The driver taps the past row: the same screen opens on the ended promotions, last week's earned.
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick()
         val past = Robolectric.buildActivity(PromotionsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertEquals(listOf("Weekday rides"), shownPromotions(past).first)
+        assertEquals(listOf("Rides 20/20", "Earned"), past.recyclerView.row("Weekday rides").shownTexts().let { listOf(it[3], it[5]) })
 
         // The forecast button opens the boost forecast, which lists the coming boost.
         screen.forecastBoostsButton.performClick()
         val forecast = Robolectric.buildActivity(BoostPromotionsForecastActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor("the forecast's title") { forecast.supportActionBar!!.title == "Minimum fare" }
         waitFor("the forecast boosts") { forecast.findViewById<RecyclerView>(R.id.forecastRecyclerView).adapter?.itemCount == 1 }
         val row = forecast.findViewById<RecyclerView>(R.id.forecastRecyclerView).apply {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -184,9 +208,10 @@ class DestinationsJobsTest {
 
     @Test
     fun newsFeedOpensOnTheContentCardsList() {
-        val intent = openFromDrawer(DrawerNavigationItem.Type.NEWS_FEED)
+        val intent = openFromDrawer("News feed")
         assertEquals(NewsFeedActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(NewsFeedActivity::class.java, intent).setup().get()
+        waitFor("the news feed's title") { screen.supportActionBar!!.title == screen.getString(R.string.news_feed_title) }
         var feed: ContentCardsFragment? = null
         waitFor("the content cards list") {
             screen.supportFragmentManager.fragments.filterIsInstance<ContentCardsFragment>().firstOrNull()?.also { feed = it }?.view != null

@@ -20,24 +20,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import backend.DrawerPaths
+import org.koin.core.context.stopKoin
 import testing.DriverSession
+import testing.mainScreen
+import testing.openDrawer
+import testing.shownTexts
+import testing.waitFor
 
 /** The drawer of the main screen: the items DrawerMenuDataSourceImpl builds are listed, and a click opens the item's screen. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerBaseActivityTest {
-    private val session = DriverSession().also {
-        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    private val session = DriverSession()
+
+    @After
+    fun stop() {
+        session.stop()
+        stopKoin()
+    }
+
+    private fun open(): MainActivity {
+        shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // What the startup flow leaves before the main screen opens: the driver, the settings, the rides service.
         DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana") })
         DataManager.getInstance().setSystemSetting(SystemSettings())
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
-        it.bindRidesService()
-    }
-
-    @After
-    fun stop() = session.stop()
-
-    private fun open(): MainActivity {
+        session.bindRidesService()
         val screen = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         ShadowLooper.idleMainLooper()
         return screen
@@ -77,6 +85,20 @@ class DrawerBaseActivityTest {
         }
         assertEquals("1", profile.findViewById<TextView>(R.id.dpf_driver_id).text.toString())
         assertEquals(idAndPhone, profile.findViewById<TextView>(R.id.dpf_driver_id_text).text.toString())
+    }
+
+    @Test
+    fun theDrawerShowsTheDriverHisRatingAndEveryRowTitled() {
+        session.backend.part(DrawerPaths::class.java).apply {
+            riderFeedback("+972500000001", 5, "Smooth ride", "Keep going")
+            riderFeedback("+972500000001", 4, "Clean car", "Keep it clean")
+        }
+        val main = session.mainScreen()
+        val drawer = main.openDrawer()
+        // The header: the driver the server holds and the riders' average stars, then each row with its title.
+        val shown = listOf("Driver 1", "4.5", "My profile", "Future jobs", "Airport queue", "My earnings", "History",
+            "Contact us", "News feed", "Promotions", "Refer a passenger", "Help center", "Settings")
+        waitFor("the header and the rows") { main.window.decorView.shownTexts(); drawer.shownTexts().take(shown.size) == shown }
     }
 
     private fun dialogMessage(screen: MainActivity): String? =

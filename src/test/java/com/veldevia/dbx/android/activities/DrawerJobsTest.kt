@@ -6,19 +6,17 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
+import backend.AccountPaths
 import backend.DrawerPaths
-import com.veldevia.dbx.android.GetTaxiDriverBoxApp
+import com.veldevia.dbx.android.activities.futureorders.futureorderdetails.FutureBookingOrderDetailsRedesignActivity
+import com.veldevia.dbx.android.activities.futureorders.futureorderslist.FutureBookingOrderListRedesignActivity
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import com.veldevia.dbx_lib.features.airpot_zone.AirportZoneActivity
-import com.veldevia.dbx_lib.features.airpot_zone.QueueState
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import com.veldevia.dbx_lib.features.location.DefaultLocationTracker
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettActivity
-import com.veldevia.dbx_lib.model.DataManager
-import com.veldevia.dbx_lib.model.Driver
-import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,17 +27,23 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
 import testing.DriverSession
+import testing.composeNodes
+import testing.mainScreen
+import testing.shownTexts
+import testing.tapCompose
+import testing.tapDrawerRow
+import testing.text
+import testing.waitFor
 
-/** The drawer's jobs 32 to 35 against the backend stand-in (DrawerPaths), each screen opened as its drawer item opens it. */
+/**
+ * The drawer's jobs 32 to 35 against the backend stand-in as shipped (DrawerPaths), each screen opened from its drawer
+ * row on the main screen a saved session's startup opens.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DrawerJobsTest {
-    private val session = DriverSession().also {
-        // The driver as the server sends him, with his future-booking standing.
-        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana"); setFutureBooking(Driver.FutureBooking()) })
-        DataManager.getInstance().setSystemSetting(SystemSettings())
-        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
-    }
+    private val session = DriverSession()
     private val backend = session.backend.part(DrawerPaths::class.java)
     private val phone = "+972500000001"
 
@@ -47,22 +51,13 @@ class DrawerJobsTest {
      * The list screens the test opened: closed at its end. Left open, a list's view model turns its spinner off 300 ms
      * after the last list (a debounce on Rx's computation thread), which then lays out the old list in the next test's start.
      */
-    private val lists = mutableListOf<org.robolectric.android.controller.ActivityController<FutureBookingActivity>>()
+    private val lists = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     @After
     fun tearDown() {
         lists.forEach { it.pause().stop().destroy() }
         session.stop()
-    }
-
-    /** Runs the main thread until [done] holds (the answers come on the network threads). */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
+        stopKoin()
     }
 
     /** The bookings the list shows, by their pickup addresses (each stand-in booking has its own), top to bottom. */
@@ -78,8 +73,10 @@ class DrawerJobsTest {
         }
     }
 
+    /** The future bookings list, as its drawer row opens it. */
     private fun listScreen(): FutureBookingActivity {
-        val screen = Robolectric.buildActivity(FutureBookingActivity::class.java, FutureBookingActivity.createIntent(session.app)).also { lists += it }.setup().get()
+        val intent = session.mainScreen().tapDrawerRow("Future jobs")
+        val screen = Robolectric.buildActivity(FutureBookingActivity::class.java, intent).also { lists += it }.setup().get()
         waitFor("the list") { screen.shown().isNotEmpty() }
         return screen
     }
@@ -165,22 +162,45 @@ class DrawerJobsTest {
             Location("gps").apply { latitude = lat; longitude = lon })
 
     @Test
-    fun aDriverInTheAirportZoneIsQueuedAndLeaves() {
+    fun theRedesignedListOpensABookingsRedesignedDetails() {
+        session.backend.part(AccountPaths::class.java).apply {
+            setFlag("is_future_booking_list_redesign_enabled", true)
+            setFlag("is_future_booking_redesign_enabled", true)
+        }
+        val main = session.mainScreen()
+        standAt(32.0853, 34.7818) // the redesigned list measures each pickup's distance from the driver
+        val list = Robolectric.buildActivity(FutureBookingOrderListRedesignActivity::class.java, main.tapDrawerRow("Future jobs")).also { lists += it }.setup().get()
+        waitFor("the bookings") { composeNodes(list).any { it.text?.contains(backend.booking(103).pickup) == true } }
+        tapCompose(list, backend.booking(103).pickup)
+        var details: Intent? = null
+        waitFor("the details screen") { shadowOf(list).nextStartedActivity?.also { details = it } != null }
+        assertEquals(FutureBookingOrderDetailsRedesignActivity::class.java.name, details!!.component!!.className)
+        val screen = Robolectric.buildActivity(FutureBookingOrderDetailsRedesignActivity::class.java, details).setup().get()
+        waitFor("the booking's details") { composeNodes(screen).any { it.text?.contains(backend.booking(103).pickup) == true } }
+    }
+
+    @Test
+    fun aDriverInTheAirportZoneSeesHisPlaceAndWaitingTimeAndLeaves() {
+        val main = session.mainScreen()
         standAt(DrawerPaths.AIRPORT_LAT, DrawerPaths.AIRPORT_LON)
-        val screen = Robolectric.buildActivity(AirportZoneActivity::class.java, Intent(session.app, AirportZoneActivity::class.java)).setup().get()
-        val state = { screen.viewModel.uiState.screenState.value }
-        waitFor("the queue") { state() is QueueState.ContentState }
-        assertEquals(screen.getString(R.string.airport_queue_leave), (state() as QueueState.ContentState).secondaryButton)
+        val screen = Robolectric.buildActivity(AirportZoneActivity::class.java, main.tapDrawerRow("Airport queue")).setup().get()
+        val shown = { screen.window.decorView.shownTexts() }
+        waitFor("the queue") { "Estimated waiting time" in shown() }
+        // First in the queue: his place, and ten minutes for his own turn.
+        assertEquals(listOf("Your place in the queue", "1", "Estimated waiting time", "10 min"),
+            shown().dropWhile { it != "Your place in the queue" }.take(4))
         assertTrue(backend.inQueue(phone))
 
-        screen.viewModel.getOutOfQueue()
-        // Out of the queue but still in the zone: the queue is offered again, with the way to it.
-        waitFor("the queue left") { state() is QueueState.WaitingTimeState }
+        screen.findViewById<View>(R.id.btnGetOutOfQueue).performClick()
+        // Out of the queue but still in the zone: the queue is offered again, with the way to it and the time it takes.
+        waitFor("the queue left") { "Your place in the queue" !in shown() && "Estimated waiting time" in shown() }
+        assertTrue(screen.getString(R.string.airport_queue_navigate).uppercase() in shown().map { it.uppercase() })
         assertTrue(!backend.inQueue(phone))
     }
 
     @Test
     fun aWrongCodeIsRefusedAndAnUntypedOneNeverSent() {
+        session.mainScreen()
         standAt(DrawerPaths.AIRPORT_LAT, DrawerPaths.AIRPORT_LON)
         val screen = Robolectric.buildActivity(PayWithGettActivity::class.java, Intent(session.app, PayWithGettActivity::class.java)).setup().get()
         val dialog = { screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment? }

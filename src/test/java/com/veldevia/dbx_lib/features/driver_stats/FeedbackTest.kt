@@ -1,6 +1,5 @@
 package com.veldevia.dbx_lib.features.driver_stats
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import backend.DrawerPaths
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
@@ -19,9 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.koin.core.context.GlobalContext
 import testing.DriverSession
-import unnamed.DriverRatingController
+import testing.shownTexts
+import testing.waitFor
 
 /** Job 38 (feedback half): the riders' feedback on the driver (rating_info in DrawerPaths) is listed, and a reason opens its details. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,36 +37,23 @@ class FeedbackTest {
     @Test
     fun theRidersFeedbackIsListedAndAReasonOpensItsDetails() {
         val backend = session.backend.part(DrawerPaths::class.java)
-        backend.riderFeedback("+972500000001", "Smooth ride", "Keep going")
-        backend.riderFeedback("+972500000001", "Late pickup", "Leave earlier")
-        backend.riderFeedback("+972500000001", "Late pickup", "Leave earlier")
+        backend.riderFeedback("+972500000001", 5, "Smooth ride", "Keep going")
+        backend.riderFeedback("+972500000001", 4, "Clean car", "Keep it clean")
+        backend.riderFeedback("+972500000001", 4, "Clean car", "Keep it clean")
 
-        // The drawer has the driver's rating before the screen opens (its model fetches rating_info when made).
-        val ratings = GlobalContext.get().get<DriverRatingController>().getDriverRatingData()
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (ratings.value != null) break
-            Thread.sleep(25)
-        }
+        // Opened as the stats screen's feedback row opens it (nothing in the tree hosts that screen).
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, FeedbackActivity.createIntent(session.app)).setup().visible().get()
         assertEquals(NativeText.Resource(R.string.feedback_title), feedback.viewModel.screenState().appBarState.value.title.value)
-        var list: RecyclerView? = null
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            list = feedback.findViewById(R.id.recycler_view)
-            if ((list?.adapter?.itemCount ?: 0) > 0) break
-            Thread.sleep(25)
-        }
-        assertEquals(2, list!!.adapter!!.itemCount)
-        // The second reason's row, as the list makes and binds it.
-        val adapter = list.adapter!!
-        val row = adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView
-        assertEquals("2", row.findViewById<TextView>(R.id.count).text.toString())
+        // Each reason on its row, with how many riders gave it.
+        waitFor("the reasons") { "Clean car" in feedback.window.decorView.shownTexts() }
+        val shown = feedback.window.decorView.shownTexts()
+        assertEquals(listOf("Smooth ride", "1", "Clean car", "2"), shown.subList(shown.indexOf("Smooth ride"), shown.indexOf("Smooth ride") + 4))
 
-        row.performClick()
+        val list = feedback.findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title).text == "Clean car" }.performClick()
         val details = Robolectric.buildActivity(FeedbackDetailsActivity::class.java, shadowOf(feedback).nextStartedActivity).setup().get()
-        assertEquals("Late pickup", details.findViewById<TextView>(R.id.name_text).text.toString())
-        assertEquals("Leave earlier", details.findViewById<TextView>(R.id.details_text).text.toString())
+        assertEquals("Clean car", details.findViewById<TextView>(R.id.name_text).text.toString())
+        assertEquals("Keep it clean", details.findViewById<TextView>(R.id.details_text).text.toString())
         assertEquals("2", details.findViewById<TextView>(R.id.count_text).text.toString())
     }
 }

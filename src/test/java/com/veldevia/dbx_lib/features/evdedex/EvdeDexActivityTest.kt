@@ -58,6 +58,7 @@ class EvdeDexActivityTest {
     @Test
     fun theConversationOpensWithTheServersTokenAndTheMenuCallsCustomerCare() {
         val screen = open()
+        assertEquals(screen.getString(R.string.evdedex_title), screen.supportActionBar!!.title)
         var conversation: ConversationFragment? = null
         waitFor("the conversation") {
             conversation = screen.supportFragmentManager.findFragmentByTag("ConversationFragment") as ConversationFragment?

@@ -57,6 +57,9 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
         viewModel.observeDialogItems(this) {
             handleLoadError(it)
         }
+
+        // The title the view model gives the screen: the minimum fare's name, or the boost picked.
+        (viewModel as ForecastBoostsViewModel).observeState(this) { title = it.title }
     }
 
     private fun handleCloseEvent(it: Unit) {

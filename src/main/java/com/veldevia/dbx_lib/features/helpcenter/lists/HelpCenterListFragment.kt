@@ -61,9 +61,9 @@ internal class HelpCenterListFragment : DbxBaseFragment() {
     }
 
     private fun observeList() = viewModel.observePredictions(this) {
-        // The first list builds the adapter with its items and switches from the error view to the
-        // list; later lists go through submitList, which leaves visibility as it is.
-        if (adapter == null) {
+        // The first list of a view builds the adapter with its items and switches from the error view
+        // to the list; later lists go through submitList, which leaves visibility as it is.
+        if (binding.recyclerView.adapter == null) {
             setupRecyclerView(it)
         } else {
             adapter?.submitList(it)

@@ -1,22 +1,13 @@
 package com.veldevia.dbx_lib.features.driver_earnings.weekly_summary
 
-import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.DrawerPaths
-import com.google.gson.Gson
-import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
-import com.veldevia.dbx.android.activities.BaseMainActivity
-import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx_lib.features.driver_earnings.earnings_transactions_breakdown.TransactionsDetailsActivity
-import com.veldevia.dbx_lib.model.DataManager
-import com.veldevia.dbx_lib.model.DrawerNavigationItem
-import com.veldevia.dbx_lib.model.Driver
-import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,24 +17,31 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.koin.core.context.stopKoin
 import testing.DriverSession
+import testing.mainScreen
+import testing.shownTexts
+import testing.tapDrawerRow
+import unnamed.OrderTextFormatter
+import java.util.Calendar
 import unnamed.EarningsGroupItem
 import unnamed.SummaryDialogFragment
 
-/** Job 36, from the drawer's earnings item: this week's earnings by day and type (week_ranges, week_summary in DrawerPaths); another week is picked; a type opens its details. */
+/**
+ * Job 36, from the drawer's earnings row after the saved session's startup: this week's earnings by day and type
+ * (week_ranges, week_summary in DrawerPaths), each day on its row (the region's weeks start on Sunday); another week is
+ * picked; a type opens its details.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EarningsWeeklySummaryTest {
-    private val session = DriverSession().also {
-        shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Dana") })
-        DataManager.getInstance().setSystemSetting(Gson().fromJson("""{"features":{"isDriverEarningsEnabled":true}}""", SystemSettings::class.java))
-        GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
-        it.bindRidesService()
-    }
+    private val session = DriverSession()
     private val backend = session.backend.part(DrawerPaths::class.java)
 
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        session.stop()
+        stopKoin()
+    }
 
     @Test
     fun theWeeksEarningsAreShownAndAGroupOpensItsDetails() {
@@ -53,13 +51,7 @@ class EarningsWeeklySummaryTest {
         backend.job("+972500000001", 7103, now - 120_000, "Herzl St 10, Haifa", "40.00", 1, true) // cancelled: not earned
         backend.job("+972500000001", 7104, now - 7 * 86_400_000L, "Herzl St 10, Haifa", "20.00", 1, false) // last week
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val items = main.drawerList.adapter
-        val position = (0 until items.count).first { (items.getItem(it) as DrawerNavigationItem).itemType == DrawerNavigationItem.Type.EARNINGS }
-        main.drawerList.performItemClick(null, position, position.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = Robolectric.buildActivity(EarningsWeeklySummaryActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(EarningsWeeklySummaryActivity::class.java, session.mainScreen().tapDrawerRow("My earnings")).setup().get()
         val presenter = screen.presenter as EarningsWeeklySummaryPresenter
         fun trips() = presenter.items?.filterIsInstance<EarningsGroupItem>()?.firstOrNull { it.layout == R.layout.item_earnings_group_total_wrapper }
         fun waitFor(done: () -> Boolean) {
@@ -73,6 +65,10 @@ class EarningsWeeklySummaryTest {
         val amount = screen.findViewById<TextView>(R.id.amount).text.toString()
         assertTrue(amount, amount.contains("132.5"))
         assertEquals(132.5, trips()!!.amount, 0.001)
+        // Today's rides on today's row.
+        val shown = screen.window.decorView.shownTexts()
+        val today = shown[shown.indexOf(OrderTextFormatter.getLocalizedWeekdayName(Calendar.getInstance())) + 1]
+        assertTrue(today, today.contains("132.5"))
 
         // The week picker (the title): last week, newest first after this one, holds only its own job.
         // The picker opens only online (the connection monitor asks for an internet-capable network).

@@ -70,8 +70,8 @@ class StatsTest {
         drawer.job(phone, 1, now - 60_000, "Dizengoff St 50, Tel Aviv", "40", 1, false)
         drawer.job(phone, 2, now - 120_000, "Jaffa Rd 1, Jerusalem", "55", 1, false)
         drawer.job(phone, 3, now - 180_000, "Herzl St 10, Haifa", "0", 1, true)
-        drawer.riderFeedback(phone, "Smooth ride", "Keep going")
-        drawer.riderFeedback(phone, "Late pickup", "Leave earlier")
+        drawer.riderFeedback(phone, 5, "Smooth ride", "Keep going")
+        drawer.riderFeedback(phone, 3, "Late pickup", "Leave earlier")
         loadDriver()
 
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

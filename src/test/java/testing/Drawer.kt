@@ -1,0 +1,108 @@
+package testing
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.GravityCompat
+import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.MainActivity
+import com.veldevia.dbx_lib.features.login.AutoLoginActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
+
+/**
+ * Runs the main thread, its clock moving on as a phone's does (Compose draws its frames), until [done] holds (the
+ * stand-in answers on the network threads); fails after 10 s.
+ */
+fun waitFor(what: String, done: () -> Boolean) {
+    for (i in 0 until 400) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+        if (done()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
+/**
+ * The main screen as README's logged-in start reaches it: AutoLogin's startup sync with the stand-in as shipped (the
+ * region's settings, the feature flags, the media texts, the driver's record), then the screen it hands over to. The
+ * phone has granted location and drawing over other apps, as a driver's has. End the test with stopKoin() after stop().
+ */
+fun DriverSession.mainScreen(): MainActivity {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    ShadowSettings.setCanDrawOverlays(true)
+    Robolectric.buildActivity(AutoLoginActivity::class.java, AutoLoginActivity.createIntent(app, 1)).setup()
+    var next: Intent? = null
+    waitFor("the main screen") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+    bindRidesService()
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+}
+
+/** Lays the screen out on a 1080x1920 phone and returns the texts of the text views it shows, top to bottom. */
+fun View.shownTexts(): List<String> {
+    if (parent == null || rootView == this) {
+        // Each view measured afresh, as a frame after a change lays out what asked for it.
+        fun forceAll(view: View) { view.forceLayout(); (view as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { forceAll(g.getChildAt(it)) } } }
+        forceAll(this)
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+    if (visibility != View.VISIBLE || width == 0 || height == 0) return emptyList()
+    if (this is TextView) return listOf(text.toString())
+    return (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).shownTexts() } }.orEmpty()
+}
+
+/** Opens the drawer as a swipe does (the view model hears it open and fetches the driver) and returns it laid out. */
+fun MainActivity.openDrawer(): View {
+    window.decorView.shownTexts()
+    drawerLayout.openDrawer(GravityCompat.START, false)
+    shadowOf(Looper.getMainLooper()).idle()
+    window.decorView.shownTexts()
+    return findViewById(R.id.drawer_menu)
+}
+
+/** Taps the drawer row that reads [title] and returns the screen it starts (other screens started since are passed over). */
+fun MainActivity.tapDrawerRow(title: String): Intent {
+    openDrawer()
+    val rows = (0 until drawerList.childCount).map { drawerList.getChildAt(it).findViewById<TextView>(R.id.drawer_item_title).text.toString() }
+    val position = rows.indexOf(title)
+    if (position < 0) throw AssertionError("no drawer row $title in $rows")
+    shadowOf(this).clearNextStartedActivities()
+    drawerList.performItemClick(drawerList.getChildAt(position), position, drawerList.adapter.getItemId(position))
+    var next: Intent? = null
+    waitFor("the screen of $title") { shadowOf(this).nextStartedActivity?.also { next = it } != null }
+    return next!!
+}
+
+/** The Compose nodes [activity] shows (laid out on the phone), in drawing order. */
+fun composeNodes(activity: Activity): List<SemanticsNode> {
+    activity.window.decorView.shownTexts()
+    fun root(view: View): RootForTest? = view as? RootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+    val out = mutableListOf<SemanticsNode>()
+    fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
+    walk(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+    return out
+}
+
+/** The text of a Compose node, or null. */
+val SemanticsNode.text: String? get() = config.getOrNull(SemanticsProperties.Text)?.joinToString()
+
+/** Taps the Compose node that shows [text] (or the clickable node holding it). */
+fun tapCompose(activity: Activity, text: String) {
+    var node: SemanticsNode? = composeNodes(activity).first { it.text?.contains(text) == true }
+    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+    node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idle()
+}
