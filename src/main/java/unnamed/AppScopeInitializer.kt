@@ -225,7 +225,7 @@ object AppScopeInitializer {
             )
         }
         // drawer (issue 11): the airport-zone queue and connect-by-code screens
-        viewModel { com.veldevia.dbx_lib.features.airpot_zone.AirportZoneViewModel(androidApplication(), get(), get(), get()) }
+        viewModel { com.veldevia.dbx_lib.features.airpot_zone.AirportZoneViewModel(androidApplication(), get(), get(), get(), get()) }
         viewModel { com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettViewModel(get(), get(), androidApplication(), get()) }
         // drawer (issue 11): my profile
         viewModel { DriverProfileViewModel(androidApplication(), get(), get()) }
