@@ -66,6 +66,8 @@ public final class AccountPaths implements BackendStandIn.Part {
         settings.add("location_service", locationService);
         labels.put("RideWasCancelled", "The ride was cancelled");
         labels.put("driver.promotions.boosts.min_fare_name", "Minimum fare boosts");
+        labels.put("driver.pwg.connect.title", "%s wants to ride with you");
+        labels.put("driver.pwg.connect.body.existing_user", "Connect to start the ride in the rider's app");
     }
 
     @Override
@@ -90,6 +92,9 @@ public final class AccountPaths implements BackendStandIn.Part {
             mine.addProperty("private_channel", ServicePaths.channel(request.driver, "orders"));
             mine.addProperty("private_channel_pending", ServicePaths.channel(request.driver, "pending"));
             mine.addProperty("private_channel_upcoming", ServicePaths.channel(request.driver, "upcoming"));
+            JsonObject streetHail = new JsonObject();
+            streetHail.addProperty("private_channel_street_hail", ServicePaths.channel(request.driver, "street_hail"));
+            mine.add("street_hail", streetHail);
             request.reply(200, result(mine));
         } else if (request.is("GET", "api/dbx/drivers/common_settings")) {
             // The settings every driver shares, for the version and platform the app sends.

@@ -192,7 +192,7 @@ public final class PaymentPaths implements BackendStandIn.Part {
             charge.addProperty("at", System.currentTimeMillis());
             charge.addProperty("driver_id", request.driver.get("id").getAsInt());
             taken.add(charge);
-            request.part(RidePaths.class).complete(orderId);
+            request.part(RidePaths.class).complete(request, orderId);
             request.reply(200, new JsonObject());
         }
     }

@@ -4,7 +4,8 @@
  * drive to pickup, arrived (waiting), rider on board (driving), stop points, drop-off (completed), cancel; change_status
  * takes the app's names for the statuses (Waiting, Driving); delivery codes are checked against the order; a cancel
  * with a reason must name one the order offers; a driving order takes a new destination (its place id, located as
- * Google knows the place); the loyalty goals count the driver's completed rides. The order comes from the order id
+ * Google knows the place); the loyalty goals count the driver's completed rides (a charge tells them on his loyalty
+ * channel); a street-hail invite the driver accepts is his order, as an accepted offer. The order comes from the order id
  * the driver accepts (the rider's details, pickup, destination and the stop point on the way are made from that id,
  * as a dispatcher would have them). A shuttle trip (multi-pickup) is made from its id as a dispatcher puts the driver
  * on it, its riders waiting at the pickup stop; it is the driver's active trip until over; each rider is on board
@@ -56,6 +57,7 @@ public final class RidePaths implements BackendStandIn.Part {
         } else if (request.is("GET", "api/dbx/settings/loyalty")) {
             JsonObject answer = new JsonObject();
             answer.add("loyalty_settings", loyaltySettings());
+            answer.getAsJsonObject("loyalty_settings").addProperty("loyalty_pubnub_channel", ServicePaths.channel(request.driver, "loyalty"));
             request.reply(200, answer);
         } else if (request.is("GET", "delivery_service/api/v1/codes/verify")) {
             Map<String, String> query = request.queryParams();
@@ -154,11 +156,14 @@ public final class RidePaths implements BackendStandIn.Part {
         return true;
     }
 
-    /** The order, once charged (PaymentPaths), is completed: the ride is over. */
-    void complete(int orderId) {
+    /** The order, once charged (PaymentPaths), is completed: the ride is over; the driver's loyalty channel tells his new goals. */
+    void complete(BackendStandIn.Request request, int orderId) {
         JsonObject order = orders.get(orderId);
         if (order != null) {
             setStatus(order, "completed");
+            JsonObject update = new JsonObject();
+            update.add("updates", loyaltyGoals(request.driver));
+            request.part(ServicePaths.class).publish(ServicePaths.channel(request.driver, "loyalty"), update);
         }
     }
 
@@ -246,12 +251,17 @@ public final class RidePaths implements BackendStandIn.Part {
         return trips.computeIfAbsent(id, this::newTrip);
     }
 
+    /** The order of this id (an offer, or a street-hail invite) accepted by the driver: his order, confirmed. */
+    JsonObject accepted(int id, JsonObject driver) {
+        JsonObject order = orders.computeIfAbsent(id, key -> newOrder(key, driver));
+        setStatus(order, "confirmed");
+        order.addProperty("confirmed_at", now());
+        return order;
+    }
+
     private boolean order(BackendStandIn.Request request, int id, String action) throws IOException {
         if (action.equals("/accept") && request.method.equals("POST")) {
-            JsonObject order = orders.computeIfAbsent(id, key -> newOrder(key, request.driver));
-            setStatus(order, "confirmed");
-            order.addProperty("confirmed_at", now());
-            request.reply(200, result(order));
+            request.reply(200, result(accepted(id, request.driver)));
             return true;
         }
         JsonObject order = orders.get(id);

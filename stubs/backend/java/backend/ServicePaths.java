@@ -9,7 +9,9 @@
  * orders channel says so) or reject (kept); a rider's cancel (riderCancels) tells his orders channel too. The
  * notices the rides service polls (drivers/self/notices) answer from the state here and beside: a request for the
  * driver's logs (askForLogs, once), his future bookings (DrawerPaths: how many he reserved, a change a rider made to
- * one). Also the driver's offer receipts and each log upload, kept in memory, and the app version released for
+ * one). A rider who hails the driver in the street invites him from the rider's app (streetHail): the invite goes out
+ * on his street-hail channel and is held until he accepts it (the rider's ride becomes his order, RidePaths', and his
+ * orders channel says so) or declines it (kept: declinedInvites). Also the driver's offer receipts and each log upload, kept in memory, and the app version released for
  * drivers (none until one is released), which the driver's record carries as its version group.
  */
 package backend;
@@ -66,6 +68,7 @@ public final class ServicePaths implements BackendStandIn.Part {
     /** The push channels' subscribe key, which the common settings (AccountPaths) hand the app. */
     static final String SUBSCRIBE_KEY = "sub-c-driver-box";
     private static final Pattern OFFERED_ORDER = Pattern.compile("api/dbx/orders/(\\d+)(/accept|/reject)?");
+    private static final Pattern INVITE = Pattern.compile("api/dbx/drivers/self/street_hail/(\\d+)/(accept|cancel)");
 
     private final BackendStandIn backend;
     private final List<Message> messages = new ArrayList<>();
@@ -74,6 +77,8 @@ public final class ServicePaths implements BackendStandIn.Part {
     private final Map<String, List<Integer>> logUploads = new HashMap<>();   // driver phone -> each upload's bytes
     private final Map<Integer, JsonObject> offers = new HashMap<>();         // order id -> offer on a pending channel
     private final List<Integer> rejected = new ArrayList<>();               // order ids the drivers rejected
+    private final Map<Integer, JsonObject> invites = new HashMap<>();        // invite id -> street-hail invite held
+    private final List<Integer> declinedInvites = new ArrayList<>();        // invite ids the drivers declined
     private final Set<String> logsAsked = new HashSet<>();                  // drivers (phones) asked for their logs
     private long lastTimetoken = System.currentTimeMillis() * 10000;
     private JsonObject release;                                              // the released app version, if any
@@ -119,6 +124,26 @@ public final class ServicePaths implements BackendStandIn.Part {
         }
     }
 
+    /** A rider hailing the driver with this phone in the street invites him from the rider's app; returns the invite. */
+    public JsonObject streetHail(String phone, int inviteId, String riderName) {
+        synchronized (backend) {
+            JsonObject invite = new JsonObject();
+            invite.addProperty("id", inviteId);
+            invite.addProperty("user_name", riderName);
+            invite.addProperty("is_ftr", false); // the rider rode before: no first-ride reward
+            invites.put(inviteId, invite);
+            publish(channel(phone, "street_hail"), updates(invite));
+            return invite;
+        }
+    }
+
+    /** Whether a driver declined the street-hail invite of this id. */
+    public boolean declined(int inviteId) {
+        synchronized (backend) {
+            return declinedInvites.contains(inviteId);
+        }
+    }
+
     /** The rider cancels the driver's order (as RidePaths holds it); his orders channel tells his app. */
     public void riderCancels(String phone, int orderId) {
         synchronized (backend) {
@@ -155,6 +180,7 @@ public final class ServicePaths implements BackendStandIn.Part {
     public boolean handle(BackendStandIn.Request request) throws IOException {
         String[] parts = request.path.split("/", 7);
         Matcher offered = OFFERED_ORDER.matcher(request.path);
+        Matcher invited = INVITE.matcher(request.path);
         if (request.path.startsWith("v2/subscribe/") && parts.length >= 4) {
             if (parts[2].equals(SUBSCRIBE_KEY)) {
                 subscribe(request, Arrays.asList(parts[3].split(",")));
@@ -189,6 +215,24 @@ public final class ServicePaths implements BackendStandIn.Part {
             JsonObject answer = new JsonObject();
             answer.add("notices", notices);
             request.reply(200, answer);
+        } else if (invited.matches() && request.method.equals("POST")) {
+            // The driver's answer to a street-hail invite: accepted, the rider's ride is his order (the orders channel
+            // says so); declined, kept. An invite no longer held is refused with the message the app shows.
+            int id = Integer.parseInt(invited.group(1));
+            JsonObject answer = new JsonObject();
+            if (invites.remove(id) == null) {
+                answer.addProperty("status", "error");
+                answer.addProperty("message", "The rider's invite is no longer open");
+            } else if (invited.group(2).equals("accept")) {
+                publish(channel(request.driver, "orders"), updates(request.part(RidePaths.class).accepted(id, request.driver)));
+                answer.addProperty("status", "success");
+            } else {
+                declinedInvites.add(id);
+                answer.addProperty("status", "success");
+            }
+            JsonObject data = new JsonObject();
+            data.add("data", answer);
+            request.reply(200, data);
         } else if (offered.matches() && offers.containsKey(Integer.parseInt(offered.group(1)))) {
             // An offer on the driver's pending channel: the order while it waits, its reject kept.
             int id = Integer.parseInt(offered.group(1));
@@ -241,7 +285,7 @@ public final class ServicePaths implements BackendStandIn.Part {
         }
     }
 
-    private void publish(String channel, JsonElement payload) {
+    void publish(String channel, JsonElement payload) {
         messages.add(new Message(++lastTimetoken, channel, payload));
         for (Iterator<Waiter> it = waiters.iterator(); it.hasNext(); ) {
             Waiter waiter = it.next();

@@ -17,7 +17,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
-import com.veldevia.dbx.android.ui.custom_view.DriverLoyaltyBar
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -34,10 +33,7 @@ import com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryActivity
 import com.veldevia.dbx_lib.features.recalculate.view.RecalculateFragment
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
-import com.veldevia.dbx_lib.model.LoyaltyGoals
 import com.veldevia.dbx_lib.model.Order
-import com.veldevia.dbx_lib.model.StreetHail
-import com.veldevia.dbx_lib.model.StreetHailAccept
 import com.veldevia.dbx_lib.model.TitledLocation
 import com.veldevia.dbx_lib.model.Trip
 import com.veldevia.dbx_lib.model.TripRide
@@ -420,49 +416,6 @@ class RideFlowTest {
         assertEquals(activity.getString(R.string.recalculating_cancellation), view.findViewById<TextView>(R.id.textView_title).text.toString())
         // A cancelled ride waits for the driver's OK.
         assertEquals(View.VISIBLE, view.findViewById<Button>(R.id.button_positive).visibility)
-    }
-
-    @Test
-    fun loyaltyBarShowsTheRidesCompletedToday() {
-        assertTrue(api.acceptOrder(46, 0, Date(), 900, false).ok())
-        assertTrue(api.passengerDroppedOff(46).ok())
-        // The goals and the program's texts as the startup sequence loads them, loyalty on in the system settings.
-        LoyaltyGoals.saveLoyaltyGoalsToPreferences(session.app, api.loyaltyGoalsObservable.blockingFirst().goals)
-        DataManager.getInstance().setDriverLoyaltySetting(api.driverLoyaltySettingsObservable.blockingFirst().loyaltySettings)
-        val settings = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-            .fromJson("""{"features": {"is_driver_loyalty_enabled": true}}""", SystemSettings::class.java)
-        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        idle()
-        main.showLoyaltyGoals(settings)
-        idle()
-        val bar = main.findViewById<DriverLoyaltyBar>(R.id.pb_rml_driver_loyalty_bar)
-        assertEquals(10, bar.maxBarSize)
-        assertEquals(1, bar.progress)
-    }
-
-    @Test
-    fun streetHailInviteThenTheAcceptAnswer() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        idle()
-        val broadcasts = LocalBroadcastManager.getInstance(session.app)
-        // The invite, as the rides service passes on a street hail from its channel.
-        broadcasts.sendBroadcast(Intent("com.veldevia.dbx.android.street_hail_new_invite.action")
-            .putExtra(StreetHail::class.java.name, StreetHail(7, "Dana", null, false)))
-        idle()
-        fun dialogText(id: Int) = (main.dialogFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment)
-            .requireView().findViewById<TextView>(id).text.toString()
-        assertEquals(main.getString(R.string.street_hail_invite_positive_button), dialogText(R.id.dbx_dialog_positive))
-        // A refused accept tells the server's message; an accepted one takes the driver to the main screen.
-        val refused = StreetHailAccept().apply { setStatus(StreetHailAccept.StreetHailStatus.Error); setMessage("The rider left") }
-        broadcasts.sendBroadcast(Intent("com.veldevia.dbx.android.street_hail_accept_response.action")
-            .putExtra(StreetHailAccept::class.java.name, refused))
-        idle()
-        assertEquals("The rider left", dialogText(R.id.dbx_dialog_message))
-        broadcasts.sendBroadcast(Intent("com.veldevia.dbx.android.street_hail_accept_response.action")
-            .putExtra(StreetHailAccept::class.java.name, StreetHailAccept().apply { setStatus(StreetHailAccept.StreetHailStatus.Success) }))
-        idle()
-        assertEquals("MAIN_EXTRA_VALUE_ORIGIN_STREET_HAIL_ACCEPT_SUCCESS",
-            shadowOf(main).nextStartedActivity.getStringExtra("MAIN_EXTRA_ORIGIN"))
     }
 
     /**
