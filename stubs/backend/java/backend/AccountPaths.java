@@ -109,6 +109,9 @@ public final class AccountPaths implements BackendStandIn.Part {
             mine.addProperty("private_channel", ServicePaths.channel(request.driver, "orders"));
             mine.addProperty("private_channel_pending", ServicePaths.channel(request.driver, "pending"));
             mine.addProperty("private_channel_upcoming", ServicePaths.channel(request.driver, "upcoming"));
+            JsonObject streetHail = new JsonObject();
+            streetHail.addProperty("private_channel_street_hail", ServicePaths.channel(request.driver, "street_hail"));
+            mine.add("street_hail", streetHail);
             request.reply(200, result(mine));
         } else if (request.is("GET", "api/dbx/drivers/common_settings")) {
             // The settings every driver shares, for the version and platform the app sends.
@@ -407,9 +410,9 @@ public final class AccountPaths implements BackendStandIn.Part {
         {"driver.pushes_disabled.popup.title", "Notifications are off"},
         {"driver.pushes_disabled.popup.body", "Turn on notifications so you don't miss offers."},
         {"driver.pushes_disabled.popup.close_button", "Close"},
-        {"driver.pwg.connect.title", "%s is connected"},
+        {"driver.pwg.connect.title", "%s wants to ride with you"},
         {"driver.pwg.connect.body.new_user", "You earn %s: %s is new"},
-        {"driver.pwg.connect.body.existing_user", "The rider is connected"},
+        {"driver.pwg.connect.body.existing_user", "Connect to start the ride in the rider's app"},
         {"driver.ride_details.passenger_note.title", "Note from the rider"},
         {"driver.settings.app_volume.title", "App volume"},
         {"driver.settings.app_volume.custom_volume.toggle_title", "Use my own volume"},
