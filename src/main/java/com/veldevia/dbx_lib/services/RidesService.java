@@ -543,7 +543,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     @Override
     public void onOrderCleared() {
         if (ordersStateMachine != null) {
-            ordersStateMachine.clearRideStatus();
+            ordersStateMachine.clearOrder();
         }
     }
 
@@ -560,7 +560,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         // The current order is cleared before the accept is queued. Both steps are skipped when
         // the state machine does not exist.
         if (ordersStateMachine != null) {
-            ordersStateMachine.clearRideStatus();
+            ordersStateMachine.clearOrder();
             // streetHailId is the id of the last street hail push received, so accept and cancel
             // always refer to the latest invite.
             noticesHandler.sendAcceptStreetHail(streetHailId);

@@ -1787,6 +1787,14 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         rideDataStorage.setRideStatus(ag, false);
     }
 
+    /**
+     * Clears the ride status on the machine's own thread, after the events already sent to it: a reject sent just
+     * before still reads its order.
+     */
+    public final void clearOrder() {
+        getHandler().post(this::clearRideStatus);
+    }
+
     public final void clearRideStatus() {
         if (locationTracker != null && locationTracker.getStateTracker() != null) {
             locationTracker.getStateTracker().clear();
