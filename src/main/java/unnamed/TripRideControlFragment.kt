@@ -1,8 +1,11 @@
 package unnamed
 
+import android.content.Context
+import android.view.View
 import com.google.android.gms.maps.model.LatLng
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.fragments.ridecontrol.BaseTripControlsFragment
+import com.veldevia.dbx.android.fragments.ridecontrol.RideControlFragment
 import com.veldevia.dbx_lib.enums.Enum.TripEvent
 
 /**
@@ -22,6 +25,19 @@ class TripRideControlFragment : BaseTripControlsFragment() {
         }
         runOnUiThread { setRideButtonText(getString(label)) }
         return true
+    }
+
+    /** The host (the main screen) hears the controls, as for the other ride controls. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (activity is RideControlFragment.RideControlListener) {
+            rideControlListener = activity as RideControlFragment.RideControlListener
+        }
+    }
+
+    /** The ride button's taps come to onClick, which hands them to onRideButtonClicked. */
+    override fun onRootViewCreated(root: View) {
+        root.findViewById<View>(R.id.fl_frc_ride_btn).setOnClickListener(this)
     }
 
     override fun onAddStop() {

@@ -10,7 +10,8 @@
  * as a dispatcher would have them). A shuttle trip (multi-pickup) is made from its id as a dispatcher puts the driver
  * on it, its riders waiting at the pickup stop; it is the driver's active trip until over; each rider is on board
  * when the driver picks them up; it is dispatched (driving, on to its drop-off) when the driver starts it; a break the
- * driver asks for begins at once and lasts until the driver ends it. Each change of a trip is a new version of it.
+ * driver asks for begins at once and lasts until the driver ends it; arrived at its drop-off, its riders on board are
+ * dropped off (the trip completes once all are). Each change of a trip is a new version of it.
  */
 package backend;
 
@@ -36,6 +37,7 @@ public final class RidePaths implements BackendStandIn.Part {
     private static final Pattern STOP_POINT = Pattern.compile("orders/(\\d+)/stop_points/(?:v2/)?(arrived|departed|radius/enter|radius/exit)");
     private static final Pattern BREAKS = Pattern.compile("api/dbx/trips/(\\d+)/breaks");
     private static final Pattern TRIP = Pattern.compile("api/dbx/trips/(\\d+)(/shuttle_dispatch)?");
+    private static final Pattern ARRIVED_TO_STOP = Pattern.compile("api/dbx/trips/(\\d+)/arrived_to_stop/(\\w+)");
     private static final String[] TRIP_RIDERS = {"Noa Levi", "Amir Cohen", "Dana Katz"};
 
     private static final int DAILY_RIDES_GOAL = 10;     // the loyalty program's goals, in completed rides
@@ -137,6 +139,28 @@ public final class RidePaths implements BackendStandIn.Part {
             answer.add("data", trips.values().stream().filter(trip -> !trip.get("status").getAsString().matches("completed|rejected"))
                     .findFirst().orElse(null));
             request.reply(200, answer);
+        } else if ((m = ARRIVED_TO_STOP.matcher(request.path)).matches() && request.method.equals("POST")) {
+            // The driver at a stop of the trip: its arrival is kept; at the drop-off its riders leave (the trip completes).
+            JsonObject trip = trip(Integer.parseInt(m.group(1)));
+            String stopId = m.group(2);
+            JsonObject stop = null;
+            for (JsonElement each : trip.getAsJsonArray("stops")) {
+                if (each.getAsJsonObject().get("id").getAsString().equals(stopId)) stop = each.getAsJsonObject();
+            }
+            if (stop == null) {
+                request.fail(404, "No such stop");
+                return true;
+            }
+            stop.addProperty("arrived_at", now());
+            for (JsonElement ride : trip.getAsJsonArray("rides")) {
+                JsonObject rider = ride.getAsJsonObject();
+                if (rider.get("drop_off_stop_id").getAsString().equals(stopId) && rider.get("status").getAsString().equals("on_board")) {
+                    rider.addProperty("status", "completed");
+                }
+            }
+            changed(trip);
+            completeTrips();
+            request.reply(200, result(stop));
         } else if ((m = TRIP.matcher(request.path)).matches()) {
             JsonObject trip = trips.computeIfAbsent(Integer.parseInt(m.group(1)), this::newTrip);
             if (m.group(2) != null) {

@@ -1,10 +1,18 @@
 package com.veldevia.dbx.android.activities.payment
 
 import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.PaymentPaths
 import com.google.gson.Gson
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
@@ -12,13 +20,11 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx.android.activities.RateRiderActivity
-import com.veldevia.dbx_lib.enums.Enum.TripEvent
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.SystemSettings
 import com.veldevia.dbx_lib.model.Trip
 import com.veldevia.dbx_lib.services.NetworkBackgroundIntentService
-import com.veldevia.dbx_lib.services.RidesService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,6 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
 import unnamed.ApiProtocol
+import unnamed.TripRideControlFragment
+import java.time.Duration
 
 /** The end-of-ride jobs (29, 30; 26-28 are in PaymentScreensTest), a logged-in driver against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +62,7 @@ class PaymentJobsTest {
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             Thread.sleep(50)
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the device's clock moves on (the trip poll)
         }
     }
 
@@ -88,25 +96,33 @@ class PaymentJobsTest {
 
     /**
      * Job 29: a shuttle trip on its way to the drop-off (its riders picked up, the shuttle dispatched: the multi-pickup
-     * screen's part); the driver drops the riders off, the rides service sends each on, the trip is completed and the
-     * main screen opens its summary, made from its rides.
+     * screen's part); the driver, at the drop-off, taps the trip controls' Arrived; the stand-in drops the riders off and
+     * completes the trip, the trip poll takes it up and the main screen opens its summary, made from its rides.
      */
     @Test
     fun tripsEndShowsItsSummary() {
         shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ShadowSettings.setCanDrawOverlays(true)
-        val rides = session.bindRidesService()
-        val riders = api.getTripById(21).data.rides
-        riders.forEach { assertTrue(api.passengerPicked(it.id).ok()) }
+        api.getTripById(21).data.rides.forEach { assertTrue(api.passengerPicked(it.id).ok()) }
         assertTrue(api.dispatchShuttle(21).ok())
+        // The region's settings from the server (the rides service polls the driver's active trip).
+        DataManager.getInstance().setSystemSetting(api.systemSettingObservable.blockingFirst().settings)
+        session.bindRidesService()
+        // The driver's fix at the drop-off, from the device's GPS: the rides service's location tracker sends it on.
+        val dropOff = api.getTripById(21).data.stops.single()
+        var fix: Location? = null
+        LocalBroadcastManager.getInstance(session.app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { fix = intent.getParcelableExtra("Location") }
+        }, IntentFilter("com.veldevia.driverbox.update.location"))
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+            .apply { latitude = dropOff.lat; longitude = dropOff.lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        waitFor("the driver's fix") { fix?.latitude == dropOff.lat }
         val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        idle()
-        val trips = RidesService.getTripStateMachine(rides)
-        trips.sendEventWithPayload(TripEvent.FETCH_ACTIVE_TRIP, 21) // the trip's poll
-        waitFor("the trip driving") { trips.currentState == trips.drivingState }
-        riders.forEach { rides.onPassengerDroppedOff(it.id) }
+        fun rideButton() = main.findRideControls()?.view?.findViewById<View>(R.id.fl_frc_ride_btn)
+        waitFor("the trip's controls") { main.findRideControls() is TripRideControlFragment && rideButton()?.isShown == true }
+        assertEquals(main.getString(R.string.arrived_button), rideButton()!!.findViewById<TextView>(R.id.frc_tv_ride_btn).text.toString())
+        rideButton()!!.performClick()
         waitFor("the trip completed") { api.getTripById(21).data.status == Trip.Status.COMPLETED }
-        trips.sendEventWithPayload(TripEvent.FETCH_ACTIVE_TRIP, 21)
         waitFor("the summary") { shadowOf(main).peekNextStartedActivity()?.component?.className == PaymentTripActivity::class.java.name }
 
         val activity = Robolectric.buildActivity(PaymentTripActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
