@@ -1,6 +1,5 @@
 package com.veldevia.dbx_lib.features.ride
 
-import android.os.Looper
 import android.widget.TextView
 import backend.AccountPaths
 import backend.RidePaths
@@ -19,8 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import testing.waitFor
 import unnamed.ApiProtocol
 import java.util.Date
 
@@ -34,21 +33,12 @@ class RideJobsTest {
     @After
     fun tearDown() = session.stop()
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue(done())
-    }
-
     /** The invite dialog the main screen shows for a rider's street hail: the rider named, the button tapped once shown. */
     private fun answerInvite(main: MainActivity, inviteId: Int, button: Int) {
-        await { channel.listening(phone) }
+        waitFor("the driver listening") { channel.listening(phone) }
         channel.streetHail(phone, inviteId, "Dana Katz")
         fun dialog() = (main.dialogFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?)?.view
-        await { dialog()?.isShown == true }
+        waitFor("the invite") { dialog()?.isShown == true }
         assertEquals("Dana Katz wants to ride with you", dialog()!!.findViewById<TextView>(R.id.dbx_dialog_title)!!.text.toString())
         val tapped = dialog()!!.findViewById<TextView>(button)!!
         assertTrue(tapped.isShown && tapped.width > 0 && tapped.height > 0)
@@ -67,13 +57,13 @@ class RideJobsTest {
         assertEquals("MAIN_EXTRA_VALUE_ORIGIN_STREET_HAIL_ACCEPT_SUCCESS", main.getStringExtra("MAIN_EXTRA_ORIGIN"))
         screen.newIntent(main)
         assertEquals("confirmed", session.backend.part(RidePaths::class.java).order(601)["status"].asString)
-        await { machine.currentState == machine.confirmedState }
+        waitFor("the ride confirmed") { machine.currentState == machine.confirmedState }
     }
 
     @Test
     fun declinedStreetHailIsKeptAtTheServer() {
         answerInvite(session.startMainScreen().get(), 602, R.id.dbx_dialog_negative)
-        await { channel.declined(602) }
+        waitFor("the decline kept") { channel.declined(602) }
         assertNull(session.backend.part(RidePaths::class.java).order(602))
     }
 
@@ -82,7 +72,7 @@ class RideJobsTest {
     fun loyaltyBarCountsThePaidRide() {
         session.backend.part(AccountPaths::class.java).setFeature("is_driver_loyalty_enabled", true)
         val main = session.startMainScreen().get()
-        await { main.findViewById<DriverLoyaltyBar>(R.id.pb_rml_driver_loyalty_bar)?.isShown == true }
+        waitFor("the loyalty bar") { main.findViewById<DriverLoyaltyBar>(R.id.pb_rml_driver_loyalty_bar)?.isShown == true }
         fun bar() = main.findViewById<DriverLoyaltyBar>(R.id.pb_rml_driver_loyalty_bar)!!
         assertTrue(bar().width > 0 && bar().height > 0)
         assertEquals(10, bar().maxBarSize)
@@ -91,6 +81,6 @@ class RideJobsTest {
         val api = GlobalContext.get().get<ApiProtocol>()
         assertTrue(api.acceptOrder(603, 0, Date(), 900, false).ok())
         assertTrue(api.chargeOrder(603, 20.0, Order.AcceptedPayment.Cash.intValue, null).ok())
-        await { bar().progress == 1 }
+        waitFor("the paid ride counted") { bar().progress == 1 }
     }
 }
