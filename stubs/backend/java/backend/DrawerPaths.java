@@ -529,7 +529,11 @@ public final class DrawerPaths implements BackendStandIn.Part {
                     return;
                 }
                 booking.reservedBy = null;
-                break;
+                // The cancelled dialog shows the server's user_message.
+                JsonObject cancelled = new JsonObject();
+                cancelled.addProperty("user_message", "Your booking from " + booking.pickup + " was cancelled.");
+                request.reply(200, cancelled);
+                return;
             default: // keep or reject a change the rider made
                 if (!mine || booking.changedTo == null) {
                     request.fail(400, "This booking has no change to answer");

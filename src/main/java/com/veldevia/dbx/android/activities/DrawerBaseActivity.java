@@ -42,6 +42,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.koin.java.KoinJavaComponent;
 
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.GpsPoint;
 import unnamed.RideStatus;
@@ -114,7 +115,7 @@ public abstract class DrawerBaseActivity extends TripActivity {
         drawerViewModel.getDriverRatingLiveData().observe(this, rating -> {
             // The view model starts it with the rating held so far, none before the first answer.
             if (rating != null) {
-                headerRating.setText(String.valueOf((float) rating.getScore()));
+                headerRating.setText(String.format(Locale.getDefault(), "%.1f", rating.getScore()));
             }
         });
         drawerViewModel.getNewsFeedBadgeCount().observe(this, count -> adapter.setBadge(DrawerNavigationItem.Type.NEWS_FEED, count));

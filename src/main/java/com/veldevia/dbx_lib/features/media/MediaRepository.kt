@@ -22,6 +22,9 @@ interface MediaRepository {
     /** The server text for [text]. */
     fun getText(text: MediaTexts): String
 
+    /** The text of [text] with its one placeholder filled from [arg] (a time, say), as [unnamed.MediaRepository2] fills it. */
+    fun getText(text: MediaTexts, arg: String): String
+
     /** The text of [text] in the wording of [category] (see [ClassCategory]), filled with [args]. */
     fun getText(text: MediaTexts, category: String, vararg args: Any?): String
 

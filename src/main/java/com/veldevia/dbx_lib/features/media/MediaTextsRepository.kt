@@ -59,6 +59,8 @@ class MediaTextsRepository(private val context: Context) : MediaRepository, Medi
     private fun shipped(key: String): String =
         context.resources.getIdentifier(key, "string", context.packageName).let { if (it == 0) "" else context.getString(it) }
 
+    override fun getText(text: MediaTexts, arg: String): String = super<MediaRepository2>.getText(text, arg)
+
     override fun getText(text: MediaTexts, category: String, vararg args: Any?): String =
         format(texts["${text.name}.$category"] ?: getText(text), args)
 

@@ -91,11 +91,12 @@ class DrawerBaseActivityTest {
         session.backend.part(DrawerPaths::class.java).apply {
             riderFeedback("+972500000001", 5, "Smooth ride", "Keep going")
             riderFeedback("+972500000001", 4, "Clean car", "Keep it clean")
+            riderFeedback("+972500000001", 4, "Quiet ride", "Keep it up")
         }
         val main = session.startMainScreen().get()
         val drawer = main.openDrawer()
-        // The header: the driver the server holds and the riders' average stars, then each row with its title.
-        val shown = listOf("Driver 1", "4.5", "My profile", "Future jobs", "Airport queue", "My earnings", "History",
+        // The header: the driver the server holds and the riders' average stars to one decimal, then each row with its title.
+        val shown = listOf("Driver 1", "4.3", "My profile", "Future jobs", "Airport queue", "My earnings", "History",
             "Contact us", "News feed", "Promotions", "Refer a passenger", "Help center", "Settings")
         waitFor("the header and the rows") { main.window.decorView.shownTexts(); drawer.shownTexts().take(shown.size) == shown }
     }

@@ -147,6 +147,10 @@ class DrawerJobsTest {
         assertEquals(phone, backend.booking(101).reservedBy)
         mine.confirm()
         waitFor("the cancellation") { backend.booking(101).reservedBy == null }
+        // The cancelled notice: the server's message.
+        waitFor("the cancellation's message") {
+            mine.dialog()?.view?.findViewById<TextView>(R.id.dbx_dialog_message)?.text?.toString() == "Your booking from ${backend.booking(101).pickup} was cancelled."
+        }
 
         // The rider moved two reserved bookings: one is kept at the new time, the other given up.
         val later = System.currentTimeMillis() + 48 * 3600_000L

@@ -136,6 +136,16 @@ class LoginActivityTest {
     }
 
     @Test
+    fun theResendCountdownShowsItsTime() {
+        val screen = phoneConfirmed()
+        // The code's time (the stand-in's code_ttl, 60 s) counts down under the code field, its time filled in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val noCode = screen.findViewById<TextView>(R.id.noCodeText)
+        assertTrue(noCode.isShown)
+        assertTrue(noCode.text.toString(), Regex("No code\\? .* in 0:5\\d").matches(noCode.text))
+    }
+
+    @Test
     fun codeResentBySmsLogsIn() {
         val screen = phoneConfirmed()
         val first = backend.loginCode(phone)
