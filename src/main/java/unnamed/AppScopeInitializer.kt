@@ -127,7 +127,7 @@ object AppScopeInitializer {
         single<LocationProvider> { LocationUpdatesSource(androidContext(), get()) }
         single<AirportZoneRepository> { QueueStatusManager(get(), get(), get(), get(), get()) }
         single { DeepLinkManager(get(), get()) } bind DeepLinkController::class
-        single<IntercomManager> { IntercomSessionManager(get(), get()) }
+        single<IntercomManager> { IntercomSessionManager(androidApplication(), get(), get()) }
         single<DeviceRegistrar> { FirebasePushRegistrar() }
         single { MediaTextsRepository(androidContext()) } binds arrayOf(MediaRepository::class, MediaRepository2::class)
         single { LegalTextProvider(androidContext(), get(), get()) } bind LegalTextsProvider::class

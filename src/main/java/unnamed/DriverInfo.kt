@@ -1,7 +1,10 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The driver's Intercom credentials, kept as JSON in the preferences.
+ * The driver's Intercom credentials, kept as JSON in the preferences: the chat workspace's app id and
+ * Android API key, the driver's user id there and its identity-verification hash.
  */
 class DriverInfo(
     /** The matching priority, when the driver-info endpoint sends one. */
@@ -14,4 +17,13 @@ class DriverInfo(
     private val surveyEnabled: Boolean = false
 
     fun isSurveyEnabled(): Boolean = surveyEnabled
+
+    @SerializedName("app_id")
+    val appId: String? = null
+    @SerializedName("api_key")
+    val apiKey: String? = null
+    @SerializedName("user_id")
+    val userId: String? = null
+    @SerializedName("user_hash")
+    val userHash: String? = null
 }

@@ -3,15 +3,18 @@ package unnamed
 import android.app.Application
 import com.veldevia.dbx_lib.model.Driver
 import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.Registration
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * The driver's Intercom session: credentials come from the server (ApiProtocol.getIntercomCredentials)
  * and are kept for the session; the unread count and the time the messenger was last seen are
- * held here for the drawer. The chat SDK itself is reached through io.intercom.android.sdk.Intercom.
+ * held here for the drawer. The chat SDK itself is reached through io.intercom.android.sdk.Intercom:
+ * a login initialises it with the credentials and logs the driver in, and the messenger is presented.
  */
 class IntercomSessionManager(
+    private val application: Application,
     private val protocol: ApiProtocol,
     private val featureHubRepository: FeatureHubRepository
 ) : IntercomManager {
@@ -47,6 +50,10 @@ class IntercomSessionManager(
     override fun login(intercomCreds: DriverInfo, driver: Driver) {
         Logger3.log("intercom login")
         creds = intercomCreds
+        Intercom.initialize(application, intercomCreds.apiKey, intercomCreds.appId)
+        Intercom.client().setUserHash(intercomCreds.userHash)
+        Intercom.client().loginIdentifiedUser(Registration.create().withUserId(intercomCreds.userId))
+        initialized = true
         userSubject.onNext(intercomCreds)
     }
 
@@ -87,5 +94,6 @@ class IntercomSessionManager(
     override fun showMessenger() {
         messengerVisible = true
         updateUnreadCount()
+        Intercom.client().present()
     }
 }

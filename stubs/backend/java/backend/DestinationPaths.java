@@ -1,9 +1,9 @@
 /*
  * Stand-in for the backend paths of the drawer destinations and settings (not the real service): the help center
  * tree, quests (conditional promotions), classic promotions, the boost forecast, passenger invites and the driver
- * portal links, the support chat's conversation tokens. It keeps what these services would hold in memory (the
- * help center's articles, the quests and promotions of the week, the invites each driver sent, the chats opened)
- * and builds each answer from the request and that state.
+ * portal links, the support chat's conversation tokens and the Intercom chat's credentials. It keeps what these
+ * services would hold in memory (the help center's articles, the quests and promotions of the week, the invites each
+ * driver sent, the chats opened) and builds each answer from the request and that state.
  */
 package backend;
 
@@ -11,14 +11,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class DestinationPaths implements BackendStandIn.Part {
     private static final String HELP_CENTER = "driversselfservice/api/v1/helpcenter/tree";
@@ -28,6 +34,10 @@ public final class DestinationPaths implements BackendStandIn.Part {
     private static final String INVITES = "api/dbx/drivers/self/invites";
     private static final String PROMOTIONS = "promotions/driver_promotions";
     private static final String EVDEDEX_TOKEN = "evdedex/api/v1/driver/token";
+    private static final String INTERCOM_CREDENTIALS = "intercom/api/v1/driver/get_credentials";
+    /** The Intercom chat's workspace, and the secret its identity verification signs each user id with. */
+    private static final String INTERCOM_APP_ID = "driver-support";
+    private static final String INTERCOM_SECRET = "driver-support-identity-secret";
 
     /** Help center: category -> subcategory -> question -> article body. */
     private final Map<String, Map<String, Map<String, String>>> articles = new LinkedHashMap<>();
@@ -103,6 +113,16 @@ public final class DestinationPaths implements BackendStandIn.Part {
             JsonObject token = new JsonObject();
             token.addProperty("token", "evdedex-" + id + "-" + chatConversations.merge(id, 1, Integer::sum));
             request.reply(200, token);
+        } else if (request.is("POST", INTERCOM_CREDENTIALS)) {
+            // The Intercom chat's credentials for the driver asking: the workspace's key for the app's platform, the
+            // driver's id as the chat's user and its identity-verification hash.
+            String id = request.driver.get("id").getAsString();
+            JsonObject credentials = new JsonObject();
+            credentials.addProperty("app_id", INTERCOM_APP_ID);
+            credentials.addProperty("api_key", request.json().get("platform").getAsString() + "_sdk-" + INTERCOM_APP_ID);
+            credentials.addProperty("user_id", id);
+            credentials.addProperty("user_hash", userHash(id));
+            request.reply(200, credentials);
         } else if (request.is("GET", PROMOTIONS)) {
             request.reply(200, promotions("past".equals(request.queryParams().get("period"))));
         } else if (request.method.equals("GET") && request.path.startsWith(QUESTS)) {
@@ -111,6 +131,17 @@ public final class DestinationPaths implements BackendStandIn.Part {
             return false;
         }
         return true;
+    }
+
+    /** The HMAC-SHA256 of a chat user's id under the workspace's identity-verification secret, in hex. */
+    private static String userHash(String userId) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(INTERCOM_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return HexFormat.of().formatHex(mac.doFinal(userId.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

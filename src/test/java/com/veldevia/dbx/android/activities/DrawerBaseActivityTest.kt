@@ -24,6 +24,11 @@ import backend.DrawerPaths
 import org.koin.core.context.stopKoin
 import testing.DriverSession
 import testing.openDrawer
+import testing.tapDrawerRow
+import android.content.Intent
+import com.google.firebase.messaging.FirebaseMessagingService
+import io.intercom.android.sdk.MessengerActivity
+import playservices.messaging.ShadowFirebaseMessaging
 import testing.shownTexts
 import testing.waitFor
 
@@ -98,6 +103,28 @@ class DrawerBaseActivityTest {
         val shown = listOf("Driver 1", "4.5", "My profile", "Future jobs", "Airport queue", "My earnings", "History",
             "Contact us", "News feed", "Promotions", "Refer a passenger", "Help center", "Settings")
         waitFor("the header and the rows") { main.window.decorView.shownTexts(); drawer.shownTexts().take(shown.size) == shown }
+    }
+
+    @Test
+    fun contactUsOpensTheDriversConversationAndBackReturnsToTheMainScreen() {
+        // README's logged-in start; FCM hands the phone's push token to the service the manifest declares.
+        val main = session.startMainScreen()
+        val declared = session.app.packageManager.resolveService(
+            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(session.app.packageName), 0)!!.serviceInfo.name
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(declared) as Class<FirebaseMessagingService>).create().get()
+            .onNewToken(ShadowFirebaseMessaging.TOKEN)
+
+        val intent = main.get().tapDrawerRow("Contact us")
+        assertEquals(MessengerActivity::class.java.name, intent.component!!.className)
+        main.pause().stop()
+        val messenger = Robolectric.buildActivity(MessengerActivity::class.java, intent).setup()
+        assertEquals("Support conversation of driver 1", messenger.get().window.decorView.shownTexts().first())
+        messenger.get().onBackPressed()
+        assertTrue(messenger.get().isFinishing)
+        messenger.pause().stop().destroy()
+        main.restart().resume()
+        assertTrue(!main.get().isFinishing)
     }
 
     private fun dialogMessage(screen: MainActivity): String? =

@@ -10,6 +10,7 @@ import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx_lib.features.LauncherActivity
 import com.veldevia.dbx_lib.features.cbp.view.activity.CBPActivity
 import com.veldevia.dbx_lib.features.login.AutoLoginActivity
+import io.intercom.android.sdk.MessengerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowSettings
@@ -41,24 +42,44 @@ class DeepLinkTest {
             assertEquals("&redirectTo=quests", params.redirectUrl)
 
             // The saved session goes on through AutoLogin's sync to the main screen, which opens the link's page.
-            shadowOf(s.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            ShadowSettings.setCanDrawOverlays(true)
-            val locations = shadowOf(s.app.getSystemService(LocationManager::class.java))
-            locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-            locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-            val autoLogin = shadowOf(s.app).nextStartedActivity
-            assertEquals(AutoLoginActivity::class.java.name, autoLogin.component!!.className)
-            open(autoLogin)
-            val main = nextScreen(s)!!
-            assertEquals(MainActivity::class.java.name, main.component!!.className)
-            s.bindRidesService()
-            open(main)
-            val page = generateSequence { shadowOf(s.app).nextStartedActivity }.map { it.component?.className }.toList()
+            val page = screensFromTheMainScreen(s)
             assertTrue(page.toString(), CBPActivity::class.java.name in page)
         } finally {
             s.stop()
             stopKoin()
         }
+    }
+
+    @Test
+    fun chatLinkOpensTheDriversConversationOnAFreshStart() {
+        val s = DriverSession()
+        try {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("com.veldevia.dbx.android://chat")).addCategory(Intent.CATEGORY_BROWSABLE)
+            Robolectric.buildActivity(LauncherActivity::class.java, link.setClassName(s.app, LauncherActivity::class.java.name)).setup()
+            // The startup logged the driver in to the chat with the credentials the server gave him: the messenger opens.
+            val page = screensFromTheMainScreen(s)
+            assertTrue(page.toString(), MessengerActivity::class.java.name in page)
+        } finally {
+            s.stop()
+            stopKoin()
+        }
+    }
+
+    /** The launcher having taken a link, the screens started once the saved session's AutoLogin opened the main screen. */
+    private fun screensFromTheMainScreen(s: DriverSession): List<String?> {
+        shadowOf(s.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowSettings.setCanDrawOverlays(true)
+        val locations = shadowOf(s.app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val autoLogin = shadowOf(s.app).nextStartedActivity
+        assertEquals(AutoLoginActivity::class.java.name, autoLogin.component!!.className)
+        open(autoLogin)
+        val main = nextScreen(s)!!
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        s.bindRidesService()
+        open(main)
+        return generateSequence { shadowOf(s.app).nextStartedActivity }.map { it.component?.className }.toList()
     }
 
     private fun open(intent: Intent): Activity {
