@@ -181,7 +181,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 			} else {
 				// While the driver is in a stop, the add button is hidden and the tooltip is 4 if
 				// the control is visible, otherwise 0.
-				setStopPointButtonNormal();
+				showStopOngoingState();
 				hideAddStopPointsButton = true;
 				tooltipType = 0;
 			}

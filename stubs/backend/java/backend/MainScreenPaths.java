@@ -3,7 +3,8 @@
  * (PUT location_service/<env>/heart_beat) keeps each driver's last beat (status, order, fixes) in memory and answers
  * with the status it holds for the driver, the one the beat sent. Offers: a dispatcher offers a driver an upcoming
  * order (offerUpcoming); the driver's upcoming_order answers it while it waits, orders/{id} follows it, reject takes
- * it back (gone), accept takes it off the offers and leaves the ride to RidePaths, which confirms it. Plan ride
+ * it back (gone), accept takes it off the offers and hands it to RidePaths, which confirms it as the driver's order
+ * (its rider and places). Plan ride
  * (going home): activate keeps the destination the driver sent as a new activation, deactivate ends it, status
  * answers the driver's plan; isLocationRestricted refuses (409) a point within a restricted area. Google's place
  * autocomplete and geocoding by address or place id (which the app reaches here through its maps host setting, maps.api.url) answer from
@@ -364,7 +365,8 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             request.reply(200, result(JsonNull.INSTANCE));
             return true;
         } else if ("/accept".equals(m.group(2)) && request.method.equals("POST")) {
-            offers.remove(phone);
+            request.reply(200, result(request.part(RidePaths.class).accepted(offer.get("id").getAsInt(), request.driver, offers.remove(phone))));
+            return true;
         }
         return false;
     }

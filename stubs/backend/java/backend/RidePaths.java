@@ -5,9 +5,10 @@
  * takes the app's names for the statuses (Waiting, Driving); delivery codes are checked against the order; a cancel
  * with a reason must name one the order offers; a driving order takes a new destination (its place id, located as
  * Google knows the place); the loyalty goals count the driver's completed rides (a charge tells them on his loyalty
- * channel); a street-hail invite the driver accepts is his order, as an accepted offer. The order comes from the order id
- * the driver accepts (the rider's details, pickup, destination and the stop point on the way are made from that id,
- * as a dispatcher would have them). A shuttle trip (multi-pickup) is made from its id as a dispatcher puts the driver
+ * channel); a street-hail invite the driver accepts is his order, as an accepted offer. The order keeps the rider and
+ * places the accepted upcoming offer or invite named (MainScreenPaths, ServicePaths hold them); what it didn't name (the rider's
+ * phone, a street hail's places) is made from the order id as a dispatcher would have them, with the stop point on the
+ * way halfway between pickup and destination. A shuttle trip (multi-pickup) is made from its id as a dispatcher puts the driver
  * on it, its riders waiting at the pickup stop; it is the driver's active trip until over; each rider is on board
  * when the driver picks them up; it is dispatched (driving, on to its drop-off) when the driver starts it; a break the
  * driver asks for begins at once and lasts until the driver ends it; arrived at its drop-off, its riders on board are
@@ -275,9 +276,12 @@ public final class RidePaths implements BackendStandIn.Part {
         return trips.computeIfAbsent(id, this::newTrip);
     }
 
-    /** The order of this id (an offer, or a street-hail invite) accepted by the driver: his order, confirmed. */
-    JsonObject accepted(int id, JsonObject driver) {
-        JsonObject order = orders.computeIfAbsent(id, key -> newOrder(key, driver));
+    /**
+     * The order of this id (an offer, or a street-hail invite) accepted by the driver: his order, confirmed, with the
+     * rider and places of the offer or invite held for it (empty if none).
+     */
+    JsonObject accepted(int id, JsonObject driver, JsonObject held) {
+        JsonObject order = orders.computeIfAbsent(id, key -> newOrder(key, driver, held));
         setStatus(order, "confirmed");
         order.addProperty("confirmed_at", now());
         return order;
@@ -285,7 +289,7 @@ public final class RidePaths implements BackendStandIn.Part {
 
     private boolean order(BackendStandIn.Request request, int id, String action) throws IOException {
         if (action.equals("/accept") && request.method.equals("POST")) {
-            request.reply(200, result(accepted(id, request.driver)));
+            request.reply(200, result(accepted(id, request.driver, new JsonObject())));
             return true;
         }
         JsonObject order = orders.get(id);
@@ -409,7 +413,7 @@ public final class RidePaths implements BackendStandIn.Part {
         return null;
     }
 
-    private static JsonObject newOrder(int id, JsonObject driver) {
+    private static JsonObject newOrder(int id, JsonObject driver, JsonObject held) {
         JsonObject order = new JsonObject();
         order.addProperty("id", id);
         order.addProperty("driver_id", driver.get("id").getAsInt());
@@ -417,6 +421,12 @@ public final class RidePaths implements BackendStandIn.Part {
         JsonObject passenger = new JsonObject();
         passenger.addProperty("name", "Rider " + id);
         passenger.addProperty("phone", String.format("+97250%07d", id));
+        if (held.has("user_name")) { // the rider of a street hail
+            passenger.add("name", held.get("user_name"));
+        }
+        if (held.has("passenger")) { // the rider of an offer
+            held.getAsJsonObject("passenger").entrySet().forEach(field -> passenger.add(field.getKey(), field.getValue()));
+        }
         order.add("passenger", passenger);
         order.addProperty("passenger_comment", ""); // the rider left no comment
         order.add("charging", PaymentPaths.chargingData(id)); // the tariff the app prices the ride by on the device
@@ -432,13 +442,17 @@ public final class RidePaths implements BackendStandIn.Part {
         cancellation.addProperty("cancellable", true);
         cancellation.add("driver_cancellation_reasons", reasons);
         order.add("instant_cancellation_data", cancellation);
-        // Where the rider is picked up and going, made from the id as the rider's details are, and the order's stop
-        // points: the one stop the rider asked for on the way, halfway between the two.
+        // Where the rider is picked up and going (as the offer held them, else made from the id as the rider's
+        // details are), and the order's stop points: the one stop the rider asked for on the way, halfway between the two.
         double lat = 32.05 + (id % 50) * 0.001;
-        order.add("pickup_location", place(lat, 34.77, "Pickup " + id));
-        order.add("destination_location", place(lat + 0.03, 34.80, "Destination " + id));
+        JsonObject pickup = held.has("pickup_location") ? held.getAsJsonObject("pickup_location") : place(lat, 34.77, "Pickup " + id);
+        JsonObject destination = held.has("destination_location") ? held.getAsJsonObject("destination_location")
+                : place(lat + 0.03, 34.80, "Destination " + id);
+        order.add("pickup_location", pickup);
+        order.add("destination_location", destination);
         JsonArray stopPoints = new JsonArray();
-        stopPoints.add(place(lat + 0.015, 34.785, "Stop on the way to Destination " + id));
+        stopPoints.add(place((pickup.get("lat").getAsDouble() + destination.get("lat").getAsDouble()) / 2,
+                (lng(pickup) + lng(destination)) / 2, "Stop on the way to " + destination.get("address").getAsString()));
         order.add("stop_points", stopPoints);
         JsonObject stopsSettings = new JsonObject(); // the driver may stop once, within 100 m of the stop point
         stopsSettings.addProperty("max_number_of_stops", 1);
@@ -459,6 +473,11 @@ public final class RidePaths implements BackendStandIn.Part {
         place.addProperty("lng", lng);
         place.addProperty("address", address);
         return place;
+    }
+
+    /** A place's longitude, under either name the app reads it by. */
+    private static double lng(JsonObject place) {
+        return (place.has("lng") ? place.get("lng") : place.get("longitude")).getAsDouble();
     }
 
     private static boolean offersReason(JsonObject order, int reasonId) {

@@ -220,11 +220,12 @@ public final class ServicePaths implements BackendStandIn.Part {
             // says so); declined, kept. An invite no longer held is refused with the message the app shows.
             int id = Integer.parseInt(invited.group(1));
             JsonObject answer = new JsonObject();
-            if (invites.remove(id) == null) {
+            JsonObject invite = invites.remove(id);
+            if (invite == null) {
                 answer.addProperty("status", "error");
                 answer.addProperty("message", "The rider's invite is no longer open");
             } else if (invited.group(2).equals("accept")) {
-                publish(channel(request.driver, "orders"), updates(request.part(RidePaths.class).accepted(id, request.driver)));
+                publish(channel(request.driver, "orders"), updates(request.part(RidePaths.class).accepted(id, request.driver, invite)));
                 answer.addProperty("status", "success");
             } else {
                 declinedInvites.add(id);

@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import android.widget.EditText
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -26,6 +27,7 @@ import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx.android.activities.PassengerInviteActivity
 import com.veldevia.dbx.android.activities.payment.PaymentWithMeterActivity
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx.android.ui.custom_view.DrawableButton
 import com.veldevia.dbx_lib.features.busy_screens.BusyContainerFragment
 import com.veldevia.dbx_lib.features.cancellation_reasons.CancellationReasonsActivity
 import com.veldevia.dbx_lib.features.multi_pickup.MultiPickupActivity
@@ -45,6 +47,7 @@ import org.junit.Rule
 import org.junit.rules.TestName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -58,6 +61,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
+import testing.shownTexts
 import backend.MainScreenPaths
 import backend.RidePaths
 import unnamed.AddDestinationFragment
@@ -230,6 +234,25 @@ class RideFlowTest {
     }
 
     @Test
+    fun onTheWayStopTappedAwayFromThePlannedOneIsNotInItsRadius() {
+        val order = rideOnBoard(45, onBoard = false)
+        val main = arriveAndBoard(order)
+        fun rideButton() = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
+        waitFor("the end-ride button") { rideButton().text.toString() == main.getString(R.string.ride_ended_button) }
+        // 600 m short of the rider's stop, the stop action shows; a tap tells the driver he is not within its radius.
+        val planned = order.stopPoints[0]
+        driverAt(TitledLocation(planned.latitude - 0.0054, planned.longitude, "On the way"))
+        idle()
+        val controls = main.findRideControls()!!
+        val stop = controls.requireView().findViewById<View>(R.id.rightActionLayout)
+        assertTrue(stop.isShown)
+        stop.performClick()
+        idle()
+        assertEquals(main.getString(R.string.stop_dialog_not_in_planned_radius), (controls.childFragmentManager
+            .findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment).requireView().findViewById<TextView>(R.id.dbx_dialog_message).text.toString())
+    }
+
+    @Test
     fun rideRunsFromAcceptToDropOff() {
         val accepted = api.acceptOrder(41, 0, Date(), 1200, false)
         assertTrue("${accepted.httpCode} ${accepted.errorMessage} ${accepted.throwable}", accepted.ok())
@@ -280,6 +303,10 @@ class RideFlowTest {
         idle()
         val details = main.activityFragmentManager.findFragmentByTag(OrdersTabsDetailsFragment.TAG)!!.requireView()
         assertNotNull(textView(details, "Rider 42"))
+        // The call and cancel buttons' labels read on the buttons: not in the colour of their fill.
+        for (id in listOf(R.id.buttonCall, R.id.buttonCancel)) with(details.findViewById<DrawableButton>(id).binding) {
+            assertNotEquals((button.background as GradientDrawable).color!!.defaultColor, title.currentTextColor)
+        }
         // The drawable button takes its taps on its inner button.
         details.findViewById<ViewGroup>(R.id.buttonCancel).getChildAt(0).performClick()
         idle()
@@ -465,6 +492,9 @@ class RideFlowTest {
         assertNotNull(main.activityFragmentManager.findFragmentByTag(RecalculateFragment.TAG))
         waitFor("the drive to the drop-off") { main.activityFragmentManager.findFragmentByTag(ActionHeaderFragment.TAG)?.view?.isShown == true }
         assertTrue(main.findRideControls() is TripRideControlFragment)
+        // The header over the trip's controls, each seen: no text of one lies over the other's.
+        val shown = shownTexts(main.window.decorView)
+        assertTrue("$shown", shown.containsAll(listOf("Drive on route", "Drop-off gate 12", "Arrived")))
         // The trip's details from the panel button: the stops ahead, and a break asked for there.
         assertTrue(main.optionsMenu!!.findItem(R.id.btn_menu_item_panel).isVisible)
         shadowOf(main).clickMenuItem(R.id.btn_menu_item_panel)

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import testing.DriverSession
 import testing.waitFor
 import unnamed.ApiProtocol
+import unnamed.RideDataStorageRepository
 import java.util.Date
 
 /** Jobs 22 and 25 from README's logged-in start: a street-hail invite on the driver's channel, the loyalty bar. */
@@ -58,6 +59,8 @@ class RideJobsTest {
         screen.newIntent(main)
         assertEquals("confirmed", session.backend.part(RidePaths::class.java).order(601)["status"].asString)
         waitFor("the ride confirmed") { machine.currentState == machine.confirmedState }
+        // The driver's order names the rider who hailed him.
+        assertEquals("Dana Katz", GlobalContext.get().get<RideDataStorageRepository>().getRideData().order.passenger.name)
     }
 
     @Test

@@ -691,6 +691,13 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.setStopPointMode(false)
     }
 
+    /*
+     * In a stop the add-stop action gives way to cancelling the stop in progress.
+     */
+    fun showStopOngoingState() {
+        view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.showCancelStop()
+    }
+
     open fun onDrivingStarted() {
     }
 

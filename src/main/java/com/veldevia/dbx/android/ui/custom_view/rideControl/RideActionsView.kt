@@ -184,14 +184,11 @@ class RideActionsView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /*
-     * The stop point action on the right: adding a stop, or cancelling the stop in progress.
+     * The add-stop action on the right: in add mode a stop can be added here; otherwise (normal) it shows adding is
+     * unavailable, and a tap still reaches the add-stop check, which tells the driver why.
      */
     fun setStopPointMode(isAddMode: Boolean) {
-        if (isAddMode) {
-            showAddStop(true)
-        } else {
-            showCancelStop()
-        }
+        showAddStop(isAddMode)
     }
 
     fun hideStopPoint() {
