@@ -12,7 +12,7 @@
  * only with one of them, or with the reason the delivery could not be made (not_delivered_reasons lists them per
  * step); what was not delivered, or removed from the delivery (partial delivery), goes back (a drive to the return
  * and a return action follow). perform_now puts a delivery's actions not done before the others. A delivery to be
- * paid (assignDelivery with payment) first asks for it: the payment link sent to the recipient's phone (its status
+ * paid (assignDelivery with its price) first asks for it: the payment link sent to the recipient's phone (its status
  * shown in the action's step), then cash or a provider's payment at the door (delivery_post_payment_service makes the
  * provider's payment, its transaction and status); the payment provider is not here: a payment is unpaid until the
  * recipient pays (recipientPays), and the deliver action is done only with its payments paid.
@@ -42,7 +42,6 @@ public final class CourierPaths implements BackendStandIn.Part {
     private static final String DELIVERY = "delivery_service/api/v1/";
     private static final String VERIFICATION = "delivery_verification_service/v1/";
     private static final String PAYMENT = "delivery_post_payment_service/api/v1/";
-    private static final double PAID_DELIVERY_PRICE = 42.5; // what the recipient of a paid delivery pays
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     private final Map<String, JsonObject> buckets = new LinkedHashMap<>();      // bucket uuid -> bucket
@@ -52,6 +51,7 @@ public final class CourierPaths implements BackendStandIn.Part {
     private final Map<String, String> codes = new HashMap<>();                 // delivery uuid -> code sent to its recipient
     private final Map<String, List<String>> proofs = new HashMap<>();          // delivery uuid -> proofs received
     private final Map<String, Map<String, JsonObject>> payments = new HashMap<>(); // delivery uuid -> provider -> payment
+    private final Map<String, Double> prices = new HashMap<>();                // delivery uuid -> what its recipient pays
     private final SecureRandom random = new SecureRandom();
 
     CourierPaths() {
@@ -230,11 +230,14 @@ public final class CourierPaths implements BackendStandIn.Part {
 
     /** A dispatcher assigns the driver a delivery: its four actions follow the driver's actions not yet done. */
     public synchronized void assignDelivery(int driverId) {
-        assignDelivery(driverId, false);
+        assignDelivery(driverId, 0);
     }
 
-    /** A delivery to be paid: its payment link sent to the recipient, then payment at the door, before the proof. */
-    public synchronized void assignDelivery(int driverId, boolean paid) {
+    /**
+     * A delivery to be paid, at the price the dispatcher gives it (none when 0): its payment link sent to the
+     * recipient, then payment at the door, before the proof.
+     */
+    public synchronized void assignDelivery(int driverId, double price) {
         List<JsonObject> mine = actions.computeIfAbsent(driverId, id -> new ArrayList<>());
         String delivery = UUID.randomUUID().toString();
         String task = UUID.randomUUID().toString();
@@ -270,7 +273,8 @@ public final class CourierPaths implements BackendStandIn.Part {
         steps.add("photo", step("safe_place_photo", "delivery_uuid", delivery));
         flow.add("steps", steps);
         deliver.add("flow", flow);
-        if (paid) {
+        if (price > 0) {
+            prices.put(delivery, price);
             JsonObject options = navigation.getAsJsonObject("root");
             navigation.add("root", node("single_node", "link", "next", node("single_node", "payment", "next", options)));
             steps.add("link", step("payment_link", "delivery_uuid", delivery));
@@ -383,7 +387,7 @@ public final class CourierPaths implements BackendStandIn.Part {
             } else {
                 next.addProperty("state", "done");
                 if (reason == null && paidInCash(body)) { // the courier holds the cash the recipient paid
-                    cash.computeIfAbsent(driverId, id -> new ArrayList<>()).add(0, transaction("received", "completed", PAID_DELIVERY_PRICE));
+                    cash.computeIfAbsent(driverId, id -> new ArrayList<>()).add(0, transaction("received", "completed", prices.get(delivery(next))));
                 }
                 if (reason != null || removed(body)) {
                     next.addProperty("not_delivered_reason", reason == null ? "removed" : reason);

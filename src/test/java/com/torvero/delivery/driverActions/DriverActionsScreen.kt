@@ -77,9 +77,9 @@ fun atTheDropOff(): Pair<DriverActionsActivity, String> {
 }
 
 
-/** A delivery to be paid, paid at the door in cash (after the recipient paid its link) and handed over. */
-fun deliveredPaidInCash(courier: CourierPaths) {
-    courier.assignDelivery(1, true)
+/** A delivery to be paid at its price, paid at the door in cash (after the recipient paid its link) and handed over. */
+fun deliveredPaidInCash(courier: CourierPaths, price: Double) {
+    courier.assignDelivery(1, price)
     val (screen, delivery) = atTheDropOff()
     (screen.details().getChildAt(2) as Button).performClick()
     screen.atStep("payment link")

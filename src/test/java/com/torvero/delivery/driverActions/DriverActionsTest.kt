@@ -115,7 +115,7 @@ class DriverActionsTest {
 
     @Test
     fun aDeliveryToBePaidGoesOnOnlyOnceTheRecipientPaid() {
-        courier.assignDelivery(1, true)
+        courier.assignDelivery(1, 42.5)
         val (screen, delivery) = atTheDropOff()
         (screen.details().getChildAt(2) as Button).performClick()
         screen.atStep("payment link")

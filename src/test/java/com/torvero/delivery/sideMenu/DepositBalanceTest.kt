@@ -22,10 +22,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
+import testing.shownTexts
 
 /**
- * Job 52: the cash held (a delivery paid in cash at the door), a deposit confirmed, its ATM code, the transactions; an
- * expired code gives way to a new one.
+ * Job 52: the cash held (deliveries paid in cash at the door, each at its price), a deposit confirmed, its ATM code,
+ * the transactions; an expired code gives way to a new one.
  */
 @RunWith(RobolectricTestRunner::class)
 class DepositBalanceTest {
@@ -35,7 +36,8 @@ class DepositBalanceTest {
         shadowOf(it.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         startedApp()
         it.bindRidesService()
-        deliveredPaidInCash(it.backend.part(CourierPaths::class.java))
+        // Two deliveries the dispatcher priced differently, each paid in cash at the door.
+        listOf(42.5, 17.25).forEach { price -> deliveredPaidInCash(it.backend.part(CourierPaths::class.java), price) }
     }
 
     @After
@@ -60,20 +62,22 @@ class DepositBalanceTest {
     fun depositShowsAtmCodeThenTransactions() {
         val screen = open()
         val amount = screen.findViewById<android.widget.TextView>(com.veldevia.dbx.android.R.id.balanceErrorMsg)
-        waitFor { amount.text.contains("42.5") }
+        waitFor { amount.text.contains("59.75") }
         assertTrue(screen.findViewById<android.view.View>(com.veldevia.dbx.android.R.id.button).isEnabled)
 
         deposit(screen)
         screen.findViewById<android.view.View>(com.veldevia.dbx.android.R.id.customLoadingButton).performClick()
         val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(com.veldevia.dbx.android.R.id.transactionContainer)
-        waitFor { list.adapter?.itemCount == 2 }
+        waitFor { list.adapter?.itemCount == 3 }
+        // The deposit is the cash of both deliveries.
+        assertTrue(shownTexts(list).toString(), shownTexts(list).any { it.contains("59.75") })
         assertEquals("Transactions", screen.findViewById<androidx.appcompat.widget.Toolbar>(com.veldevia.dbx.android.R.id.toolbar).title)
     }
 
     @Test
     fun expiredCodeOffersANewOne() {
         val screen = open()
-        waitFor { screen.findViewById<android.widget.TextView>(com.veldevia.dbx.android.R.id.balanceErrorMsg).text.contains("42.5") }
+        waitFor { screen.findViewById<android.widget.TextView>(com.veldevia.dbx.android.R.id.balanceErrorMsg).text.contains("59.75") }
         deposit(screen)
         val first = screen.mainLayoutCode()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301))

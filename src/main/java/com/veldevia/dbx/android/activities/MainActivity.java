@@ -1399,11 +1399,16 @@ public class MainActivity extends BaseMainActivity
                 OrderTextFormatter.getCancelMessage(getApplicationContext(), order.getCancelledBy(), order.getCategory()) :
                 cancellationMessage;
         showCancellationDialog(buildCancelledTitle(order.getCategory()), text);
-        onRideFinished(getRideStatus());
+        onRideFinished();
     }
 
     public final void finishRide() {
-        onRideFinished(getRideStatus());
+        onRideFinished();
+    }
+
+    /** The ride is over (paid, completed or cancelled): the main screen goes back to its idle, free state. */
+    public void onRideFinished() {
+        showIdleState();
     }
 
     public final void onUpcomingOrderCancelled(Order order) {
@@ -2090,6 +2095,11 @@ public class MainActivity extends BaseMainActivity
         updateLocationForEndRide();
         if (isProofOfDeliveryRequired()) {
             Logger3.info("onEndRideClicked, start ProofOfDeliveryActivity");
+            // The ride ends at payment, whose screens the proof screen opens; shouldAllowPayment
+            // stays false, so no second payment screen opens here. A cancelled proof resumes it.
+            if (rideService != null) {
+                rideService.onRideEnded();
+            }
             startActivityForResult(ProofOfDeliveryActivity.createIntent(this), REQ_PROOF_OF_DELIVERY_SIGNATURE);
         } else {
             Logger3.info("onEndRideClicked, notify ridesService");

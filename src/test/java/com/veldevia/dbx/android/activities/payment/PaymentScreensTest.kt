@@ -14,6 +14,9 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import backend.PaymentPaths
+import backend.RidePaths
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.Gson
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
@@ -24,6 +27,7 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.SystemSettings
+import com.veldevia.dbx_lib.features.proof_of_delivery.ProofOfDeliveryActivity
 import com.veldevia.dbx_lib.services.RidesService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,6 +63,8 @@ class PaymentScreensTest {
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
     }
     private val api get() = GlobalContext.get().get<ApiProtocol>()
+    private val rides by lazy { session.bindRidesService() }
+    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get() }
 
     @After
     fun stop() = session.stop()
@@ -135,11 +141,12 @@ class PaymentScreensTest {
      * The driver's ride, on board, ended from the main screen as the driver ends it: at the destination, the ride button;
      * the fare is calculated and the payment screen the order's tariff asks for opens (the intent the main screen starts).
      */
-    private fun endedOnTheMainScreen(orderId: Int): Intent {
+    private fun endedOnTheMainScreen(orderId: Int, booked: (JsonObject) -> Unit = {}): Intent {
         api.downloadChargingEngine(JsScriptEngine.SCRIPT_FILE_NAME, session.app.filesDir.absolutePath).blockingFirst()
         api.acceptOrder(orderId, 0, Date(), 1200, false).let { assertTrue("${it.httpCode} ${it.errorMessage}", it.ok()) }
+        booked(session.backend.part(RidePaths::class.java).order(orderId)) // what the rider booked beyond the usual
         api.changeOrderStatus(orderId, "driving", null).let { assertTrue("${it.httpCode} ${it.errorMessage}", it.ok()) }
-        session.bindRidesService().triggerRideUpdate()
+        rides.triggerRideUpdate()
         val storage = GlobalContext.get().get<RideDataStorageRepository>()
         waitFor("the ride taken up") { storage.getRideData().order?.let { it.id == orderId && it.status == Order.OrderStatus.Driving } == true }
         val destination = storage.getRideData().order.destinationLocation
@@ -147,7 +154,6 @@ class PaymentScreensTest {
             latitude = destination.latitude; longitude = destination.longitude; accuracy = 5f
             time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
-        val main = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
         idle()
         val rideButton = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
         waitFor("the end-ride button") { rideButton.text.toString() == main.getString(R.string.ride_ended_button) }
@@ -178,6 +184,49 @@ class PaymentScreensTest {
         waitFor("the charge") { charged(501) != null }
         assertTrue(shown.toDouble() > 0)
         assertEquals(shown.toDouble(), charged(501)!!, 0.001)
+    }
+
+    /**
+     * Job 23: two deliveries, each ended from the main screen with the recipient's code (the rider phone's last four
+     * digits), the fare on the meter's breakdown, charged from the payment selection, one in cash and one by card: each
+     * is charged once the fare shown, the screens close and the main screen goes free.
+     */
+    @Test
+    fun deliveriesEndedWithTheirCodeAreChargedTheFareShown() {
+        for ((orderId, payment) in listOf(506 to "cash", 507 to "credit_card")) {
+            val proofIntent = endedOnTheMainScreen(orderId) {
+                it.addProperty("proof_of_delivery_required", true)
+                it.add("accepted_payments", JsonArray().apply { add(payment) })
+            }
+            assertEquals(ProofOfDeliveryActivity::class.java.name, proofIntent.component!!.className)
+            val proof = Robolectric.buildActivity(ProofOfDeliveryActivity::class.java, proofIntent).setup().get()
+            while (shadowOf(proof).nextStartedActivity != null) Unit // what the screen opened on its own start
+            proof.findViewById<EditText>(R.id.proof_of_delivery_code).setText(api.getOrder(orderId).result.passenger.phone.takeLast(4))
+            waitFor("the fare's breakdown") { shadowOf(proof).peekNextStartedActivityForResult() != null }
+            val meterIntent = shadowOf(proof).nextStartedActivityForResult.intent
+            val meter = Robolectric.buildActivity(PaymentWithMeterActivity::class.java, meterIntent).setup().get()
+            idle()
+            meter.findViewById<View>(R.id.btnCharge).performClick()
+            idle()
+            val selectionIntent = shadowOf(meter).nextStartedActivityForResult.intent
+            val selection = Robolectric.buildActivity(PaymentSelectionActivity::class.java, selectionIntent).setup().get()
+            idle()
+            val shown = selection.findViewById<TextView>(R.id.textTotalValue).text.filter { it.isDigit() || it == '.' }.toString()
+            while (shadowOf(main).nextStartedActivity != null) Unit // the screens started so far
+            selection.findViewById<TextView>(R.id.btnCharge).performClick()
+            waitFor("the charge") { charged(orderId) != null }
+            assertEquals(shown.toDouble(), charged(orderId)!!, 0.001)
+            // Confirmed (a card's charge by the server's completed order, which the order poll takes up), each screen
+            // closes as paid, handing its result back to the one that opened it.
+            waitFor("the payment confirmed") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); selection.isFinishing }
+            shadowOf(meter).receiveResult(selectionIntent, shadowOf(selection).resultCode, null)
+            shadowOf(proof).receiveResult(meterIntent, shadowOf(meter).resultCode, null)
+            assertTrue(proof.isFinishing)
+            shadowOf(main).receiveResult(proofIntent, shadowOf(proof).resultCode, null)
+            waitFor("the main screen free") { main.isFreeSwitchChecked && main.findRideControls() == null }
+            // No second payment screen: what the screens started after the charge only brings the main screen back.
+            assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.all { it.component!!.className == MainActivity::class.java.name })
+        }
     }
 
     /** Jobs 26-28: a taxi-meter tariff ends the ride on the keypad; the typed fare, on the meter's breakdown, is charged. */
