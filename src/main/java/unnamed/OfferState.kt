@@ -12,6 +12,10 @@ class OfferState : OfferDisplayCallback {
 
     private val stateLiveData = MutableLiveData<Boolean>()
 
+    /** The offer a driver screen last opened the offer screen for (RideViewModel), one for the app. */
+    @Volatile
+    var lastOfferId: Long = ActivityIntents.invalidOfferId()
+
     /** true while an offer screen is up, false once it has closed. */
     fun getStateLiveData(): LiveData<Boolean> = stateLiveData
 

@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import org.koin.java.KoinJavaComponent
 
 /**
  * Queues the screens a trip screen (TripActivity) has to open, such as the offer screen, and hands
- * them to the screen one at a time while it observes. An offer already queued or last shown is not
- * queued again.
+ * them to the screen one at a time while it observes. An offer already queued, or last shown by any
+ * screen, is not queued again.
  */
 class RideViewModel {
 
@@ -20,8 +21,11 @@ class RideViewModel {
 
     private val eventQueue = EventQueue()
 
-    /** The id of the offer last handed to the screen; kept across recreation through [init]. */
-    private var lastOfferId = ActivityIntents.invalidOfferId()
+    /**
+     * The id of the offer last handed to a screen, kept for the app in [OfferState]: the offer screen is a trip screen
+     * too, and on its start hears the pending offer it shows, which it must not open again. Restored through [init].
+     */
+    private var lastOfferId by KoinJavaComponent.get<OfferState>(OfferState::class.java)::lastOfferId
 
     fun getRideEvents(): LiveData<RideEvent> = rideEvents
 

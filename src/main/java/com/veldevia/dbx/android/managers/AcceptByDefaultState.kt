@@ -13,9 +13,10 @@ import unnamed.Logger3
 class AcceptByDefaultState() : AcceptByDefaultController{
 
     /**
-     * A start only goes ahead while this is false, and only stopAcceptByDefault sets it to false.
+     * A start only goes ahead while this is false: no countdown runs until the first start, which sets it, and
+     * stopAcceptByDefault sets it to false again.
      */
-    private var isActive: Boolean = true
+    private var isActive: Boolean = false
     private var offerStartTimeMs: Long = 0
 
     override fun stopAcceptByDefault(context: Context) {

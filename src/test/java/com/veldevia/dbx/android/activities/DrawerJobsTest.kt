@@ -4,6 +4,7 @@ import android.content.Intent
 import android.location.Location
 import android.os.Looper
 import android.view.View
+import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import backend.AccountPaths
@@ -35,6 +36,7 @@ import testing.tapCompose
 import testing.tapDrawerRow
 import testing.text
 import testing.waitFor
+import java.time.Duration
 
 /**
  * The drawer's jobs 32 to 35 against the backend stand-in as shipped (DrawerPaths), each screen opened from its drawer
@@ -197,6 +199,18 @@ class DrawerJobsTest {
         waitFor("the queue left") { "Your place in the queue" !in shown() && "Estimated waiting time" in shown() }
         assertTrue(screen.getString(R.string.airport_queue_navigate).uppercase() in shown().map { it.uppercase() })
         assertTrue(!backend.inQueue(phone))
+    }
+
+    @Test
+    fun aFreeDriverFindsTheConnectRowOnEachDrawerOpen() {
+        session.backend.part(AccountPaths::class.java).setFlag("is_connect_with_code_enabled", true)
+        val main = session.startMainScreen().get()
+        repeat(3) {
+            assertEquals(PayWithGettActivity::class.java.name, main.tapDrawerRow("Connect a rider").component!!.className)
+            main.drawerLayout.closeDrawer(GravityCompat.START, false) // as the tap closes it
+            // The orders poll comes round meanwhile: still no active order.
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(50) }
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testing.DriverSession
 
 /** Job 13: a free driver on the main screen gets the offers a dispatcher publishes on his pending channel. */
@@ -36,10 +37,10 @@ class OfferActivityTest {
     }
 
     /** The offer screen the main screen opens for the order the dispatcher offers on the driver's channel. */
-    private fun offer(orderId: Int): OfferActivity {
+    private fun offer(orderId: Int): ActivityController<OfferActivity> {
         await { channel.listening(phone) }
         channel.offer(phone, orderId, 30)
-        return Robolectric.buildActivity(OfferActivity::class.java, session.awaitStarted(OfferActivity::class.java)).setup().get()
+        return Robolectric.buildActivity(OfferActivity::class.java, session.awaitStarted(OfferActivity::class.java)).setup()
     }
 
     private fun tap(activity: OfferActivity, id: Int) {
@@ -52,7 +53,7 @@ class OfferActivityTest {
     @Test
     fun offerOnTheDriversChannelIsAccepted() {
         val rides = session.startMainScreen().get().rideService as RidesService
-        tap(offer(501), R.id.btn_accept)
+        tap(offer(501).get(), R.id.btn_accept)
         val orders = session.backend.part(RidePaths::class.java)
         await { orders.order(501)?.get("status")?.asString == "confirmed" }
         // The ride starts: the driver's order state machine takes up the confirmed order.
@@ -63,9 +64,25 @@ class OfferActivityTest {
     @Test
     fun declinedOfferIsRejectedAtTheServer() {
         session.startMainScreen()
-        val activity = offer(502)
+        val activity = offer(502).get()
         tap(activity, R.id.btn_cancel)
         await { channel.rejected(502) && activity.isFinishing }
         assertEquals(null, session.backend.part(RidePaths::class.java).order(502))
+    }
+
+    @Test
+    fun offersDeclinedAndAcceptedOpenOneScreenEach() {
+        session.startMainScreen()
+        for (id in listOf(503, 504)) {
+            val screen = offer(id)
+            tap(screen.get(), R.id.btn_cancel)
+            await { channel.rejected(id) && screen.get().isFinishing }
+            screen.pause().stop().destroy() // as the system ends a finished screen
+        }
+        tap(offer(505).get(), R.id.btn_accept)
+        await { session.backend.part(RidePaths::class.java).order(505)?.get("status")?.asString == "confirmed" }
+        // The offer screen, a trip screen too, didn't open the pending offer it shows once more on its start.
+        assertEquals(null, generateSequence { shadowOf(session.app).nextStartedActivity }
+            .firstOrNull { it.component?.className == OfferActivity::class.java.name })
     }
 }

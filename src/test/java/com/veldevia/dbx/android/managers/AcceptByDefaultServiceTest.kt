@@ -56,15 +56,9 @@ class AcceptByDefaultServiceTest {
     @Test
     fun offerLeftAloneIsAcceptedWhenItsCountdownRunsOut() {
         session.startMainScreen()
-        // The countdown of the app's first offer has not started before it (AcceptByDefaultState starts one only after
-        // the last one stopped): the driver declines that one.
-        val first = offer(501)
-        first.get().findViewById<View>(R.id.btn_cancel).performClick()
-        await { channel.rejected(501) && first.get().isFinishing }
-        first.pause().stop().destroy() // as the system ends a finished screen
-
         shadowOf(session.app).clearStartedServices()
-        val countdown = offer(502).get().findViewById<View>(R.id.layout_btn_accept_animation_progress)
+        // The app's first offer after its start counts down.
+        val countdown = offer(501).get().findViewById<View>(R.id.layout_btn_accept_animation_progress)
         assertTrue(countdown.isShown && countdown.width > 0)
         // Its sound ticks in the countdown service, started for the offer's time.
         val ticks = generateSequence { shadowOf(session.app).nextStartedService }
@@ -74,8 +68,8 @@ class AcceptByDefaultServiceTest {
         // Before its time is out the offer waits; then the app accepts it and the server confirms it.
         val orders = session.backend.part(RidePaths::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertNull(orders.order(502))
+        assertNull(orders.order(501))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        await { orders.order(502)?.get("status")?.asString == "confirmed" }
+        await { orders.order(501)?.get("status")?.asString == "confirmed" }
     }
 }
