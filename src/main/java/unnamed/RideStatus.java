@@ -247,6 +247,13 @@ public class RideStatus implements Parcelable {
     }
 
     /**
+     * Whether the driver is in an order now (the drawer hides connecting a rider then).
+     */
+    public boolean isActive() {
+        return isRideEnabled();
+    }
+
+    /**
      * Gets the driver's status.
      */
     public Driver.DriverStatus getDriverStatus() {

@@ -213,7 +213,7 @@ class DrawerMenuDataSourceImpl(
             drawerItems.add(promotionItem)
         }
         // Hidden while the stored ride is active, even when the feature flag is on.
-        if (featureHubRepository.isConnectWithCodeEnabled && !rideDataStorageRepository.getRideData().isRideEnabled) {
+        if (featureHubRepository.isConnectWithCodeEnabled && !rideDataStorageRepository.getRideData().isActive()) {
             val payString = mediaRepository.getText(MediaTexts.ConnectWithCodeMenuTitle)
             val payIcon = ContextColors.getDrawable(application, R.drawable.pay_with_gett_menu_icon)
             val payItem =  DrawerNavigationItem.Builder(DrawerNavigationItem.Type.CONNECT_WITH_CODE, payString)
