@@ -8,7 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.model.DrawerNavigationItem
 
-/** The bottom drawer's list (MainBottomDrawer): one item_drawer row per drawer item, by its title. */
+/**
+ * The bottom drawer's list (MainBottomDrawer): one item_drawer row per drawer item, by its title; a tap on an enabled
+ * row hands its item to onItemClick.
+ */
 class DrawerAdapter : RecyclerView.Adapter<DrawerAdapter.ViewHolder>() {
 
     var items: List<DrawerNavigationItem> = emptyList()
@@ -16,6 +19,7 @@ class DrawerAdapter : RecyclerView.Adapter<DrawerAdapter.ViewHolder>() {
             field = value
             notifyDataSetChanged()
         }
+    var onItemClick: (DrawerNavigationItem) -> Unit = {}
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -23,7 +27,10 @@ class DrawerAdapter : RecyclerView.Adapter<DrawerAdapter.ViewHolder>() {
         ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_drawer, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.drawer_item_title).text = items[position].title
+        val item = items[position]
+        holder.itemView.findViewById<TextView>(R.id.drawer_item_title).text = item.title
+        holder.itemView.isEnabled = !item.isDisabled
+        holder.itemView.setOnClickListener { onItemClick(item) }
     }
 
     override fun getItemCount() = items.size

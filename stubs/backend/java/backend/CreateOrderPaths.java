@@ -3,8 +3,8 @@
  * internal create-order tool reaches here through its B2B host setting (b2b.api.url). An order is taken for the
  * business the query names (businessId) when its class (product_id) is given and its stops start at an origin and end
  * at a destination, each with a location; it gets an id and is kept in memory, and a dispatcher at once offers it to
- * the driver who created it as the upcoming order (MainScreenPaths.offerUpcoming), with the order's own pickup,
- * destination (named by their coordinates), first rider and note to the driver. An order refused is answered 422 with the reason.
+ * the driver who created it as it offers an order to a free driver (ServicePaths.offer, on his pending channel), with
+ * the order's own pickup, destination (named by their coordinates), first rider and note to the driver. An order refused is answered 422 with the reason.
  */
 package backend;
 
@@ -57,9 +57,8 @@ public final class CreateOrderPaths implements BackendStandIn.Part {
         order.addProperty("business_id", businessId);
         orders.add(order);
 
-        // The dispatcher offers the new order to the driver who created it, as it offers any upcoming order.
-        JsonObject offer = request.part(MainScreenPaths.class)
-                .offerUpcoming(request.driver.get("phone").getAsString(), id, OFFER_SECONDS);
+        // The dispatcher offers the new order to the driver who created it, as it offers any order to a free driver.
+        JsonObject offer = new JsonObject();
         JsonObject pickup = stops.get(0).getAsJsonObject();
         JsonObject destination = stops.get(stops.size() - 1).getAsJsonObject();
         offer.add("pickup_location", place(pickup));
@@ -70,6 +69,7 @@ public final class CreateOrderPaths implements BackendStandIn.Part {
         passenger.addProperty("name", rider.get("name").getAsString());
         passenger.addProperty("phone", rider.get("phone").getAsString());
         offer.add("passenger", passenger);
+        request.part(ServicePaths.class).offer(request.driver.get("phone").getAsString(), id, OFFER_SECONDS, offer);
 
         JsonObject answer = new JsonObject();
         answer.addProperty("id", id);

@@ -103,6 +103,11 @@ public final class ServicePaths implements BackendStandIn.Part {
 
     /** A dispatcher offers the free driver with this phone the order of this id, for offerSeconds; returns it. */
     public JsonObject offer(String phone, int orderId, int offerSeconds) {
+        return offer(phone, orderId, offerSeconds, new JsonObject());
+    }
+
+    /** The same, with the order's own details (places, note, rider) over those made from its id. */
+    public JsonObject offer(String phone, int orderId, int offerSeconds, JsonObject details) {
         synchronized (backend) {
             JsonObject order = new JsonObject();
             order.addProperty("id", orderId);
@@ -118,6 +123,7 @@ public final class ServicePaths implements BackendStandIn.Part {
             JsonObject passenger = new JsonObject();
             passenger.addProperty("name", "Rider " + orderId);
             order.add("passenger", passenger);
+            details.entrySet().forEach(detail -> order.add(detail.getKey(), detail.getValue()));
             offers.put(orderId, order);
             publish(channel(phone, "pending"), updates(order));
             return order;

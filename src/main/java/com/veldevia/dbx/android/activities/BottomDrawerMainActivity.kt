@@ -26,6 +26,14 @@ class BottomDrawerMainActivity : DrawerBaseActivity() {
 
     override fun getLayoutId(): Int = com.veldevia.dbx.android.R.layout.bottom_activity_main
 
+    /** The bottom drawer lists the side drawer's items, and a row does what the side drawer's row does. */
+    override fun initScreen(data: Bundle?) {
+        super.initScreen(data)
+        val drawerAdapter = findViewById<MainBottomDrawer>(com.veldevia.dbx.android.R.id.bootomDrawer).drawerAdapter
+        drawerAdapter.onItemClick = { drawerViewModel.handleDrawerItemSelected(it.itemType) }
+        drawerViewModel.drawerItems.observe(this) { drawerAdapter.items = it }
+    }
+
     override fun getDrawerPeekHeight(): Int {
         val view: View? = findViewById(com.veldevia.dbx.android.R.id.view)
         val bottomDrawer = view?.findViewById<MainBottomDrawer>(com.veldevia.dbx.android.R.id.bootomDrawer)

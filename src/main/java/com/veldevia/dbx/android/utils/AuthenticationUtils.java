@@ -87,12 +87,19 @@ public class AuthenticationUtils {
 
     /**
      * The logged-out state is saved before anything is torn down, so isLoggedOut reports true from
-     * this point on. Analytics are flushed before the launcher is started.
+     * this point on; a logout that finds it saved already (another began at the same time, e.g. a
+     * refused refresh and a 401) does nothing more. Analytics are flushed before the launcher is
+     * started.
      */
     public static void logout(Context context, LogoutReason reason) {
         Logger3.log("LOGGING OUT with reason: {}", reason);
 
-        saveLoggedOutState(context, reason);
+        synchronized (AuthenticationUtils.class) {
+            if (isLoggedOut(context)) {
+                return;
+            }
+            saveLoggedOutState(context, reason);
+        }
 
         AccessTokenProvider accessTokenProvider = DependencyDefinitions.resolveFromRoot(AccessTokenProvider.class);
         if (accessTokenProvider != null) {

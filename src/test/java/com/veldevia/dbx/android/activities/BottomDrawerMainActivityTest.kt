@@ -18,9 +18,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.veldevia.dbx_lib.features.bottom_drawer.MainBottomDrawer
+import com.veldevia.dbx_lib.model.DrawerNavigationItem
+import testing.shownTexts
 import testing.DriverSession
 
-/** Job 70: the bottom-drawer main screen, opened by its own intent (nothing in the tree starts it), shows its layout. */
+/**
+ * Job 70: the bottom-drawer main screen, opened by its own intent (nothing in the tree starts it), shows its layout; its
+ * sheet lists the drawer's rows.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BottomDrawerMainActivityTest {
     private val session = DriverSession().also {
@@ -36,7 +43,7 @@ class BottomDrawerMainActivityTest {
     fun stop() = session.stop()
 
     @Test
-    fun showsItsBottomDrawerInTheDrawersContent() {
+    fun showsItsBottomDrawerWithTheDrawersRows() {
         val screen = Robolectric.buildActivity(BottomDrawerMainActivity::class.java,
             Intent(session.app, BottomDrawerMainActivity::class.java)).setup().get()
         ShadowLooper.idleMainLooper()
@@ -46,5 +53,19 @@ class BottomDrawerMainActivityTest {
         assertTrue(drawer.isShown && drawer.height > 0)
         // The drawer peeks at its default height.
         assertEquals(screen.resources.getDimension(R.dimen.bottom_drawer_default_peek_height).toInt(), screen.getDrawerPeekHeight())
+
+        // The driver pulls the sheet up: it lists the side drawer's rows.
+        val sheet = drawer as MainBottomDrawer
+        sheet.drawerController.state = BottomSheetBehavior.STATE_EXPANDED
+        ShadowLooper.idleMainLooper()
+        screen.window.decorView.shownTexts()
+        val rows = sheet.binding.drawerList
+        val titles = (0 until screen.drawerList.adapter.count).map { (screen.drawerList.adapter.getItem(it) as DrawerNavigationItem).title }
+        assertEquals(titles, sheet.shownTexts())
+
+        // A tap on its Settings row opens the settings, as the side drawer's row does.
+        rows.getChildAt(titles.indexOf("Settings")).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(SettingsLegacyActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

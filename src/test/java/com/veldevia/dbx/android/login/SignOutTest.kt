@@ -31,7 +31,16 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import unnamed.AccessTokenProvider
 import unnamed.ApiProtocol
+import org.robolectric.shadows.ShadowLog
+import testing.waitFor
+import java.io.OutputStream
+import java.io.PrintStream
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 
 /** Sign out and forced logout of a logged-in driver: each ends on the launcher with the session saved as logged out. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +102,41 @@ class SignOutTest {
         // A second 401 finds the driver logged out already and starts nothing more.
         runCatching { api.driverObservable().blockingFirst() }
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(session.app).nextStartedActivity)
+    }
+
+    @Test
+    fun refusedRefreshAndAnUnauthorizedAnswerAtOnceLogOutOnce() {
+        // The session ended on the backend: a call sent with the run-out token is answered 401, whose receiver waits
+        // for the main thread; the refresh is refused and logs out on its network thread.
+        session.backend.endSession("+972500000002")
+        runCatching { api.driverObservable().blockingFirst() }
+        // The two logouts at once: the refresh's, begun, waits in its first line until the 401's receiver, which found
+        // the driver still logged in, has saved him logged out.
+        val lines = CopyOnWriteArrayList<Pair<Thread, String>>()
+        val receiverSaved = CountDownLatch(1)
+        val refresh = AtomicReference<Thread>()
+        val stream = ShadowLog.stream
+        ShadowLog.stream = object : PrintStream(OutputStream.nullOutputStream()) {
+            override fun println(line: String?) {
+                lines += Thread.currentThread() to line!!
+                if (Looper.getMainLooper().isCurrentThread && AuthenticationUtils.isLoggedOut(session.app)) receiverSaved.countDown()
+                if (line.contains("LOGGING OUT with reason: AUTH_TOKEN_REFRESH_FAILED")) {
+                    refresh.set(Thread.currentThread())
+                    receiverSaved.await(10, TimeUnit.SECONDS)
+                }
+            }
+        }
+        try {
+            GlobalContext.get().get<AccessTokenProvider>().refreshAccessToken()
+            for (i in 0 until 500) if (refresh.get() == null) Thread.sleep(20) // on its thread; the main thread waits
+            shadowOf(Looper.getMainLooper()).idle() // the receiver
+            waitFor("the refresh's logout to end") { lines.any { it.first == refresh.get() && it.second.endsWith("clearTokens") } }
+        } finally {
+            ShadowLog.stream = stream
+        }
+        // One logout ran, the receiver's: the launcher opened once.
+        assertLoggedOut(AuthenticationUtils.LogoutReason.UNAUTHORIZED)
         assertEquals(null, shadowOf(session.app).nextStartedActivity)
     }
 

@@ -10,12 +10,15 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 import com.google.maps.android.SphericalUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.koin.java.KoinJavaComponent
+import unnamed.LocationTrackerImpl
 import unnamed.MockPrefs
 
 /**
- * Drives the mock route: walks an encoded polyline point by point over the given duration and
+ * Drives the mock route: walks an encoded polyline point by point over the given duration,
  * saves each position as the last mock route location, which GpsDisruptionMonitor reports while
- * mock route mode is on.
+ * mock route mode is on; in that mode it also hands it to the location tracker as a fix, as a
+ * fixed mock location is handed, so the route moves on with the phone still.
  *
  * Commands (intent action): NEW_POLYLINE (extras SERVICE_PARAMS, the encoded polyline, and
  * DURATION, the whole route's duration in seconds; an intent without action but with these extras
@@ -27,6 +30,7 @@ class MockRouteService : Service() {
 
     private val handler = Handler(Looper.getMainLooper())
     private lateinit var mockPrefs: MockPrefs
+    private lateinit var locationTracker: LocationTrackerImpl
 
     private var points: List<LatLng> = emptyList()
     private var stepMillis: Long = DEFAULT_STEP_MILLIS
@@ -53,6 +57,7 @@ class MockRouteService : Service() {
     override fun onCreate() {
         super.onCreate()
         mockPrefs = MockPrefs(application)
+        locationTracker = KoinJavaComponent.get(LocationTrackerImpl::class.java)
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -139,6 +144,9 @@ class MockRouteService : Service() {
             }
         }
         mockPrefs.saveLastRouteLocation(location)
+        if (mockPrefs.isMockRouteEnabled()) {
+            locationTracker.onLocationReceived(location)
+        }
     }
 
     companion object {

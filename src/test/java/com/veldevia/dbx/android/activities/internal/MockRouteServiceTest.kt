@@ -7,6 +7,8 @@ import android.content.Intent
 import android.location.Location
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
+import backend.MainScreenPaths
+import com.veldevia.dbx_lib.services.heart_beat_service.HeartBeatService
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 import java.util.concurrent.TimeUnit
@@ -16,7 +18,10 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import testing.DriverSession
+import testing.waitFor
 import unnamed.GpsDisruptionMonitor
 import unnamed.MockPrefs
 import unnamed.MockRouteServiceUiHelper
@@ -53,5 +58,33 @@ class MockRouteServiceTest {
         // Reset goes back to the first point.
         service.onStartCommand(Intent("RESET"), 0, 3)
         assertEquals(32.0, monitor.correctLocation(real).latitude, 1e-6)
+    }
+
+    @Test
+    fun playedRouteWalksTheHeartBeatWithThePhoneStill() {
+        val session = DriverSession()
+        try {
+            // The driver on the main screen, his heart-beat running; the phone lies still: its GPS gives no fix.
+            session.startMainScreen()
+            val heartBeat = generateSequence { shadowOf(session.app).nextStartedService }
+                .first { it.component!!.className == HeartBeatService::class.java.name }
+            Robolectric.buildService(HeartBeatService::class.java, heartBeat).create().startCommand(0, 1)
+            get<MockPrefs>(MockPrefs::class.java).setMockRouteEnabled(true)
+            val places = listOf(32.0 to 34.0, 32.001 to 34.0, 32.002 to 34.001)
+            val service = Robolectric.buildService(MockRouteService::class.java).create().get()
+            service.onStartCommand(Intent("NEW_POLYLINE").putExtra("SERVICE_PARAMS",
+                PolyUtil.encode(places.map { LatLng(it.first, it.second) })).putExtra("DURATION", 2L), 0, 1)
+            service.onStartCommand(Intent("PLAY"), 0, 2)
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+
+            // The next beat carries the route's places, in the order it walked them.
+            val beats = session.backend.part(MainScreenPaths::class.java)
+            waitFor("a beat") { beats.lastBeat("+972500000001")?.has("locations") == true }
+            val sent = beats.lastBeat("+972500000001")!!.getAsJsonArray("locations")
+                .map { Math.round(it.asJsonObject["lat"].asDouble * 1e5) / 1e5 to Math.round(it.asJsonObject["lng"].asDouble * 1e5) / 1e5 }
+            assertEquals(places, sent.distinct())
+        } finally {
+            session.stop()
+        }
     }
 }
