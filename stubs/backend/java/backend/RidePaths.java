@@ -428,7 +428,7 @@ public final class RidePaths implements BackendStandIn.Part {
             held.getAsJsonObject("passenger").entrySet().forEach(field -> passenger.add(field.getKey(), field.getValue()));
         }
         order.add("passenger", passenger);
-        order.addProperty("passenger_comment", ""); // the rider left no comment
+        order.addProperty("passenger_comment", held.has("passenger_comment") ? held.get("passenger_comment").getAsString() : "");
         order.add("charging", PaymentPaths.chargingData(id)); // the tariff the app prices the ride by on the device
         // The reasons the dispatcher lets a driver cancel with.
         JsonArray reasons = new JsonArray();

@@ -250,12 +250,11 @@ public final class ServicePaths implements BackendStandIn.Part {
                 rejected.add(id);
                 request.reply(200, result(JsonNull.INSTANCE));
             } else {
-                // Accepted: RidePaths confirms the order next, and the driver's orders channel says it changed.
-                JsonObject order = offers.remove(id);
-                order.addProperty("status", "confirmed");
-                order.addProperty("order_status", "confirmed");
+                // Accepted: the offer's order, with its rider, places and note, is the driver's (RidePaths), and his
+                // orders channel says it changed.
+                JsonObject order = request.part(RidePaths.class).accepted(id, request.driver, offers.remove(id));
                 publish(channel(request.driver, "orders"), updates(order));
-                return false;
+                request.reply(200, result(order));
             }
         } else {
             return false;

@@ -134,10 +134,10 @@ class CreateOrderTest {
     }
 
     /** The offer screen the free driver's main screen opens for the order offered on his channel, and what it shows. */
-    private fun offered(): Pair<OfferActivity, List<String>> {
-        val offer = Robolectric.buildActivity(OfferActivity::class.java, session.awaitStarted(OfferActivity::class.java)).setup().get()
+    private fun offered(): Pair<ActivityController<OfferActivity>, List<String>> {
+        val offer = Robolectric.buildActivity(OfferActivity::class.java, session.awaitStarted(OfferActivity::class.java)).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        return offer to offer.window.decorView.shownTexts()
+        return offer to offer.get().window.decorView.shownTexts()
     }
 
     @Test
@@ -151,15 +151,16 @@ class CreateOrderTest {
         createOrder(place("Pickup street 1", 32.07, 34.78), place("Destination road 9", 32.1, 34.8), "Gate B")
         val (first, firstShows) = offered()
         assertTrue(firstShows.toString(), firstShows.containsAll(listOf("32.07000, 34.78000", "Gate B")))
-        first.findViewById<View>(R.id.btn_cancel).performClick()
-        waitFor("the decline") { channel.rejected(session.backend.part(CreateOrderPaths::class.java).orders()[0]["id"].asInt) }
+        first.get().findViewById<View>(R.id.btn_cancel).performClick()
+        waitFor("the decline") { channel.rejected(session.backend.part(CreateOrderPaths::class.java).orders()[0]["id"].asInt) && first.get().isFinishing }
+        first.pause().stop().destroy() // as the system ends a finished screen
 
         // The second is accepted: it is the driver's ride, driven from its pickup.
         createOrder(place("Harbour gate 3", 32.09, 34.77), place("Central station", 32.05, 34.79), "Call on arrival")
         val (second, secondShows) = offered()
         val id = session.backend.part(CreateOrderPaths::class.java).orders()[1]["id"].asInt
         assertTrue(secondShows.toString(), secondShows.containsAll(listOf("32.09000, 34.77000", "Call on arrival")))
-        second.findViewById<View>(R.id.btn_accept).performClick()
+        second.get().findViewById<View>(R.id.btn_accept).performClick()
         waitFor("the ride taken up") { machine.currentState == machine.confirmedState }
         // At its pickup the main screen's ride button marks the arrival, then takes the rider on board.
         val pickup = GlobalContext.get().get<RideDataStorageRepository>().getRideData().order.pickupLocation
