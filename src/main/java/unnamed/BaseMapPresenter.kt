@@ -24,6 +24,14 @@ internal abstract class BaseMapPresenter(private val locationTracker: ILocationT
     }
 
     protected var map: GoogleMapWrapper<*>? = null
+        set(value) {
+            field = value
+            // initMap sets the map, then makes the heat map layer: the data held till then is drawn after it.
+            heldHeatMap?.takeIf { value != null }?.let { (handler, draw) -> handler.post(draw) }
+        }
+
+    /** The heat map that came while the map had no layer, with the handler it came with. */
+    private var heldHeatMap: Pair<Handler, () -> Unit>? = null
 
     /** The zoom the camera keeps; set by the speed table and by setZoom. */
     var zoomLevelSetByUser: Float = defaultZoomLevel
@@ -151,9 +159,10 @@ internal abstract class BaseMapPresenter(private val locationTracker: ILocationT
 
     override fun setBounds(boundSize: Int, isTrip: Boolean) = fitBounds(boundSize, isTrip)
 
-    /** The cells are drawn once the map has its heat map layer (made as the map starts with the heat map on). */
+    /** The cells are drawn once the map has its heat map layer (made as the map starts with the heat map on); till then they are held. */
     override fun initHeatMap(textSize: Int, prefixTextSize: Int, heatMapData: HeatMapData, mainThreadHandler: Handler) {
-        if (!isHeatMapLayerMissing()) drawHeatMap(textSize, prefixTextSize, heatMapData, mainThreadHandler)
+        heldHeatMap = if (isHeatMapLayerMissing()) mainThreadHandler to { initHeatMap(textSize, prefixTextSize, heatMapData, mainThreadHandler) } else null
+        if (heldHeatMap == null) drawHeatMap(textSize, prefixTextSize, heatMapData, mainThreadHandler)
     }
 
     override fun updateDestination(destinationLatitude: Double, destinationLongitude: Double) =

@@ -94,9 +94,10 @@ public final class ExternalProtocolFactory {
             return get(HERE_ROUTE_URL, params, HereDirectionsResponse.class, null);
         }
 
+        /** The caller's URL on Google's host (GoogleDirectionsManager's base URL) goes to the host the setting names. */
         @Override
         public GoogleDirectionsResponse getGoogleDirections(String url, Map<String, String> params) {
-            return get(url, params, GoogleDirectionsResponse.class, new GoogleDirectionsResponse());
+            return get(url.replace(GOOGLE_BASE_URL, getBaseUrl()), params, GoogleDirectionsResponse.class, new GoogleDirectionsResponse());
         }
 
         @Override

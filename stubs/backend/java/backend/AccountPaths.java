@@ -70,6 +70,11 @@ public final class AccountPaths implements BackendStandIn.Part {
         locationService.addProperty("env", "prod");
         locationService.addProperty("interval_sec", 10);
         settings.add("location_service", locationService);
+        // Navigation: in-app with Google Maps, no Google route, no zoom by speed or outside apps; Google's ETAs shown as
+        // they come up to 90 minutes, a longer one as 90.
+        settings.add("navigation", new Gson().fromJson("{\"in_app_navigation_mode\": \"0\", \"google_route_type\": \"None\","
+                + " \"zoom_by_speed\": [], \"navigation_external_apps\": [], \"google_eta_max_value_in_minutes\": 90,"
+                + " \"google_eta_value_to_display_if_bigger_than_max\": 90}", JsonObject.class));
         // The drawer's destinations the region has: earnings, job history and the help center (system settings), future
         // bookings, the airport queue with its waiting time and promotions (feature hub).
         JsonObject features = new JsonObject();

@@ -7,7 +7,8 @@
  * (going home): activate keeps the destination the driver sent as a new activation, deactivate ends it, status
  * answers the driver's plan; isLocationRestricted refuses (409) a point within a restricted area. Google's place
  * autocomplete and geocoding by address or place id (which the app reaches here through its maps host setting, maps.api.url) answer from
- * the places added with addPlace; its directions between such places run straight through them in order. Boosts: a driver within a segment's radius belongs to it (boosts/init answers the
+ * the places added with addPlace; its directions between such places or coordinates run straight through them in
+ * order, each leg's distance the straight line's and its time that at a set speed. Boosts: a driver within a segment's radius belongs to it (boosts/init answers the
  * driver's segments and the first one's label); each boost of a segment covers a square zone around the segment's
  * point, and is live (boosts/live) while now is within its begin and end, forecast (boosts/forecast) before it.
  * The live surge (live_surge/map) answers the heat of the hex cells set here (setHeatCell).
@@ -31,6 +32,7 @@ import java.util.regex.Pattern;
 
 public final class MainScreenPaths implements BackendStandIn.Part {
     private static final Pattern OFFERED_ORDER = Pattern.compile("api/dbx/orders/(\\d+)(/accept|/reject)?");
+    private static final Pattern COORDINATES = Pattern.compile("(-?[\\d.]+),(-?[\\d.]+)"); // a point as Google takes it
 
     private final Map<String, JsonObject> beats = new HashMap<>();  // driver phone -> last heart-beat
     private final Map<String, JsonObject> offers = new HashMap<>(); // driver phone -> offered upcoming order
@@ -149,20 +151,29 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         return true;
     }
 
-    /** Google's directions between added places (origin, via waypoints, destination, each "place_id:<id>"): one
-     * route whose overview polyline runs straight through the places in order; NOT_FOUND if a place is unknown,
-     * REQUEST_DENIED without a key. */
+    /** The speed the stand-in's routes are driven at: 30 km/h, in metres a second. */
+    private static final double ROUTE_SPEED = 30 / 3.6;
+
+    /** Google's directions between points (origin, via waypoints, destination), each an added place ("place_id:<id>")
+     * or coordinates ("lat,lng"): one route whose overview polyline runs straight through the points in order, with a
+     * leg from each stop to the next (a "via:" waypoint ends none), its distance the straight lines' and its duration that
+     * at ROUTE_SPEED; NOT_FOUND if a place is unknown, REQUEST_DENIED without a key. */
     private boolean directions(BackendStandIn.Request request) throws IOException {
         Map<String, String> query = request.queryParams();
         List<String> ids = new ArrayList<>();
         ids.add(query.get("origin"));
         String waypoints = query.get("waypoints");
         if (waypoints != null) {
-            for (String waypoint : waypoints.replaceFirst("^via:", "").split("\\|")) ids.add(waypoint);
+            for (String waypoint : waypoints.split("\\|")) ids.add(waypoint);
         }
         ids.add(query.get("destination"));
         List<com.google.android.gms.maps.model.LatLng> points = new ArrayList<>();
         for (String id : ids) {
+            id = id.replaceFirst("^via:", "");
+            Matcher coordinates = COORDINATES.matcher(id);
+            if (coordinates.matches()) {
+                points.add(new com.google.android.gms.maps.model.LatLng(Double.parseDouble(coordinates.group(1)), Double.parseDouble(coordinates.group(2))));
+            }
             for (JsonObject place : places) {
                 if (("place_id:" + place.get("place_id").getAsString()).equals(id)) {
                     JsonObject location = place.getAsJsonObject("geometry").getAsJsonObject("location");
@@ -177,13 +188,47 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             polyline.addProperty("points", com.google.maps.android.PolyUtil.encode(points));
             JsonObject route = new JsonObject();
             route.add("overview_polyline", polyline);
-            route.add("legs", new JsonArray());
+            JsonArray legs = new JsonArray();
+            for (int from = 0, to = 1; to < points.size(); to++) {
+                if (!ids.get(to).startsWith("via:")) {
+                    legs.add(leg(points.subList(from, to + 1)));
+                    from = to;
+                }
+            }
+            route.add("legs", legs);
             routes.add(route);
         }
         answer.addProperty("status", query.get("key") == null ? "REQUEST_DENIED" : routes.size() == 0 ? "NOT_FOUND" : "OK");
         answer.add("routes", routes);
         request.reply(200, answer);
         return true;
+    }
+
+    /** A leg of Google's route through these points: a step a stretch, the distance along them, the time at ROUTE_SPEED. */
+    private static JsonObject leg(List<com.google.android.gms.maps.model.LatLng> points) {
+        double metres = 0;
+        JsonArray steps = new JsonArray();
+        for (int i = 1; i < points.size(); i++) {
+            metres += metres(points.get(i - 1).latitude, points.get(i - 1).longitude, points.get(i).latitude, points.get(i).longitude);
+            JsonObject polyline = new JsonObject();
+            polyline.addProperty("points", com.google.maps.android.PolyUtil.encode(points.subList(i - 1, i + 1)));
+            JsonObject step = new JsonObject();
+            step.add("polyline", polyline);
+            steps.add(step);
+        }
+        JsonObject leg = new JsonObject();
+        leg.add("distance", valueText(Math.round(metres), String.format(Locale.US, "%.1f km", metres / 1000)));
+        long seconds = Math.round(metres / ROUTE_SPEED);
+        leg.add("duration", valueText(seconds, Math.max(1, Math.round(seconds / 60.0)) + " mins"));
+        leg.add("steps", steps);
+        return leg;
+    }
+
+    private static JsonObject valueText(long value, String text) {
+        JsonObject valueText = new JsonObject();
+        valueText.addProperty("value", value);
+        valueText.addProperty("text", text);
+        return valueText;
     }
 
     /** A dispatcher offers the driver the order of this id as the upcoming order, for offerSeconds; returns it. */

@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.composeables
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -47,8 +47,8 @@ fun CtaButton(
             if (progress.isProgressing.value) {
                 Box(
                     modifier = Modifier
-                        .align(Alignment.CenterStart)
-                        .fillMaxHeight()
+                        .matchParentSize() // the button's height, not the height it may take
+                        .wrapContentWidth(Alignment.Start)
                         .fillMaxWidth(progress.currentProgress.value.coerceIn(0f, 1f))
                         .background(colorOf(progress.progressColor.value)),
                 )

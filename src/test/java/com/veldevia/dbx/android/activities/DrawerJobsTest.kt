@@ -3,6 +3,7 @@ package com.veldevia.dbx.android.activities
 import android.content.Intent
 import android.location.Location
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -178,6 +179,20 @@ class DrawerJobsTest {
         assertEquals(FutureBookingOrderDetailsRedesignActivity::class.java.name, details!!.component!!.className)
         val screen = Robolectric.buildActivity(FutureBookingOrderDetailsRedesignActivity::class.java, details).setup().get()
         waitFor("the booking's details") { composeNodes(screen).any { it.text?.contains(backend.booking(103).pickup) == true } }
+        // Each screen's own top bar takes a finger's tap: back closes the details, then the list.
+        touch(screen, "<")
+        waitFor("the details closed") { screen.isFinishing }
+        touch(list, "<")
+        waitFor("the list closed") { list.isFinishing }
+    }
+
+    /** Taps where the Compose node that reads [text] shows, as a finger does: what is drawn over it takes the tap. */
+    private fun touch(screen: android.app.Activity, text: String) {
+        val at = composeNodes(screen).first { it.text == text }.boundsInWindow.center
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, at.x, at.y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
-import unnamed.ApiProtocol
+import testing.shownTexts
 import unnamed.LocationListenerRegistry
 import unnamed.VersionColors
 import java.time.Duration
@@ -48,7 +48,7 @@ class MainActivityTest {
         shadowOf(it.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // Where the startup sequence leaves the app before it opens the main screen.
         DataManager.getInstance().setSystemSetting(SystemSettings())
-        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1") })
+        DataManager.getInstance().setDriver(Driver().apply { setID(1); setName("Driver 1"); setPhoneNumber("+972500000001") })
         GetTaxiDriverBoxApp.getInstance().rideServiceReady = true
         // The device's location on, GPS and network both (high accuracy).
         val locations = shadowOf(it.app.getSystemService(LocationManager::class.java))
@@ -71,6 +71,8 @@ class MainActivityTest {
         assertNotNull(activity.findViewById(com.veldevia.dbx.android.R.id.busyLabel))
         // The map fragment hands the screen its map, and with it the screen starts listening to locations.
         assertNotNull(activity.supportFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name))
+        // The map shows as with Play services: no "trouble with Google Play services" text.
+        assertTrue(activity.window.decorView.shownTexts().none { "Google Play services" in it })
         assertTrue(LocationListenerRegistry.isRegistered(activity))
         // The screen started the rides service and is bound to it.
         val started = generateSequence { shadowOf(session.app).nextStartedService }.map { it.component?.className }.toList()
@@ -114,22 +116,21 @@ class MainActivityTest {
     }
 
     @Test
-    fun showsTheHeatMapCellsTheServerHolds() {
+    fun showsTheHeatMapCellsTheServerHoldsAtTheStart() {
         session.backend.part(MainScreenPaths::class.java).setHeatCell(0L, "1.4")
-        // The region's settings as the stand-in serves them (the heat map on, refreshed every 30 s).
-        val settings = GlobalContext.get().get<ApiProtocol>().getSystemSettingObservable().blockingFirst().settings
-        DataManager.getInstance().setSystemSetting(settings)
-        (GlobalContext.get().get<ILocationTracker>() as DefaultLocationTracker).updateLocation(
-            Location("gps").apply { latitude = 32.0860; longitude = 34.7820 })
-        session.bindRidesService()
-        DataManager.getInstance().setSystemSetting(settings)
-
-        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name)!!
-        val map = Shadow.extract<ShadowSupportMapFragment>(fragment).standIn()
-        idleUntil { map.shown(PolygonOptions::class.java).isNotEmpty() }
+        // README's start on a phone with a fix (the heat map is asked around it): the stand-in's settings turn the heat
+        // map on, and its cells may come before the map is ready.
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 32.0860; longitude = 34.7820 })
+        val screen = session.startMainScreen()
+        fun cells() = Shadow.extract<ShadowSupportMapFragment>(screen.get().supportFragmentManager
+            .findFragmentByTag(SupportMapFragment::class.java.name)!!).standIn().shown(PolygonOptions::class.java)
+        idleUntil { cells().isNotEmpty() }
+        // The phone turned, the screen starts anew: the cells it knows (unchanged, so not sent again) come before its new map.
+        screen.recreate()
+        idleUntil { cells().isNotEmpty() }
         // The one cell: a hexagon in the colour of its heat.
-        val cells = map.shown(PolygonOptions::class.java)
+        val cells = cells()
         assertEquals(1, cells.size)
         val cell = cells[0].options as PolygonOptions
         assertEquals(6, cell.points.size)

@@ -1,5 +1,7 @@
 package com.veldevia.dbx.android.activities
 
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import backend.RidePaths
@@ -15,16 +17,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import testing.shownTexts
 
 /** Job 13: a free driver on the main screen gets the offers a dispatcher publishes on his pending channel. */
 @RunWith(RobolectricTestRunner::class)
 class OfferActivityTest {
     private val phone = "+972500000001"
-    private val session = DriverSession(phone)
+    private val session = DriverSession(phone).also {
+        System.setProperty("maps.api.url", it.backend.url() + "maps/api") // Google's host: the stand-in
+    }
     private val channel = session.backend.part(ServicePaths::class.java)
 
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        System.clearProperty("maps.api.url")
+        session.stop()
+    }
 
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
@@ -67,5 +75,15 @@ class OfferActivityTest {
         tap(activity, R.id.btn_cancel)
         await { channel.rejected(502) && activity.isFinishing }
         assertEquals(null, session.backend.part(RidePaths::class.java).order(502))
+    }
+
+    @Test
+    fun offerShowsTheEtaFromTheDriversFixToThePickup() {
+        session.startMainScreen()
+        // 2 km north of the pickup: Google's directions (the stand-in's straight line at 30 km/h) take 4 minutes.
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 32.1033; longitude = 34.7818 })
+        val activity = offer(503)
+        await { "4 ${activity.getString(R.string.minutes_shorten)}" in activity.window.decorView.shownTexts() }
     }
 }

@@ -1,6 +1,8 @@
 package com.veldevia.dbx.android.activities.offer
 
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +14,8 @@ import androidx.compose.ui.semantics.getOrNull
 import backend.AccountPaths
 import backend.RidePaths
 import backend.ServicePaths
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.PolylineOptions
 import com.veldevia.dbx.android.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -20,8 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
+import playservices.maps.ShadowMapView
 import testing.DriverSession
+import testing.shownTexts
 import java.time.Duration
 
 /** Job 14: with the offer redesign flag on, an offer on the free driver's channel opens the Compose offer screen. */
@@ -30,11 +37,15 @@ class NewOfferActivityTest {
     private val phone = "+972500000001"
     private val session = DriverSession(phone).also {
         it.backend.part(AccountPaths::class.java).setFlag("is_offer_redesign_enabled", true)
+        System.setProperty("maps.api.url", it.backend.url() + "maps/api") // Google's host: the stand-in
     }
     private val channel = session.backend.part(ServicePaths::class.java)
 
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        System.clearProperty("maps.api.url")
+        session.stop()
+    }
 
     /** Runs the main looper a frame at a time (the offer screen draws only when the clock moves) until [done]. */
     private fun await(done: () -> Boolean) {
@@ -91,5 +102,21 @@ class NewOfferActivityTest {
         nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription) != null &&
             it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         await { channel.rejected(502) && activity.isFinishing }
+    }
+
+    @Test
+    fun offerShowsItsEtaAndItsRouteOnTheMap() {
+        // 2 km north of the pickup: Google's directions (the stand-in's straight line at 30 km/h) take 4 minutes.
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 32.1033; longitude = 34.7818 })
+        val activity = offer(503)
+        await { nodes(activity).any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "4 ${activity.getString(R.string.minutes_shorten)}" } }
+        // On a phone's screen, above the offer, the map (taller than the accept button) draws the route to the pickup.
+        activity.window.decorView.shownTexts()
+        fun mapView(view: View): MapView? = view as? MapView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { mapView(group.getChildAt(it)) } }
+        val map = mapView(activity.window.decorView)!!
+        assertTrue(map.isShown && map.height > accept(activity)!!.boundsInWindow.height)
+        await { Shadow.extract<ShadowMapView>(map).standIn().shown(PolylineOptions::class.java).isNotEmpty() }
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.AlertDialog
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Card
 import androidx.compose.material.Checkbox
 import androidx.compose.material.CircularProgressIndicator
@@ -52,13 +53,15 @@ fun FutureOrderListScreen(uiState: FutureOrdersState) {
     // composition.
     MaterialTheme {
         Column(modifier = Modifier.fillMaxSize()) {
+            // The bar's buttons in the bar's text colour (a text button's own is the bar's colour).
+            val onBar = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colors.onPrimary)
             TopAppBar(
                 title = { Text(stringResource(R.string.future_booking_title)) },
                 navigationIcon = {
-                    TextButton(onClick = { uiState.callbacks?.onBack?.invoke() }) { Text("<") }
+                    TextButton(onClick = { uiState.callbacks?.onBack?.invoke() }, colors = onBar) { Text("<") }
                 },
                 actions = {
-                    TextButton(onClick = { uiState.callbacks?.onRefresh?.invoke() }) {
+                    TextButton(onClick = { uiState.callbacks?.onRefresh?.invoke() }, colors = onBar) {
                         Text(stringResource(R.string.future_booking_refresh))
                     }
                 }
