@@ -1,5 +1,7 @@
 package com.veldevia.dbx.android.activities
 
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import backend.RidePaths
@@ -16,16 +18,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testing.DriverSession
+import testing.shownTexts
 
 /** Job 13: a free driver on the main screen gets the offers a dispatcher publishes on his pending channel. */
 @RunWith(RobolectricTestRunner::class)
 class OfferActivityTest {
     private val phone = "+972500000001"
-    private val session = DriverSession(phone)
+    private val session = DriverSession(phone).also {
+        System.setProperty("maps.api.url", it.backend.url() + "maps/api") // Google's host: the stand-in
+    }
     private val channel = session.backend.part(ServicePaths::class.java)
 
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        System.clearProperty("maps.api.url")
+        session.stop()
+    }
 
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
@@ -84,5 +92,15 @@ class OfferActivityTest {
         // The offer screen, a trip screen too, didn't open the pending offer it shows once more on its start.
         assertEquals(null, generateSequence { shadowOf(session.app).nextStartedActivity }
             .firstOrNull { it.component?.className == OfferActivity::class.java.name })
+    }
+
+    @Test
+    fun offerShowsTheEtaFromTheDriversFixToThePickup() {
+        session.startMainScreen()
+        // 2 km north of the pickup: Google's directions (the stand-in's straight line at 30 km/h) take 4 minutes.
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 32.1033; longitude = 34.7818 })
+        val activity = offer(506).get()
+        await { "4 ${activity.getString(R.string.minutes_shorten)}" in activity.window.decorView.shownTexts() }
     }
 }
