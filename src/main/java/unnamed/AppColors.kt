@@ -18,7 +18,7 @@ class AppColors {
     val backgroundSecondary = Color(0xFFF2F2F2)
     val backgroundOverlay = Color(0x99000000)
     val primary = Color(0xFFFFC800)
-    val iconPrimary = Color(0xFF000000)
+    val iconPrimary = Color(0xFF8A8A8A)
     val textTertiary = Color(0xFF9E9E9E)
     val gray = Color(0xFF9E9E9E)
     val white = Color(0xFFFFFFFF)
