@@ -66,14 +66,14 @@ fun MainActivity.tapDrawerRow(title: String): Intent {
     return next!!
 }
 
-/** The Compose nodes [activity] shows (laid out on the phone), in drawing order. */
-fun composeNodes(activity: Activity): List<SemanticsNode> {
-    activity.window.decorView.shownTexts()
+/** The Compose nodes [activity] shows (laid out on the phone), in drawing order; [window] one of its own (a dialog's). */
+fun composeNodes(activity: Activity, window: View = activity.window.decorView): List<SemanticsNode> {
+    window.shownTexts()
     fun root(view: View): RootForTest? = view as? RootForTest
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
     val out = mutableListOf<SemanticsNode>()
     fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
-    walk(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+    walk(root(window)!!.semanticsOwner.rootSemanticsNode)
     return out
 }
 
@@ -81,8 +81,8 @@ fun composeNodes(activity: Activity): List<SemanticsNode> {
 val SemanticsNode.text: String? get() = config.getOrNull(SemanticsProperties.Text)?.joinToString()
 
 /** Taps the Compose node that shows [text] (or the clickable node holding it). */
-fun tapCompose(activity: Activity, text: String) {
-    var node: SemanticsNode? = composeNodes(activity).first { it.text?.contains(text) == true }
+fun tapCompose(activity: Activity, text: String, window: View = activity.window.decorView) {
+    var node: SemanticsNode? = composeNodes(activity, window).first { it.text?.contains(text) == true }
     while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
     node!!.config[SemanticsActions.OnClick].action!!.invoke()
     shadowOf(Looper.getMainLooper()).idle()

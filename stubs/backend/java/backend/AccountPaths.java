@@ -117,6 +117,7 @@ public final class AccountPaths implements BackendStandIn.Part {
             JsonObject streetHail = new JsonObject();
             streetHail.addProperty("private_channel_street_hail", ServicePaths.channel(request.driver, "street_hail"));
             mine.add("street_hail", streetHail);
+            mine.add("future_booking", request.part(DrawerPaths.class).futureBookingSettings());
             request.reply(200, result(mine));
         } else if (request.is("GET", "api/dbx/drivers/common_settings")) {
             // The settings every driver shares, for the version and platform the app sends.

@@ -5,11 +5,14 @@
  * code the rider's app shows, and the driver's job history (the jobs he drove, a page at a time, within a date range,
  * and a job's breakdown: its fare, what the driver collected and the balance), and his weekly earnings (the weeks he can
  * pick, and a week's total by day, from the jobs he drove). The bookings, the queue and the riders' codes are kept in memory; each answer is built
- * from the request and that state; and the riders' feedback on the driver (rating_info, watched_reasons).
+ * from the request and that state; and the riders' feedback on the driver (rating_info, watched_reasons). The region's
+ * areas (future_booking in the system settings AccountPaths answers) are the towns a booking's pickup or destination
+ * names: the list keeps the bookings in the areas the driver picks.
  */
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -65,6 +68,8 @@ public final class DrawerPaths implements BackendStandIn.Part {
     }
 
     private final Map<Integer, Booking> bookings = new LinkedHashMap<>();
+    /** The region's areas: area i + 1 holds the bookings whose address names AREAS[i]. */
+    private static final String[] AREAS = {"Tel Aviv", "Jerusalem", "Haifa"};
     /** By driver phone. */
     private final Map<String, QueuePlace> queue = new LinkedHashMap<>();
     /** Drivers who left the queue and stay out of it until they leave the zone. */
@@ -187,6 +192,33 @@ public final class DrawerPaths implements BackendStandIn.Part {
         notices.addProperty("number_of_assigned_orders", reserved);
         notices.addProperty("is_blocked", false);
         return notices;
+    }
+
+    /** The future_booking section of the region's settings: its areas, and bookings shown up to three days ahead. */
+    JsonObject futureBookingSettings() {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < AREAS.length; i++) {
+            JsonObject area = new JsonObject();
+            area.addProperty("id", i + 1);
+            area.addProperty("title", AREAS[i]);
+            area.addProperty("kind", "city");
+            list.add(area);
+        }
+        JsonObject settings = new JsonObject();
+        settings.add("areas_filter", list);
+        settings.addProperty("max_hours_to_show_order", 72);
+        return settings;
+    }
+
+    /** Whether the address lies in one of the areas the driver picked under [key] of his filtering, or he picked none. */
+    private static boolean inAreas(JsonObject filtering, String key, String address) {
+        JsonArray picked = filtering.has(key) ? filtering.getAsJsonArray(key) : new JsonArray();
+        for (JsonElement area : picked) {
+            if (address.contains(AREAS[area.getAsJsonObject().get("id").getAsInt() - 1])) {
+                return true;
+            }
+        }
+        return picked.isEmpty();
     }
 
     @Override
@@ -449,7 +481,8 @@ public final class DrawerPaths implements BackendStandIn.Part {
         for (Booking booking : bookings.values()) {
             boolean mine = phone.equals(booking.reservedBy);
             if ((booking.reservedBy != null && !mine) || (mineOnly && !mine)
-                    || (day != null && !sameDay(day, new Date(booking.scheduledAt)))) {
+                    || (day != null && !sameDay(day, new Date(booking.scheduledAt)))
+                    || !inAreas(filtering, "pickup", booking.pickup) || !inAreas(filtering, "destination", booking.destination)) {
                 continue;
             }
             list.add(booking);

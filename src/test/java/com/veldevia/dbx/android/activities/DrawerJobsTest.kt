@@ -5,6 +5,7 @@ import android.location.Location
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.veldevia.dbx.android.activities.futureorders.futureorderslist.FutureB
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import com.veldevia.dbx_lib.features.airpot_zone.AirportZoneActivity
+import com.veldevia.dbx_lib.features.futureOrders.FutureBookingAreaFilterFragment
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import com.veldevia.dbx_lib.features.location.DefaultLocationTracker
 import com.veldevia.dbx_lib.features.location.ILocationTracker
@@ -29,6 +31,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.koin.core.context.stopKoin
 import testing.DriverSession
 import testing.composeNodes
@@ -106,6 +109,15 @@ class DrawerJobsTest {
         // Newest booking first (within each day's group).
         screen.tapSheetItem("sort", R.string.future_booking_sort_by_creation)
         waitFor("sorted by creation") { screen.shown() == listOf(102, 103, 101) }
+
+        // The region's areas to pick up in: Tel Aviv keeps the bookings picked up there.
+        screen.tapSheetItem("filter", R.string.future_booking_filter_pickup)
+        waitFor("the areas") { screen.supportFragmentManager.findFragmentByTag(FutureBookingAreaFilterFragment.TAG)?.view != null }
+        val areas = screen.supportFragmentManager.findFragmentByTag(FutureBookingAreaFilterFragment.TAG)!!.requireView()
+        assertEquals(listOf("Tel Aviv", "Jerusalem", "Haifa", "Save", "Reset"), areas.rootView.shownTexts())
+        areas.findViewById<ViewGroup>(R.id.area_filter_items).getChildAt(0).performClick()
+        areas.findViewById<View>(R.id.btn_area_filter_save).performClick()
+        waitFor("the Tel Aviv pickups") { screen.shown() == listOf(103, 101) }
 
         screen.tapSheetItem("filter", R.string.future_booking_filter_my_orders)
         waitFor("the driver's own bookings") { screen.shown() == listOf(101) }
@@ -190,6 +202,30 @@ class DrawerJobsTest {
         waitFor("the details closed") { screen.isFinishing }
         touch(list, "<")
         waitFor("the list closed") { list.isFinishing }
+    }
+
+    @Test
+    fun theRedesignedListsSheetsReadAsItsButtonsAndNarrowIt() {
+        session.backend.part(AccountPaths::class.java).setFlag("is_future_booking_list_redesign_enabled", true)
+        val main = session.startMainScreen().get()
+        standAt(32.0853, 34.7818)
+        val list = Robolectric.buildActivity(FutureBookingOrderListRedesignActivity::class.java, main.tapDrawerRow("Future jobs")).also { lists += it }.setup().get()
+        val shown = { listOf(101, 102, 103).filter { id -> composeNodes(list).any { it.text?.contains(backend.booking(id).pickup) == true } } }
+        val sheet = { ShadowDialog.getLatestDialog().window!!.decorView }
+        waitFor("the bookings") { shown().size == 3 }
+
+        // The region's areas: Tel Aviv keeps the bookings picked up there, and its button counts it.
+        tapCompose(list, "Pickup areas")
+        assertEquals(listOf("Tel Aviv", "Jerusalem", "Haifa"), composeNodes(list, sheet()).mapNotNull { it.text }.takeLast(5).take(3))
+        tapCompose(list, "Tel Aviv", sheet())
+        tapCompose(list, "Save", sheet())
+        waitFor("the Tel Aviv pickups") { shown() == listOf(101, 103) && composeNodes(list).any { it.text == "Pickup areas (1)" } }
+
+        // The days offered read as the button reads the day picked: 101's, the last.
+        tapCompose(list, "Date")
+        val day = composeNodes(list, sheet()).mapNotNull { it.text }.last()
+        tapCompose(list, day, sheet())
+        waitFor("the day's booking") { shown() == listOf(101) && composeNodes(list).any { it.text == day } }
     }
 
     /** Taps where the Compose node that reads [text] shows, as a finger does: what is drawn over it takes the tap. */

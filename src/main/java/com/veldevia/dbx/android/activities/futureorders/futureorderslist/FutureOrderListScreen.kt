@@ -41,6 +41,7 @@ import com.veldevia.dbx_lib.model.DriverFutureBookingPreferences
 import com.veldevia.dbx_lib.model.FutureBookingOrder
 import unnamed.FutureBookingListItem
 import unnamed.FutureOrdersState
+import unnamed.localDateToDate
 
 /**
  * The redesigned future orders list: top bar, tabs, filter buttons, restriction banners and the
@@ -245,7 +246,7 @@ private fun FilterSheet(sheet: FutureOrderListUtils.Sheet) {
                         sheet.onDismiss()
                     }
                     sheet.dates.forEach { date ->
-                        DateChoice(date.toString(), sheet.selectedDate == date) {
+                        DateChoice(FutureOrderListUtils.formatDate(date.localDateToDate()), sheet.selectedDate == date) {
                             sheet.onDateSelected(date)
                             sheet.onDismiss()
                         }

@@ -175,6 +175,9 @@ class FutureOrderListUtils {
         return (0 until maxOf(days, 1)).map { today.plusDays(it.toLong()) }
     }
 
-    private fun formatDate(date: Date): String =
-        SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(date)
+    companion object {
+        /** A day as the Date button and the Date sheet's choices read it ("Sun, 20 Dec"). */
+        fun formatDate(date: Date): String =
+            SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(date)
+    }
 }
