@@ -239,14 +239,14 @@ public class DeviceUtils implements AppConfig {
 
     @Override
     public boolean isTrackingEnabled() {
-        return new RootDetector(this.context).detect();
+        BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+        // A device with no Bluetooth adapter reports false.
+        return defaultAdapter != null && defaultAdapter.isEnabled();
     }
 
     @Override
     public boolean isRooted() {
-        BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-        // A device with no Bluetooth adapter reports false.
-        return defaultAdapter != null && defaultAdapter.isEnabled();
+        return new RootDetector(this.context).detect();
     }
 
     @Override

@@ -32,6 +32,6 @@ class DeviceUtilsTest {
     fun rootManagerAppMeansRooted() {
         assertFalse(RootDetector(app).detect())
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.topjohnwu.magisk" })
-        assertTrue(DeviceUtils(app).isTrackingEnabled)
+        assertTrue(DeviceUtils(app).isRooted)
     }
 }

@@ -1,9 +1,12 @@
 package com.veldevia.dbx_lib.features.login
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
 import com.veldevia.dbx.android.utils.AuthenticationUtils.DriverLoginSavedState
 import com.veldevia.dbx.android.utils.AuthenticationUtils.LogoutReason
 import com.veldevia.dbx_lib.features.LauncherActivity
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.RestartedApp
+import testing.shownTexts
 
 /**
  * The app restarted after a login, with only what it saved on disk: the launcher opens AutoLogin, which refreshes the
@@ -52,6 +56,7 @@ class AutoLoginActivityTest {
 
     @Test
     fun savedSessionSyncsAndOpensMainScreen() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true) // a phone in a car: Bluetooth on, and not rooted
         val autoLogin = launch()
         assertEquals(AutoLoginActivity::class.java.name, autoLogin.component!!.className)
         Robolectric.buildActivity(AutoLoginActivity::class.java, autoLogin).setup()
@@ -60,6 +65,16 @@ class AutoLoginActivityTest {
         assertEquals(3, DataManager.getInstance().systemSetting.regionID)
         // The assets it fetched are stored (AssetsSaver), so the next start reads them from storage.
         assertTrue(StartupFlowManager.instance.isAssetsLoaded())
+    }
+
+    /** Job 2: a phone with a root manager app is stopped at the start with the rooted-device dialog. */
+    @Test
+    fun rootedPhoneGetsTheRootedDialog() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.topjohnwu.magisk" })
+        val screen = Robolectric.buildActivity(AutoLoginActivity::class.java, launch()).setup().get()
+        assertEquals(null, nextScreen())
+        val dialog = screen.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment
+        assertTrue("Rooted device" in shownTexts(dialog.requireDialog().window!!.decorView))
     }
 
     /** Restarted after the driver's session ended elsewhere, with the saved access token run out. */
