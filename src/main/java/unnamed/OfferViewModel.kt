@@ -564,7 +564,7 @@ class OfferViewModel(
                         else timeStamp
                     offerRepository.acceptOffer(
                         acceptParams.order.id,
-                        acceptParams.eta.durationInSeconds,
+                        acceptParams.eta.distanceInMeters,
                         isAutoAccept,
                         updatedTime
                     )

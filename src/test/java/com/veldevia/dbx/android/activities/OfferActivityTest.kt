@@ -102,5 +102,10 @@ class OfferActivityTest {
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 32.1033; longitude = 34.7818 })
         val activity = offer(506).get()
         await { "4 ${activity.getString(R.string.minutes_shorten)}" in activity.window.decorView.shownTexts() }
+        // Accepted, it sends the directions' distance to the pickup, as the Compose offer does (NewOfferActivityTest).
+        tap(activity, R.id.btn_accept)
+        val orders = session.backend.part(RidePaths::class.java)
+        await { orders.order(506)?.get("status")?.asString == "confirmed" }
+        assertEquals(2002, orders.order(506)!!["distance_from_google_in_meters"].asInt)
     }
 }

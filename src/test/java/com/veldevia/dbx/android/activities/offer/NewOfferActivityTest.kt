@@ -18,6 +18,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.PolylineOptions
 import com.veldevia.dbx.android.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -118,5 +119,10 @@ class NewOfferActivityTest {
         val map = mapView(activity.window.decorView)!!
         assertTrue(map.isShown && map.height > accept(activity)!!.boundsInWindow.height)
         await { Shadow.extract<ShadowMapView>(map).standIn().shown(PolylineOptions::class.java).isNotEmpty() }
+        // Accepted, it sends the directions' distance to the pickup, as the classic offer does (OfferActivityTest).
+        accept(activity)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val orders = session.backend.part(RidePaths::class.java)
+        await { orders.order(503)?.get("status")?.asString == "confirmed" }
+        assertEquals(2002, orders.order(503)!!["distance_from_google_in_meters"].asInt)
     }
 }
