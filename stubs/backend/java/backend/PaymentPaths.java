@@ -5,7 +5,8 @@
  * - Each order's tariff (chargingData, made from its id) tells the script which screen ends the ride: the driver types
  *   the car's meter fare on the keypad, or the app's meter shows the fare and its extras, or the payment selection.
  * - orders/{id}/calculate prices the ride the app describes (ODR): a typed meter fare ("taxi_meter") as it is,
- *   else a base fare plus distance, plus the extras the driver picked among the tariff's (listed with the result).
+ *   else a base fare plus distance, plus the extras the driver picked among the tariff's (listed with the result); its
+ *   total for charge is to the cent, the amount the screens show.
  * - orders/{id}/charge takes cash and voucher; a card charge over the calculated fare, or a second charge of an
  *   order, is declined (402), so a decline follows from what the app sends; a charge taken completes the ride (RidePaths).
  * - trips/{id}/summary, once the trip is completed (RidePaths), lists its rides: each rider's seats at the seat fare,
@@ -21,6 +22,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +64,7 @@ public final class PaymentPaths implements BackendStandIn.Part {
             "    var meter = odr.taxi_meter ? parseFloat(odr.taxi_meter) : 0;",
             "    var driving = meter > 0 ? meter : tariff.base_fare + tariff.per_km * (odr.driving_distance_meters || 0) / 1000;",
             "    return {driving_cost: driving, driving_cost_for_charge: driving, waiting_cost: 0, extras: extras,",
-            "      total_for_charge: driving + cost, price_model_type: meter > 0 ? 'external_meter' : 'internal_meter'};",
+            "      total_for_charge: +(driving + cost).toFixed(2), price_model_type: meter > 0 ? 'external_meter' : 'internal_meter'};",
             "  }",
             "  function adapt(calc, ui) {",
             "    var settings = (ui && JSON.parse(ui)) || {};",
@@ -165,10 +168,12 @@ public final class PaymentPaths implements BackendStandIn.Part {
         result.addProperty("driving_cost", driving);
         result.addProperty("driving_cost_for_charge", driving);
         result.addProperty("waiting_cost", 0);
-        result.addProperty("total_for_charge", driving + extras);
+        // The total for charge is the amount the screens show: to the cent, as the script's toFixed(2) rounds it.
+        double total = new BigDecimal(driving + extras).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        result.addProperty("total_for_charge", total);
         result.addProperty("price_model_type", meter > 0 ? "external_meter" : "internal_meter");
         result.add("extras", offered);
-        fares.put(orderId, driving + extras);
+        fares.put(orderId, total);
         JsonObject response = new JsonObject();
         response.add("result", result);
         request.reply(200, response);

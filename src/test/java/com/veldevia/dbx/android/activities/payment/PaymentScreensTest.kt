@@ -149,11 +149,14 @@ class PaymentScreensTest {
         rides.triggerRideUpdate()
         val storage = GlobalContext.get().get<RideDataStorageRepository>()
         waitFor("the ride taken up") { storage.getRideData().order?.let { it.id == orderId && it.status == Order.OrderStatus.Driving } == true }
-        val destination = storage.getRideData().order.destinationLocation
-        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = destination.latitude; longitude = destination.longitude; accuracy = 5f
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
+        // Driven from the pickup to the destination (a fare of part cents).
+        val order = storage.getRideData().order
+        listOf(order.pickupLocation, order.destinationLocation).forEachIndexed { i, at ->
+            shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = at.latitude; longitude = at.longitude; accuracy = 5f
+                time = System.currentTimeMillis() + i * 2000L; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() + i * 2_000_000_000L
+            })
+        }
         idle()
         val rideButton = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
         waitFor("the end-ride button") { rideButton.text.toString() == main.getString(R.string.ride_ended_button) }
@@ -183,7 +186,7 @@ class PaymentScreensTest {
         val shown = selection.findViewById<TextView>(R.id.textTotalValue).text.filter { it.isDigit() || it == '.' }.toString()
         waitFor("the charge") { charged(501) != null }
         assertTrue(shown.toDouble() > 0)
-        assertEquals(shown.toDouble(), charged(501)!!, 0.001)
+        assertEquals(shown.toDouble(), charged(501)!!, 0.0) // exactly
     }
 
     /**
@@ -215,7 +218,7 @@ class PaymentScreensTest {
             while (shadowOf(main).nextStartedActivity != null) Unit // the screens started so far
             selection.findViewById<TextView>(R.id.btnCharge).performClick()
             waitFor("the charge") { charged(orderId) != null }
-            assertEquals(shown.toDouble(), charged(orderId)!!, 0.001)
+            assertEquals(shown.toDouble(), charged(orderId)!!, 0.0) // exactly
             // Confirmed (a card's charge by the server's completed order, which the order poll takes up), each screen
             // closes as paid, handing its result back to the one that opened it.
             waitFor("the payment confirmed") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); selection.isFinishing }
