@@ -20,7 +20,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import testing.DriverSession
+import testing.shownTexts
 import com.veldevia.dbx.android.utils.AuthenticationUtils
 import backend.DrawerPaths
 import backend.ServicePaths
@@ -28,6 +30,7 @@ import com.braze.Braze
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import android.view.View
 import android.widget.TextView
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -60,12 +63,14 @@ class PushJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a phone
     fun ridersCancelOnTheOrdersChannelEndsTheRide() {
         val s = DriverSession()
         try {
             // The driver's ride on its way: he accepted order 503 before this start.
             assertTrue(GlobalContext.get().get<ApiProtocol>().acceptOrder(503).ok())
-            val machine = (s.startMainScreen().get().rideService as RidesService).ordersStateMachine
+            val main = s.startMainScreen().get()
+            val machine = (main.rideService as RidesService).ordersStateMachine
             val channels = s.backend.part(ServicePaths::class.java)
             awaitPolled { machine.currentState == machine.confirmedState && channels.listening("+972500000001") }
 
@@ -73,6 +78,15 @@ class PushJobsTest {
             // at once (the clock stands: no poll of its own comes round).
             channels.riderCancels("+972500000001", 503)
             awaitReal { machine.currentState == machine.freeState }
+            // The main screen says so, its texts at a readable width (the dialog's icon once set it: a column of
+            // letters, OK 0 px high), until the driver's OK closes it.
+            fun dialog() = main.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?
+            awaitReal { dialog()?.view?.findViewById<View>(R.id.dbx_dialog_icon)?.isShown == true }
+            val view = dialog()!!.requireView()
+            assertEquals(listOf("Ride cancelled", "The rider cancelled the order", "OK"), shownTexts(view))
+            assertEquals(1, view.findViewById<TextView>(R.id.dbx_dialog_title).lineCount)
+            view.findViewById<View>(R.id.dbx_dialog_positive).performClick()
+            awaitReal { dialog() == null }
         } finally {
             s.stop()
         }

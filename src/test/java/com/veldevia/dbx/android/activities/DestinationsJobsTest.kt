@@ -138,6 +138,9 @@ class DestinationsJobsTest {
         assertEquals("Refer a passenger", toolbarTitle(screen))
         val number = screen.findViewById<EditText>(R.id.et_api_phone_number)
         val send = screen.sendButton.binding.customLoadingButton
+        // The button reads its label (at a text size of 0 px it was a bare bar).
+        assertEquals("Send the invite", send.text.toString())
+        assertTrue(send.isShown && send.textSize > 0)
 
         number.setText("050123") // too short to be a phone number: nothing to send
         assertFalse(send.isEnabled)
