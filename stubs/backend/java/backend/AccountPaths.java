@@ -50,6 +50,8 @@ public final class AccountPaths implements BackendStandIn.Part {
     AccountPaths() {
         settings.addProperty("region_id", 3);
         settings.addProperty("currency_symbol", "\u20aa");
+        settings.addProperty("date_format", "dd/MM/yyyy"); // the region's patterns (SimpleDateFormat), as the history shows dates and times
+        settings.addProperty("time_format", "HH:mm");
         settings.addProperty("max_payment_amount", 1500); // the largest fare a driver may type
         settings.addProperty("driver_info_polling_interval_in_seconds", 30);
         settings.addProperty("log_num_of_files", 3);
