@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.GravityCompat
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.MainActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -86,4 +87,15 @@ fun tapCompose(activity: Activity, text: String) {
     while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
     node!!.config[SemanticsActions.OnClick].action!!.invoke()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Fails unless the first line of text [activity] shows (its views' or Compose's) starts below the window's action bar. */
+fun assertFirstLineBelowActionBar(activity: Activity) {
+    val nodes = composeNodes(activity).filter { it.text != null }.map { it.boundsInWindow.top.toInt() }
+    fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+    fun texts(view: View): List<View> = if (!view.isShown || view.height == 0) emptyList() else if (view is TextView) listOf(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+    val first = (texts(activity.findViewById(android.R.id.content)).map(::top) + nodes).min()
+    val bar = activity.findViewById<View>(androidx.appcompat.R.id.action_bar_container)
+    assertTrue("first line at $first, the action bar ends at ${top(bar) + bar.height}", bar.isShown && first >= top(bar) + bar.height)
 }

@@ -48,6 +48,7 @@ import androidx.appcompat.widget.Toolbar
 import com.veldevia.dbx_lib.features.media.MediaRepository
 import testing.DriverSession
 import testing.shownTexts
+import testing.assertFirstLineBelowActionBar
 import testing.tapDrawerRow
 import testing.waitFor
 import unnamed.ApiProtocol
@@ -119,6 +120,7 @@ class DestinationsJobsTest {
         val card = breakdown!!.parent as View
         assertEquals(View.GONE, card.findViewById<View>(R.id.eligibilityView).visibility)
         assertEquals(1, card.findViewById<View>(R.id.scheduleView).findViewById<LinearLayout>(R.id.itemsContainerView).childCount)
+        assertFirstLineBelowActionBar(screen) // the quest's name and progress show under the bar
     }
 
     @Test

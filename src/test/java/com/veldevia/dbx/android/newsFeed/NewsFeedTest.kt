@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import testing.assertFirstLineBelowActionBar
 
 /** The news feed (issue 12, job 43): the Braze content cards the stand-in sends, reached after the startup sync. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +73,7 @@ class NewsFeedTest {
             "Airport queue" in titles
         }
         assertTrue("The airport queue opens at 6" in titles)
+        assertFirstLineBelowActionBar(screen) // the first card shows under the bar
     }
 
     @Test

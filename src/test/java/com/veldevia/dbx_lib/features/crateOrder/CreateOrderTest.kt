@@ -15,6 +15,7 @@ import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.services.RidesService
 import testing.shownTexts
 import testing.waitFor
+import testing.assertFirstLineBelowActionBar
 import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
@@ -180,12 +181,14 @@ class CreateOrderTest {
         idleUntil { history.viewModel.state().items.size == 2 }
         assertEquals(listOf("Pickup street 1", "Harbour gate 3").toSet(),
             history.viewModel.state().items.map { it.request.stops[0].address }.toSet())
+        assertFirstLineBelowActionBar(history) // the newest row shows under the bar
     }
 
     @Test
     fun orderWithoutDestinationIsRefused() {
         startedUp()
         val activity = openCreateOrder()
+        assertFirstLineBelowActionBar(activity) // the form's first field shows under the bar
         val rider = activity.viewModel.state().riders[0]
         pick(activity, 0, place("Pickup street 1", 32.07, 34.78))
         idleUntil { formatAddress(rider.pickUp.value.address.value) == "Pickup street 1" }
