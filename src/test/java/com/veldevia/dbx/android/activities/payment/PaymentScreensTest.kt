@@ -157,7 +157,7 @@ class PaymentScreensTest {
                 time = System.currentTimeMillis() + i * 2000L; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() + i * 2_000_000_000L
             })
         }
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the drive's 2 s pass: the next ride's fixes come later (GPS: 1 s apart at least)
         val rideButton = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
         waitFor("the end-ride button") { rideButton.text.toString() == main.getString(R.string.ride_ended_button) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -215,6 +215,7 @@ class PaymentScreensTest {
             val selection = Robolectric.buildActivity(PaymentSelectionActivity::class.java, selectionIntent).setup().get()
             idle()
             val shown = selection.findViewById<TextView>(R.id.textTotalValue).text.filter { it.isDigit() || it == '.' }.toString()
+            assertTrue(shown, shown.toDouble() > 10.0) // over the base fare: each ride priced with its distance
             while (shadowOf(main).nextStartedActivity != null) Unit // the screens started so far
             selection.findViewById<TextView>(R.id.btnCharge).performClick()
             waitFor("the charge") { charged(orderId) != null }
