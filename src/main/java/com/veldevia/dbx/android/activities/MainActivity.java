@@ -1071,6 +1071,10 @@ public class MainActivity extends BaseMainActivity
                 clearDebugRouteView();
                 if (freeModeSwitched) {
                     return;
+                } else if (ridePrg.getRideEndedWithPaymentType() != 0) {
+                    // Paid: the order state machine went free before this update was read.
+                    finishRide();
+                    return;
                 }
                 break;
             // Busy updates never reach the order-status switch. They re-arm free mode, so the next

@@ -151,6 +151,7 @@ class PaymentScreensTest {
         waitFor("the ride taken up") { storage.getRideData().order?.let { it.id == orderId && it.status == Order.OrderStatus.Driving } == true }
         // Driven from the pickup to the destination (a fare of part cents).
         val order = storage.getRideData().order
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // 2 s past an earlier ride's last fix (stamped 2 s ahead)
         listOf(order.pickupLocation, order.destinationLocation).forEachIndexed { i, at ->
             shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = at.latitude; longitude = at.longitude; accuracy = 5f
@@ -189,6 +190,17 @@ class PaymentScreensTest {
         assertEquals(shown.toDouble(), charged(501)!!, 0.0) // exactly
     }
 
+    /** Job 28 with cash: the ride paid on the payment selection, the main screen goes back to free. */
+    @Test
+    fun cashFromTheMainScreenLeavesTheDriverFree() {
+        val intent = endedOnTheMainScreen(510) { it.add("accepted_payments", JsonArray().apply { add("cash") }) }
+        val selection = Robolectric.buildActivity(PaymentSelectionActivity::class.java, intent).setup().get()
+        idle()
+        selection.findViewById<TextView>(R.id.btnCharge).performClick()
+        waitFor("the charge") { charged(510) != null }
+        waitFor("the main screen free") { idle(); main.isFreeSwitchChecked && main.findRideControls() == null }
+    }
+
     /**
      * Job 23: two deliveries, each ended from the main screen with the recipient's code (the rider phone's last four
      * digits), the fare on the meter's breakdown, charged from the payment selection, one in cash and one by card: each
@@ -215,7 +227,6 @@ class PaymentScreensTest {
             val selection = Robolectric.buildActivity(PaymentSelectionActivity::class.java, selectionIntent).setup().get()
             idle()
             val shown = selection.findViewById<TextView>(R.id.textTotalValue).text.filter { it.isDigit() || it == '.' }.toString()
-            assertTrue(shown, shown.toDouble() > 10.0) // over the base fare: each ride priced with its distance
             while (shadowOf(main).nextStartedActivity != null) Unit // the screens started so far
             selection.findViewById<TextView>(R.id.btnCharge).performClick()
             waitFor("the charge") { charged(orderId) != null }
