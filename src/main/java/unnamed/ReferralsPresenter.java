@@ -371,6 +371,7 @@ public class ReferralsPresenter implements LoaderManager.LoaderCallbacks<Object>
                 view.showProgramDisabled();
             } else {
                 view.showEmptyState();
+                view.showNoReferrals();
             }
             view.hideList();
         }

@@ -11,6 +11,7 @@ import backend.DrawerPaths
 import com.github.mikephil.charting.charts.PieChart
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.PassengerInviteActivity
 import com.veldevia.dbx.android.activities.StatisticsContainerActivity
 import com.veldevia.dbx_lib.features.driver_stats.StatisticsType
 import com.veldevia.dbx_lib.features.driver_stats.feedback.FeedbackActivity
@@ -139,5 +140,18 @@ class StatsTest {
         val empty = screen.findViewById<View>(R.id.layout_sta_empty_view)
         waitFor { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_sta_full_view).visibility)
+    }
+
+    @Test
+    fun aRangeWithNoInvitesShowsTheNoReferralsTextAndItsButtonOpensTheInviteScreen() {
+        loadDriver()
+        val intent = StatisticsContainerActivity.createIntent(session.app, StatisticsType.MyReferralsEarnings)
+        val screen = Robolectric.buildActivity(StatisticsContainerActivity::class.java, intent).setup().get()
+        val button = screen.findViewById<View>(R.id.btn_invite_pass)
+        waitFor { button.isShown }
+        assertEquals(listOf(screen.getString(R.string.sta_no_ref_subtitle_active), "Invite passengers"),
+            shownTexts(screen.findViewById(R.id.layout_sta_empty_view)))
+        button.performClick()
+        assertEquals(PassengerInviteActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
