@@ -410,7 +410,7 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             request.reply(200, result(JsonNull.INSTANCE));
             return true;
         } else if ("/accept".equals(m.group(2)) && request.method.equals("POST")) {
-            request.reply(200, result(request.part(RidePaths.class).accepted(offer.get("id").getAsInt(), request.driver, offers.remove(phone))));
+            request.reply(200, result(request.part(RidePaths.class).accepted(offer.get("id").getAsInt(), request, offers.remove(phone))));
             return true;
         }
         return false;

@@ -287,9 +287,19 @@ public final class RidePaths implements BackendStandIn.Part {
         return order;
     }
 
+    /** As above, for an accept that promised the driver's arrival: the order keeps the will_arrive_at it sent. */
+    JsonObject accepted(int id, BackendStandIn.Request request, JsonObject held) {
+        JsonObject order = accepted(id, request.driver, held);
+        JsonElement promised = request.json().get("will_arrive_at");
+        if (promised != null) {
+            order.add("will_arrive_at", promised);
+        }
+        return order;
+    }
+
     private boolean order(BackendStandIn.Request request, int id, String action) throws IOException {
         if (action.equals("/accept") && request.method.equals("POST")) {
-            request.reply(200, result(accepted(id, request.driver, new JsonObject())));
+            request.reply(200, result(accepted(id, request, new JsonObject())));
             return true;
         }
         JsonObject order = orders.get(id);

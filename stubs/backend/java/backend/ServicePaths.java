@@ -251,8 +251,8 @@ public final class ServicePaths implements BackendStandIn.Part {
                 request.reply(200, result(JsonNull.INSTANCE));
             } else {
                 // Accepted: the offer's order, with its rider, places and note, is the driver's (RidePaths), with the
-                // distance to the pickup his accept sent, and his orders channel says it changed.
-                JsonObject order = request.part(RidePaths.class).accepted(id, request.driver, offers.remove(id));
+                // distance to the pickup and the arrival his accept sent, and his orders channel says it changed.
+                JsonObject order = request.part(RidePaths.class).accepted(id, request, offers.remove(id));
                 order.add("distance_from_google_in_meters", request.json().get("distance_from_google_in_meters"));
                 publish(channel(request.driver, "orders"), updates(order));
                 request.reply(200, result(order));

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import testing.DriverSession
 import testing.shownTexts
 
@@ -107,5 +108,25 @@ class OfferActivityTest {
         val orders = session.backend.part(RidePaths::class.java)
         await { orders.order(506)?.get("status")?.asString == "confirmed" }
         assertEquals(2002, orders.order(506)!!["distance_from_google_in_meters"].asInt)
+    }
+
+    @Test
+    fun acceptedOfferCountsDownToTheArrivalItPromised() {
+        val main = session.startMainScreen().get()
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 32.1033; longitude = 34.7818 })
+        val activity = offer(507).get()
+        await { "4 ${activity.getString(R.string.minutes_shorten)}" in activity.window.decorView.shownTexts() }
+        tap(activity, R.id.btn_accept)
+        // The main screen counts down to the arrival the accept promised: now and the 4 minutes to the pickup.
+        fun left() = main.timeCounterText.text.split(":").let { it[0].toInt() * 60 + it[1].toInt() }
+        await { // the counter ticks each second
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            main.window.decorView.shownTexts().containsAll(listOf(main.getString(R.string.promised_arrival), "${main.timeCounterText.text}")) }
+        val promised = left()
+        assertTrue("${main.timeCounterText.text}", promised in 220..240)
+        Thread.sleep(2000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue("${main.timeCounterText.text}", left() < promised)
     }
 }
