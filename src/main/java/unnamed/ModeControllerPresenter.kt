@@ -4,28 +4,26 @@ import android.content.Context
 import android.os.Bundle
 import com.veldevia.dbx.android.ui.custom_view.FeatureModeIndicatorsView
 import com.veldevia.dbx_lib.features.mode_controller.PlanRideSource
+import com.veldevia.dbx_lib.model.DataManager
+import com.veldevia.dbx_lib.model.LocationCoordinate
 import com.veldevia.dbx_lib.model.PlaceDetails
 import com.veldevia.dbx_lib.model.PlanRideActivation
 import com.veldevia.dbx_lib.model.PlanRideData
 import com.veldevia.dbx_lib.model.TitledLocation
-import com.veldevia.dbx_lib.transport.retrofit.GTServiceApi
+import com.veldevia.dbx_lib.transport.retrofit.ResponseException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.net.SocketTimeoutException
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
-import retrofit2.Response
 
 /**
  * The driving modes of the main screen (plan ride, auto-accept, airport priority): the indicators
  * in the toolbar, the mode sheet, and switching plan ride on (a destination from the place search)
- * and off through the backend's planride endpoints.
+ * and off through the backend's planride endpoints, with the bodies DriverApiClient sends for them.
  */
 class ModeControllerPresenter(
     private val context: Context,
-    private val serviceApi: GTServiceApi,
+    private val protocol: ApiProtocol,
     private val autoAccept: AutoAcceptModel,
     private val featureHub: FeatureHubRepository,
 ) {
@@ -148,63 +146,52 @@ class ModeControllerPresenter(
     fun onPlaceSelected(place: PlaceDetails) {
         val location = place.geometry?.location ?: return
         view?.showLoading()
-        val body = JSONObject()
-            .put("lat", location.lat)
-            .put("lng", location.lng)
-            .put("address", place.formattedAddress ?: "")
-            .put("source", source.value)
-            .toString()
-            .toRequestBody(JSON)
         disposables.add(
-            serviceApi.setPlanRideDestination(body)
+            protocol.setPlanRideDestination(env(), LocationCoordinate(location.lat, location.lng), place.formattedAddress ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response ->
-                    if (isSuccessful(response)) {
-                        val now = System.currentTimeMillis() / 1000
-                        val activation = PlanRideActivation(
-                            now,
-                            0,
-                            TitledLocation(location.lat, location.lng, place.formattedAddress),
-                            place.formattedAddress,
-                        )
-                        PrefsHelper.savePlanRideData(
-                            context,
-                            PlanRideData.Builder()
-                                .setActive(true)
-                                .setActivations(listOf(activation))
-                                .build(),
-                        )
-                        view?.onModeChanged()
-                    } else if (response.code() == HTTP_CONFLICT) {
+                .subscribe({ _ ->
+                    val now = System.currentTimeMillis() / 1000
+                    val activation = PlanRideActivation(
+                        now,
+                        0,
+                        TitledLocation(location.lat, location.lng, place.formattedAddress),
+                        place.formattedAddress,
+                    )
+                    PrefsHelper.savePlanRideData(
+                        context,
+                        PlanRideData.Builder()
+                            .setActive(true)
+                            .setActivations(listOf(activation))
+                            .build(),
+                    )
+                    view?.onModeChanged()
+                }, { error ->
+                    if ((error as? ResponseException)?.response?.httpCode == HTTP_CONFLICT) {
                         view?.onModeChanged()
                         view?.onPlanRideUnavailable()
                     } else {
-                        view?.onUnknownError()
+                        onRequestFailed(error)
                     }
-                }, ::onRequestFailed),
+                }),
         )
     }
 
     /** Switches plan ride off at the backend, then forgets the stored plan. */
     fun turnOffPlanRide() {
-        val body = JSONObject().put("source", source.value).toString().toRequestBody(JSON)
         disposables.add(
-            serviceApi.unsetPlanRideDestination(body)
+            protocol.unsetPlanRideDestination(env())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response ->
-                    if (isSuccessful(response)) {
-                        PrefsHelper.clearPlanRideData(context)
-                        view?.onPlanRideDataRemoved()
-                    } else {
-                        view?.onUnknownError()
-                    }
+                .subscribe({ _ ->
+                    PrefsHelper.clearPlanRideData(context)
+                    view?.onPlanRideDataRemoved()
                 }, ::onRequestFailed),
         )
     }
 
-    private fun isSuccessful(response: Response<PlanRideResponse>): Boolean = response.isSuccessful
+    /** The driver's region code, the env the planride bodies carry (as the settings screen sends it). */
+    private fun env(): String? = RegionUtil.getRegionCode(DataManager.getInstance().systemSetting.regionID)
 
     private fun onRequestFailed(error: Throwable) {
         Logger.recordException(error)
@@ -218,6 +205,5 @@ class ModeControllerPresenter(
     companion object {
         private const val SOURCE_KEY = "MODE_CONTROLLER_SOURCE"
         private const val HTTP_CONFLICT = 409
-        private val JSON = "application/json; charset=utf-8".toMediaType()
     }
 }

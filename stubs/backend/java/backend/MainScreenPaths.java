@@ -354,15 +354,17 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             request.reply(200, result(planRide(phone)));
             return true;
         } else if (request.is("POST", "planride/activate")) {
-            JsonObject destination = request.json();
+            JsonObject destination = request.json(); // {env, home_location: {lat, lng}, home_address}
+            JsonObject sent = destination.getAsJsonObject("home_location");
+            String address = destination.get("home_address").getAsString();
             JsonObject home = new JsonObject();
-            home.addProperty("latitude", destination.get("lat").getAsDouble());
-            home.addProperty("longitude", destination.get("lng").getAsDouble());
-            home.addProperty("address", destination.get("address").getAsString());
+            home.addProperty("latitude", sent.get("lat").getAsDouble());
+            home.addProperty("longitude", sent.get("lng").getAsDouble());
+            home.addProperty("address", address);
             JsonObject activation = new JsonObject();
             activation.addProperty("activation_time", now());
             activation.add("home_location", home);
-            activation.addProperty("home_address", destination.get("address").getAsString());
+            activation.addProperty("home_address", address);
             JsonObject plan = planRide(phone);
             JsonArray activations = new JsonArray();
             activations.add(activation);

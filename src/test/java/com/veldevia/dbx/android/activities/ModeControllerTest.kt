@@ -127,7 +127,9 @@ class ModeControllerTest {
             Intent().putExtra(PlanRideGooglePlacesActivity.getPlaceDetailsKey(), home))
         idleUntil { PrefsHelper.isPlanRideActive(activity) }
         assertTrue(plans.planRide(phone)["active"].asBoolean)
-        assertEquals("Home street 1", plans.planRide(phone)["activations"].asJsonArray[0].asJsonObject["home_address"].asString)
+        val activation = plans.planRide(phone)["activations"].asJsonArray[0].asJsonObject
+        assertEquals("Home street 1", activation["home_address"].asString)
+        assertEquals(32.1, activation["home_location"].asJsonObject["latitude"].asDouble, 1e-9)
         assertTrue(PrefsHelper.isPlanRideActive(activity))
 
         // Off: the sheet's switch asks to confirm, and the driver confirms.

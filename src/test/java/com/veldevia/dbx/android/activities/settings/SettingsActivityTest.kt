@@ -1,19 +1,27 @@
 package com.veldevia.dbx.android.activities.settings
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import backend.AccountPaths
+import backend.MainScreenPaths
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx_lib.composeables.ListItem.CheckmarkItem
+import com.veldevia.dbx_lib.composeables.ListItem.ToggleItem
 import com.veldevia.dbx_lib.composeables.ListItemType
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.DrawerNavigationItem
 import com.veldevia.dbx_lib.model.Driver
+import com.veldevia.dbx_lib.model.PlaceDetails
+import com.veldevia.dbx_lib.model.PlaceGeometry
+import com.veldevia.dbx_lib.model.PlaceLocation
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +33,8 @@ import testing.DriverSession
 import unnamed.DriverStateSharedPref
 import unnamed.FeatureHubRepository
 import unnamed.ListItemModel
+import unnamed.PrefsHelper
+import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideGooglePlacesActivity
 
 /** Job 46: with the settings redesign flag on, the drawer's settings item opens the Compose settings; the starting mode picked there is the one the next shift starts in. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +85,44 @@ class SettingsActivityTest {
 
         assertTrue(busy.isCheckedState.value)
         assertEquals(Driver.DriverStatus.Busy, GlobalContext.get().get<DriverStateSharedPref>().getDriverStatus())
+    }
+
+    @Test
+    fun goingHomeSetAndTurnedOffFromTheSettingsRow() {
+        val flags = session.backend.part(AccountPaths::class.java)
+        flags.setFlag("is_settings_screen_redesign_enabled", true)
+        flags.setFlag("is_plan_rides_enabled", true)
+        GlobalContext.get().get<FeatureHubRepository>().loadFeatureHub().blockingFirst()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        fun row() = settings.viewModel.screenState.screenState.value.items.toList().filterIsInstance<ListItemModel.ListItem>()
+            .map { it.listItem }.filterIsInstance<ToggleItem>().firstOrNull { it.listItemType == ListItemType.GOING_HOME }
+        fun idleUntil(done: () -> Boolean) { for (i in 0 until 250) { idle(); if (done()) break; Thread.sleep(20) } }
+        idleUntil { row() != null }
+
+        row()!!.onClick!!.invoke()
+        idle()
+        val search = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(PlanRideGooglePlacesActivity::class.java.name, search.intent.component!!.className)
+        val home = PlaceDetails().apply {
+            formattedAddress = "Home street 1"
+            geometry = PlaceGeometry().apply { location = PlaceLocation().apply { lat = 32.1; lng = 34.8 } }
+        }
+        shadowOf(settings).receiveResult(search.intent, Activity.RESULT_OK,
+            Intent().putExtra(PlanRideGooglePlacesActivity.getPlaceDetailsKey(), home))
+        idleUntil { PrefsHelper.isPlanRideActive(settings) }
+        val plan = session.backend.part(MainScreenPaths::class.java).planRide("+972500000001")
+        val activation = plan["activations"].asJsonArray[0].asJsonObject
+        assertEquals(32.1, activation["home_location"].asJsonObject["latitude"].asDouble, 1e-9)
+        assertEquals(34.8, activation["home_location"].asJsonObject["longitude"].asDouble, 1e-9)
+        assertEquals("Home street 1", activation["home_address"].asString)
+        assertTrue(row()!!.isChecked)
+
+        // Off from the row's switch, confirmed in its dialog.
+        row()!!.onToggleChange(row()!!, false)
+        idle()
+        settings.onPositiveButtonClick(143)
+        idleUntil { !PrefsHelper.isPlanRideActive(settings) }
+        assertFalse(plan["active"].asBoolean)
+        assertFalse(row()!!.isChecked)
     }
 }
