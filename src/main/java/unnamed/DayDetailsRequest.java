@@ -36,6 +36,22 @@ public class DayDetailsRequest {
         return total;
     }
 
+    public EarningsWeekSummary.WeeklyBreakdownType getBreakdownType() {
+        return breakdownType;
+    }
+
+    public Date getFromDate() {
+        return fromDate;
+    }
+
+    public Date getDay() {
+        return day;
+    }
+
+    public EarningsDaysBreakdownList getBreakdownList() {
+        return breakdownList;
+    }
+
     public void setBreakdownList(EarningsDaysBreakdownList breakdownList) {
         this.breakdownList = breakdownList;
     }

@@ -39,10 +39,10 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
     private static final String KEY_RANGES_SHARED_PREFS = "KEY_RANGES_SHARED_PREFS";
     private static final String KEY_IS_FTU = "KEY_IS_FTU";
 
-    private static final String KEY_FROM_DATE = "KEY_FROM_DATE";
-    private static final String KEY_TO_DATE = "KEY_TO_DATE";
-    private static final String KEY_GROUPS = "KEY_GROUPS";
-    private static final String CALLBACK_KEY = "CALLBACK_KEY";
+    public static final String KEY_FROM_DATE = "KEY_FROM_DATE";
+    public static final String KEY_TO_DATE = "KEY_TO_DATE";
+    public static final String KEY_GROUPS = "KEY_GROUPS";
+    public static final String CALLBACK_KEY = "CALLBACK_KEY";
     private static final String LABEL_DAY_DATE_FORMAT = "dd/MM/yyyy";
 
     public final Gson gson;

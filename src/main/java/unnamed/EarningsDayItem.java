@@ -47,9 +47,10 @@ public class EarningsDayItem implements ActionItem2, WeekSummaryDayObject {
         return hasBreakdown;
     }
 
+    /** The text of the row's amount column, which the screen measures to size that column. */
     @Override
     public String dayTitle() {
-        return title;
+        return amountText.toString();
     }
 
     public double getAmount() {

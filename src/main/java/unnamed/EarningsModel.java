@@ -50,4 +50,7 @@ public interface EarningsModel {
      * arguments (from and to dates, groups) that params holds.
      */
     void loadBreakdown(Bundle params);
+
+    /** The screen's loaders that the model's requests run on (setLoaderManager). */
+    LoaderManager getLoaderManager();
 }

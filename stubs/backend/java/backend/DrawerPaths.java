@@ -4,7 +4,8 @@
  * rider made), the airport-zone queue (joined by standing in the zone, left, paid for) and connecting a rider by the
  * code the rider's app shows, and the driver's job history (the jobs he drove, a page at a time, within a date range,
  * and a job's breakdown: its fare, what the driver collected and the balance), and his weekly earnings (the weeks he can
- * pick, and a week's total by day, from the jobs he drove). The bookings, the queue and the riders' codes are kept in memory; each answer is built
+ * pick, and a week's total by day, from the jobs he drove; a day's trips and payout balance for day_details, which
+ * PaymentPaths answers). The bookings, the queue and the riders' codes are kept in memory; each answer is built
  * from the request and that state; and the riders' feedback on the driver (rating_info, watched_reasons). The region's
  * areas (future_booking in the system settings AccountPaths answers) are the towns a booking's pickup or destination
  * names: the list keeps the bookings in the areas the driver picks.
@@ -390,6 +391,57 @@ public final class DrawerPaths implements BackendStandIn.Part {
         JsonObject answer = new JsonObject();
         answer.add("data", data);
         return answer;
+    }
+
+    /**
+     * Adds to a day of day_details the day's breakdown from the jobs the driver drove that day, not cancelled: the trips
+     * group (when the groups asked, comma-separated, name trips or none are asked) with a row a job, and, asked for all
+     * of the day's earnings, the payout balance: what he collected in cash, and the rest, his balance.
+     */
+    void dayBreakdown(JsonObject day, String phone, long start, String groups) {
+        JsonArray items = new JsonArray();
+        double collected = 0, balance = 0;
+        for (JsonObject job : history.getOrDefault(phone, new ArrayList<>())) {
+            long time = job.get("time").getAsLong();
+            if (time < start || time >= start + DAY || job.get("cancelledOrder").getAsBoolean()) continue;
+            double cost = Double.parseDouble(job.get("cost").getAsString());
+            boolean cash = job.get("paymentType").getAsInt() == 1;
+            collected += cash ? cost : 0;
+            balance += cash ? 0 : cost;
+            JsonObject item = new JsonObject();
+            item.addProperty("amount", cost);
+            item.addProperty("issued_at", format(time));
+            item.add("order_id", job.get("id"));
+            item.add("pickup_address", job.get("pickupAddress"));
+            item.add("payment_type", job.get("paymentType"));
+            item.addProperty("has_breakdown", true);
+            items.add(item);
+        }
+        JsonArray list = new JsonArray();
+        if (!items.isEmpty() && (groups == null || List.of(groups.split(",")).contains("trips"))) {
+            JsonObject trips = new JsonObject();
+            trips.addProperty("slug", "trips");
+            trips.addProperty("display_name", "Trips");
+            trips.add("items", items);
+            list.add(trips);
+        }
+        JsonArray payouts = new JsonArray();
+        if (!items.isEmpty() && groups == null) {
+            payouts.add(payout("Collected", collected));
+            payouts.add(payout("Balance", balance));
+        }
+        JsonObject payout = new JsonObject();
+        payout.addProperty("display_name", "Payout balance");
+        payout.add("items", payouts);
+        day.add("groups", list);
+        day.add("payout_balance", payout);
+    }
+
+    private static JsonObject payout(String label, double value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("label", label);
+        item.addProperty("value", value);
+        return item;
     }
 
     /** The breakdown of one of the driver's jobs: the fare; cash (payment type 1) is collected by the driver, the rest is his balance. */

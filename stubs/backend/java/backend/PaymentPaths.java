@@ -11,7 +11,8 @@
  *   order, is declined (402), so a decline follows from what the app sends; a charge taken completes the ride (RidePaths).
  * - trips/{id}/summary, once the trip is completed (RidePaths), lists its rides: each rider's seats at the seat fare,
  *   their total and the minutes from the riders' wait at the pickup to the last drop-off.
- * - day_details: a driver's earnings, the charges the driver took on each day (and the day) from from_date to to_date (yyyy-MM-dd).
+ * - day_details: a driver's earnings, the charges the driver took on each day (and the day) from from_date to to_date (yyyy-MM-dd),
+ *   each day with its trips and payout balance from the jobs he drove (DrawerPaths).
  */
 package backend;
 
@@ -207,7 +208,10 @@ public final class PaymentPaths implements BackendStandIn.Part {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         JsonArray days = new JsonArray();
         try {
-            for (long at = day.parse(query.get("from_date")).getTime(); at <= day.parse(query.get("to_date")).getTime(); at += 86_400_000L) {
+            // to_date as a day (yyyy-MM-dd) is the last day; with a time (the weekly earnings ask so), the range ends there.
+            String to = query.get("to_date");
+            long end = to.length() > 10 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(to).getTime() : day.parse(to).getTime() + 86_400_000L;
+            for (long at = day.parse(query.get("from_date")).getTime(); at < end; at += 86_400_000L) {
                 String date = day.format(new Date(at));
                 double amount = 0;
                 for (List<JsonObject> taken : charges.values()) {
@@ -221,6 +225,7 @@ public final class PaymentPaths implements BackendStandIn.Part {
                 JsonObject earnings = new JsonObject();
                 earnings.addProperty("day", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date(at)));
                 earnings.addProperty("amount", amount);
+                request.part(DrawerPaths.class).dayBreakdown(earnings, request.driver.get("phone").getAsString(), at, query.get("groups"));
                 days.add(earnings);
             }
         } catch (ParseException | NullPointerException e) {
