@@ -115,8 +115,11 @@ public final class BackendStandIn {
             }
         }
 
+        /** A refusal with its error_message at the top level, where the app's BaseResponse reads it (only the token's refusal nests it). */
         public void fail(int code, String message) throws IOException {
-            BackendStandIn.reply(exchange, code, error(message));
+            JsonObject refused = new JsonObject();
+            refused.addProperty("error_message", message);
+            BackendStandIn.reply(exchange, code, refused);
         }
     }
 

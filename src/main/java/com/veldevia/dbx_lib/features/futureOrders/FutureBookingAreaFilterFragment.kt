@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.core.os.BundleCompat
+import androidx.core.view.children
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.model.AreaFilter
@@ -15,7 +16,7 @@ import com.veldevia.dbx_lib.model.AreaFilter
 /**
  * Bottom sheet listing the pickup or destination areas of the future orders filter, one check box
  * each. Save hands the areas with their new selection to the host activity (an
- * AreaFilterListener); reset asks it to clear the filter of this type.
+ * AreaFilterListener); Reset clears the ticks, as the redesigned sheet's Reset does, and tells the host.
  */
 class FutureBookingAreaFilterFragment : BottomSheetDialogFragment() {
 
@@ -61,7 +62,7 @@ class FutureBookingAreaFilterFragment : BottomSheetDialogFragment() {
         }
         view.findViewById<View>(R.id.btn_area_filter_reset).setOnClickListener {
             (activity as? AreaFilterListener)?.onFilterReset(type)
-            dismiss()
+            itemsContainer.children.forEach { (it as CheckBox).isChecked = false }
         }
     }
 

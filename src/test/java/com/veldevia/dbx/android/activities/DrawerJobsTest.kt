@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.CheckBox
 import android.widget.TextView
 import backend.AccountPaths
 import backend.DrawerPaths
@@ -111,13 +112,28 @@ class DrawerJobsTest {
         waitFor("sorted by creation") { screen.shown() == listOf(102, 103, 101) }
 
         // The region's areas to pick up in: Tel Aviv keeps the bookings picked up there.
-        screen.tapSheetItem("filter", R.string.future_booking_filter_pickup)
-        waitFor("the areas") { screen.supportFragmentManager.findFragmentByTag(FutureBookingAreaFilterFragment.TAG)?.view != null }
-        val areas = screen.supportFragmentManager.findFragmentByTag(FutureBookingAreaFilterFragment.TAG)!!.requireView()
+        fun pickupAreas(): View {
+            val shown = screen.supportFragmentManager.findFragmentByTag(FutureBookingAreaFilterFragment.TAG)
+            screen.tapSheetItem("filter", R.string.future_booking_filter_pickup)
+            waitFor("the areas") { screen.supportFragmentManager.findFragmentByTag(FutureBookingAreaFilterFragment.TAG)?.takeIf { it !== shown }?.view != null }
+            return screen.supportFragmentManager.findFragmentByTag(FutureBookingAreaFilterFragment.TAG)!!.requireView()
+        }
+        val areas = pickupAreas()
         assertEquals(listOf("Tel Aviv", "Jerusalem", "Haifa", "Save", "Reset"), areas.rootView.shownTexts())
         areas.findViewById<ViewGroup>(R.id.area_filter_items).getChildAt(0).performClick()
         areas.findViewById<View>(R.id.btn_area_filter_save).performClick()
         waitFor("the Tel Aviv pickups") { screen.shown() == listOf(103, 101) }
+
+        // Reset clears the sheet's ticks (Tel Aviv, and Jerusalem ticked now); Save then lists every booking.
+        val again = pickupAreas()
+        val items = again.findViewById<ViewGroup>(R.id.area_filter_items)
+        val ticks = { (0 until items.childCount).map { (items.getChildAt(it) as CheckBox).isChecked } }
+        items.getChildAt(1).performClick()
+        assertEquals(listOf(true, true, false), ticks())
+        again.findViewById<View>(R.id.btn_area_filter_reset).performClick()
+        assertEquals(listOf(false, false, false), ticks())
+        again.findViewById<View>(R.id.btn_area_filter_save).performClick()
+        waitFor("every booking") { screen.shown() == listOf(102, 103, 101) }
 
         screen.tapSheetItem("filter", R.string.future_booking_filter_my_orders)
         waitFor("the driver's own bookings") { screen.shown() == listOf(101) }
@@ -144,6 +160,15 @@ class DrawerJobsTest {
         fun FutureBookingOrderDetailsActivity.dialog() = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .filterIsInstance<DBXDialogFragment>().firstOrNull { it.isAdded && it.view?.findViewById<View>(R.id.dbx_dialog_positive)?.visibility == View.VISIBLE }
         fun FutureBookingOrderDetailsActivity.confirm() = dialog()!!.requireView().findViewById<View>(R.id.dbx_dialog_positive).performClick()
+
+        // A booking another driver took since the list showed it: Accept shows the server's refusal.
+        val taken = details(103)
+        waitFor("the reserve button") { taken.button().text.toString() == taken.getString(R.string.accept_button) }
+        backend.booking(103).reservedBy = "+972500000002"
+        taken.button().performClick()
+        waitFor("the refusal") {
+            taken.dialog()?.view?.findViewById<TextView>(R.id.dbx_dialog_message)?.text?.toString() == "This booking is no longer available"
+        }
 
         val free = details(102)
         // Under the map and the booking's panel, its rows: the pickup shown.
