@@ -252,12 +252,14 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         return order;
     }
 
-    /** The driver's plan ride (active, activations newest first). */
+    /** The driver's plan ride (active, activations newest first, the region's attempts limit and its window). */
     public synchronized JsonObject planRide(String phone) {
         return planRides.computeIfAbsent(phone, key -> {
             JsonObject plan = new JsonObject();
             plan.addProperty("active", false);
             plan.add("activations", new JsonArray());
+            plan.addProperty("attempts_limit", 2); // the region's: two activations a day
+            plan.addProperty("time_window_in_sec", 24 * 3600);
             return plan;
         });
     }

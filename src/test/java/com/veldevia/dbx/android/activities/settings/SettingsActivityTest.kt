@@ -124,5 +124,11 @@ class SettingsActivityTest {
         idleUntil { !PrefsHelper.isPlanRideActive(settings) }
         assertFalse(plan["active"].asBoolean)
         assertFalse(row()!!.isChecked)
+
+        // The region allows two activations a day: the row opens the place search again.
+        row()!!.onClick!!.invoke()
+        idle()
+        assertEquals(PlanRideGooglePlacesActivity::class.java.name,
+            shadowOf(settings).nextStartedActivityForResult.intent.component!!.className)
     }
 }
