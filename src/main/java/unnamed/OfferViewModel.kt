@@ -130,7 +130,7 @@ class OfferViewModel(
             .map { (isAdr, order, arrival) ->
                 shouldAutoAccept(
                     isAdr,
-                    arrival.durationInSeconds,
+                    arrival.distanceInMeters,
                     order.isBusiness,
                     TextUtils2.hasText(order.passengerComment)
                 )

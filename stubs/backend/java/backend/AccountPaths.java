@@ -83,6 +83,8 @@ public final class AccountPaths implements BackendStandIn.Part {
         features.addProperty("is_driver_earnings_enabled", true);
         features.addProperty("is_history_enabled", true);
         features.addProperty("is_help_center_enabled", true);
+        // The limits (metres to the pickup) a driver may pick for auto-accept, where the region offers it.
+        features.add("auto_accept_distances", new Gson().toJsonTree(new int[]{500, 1000, 3000, 5000}));
         settings.add("features", features);
         setFlag("is_future_orders_enabled", true);
         setFlag("is_airport_zone_enabled", true);

@@ -16,11 +16,13 @@
  */
 package backend;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.maps.android.SphericalUtil;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -124,6 +126,16 @@ public final class ServicePaths implements BackendStandIn.Part {
             passenger.addProperty("name", "Rider " + orderId);
             order.add("passenger", passenger);
             details.entrySet().forEach(detail -> order.add(detail.getKey(), detail.getValue()));
+            // The distance to the pickup, from the driver's last fix (his last heart-beat's) to the offer's pickup.
+            JsonObject beat = backend.part(MainScreenPaths.class).lastBeat(phone);
+            JsonArray fixes = beat == null ? null : beat.getAsJsonArray("locations");
+            if (fixes != null && fixes.size() > 0) {
+                JsonObject fix = fixes.get(fixes.size() - 1).getAsJsonObject();
+                JsonObject pickup = order.getAsJsonObject("pickup_location");
+                order.addProperty("distance_to_pickup", Math.round(SphericalUtil.computeDistanceBetween(
+                        new LatLng(fix.get("lat").getAsDouble(), fix.get("lng").getAsDouble()),
+                        new LatLng(pickup.get("lat").getAsDouble(), pickup.get("longitude").getAsDouble()))));
+            }
             offers.put(orderId, order);
             publish(channel(phone, "pending"), updates(order));
             return order;

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -12,11 +13,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import backend.AccountPaths
+import backend.MainScreenPaths
 import backend.RidePaths
 import backend.ServicePaths
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.PolylineOptions
 import com.veldevia.dbx.android.R
+import com.veldevia.dbx_lib.services.heart_beat_service.HeartBeatService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,8 +62,8 @@ class NewOfferActivityTest {
     }
 
     /** The offer screen the main screen opens for the order offered on the driver's channel, once the offer shows. */
-    private fun offer(orderId: Int): NewOfferActivity {
-        session.startMainScreen()
+    private fun offer(orderId: Int, start: Boolean = true): NewOfferActivity {
+        if (start) session.startMainScreen()
         await { channel.listening(phone) }
         channel.offer(phone, orderId, 30)
         val opened = session.awaitStarted(NewOfferActivity::class.java)
@@ -124,5 +127,44 @@ class NewOfferActivityTest {
         val orders = session.backend.part(RidePaths::class.java)
         await { orders.order(503)?.get("status")?.asString == "confirmed" }
         assertEquals(2002, orders.order(503)!!["distance_from_google_in_meters"].asInt)
+    }
+
+    @Test
+    fun autoAcceptTakesAnOfferWithinTheDriversDistanceOnly() {
+        // The region offers auto-accept; the driver has it on, within 3 km of the pickup (his offer settings).
+        session.backend.part(AccountPaths::class.java).setFeature("auto_accept_offer_for_driver", true)
+        session.app.getSharedPreferences("driver_shared_prefs", 0).edit()
+            .putBoolean("auto_accept_enabled", true).putInt("auto_accept_distance_index", 2).commit()
+        session.startMainScreen()
+        val heartBeat = generateSequence { shadowOf(session.app).nextStartedService }
+            .first { it.component!!.className == HeartBeatService::class.java.name }
+        Robolectric.buildService(HeartBeatService::class.java, heartBeat).create().startCommand(0, 1)
+        // 7 km north of the pickup (the heart-beat tells the stand-in): the offer stays on screen for the driver.
+        standAt(32.1483)
+        val far = offer(507, start = false)
+        await { nodes(far).any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "15 ${far.getString(R.string.minutes_shorten)}" } }
+        val orders = session.backend.part(RidePaths::class.java)
+        assertTrue(accept(far) != null && orders.order(507) == null)
+        nodes(far).first { it.config.getOrNull(SemanticsProperties.ContentDescription) != null &&
+            it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        await { channel.rejected(507) && far.isFinishing }
+        // 2 km away: accepted on its own, sending its distance to the pickup.
+        standAt(32.1033)
+        ShadowChoreographer.setPaused(false) // frames at once: the closed screen's pending frame held the main thread's messages
+        channel.offer(phone, 508, 30)
+        Robolectric.buildActivity(NewOfferActivity::class.java, session.awaitStarted(NewOfferActivity::class.java)).setup()
+        await { orders.order(508)?.get("status")?.asString == "confirmed" }
+        assertEquals(2002, orders.order(508)!!["distance_from_google_in_meters"].asInt)
+    }
+
+    /** The driver's phone at this latitude, on the pickup's meridian, until his heart-beat has told the stand-in. */
+    private fun standAt(latitude: Double) {
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; longitude = 34.7818
+                time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        val beats = session.backend.part(MainScreenPaths::class.java)
+        fun told() = beats.lastBeat(phone)?.getAsJsonArray("locations")?.lastOrNull()?.asJsonObject?.get("lat")?.asDouble == latitude
+        for (i in 0 until 30) if (!told()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(100) }
+        assertTrue(told())
     }
 }
