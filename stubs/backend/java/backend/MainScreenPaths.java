@@ -36,6 +36,7 @@ public final class MainScreenPaths implements BackendStandIn.Part {
     private static final Pattern COORDINATES = Pattern.compile("(-?[\\d.]+),(-?[\\d.]+)"); // a point as Google takes it
 
     private final Map<String, JsonObject> beats = new HashMap<>();  // driver phone -> last heart-beat
+    private final Map<String, JsonObject> fixes = new HashMap<>();  // driver phone -> last fix a heart-beat carried
     private final Map<String, JsonObject> offers = new HashMap<>(); // driver phone -> offered upcoming order
     private final Map<String, JsonObject> planRides = new HashMap<>(); // driver phone -> plan ride
     private final List<JsonObject> places = new ArrayList<>();          // Google's places: formatted_address, geometry
@@ -264,6 +265,11 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         });
     }
 
+    /** The driver's last fix that a heart-beat carried (a status switch's carries none), or null. */
+    public synchronized JsonObject lastFix(String phone) {
+        return fixes.get(phone);
+    }
+
     /** The driver's last heart-beat, or null. */
     public synchronized JsonObject lastBeat(String phone) {
         return beats.get(phone);
@@ -282,6 +288,10 @@ public final class MainScreenPaths implements BackendStandIn.Part {
         if (request.method.equals("PUT") && request.path.matches("location_service/[^/]+/heart_beat")) {
             JsonObject beat = request.json();
             beats.put(request.driver.get("phone").getAsString(), beat);
+            JsonArray locations = beat.getAsJsonArray("locations");
+            if (locations != null && locations.size() > 0) {
+                fixes.put(request.driver.get("phone").getAsString(), locations.get(locations.size() - 1).getAsJsonObject());
+            }
             JsonObject data = new JsonObject();
             data.addProperty("status", beat.get("status").getAsString());
             JsonObject answer = new JsonObject();
