@@ -32,7 +32,13 @@ import org.robolectric.android.controller.ActivityController
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.content.pm.PackageInfo
+import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
+import backend.MainScreenPaths
+import com.veldevia.dbx_lib.services.heart_beat_service.HeartBeatService
+import java.time.Duration
+import org.junit.Assert.assertTrue
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -44,7 +50,7 @@ import androidx.test.runner.lifecycle.Stage
  * custom-server setting, the tokens in the app's AccessTokenProvider and the session saved as LOGGED_IN.
  * Call stop() when done.
  */
-class DriverSession(phone: String = "+972500000001") {
+class DriverSession(val phone: String = "+972500000001") {
     val app: GetTaxiDriverBoxApp = ApplicationProvider.getApplicationContext()
     val backend: BackendStandIn = BackendStandIn.start()
 
@@ -120,6 +126,23 @@ class DriverSession(phone: String = "+972500000001") {
             // The screens on the way are covered by the main screen, and ended where they finished.
             listOf(launcher, autoLogin).forEach { screen -> screen.pause().stop(); if (screen.get().isFinishing) screen.destroy() }
         }
+    }
+
+    /** The heart-beat the main screen started, as the system runs it: it tells the stand-in the driver's fixes. */
+    fun startHeartBeat() {
+        val heartBeat = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component!!.className == HeartBeatService::class.java.name }
+        Robolectric.buildService(HeartBeatService::class.java, heartBeat).create().startCommand(0, 1)
+    }
+
+    /** The driver's phone at this latitude, on the stand-in's pickups' meridian, until his heart-beat has told the stand-in. */
+    fun standAt(latitude: Double) {
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; longitude = 34.7818
+                time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        fun told() = backend.part(MainScreenPaths::class.java).lastFix(phone)?.get("lat")?.asDouble == latitude
+        for (i in 0 until 30) if (!told()) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(100) }
+        assertTrue(told())
     }
 
     /**

@@ -3,15 +3,12 @@ package com.veldevia.dbx.android.activities
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import backend.AccountPaths
-import backend.MainScreenPaths
 import backend.RidePaths
 import backend.ServicePaths
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.services.RidesService
-import com.veldevia.dbx_lib.services.heart_beat_service.HeartBeatService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -141,11 +138,9 @@ class OfferActivityTest {
         session.app.getSharedPreferences("driver_shared_prefs", 0).edit()
             .putBoolean("auto_accept_enabled", true).putInt("auto_accept_distance_index", 2).commit()
         session.startMainScreen()
-        val heartBeat = generateSequence { shadowOf(session.app).nextStartedService }
-            .first { it.component!!.className == HeartBeatService::class.java.name }
-        Robolectric.buildService(HeartBeatService::class.java, heartBeat).create().startCommand(0, 1)
+        session.startHeartBeat()
         // 7 km north of the pickup (the heart-beat tells the stand-in): the offer stays on screen for the driver.
-        standAt(32.1483)
+        session.standAt(32.1483)
         val far = offer(507)
         await { "15 ${far.get().getString(R.string.minutes_shorten)}" in far.get().window.decorView.shownTexts() }
         val orders = session.backend.part(RidePaths::class.java)
@@ -154,20 +149,9 @@ class OfferActivityTest {
         await { channel.rejected(507) && far.get().isFinishing }
         far.pause().stop().destroy()
         // 2 km away: accepted on its own, sending its distance to the pickup.
-        standAt(32.1033)
+        session.standAt(32.1033)
         offer(508)
         await { orders.order(508)?.get("status")?.asString == "confirmed" }
         assertEquals(2002, orders.order(508)!!["distance_from_google_in_meters"].asInt)
-    }
-
-    /** The driver's phone at this latitude, on the pickup's meridian, until his heart-beat has told the stand-in. */
-    private fun standAt(latitude: Double) {
-        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; longitude = 34.7818
-                time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
-        val beats = session.backend.part(MainScreenPaths::class.java)
-        fun told() = beats.lastBeat(phone)?.getAsJsonArray("locations")?.lastOrNull()?.asJsonObject?.get("lat")?.asDouble == latitude
-        for (i in 0 until 30) if (!told()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(100) }
-        assertTrue(told())
     }
 }

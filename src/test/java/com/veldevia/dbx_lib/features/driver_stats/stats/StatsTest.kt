@@ -140,18 +140,9 @@ class StatsTest {
         val empty = screen.findViewById<View>(R.id.layout_sta_empty_view)
         waitFor { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_sta_full_view).visibility)
-    }
-
-    @Test
-    fun aRangeWithNoInvitesShowsTheNoReferralsTextAndItsButtonOpensTheInviteScreen() {
-        loadDriver()
-        val intent = StatisticsContainerActivity.createIntent(session.app, StatisticsType.MyReferralsEarnings)
-        val screen = Robolectric.buildActivity(StatisticsContainerActivity::class.java, intent).setup().get()
-        val button = screen.findViewById<View>(R.id.btn_invite_pass)
-        waitFor { button.isShown }
-        assertEquals(listOf(screen.getString(R.string.sta_no_ref_subtitle_active), "Invite passengers"),
-            shownTexts(screen.findViewById(R.id.layout_sta_empty_view)))
-        button.performClick()
+        // It shows the no-referrals text and the invite button, which opens the invite screen.
+        assertEquals(listOf(screen.getString(R.string.sta_no_ref_subtitle_active), "Invite passengers"), shownTexts(empty))
+        screen.findViewById<View>(R.id.btn_invite_pass).performClick()
         assertEquals(PassengerInviteActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
