@@ -852,6 +852,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         public void exit() {
             super.exit();
             PrefsHelper.setOfferFromBackground(context, false);
+            removeEvent(Event.PendingOrderStateLongTimeOut); // the left offer's fallback goes with it, not into the next offer
         }
 
         @Override

@@ -97,6 +97,24 @@ class OfferActivityTest {
     }
 
     @Test
+    fun offerAfterADeclinedOneStaysPastTheDeclinedOnesFallback() {
+        val machine = (session.startMainScreen().get().rideService as RidesService).ordersStateMachine
+        val first = offer(509)
+        tap(first.get(), R.id.btn_cancel)
+        await { channel.rejected(509) && first.get().isFinishing }
+        first.pause().stop().destroy()
+        // The second offer 30 s after the first, and 30 s on: the first's 50 s fallback (the region leaves expiry) is past.
+        fun wait(seconds: Int) = repeat(seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
+        wait(30)
+        val second = offer(510).get()
+        wait(30)
+        Thread.sleep(500) // the order state machine's own thread
+        assertTrue(machine.currentState == machine.pendingState && !second.isFinishing)
+        tap(second, R.id.btn_cancel)
+        await { channel.rejected(510) && second.isFinishing }
+    }
+
+    @Test
     fun offerShowsTheEtaFromTheDriversFixToThePickup() {
         session.startMainScreen()
         // 2 km north of the pickup: Google's directions (the stand-in's straight line at 30 km/h) take 4 minutes.
