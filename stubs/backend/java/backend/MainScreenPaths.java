@@ -154,7 +154,7 @@ public final class MainScreenPaths implements BackendStandIn.Part {
     }
 
     /** The speed the stand-in's routes are driven at: 30 km/h, in metres a second. */
-    private static final double ROUTE_SPEED = 30 / 3.6;
+    static final double ROUTE_SPEED = 30 / 3.6;
 
     /** Google's directions between points (origin, via waypoints, destination), each an added place ("place_id:<id>")
      * or coordinates ("lat,lng"): one route whose overview polyline runs straight through the points in order, with a

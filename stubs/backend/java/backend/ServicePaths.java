@@ -126,13 +126,16 @@ public final class ServicePaths implements BackendStandIn.Part {
             passenger.addProperty("name", "Rider " + orderId);
             order.add("passenger", passenger);
             details.entrySet().forEach(detail -> order.add(detail.getKey(), detail.getValue()));
-            // The distance to the pickup, from the driver's last fix (his heart-beats') to the offer's pickup.
+            // The distance to the pickup, from the driver's last fix (his heart-beats') to the offer's pickup, and the
+            // time to it at the speed the routes are driven at (the arrival an accept made before the route's ETA promises).
             JsonObject fix = backend.part(MainScreenPaths.class).lastFix(phone);
             if (fix != null) {
                 JsonObject pickup = order.getAsJsonObject("pickup_location");
-                order.addProperty("distance_to_pickup", Math.round(SphericalUtil.computeDistanceBetween(
+                long metres = Math.round(SphericalUtil.computeDistanceBetween(
                         new LatLng(fix.get("lat").getAsDouble(), fix.get("lng").getAsDouble()),
-                        new LatLng(pickup.get("lat").getAsDouble(), pickup.get("longitude").getAsDouble()))));
+                        new LatLng(pickup.get("lat").getAsDouble(), pickup.get("longitude").getAsDouble())));
+                order.addProperty("distance_to_pickup", metres);
+                order.addProperty("eta_to_pickup", Math.round(metres / MainScreenPaths.ROUTE_SPEED));
             }
             offers.put(orderId, order);
             publish(channel(phone, "pending"), updates(order));
