@@ -7,9 +7,6 @@ import com.veldevia.dbx_lib.features.mode_controller.PlanRideSource
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.LocationCoordinate
 import com.veldevia.dbx_lib.model.PlaceDetails
-import com.veldevia.dbx_lib.model.PlanRideActivation
-import com.veldevia.dbx_lib.model.PlanRideData
-import com.veldevia.dbx_lib.model.TitledLocation
 import com.veldevia.dbx_lib.transport.retrofit.ResponseException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -140,8 +137,9 @@ class ModeControllerPresenter(
     fun getTurnOffMessage(): String? = PrefsHelper.getPlanRideDestination(context, context.resources)
 
     /**
-     * The destination chosen in the place search switches plan ride on. On success the plan is
-     * stored as active towards that place.
+     * The destination chosen in the place search switches plan ride on. On success the plan the
+     * backend answers is stored (active towards that place, with its activations, limit and window),
+     * as PlanRidePresenter.handleActivePlanRideResponse stores it; past the limit it answers 409.
      */
     fun onPlaceSelected(place: PlaceDetails) {
         val location = place.geometry?.location ?: return
@@ -150,21 +148,8 @@ class ModeControllerPresenter(
             protocol.setPlanRideDestination(env(), LocationCoordinate(location.lat, location.lng), place.formattedAddress ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ _ ->
-                    val now = System.currentTimeMillis() / 1000
-                    val activation = PlanRideActivation(
-                        now,
-                        0,
-                        TitledLocation(location.lat, location.lng, place.formattedAddress),
-                        place.formattedAddress,
-                    )
-                    PrefsHelper.savePlanRideData(
-                        context,
-                        PlanRideData.Builder()
-                            .setActive(true)
-                            .setActivations(listOf(activation))
-                            .build(),
-                    )
+                .subscribe({ response ->
+                    PrefsHelper.savePlanRideData(context, response.data)
                     view?.onModeChanged()
                 }, { error ->
                     if ((error as? ResponseException)?.response?.httpCode == HTTP_CONFLICT) {
@@ -177,14 +162,14 @@ class ModeControllerPresenter(
         )
     }
 
-    /** Switches plan ride off at the backend, then forgets the stored plan. */
+    /** Switches plan ride off at the backend, then stores the plan it answers (inactive, its activations kept). */
     fun turnOffPlanRide() {
         disposables.add(
             protocol.unsetPlanRideDestination(env())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ _ ->
-                    PrefsHelper.clearPlanRideData(context)
+                .subscribe({ response ->
+                    PrefsHelper.savePlanRideData(context, response.data)
                     view?.onPlanRideDataRemoved()
                 }, ::onRequestFailed),
         )

@@ -5,7 +5,8 @@
  * order (offerUpcoming); the driver's upcoming_order answers it while it waits, orders/{id} follows it, reject takes
  * it back (gone), accept takes it off the offers and hands it to RidePaths, which confirms it as the driver's order
  * (its rider and places). Plan ride
- * (going home): activate keeps the destination the driver sent as a new activation, deactivate ends it, status
+ * (going home): activate keeps the destination the driver sent as a new activation (refused, 409, once the plan's
+ * attempts limit is used within its window), deactivate ends it, status
  * answers the driver's plan; isLocationRestricted refuses (409) a point within a restricted area. Google's place
  * autocomplete and geocoding by address or place id (which the app reaches here through its maps host setting, maps.api.url) answer from
  * the places added with addPlace; its directions between such places or coordinates run straight through them in
@@ -378,6 +379,13 @@ public final class MainScreenPaths implements BackendStandIn.Part {
             activation.add("home_location", home);
             activation.addProperty("home_address", address);
             JsonObject plan = planRide(phone);
+            JsonArray held = plan.getAsJsonArray("activations"); // newest first
+            int limit = plan.get("attempts_limit").getAsInt();
+            if (held.size() >= limit && System.currentTimeMillis() - millis(held.get(limit - 1).getAsJsonObject()
+                    .get("activation_time").getAsString()) < plan.get("time_window_in_sec").getAsLong() * 1000) {
+                request.fail(409, "Plan ride's activations in its window are used up");
+                return true;
+            }
             JsonArray activations = new JsonArray();
             activations.add(activation);
             activations.addAll(plan.getAsJsonArray("activations"));
@@ -440,6 +448,14 @@ public final class MainScreenPaths implements BackendStandIn.Part {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(new Date());
+    }
+
+    private static long millis(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e); // only times now() wrote are held
+        }
     }
 
     static JsonObject place(double latitude, double longitude, String address) {

@@ -16,6 +16,10 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.veldevia.dbx.android.GetTaxiDriverBoxApp
 import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.activities.settings.SettingsActivity
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx_lib.composeables.ListItemType
+import com.veldevia.dbx_lib.composeables.toNativeTextResource
 import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideGooglePlacesActivity
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
@@ -35,14 +39,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import testing.shownTexts
 import unnamed.AutoAcceptModel
 import unnamed.FeatureHubRepository
+import unnamed.ListItemModel
 import unnamed.ModeControllerBottomSheet
 import unnamed.PrefsHelper
 
 /**
  * Driving modes on the main screen: the indicators open the sheet of the driver's modes as they stand; auto-accept
- * switched on there; plan ride (going home) switched on from the sheet with a searched place, then off.
+ * switched on there; plan ride (going home) switched on from the sheet with a searched place, then off, and
+ * unavailable there, as in the settings, once the region's two activations in 24 hours are used.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModeControllerTest {
@@ -109,22 +116,36 @@ class ModeControllerTest {
         assertEquals("enabled", autoAcceptIndicator.contentDescription)
     }
 
-    @Test
-    fun planRideOnWithASearchedPlaceThenOff() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
+    /** Plan ride on from the sheet: the place search hands back the place the driver picked, as its returnResult does. */
+    private fun goHome(activity: MainActivity) {
         planRideSwitch(activity).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val search = shadowOf(activity).nextStartedActivityForResult
         assertEquals(PlanRideGooglePlacesActivity::class.java.name, search.intent.component!!.className)
-        // The place search hands back the place the driver picked, as its returnResult does.
         val home = PlaceDetails().apply {
             formattedAddress = "Home street 1"
             geometry = PlaceGeometry().apply { location = PlaceLocation().apply { lat = 32.1; lng = 34.8 } }
         }
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK,
             Intent().putExtra(PlanRideGooglePlacesActivity.getPlaceDetailsKey(), home))
+    }
+
+    private fun dialog(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?
+
+    /** Off: the sheet's switch asks to confirm, and the driver confirms. */
+    private fun turnOff(activity: MainActivity) {
+        planRideSwitch(activity).apply { assertTrue(isChecked) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog(activity)!!.requireView().findViewById<View>(R.id.dbx_dialog_positive).performClick()
+        idleUntil { !PrefsHelper.isPlanRideActive(activity) }
+    }
+
+    @Test
+    fun planRideOnWithASearchedPlaceThenOff() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        goHome(activity)
         idleUntil { PrefsHelper.isPlanRideActive(activity) }
         assertTrue(plans.planRide(phone)["active"].asBoolean)
         val activation = plans.planRide(phone)["activations"].asJsonArray[0].asJsonObject
@@ -132,13 +153,33 @@ class ModeControllerTest {
         assertEquals(32.1, activation["home_location"].asJsonObject["latitude"].asDouble, 1e-9)
         assertTrue(PrefsHelper.isPlanRideActive(activity))
 
-        // Off: the sheet's switch asks to confirm, and the driver confirms.
-        planRideSwitch(activity).apply { assertTrue(isChecked) }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.onDialogPositiveClicked(143)
-        idleUntil { !PrefsHelper.isPlanRideActive(activity) }
+        turnOff(activity)
         assertFalse(plans.planRide(phone)["active"].asBoolean)
         assertFalse(PrefsHelper.isPlanRideActive(activity))
+    }
+
+    @Test
+    fun aThirdActivationWithinTheWindowIsUnavailable() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, BaseMainActivity.createIntent(session.app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(2) { // the region allows two activations in 24 hours
+            goHome(activity)
+            idleUntil { PrefsHelper.isPlanRideActive(activity) }
+            turnOff(activity)
+        }
+
+        goHome(activity)
+        idleUntil { dialog(activity) != null }
+        assertEquals(listOf("Going home is unavailable", "Plan ride is available again in 24 hours", "OK"),
+            shownTexts(dialog(activity)!!.requireView()))
+        assertEquals(2, plans.planRide(phone)["activations"].asJsonArray.size())
+        assertFalse(planRideSwitch(activity).isChecked)
+        // The settings row says the same.
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        fun footer() = settings.viewModel.screenState.screenState.value.items.toList().filterIsInstance<ListItemModel.Header>()
+            .firstOrNull { it.listItemType == ListItemType.GOING_HOME_FOOTER }
+        idleUntil { footer() != null }
+        assertEquals(R.string.plan_ride_quick_action_unavailable.toNativeTextResource(), footer()!!.title.value)
     }
 
     @Test
