@@ -398,7 +398,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
         if (on) {
             // Request code 147 must match the case in onActivityResult, which passes the picked
             // place on or resets the switch.
-            startActivityForResult(PlanRideGooglePlacesActivity.Companion.createIntent(this, PlanRideGooglePlacesActivity.Companion.getResultKey()), 147);
+            startActivityForResult(PlanRideGooglePlacesActivity.Companion.createIntent(this, PlanRideGooglePlacesActivity.Companion.getPlaceDetailsKey()), 147);
         } else {
             // The switch already shows off at this point. Dialog 143 restores it to on if the
             // driver declines or dismisses the dialog.
@@ -656,7 +656,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
                 if (resultCode == RESULT_OK) {
                     // On RESULT_OK the picker must return the place under the same result key used
                     // when it was started.
-                    PlaceDetails place = (PlaceDetails) data.getExtras().getSerializable(PlanRideGooglePlacesActivity.Companion.getResultKey());
+                    PlaceDetails place = (PlaceDetails) data.getExtras().getSerializable(PlanRideGooglePlacesActivity.Companion.getPlaceDetailsKey());
                     if (place != null) {
                         planRideController.setDestination(place);
                     }

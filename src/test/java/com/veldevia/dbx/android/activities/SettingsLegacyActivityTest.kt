@@ -37,8 +37,15 @@ import com.veldevia.dbx_lib.features.volumeControl.VolumeControlActivity
 import unnamed.ApiProtocol
 import unnamed.FeatureHubRepository
 import unnamed.VolumeControlPrefs
+import android.app.Activity
+import android.widget.EditText
+import backend.MainScreenPaths
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideGooglePlacesActivity
+import java.time.Duration
+import org.junit.Assert.assertFalse
 
-/** Jobs 47, 48 (night mode, offer auto-accept, volume) and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
+/** Jobs 47 (going home, night mode, offer auto-accept), 48 (volume) and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsLegacyActivityTest {
     private val session = DriverSession().also {
@@ -51,7 +58,10 @@ class SettingsLegacyActivityTest {
     }
 
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        System.clearProperty("maps.api.url")
+        session.stop()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -178,5 +188,45 @@ class SettingsLegacyActivityTest {
         assertTrue(policy.isEnabled())
         assertTrue(policy.isDistanceAllowed(900.0))
         assertTrue(!policy.isDistanceAllowed(1500.0))
+    }
+
+    @Test
+    fun goingHomeRowAsksRideTowardsThenActivatesAndTurnsOff() {
+        syncFeaturesAndTexts("is_plan_rides_enabled")
+        System.setProperty("maps.api.url", session.backend.url() + "maps/api") // Google's host: the stand-in
+        val plans = session.backend.part(MainScreenPaths::class.java)
+        plans.addPlace("Home street 1, Tel Aviv", 32.1, 34.8)
+        val settings = openSettingsFromTheDrawer()
+        fun idleUntil(done: () -> Boolean) { for (i in 0 until 250) { idle(); if (done()) break; Thread.sleep(20) } }
+        fun tapRow() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); settings.findViewById<View>(R.id.planRideItem).performClick(); idle() }
+
+        tapRow()
+        val search = shadowOf(settings).nextStartedActivityForResult
+        val places = Robolectric.buildActivity(PlanRideGooglePlacesActivity::class.java, search.intent).setup().get()
+        (places.supportActionBar!!.customView as EditText).setText("home")
+        val list = places.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val dialog = { places.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG)?.view }
+        idleUntil { dialog() != null }
+        assertEquals("Ride towards", dialog()!!.findViewById<TextView>(R.id.dbx_dialog_title).text.toString())
+        assertEquals("Home street 1, Tel Aviv", dialog()!!.findViewById<TextView>(R.id.dbx_dialog_message).text.toString())
+        dialog()!!.findViewById<View>(R.id.dbx_dialog_positive).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(places).resultCode)
+        shadowOf(settings).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(places).resultIntent)
+        idleUntil { PrefsHelper.isPlanRideActive(settings) }
+        val activation = plans.planRide(session.phone)["activations"].asJsonArray[0].asJsonObject
+        assertEquals(32.1, activation["home_location"].asJsonObject["latitude"].asDouble, 1e-9)
+        assertEquals(34.8, activation["home_location"].asJsonObject["longitude"].asDouble, 1e-9)
+        assertEquals("Home street 1, Tel Aviv", activation["home_address"].asString)
+        assertTrue(settings.findViewById<SwitchCompat>(R.id.switchGoingHome).isChecked)
+        assertEquals("Home street 1, Tel Aviv", settings.findViewById<TextView>(R.id.txtGoingHomeSubtitle).text.toString())
+
+        // Off from the row, confirmed in its dialog.
+        tapRow()
+        settings.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG)!!.requireView().findViewById<View>(R.id.dbx_dialog_positive).performClick()
+        idleUntil { !PrefsHelper.isPlanRideActive(settings) }
+        assertFalse(plans.planRide(session.phone)["active"].asBoolean)
+        assertFalse(settings.findViewById<SwitchCompat>(R.id.switchGoingHome).isChecked)
     }
 }
