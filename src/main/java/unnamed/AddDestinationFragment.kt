@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import com.veldevia.dbx.android.R
+import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.model.PlaceDetails
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -43,13 +44,24 @@ class AddDestinationFragment : BaseGoogleAutocompleteFragment() {
                 if (response.ok()) {
                     listener?.onCloseDestinationSearch()
                 } else {
-                    (activity as? BaseDriverActivity)?.showToast(
-                        response.userMessage ?: getString(R.string.operation_failed))
+                    showFailure(response.errorMessage)
                 }
             }, {
                 (activity as? BaseDriverActivity)?.hideProgressDialog()
-                (activity as? BaseDriverActivity)?.showToast(getString(R.string.operation_failed))
+                showFailure(null)
             })
+    }
+
+    /** A refusal (its message) or a failed request, in the activity's dialog; the search stays open to leave or try again. */
+    private fun showFailure(message: String?) {
+        (activity as? BaseDriverActivity)?.showDialog(
+            DBXDialogItem.Builder()
+                .setMessage(message ?: getString(R.string.operation_failed))
+                .setPositiveButton(getString(R.string.global_ok))
+                .setCancelable(true)
+                .setStyle(DBXDialogItem.DialogStyle.InfoDialog)
+                .build()
+        )
     }
 
     override fun onDestroy() {

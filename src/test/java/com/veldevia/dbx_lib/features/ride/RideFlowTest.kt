@@ -272,12 +272,11 @@ class RideFlowTest {
         assertEquals(404, api.getOrder(999).httpCode)
     }
 
-    @Test
-    fun onTheWayDestinationAdded() {
+    /** A ride booked without a destination: on board, the driver adds one from the ride controls ([beforePick]: the search open). */
+    private fun pickDestination(orderId: Int, beforePick: () -> Unit = {}): MainActivity {
         System.setProperty("maps.api.url", session.backend.url() + "maps/api") // Google's host: the stand-in
         session.backend.part(MainScreenPaths::class.java).addPlace("Harbour gate 3", 32.1, 34.77)
-        // A ride booked without a destination: on board, the ride controls offer to add one.
-        val main = arriveAndBoard(rideOnBoard(44, onBoard = false) { it.remove("destination_location") })
+        val main = arriveAndBoard(rideOnBoard(orderId, onBoard = false) { it.remove("destination_location") })
         val addDestination = main.findRideControls()!!.requireView().findViewById<View>(R.id.leftActionLayout)
         waitFor("the add-destination action") { addDestination.isShown }
         addDestination.performClick()
@@ -286,7 +285,30 @@ class RideFlowTest {
         search.findViewById<EditText>(R.id.et_google_autocomplete_search).setText("harbour")
         val list = search.findViewById<RecyclerView>(R.id.rv_google_autocomplete)
         waitFor("the prediction") { list.childCount == 1 }
+        beforePick()
         list.getChildAt(0).performClick()
+        return main
+    }
+
+    @Test
+    fun onTheWayRefusedDestinationShowsTheServersMessage() {
+        // The order is locked at the server while the search is open: it refuses the place, and the driver reads why.
+        val main = pickDestination(46) { session.backend.part(RidePaths::class.java).order(46).addProperty("is_destination_editable", false) }
+        fun dialog() = main.dialogFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?
+        waitFor("the refusal") { dialog()?.view?.findViewById<TextView>(R.id.dbx_dialog_message)?.text?.toString() == "The destination can't be changed" }
+        System.clearProperty("maps.api.url")
+        // Its OK leaves the search open, which the driver leaves by its close button.
+        dialog()!!.requireView().findViewById<Button>(R.id.dbx_dialog_positive).performClick()
+        idle()
+        main.activityFragmentManager.findFragmentByTag(AddDestinationFragment.TAG)!!.requireView().findViewById<View>(R.id.ib_google_autocomplete_close).performClick()
+        idle()
+        assertNull(main.activityFragmentManager.findFragmentByTag(AddDestinationFragment.TAG))
+        assertFalse(session.backend.part(RidePaths::class.java).order(46).has("destination_place_id"))
+    }
+
+    @Test
+    fun onTheWayDestinationAdded() {
+        val main = pickDestination(44)
         // The server takes the place as the order's destination, and the search closes.
         waitFor("the search closed") { main.activityFragmentManager.findFragmentByTag(AddDestinationFragment.TAG) == null }
         System.clearProperty("maps.api.url")
