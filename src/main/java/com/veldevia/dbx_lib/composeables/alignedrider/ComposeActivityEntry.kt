@@ -4,9 +4,13 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.Snackbar
+import androidx.compose.material3.Text
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,15 +18,18 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import com.veldevia.dbx.android.activities.BaseViewModelActivity
 import com.veldevia.dbx_lib.utils.asString
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import unnamed.AppTheme
 
 /**
  * The root of a screen built on [AlignedRiderState]: draws the screen's sheet content in the app
  * theme, handing it the content padding, the sheet state and a scope for sheet animations, and
- * shows the bottom sheet the state shows (its content) and a progress indicator on top while the state says so, and
+ * shows the last snackbar the state posts at the bottom over the content for 4 s, the bottom sheet the state shows (its
+ * content) and a progress indicator on top while the state says so, and
  * puts the title the state gives in the window's action bar. The actions the view model queues run
  * with the activity, in order, the dialog it asks for shows, and the activity finishes when the state asks
  * (with the result it gives, if any).
@@ -58,6 +65,13 @@ fun ComposeActivityEntry(
     AppTheme {
         Box(modifier = Modifier.fillMaxSize()) {
             content(PaddingValues(), sheetState, scope)
+            (state.snackbarState.value as? AlignedRiderEvent.Show)?.let { message ->
+                // A snackbar's short while, then what lies under it (a screen's bottom buttons) is free again.
+                LaunchedEffect(message) { delay(4000); state.snackbarState.value = null }
+                Snackbar(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(8.dp)) {
+                    Text(message.value.asString())
+                }
+            }
             state.bottomSheetContent.value?.takeIf { state.sheetVisible.value }?.let {
                 BottomSheet(state, it, Modifier.align(Alignment.BottomCenter))
             }

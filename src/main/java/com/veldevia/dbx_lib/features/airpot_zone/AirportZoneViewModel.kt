@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.composeables.alignedrider.AlignedRiderState
+import com.veldevia.dbx_lib.transport.retrofit.ResponseException
 import com.veldevia.dbx_lib.transport.WaitingTimeLevel
 import com.veldevia.dbx_lib.utils.NativeText
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -112,7 +113,7 @@ class AirportZoneViewModel(
                 }
             }, { error ->
                 Logger3.log("queue request failed: ${error.message}")
-                showError(null)
+                showError((error as? ResponseException)?.response?.errorMessage)
             }))
     }
 

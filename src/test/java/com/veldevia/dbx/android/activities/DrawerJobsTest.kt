@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.koin.core.context.stopKoin
+import unnamed.ApiProtocol
 import testing.DriverSession
 import testing.composeNodes
 import testing.shownTexts
@@ -279,6 +280,24 @@ class DrawerJobsTest {
         waitFor("the queue left") { "Your place in the queue" !in shown() && "Estimated waiting time" in shown() }
         assertTrue(screen.getString(R.string.airport_queue_navigate).uppercase() in shown().map { it.uppercase() })
         assertTrue(!backend.inQueue(phone))
+    }
+
+    @Test
+    fun aRefusedPayAndARefusedLeaveEachShowTheServersMessageOnTheQueueScreen() {
+        val main = session.startMainScreen().get()
+        standAt(DrawerPaths.AIRPORT_LAT, DrawerPaths.AIRPORT_LON)
+        val screen = Robolectric.buildActivity(AirportZoneActivity::class.java, main.tapDrawerRow("Airport queue")).setup().get()
+        val pay = screen.getString(R.string.airport_queue_pay).uppercase()
+        waitFor("the queue") { pay in screen.window.decorView.shownTexts().map { it.uppercase() } }
+        // Out of the queue meanwhile (left from elsewhere): the screen still offers to pay and to leave.
+        GlobalContext.get().get<ApiProtocol>().getOutOfQueue(DrawerPaths.AIRPORT_LAT, DrawerPaths.AIRPORT_LON, "elsewhere").blockingFirst()
+        val message = { composeNodes(screen).firstOrNull { it.text == "You are not in the queue" }?.takeIf { !it.boundsInWindow.isEmpty } }
+
+        screen.findViewById<View>(R.id.btnMainAction).performClick()
+        waitFor("the pay refused") { message() != null }
+        waitFor("the message gone, the leave button under it free") { message() == null }
+        screen.findViewById<View>(R.id.btnGetOutOfQueue).performClick()
+        waitFor("the leave refused") { message() != null }
     }
 
     @Test
