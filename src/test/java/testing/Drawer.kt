@@ -14,7 +14,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.GravityCompat
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideGooglePlacesActivity
+import com.veldevia.dbx_lib.model.PlaceDetails
+import com.veldevia.dbx_lib.model.PlaceGeometry
+import com.veldevia.dbx_lib.model.PlaceLocation
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -98,4 +103,16 @@ fun assertFirstLineBelowActionBar(activity: Activity) {
     val first = (texts(activity.findViewById(android.R.id.content)).map(::top) + nodes).min()
     val bar = activity.findViewById<View>(androidx.appcompat.R.id.action_bar_container)
     assertTrue("first line at $first, the action bar ends at ${top(bar) + bar.height}", bar.isShown && first >= top(bar) + bar.height)
+}
+
+/** The place search this screen started for going home hands back the place the driver picked, as its returnResult does. */
+fun Activity.pickHome() {
+    val search = shadowOf(this).nextStartedActivityForResult
+    assertEquals(PlanRideGooglePlacesActivity::class.java.name, search.intent.component!!.className)
+    val home = PlaceDetails().apply {
+        formattedAddress = "Home street 1"
+        geometry = PlaceGeometry().apply { location = PlaceLocation().apply { lat = 32.1; lng = 34.8 } }
+    }
+    shadowOf(this).receiveResult(search.intent, Activity.RESULT_OK,
+        Intent().putExtra(PlanRideGooglePlacesActivity.getPlaceDetailsKey(), home))
 }

@@ -36,6 +36,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import backend.MainScreenPaths
+import backend.AccountPaths
+import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.services.heart_beat_service.HeartBeatService
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -143,6 +145,21 @@ class DriverSession(val phone: String = "+972500000001") {
         fun told() = backend.part(MainScreenPaths::class.java).lastFix(phone)?.get("lat")?.asDouble == latitude
         for (i in 0 until 30) if (!told()) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(100) }
         assertTrue(told())
+    }
+
+    /** The region offers auto-accept; the driver has it on, within 3 km of the pickup (his offer settings). */
+    fun autoAcceptWithin3Km() {
+        backend.part(AccountPaths::class.java).setFeature("auto_accept_offer_for_driver", true)
+        app.getSharedPreferences("driver_shared_prefs", 0).edit()
+            .putBoolean("auto_accept_enabled", true).putInt("auto_accept_distance_index", 2).commit()
+    }
+
+    /** The seconds left to the arrival an accept promised, once the main screen shows its counter (it ticks each second). */
+    fun promisedSecondsLeft(main: MainActivity): Int {
+        waitFor("the promised arrival") {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            main.window.decorView.shownTexts().containsAll(listOf(main.getString(R.string.promised_arrival), "${main.timeCounterText.text}")) }
+        return main.timeCounterText.text.split(":").let { it[0].toInt() * 60 + it[1].toInt() }
     }
 
     /**

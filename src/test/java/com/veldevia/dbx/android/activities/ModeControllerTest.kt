@@ -24,8 +24,6 @@ import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideG
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.PlaceDetails
-import com.veldevia.dbx_lib.model.PlaceGeometry
-import com.veldevia.dbx_lib.model.PlaceLocation
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import testing.pickHome
 import testing.shownTexts
 import unnamed.AutoAcceptModel
 import unnamed.FeatureHubRepository
@@ -116,18 +115,11 @@ class ModeControllerTest {
         assertEquals("enabled", autoAcceptIndicator.contentDescription)
     }
 
-    /** Plan ride on from the sheet: the place search hands back the place the driver picked, as its returnResult does. */
+    /** Plan ride on from the sheet, towards the place the driver picks in the search. */
     private fun goHome(activity: MainActivity) {
         planRideSwitch(activity).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val search = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(PlanRideGooglePlacesActivity::class.java.name, search.intent.component!!.className)
-        val home = PlaceDetails().apply {
-            formattedAddress = "Home street 1"
-            geometry = PlaceGeometry().apply { location = PlaceLocation().apply { lat = 32.1; lng = 34.8 } }
-        }
-        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK,
-            Intent().putExtra(PlanRideGooglePlacesActivity.getPlaceDetailsKey(), home))
+        activity.pickHome()
     }
 
     private fun dialog(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment?

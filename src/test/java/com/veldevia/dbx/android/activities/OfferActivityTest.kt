@@ -4,7 +4,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
-import backend.AccountPaths
 import backend.RidePaths
 import backend.ServicePaths
 import com.veldevia.dbx.android.R
@@ -138,23 +137,16 @@ class OfferActivityTest {
         await { "4 ${activity.getString(R.string.minutes_shorten)}" in activity.window.decorView.shownTexts() }
         tap(activity, R.id.btn_accept)
         // The main screen counts down to the arrival the accept promised: now and the 4 minutes to the pickup.
-        fun left() = main.timeCounterText.text.split(":").let { it[0].toInt() * 60 + it[1].toInt() }
-        await { // the counter ticks each second
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            main.window.decorView.shownTexts().containsAll(listOf(main.getString(R.string.promised_arrival), "${main.timeCounterText.text}")) }
-        val promised = left()
-        assertTrue("${main.timeCounterText.text}", promised in 220..240)
+        val promised = session.promisedSecondsLeft(main)
+        assertTrue("$promised", promised in 220..240)
         Thread.sleep(2000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue("${main.timeCounterText.text}", left() < promised)
+        assertTrue(session.promisedSecondsLeft(main) < promised)
     }
 
     @Test
     fun autoAcceptTakesAnOfferWithinTheDriversDistanceOnly() {
-        // The region offers auto-accept; the driver has it on, within 3 km of the pickup (his offer settings).
-        session.backend.part(AccountPaths::class.java).setFeature("auto_accept_offer_for_driver", true)
-        session.app.getSharedPreferences("driver_shared_prefs", 0).edit()
-            .putBoolean("auto_accept_enabled", true).putInt("auto_accept_distance_index", 2).commit()
+        session.autoAcceptWithin3Km()
         val main = session.startMainScreen().get()
         session.startHeartBeat()
         // 7 km north of the pickup (the heart-beat tells the stand-in): the offer stays on screen for the driver.
@@ -172,9 +164,6 @@ class OfferActivityTest {
         await { orders.order(508)?.get("status")?.asString == "confirmed" }
         assertEquals(2002, orders.order(508)!!["distance_from_google_in_meters"].asInt)
         // It promised the 4 minutes the offer's own ETA gives, not the moment of accept: the main screen counts them down.
-        await {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            main.window.decorView.shownTexts().containsAll(listOf(main.getString(R.string.promised_arrival), "${main.timeCounterText.text}")) }
-        assertTrue("${main.timeCounterText.text}", main.timeCounterText.text.split(":").let { it[0].toInt() * 60 + it[1].toInt() } in 220..240)
+        assertTrue(session.promisedSecondsLeft(main) in 220..240)
     }
 }

@@ -128,10 +128,7 @@ class NewOfferActivityTest {
 
     @Test
     fun autoAcceptTakesAnOfferWithinTheDriversDistanceOnly() {
-        // The region offers auto-accept; the driver has it on, within 3 km of the pickup (his offer settings).
-        session.backend.part(AccountPaths::class.java).setFeature("auto_accept_offer_for_driver", true)
-        session.app.getSharedPreferences("driver_shared_prefs", 0).edit()
-            .putBoolean("auto_accept_enabled", true).putInt("auto_accept_distance_index", 2).commit()
+        session.autoAcceptWithin3Km()
         val main = session.startMainScreen().get()
         session.startHeartBeat()
         // 7 km north of the pickup (the heart-beat tells the stand-in): the offer stays on screen for the driver.
@@ -151,9 +148,6 @@ class NewOfferActivityTest {
         await { orders.order(508)?.get("status")?.asString == "confirmed" }
         assertEquals(2002, orders.order(508)!!["distance_from_google_in_meters"].asInt)
         // It promised the 4 minutes the offer's own ETA gives, not the moment of accept: the main screen counts them down.
-        await {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            main.window.decorView.shownTexts().containsAll(listOf(main.getString(R.string.promised_arrival), "${main.timeCounterText.text}")) }
-        assertTrue("${main.timeCounterText.text}", main.timeCounterText.text.split(":").let { it[0].toInt() * 60 + it[1].toInt() } in 220..240)
+        assertTrue(session.promisedSecondsLeft(main) in 220..240)
     }
 }

@@ -1,8 +1,6 @@
 package com.veldevia.dbx.android.activities.settings
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import backend.AccountPaths
 import backend.MainScreenPaths
@@ -15,9 +13,6 @@ import com.veldevia.dbx_lib.composeables.ListItemType
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.DrawerNavigationItem
 import com.veldevia.dbx_lib.model.Driver
-import com.veldevia.dbx_lib.model.PlaceDetails
-import com.veldevia.dbx_lib.model.PlaceGeometry
-import com.veldevia.dbx_lib.model.PlaceLocation
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
+import testing.pickHome
 import unnamed.DriverStateSharedPref
 import unnamed.FeatureHubRepository
 import unnamed.ListItemModel
@@ -101,14 +97,7 @@ class SettingsActivityTest {
 
         row()!!.onClick!!.invoke()
         idle()
-        val search = shadowOf(settings).nextStartedActivityForResult
-        assertEquals(PlanRideGooglePlacesActivity::class.java.name, search.intent.component!!.className)
-        val home = PlaceDetails().apply {
-            formattedAddress = "Home street 1"
-            geometry = PlaceGeometry().apply { location = PlaceLocation().apply { lat = 32.1; lng = 34.8 } }
-        }
-        shadowOf(settings).receiveResult(search.intent, Activity.RESULT_OK,
-            Intent().putExtra(PlanRideGooglePlacesActivity.getPlaceDetailsKey(), home))
+        settings.pickHome()
         idleUntil { PrefsHelper.isPlanRideActive(settings) }
         val plan = session.backend.part(MainScreenPaths::class.java).planRide("+972500000001")
         val activation = plan["activations"].asJsonArray[0].asJsonObject
