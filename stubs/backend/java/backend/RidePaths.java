@@ -5,7 +5,8 @@
  * takes the app's names for the statuses (Waiting, Driving); delivery codes are checked against the order; a cancel
  * with a reason must name one the order offers; a driving order takes a new destination (its place id, located as
  * Google knows the place); the loyalty goals count the driver's completed rides (a charge tells them on his loyalty
- * channel); a street-hail invite the driver accepts is his order, as an accepted offer. The order keeps the rider and
+ * channel); a street-hail invite the driver accepts is his order, as an accepted offer; an accept of an
+ * order already his is answered with the order as it stands. The order keeps the rider and
  * places the accepted upcoming offer or invite named (MainScreenPaths, ServicePaths hold them); what it didn't name (the rider's
  * phone, a street hail's places) is made from the order id as a dispatcher would have them, with the stop point on the
  * way halfway between pickup and destination. A shuttle trip (multi-pickup) is made from its id as a dispatcher puts the driver
@@ -298,12 +299,14 @@ public final class RidePaths implements BackendStandIn.Part {
     }
 
     private boolean order(BackendStandIn.Request request, int id, String action) throws IOException {
+        JsonObject order = orders.get(id);
+        boolean his = order != null && order.get("driver_id").getAsInt() == request.driver.get("id").getAsInt();
         if (action.equals("/accept") && request.method.equals("POST")) {
-            request.reply(200, result(accepted(id, request, new JsonObject())));
+            // An order already his is answered as it stands (the app accepts again on the order's updates).
+            request.reply(200, result(his ? order : accepted(id, request, new JsonObject())));
             return true;
         }
-        JsonObject order = orders.get(id);
-        if (order == null || order.get("driver_id").getAsInt() != request.driver.get("id").getAsInt()) {
+        if (!his) {
             if (action.isEmpty() || action.startsWith("/")) {
                 request.fail(404, "No such order");
                 return true;

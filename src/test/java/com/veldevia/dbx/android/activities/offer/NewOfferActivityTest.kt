@@ -148,6 +148,13 @@ class NewOfferActivityTest {
         await { orders.order(508)?.get("status")?.asString == "confirmed" }
         assertEquals(2002, orders.order(508)!!["distance_from_google_in_meters"].asInt)
         // It promised the 4 minutes the offer's own ETA gives, not the moment of accept: the main screen counts them down.
-        assertTrue(session.promisedSecondsLeft(main) in 220..240)
+        val promised = session.promisedSecondsLeft(main)
+        assertTrue("$promised", promised in 220..240)
+        // The confirmed order's updates reach the offer screen, which accepts again: the order and its promise stand.
+        val arrival = orders.order(508)!!["will_arrive_at"]
+        repeat(10) { Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        assertEquals(arrival, orders.order(508)!!["will_arrive_at"])
+        val later = session.promisedSecondsLeft(main)
+        assertTrue("$later", later in promised - 15 until promised)
     }
 }
