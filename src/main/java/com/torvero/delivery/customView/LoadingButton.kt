@@ -122,7 +122,7 @@ class LoadingButton @JvmOverloads constructor(
         val superState: Parcelable? = super.onSaveInstanceState()
         return SavedState(superState).apply {
             // Only the plain string is kept, so any spans are dropped.
-            this.text = this@LoadingButton.text.toString()
+            this.text = this@LoadingButton.text?.toString()
         }
     }
 
