@@ -10,6 +10,7 @@ import com.torvero.delivery.data.DataResult
 import com.torvero.delivery.data.SuccessDataResult
 import com.torvero.delivery.driverActions.ui.DriverActionsActivity
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActionsDataSource
 
@@ -19,11 +20,14 @@ import unnamed.ActionsDataSource
 class DriverActionsWatcher(private val actionsDataSource: ActionsDataSource) :
     LifecycleEventObserver {
 
+    private var collectJob: Job? = null
+
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                // The collection runs in lifecycleScope, so it lasts until the owner is destroyed.
-                source.lifecycleScope.launch {
+                // The collection runs in lifecycleScope, so it lasts until the next resume or until the owner is destroyed.
+                collectJob?.cancel()
+                collectJob = source.lifecycleScope.launch {
                     actionsDataSource.observeActionsRequired()
                         .collect(ActionsCollector(this@DriverActionsWatcher, source))
                 }
