@@ -364,7 +364,7 @@ class DepositBalanceActivity :
         // Matches the default locale's country code. Any other country gets 4 places.
         return when (locale) {
             "IL" -> 3
-            "UK" -> 2
+            "GB" -> 2
             else -> 4
         }
     }
@@ -570,6 +570,12 @@ class DepositBalanceActivity :
     override fun onBackPressed() {
         // Same flow as the toolbar's back button
         viewModel.onBackClicked()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     companion object {
