@@ -180,7 +180,8 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
      */
     public final void setupRxErrorHandler() {
         // Unwrapping first means the checks below classify the original error, not the RxJava
-        // wrapper. Network errors and interruptions are dropped without logging. Only types not
+        // wrapper. Network errors and interruptions are dropped without logging. NullPointer,
+        // IllegalArgument and IllegalState errors are logged as exceptions. Only types not
         // matched below reach the warning log.
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
@@ -197,10 +198,10 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
                     //Do nothing
 
                 } else if ((e instanceof NullPointerException) || (e instanceof IllegalArgumentException)) {
-                    e.getCause();
+                    Logger3.logException((RuntimeException) e);
 
                 } else if (e instanceof IllegalStateException) {
-                    e.getCause();
+                    Logger3.logException((RuntimeException) e);
                 } else {
                     Logger3.warn("Undeliverable exception received, not sure what to do - {}", e);
                 }
