@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.android.inject
 import org.slf4j.LoggerFactory
 import unnamed.ActivityAddPromisedPerkBinding
@@ -21,6 +22,8 @@ class AddPromisedPerkActivity : BaseActivity() {
 
     private val viewModel: PerkViewModel by inject()
 
+    private val disposables = CompositeDisposable()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityAddPromisedPerkBinding.inflate(layoutInflater)
@@ -31,9 +34,8 @@ class AddPromisedPerkActivity : BaseActivity() {
             val duration = binding.durationInput.text.toString()
 
             if (validateInput(orderId, duration)) {
-                // Only emptiness is checked, and Integer.parseInt throws NumberFormatException for
-                // text that is not an int in range.
-                viewModel.createPerk(orderId, Integer.parseInt(duration))
+                // validateInput has checked that the duration is an int in range.
+                disposables.add(viewModel.createPerk(orderId, Integer.parseInt(duration))
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess { this.handleResult(it) }
                     .doOnError {
@@ -42,9 +44,14 @@ class AddPromisedPerkActivity : BaseActivity() {
                         logger.debug("Failed to add promised perk. {}", it)
                         showLongToast("Failed to add promised perk. reason: ${it.message}")
                     }
-                    .subscribe()
+                    .subscribe({ }, { }))
             }
         }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun handleResult(baseResponse: BaseResponse) {
@@ -58,7 +65,7 @@ class AddPromisedPerkActivity : BaseActivity() {
     }
 
     private fun validateInput(orderId: String, duration: String): Boolean {
-        // Stops at the first empty field, so only that field is marked with an error.
+        // Stops at the first empty or invalid field, so only that field is marked with an error.
         return when {
             TextUtils.isEmpty(orderId) -> {
                 binding.orderIdInput.error = "Required field"
@@ -66,6 +73,10 @@ class AddPromisedPerkActivity : BaseActivity() {
             }
             TextUtils.isEmpty(duration) -> {
                 binding.durationInput.error = "Required field"
+                false
+            }
+            duration.toIntOrNull() == null -> {
+                binding.durationInput.error = "Invalid number"
                 false
             }
             else -> true
