@@ -696,7 +696,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             val type = it.getStringExtra("MAIN_EXTRA_ORIGIN")
             if (type != null) {
                 if (type == "MAIN_EXTRA_VALUE_ORIGIN_STREET_HAIL_ACCEPT_SUCCESS") {
-                    it.removeExtra("Notication_type")
+                    it.removeExtra("MAIN_EXTRA_ORIGIN")
                     handleStreetHailAccepted()
                 } else {
                     handleDriverStatus()
@@ -2012,9 +2012,13 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         val isFreshLogin: Boolean =
             intent?.let {
+                val origin = it.getStringExtra("MAIN_EXTRA_ORIGIN")
                 val freshLogin =
-                    "MAIN_EXTRA_VALUE_ORIGIN_LOGIN" == it.getStringExtra("MAIN_EXTRA_ORIGIN")
-                it.removeExtra("MAIN_EXTRA_ORIGIN")
+                    "MAIN_EXTRA_VALUE_ORIGIN_LOGIN" == origin
+                // A street-hail origin is kept for handleIntentOnBusy to read.
+                if (origin != "MAIN_EXTRA_VALUE_ORIGIN_STREET_HAIL_ACCEPT_SUCCESS") {
+                    it.removeExtra("MAIN_EXTRA_ORIGIN")
+                }
                 freshLogin
             } ?: false
 
