@@ -114,8 +114,8 @@ public class ContactUsActivity extends TripActivity {
         boolean isSupported = false;
         Intent intent = getIntent();
         String openFrom = intent.getStringExtra("OPEN_FROM_KEY");
-        // Requires the OPEN_FROM_KEY extra. Only the "DRAWER" caller counts as supported.
-        if (openFrom.equals("DRAWER")) {
+        // An absent OPEN_FROM_KEY extra is unsupported. Only the "DRAWER" caller counts as supported.
+        if ("DRAWER".equals(openFrom)) {
             isSupported = true;
         }
         return isSupported;
