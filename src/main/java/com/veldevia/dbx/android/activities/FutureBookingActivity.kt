@@ -158,15 +158,15 @@ class FutureBookingActivity : TripActivity(),
 
     override fun onPositiveButtonClick(selectedId: Int?) {
         // Matches onNegativeButtonClick: null and ids the view model does not support go to the
-        // base negative handling, and 40 keeps the order's changes.
+        // base positive handling, and 40 keeps the order's changes.
         when (selectedId) {
             null -> {
-                super.onNegativeButtonClick(selectedId)
+                super.onPositiveButtonClick(selectedId)
             }
             40 -> viewModel.onAcceptFutureOrderChanges(futureBookingOrderId)
 
             else -> {
-                if (!viewModel.onDialogPositiveClicked(selectedId)) super.onNegativeButtonClick(selectedId)
+                if (!viewModel.onDialogPositiveClicked(selectedId)) super.onPositiveButtonClick(selectedId)
             }
         }
     }
@@ -406,16 +406,16 @@ class FutureBookingActivity : TripActivity(),
     fun showFilterActionSheet() {
         Logger.log("showFilterActionSheetFragment")
         val tag = viewModel.getFilterDialogTag()
-        supportFragmentManager.findFragmentByTag(tag)
-        ActionBottomSheetFragment.newInstance(
+        (supportFragmentManager.findFragmentByTag(tag)
+            ?: ActionBottomSheetFragment.newInstance(
             resources.getDimensionPixelOffset(R.dimen.mode_controller_action_list_item_height) * loadItems(tag).size,
             resources.getDimensionPixelOffset(R.dimen.mode_controller_action_list_item_width),
             -1,
             R.color.selector_future_booking_menu_btn_text,
             tag
-        )?.apply {
+        ))?.apply {
             if (!isAdded) {
-                show(supportFragmentManager, tag)
+                (this as DialogFragment).show(supportFragmentManager, tag)
             } else {
                 Logger.log("filterActionSheetFragment already added")
             }
