@@ -197,6 +197,7 @@ public class OfferActivity extends BaseActivity implements
     public Marker pickupMarker;
     public Marker driverMarker;
     public ImageView priorityIcon;
+    private ObjectAnimator priorityPulseAnimator;
     public GoogleMap googleMap;
     public SupportMapFragment mapFragment;
     public View mapContainer;
@@ -349,6 +350,7 @@ public class OfferActivity extends BaseActivity implements
         if (presenter.isAcceptByDefaultEnabled() && presenter.isAcceptByDefaultStarted()) {
             stopAcceptAnimation();
         }
+        stopPriorityPulse();
         super.onDestroy();
     }
 
@@ -938,11 +940,25 @@ public class OfferActivity extends BaseActivity implements
             priorityIcon.setVisibility(View.VISIBLE);
             startPriorityPulse();
         } else {
+            stopPriorityPulse();
             priorityIcon.setVisibility(View.GONE);
         }
     }
 
+    private void stopPriorityPulse() {
+        if (priorityPulseAnimator != null) {
+            priorityPulseAnimator.cancel();
+            priorityPulseAnimator = null;
+            priorityIcon.setScaleX(1f);
+            priorityIcon.setScaleY(1f);
+        }
+    }
+
     public final void startPriorityPulse() {
+        // A pulse already running is kept, so repeated order updates neither stack nor restart it.
+        if (priorityPulseAnimator != null) {
+            return;
+        }
         final float scale = 1.2f;
         final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                 priorityIcon,
@@ -953,6 +969,7 @@ public class OfferActivity extends BaseActivity implements
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.start();
+        priorityPulseAnimator = animator;
     }
 
     @Override
