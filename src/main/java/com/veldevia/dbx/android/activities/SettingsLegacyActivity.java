@@ -360,14 +360,12 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
 
         freeStateRadio = findViewById(R.id.rbFreeState);
         busyStateRadio = findViewById(R.id.rbBusyState);
-        freeStateRadio.setOnCheckedChangeListener(this);
-        busyStateRadio.setOnCheckedChangeListener(this);
 
         findViewById(R.id.btnDefaultFree).setOnClickListener(this);
         findViewById(R.id.btnDefaultBusy).setOnClickListener(this);
 
-        // The listeners were attached above, so when checking a radio here changes its state,
-        // onCheckedChanged runs and the default is saved and tracked again.
+        // The listeners are attached after the radios are checked, so setting the saved state
+        // here does not run onCheckedChanged.
         if (driverConfig.getDefaultStartingState().getValue() != DefaultStartingState.OFF.getValue()) {
             findViewById(R.id.defaultStateItem).setVisibility(View.VISIBLE);
             findViewById(R.id.startingModeDivader).setVisibility(View.VISIBLE);
@@ -378,6 +376,8 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
             findViewById(R.id.defaultStateItem).setVisibility(View.GONE);
             findViewById(R.id.startingModeDivader).setVisibility(View.GONE);
         }
+        freeStateRadio.setOnCheckedChangeListener(this);
+        busyStateRadio.setOnCheckedChangeListener(this);
     }
 
     public final void initVolumeControlSection() {
