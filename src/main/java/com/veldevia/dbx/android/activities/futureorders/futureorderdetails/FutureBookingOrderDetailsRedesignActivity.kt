@@ -49,9 +49,9 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
     }
 
     override fun onNegativeButtonClick(requestCode: Int?) {
-        // An unhandled discard falls back to the base closePressed, not discardPressed.
+        // An unhandled discard falls back to the base negative-button handling.
         if (requestCode?.let { viewModel.isSupported(it) } != true) {
-            super.onPositiveButtonClick(requestCode)
+            super.onNegativeButtonClick(requestCode)
         }
     }
 
