@@ -99,7 +99,7 @@ class FutureBookingOrderListRedesignActivity : ThemedActivity() {
         }
 
         if (tag?.let { viewModel.onDialogPositiveClicked(it) } != true) {
-            super.onNegativeButtonClick(tag)
+            super.onPositiveButtonClick(tag)
         }
     }
 
