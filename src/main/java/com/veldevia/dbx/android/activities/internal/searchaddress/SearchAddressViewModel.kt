@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseViewModel2
@@ -46,6 +47,7 @@ class SearchAddressViewModel(
      * Starts as true so recent searches load once on subscribe; each later true reloads them.
      */
     private val loading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault<Boolean>(true)
+    private var searchJob: Job? = null
 
     init {
         this.application = application
@@ -128,8 +130,9 @@ class SearchAddressViewModel(
         queryText.debounce(400, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .subscribe {
+                searchJob?.cancel()
                 if (it.isNotEmpty()) {
-                    viewModelScope.launch(Dispatchers.Main) {
+                    searchJob = viewModelScope.launch(Dispatchers.Main) {
                         val locations = searchAutoComplete(it)
                         this@SearchAddressViewModel.locations.onNext(locations)
                     }
