@@ -27,7 +27,7 @@ class LegalWebViewClient(
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-        activity.onWebError(binding)
+        if (request?.isForMainFrame != false) activity.onWebError(binding)
     }
 
     /**
