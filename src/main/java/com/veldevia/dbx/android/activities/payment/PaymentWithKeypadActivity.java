@@ -290,7 +290,22 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 			return;
 		}
 
-		final double price = Double.valueOf(inputText);
+		final double price;
+		try {
+			price = Double.valueOf(inputText);
+		} catch (NumberFormatException e) {
+			showDialog(new DBXDialogItem.Builder()
+					.setMessage(getString(R.string.payment_error_invalid_price))
+					.setPositiveButton(getString(R.string.global_ok))
+					.setCancelable(true)
+					.setRequestCode(102)
+					.setStyle(DBXDialogItem.DialogStyle.AlertDialog)
+					.build());
+
+			logPaymentError(getString(R.string.payment_error_invalid_price), "invalid_input", 0);
+			keypadUI.clearInput();
+			return;
+		}
 
 		if (order.getClassSubcategory() != null && order.getClassSubcategory().equals("streethail")) {
 			if (!PaymentWithKeypadActivity.this.validateMaxCap(price)) {
