@@ -148,8 +148,11 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 
 		if (engine.hasTotal()) {
 			String totalLabel = engine.getTotalLabel();
-			if (!StringUtils.hasText(totalLabel)) {
+			if (StringUtils.hasText(totalLabel)) {
 				totalLabel = OrderTextFormatter.withTrailingSpace(totalLabel);
+			} else {
+				// showTotal takes a non-null label, so a missing label is shown as empty.
+				totalLabel = "";
 			}
 			int regionId = DataManager.getInstance().getSystemSetting().getRegionID();
 			try {
