@@ -632,10 +632,9 @@ class SettingsActivityViewModel(
                 .value = settingsScreenUtil.getScreenTitle(screen)
         }.addDisposable()
 
-        // combineLatest emits only once both sources have a value. backPressClicks is a
-        // PublishSubject, so nothing happens until the first back press. currentScreen is seeded
-        // with Main, so that first press always has a screen to pair with.
-        StreamUtils.combineLatest(backPressClicks, currentScreen).subscribe { pair ->
+        // Each back press is paired with the latest value of currentScreen. currentScreen is
+        // seeded with Main, so every press always has a screen to pair with.
+        backPressClicks.map { Pair(Unit, currentScreen.value) }.subscribe { pair ->
             val current = pair.second
             AppLog.d("onBackPressed current: $current")
             // On the main list, back hides the sheet. From any sub-screen it returns to Main,
