@@ -69,8 +69,10 @@ internal fun SettingsScreen(state: SettingsState) {
         // pixel.
         derivedStateOf {
             // Uses a strict greater-than, so an offset equal to the threshold still gives no
-            // elevation.
-            if (listState.firstVisibleItemScrollOffset > ScrollSettings.threshold()) {
+            // elevation while the first item is at the top.
+            if (listState.firstVisibleItemIndex > 0 ||
+                listState.firstVisibleItemScrollOffset > ScrollSettings.threshold()
+            ) {
                 10.dp
             } else {
                 0.dp
