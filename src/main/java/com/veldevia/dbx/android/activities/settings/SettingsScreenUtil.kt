@@ -173,7 +173,8 @@ class SettingsScreenUtil() {
             ),
 
             ListItemModel.Space(
-                height = mutableStateOf(if (planRideModel.isFeatureEnabled) 0 else 16)
+                height = mutableStateOf(if (planRideModel.isFeatureEnabled) 0 else 16),
+                listItemType = ListItemType.GOING_HOME_SPACER
             ),
         )
     }
