@@ -198,7 +198,7 @@ public class WalkThroughActivity extends TripActivity  implements WalkthroughLis
             clickedNext = true;
             int next = viewPager.getCurrentItem() + 1;
             viewPager.setCurrentItem(next);
-        } else if (viewId == okButton.getId()) {
+        } else if (viewId == okButton.getId() || viewId == skipButton.getId()) {
             showProgress(getString(R.string.loading), 0);
             action.finish(this);
         }
