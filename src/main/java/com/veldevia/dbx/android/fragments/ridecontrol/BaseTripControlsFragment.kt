@@ -482,7 +482,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // A non-null currentAnimator both stops repeated creation on each distance update and
         // makes stopHaloAnimation report true on the next ride button press.
         if (currentAnimator == null) {
-            currentAnimator = createHaloAnimator(haloColor)
+            currentAnimator = createHaloAnimator(haloColor).apply { start() }
             appService.playArrivalPrompt()
         }
     }
@@ -1428,8 +1428,6 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                 context?.let {
                     startActivity(HelpCenterActivity.newIntent(it, helpCenterRepository.getText("scrub_deep_link")))
                 }
-            } else {
-                super.onDialogNegativeClick(requestCode)
             }
         }
     }
@@ -1656,6 +1654,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // Removing pending callbacks keeps a scheduled unfreeze from running after the fragment is
         // destroyed.
         uiHandler.removeCallbacksAndMessages(null)
+        removeToolTips()
         super.onDestroy()
         rideControlListener = null
     }
