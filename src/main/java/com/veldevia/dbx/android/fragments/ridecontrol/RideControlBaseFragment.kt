@@ -394,7 +394,6 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     }
 
     override fun onDialogAction(requestCode: Int?) {
-        super.onDialogAction(requestCode)
         if (requestCode != null) {
             // 106 is the "learn more" button of the post-arrived dialog. It is only added when the
             // help center is enabled.
@@ -929,6 +928,8 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
             if (order == null || order.requiresMultiStop) {
                 return
             }
+        } else {
+            return
         }
         // freezeOnBoardStartTime has three states: 0 means not started, a positive value is the
         // start timestamp, and -1 means finished. Because -1 is saved and restored, a recreated
