@@ -278,10 +278,6 @@ class OfferStatusRepository(val orderType: String) {
             if (lastOrder != null) {
                 lastOfferId = lastOrder.offerId
             }
-
-            if (rideStatus.order == null && notifyEnabled) {
-                notifyListenerOnEmptyOrder()
-            }
         } else {
             // Sent even when notifyEnabled is false.
             notifyListenerOnEmptyOrder()
