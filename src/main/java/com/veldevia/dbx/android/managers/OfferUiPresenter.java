@@ -887,7 +887,7 @@ public class OfferUiPresenter implements
     }
 
     public final void subscribeToOrderStatus() {
-        statusSubscription = connectionStatus.getStateFlow().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(state -> onConnectionStatus(state)).doOnError(error -> onConnectionError(error)).subscribe();
+        statusSubscription = connectionStatus.getStateFlow().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> onConnectionStatus(state), error -> onConnectionError(error));
     }
 
     @Override
@@ -1692,6 +1692,7 @@ public class OfferUiPresenter implements
     public void release() {
         Logger3.logFormat("OfferUiPresenter onViewDestroyed, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
+        stopTimers();
         if (statusSubscription != null) {
             statusSubscription.dispose();
         }
@@ -1825,7 +1826,7 @@ public class OfferUiPresenter implements
     }
 
     public final boolean isTripOffer() {
-        return OfferActivity.ORDER_TYPE_UPCOMING_EXTRA.equals(offerType);
+        return OfferActivity.ORDER_TYPE_TRIP_EXTRA.equals(offerType);
     }
 
     @Override
@@ -1846,9 +1847,10 @@ public class OfferUiPresenter implements
     }
 
     public final void onConnectionStatus(StateFlowProvider.State state) throws Throwable {
-        if (view != null && state == StateFlowProvider.State.Loading.INSTANCE) {
-            view.showAccessTokenExpiredBar();
-            if (state == StateFlowProvider.State.Empty.INSTANCE) {
+        if (view != null) {
+            if (state == StateFlowProvider.State.Loading.INSTANCE) {
+                view.showAccessTokenExpiredBar();
+            } else if (state == StateFlowProvider.State.Empty.INSTANCE) {
                 view.showNoConnectionBar();
             } else {
                 view.hideNoConnectionBar();
