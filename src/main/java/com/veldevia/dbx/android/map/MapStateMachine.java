@@ -171,6 +171,7 @@ public class MapStateMachine extends StateMachine
                     return true;
 
                 case OnTouchEvent:
+                    removeMessages(MapStateMachineEvents.OnTwoDimensionEvent.ordinal());
                     transitionToUserInteractFromPreview(getUserInteractState());
                     return true;
 
@@ -652,9 +653,9 @@ public class MapStateMachine extends StateMachine
     }
 
     public void sendMyLocation() {
-        // The event is sent only when the map is not ready. Its payload, the last location, may be
+        // The event is sent only when the map is ready. Its payload, the last location, may be
         // null.
-        if (!mapController.isMapReady()) {
+        if (mapController.isMapReady()) {
             mapController.disableLocation();
             sendEventWithPayload(MapStateMachineEvents.OnMyLocationEvent.ordinal(), mapController.getLastLocation());
         }
