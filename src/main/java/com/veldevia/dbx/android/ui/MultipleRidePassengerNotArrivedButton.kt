@@ -95,6 +95,8 @@ class MultipleRidePassengerNotArrivedButton @JvmOverloads constructor(
             // animates linearly from 4000 to 10000.
             animator.setIntValues(startingProgress * 100, 100 * 100)
             animator.interpolator = LinearInterpolator()
+            animator.removeAllUpdateListeners()
+            animator.removeAllListeners()
             animator.addUpdateListener {
                 clipDrawable.level = it.animatedValue as Int
             }
