@@ -58,13 +58,13 @@ class DrawableButton @JvmOverloads constructor(context: Context, attrs: Attribut
         val backgroundDrawable = btnBackgroundDrawable ?: ContextColors.getDrawable(context, R.drawable.btn_learn_more_bg)
 
         setButtonEnabled(btnEnabled)
+        setTextAppearance(styleResId)
         // A size of 0 means not set and keeps the layout's own text size.
         setButtonTextSize(btnTextSize.toFloat())
         setTextStyle(btnTextStyle)
         setButtonBackground(backgroundDrawable)
         setButtonTextColorSelector(btnTextColorSelector)
         setText(btnText)
-        setTextAppearance(styleResId)
         setDrawables(startDrawable, endDrawable)
     }
 
@@ -100,7 +100,7 @@ class DrawableButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun setOnClickListener(listener: OnClickListener?) {
         // The listener is attached to the inner button view, not to this layout.
-        binding.button.setOnClickListener(listener)
+        binding.button.setOnClickListener(listener?.let { l -> OnClickListener { v -> if (isClickable) l.onClick(v) } })
     }
 
     fun setText(btnTxt: String?) {
