@@ -119,15 +119,17 @@ public class DrawableWithTimerView extends FrameLayout {
         // the arc starts from the part of the time that has already passed
         float startFraction = 1.0f - (float) timeLeftInMills / offersValueInSeconds;
 
-        // Cancelling the old timer runs its onAnimationEnd, which starts the old fade. The fade
-        // check below comes second so that fade is cancelled too, which still calls
-        // onTimerAnimationFinished.
+        // Listeners are removed before cancelling, so the old timer does not start its fade and
+        // the old fade does not call onTimerAnimationFinished.
         if (timerAnimator != null && timerAnimator.isRunning()){
+            timerAnimator.removeAllListeners();
             timerAnimator.cancel();
         }
 
         if (fadeAnimator != null && fadeAnimator.isRunning()){
+            fadeAnimator.removeAllListeners();
             fadeAnimator.cancel();
+            fading = false;
         }
 
         timerAnimator = ValueAnimator.ofFloat(startFraction, 1.0f);
