@@ -84,7 +84,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         if (progressColor >= 0)
             setProgressBarColor(progressColor)
         setButtonEnabled(btnEnabled)
-        setButtonTextSize(btnTextSize.toFloat())
+        if (btnTextSize > 0) setButtonTextSize(btnTextSize.toFloat())
         setTextStyle(btnTextStyle)
         setButtonBackground(btnBackgroundDrawable)
         setButtonTextColorSelector(btnTextColorSelector)
