@@ -33,8 +33,8 @@ open class WebViewActivity : BaseViewModelActivity<WebViewModel>() {
                         WebViewBinding::inflate
                     ) {
                         // The update block runs after inflation and again on recomposition, so the
-                        // page may be reloaded.
-                        bindWebView(this)
+                        // page is only bound once per inflated web view.
+                        if (this@WebViewActivity.webView !== this.webView) bindWebView(this)
                     }
                 }
             )

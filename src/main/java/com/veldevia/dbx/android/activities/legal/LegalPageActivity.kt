@@ -32,9 +32,11 @@ class LegalPageActivity : BaseViewModelActivity<LegalPageViewModel>() {
             ComposeActivityEntry(
                 state = viewModel.state,
                 content = { _, _, _ ->
+                    // The page is loaded once per inflated view, not again on recomposition.
                     AndroidViewBinding(
-                        factory = LegalPageBinding::inflate,
-                        update = { loadLegalPage(this) }
+                        factory = { inflater, parent, attachToParent ->
+                            LegalPageBinding.inflate(inflater, parent, attachToParent).also { loadLegalPage(it) }
+                        }
                     )
                 }
             )
