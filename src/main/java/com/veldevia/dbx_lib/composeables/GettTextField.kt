@@ -135,11 +135,13 @@ fun GettBasicTextField(
     val focusRequester = remember { FocusRequester() }
     val keyboardController = LocalSoftwareKeyboardController.current
     val interactionSource = remember { MutableInteractionSource() }
-    // onClick is called directly from composition, so it runs on every recomposition in which both
-    // flags are true, not once per tap.
+    // onClick is called from an effect keyed on the combined flag, so it runs once each time both
+    // flags become true, not on every recomposition.
     val isChipClicked = state.isClickable.value && interactionSource.collectIsClickedAsState().value
-    if (isChipClicked) {
-        state.onClick.value()
+    LaunchedEffect(isChipClicked) {
+        if (isChipClicked) {
+            state.onClick.value()
+        }
     }
     // Places the cursor at the end of the current text
     DisposableEffect(Unit) {
