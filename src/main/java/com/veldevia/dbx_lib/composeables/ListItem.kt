@@ -38,7 +38,8 @@ sealed class ListItem(
     open var payload: Any? = null,
 ) {
     /** Optional text at the row's end (the settings screen's summaries). */
-    val trailing: MutableState<ListItemTrailing?> = mutableStateOf(null)
+    var trailing: MutableState<ListItemTrailing?> = mutableStateOf(null)
+        protected set
 
     /**
      * No mutable location is passed to the base class, so getEffectiveItemLocation always returns
@@ -86,7 +87,7 @@ sealed class ListItem(
             hasArrow = hasArrow,
             listItemLocation = itemLocation,
         ) {
-            this.trailing.value = trailing.value
+            this.trailing = trailing
         }
     }
 
@@ -242,7 +243,7 @@ sealed class ListItem(
             toggleEnabledState = isEnable,
             listItemLocation = itemLocation,
         ) {
-            this.trailing.value = trailing.value
+            this.trailing = trailing
         }
     }
 
