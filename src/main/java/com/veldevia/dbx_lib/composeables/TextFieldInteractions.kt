@@ -17,7 +17,8 @@ fun InteractionSource.collectIsClickedAsState(): State<Boolean> {
     val clicked = remember { mutableStateOf(false) }
     LaunchedEffect(this) {
         interactions.collect { interaction ->
-            clicked.value = interaction is PressInteraction.Release
+            if (interaction is PressInteraction.Press) clicked.value = false
+            else if (interaction is PressInteraction.Release) clicked.value = true
         }
     }
     return clicked
