@@ -1,6 +1,7 @@
 package com.veldevia.dbx_lib.composeables.map
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -63,7 +64,7 @@ fun MapView(
 
     Box(modifier = modifier) {
         GoogleMap(
-            modifier = modifier,
+            modifier = Modifier.fillMaxSize(),
             cameraPositionState = cameraPositionState,
             properties = mapViewState.mapProperties,
             uiSettings = mapViewState.mapUiSettings,
