@@ -186,7 +186,7 @@ class AirportZoneActivity : BaseViewModelActivity<AirportZoneViewModel>() {
 
                 state.mainButton?.let {
                     showMainAction(it)
-                    txtWaitingTimeComment.show()
+                    txtWaitingTimeComment.setTextOrHide(it.commentText)
                 } ?: run {
                     // Reset main button and comment
                     hideWaitingTime()
