@@ -93,7 +93,7 @@ class BoostForecastFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        lastSelectedIndex = savedInstanceState?.getInt(KEY_LAST_SELECTED_INDEX, 0) ?: 0
+        lastSelectedIndex = savedInstanceState?.getInt(KEY_LAST_SELECTED_INDEX, lastSelectedIndex) ?: lastSelectedIndex
         // Runs after onViewCreated, so the adapter already exists. The index is restored first, so
         // the first forecast selects the saved row.
         observeForecast()
