@@ -29,6 +29,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
     private lateinit var zonesMapView: BoostPromotionOverlay
     private var googleMap : MapDelegate? = null
     private var zoomLevel: Float = 0F
+    private var awaitingAnimatedZoom = false
 
     companion object {
         /**
@@ -147,12 +148,18 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
         // zoomLevel holds the zoom recorded after the last programmatic zoomToBounds. For example,
         // bounds fitted at 12 and then pinched to 14 reports a change, while an idle at 12 does
         // not.
+        if (awaitingAnimatedZoom) {
+            awaitingAnimatedZoom = false
+            zoomLevel = googleMap?.zoom ?: BaseMapPresenter.defaultZoomLevel
+            return
+        }
         if (zoomLevel != googleMap?.zoom) {
             viewModel.clearSelection()
         }
     }
 
     fun zoomToBounds(bounds: LatLngBounds, padding: Int, isAnimated: Boolean) {
+        awaitingAnimatedZoom = isAnimated
         try {
             if (isAnimated) {
                 googleMap?.animateCamera(
@@ -206,6 +213,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
     override fun onCameraMoveStarted(reason: Int) {
         // Only reason 1 is reported as a user move; all other reasons are ignored.
         if (reason == 1) {
+            awaitingAnimatedZoom = false
             viewModel.scrollToTop()
         }
     }
