@@ -20,6 +20,8 @@ internal class PromotionInfoItem(data: PromotionInfoData) : CBPCardListItem<Prom
         view.findViewById<TextView>(R.id.show_details).text = data.showDetailsText
         view.findViewById<TextView>(R.id.details).text = data.details
         view.findViewById<TextView>(R.id.show_details).setOnClickListener(onShowDetailsClick(onCardClicked, view))
+        view.findViewById<View>(R.id.show_details).show()
+        view.findViewById<View>(R.id.details).hide()
     }
 
     /**
