@@ -43,7 +43,7 @@ class CBPRewardProgressView @JvmOverloads constructor(
         // progress.
         if (target > 0) {
             // For example, start 0, current 3 and target 10 give 3 / 10 = 0.3.
-            binding.progressView.setProgress((current.toFloat() / (target + start).toFloat()))
+            binding.progressView.setProgress(((current - start).toFloat() / target.toFloat()))
         }
     }
 
