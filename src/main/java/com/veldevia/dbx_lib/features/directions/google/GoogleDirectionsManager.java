@@ -122,8 +122,9 @@ public class GoogleDirectionsManager implements DirectionManager {
             if (future != null) {
                 // Tracks the current order once per submitted request, before waiting.
                 notifyOrderEta();
-                // Blocks the caller for at most 5 seconds. The task is not cancelled on timeout.
-                etaResult = future.get(5000L, TimeUnit.MILLISECONDS);
+                // Blocks the caller for at most timeoutMs, or 5 seconds when the settings give none.
+                // The task is not cancelled on timeout.
+                etaResult = future.get(timeoutMs > 0 ? timeoutMs : 5000L, TimeUnit.MILLISECONDS);
             }
         } catch (TimeoutException e) {
             Logger3.error("Timeout error when calling ETA. error={}", e.getMessage());
@@ -233,9 +234,9 @@ public class GoogleDirectionsManager implements DirectionManager {
                         // shorten the string.
                         localEstimateTime.setEncodedPolyLine(PolyUtil.encode(PolyUtil.simplify(legPoints, 1.0)));
                         localEstimateTime.setReceivedEtaTimestamp(timeStamp);
-                        // Every leg counts from the shared timestamp, not from the end of the
-                        // previous leg.
-                        localEstimateTime.setRouteEtaInSeconds(timeStamp + durationInSeconds);
+                        // Every leg counts from the shared timestamp plus the durations of all
+                        // legs up to and including this one.
+                        localEstimateTime.setRouteEtaInSeconds(timeStamp + sumDuration);
                         primaryEstimatedTime.addLeg(localEstimateTime);
                     }
                 }
