@@ -512,7 +512,7 @@ class DrawerBaseViewModel (
                 logEvent("dbx|menu|airport_mode_clicked")
             }
             CONNECT_WITH_CODE -> {
-                logEvent("dbx|menu|airport_mode_clicked")
+                logEvent("dbx|menu|connect_with_code_clicked")
                 connectWithCodeEvent.postValue(Unit)
             }
             EARNINGS -> {
