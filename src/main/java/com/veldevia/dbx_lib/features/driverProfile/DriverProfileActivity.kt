@@ -24,9 +24,9 @@ class DriverProfileActivity : BaseViewModelActivity<DriverProfileViewModel>() {
             // The layout is inflated inside Compose, and observers are attached to that inflated
             // binding.
             ComposeActivityEntry(viewModel.screenState) { _, _, _ ->
-                AndroidViewBinding(ActivityDriverProfileBinding::inflate) {
-                    observeViewModel(this)
-                }
+                AndroidViewBinding({ inflater, parent, attachToParent ->
+                    ActivityDriverProfileBinding.inflate(inflater, parent, attachToParent).also { observeViewModel(it) }
+                })
             }
         }
     }

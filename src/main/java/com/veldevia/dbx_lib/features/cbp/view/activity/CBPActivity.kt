@@ -70,9 +70,9 @@ class CBPActivity : BaseViewModelActivity<CbpPromotionsViewModel>() {
     override fun initViews(savedInstanceState: Bundle?) {
         setContent {
             ComposeActivityEntry(viewModel.screenState()) { _, _, _ ->
-                AndroidViewBinding(ActivityCbpBinding::inflate) {
-                    initContent(this, savedInstanceState)
-                }
+                AndroidViewBinding({ inflater, parent, attachToParent ->
+                    ActivityCbpBinding.inflate(inflater, parent, attachToParent).also { initContent(it, savedInstanceState) }
+                })
             }
         }
     }
