@@ -44,6 +44,7 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
     private var recyclerView: RecyclerView? = null
     private var shimmerLayout: DBXShimmerLayout? = null
     private var handler: Handler? = null
+    private var pendingMessage: Runnable? = null
     private var emptyView: View? = null
     private var dayTitleView: TextView? = null
 
@@ -88,10 +89,14 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
             // stopped.
             handler?.let { handler ->
                 recyclerView?.let { recyclerView ->
-                    handler.postDelayed({
+                    pendingMessage?.let { handler.removeCallbacks(it) }
+                    val message = Runnable {
+                        pendingMessage = null
                         val pos = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                         presenter.showMessage(pos)
-                    }, RECYCLER_SCROLL_DURATION)
+                    }
+                    pendingMessage = message
+                    handler.postDelayed(message, RECYCLER_SCROLL_DURATION)
                 }
             }
         }
@@ -106,9 +111,8 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
     }
 
     override fun reloadData() {
-        // Goes through the main-looper handler, so the dismissal is skipped while the activity is
-        // stopped.
-        handler?.post {  dismissProgressDialog() }
+        // Runs on the main thread, so the dismissal also happens while the activity is stopped.
+        runOnUiThread {  dismissProgressDialog() }
     }
 
     override fun showErrorDialog(msg: String?) {
@@ -130,17 +134,21 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
         if (handler == null) {
             handler = Handler(Looper.getMainLooper())
         }
+        pendingMessage?.let { handler?.postDelayed(it, RECYCLER_SCROLL_DURATION) }
     }
 
     override fun onStop() {
         super.onStop()
         shimmerLayout?.stopShimmer()
+        pendingMessage?.let { handler?.removeCallbacks(it) }
         // Clearing the handler makes every later post a no-op until the next onStart.
         handler = null
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        pendingMessage?.let { handler?.removeCallbacks(it) }
+        pendingMessage = null
         presenter.onDestroy()
     }
 
