@@ -121,6 +121,7 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
         public View barView;
         public DividerView dayDivider;
         public DBXShimmerLayout amountShimmer;
+        private ValueAnimator barAnimator;
 
         public DayTotalViewHolder(View v) {
             super(v);
@@ -140,6 +141,10 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
         @Override
         public void bind(ActionItem2 item) {
             super.bind(item);
+            if (barAnimator != null) {
+                barAnimator.cancel();
+                barAnimator = null;
+            }
             EarningsDayItem dayTitleAmountObject = (EarningsDayItem) item;
             dayTitle.setText(item.getTitle());
             dayTitle.setEnabled(dayTitleAmountObject.isHasBreakdown());
@@ -177,12 +182,14 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
                     });
                     animator.setDuration(800);
                     animator.start();
+                    barAnimator = animator;
                 } else {
                     setBarWidth(computeBarWidth(dayTitleAmountObject.isHasBreakdown(), dayTitleAmountObject.getRatio()));
                 }
             }
 
             if (item.isHasBreakdown()) {
+                dayParent.setEnabled(true);
                 dayParent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
