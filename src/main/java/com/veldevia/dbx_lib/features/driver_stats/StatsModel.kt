@@ -57,7 +57,7 @@ class StatsModel(context: Context, private val protocol: StatsService) : DriverR
         val response = protocol.getRatingInfo(lang)
         response?.rating?.let {
             ratingSubject.postValue(it)
-            reasonsCountSubject.onNext(it.reasonsNewCount)
+            synchronized(reasonsCountSubject) { reasonsCountSubject.onNext(it.reasonsNewCount) }
             val context = contextRef.get()
             context?.let {
                 // Tell local listeners that the driver data was refreshed
