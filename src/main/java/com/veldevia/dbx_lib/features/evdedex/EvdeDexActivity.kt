@@ -208,11 +208,10 @@ class EvdeDexActivity : BaseActivity() {
 
     private fun createConversationFragment(conversationToken: String): ConversationFragment? {
         val fragment = LpFragmentFactory.createFragment(AuthRequest(AuthType.AUTH).withToken(conversationToken),
-            ConversationConfig(false)) as? ConversationFragment
-        ConversationConfig().apply {
-            sdkMode = com.evdedex.infra.d.ALL
-            limit = -1
-        }
+            ConversationConfig(false).apply {
+                sdkMode = com.evdedex.infra.d.ALL
+                limit = -1
+            }) as? ConversationFragment
         return fragment
     }
 
