@@ -209,12 +209,12 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
             childFragmentManager.findFragmentByTag(tag) as OrderPanelIconsFragment? ?: OrderPanelIconsFragment.newInstance(
                 data.currencySymbol, data.regionId
             )
-        fragmentManager?.beginTransaction()?.replace(
+        childFragmentManager.beginTransaction().replace(
                 R.id.panel_icons_container,
                 icons,
                 tag,
             )
-            ?.commit()
+            .commit()
         icons.setOrderDetails(data.orderDetails, data.isFixedPriceCancelled)
     }
 
