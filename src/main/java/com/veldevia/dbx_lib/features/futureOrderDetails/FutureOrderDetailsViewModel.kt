@@ -472,6 +472,7 @@ class FutureOrderDetailsViewModel(
         val acceptClicks = pairWithLatest(refreshSubject, orderUpdates).map { it.second }
             .filter { !it.isReserved }
             .doOnNext { analyticsManager.trackAcceptClicked(it, featureHubRepository.isRedesignEnabled()) }
+            .share()
         val acceptResponses = acceptClicks.switchMap { repository.acceptFutureOrder(it.id) }.share()
         val acceptedOrders = acceptResponses.filter { it.ok() }
             .doOnNext { repository.onOrderAccepted() }
@@ -506,9 +507,9 @@ class FutureOrderDetailsViewModel(
 
         // Loading is shown while a request is running and hidden once its result arrives
         val loadingStarted = RxStream.merge(orderIdSubject, acceptClicks, cancelConfirmations).map { true }
-        // Loading is hidden by any order update or any accept or cancel response, successful or
-        // not.
-        val loadingFinished = RxStream.merge(orderUpdates, acceptResponses, cancelResponses).map { false }
+        // Loading is hidden by any order update or any load, accept or cancel response, successful
+        // or not.
+        val loadingFinished = RxStream.merge(orderUpdates, orderResponses, acceptResponses, cancelResponses).map { false }
         addDisposable(
             RxStream.merge(loadingStarted, loadingFinished).subscribe { getLoading().setValue(it) }
         )
