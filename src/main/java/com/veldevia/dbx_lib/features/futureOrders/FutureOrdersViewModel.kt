@@ -482,11 +482,12 @@ class FutureOrdersViewModel(
                 .subscribe { dialogItems.postValue(it) }
         )
 
-        // The spinner turns on for every load request and off 300 ms after the last list result,
-        // so closely spaced loads do not flicker.
+        // The spinner turns on for every load request and off 300 ms after the last list result
+        // or rate-limit failure, so closely spaced loads do not flicker.
         val loadingVisibilityEvents = Observable.merge(
             loadRequests.map { true },
-            ordersStream.debounce(300L, TimeUnit.MILLISECONDS).map { false }
+            Observable.merge<Any>(ordersStream, rateLimitStream)
+                .debounce(300L, TimeUnit.MILLISECONDS).map { false }
         ).share()
 
         addDisposable(loadingVisibilityEvents.subscribe { loadingLiveData.postValue(it) })
@@ -558,11 +559,11 @@ class FutureOrdersViewModel(
             .filter { !it.isSuggested }
             .doOnNext { Logger.info("Auto selecting order ${it.id}") }
 
-        // Clicks that come before any successful list are dropped by withLatestFrom. The clicked
-        // order must be in the latest list, because first throws when no id matches. The position
-        // is 0-based.
+        // Clicks that come before any successful list are dropped by withLatestFrom. Clicks on an
+        // order that is not in the latest list are dropped as well. The position is 0-based.
         val clickedOrders = Observable.merge(orderClickSubject, autoSelectedOrders)
             .withLatestFrom(allOrdersStream)
+            .filter { (order, orders) -> orders.any { it.id == order.id } }
             .doOnNext { (order, orders) ->
                 val clickedOrder = orders.first { it.id == order.id }
                 val position = orders.indexOf(clickedOrder)
@@ -700,7 +701,7 @@ class FutureOrdersViewModel(
         // Stored preferences are read on the io scheduler and normalized in this order. A sort is
         // set if none is stored, a date out of range is moved, and saved areas no longer offered
         // are dropped.
-        val storedPreferences = Observable.just(repository.getPreferences())
+        val storedPreferences = Observable.fromCallable { repository.getPreferences() }
             .subscribeOn(IoSchedulers.io())
             .map { setDefaultSort(it) }
             .map { setDateFromPrefs(it, getDaysToShow()) }
