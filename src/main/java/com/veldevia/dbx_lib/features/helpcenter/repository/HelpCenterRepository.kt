@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.Collections
 import unnamed.ApiProtocol
 import unnamed.HelpCenterDataSource
 import unnamed.HelpCenterRepository2
@@ -12,8 +13,9 @@ import unnamed.Logger
 
 class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSource, HelpCenterRepository2 {
 
-    private val categories: MutableList<HelpCenterCategory> = ArrayList()
-    private val texts: MutableMap<String, String> = LinkedHashMap()
+    @Volatile
+    private var categories: MutableList<HelpCenterCategory> = ArrayList()
+    private val texts: MutableMap<String, String> = Collections.synchronizedMap(LinkedHashMap())
     private val helpCenterLiveData: MutableLiveData<List<HelpCenterCategory>> = MutableLiveData()
 
     override fun hasCategories(): Boolean = categories.isNotEmpty()
@@ -94,8 +96,7 @@ class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSo
                         }
                     }
                 }
-                categories.clear()
-                categories.addAll(categoriesData)
+                categories = ArrayList(categoriesData)
                 categoriesLiveData.postValue(categories)
                 return@launch
             }
