@@ -140,9 +140,11 @@ public class JobsHistoryActivity extends AppBaseActivity implements
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        // Runs from local midnight seven days ago (7 × 86,400,000 = 604,800,000 ms) to 23:59:00
+        // Runs from local midnight seven calendar days ago to 23:59:00
         // today. That covers eight calendar days including today.
-        mFromTime = calendar.getTimeInMillis() - 604800000L; // a week before
+        calendar.add(Calendar.DAY_OF_YEAR, -7);
+        mFromTime = calendar.getTimeInMillis(); // a week before
+        calendar.add(Calendar.DAY_OF_YEAR, 7);
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         mToTime = calendar.getTimeInMillis();
@@ -462,7 +464,8 @@ public class JobsHistoryActivity extends AppBaseActivity implements
         @Override
         public long getHeaderId(final int position) {
             Calendar calendar = Calendar.getInstance();
-            // Adds the zone and DST offset in effect now, so the division counts local days.
+            calendar.setTime(orders.get(position).getTime());
+            // Adds the zone and DST offset in effect at the order's time, so the division counts local days.
             // Example: at UTC+2, 23:30 UTC on day N is 01:30 local and gets id N+1.
             int stdOffset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
             return (orders.get(position).getTime().getTime() + stdOffset) / 86400000L;
