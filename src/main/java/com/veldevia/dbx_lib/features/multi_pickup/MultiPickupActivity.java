@@ -138,7 +138,7 @@ public class MultiPickupActivity extends BaseTripActivity implements
         Intent showAtDepot = new Intent();
         showAtDepot.putExtra("SHOW_AT_DEPOT", true);
 
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, showAtDepot);
         finish();
     }
 
