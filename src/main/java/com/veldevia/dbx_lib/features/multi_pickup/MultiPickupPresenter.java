@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -92,6 +93,7 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
         this.waitMinutes = waitingMinutes;
         this.waitSeconds = waitingSeconds;
         this.countdownFormat = new SimpleDateFormat("mm:ss");
+        this.countdownFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.shared = shared;
         this.active = active;
         this.delegate = delegate;
@@ -147,8 +149,10 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
         for (TripRide removedRide : removedRides) {
             int index = indexOfRide(items, removedRide);
             if (isOnBoard(removedRide, items.get(index))) {
-                items.remove(index);
-                listViewRef.get().notifyItemsRemoved(items, index, 1);
+                if (items.get(index).rideId == removedRide.getId()) {
+                    items.remove(index);
+                    listViewRef.get().notifyItemsRemoved(items, index, 1);
+                }
             }
             else if (index >= firstRideIndex)
                 if (pendingCount > 1) {
@@ -296,9 +300,10 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
 
         // A forced update always re-runs the countdown. Otherwise it re-runs only when the
         // deadline or its length changed.
+        this.forced = forced;
         if (forced) {
-            this.forced = forced;
             scheduledTime = waitingTime;
+            waitMinutes = waitingMinutes;
             run();
         } else if (waitingTime == null) {
             scheduledTime = null;
@@ -329,7 +334,10 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     public final void addRides(List<PassengerItem> items, List<TripRide> addedRides) {
         // A list that began with the bare locate row gets its waiting header before rides are
         // added.
-        if (firstRideIndex == 0 && addedRides.size() > 0) addWaitingHeader();
+        if (firstRideIndex == 0 && addedRides.size() > 0) {
+            addWaitingHeader();
+            listViewRef.get().notifyItemsInserted(items, 0, 1);
+        }
         int pos = firstRideIndex;
         for (TripRide newRide : addedRides) {
             if (isOnBoard(newRide, null)) continue;
@@ -531,11 +539,11 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     public void updateStations(List<PickupInfo> stations) {
         Pair<List<TripRide>, List<TripRide>> changeset = null;
         List<TripRide> updatedRides = null;
-        if (stations != null && stations.size() > 0 && hasListView()) {
+        if (stations != null && stations.size() > 0) {
             // Station 0 is the current pickup point. Its rides form the new ride list.
             updatedRides = stations.get(0).getRides();
 
-            if (updatedRides != null) {
+            if (updatedRides != null && hasListView()) {
                 // The diff is taken against the old list before it is replaced below.
                 List<TripRide> removedRides = excludeRides(rides, updatedRides);
                 List<TripRide> insertedRides = excludeRides(updatedRides, rides);
