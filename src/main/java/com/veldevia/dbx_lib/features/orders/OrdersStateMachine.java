@@ -111,6 +111,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
 
     public final OrdersHandler ordersHandler;
     public final RejectHandler rejectHandler;
+    private Looper rejectLooper;
 
     /**
      * operator runs this machine and the charging engine. ordersLooper goes to OrdersHandler, and
@@ -355,6 +356,9 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         stopped = true;
         routeTracker.stop();
         quit();
+        if (rejectLooper != null) {
+            rejectLooper.quitSafely();
+        }
     }
 
     public ChargingEngine getChargingEngine(){
@@ -853,6 +857,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             super.exit();
             PrefsHelper.setOfferFromBackground(context, false);
             removeEvent(Event.PendingOrderStateLongTimeOut); // the left offer's fallback goes with it, not into the next offer
+            removeEvent(Event.PendingOrderStateTimedOut);
         }
 
         @Override
@@ -1189,9 +1194,6 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             startRouteTracking(orderToDisplay, ETARepository.NavigationMode.TO_DESTINATION);
 
             forceOnBoardTimedOut = false;
-            // The timeout only arms a flag. The actual transition also needs
-            // ForceOnBoardGeoFenceBreached afterwards.
-            sendEventDelayed(Event.ForceOnBoardTimeOutReached, getTimeoutMs());
 
             passengerComingSent = false;
             // Arrival time is stored in epoch seconds: the server's arrivedAt if present,
@@ -1201,6 +1203,10 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
             } else {
                 ag.setArrivalTime(Clock3.nowMillis() / 1000);
             }
+
+            // The timeout only arms a flag. The actual transition also needs
+            // ForceOnBoardGeoFenceBreached afterwards.
+            sendEventDelayed(Event.ForceOnBoardTimeOutReached, getTimeoutMs());
 
             String timeStr = DateFormatter.format(new Date(ag.getArrivalTime() * 1000));
             ordersHandler.setOrderStatusWaiting(orderToDisplay, timeStr);
@@ -1826,7 +1832,7 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         analytics.getTracker().setLastValue(0);
         EstimatedTimeArrival eta = ag.getEta();
         double distance = calculateDistanceToPickup(order);
-        int etaDurationSeconds = (eta == null || eta.isSuccess()) ? 0 : eta.getDurationInSeconds();
+        int etaDurationSeconds = (eta == null || !eta.isSuccess()) ? 0 : eta.getDurationInSeconds();
         if (order != null) {
             boolean hasCapPrice = order.getCapPrice() > 0.0;
             boolean hasFixedPrice = order.getFixedChargePrice() > 0.0;
@@ -2183,7 +2189,8 @@ public class OrdersStateMachine extends StateMachine implements DrivingCallback.
         // Runs at nice value -2, slightly above the default 0. It is used only by RejectHandler.
         HandlerThread rejectThread = new HandlerThread("RejectThread", -2);
         rejectThread.start();
-        return rejectThread.getLooper();
+        rejectLooper = rejectThread.getLooper();
+        return rejectLooper;
     }
 
     public final void handleOfferExpired(boolean isClicked) {
