@@ -69,9 +69,9 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
         val onConnectedResponseObservable = codeCheckerObservableWithInput
             .filter { it.isConnected() }
 
-        // The code taken here is the latest raw value from codeSubject, including codes the digit
-        // filter rejected.
-        val onConnectedObservableWithInput = StreamUtils.tripleWithLatest(onConnectedResponseObservable, codeSubject, onTypingObservable)
+        // The code taken here is the latest value from codeSubject that passed the digit filter,
+        // which is the code the switchMap request was made for.
+        val onConnectedObservableWithInput = StreamUtils.tripleWithLatest(onConnectedResponseObservable, codeSubject.filter { TextUtils.isDigitsOnly(it) }, onTypingObservable)
             .doOnNext{
                 analyticsManager.sendOnConnectWithCodeScreenConnectedEvent(
                     enteredCode = it.second,
@@ -88,7 +88,7 @@ class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
         val onErrorObservable = codeCheckerObservableWithInput
             .filter { it.hasError() || !(it.ok()) }
 
-        val onErrorObservableWithInput = StreamUtils.tripleWithLatest(onErrorObservable, codeSubject, onTypingObservable)
+        val onErrorObservableWithInput = StreamUtils.tripleWithLatest(onErrorObservable, codeSubject.filter { TextUtils.isDigitsOnly(it) }, onTypingObservable)
             .doOnNext{
                 analyticsManager.sendOnConnectWithCodeScreenErrorEvent(
                     errorType = it.first.errorCode.toString(),
