@@ -510,10 +510,11 @@ public class MultiPickupPresenter implements MultiPickupObservers, MultiPickupCo
     }
 
     /**
-     * Only waiting (type 1) rows resolve to a ride. Header, on-board and locate rows give null.
+     * Only waiting (type 1) rows resolve to a ride. Header, on-board and locate rows give null, as
+     * does NO_POSITION (-1) from a row being removed.
      */
     public final TripRide findRideAt(List<PassengerItem> items, int adapterIndex) {
-        if (adapterIndex >= items.size() || items.get(adapterIndex).type != 1) return null;
+        if (adapterIndex < 0 || adapterIndex >= items.size() || items.get(adapterIndex).type != 1) return null;
         for (TripRide ride : this.rides) {
             if (ride.getId() == items.get(adapterIndex).rideId) return ride;
         }

@@ -47,7 +47,9 @@ class GooglePlacesAdapter(
         override fun onClick(v: View?) {
             // Resolves the item by its current adapter position, so the callback gets the place
             // from the list most recently passed to setPlaces.
-            listItemClickListener.onPlaceSelected(places[adapterPosition])
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            listItemClickListener.onPlaceSelected(places[position])
         }
     }
 
