@@ -135,6 +135,9 @@ public class ProofOfDeliveryPresenter implements IProofOfDeliveryPresenter {
                     model.validateCode(code, orderId, paymentEngine, status, new IProofOfDeliveryModel.PaymentResultListener() {
                         @Override
                         public void onPaymentResult(boolean success, IProofOfDeliveryModel.PaymentType paymentType) {
+                            if (!isViewAttached()) {
+                                return;
+                            }
                             if (success) {
                                 viewRef.get().showPaymentScreen(paymentType);
                                 viewRef.get().trackCodeEntry("dbx|proof_of_delivery_screen|code_entered", true);
