@@ -20,6 +20,7 @@ import com.veldevia.dbx.android.ui.custom_view.RadarView
 import com.veldevia.dbx_lib.features.recalculate.presentation.RecalculateType
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Job
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -51,6 +52,7 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComp
 
     private var listenerRef: WeakReference<RecalculateListener>? = null
     private var recalculateType: RecalculateType? = null
+    private var autoDismissJob: Job? = null
 
     /**
      * The view model is injected with this fragment as its parameter.
@@ -121,6 +123,7 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComp
         // With the button shown, the backdrop is made inert so only the button confirms. Without
         // it, a backdrop tap only stops the sound.
         if (shouldShow) {
+            autoDismissJob?.cancel()
             view?.findViewById<Button>(R.id.button_positive)?.apply {
                 visibility = View.VISIBLE
                 text = requireContext().getText(R.string.post_arrived_informational_popup_ok_button)
@@ -138,7 +141,8 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComp
                 setOnClickListener(this@RecalculateFragment)
             }
             // Without a confirmation button the dialog closes itself after a short delay
-            viewLifecycleOwner.lifecycleScope.launch {
+            autoDismissJob?.cancel()
+            autoDismissJob = viewLifecycleOwner.lifecycleScope.launch {
                 delay(2500)
                 dismiss()
             }
