@@ -222,13 +222,15 @@ class EtaRouteMonitor(
                 .share()
 
         //---------------------------Calculate reroute to destination----------------------------
+        var lastLegRemoved = false
         val driverOnPathDirections = isDriverOnPathObservableShared
             .filter(TrueFilter)
             .map {
                 //remove last leg of current eta
-                if (currentEta.eta.legs.isNotEmpty()) {
+                if (!lastLegRemoved && currentEta.eta.legs.isNotEmpty()) {
                     val legs: MutableList<EstimatedTimeArrival> = currentEta.eta.legs
                     legs.remove(legs.last())
+                    lastLegRemoved = true
                 }
                 // While on path, the same currentEta object is changed and emitted again on every
                 // tick.
@@ -261,6 +263,7 @@ class EtaRouteMonitor(
                     // Legs are rebuilt from scratch on each result: first the driver-to-stop eta,
                     // then currentEta.eta itself as the stop-to-destination leg.
                     currentEta.eta.legs.clear()
+                    lastLegRemoved = false
 
                     //set leg driver to stop 1
                     currentEta.eta.legs.add(eta)
