@@ -201,7 +201,12 @@ class StopPointRepository(
                 stop()
             }
             newOrder?.isNewOrderStructure == true -> {
+                val previousOrderId = globalOrderId
                 newOrder.globalOrderId.let { globalOrderId = it }
+                if (previousOrderId != "0" && previousOrderId != globalOrderId) {
+                    stateMap.clear()
+                    saveStateMap()
+                }
                 bigRadius = newOrder.multiRiderStops.riderRadius
                 smallRadius = newOrder.multiRiderStops.driverRadius
                 logger.info("onOrderUpdated: id {}, bigRadius {}, smallRadius: {}",
