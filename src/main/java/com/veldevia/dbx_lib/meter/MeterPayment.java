@@ -32,4 +32,11 @@ public class MeterPayment implements Serializable{
 		
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		double a = amount == 0.0 ? 0.0 : amount;
+		long bits = Double.doubleToLongBits(a);
+		return 31 * units + (int)(bits ^ (bits >>> 32));
+	}
 }
