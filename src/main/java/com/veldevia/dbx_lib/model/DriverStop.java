@@ -62,8 +62,7 @@ public class DriverStop implements Parcelable {
 
     /**
      * Equality uses only startTime and resumeTime; coordinates and planned values are ignored. A
-     * null startTime on this side matches any startTime. resumeTime must not be null on this
-     * object.
+     * null value matches only null.
      */
     @Override
     public boolean equals(Object o) {
@@ -73,7 +72,8 @@ public class DriverStop implements Parcelable {
         DriverStop that = (DriverStop) o;
 
 
-        return !(startTime != null && !startTime.equals(that.startTime)) && resumeTime.equals(that.resumeTime);
+        return (startTime != null ? startTime.equals(that.startTime) : that.startTime == null)
+                && (resumeTime != null ? resumeTime.equals(that.resumeTime) : that.resumeTime == null);
 
     }
 
@@ -102,13 +102,12 @@ public class DriverStop implements Parcelable {
     }
 
     /**
-     * Uses the same two fields as equals. Both must be non-null, or this throws
-     * NullPointerException.
+     * Uses the same two fields as equals. A null value hashes as 0.
      */
     @Override
     public int hashCode() {
-        int result = startTime.hashCode();
-        result = 31 * result + resumeTime.hashCode();
+        int result = startTime != null ? startTime.hashCode() : 0;
+        result = 31 * result + (resumeTime != null ? resumeTime.hashCode() : 0);
         return result;
     }
 
