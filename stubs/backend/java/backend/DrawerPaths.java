@@ -576,12 +576,13 @@ public final class DrawerPaths implements BackendStandIn.Part {
         order.addProperty("air_distance", (float) km(lat, lon, booking.lat, booking.lon));
         order.add("pickup_location", location(booking.lat, booking.lon, booking.pickup));
         order.add("destination_location", location(0, 0, booking.destination));
-        // Every stand-in booking takes cash and credit card, and is paid in cash.
+        // Every stand-in booking takes cash and credit card, and is paid in cash; the payments show on the offer.
         JsonArray payments = new JsonArray();
         payments.add("cash");
         payments.add("credit_card");
         order.add("accepted_payments", payments);
         order.addProperty("payment_type", "cash");
+        order.addProperty("show_payment_on_offer", true);
         order.add("stop_points", new JsonArray());
         return order;
     }

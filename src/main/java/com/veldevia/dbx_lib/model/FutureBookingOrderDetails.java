@@ -29,7 +29,7 @@ public class FutureBookingOrderDetails extends FutureBookingOrder implements Par
     private String passengerComment;
     private double fixedChargePrice;
     /**
-     * Parceled, but isShowPayment() does not read this field.
+     * Parceled, and returned by isShowPayment().
      */
     @SerializedName("show_payment_on_offer")
     private boolean showPayment;
@@ -92,6 +92,7 @@ public class FutureBookingOrderDetails extends FutureBookingOrder implements Par
         numOfPassengers = in.readInt();
         numOfSuitcases = in.readInt();
         route = in.readParcelable(Route.class.getClassLoader());
+        isRedesignForAnalytica = in.readByte() != 0;
     }
 
     public FutureBookingOrderDetails() {
@@ -207,10 +208,10 @@ public class FutureBookingOrderDetails extends FutureBookingOrder implements Par
     }
 
     /**
-     * True for every value other than Undefined, including null.
+     * Returns the show-payment flag sent by the server.
      */
     public boolean isShowPayment() {
-        return paymentType != AcceptedPayment.Undefined;
+        return showPayment;
     }
 
     public boolean isShowDestination() {
@@ -283,6 +284,7 @@ public class FutureBookingOrderDetails extends FutureBookingOrder implements Par
         dest.writeInt(numOfPassengers);
         dest.writeInt(numOfSuitcases);
         dest.writeParcelable(route, flags);
+        dest.writeByte((byte) (isRedesignForAnalytica ? 1 : 0));
     }
 
     public int getNumOfPassengers() {
