@@ -988,7 +988,7 @@ public class Order implements Parcelable {
     }
 
     public RideStopsManager.StopOrderData toStopOrderData() {
-        return new RideStopsManager.StopOrderData(id, globalOrderId, getCategory(), isDeliveryOrder(), isBusiness(),  isMultipleRides(), stopPoints.size());
+        return new RideStopsManager.StopOrderData(id, globalOrderId, getCategory(), isDeliveryOrder(), isBusiness(),  isMultipleRides(), hasStopPoints() ? getStopPoints().size() : 0);
     }
 
     @Override
@@ -1202,7 +1202,7 @@ public class Order implements Parcelable {
         dest.writeLong(this.arrivedAt != null ? this.arrivedAt.getTime() : -1);
         dest.writeLong(this.startedAt != null ? this.startedAt.getTime() : -1);
         dest.writeLong(this.timeToWaitBeforeNoShowEnabledInSeconds);
-        dest.writeParcelable(this.passenger, flags);
+        dest.writeParcelable(this.originator, flags);
         dest.writeParcelable(this.orderFlowSettings, flags);
         dest.writeString(this.routeId);
     }
@@ -1385,7 +1385,7 @@ public class Order implements Parcelable {
         long tmpStartedAt = in.readLong();
         this.startedAt = tmpStartedAt == -1 ? null : new Date(tmpStartedAt);
         this.timeToWaitBeforeNoShowEnabledInSeconds = in.readLong();
-        this.passenger = in.readParcelable(Passenger.class.getClassLoader());
+        this.originator = in.readParcelable(Passenger.class.getClassLoader());
         this.orderFlowSettings = in.readParcelable(OrderFlowSettings.class.getClassLoader());
         this.routeId = in.readString();
     }
