@@ -12,20 +12,23 @@ class OrderFlowSettings(): Parcelable {
 
     override fun describeContents() = 0
 
-    // Only a fixed marker is written; ofseOrder is not parcelled.
+    // A fixed marker is written, followed by ofseOrder.
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeValue(ofseOrder)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<OrderFlowSettings> {
 
-            // The marker is consumed to keep the parcel position in step. The result always has
-            // ofseOrder null.
+            // The marker is consumed to keep the parcel position in step. ofseOrder is then
+            // read back.
             override fun createFromParcel(p: Parcel) : OrderFlowSettings {
                 p.readInt()
-                return OrderFlowSettings()
+                return OrderFlowSettings().apply {
+                    ofseOrder = p.readValue(Boolean::class.java.classLoader) as Boolean?
+                }
             }
 
             override fun newArray(size: Int): Array<out OrderFlowSettings?> = arrayOfNulls(size)
