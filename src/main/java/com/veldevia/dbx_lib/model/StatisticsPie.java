@@ -81,9 +81,9 @@ public class StatisticsPie {
     }
 
     /**
-     * This inner class is not static, so every PieValue keeps a reference to its StatisticsPie.
+     * This nested class is static, so a PieValue keeps no reference to a StatisticsPie.
      */
-    public class PieValue implements Serializable {
+    public static class PieValue implements Serializable {
 
         String title;
         int value;
