@@ -172,15 +172,32 @@ public class TitledLocation implements Parcelable {
         if (getClass() != o.getClass()) return false;
 
         TitledLocation that = (TitledLocation) o;
-        boolean result = latitude == that.latitude && longitude == that.longitude && address.equals(that.address);
+        boolean result = latitude == that.latitude && longitude == that.longitude
+                && (address == that.address || (address != null && address.equals(that.address)));
         if (result) {
             // The reference check lets two null primary addresses match before equals is tried.
-            result &= primaryAddress == that.primaryAddress || primaryAddress.equals(that.primaryAddress);
+            result &= primaryAddress == that.primaryAddress || (primaryAddress != null && primaryAddress.equals(that.primaryAddress));
         }
         if (result) {
-            result &= secondaryAddress == that.secondaryAddress || secondaryAddress.equals(that.secondaryAddress);
+            result &= secondaryAddress == that.secondaryAddress || (secondaryAddress != null && secondaryAddress.equals(that.secondaryAddress));
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = hashDouble(latitude);
+        result = 31 * result + hashDouble(longitude);
+        result = 31 * result + (address == null ? 0 : address.hashCode());
+        result = 31 * result + (primaryAddress == null ? 0 : primaryAddress.hashCode());
+        result = 31 * result + (secondaryAddress == null ? 0 : secondaryAddress.hashCode());
+        return result;
+    }
+
+    private static int hashDouble(double value) {
+        // 0.0 and -0.0 are equal under ==, so both hash the same.
+        long bits = Double.doubleToLongBits(value == 0 ? 0.0 : value);
+        return (int) (bits ^ (bits >>> 32));
     }
 
     @Override
