@@ -298,9 +298,8 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 			final ToolTip toolTip = toolTipMap().remove(toolTipKey);
 			final View viewToAttach = act.findViewById(toolTip.getViewToAttachId());
 
-			mCurrentToolTipKey = toolTipKey;
-
 			if (viewToAttach != null) {
+				mCurrentToolTipKey = toolTipKey;
 				// An anchor that is not laid out yet has no size or position. Showing is deferred
 				// to its first global layout pass.
 				if (ViewCompat.isLaidOut(viewToAttach)) {
@@ -317,10 +316,15 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 							// even though layout passes repeat.
 							viewToAttach.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							Logger3.logArgs("playNextToolTip from the listener, key: {}", mCurrentToolTipKey);
-							showNextToolTip(activity, toolTip);
+							if (mIsPlayingToolTips && mCurrentToolTipKey == toolTipKey) {
+								showNextToolTip(activity, toolTip);
+							}
 						}
 					});
 				}
+			} else {
+				// Nothing is shown, so no hide will come to clear the key.
+				mCurrentToolTipKey = KEY_EMPTY;
 			}
 		}
 	}
@@ -392,15 +396,14 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 	public void onHide(View view) {
 		Logger3.logArgs("onDismissed, id = {}", mCurrentToolTipKey);
 
-		// The current key is reported before it is reset below. The timeout is cancelled only when
-		// a listener is set.
+		// The current key is reported before it is reset below. The timeout is always cancelled.
 		if (mToolTipModelListener != null) {
 			// TODO maybe pass also the dismiss mid data?
 			mToolTipModelListener.onToolTipDismissed(mCurrentToolTipKey);
-			if (mTimer != null) {
-				mTimer.cancel();
-				mTimer.purge();
-			}
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer.purge();
 		}
 
 		// If the tooltip playing has stopped then no need to show next toolTip
@@ -477,6 +480,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 			mCurrentToolTipKey = KEY_EMPTY;
 			if (mCurrentToolTip != null) {
 				mCurrentToolTip.close();
+				hideTooltipOverlay(getActivity(), "stopToolTips");
 			}
 		}
 	}
