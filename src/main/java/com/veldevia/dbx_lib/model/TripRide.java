@@ -184,9 +184,9 @@ public class TripRide implements Parcelable {
         dest.writeInt(this.additionalProperties.size());
         for (Map.Entry<String, Object> entry : this.additionalProperties.entrySet()) {
             dest.writeString(entry.getKey());
-            // Each value must be Parcelable or null. Any other type makes this cast throw
-            // ClassCastException.
-            dest.writeParcelable((Parcelable) entry.getValue(), flags);
+            // Each value is written with its type tag, so strings, numbers, Parcelables and
+            // other types Parcel supports all round-trip.
+            dest.writeValue(entry.getValue());
         }
     }
 
@@ -214,7 +214,7 @@ public class TripRide implements Parcelable {
         this.additionalProperties = new HashMap<>(additionalPropertiesSize);
         for (int i = 0; i < additionalPropertiesSize; i++) {
             String key = in.readString();
-            Object value = in.readParcelable(Object.class.getClassLoader());
+            Object value = in.readValue(TripRide.class.getClassLoader());
             this.additionalProperties.put(key, value);
         }
     }
