@@ -66,6 +66,8 @@ internal abstract class BaseForegroundService : BaseService() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     if (DBXVerifyRunInForegroundHelper.canRunInForeground(context)) {
                         context.startForegroundService(intent)
+                    } else {
+                        putPendingStart(clsName, false)
                     }
                 } else {
                     // Lower importance values mean more important, so this covers processes at or
@@ -83,6 +85,8 @@ internal abstract class BaseForegroundService : BaseService() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     if (DBXVerifyRunInForegroundHelper.canRunInForeground(context)) {
                         context.startForegroundService(intent)
+                    } else {
+                        putPendingStart(clsName, false)
                     }
                 } else {
                     ContextColors.startForegroundService(context, intent)
@@ -175,6 +179,9 @@ internal abstract class BaseForegroundService : BaseService() {
             )
             true
         } catch (ex: Exception) {
+            Logger.logFormatted("setAsForeground failed, {}", ex)
+            putPendingStart(this::class.java.name, false)
+            stopSelf()
             false
         }
     }
