@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 
@@ -176,6 +177,8 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
 
     public Disposable driverNotMovingSubscription;
     public Disposable orderChangesSubscription;
+    private Disposable boostMinFareSubscription;
+    private Disposable cbpSubscription;
     public int streetHailId;
 
     public class LocalBinder extends Binder {
@@ -928,6 +931,16 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
             orderChangesSubscription = null;
         }
 
+        if (boostMinFareSubscription != null) {
+            boostMinFareSubscription.dispose();
+            boostMinFareSubscription = null;
+        }
+
+        if (cbpSubscription != null) {
+            cbpSubscription.dispose();
+            cbpSubscription = null;
+        }
+
         // The same receiver instance was registered with both LocalBroadcastManager and the context,
         // so it is unregistered from both.
         if (locationReceiver != null) {
@@ -1082,8 +1095,10 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     }
 
     public final void configureNoticesHandler(SystemSettings systemSettings) {
-        if (noticesHandler != null)
+        if (noticesHandler != null) {
+            noticesHandler.retired = true;
             noticesHandler.clearAll();
+        }
 
         // Trip polling stays disabled (0) when settings carry no trip section. For example, 15 s
         // becomes 15000 ms. Intervals above 2147483 s overflow int.
@@ -1119,6 +1134,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         public long tripPollIntervalMs;
         public long noticesIntervalMs;
         public DriverMessage driverMessage;
+        private volatile boolean retired;
 
         public NoticesHandler(Looper looper) {
             super(looper);
@@ -1169,6 +1185,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
         public void handleMessage(Message msg) {
             // All cases run on noticesLooper. The apiProtocol calls here block that thread until
             // they return, which is what the notices watchdog watches for.
+            if (retired && (msg.what == 99 || msg.what == 218)) return;
             switch (msg.what) {
                 case 99: {
                     NoticesResponse response = apiProtocol.notices();
@@ -1260,7 +1277,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
                     // launcher activity.
                     if (serverTimeMinutes != deviceTimeMinutes) {
                         final long timeChangeDiffMinutes = Math.abs(serverTimeMinutes - deviceTimeMinutes);
-                        final long previousTimeStamp = System.currentTimeMillis() - timeChangeDiffMinutes;
+                        final long previousTimeStamp = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(timeChangeDiffMinutes);
                         final long currentTimeStamp = System.currentTimeMillis();
                         analyticsTracker.trackTimeChange(previousTimeStamp, currentTimeStamp, timeChangeDiffMinutes,
                                 TimeZone.getDefault().getID());
@@ -1496,6 +1513,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
             if (noticesLooper != null) {
                 noticesLooper.dump(printer, "");
             }
+            Logger.info("{} looper state: {}", tag, builder.toString());
         }
     }
 
@@ -1560,6 +1578,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
             if (ordersLooper != null) {
                 ordersLooper.dump(printer, "");
             }
+            Logger.info("{} looper state: {}", tag, builder.toString());
         }
     }
 
@@ -1953,7 +1972,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
     public final void subscribeBoostMinFare() {
         // Only the first non-empty channel is registered, because take(1) ends the stream. Later
         // channel changes are ignored.
-        boostPromotionRepository.observeMinFare()
+        boostMinFareSubscription = boostPromotionRepository.observeMinFare()
                 .filter(new Predicate<BoostMinFare>() {
                     @Override
                     public boolean test(BoostMinFare boostMinFare) throws Exception {
@@ -1988,7 +2007,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
 
     public final void subscribeCbpUpdates() {
         // As with the boost channel, only the first non-empty CBP channel is ever registered.
-        cbpRepository.getMessages()
+        cbpSubscription = cbpRepository.getMessages()
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String channel) throws Exception {
