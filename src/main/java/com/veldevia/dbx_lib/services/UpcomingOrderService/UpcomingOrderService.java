@@ -408,11 +408,12 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                     case Confirmed:
                         onOrderConfirmed(order, upcomingRideStatus);
                         break;
-                    // Any other status ends the upcoming order: the timeout is cancelled and the
-                    // stored ride is cleared.
+                    // Any other status ends the upcoming order: the timeout is cancelled, the
+                    // stored ride is cleared and the tracked id is reset to 0.
                     default:
                         pollerHandler.cancelPendingOrderStateTimeout();
                         rideStorage.clearUpcomingRideStatus();
+                        PrefsHelper.setUpcomingOrderLastOrderId(this, 0);
                         break;
                 }
             } else {
@@ -795,8 +796,8 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
         final RideStatus status = rideStorage.getUpcomingRideStatus();
         if (status != null) {
             final Order orderRequiredResponse = status.getOrder();
-            // Reshows only a Pending order whose id differs from the one stored as handled.
-            if (orderRequiredResponse != null && orderRequiredResponse.getId() != PrefsHelper.getUpcomingOrderLastOrderId(this) && orderRequiredResponse.getStatus() == Order.OrderStatus.Pending) {
+            // Reshows only a Pending order.
+            if (orderRequiredResponse != null && orderRequiredResponse.getStatus() == Order.OrderStatus.Pending) {
                 Logger3.log("onMoveToForeground, notifyDriver");
                 offerEventsSender.sendOfferEvent(
                         orderRequiredResponse,
