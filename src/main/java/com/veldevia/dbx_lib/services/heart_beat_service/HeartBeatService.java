@@ -92,7 +92,7 @@ public class HeartBeatService extends BaseForegroundService {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         // re-start task when remove from recent tasks
-        startForegroundService(this, rootIntent);
+        enqueueRestart(this);
     }
 
     @Override
@@ -131,6 +131,10 @@ public class HeartBeatService extends BaseForegroundService {
         sendRoute = intent.getBooleanExtra("IS_HEART_BEAT_SERVICE_SEND_ROUTE_EXTRA", false);
 
         locationTracker.start2(driverStateProvider, settings, trackingConfig, arrivalProvider, reportConfig);
+
+        if (looper != null) {
+            looper.quit();
+        }
 
         looper = createLooper("LocationsReportThread");
         heartBeatHandler = new HeartBeatHandler(looper);
