@@ -106,10 +106,10 @@ public class DeviceUtils implements AppConfig {
                 return Country.UK;
             }
         }
-        // The prefix checks below compare mobile country codes. They can match only when the
-        // network ISO is empty and the SIM operator's digits are used instead, e.g. "42501" starts
+        // The prefix checks below compare mobile country codes. They use the network operator's
+        // digits, or the SIM operator's digits when those are empty, e.g. "42501" starts
         // with 425 and maps to IL.
-        String operatorCountry = telephonyManager.getNetworkCountryIso();
+        String operatorCountry = telephonyManager.getNetworkOperator();
         if (TextUtils.isEmpty(operatorCountry)) {
             operatorCountry = telephonyManager.getSimOperator();
         }
