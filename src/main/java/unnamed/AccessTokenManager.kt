@@ -89,6 +89,7 @@ class AccessTokenManager(
         // An empty refresh token is filtered out by the refresh and save chains, so no further
         // refresh can run; prefs are written directly because refreshSaver skips empty values.
         refreshTokenSubject.onNext("")
+        tokenSubject.onNext(TokenState())
         sharedPrefs.saveRefreshToken("")
     }
 
