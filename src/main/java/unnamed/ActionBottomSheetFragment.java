@@ -133,7 +133,7 @@ public class ActionBottomSheetFragment<T extends ActionItem> extends BottomSheet
             BottomSheetBehavior behavior = (BottomSheetBehavior) baseBehavior;
             // The height argument is per row and is multiplied by the row count: 56 with 4 items
             // gives 224.
-            behavior.setPeekHeight(height * items.size());
+            behavior.setPeekHeight(height * (items == null ? 0 : items.size()));
         }
     }
 
@@ -182,6 +182,8 @@ public class ActionBottomSheetFragment<T extends ActionItem> extends BottomSheet
             // Set Icon
             if (item.getIconResId() != ActionItem.NO_ICON)
                 holder.getIcon().setImageResource(item.getIconResId());
+            else
+                holder.getIcon().setImageDrawable(null);
             // Set Style
             holder.getTitle().setText(item.getTitle());
             // The font family comes from the item; the style is always NORMAL.
@@ -213,7 +215,8 @@ public class ActionBottomSheetFragment<T extends ActionItem> extends BottomSheet
                 @Override
                 public void onClick(View v) {
                     holder.getAction().run();
-                    listener.dismissSheet();
+                    if (listener != null)
+                        listener.dismissSheet();
                     listener = null;
                 }
             });
