@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.provider.Settings
 import androidx.core.content.ContextCompat
 import java.util.HashMap
 
@@ -35,7 +36,9 @@ class AirplaneModeMonitor(
      * current time in milliseconds.
      */
     private fun onAirplaneModeChanged() {
-        val isAirplaneModeOn = deviceUtils.isDebugBuild
+        val isAirplaneModeOn = Settings.Global.getInt(
+            application.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0
+        ) != 0
         Logger3.log("onAirplaneModeChanged isAirplaneModeOn = $isAirplaneModeOn")
         val properties = HashMap<String, String>()
         properties.put(
