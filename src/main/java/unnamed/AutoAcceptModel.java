@@ -65,7 +65,11 @@ public interface AutoAcceptModel {
     }
 
     default int getDistanceByPosition(int position) {
-        return getDistanceFilters()[position];
+        int[] filters = getDistanceFilters();
+        if (filters.length == 0) {
+            return 0;
+        }
+        return filters[Math.min(position, filters.length - 1)];
     }
 
     default int getSelectedDistance() {

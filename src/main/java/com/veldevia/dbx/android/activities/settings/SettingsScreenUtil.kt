@@ -217,15 +217,13 @@ class SettingsScreenUtil() {
         // No trailing summary is shown while auto-accept is off. Returning null clears any earlier
         // summary when called from refreshAutoAcceptItem.
         if(!autoAcceptModel.isAutoAcceptEnabled)  return null
-        val distanceFilters = autoAcceptModel.getDistanceFilters()
-        val distanceSelectedIndex = autoAcceptModel.selectedDistanceIndex
         val rideTypeEnabled = autoAcceptModel.isRideTypeFilterEnabled
         val rideTypeFilters = autoAcceptModel.rideTypeFilters(mediaRepository)
         val rideTypeSelectedIndex = autoAcceptModel.selectedRideTypeIndex
 
-        // selectedDistanceIndex must be a valid index into the distance filters, or this lookup
-        // throws. The ride-type index is only used when that filter is enabled.
-        val distanceText: NativeText.Simple = distanceFilters[distanceSelectedIndex].toNativeTextSimple()
+        // A stored distance index past the end of the filters reads the last one, as the policy
+        // does. The ride-type index is only used when that filter is enabled.
+        val distanceText: NativeText.Simple = autoAcceptModel.selectedDistance.toNativeTextSimple()
         val rideTypeText: String? = if (rideTypeEnabled) rideTypeFilters[rideTypeSelectedIndex] else null
 
         val summary = buildString {
