@@ -364,6 +364,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             // The progress shown above is hidden in onLastSeenLoaded whether or not the chat is
             // initialized.
             chatManager.observeLastSeen()
+                    .take(1)
                     .doOnEach(this::onLastSeenLoaded)
                     .subscribe();
         } else {
@@ -373,7 +374,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public final void onLastSeenLoaded(Notification lastSeen) throws Throwable {
-        if (chatManager.isInitialized()) {
+        if (lastSeen.isOnNext() && chatManager.isInitialized()) {
             analytics.trackResponse("intercom", (Long) lastSeen.getValue());
             chatManager.showMessenger();
         }
