@@ -40,6 +40,12 @@ public abstract class BaseRideActivity extends DrawerBaseActivity {
         isInBackground = false;
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        isInBackground = true;
+    }
+
     /**
      * Bound to the rides service again (each start binds it, each stop lets it go) during a trip, the screen takes
      * the trip's last event again: it took none while away.
