@@ -63,7 +63,9 @@ public abstract class BaseTripActivity extends TripActivity {
     @Override
     public void setTrip(Trip trip) {
         super.setTrip(trip);
-        onTripUpdated(trip);
+        if (!isFinishing()) {
+            onTripUpdated(trip);
+        }
     }
 
     public void onTripUpdated(Trip trip) {
