@@ -291,6 +291,7 @@ class BoostPromotions : BoostPromotionRepository {
 
 
         val forecastResultStream: Observable<ForecastResult> = myLocationStream
+            .doOnNext { boostsErrorTypeSubject.onNext(ERROR_LOADING_FORECAST_BOOSTS) }
             .flatMap { location -> fetchForecastBoosts(location) }
 
         // Both the boosts branch and the empty-result branch below read this stream.
