@@ -116,9 +116,9 @@ class BrazeContentManager(
     ) {
         // Configures Braze before the user calls below.
         configureBraze(isProduction)
-        registerPushMessages()
         if (!featureFlagsModel.isBrazeDisabled()) {
             userId = driverUUID.toString()
+            registerPushMessages()
             Logger.log("setBrazeUserId")
             Braze.getInstance(context).imageLoader = DefaultBrazeImageLoader(context)
             // userId was set on the line above, so toString gives the UUID text.
@@ -248,7 +248,7 @@ class BrazeContentManager(
                     uri = Uri.parse(it),
                     extras = null,
                     openInWebView = false,
-                    channel = Channel.INAPP_MESSAGE
+                    channel = Channel.CONTENT_CARD
                 )
             )
         }
