@@ -66,7 +66,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
     public final String javaScriptFilePath;
     public final AnalyticsTracker chargingCallback;
     public ArrayList<ExtraFeeSummary> driverExtrasFees;
-    public boolean periodicRunning;
+    public volatile boolean periodicRunning;
     public ArrayList<MeterPayment> meterPayments;
     public CalculationResult calculationResult;
     public CalculationOrder calculationRequest;
@@ -81,6 +81,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
     public float drivingDistanceMeters;
     public List<DriverStop> driverStops;
     public Map<String, List<Object>> crossedGateways = new HashMap<>();
+    private final Object tollsPolylineLock = new Object();
 
     public final AtomicInteger messagesCount = new AtomicInteger(0);
 
@@ -446,7 +447,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         if (locationTracker != null) {
             // Appends the tracked path to the stored polyline so the ODR built next carries the
             // ride path.
-            saveTollsLocally(locationTracker.getCoordinates());
+            appendTollsPolyline(locationTracker.getCoordinates());
         }
         // Pending periodic messages are removed first, so none of them runs afterwards and
         // replaces the result returned here.
@@ -554,16 +555,22 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<LatLng> list = new ArrayList<>();
-                for (Location coordinate : coordinates) {
-                    list.add(new LatLng(coordinate.getLatitude(), coordinate.getLongitude()));
-                }
-                List<LatLng> decoded = PolyUtil.decode(PrefsHelper.getChargingEngineTollsPolyline(contextRef.get()));
-                decoded.addAll(list);
-                String tollsPoly = PolyUtil.encode(decoded);
-                PrefsHelper.setChargingEngineTollsPolyline(contextRef.get(), tollsPoly);
+                appendTollsPolyline(coordinates);
             }
         }).start();
+    }
+
+    private void appendTollsPolyline(List<Location> coordinates) {
+        synchronized (tollsPolylineLock) {
+            List<LatLng> list = new ArrayList<>();
+            for (Location coordinate : coordinates) {
+                list.add(new LatLng(coordinate.getLatitude(), coordinate.getLongitude()));
+            }
+            List<LatLng> decoded = PolyUtil.decode(PrefsHelper.getChargingEngineTollsPolyline(contextRef.get()));
+            decoded.addAll(list);
+            String tollsPoly = PolyUtil.encode(decoded);
+            PrefsHelper.setChargingEngineTollsPolyline(contextRef.get(), tollsPoly);
+        }
     }
 
     public final void saveDataLocally(long pickupTime, long dropOffTime, long arrivalTime,
@@ -595,7 +602,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                 }
                 // Each run schedules the next one after intervalBetweenCalculations milliseconds.
                 // With 0 or less, only the first run happens.
-                if (intervalBetweenCalculations > 0) {
+                if (intervalBetweenCalculations > 0 && periodicRunning) {
                     Message anotherMessage = Message.obtain(handler, WHAT_PERIODIC_CALCULATION, intervalBetweenCalculations, 0);
                     handler.sendMessageDelayed(anotherMessage, intervalBetweenCalculations);
                 }
@@ -673,6 +680,9 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         if (context != null) {
             Logger3.info("startTollsCalculation, interval - {}, max speed - {}, segment points - {}", tolls.getIntervalSec(),
                     tolls.getMaxSpeedKph(), tolls.getSegmentPointsAmount());
+            if (locationTracker != null) {
+                locationTracker.stop(context);
+            }
             locationTracker = new com.veldevia.dbx_lib.features.location.PathTracker("Tolls", tolls.getIntervalSec(), tolls.getMaxSpeedKph(),
                     tolls.getSegmentPointsAmount(), this);
             int savedOrderId = PrefsHelper.getChargingEngineOrderId(context);
@@ -930,8 +940,10 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             JSONObject reportObject = new JSONObject();
             // With no result yet, the local calculation runs on the calling thread rather than on
             // the handler, and its exceptions are rethrown from here.
-            if (calculationResult == null) {
-                runLocalCalculation();
+            synchronized (this) {
+                if (calculationResult == null) {
+                    runLocalCalculation();
+                }
             }
             if (calculationResult != null) {
                 reportObject.put("meterCost", calculationResult.getDrivingCostForCharge());
@@ -953,7 +965,9 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
 
 
             reportObject.put("driving_distance_meters", drivingDistance);
-            reportObject.put("totalCost", calculationResult.getTotalCostForCharge());
+            if (calculationResult != null) {
+                reportObject.put("totalCost", calculationResult.getTotalCostForCharge());
+            }
 
             // will_arrive, arrived, started, ended
             JSONObject timesObject = new JSONObject();
@@ -1084,7 +1098,9 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             for (ExtraFee extra : originalExtraFees) {
                 for (ExtraFeeSummary summary : driverExtrasFees) {
                     if (summary.getId() == extra.getId()) {
-                        extra.setPrice(summary.getCost());
+                        if (summary.getQuantity() > 0) {
+                            extra.setPrice(summary.getCost() / summary.getQuantity());
+                        }
                         extra.setSelected(true);
                         extra.setValue(summary.getQuantity());
                     }
