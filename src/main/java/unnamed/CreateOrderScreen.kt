@@ -35,6 +35,7 @@ import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.ThresholdConfig
 import androidx.compose.material.rememberDismissState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -240,7 +241,9 @@ fun RiderBlock(riderState: RiderState, screenState: CreateOrderScreenState) {
             // Stops are drawn between the pickup and destination fields, in list order, and each
             // row carries its index for its label.
             riderState.stops.forEachIndexed { index, stop ->
-                StopRow(stop, riderState, screenState, index)
+                key(stop) {
+                    StopRow(stop, riderState, screenState, index)
+                }
             }
         }
         StopField(
