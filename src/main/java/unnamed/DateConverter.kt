@@ -122,7 +122,7 @@ fun String.stringToJson(): JSONObject {
 fun Date.addOneWeek(): Date {
     val calendar = Calendar.getInstance().apply {
         time = this@addOneWeek
-        add(Calendar.DAY_OF_WEEK, 1)
+        add(Calendar.WEEK_OF_YEAR, 1)
     }
     return calendar.time
 }
@@ -235,7 +235,7 @@ fun findNearestPolylinePoint(polylinePoints: List<LatLng>, targetPoint: LatLng):
 
 fun Date.formatIso8601(): String {
     val instant = Instant.ofEpochMilli(this.time)
-    val zonedDateTime = ZonedDateTime.ofInstant(instant, TimeZone.getDefault().toZoneId())
+    val zonedDateTime = ZonedDateTime.ofInstant(instant, ZoneId.of("UTC"))
     val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'")
     return zonedDateTime.format(formatter)
 }
