@@ -25,6 +25,9 @@ class DestinationViewHolder(view: View) : DataViewHolder(view) {
             itemView.setOnClickListener {
                 editAction.editCallback()
             }
+        } ?: run {
+            itemView.findViewById<TextView>(R.id.editDestination)?.visibility = View.GONE
+            itemView.setOnClickListener(null)
         }
     }
 }
