@@ -64,6 +64,7 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
     /** The step of the current action's flow the driver is on; null outside a flow. */
     val step = MutableLiveData<StepDTO?>()
     private var node: Node? = null
+    private var flowDone = false
 
     /** The reasons to choose from for the delivery not made. */
     val notDeliveredReasons = MutableLiveData<List<String>?>()
@@ -92,6 +93,7 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
         }
         if (moved) {
             node = null
+            flowDone = false
             step.value = null
             resetResistance.value = false
             val panel = when (next) {
@@ -122,7 +124,7 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
 
     fun completeAction(action: Action) {
         val flow = (action as? FlowableAction)?.flow
-        if (flow != null && node == null) {
+        if (flow != null && node == null && !flowDone) {
             node = flow.navigation.root
             step.value = flow.steps[flow.navigation.root.step]
         } else {
@@ -193,7 +195,10 @@ class DriverActionsViewModel(private val actionsDataSource: ActionsDataSource) :
             is SelectionNode -> at.next[(step.value as? DeliveryOptions)?.output?.selection]
         }
         step.value = node?.let { action.flow?.steps?.get(it.step) }
-        if (node == null) report { actionsDataSource.completeAction(action) }
+        if (node == null) {
+            flowDone = true
+            report { actionsDataSource.completeAction(action) }
+        }
     }
 
     /** The driver can't make the delivery: the reasons for it at the step the driver is on. */
