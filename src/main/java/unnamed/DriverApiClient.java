@@ -1582,7 +1582,7 @@ public class DriverApiClient implements ApiProtocol {
         // Both placeholders are replaced literally; the scrum number comes from ScrumSettings,
         // built on contextRef.get().
         // The b2b.api.url setting points the B2B host at another one (a stand-in on this machine).
-        return System.getProperty("b2b.api.url", "https://global-b2b-api.scrum{number}.rides.example") + "/v1/orders?businessId={businessId}"
+        return (System.getProperty("b2b.api.url", "https://global-b2b-api.scrum{number}.rides.example") + "/v1/orders?businessId={businessId}")
                 .replace("{number}", new DriverBoxPreferences(contextRef.get()).getScrumNumber()).replace("{businessId}", businessId);
     }
 
@@ -1738,8 +1738,11 @@ public class DriverApiClient implements ApiProtocol {
                 // a broken download never sits under the final name.
                 File tempFile = new File(filePath, fileName + ".tmp");
                 BufferedSink sink = Okio.buffer(Okio.sink(tempFile));
-                sink.writeAll(response.body().source());
-                sink.close();
+                try {
+                    sink.writeAll(response.body().source());
+                } finally {
+                    sink.close();
+                }
                 Logger3.info("Net", "saving temp file completed - {}", fileName + ".tmp");
                 //rename the downloaded file
                 boolean result = tempFile.renameTo(new File(filePath, fileName));
