@@ -395,9 +395,9 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
         if (ranges != null) {
             String str = gson.toJson(ranges);
             prefs.edit().putString(KEY_RANGES_SHARED_PREFS, str).apply();
-            if (getSelectedDate() == null) {
-                // Defaults to the first week of the first month. This needs at least one month
-                // holding at least one week, otherwise get(0) throws.
+            if (getSelectedDate() == null && !ranges.isEmpty() && !ranges.get(0).getWeeks().isEmpty()) {
+                // Defaults to the first week of the first month. It is skipped unless the first
+                // month holds at least one week.
                 setSelectedDate(ranges.get(0).getWeeks().get(0).getFromDate());
             }
         }
