@@ -48,8 +48,7 @@ class DriverInfoPoller(val protocol: ApiProtocol) : PeriodicRefresher {
             if (intervalSeconds > 0) intervalSeconds.toLong() else DEFAULT_INTERVAL_SECONDS.toLong(),
             TimeUnit.SECONDS
         )
-            .flatMap { protocol.getDriverInfo() }
-            .onErrorReturn(ErrorFallback)
+            .flatMap { protocol.getDriverInfo().onErrorReturn(ErrorFallback) }
             .filter(NotStaleFilter)
             .doOnNext { publishDriverInfo(it) }
             .subscribe(DriverInfoLogger) {
