@@ -149,7 +149,7 @@ class DriverMapViewModel(
         // disposed only in onCleared.
         if (driverPromoDisposable == null) {
             driverPromoDisposable =
-                multipleRideRepository.stops.combineWith(inOrderSubject).filter { it.second }.map { it.first }
+                multipleRideRepository.stops.combineWith(driverStatusSubject.map { it == Driver.DriverStatus.InOrder }).filter { it.second }.map { it.first }
                     .map { list -> list.map { it.stop.toTitledLocation() } }.doOnNext {
                         titledLocationsLiveData.setValue(it)
                     }.subscribe()
