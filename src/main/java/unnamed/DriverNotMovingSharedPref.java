@@ -48,7 +48,7 @@ public class DriverNotMovingSharedPref {
 
     // The names the offer screen stores the accepted order's facts under.
     public void setNotMoving(int orderId, boolean notMoving) {
-        preferences.edit().putBoolean(key("not_moving", orderId), notMoving).apply();
+        setAccepted(orderId, notMoving);
     }
 
     public void setDistance(int orderId, int distanceMeters) {
