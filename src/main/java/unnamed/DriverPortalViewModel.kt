@@ -353,7 +353,7 @@ abstract class DriverPortalViewModel(
             return if (params.redirectToParams == null) {
                 it.url ?: ""
             } else {
-                "${it.url}${params.redirectToParams}"
+                "${it.url ?: ""}${params.redirectToParams}"
             }
         }
     }
