@@ -144,7 +144,7 @@ class DriverPreferences(
             if (cipherUtils != null) {
                 val encryptedDriver = cipherUtils.encrypt(driverJson, "DriverInfo")
                 if (!encryptedDriver.isNullOrEmpty()) {
-                    preferences.edit().putString(ENCRYPTED_DRIVER_KEY, encryptedDriver).apply()
+                    preferences.edit().remove(DRIVER_JSON_KEY).putString(ENCRYPTED_DRIVER_KEY, encryptedDriver).apply()
                 } else {
                     preferences.edit().putString(DRIVER_JSON_KEY, driverJson).apply()
                 }
