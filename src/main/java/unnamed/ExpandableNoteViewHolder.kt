@@ -65,6 +65,7 @@ class ExpandableNoteViewHolder(view: View) :
                 }
             } else {
                 seeMoreTv?.hide()
+                noteTextView?.setOnClickListener(null)
                 itemView.isClickable = false
             }
         }
