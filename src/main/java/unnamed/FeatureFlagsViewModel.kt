@@ -30,8 +30,8 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Screen model for local feature flag overrides. Row callbacks push events into subjects, and
- * every handler runs behind throttleClicks, so rapid repeated taps are collapsed before they reach
- * the repository.
+ * every click handler runs behind throttleClicks, so rapid repeated taps are collapsed before they
+ * reach the repository.
  */
 class FeatureFlagsViewModel(
     application: Application,
@@ -44,13 +44,14 @@ class FeatureFlagsViewModel(
      * clearing the search restores every row.
      */
     private val flags = mutableListOf<ListItem>()
+    private val flagLocations = mutableListOf<ListItemLocation?>()
 
     // ---------- Subjects ----------
     val flagTypeSubject = BehaviorSubject.create<FlagType>()
     private val resetSubject = PublishSubject.create<Unit>()
     /**
      * Row callbacks from the item factory feed these subjects rather than calling handlers
-     * directly, so every row action gets the same throttling.
+     * directly, so every row click gets the same throttling.
      */
     private val toggleSubject = PublishSubject.create<ToggleClickParams>()
     private val valueChangeSubject = PublishSubject.create<FlagOverride>()
@@ -81,7 +82,8 @@ class FeatureFlagsViewModel(
             }
         )
         addDisposable(
-            toggleSubject.throttleClicks().subscribe { onItemChecked(it.item, it.checked) }
+            toggleSubject.groupBy { it.item }.flatMap { it.throttleClicks() }
+                .subscribe { onItemChecked(it.item, it.checked) }
         )
         addDisposable(
             valueChangeSubject.throttleClicks().subscribe { applyOverride(it.key, it.value) }
@@ -90,7 +92,7 @@ class FeatureFlagsViewModel(
             removeSubject.throttleClicks().subscribe { markServerValue(it.key) }
         )
         addDisposable(
-            dirtyCheckSubject.throttleClicks().subscribe { updateDirty(it) }
+            dirtyCheckSubject.subscribe { updateDirty(it) }
         )
         addDisposable(
             selectSubject.throttleClicks().subscribe { applySelection(it) }
@@ -166,6 +168,8 @@ class FeatureFlagsViewModel(
         // row show in both.
         flags.clear()
         flags.addAll(listItems)
+        flagLocations.clear()
+        flagLocations.addAll(listItems.map { it.mutableItemLocation?.value })
 
         val appBarState = state.appBarState.value
 
@@ -183,6 +187,9 @@ class FeatureFlagsViewModel(
 
         if (searchText.isEmpty()) {
             // if search text empty, show all items
+            flags.forEachIndexed { index, item ->
+                flagLocations.getOrNull(index)?.let { item.mutableItemLocation?.value = it }
+            }
             state.flags.value = flags
         } else {
             // Filter items by search text
@@ -270,8 +277,6 @@ class FeatureFlagsViewModel(
             it.title.value.resolve(GetTaxiDriverBoxApp.getAppContext()).equals(key, ignoreCase = true)
         }?.let { item ->
             if (item is ListItem.InputItem && newValue != null) {
-                item.subtitle.value =
-                    (if (newValue.isEmpty()) "" else "Changed locally").toNativeTextSimple()
 
                 // Parse the input according to the flag's type; empty or unknown types give null
                 val value: Any? = if (newValue.isNotEmpty()) {
@@ -293,6 +298,8 @@ class FeatureFlagsViewModel(
                 if (value != null && value != repo[key]?.value) {
                     isRemove = false
                 }
+                item.subtitle.value =
+                    (if (isRemove) "" else "Changed locally").toNativeTextSimple()
                 persistOverride(
                     key = key, isRemove = isRemove, value = value
                 )
