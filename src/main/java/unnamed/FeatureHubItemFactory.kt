@@ -54,11 +54,11 @@ class FeatureHubItemFactory {
                 // Placeholder value for a key the server did not return
                 val placeholder: Any? = when (state) {
                     FeatureHubState.Boolean -> false
-                    FeatureHubState.BusyScreenVariant -> BusyScreenVariant.DEFAULT
-                    FeatureHubState.DefaultStartingState -> DefaultStartingState.START_FREE
-                    FeatureHubState.DriverIdDisplayState -> DriverIdDisplayState.OLD_DRIVER_ID
+                    FeatureHubState.BusyScreenVariant -> BusyScreenVariant.DEFAULT.value
+                    FeatureHubState.DefaultStartingState -> DefaultStartingState.START_FREE.value
+                    FeatureHubState.DriverIdDisplayState -> DriverIdDisplayState.OLD_DRIVER_ID.value
                     FeatureHubState.Float -> 0.0f
-                    FeatureHubState.GPSDisruptionFeatureState -> GPSDisruptionFeatureState.ON_WITH_MOCK_LOCATION_ENABLED
+                    FeatureHubState.GPSDisruptionFeatureState -> GPSDisruptionFeatureState.ON_WITH_MOCK_LOCATION_ENABLED.value
                     FeatureHubState.Int -> 0
                     FeatureHubState.Long -> 0L
                     FeatureHubState.String -> ""
