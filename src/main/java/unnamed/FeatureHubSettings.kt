@@ -129,8 +129,8 @@ class FeatureHubSettings : FeatureHubRepository {
     override val isModeMenuIaaPriorityIndicationEnabled: Boolean
         get() = when (resolveFlag(
             MODE_MENU_IAA_PRIORITY_INDICATION_ENABLED,
-            FeatureHubValue<Int>(0)
-        ).value) {
+            FeatureHubValue<Number>(0)
+        ).value.toInt()) {
             1, 2 -> true
             else -> false
         }
