@@ -32,10 +32,11 @@ class FileStorage(
         var serializable: Serializable? = null
 
         try {
-            val fis = FileInputStream(file)
-            val ois = ObjectInputStream(fis)
-            serializable = ois.readObject() as Serializable
-            ois.close()
+            FileInputStream(file).use { fis ->
+                ObjectInputStream(fis).use { ois ->
+                    serializable = ois.readObject() as Serializable
+                }
+            }
         } catch (e: StreamCorruptedException) {
             Logger3.error("readSerializableObjectFromFile StreamCorruptedException --> {}", e)
         } catch (e: FileNotFoundException) {
@@ -60,10 +61,11 @@ class FileStorage(
         // Removes the previous contents before the new object is written.
         if (file.exists()) file.delete()
         try {
-            val fos = FileOutputStream(file)
-            val oos = ObjectOutputStream(fos)
-            oos.writeObject(serializable)
-            oos.close()
+            FileOutputStream(file).use { fos ->
+                ObjectOutputStream(fos).use { oos ->
+                    oos.writeObject(serializable)
+                }
+            }
         } catch (fileNotFoundException: FileNotFoundException) {
             Logger3.error("saveSerializableObjectToFile FileNotFoundException --> {}", fileNotFoundException)
             return
