@@ -20,11 +20,15 @@ class GoogleHeatMapLayer(
     private var textSize = 0
     private var prefixTextSize = 0
     private var polygons: List<Polygon> = emptyList()
+    @Volatile
+    private var generation = 0
 
     override fun draw(textSize: Int, prefixTextSize: Int, heatMapData: HeatMapData, mainThreadHandler: Handler) {
         this.textSize = textSize
         this.prefixTextSize = prefixTextSize
+        val drawGeneration = ++generation
         mainThreadHandler.post {
+            if (drawGeneration != generation) return@post
             polygons.forEach { it.remove() }
             polygons = heatMapData.getPolygons().zip(heatMapData.getColors()) { points, color ->
                 map.addPolygon(PolygonOptions().addAll(points).fillColor(color).strokeWidth(0f))
@@ -35,6 +39,7 @@ class GoogleHeatMapLayer(
     }
 
     override fun clear(shouldClearMap: Boolean) {
+        generation++
         polygons.forEach { it.remove() }
         polygons = emptyList()
         attached = false
