@@ -126,7 +126,7 @@ class GpsDisruptionMonitor(context: Context,
         )
             .shareRefCount()
         locationSubscription = checkedLocationStatus
-            .subscribe(IgnoreTripleConsumer, { subscribe() })
+            .subscribe(IgnoreTripleConsumer, { locationSubscription = null; subscribe() })
         // The first two values only pass on a disruption; after that every change is passed on.
         stateSubscription = Observable.combineLatest(
             Observable.merge(disruptedFlow
@@ -177,7 +177,7 @@ class GpsDisruptionMonitor(context: Context,
         get() {
             val str = featureHubRepository.gpsDisruptionPolygons
             val encodedFeatureZones = str.split(",")
-            if (encodedFeatureZones.isEmpty()) {
+            if (str.isEmpty() || encodedFeatureZones.isEmpty()) {
                 return Companion.zones
             }
 
