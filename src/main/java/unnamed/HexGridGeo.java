@@ -37,6 +37,10 @@ public class HexGridGeo {
         return (t.grid.equals(this.grid) && t.projection.equals(this.projection));
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(grid, projection);
+    }
+
     public String toString() {
         return String.format("hexgrid_geo{hexgrid: %s, projection: %s}", grid.toString(), projection.toString());
     }

@@ -125,6 +125,11 @@ public class Morton64 {
     }
 
     @Override
+    public int hashCode() {
+        return java.util.Objects.hash(dimensions, bits);
+    }
+
+    @Override
     public String toString() {
         return String.format("morton64{dimensions: %d, bits: %d}", dimensions, bits);
     }
