@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.text.SpannableString;
@@ -204,6 +205,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
             // An empty subtitle hides the view instead of showing blank space. The enabled state
             // is set only when there is text.
             if (!StringUtils.isEmpty(row.getSubtitle())) {
+                subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(row.getSubtitle());
                 subtitleView.setEnabled(!row.isSubtitleDisabled());
             } else {
@@ -337,12 +339,14 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
         public RateRiderViewHolder(View view, MediaRepository2 textResolver) {
             super(view);
             topDescriptionView = (TextView) view.findViewById(R.id.rtr_history_rate_top_descriptions);
+            defaultTopTextColors = topDescriptionView.getTextColors();
             bottomDescriptionView = (TextView) view.findViewById(R.id.rtr_history_rate_bottom_descriptions);
             ratingView = (RatingView) view.findViewById(R.id.rtr_history_rv);
             this.textResolver = textResolver;
         }
 
         private TextView topDescriptionView;
+        private final ColorStateList defaultTopTextColors;
         private TextView bottomDescriptionView;
         private RatingView ratingView;
         private int rating;
@@ -406,6 +410,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
                 topDescriptionView.setTextColor(itemView.getContext().getResources().getColor(R.color.c7));
                 return;
             } else {
+                topDescriptionView.setTextColor(defaultTopTextColors);
                 ratingView.setRatingClickListener(new RatingView.RatingListener() {
                     @Override
                     public void onRatingChanged(int ratingScoreId) {
@@ -520,6 +525,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
                 noStopsBottomLine.setVisibility(View.GONE);
             } else {
                 cancelledView.setVisibility(View.GONE);
+                durationDistanceContainer.setVisibility(View.VISIBLE);
                 // With no stops, the stop lines are hidden and the destination block gets a
                 // different top margin.
                 if (row.getStopsCount() == 0) {
@@ -532,6 +538,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
                 } else {
                     // The count both picks the plural form and fills the placeholder.
                     stopsCountView.setText(this.resources.getQuantityString(R.plurals.hb_number_of_stops, row.getStopsCount(), row.getStopsCount()));
+                    stopsCountView.setVisibility(View.VISIBLE);
                     arrowDownIcon.setVisibility(View.VISIBLE);
                     noStopsBottomLine.setVisibility(View.GONE);
                     stopsBottomLine.setVisibility(View.VISIBLE);
@@ -541,6 +548,8 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
                 // With no destination address, its icon and connecting lines are hidden as well.
                 if (!StringUtils.isEmpty(row.getDestinationAddress())) {
                     destinationView.setText(row.getDestinationAddress());
+                    destinationView.setVisibility(View.VISIBLE);
+                    destinationIcon.setVisibility(View.VISIBLE);
                 } else {
                     destinationView.setVisibility(View.GONE);
                     itemView.findViewById(R.id.iv_destination_icon).setVisibility(View.GONE);
@@ -568,6 +577,7 @@ public class HistoryBreakdownAdapter extends RecyclerView.Adapter<HistoryBreakdo
         @Override
         public void onMapReady(final GoogleMap map) {
 
+            map.clear();
             map.getUiSettings().setMapToolbarEnabled(false);
 
             Polyline polyline = null;
