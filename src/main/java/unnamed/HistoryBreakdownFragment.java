@@ -274,7 +274,7 @@ public class HistoryBreakdownFragment extends DbxBaseFragment implements History
 
         HistoryBreakdownAdapter.DriveSummaryViewHolder holder = this.getFirstViewHolder();
         if (holder != null) {
-            holder.onPause();
+            holder.onLowMemory();
         }
 
         super.onLowMemory();
@@ -287,7 +287,7 @@ public class HistoryBreakdownFragment extends DbxBaseFragment implements History
 
         HistoryBreakdownAdapter.DriveSummaryViewHolder holder = this.getFirstViewHolder();
         if (holder != null) {
-            holder.onResume();
+            holder.onPause();
         }
         View view = this.getView();
         // The offset listener exists only on layouts with the app bar, so removal is skipped
@@ -306,6 +306,11 @@ public class HistoryBreakdownFragment extends DbxBaseFragment implements History
         // presenter is null only if onStart has not run since the last onStop.
         if (this.presenter != null) {
             this.presenter.start();
+        }
+
+        HistoryBreakdownAdapter.DriveSummaryViewHolder holder = this.getFirstViewHolder();
+        if (holder != null) {
+            holder.onResume();
         }
     }
 
