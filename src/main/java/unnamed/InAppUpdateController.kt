@@ -55,8 +55,9 @@ internal class InAppUpdateController(
     }
 
     private fun onUpdateError(emitter: ObservableEmitter<Int>, e: Exception) {
-        // The exception is dropped, and subscribers receive the fixed value 2 instead.
-        emitter.onNext(2)
+        // The exception is logged, and subscribers receive UNKNOWN availability instead.
+        Logger.log("update info query failed: $e")
+        emitter.onNext(UpdateAvailability.UNKNOWN)
     }
 
     /**
