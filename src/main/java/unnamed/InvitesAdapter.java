@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,8 @@ public class InvitesAdapter extends RecyclerView.Adapter<InvitesAdapter.BaseView
     }
 
     /**
-     * Posting to the main looper lets setItems be called from any thread. The refresh runs later,
-     * not before this method returns.
+     * Posts the refresh to the main looper, so it can be called from any thread. The refresh runs
+     * later, not before this method returns.
      */
     public final void notifyChangedOnMainThread() {
         new Handler(context.getMainLooper()).post(new Runnable() {
@@ -219,13 +220,24 @@ public class InvitesAdapter extends RecyclerView.Adapter<InvitesAdapter.BaseView
 
     /**
      * noAppend true means no more rows will follow, so the loading row is hidden. The list is
-     * copied, so later changes to the caller's list do not reach the adapter.
+     * copied, so later changes to the caller's list do not reach the adapter. Off the main thread
+     * the rows are swapped and refreshed together in a post to the main looper.
      */
-    public void setItems(ArrayList<Object> items, boolean noAppend) {
-        showLoadingRow = !noAppend;
-        this.items.clear();
-        this.items = new ArrayList<>(items);
-        notifyChangedOnMainThread();
+    public void setItems(ArrayList<Object> items, final boolean noAppend) {
+        final List<Object> copy = new ArrayList<>(items);
+        Runnable apply = new Runnable() {
+            @Override
+            public void run() {
+                showLoadingRow = !noAppend;
+                InvitesAdapter.this.items.clear();
+                InvitesAdapter.this.items = copy;
+                notifyDataSetChanged();
+            }
+        };
+        if (Looper.myLooper() == context.getMainLooper())
+            apply.run();
+        else
+            new Handler(context.getMainLooper()).post(apply);
     }
 
     /**
