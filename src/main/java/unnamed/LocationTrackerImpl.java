@@ -86,10 +86,12 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
             switch (location.getProvider()) {
                 case LocationManager.GPS_PROVIDER:
                     // The first GPS fix stops network updates, so later fixes come from GPS alone.
-                    // The null check covers the window after stopLocationManagerTracking() has
-                    // cleared locationManager.
-                    if (null != locationManager) {
-                        locationManager.removeUpdates(networkListener);
+                    // The null checks cover the window after stopLocationManagerTracking() has
+                    // cleared locationManager or networkListener.
+                    LocationManager manager = locationManager;
+                    LocationListener listener = networkListener;
+                    if (null != manager && null != listener) {
+                        manager.removeUpdates(listener);
                     }
                     break;
             }
