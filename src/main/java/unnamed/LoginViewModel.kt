@@ -543,7 +543,7 @@ class LoginViewModel(
     private fun observeRegionChanges() {
         addDisposable(
             regionSubject
-                .doOnNext { LoginStateHelper.saveRegion(it!!) }
+                .doOnNext { region: Int? -> region?.let { LoginStateHelper.saveRegion(it) } }
                 .map { region: Int? ->
                     if (region == 3) Country.IL else Country.UK
                 }
@@ -813,8 +813,8 @@ class LoginViewModel(
                 // option can be offered again.
                 if (isResendCode) {
                     resetCodeVerificationFlags(
-                        method == SendCodeMethod.VIA_CALL,
-                        method == SendCodeMethod.VIA_SMS
+                        method == SendCodeMethod.VIA_CALL || !resendViaCallUsed,
+                        method == SendCodeMethod.VIA_SMS || !resendViaSmsUsed
                     )
                 }
             })
