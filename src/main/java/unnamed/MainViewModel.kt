@@ -51,6 +51,9 @@ class MainViewModel(
     private var urgentSubscription: Disposable? = null
     private var gpsSubscription: Disposable? = null
 
+    @Volatile
+    private var lastGpsDisrupted = false
+
     private var driverStatus: Driver.DriverStatus? = null
     private var currentOrderId: Int? = null
     private var isMultipleOrder: Boolean? = null
@@ -136,6 +139,7 @@ class MainViewModel(
         if (gpsSubscription == null) {
             gpsSubscription = gpsDisruptionMonitor.disruptedFlow.distinctUntilChanged().subscribe(
                 { disrupted ->
+                    lastGpsDisrupted = disrupted
                     gpsDisruption.postValue(disrupted)
                     updateGpsDisruptionLabel(disrupted)
                 },
@@ -171,7 +175,7 @@ class MainViewModel(
      * The label is shown while the location is disrupted; outside an order the driver may tap it
      * to pick the location by hand.
      */
-    private fun updateGpsDisruptionLabel(disrupted: Boolean = gpsDisruption.value == true) {
+    private fun updateGpsDisruptionLabel(disrupted: Boolean = lastGpsDisrupted) {
         val clickable = disrupted && driverStatus != Driver.DriverStatus.InOrder
         gpsDisruptionLabel.postValue(
             GpsDisruption.LabelState(
