@@ -61,10 +61,10 @@ public class MapDelegate implements GoogleMapWrapper<GoogleMap> {
 
     @Override
     public void enableMyLocation(Context context, boolean enable) {
-        // Both fine and coarse location permissions are required. Without them the call does
+        // Either fine or coarse location permission is required. Without one the call does
         // nothing, even for enable == false.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             delegate.setMyLocationEnabled(enable);
         }
     }
