@@ -98,7 +98,7 @@ public class MixpanelTracker implements AnalyticsTracker2 {
     @Override
     public void trackWithProperties(String event, Map<String, Object> properties) {
         if (event == null || event.isEmpty()) {
-            reportInvalidEvent(event, new JSONObject(properties));
+            reportInvalidEvent(event, properties == null ? null : new JSONObject(properties));
             return;
         }
 
