@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import java.util.concurrent.atomic.AtomicInteger
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.BaseMainActivity
 import com.veldevia.dbx.android.notifications.AlarmNotificationReceiver
@@ -30,6 +31,8 @@ open class NotificationHelper (private val context: Context) : ContextWrapper(co
         private fun createManager(m: NotificationHelper) = m.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         private fun createCompat(m: NotificationHelper) = NotificationManagerCompat.from(m.context)
+
+        private val contentRequestCodes = AtomicInteger(System.currentTimeMillis().toInt())
 
     }
 
@@ -214,10 +217,10 @@ open class NotificationHelper (private val context: Context) : ContextWrapper(co
     }
 
     private fun createContentPendingIntent(intent: Intent): PendingIntent {
-        // Request code 1 with FLAG_UPDATE_CURRENT lets a newer notification's intent replace the
-        // extras of an earlier matching pending intent. FLAG_ONE_SHOT lets it fire only once.
+        // Each call uses its own request code, so every notification keeps its own pending intent
+        // and extras. FLAG_ONE_SHOT lets it fire only once.
         return PendingIntent.getActivity(
-                baseContext, 1,
+                baseContext, contentRequestCodes.incrementAndGet(),
                 intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 
