@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.provider.Settings
 import com.veldevia.dbx_lib.features.directions.EtaSource
 import com.veldevia.dbx_lib.model.AutoAcceptRideTypeFilter
 import com.veldevia.dbx_lib.model.DataManager
@@ -89,7 +90,7 @@ class OfferAnalyticsTracker(
         offerParams[KEY_PAYMENT_TYPE_STRING] = paymentTypeString ?: ""
         offerParams[KEY_STOP_POINTS_DEVIATION] = stopPointsDeviation
         offerParams[KEY_STOP_POINTS_COUNT] = stopPointsCount
-        offerParams[KEY_DEVICE_ID] = deviceUtils.carrierName ?: ""
+        offerParams[KEY_DEVICE_ID] = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         offerParams[KEY_GENERATED_ID] = adverisingIdRepository.getGeneratedId()
         offerParams[KEY_BLOCKED_APP_NAME] = maliciousAppsRepository.getBlockedAppName()
         offerParams[KEY_ETA_SOURCE] = EtaSource.GTServer.toString()
