@@ -610,7 +610,7 @@ fun buildMapBounds(
                     if (totalPoints > 1) {
                         totalPoints / 2
                     } else {
-                        totalPoints - 1
+                        totalPoints
                     }
                 polylineDataState.last().points.subList(0, pickupPointIndex)
             }
@@ -627,7 +627,8 @@ fun buildCameraPosition(
     val cameraBounds = buildMapBounds(mapMarkers, polylineDataState)
     CameraPosition.fromLatLngZoom(cameraBounds.bounds.center, 1f)
 } else {
-    val cameraLatLng = mapMarkers[0].cameraPositionState.value
+    val cameraLatLng = mapMarkers.firstOrNull()?.cameraPositionState?.value
+        ?: buildMapBounds(mapMarkers, polylineDataState).bounds.center
     CameraPosition.fromLatLngZoom(cameraLatLng, 0.1f)
 }
 
