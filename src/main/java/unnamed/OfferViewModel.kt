@@ -240,12 +240,11 @@ class OfferViewModel(
                 .doOnNext { (message, count) ->
                     showStatusMessage(message, count)
                 }
-                .delay(5L, TimeUnit.SECONDS)
+                .delay(5L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .doOnNext { (_, count) ->
                     if (count > 0) {
                         // A count of zero or less shows the message but leaves the offer open.
-                        // Without a scheduler, delay runs this on the RxJava computation
-                        // scheduler.
+                        // The delay runs this on the main thread.
                         finishOffer()
                     }
                 }
