@@ -121,6 +121,7 @@ public class OrderPanelIconsFragment extends DbxBaseFragment
 
         // The layout is hidden first, so a division with neither name nor image leaves it gone.
         llDrivingClass.setVisibility(View.GONE);
+        vDrivingClass.setVisibility(View.GONE);
 
         // if present updates the UI with the data from the order
         if (division != null)
