@@ -38,6 +38,11 @@ public class OrdersPagerAdapter extends FragmentStatePagerAdapter {
         return items.size();
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
