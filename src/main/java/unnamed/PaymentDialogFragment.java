@@ -120,6 +120,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
             hideDbxDialog();
             paymentInProgress = false;
             cancelInfoTimeout();
+            cancelAlertTimeout();
             hideDialogProgress();
             showDbxDialog(new DBXDialogItem.Builder()
                     .setMessage(getString(R.string.payment_transaction_cancelled))
@@ -179,6 +180,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
                     submitCancellation();
                     callbacks.cancelPayment();
                     onTransactionCancelled(callbacks.getRideStatus().getOrder());
+                    hideDialogProgress();
                     break;
                 default:
                     super.onDialogButtonClick(actionId);
