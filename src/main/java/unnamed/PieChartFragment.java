@@ -70,6 +70,10 @@ public class PieChartFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
+        if (args == null) {
+            pieValues = new ArrayList<>();
+            return;
+        }
 
         value = args.getString(PIE_VALUE_KEY);
         title = args.getString(PIE_TITLE_KEY);
@@ -87,12 +91,12 @@ public class PieChartFragment extends BaseFragment {
 
             ArrayList<Entry> entries = new ArrayList<>();
             ArrayList<String> labels = new ArrayList<>();
-            // Values of zero or less are dropped, but each kept entry keeps its original index.
-            // For values [5, 0, 3] the entries sit at indexes 0 and 2, and there are two labels.
+            // Values of zero or less are dropped, and each kept entry takes the index of its label.
+            // For values [5, 0, 3] the entries sit at indexes 0 and 1, and there are two labels.
             // labels stays aligned with entries, not with pieValues.
             for (int i = 0; i < pieValues.size(); i++) {
                 if (pieValues.get(i).getValue() > 0) {
-                    entries.add(new Entry(pieValues.get(i).getValue(), i));
+                    entries.add(new Entry(pieValues.get(i).getValue(), labels.size()));
                     labels.add(pieValues.get(i).getTitle());
                 }
             }
