@@ -71,11 +71,11 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
                 FilterResults filterResults = new FilterResults();
                 if (charSequence != null) {
                     // The field is replaced even when the fetch yields null, which makes
-                    // getCount() report 0.
-                    PlacesAutocompleteAdapter.this.predictions = PlacesAutocompleteAdapter.this.fetchPredictions(charSequence);
-                    if (PlacesAutocompleteAdapter.this.predictions != null) {
-                        filterResults.values = PlacesAutocompleteAdapter.this.predictions;
-                        filterResults.count = PlacesAutocompleteAdapter.this.predictions.size();
+                    // getCount() report 0 once the results are published.
+                    List<AutocompleteResponse.Prediction> fetched = PlacesAutocompleteAdapter.this.fetchPredictions(charSequence);
+                    filterResults.values = fetched;
+                    if (fetched != null) {
+                        filterResults.count = fetched.size();
                     }
                 }
                 return filterResults;
@@ -85,6 +85,9 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // An empty or missing result invalidates the list rather than refreshing it with
                 // zero rows.
+                if (charSequence != null && filterResults != null) {
+                    PlacesAutocompleteAdapter.this.predictions = (List<AutocompleteResponse.Prediction>) filterResults.values;
+                }
                 if (filterResults == null || filterResults.count <= 0) {
                     PlacesAutocompleteAdapter.this.notifyDataSetInvalidated();
                 } else {
