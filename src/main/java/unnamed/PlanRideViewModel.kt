@@ -234,6 +234,8 @@ class PlanRideViewModel(
                             it.second
 
                         )
+                        .doOnError { viewState().hideLoading() }
+                        .onErrorComplete()
                 }
                 .doOnNext { response ->
                     viewState().hideLoading()
@@ -260,7 +262,10 @@ class PlanRideViewModel(
                     viewState().buildOrder(
 
                     )
-                )
+                ).doOnError {
+                    viewState().hideLoading()
+                    viewState().showError(toNativeTextSimple("Error creating order ${it.message}"))
+                }.onErrorComplete()
             }.doOnNext {
                 viewState().hideLoading()
             }
