@@ -89,7 +89,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
                     data = new Bundle();
                     data.putSerializable("CALLBACK_KEY", promotionsContract$IPromotionsModelCallbacks);
                 }
-                this.loaderManager.initLoader(101, data, this);
+                this.loaderManager.restartLoader(101, data, this);
             }
         }
         else {
@@ -147,7 +147,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
                     data = new Bundle();
                     data.putSerializable("CALLBACK_KEY", promotionsContract$IPromotionsModelCallbacks);
                 }
-                this.loaderManager.initLoader(100, data, this);
+                this.loaderManager.restartLoader(100, data, this);
             }
         }
         else {
