@@ -101,6 +101,7 @@ class QueueStatusManager(
                         .switchMap {
                             // The flag is then set to the response's isCompleted, so a completed
                             // assignment stops later ticks from polling.
+                            requestInFlight = true
                             protocol.getRideAssignment(id).onErrorReturn { error ->
                                 requestInFlight = true
                                 if (error is ResponseException)
