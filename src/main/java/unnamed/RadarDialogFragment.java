@@ -191,7 +191,15 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        notifyAndDismiss();
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onDialogDismissed(tag);
+        }
     }
 
     /**
@@ -242,7 +250,7 @@ public class RadarDialogFragment extends BaseDialogFragment implements View.OnCl
         messageView.setTextColor(circleColor);
 
         // An empty second message leaves that view's text unchanged.
-        if (!secondMessage.isEmpty()) {
+        if (!TextUtils.isEmpty(secondMessage)) {
             secondMessageView.setText(secondMessage);
         }
 
