@@ -18,7 +18,7 @@ import com.veldevia.dbx_lib.services.NetworkBackgroundIntentService;
  * commands. The host must implement RatingListener.
  */
 public class RatingFragment extends DbxBaseFragment implements RateRiderView, View.OnClickListener, RatingView.RatingListener {
-    public static String TAG = ContactUsFragment.class.getName();
+    public static String TAG = RatingFragment.class.getName();
     public RateRiderPresenter presenter;
 
     public RatingView ratingView;
