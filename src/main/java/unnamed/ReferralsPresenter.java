@@ -163,12 +163,12 @@ public class ReferralsPresenter implements LoaderManager.LoaderCallbacks<Object>
         if (loaderId == LOADER_ID_LIST) {
             InvitesResult invitesResult = (InvitesResult) o;
             DriverInvites driverInvites = invitesResult.getDriverInvites();
-            // The page number and loading flag change only when a page actually arrived.
+            // The page number changes only when a page actually arrived.
+            isLoading = false;
             if (driverInvites != null) {
                 addInvites(driverInvites.getInvitesInfoList());
                 lastPageReached = driverInvites.isLast();
                 page++;
-                isLoading = false;
             }
         } else if (loaderId == LOADER_ID_SUMMARY) {
             InvitesSummaryResponse summaryResp = (InvitesSummaryResponse) o;
@@ -216,6 +216,8 @@ public class ReferralsPresenter implements LoaderManager.LoaderCallbacks<Object>
             // from page 1 and does not append to stale items.
             items.clear();
             page = 1;
+            // Both loaders are restarted below, which drops any result still pending.
+            loaderCount = 0;
             this.startDate = startDate;
             this.endDate = endDate;
             showDateRange();
@@ -359,7 +361,7 @@ public class ReferralsPresenter implements LoaderManager.LoaderCallbacks<Object>
         if (items.size() > 0) {
             view.showItems(items, lastPageReached);
             // Needs a delivered summary. This is reached only after all loaders have finished.
-            if (showSummary) {
+            if (showSummary && summary != null) {
                 view.showSummaryTotals(summary.getRewardSum(), summary.getActivatedCount(), summary.getWaitingCount());
             }
             view.showList();
