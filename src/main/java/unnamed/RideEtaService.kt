@@ -48,11 +48,11 @@ class RideEtaService(
         val requestStartTime = TimeUtils.currentTimeMillis()
         return ObservablePairs.combineLatest(currentLocation, waypoints)
             .switchMap { (location, locations) ->
-                Observable.just(
+                Observable.fromCallable {
                     directionManager.estimateWithWaypoints(
                         locations, location.orElse(null), order.pickupLocation, true, order.travelMode?.value, true
                     ) ?: order.etaToPickup
-                )
+                }
                     .onErrorReturn { order.etaToPickup }
                     .doOnNext { arrival ->
                         val errorDesc = if (!arrival.isSuccess) arrival.errorDesc else ""
