@@ -555,6 +555,11 @@ internal open class RideMapController(
             googleMap.enableMyLocation(context, false)
             googleMap.clear()
             heatMapLayer?.clear(false)
+            driverMarker = null
+            tripMarker = null
+            passengerMarker = null
+            destinationMarker = null
+            extraMarker = null
         }
         map = null
     }
@@ -681,7 +686,7 @@ internal open class RideMapController(
                 // The interpolation is linear, so t is the elapsed fraction of the duration.
                 // Example: 250 ms into a move from latitude 10 to 12 gives t = 0.25 and latitude
                 // 10.5.
-                val t: Float = interpolator.getInterpolation(elapsed.toFloat() / ANIMATION_DURATION_MS)
+                val t: Float = interpolator.getInterpolation(min(1f, elapsed.toFloat() / ANIMATION_DURATION_MS))
                 val destLongitude = endPosition!!.longitude
                 val startLongitude = startPosition!!.longitude
                 val longitude = destLongitude * t +
