@@ -689,6 +689,11 @@ public class RideStatus implements Parcelable {
         dest.writeByte(this.driverArrivedAtStop ? (byte) 1 : (byte) 0);
         dest.writeByte(this.orderCancelable ? (byte) 1 : (byte) 0);
         dest.writeByte(this.rideEnded ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.driverNotified ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.showCongratulationMessage ? (byte) 1 : (byte) 0);
+        dest.writeParcelable(this.initialEta, 0);
+        dest.writeByte(this.waitingUpdated ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.waitingFeeStarted ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -735,6 +740,11 @@ public class RideStatus implements Parcelable {
         this.driverArrivedAtStop = in.readByte() != 0;
         this.orderCancelable = in.readByte() != 0;
         this.rideEnded = in.readByte() != 0;
+        this.driverNotified = in.readByte() != 0;
+        this.showCongratulationMessage = in.readByte() != 0;
+        this.initialEta = in.readParcelable(EstimatedTimeArrival.class.getClassLoader());
+        this.waitingUpdated = in.readByte() != 0;
+        this.waitingFeeStarted = in.readByte() != 0;
     }
 
     /**
