@@ -130,6 +130,7 @@ internal class RideStatusRepository(
         if (estimatedTimeArrival != null) {
             etaSubject.onNext(estimatedTimeArrival)
         } else {
+            cancelPendingEtaSave()
             sharedPrefs.clearUpcomingEta()
         }
     }
@@ -180,8 +181,9 @@ internal class RideStatusRepository(
             // being cleared.
             cachedRideStatus = RideStatus()
         }
+        cancelPendingRideStatusSave()
         sharedPrefs.clearRideStatus()
-        // Nothing is emitted on rideStatusSubject, so no debounced save follows.
+        // Any pending debounced save is dropped above, so the cleared status is not overwritten.
         sendRideStatusBroadcast()
     }
 
@@ -335,7 +337,22 @@ internal class RideStatusRepository(
         synchronized(etaLock) {
             upcomingEta = null
         }
+        cancelPendingEtaSave()
         sharedPrefs.clearUpcomingEta()
+    }
+
+    private fun cancelPendingEtaSave() {
+        val disposable = stopDisposable ?: return
+        disposable.dispose()
+        stopDisposable = null
+        start()
+    }
+
+    private fun cancelPendingRideStatusSave() {
+        val disposable = startDisposable ?: return
+        disposable.dispose()
+        startDisposable = null
+        start()
     }
 
     /**
