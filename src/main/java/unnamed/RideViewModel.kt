@@ -73,8 +73,11 @@ class RideViewModel {
 
         private fun drain() {
             while (true) {
-                val next = synchronized(pending) { pending.removeFirstOrNull() } ?: return
-                lastOfferId = next.offerId
+                val next = synchronized(pending) {
+                    pending.removeFirstOrNull()?.also {
+                        if (it.offerId != ActivityIntents.invalidOfferId()) lastOfferId = it.offerId
+                    }
+                } ?: return
                 rideEvents.value = next
             }
         }
