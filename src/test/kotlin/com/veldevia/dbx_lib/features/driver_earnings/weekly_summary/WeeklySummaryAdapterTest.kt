@@ -9,6 +9,7 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx_lib.model.EarningsWeekSummary
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,5 +52,19 @@ class WeeklySummaryAdapterTest {
         assertEquals("Trips", trips.itemView.findViewById<TextView>(R.id.tv_earning_group_title).text.toString())
         trips.itemView.findViewById<View>(R.id.item_group_parent).performClick()
         assertEquals(1, clicks.size)
+    }
+
+    @Test
+    fun aRowReusedForADayWithABreakdownTakesTaps() {
+        val items = listOf(
+            EarningsDayItem("Mon", 50.0, "£50", 0.5, true, Date()),
+            EarningsDayItem("Tue", 0.0, "£0", 0.0, false, Date())
+        )
+        val adapter = WeeklySummaryAdapter({ }, items, 100, 200, 8, false, false, "", "")
+        val row = adapter.onCreateViewHolder(FrameLayout(ApplicationProvider.getApplicationContext()), adapter.getItemViewType(1))
+        // The row shows Tuesday (no breakdown) first, then is reused for Monday, which has one.
+        adapter.onBindViewHolder(row, 1)
+        adapter.onBindViewHolder(row, 0)
+        assertTrue(row.itemView.findViewById<View>(R.id.item_day_parent).isEnabled)
     }
 }
