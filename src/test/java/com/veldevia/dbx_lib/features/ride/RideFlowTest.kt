@@ -467,6 +467,19 @@ class RideFlowTest {
         assertEquals(View.VISIBLE, view.findViewById<Button>(R.id.button_positive).visibility)
     }
 
+    @Test
+    fun multiPickupTripArrivingAtTheDepotKeepsTheMainScreen() {
+        val screen = multiPickupScreen(11)
+        // The trip reaches its depot: the state machine's event closes the multi-pickup screen, and the main screen
+        // it hands back to stays open.
+        TripEventsNotifier(session.app, null).publish("com.veldevia.dbx.android.gett.together.at_depot",
+            mapOf(Trip::class.java.name to api.getTripById(11).data))
+        idle()
+        assertTrue(screen.isFinishing)
+        val main = backToMain(screen)
+        assertFalse(main.isFinishing)
+    }
+
     /**
      * The multi-pickup screen of a shuttle trip, as the main screen opens it: a dispatcher puts the driver on the trip,
      * at its pickup, and the rides service's trip poll (the active trip) takes it up; the main screen stops behind it.
