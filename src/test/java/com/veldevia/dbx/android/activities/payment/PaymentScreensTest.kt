@@ -303,6 +303,35 @@ class PaymentScreensTest {
         assertEquals(26.0, service.chargingEngine.totalCostForCharge, 0.001)
     }
 
+    /** Job 27: opening the extras again and going back as they are leaves the fare as it was. */
+    @Test
+    fun reopenedExtraFeesKeepTheFare() {
+        val service = rideAtPayment(503)
+        val meter = Robolectric.buildActivity(PaymentWithMeterActivity::class.java,
+            PaymentWithMeterActivity.createIntent(session.app, "$", 1)).setup().get()
+        idle()
+        meter.findViewById<View>(R.id.btnExtras).performClick()
+        idle()
+        val fees = Robolectric.buildActivity(ExtraFeeListActivity::class.java,
+            shadowOf(meter).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        val luggage = fees.findViewById<LinearLayout>(R.id.ll_aefl_fee_list).getChildAt(0).findViewById<Spinner>(R.id.spin_iaf_counter)
+        luggage.onItemSelectedListener!!.onItemSelected(luggage, null, 2, 2)
+        fees.onBackPressed()
+        waitFor("the recalculation") { fees.isFinishing }
+        assertEquals(26.0, service.chargingEngine.totalCostForCharge, 0.001)
+
+        meter.findViewById<View>(R.id.btnExtras).performClick()
+        idle()
+        val again = Robolectric.buildActivity(ExtraFeeListActivity::class.java,
+            shadowOf(meter).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        again.onBackPressed()
+        waitFor("the second recalculation") { again.isFinishing }
+        // Still two pieces of luggage at 5 each.
+        assertEquals(26.0, service.chargingEngine.totalCostForCharge, 0.001)
+    }
+
     /** Job 28: the rider's card is charged from the payment selection; a declined charge shows the code's error. */
     @Test
     fun declinedCardChargeShowsOperationFailed() {
