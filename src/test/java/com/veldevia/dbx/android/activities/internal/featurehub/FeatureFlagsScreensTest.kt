@@ -106,6 +106,22 @@ class FeatureFlagsScreensTest {
     }
 
     @Test
+    fun twoFlagsSwitchedOneAfterTheOtherAreBothKept() {
+        val backend = session.backend.part(AccountPaths::class.java)
+        backend.setFlag("is_settings_screen_redesign_enabled", false)
+        backend.setFlag("is_offer_redesign_enabled", false)
+        repository.loadFeatureHub().blockingFirst()
+        val screen = openHubFlags()
+        val toggles = screen.viewModel.state.flags.value.filterIsInstance<ListItem.ToggleItem>()
+        val keys = listOf("is_settings_screen_redesign_enabled", "is_offer_redesign_enabled")
+
+        // The driver switches on one flag, then at once a second one in another row.
+        keys.map { key -> toggles.single { it.title.value.resolve(screen) == key } }.forEach { it.onToggleChange(it, true) }
+
+        assertEquals(keys.associateWith { true }, repository.getOverrideFlags())
+    }
+
+    @Test
     fun legacyFlagsSwitchTheAppsLocalFlags() {
         fun open(): LegacyFeatureFlagsActivity {
             val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
