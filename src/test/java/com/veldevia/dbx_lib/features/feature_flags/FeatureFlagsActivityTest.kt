@@ -92,4 +92,16 @@ class FeatureFlagsActivityTest {
         waitFor { screen.isFinishing }
         assertEquals(30, api.activeOrder().result.promisedPerk.durationPromised)
     }
+
+    @Test
+    fun promisedPerkDurationBeyondAnIntIsMarkedInvalid() {
+        val screen = open(AddPromisedPerkActivity::class.java)
+        screen.findViewById<EditText>(R.id.order_id_input).setText("61")
+        val duration = screen.findViewById<EditText>(R.id.duration_input)
+        duration.setText("99999999999")
+
+        screen.findViewById<View>(R.id.submit_button).performClick()
+        assertEquals("Invalid number", duration.error)
+        assertFalse(screen.isFinishing)
+    }
 }
