@@ -278,6 +278,17 @@ class PaymentScreensTest {
         assertNull(activity.supportLoaderManager.getLoader<Any>(111))
     }
 
+    /** Job 26: a fare that is only a decimal point is refused as invalid, as a zero fare is. */
+    @Test
+    fun decimalPointAloneIsRefused() {
+        rideAtPayment(502)
+        val activity = keypad()
+
+        submitFare(activity, ".")
+        assertEquals(activity.getString(R.string.payment_error_invalid_price), dialogMessage(null, activity))
+        assertEquals("", activity.findViewById<EditText>(R.id.payment_keypad_input).text.toString())
+    }
+
     /** Job 27: from the fare's breakdown the driver adds two pieces of luggage; the fare is recalculated with them. */
     @Test
     fun extraFeesAreAddedAndTheFareRecalculated() {
