@@ -139,6 +139,32 @@ class PushJobsTest {
     }
 
     @Test
+    fun eachChangedBookingsNotificationOpensItsOwnBooking() {
+        val s = DriverSession()
+        try {
+            // Both of the driver's bookings are moved, one after the other, while he is in another app: a
+            // notification for each.
+            val bookings = s.backend.part(DrawerPaths::class.java)
+            val api = GlobalContext.get().get<ApiProtocol>()
+            listOf(101, 102).forEach { api.acceptFutureOrderObservable(it).blockingFirst() }
+            val main = s.startMainScreen()
+            main.pause().stop()
+            val manager = shadowOf(s.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            listOf(101, 102).forEach { id ->
+                bookings.changeTime(id, bookings.booking(id).scheduledAt + 3_600_000)
+                awaitPolled { manager.getNotification(id) != null }
+            }
+            // A tap on either opens the main screen on its own booking.
+            listOf(101, 102).forEach { id ->
+                val opens = shadowOf(manager.getNotification(id).contentIntent).savedIntent
+                assertEquals(id, opens.getIntExtra("future_booking_order_id", 0))
+            }
+        } finally {
+            s.stop()
+        }
+    }
+
+    @Test
     fun newTokenReachesBrazeAndIntercom() {
         val s = DriverSession()
         try {
