@@ -290,22 +290,14 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 			return;
 		}
 
-		final double price;
+		double parsed;
 		try {
-			price = Double.valueOf(inputText);
+			parsed = Double.valueOf(inputText);
 		} catch (NumberFormatException e) {
-			showDialog(new DBXDialogItem.Builder()
-					.setMessage(getString(R.string.payment_error_invalid_price))
-					.setPositiveButton(getString(R.string.global_ok))
-					.setCancelable(true)
-					.setRequestCode(102)
-					.setStyle(DBXDialogItem.DialogStyle.AlertDialog)
-					.build());
-
-			logPaymentError(getString(R.string.payment_error_invalid_price), "invalid_input", 0);
-			keypadUI.clearInput();
-			return;
+			// A decimal point alone, which the filter lets through, is a zero price, refused below.
+			parsed = 0;
 		}
+		final double price = parsed;
 
 		if (order.getClassSubcategory() != null && order.getClassSubcategory().equals("streethail")) {
 			if (!PaymentWithKeypadActivity.this.validateMaxCap(price)) {
@@ -313,7 +305,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 			}
 		}
 
-		// Also catches "0" and "0.00", which both parse to exactly 0.
+		// Also catches "0", "0.00" and a decimal point alone, which are all exactly 0.
 		if (price == 0 || price > maxPaymentAmount) {
 			showDialog(new DBXDialogItem.Builder()
 					.setMessage(getString(R.string.payment_error_invalid_price))
