@@ -38,6 +38,7 @@ constructor(val protocol: ApiProtocol,
                 // null.
                 return future[featurehubRepository.roadSnappingTimeoutMillis(), TimeUnit.MILLISECONDS]
             } catch (e: Exception) {
+                future.cancel(true)
                 Logger.logFormatted("Received error when calling road api. error={}", e.message)
             }
         }
