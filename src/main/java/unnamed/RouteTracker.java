@@ -171,14 +171,15 @@ public class RouteTracker implements Handler.Callback {
         }
 
         // The request budget drops on every call, even with no location or a failed fetch.
-        this.maxRouteRequests = this.maxRouteRequests-1;
+        this.activeRequests = this.activeRequests-1;
 
         if (routeResponse != null && routeResponse.ok() && routeResponse.getRoute() != null) {
             TripRoute newRoute = routeResponse.getRoute();
             this.setPath(this.serializeRoute(newRoute));
 
-            if (this.listenerRef.get() != null) {
-                this.listenerRef.get().onRouteReceived(newRoute);
+            RouteListener listener = this.listenerRef.get();
+            if (listener != null) {
+                listener.onRouteReceived(newRoute);
             }
 
             return true;
@@ -257,7 +258,7 @@ public class RouteTracker implements Handler.Callback {
                 }
 
                 // Once the budget is used up, stop() cancels both message kinds.
-                if (this.maxRouteRequests > 0) {
+                if (this.activeRequests > 0) {
 
                     // A successful reroute pushes the periodic refresh back by a full interval.
                     if (routeRequestSent) {
@@ -273,7 +274,7 @@ public class RouteTracker implements Handler.Callback {
             case 101:
                 routeRequestSent = refreshRoute();
 
-                if (this.maxRouteRequests > 0) {
+                if (this.activeRequests > 0) {
                     this.scheduleRefresh(refreshIntervalMs);
                 } else {
                     stop();
