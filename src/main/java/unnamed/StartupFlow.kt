@@ -598,6 +598,7 @@ class StartupFlow(
             .flatMap { loadLoyaltyGoals() }
             .share()
         val prefStream = trigger
+            .filter { systemSettings -> systemSettings.isDriverLoyaltyEnabled() }
             .filter { startupFlowManager.isLoyaltyGoalsLoaded() }
             .doOnNext {
                 Logger.log("startup-flow load loyalty goals from pref")
