@@ -87,6 +87,7 @@ constructor(
 
         // Results are observed on the main thread because every branch posts UI state or shows
         // dialogs. The disposable is kept here so that onBackPressed can stop the flow.
+        startupDisposable?.dispose()
         startupDisposable = startupInteractor2.start().observeOn(AndroidSchedulers.mainThread()).subscribe(
             { startupResult ->
                 if (startupResult is StartupResult.SuccessMain) {
