@@ -194,7 +194,7 @@ abstract class StopItemViewHolder(view: View) : DataViewHolder(view) {
     private fun bindPickup(firstStopInfo: FirstStopInfo) {
         // State fields are written before any view work because applyExpandState and
         // bindResumeButton read them, not the arguments.
-        expanded = firstStopInfo.autoExpand
+        expanded = expanded && hasBeenToggled
         // An empty scheduledAt means no time, and the text and its spacer are hidden together.
         hasScheduledTime = firstStopInfo.scheduledAt.isNotEmpty()
         showResumeButton = firstStopInfo.showResumeButton
@@ -244,8 +244,8 @@ abstract class StopItemViewHolder(view: View) : DataViewHolder(view) {
                     setActions(firstStopInfo.multiRiderActions)
                 }
 
-            // Shows the expanded state this bind took from autoExpand, and no callback is invoked
-            // for it.
+            // Shows the state of the user's last toggle; auto-expand below goes through
+            // toggleExpand, which notifies the callback.
             applyExpandState()
 
             autoExpandIfNeeded(
@@ -285,7 +285,7 @@ abstract class StopItemViewHolder(view: View) : DataViewHolder(view) {
     private fun bindStopPoint(stopInfo: StopInfo) {
         // As in bindPickup, fields come first because the views below and bindResumeButton read
         // them.
-        expanded = stopInfo.autoExpand
+        expanded = expanded && hasBeenToggled
         showResumeButton = stopInfo.showResumeButton
 
         hasScheduledTime = stopInfo.scheduledAt.isNotEmpty()
@@ -362,9 +362,9 @@ abstract class StopItemViewHolder(view: View) : DataViewHolder(view) {
      * Sets destination address, comments, and multi-rider actions.
      */
     private fun bindDestination(lastStopInfo: LastStopInfo) {
-        // Only expanded is reset here; hasScheduledTime and showResumeButton keep whatever the
+        // Only expanded is set here; hasScheduledTime and showResumeButton keep whatever the
         // previous bind of this holder left.
-        expanded = lastStopInfo.autoExpand
+        expanded = expanded && hasBeenToggled
 
         // Destination address
         itemView.findViewById<TextView>(R.id.destinationAddress)?.apply {
