@@ -103,9 +103,9 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 		double latitude, longitude;
 		String addressLabel;
 
-		// Waiting status, or Driving with a destination, targets the destination. Every other case
+		// Waiting or Driving status with a destination targets the destination. Every other case
 		// targets pickup. Assumes the order is present.
-		if (getOrder().getStatus() == Order.OrderStatus.Waiting || (getOrder().getStatus() == Order.OrderStatus.Driving && getOrder().getDestinationLocation() != null)) {
+		if ((getOrder().getStatus() == Order.OrderStatus.Waiting || getOrder().getStatus() == Order.OrderStatus.Driving) && getOrder().getDestinationLocation() != null) {
 			latitude = getOrder().getDestinationLocation().getLatitude();
 			longitude = getOrder().getDestinationLocation().getLongitude();
 			addressLabel = "destination";
