@@ -94,7 +94,7 @@ public final class StringUtils {
 
     /** The amount with at most two decimals and no trailing zeros: 12.0 gives "12", 12.5 gives "12.5". */
     public static String formatAmount(double amount) {
-        return new java.math.BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP)
+        return java.math.BigDecimal.valueOf(amount).setScale(2, java.math.RoundingMode.HALF_UP)
                 .stripTrailingZeros().toPlainString();
     }
 
