@@ -60,7 +60,7 @@ public class SummaryDialogFragment extends DialogFragment implements EarningsMod
         for (EarningsMonth month : ranges) {
             for (EarningsWeek week : month.getWeeks()) {
                 weeks.add(week.getFromDate());
-                adapter.add(OrderTextFormatter.formatDateRange(requireContext(), week.getFromDate()));
+                adapter.add(OrderTextFormatter.formatDateRange(context, week.getFromDate()));
             }
         }
     }
