@@ -227,9 +227,9 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 					ActionViewHolder.getSubAddressText(holder).setVisibility(View.GONE);
 
 					final TripRide ride = TripUtils.findRideForDropoff(trip.getRides(), stop);
-					// For drop-offs the passenger button is offered only while the ride is in
-					// DRIVING status.
-					if (ride.getStatus() == TripRide.TripRideStatus.DRIVING) {
+					// For drop-offs the passenger button is offered only while the ride, with a
+					// riding user, is in DRIVING status.
+					if (ride != null && ride.getRidingUser() != null && ride.getStatus() == TripRide.TripRideStatus.DRIVING) {
 						holder.actionButton.setVisibility(View.VISIBLE);
 						holder.actionButton.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -321,7 +321,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 					ActionViewHolder.getFirstActionIcon(holder).setVisibility(View.GONE);
 					ActionViewHolder.getSecondaryActionIcon(holder).setVisibility(View.VISIBLE);
 					ActionViewHolder.getTakeBreakIcon(holder).setVisibility(View.GONE);
-					drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.trip_action_shape);
+					drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.trip_action_shape).mutate();
 					drawable.setColor(ContextCompat.getColor(context, regularColor));
 					ActionViewHolder.getSecondaryActionIcon(holder).setImageDrawable(drawable);
 				}
@@ -329,13 +329,14 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 		}
 
 		/**
-		 * Resets both lines to visible first, since a recycled holder may still carry the first or
+		 * Resets both lines and the divider to visible first, since a recycled holder may still carry the first or
 		 * last row's state. The first row has no upper line, and the last row has no bottom line
 		 * or divider. A single-row list hides both lines.
 		 */
 		public final void bindTimelineLines(ActionViewHolder holder, int position) {
 			holder.upperLine.setVisibility(View.VISIBLE);
 			holder.bottomLine.setVisibility(View.VISIBLE);
+			ActionViewHolder.getDividerLine(holder).setVisibility(View.VISIBLE);
 
 			if (position == 0) {
 				holder.upperLine.setVisibility(View.INVISIBLE);
@@ -386,7 +387,7 @@ public class TripDetailsFragment extends DbxBaseFragment implements View.OnClick
 				case DROPOFF:
 					boolean hasPassengerName = false;
 					ride = TripUtils.findRideForDropoff(trip.getRides(), stop);
-					if (ride != null) {
+					if (ride != null && ride.getRidingUser() != null) {
 						passengerName = ride.getRidingUser().getFullName();
 					}
 					ridersText = ride != null && ride.getRidersCount() > 1 ?
