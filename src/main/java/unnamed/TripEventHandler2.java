@@ -243,11 +243,13 @@ public class TripEventHandler2 {
 
     /**
      * refreshUi still runs on the event that completes the trip. After that it is skipped until
-     * switch_to_free or show_summary clears the flag. listener is not null-checked here.
+     * switch_to_free or show_summary clears the flag. refreshUi is skipped while listener is null.
      */
     public final void refreshState() {
         if (!checkpointsDone) {
-            listener.refreshUi();
+            if (listener != null) {
+                listener.refreshUi();
+            }
 
             if (TripUtils.isTripComplete(trip)) {
                 checkpointsDone = true;
