@@ -51,6 +51,8 @@ class LegalPageActivity : AppBaseActivity() {
 
     private lateinit var binding: ActivityLegalPageBinding
 
+    private var loadFailed = false
+
     private fun loadPage() {
         // A missing or empty URL shows the error view instead of loading
         val url = urlExtra?.takeIf { !TextUtils.isEmpty(it) } ?: run {
@@ -62,7 +64,9 @@ class LegalPageActivity : AppBaseActivity() {
         binding.legalWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 binding.progressBar.visibility = View.GONE
-                binding.errorContainer.visibility = View.GONE
+                if (!loadFailed) {
+                    binding.errorContainer.visibility = View.GONE
+                }
             }
 
             override fun onReceivedError(
@@ -70,7 +74,7 @@ class LegalPageActivity : AppBaseActivity() {
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
-                showLoadError()
+                if (request?.isForMainFrame != false) showLoadError()
             }
 
             // A certificate error is handled the same way as any other load error: the error view
@@ -96,6 +100,7 @@ class LegalPageActivity : AppBaseActivity() {
      */
     private fun showLoadError() {
         logger.error("Failed to load url")
+        loadFailed = true
         binding.errorMessage.text = getLocalizer().getString(StringKey.HelpCenterError)
         binding.progressBar.visibility = View.GONE
         binding.errorContainer.visibility = View.VISIBLE

@@ -19,11 +19,11 @@ class LegalWebViewClient(
 ) : WebViewClient() {
 
     /**
-     * A finished load hides both the progress bar and the error frame.
+     * A finished load hides the progress bar. The error frame, which only a failed load shows,
+     * stays as that load left it.
      */
     override fun onPageFinished(view: WebView?, url: String?) {
         binding.progressBar.isVisible = false
-        binding.errorFrame.isVisible = false
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
