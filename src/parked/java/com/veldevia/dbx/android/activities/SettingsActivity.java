@@ -144,8 +144,8 @@ public class SettingsActivity extends AppBaseActivity implements AdapterView.OnI
         ((TextView) findViewById(R.id.defaultStateTitle)).setText(stringService.getStringByKey("driver.settings.start_mode.title"));
         ((TextView) findViewById(R.id.tvStartingModeFree)).setText(stringService.getStringByKey("driver.settings.start_mode.mode_free"));
         ((TextView) findViewById(R.id.tvStartingModeBusy)).setText(stringService.getStringByKey("driver.settings.start_mode.mode_busy"));
-        // Listeners are attached before the radios are checked below, so each start re-saves the
-        // starting status that matches the current driver status.
+        // Listeners are detached while the radios are checked below, so showing the current driver
+        // status does not save a starting status.
         initRadioButtons();
 
         int featureStartValue = StartingStatus.OFF.getValue();
@@ -155,8 +155,12 @@ public class SettingsActivity extends AppBaseActivity implements AdapterView.OnI
             findViewById(R.id.startingModeDivader).setVisibility(View.VISIBLE);
             // When the status is neither Free nor Busy, both radios stay unchecked and nothing is
             // saved.
+            freeStateRadio.setOnCheckedChangeListener(null);
+            busyStateRadio.setOnCheckedChangeListener(null);
             freeStateRadio.setChecked(driverStatusService.getStatus().equals(Driver.DriverStatus.Free));
             busyStateRadio.setChecked(driverStatusService.getStatus().equals(Driver.DriverStatus.Busy));
+            freeStateRadio.setOnCheckedChangeListener(this);
+            busyStateRadio.setOnCheckedChangeListener(this);
 
         } else {
             findViewById(R.id.defaultStateItem).setVisibility(View.GONE);
