@@ -329,7 +329,7 @@ private fun ScreenContent(state: FutureOrderDetailsScreenState) {
                 badges = state.badgesState,
                 scheduledAt = state.scheduledAtState,
                 est = state.estRideDurationState,
-                isStatusVisible = state.statusState.value is StatusState.Banner
+                isStatusVisible = state.statusState.value.let { it is StatusState.Banner || it is StatusState.Message }
             )
 
             Route(routeViewState = state.routeViewState)
