@@ -239,7 +239,7 @@ class DriverNotificationManager(
     */
    fun sendImLateNotification(message: String?) {
       val intent = BaseMainActivity.createIntent(context)
-      intent.putExtra("Notication_type", NotificationsTypes.IM_LATE)
+      intent.putExtra("Notication_type", NotificationsTypes.IM_LATE.name)
       val title = context.getString(R.string.notifications_order_status_changed_title)
       notificationHelper.show(101, StatusChangedChannel, title, message, intent)
    }
@@ -635,8 +635,6 @@ class DriverNotificationManager(
          NotificationsTypes.DRIVE_TO_DEPOT -> {
             val driveToDepotMessage = context.getString(R.string.drive_to_checkpoint)
             sendDriveToPointNotification(driveToDepotMessage, DriveToDepotChannel)
-            val driveToFlipPointMessage = context.getString(R.string.drive_to_flip_point)
-            sendDriveToPointNotification(driveToFlipPointMessage, DriveToFlipPointChannel)
          }
 
          NotificationsTypes.DRIVE_TO_FLIP_POINT -> {

@@ -348,11 +348,6 @@ class BackgroundManager(
           context.getString(R.string.drive_to_checkpoint),
           DriveToCheckpointChannelInfo,
         )
-
-        sendDriveToPoint(
-          context.getString(R.string.drive_to_flip_point),
-          DriveToFlipPointChannelInfo,
-        )
       }
 
       NotificationType.DRIVE_TO_FLIP_POINT -> {
@@ -1156,7 +1151,7 @@ class BackgroundManager(
   private fun sendImLate(data: String?) {
     val intent = MainActivity.createIntent(context)
 
-    intent.putExtra("Notication_type", NotificationType.IM_LATE)
+    intent.putExtra("Notication_type", NotificationType.IM_LATE.name)
 
     notificationHelper.showNotification(
       101,
