@@ -385,8 +385,8 @@ private fun CtaLoader(type: CtaButtonType) {
     // The loader colour is picked per type so it stands out against that type's background.
     val color = when (type) {
         CtaButtonType.FillNegative, CtaButtonType.Fill -> Color.White
-        CtaButtonType.Stroke -> MineTheme.colors.statusYellowDim
-        CtaButtonType.OrangeStroke -> MineTheme.colors.iconsPrimary
+        CtaButtonType.Stroke -> MineTheme.colors.iconsPrimary
+        CtaButtonType.OrangeStroke -> MineTheme.colors.statusYellowDim
     }
     CircularProgressIndicator(
         modifier = modifier1,
