@@ -102,7 +102,7 @@ private fun RouteStepsContainer(state: RideStateData, context: Context, isSelect
         modifier = Modifier
             .padding(top = stepVerticalGap, bottom = 16.dp)
     ) {
-        RouteStep(state.pickup, isLast, context = context)
+        RouteStep(state.pickup, isSelectable, context = context)
         // A separator follows the pickup only if at least one stop or a visible boundary comes
         // after it.
         if (state.boundaryState.visible || state.stops.size > 0) {
@@ -111,7 +111,7 @@ private fun RouteStepsContainer(state: RideStateData, context: Context, isSelect
         for ((index, step) in state.stops.withIndex()) {
             // This value is the row's minimum height, so overview stops get a 30 dp row and all
             // other stops 50 dp.
-            RouteStep(step, isLast, if (step.stopPoint is StopPointOverview) 30.dp else 50.dp, context)
+            RouteStep(step, isSelectable, if (step.stopPoint is StopPointOverview) 30.dp else 50.dp, context)
             // Separators go between stops and before a visible boundary, never after the last row.
             // With two stops and no boundary, only the pickup and the first stop get one.
             if (index < state.stops.size - 1 || state.boundaryState.visible) {
@@ -119,7 +119,7 @@ private fun RouteStepsContainer(state: RideStateData, context: Context, isSelect
             }
         }
         if (state.boundaryState.visible) {
-            RouteStep(state.boundaryState, isLast, context = context)
+            RouteStep(state.boundaryState, isSelectable, context = context)
         }
     }
 }
