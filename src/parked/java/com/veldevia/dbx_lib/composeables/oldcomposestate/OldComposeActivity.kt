@@ -204,6 +204,7 @@ internal fun OldComposeActivityScreen(
             // and nothing happens.
             BackHandler(enabled = sheetState.isVisible || state.maskingDialogState.value) {
                 if (state.dialogContentState.value.isCancelable) {
+                    state.dialogShowState.value = false
                     scope.launch {
                         sheetState.hide()
                     }
