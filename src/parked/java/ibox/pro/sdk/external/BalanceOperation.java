@@ -63,13 +63,12 @@ class BalanceOperation extends AbstractOperation {
     @Override
     public APIPaymentActionResult submit(Context context) {
         APIPaymentActionResult result = null;
-        // Reader data is taken from the context, not the base class field. This class does not
-        // override setReaderData, so the two are not kept in step.
+        // Reader data is taken from the base class field, which setReaderData fills.
         result = APIClient.Balance.inquiry(context,
                 getSessionData(),
                 null,
                 getReaderTypeString(),
-                balanceInquiryContext.getReaderData(), getInputType(), balanceInquiryContext.getAcquirerCode());
+                getReaderData(), getInputType(), balanceInquiryContext.getAcquirerCode());
         return result;
     }
 
