@@ -50,7 +50,7 @@ class LocationManager implements LocationListener {
 
     /**
      * Returns null once the last accepted fix is older than EXPIRATION_TIME. Only an accepted fix
-     * refreshes the timestamp, so a run of less accurate fixes lets the stored one expire.
+     * refreshes the timestamp; once the stored fix has expired, the next fix is accepted.
      */
     public Location getCurrentLocation() {
         if (mLocationUpdated.getTime() + EXPIRATION_TIME < new Date().getTime()) {
@@ -62,11 +62,12 @@ class LocationManager implements LocationListener {
     @Override
     public void onLocationChanged(android.location.Location location) {
         if (location != null) {
-            // Keep the first fix, then only replace it with more accurate ones
+            // Keep the first fix, then only replace it with more accurate ones or once it has expired
             if (mLocation != null) {
                 // A smaller accuracy value means a smaller error radius. An equal value does not
                 // replace the stored fix.
-                if (location.getAccuracy() < mLocation.getAccuracy()) {
+                if (location.getAccuracy() < mLocation.getAccuracy()
+                        || mLocationUpdated.getTime() + EXPIRATION_TIME < new Date().getTime()) {
                     mLocation = new Location(location.getLatitude(), location.getLongitude(), location.getAccuracy());
                     mLocationUpdated = new Date();
 
