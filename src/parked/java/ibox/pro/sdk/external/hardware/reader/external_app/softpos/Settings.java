@@ -22,7 +22,7 @@ public class Settings implements ISettings {
             Settings s = (Settings) obj;
             if (null == s.login) {
                 if (null == login) {
-                    return true;
+                    return s.secretKey == null ? secretKey == null : s.secretKey.equals(secretKey);
                 }
             } else if (!s.login.equals(login)) {
                 return false;
