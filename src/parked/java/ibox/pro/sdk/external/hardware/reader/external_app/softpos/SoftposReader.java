@@ -18,7 +18,7 @@ import unnamed.JO2;
 
 public class SoftposReader implements IExternalAppReaderHandler {
 
-    private static SoftposReader instance;
+    private static volatile SoftposReader instance;
     private static volatile boolean mRunning;
     private final Object mOperationMonitor = new Object();
     private Context mContext;
@@ -79,13 +79,18 @@ public class SoftposReader implements IExternalAppReaderHandler {
             }
             if (Utils.isAccessible(context2, intent)) {
                 context2.startActivity(intent);
-            } else if (mReaderListener != null) {
-                mReaderListener.onConnectionChanged(false);
+            } else {
+                mOperationCancelled = true;
+                if (mReaderListener != null) {
+                    mReaderListener.onConnectionChanged(false);
+                }
             }
             while (mOperationResult == null && !mOperationCancelled) {
                 try {
                     mOperationMonitor.wait(30000);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    mOperationCancelled = true;
                     break;
                 }
             }
@@ -113,13 +118,18 @@ public class SoftposReader implements IExternalAppReaderHandler {
             intent.putExtra("Currency", aTransaction.getCurrency().getCode());
             if (Utils.isAccessible(context, intent)) {
                 context.startActivity(intent);
-            } else if (mReaderListener != null) {
-                mReaderListener.onConnectionChanged(false);
+            } else {
+                mOperationCancelled = true;
+                if (mReaderListener != null) {
+                    mReaderListener.onConnectionChanged(false);
+                }
             }
             while (mOperationResult == null && !mOperationCancelled) {
                 try {
                     mOperationMonitor.wait(30000);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    mOperationCancelled = true;
                     break;
                 }
             }
@@ -184,13 +194,18 @@ public class SoftposReader implements IExternalAppReaderHandler {
             }
             if (Utils.isAccessible(ctx, intent)) {
                 ctx.startActivity(intent);
-            } else if (mReaderListener != null) {
-                mReaderListener.onConnectionChanged(false);
+            } else {
+                mOperationCancelled = true;
+                if (mReaderListener != null) {
+                    mReaderListener.onConnectionChanged(false);
+                }
             }
             while (mOperationResult == null && !mOperationCancelled) {
                 try {
                     mOperationMonitor.wait(30000);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    mOperationCancelled = true;
                     break;
                 }
             }
