@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
 
-class AbbreviatedSimpleType(
+internal class AbbreviatedSimpleType(
     delegate: AnnotatedType,
     abbreviation: AnnotatedType
 ) : AbstractDelegatedSimpleType() {

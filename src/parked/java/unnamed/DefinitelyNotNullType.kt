@@ -1,6 +1,6 @@
 package unnamed
 
-class DefinitelyNotNullType private constructor(
+internal class DefinitelyNotNullType private constructor(
     override val delegate: AnnotatedType,
     val markedNullable: Boolean
 ) : AbstractDelegatedSimpleType(), TypeParameterLike, DefinitelyNotNullMarker {
