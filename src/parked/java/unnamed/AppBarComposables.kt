@@ -44,11 +44,11 @@ object AppBarComposables {
     }
 
     /**
-     * Uses the same content description as filterIcon, so both icons read alike to accessibility
-     * services.
+     * Uses its own content description, so accessibility services can tell it apart from
+     * filterIcon.
      */
     val refreshIcon: @Composable () -> Unit = {
-        Icon(painterResource(R.drawable.ic_operation_refresh), "Filter")
+        Icon(painterResource(R.drawable.ic_operation_refresh), "Refresh")
     }
 
     val actionButton: @Composable ColumnScopeModifiers.() -> Unit = {
