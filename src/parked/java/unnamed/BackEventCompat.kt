@@ -38,7 +38,7 @@ class BackEventCompat {
      * Copies the four values out of the platform BackEvent through BackEventHelper. The event
      * itself is not kept.
      */
-    constructor(backEvent: BackEvent) : this(BackEventHelper.touchX(backEvent), BackEventHelper.touchY(backEvent), BackEventHelper.progress(backEvent), BackEventHelper.swipeEdge(backEvent))
+    constructor(backEvent: BackEvent) : this(BackEventHelper.getTouchX(backEvent), BackEventHelper.getTouchY(backEvent), BackEventHelper.getProgress(backEvent), BackEventHelper.getSwipeEdge(backEvent))
 
     /**
      * Returns how far along the back gesture is.
