@@ -25,6 +25,6 @@ public class DrawableOverlay implements DrawableCallback {
   }
 
   @Override public void showError(@NonNull Drawable drawable) {
-    overlay.remove(drawable);
+    overlay.add(drawable);
   }
 }
