@@ -175,9 +175,9 @@ public class GradientFillContent extends BaseStyleContent {
     float y0 = startPoint.y;
     float x1 = endPoint.x;
     float y1 = endPoint.y;
-    // The radius is the distance from start to end; (0,0) to (3,4) gives 5. The points must
-    // differ, because Android's RadialGradient rejects a zero radius.
-    float r = (float) Math.hypot(x1 - x0, y1 - y0);
+    // The radius is the distance from start to end; (0,0) to (3,4) gives 5. It is kept above
+    // zero, because Android's RadialGradient rejects a zero radius.
+    float r = Math.max((float) Math.hypot(x1 - x0, y1 - y0), Float.MIN_VALUE);
     gradient =
         new RadialGradient(x0, y0, r, colors, positions, Shader.TileMode.CLAMP);
     radialGradientCache.put(gradientHash, gradient);
