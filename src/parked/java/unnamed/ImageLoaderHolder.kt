@@ -26,9 +26,9 @@ internal object ImageLoaderHolder {
         if (imageLoader != null) return imageLoader
 
         // Prefer factory from app, if configured.
-        val newImageLoader = imageLoaderFactory?.getImageLoader()
+        val newImageLoader = imageLoaderFactory?.imageLoader
             // Fall back to application.
-            ?: (context.applicationContext as? ImageLoaderProvider)?.getImageLoader()
+            ?: (context.applicationContext as? ImageLoaderProvider)?.imageLoader
             // Fall back to the default image loader.
             ?: ImageLoaders.a(context)
         // The factory is consulted once and then dropped; every later call gets the cached loader.
