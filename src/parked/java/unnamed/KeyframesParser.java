@@ -71,6 +71,10 @@ public class KeyframesParser
     public static <T> void linkKeyframes( List<? extends Keyframe<T>> keyframes )
     {
         int size = keyframes.size();
+        if ( size == 0 )
+        {
+            return;
+        }
         for ( int i = 0; i < size - 1; i++ )
         {
             // In the case of a keyframe with no end value, we can use the the start value of the next keyframe.
