@@ -65,7 +65,11 @@ public final class MapViewDelegateProxy extends zza implements MapFragmentDelega
     public final void onSaveInstanceState(Bundle bundle) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, bundle);
-        zzc(2, data);
+        Parcel reply = zzJ(2, data);
+        if (reply.readInt() != 0) {
+            bundle.readFromParcel(reply);
+        }
+        reply.recycle();
     }
 
     @Override
