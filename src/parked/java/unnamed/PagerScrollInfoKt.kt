@@ -16,7 +16,7 @@ fun createPagerScrollInfo(
         get() = g(pagerState.C(), pagerState.H())
 
     override val visibleRange: IntRange
-        get() = if (reverse) IntRange(pagerState.H(), 1) else IntRange(1, pagerState.H())
+        get() = IntRange(1, pagerState.H())
 
     override val currentPageOffset: Float
         get() = currentPageOffsetOf(pagerState)
