@@ -16,7 +16,7 @@ class RandomAccessFileDataSource(
             randomAccessFile.seek(fileOffset)
             var bytesRead = 0
             while (bytesRead < byteCount){
-                val readBytes = randomAccessFile.read(array,arrayOffset,byteCount - bytesRead)
+                val readBytes = randomAccessFile.read(array,arrayOffset + bytesRead,byteCount - bytesRead)
                 // Returns -1 only when end of file comes before any byte is read. After a partial
                 // read, end of file returns the shorter count.
                 if(readBytes != -1)bytesRead += readBytes
