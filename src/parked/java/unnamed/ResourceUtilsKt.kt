@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat as ContextColors
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Resources
+import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.Lifecycle
 import java.io.IOException
@@ -36,19 +37,23 @@ fun Resources.getDrawableWithTheme(resId: Int, theme: Resources.Theme?): Drawabl
 
 @Throws(IOException::class, XmlPullParserException::class)
 fun Context.inflateDrawable(resources: Resources, resId: Int): Drawable {
-    val xml: XmlPullParser = resources.getXml(resId)
-    // Skip everything up to the first start tag or the end of the document.
-    var next = xml.next()
-    while (next != XmlPullParser.START_TAG && next != XmlPullParser.END_DOCUMENT) {
-        next = xml.next()
+    val xml: XmlResourceParser = resources.getXml(resId)
+    try {
+        // Skip everything up to the first start tag or the end of the document.
+        var next = xml.next()
+        while (next != XmlPullParser.START_TAG && next != XmlPullParser.END_DOCUMENT) {
+            next = xml.next()
+        }
+        // The parser reached END_DOCUMENT with no element, so there is no drawable to build.
+        if (next != XmlPullParser.START_TAG) {
+            throw XmlPullParserException("No start tag found.")
+        }
+        // The parser only checks for a root element; the drawable itself is resolved by ID with this
+        // context's theme.
+        return resources.getDrawableWithTheme(resId, theme)
+    } finally {
+        xml.close()
     }
-    // The parser reached END_DOCUMENT with no element, so there is no drawable to build.
-    if (next != XmlPullParser.START_TAG) {
-        throw XmlPullParserException("No start tag found.")
-    }
-    // The parser only checks for a root element; the drawable itself is resolved by ID with this
-    // context's theme.
-    return resources.getDrawableWithTheme(resId, theme)
 }
 
 fun Context.findLifecycle(): Lifecycle? {
