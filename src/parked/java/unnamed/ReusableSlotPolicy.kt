@@ -13,13 +13,15 @@ class ReusableSlotPolicy(
         slotCounts.clear()
 
         // Keep at most seven reusable slots per content type
-        for (slotId in slotIds) {
+        val iterator = slotIds.iterator()
+        while (iterator.hasNext()) {
+            val slotId = iterator.next()
             val key = contentFactory.c(slotId)
             val count = slotCounts.getOrDefault(key, 0)
             // A slot whose key already has seven kept slots is removed from slotIds and not
             // counted.
             if (count == 7) {
-                slotIds.remove(slotId)
+                iterator.remove()
                 continue
             }
             slotCounts[key] = count + 1
