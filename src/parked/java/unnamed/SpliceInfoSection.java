@@ -114,7 +114,7 @@ public final class SpliceInfoSection extends SectionBase {
             }
 
             return new SpliceEvent(ptsTimeUs, outOfNetwork, programSpliceFlag, spliceImmediate, components,
-                    spliceTime, autoReturn, breakDuration, uniqueId, availNum, availsExpected);
+                    breakDuration, autoReturn, spliceTime, uniqueId, availNum, availsExpected);
         }
     }
 
