@@ -50,15 +50,15 @@ internal class TweenSpec2(
             return initialVelocity
         }
 
-        // Samples getValueFromNanos at clampedPlayTime and 1 ms before it.
+        // Samples getValueFromNanos at the play time matching clampedPlayTime and 1 ms before it.
         val previousValue = getValueFromNanos(
-            playTimeNanos = clampedPlayTime - 1_000_000L,
+            playTimeNanos = clampedPlayTime + delayNanos - 1_000_000L,
             initialValue,
             targetValue,
             initialVelocity
         )
         val nextValue = getValueFromNanos(
-            playTimeNanos = clampedPlayTime,
+            playTimeNanos = clampedPlayTime + delayNanos,
             initialValue,
             targetValue,
             initialVelocity
