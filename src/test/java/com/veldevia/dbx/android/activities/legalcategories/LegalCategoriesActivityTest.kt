@@ -54,4 +54,16 @@ class LegalCategoriesActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(terms, shadowOf(page.findViewById<WebView>(R.id.legalContentWebView)).lastLoadedUrl)
     }
+
+    @Test
+    fun aPageThatFailsToLoadKeepsTheErrorShown() {
+        val missing = session.backend.url().replace("localhost", "127.0.0.1") + "legal/missing"
+        val page = Robolectric.buildActivity(LegalPageActivity::class.java,
+            LegalPageActivity.createIntent(session.app, "Terms", missing)).setup().get()
+        val web = page.findViewById<WebView>(R.id.legalContentWebView)
+        // As the WebView reports a page it can't reach: the error, then the finished (error) page.
+        shadowOf(web).webViewClient.onReceivedError(web, null, null)
+        shadowOf(web).webViewClient.onPageFinished(web, missing)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.errorFrame).visibility)
+    }
 }
