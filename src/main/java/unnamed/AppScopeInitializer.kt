@@ -184,7 +184,7 @@ object AppScopeInitializer {
         viewModel { MultipleRideRepository(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel { OrderDetailsViewModel(androidApplication(), get(), get(), get()) }
 
-        // Part main (issue 8): the main screen, free/busy and offers.
+        // The main screen, free/busy and offers.
         single<CountdownTimer> { NonResponseTimer() }
         single { DriverStatusRepository { get<GTServiceApi>() } } bind HeartBeatController::class
         single { DriverNotMovingSharedPref(androidContext()) }
@@ -208,7 +208,7 @@ object AppScopeInitializer {
         single<ResourceFetcher> { ContextResourceFetcher(androidContext()) }
         // payment part: rate the rider
         factory<RateRiderPresenter> { RateRiderPresenterImpl() }
-        // drawer (issue 11): the drawer host's view model and its data source
+        // drawer: the drawer host's view model and its data source
         single<DriverRatingController> { com.veldevia.dbx_lib.features.driver_stats.StatsModel(androidContext(), get()) }
         single<DriverSource> { get<DriverRepository>() }
         single<DriverSharedPref> { DriverPreferences(androidContext(), get(), get()) }
@@ -224,10 +224,10 @@ object AppScopeInitializer {
                 androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get()
             )
         }
-        // drawer (issue 11): the airport-zone queue and connect-by-code screens
+        // drawer: the airport-zone queue and connect-by-code screens
         viewModel { com.veldevia.dbx_lib.features.airpot_zone.AirportZoneViewModel(androidApplication(), get(), get(), get(), get()) }
         viewModel { com.veldevia.dbx_lib.features.pay_with_gett.PayWithGettViewModel(get(), get(), androidApplication(), get()) }
-        // drawer (issue 11): my profile
+        // drawer: my profile
         viewModel { DriverProfileViewModel(androidApplication(), get(), get()) }
         // Drawer destinations and settings (part "destinations"): the legal categories screen.
         viewModel { LegalCategoriesViewModel(androidApplication(), get()) }
@@ -247,20 +247,20 @@ object AppScopeInitializer {
         factory { PlanRidePresenter2<PlanRideView>(get(), get()) }
         viewModel { VolumeSettingsViewModel(get(), get(), androidApplication(), get()) }
         viewModel { WebViewModel(androidApplication()) }
-        // internal tools (issue 16): the hub the drawer's Internal Settings item opens
+        // internal tools: the hub the drawer's Internal Settings item opens
         viewModel { com.veldevia.dbx.android.activities.internal.internalsettings.InternalSettingsActivityViewModel(androidApplication(), get(), get(), get(), get()) }
-        // internal tools (issue 16): the stop-radius settings
+        // internal tools: the stop-radius settings
         viewModel { StopRadiusSettingsViewModel(androidApplication(), get()) }
-        // internal tools (issue 16): the feature flags screens (the hub's flags, the legacy local flags)
+        // internal tools: the feature flags screens (the hub's flags, the legacy local flags)
         factory { FeatureHubItemFactory() }
         viewModel { FeatureFlagsViewModel(androidApplication(), get(), get(), get()) }
-        // internal tools (job 66): the add-promised-perk screen's sender.
+        // internal tools: the add-promised-perk screen's sender.
         factory { PerkViewModel(get<ApiProtocol>() as DriverApiClient) }
-        // internal tools (issue 16): the mock location/route address search, over Google's places.
+        // internal tools: the mock location/route address search, over Google's places.
         factory { RecentSearchStore() }
         factory { com.veldevia.dbx_lib.repositories.google.GoogleRepository(ExternalProtocolFactory.getMapsApi()).apply { setApiKey(ExternalProtocolFactory.getMapsApi().token) } }
         viewModel { com.veldevia.dbx.android.activities.internal.searchaddress.SearchAddressViewModel(androidApplication(), get(), get()) }
-        // internal tools (issue 16): the mock route editor, its stops list and map.
+        // internal tools: the mock route editor, its stops list and map.
         viewModel { com.veldevia.dbx.android.activities.internal.editroute.EditRouteViewModel(androidApplication(), StopListBuilder(), MapViewUtils(), get(), get()) }
         // destinations: the night mode settings page's presenter.
         factory { NightModeSettingsPresenter(androidContext()) }
@@ -315,28 +315,28 @@ object AppScopeInitializer {
         // control (MultipleRideRepository, StopsRideControlFragment) asks for.
         single<StopEventTracker> { StopPointAnalyticsTracker(get()) }
         single<StopRepository> { StopRepositoryImpl(androidContext()) }
-        // drawer (issue 11): the help center's links for the order breakdown and weekly earnings screens.
+        // drawer: the help center's links for the order breakdown and weekly earnings screens.
         single<HelpCenterRepository2> { get<HelpCenterRepository>() }
         // destinations: the boost forecast screen (opened from the promotions and quests screens).
         factory { EventSender(get()) }
         viewModel { ForecastBoostsViewModel(androidApplication(), get(), get(), get(), get(), get(), get()) }
-        // drawer (issue 11): weekly earnings: its model (one for the summary, the week picker and the details screen,
+        // drawer: weekly earnings: its model (one for the summary, the week picker and the details screen,
         // which shows the request the summary made), presenter and view model.
         single<EarningsModel> {
             DriverEarningsModel(androidContext(), androidContext().getSharedPreferences("earnings", Context.MODE_PRIVATE), get())
         }
         factory<ScreenView> { EarningsWeeklySummaryPresenter(androidContext(), get(), get(), get(), get()) }
         viewModel { WeeklySummaryViewModel(androidApplication()) }
-        // account (issue 13, job 46): the Compose settings screen.
+        // account: the Compose settings screen.
         factory { SettingsScreenUtil() }
         factory { NightModeModel(androidContext()) }
         viewModel { SettingsActivityViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-        // offer (issue 8, job 14): the Compose offer screen's view model, its ETA and accept service and its offer's status stream.
+        // offer: the Compose offer screen's view model, its ETA and accept service and its offer's status stream.
         factory { AcceptOfferRepository(get(), get()) }
         factory { RideEtaService(get(), get<AnalyticsTracker>() as AnalyticsManager, get(), get(), get(), get()) }
         factory { RideStatusManager(get()) }
         viewModel { OfferViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), androidApplication()) }
-        // destinations (job 42): the EvdeDex chat screen's view model factory and models.
+        // destinations: the EvdeDex chat screen's view model factory and models.
         factory<ViewModelProvider.Factory>(named("EvdeDex")) {
             val scope = this
             viewModelFactory { initializer { EvdeDexViewModelImpl(androidContext(), scope.get(), scope.get()) } }
@@ -346,20 +346,20 @@ object AppScopeInitializer {
         factory<StopsPresenter> {
             com.veldevia.dbx_lib.features.busy_screens.busy_passenger_promotion.BusyPassengerPromotionPresenter(androidContext())
         }
-        // account (issue 13, job 49): the legal contract details of the current or upcoming ride.
+        // account: the legal contract details of the current or upcoming ride.
         factory<LegalContractDetailsRepository> { RideInfoProvider(androidApplication(), get()) }
         viewModel { LegalContractViewModel(androidApplication(), get(), get(), get()) }
-        // drawer (issue 11, job 38): rider feedback and its details (the driver rating's reasons).
+        // drawer: rider feedback and its details (the driver rating's reasons).
         viewModel { FeedbackViewModel(androidApplication()) }
         factory { FeedbackDetailsPresenter(get()) }
         factory<RatingReasonsPresenter> { DriverRatingPresenter(get(), get()) }
-        // stats (issue 11, job 38): the driver's stats list (StatsFragment).
+        // stats: the driver's stats list (StatsFragment).
         factory<StatsPresenter> { StatsScreenPresenter(get(), get(), get(), get(), get(), get(), get()) }
-        // internal hub (issue 16, job 69): create a test order, and the orders created
+        // internal hub: create a test order, and the orders created
         single { CreateOrderRepository(get(), get(), get()) }
         viewModel { PlanRideViewModel(get(), get(), get(), get(), androidApplication()) }
         viewModel { CreateOrderHistoryViewModel(androidApplication(), get()) }
-        // account (job 7): the permissions screen.
+        // account: the permissions screen.
         viewModel { PermissionViewModelImpl(SharedPrefs(PermissionStore(androidContext())), get(), androidApplication(), get()) }
     }
 

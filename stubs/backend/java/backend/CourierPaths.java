@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendStandIn): the courier paths of jobs 51-53. The supply pool's buckets
+ * Part of the backend stand-in (see BackendStandIn): the courier paths. The supply pool's buckets
  * (the slots a courier can book a shift in: the next three days, a morning and an afternoon slot each) are made
  * when the stand-in starts; each driver's shifts are kept in memory, booked with POST courier_scheduling_service/
  * v1/shifts and released with DELETE .../shifts/{bucketUuid}. Each driver's cash: the cash of deliveries paid in

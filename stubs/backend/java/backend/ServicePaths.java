@@ -1,5 +1,5 @@
 /*
- * The backend stand-in's paths of the background services (jobs 54-64), with the push channels' server: PubNub's
+ * The backend stand-in's paths of the background services, with the push channels' server: PubNub's
  * own REST paths (publish, subscribe long-poll, leave), which the PubNub SDK in the app reaches on this stand-in
  * under the custom server setting, as PubNub's network can't be had here. Whoever plays the dispatch side (a test)
  * publishes an offer, a cancel or a queue change on a channel with PubNub's publish path; every subscriber of that

@@ -38,7 +38,7 @@ import unnamed.PanelFragment
 import unnamed.TripPanelFragment
 
 /**
- * Job 51: a courier with a delivery assigned is sent from the main screen to the driver actions screen, which leads
+ * A courier with a delivery assigned is sent from the main screen to the driver actions screen, which leads
  * through the delivery's actions one by one (drive to the pickup, collect, drive to the drop-off, deliver), the
  * delivery with its proof (handed over: the recipient's code and signature; or a photo of the safe place).
  */

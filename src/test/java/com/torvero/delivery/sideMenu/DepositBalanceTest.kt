@@ -25,7 +25,7 @@ import testing.DriverSession
 import testing.shownTexts
 
 /**
- * Job 52: the cash held (deliveries paid in cash at the door, each at its price), a deposit confirmed, its ATM code,
+ * The cash held (deliveries paid in cash at the door, each at its price), a deposit confirmed, its ATM code,
  * the transactions; an expired code gives way to a new one.
  */
 @RunWith(RobolectricTestRunner::class)

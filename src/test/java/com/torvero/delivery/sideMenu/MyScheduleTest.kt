@@ -20,7 +20,7 @@ import com.torvero.delivery.startedApp
 import com.torvero.delivery.waitFor
 import testing.DriverSession
 
-/** Job 53: My schedule, empty at first, leads to the supply pool; a shift booked there shows in the schedule, and released it is gone. */
+/** My schedule, empty at first, leads to the supply pool; a shift booked there shows in the schedule, and released it is gone. */
 @RunWith(RobolectricTestRunner::class)
 class MyScheduleTest {
     private val session = DriverSession()

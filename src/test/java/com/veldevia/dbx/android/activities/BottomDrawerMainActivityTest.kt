@@ -25,7 +25,7 @@ import testing.shownTexts
 import testing.DriverSession
 
 /**
- * Job 70: the bottom-drawer main screen, opened by its own intent (nothing in the tree starts it), shows its layout; its
+ * The bottom-drawer main screen, opened by its own intent (nothing in the tree starts it), shows its layout; its
  * sheet lists the drawer's rows.
  */
 @RunWith(RobolectricTestRunner::class)

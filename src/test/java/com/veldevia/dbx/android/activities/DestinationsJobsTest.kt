@@ -57,7 +57,7 @@ import unnamed.ActivePromotionData
 import unnamed.CardContent
 
 /**
- * The drawer's destinations (issue 12: jobs 39, 40, 41, 42): each opened by a tap on its drawer row, which reads the
+ * The drawer's destinations: each opened by a tap on its drawer row, which reads the
  * title the media service gives it; each screen's toolbar reads the title the screen's code gives it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -45,7 +45,7 @@ import testing.waitFor
 import java.time.Duration
 
 /**
- * The drawer's jobs 32 to 35 against the backend stand-in as shipped (DrawerPaths), each screen opened from its drawer
+ * The drawer's screens against the backend stand-in as shipped (DrawerPaths), each screen opened from its drawer
  * row on the main screen a saved session's startup opens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
 
-/** Job 45: the drawer's driver-portal item opens the browser at the link the backend gives the driver. */
+/** The drawer's driver-portal item opens the browser at the link the backend gives the driver. */
 @RunWith(RobolectricTestRunner::class)
 class DriverPortalLinkTest {
     private val session = DriverSession().also {

@@ -21,7 +21,7 @@ import java.time.Duration
 import testing.DriverSession
 import testing.shownTexts
 
-/** Job 13: a free driver on the main screen gets the offers a dispatcher publishes on his pending channel. */
+/** A free driver on the main screen gets the offers a dispatcher publishes on his pending channel. */
 @RunWith(RobolectricTestRunner::class)
 class OfferActivityTest {
     private val phone = "+972500000001"

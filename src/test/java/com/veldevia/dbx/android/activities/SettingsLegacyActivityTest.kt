@@ -45,7 +45,7 @@ import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideG
 import java.time.Duration
 import org.junit.Assert.assertFalse
 
-/** Jobs 47 (going home, night mode, offer auto-accept), 48 (volume) and 50: the drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
+/** The drawer's settings item opens the legacy settings; its rows keep the driver's choices and open legal and delete-account pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsLegacyActivityTest {
     private val session = DriverSession().also {

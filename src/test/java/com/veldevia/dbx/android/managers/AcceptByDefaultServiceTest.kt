@@ -21,7 +21,7 @@ import testing.DriverSession
 import java.time.Duration
 
 /**
- * Job 57: where the region's settings turn accept-by-default on (with the offers' expiry kept by the app), an offer
+ * Where the region's settings turn accept-by-default on (with the offers' expiry kept by the app), an offer
  * the driver leaves alone counts down on its accept button and is accepted when its time runs out.
  */
 @RunWith(RobolectricTestRunner::class)

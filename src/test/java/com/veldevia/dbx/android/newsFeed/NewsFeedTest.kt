@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
 import testing.assertFirstLineBelowActionBar
 
-/** The news feed (issue 12, job 43): the Braze content cards the stand-in sends, reached after the startup sync. */
+/** The news feed: the Braze content cards the stand-in sends, reached after the startup sync. */
 @RunWith(RobolectricTestRunner::class)
 class NewsFeedTest {
     private val session = DriverSession().also {

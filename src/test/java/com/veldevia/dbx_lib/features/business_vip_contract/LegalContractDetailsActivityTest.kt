@@ -25,7 +25,7 @@ import testing.DriverSession
 import unnamed.RideDataStorageRepository
 import unnamed.RideStatus
 
-/** Job 49's contract details of the current ride (nothing in the tree opens the screen; it is opened by its own intent). */
+/** The contract details of the current ride (nothing in the tree opens the screen; it is opened by its own intent). */
 @RunWith(RobolectricTestRunner::class)
 class LegalContractDetailsActivityTest {
     private val session = DriverSession().also {

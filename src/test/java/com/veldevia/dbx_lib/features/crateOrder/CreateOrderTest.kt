@@ -49,7 +49,7 @@ import unnamed.formatAddress
 import com.veldevia.dbx_lib.composeables.alignedrider.AlignedRiderEvent
 
 /**
- * Job 69: the internal hub's create-order tool (opened by its intent, as the hub opens it) sends a test order to the
+ * The internal hub's create-order tool (opened by its intent, as the hub opens it) sends a test order to the
  * B2B orders API (the stand-in, through the b2b.api.url host setting); the order is offered to the free driver on
  * his pending channel, with its own places and note, and the history screen lists it.
  */

@@ -22,7 +22,7 @@ import testing.DriverSession
 import testing.shownTexts
 import testing.waitFor
 
-/** Job 38 (feedback half): the riders' feedback on the driver (rating_info in DrawerPaths) is listed, and a reason opens its details. */
+/** The riders' feedback on the driver (rating_info in DrawerPaths) is listed, and a reason opens its details. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     private val session = DriverSession().also {

@@ -27,7 +27,7 @@ import unnamed.ConversationFragment
 import unnamed.DriverStatus
 import unnamed.DriverStatusHolder
 
-/** Job 42's second chat: the EvdeDex support conversation (no screen of the app opens it; it is opened by its own intent). */
+/** The second chat: the EvdeDex support conversation (no screen of the app opens it; it is opened by its own intent). */
 @RunWith(RobolectricTestRunner::class)
 class EvdeDexActivityTest {
     private val session = DriverSession().also {

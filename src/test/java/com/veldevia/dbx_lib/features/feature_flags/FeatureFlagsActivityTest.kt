@@ -28,7 +28,7 @@ import unnamed.FeatureFlagStore
 import unnamed.FlagItem
 
 /**
- * Job 66: the feature flags screen (opened by its intent: nothing in the tree opens it) switches the app's local flags
+ * The feature flags screen (opened by its intent: nothing in the tree opens it) switches the app's local flags
  * and opens its two tools: the driver status mode (kept, shown again) and the promised perk, sent to the order.
  */
 @RunWith(RobolectricTestRunner::class)

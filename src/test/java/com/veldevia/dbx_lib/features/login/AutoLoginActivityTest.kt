@@ -67,7 +67,7 @@ class AutoLoginActivityTest {
         assertTrue(StartupFlowManager.instance.isAssetsLoaded())
     }
 
-    /** Job 2: a phone with a root manager app is stopped at the start with the rooted-device dialog. */
+    /** A phone with a root manager app is stopped at the start with the rooted-device dialog. */
     @Test
     fun rootedPhoneGetsTheRootedDialog() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.topjohnwu.magisk" })

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 7: the permissions screen, opened by its own intent (nothing in the tree opens it) with location not granted.
+ * The permissions screen, opened by its own intent (nothing in the tree opens it) with location not granted.
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionsActivityTest {

@@ -24,7 +24,7 @@ import unnamed.ApiProtocol
 import unnamed.RideDataStorageRepository
 import java.util.Date
 
-/** Jobs 22 and 25 from README's logged-in start: a street-hail invite on the driver's channel, the loyalty bar. */
+/** From README's logged-in start: a street-hail invite on the driver's channel, the loyalty bar. */
 @RunWith(RobolectricTestRunner::class)
 class RideJobsTest {
     private val phone = "+972500000001"
@@ -70,7 +70,7 @@ class RideJobsTest {
         assertNull(session.backend.part(RidePaths::class.java).order(602))
     }
 
-    /** Job 25: with the region's loyalty program on, the free driver's bar counts today's rides; a paid ride moves it on. */
+    /** With the region's loyalty program on, the free driver's bar counts today's rides; a paid ride moves it on. */
     @Test
     fun loyaltyBarCountsThePaidRide() {
         session.backend.part(AccountPaths::class.java).setFeature("is_driver_loyalty_enabled", true)

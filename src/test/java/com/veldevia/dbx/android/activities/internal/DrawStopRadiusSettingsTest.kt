@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import com.torvero.delivery.startedApp
 import testing.DriverSession
 
-/** Job 68: the stop-radius settings list the painter's radii; a toggle shows that radius on the map, Reset hides them all. */
+/** The stop-radius settings list the painter's radii; a toggle shows that radius on the map, Reset hides them all. */
 @RunWith(RobolectricTestRunner::class)
 class DrawStopRadiusSettingsTest {
     private val session = DriverSession()

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import testing.DriverSession
 
-/** Job 65: the drawer's Internal Settings item opens the hub, whose rows open the internal tools and switch them. */
+/** The drawer's Internal Settings item opens the hub, whose rows open the internal tools and switch them. */
 @RunWith(RobolectricTestRunner::class)
 class InternalSettingsTest {
     private val session = DriverSession().also {

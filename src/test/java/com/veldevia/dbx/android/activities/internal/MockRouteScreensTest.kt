@@ -34,7 +34,7 @@ import unnamed.GpsDisruptionMonitor
 import unnamed.MockPrefs
 import unnamed.RecentSearchStore
 
-/** Job 67: the mock route screens the internal settings hub opens, with Google's places answered by the stand-in. */
+/** The mock route screens the internal settings hub opens, with Google's places answered by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MockRouteScreensTest {
     private val session = DriverSession()

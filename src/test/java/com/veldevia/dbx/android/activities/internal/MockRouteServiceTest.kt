@@ -26,7 +26,7 @@ import unnamed.GpsDisruptionMonitor
 import unnamed.MockPrefs
 import unnamed.MockRouteServiceUiHelper
 
-/** Job 67: a mock route played by MockRouteService becomes the driver's location, and the route player hears each state. */
+/** A mock route played by MockRouteService becomes the driver's location, and the route player hears each state. */
 @RunWith(RobolectricTestRunner::class)
 class MockRouteServiceTest {
 

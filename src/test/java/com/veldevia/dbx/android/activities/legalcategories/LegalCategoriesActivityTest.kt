@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.DriverSession
 import unnamed.DriverSharedPrefsModel
 
-/** Job 49: the legal categories open the page of the one chosen, at the link the server gave at login. */
+/** The legal categories open the page of the one chosen, at the link the server gave at login. */
 @RunWith(RobolectricTestRunner::class)
 class LegalCategoriesActivityTest {
     private val session = DriverSession().also {

@@ -32,7 +32,7 @@ import testing.DriverSession
 import testing.shownTexts
 import java.time.Duration
 
-/** Job 14: with the offer redesign flag on, an offer on the free driver's channel opens the Compose offer screen. */
+/** With the offer redesign flag on, an offer on the free driver's channel opens the Compose offer screen. */
 @RunWith(RobolectricTestRunner::class)
 class NewOfferActivityTest {
     private val phone = "+972500000001"

@@ -66,7 +66,7 @@ class PaymentJobsTest {
         }
     }
 
-    /** Job 30: the driver picks four stars and rates; the service posts it; back to the main screen. */
+    /** The driver picks four stars and rates; the service posts it; back to the main screen. */
     @Test
     fun rateRiderPostsTheRatingAndReturnsToMain() {
         val activity = Robolectric.buildActivity(RateRiderActivity::class.java,
@@ -84,7 +84,7 @@ class PaymentJobsTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Job 30: rate later sends nothing and still goes back to the main screen. */
+    /** Rate later sends nothing and still goes back to the main screen. */
     @Test
     fun rateLaterSendsNoRating() {
         val activity = Robolectric.buildActivity(RateRiderActivity::class.java,
@@ -95,7 +95,7 @@ class PaymentJobsTest {
     }
 
     /**
-     * Job 29: a shuttle trip on its way to the drop-off (its riders picked up, the shuttle dispatched: the multi-pickup
+     * A shuttle trip on its way to the drop-off (its riders picked up, the shuttle dispatched: the multi-pickup
      * screen's part); the driver, at the drop-off, taps the trip controls' Arrived; the stand-in drops the riders off and
      * completes the trip, the trip poll takes it up and the main screen opens its summary, made from its rides.
      */

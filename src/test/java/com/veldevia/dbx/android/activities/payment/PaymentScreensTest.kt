@@ -48,7 +48,7 @@ import unnamed.RideDataStorageRepository
 import java.time.Duration
 import java.util.Date
 
-/** The payment screens (jobs 26-28) over the bound rides service, a logged-in driver against the backend stand-in. */
+/** The payment screens over the bound rides service, a logged-in driver against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest {
     private val session = DriverSession().also {
@@ -180,7 +180,7 @@ class PaymentScreensTest {
 
     private fun charged(orderId: Int): Double? = session.backend.part(PaymentPaths::class.java).charged(orderId)
 
-    /** Job 28: a ride with a plain fare ends on the payment selection; the rider's card is charged the fare shown. */
+    /** A ride with a plain fare ends on the payment selection; the rider's card is charged the fare shown. */
     @Test
     fun cardChargeFromTheMainScreenCarriesTheFareShown() {
         val selection = chargeTheCard(endedOnTheMainScreen(501))
@@ -190,7 +190,7 @@ class PaymentScreensTest {
         assertEquals(shown.toDouble(), charged(501)!!, 0.0) // exactly
     }
 
-    /** Job 28 with cash: the ride paid on the payment selection, the main screen goes back to free. */
+    /** With cash: the ride paid on the payment selection, the main screen goes back to free. */
     @Test
     fun cashFromTheMainScreenLeavesTheDriverFree() {
         val intent = endedOnTheMainScreen(510) { it.add("accepted_payments", JsonArray().apply { add("cash") }) }
@@ -202,7 +202,7 @@ class PaymentScreensTest {
     }
 
     /**
-     * Job 23: two deliveries, each ended from the main screen with the recipient's code (the rider phone's last four
+     * Two deliveries, each ended from the main screen with the recipient's code (the rider phone's last four
      * digits), the fare on the meter's breakdown, charged from the payment selection, one in cash and one by card: each
      * is charged once the fare shown, the screens close and the main screen goes free.
      */
@@ -244,7 +244,7 @@ class PaymentScreensTest {
         }
     }
 
-    /** Jobs 26-28: a taxi-meter tariff ends the ride on the keypad; the typed fare, on the meter's breakdown, is charged. */
+    /** A taxi-meter tariff ends the ride on the keypad; the typed fare, on the meter's breakdown, is charged. */
     @Test
     fun typedFareFromTheKeypadIsCharged() {
         val intent = endedOnTheMainScreen(502)
@@ -263,7 +263,7 @@ class PaymentScreensTest {
         assertEquals(37.5, charged(502)!!, 0.001)
     }
 
-    /** Job 26: an empty or zero fare is refused with the code's message and nothing is calculated. */
+    /** An empty or zero fare is refused with the code's message and nothing is calculated. */
     @Test
     fun emptyOrZeroFareIsRefused() {
         rideAtPayment(502)
@@ -278,7 +278,7 @@ class PaymentScreensTest {
         assertNull(activity.supportLoaderManager.getLoader<Any>(111))
     }
 
-    /** Job 26: a fare that is only a decimal point is refused as invalid, as a zero fare is. */
+    /** A fare that is only a decimal point is refused as invalid, as a zero fare is. */
     @Test
     fun decimalPointAloneIsRefused() {
         rideAtPayment(502)
@@ -289,7 +289,7 @@ class PaymentScreensTest {
         assertEquals("", activity.findViewById<EditText>(R.id.payment_keypad_input).text.toString())
     }
 
-    /** Job 27: from the fare's breakdown the driver adds two pieces of luggage; the fare is recalculated with them. */
+    /** From the fare's breakdown the driver adds two pieces of luggage; the fare is recalculated with them. */
     @Test
     fun extraFeesAreAddedAndTheFareRecalculated() {
         val service = rideAtPayment(503)
@@ -314,7 +314,7 @@ class PaymentScreensTest {
         assertEquals(26.0, service.chargingEngine.totalCostForCharge, 0.001)
     }
 
-    /** Job 27: opening the extras again and going back as they are leaves the fare as it was. */
+    /** Opening the extras again and going back as they are leaves the fare as it was. */
     @Test
     fun reopenedExtraFeesKeepTheFare() {
         val service = rideAtPayment(503)
@@ -343,7 +343,7 @@ class PaymentScreensTest {
         assertEquals(26.0, service.chargingEngine.totalCostForCharge, 0.001)
     }
 
-    /** Job 28: the rider's card is charged from the payment selection; a declined charge shows the code's error. */
+    /** The rider's card is charged from the payment selection; a declined charge shows the code's error. */
     @Test
     fun declinedCardChargeShowsOperationFailed() {
         rideAtPayment(504)

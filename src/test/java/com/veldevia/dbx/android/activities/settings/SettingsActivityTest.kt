@@ -32,7 +32,7 @@ import unnamed.ListItemModel
 import unnamed.PrefsHelper
 import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.PlanRideGooglePlacesActivity
 
-/** Job 46: with the settings redesign flag on, the drawer's settings item opens the Compose settings; the starting mode picked there is the one the next shift starts in. */
+/** With the settings redesign flag on, the drawer's settings item opens the Compose settings; the starting mode picked there is the one the next shift starts in. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     private val session = DriverSession().also {

@@ -33,7 +33,7 @@ import unnamed.EarningsGroupItem
 import unnamed.SummaryDialogFragment
 
 /**
- * Job 36, from the drawer's earnings row after the saved session's startup: this week's earnings by day and type
+ * From the drawer's earnings row after the saved session's startup: this week's earnings by day and type
  * (week_ranges, week_summary in DrawerPaths), each day on its row (the region's weeks start on Sunday), its amount on one
  * line; a day and a type open their breakdown (day_details); another week is picked; a type opens its details.
  */

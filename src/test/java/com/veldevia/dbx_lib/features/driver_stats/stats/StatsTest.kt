@@ -33,7 +33,7 @@ import unnamed.ApiProtocol
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 38 (stats half): the driver's stats list, from the jobs he drove and the riders' feedback in the stand-in; a row
+ * The driver's stats list, from the jobs he drove and the riders' feedback in the stand-in; a row
  * opens its statistics screen in StatisticsContainerActivity, the feedback row the riders' feedback. Nothing in the
  * first commit hosts StatsFragment, so the test hosts it in a plain activity.
  */

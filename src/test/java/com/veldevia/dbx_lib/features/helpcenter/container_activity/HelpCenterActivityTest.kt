@@ -19,7 +19,7 @@ import testing.tapDrawerRow
 import testing.waitFor
 
 /**
- * Job 44, from the drawer's help center row after the saved session's startup: the FAQ tree the stand-in serves (its
+ * From the drawer's help center row after the saved session's startup: the FAQ tree the stand-in serves (its
  * titles the media service's texts) leads to an article, and back shows each list again.
  */
 @RunWith(RobolectricTestRunner::class)

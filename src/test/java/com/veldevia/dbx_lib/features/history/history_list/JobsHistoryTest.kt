@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Job 37, from the drawer's history item: the driver's jobs of the last week, from drivers/self/history (DrawerPaths),
+ * From the drawer's history item: the driver's jobs of the last week, from drivers/self/history (DrawerPaths),
  * newest first under each day's date, the range in the bar; My jobs picks another range; a job opens its breakdown.
  */
 @RunWith(RobolectricTestRunner::class)

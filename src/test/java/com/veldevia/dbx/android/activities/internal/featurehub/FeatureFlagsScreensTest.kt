@@ -37,7 +37,7 @@ import unnamed.FeatureFlagsModel
 import unnamed.FeatureHubRepository
 
 /**
- * Job 66: the internal settings hub's flag screens, opened by the intents the hub uses. The feature hub screen lists
+ * The internal settings hub's flag screens, opened by the intents the hub uses. The feature hub screen lists
  * the hub's flags with the server's values and keeps a driver's change as a local override; the legacy screen
  * switches the app's local flags.
  */
