@@ -6,6 +6,6 @@ object AdrFlagLogger : ThrowingConsumer<Boolean> {
 
     override fun accept(it: Boolean) {
         // Logs the raw boolean under the shared offer tag, output only.
-        Logger.d("OFFER_LOG_TAG", "isAdr? $it")
+        Logger.debugTagged("OFFER_LOG_TAG", "isAdr? $it")
     }
 }

@@ -7,6 +7,6 @@ object EtaAcceptLogger : ThrowingConsumer<EstimatedTimeArrival> {
 
     override fun accept(it: EstimatedTimeArrival) {
         // The ETA is logged through its string form under the shared offer tag.
-        Logger.d("OFFER_LOG_TAG", "eta for accept: $it")
+        Logger.debugTagged("OFFER_LOG_TAG", "eta for accept: $it")
     }
 }

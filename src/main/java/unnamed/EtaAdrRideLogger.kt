@@ -7,6 +7,6 @@ object EtaAdrRideLogger : ThrowingConsumer<EstimatedTimeArrival> {
 
     override fun accept(it: EstimatedTimeArrival) {
         // Logs the ETA under the shared offer tag with no side effects.
-        Logger.d("OFFER_LOG_TAG", "eta by google adr ride: $it")
+        Logger.debugTagged("OFFER_LOG_TAG", "eta by google adr ride: $it")
     }
 }

@@ -7,6 +7,6 @@ object EtaCurrentRideLogger : ThrowingConsumer<EstimatedTimeArrival> {
 
     override fun accept(it: EstimatedTimeArrival) {
         // Logs the current-ride ETA under the shared offer tag, output only.
-        Logger.d("OFFER_LOG_TAG", "eta by google current ride: $it")
+        Logger.debugTagged("OFFER_LOG_TAG", "eta by google current ride: $it")
     }
 }

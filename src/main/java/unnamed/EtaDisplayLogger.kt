@@ -7,6 +7,6 @@ object EtaDisplayLogger : ThrowingConsumer<EstimatedTimeArrival?> {
 
     override fun accept(arrival: EstimatedTimeArrival?) {
         // Accepts null, and the string template then prints the literal text null.
-        Logger.d("OFFER_LOG_TAG", "eta for display: $arrival")
+        Logger.debugTagged("OFFER_LOG_TAG", "eta for display: $arrival")
     }
 }

@@ -7,6 +7,6 @@ object EtaGoogleLogger : ThrowingConsumer<EstimatedTimeArrival> {
 
     override fun accept(it: EstimatedTimeArrival) {
         // Output only: the ETA is logged under the shared offer tag.
-        Logger.d("OFFER_LOG_TAG", "eta by google: $it")
+        Logger.debugTagged("OFFER_LOG_TAG", "eta by google: $it")
     }
 }

@@ -7,6 +7,6 @@ object EtaOrderLogger : ThrowingConsumer<EstimatedTimeArrival> {
 
     override fun accept(it: EstimatedTimeArrival) {
         // Logs the order-supplied ETA under the shared offer tag.
-        Logger.d("OFFER_LOG_TAG", "eta by order: $it")
+        Logger.debugTagged("OFFER_LOG_TAG", "eta by order: $it")
     }
 }

@@ -80,11 +80,11 @@ public final class Logger {
     }
 
     /** A debug line without a tag. */
-    public static void c(String message) {
+    public static void logUntagged(String message) {
         log(message);
     }
 
-    public static void d(String tag, String message) {
+    public static void debugTagged(String tag, String message) {
         Log.d(tag, message);
     }
 

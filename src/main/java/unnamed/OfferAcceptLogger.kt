@@ -6,6 +6,6 @@ object OfferAcceptLogger : ThrowingConsumer<AcceptParams> {
 
     override fun accept(it: AcceptParams) {
         // Logs the params' string form under the shared offer tag, output only.
-        Logger.d("OFFER_LOG_TAG", "on accept button onDriverInstalledMaliciousAppsRecently? $it")
+        Logger.debugTagged("OFFER_LOG_TAG", "on accept button onDriverInstalledMaliciousAppsRecently? $it")
     }
 }

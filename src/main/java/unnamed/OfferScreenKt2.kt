@@ -99,13 +99,13 @@ fun OfferViewModel.updateOfferProgress(
     order: Order,
     isAdr: Boolean,
 ) {
-    Logger.d("OFFER_LOG_TAG", "handleRejectByDefault ${order.offerDuration}")
+    Logger.debugTagged("OFFER_LOG_TAG", "handleRejectByDefault ${order.offerDuration}")
     if (order.offerDuration > 0) {
         val offerStartTime = getOfferElapsedMillis(isAdr)
         val timePassed = System.currentTimeMillis() - offerStartTime
         // Resume the countdown from the time that already passed since the offer started
         val currentProgress = timePassed.toFloat() / order.offerDuration
-        Logger.d(
+        Logger.debugTagged(
             "OFFER_LOG_TAG",
             "handleRejectByDefault offer duration ${order.offerDuration} time passed: $timePassed currentProgress: $currentProgress",
         )

@@ -5,6 +5,6 @@ object StatusStringLogger : ThrowingConsumer<String> {
 
     override fun accept(it: String) {
         // The status arrives already as text and is logged verbatim under the offer tag.
-        Logger.d("OFFER_LOG_TAG", "On new offer status: $it")
+        Logger.debugTagged("OFFER_LOG_TAG", "On new offer status: $it")
     }
 }
