@@ -251,7 +251,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
     }
 
     public final Looper getLocationLooper() {
-        // Throws NullPointerException before start2() or after stop(), because locationThread is
+        // Throws NullPointerException before start() or after stop(), because locationThread is
         // null then.
         return locationThread.getLooper();
     }
@@ -389,8 +389,8 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
                 locationManager.removeUpdates(networkListener);
                 networkListener = null;
             }
-            // start2() treats a null locationManager as "not started", so after this a later
-            // start2() sets everything up again.
+            // start() treats a null locationManager as "not started", so after this a later
+            // start() sets everything up again.
             locationManager = null;
         }
     }
@@ -423,9 +423,9 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
     }
 
     @Override
-    public void start2(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
+    public void start(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
                       RideDataStorageRepository rideDataStorage, LocationValidator disruptionMonitor) {
-        super.start2(roadSnapper, systemSetting, driverNotifier, rideDataStorage, disruptionMonitor);
+        super.start(roadSnapper, systemSetting, driverNotifier, rideDataStorage, disruptionMonitor);
 
         // Recreated on every call, even when the setup below is skipped.
         mockLocationDetector = new MockLocationDetector();

@@ -1097,7 +1097,7 @@ class StartupFlow(
             rideDataStorageRepository,
             protocol
         )
-        locationTracker.start2(
+        locationTracker.start(
             roadApiManager,
             systemSettings,
             backgroundManager,

@@ -265,7 +265,7 @@ public class RidesService extends BaseForegroundService implements QueueActionHa
             connectionStateMonitor.start();
         }
 
-        locationTracker.start2(roadApiManager, systemSettings, driverNotifier, rideDataStorage, gpsDisruptionMonitor);
+        locationTracker.start(roadApiManager, systemSettings, driverNotifier, rideDataStorage, gpsDisruptionMonitor);
 
         startHeartBeat(systemSettings);
         debugModeController.setDebugMode(systemSettings.isDebugMode());

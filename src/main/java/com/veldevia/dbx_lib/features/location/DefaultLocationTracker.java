@@ -38,7 +38,7 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
     private volatile Location lastLocation;
     private volatile boolean trackingEnabled = true;
     private final LocationStateTracker stateTracker = new LocationStateTracker();
-    // Set by start2(); null before.
+    // Set by start(); null before.
     protected volatile RoadSnappingService roadSnapper;
     protected volatile SystemSettings systemSetting;
     protected volatile DriverNotifier driverNotifier;
@@ -87,7 +87,7 @@ public abstract class DefaultLocationTracker implements ILocationTracker {
     }
 
     @Override
-    public void start2(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
+    public void start(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
                        RideDataStorageRepository rideDataStorage, LocationValidator disruptionMonitor) {
         this.roadSnapper = roadSnapper;
         this.systemSetting = systemSetting;

@@ -65,7 +65,7 @@ public interface ILocationTracker {
      * Starts tracking (again after stop()): road snapping through roadSnapper, fixes checked by the
      * GPS disruption monitor.
      */
-    void start2(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
+    void start(RoadSnappingService roadSnapper, SystemSettings systemSetting, DriverNotifier driverNotifier,
                 RideDataStorageRepository rideDataStorage, LocationValidator disruptionMonitor);
 
     /**

@@ -130,7 +130,7 @@ public class HeartBeatService extends BaseForegroundService {
         envName = intent.getStringExtra("PUBLISH_HEART_BEAT_ENV_EXTRA");
         sendRoute = intent.getBooleanExtra("IS_HEART_BEAT_SERVICE_SEND_ROUTE_EXTRA", false);
 
-        locationTracker.start2(driverStateProvider, settings, trackingConfig, arrivalProvider, reportConfig);
+        locationTracker.start(driverStateProvider, settings, trackingConfig, arrivalProvider, reportConfig);
 
         if (looper != null) {
             looper.quit();
