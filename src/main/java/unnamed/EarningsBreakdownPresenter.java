@@ -39,31 +39,31 @@ public abstract class EarningsBreakdownPresenter extends BasePresenter<Breakdown
     }
 
     @Override
-    public void updateBreakdown(BreakdownView view, boolean z, String str, double d, WeeklyBreakdownType weeklyBreakdownType, Date date, boolean z2) {
+    public void updateBreakdown(BreakdownView view, boolean showBreakdown, String title, double total, WeeklyBreakdownType breakdownType, Date date, boolean refresh) {
         attachView(view);
-        this.showBreakdown = z;
-        this.total = d;
-        this.title = str;
-        this.breakdownType = weeklyBreakdownType;
+        this.showBreakdown = showBreakdown;
+        this.total = total;
+        this.title = title;
+        this.breakdownType = breakdownType;
         this.model.loadBreakdown(view.getRequestParams());
     }
 
-    public SpannableString formatAmount(double d) {
-        return OrderTextFormatter.formatStyledDecimal(1.0f, StringUtils.formatCurrencySymbol(this.settings.getCurrencySymbol()), d, this.settings.getRegionID());
+    public SpannableString formatAmount(double amount) {
+        return OrderTextFormatter.formatStyledDecimal(1.0f, StringUtils.formatCurrencySymbol(this.settings.getCurrencySymbol()), amount, this.settings.getRegionID());
     }
 
     public void addBreakdownItems(List<BreakdownEntry> list, EarningsDaysBreakdownGroup earningsDaysBreakdownGroup) {
-        int i = -1;
-        for (int i2 = 0; i2 < earningsDaysBreakdownGroup.getItems().size(); i2++) {
-            EarningsDayBreakdownItem earningsDayBreakdownItem = (EarningsDayBreakdownItem) earningsDaysBreakdownGroup.getItems().get(i2);
+        int orderId = -1;
+        for (int index = 0; index < earningsDaysBreakdownGroup.getItems().size(); index++) {
+            EarningsDayBreakdownItem earningsDayBreakdownItem = (EarningsDayBreakdownItem) earningsDaysBreakdownGroup.getItems().get(index);
             SpannableString formatAmount = formatAmount(earningsDayBreakdownItem.getAmount());
             String paymentTypeString = OrderTextFormatter.getPaymentTypeString(this.contextRef.get(), earningsDayBreakdownItem.getPaymentType());
             String displayTransactionLabel = earningsDayBreakdownItem.getDisplayTransactionLabel();
             if (earningsDaysBreakdownGroup.getType() == WeeklyBreakdownType.Trips) {
                 displayTransactionLabel = earningsDayBreakdownItem.getPickupAddress();
-                i = earningsDayBreakdownItem.getOrderId();
+                orderId = earningsDayBreakdownItem.getOrderId();
             }
-            list.add(new EarningsBreakdownItem(earningsDaysBreakdownGroup.getType(), displayTransactionLabel, formatAmount, paymentTypeString, formatTime(earningsDayBreakdownItem.getIssuedAt()), earningsDayBreakdownItem.isHasBreakdown(), earningsDayBreakdownItem.isCorrected(), earningsDayBreakdownItem.isCancelled(), i, earningsDayBreakdownItem.getIcons()));
+            list.add(new EarningsBreakdownItem(earningsDaysBreakdownGroup.getType(), displayTransactionLabel, formatAmount, paymentTypeString, formatTime(earningsDayBreakdownItem.getIssuedAt()), earningsDayBreakdownItem.isHasBreakdown(), earningsDayBreakdownItem.isCorrected(), earningsDayBreakdownItem.isCancelled(), orderId, earningsDayBreakdownItem.getIcons()));
         }
     }
 
@@ -88,8 +88,8 @@ public abstract class EarningsBreakdownPresenter extends BasePresenter<Breakdown
     }
 
     @Override
-    public void onItemClicked(int i) {
-        BreakdownEntry entry = this.items.get(i);
+    public void onItemClicked(int position) {
+        BreakdownEntry entry = this.items.get(position);
         BreakdownView view = getView();
         if (view != null) {
             switch (entry.getType()) {
@@ -124,7 +124,7 @@ public abstract class EarningsBreakdownPresenter extends BasePresenter<Breakdown
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean visible) {
         BreakdownView view = getView();
         if (view != null) {
             view.refreshList();
