@@ -137,14 +137,14 @@ public class RatingFragment extends DbxBaseFragment implements RateRiderView, Vi
     }
 
     @Override
-    public void setBottomDescription(String str, int colorRes) {
-        this.bottomDescriptionView.setText(str);
+    public void setBottomDescription(String text, int colorRes) {
+        this.bottomDescriptionView.setText(text);
         this.bottomDescriptionView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     @Override
-    public void setDescription(String str) {
-        this.rar_rate_description.setText(str);
+    public void setDescription(String text) {
+        this.rar_rate_description.setText(text);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class RatingFragment extends DbxBaseFragment implements RateRiderView, Vi
     }
 
     @Override
-    public void setRateButtonAlpha(float f) {
-        this.rar_rate_btn.setAlpha(f);
+    public void setRateButtonAlpha(float alpha) {
+        this.rar_rate_btn.setAlpha(alpha);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class RatingFragment extends DbxBaseFragment implements RateRiderView, Vi
     }
 
     @Override
-    public void showToast(String str) {
+    public void showToast(String text) {
         // Messages and errors are animated into the description view; no system toast is shown.
-        new RatingAnimator().animateMessage(getActivity(), this.rar_rate_description, str, 300);
+        new RatingAnimator().animateMessage(getActivity(), this.rar_rate_description, text, 300);
     }
 
     @Override
