@@ -125,10 +125,10 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
         viewHolder.cityName.setVisibility(8);
         StringBuilder stringBuilder = new StringBuilder();
         // The first term is the street; the remaining terms form the city line.
-        for (int i2 = 0; i2 < prediction.getTerms().size(); i2++) {
-            AutocompleteResponse.Prediction.Term term = (AutocompleteResponse.Prediction.Term) prediction.getTerms().get(i2);
+        for (int termIndex = 0; termIndex < prediction.getTerms().size(); termIndex++) {
+            AutocompleteResponse.Prediction.Term term = (AutocompleteResponse.Prediction.Term) prediction.getTerms().get(termIndex);
             String value = term.getValue();
-            if (i2 == 0) {
+            if (termIndex == 0) {
                 viewHolder.streetName.setText(value);
             } else {
                 if (stringBuilder.length() > 0) {
