@@ -209,19 +209,19 @@ class EditRouteViewModel(
                 // both follow the order of routeUpdate, so they pair by index.
                 val addresses = mutableListOf<String>()
 
-                routeUpdate.forEach { cq ->
-                    addresses.add(cq.placeDetails.formattedAddress)
+                routeUpdate.forEach { stop ->
+                    addresses.add(stop.placeDetails.formattedAddress)
                 }
 
                 // Stops without a place id get one by reverse geocoding their location
-                routeUpdate.forEach { cq ->
-                    if (cq.placeDetails.placeId == null) {
+                routeUpdate.forEach { stop ->
+                    if (stop.placeDetails.placeId == null) {
                         // The looked-up id is written onto the stop's own placeDetails. If the
                         // lookup returns null, placeId stays null.
-                        cq.placeDetails.placeId =
-                            googleRepository.getPlaceIdByLatlng(cq.placeDetails.geometry.location.toLatLngString())?.placeId
+                        stop.placeDetails.placeId =
+                            googleRepository.getPlaceIdByLatlng(stop.placeDetails.geometry.location.toLatLngString())?.placeId
                     }
-                    tempList.add(cq)
+                    tempList.add(stop)
                 }
 
                 val placeIds = mutableListOf<String>()
@@ -505,11 +505,11 @@ class EditRouteViewModel(
      */
     private object PlaceDetailsMapper : Function1<DraggableItem.DraggableItemIconTextAction, PlaceDetails> {
 
-        override fun invoke(p1: DraggableItem.DraggableItemIconTextAction): PlaceDetails {
-            return p1.data.let {
-                (it as EditRouteGeocode).let { cq ->
-                    cq.placeDetails.apply {
-                        indexId = cq.positionOnRoute
+        override fun invoke(item: DraggableItem.DraggableItemIconTextAction): PlaceDetails {
+            return item.data.let {
+                (it as EditRouteGeocode).let { stop ->
+                    stop.placeDetails.apply {
+                        indexId = stop.positionOnRoute
                     }
                 }
             }
@@ -632,8 +632,8 @@ class EditRouteViewModel(
 
     private object RouteItemFilter : Function1<DraggableItem.DraggableItemIconTextAction, Boolean> {
 
-        override fun invoke(p1: DraggableItem.DraggableItemIconTextAction): Boolean {
-            return p1.data is EditRouteGeocode
+        override fun invoke(item: DraggableItem.DraggableItemIconTextAction): Boolean {
+            return item.data is EditRouteGeocode
         }
 
     }
