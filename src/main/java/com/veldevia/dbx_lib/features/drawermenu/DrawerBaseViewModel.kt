@@ -209,7 +209,7 @@ class DrawerBaseViewModel (
         val stream4 = drawerBaseInteractor.unreadIntercomCount.startWithItem(0)
         // Argument order decides the fields: brazeCount becomes newsFeed, promotionCount becomes
         // cbp, starsFlow becomes newRatings, and unreadIntercomCount becomes intercom.
-        val a1 = Observable2.combineLatest(stream1, stream2, stream3, stream4, BadgeUpdateCombiner)
+        val badgeDisposable = Observable2.combineLatest(stream1, stream2, stream3, stream4, BadgeUpdateCombiner)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 Logger3.info("Badge update: $it")
@@ -224,7 +224,7 @@ class DrawerBaseViewModel (
                 showCbpUnreadBadge(it.cbp)
                 showIntercomUnreadBadge(it.intercom)
             }
-        addDisposable(a1)
+        addDisposable(badgeDisposable)
     }
 
     fun initDrawer(shouldDisable: Boolean) {
@@ -257,7 +257,7 @@ class DrawerBaseViewModel (
     }
 
     fun observeDriverAndStatus() {
-        val a1 = driverRepository.driverFlow.doOnNext {
+        val driverDisposable = driverRepository.driverFlow.doOnNext {
             if (isFeatureHubEnabled()) {
                 drawerState.driver = it
                 utils.bindDriver(drawerState, it) {
@@ -267,17 +267,17 @@ class DrawerBaseViewModel (
                 LiveDataUtils.setValueSafely(driverLiveData, it)
             }
         }.subscribe()
-        addDisposable(a1)
+        addDisposable(driverDisposable)
 
         // distinctUntilChanged makes Connect With Code update only when the in-ride flag flips,
         // not on every status event.
-        val a2 = driverStatusRepository.observeDriverStatus()
+        val driverStatusDisposable = driverStatusRepository.observeDriverStatus()
             .map(InRideStatusMapper).distinctUntilChanged()
             .subscribe {
                 Logger3.info("driverStatus in ride: $it")
                 utils.setConnectWithCodeEnabled(drawerState, it)
             }
-        addDisposable(a2)
+        addDisposable(driverStatusDisposable)
     }
 
     override fun launchPortal() {
