@@ -369,8 +369,8 @@ class StartupFlow(
             .doOnNext {
                 Logger.log("startup-flow load assets from pref")
 
-                val a2 = loadAssetsStream.subscribe()
-                addDisposable(a2)
+                val refreshDisposable = loadAssetsStream.subscribe()
+                addDisposable(refreshDisposable)
             }
             .share()
         return mapToUnit(
@@ -416,8 +416,8 @@ class StartupFlow(
             .doOnNext {
                 Logger.log("startup-flow load charging engine from pref")
 
-                val a2 = loadProtocolConfigStream().subscribe()
-                addDisposable(a2)
+                val refreshDisposable = loadProtocolConfigStream().subscribe()
+                addDisposable(refreshDisposable)
             }
             .share()
         return mapToUnit(Observable.merge<Any>(serverStream, prefStream))
@@ -470,8 +470,8 @@ class StartupFlow(
             .doOnNext {
                 Logger.log("startup-flow load current order from pref")
 
-                val a2 = getCurrentOrder().subscribe()
-                addDisposable(a2)
+                val refreshDisposable = getCurrentOrder().subscribe()
+                addDisposable(refreshDisposable)
             }
             .share()
         return mapToUnit(Observable.merge<Any>(serverStream, prefStream))
@@ -527,11 +527,11 @@ class StartupFlow(
             .doOnNext {
                 Logger.log("startup-flow load feature hub from pref")
 
-                val a2 = getFeatureHub()
+                val refreshDisposable = getFeatureHub()
                     .doOnNext { Logger.info("startup-flow feature hub refreshed") }
                     .subscribe()
 
-                addDisposable(a2)
+                addDisposable(refreshDisposable)
             }
             .share()
         return mapToUnit(Observable.merge<Any>(serverStream, prefStream)).share()
@@ -563,8 +563,8 @@ class StartupFlow(
             .doOnNext {
                 Logger.log("startup-flow load loyalty settings from pref")
 
-                val a2 = loyaltySettings.subscribe()
-                addDisposable(a2)
+                val refreshDisposable = loyaltySettings.subscribe()
+                addDisposable(refreshDisposable)
             }
             .share()
         // disabledStream passes the trigger through when loyalty is off, so the zip in
@@ -603,8 +603,8 @@ class StartupFlow(
             .doOnNext {
                 Logger.log("startup-flow load loyalty goals from pref")
 
-                val a2 = loadLoyaltyGoals().subscribe()
-                addDisposable(a2)
+                val refreshDisposable = loadLoyaltyGoals().subscribe()
+                addDisposable(refreshDisposable)
             }
             .share()
         val disabledStream = trigger
@@ -654,8 +654,8 @@ class StartupFlow(
             .doOnNext {
                 Logger.log("startup-flow load plan ride data from pref")
 
-                val a2 = planRide.subscribe()
-                addDisposable(a2)
+                val refreshDisposable = planRide.subscribe()
+                addDisposable(refreshDisposable)
             }
             .share()
         // disabledStream passes the trigger through when plan ride is off, so the zip in
@@ -751,8 +751,8 @@ class StartupFlow(
             .doOnNext {
                 // The pref path emits the driver already held in DataManager, and the background
                 // fetch replaces it there when it arrives.
-                val a2 = this.driverInfo.subscribe()
-                addDisposable(a2)
+                val refreshDisposable = this.driverInfo.subscribe()
+                addDisposable(refreshDisposable)
             }
             .map { DataManager.getInstance().driver }
             .doOnNext { Logger.log("startup-flow load driver from pref") }
@@ -773,8 +773,8 @@ class StartupFlow(
             .doOnNext {
                 Logger.log("startup-flow load upcoming order from pref")
 
-                val a2 = this.upcomingOrder.subscribe()
-                addDisposable(a2)
+                val refreshDisposable = this.upcomingOrder.subscribe()
+                addDisposable(refreshDisposable)
             }
             .share()
         return mapToUnit(Observable.merge<Any>(serverStream, prefStream)).share()
