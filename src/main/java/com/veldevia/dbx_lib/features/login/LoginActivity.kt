@@ -457,8 +457,8 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
      */
     override fun onResume() {
         super.onResume()
-        subTextMarker.listener = OrderTextFormatter.ClickableTextHelper.OnWordClickListener { s -> val ry = loginViewModel
-            ry.setPhoneNumber(s!!) }
+        subTextMarker.listener = OrderTextFormatter.ClickableTextHelper.OnWordClickListener { word -> val viewModel = loginViewModel
+            viewModel.setPhoneNumber(word!!) }
     }
 
     /**
