@@ -446,13 +446,13 @@ class OfferViewModel(
                     orderWithIsAutoAccept,
                     orderStream,
                     acceptedEtaStream,
-                ).map { p0 ->
+                ).map { isAdrOrderEta ->
                     AcceptParams(
-                        p0.first,
-                        ( !p0.first && isOfferBlocked()),
+                        isAdrOrderEta.first,
+                        ( !isAdrOrderEta.first && isOfferBlocked()),
                         networkManipulationChecker.getNetworkState(),
-                        p0.second,
-                        p0.third
+                        isAdrOrderEta.second,
+                        isAdrOrderEta.third
                     )
                 }.doOnNext(AcceptParamsLogger)
                     .shareRefCount()

@@ -55,8 +55,8 @@ class PlanRideViewModel(
             rideData = PlanRideData.Builder().build()
         }
         val activations = ArrayList<PlanRideActivation>()
-        rideData.activations?.let { ra ->
-            activations.addAll(ra)
+        rideData.activations?.let { savedActivations ->
+            activations.addAll(savedActivations)
         }
         val activation = PlanRideActivation(
             System.currentTimeMillis(),
