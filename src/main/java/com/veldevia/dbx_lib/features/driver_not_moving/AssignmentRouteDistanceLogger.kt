@@ -12,7 +12,7 @@ internal object AssignmentRouteDistanceLogger : YX<Int> {
         Logger3.logFormat("route distance on assignment: {}", it)
     }
 
-    override fun accept(p1: Int) {
-        logAssignmentRouteDistance(p1)
+    override fun accept(distance: Int) {
+        logAssignmentRouteDistance(distance)
     }
 }

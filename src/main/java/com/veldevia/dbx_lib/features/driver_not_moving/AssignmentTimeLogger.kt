@@ -12,7 +12,7 @@ internal object AssignmentTimeLogger : YX<Long> {
         Logger3.logFormat("mituresFromAssignmentTime: {}", it)
     }
 
-    override fun accept(p1: Long) {
-        logAssignmentTime(p1)
+    override fun accept(time: Long) {
+        logAssignmentTime(time)
     }
 }

@@ -12,7 +12,7 @@ internal object ResultLogger : Consumer<DriverNotMovingChecker.Result> {
         Logger3.logFormat("driver not moving result: {}", it)
     }
 
-    override fun accept(p1: DriverNotMovingChecker.Result) {
-        logResult(p1)
+    override fun accept(result: DriverNotMovingChecker.Result) {
+        logResult(result)
     }
 }

@@ -12,7 +12,7 @@ internal object RouteParamsLogger : YX<DriverNotMovingChecker.RouteDistanceParam
         Logger3.logFormat("route distance params: {}", it)
     }
 
-    override fun accept(p1: DriverNotMovingChecker.RouteDistanceParams) {
-        logRouteParams(p1)
+    override fun accept(params: DriverNotMovingChecker.RouteDistanceParams) {
+        logRouteParams(params)
     }
 }
