@@ -33,8 +33,8 @@ public fun MutableIntList.peek(): Int = this.first()
  */
 public fun MutableIntList.pollFirst(): Int {
     val size: Int = this.size
-    val f: Int = this[0]
-    while (this.isNotEmpty() && this[0] == f) {
+    val top: Int = this[0]
+    while (this.isNotEmpty() && this[0] == top) {
         this[0] = this.last()
         this.removeAt(this.size - 1)
 
@@ -42,7 +42,7 @@ public fun MutableIntList.pollFirst(): Int {
         val half = s ushr 1 // divide by 2
         var pi = 0
         while (pi < half) {
-            var size = this[pi]
+            var parentValue = this[pi]
             // Left child of pi is 2*pi+1; for example, pi=1 gives 3.
             var ci = (pi + 1) * 2 - 1
             var ce = this[ci]
@@ -54,13 +54,13 @@ public fun MutableIntList.pollFirst(): Int {
                     ce = rightEl
                 }
             }
-            if (ce <= size) break
+            if (ce <= parentValue) break
             this[pi] = ce
-            this[ci] = size
+            this[ci] = parentValue
             pi = ci
         }
     }
-    return f
+    return top
 }
 
 public fun identity(list: MutableIntList): MutableIntList = list
