@@ -47,12 +47,12 @@ import unnamed.Logger3;
 public class HeartBeatService extends BaseForegroundService {
     public OrderDistanceRepository orderDistanceRepository = DependencyDefinitions.resolveFromRoot(OrderDistanceRepository.class);
     public HeartBeatController eventPublisher = DependencyDefinitions.resolveFromRoot(HeartBeatController.class);
-    public DriverNotifier trackingConfig = DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
+    public DriverNotifier driverNotifier = DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
     public FeatureHubRepository intervalProvider = DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
-    public RoadSnappingService driverStateProvider = DependencyDefinitions.resolveFromRoot(RoadSnappingService.class);
+    public RoadSnappingService roadSnapper = DependencyDefinitions.resolveFromRoot(RoadSnappingService.class);
     public ILocationTracker locationTracker = DependencyDefinitions.resolveFromRoot(ILocationTracker.class);
-    public RideDataStorageRepository arrivalProvider = DependencyDefinitions.resolveFromRoot(RideDataStorageRepository.class);
-    public GpsDisruptionMonitor reportConfig = DependencyDefinitions.resolveFromRoot(GpsDisruptionMonitor.class);
+    public RideDataStorageRepository rideDataStorage = DependencyDefinitions.resolveFromRoot(RideDataStorageRepository.class);
+    public GpsDisruptionMonitor disruptionMonitor = DependencyDefinitions.resolveFromRoot(GpsDisruptionMonitor.class);
     public HeartBeatHandler heartBeatHandler;
     public volatile Looper looper;
     public long intervalMs;
@@ -130,7 +130,7 @@ public class HeartBeatService extends BaseForegroundService {
         envName = intent.getStringExtra("PUBLISH_HEART_BEAT_ENV_EXTRA");
         sendRoute = intent.getBooleanExtra("IS_HEART_BEAT_SERVICE_SEND_ROUTE_EXTRA", false);
 
-        locationTracker.start(driverStateProvider, settings, trackingConfig, arrivalProvider, reportConfig);
+        locationTracker.start(roadSnapper, settings, driverNotifier, rideDataStorage, disruptionMonitor);
 
         if (looper != null) {
             looper.quit();
@@ -281,7 +281,7 @@ public class HeartBeatService extends BaseForegroundService {
             switch (msg.what) {
                 case 100:
                     // The current ride must be non-null here; its order may be null.
-                    RideStatus ride = arrivalProvider.getRideStatus();
+                    RideStatus ride = rideDataStorage.getRideStatus();
                     Order order = ride.getOrder();
                     Trip shuttleTrip = PrefsHelper.getGetTogetherTrip(HeartBeatService.this);
                     boolean isInOrder = ride.getDriverStatus() == Driver.DriverStatus.InOrder && order != null;
@@ -312,7 +312,7 @@ public class HeartBeatService extends BaseForegroundService {
                     }
 
                     // Retrieve data about the next ride, if available.
-                    RideStatus nextRide = arrivalProvider.getUpcomingRideStatus();
+                    RideStatus nextRide = rideDataStorage.getUpcomingRideStatus();
                     // With no next order these stay -1, "" and 0. With a next order but no ETA,
                     // the id becomes null.
                     int nextOrderId = -1;
@@ -365,13 +365,13 @@ public class HeartBeatService extends BaseForegroundService {
          * duration below.
          */
         public final String getArrivalId() {
-            EstimatedTimeArrival eta = arrivalProvider.restoreUpcomingEta();
+            EstimatedTimeArrival eta = rideDataStorage.restoreUpcomingEta();
 
             return eta != null ? eta.getEncodedPolyLine() : null;
         }
 
         public final long getArrivalDuration() {
-            EstimatedTimeArrival eta = arrivalProvider.restoreUpcomingEta();
+            EstimatedTimeArrival eta = rideDataStorage.restoreUpcomingEta();
 
             return eta != null ? eta.getDurationInSeconds() : 0;
         }
