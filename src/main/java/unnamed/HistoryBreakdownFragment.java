@@ -42,11 +42,11 @@ public class HistoryBreakdownFragment extends DbxBaseFragment implements History
     public RecyclerView                recyclerView;
     public BreakdownScrollListener     scrollListener;
 
-    public MediaRepository2           orderDataSource           = (MediaRepository2) ServiceLocator.resolveFromRoot(MediaRepository2.class);
-    public HelpCenterRepository2          priceDataSource           = (HelpCenterRepository2)ServiceLocator.resolveFromRoot(HelpCenterRepository2.class);
-    public ResourceFetcher statsDataSource            = (ResourceFetcher)ServiceLocator.resolveFromRoot(ResourceFetcher.class);
-    public FeatureFlagStore           tripDataSource            = (FeatureFlagStore) ServiceLocator.resolveFromRoot(FeatureFlagStore.class);
-    public AnalyticsTracker     ratingDataSource    = (AnalyticsTracker) ServiceLocator.resolveFromRoot(AnalyticsTracker.class);
+    public MediaRepository2           mediaRepository           = (MediaRepository2) ServiceLocator.resolveFromRoot(MediaRepository2.class);
+    public HelpCenterRepository2          helpCenterRepository           = (HelpCenterRepository2)ServiceLocator.resolveFromRoot(HelpCenterRepository2.class);
+    public ResourceFetcher resourceFetcher            = (ResourceFetcher)ServiceLocator.resolveFromRoot(ResourceFetcher.class);
+    public FeatureFlagStore           featureFlagStore            = (FeatureFlagStore) ServiceLocator.resolveFromRoot(FeatureFlagStore.class);
+    public AnalyticsTracker     analytics    = (AnalyticsTracker) ServiceLocator.resolveFromRoot(AnalyticsTracker.class);
 
     public boolean noAppBarLayout;
 
@@ -120,7 +120,7 @@ public class HistoryBreakdownFragment extends DbxBaseFragment implements History
             adapter = new HistoryBreakdownAdapter(rows,
                     currencyCode, currencyDecimalPlaces,
                     noAppBarLayout ? getView().getWidth() : FrameLayout.LayoutParams.MATCH_PARENT,
-                    orderDataSource,
+                    mediaRepository,
                     forMoreInfoTitle,
                     forMoreInfoMessage);
 
@@ -189,11 +189,11 @@ public class HistoryBreakdownFragment extends DbxBaseFragment implements History
                                                             orderId,
                                                             this.noAppBarLayout,
                                                             orderCurrentId,
-                                                            orderDataSource,
-                                                            priceDataSource,
-                                                            statsDataSource,
-                                                            tripDataSource,
-                                                            ratingDataSource);
+                                                            mediaRepository,
+                                                            helpCenterRepository,
+                                                            resourceFetcher,
+                                                            featureFlagStore,
+                                                            analytics);
     }
 
     @Override
