@@ -54,21 +54,21 @@ import io.reactivex.rxjava3.functions.Consumer;
  */
 public class GetTaxiDriverBoxApp extends BaseApplication {
 
-    public GpsMonitor messagingService;
-    public MaliciousAppsRepository networkMonitor;
-    public Startable analyticsService;
-    public ConnectionStateMonitor offlineNotificationService;
-    public RideDataStorageRepository locationService;
-    public CbpRepository rideHistoryService;
-    public FutureOrdersRepository driverTrackingService;
-    public BrazeRepository deepLinkRouter;
+    public GpsMonitor gpsMonitor;
+    public MaliciousAppsRepository maliciousAppsRepository;
+    public Startable airplaneModeMonitor;
+    public ConnectionStateMonitor connectionStateMonitor;
+    public RideDataStorageRepository rideDataStorage;
+    public CbpRepository cbpRepository;
+    public FutureOrdersRepository futureOrdersRepository;
+    public BrazeRepository brazeRepository;
     public DeepLinkController deepLinkHandler;
-    public AccessTokenProvider batteryOptimizer;
-    public CipherService pushNotificationService;
-    public AirportZoneRepository backgroundTaskService;
+    public AccessTokenProvider accessTokenProvider;
+    public CipherService cipherService;
+    public AirportZoneRepository airportZoneRepository;
     public DriverNotifier appLifecycleObserver;
-    public FeatureHubRepository systemSettingsProvider;
-    public IntercomManager driverSessionManager;
+    public FeatureHubRepository featureHubRepository;
+    public IntercomManager intercomManager;
     public DeviceRegistrar deviceRegistrar;
 
     public boolean rideServiceReady = false;
@@ -132,21 +132,21 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
     public void injectDependencies() {
         super.injectDependencies();
         appLifecycleObserver = ServiceLocator.resolveFromRoot(DriverNotifier.class);
-        analyticsService      = ServiceLocator.resolveFromRoot(Startable.class);
-        messagingService      = ServiceLocator.resolveFromRoot(GpsMonitor.class);
-        networkMonitor        = ServiceLocator.resolveFromRoot(MaliciousAppsRepository.class);
-        rideHistoryService    = ServiceLocator.resolveFromRoot(CbpRepository.class);
-        driverTrackingService = ServiceLocator.resolveFromRoot(FutureOrdersRepository.class);
-        locationService       = ServiceLocator.resolveFromRoot(RideDataStorageRepository.class);
-        deepLinkRouter        = ServiceLocator.resolveFromRoot(BrazeRepository.class);
+        airplaneModeMonitor   = ServiceLocator.resolveFromRoot(Startable.class);
+        gpsMonitor            = ServiceLocator.resolveFromRoot(GpsMonitor.class);
+        maliciousAppsRepository = ServiceLocator.resolveFromRoot(MaliciousAppsRepository.class);
+        cbpRepository         = ServiceLocator.resolveFromRoot(CbpRepository.class);
+        futureOrdersRepository = ServiceLocator.resolveFromRoot(FutureOrdersRepository.class);
+        rideDataStorage       = ServiceLocator.resolveFromRoot(RideDataStorageRepository.class);
+        brazeRepository       = ServiceLocator.resolveFromRoot(BrazeRepository.class);
         deepLinkHandler       = ServiceLocator.resolveFromRoot(DeepLinkController.class);
-        batteryOptimizer      = ServiceLocator.resolveFromRoot(AccessTokenProvider.class);
-        pushNotificationService = ServiceLocator.resolveFromRoot(CipherService.class);
-        systemSettingsProvider  = ServiceLocator.resolveFromRoot(FeatureHubRepository.class);
-        driverSessionManager    = ServiceLocator.resolveFromRoot(IntercomManager.class);
+        accessTokenProvider   = ServiceLocator.resolveFromRoot(AccessTokenProvider.class);
+        cipherService           = ServiceLocator.resolveFromRoot(CipherService.class);
+        featureHubRepository    = ServiceLocator.resolveFromRoot(FeatureHubRepository.class);
+        intercomManager         = ServiceLocator.resolveFromRoot(IntercomManager.class);
         deviceRegistrar         = ServiceLocator.resolveFromRoot(DeviceRegistrar.class);
-        offlineNotificationService = ServiceLocator.resolveFromRoot(ConnectionStateMonitor.class);
-        backgroundTaskService   = ServiceLocator.resolveFromRoot(AirportZoneRepository.class);
+        connectionStateMonitor = ServiceLocator.resolveFromRoot(ConnectionStateMonitor.class);
+        airportZoneRepository   = ServiceLocator.resolveFromRoot(AirportZoneRepository.class);
     }
 
     /**
@@ -157,12 +157,12 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
     @Override
     public void startServices() {
         super.startServices();
-        analyticsService.start();
-        messagingService.start();
-        networkMonitor.start();
-        locationService.start();
-        batteryOptimizer.start();
-        backgroundTaskService.start();
+        airplaneModeMonitor.start();
+        gpsMonitor.start();
+        maliciousAppsRepository.start();
+        rideDataStorage.start();
+        accessTokenProvider.start();
+        airportZoneRepository.start();
     }
 
     /**
@@ -223,7 +223,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         // Call only after DataManager has loaded system settings, because the result is
         // dereferenced without a null check.
         if (DataManager.getInstance().getSystemSetting().isOfflineNotificationEnabled()) {
-            offlineNotificationService.start();
+            connectionStateMonitor.start();
         }
     }
 
@@ -255,9 +255,9 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
 
         registerLifecycleObserver();
 
-        // Needs pushNotificationService and systemSettingsProvider, so injection must already have
+        // Needs cipherService and featureHubRepository, so injection must already have
         // happened by this point.
-        DataManager.getInstance().init(GetTaxiDriverBoxApp.this.getAppContext(), pushNotificationService, systemSettingsProvider);
+        DataManager.getInstance().init(GetTaxiDriverBoxApp.this.getAppContext(), cipherService, featureHubRepository);
 
         // Created here, so registerActivity must not be called before onCreate reaches this line.
         activeActivities = new HashMap<>();
@@ -273,16 +273,16 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
 
         // The cast throws ClassCastException unless the resolved DeepLinkController also
         // implements IBrazeDeeplinkHandler.
-        deepLinkRouter.setDeeplinkHandler((IBrazeDeeplinkHandler) deepLinkHandler);
+        brazeRepository.setDeeplinkHandler((IBrazeDeeplinkHandler) deepLinkHandler);
 
-        if (systemSettingsProvider.isLoggedIn() && driverSessionManager.isEnabled()) {
+        if (featureHubRepository.isLoggedIn() && intercomManager.isEnabled()) {
             // The returned subscription is not kept, so nothing here ever disposes it. It logs in
             // again on every DriverInfo emitted.
-            driverSessionManager.observeDriverInfo().doOnNext(new Consumer<DriverInfo>() {
+            intercomManager.observeDriverInfo().doOnNext(new Consumer<DriverInfo>() {
                 @Override
                 public void accept(DriverInfo driverInfo) throws Exception {
                     //App is authenticated and we can login to intercom.
-                    driverSessionManager.login(driverInfo, DataManager.getInstance().getDriver());
+                    intercomManager.login(driverInfo, DataManager.getInstance().getDriver());
                 }
             }).subscribe();
         } else {
@@ -319,16 +319,16 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         // The null check lets this run even when system settings were never loaded, unlike
         // startOfflineNotifications.
         if (DataManager.getInstance().getSystemSetting() != null && DataManager.getInstance().getSystemSetting().isOfflineNotificationEnabled()) {
-            offlineNotificationService.stop();
+            connectionStateMonitor.stop();
         }
 
-        analyticsService.stop();
-        messagingService.stop();
-        networkMonitor.stop();
-        locationService.stop();
-        rideHistoryService.stopActivePromotionsUpdates();
-        driverTrackingService.stopUpdates();
-        batteryOptimizer.stopRevoke(false);
-        backgroundTaskService.stop();
+        airplaneModeMonitor.stop();
+        gpsMonitor.stop();
+        maliciousAppsRepository.stop();
+        rideDataStorage.stop();
+        cbpRepository.stopActivePromotionsUpdates();
+        futureOrdersRepository.stopUpdates();
+        accessTokenProvider.stopRevoke(false);
+        airportZoneRepository.stop();
     }
 }
