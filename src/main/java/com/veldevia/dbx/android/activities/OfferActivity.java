@@ -118,20 +118,20 @@ public class OfferActivity extends BaseActivity implements
         ServiceConnection,
         DBXDialogFragment.Listener {
     public MediaRepository2 stringProvider;
-    public ResourceFetcher configProvider;
-    public OfferDisplayCallback routeProvider;
-    public SoundEffects offerTracker;
+    public ResourceFetcher resourceFetcher;
+    public OfferDisplayCallback offerDisplayCallback;
+    public SoundEffects soundEffects;
     public NetworkChecker networkChecker;
     public AnalyticsTracker analyticsTracker;
-    public MaliciousAppsRepository alarmStore;
-    public AppConfig featureFlags;
-    public DirectionManager navigator;
+    public MaliciousAppsRepository maliciousAppsRepository;
+    public AppConfig appConfig;
+    public DirectionManager directionManager;
     public ILocationTracker locationTracker;
-    public FeatureHubRepository offerStorage;
-    public OfferEventsSender driverStatusProvider;
-    public AdvertisingIdRepository priorityProvider;
-    public RideDataStorageRepository offerTimerProvider;
-    public DriverNotMovingSharedPref trafficProvider;
+    public FeatureHubRepository featureHubRepository;
+    public OfferEventsSender offerEventsSender;
+    public AdvertisingIdRepository advertisingIdRepository;
+    public RideDataStorageRepository rideDataStorage;
+    public DriverNotMovingSharedPref driverNotMovingPrefs;
     public GpsDisruptionMonitor gpsDisruptionMonitor;
 
     public QueueActionHandler mServiceBinder;
@@ -209,20 +209,20 @@ public class OfferActivity extends BaseActivity implements
      */
     public OfferActivity() {
         stringProvider = DependencyDefinitions.resolveFromRoot(MediaRepository2.class);
-        configProvider = DependencyDefinitions.resolveFromRoot(ResourceFetcher.class);
-        routeProvider = DependencyDefinitions.resolveFromRoot(OfferDisplayCallback.class);
-        offerTracker = DependencyDefinitions.resolveFromRoot(SoundEffects.class);
+        resourceFetcher = DependencyDefinitions.resolveFromRoot(ResourceFetcher.class);
+        offerDisplayCallback = DependencyDefinitions.resolveFromRoot(OfferDisplayCallback.class);
+        soundEffects = DependencyDefinitions.resolveFromRoot(SoundEffects.class);
         networkChecker = DependencyDefinitions.resolveFromRoot(NetworkChecker.class);
         analyticsTracker = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
-        alarmStore = DependencyDefinitions.resolveFromRoot(MaliciousAppsRepository.class);
-        featureFlags = DependencyDefinitions.resolveFromRoot(AppConfig.class);
-        navigator = DependencyDefinitions.resolveFromRoot(DirectionManager.class);
+        maliciousAppsRepository = DependencyDefinitions.resolveFromRoot(MaliciousAppsRepository.class);
+        appConfig = DependencyDefinitions.resolveFromRoot(AppConfig.class);
+        directionManager = DependencyDefinitions.resolveFromRoot(DirectionManager.class);
         locationTracker = DependencyDefinitions.resolveFromRoot(ILocationTracker.class);
-        offerStorage = DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
-        driverStatusProvider = DependencyDefinitions.resolveFromRoot(OfferEventsSender.class);
-        priorityProvider = DependencyDefinitions.resolveFromRoot(AdvertisingIdRepository.class);
-        offerTimerProvider = DependencyDefinitions.resolveFromRoot(RideDataStorageRepository.class);
-        trafficProvider = DependencyDefinitions.resolveFromRoot(DriverNotMovingSharedPref.class);
+        featureHubRepository = DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
+        offerEventsSender = DependencyDefinitions.resolveFromRoot(OfferEventsSender.class);
+        advertisingIdRepository = DependencyDefinitions.resolveFromRoot(AdvertisingIdRepository.class);
+        rideDataStorage = DependencyDefinitions.resolveFromRoot(RideDataStorageRepository.class);
+        driverNotMovingPrefs = DependencyDefinitions.resolveFromRoot(DriverNotMovingSharedPref.class);
         gpsDisruptionMonitor = DependencyDefinitions.resolveFromRoot(GpsDisruptionMonitor.class);
     }
 
@@ -294,15 +294,15 @@ public class OfferActivity extends BaseActivity implements
                     isFromNotification(),
                     analyticsTracker,
                     isShowFullScreen(),
-                    alarmStore,
-                    featureFlags,
-                    navigator,
+                    maliciousAppsRepository,
+                    appConfig,
+                    directionManager,
                     locationTracker,
-                    offerStorage,
-                    driverStatusProvider,
-                    priorityProvider,
-                    offerTimerProvider,
-                    trafficProvider
+                    featureHubRepository,
+                    offerEventsSender,
+                    advertisingIdRepository,
+                    rideDataStorage,
+                    driverNotMovingPrefs
             );
         }
 
@@ -310,17 +310,17 @@ public class OfferActivity extends BaseActivity implements
         // freshly built one.
         presenter.setMediaRepository(stringProvider);
         presenter.setAnalyticsTracker(analyticsTracker);
-        presenter.setDirectionManager(navigator);
+        presenter.setDirectionManager(directionManager);
         presenter.setNetworkChecker(networkChecker);
-        presenter.setResourceFetcher(configProvider);
-        presenter.setMaliciousAppsRepository(alarmStore);
-        presenter.setAppConfig(featureFlags);
+        presenter.setResourceFetcher(resourceFetcher);
+        presenter.setMaliciousAppsRepository(maliciousAppsRepository);
+        presenter.setAppConfig(appConfig);
         presenter.setLocationTracker(locationTracker);
-        presenter.setFeatureHubRepository(offerStorage);
-        presenter.setOfferEventsSender(driverStatusProvider);
-        presenter.setAdvertisingIdRepository(priorityProvider);
-        presenter.setRideDataStorageRepository(offerTimerProvider);
-        presenter.setDriverNotMovingSharedPref(trafficProvider);
+        presenter.setFeatureHubRepository(featureHubRepository);
+        presenter.setOfferEventsSender(offerEventsSender);
+        presenter.setAdvertisingIdRepository(advertisingIdRepository);
+        presenter.setRideDataStorageRepository(rideDataStorage);
+        presenter.setDriverNotMovingSharedPref(driverNotMovingPrefs);
 
         // Views are bound before init, since init hands this activity to the presenter as its
         // view.
@@ -334,7 +334,7 @@ public class OfferActivity extends BaseActivity implements
                 savedInstanceState != null,
                 getOfferParcelable(),
                 tripRoute,
-                routeProvider
+                offerDisplayCallback
         );
     }
 
@@ -793,7 +793,7 @@ public class OfferActivity extends BaseActivity implements
     public void onOfferBlocked(String rejectionReason) {
         presenter.onOfferBlocked();
         attachPresenterView();
-        offerTracker.stopIncomingOffer();
+        soundEffects.stopIncomingOffer();
         showDbxDialog(new DBXDialogItem.Builder()
                 .message(rejectionReason)
                 .positiveButton(getString(R.string.global_ok))
@@ -818,7 +818,7 @@ public class OfferActivity extends BaseActivity implements
         Logger3.infoArgs("offerTaken isFinishing= {}", isFinishing());
         presenter.cancelOffer();
         attachPresenterView();
-        offerTracker.stopIncomingOffer();
+        soundEffects.stopIncomingOffer();
         showStatusOverlay(
                 294,
                 R.color.light_red,
@@ -831,7 +831,7 @@ public class OfferActivity extends BaseActivity implements
     @Override
     public void onOfferRejected() {
         Logger3.infoArgs("offerRejected isFinishing= {}", isFinishing());
-        offerTracker.playWarning();
+        soundEffects.playWarning();
         closeScreen();
     }
 
@@ -851,7 +851,7 @@ public class OfferActivity extends BaseActivity implements
     public void onOfferRejectedByPriority() {
         presenter.onOfferIgnored();
         attachPresenterView();
-        offerTracker.playWarning();
+        soundEffects.playWarning();
         showDbxDialog(new DBXDialogItem.Builder()
                 .title(stringProvider.getText(MediaTexts.OfferIgnore))
                 .positiveButton(getString(R.string.global_ok))
@@ -918,7 +918,7 @@ public class OfferActivity extends BaseActivity implements
     public void showPriorityOverlay(long timeToNextPriority, String priorityMessageKey, int priorityMinutes) {
         Logger3.infoArgs("showOfferPriorityOverlay isFinishing= {}", isFinishing());
         attachPresenterView();
-        offerTracker.playPriorityOffer();
+        soundEffects.playPriorityOffer();
         String priorityExpirationText = getPriorityExpirationText(priorityMinutes);
         String message = stringProvider.getMedia(priorityMessageKey, priorityExpirationText);
         OverlayDialogs.showPriorityOverlay(getSupportFragmentManagerCompat(), timeToNextPriority, message);
@@ -1697,12 +1697,12 @@ public class OfferActivity extends BaseActivity implements
     }
 
     public final void createCountdownTimer() {
-        countdownTimer = new RecursiveSoundHandler(offerTracker, 1, 2300L, null);
+        countdownTimer = new RecursiveSoundHandler(soundEffects, 1, 2300L, null);
     }
 
     public final void notifyOfferConfirmed() {
         Logger3.infoArgs("offerConfirmed isFinishing= {}", isFinishing());
-        offerTracker.playOfferAccepted();
+        soundEffects.playOfferAccepted();
     }
 
     public final CameraUpdate toCameraUpdate(CameraPosition cp) {
