@@ -217,7 +217,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
     internal val rideStatusRepository: RideStatusRepository = inject<RideStatusRepository>().value
 
-    protected val pushSettings: GoogleAppUpdateRepository = inject<GoogleAppUpdateRepository>().value
+    protected val appUpdateRepository: GoogleAppUpdateRepository = inject<GoogleAppUpdateRepository>().value
 
     protected val serviceConnector: ServiceConnector = inject<ServiceConnector>().value
 
@@ -1731,7 +1731,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     fun checkForUpdateFlow() {
         // share() lets both filtered streams use one upstream subscription to the availability
         // source.
-        val availability = pushSettings.createInstallStatusStream().share()
+        val availability = appUpdateRepository.createInstallStatusStream().share()
         val nonMandatoryUpdates = availability
             .filter { it == UpdateAvailability.UPDATE_AVAILABLE }
             .filter { !PreferencesUtils.isNonMandatoryUpdateShown(this) }
@@ -1743,10 +1743,10 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             .doOnNext {
                 Logger.log("start non mandatory update flow")
                 // Request code 9876 is matched in onActivityResult to report the flow result.
-                pushSettings.startFlexibleUpdate(this, 9876)
+                appUpdateRepository.startFlexibleUpdate(this, 9876)
                 // The shown flag is also stored when the trigger was an in-progress update.
                 PrefsHelper.setLastSuggestedUpdateDate(this)
-                analyticsTracker.trackUpdateFlowStarted(pushSettings.getAvailableVersionCode().toString())
+                analyticsTracker.trackUpdateFlowStarted(appUpdateRepository.getAvailableVersionCode().toString())
             }.subscribe()
     }
 
@@ -1811,7 +1811,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
             9876 ->
                 analyticsTracker.trackUpdateFlowResult(
-                    pushSettings.getAvailableVersionCode().toString(),
+                    appUpdateRepository.getAvailableVersionCode().toString(),
                     resultCode == RESULT_OK,
                 )
         }
@@ -1859,7 +1859,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         releaseMap()
         mapLoopController.stop()
-        pushSettings.unregisterListener()
+        appUpdateRepository.unregisterListener()
 
         super.onDestroy()
     }

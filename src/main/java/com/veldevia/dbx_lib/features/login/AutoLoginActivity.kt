@@ -23,7 +23,7 @@ class AutoLoginActivity : UpgradeActivity() {
 
     private val viewModel: AutoLoginViewModel by viewModel<AutoLoginViewModelImpl>()
 
-    private var authClient: GoogleAppUpdateRepository =
+    private var appUpdateRepository: GoogleAppUpdateRepository =
         ServiceLocator.get(GoogleAppUpdateRepository::class.java)
 
     override fun getViewModel(): BaseViewModel = viewModel
@@ -43,7 +43,7 @@ class AutoLoginActivity : UpgradeActivity() {
             if (required) {
                 // 1001 is the request code that onActivityResult checks to restart the update
                 // flow.
-                authClient.startMandatoryUpdate(this, 1001)
+                appUpdateRepository.startMandatoryUpdate(this, 1001)
             }
         }
         viewModel.titleText.observe(this) { _ ->
@@ -73,7 +73,7 @@ class AutoLoginActivity : UpgradeActivity() {
         // other failed request retries the login.
         if (resultCode != RESULT_OK) {
             if (requestCode == 1001) {
-                authClient.startMandatoryUpdate(this, 1001)
+                appUpdateRepository.startMandatoryUpdate(this, 1001)
             } else {
                 viewModel.onRetry()
             }

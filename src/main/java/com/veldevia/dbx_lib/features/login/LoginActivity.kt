@@ -48,7 +48,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
 
     private lateinit var binding: LoginBinding
     private lateinit var subTextMarker: OrderTextFormatter.ClickableTextHelper
-    private var playServicesHelper: GoogleAppUpdateRepository = ServiceLocator.getInstance(GoogleAppUpdateRepository::class.java)
+    private var appUpdateRepository: GoogleAppUpdateRepository = ServiceLocator.getInstance(GoogleAppUpdateRepository::class.java)
 
     private val loginViewModel: LoginViewModel by viewModel<LoginViewModel>()
 
@@ -332,9 +332,9 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         loginViewModel.isVisible.observe(this) { useActivityResult ->
             Logger3.log("showPlayStoreLiveData")
             if (useActivityResult!!) {
-                this.playServicesHelper.startMandatoryUpdate(this, 1001)
+                this.appUpdateRepository.startMandatoryUpdate(this, 1001)
             } else {
-                this.playServicesHelper.startFlexibleUpdate(this, 1002)
+                this.appUpdateRepository.startFlexibleUpdate(this, 1002)
             }
         }
         loginViewModel.titleText.observe(this) {
@@ -612,7 +612,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != RESULT_OK) {
             if (requestCode == 1001) {
-                this.playServicesHelper.startMandatoryUpdate(this, 1001)
+                this.appUpdateRepository.startMandatoryUpdate(this, 1001)
             } else {
                 loginViewModel.onCreate()
             }
