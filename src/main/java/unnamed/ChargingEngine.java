@@ -64,7 +64,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
     public final WeakReference<Context> contextRef;
     public final ApiProtocol protocol;
     public final String javaScriptFilePath;
-    public final AnalyticsTracker chargingCallback;
+    public final AnalyticsTracker analyticsTracker;
     public ArrayList<ExtraFeeSummary> driverExtrasFees;
     public volatile boolean periodicRunning;
     public ArrayList<MeterPayment> meterPayments;
@@ -100,7 +100,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         this.protocol = protocol;
         // The driver's extras selection is restored from the preferences when the engine is built.
         driverExtrasFees = loadDriverExtras(context);
-        chargingCallback = callback;
+        analyticsTracker = callback;
     }
 
     /**
@@ -741,7 +741,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             // result.
             calculationResult = calculateLocally();
         } catch (Exception e) {
-            chargingCallback.trackCalculationFailure(e.getMessage() == null ? "" : e.getMessage());
+            analyticsTracker.trackCalculationFailure(e.getMessage() == null ? "" : e.getMessage());
             throw e;
         }
     }
@@ -758,7 +758,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             String uiData = getDbxUiDataAsJson();
             String crossedGateways = getCrossedGatewaysAsJson();
             calculationRequest = new CalculationOrder(odr, calculationData, uiData, crossedGateways);
-            return getJavascriptMeter().calculateAndAdaptOrderCost(calculationRequest, chargingCallback);
+            return getJavascriptMeter().calculateAndAdaptOrderCost(calculationRequest, analyticsTracker);
         } else {
             Logger3.error("calculationOrderCost was called when order not yet contains charging data");
             return null;
@@ -1084,7 +1084,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                 javascriptMeter.release();
                 javascriptMeter = null;
             }
-            javascriptMeter = JsChargingCalculator.create(javaScriptFilePath, chargingCallback);
+            javascriptMeter = JsChargingCalculator.create(javaScriptFilePath, analyticsTracker);
         }
         return javascriptMeter;
     }
@@ -1158,7 +1158,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             }else {
                 odr = DateConverter.stringToJson(getUpdatedOdrAsJson());
             }
-            chargingCallback.trackCalculationSuccess(order.getId(),result,odr,source,isShowCounter(),calculationOrder,dbxUISettings,crossedGateways);
+            analyticsTracker.trackCalculationSuccess(order.getId(),result,odr,source,isShowCounter(),calculationOrder,dbxUISettings,crossedGateways);
             Logger3.logWithTag("calculation success: source: {} result: {} odr: {}, priceModel: {}, areasFixedPrice: {}, crossedGateways: {}", source,result,odr,calculationOrder,dbxUISettings,crossedGateways);
         }
 

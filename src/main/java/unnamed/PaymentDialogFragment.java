@@ -30,9 +30,9 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
     /**
      * Resolved at construction time, not when the fragment is attached.
      */
-    public AnalyticsTracker paymentService = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
+    public AnalyticsTracker analyticsTracker = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
     public SoundEffects soundEffects = DependencyDefinitions.resolveFromRoot(SoundEffects.class);
-    public ChargingEngine paymentHelper;
+    public ChargingEngine chargingEngine;
     public Order.OrderStatus lastStatus;
     /**
      * A Handler created without a Looper runs its tasks on the creating thread's looper.
@@ -346,13 +346,13 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
         Order order = callbacks.getRideStatus().getOrder();
         // Tracks only when there is an order and the fragment is added to its activity.
         if (order != null && isAdded()) {
-            Tracker amount = paymentService.getTracker();
-            paymentService.trackPaymentDelay(order.getId(), amount.getLastValue());
+            Tracker amount = analyticsTracker.getTracker();
+            analyticsTracker.trackPaymentDelay(order.getId(), amount.getLastValue());
         }
     }
 
     public final void startPayment(double amount, int paymentMethod, boolean isAutomatic, int orderId, boolean isDelegated, Order order) {
-        paymentService.trackPaymentAmount(amount, paymentMethod, isAutomatic, orderId, isDelegated, order);
+        analyticsTracker.trackPaymentAmount(amount, paymentMethod, isAutomatic, orderId, isDelegated, order);
     }
 
 
@@ -361,11 +361,11 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
      * time.
      */
     private ChargingEngine getPaymentHelper() {
-        if (paymentHelper == null) {
-            paymentHelper = callbacks.getChargingEngine();
+        if (chargingEngine == null) {
+            chargingEngine = callbacks.getChargingEngine();
         }
 
-        return paymentHelper;
+        return chargingEngine;
     }
 
 

@@ -36,7 +36,7 @@ public class ReferralsEarningsFragment extends DbxBaseFragment implements View.O
 
     public ReferralsPresenter presenter;
     public InvitesAdapter adapter;
-    public AnalyticsTracker referralService = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
+    public AnalyticsTracker analyticsTracker = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
 
     public TextView datesText;
     public TextView totalText;
@@ -206,7 +206,7 @@ public class ReferralsEarningsFragment extends DbxBaseFragment implements View.O
         if (presenter == null) {
             presenter = new ReferralsPresenter(getContext(),
                     getActivity().getSupportLoaderManager(),
-                    programType, dateFormat, hasDateRange, this, referralService);
+                    programType, dateFormat, hasDateRange, this, analyticsTracker);
         }
 
         presenter.onPassengerTrackingShown();

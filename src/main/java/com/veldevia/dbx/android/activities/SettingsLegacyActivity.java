@@ -71,7 +71,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
     public MediaRepository2 textProvider;
     public PlanRidePresenter2 planRideController;
 
-    public AnalyticsTracker navigationController;
+    public AnalyticsTracker analyticsTracker;
     public ExternalNavigationManager navigationAppHelper;
 
     /**
@@ -147,7 +147,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
         // Dependencies are resolved when the activity is constructed, so they are ready before
         // initScreen or any lifecycle callback.
         legalTexts = DependencyDefinitions.resolveFromRoot(LegalTextsProvider.class);
-        navigationController = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
+        analyticsTracker = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
         navigationAppHelper = DependencyDefinitions.resolveFromRoot(ExternalNavigationManager.class);
         planRideController = DependencyDefinitions.resolveFromRoot(PlanRidePresenter2.class);
         driverConfig = DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
@@ -216,7 +216,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
     public final void saveDefaultStartingState(DefaultStartingState defaultStartingState) {
         driverStatusManager.setDefaultStartingState(defaultStartingState);
         // Tracks both the state the driver chose and the default configured in the feature hub.
-        navigationController.trackModeSelection(defaultStartingState.getValue(), driverConfig.getDefaultStartingState().getValue());
+        analyticsTracker.trackModeSelection(defaultStartingState.getValue(), driverConfig.getDefaultStartingState().getValue());
     }
 
     public void initViews() {
@@ -421,7 +421,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
     }
 
     public final void saveNavigationAppKey(String appKey) {
-        navigationController.trackAppKey(appKey);
+        analyticsTracker.trackAppKey(appKey);
     }
 
     public final void openLegalSettings() {

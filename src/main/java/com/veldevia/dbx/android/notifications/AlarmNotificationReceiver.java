@@ -20,14 +20,14 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 
     public static String logoutAction = "ALARM_LOGOUT_FROM_SERVICE_NOTIFICATION";
     public DriverNotifier notificationSender;
-    public AnalyticsTracker signOutManager;
+    public AnalyticsTracker analyticsTracker;
     public ILocationTracker locationTracker;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Resolved here, not at construction: the system may build a manifest receiver before the application's graph.
         notificationSender = DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
-        signOutManager = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
+        analyticsTracker = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
         locationTracker = DependencyDefinitions.resolveFromRoot(ILocationTracker.class);
         // On this path stopApplication runs before exitApp and once more after the branch.
         if (logoutAction.equals(intent.getAction())) {
@@ -38,7 +38,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
         } else {
             // Passes an empty string where the logout path passes null.
             notificationSender.showNotification(NotificationsType.NotificationsTypes.LOG_OUT, "");
-            signOutManager.trackSimpleEvent("Auto sign out");
+            analyticsTracker.trackSimpleEvent("Auto sign out");
         }
 
         ((GetTaxiDriverBoxApp) context.getApplicationContext()).stopApplication();

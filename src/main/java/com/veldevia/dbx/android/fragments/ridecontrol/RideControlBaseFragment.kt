@@ -63,7 +63,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     val orderDistanceRepository: OrderDistanceRepository = ServiceLocator.get(OrderDistanceRepository::class.java)
     val mediaRepository: MediaRepository = ServiceLocator.get(MediaRepository::class.java)
     val helpCenterRepository: HelpCenterRepository = ServiceLocator.get(HelpCenterRepository::class.java)
-    val rideEventsHandler: AnalyticsTracker = ServiceLocator.get(AnalyticsTracker::class.java)
+    val analyticsTracker: AnalyticsTracker = ServiceLocator.get(AnalyticsTracker::class.java)
     val navigationHelper: NavigationAppManager = ServiceLocator.get(NavigationAppManager::class.java)
     val appSettings: FeatureHubSettings = ServiceLocator.get(FeatureHubSettings::class.java)
     /**
@@ -387,7 +387,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         if (requestCode != null) {
             when (requestCode) {
                 102 -> noShowManager?.startNoShowFlow()
-                107 -> rideEventsHandler.trackPassNotesCloseClicked()
+                107 -> analyticsTracker.trackPassNotesCloseClicked()
                 else -> super.onDialogResult(requestCode)
             }
         }
@@ -650,7 +650,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
                         orderId,
                         mediaRepository.getText(MediaTexts.ReminderWasSent),
                         rideStatus,
-                        rideEventsHandler
+                        analyticsTracker
                     )
                 }
             }
@@ -1051,7 +1051,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
                 .setRequestCode(107)
                 .build()
         )
-        rideEventsHandler.trackPassNotesPopupAppears()
+        analyticsTracker.trackPassNotesPopupAppears()
     }
 
     fun updatePassengerComing(passengerIsComingWithinPingTimer: Boolean) {
