@@ -82,17 +82,17 @@ public class DriverApiClient implements ApiProtocol {
     public final String deviceId;
     public final AnalyticsTracker errorReporter;
     public final Gson gson;
-    public final SslPinner stateListener;
+    public final SslPinner sslPinner;
     public SessionInterceptor session;
     public TrackingInterceptor tracker;
     public NetworkRetryInterceptor collector;
-    public EnvironmentInterceptor regionConfig;
+    public EnvironmentInterceptor environmentInterceptor;
     public CacheInterceptor cacheInterceptor;
 
     /**
      * C'tor
      */
-    public DriverApiClient(Context appCtx, SslPinner stateListener,
+    public DriverApiClient(Context appCtx, SslPinner sslPinner,
                            StringStore strStore, AnalyticsTracker errorReporter) {
         contextRef = new WeakReference<>(appCtx);
         this.deviceId = DeviceIdProvider.getDeviceId(appCtx);
@@ -105,7 +105,7 @@ public class DriverApiClient implements ApiProtocol {
                 .registerTypeAdapter(LocationCoordinate.class, new LocationCoordinateDeserializer())
                 .registerTypeAdapter(DriverStop.class, new DriverStopSerializer())
                 .create();
-        this.stateListener = stateListener;
+        this.sslPinner = sslPinner;
         this.errorReporter = errorReporter;
 
         // Login is restored only when a non-zero driver id and a non-empty server URL were both
@@ -1411,13 +1411,13 @@ public class DriverApiClient implements ApiProtocol {
         // instances.
         initSession();
         OkHttpClient.Builder clientBuilder = config.newBuilder();
-        if (stateListener != null) {
-            stateListener.apply(clientBuilder);
+        if (sslPinner != null) {
+            sslPinner.apply(clientBuilder);
         }
         clientBuilder.addInterceptor(session);
         clientBuilder.addInterceptor(loggingInterceptor);
         clientBuilder.addInterceptor(tracker);
-        clientBuilder.addInterceptor(regionConfig);
+        clientBuilder.addInterceptor(environmentInterceptor);
         clientBuilder.addInterceptor(collector);
         if (BuildVariant.isDebug()) {
             clientBuilder.addNetworkInterceptor(new StethoInterceptor());
@@ -1911,7 +1911,7 @@ public class DriverApiClient implements ApiProtocol {
         tracker = new TrackingInterceptor();
         collector = new NetworkRetryInterceptor();
         String httpURL = EnvironmentMapper.fromInt(DataManager.getInstance().getServerRegionId());
-        regionConfig = new EnvironmentInterceptor(httpURL);
+        environmentInterceptor = new EnvironmentInterceptor(httpURL);
         cacheInterceptor = new CacheInterceptor();
         loggingInterceptor = new LoggingInterceptor();
     }
