@@ -7,7 +7,7 @@ import com.veldevia.dbx.android.ui.custom_view.FeatureModeIndicatorsView;
  * auto-accept model and with connection and driver state.
  */
 public class FeatureModeIndicatorsPresenter extends PlanRidePresenter2<FeatureModeIndicatorsPresenter.FeatureModeView> implements AutoAcceptModel.Listener {
-    public AutoAcceptModel featureSettings;
+    public AutoAcceptModel autoAcceptModel;
     public final ConnectionState connectionState;
     public final DriverState driverState;
     public DriverSharedPrefsModel pendingUpdate;
@@ -30,10 +30,10 @@ public class FeatureModeIndicatorsPresenter extends PlanRidePresenter2<FeatureMo
         super(parent, analyticsTracker);
         this.connectionState = connectionState;
         this.driverState = driverState;
-        this.featureSettings = autoAcceptModel;
+        this.autoAcceptModel = autoAcceptModel;
         // The listener is registered here and removed in onDestroy2. Skipping the removal would
         // leave the model holding this presenter.
-        featureSettings.addListener(this);
+        autoAcceptModel.addListener(this);
         this.pendingUpdate = pendingUpdate;
     }
 
@@ -46,13 +46,13 @@ public class FeatureModeIndicatorsPresenter extends PlanRidePresenter2<FeatureMo
         if (view != null) {
             view.clearIndicators();
         }
-        featureSettings.refresh();
+        autoAcceptModel.refresh();
     }
 
     @Override
     public void onDestroy2() {
         Logger3.log("onDestroy()");
-        featureSettings.removeListener(this);
+        autoAcceptModel.removeListener(this);
         super.onDestroy2();
     }
 
@@ -73,7 +73,7 @@ public class FeatureModeIndicatorsPresenter extends PlanRidePresenter2<FeatureMo
     }
 
     public FeatureModeIndicatorsView.IndicatorState getAutoAcceptIndicator() {
-        if (featureSettings.isAvailable() && featureSettings.isEnabled()) {
+        if (autoAcceptModel.isAvailable() && autoAcceptModel.isEnabled()) {
             return FeatureModeIndicatorsView.FeatureType.AUTO_ACCEPT.getOnState();
         } else {
             return FeatureModeIndicatorsView.FeatureType.AUTO_ACCEPT.getOffState();
