@@ -140,12 +140,12 @@ public class OfferUiPresenter implements
     public AnalyticsTracker offerAnalytics;
     public boolean acceptByDefault;
     public MaliciousAppsRepository tripState;
-    public AppConfig offerInfoProvider;
+    public AppConfig appConfig;
     public DirectionManager routeProvider;
     public ILocationTracker locationTracker;
     public FeatureHubRepository networkState;
     public OfferEventsSender analytics;
-    public AdvertisingIdRepository timeProvider;
+    public AdvertisingIdRepository advertisingIdRepository;
     public RideDataStorageRepository rideService;
     /**
      * The last non-null cancel reason, used when a cancel update arrives without an order.
@@ -200,7 +200,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void setAppConfig(AppConfig appConfig) {
-        this.offerInfoProvider = appConfig;
+        this.appConfig = appConfig;
     }
 
     @Override
@@ -448,8 +448,8 @@ public class OfferUiPresenter implements
 
     public final String getOfferInfoText() {
         String offerInfoText = "";
-        if (offerInfoProvider != null && offerInfoProvider.getDeviceId() != null) {
-            offerInfoText = offerInfoProvider.getDeviceId();
+        if (appConfig != null && appConfig.getDeviceId() != null) {
+            offerInfoText = appConfig.getDeviceId();
         }
         return offerInfoText;
     }
@@ -493,7 +493,7 @@ public class OfferUiPresenter implements
     }
 
     public final void sendOfferAnalytics() {
-        offerAnalytics.trackBlockedApps(getDivision(), getOfferInfoText(), timeProvider.getGeneratedId());
+        offerAnalytics.trackBlockedApps(getDivision(), getOfferInfoText(), advertisingIdRepository.getGeneratedId());
     }
 
     @Override
@@ -572,7 +572,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void setAdvertisingIdRepository(AdvertisingIdRepository timestampProvider) {
-        this.timeProvider = timestampProvider;
+        this.advertisingIdRepository = timestampProvider;
     }
 
 
@@ -1685,7 +1685,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onMaliciousAppsLogout() {
-        offerAnalytics.trackInfoEvent(getOfferInfoText(), timeProvider.getGeneratedId());
+        offerAnalytics.trackInfoEvent(getOfferInfoText(), advertisingIdRepository.getGeneratedId());
     }
 
     @Override
@@ -2051,7 +2051,7 @@ public class OfferUiPresenter implements
 
     public OfferUiPresenter(String acceptButtonDefault, String dateFormat, String durationUnit, String defaultEta, SystemSettings.EtaSourceToPickup etaSource,
                             SystemSettings.GoogleRouteType routeType, int mapZoom, SystemSettings.OfferMapDisplay mapDisplay, int distanceUnit, boolean useStatusStream, String offerType,
-                            boolean upcomingAcceptAllowed, boolean priorityOverlayDisabled, AnalyticsTracker offerAnalytics, boolean acceptByDefault, MaliciousAppsRepository tripState, AppConfig offerInfoProvider,
+                            boolean upcomingAcceptAllowed, boolean priorityOverlayDisabled, AnalyticsTracker offerAnalytics, boolean acceptByDefault, MaliciousAppsRepository tripState, AppConfig appConfig,
                             DirectionManager directionManager, ILocationTracker locationTracker, FeatureHubRepository networkState,
                             OfferEventsSender offerCallback, AdvertisingIdRepository timestampProvider, RideDataStorageRepository repository, DriverNotMovingSharedPref offerStatusCache) {
         this.mapReady = false;
@@ -2076,12 +2076,12 @@ public class OfferUiPresenter implements
         this.offerAnalytics = offerAnalytics;
         this.acceptByDefault = acceptByDefault;
         this.tripState = tripState;
-        this.offerInfoProvider = offerInfoProvider;
+        this.appConfig = appConfig;
         this.routeProvider = directionManager;
         this.locationTracker = locationTracker;
         this.networkState = networkState;
         this.analytics = offerCallback;
-        this.timeProvider = timestampProvider;
+        this.advertisingIdRepository = timestampProvider;
         this.rideService = repository;
         this.etaCache = offerStatusCache;
     }
