@@ -30,7 +30,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 	 * Both dependencies are resolved from the root container at construction, before any lifecycle
 	 * callback runs.
 	 */
-	public StopEventTracker orderService = (StopEventTracker) DependencyDefinitions.resolveFromRoot(StopEventTracker.class);
+	public StopEventTracker stopEventTracker = (StopEventTracker) DependencyDefinitions.resolveFromRoot(StopEventTracker.class);
 	public StopRepository stopsRepository = (StopRepository) DependencyDefinitions.resolveFromRoot(StopRepository.class);
 
 	@Override
@@ -205,7 +205,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 				Logger3.debug("createAddResumeStopPresenterIfEnabled - before create");
 				stopsPresenter = new AddResumeStopsPresenter(getActivity(), stopsSettings,
 						getListener().getStopCount(), getListener().getRideInfo(), getOrder().getStopPoints(), getListener().getLocationTracker(),
-						this, orderService);
+						this, stopEventTracker);
 				// Tracking starts right away, using the trip duration the listener reports.
 				stopsPresenter.startTracking(getListener().getTripDuration(), getActivity());
 				Logger3.debug("createAddResumeStopPresenterIfEnabled - after create");
@@ -316,7 +316,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 		// id.
 		Float result = stopsPresenter.checkAddStopAllowed();
 		if (getOrder() != null) {
-			orderService.onStopRadiusChanged(getOrder().getId(), 0L, result, false, false);
+			stopEventTracker.onStopRadiusChanged(getOrder().getId(), 0L, result, false, false);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 	public void onCancelStopAction() {
 		stopsPresenter.refreshView();
 		if (getOrder() != null) {
-			orderService.onStopCancelled(getOrder().getId(), 0L);
+			stopEventTracker.onStopCancelled(getOrder().getId(), 0L);
 		}
 	}
 
@@ -376,13 +376,13 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 			switch (actionId) {
 				case 105: {
 					if (getOrder() != null) {
-						orderService.onStopSkipped(getOrder().getId(), 0L);
+						stopEventTracker.onStopSkipped(getOrder().getId(), 0L);
 					}
 					break;
 				}
 				case 103: {
 					if (getOrder() != null) {
-						orderService.onStopArrival(getOrder().getId(), 0L);
+						stopEventTracker.onStopArrival(getOrder().getId(), 0L);
 					}
 					break;
 				}
