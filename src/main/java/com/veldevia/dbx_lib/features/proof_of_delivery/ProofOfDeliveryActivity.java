@@ -52,7 +52,7 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
      */
     public static final long[] vibratePattern = new long[]{0, 300};
     public ApiProtocol validationService = DependencyDefinitions.resolveFromRoot(ApiProtocol.class);
-    public RideDataStorageRepository orderManager = DependencyDefinitions.resolveFromRoot(RideDataStorageRepository.class);
+    public RideDataStorageRepository rideDataStorage = DependencyDefinitions.resolveFromRoot(RideDataStorageRepository.class);
     public AnalyticsTracker tracker = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
     public MediaRepository2 textProvider = DependencyDefinitions.resolveFromRoot(MediaRepository2.class);
     /**
@@ -111,7 +111,7 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
         super.initScreen(savedInstanceState);
         setContentView(R.layout.activity_proof_of_delivery);
         // Retrieve current order
-        order = orderManager.getRideStatus().getOrder();
+        order = rideDataStorage.getRideStatus().getOrder();
 
         presenter = DependencyDefinitions.resolveLazy(this, ProofOfDeliveryPresenter.class, null, this::createDetailsViewModel).getValue();
         handler = new Handler();

@@ -49,7 +49,7 @@ import unnamed.StringUtils;
 public class GoogleDirectionsManager implements DirectionManager {
 
     public WeakReference<AnalyticsTracker> mListener;
-    public RideDataStorageRepository orderManager;
+    public RideDataStorageRepository rideDataStorage;
     public GoogleMapsApiMode apiMode;
     public String baseUrl = "https://maps.googleapis.com/maps/api";
 
@@ -84,7 +84,7 @@ public class GoogleDirectionsManager implements DirectionManager {
         ExternalProtocolFactory.setGoogleKey(key);
         httpClient = ExternalProtocolFactory.getMapsApi();
         useDepartureTime = featureHub.isAdvancedDirectionsApiEnabled();
-        orderManager = orderRepository;
+        rideDataStorage = orderRepository;
     }
 
     /**
@@ -385,7 +385,7 @@ public class GoogleDirectionsManager implements DirectionManager {
         GetTaxiDriverBoxApp.getAppContext();
 
         // Tracking happens only when there is a current order and the tracker is still reachable.
-        Order order = orderManager.getRideStatus().getOrder();
+        Order order = rideDataStorage.getRideStatus().getOrder();
         if (order != null) {
             if (mListener.get() != null) {
                 mListener.get().trackOrderStatus(order.getId(), order.getStatus().name(), DataManager.getInstance().getSystemSetting().getLocationServiceEnv(), DateUtils.currentTimeMillis());
