@@ -24,5 +24,5 @@ public interface IProofOfDeliveryModel {
 
     void setLoaderManager(LoaderManager loaderManager);
 
-    void validateCode(String code, int orderId, ChargingEngine paymentPolicy, RideStatus paymentSettings, PaymentResultListener callback);
+    void validateCode(String code, int orderId, ChargingEngine paymentPolicy, RideStatus rideStatus, PaymentResultListener callback);
 }

@@ -27,7 +27,7 @@ public class ProofOfDeliveryLoader extends AsyncTaskLoader<Pair<Boolean, IProofO
     public String code;
     public int orderId;
     public ChargingEngine paymentPolicy;
-    public RideStatus paymentSettings;
+    public RideStatus rideStatus;
 
     public ProofOfDeliveryLoader(Context context, ApiProtocol validationService) {
         super(context);
@@ -44,13 +44,13 @@ public class ProofOfDeliveryLoader extends AsyncTaskLoader<Pair<Boolean, IProofO
         if (codeCorrect) {
             // The meter is calculated only for a verified code, before the payment checks.
             paymentPolicy.calculateMeterSync(
-                    paymentSettings.getPickupTime(),
-                    paymentSettings.getDropOffTime(),
-                    paymentSettings.getArrivalTime(),
-                    paymentSettings.getLastPositionTime(),
-                    paymentSettings.getDropOffLocation(),
-                    paymentSettings.getDriverSpeed(),
-                    paymentSettings.getStops());
+                    rideStatus.getPickupTime(),
+                    rideStatus.getDropOffTime(),
+                    rideStatus.getArrivalTime(),
+                    rideStatus.getLastPositionTime(),
+                    rideStatus.getDropOffLocation(),
+                    rideStatus.getDriverSpeed(),
+                    rideStatus.getStops());
             // Priority: keypad first, then meter breakdown, then selection. A skipped selection
             // falls back to PaymentTypeNone.
             if (paymentPolicy.isShowKeypad()) {
@@ -108,7 +108,7 @@ public class ProofOfDeliveryLoader extends AsyncTaskLoader<Pair<Boolean, IProofO
 
     @Override
     public void validateCode(String code, int orderId, ChargingEngine paymentPolicy,
-                             RideStatus paymentSettings, PaymentResultListener callback) {
+                             RideStatus rideStatus, PaymentResultListener callback) {
         // Without a loader manager, the call is dropped and the callback never fires. Each call
         // overwrites the stored parameters and always uses id 1.
         if (loaderManager != null) {
@@ -116,7 +116,7 @@ public class ProofOfDeliveryLoader extends AsyncTaskLoader<Pair<Boolean, IProofO
             this.orderId = orderId;
             this.resultCallback = callback;
             this.paymentPolicy = paymentPolicy;
-            this.paymentSettings = paymentSettings;
+            this.rideStatus = rideStatus;
             loaderManager.restartLoader(1, null, this);
         }
     }
