@@ -184,7 +184,7 @@ public class OfferActivity extends BaseActivity implements
 
     public RecyclerView offerList;
 
-    public RecursiveSoundHandler countdownTimer;
+    public RecursiveSoundHandler recursiveSoundHandler;
     public View blackLine;
     public View divider;
     public FrameLayout mapCard;
@@ -649,7 +649,7 @@ public class OfferActivity extends BaseActivity implements
     @Override
     public void destroyActivity() {
         Logger3.info("destroyActivity");
-        countdownTimer = null;
+        recursiveSoundHandler = null;
         finish();
         presenter.release();
     }
@@ -768,7 +768,7 @@ public class OfferActivity extends BaseActivity implements
     @Override
     public void onOfferReleased() {
         stopCountdownTimer();
-        countdownTimer = null;
+        recursiveSoundHandler = null;
     }
 
     @Override
@@ -1289,15 +1289,15 @@ public class OfferActivity extends BaseActivity implements
      */
     @Override
     public void stopCountdownTimer() {
-        if (countdownTimer != null) {
-            countdownTimer.stop();
+        if (recursiveSoundHandler != null) {
+            recursiveSoundHandler.stop();
         }
     }
 
     @Override
     public void startCountdown(long milesimilliseconds) {
-        if (countdownTimer != null) {
-            countdownTimer.start(milesimilliseconds);
+        if (recursiveSoundHandler != null) {
+            recursiveSoundHandler.start(milesimilliseconds);
         }
     }
 
@@ -1697,7 +1697,7 @@ public class OfferActivity extends BaseActivity implements
     }
 
     public final void createCountdownTimer() {
-        countdownTimer = new RecursiveSoundHandler(soundEffects, 1, 2300L, null);
+        recursiveSoundHandler = new RecursiveSoundHandler(soundEffects, 1, 2300L, null);
     }
 
     public final void notifyOfferConfirmed() {
