@@ -98,14 +98,14 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public BroadcastReceiver receiver;
 
-    public CountdownTimer cachedService = DependencyDefinitions.resolveFromRoot(CountdownTimer.class);
+    public CountdownTimer countdownTimer = DependencyDefinitions.resolveFromRoot(CountdownTimer.class);
     public OfferState offerState = DependencyDefinitions.resolveFromRoot(OfferState.class);
     public DeepLinkController deepLinkingManager;
     public Disposable deepLinkSubscription;
     public Disposable pageSubscription;
     public FeatureHubRepository featureFlags = DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
     public long lastClickTime = 0;
-    public DriverSharedPrefsModel notMovingManager = DependencyDefinitions.resolveFromRoot(DriverSharedPrefsModel.class);
+    public DriverSharedPrefsModel driverSharedPrefs = DependencyDefinitions.resolveFromRoot(DriverSharedPrefsModel.class);
     /**
      * Set by the receiver before its dialog is shown, and read by request codes 43 and 44 in the
      * button callbacks. It is cleared only when rideService is available.
@@ -115,8 +115,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     public boolean isLandscape;
     public ToolTipManager toolTipManager;
     public ViewModelContract mainViewModel;
-    public BrazeRepository connectionManager;
-    public SoundEffects dialogManager;
+    public BrazeRepository brazeRepository;
+    public SoundEffects soundEffects;
     public IntercomManager chatManager;
     public AnalyticsTracker analytics;
 
@@ -237,7 +237,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         // Paired with mainViewModel.unbind in onPause.
         mainViewModel.observeDialogRequests(this, this::onDialogRequested);
         hideEmptyView();
-        connectionManager.registerInAppMessages(this);
+        brazeRepository.registerInAppMessages(this);
 
         setupDeepLinkingUpdates();
 
@@ -407,8 +407,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             notificationReceiver = null;
         }
 
-        if (connectionManager != null) {
-            connectionManager.endSession(this);
+        if (brazeRepository != null) {
+            brazeRepository.endSession(this);
         }
     }
 
@@ -454,8 +454,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
         registerEventBus();
 
-        if (connectionManager != null) {
-            connectionManager.startSession(this);
+        if (brazeRepository != null) {
+            brazeRepository.startSession(this);
         }
 
         registerNotificationReceiver();
@@ -467,7 +467,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
         Logger3.debug("{} onPause", getClass().getSimpleName());
 
-        connectionManager.unregisterInAppMessages(this);
+        brazeRepository.unregisterInAppMessages(this);
 
         // Nulled after disposing so setupDeepLinkingUpdates subscribes again on the next resume.
         if (deepLinkSubscription != null) {
@@ -728,7 +728,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         // the driver is not flagged as not moving. Otherwise subclasses get the current ride
         // state.
         if ((shouldRestore && !driverRepository.getRideStatus().isDriverInOrder())
-                && !notMovingManager.getBusyInRide()) {
+                && !driverSharedPrefs.getBusyInRide()) {
             Logger3.info("RestoreDriverStatus restore from on create");
             restoreDriverStatusFromPreferences();
         } else {
@@ -900,8 +900,8 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             applyOtTheme();
 
 
-            connectionManager = DependencyDefinitions.resolveFromRoot(BrazeRepository.class);
-            dialogManager = DependencyDefinitions.resolveFromRoot(SoundEffects.class);
+            brazeRepository = DependencyDefinitions.resolveFromRoot(BrazeRepository.class);
+            soundEffects = DependencyDefinitions.resolveFromRoot(SoundEffects.class);
             analytics = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
             driverRepository = DependencyDefinitions.resolveFromRoot(RideDataStorageRepository.class);
             chatManager = DependencyDefinitions.resolveFromRoot(IntercomManager.class);
@@ -1131,7 +1131,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public void showDriverMessage(DriverMessage message) {
-        dialogManager.playDoorbell();
+        soundEffects.playDoorbell();
         DBXDialogItem dialogItem;
         // Future booking messages get two buttons and request code 44. Other messages get a single
         // OK, a date-time title and request code 43.

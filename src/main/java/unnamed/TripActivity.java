@@ -312,7 +312,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         }
 
         Logger3.debug("onPassengerIsComing dialogShown");
-        dialogManager.playAlert();
+        soundEffects.playAlert();
         showDialog(new DBXDialogItem.Builder()
                         .title(getString(R.string.passenger_response_taxi_arrival))
                         .positiveButton(getString(R.string.global_ok))
@@ -355,7 +355,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
      * the stored offer-response state is cleared after it is shown.
      */
     public void showOfferIgnoredToBusy() {
-        dialogManager.stopAlert();
+        soundEffects.stopAlert();
         showDialog(new DBXDialogItem.Builder()
                 .message(getStringsProvider().getText(MediaTexts.OfferIgnoreToBusy))
                 .positiveButton(getString(R.string.global_ok))
@@ -379,7 +379,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
 
     /**
      * The three actions are tested independently, not as else-if. A transition to busy cancels a
-     * running cachedService before onTransitionToBusy.
+     * running countdownTimer before onTransitionToBusy.
      */
     public class RideStatusReceiver extends BroadcastReceiver {
 
@@ -394,8 +394,8 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
             if (intent.getAction().equals("com.veldevia.dbx.android.upcoming_ride_status_update.action"))
                 onUpcomingRideStatusUpdate(rideStatusHolder.getUpcomingRideStatus());
             if (intent.getAction().equals("com.veldevia.dbx.android.transition_to_busy")) {
-                if (cachedService != null && cachedService.isRunning()) {
-                    cachedService.cancel();
+                if (countdownTimer != null && countdownTimer.isRunning()) {
+                    countdownTimer.cancel();
                 }
                 onTransitionToBusy();
             }

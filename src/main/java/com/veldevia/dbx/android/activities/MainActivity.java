@@ -718,7 +718,7 @@ public class MainActivity extends BaseMainActivity
         // With busy-in-ride enabled and no upcoming order, the driver is put back to busy and must
         // confirm going free. The dialog cannot be cancelled; its Yes button
         // (DIALOG_STOP_RECEIVING_JOBS_BUSY_2_FREE) switches to free in onDialogPositiveClicked.
-        if (notMovingManager.getBusyInRide() && !hasUpcomingOrder()) {
+        if (driverSharedPrefs.getBusyInRide() && !hasUpcomingOrder()) {
             Logger3.info("Currently isBusyInRide = true, showing popup");
             setFreeBusyState(false);
             setFreeState(false);

@@ -129,7 +129,7 @@ class PayWithGettActivity : BaseViewModelActivity<PayWithGettViewModel>(), Radar
             }
 
             is PayWithGettEvent.Connected -> {
-                dialogManager.stopAlert()
+                soundEffects.stopAlert()
                 // This updates the existing connecting dialog. If no ConnectingEvent created one,
                 // banner is null and nothing is shown.
                 banner?.update(
