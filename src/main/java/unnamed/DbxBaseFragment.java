@@ -22,7 +22,7 @@ import com.veldevia.dbx_lib.features.LauncherActivity;
  */
 public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.Listener {
 
-    public SoundEffects appService;
+    public SoundEffects soundEffects;
     /**
      * Elapsed-realtime millis of the last isDoubleClick call; 0 until the first call.
      */
@@ -35,7 +35,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
 
     public DbxBaseFragment() {
         super();
-        appService = DependencyDefinitions.resolveFromRoot(SoundEffects.class);
+        soundEffects = DependencyDefinitions.resolveFromRoot(SoundEffects.class);
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState) {

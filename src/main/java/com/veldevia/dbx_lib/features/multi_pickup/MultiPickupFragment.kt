@@ -569,11 +569,11 @@ class MultiPickupFragment : DbxBaseFragment(), MultiPickupListView {
     }
 
     override fun onEnterForeground() {
-        appService.enterForeground()
+        soundEffects.enterForeground()
     }
 
     override fun onEnterBackground() {
-        appService.enterBackground()
+        soundEffects.enterBackground()
     }
 
     private fun showToolTips() {

@@ -358,7 +358,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             AnimatorSet().apply {
                 playSequentially(createExpandAnimator(), currentAnimator)
             }.start()
-            appService.playArrivalPrompt()
+            soundEffects.playArrivalPrompt()
         }
         // Always records the expanded mode and fades out the collapse handle, so the driver cannot
         // collapse the button while the halo is shown.
@@ -483,7 +483,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // makes stopHaloAnimation report true on the next ride button press.
         if (currentAnimator == null) {
             currentAnimator = createHaloAnimator(haloColor).apply { start() }
-            appService.playArrivalPrompt()
+            soundEffects.playArrivalPrompt()
         }
     }
 
@@ -1395,7 +1395,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     }
 
     fun blinkRideButtonText() {
-        appService.playArrivalPrompt()
+        soundEffects.playArrivalPrompt()
         view?.findViewById<TextView>(R.id.frc_tv_ride_btn)?.let { textView ->
             textView.clearAnimation()
             // With one reverse repeat, the text fades from 1 to 0.3 and back over 2000 ms in
@@ -1672,7 +1672,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     override fun onStop() {
         super.onStop()
-        appService.stopArrivalPrompt()
+        soundEffects.stopArrivalPrompt()
         orderDistanceRepository.stopListening()
     }
 

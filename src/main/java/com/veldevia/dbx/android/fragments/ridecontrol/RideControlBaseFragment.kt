@@ -344,7 +344,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     }
 
     override fun showArrivalPrompt() {
-        appService.playArrivalPrompt()
+        soundEffects.playArrivalPrompt()
     }
 
     open fun onOrderLoaded(order: Order) {
@@ -869,7 +869,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     override fun onStop() {
         super.onStop()
-        appService.stopArrivalPrompt()
+        soundEffects.stopArrivalPrompt()
         orderDistanceRepository.stopListening()
     }
 
