@@ -59,7 +59,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     /**
      * Fetched from ServiceLocator when the activity object is constructed, before onCreate.
      */
-    public HeartBeatController switchStatusRepository = (HeartBeatController) ServiceLocator.get(HeartBeatController.class);
+    public HeartBeatController heartBeatController = (HeartBeatController) ServiceLocator.get(HeartBeatController.class);
     /** The current and upcoming ride status the screens show. */
     public RideDataStorageRepository rideStatusHolder = (RideDataStorageRepository) ServiceLocator.get(RideDataStorageRepository.class);
     public DriverStatusHolder driverStatusProvider = (DriverStatusHolder) ServiceLocator.get(DriverStatusHolder.class);
@@ -725,7 +725,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     public final void requestSwitchStatus(){
         // Only server rejection and network errors are handled; switchRejected is true only after
         // a server rejection.
-        switchStatusRepository.observe(this, new Observer<DriverStatusEvent>() {
+        heartBeatController.observe(this, new Observer<DriverStatusEvent>() {
             @Override
             public void onChanged(DriverStatusEvent driverStatusEvent) {
                 if(driverStatusEvent == null){

@@ -3453,7 +3453,7 @@ public class MainActivity extends BaseMainActivity
      * for analytics; forced when the app (an ignored offer) changed it rather than the driver.
      */
     public final void setDriverStatus(boolean free, boolean forced) {
-        switchStatusRepository.switchStatus(new DriverStatus(free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy, null, false), !forced);
+        heartBeatController.switchStatus(new DriverStatus(free ? Driver.DriverStatus.Free : Driver.DriverStatus.Busy, null, false), !forced);
         trackDriverStatus(free, forced);
     }
 
