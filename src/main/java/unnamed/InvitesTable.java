@@ -25,7 +25,7 @@ public final class InvitesTable extends FlatTableBase {
   /**
    * Returns the element count of the slot-16 vector, or 0 when the field is absent.
    */
-  public int getChildOffset() {
+  public int getIntVectorLength() {
     int o = fieldOffset(16);
     return o != 0 ? vectorLength(o) : 0;
   }
