@@ -4,7 +4,7 @@ import com.veldevia.dbx_lib.features.media.MediaTexts
 import com.veldevia.dbx_lib.model.HelpCenterQuestion
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import androidx.lifecycle.LifecycleOwner as LifecycleHolder
-import androidx.lifecycle.MutableLiveData as HG1
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel as ViewModelBase
 
 /**
@@ -17,7 +17,7 @@ public class HelpCenterViewModel3 constructor(helpCenterRepository: HelpCenterRe
   public val navigationHelper: HelpCenterNavigationHelper
   private val resourceFetcher: ResourceFetcher
   private val analyticsManager: AnalyticsTracker
-  public val titleLiveData: HG1<String>
+  public val titleLiveData: MutableLiveData<String>
   /**
    * Stays null until onInitialize runs.
    */
@@ -35,7 +35,7 @@ public class HelpCenterViewModel3 constructor(helpCenterRepository: HelpCenterRe
     this.navigationHelper = helpCenterNavigationHelper
     this.resourceFetcher = resourceFetcher
     this.analyticsManager = analyticsManager
-    this.titleLiveData = HG1()
+    this.titleLiveData = MutableLiveData()
     // The title is set once here and never changed by this class.
     this.titleLiveData.setValue(this.mediaRepository.getText(MediaTexts.HelpCenterTitle))
     this.navigationHelper.setBackVisible(true)

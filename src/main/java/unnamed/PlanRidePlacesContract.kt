@@ -1,16 +1,16 @@
 package unnamed
 
 import android.os.Handler
-import androidx.loader.app.LoaderManager as Fn1
+import androidx.loader.app.LoaderManager
 import com.veldevia.dbx_lib.features.plan_ride.plan_ride_google_places.GooglePlaceObject
 import com.veldevia.dbx_lib.model.PlaceDetails
 
 internal interface PlanRidePlacesContract {
     /**
-     * The view is given together with an Fn1 and an Android Handler.
+     * The view is given together with a LoaderManager and an Android Handler.
      */
     fun attachView(view: PlanRidePlacesView,
-                   loaderManager: Fn1, handler: Handler)
+                   loaderManager: LoaderManager, handler: Handler)
 
     fun searchPlaces(searchText: String)
 

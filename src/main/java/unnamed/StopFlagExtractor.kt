@@ -1,8 +1,8 @@
 package unnamed
 
-import io.reactivex.rxjava3.functions.Function as FH0
+import io.reactivex.rxjava3.functions.Function
 
-object StopFlagExtractor : FH0<kotlin.Pair<kotlin.Any, RideStopsManager.NextStopInfo>, kotlin.Boolean> {
+object StopFlagExtractor : Function<kotlin.Pair<kotlin.Any, RideStopsManager.NextStopInfo>, kotlin.Boolean> {
     /**
      * Reads hasUnmarkedPreviousStops() from the pair's stop. The first element is not read.
      */

@@ -2,8 +2,8 @@ package unnamed
 
 import com.veldevia.dbx_lib.model.Stop
 import androidx.lifecycle.ViewModel as BaseViewModel2
-import kotlin.properties.ObservableProperty as jO1
-import kotlin.reflect.KProperty as Ce1
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
 
 class StopViewModel : BaseViewModel2() {
     val eventBus = StopEventBus()
@@ -14,8 +14,8 @@ class StopViewModel : BaseViewModel2() {
     private class StopIdObserver(
         private val eventBus: StopEventBus,
         initial: String
-    ) : jO1<String>(initial) {
-        override fun afterChange(property: Ce1<*>, oldValue: String, newValue: String) {
+    ) : ObservableProperty<String>(initial) {
+        override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
             // Reassigning the same id posts nothing. The initial empty id posts no event.
             if (oldValue != newValue) {
                 eventBus.post(StopIdChanged)

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.driver_not_moving
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
-import io.reactivex.rxjava3.core.Observable as QN1
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Takes ETA and order updates in and exposes a stream of notification types.
@@ -13,5 +13,5 @@ interface DriverNotMovingListener {
 
     fun onOrderUpdated(order: Order)
 
-    fun observeNotificationType(): QN1<DriverNotMovingRepository.DriverNotMovingNotificationType>
+    fun observeNotificationType(): Observable<DriverNotMovingRepository.DriverNotMovingNotificationType>
 }

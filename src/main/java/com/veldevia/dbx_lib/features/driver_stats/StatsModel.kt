@@ -9,9 +9,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.CancellationReasons
 import unnamed.DriverRatingController
-import androidx.lifecycle.MutableLiveData as HG1
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as Nn1
-import io.reactivex.rxjava3.core.Observable as QN1
+import androidx.lifecycle.MutableLiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject as Ur
 import unnamed.ApiProtocol as StatsService
 
@@ -21,7 +21,7 @@ class StatsModel(context: Context, private val protocol: StatsService) : DriverR
      * the refresh broadcast is skipped.
      */
     private val contextRef: WeakReference<Context> = WeakReference(context)
-    private val ratingSubject: HG1<DriverRating> = HG1()
+    private val ratingSubject: MutableLiveData<DriverRating> = MutableLiveData()
     private val reasonsCountSubject: Ur<Int> = Ur.create()
 
     init {
@@ -44,9 +44,9 @@ class StatsModel(context: Context, private val protocol: StatsService) : DriverR
     /**
      * Emits the rating's reasonsNewCount, not a star value.
      */
-    override fun getStarsFlow(): QN1<Int> = reasonsCountSubject
+    override fun getStarsFlow(): Observable<Int> = reasonsCountSubject
 
-    override fun getDriverRatingData(): HG1<DriverRating> = ratingSubject
+    override fun getDriverRatingData(): MutableLiveData<DriverRating> = ratingSubject
 
 
     /**
@@ -62,7 +62,7 @@ class StatsModel(context: Context, private val protocol: StatsService) : DriverR
             context?.let {
                 // Tell local listeners that the driver data was refreshed
                 val broadcast = Intent("com.veldevia.dbx.android.updated_driver")
-                Nn1.getInstance(it).sendBroadcast(broadcast)
+                LocalBroadcastManager.getInstance(it).sendBroadcast(broadcast)
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Function as MapFunction
-import io.reactivex.rxjava3.core.ObservableSource as pO1
-import io.reactivex.rxjava3.core.Observable as QN1
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Observable
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
 import unnamed.DirectionManager as EtaSource
@@ -12,13 +12,13 @@ import unnamed.DirectionManager as EtaSource
  */
 class EtaRouteMapper constructor(
     private val source: EtaSource,
-) : MapFunction<ETARepository.RouteParams, pO1<out EstimatedTimeArrival>> {
+) : MapFunction<ETARepository.RouteParams, ObservableSource<out EstimatedTimeArrival>> {
 
-    fun requestEta(request: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> {
+    fun requestEta(request: ETARepository.RouteParams): ObservableSource<out EstimatedTimeArrival> {
         // Destination goes before driver location. The two false flags and the Driving travel mode
         // string are the same for every request. EtaRouteMapperAlt, EtaRouteMapperSecondary and
         // EtaRouteMapperTertiary repeat this argument order.
-        return QN1.just(
+        return Observable.just(
             source.estimate(
                 request.destination,
                 request.driverLocation,
@@ -29,6 +29,6 @@ class EtaRouteMapper constructor(
         )
     }
 
-    override fun apply(t: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> =
+    override fun apply(t: ETARepository.RouteParams): ObservableSource<out EstimatedTimeArrival> =
         requestEta(t)
 }

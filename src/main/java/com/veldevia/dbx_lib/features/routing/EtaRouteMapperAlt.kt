@@ -1,8 +1,8 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Function as MapFunction
-import io.reactivex.rxjava3.core.ObservableSource as pO1
-import io.reactivex.rxjava3.core.Observable as QN1
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Observable
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
 import unnamed.DirectionManager as EtaEstimator
@@ -12,12 +12,12 @@ import unnamed.DirectionManager as EtaEstimator
  */
 class EtaRouteMapperAlt constructor(
     private val source: EtaEstimator,
-) : MapFunction<ETARepository.RouteParams, pO1<out EstimatedTimeArrival>> {
+) : MapFunction<ETARepository.RouteParams, ObservableSource<out EstimatedTimeArrival>> {
 
-    fun requestEta(request: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> {
+    fun requestEta(request: ETARepository.RouteParams): ObservableSource<out EstimatedTimeArrival> {
         // Uses the same argument order and fixed flags as EtaRouteMapper. Only the estimator type
         // differs.
-        return QN1.just(
+        return Observable.just(
             source.estimate(
                 request.destination,
                 request.driverLocation,
@@ -28,6 +28,6 @@ class EtaRouteMapperAlt constructor(
         )
     }
 
-    override fun apply(t: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> =
+    override fun apply(t: ETARepository.RouteParams): ObservableSource<out EstimatedTimeArrival> =
         requestEta(t)
 }

@@ -3,8 +3,8 @@ package com.veldevia.dbx_lib.features.routing
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
 import io.reactivex.rxjava3.functions.Function as MapFunction
-import io.reactivex.rxjava3.core.ObservableSource as pO1
-import io.reactivex.rxjava3.core.Observable as QN1
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Observable
 import unnamed.MapBoxEtaProvider
 
 /**
@@ -12,11 +12,11 @@ import unnamed.MapBoxEtaProvider
  */
 class EtaRouteMapperSecondary constructor(
     private val source: MapBoxEtaProvider,
-) : MapFunction<ETARepository.RouteParams, pO1<out EstimatedTimeArrival>> {
+) : MapFunction<ETARepository.RouteParams, ObservableSource<out EstimatedTimeArrival>> {
 
-    fun requestEta(request: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> {
+    fun requestEta(request: ETARepository.RouteParams): ObservableSource<out EstimatedTimeArrival> {
         // Same argument order and fixed flags as EtaRouteMapper.
-        return QN1.just(
+        return Observable.just(
             source.estimate(
                 request.destination,
                 request.driverLocation,
@@ -27,6 +27,6 @@ class EtaRouteMapperSecondary constructor(
         )
     }
 
-    override fun apply(t: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> =
+    override fun apply(t: ETARepository.RouteParams): ObservableSource<out EstimatedTimeArrival> =
         requestEta(t)
 }

@@ -1,8 +1,8 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Function as MapFunction
-import io.reactivex.rxjava3.core.ObservableSource as pO1
-import io.reactivex.rxjava3.core.Observable as QN1
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Observable
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
 import unnamed.DirectionManager as EtaSourceTertiary
@@ -12,12 +12,12 @@ import unnamed.DirectionManager as EtaSourceTertiary
  */
 class EtaRouteMapperTertiary constructor(
     private val source: EtaSourceTertiary,
-) : MapFunction<ETARepository.RouteParams, pO1<out EstimatedTimeArrival>> {
+) : MapFunction<ETARepository.RouteParams, ObservableSource<out EstimatedTimeArrival>> {
 
-    fun requestEta(request: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> {
+    fun requestEta(request: ETARepository.RouteParams): ObservableSource<out EstimatedTimeArrival> {
         // Same argument order, fixed false flags and Driving travel mode as EtaRouteMapper. Only
         // the source type differs.
-        return QN1.just(
+        return Observable.just(
             source.estimate(
                 request.destination,
                 request.driverLocation,
@@ -28,6 +28,6 @@ class EtaRouteMapperTertiary constructor(
         )
     }
 
-    override fun apply(t: ETARepository.RouteParams): pO1<out EstimatedTimeArrival> =
+    override fun apply(t: ETARepository.RouteParams): ObservableSource<out EstimatedTimeArrival> =
         requestEta(t)
 }
