@@ -1,10 +1,10 @@
 package unnamed
 
-import io.reactivex.rxjava3.functions.Consumer as YX
+import io.reactivex.rxjava3.functions.Consumer
 
 class ArrivalStatusConsumer(
     private val analytics: AnalyticsTracker
-) : YX<kotlin.Pair<kotlin.Boolean, RideStopsManager.NextStopInfo>> {
+) : Consumer<kotlin.Pair<kotlin.Boolean, RideStopsManager.NextStopInfo>> {
     /**
      * Reports the flag together with stop.id2. No other stop fields are sent.
      */

@@ -1,6 +1,6 @@
 package unnamed
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject as Ur
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * View side of city selection: loading indicator, city ids, and a cities flow.
@@ -13,5 +13,5 @@ interface CitySelectionContract {
 
   fun showCities(cityIds: ArrayList<Int>)
 
-  fun getCitiesFlow(): Ur<CityItem>
+  fun getCitiesFlow(): BehaviorSubject<CityItem>
 }

@@ -1,7 +1,7 @@
 package unnamed
 
-import io.reactivex.rxjava3.functions.Consumer as YX
+import io.reactivex.rxjava3.functions.Consumer
 
-object ErrorConsumer : YX<Throwable> {
+object ErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) = Unit
 }

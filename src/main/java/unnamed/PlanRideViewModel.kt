@@ -17,7 +17,6 @@ import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
-import io.reactivex.rxjava3.subjects.PublishSubject as Ur
 import java.util.ArrayList
 
 class PlanRideViewModel(
@@ -33,7 +32,7 @@ class PlanRideViewModel(
      * Emits (rider index, picked place) pairs and feeds the address stream twice: once for the
      * lookup, once raw for the index.
      */
-    private val placeSelections = Ur.create<Pair<Int, PlaceDetails>>()
+    private val placeSelections = PublishSubject.create<Pair<Int, PlaceDetails>>()
 
     /**
      * One emission per create-order click.
@@ -136,7 +135,7 @@ class PlanRideViewModel(
     }
 
 
-    fun getPlaceSelections(): Ur<Pair<Int, PlaceDetails>> = placeSelections
+    fun getPlaceSelections(): PublishSubject<Pair<Int, PlaceDetails>> = placeSelections
 
     fun viewState(): CreateOrderScreenState = getState()
 

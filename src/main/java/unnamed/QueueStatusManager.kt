@@ -6,7 +6,7 @@ import com.veldevia.dbx_lib.transport.QueueInternalStatus
 import com.veldevia.dbx_lib.transport.retrofit.ResponseException
 import io.reactivex.rxjava3.core.Observable as QN1
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.subjects.BehaviorSubject as Ur
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
@@ -18,8 +18,8 @@ class QueueStatusManager(
     private val featureHubRepository: FeatureHubRepository
 ): AirportZoneRepository {
     private val queueTriggerSubject: PublishSubject<LoadQueueTrigger> = PublishSubject.create()
-    private val queueStatusSubject: Ur<QueueManagementResponse> =
-        Ur.createDefault(QueueManagementResponse())
+    private val queueStatusSubject: BehaviorSubject<QueueManagementResponse> =
+        BehaviorSubject.createDefault(QueueManagementResponse())
     private val iaaMediaSubject: PublishSubject<IAAPubnubMedia> = PublishSubject.create()
     private val messageSubject: PublishSubject<PubnubMessage> = PublishSubject.create()
     private var queueSubscription: Disposable? = null

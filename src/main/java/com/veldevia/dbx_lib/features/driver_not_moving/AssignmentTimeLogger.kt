@@ -1,9 +1,9 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
 import unnamed.Logger3
-import io.reactivex.rxjava3.functions.Consumer as YX
+import io.reactivex.rxjava3.functions.Consumer
 
-internal object AssignmentTimeLogger : YX<Long> {
+internal object AssignmentTimeLogger : Consumer<Long> {
 
     /**
      * The value is logged unchanged, with no unit conversion.

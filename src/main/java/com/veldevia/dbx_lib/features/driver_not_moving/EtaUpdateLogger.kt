@@ -2,9 +2,9 @@ package com.veldevia.dbx_lib.features.driver_not_moving
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import unnamed.Logger3
-import io.reactivex.rxjava3.functions.Consumer as YX
+import io.reactivex.rxjava3.functions.Consumer
 
-internal object EtaUpdateLogger : YX<EstimatedTimeArrival> {
+internal object EtaUpdateLogger : Consumer<EstimatedTimeArrival> {
 
     /**
      * Takes a nullable ETA so a missing value is logged rather than rejected.

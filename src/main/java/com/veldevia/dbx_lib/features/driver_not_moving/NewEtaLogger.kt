@@ -1,10 +1,10 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
 import unnamed.Logger3
-import io.reactivex.rxjava3.functions.Consumer as YX
+import io.reactivex.rxjava3.functions.Consumer
 
 internal object NewEtaLogger :
-    YX<Pair<Int, Int>> {
+    Consumer<Pair<Int, Int>> {
 
     /**
      * Reads first as distance and second as duration, the order EtaDistanceDurationMapper

@@ -3,10 +3,10 @@ package com.veldevia.dbx_lib.features.driver_not_moving
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
 import unnamed.Logger3
-import io.reactivex.rxjava3.functions.Consumer as YX
+import io.reactivex.rxjava3.functions.Consumer
 
 internal object PickupDrivingLogger :
-    YX<Pair<EstimatedTimeArrival, Order>> {
+    Consumer<Pair<EstimatedTimeArrival, Order>> {
 
     /**
      * Logs a fixed message; neither the ETA nor the order is written.

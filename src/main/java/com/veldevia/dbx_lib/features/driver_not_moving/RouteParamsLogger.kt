@@ -1,9 +1,9 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
 import unnamed.Logger3
-import io.reactivex.rxjava3.functions.Consumer as YX
+import io.reactivex.rxjava3.functions.Consumer
 
-internal object RouteParamsLogger : YX<DriverNotMovingChecker.RouteDistanceParams> {
+internal object RouteParamsLogger : Consumer<DriverNotMovingChecker.RouteDistanceParams> {
 
     /**
      * Logs the params through their string form; nothing is changed.

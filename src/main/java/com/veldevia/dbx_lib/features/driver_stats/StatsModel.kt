@@ -12,7 +12,7 @@ import unnamed.DriverRatingController
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject as Ur
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import unnamed.ApiProtocol as StatsService
 
 class StatsModel(context: Context, private val protocol: StatsService) : DriverRatingController {
@@ -22,7 +22,7 @@ class StatsModel(context: Context, private val protocol: StatsService) : DriverR
      */
     private val contextRef: WeakReference<Context> = WeakReference(context)
     private val ratingSubject: MutableLiveData<DriverRating> = MutableLiveData()
-    private val reasonsCountSubject: Ur<Int> = Ur.create()
+    private val reasonsCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
 
     init {
         fetchRatingInfo()
