@@ -331,16 +331,16 @@ class FeatureHubSettings : FeatureHubRepository {
 
 
     override val isHeartbeatSubDomainEnabled: Boolean
-        get() = resolveFlag(IS_HEARTBEAT_SUB_DOMAIN_ENABLED, FeatureHubValue<Boolean>(false)).value as Boolean
+        get() = resolveFlag(IS_HEARTBEAT_SUB_DOMAIN_ENABLED, FeatureHubValue<Boolean>(false)).value
 
     override val heartBeatIntervalForBusyInSeconds: Int
         get() = resolveFlag(HEART_BEAT_INTERVAL_FOR_BUSY_IN_SECONDS, FeatureHubValue<Int>(5)).value
 
     override val refreshAccessTokenBuffer: Int
-        get() = resolveFlag(REFRESH_ACCESS_TOKEN_BUFFER, FeatureHubValue<Int>(60)).value as Int
+        get() = resolveFlag(REFRESH_ACCESS_TOKEN_BUFFER, FeatureHubValue<Int>(60)).value
 
     override val hotFoInfoLink: String
-        get() = resolveFlag(HOT_FO_INFO_LINK, FeatureHubValue<String>("")).value as String
+        get() = resolveFlag(HOT_FO_INFO_LINK, FeatureHubValue<String>("")).value
 
     override val isIaaWaitingTimeEnabled: Boolean
         get() = resolveFlag(IS_IAA_WAITING_TIME_ENABLED, FeatureHubValue<Boolean>(false)).value
@@ -356,40 +356,40 @@ class FeatureHubSettings : FeatureHubRepository {
         get() = resolveFlag(
             DRIVER_NOT_MOVING_MIN_STARTING_ROUTE_DISTANCE,
             FeatureHubValue<Int>(1000)
-        ).value as Int
+        ).value
 
     override val driverNotMovingMinMovingSpeed: Int
-        get() = resolveFlag(DRIVER_NOT_MOVING_MIN_MOVING_SPEED, FeatureHubValue<Int>(3)).value as Int
+        get() = resolveFlag(DRIVER_NOT_MOVING_MIN_MOVING_SPEED, FeatureHubValue<Int>(3)).value
 
     override val driverNotMovingMaxDetourDistance: Int
         get() = resolveFlag(
             DRIVER_NOT_MOVING_MAX_DETOUR_DISTANCE,
             FeatureHubValue<Int>(2000)
-        ).value as Int
+        ).value
 
     override val driverNotMovingMinOnTheWayTime: Int
         get() = resolveFlag(
             DRIVER_NOT_MOVING_MIN_ON_THE_WAY_TIME,
             FeatureHubValue<Int>(180)
-        ).value as Int
+        ).value
 
     override val driverNotMovingShouldShowNotificationPopUp: Boolean
         get() = resolveFlag(
             DRIVER_NOT_MOVING_SHOULD_SHOW_NOTIFICATION_POP_UP,
             FeatureHubValue<Boolean>(false)
-        ).value as Boolean
+        ).value
 
     override val driverNotMovingMaxAlmostArrivedAirDistance: Int
         get() = resolveFlag(
             DRIVER_NOT_MOVING_MAX_ALMOST_ARRIVED_AIR_DISTANCE,
             FeatureHubValue<Int>(200)
-        ).value as Int
+        ).value
 
     override val driverNotMovingToPaxUnAssignment: Int
         get() = resolveFlag(
             DRIVER_NOT_MOVING_TO_PAX_UN_ASSIGNMENT,
             FeatureHubValue<Int>(120)
-        ).value as Int
+        ).value
 
     override val isVolumeRegulationEnabled: Boolean
         get() = resolveFlag(IS_VOLUME_REGULATION_ENABLED, FeatureHubValue<Boolean>(false)).value
@@ -408,7 +408,7 @@ class FeatureHubSettings : FeatureHubRepository {
         get() = resolveFlag(
             GPS_DISRUPTION_POLYGONS,
             FeatureHubValue<String>("_~rmEinlwElgMmEiMipKo~Mk_Aot@jmGhtArhE,ok`yDgwtxDdj_EuqGrxA_o{HmnvEr_N?jcvH")
-        ).value as String
+        ).value
 
     /**
      * Numeric codes go through fromValue, and ON_WITH_MOCK_LOCATION_ENABLED is used when the flag
@@ -433,19 +433,19 @@ class FeatureHubSettings : FeatureHubRepository {
         get() = resolveFlag(
             ORDER_STOP_DISTANCE_FOR_SOUND_ALERT_IN_METER,
             FeatureHubValue<Int>(50)
-        ).value.toInt()
+        ).value
 
     override val deliveryStopDistanceForSoundAlertInMeter: Int
         get() = resolveFlag(
             DELIVERY_STOP_DISTANCE_FOR_SOUND_ALERT_IN_METER,
             FeatureHubValue<Int>(50)
-        ).value.toInt()
+        ).value
 
     override val stopPointSoundAlertInterval: Int
         get() = resolveFlag(
             STOP_POINT_SOUND_ALERT_INTERVAL,
             FeatureHubValue<Int>(10)
-        ).value.toInt()
+        ).value
 
     override val isReportEnterExitStopOnAllStopsEnabled: Boolean
         get() = resolveFlag(

@@ -11,7 +11,7 @@ class ForecastBoostListItem(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ForecastBoostListItem) return false
-        val otherItem = other as ForecastBoostListItem
+        val otherItem = other
         if (boost != otherItem.boost) return false
         if (isSelected != otherItem.isSelected) return false
         return true

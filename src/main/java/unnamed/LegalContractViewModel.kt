@@ -109,7 +109,7 @@ class LegalContractViewModel(
 
         // pickupTime is in seconds and Date expects milliseconds, so 90 becomes 90000. A null,
         // zero or negative value drops the row.
-        contractDetails.pickupTime?.toLong()?.takeIf { it > 0 }?.let {
+        contractDetails.pickupTime?.takeIf { it > 0 }?.let {
             items += LegalContractItem.Field(
                 getPickupTimeLabel(),
                 DateUtils.format("HH:mm dd/MM/yy", Date(it * 1000))

@@ -686,8 +686,8 @@ fun OfferViewModel.buildPolylines(
                 polylinePoints = pointsFallback
             }
             else -> {
-                polylinePoints = PolylineDecoder.decode(encodedPolyline.toString())
-                polylineId = encodedPolyline.toString()
+                polylinePoints = PolylineDecoder.decode(encodedPolyline)
+                polylineId = encodedPolyline
             }
         }
         val points = mutableStateListOf<LatLng>()

@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Bundle
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
-import com.veldevia.dbx_lib.composeables.CtaButtonState
 import com.veldevia.dbx_lib.composeables.TextState
 import com.veldevia.dbx_lib.composeables.alignedrider.AppBarContent
 import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
@@ -491,7 +490,7 @@ class OfferViewModel(
                 (!networkManipulationChecker.isEnabled() || !it.networkState.isSuspicious) && !it.isBlocked
             }.doOnNext{
                 Logger3.d("OFFER_LOG_TAG", "on accept button acceptOffer? $it", )
-                (currentState().bottomBar.acceptButton.value as CtaButtonState).textState.value = TextState.Regular
+                currentState().bottomBar.acceptButton.value.textState.value = TextState.Regular
             }.doAfterNext {
                 // Auto-accept is stopped only after downstream handling of this item, so the
                 // accept already in progress finishes first.

@@ -186,7 +186,7 @@ class PlanRideViewModel(
      * createInitialState having set appBar to an AppBarState.
      */
     private fun setAddUserEnabled(isEnable: Boolean) {
-        (viewState().appBar.value as AppBarState).textAction.value =
+        viewState().appBar.value.textAction.value =
             TextActionState.TextAction(
                 toNativeTextSimple("Add user"),
                 isEnable,

@@ -46,7 +46,7 @@ class PriorityStatusAnalytics(
         } else {
             analyticsManager.trackEventWithProperties(
                 eventName,
-                properties.associateTo(HashMap()) { (key, value) -> key to value.toString() }
+                properties.associateTo(HashMap()) { (key, value) -> key to value }
             )
         }
     }

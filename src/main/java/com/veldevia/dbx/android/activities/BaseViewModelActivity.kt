@@ -291,7 +291,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
 
         params.gravity?.let {
             // Gravity is applied with zero offsets.
-            toast.setGravity(it.toInt(), 0, 0)
+            toast.setGravity(it, 0, 0)
         }
         toast.show()
     }

@@ -36,7 +36,7 @@ import kotlin.reflect.KClass
 class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewModel>(), View.OnClickListener, Session,
     SummaryDialogFragment.OnDatePickedCallback, WeeklySummaryAdapter.OnItemClickListener {
 
-    val presenter: ScreenView = injectInjector(ScreenView::class.java).value as ScreenView
+    val presenter: ScreenView = injectInjector(ScreenView::class.java).value
     private var tracker: ConnectionStateMonitor = getDependency(ConnectionStateMonitor::class.java)
     private var titleView: TextView? = null
     private var amountView: TextView? = null

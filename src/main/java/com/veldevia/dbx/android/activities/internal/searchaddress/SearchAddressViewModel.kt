@@ -26,7 +26,6 @@ import kotlinx.coroutines.withContext
 import unnamed.BaseViewModel2
 import unnamed.FinishActivityParams
 import unnamed.LocationActionResult
-import unnamed.LocationListState
 import unnamed.RecentSearchStore
 import unnamed.SearchAddressState
 import unnamed.TextFieldState
@@ -79,7 +78,7 @@ class SearchAddressViewModel(
 
     private fun showLocations(mergedLocations: List<LocationListItem>) {
 
-        (state.locationListState.value as LocationListState).locationListTypes.value =
+        state.locationListState.value.locationListTypes.value =
                 mergedLocations
 
     }
