@@ -1224,8 +1224,7 @@ public class OfferActivity extends BaseActivity implements
         if (markerBitmap != null) {
             int scaledWidth = (int) (markerBitmap.getWidth() * zoom);
             int scaledHeight = (int) (markerBitmap.getHeight() * zoom);
-            Bitmap scaledMarker = Bitmap.createScaledBitmap(markerBitmap, scaledWidth, scaledHeight, true);
-            return scaledMarker;
+            return Bitmap.createScaledBitmap(markerBitmap, scaledWidth, scaledHeight, true);
         }
         return null;
     }
