@@ -166,8 +166,7 @@ public class GoogleDirectionsManager implements DirectionManager {
             StringBuilder waypointBuilder = new StringBuilder();
             for (Location waypoint : waypoints) {
                 if (waypoint.getLatitude() != 0d && waypoint.getLongitude() != 0d) {
-                    String temp = String.format("%s,%s|", String.valueOf(waypoint.getLatitude()), String.valueOf(waypoint.getLongitude()));
-                    waypointBuilder.append(temp);
+                    waypointBuilder.append(String.format("%s,%s|", String.valueOf(waypoint.getLatitude()), String.valueOf(waypoint.getLongitude())));
                 }
             }
             if (waypointBuilder.length() > 0) {
@@ -366,8 +365,7 @@ public class GoogleDirectionsManager implements DirectionManager {
         Map<String, String> params = buildParams(originLat, originLng, waypoints, destLat, destLng, mode, shouldOptimizeRoutes);
         String uri = baseUrl + "/directions/json";
 
-        GoogleDirectionsResponse response = httpClient.getGoogleDirections(uri, params);
-        return response;
+        return httpClient.getGoogleDirections(uri, params);
     }
 
     public final GoogleDirectionsResponse sendPublicRequest(double originLat, double originLng, List<Location> waypoints, double destLat, double destLng,
@@ -376,8 +374,7 @@ public class GoogleDirectionsManager implements DirectionManager {
 
         Map<String, String> params = buildParams(originLat, originLng, waypoints, destLat, destLng, mode, shouldOptimizeRoutes);
         String uri = baseUrl + "/directions/json";
-        GoogleDirectionsResponse response = httpClient.getGoogleDirections(uri, params);
-        return response;
+        return httpClient.getGoogleDirections(uri, params);
     }
 
 
