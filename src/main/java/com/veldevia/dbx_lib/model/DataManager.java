@@ -79,8 +79,7 @@ public class DataManager
 		String[] urlTokens = serverUrl.split("/");
 		if (urlTokens.length > 0) {
 			String urlPart = urlTokens[urlTokens.length - 1];
-			Integer regionId = EnvironmentMapper.parseRegionId(urlPart);
-			return regionId;
+			return EnvironmentMapper.parseRegionId(urlPart);
 		}
 		return null;
 	}
