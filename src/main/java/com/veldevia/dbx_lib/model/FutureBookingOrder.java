@@ -157,8 +157,7 @@ public class FutureBookingOrder implements Parcelable {
                         "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
                 Date date = format.parse(this.scheduledAt);
                 java.text.DateFormat dateFormatter = new SimpleDateFormat("LLLL, dd, HH:mm");
-                String strDate = dateFormatter.format(date);
-                return strDate;
+                return dateFormatter.format(date);
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -198,8 +197,7 @@ public class FutureBookingOrder implements Parcelable {
                         "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
                 Date date = format.parse(this.scheduledAt);
                 java.text.DateFormat dateFormatter = new SimpleDateFormat(dateFormat);
-                String strDate = dateFormatter.format(date);
-                return strDate;
+                return dateFormatter.format(date);
 
             } catch (ParseException e) {
                 e.printStackTrace();
