@@ -408,8 +408,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
      */
     public boolean isActiveTrip() {
         if (trip == null) {
-            Trip trip = PrefsHelper.getGetTogetherTrip(this);
-            this.trip = trip;
+            this.trip = PrefsHelper.getGetTogetherTrip(this);
         }
         activeTrip = TripUtils.isTripActive(trip);
         return activeTrip;
