@@ -184,8 +184,7 @@ class GpsDisruptionMonitor(context: Context,
             // A zone string that fails to decode switches to the built-in zones instead of
             // throwing.
             return try {
-                val zones = encodedFeatureZones.map { PolylineDecoder.decode(it) }
-                zones
+                encodedFeatureZones.map { PolylineDecoder.decode(it) }
             } catch (e: Exception) {
                 Companion.zones
             }
