@@ -1089,10 +1089,10 @@ public class MainActivity extends BaseMainActivity
                 if (!busyMode) {
                     ToolTipManager tm = getToolTipManager();
                     if (tm != null) {
-                        tm.removeToolTip(7);
-                        tm.removeToolTip(8);
-                        tm.removeToolTip(9);
-                        tm.removeToolTip(22);
+                        tm.removeToolTip(ToolTipManager.SWITCHED_TO_FREE_KEY);
+                        tm.removeToolTip(ToolTipManager.SWITCHED_TO_BUSY_KEY);
+                        tm.removeToolTip(ToolTipManager.FIHGT_ALERT_PRIORITY_ICON_KEY);
+                        tm.removeToolTip(ToolTipManager.MODE_CONTROLLER_AIRPORT_PRIORITY_KEY);
                     }
                     freeModeSwitched = false;
                     removeFragment();
@@ -1562,10 +1562,10 @@ public class MainActivity extends BaseMainActivity
         ToolTipManager toolTipManager = getToolTipManager();
         if (toolTipManager != null) {
             if (free) {
-                toolTipManager.addToolTip(7);
-                toolTipManager.addToolTip(7);
+                toolTipManager.addToolTip(ToolTipManager.SWITCHED_TO_FREE_KEY);
+                toolTipManager.addToolTip(ToolTipManager.SWITCHED_TO_FREE_KEY);
             } else {
-                toolTipManager.addToolTip(8);
+                toolTipManager.addToolTip(ToolTipManager.SWITCHED_TO_BUSY_KEY);
             }
         }
     }
@@ -3438,9 +3438,9 @@ public class MainActivity extends BaseMainActivity
             ToolTipManager toolTipManager = getToolTipManager();
             if (toolTipManager != null) {
                 if (free) {
-                    toolTipManager.addToolTip(9);
+                    toolTipManager.addToolTip(ToolTipManager.FIHGT_ALERT_PRIORITY_ICON_KEY);
                     if (featureFlags.isAirportPriorityEnabled()) {
-                        toolTipManager.addToolTip(22);
+                        toolTipManager.addToolTip(ToolTipManager.MODE_CONTROLLER_AIRPORT_PRIORITY_KEY);
                     }
                 }
                 toolTipManager.startToolTips();
