@@ -59,6 +59,7 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.PlaceDetails
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
 import com.veldevia.dbx_lib.model.Trip
 import com.veldevia.dbx_lib.services.RidesService
 import com.google.android.gms.maps.GoogleMap
@@ -756,7 +757,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             getToolTipManager()?.run {
                 // Tooltips are queued only outside an active order.
                 if (!isInActiveOrder()) {
-                    this.addToolTip(22)
+                    this.addToolTip(ToolTipManager.MODE_CONTROLLER_AIRPORT_PRIORITY_KEY)
                     this.startToolTips()
                 }
             }
@@ -1314,7 +1315,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         getToolTipManager()?.run {
             if (!isInActiveOrder()) {
-                this.addToolTip(9)
+                this.addToolTip(ToolTipManager.FIHGT_ALERT_PRIORITY_ICON_KEY)
                 this.startToolTips()
             }
         }
