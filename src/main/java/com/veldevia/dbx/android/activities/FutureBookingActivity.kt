@@ -29,6 +29,7 @@ import com.veldevia.dbx_lib.features.promotions.main_screen.PromotionsActivity
 import com.veldevia.dbx_lib.model.AreaFilter
 import com.veldevia.dbx_lib.model.FutureBookingOrder
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActionBottomSheetFragment
@@ -368,14 +369,14 @@ class FutureBookingActivity : TripActivity(),
 
     fun showFilterToolTip() {
         toolTipManager?.apply {
-            addToolTip(13)
+            addToolTip(ToolTipManager.FUTURE_ORDER_HELP_CENTER_KEY)
             startToolTips()
         }
     }
 
     fun showSortToolTip() {
         toolTipManager?.apply {
-            addToolTip(11)
+            addToolTip(ToolTipManager.FUTURE_ORDERS_REFRESH_KEY)
             startToolTips()
         }
     }
