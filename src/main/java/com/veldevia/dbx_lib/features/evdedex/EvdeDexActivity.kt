@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.BaseActivity
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
 
 import org.koin.android.ext.android.get
 import org.koin.core.qualifier.named
@@ -176,7 +177,7 @@ class EvdeDexActivity : BaseActivity() {
 
     private fun showToolTips() {
         toolTipManager().apply {
-            addToolTip(18)
+            addToolTip(ToolTipManager.LIVE_PERSON_CALL_CC_KEY)
             startToolTips()
         }
     }
