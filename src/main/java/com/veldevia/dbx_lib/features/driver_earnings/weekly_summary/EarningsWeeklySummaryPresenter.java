@@ -13,6 +13,7 @@ import com.veldevia.dbx_lib.model.EarningsPayoutBalanceItem;
 import com.veldevia.dbx_lib.model.EarningsWeekSummary;
 import com.veldevia.dbx_lib.model.EarningsWeeklyGroupItem;
 import com.veldevia.dbx_lib.model.SystemSettings;
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -245,9 +246,9 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
                 // Both builders end with the learn-more row. So the last position gets type 14 and
                 // every earlier row gets 15.
                 if (position < items.size() - 1) {
-                    view.showToolTip(15);
+                    view.showToolTip(ToolTipManager.EARNINGS_HELP_CENTER_KEY_BOTTOM);
                 } else {
-                    view.showToolTip(14);
+                    view.showToolTip(ToolTipManager.EARNINGS_HELP_CENTER_KEY);
                 }
             }
         }
