@@ -25,6 +25,7 @@ import com.veldevia.dbx.android.fragments.PassengerBottomDialog.PassengerBottomD
 import com.veldevia.dbx.android.ui.custom_view.SafeSpinnerProgress
 import com.veldevia.dbx.android.ui.custom_view.sliding_line.SlidingLineView
 import com.veldevia.dbx_lib.model.RideUser
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
 import com.veldevia.dbx_lib.model.TripAction
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.ParametersHolder
@@ -588,7 +589,7 @@ class MultiPickupFragment : DbxBaseFragment(), MultiPickupListView {
             rootView.findViewById<View>(R.id.toolTipPlacer).visibility = View.VISIBLE
 
             baseActivity?.toolTipManager?.apply {
-                addToolTip(10)
+                addToolTip(ToolTipManager.MULTI_PICKUP_STOPS_SLIDING_BAR_KEY)
                 startToolTips()
             }
         }
