@@ -14,6 +14,7 @@ import com.veldevia.dbx.android.ui.custom_view.headerinfoview.NextStopPointView;
 import com.veldevia.dbx_lib.model.Order;
 import com.veldevia.dbx_lib.model.Stop;
 import com.veldevia.dbx_lib.model.StopsSettings;
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
@@ -189,7 +190,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 		updateStopPointButton(hideAddStopPointsButton);
 		if (hideAddStopPointsButton && getRideControlVisible()) {
 			// tooltip type used while the driver is in a stop
-			addToolTips(4);
+			addToolTips(ToolTipManager.FINISH_STOP_BUTTON_MAP_KEY);
 		} else {
 			addToolTips(tooltipType);
 		}
