@@ -27,6 +27,7 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.Stop
 import com.veldevia.dbx_lib.model.TitledLocation
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
 import unnamed.AnalyticsTracker
 import unnamed.ExternalNavigationData
 import unnamed.FeatureHubSettings
@@ -423,7 +424,11 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
             } else {
                 // Hidden panel, or a status other than Driving: remove the add-stop (3),
                 // destination (6) and 4 tooltips so none show over a hidden panel.
-                listener?.toolTipManager?.removeToolTip(3, 6, 4)
+                listener?.toolTipManager?.removeToolTip(
+                    ToolTipManager.ADD_STOP_BUTTON_MAP_KEY,
+                    ToolTipManager.ADD_DESTINATION_MAP_KEY,
+                    ToolTipManager.FINISH_STOP_BUTTON_MAP_KEY
+                )
             }
         }
     }
@@ -466,9 +471,17 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
             val noShowManager = this.noShowManager
             if (noShowManager != null) {
                 noShowManager.release()
-                toolTipsManager.removeToolTip(1, 2)
+                toolTipsManager.removeToolTip(
+                    ToolTipManager.PING_BUTTON_MAP_KEY,
+                    ToolTipManager.CANCEL_BUTTON_MAP_KEY
+                )
             }
-            toolTipsManager.removeToolTip(3, 4, 5, 6)
+            toolTipsManager.removeToolTip(
+                ToolTipManager.ADD_STOP_BUTTON_MAP_KEY,
+                ToolTipManager.FINISH_STOP_BUTTON_MAP_KEY,
+                ToolTipManager.STOP_WAITING_TIME_MAP_KEY,
+                ToolTipManager.ADD_DESTINATION_MAP_KEY
+            )
         }
     }
 
@@ -575,7 +588,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
             if (rideControlVisible) {
                 // The add-stop tooltip is offered only while the panel is visible. Otherwise 0 is
                 // returned and addToolTips does nothing.
-                toolTipMapKey = 3
+                toolTipMapKey = ToolTipManager.ADD_STOP_BUTTON_MAP_KEY
             }
         }
         return toolTipMapKey
@@ -726,8 +739,8 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         // Key 0 means no tooltip. Key 4 always brings tooltip 5 with it.
         if (toolTipsManager != null && toolTipMapKey != 0) {
             toolTipsManager.addToolTip(toolTipMapKey)
-            if (toolTipMapKey == 4) {
-                toolTipsManager.addToolTip(5)
+            if (toolTipMapKey == ToolTipManager.FINISH_STOP_BUTTON_MAP_KEY) {
+                toolTipsManager.addToolTip(ToolTipManager.STOP_WAITING_TIME_MAP_KEY)
             }
             toolTipsManager.startToolTips()
         }
@@ -741,7 +754,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         if (rideControlVisible) {
             val toolTipsManager = listener?.toolTipManager
             if (toolTipsManager != null) {
-                toolTipsManager.addToolTip(6)
+                toolTipsManager.addToolTip(ToolTipManager.ADD_DESTINATION_MAP_KEY)
                 toolTipsManager.startToolTips()
             }
         }
@@ -1028,7 +1041,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         val listener = this.listener
         if (listener != null) {
             // Removes the destination tooltip (6) before handing control to the listener.
-            listener.toolTipManager?.removeToolTip(6)
+            listener.toolTipManager?.removeToolTip(ToolTipManager.ADD_DESTINATION_MAP_KEY)
             listener.onAddDestinationClicked()
         }
     }
@@ -1118,7 +1131,10 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         val noShowManager = this.noShowManager
         if (noShowManager != null) {
             noShowManager.release()
-            listener?.toolTipManager?.removeToolTip(1, 2)
+            listener?.toolTipManager?.removeToolTip(
+                ToolTipManager.PING_BUTTON_MAP_KEY,
+                ToolTipManager.CANCEL_BUTTON_MAP_KEY
+            )
             // Nulling the reference lets the next Waiting status create a fresh manager.
             this.noShowManager = null
         }
