@@ -122,7 +122,7 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
         AutocompleteResponse.Prediction prediction = this.predictions.get(i);
         // Views are recycled, so the city line is reset to GONE (8) and shown again only when
         // there are further terms.
-        viewHolder.cityName.setVisibility(8);
+        viewHolder.cityName.setVisibility(View.GONE);
         StringBuilder stringBuilder = new StringBuilder();
         // The first term is the street; the remaining terms form the city line.
         for (int i2 = 0; i2 < prediction.getTerms().size(); i2++) {
@@ -138,7 +138,7 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
             }
         }
         if (stringBuilder.length() > 0) {
-            viewHolder.cityName.setVisibility(0);
+            viewHolder.cityName.setVisibility(View.VISIBLE);
             viewHolder.cityName.setText(stringBuilder);
         }
         return view;
