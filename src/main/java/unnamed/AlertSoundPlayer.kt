@@ -119,7 +119,7 @@ class AlertSoundPlayer(
     /**
      * API 26+ only; callers branch on SDK_INT before using it.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun createFocusRequest(isTransitive: Boolean): AudioFocusRequest =
         AudioFocusRequest
             .Builder(focusGainType(isTransitive))
@@ -144,7 +144,7 @@ class AlertSoundPlayer(
      */
     private fun scheduleFocusAbandon(delay: Long, isTransitive: Boolean) {
         handler.postDelayed({
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 audioManager.abandonAudioFocus { }
             }
             else {
@@ -154,7 +154,7 @@ class AlertSoundPlayer(
     }
 
     private fun requestAudioFocus(isTransitive: Boolean) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             audioManager.requestAudioFocus({ }, AudioManager.STREAM_MUSIC, focusGainType(isTransitive))
         }
         else {

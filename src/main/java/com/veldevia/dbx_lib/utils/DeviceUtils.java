@@ -63,7 +63,7 @@ public class DeviceUtils implements AppConfig {
 
     public static Signature[] getPackageSignatures(Context context, String packageName) throws NameNotFoundException {
         // API 28 and above read the signing info. Older releases use the signatures field.
-        if (VERSION.SDK_INT >= 28) {
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.getApkContentsSigners();
         }
         return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
@@ -213,7 +213,7 @@ public class DeviceUtils implements AppConfig {
         // From API 26 the public isDataEnabled is used. Older releases call the hidden
         // getMobileDataEnabled by reflection. A missing manager or a reflection failure reports
         // true.
-        if (VERSION.SDK_INT >= 26) {
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
             if (telephonyManager == null) {
                 return true;

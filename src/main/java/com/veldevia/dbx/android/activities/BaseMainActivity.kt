@@ -16,6 +16,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
@@ -1061,7 +1062,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         createMapStateMachine(handler)
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     fun isAutoDateAndTimeEnabled(): Boolean {
         val systemSettings = DataManager.getInstance().systemSetting
         // When the system settings do not ask for verification, the check always passes.

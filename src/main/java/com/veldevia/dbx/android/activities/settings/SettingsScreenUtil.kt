@@ -824,7 +824,7 @@ class SettingsScreenUtil() {
                 // From API 33 the typed getSerializable overload is used. Older versions use the
                 // untyped call with a safe cast, so a value of another type gives null and nothing
                 // is saved.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     extras.getSerializable(key, PlaceDetails::class.java)
                 } else {
                     extras.getSerializable(key) as? PlaceDetails

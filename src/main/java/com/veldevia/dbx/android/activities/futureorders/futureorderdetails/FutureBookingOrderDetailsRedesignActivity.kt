@@ -60,7 +60,7 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
         super.initScreen(savedInstanceState)
         // API 33+ uses the typed getter. Older versions use the untyped one, and the safe cast
         // turns a missing or wrongly typed extra into null.
-        val orderDetails = if (Build.VERSION.SDK_INT >= 33) {
+        val orderDetails = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(
                 FutureBookingOrderDetailsActivity.EXTRA_ORDER_DETAILS,
                 FutureBookingOrderDetails::class.java
