@@ -1779,7 +1779,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 restartActivity()
             }
 
-            147 -> {
+            PlanRideManager.PLAN_RIDE_REQUEST_CODE -> {
                 // Requests 147 and 160 read different extra keys. Anything other than PlaceDetails
                 // is ignored.
                 if (resultCode == RESULT_OK && data != null) {
@@ -2163,7 +2163,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     override fun openPlanRidePlaceSearch() {
         startActivityForResult(
             PlanRideGooglePlacesActivity.createIntent(this, PlanRideGooglePlacesActivity.getPlaceDetailsKey()),
-            147,
+            PlanRideManager.PLAN_RIDE_REQUEST_CODE,
         )
     }
 
