@@ -50,6 +50,7 @@ import unnamed.FeatureHubRepository;
 import unnamed.LegalTextsProvider;
 import unnamed.Logger3;
 import unnamed.MediaRepository2;
+import unnamed.PlanRideManager;
 import unnamed.PlanRidePresenter2;
 import unnamed.PlanRideView;
 import unnamed.PrefsHelper;
@@ -398,7 +399,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
         if (on) {
             // Request code 147 must match the case in onActivityResult, which passes the picked
             // place on or resets the switch.
-            startActivityForResult(PlanRideGooglePlacesActivity.Companion.createIntent(this, PlanRideGooglePlacesActivity.Companion.getPlaceDetailsKey()), 147);
+            startActivityForResult(PlanRideGooglePlacesActivity.Companion.createIntent(this, PlanRideGooglePlacesActivity.Companion.getPlaceDetailsKey()), PlanRideManager.PLAN_RIDE_REQUEST_CODE);
         } else {
             // The switch already shows off at this point. Dialog 143 restores it to on if the
             // driver declines or dismisses the dialog.
@@ -652,7 +653,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
         super.onActivityResult(requestCode, resultCode, data);
         Logger3.logFormat("onActivityResult request code {}, result code {}", requestCode, resultCode);
         switch (requestCode) {
-            case 147:
+            case PlanRideManager.PLAN_RIDE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // On RESULT_OK the picker must return the place under the same result key used
                     // when it was started.
