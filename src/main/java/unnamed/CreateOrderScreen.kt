@@ -104,11 +104,11 @@ fun StopField(
             // 0 marks the pickup, 1000 the destination, anything else an intermediate stop
             Text(
                 when (stop.id) {
-                    0 -> "Pickup address"
+                    RiderState.PICKUP_ID -> "Pickup address"
                     // Intermediate stops are labelled from their list position: index 0 shows
                     // "Stop1". With the default index of -1 the label would be "Stop0", so callers
                     // pass the index for stops that are neither pickup nor destination.
-                    1000 -> "Destination address"
+                    RiderState.DESTINATION_ID -> "Destination address"
                     else -> "Stop" + (index + 1)
                 }
             )
