@@ -523,7 +523,7 @@ public class OfferActivity extends BaseActivity implements
             case 294:
                 closeScreen();
                 break;
-            case 1002:
+            case OverlayDialogs.PRIORITY_OVERLAY_CODE:
                 presenter.onOverlayClosed();
                 break;
         }
