@@ -16,6 +16,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
@@ -59,6 +60,7 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Driver
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.model.PlaceDetails
+import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
 import com.veldevia.dbx_lib.model.Trip
 import com.veldevia.dbx_lib.services.RidesService
 import com.google.android.gms.maps.GoogleMap
@@ -756,7 +758,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
             getToolTipManager()?.run {
                 // Tooltips are queued only outside an active order.
                 if (!isInActiveOrder()) {
-                    this.addToolTip(22)
+                    this.addToolTip(ToolTipManager.MODE_CONTROLLER_AIRPORT_PRIORITY_KEY)
                     this.startToolTips()
                 }
             }
@@ -1060,7 +1062,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
         createMapStateMachine(handler)
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     fun isAutoDateAndTimeEnabled(): Boolean {
         val systemSettings = DataManager.getInstance().systemSetting
         // When the system settings do not ask for verification, the check always passes.
@@ -1314,7 +1316,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
 
         getToolTipManager()?.run {
             if (!isInActiveOrder()) {
-                this.addToolTip(9)
+                this.addToolTip(ToolTipManager.FIHGT_ALERT_PRIORITY_ICON_KEY)
                 this.startToolTips()
             }
         }
@@ -1777,7 +1779,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
                 restartActivity()
             }
 
-            147 -> {
+            PlanRideManager.PLAN_RIDE_REQUEST_CODE -> {
                 // Requests 147 and 160 read different extra keys. Anything other than PlaceDetails
                 // is ignored.
                 if (resultCode == RESULT_OK && data != null) {
@@ -2161,7 +2163,7 @@ abstract class BaseMainActivity : BaseRideActivity(), MainView, GoogleMap.OnMapC
     override fun openPlanRidePlaceSearch() {
         startActivityForResult(
             PlanRideGooglePlacesActivity.createIntent(this, PlanRideGooglePlacesActivity.getPlaceDetailsKey()),
-            147,
+            PlanRideManager.PLAN_RIDE_REQUEST_CODE,
         )
     }
 
