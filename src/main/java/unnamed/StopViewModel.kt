@@ -1,11 +1,11 @@
 package unnamed
 
 import com.veldevia.dbx_lib.model.Stop
-import androidx.lifecycle.ViewModel as BaseViewModel2
+import androidx.lifecycle.ViewModel
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class StopViewModel : BaseViewModel2() {
+class StopViewModel : ViewModel() {
     val eventBus = StopEventBus()
     var selectedStop: Stop? = null
 
