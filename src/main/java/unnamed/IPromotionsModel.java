@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.loader.app.LoaderManager;
 
-import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+import com.veldevia.dbx_lib.features.promotions.IPromotionsModelCallbacks;
 
 /**
  * Loads the current and past promotions (through the screen's loaders) and answers the callbacks
@@ -16,9 +16,9 @@ public interface IPromotionsModel {
 
     void loadPastPromotions();
 
-    void setPromotionsCallbacks(PromotionsContract$IPromotionsModelCallbacks callbacks);
+    void setPromotionsCallbacks(IPromotionsModelCallbacks callbacks);
 
-    void setPastPromotionsCallbacks(PromotionsContract$IPromotionsModelCallbacks callbacks);
+    void setPastPromotionsCallbacks(IPromotionsModelCallbacks callbacks);
 
     /** True while the swipe hint has not been shown yet. */
     boolean shouldShowSwipeHint();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+import com.veldevia.dbx_lib.features.promotions.IPromotionsModelCallbacks;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -19,13 +19,13 @@ public class PastPromotionsResponse extends BaseResponse {
     }
 
     /** Who asked for this answer; not part of the server's answer. */
-    private transient PromotionsContract$IPromotionsModelCallbacks callbacks;
+    private transient IPromotionsModelCallbacks callbacks;
 
-    public PromotionsContract$IPromotionsModelCallbacks getCallbacks() {
+    public IPromotionsModelCallbacks getCallbacks() {
         return callbacks;
     }
 
-    public void setCallbacks(PromotionsContract$IPromotionsModelCallbacks callbacks) {
+    public void setCallbacks(IPromotionsModelCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 }

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
-import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+import com.veldevia.dbx_lib.features.promotions.IPromotionsModelCallbacks;
 
 public class PromotionsLoader extends BaseLoader<PromotionsResponse> {
     public ApiProtocol repository;
-    public PromotionsContract$IPromotionsModelCallbacks callbacks;
+    public IPromotionsModelCallbacks callbacks;
     public String cityId;
     public String regionId;
 
-    public PromotionsLoader(Context context, ApiProtocol protocol, PromotionsContract$IPromotionsModelCallbacks promotionsCallbacks, String cityId, String regionId) {
+    public PromotionsLoader(Context context, ApiProtocol protocol, IPromotionsModelCallbacks promotionsCallbacks, String cityId, String regionId) {
         super(context);
         this.repository = protocol;
         this.callbacks = promotionsCallbacks;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+import com.veldevia.dbx_lib.features.promotions.IPromotionsModelCallbacks;
 
 /**
  * Fetches past promotions off the main thread and attaches the callbacks to the response before
@@ -11,11 +11,11 @@ import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsMo
 public class PromotionsLoader2 extends BaseLoader<PastPromotionsResponse>
 {
     public ApiProtocol model;
-    public PromotionsContract$IPromotionsModelCallbacks callbacks;
+    public IPromotionsModelCallbacks callbacks;
     public String code;
     public String token;
 
-    public PromotionsLoader2(Context context, ApiProtocol model, PromotionsContract$IPromotionsModelCallbacks callbacks, String code, String token) {
+    public PromotionsLoader2(Context context, ApiProtocol model, IPromotionsModelCallbacks callbacks, String code, String token) {
         super(context);
         this.model = model;
         this.callbacks = callbacks;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+import com.veldevia.dbx_lib.features.promotions.IPromotionsModelCallbacks;
 import com.veldevia.dbx_lib.model.PastPromotions;
 import com.veldevia.dbx_lib.model.Promotions;
 import com.google.gson.Gson;
@@ -76,7 +76,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
         this.preferences.edit().putBoolean("KEY_IS_FTU", false).apply();
     }
 
-    public void loadPastPromotions(final PromotionsContract$IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks) {
+    public void loadPastPromotions(final IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks) {
         // A cached value is returned directly; only a miss starts loader 101.
         final PastPromotions pastPromotions = this.getPastPromotions();
         if (pastPromotions == null) {
@@ -106,7 +106,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
         if (k != 100) {
             if (k == 101 && o != null) {
                 final PastPromotionsResponse pastPromotionsResponse = (PastPromotionsResponse)o;
-                final PromotionsContract$IPromotionsModelCallbacks callbacks = pastPromotionsResponse.getCallbacks();
+                final IPromotionsModelCallbacks callbacks = pastPromotionsResponse.getCallbacks();
                 // Only a non-null payload is cached and delivered; otherwise the callback from the
                 // response is told the load failed.
                 if (pastPromotionsResponse.getPromotions() != null) {
@@ -121,7 +121,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
         }
         else if (o != null) {
             final PromotionsResponse promotionsResponse = (PromotionsResponse)o;
-            final PromotionsContract$IPromotionsModelCallbacks callbacks = promotionsResponse.getCallbacks();
+            final IPromotionsModelCallbacks callbacks = promotionsResponse.getCallbacks();
             if (promotionsResponse.getPromotions() != null) {
                 final Promotions promotions2 = promotionsResponse.getPromotions();
                 this.savePromotions(promotions2);
@@ -138,7 +138,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
         this.preferences.edit().remove("KEY_PAST_PROMOTIONS_SHARED_PREFS").apply();
     }
 
-    public void loadPromotions(final PromotionsContract$IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks) {
+    public void loadPromotions(final IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks) {
         final Promotions promotions = this.getPromotions();
         if (promotions == null) {
             if (this.loaderManager != null) {
@@ -191,20 +191,20 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
             if (n != 101) {
                 return null;
             }
-            PromotionsContract$IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks;
+            IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks;
             // The callback is recovered from the bundle only when one was passed; otherwise the
             // loader gets null.
             if (bundle != null) {
-                promotionsContract$IPromotionsModelCallbacks = (PromotionsContract$IPromotionsModelCallbacks)bundle.getSerializable("CALLBACK_KEY");
+                promotionsContract$IPromotionsModelCallbacks = (IPromotionsModelCallbacks)bundle.getSerializable("CALLBACK_KEY");
             }
             else {
                 promotionsContract$IPromotionsModelCallbacks = null;
             }
             return new PromotionsLoader2(this.getReferent(this.contextRef), this.config, promotionsContract$IPromotionsModelCallbacks, format, lowerCase);
         }
-        PromotionsContract$IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks2;
+        IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks2;
         if (bundle != null) {
-            promotionsContract$IPromotionsModelCallbacks2 = (PromotionsContract$IPromotionsModelCallbacks)bundle.getSerializable("CALLBACK_KEY");
+            promotionsContract$IPromotionsModelCallbacks2 = (IPromotionsModelCallbacks)bundle.getSerializable("CALLBACK_KEY");
         }
         else {
             promotionsContract$IPromotionsModelCallbacks2 = null;
@@ -233,7 +233,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
      * starts once the callbacks it answers are known.
      */
     @Override
-    public void setPromotionsCallbacks(final PromotionsContract$IPromotionsModelCallbacks callbacks) {
+    public void setPromotionsCallbacks(final IPromotionsModelCallbacks callbacks) {
         if (promotionsRequested) {
             promotionsRequested = false;
             loadPromotions(callbacks);
@@ -241,7 +241,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
     }
 
     @Override
-    public void setPastPromotionsCallbacks(final PromotionsContract$IPromotionsModelCallbacks callbacks) {
+    public void setPastPromotionsCallbacks(final IPromotionsModelCallbacks callbacks) {
         if (pastPromotionsRequested) {
             pastPromotionsRequested = false;
             loadPastPromotions(callbacks);

@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.promotions.main_screen;
 import android.content.Context;
 
 import com.veldevia.dbx.android.R;
-import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+import com.veldevia.dbx_lib.features.promotions.IPromotionsModelCallbacks;
 import com.veldevia.dbx_lib.model.PastPromotions;
 import com.veldevia.dbx_lib.model.PromotionsInfo;
 
@@ -31,7 +31,7 @@ import unnamed.PromotionsInfoEntry;
  * Presenter for past promotions. It shows a flat list with no section titles, no swipe hint and no
  * empty state, and it hides the forecast button once forecasts load.
  */
-public class PromotionsPastPresenter extends BasePromotionsPresenter implements IPromotionsPresenter, PromotionsContract$IPromotionsModelCallbacks {
+public class PromotionsPastPresenter extends BasePromotionsPresenter implements IPromotionsPresenter, IPromotionsModelCallbacks {
 
     public AnalyticsTracker analytics;
 

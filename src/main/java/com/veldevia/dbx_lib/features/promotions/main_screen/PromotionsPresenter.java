@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.promotions.main_screen;
 import android.content.Context;
 
 import com.veldevia.dbx.android.R;
-import com.veldevia.dbx_lib.features.promotions.PromotionsContract$IPromotionsModelCallbacks;
+import com.veldevia.dbx_lib.features.promotions.IPromotionsModelCallbacks;
 import com.veldevia.dbx_lib.model.Promotions;
 import com.veldevia.dbx_lib.model.PromotionsInfo;
 
@@ -32,7 +32,7 @@ import unnamed.PromotionsInfoEntry;
  * Presenter for the main screen, which has a current section, an upcoming section and an optional
  * past-promotions entry.
  */
-public class PromotionsPresenter extends BasePromotionsPresenter implements IPromotionsPresenter, PromotionsContract$IPromotionsModelCallbacks {
+public class PromotionsPresenter extends BasePromotionsPresenter implements IPromotionsPresenter, IPromotionsModelCallbacks {
 
     public AnalyticsTracker analytics;
 

@@ -7,7 +7,7 @@ import unnamed.PromotionsData;
 /**
  * Results of a promotions load from the model: either the loaded data or a failure.
  */
-public interface PromotionsContract$IPromotionsModelCallbacks extends Serializable {
+public interface IPromotionsModelCallbacks extends Serializable {
 
     void onDataLoaded(PromotionsData data);
 
