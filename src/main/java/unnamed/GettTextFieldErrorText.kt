@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import com.veldevia.dbx_lib.utils.TextUtils2
+import com.veldevia.dbx_lib.utils.TextUtils
 
 /** The field's error text under it, while the error is visible. */
 @Composable
 fun GettTextFieldErrorText(errorState: TextFieldErrorState) {
     if (errorState.isErrorVisible.value) {
         Text(
-            text = TextUtils2.clearTags(errorState.errorText.value, LocalContext.current),
+            text = TextUtils.clearTags(errorState.errorText.value, LocalContext.current),
             modifier = Modifier.padding(top = 4.dp),
             color = GettTheme.colors.errorBorder,
             style = GettTheme.typography.captionSemiBold

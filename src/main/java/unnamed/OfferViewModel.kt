@@ -11,7 +11,7 @@ import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.features.location.ILocationTracker
 import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.Order
-import com.veldevia.dbx_lib.utils.TextUtils2
+import com.veldevia.dbx_lib.utils.TextUtils
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -131,7 +131,7 @@ class OfferViewModel(
                     isAdr,
                     arrival.distanceInMeters,
                     order.isBusiness,
-                    TextUtils2.hasText(order.passengerComment)
+                    TextUtils.hasText(order.passengerComment)
                 )
             }.doOnNext {
                 Logger3.d("OFFER_LOG_TAG", "should auto accept? $it")

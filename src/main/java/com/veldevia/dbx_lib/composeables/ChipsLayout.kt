@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import com.veldevia.dbx_lib.utils.TextUtils2
+import com.veldevia.dbx_lib.utils.TextUtils
 import unnamed.AppTheme
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -54,7 +54,7 @@ fun Chip(chipState: ChipState) {
             ) {
                 val titleText = chipState.title.value
                 // resolveText is given the Context from the current composition.
-                val title = TextUtils2.resolveText(titleText, context = LocalContext.current)
+                val title = TextUtils.resolveText(titleText, context = LocalContext.current)
                 // Selection also switches the label style and colour, not just the background.
                 val textStyle = when (chipState.isSelected.value) {
                     true -> AppTheme.typography.chipLabelSelected

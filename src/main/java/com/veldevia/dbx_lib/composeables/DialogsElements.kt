@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.veldevia.dbx_lib.utils.NativeText
-import com.veldevia.dbx_lib.utils.TextUtils2
+import com.veldevia.dbx_lib.utils.TextUtils
 import kotlinx.coroutines.launch
 import unnamed.AppTheme
 import unnamed.DialogCtaState
@@ -40,11 +40,11 @@ fun DialogSubTitle(
     onClick: () -> Unit = {},
 ) {
     val context = LocalContext.current
-    val res = TextUtils2.resolveText(subTitle, context)
+    val res = TextUtils.resolveText(subTitle, context)
     // Only text with markers is made clickable, so plain subtitle text never calls onClick.
-    if (TextUtils2.hasMarkers(res)) {
+    if (TextUtils.hasMarkers(res)) {
         // The text contains a link: render it annotated and open the link on click
-        val parsed = TextUtils2.parseSegment(res)
+        val parsed = TextUtils.parseSegment(res)
         Text(
             text = parsed.toAnnotatedString(),
             modifier = modifier.fillMaxWidth().clickable {
@@ -59,7 +59,7 @@ fun DialogSubTitle(
     } else {
         Text(
             modifier = modifier.fillMaxWidth(),
-            text = TextUtils2.resolveText(subTitle, LocalContext.current),
+            text = TextUtils.resolveText(subTitle, LocalContext.current),
             color = AppTheme.colors.onSurface,
             textAlign = textAlign,
             style = AppTheme.typography.body
@@ -71,7 +71,7 @@ fun DialogSubTitle(
 fun DialogTitle(modifier: Modifier = Modifier, title: NativeText, textAlign: TextAlign? = null) {
     Text(
         modifier = modifier.fillMaxWidth(),
-        text = TextUtils2.resolveText(title, LocalContext.current),
+        text = TextUtils.resolveText(title, LocalContext.current),
         color = AppTheme.colors.onSurface,
         textAlign = textAlign,
         style = AppTheme.typography.title
@@ -81,7 +81,7 @@ fun DialogTitle(modifier: Modifier = Modifier, title: NativeText, textAlign: Tex
 @Composable
 fun DialogLink(modifier: Modifier = Modifier, state: DialogLinkState) {
     // The click handler receives the resolved string, not the NativeText.
-    val localText = TextUtils2.resolveText(state.link, LocalContext.current)
+    val localText = TextUtils.resolveText(state.link, LocalContext.current)
     Text(
         text = localText,
         modifier = modifier.fillMaxWidth().clickable { state.onClick(localText) },
@@ -126,8 +126,8 @@ fun DialogCtaButtons(modifier: Modifier = Modifier, state: DialogCtaState, flag:
     val scope = rememberCoroutineScope()
     // Whether the buttons are laid out in a column instead of a row
     var isStacked by remember { mutableStateOf(state.stackButtons) }
-    val primaryTextLocal = state.primaryText?.let { TextUtils2.resolveText(it, LocalContext.current) }
-    val secondaryTextLocal = state.secondaryText?.let { TextUtils2.resolveText(it, LocalContext.current) }
+    val primaryTextLocal = state.primaryText?.let { TextUtils.resolveText(it, LocalContext.current) }
+    val secondaryTextLocal = state.secondaryText?.let { TextUtils.resolveText(it, LocalContext.current) }
     // In the column the primary (filled) button comes first. In the row the secondary (stroked)
     // button sits on the left and the primary on the right.
     if (isStacked) {
@@ -152,7 +152,7 @@ fun DialogCtaButtons(modifier: Modifier = Modifier, state: DialogCtaState, flag:
                             scope.launch { flag?.value = true }
                             state.onButtonClick(false)
                         },
-                        text = TextUtils2.resolveText(it, LocalContext.current),
+                        text = TextUtils.resolveText(it, LocalContext.current),
                         style = AppTheme.typography.button,
                         color = AppTheme.colors.textButton,
                         textAlign = TextAlign.Center

@@ -69,7 +69,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import com.veldevia.dbx_lib.utils.TextUtils2
+import com.veldevia.dbx_lib.utils.TextUtils
 import kotlinx.coroutines.delay
 import unnamed.GettTextFieldErrorText
 import unnamed.GettTheme
@@ -159,11 +159,11 @@ fun GettBasicTextField(
         keyboardController = keyboardController,
         interactionSource = interactionSource,
         value = state.textFieldValue.value,
-        hint = TextUtils2.clearTags(state.hint.value, context),
+        hint = TextUtils.clearTags(state.hint.value, context),
         isFocused = state.isFocused.value,
         isEnabled = state.isEnabled.value,
         isSingleLine = state.isSingleLine.value,
-        isError = TextUtils2.clearTags(errorState.value.errorText.value, context).isNotEmpty(),
+        isError = TextUtils.clearTags(errorState.value.errorText.value, context).isNotEmpty(),
         isErrorVisible = errorState.value.isErrorVisible.value,
         showInactiveBackground = state.showInactiveBackground.value,
         clearFocusAndHide = state.clearFocusAndHide.value,
@@ -225,7 +225,7 @@ fun GettTextFieldWithTitleAndError(
             .background(color = GettTheme.colors.colorPrimaryLight)
     ) {
         Text(
-            text = TextUtils2.clearTags(state.title.value, LocalContext.current),
+            text = TextUtils.clearTags(state.title.value, LocalContext.current),
             modifier = Modifier.wrapContentHeight(),
             color = GettTheme.colors.primaryDarkGrey,
             textAlign = TextAlign.Center,

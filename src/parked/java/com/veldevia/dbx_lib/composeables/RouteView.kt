@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import com.veldevia.dbx_lib.utils.NativeText
-import com.veldevia.dbx_lib.utils.TextUtils2
+import com.veldevia.dbx_lib.utils.TextUtils
 import com.veldevia.gettdesign.R
 import kotlinx.coroutines.launch
 import unnamed.AppTheme
@@ -188,7 +188,7 @@ private fun RouteStepTitleContainer(step: RideStop, context: Context) {
 @Composable
 private fun RouteStepTitle(modifier: Modifier, step: RideStop, context: Context) {
     Text(
-        text = TextUtils2.resolveText(step.title, context),
+        text = TextUtils.resolveText(step.title, context),
         modifier = modifier.wrapContentHeight().padding(end = if (step.isClickable) 24.dp else 0.dp),
         style = TextStyleBuilder.build(step.titleStyle),
         color = AppTheme.colors.primary,
@@ -202,7 +202,7 @@ private fun RouteStepTitle(modifier: Modifier, step: RideStop, context: Context)
 private fun RouteStepSubtitleContainer(step: RideStop, context: Context, time: Animatable<Float, AnimationVector1D>) {
     val text = step.subtitleText
     // A subtitle that is null or resolves to an empty string renders nothing, including no spacer.
-    if (text != null && TextUtils2.resolveText(text, context).isNotEmpty()) {
+    if (text != null && TextUtils.resolveText(text, context).isNotEmpty()) {
         Column {
             Spacer(modifier = Modifier.width(4.dp))
             if (step.isSelectable) SelectionContainer {
@@ -224,9 +224,9 @@ private fun RouteStepSubtitle(
     val clickable = step.subtitleCallback != null
     val subtitleColor = ThemeColorResolver.resolve(step.subtitleColor)
     Text(
-        text = TextUtils2.resolveText(text, context),
+        text = TextUtils.resolveText(text, context),
         modifier = modifier.offset(x = time.value.dp).wrapContentHeight().conditional(clickable) {
-            Modifier.clickable(enabled = step.subtitleCallback != null, onClickLabel = TextUtils2.resolveText(step.subtitleText, context)) { step.subtitleCallback?.invoke() }
+            Modifier.clickable(enabled = step.subtitleCallback != null, onClickLabel = TextUtils.resolveText(step.subtitleText, context)) { step.subtitleCallback?.invoke() }
         },
         color = subtitleColor,
         style = TextStyleBuilder.build(step.subtitleTextStyle)
@@ -303,20 +303,20 @@ fun InfoBox(infoState: InfoState) {
         .padding(vertical = 4.dp)
         .clip(RoundedCornerShape(6.dp))
         // Disabled click that only carries the label for accessibility.
-        .clickable(enabled = false, onClickLabel = TextUtils2.resolveText(infoState.label, context)) {}
+        .clickable(enabled = false, onClickLabel = TextUtils.resolveText(infoState.label, context)) {}
     , verticalAlignment = Alignment.CenterVertically) {
         infoState.icon?.let { iconRes ->
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
                 Image(
                     painter = painterResource(iconRes),
-                    contentDescription = TextUtils2.resolveText(infoState.label, context),
+                    contentDescription = TextUtils.resolveText(infoState.label, context),
                     modifier = Modifier.size(12.dp),
                     colorFilter = ColorFilter.tint(ThemeColorResolver.resolve(infoState.iconColor))
                 )
             }
             Spacer(modifier = Modifier.width(4.dp))
         }
-        Text(text = TextUtils2.resolveText(infoState.label, context), color = ThemeColorResolver.resolve(style.textColor), style = AppTheme.typography.caption)
+        Text(text = TextUtils.resolveText(infoState.label, context), color = ThemeColorResolver.resolve(style.textColor), style = AppTheme.typography.caption)
     }
 
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.veldevia.dbx_lib.composeables.IconState
 import com.veldevia.dbx_lib.composeables.createMarkerBitmap
 import com.veldevia.dbx_lib.model.DataManager
-import com.veldevia.dbx_lib.utils.TextUtils2 as TextResolver
+import com.veldevia.dbx_lib.utils.TextUtils as TextResolver
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory

@@ -28,7 +28,7 @@ fun <T> Collection<T>?.isNotEmptyCollection() = !isNullOrEmpty()
 
 fun hasText(text: CharSequence?) = !text.isNullOrEmpty()
 
-object TextUtils2 {
+object TextUtils {
     /** The offer screen's name for [hasText]. */
     fun hasText(text: CharSequence?) = com.veldevia.dbx_lib.utils.hasText(text)
 

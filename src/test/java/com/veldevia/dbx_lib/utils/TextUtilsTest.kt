@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class TextUtils2Test {
+class TextUtilsTest {
 
     @Test
     fun segmentTakesFirstOptionAndKeepsBoth() {
