@@ -8,7 +8,7 @@ import java.util.Date;
  * Day row of the weekly earnings summary: the day's name, amount and bar ratio. The bar animates
  * until the row has been shown once.
  */
-public class EarningsDayItem implements ActionItem2, WeekSummaryDayObject {
+public class EarningsDayItem implements WeeklySummaryItem, WeekSummaryDayObject {
 
     private final String title;
     private final double amount;

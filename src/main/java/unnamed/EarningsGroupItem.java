@@ -7,7 +7,7 @@ import com.veldevia.dbx_lib.model.EarningsWeekSummary;
  * Group row of the weekly earnings summary (trips, referrals …) or a payout balance row, by the
  * layout it is given.
  */
-public class EarningsGroupItem implements ActionItem2 {
+public class EarningsGroupItem implements WeeklySummaryItem {
 
     private final EarningsWeekSummary.WeeklyBreakdownType type;
     private final String title;

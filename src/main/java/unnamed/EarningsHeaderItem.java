@@ -5,7 +5,7 @@ import com.veldevia.dbx.android.R;
 /**
  * Header row of the weekly earnings summary (the payout balance's title, "earnings by type").
  */
-public class EarningsHeaderItem implements ActionItem2 {
+public class EarningsHeaderItem implements WeeklySummaryItem {
 
     private final String title;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A row that is only its layout (a divider, the learn-more row): no title, no breakdown.
  */
-public class LayoutItem implements ActionItem2 {
+public class LayoutItem implements WeeklySummaryItem {
 
     private final int layout;
 

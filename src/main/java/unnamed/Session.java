@@ -20,9 +20,9 @@ public interface Session {
     void setSubtitle(String subtitle);
 
     /** The widest day label and the width left beside it for the bars. */
-    int[] calculateDayWidths(List<ActionItem2> itemList);
+    int[] calculateDayWidths(List<WeeklySummaryItem> itemList);
 
-    void showWeeklySummary(List<ActionItem2> itemList, int sizeForDayAmount, int maxSizeOfBar, boolean isLoading,
+    void showWeeklySummary(List<WeeklySummaryItem> itemList, int sizeForDayAmount, int maxSizeOfBar, boolean isLoading,
                            boolean showBarAnimation, String helpCenterTitle, String helpCenterButton);
 
     void showContent();

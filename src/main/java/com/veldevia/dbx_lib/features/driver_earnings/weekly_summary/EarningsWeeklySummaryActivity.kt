@@ -21,7 +21,7 @@ import com.veldevia.dbx_lib.common.WebViewActivity
 import com.veldevia.dbx_lib.composeables.alignedrider.ComposeActivityEntry
 import com.veldevia.dbx_lib.features.driver_earnings.earnings_transactions_breakdown.TransactionsDetailsActivity
 import com.veldevia.dbx_lib.features.helpcenter.container_activity.HelpCenterActivity
-import unnamed.ActionItem2
+import unnamed.WeeklySummaryItem
 import unnamed.ActivityEarningsWeeklySummaryBinding
 import unnamed.ConnectionStateMonitor
 import unnamed.ScreenView
@@ -57,7 +57,7 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
     }
 
     override fun showWeeklySummary(
-        itemList: List<ActionItem2>?,
+        itemList: List<WeeklySummaryItem>?,
         sizeForDayAmount: Int,
         maxSizeOfBar: Int,
         isLoading: Boolean,
@@ -225,7 +225,7 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
     /**
      * Returns the width of the widest day label and the width that is left next to it.
      */
-    override fun calculateDayWidths(itemList: List<ActionItem2>): IntArray {
+    override fun calculateDayWidths(itemList: List<WeeklySummaryItem>): IntArray {
         // Starts at 0, so an empty list or one with no WeekSummaryDayObject gives a day width of 0
         // and leaves the whole remaining width to the bars.
         var dayWidth = 0

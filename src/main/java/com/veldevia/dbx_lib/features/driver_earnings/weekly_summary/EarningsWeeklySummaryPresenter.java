@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BasePresenter;
 import unnamed.ConnectionStateMonitor;
 import unnamed.AnalyticsTracker;
-import unnamed.ActionItem2;
+import unnamed.WeeklySummaryItem;
 import unnamed.Clock3;
 import unnamed.EarningsDayItem;
 import unnamed.EarningsGroupItem;
@@ -52,7 +52,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
         EarningsModelContract.IDEWeekSummaryCallbacks,
         EarningsModelContract.IDEDayDetailsCallbacks {
 
-    public List<ActionItem2> items;
+    public List<WeeklySummaryItem> items;
     public EarningsModel weekModel;
     public WeakReference<Context> contextRef;
     public String currentWeekTitle;
@@ -259,14 +259,14 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
      * divider), optional group header, group rows, learn-more. Example: 7 days, 2 payout items and
      * 3 groups give 7+1+5+1+3+1 = 18 rows. balance and its item list must be non-null.
      */
-    public final List<ActionItem2> buildSummaryItems(List<EarningsDaysBreakdown> days,
+    public final List<WeeklySummaryItem> buildSummaryItems(List<EarningsDaysBreakdown> days,
                                                 List<EarningsWeeklyGroupItem> groups, EarningsPayoutBalance balance) {
         Calendar weekStartCalendar = Calendar.getInstance();
         // Day names come from this calendar, not from day.getDay(). days is therefore taken to
         // start on the region's first weekday and run in order.
         weekStartCalendar.set(Calendar.DAY_OF_WEEK, Clock3.getFirstDayOfWeek(settings.getRegionID()));
 
-        List<ActionItem2> localItems = new ArrayList<>();
+        List<WeeklySummaryItem> localItems = new ArrayList<>();
 
         for (int i = 0; i < days.size(); i++) {
             EarningsDaysBreakdown day = days.get(i);
@@ -310,11 +310,11 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
      * Always nine rows: seven zero-amount days without breakdown, a divider and learn-more. This
      * guarantees the seven rows measured in renderWeekView.
      */
-    public final List<ActionItem2> buildPlaceholderItems() {
+    public final List<WeeklySummaryItem> buildPlaceholderItems() {
         Calendar weekStartCalendar = Calendar.getInstance();
         weekStartCalendar.set(Calendar.DAY_OF_WEEK, Clock3.getFirstDayOfWeek(settings.getRegionID()));
 
-        List<ActionItem2> localItems = new ArrayList<>();
+        List<WeeklySummaryItem> localItems = new ArrayList<>();
 
         double dayAmount = 0;
         for (int i = 0; i < 7; i++) {

@@ -20,18 +20,18 @@ import com.veldevia.dbx.android.ui.custom_view.DividerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionItem2;
+import unnamed.WeeklySummaryItem;
 import unnamed.EarningsDayItem;
 import unnamed.EarningsGroupItem;
 
 /**
  * The view type is the item's layout resource id, which is also inflated directly. Every
- * ActionItem2 layout must therefore be a real layout. Types not listed in onCreateViewHolder get a
+ * WeeklySummaryItem layout must therefore be a real layout. Types not listed in onCreateViewHolder get a
  * plain BaseViewHolder.
  */
 public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdapter.BaseViewHolder> {
 
-    public List<ActionItem2> items;
+    public List<WeeklySummaryItem> items;
     public WeeklySummaryAdapter.OnItemClickListener listener;
     public int barWidth = 0;
     public int amountWidth = 0;
@@ -41,7 +41,7 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
     public String learnMoreTitle;
     public String learnMoreButton;
 
-    public WeeklySummaryAdapter(WeeklySummaryAdapter.OnItemClickListener listener, List<ActionItem2> items,
+    public WeeklySummaryAdapter(WeeklySummaryAdapter.OnItemClickListener listener, List<WeeklySummaryItem> items,
                                 int amountWidth, int barWidth, int barPadding, boolean isLoading, boolean shouldAnimate, String learnMoreTitle, String learnMoreButton) {
         // Copied, so later changes to the presenter's list do not reach this adapter.
         this.items = new ArrayList<>(items);
@@ -62,7 +62,7 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
 
     @Override
     public void onBindViewHolder(WeeklySummaryAdapter.BaseViewHolder holder, int position) {
-        ActionItem2 item = items.get(position);
+        WeeklySummaryItem item = items.get(position);
         holder.bind(item);
     }
 
@@ -103,7 +103,7 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
             super(v);
         }
 
-        public void bind(ActionItem2 item) {
+        public void bind(WeeklySummaryItem item) {
             // Holders are recycled. The listener is cleared so a row without breakdown does not
             // keep a click handler from its previous use.
             if (!item.isHasBreakdown()) {
@@ -139,7 +139,7 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
         }
 
         @Override
-        public void bind(ActionItem2 item) {
+        public void bind(WeeklySummaryItem item) {
             super.bind(item);
             if (barAnimator != null) {
                 barAnimator.cancel();
@@ -242,7 +242,7 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
         }
 
         @Override
-        public void bind(ActionItem2 item) {
+        public void bind(WeeklySummaryItem item) {
             super.bind(item);
             EarningsGroupItem earningsTitleAmountObject = (EarningsGroupItem) item;
             groupTitle.setText(earningsTitleAmountObject.getTitle());
@@ -271,7 +271,7 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
         }
 
         @Override
-        public void bind(ActionItem2 item) {
+        public void bind(WeeklySummaryItem item) {
             super.bind(item);
             groupTitleView.setText(item.getTitle());
         }
@@ -303,7 +303,7 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
         }
 
         @Override
-        public void bind(ActionItem2 item) {
+        public void bind(WeeklySummaryItem item) {
             super.bind(item);
             EarningsGroupItem earningsGroupItem = (EarningsGroupItem) item;
             titleView.setText(earningsGroupItem.getTitle());
@@ -339,7 +339,7 @@ public class WeeklySummaryAdapter extends RecyclerView.Adapter<WeeklySummaryAdap
         }
 
         @Override
-        public void bind(ActionItem2 item) {
+        public void bind(WeeklySummaryItem item) {
             super.bind(item);
             // Only the position is reported. The presenter decides what to open from the layout at
             // that position.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Read-only row description; only getters are declared.
  */
-public interface ActionItem2 {
+public interface WeeklySummaryItem {
     /**
      * Returns whether the item is visible.
      *
