@@ -23,7 +23,7 @@ class CbpPromotionsViewModel(
     private val cardMapper: ConditionalPromotionCardMapper,
     private val mediaRepository: MediaRepository2,
     private val analyticsTracker: AnalyticsTracker
-) : BaseViewModel2<AlignedRiderState>(application) {
+) : BaseStateViewModel<AlignedRiderState>(application) {
 
     private val activeCards = MutableLiveData<List<CBPCardListItem<out CardContent>>>()
     private val pastCards = MutableLiveData<List<CBPCardListItem<out CardContent>>>()

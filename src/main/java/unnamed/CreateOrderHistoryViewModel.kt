@@ -7,7 +7,7 @@ import com.veldevia.dbx_lib.composeables.toNativeTextSimple
 class CreateOrderHistoryViewModel(
     application: Application,
     private val repository: CreateOrderRepository,
-) : BaseViewModel2<OrderHistoryState>(application) {
+) : BaseStateViewModel<OrderHistoryState>(application) {
 
     override fun createInitialState(): OrderHistoryState = OrderHistoryState()
 

@@ -17,7 +17,7 @@ class DriverProfileViewModel(
     application: Application,
     private val driverRepository: DriverSource,
     private val featureHubRepository: FeatureHubRepository,
-) : BaseViewModel2<AlignedRiderState>(application) {
+) : BaseStateViewModel<AlignedRiderState>(application) {
 
     /** The car as the profile shows it; colorToApprove is a new colour still waiting for approval. */
     data class CarInfo(val model: String, val color: String, val colorToApprove: String?)

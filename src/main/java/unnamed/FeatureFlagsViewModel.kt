@@ -38,7 +38,7 @@ class FeatureFlagsViewModel(
     private val util: FeatureHubItemFactory,
     private val featureHubRepository: FeatureHubRepository,
     private val featureFlagStore: FeatureFlagStore
-) : BaseViewModel2<FlagsState>(application) {
+) : BaseStateViewModel<FlagsState>(application) {
     /**
      * Full unfiltered list from the last build. filterFlags always filters from this snapshot, so
      * clearing the search restores every row.

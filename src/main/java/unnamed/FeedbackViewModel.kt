@@ -8,7 +8,7 @@ import com.veldevia.dbx_lib.utils.NativeText
 import androidx.compose.runtime.mutableStateOf
 
 class FeedbackViewModel(application: Application) :
-    BaseViewModel2<AlignedRiderState>(application) {
+    BaseStateViewModel<AlignedRiderState>(application) {
 
     /**
      * The back button finishes the activity; getState() runs only when the lambda is invoked on

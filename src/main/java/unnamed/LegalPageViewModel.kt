@@ -8,7 +8,7 @@ import com.veldevia.dbx_lib.utils.NativeText
 /**
  * State of the legal page screen: the app bar shows the page title the screen was opened with.
  */
-class LegalPageViewModel(application: Application) : BaseViewModel2<AlignedRiderState>(application) {
+class LegalPageViewModel(application: Application) : BaseStateViewModel<AlignedRiderState>(application) {
 
     val argsReader = ArgsReader()
 

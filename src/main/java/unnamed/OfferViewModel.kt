@@ -37,7 +37,7 @@ class OfferViewModel(
     val locationTracker: ILocationTracker,
     val soundEffects: SoundEffects,
     application: Application,
-) : BaseViewModel2<OfferScreenState>(
+) : BaseStateViewModel<OfferScreenState>(
     application
 ) {
     val dialogItems: SingleLiveEvent<DBXDialogItem?> = SingleLiveEvent()

@@ -25,7 +25,7 @@ class PlanRideViewModel(
     private val rideDataStorageRepository: RideDataStorageRepository,
     private val featureHubRepository: FeatureHubRepository,
     application: Application,
-) : BaseViewModel2<CreateOrderScreenState>(application) {
+) : BaseStateViewModel<CreateOrderScreenState>(application) {
 
 
     /**

@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 class StopRadiusSettingsViewModel(
     application: Application,
     private val stopsRadiusPainter: StopRadiusPainter,
-) : BaseViewModel2<SettingsListState>(application) {
+) : BaseStateViewModel<SettingsListState>(application) {
 
     private val items = mutableListOf<ListItem>()
     private val resetEvents = PublishSubject.create<Unit>()

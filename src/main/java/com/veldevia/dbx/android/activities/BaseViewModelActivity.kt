@@ -19,7 +19,7 @@ import com.veldevia.gettdesign.theme.ThemeType
 import org.koin.androidx.viewmodel.ext.android.viewModelForClass
 import kotlin.reflect.KClass
 import unnamed.BackgroundStyle
-import unnamed.BaseViewModel2
+import unnamed.BaseStateViewModel
 import unnamed.DialogEvent
 import unnamed.Experimental
 import unnamed.FinishParams
@@ -33,7 +33,7 @@ import unnamed.ToastParams
 /**
  * Base for activities that drive one view model per screen and forward lifecycle callbacks to it.
  */
-abstract class BaseViewModelActivity<T : BaseViewModel2<*>> : ThemedActivity() {
+abstract class BaseViewModelActivity<T : BaseStateViewModel<*>> : ThemedActivity() {
     lateinit var viewModel: T
     @JvmField
     var touchesDisabled = false

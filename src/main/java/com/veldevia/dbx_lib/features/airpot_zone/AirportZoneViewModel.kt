@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.AirportZoneRepository
 import unnamed.ApiProtocol
 import unnamed.BaseResponse
-import unnamed.BaseViewModel2
+import unnamed.BaseStateViewModel
 import unnamed.ExternalNavigationData
 import unnamed.FeatureHubRepository
 import unnamed.IAAWaitingTimeResponse
@@ -39,7 +39,7 @@ class AirportZoneViewModel(
     private val protocol: ApiProtocol,
     private val locationProvider: LocationProvider,
     private val featureHub: FeatureHubRepository
-) : BaseViewModel2<AirportZoneViewModel.AirportZoneState>(application) {
+) : BaseStateViewModel<AirportZoneViewModel.AirportZoneState>(application) {
 
     /** The screen's state: the aligned-rider frame plus the queue state the layout renders. */
     class AirportZoneState : AlignedRiderState() {

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import unnamed.AirportZoneRepository
 import unnamed.AnalyticsTracker
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import unnamed.BaseViewModel2
+import unnamed.BaseStateViewModel
 import unnamed.DialogEvent
 import unnamed.MediaRepository2
 import androidx.compose.runtime.MutableState
@@ -26,7 +26,7 @@ import unnamed.shared
 class PayWithGettViewModel(private val airportZoneRepo: AirportZoneRepository,
                            val mediaRepo: MediaRepository2,
                            application: Application,
-                           private val analyticsManager: AnalyticsTracker): BaseViewModel2<PayWithGettViewModel.PayWithGettState>(application) {
+                           private val analyticsManager: AnalyticsTracker): BaseStateViewModel<PayWithGettViewModel.PayWithGettState>(application) {
 
 
     val inputTextSubject = PublishSubject.create<String>()

@@ -11,7 +11,7 @@ import com.veldevia.dbx_lib.composeables.alignedrider.AppBarState
 import com.veldevia.dbx_lib.utils.NativeText
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import unnamed.BaseViewModel2 as BaseViewModel
+import unnamed.BaseStateViewModel as BaseViewModel
 import unnamed.LegalTextsProvider
 import unnamed.throttleClicks
 

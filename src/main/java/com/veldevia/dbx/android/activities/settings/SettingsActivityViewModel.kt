@@ -48,7 +48,7 @@ import unnamed.SettingsScreenProviders
 import unnamed.SettingsState
 import unnamed.StreamUtils
 import unnamed._DialogEvent
-import unnamed.BaseViewModel2
+import unnamed.BaseStateViewModel
 
 class SettingsActivityViewModel(
     application: Application,
@@ -62,7 +62,7 @@ class SettingsActivityViewModel(
     private val driverStateSharedPref: DriverStateSharedPref,
     private val nightModeModel: NightModeModel,
     private val autoAcceptModel: AutoAcceptModel,
-) : BaseViewModel2<SettingsState>(application) {
+) : BaseStateViewModel<SettingsState>(application) {
     // ==================== REACTIVE STREAMS ====================
     private val goingHomeClicks: PublishSubject<Unit> = PublishSubject.create<Unit>()
     private val deleteAccountClicks: PublishSubject<Unit> = PublishSubject.create<Unit>()

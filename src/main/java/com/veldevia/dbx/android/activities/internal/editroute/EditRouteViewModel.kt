@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.BaseViewModel2 as BaseViewModel
+import unnamed.BaseStateViewModel as BaseViewModel
 import unnamed.DialogButtons
 import org.burnoutcrew.reorderable.ItemPosition as DragPosition
 import unnamed.ReorderableListState as DraggableListState

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppBarContentState
-import unnamed.BaseViewModel2
+import unnamed.BaseStateViewModel
 import unnamed.FeatureHubSettings
 import unnamed.ListItemModel
 import unnamed.LocationTrackerImpl
@@ -52,7 +52,7 @@ internal class InternalSettingsActivityViewModel(
     private val locationServiceTracker: LocationTrackerImpl,
     private val stopsRadiusPainter: StopRadiusPainter,
     private val featureHubRepository: FeatureHubSettings
-) : BaseViewModel2<AppBarContentState>(application) {
+) : BaseStateViewModel<AppBarContentState>(application) {
 
     /**
      * PublishSubject does not replay. Values emitted before onCreate subscribes are dropped.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BaseViewModel2
+import unnamed.BaseStateViewModel
 import unnamed.FinishActivityParams
 import unnamed.LocationActionResult
 import unnamed.RecentSearchStore
@@ -34,7 +34,7 @@ import unnamed.throttleFirstMillis
 
 class SearchAddressViewModel(
     application: Application, utils: RecentSearchStore,  googleRepository: GoogleRepository
-): BaseViewModel2<SearchAddressState>(application) {
+): BaseStateViewModel<SearchAddressState>(application) {
     var launchIntent: Intent? = null
     private val application: Application
     private val addressUtils: RecentSearchStore

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * made on first use, and the activity's lifecycle forwarded. Subscriptions are kept with
  * addDisposable(d), or d.addDisposable() inside the view model.
  */
-abstract class BaseViewModel2<S>(application: Application) : AndroidViewModel(application) {
+abstract class BaseStateViewModel<S>(application: Application) : AndroidViewModel(application) {
 
     private val disposables = CompositeDisposable()
     // Made once under a lock: a screen's builder may ask for it off the main thread while the screen asks on it.
