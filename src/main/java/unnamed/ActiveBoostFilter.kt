@@ -5,7 +5,7 @@ class ActiveBoostFilter : ZoneProvider {
     /**
      * A non-negative time keeps only boosts whose range contains it.
      */
-    override fun getZones(boosts: List<Boost>, time: Long): List<Boost2> {
+    override fun getZones(boosts: List<Boost>, time: Long): List<BoostZone> {
         val filteredBoosts: MutableList<Boost> = mutableListOf()
         for (boost in boosts) {
             // A negative time keeps every boost regardless of its time window.
@@ -20,7 +20,7 @@ class ActiveBoostFilter : ZoneProvider {
         }
 
         // Zones are flattened in input order, and duplicates are kept.
-        val filteredZones: MutableList<Boost2> = mutableListOf()
+        val filteredZones: MutableList<BoostZone> = mutableListOf()
         for (boost: Boost in filteredBoosts) {
             filteredZones.addAll(boost.zones)
         }

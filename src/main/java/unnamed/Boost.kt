@@ -17,7 +17,7 @@ data class Boost(
     @SerializedName("end")
     var end: String = "",
     @SerializedName("zones")
-    val zones: List<Boost2> = emptyList(),
+    val zones: List<BoostZone> = emptyList(),
     @SerializedName("value_range")
     val valueRange: String? = null,
     var dayOfWeekName: String? = null,

@@ -9,7 +9,7 @@ import com.google.maps.android.SphericalUtil
  * Builds polygons for zones.
  */
 class ZonePolylineMapper : ZoneParser {
-    override fun buildPolylines(zones: List<Boost2>, isNightMode: Boolean): List<BoostPolygonResult> {
+    override fun buildPolylines(zones: List<BoostZone>, isNightMode: Boolean): List<BoostPolygonResult> {
         // Yields one result per zone, in input order.
         return zones.map { zone ->
             val polyline = zone.polyline

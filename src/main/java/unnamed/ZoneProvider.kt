@@ -5,6 +5,6 @@ interface ZoneProvider {
     /**
      * When no time is passed, -1 is used.
      */
-    fun getZones(boosts: List<Boost>, time: Long = -1): List<Boost2>
+    fun getZones(boosts: List<Boost>, time: Long = -1): List<BoostZone>
 
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * A zone of a boost: its area as an encoded polyline, its label texts and the colours it is drawn
  * in by day and by night (colour strings such as "#80FF0000").
  */
-class Boost2(
+class BoostZone(
     @SerializedName("polyline")
     val polyline: String = "",
     @SerializedName("title")
