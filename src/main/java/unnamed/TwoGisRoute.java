@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A route of the 2GIS directions response.
  */
-public class DirectionsRoute2 {
+public class TwoGisRoute {
 }
