@@ -316,7 +316,7 @@ object AppScopeInitializer {
         single<StopEventTracker> { StopPointAnalyticsTracker(get()) }
         single<StopRepository> { StopRepositoryImpl(androidContext()) }
         // drawer: the help center's links for the order breakdown and weekly earnings screens.
-        single<HelpCenterRepository2> { get<HelpCenterRepository>() }
+        single<HelpCenterLinkProvider> { get<HelpCenterRepository>() }
         // destinations: the boost forecast screen (opened from the promotions and quests screens).
         factory { EventSender(get()) }
         viewModel { ForecastBoostsViewModel(androidApplication(), get(), get(), get(), get(), get(), get()) }

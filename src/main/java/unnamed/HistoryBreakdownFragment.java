@@ -43,7 +43,7 @@ public class HistoryBreakdownFragment extends DbxBaseFragment implements History
     public BreakdownScrollListener     scrollListener;
 
     public MediaRepository2           mediaRepository           = (MediaRepository2) ServiceLocator.resolveFromRoot(MediaRepository2.class);
-    public HelpCenterRepository2          helpCenterRepository           = (HelpCenterRepository2)ServiceLocator.resolveFromRoot(HelpCenterRepository2.class);
+    public HelpCenterLinkProvider          helpCenterRepository           = (HelpCenterLinkProvider)ServiceLocator.resolveFromRoot(HelpCenterLinkProvider.class);
     public ResourceFetcher resourceFetcher            = (ResourceFetcher)ServiceLocator.resolveFromRoot(ResourceFetcher.class);
     public FeatureFlagStore           featureFlagStore            = (FeatureFlagStore) ServiceLocator.resolveFromRoot(FeatureFlagStore.class);
     public AnalyticsTracker     analytics    = (AnalyticsTracker) ServiceLocator.resolveFromRoot(AnalyticsTracker.class);

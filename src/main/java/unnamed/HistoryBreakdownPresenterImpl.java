@@ -36,12 +36,12 @@ public class HistoryBreakdownPresenterImpl implements HistoryBreakdownPresenter,
     public final boolean noAppBarLayout;
     public final String orderCurrentId;
     public final MediaRepository2 mediaRepository;
-    public final HelpCenterRepository2 helpCenterRepository;
+    public final HelpCenterLinkProvider helpCenterRepository;
     public final AnalyticsTracker analytics;
 
     public HistoryBreakdownPresenterImpl(Context context, HistoryBreakdownView view, LoaderManager loaderManager, int orderId,
                                          boolean noAppBarLayout, String orderCurrentId, MediaRepository2 mediaRepository,
-                                         HelpCenterRepository2 helpCenterRepository, ResourceFetcher resourceFetcher,
+                                         HelpCenterLinkProvider helpCenterRepository, ResourceFetcher resourceFetcher,
                                          FeatureFlagStore featureFlagStore, AnalyticsTracker analytics) {
         this.context = context.getApplicationContext();
         this.view = view;

@@ -33,7 +33,7 @@ import unnamed.EarningsGroupItem;
 import unnamed.EarningsHeaderItem;
 import unnamed.EarningsModel;
 import unnamed.EnvironmentMapper;
-import unnamed.HelpCenterRepository2;
+import unnamed.HelpCenterLinkProvider;
 import unnamed.LayoutItem;
 import androidx.loader.app.LoaderManager;
 import unnamed.Logger3;
@@ -62,13 +62,13 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
     public String earningByTypeTitle;
     public String helpCenterTitle = null;
     public String helpCenterButton = null;
-    public HelpCenterRepository2 linkBuilder;
+    public HelpCenterLinkProvider linkBuilder;
     public SystemSettings settings;
     public ConnectionStateMonitor connection;
     public boolean isRefresh = false;
     public AnalyticsTracker analytics;
 
-    public EarningsWeeklySummaryPresenter(Context context, EarningsModel weekModel, MediaRepository2 mediaRepository, HelpCenterRepository2 linkBuilder, AnalyticsTracker analytics) {
+    public EarningsWeeklySummaryPresenter(Context context, EarningsModel weekModel, MediaRepository2 mediaRepository, HelpCenterLinkProvider linkBuilder, AnalyticsTracker analytics) {
         // Only a weak reference is kept. Every later context use must allow for null, and onRetry
         // clears it on purpose.
         this.contextRef = new WeakReference<>(context);

@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
 import java.util.Collections
 import unnamed.ApiProtocol
 import unnamed.HelpCenterDataSource
-import unnamed.HelpCenterRepository2
+import unnamed.HelpCenterLinkProvider
 import unnamed.Logger
 
-class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSource, HelpCenterRepository2 {
+class HelpCenterRepository(private val protocol: ApiProtocol) : HelpCenterDataSource, HelpCenterLinkProvider {
 
     @Volatile
     private var categories: MutableList<HelpCenterCategory> = ArrayList()

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Builds the links into the help center that the earnings and breakdown screens open (by the item's key). */
-public interface HelpCenterRepository2 {
+public interface HelpCenterLinkProvider {
     String getLink(String key);
 }
