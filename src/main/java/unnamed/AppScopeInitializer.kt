@@ -76,7 +76,7 @@ object AppScopeInitializer {
         factory { params -> ViewModelProvider(params.get<Fragment>().requireActivity())[RecalculateViewModel::class.java] }
         viewModel { HelpCenterViewModel3(get(), get(), get(), get(), get()) }
         viewModel { HelpCenterViewModel(get(), get(), get(), get(), get()) }
-        viewModel { HelpCenterViewModel2(get(), get(), get(), get()) }
+        viewModel { HelpCenterQuestionViewModel(get(), get(), get(), get()) }
         single { OrderDistanceRepository(androidContext(), get(), get()) }
         single { TripEventsStore(androidContext(), get(), get(), get()) }
         // Main screen (BaseMainActivity) and the legal page / news feed screens.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * What HelpCenterQuestionFragment asks of its view model (HelpCenterViewModel2): the question's
+ * What HelpCenterQuestionFragment asks of its view model (HelpCenterQuestionViewModel): the question's
  * texts and body, the two feedback options, and the back and feedback actions.
  */
 interface HelpCenterContract {

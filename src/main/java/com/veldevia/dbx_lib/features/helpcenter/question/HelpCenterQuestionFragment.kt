@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.isBrowserAvailable
 import unnamed.DbxBaseFragment
 import unnamed.HelpCenterContract
-import unnamed.HelpCenterViewModel2
+import unnamed.HelpCenterQuestionViewModel
 
 class HelpCenterQuestionFragment : DbxBaseFragment() {
 
@@ -37,7 +37,7 @@ class HelpCenterQuestionFragment : DbxBaseFragment() {
         }
     }
 
-    private val viewModel: HelpCenterContract by viewModel<HelpCenterViewModel2>()
+    private val viewModel: HelpCenterContract by viewModel<HelpCenterQuestionViewModel>()
 
     /**
      * Valid only after bind() in onCreateView; each access calls requireBind() again.

@@ -9,7 +9,7 @@ import com.veldevia.dbx_lib.model.HelpCenterQuestion
 import com.veldevia.dbx_lib.features.helpcenter.repository.HelpCenterRepository
 import androidx.lifecycle.ViewModel
 
-class HelpCenterViewModel2 constructor(
+class HelpCenterQuestionViewModel constructor(
     val helpCenterRepository: HelpCenterRepository,
     val mediaRepository: MediaRepository2,
     val helpCenterNavigationHelper: HelpCenterNavigationHelper,
