@@ -74,7 +74,7 @@ object AppScopeInitializer {
         single { HelpCenterRepository(get()) }
         single { HelpCenterNavigationHelper() }
         factory { params -> ViewModelProvider(params.get<Fragment>().requireActivity())[RecalculateViewModel::class.java] }
-        viewModel { HelpCenterViewModel3(get(), get(), get(), get(), get()) }
+        viewModel { HelpCenterActivityViewModel(get(), get(), get(), get(), get()) }
         viewModel { HelpCenterViewModel(get(), get(), get(), get(), get()) }
         viewModel { HelpCenterQuestionViewModel(get(), get(), get(), get()) }
         single { OrderDistanceRepository(androidContext(), get(), get()) }

@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * What HelpCenterActivity asks of its view model (HelpCenterViewModel3): start from an item key,
+ * What HelpCenterActivity asks of its view model (HelpCenterActivityViewModel): start from an item key,
  * the title, the loading state, and where to navigate (a list by key, or a question by key).
  */
 interface HelpCenterPresenter {

@@ -9,13 +9,13 @@ import com.veldevia.dbx_lib.features.helpcenter.lists.HelpCenterListFragment
 import com.veldevia.dbx_lib.features.helpcenter.question.HelpCenterQuestionFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.HelpCenterPresenter
-import unnamed.HelpCenterViewModel3
+import unnamed.HelpCenterActivityViewModel
 import unnamed.TripActivity
 import unnamed.commit
 
 internal class HelpCenterActivity : TripActivity() {
 
-    private val viewModel: HelpCenterPresenter by viewModel<HelpCenterViewModel3>()
+    private val viewModel: HelpCenterPresenter by viewModel<HelpCenterActivityViewModel>()
 
     private val currentOrderId: String? get() = rideStatus?.order?.id?.toString()
 

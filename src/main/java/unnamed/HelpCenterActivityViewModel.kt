@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel as ViewModelBase
  * Most screen state comes from the navigation helper; the title is the only value this class holds
  * itself.
  */
-public class HelpCenterViewModel3 constructor(helpCenterRepository: HelpCenterRepository, mediaRepository: MediaRepository2, helpCenterNavigationHelper: HelpCenterNavigationHelper, resourceFetcher: ResourceFetcher, analyticsManager: AnalyticsTracker) : ViewModelBase(), HelpCenterPresenter {
+public class HelpCenterActivityViewModel constructor(helpCenterRepository: HelpCenterRepository, mediaRepository: MediaRepository2, helpCenterNavigationHelper: HelpCenterNavigationHelper, resourceFetcher: ResourceFetcher, analyticsManager: AnalyticsTracker) : ViewModelBase(), HelpCenterPresenter {
   public val helpCenterRepository: HelpCenterRepository
   public val mediaRepository: MediaRepository2
   public val navigationHelper: HelpCenterNavigationHelper
