@@ -27,7 +27,7 @@ public class AcceptOfferRepository {
      * @param eta              when the driver will arrive at pickup
      */
     public void sendAccept(int orderId, long distanceInMeters, boolean auto, Date eta) {
-        Logger3.logFormat("sendAccept order={}, distance={}, auto={}, eta={}", orderId, distanceInMeters, auto, eta);
+        AppLogger.logFormat("sendAccept order={}, distance={}, auto={}, eta={}", orderId, distanceInMeters, auto, eta);
         final TaskQueue queue = DependencyDefinitions.resolveFromRoot(TaskQueueProvider.class).getTaskQueue();
         queue.add(new AcceptOrderRequestTask(orderId, eta, distanceInMeters, eventsSender));
         if (networkStateSource == null || networkStateSource.isConnected()) {

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Logger3 as AppLogger
+import unnamed.AppLogger
 
 import io.reactivex.rxjava3.functions.Consumer
 

@@ -9,6 +9,6 @@ import androidx.lifecycle.LifecycleOwner
  */
 class ActivityLifecycleLogger : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        Logger3.info("${source.javaClass.simpleName} $event")
+        AppLogger.info("${source.javaClass.simpleName} $event")
     }
 }

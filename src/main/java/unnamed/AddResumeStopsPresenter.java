@@ -47,7 +47,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                                    @NonNull ILocationTracker locationTracker,
                                    @NonNull StopsPresenterView view, StopEventTracker analytics) {
 
-        Logger3.logValues("Create AddResumeStopsPresenter, stopsSettings = {}", stopsSettings);
+        AppLogger.logValues("Create AddResumeStopsPresenter, stopsSettings = {}", stopsSettings);
         this.stopsSettings = stopsSettings;
         this.locationTracker = locationTracker;
         this.viewRef = new WeakReference<>(viewRef);
@@ -62,13 +62,13 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
 
     public static void clearPlannedStopsSharedPrefs(Context context) {
 
-        Logger3.log("clearPlannedStopsSharedPrefs");
+        AppLogger.log("clearPlannedStopsSharedPrefs");
         PrefsHelper.clearPlannedStopPreferences(context);
     }
 
     public static void clearStopsSharedPrefs(Context context) {
 
-        Logger3.log("clearStopsSharedPrefs");
+        AppLogger.log("clearStopsSharedPrefs");
         PrefsHelper.clearAddStopPreferences(context);
     }
 
@@ -111,7 +111,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
 
     public Location addStop() {
 
-        Logger3.log("addStop enter");
+        AppLogger.log("addStop enter");
         Location lastLocation = locationTracker.getLastLocation();
         Location addedStopLocation = new Location("");
         if (nearestPlannedPoint != null) {
@@ -123,7 +123,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
         }
         if (lastLocation == null) {
             Throwable error = new Throwable("Attempting to add stop point while last known location unavailable");
-            Logger3.logThrowable(error);
+            AppLogger.logThrowable(error);
         } else {
             initDriverStop();
             driverStop.setLatitude(addedStopLocation.getLatitude());
@@ -133,7 +133,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                 driverStop.setPlannedLongitude(nearestPlannedPoint.getLongitude());
             }
             String addStopStartTime = DateFormatter.format(new Date(getCurrentTimeMillis()));
-            Logger3.logValue("Add stop startTimeIso - {}", addStopStartTime);
+            AppLogger.logValue("Add stop startTimeIso - {}", addStopStartTime);
             driverStop.setStartTime(addStopStartTime);
             if (contextRef.get() != null) {
 
@@ -146,7 +146,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                 handler.onAddStop(driverStop);
             }
 
-            Logger3.logValues("Timestamp bug setCurrentAddedPoint mNearestPlannedStopPoint!=null {}", (nearestPlannedPoint != null));
+            AppLogger.logValues("Timestamp bug setCurrentAddedPoint mNearestPlannedStopPoint!=null {}", (nearestPlannedPoint != null));
             setCurrentAddedPoint(nearestPlannedPoint);
 
             // analytics
@@ -171,11 +171,11 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
 
     public Float checkAddStopAllowed() {
         Float distanceToPlan = null;
-        Logger3.logValues("addStop allowed planned stop radius - {}", stopsSettings.getPlannedStopRadiusInMeters());
+        AppLogger.logValues("addStop allowed planned stop radius - {}", stopsSettings.getPlannedStopRadiusInMeters());
         if (locationTracker != null && locationTracker.getLastLocation() != null) {
             if (stopsSettings.getPlannedStopRadiusInMeters() > 0 && !isGpsDisruptionActive()) {
                 if (nearestPlannedPoint != null) {
-                    Logger3.log("addStop mIsStopAllowed true");
+                    AppLogger.log("addStop mIsStopAllowed true");
                     view.showAddStopConfirmation();
                     Location currentLocation = locationTracker.getLastLocation();
                     if (currentLocation != null) {
@@ -183,25 +183,25 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                     }
                 } else {
                     checkResumedPointsNearby();
-                    Logger3.log("addStop mIsStopAllowed false");
+                    AppLogger.log("addStop mIsStopAllowed false");
                 }
 
             } else if (isReachedMaxStops()) {
-                Logger3.log("addStop isReachedMaxStops true");
+                AppLogger.log("addStop isReachedMaxStops true");
                 view.onMaxStopsReached(stopsCounter);
             } else {
-                Logger3.log("addStop isReachedMaxStops false");
+                AppLogger.log("addStop isReachedMaxStops false");
                 view.showAddStopConfirmation();
             }
         } else {
-            Logger3.log("addStop mIsStopAllowed false - last location is unknown");
+            AppLogger.log("addStop mIsStopAllowed false - last location is unknown");
         }
         return distanceToPlan;
     }
 
     public void cancelStop() {
 
-        Logger3.log("cancelStop");
+        AppLogger.log("cancelStop");
         RideStatus rideStatus = view.getRideStatus();
         // analytics
         if (rideStatus != null) {
@@ -267,7 +267,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
     public void finishStop() {
 
         long currentTime = getCurrentTimeMillis();
-        Logger3.logValues("finishStop - time {}", currentTime);
+        AppLogger.logValues("finishStop - time {}", currentTime);
         resumeStop(currentTime, true);
     }
 
@@ -280,7 +280,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
 
     public final void resumeStop(long currentTime, boolean finishButton) {
 
-        Logger3.logValues("Resume stop currentTimeMs - {}", currentTime);
+        AppLogger.logValues("Resume stop currentTimeMs - {}", currentTime);
         driverStop.setResumeTime(DateFormatter.format(new Date(currentTime)));
         QueueActionHandler handler = viewRef.get();
         if (handler != null) {
@@ -290,7 +290,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
         if (currentAddedPoint != null) {
             resumedStopPoints.add(currentAddedPoint);
         } else {
-            Logger3.warn("mCurrentAddedPoint is null!");
+            AppLogger.warn("mCurrentAddedPoint is null!");
         }
 
         // analytics
@@ -346,7 +346,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
     }
 
     public final void initDriverStop() {
-        Logger3.log("initDriverStop");
+        AppLogger.log("initDriverStop");
         driverStop = new DriverStop();
     }
 
@@ -377,20 +377,20 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                 driverStop.setPlannedLongitude(nearestPlannedPoint.getLongitude());
             }
             driverStop.setStartTime(addStopStartTime);
-            Logger3.logValue("Add stop addStopStartTime - {}", addStopStartTime);
+            AppLogger.logValue("Add stop addStopStartTime - {}", addStopStartTime);
             if (geoFenceBreachedTimeMs > 0) {
-                Logger3.logValues("Add stop with GEO fence - {}", geoFenceBreachedTimeMs);
+                AppLogger.logValues("Add stop with GEO fence - {}", geoFenceBreachedTimeMs);
                 resumeStop(geoFenceBreachedTimeMs, false);
             } else {
                 QueueActionHandler handler = viewRef.get();
                 if (handler != null) {
-                    Logger3.log("call onDriverAddStop");
+                    AppLogger.log("call onDriverAddStop");
                     handler.onAddStop(driverStop);
                 }
             }
         }
         currentAddedPoint = PrefsHelper.getCurrentAddedStopPoint(contextRef.get());
-        Logger3.logValues("Timestamp bug initDriverStopFromPrefs mNearestPlannedStopPoint != null {} " +
+        AppLogger.logValues("Timestamp bug initDriverStopFromPrefs mNearestPlannedStopPoint != null {} " +
                 "&& mCurrentAddedPoint!=null {}", (nearestPlannedPoint != null), (currentAddedPoint != null));
         String json = PrefsHelper.getAddedStopPoints(contextRef.get());
         Type chatPointListType = new TypeToken<List<TitledLocation>>() {
@@ -414,7 +414,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
         boolean result;
         result = driverStop != null && !StringUtils.isEmpty(driverStop.getStartTime()) &&
                 StringUtils.isEmpty(driverStop.getResumeTime());
-        Logger3.logValues("isDriverInStop: {}", result);
+        AppLogger.logValues("isDriverInStop: {}", result);
         return result;
     }
 
@@ -435,7 +435,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
 
     public boolean isReachedMaxStops() {
         boolean result = stopsCounter >= stopsSettings.getMaxNumberOfStops();
-        Logger3.logValues("isReachedMaxStops: {}, mStopsCounter {}", result, stopsCounter);
+        AppLogger.logValues("isReachedMaxStops: {}, mStopsCounter {}", result, stopsCounter);
         return result;
     }
 
@@ -455,7 +455,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
 
     public void onGeoFenceBreached(long timeMs) {
 
-        Logger3.log("Timestamp bug notifyStopGeoFenceBreached");
+        AppLogger.log("Timestamp bug notifyStopGeoFenceBreached");
         if (isDriverInStop()) {
             resumeStop(timeMs, false);
         }
@@ -472,14 +472,14 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
 
     public void setCurrentAddedPoint(TitledLocation point) {
 
-        Logger3.logValues("Timestamp bug setCurrentAddedPoint stopPoint!=null {}", (point != null));
+        AppLogger.logValues("Timestamp bug setCurrentAddedPoint stopPoint!=null {}", (point != null));
         currentAddedPoint = point;
         PrefsHelper.saveCurrentAddedStopPoint(contextRef.get(), currentAddedPoint);
     }
 
     public void setNearestPlannedStopPoint(TitledLocation point) {
 
-        Logger3.logValues("Timestamp bug setNearestPlannedStopPoint stopPoint!=null {}", (point != null));
+        AppLogger.logValues("Timestamp bug setNearestPlannedStopPoint stopPoint!=null {}", (point != null));
         nearestPlannedPoint = point;
         PrefsHelper.saveNearestPlannedStopPoint(contextRef.get(), nearestPlannedPoint);
 

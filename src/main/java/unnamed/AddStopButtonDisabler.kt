@@ -7,6 +7,6 @@ object AddStopButtonDisabler : Consumer<kotlin.Any> {
      * Only logs a fixed message. The received value is not read.
      */
     override fun accept(it: kotlin.Any) {
-        Logger3.log("disableAddStopPointButton")
+        AppLogger.log("disableAddStopPointButton")
     }
 }

@@ -22,12 +22,12 @@ class AirplaneModeMonitor(
     private var airplaneReceiver: BroadcastReceiver? = null
 
     override fun start() {
-        Logger3.log("start")
+        AppLogger.log("start")
         registerReceiver()
     }
 
     override fun stop() {
-        Logger3.log("stop")
+        AppLogger.log("stop")
         unregisterReceiver()
     }
 
@@ -39,7 +39,7 @@ class AirplaneModeMonitor(
         val isAirplaneModeOn = Settings.Global.getInt(
             application.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0
         ) != 0
-        Logger3.log("onAirplaneModeChanged isAirplaneModeOn = $isAirplaneModeOn")
+        AppLogger.log("onAirplaneModeChanged isAirplaneModeOn = $isAirplaneModeOn")
         val properties = HashMap<String, String>()
         properties.put(
             "is_background",

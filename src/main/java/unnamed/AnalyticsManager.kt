@@ -37,7 +37,7 @@ class AnalyticsManager(private val context: Context) : AnalyticsTracker {
                 else -> brazeProperties.addProperty(key, value.toString())
             }
         }
-        Logger3.log("analytics $event $properties")
+        AppLogger.log("analytics $event $properties")
         Braze.getInstance(context).logCustomEvent(event, brazeProperties)
     }
 

@@ -25,7 +25,7 @@ public class ArrivalManager {
             try {
                 holder.setEstimatedTimeArrival(gson.fromJson(json, EstimatedTimeArrival.class));
             } catch (JsonParseException e) {
-                Logger3.warn("kept arrival estimate unreadable - {}", e);
+                AppLogger.warn("kept arrival estimate unreadable - {}", e);
             }
         }
         return holder;

@@ -6,7 +6,7 @@ import com.veldevia.dbx_lib.model.DataManager
 object AssetsSaver :
     ActionConsumer<AssetsHolder> {
     override fun accept(t: AssetsHolder) {
-        Logger3.logEvent("startup-flow get assets executed")
+        AppLogger.logEvent("startup-flow get assets executed")
         // Stores assets with no null guard, unlike LoyaltySettingsSaver's conditional write.
         DataManager.getInstance().assets = t.assets
     }

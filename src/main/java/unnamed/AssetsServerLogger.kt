@@ -7,6 +7,6 @@ object AssetsServerLogger :
     ActionConsumer<SystemSettings> {
     override fun accept(t: SystemSettings) {
         // The settings value is unused; this step only writes a log line.
-        Logger3.log("startup-flow load assets from server")
+        AppLogger.log("startup-flow load assets from server")
     }
 }

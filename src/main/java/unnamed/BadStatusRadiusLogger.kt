@@ -7,6 +7,6 @@ object BadStatusRadiusLogger : Consumer<RideStopsManager.TrackedStop> {
      * Logs a fixed message. The stop details are not included.
      */
     override fun accept(it: RideStopsManager.TrackedStop) {
-        Logger3.log("driverInRadiusOfStopWithBadStatus")
+        AppLogger.log("driverInRadiusOfStopWithBadStatus")
     }
 }

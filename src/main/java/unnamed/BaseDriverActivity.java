@@ -225,7 +225,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     @Override
     public void onResume() {
-        Logger3.debug("{} onResume", getClass().getSimpleName());
+        AppLogger.debug("{} onResume", getClass().getSimpleName());
 
         super.onResume();
 
@@ -248,7 +248,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 @Override
                 public void onChanged(@Nullable Boolean receivedOffer) {
                     if (receivedOffer) {
-                        Logger3.info("Remove dialog, if exist, due to offer screen appearance");
+                        AppLogger.info("Remove dialog, if exist, due to offer screen appearance");
                         hideDialog();
                     }
                 }
@@ -257,7 +257,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public final void setupDeepLinkingUpdates() {
-        Logger3.info("set up deep linking updates");
+        AppLogger.info("set up deep linking updates");
         if (deepLinkingManager == null) {
             deepLinkingManager = DependencyDefinitions.resolveFromRoot(DeepLinkController.class);
         }
@@ -268,7 +268,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             deepLinkSubscription = deepLinkingManager.getParamsFlow()
                     .filter(it -> it.getPage().getPageId() != DeepLinkingRepository.DeepLinkingPage.None.getPageId())
                     .subscribe(it -> {
-                        Logger3.logArgs("on receive new deep linking page: {}", it);
+                        AppLogger.logArgs("on receive new deep linking page: {}", it);
                         var deepLinkingPage = getDeepLinkingPageFor(it);
                         deepLinkingManager.setPage(deepLinkingPage);
                     });
@@ -293,7 +293,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             boolean isOnFeedActivity = this.getClass().getSimpleName().equals(NewsFeedActivity.class.getSimpleName());
 
             if (!isOnFeedActivity) {
-                Logger3.logArgs("deep linking page:{} start activity: NewsFeedActivity", page);
+                AppLogger.logArgs("deep linking page:{} start activity: NewsFeedActivity", page);
                 Intent homeScreenIntent = NewsFeedActivity.createIntent(this);
                 startActivity(homeScreenIntent);
             }
@@ -301,7 +301,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
             boolean isOnCBPActivity = this.getClass().getSimpleName().equals(CBPActivity.class.getSimpleName());
 
             if (!isOnCBPActivity) {
-                Logger3.logArgs("deep linking page:{} start activity: CBPActivity", page);
+                AppLogger.logArgs("deep linking page:{} start activity: CBPActivity", page);
                 Intent promotionsIntent = CBPActivity.buildIntent(this);
                 startActivity(promotionsIntent);
             }
@@ -317,7 +317,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                         && !DataManager.getInstance().getDriver().getFutureBooking().isBlocked();
 
                 if (isFutureBookingAllowed) {
-                    Logger3.logArgs("deep linking page:{} start activity: FutureBookingActivity", page);
+                    AppLogger.logArgs("deep linking page:{} start activity: FutureBookingActivity", page);
 
                     if (featureFlags.isFutureOrderListRedesignEnabled()) {
                         startActivity(FutureBookingOrderListRedesignActivity.createIntent(this));
@@ -383,7 +383,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     @Override
     public void onStop() {
-        Logger3.debug("{} onStop", getClass().getSimpleName());
+        AppLogger.debug("{} onStop", getClass().getSimpleName());
         // Set before super.onStop so that dialog dismissals and commits made from here on take the
         // state-loss-tolerant path.
         stopped = true;
@@ -423,14 +423,14 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     @Override
     public void onBackPressed() {
-        Logger3.debug("{} onBackPressed", getClass().getSimpleName());
+        AppLogger.debug("{} onBackPressed", getClass().getSimpleName());
 
         super.onBackPressed();
     }
 
     @Override
     public void onStart() {
-        Logger3.debug("{} onStart", getClass().getSimpleName());
+        AppLogger.debug("{} onStart", getClass().getSimpleName());
 
         super.onStart();
 
@@ -465,7 +465,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     public void onPause() {
         super.onPause();
 
-        Logger3.debug("{} onPause", getClass().getSimpleName());
+        AppLogger.debug("{} onPause", getClass().getSimpleName());
 
         brazeRepository.unregisterInAppMessages(this);
 
@@ -488,7 +488,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     @Override
     public void onDestroy() {
-        Logger3.debug("{} onDestroy", getClass().getSimpleName());
+        AppLogger.debug("{} onDestroy", getClass().getSimpleName());
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -547,7 +547,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public void showFutureBookingChange(Intent intent, boolean fromPush) {
-        Logger3.logArgs("showFutureBookingOrderChangeMsg fromPush: {}", fromPush);
+        AppLogger.logArgs("showFutureBookingOrderChangeMsg fromPush: {}", fromPush);
         // A missing id or timeout becomes -1, and the -1 timeout is passed to the dialog as is.
         futureBookingOrderId = intent.getIntExtra("future_booking_order_id", -1);
         futureBookingChangeMessage = intent.getStringExtra("FUTURE_BOOKING_CHANGE_MSG");
@@ -583,7 +583,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        Logger3.logWithTag("AppEvent", "onServiceConnected, name={}", name);
+        AppLogger.logWithTag("AppEvent", "onServiceConnected, name={}", name);
         rideService = ServiceHelper.toQueueActionHandler(service);
         // Status is restored only when no get-together trip is active.
         if (!hasActiveTrip()) {
@@ -593,7 +593,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        Logger3.logWithTag("AppEvent", "onServiceDisconnected, name={}", name);
+        AppLogger.logWithTag("AppEvent", "onServiceDisconnected, name={}", name);
         rideService = null;
         // Finishing and relaunching is skipped when the activity is already finishing or the user
         // logged out. The toast shows only in debug builds.
@@ -722,14 +722,14 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
         boolean shouldRestore = PrefsHelper.shouldRestoreDriverStatus(this);
 
-        Logger3.logArgs("RestoreDriverStatus should restore dervier status  {}", shouldRestore);
+        AppLogger.logArgs("RestoreDriverStatus should restore dervier status  {}", shouldRestore);
 
         // Restores from preferences only when the saved flag asks for it, no order is active and
         // the driver is not flagged as not moving. Otherwise subclasses get the current ride
         // state.
         if ((shouldRestore && !driverRepository.getRideStatus().isDriverInOrder())
                 && !driverSharedPrefs.getBusyInRide()) {
-            Logger3.info("RestoreDriverStatus restore from on create");
+            AppLogger.info("RestoreDriverStatus restore from on create");
             restoreDriverStatusFromPreferences();
         } else {
             onDriverStatusRestored(driverRepository.getRideStatus());
@@ -750,12 +750,12 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
     public final void restoreDriverStatusFromPreferences() {
         Driver.DriverStatus lastSavedDriverStatus = PrefsHelper.getRestoredDriverStatus(this);
-        Logger3.logArgs("RestoreDriverStatus On restore driver status. lastSavedDriverStatus: {}", lastSavedDriverStatus);
+        AppLogger.logArgs("RestoreDriverStatus On restore driver status. lastSavedDriverStatus: {}", lastSavedDriverStatus);
 
         // Only Busy and Free are restored. Any other saved status changes nothing and calls no
         // hook.
         if (lastSavedDriverStatus == Driver.DriverStatus.Busy) {
-            Logger3.info("RestoreDriverStatus restore to busy state");
+            AppLogger.info("RestoreDriverStatus restore to busy state");
             // Order: repository first, then the subclass hook, then the service. rideService must
             // already be set, which onServiceConnected does before calling in.
             driverRepository.getRideStatus().setDriverStatus(lastSavedDriverStatus);
@@ -763,7 +763,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
             rideService.setDriverBusy();
         } else if (lastSavedDriverStatus == Driver.DriverStatus.Free) {
-            Logger3.info("RestoreDriverStatus restore to free state");
+            AppLogger.info("RestoreDriverStatus restore to free state");
             driverRepository.getRideStatus().setDriverStatus(lastSavedDriverStatus);
             onDriverStatusChanged(lastSavedDriverStatus);
             rideService.setDriverFree();
@@ -798,7 +798,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public void showDialogWithForce(DBXDialogItem dbxDialogItem, boolean showAnyway) {
-        Logger3.logArgs("showDBXDialog forceShow={}", showAnyway);
+        AppLogger.logArgs("showDBXDialog forceShow={}", showAnyway);
         // The dialog is dropped when the activity is stopped or finishing.
         if (!stopped && !isFinishing()) {
             DBXDialogFragment.show(getDialogFragmentManager(), dbxDialogItem, showAnyway);
@@ -806,7 +806,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public void hideDialog() {
-        Logger3.info("hideDBXDialog");
+        AppLogger.info("hideDBXDialog");
         DBXDialogFragment fragment = (DBXDialogFragment) getDialogFragmentManager()
                 .findFragmentByTag(DBXDialogFragment.TAG);
 
@@ -825,7 +825,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public void showProgressDialog(String message, int style, boolean indeterminate) {
-        Logger3.info("showDialogProgress");
+        AppLogger.info("showDialogProgress");
         // No progress is shown while stopped.
         if (!stopped) {
             final FragmentManager fm = getDialogFragmentManager();
@@ -844,7 +844,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public void hideProgressDialog() {
-        Logger3.info("hideDialogProgress");
+        AppLogger.info("hideDialogProgress");
         DialogFragment progress =
                 (ProgressDialogFragment) getDialogFragmentManager()
                         .findFragmentByTag(ProgressDialogFragment.TAG);
@@ -880,14 +880,14 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     public boolean isAppInitialized() {
 
         boolean mIsAppInit = GetTaxiDriverBoxApp.isAppReady(this);
-        Logger3.logArgs("mIsAppInit - {}", mIsAppInit);
+        AppLogger.logArgs("mIsAppInit - {}", mIsAppInit);
 
         return mIsAppInit;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger3.debug("{} onCreate", getClass().getSimpleName());
+        AppLogger.debug("{} onCreate", getClass().getSimpleName());
 
         ((GetTaxiDriverBoxApp) getApplication()).registerActivity(this);
 
@@ -1002,7 +1002,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger3.logArgs("onReceive, intent={}", intent);
+            AppLogger.logArgs("onReceive, intent={}", intent);
             // Any other action is ignored, as is a missing type (-1) or an unlisted type.
             if (!"com.veldevia.driverbox.driver.notification".equals(intent.getAction())) {
                 return;
@@ -1051,7 +1051,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
     }
 
     public final void onConnectionStateChanged(StateFlowProvider.State connectionState) {
-        Logger3.info("onConnectionStateChanged - Connection State: " + connectionState.getClass().getSimpleName());
+        AppLogger.info("onConnectionStateChanged - Connection State: " + connectionState.getClass().getSimpleName());
         // Loading shows the no-network bar and Empty shows the server-error bar. Failure hides the
         // bar and logs both hidden events. Any other state leaves the bar unchanged.
         if (connectionState == StateFlowProvider.State.Loading.INSTANCE) {
@@ -1062,7 +1062,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
                 ((TextView) noConnectionView).setText(getString(R.string.no_network_message));
             }
         } else if (connectionState == StateFlowProvider.State.Empty.INSTANCE) {
-            Logger3.info("onConnectionStateChanged Sending EVENT_ACCESS_TOKEN_EXPIRED_VIEW_DISPLAYED ");
+            AppLogger.info("onConnectionStateChanged Sending EVENT_ACCESS_TOKEN_EXPIRED_VIEW_DISPLAYED ");
             analytics.trackSimpleEvent("dbx|network|access_token_expired|bar_displayed");
             noConnectionView.setVisibility(View.VISIBLE);
             if (noConnectionView instanceof TextView) {
@@ -1081,7 +1081,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         if (rideService != null) {
             return rideService.getChargingEngine();
         } else {
-            Logger3.error("getChargingEngine failed due to RideService is null!!");
+            AppLogger.error("getChargingEngine failed due to RideService is null!!");
         }
         // Null whenever the ride service is not bound.
         return null;
@@ -1234,7 +1234,7 @@ public abstract class BaseDriverActivity extends AppCompatBaseActivity
         // With taps at 1000 ms and 1250 ms, the second is a double click; a tap at 1300 ms would
         // not be. A run of taps 200 ms apart counts as double after the first.
         if (SystemClock.elapsedRealtime() - lastClickTime < 300L) {
-            Logger3.info("Double click was performed");
+            AppLogger.info("Double click was performed");
             isDoubleClick = true;
         } else {
             isDoubleClick = false;

@@ -36,7 +36,7 @@ public abstract class BasePromotionsPresenter {
                     .filter(state -> state instanceof BoostState.BoostsState)
                     .take(1L)
                     .subscribe(state -> onForecastBoostsLoaded(),
-                            error -> Logger3.warn("forecast boosts failed - {}", error));
+                            error -> AppLogger.warn("forecast boosts failed - {}", error));
         }
     }
 

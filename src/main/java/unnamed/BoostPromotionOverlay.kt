@@ -128,7 +128,7 @@ open class BoostPromotionOverlay(val map: GoogleMapWrapper<*>):
         val shouldDisplayMarkers = isZoomAboveThreshold(map.getZoom())
         // Acts only on a change, so repeated camera events leave markers alone.
         if (shouldDisplayMarkers != markersVisible) {
-            Logger3.log("toggleMarkersVisibility shouldDisplayMarkers = $shouldDisplayMarkers")
+            AppLogger.log("toggleMarkersVisibility shouldDisplayMarkers = $shouldDisplayMarkers")
             markersVisible = shouldDisplayMarkers
             markers.forEach { marker -> marker.setVisible(shouldDisplayMarkers) }
         }

@@ -305,7 +305,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
      */
     public final boolean requestCalculateNetwork() {
         ODR odr = buildUpdatedOdr();
-        Logger3.logWithTag("Net", "requestCalculateNetwork, ODR - {}", odr);
+        AppLogger.logWithTag("Net", "requestCalculateNetwork, ODR - {}", odr);
         boolean isNetworkRequestSucceed;
 
         CalculationResponse calculationResponse = protocol.calculatePrice(odr, order.getId());
@@ -313,24 +313,24 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         // A missing response or missing result counts as failure, and no adapt is attempted.
         if (calculationResponse != null && calculationResponse.getResult() != null) {
             requestAdapt(calculationResponse.getResult());
-            Logger3.info("Finish adapt locally!, mCalculationResult= {}", calculationResult);
+            AppLogger.info("Finish adapt locally!, mCalculationResult= {}", calculationResult);
 
             if (calculationResult != null) {
                 // The extras of the adapted result become the stored extras used by getExtraFees.
                 originalExtraFees = calculationResult.getExtras();
-                Logger3.info("Network Ride cost calculation finished. Customer total price for display: {}, Supplier total price for display: {}, Total cost for charge: {}",
+                AppLogger.info("Network Ride cost calculation finished. Customer total price for display: {}, Supplier total price for display: {}, Total cost for charge: {}",
                         calculationResult.getCustomerTotalForDisplay(),
                         calculationResult.getSupplierTotalForDisplay(), calculationResult.getTotalCostForCharge());
-                Logger3.log("Full CalculationResult: " + calculationResult.toString());
+                AppLogger.log("Full CalculationResult: " + calculationResult.toString());
             } else {
-                Logger3.log("CalculationResult is null ");
+                AppLogger.log("CalculationResult is null ");
             }
             isNetworkRequestSucceed = calculationResult != null;
 
         } else {
             isNetworkRequestSucceed = false;
             String error = (calculationResponse != null) ? calculationResponse.getErrorMessage() : "unknown";
-            Logger3.error(String.format("Failed to perform charging engine calculation request. The error is: %s", error));
+            AppLogger.error(String.format("Failed to perform charging engine calculation request. The error is: %s", error));
         }
 
         return isNetworkRequestSucceed;
@@ -353,7 +353,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         try {
             adaptLatch.await();
         } catch (InterruptedException e) {
-            Logger3.warn("RequestAdapt exception: {}", e);
+            AppLogger.warn("RequestAdapt exception: {}", e);
             e.printStackTrace();
         }
     }
@@ -377,7 +377,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
     public final void requestTollsCalculation(List<Location> coordinates) {
         // The handler casts the payload to ArrayList, so coordinates must be an ArrayList.
         Message message = handler.obtainMessage(WHAT_PERFORM_TOLLS_CALCULATION, coordinates);
-        Logger3.info("requestTollsCalculation, set coordinates - {}", ((List<Location>) message.obj).size());
+        AppLogger.info("requestTollsCalculation, set coordinates - {}", ((List<Location>) message.obj).size());
         handler.sendMessage(message);
     }
 
@@ -457,7 +457,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         // when it fails.
         boolean isNetworkRequestSucceed = requestCalculateNetwork();
         if (!isNetworkRequestSucceed) {
-            Logger3.log("calculateMeterSync isNetworkRequestSucceed false");
+            AppLogger.log("calculateMeterSync isNetworkRequestSucceed false");
             requestCalculate();
         }
         return calculationResult;
@@ -488,7 +488,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         handler.sendMessage(message);
 
         messagesCount.incrementAndGet();
-        Logger3.info("Starting periodic charging engine calculations. Number of messages:{}", messagesCount.get());
+        AppLogger.info("Starting periodic charging engine calculations. Number of messages:{}", messagesCount.get());
     }
 
     /**
@@ -503,7 +503,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             messagesCount.decrementAndGet();
         }
         handler.removeMessages(WHAT_PERIODIC_CALCULATION);
-        Logger3.info("Stopping periodic charging engine calculations. Clear all messages. Number of messages before count:{}", messagesCount.get());
+        AppLogger.info("Stopping periodic charging engine calculations. Clear all messages. Number of messages before count:{}", messagesCount.get());
     }
 
     /**
@@ -515,7 +515,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         handler.removeCallbacksAndMessages(null);
 
         if (javascriptMeter !=null){
-            Logger3.log("mJavascriptMeterComponent.releaseJavascriptEngine");
+            AppLogger.log("mJavascriptMeterComponent.releaseJavascriptEngine");
             javascriptMeter.release();
         }
 
@@ -543,7 +543,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         }
         driverExtrasFees = summary;
         saveDriverExtras(contextRef.get(), driverExtrasFees);
-        Logger3.debug("calcExtraFeeSummary: mDriverExtrasFees{}", driverExtrasFees.toString());
+        AppLogger.debug("calcExtraFeeSummary: mDriverExtrasFees{}", driverExtrasFees.toString());
     }
 
     /**
@@ -575,7 +575,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
 
     public final void saveDataLocally(long pickupTime, long dropOffTime, long arrivalTime,
                                    long willArriveAtTime, LocationCoordinate dropOffLocation, float drivingDistance, List<DriverStop> driverStops) {
-        Logger3.info("saveDataLocally: pickupTime={}, dropOffTime={}, arrivalTime={}, willArriveAtTime={}", pickupTime, dropOffTime, arrivalTime, willArriveAtTime);
+        AppLogger.info("saveDataLocally: pickupTime={}, dropOffTime={}, arrivalTime={}, willArriveAtTime={}", pickupTime, dropOffTime, arrivalTime, willArriveAtTime);
         this.pickupTime = pickupTime;
         this.dropOffTime = dropOffTime;
         this.arrivalTime = arrivalTime;
@@ -598,7 +598,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                 try {
                     runLocalCalculation();
                 } catch (V8ScriptExecutionException e) {
-                    Logger3.warn("WHAT_PERIODIC_CALCULATION got exception {}", e);
+                    AppLogger.warn("WHAT_PERIODIC_CALCULATION got exception {}", e);
                 }
                 // Each run schedules the next one after intervalBetweenCalculations milliseconds.
                 // With 0 or less, only the first run happens.
@@ -619,7 +619,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                     runLocalCalculation();
 
                 } catch (V8ScriptExecutionException e) {
-                    Logger3.warn("Failed to perform calculation using charging engine - {}", e);
+                    AppLogger.warn("Failed to perform calculation using charging engine - {}", e);
                 }
                 // Counted down after a script failure too, so requestCalculate returns with
                 // whatever result the failed run left.
@@ -630,7 +630,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                 // This local shadows the field, so the field is written through
                 // this.calculationResult below.
                 String calculationResult = (String) msg.obj;
-                Logger3.debug("Performing adapt: calculateNetworkResult {}", calculationResult);
+                AppLogger.debug("Performing adapt: calculateNetworkResult {}", calculationResult);
                 try {
                     // Keeps the extras of the result that is about to be replaced, so the original
                     // extras survive the adapt.
@@ -646,19 +646,19 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                     // Clearing the result makes requestCalculateNetwork return false, and
                     // calculateMeterSync then falls back to a local calculation.
                     this.calculationResult = null;
-                    Logger3.warn("Failed to perform adapt using charging engine - {}", e);
+                    AppLogger.warn("Failed to perform adapt using charging engine - {}", e);
                 }
                 adaptLatch.countDown();
                 break;
 
             case WHAT_PERFORM_TOLLS_CALCULATION:
                 try {
-                    Logger3.info("WHAT_PERFORM_TOLLS_CALCULATION, coordinates - {}", ((List<Location>) msg.obj).size());
+                    AppLogger.info("WHAT_PERFORM_TOLLS_CALCULATION, coordinates - {}", ((List<Location>) msg.obj).size());
                     // The cast requires the list passed to requestTollsCalculation to be an
                     // ArrayList.
                     calculateTolls((ArrayList<Location>) msg.obj);
                 } catch (V8ScriptExecutionException e) {
-                    Logger3.warn("Failed to perform tolls calculation using charging engine - {}", e);
+                    AppLogger.warn("Failed to perform tolls calculation using charging engine - {}", e);
                 }
                 break;
 
@@ -678,7 +678,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         // Nothing is started when the application context has already been collected. Requires
         // order to be set.
         if (context != null) {
-            Logger3.info("startTollsCalculation, interval - {}, max speed - {}, segment points - {}", tolls.getIntervalSec(),
+            AppLogger.info("startTollsCalculation, interval - {}, max speed - {}, segment points - {}", tolls.getIntervalSec(),
                     tolls.getMaxSpeedKph(), tolls.getSegmentPointsAmount());
             if (locationTracker != null) {
                 locationTracker.stop(context);
@@ -686,7 +686,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             locationTracker = new com.veldevia.dbx_lib.features.location.PathTracker("Tolls", tolls.getIntervalSec(), tolls.getMaxSpeedKph(),
                     tolls.getSegmentPointsAmount(), this);
             int savedOrderId = PrefsHelper.getChargingEngineOrderId(context);
-            Logger3.info("startTollsCalculation, old orderId - {}, current order id - {}", savedOrderId, order.getId());
+            AppLogger.info("startTollsCalculation, old orderId - {}, current order id - {}", savedOrderId, order.getId());
             // Tolls data stored for a different order is cleared before restoring, so gateways
             // from an earlier ride are not charged again.
             if (savedOrderId != order.getId()) {
@@ -708,7 +708,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
      */
     public final void parseTollsIds(String mTollsJSONStr) {
         if (mTollsJSONStr.length() > 0) {
-            Logger3.debug("startTollsCalculation,tollsIds - {}", mTollsJSONStr);
+            AppLogger.debug("startTollsCalculation,tollsIds - {}", mTollsJSONStr);
             try {
                 JSONObject gatewaysObject = new JSONObject(mTollsJSONStr);
                 Iterator<String> iterator = gatewaysObject.keys();
@@ -720,7 +720,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                     crossedGateways.put(key, toolsArray);
                 }
             } catch (JSONException e) {
-                Logger3.info("calculateTolls failed - {}", e);
+                AppLogger.info("calculateTolls failed - {}", e);
             }
         }
     }
@@ -751,7 +751,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
      * calculator, and keeps the request for reportCalculation.
      */
     public CalculationResult calculateLocally() {
-        Logger3.log("calculationOrderCost, calculating locally");
+        AppLogger.log("calculationOrderCost, calculating locally");
         if (order != null && order.getChargingData() != null) {
             String odr = getUpdatedOdrAsJson();
             String calculationData = getCalculationDataAsJson();
@@ -760,16 +760,16 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             calculationRequest = new CalculationOrder(odr, calculationData, uiData, crossedGateways);
             return getJavascriptMeter().calculateAndAdaptOrderCost(calculationRequest, analyticsTracker);
         } else {
-            Logger3.error("calculationOrderCost was called when order not yet contains charging data");
+            AppLogger.error("calculationOrderCost was called when order not yet contains charging data");
             return null;
         }
     }
 
     public final void calculateTolls(List<Location> locations) {
-        Logger3.log("calculateTolls");
+        AppLogger.log("calculateTolls");
         String coordinatesAsJson = coordinatesToJson(locations);
         String calculationData = getCalculationDataAsJson();
-        Logger3.debug("coordinatesAsJson - {}", coordinatesAsJson);
+        AppLogger.debug("coordinatesAsJson - {}", coordinatesAsJson);
         final Map<String, List<Object>> crossedGatewaysLocal = getJavascriptMeter().calculateCrossedGateways(coordinatesAsJson, calculationData);
         mergeCrossedGateways(crossedGatewaysLocal);
 
@@ -838,14 +838,14 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
     public CalculationResult calculateRideCost(String configuration, String data) {
         CalculationResult result = getJavascriptMeter().adaptCalculation(configuration, data);
         if (result != null) {
-            Logger3.info("Ride cost calculation finished. Customer total price for display: {}, Supplier total price for display: {}," +
+            AppLogger.info("Ride cost calculation finished. Customer total price for display: {}, Supplier total price for display: {}," +
                             " Total cost for charge: {}, Total driving cost for charge: {}, Waiting cost: {} Driving cost: {}, Extras: {}",
                     result.getCustomerTotalForDisplay(),
                     result.getSupplierTotalForDisplay(), result.getTotalCostForCharge(),
                     result.getDrivingCostForCharge(), result.getWaitingCost(), result.getDrivingCost(), result.getExtras());
-            Logger3.log("Full CalculationResult: " + result.toString());
+            AppLogger.log("Full CalculationResult: " + result.toString());
         } else {
-            Logger3.log("Full CalculationResult is Null");
+            AppLogger.log("Full CalculationResult is Null");
         }
         return result;
     }
@@ -856,7 +856,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
      * @return {@link ODR} object for server request
      */
     public ODR buildUpdatedOdr() {
-        Logger3.info("getUpdatedODR: pickupTime={}, dropOffTime={}, arrivalTime={}, willArriveAtTime={}", pickupTime, dropOffTime, arrivalTime, willArriveAtTime);
+        AppLogger.info("getUpdatedODR: pickupTime={}, dropOffTime={}, arrivalTime={}, willArriveAtTime={}", pickupTime, dropOffTime, arrivalTime, willArriveAtTime);
         ODR jsonOrder = new ODR();
 
         // Times are held in seconds and converted to milliseconds for Date. For example, 90
@@ -914,7 +914,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
         ODR odr = buildUpdatedOdr();
         String orderJson = null;
         if (odr != null) {
-            Logger3.logWithTag("Net", "getUpdatedODRAsJson, ODR - {}", odr);
+            AppLogger.logWithTag("Net", "getUpdatedODRAsJson, ODR - {}", odr);
             // Dates use the pattern yyyy-MM-dd'T'HH:mm:ssZ and field names are written in lower
             // case with underscores.
             Gson gson = new GsonBuilder()
@@ -933,8 +933,8 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
      * JSON fails.
      */
     public JSONObject buildRideJsonParams(long willArriveAt, long pickupTime, long arrivalTime, long dropOffTime, double latitude, double longitude, float drivingDistance) {
-        Logger3.info("buildRideJsonParams received: pickupTime={}, dropOffTime={}, arrivalTime={}, willArriveAtTime={}", pickupTime, dropOffTime, arrivalTime, willArriveAt);
-        Logger3.info("buildRideJsonParams local: mPickupTime={}, mDropOffTime={}, mArrivalTime={}, mWillArriveAtTime={}", this.pickupTime, this.dropOffTime, this.arrivalTime, this.willArriveAtTime);
+        AppLogger.info("buildRideJsonParams received: pickupTime={}, dropOffTime={}, arrivalTime={}, willArriveAtTime={}", pickupTime, dropOffTime, arrivalTime, willArriveAt);
+        AppLogger.info("buildRideJsonParams local: mPickupTime={}, mDropOffTime={}, mArrivalTime={}, mWillArriveAtTime={}", this.pickupTime, this.dropOffTime, this.arrivalTime, this.willArriveAtTime);
         JSONObject result = null;
         try {
             JSONObject reportObject = new JSONObject();
@@ -1019,9 +1019,9 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             // string.
             calculationData = gson.toJson(order.getChargingData().getCalculationData());
         } catch (Exception e) {
-            Logger3.recordException(new Throwable("Failed to parse Calculation Data", e));
-            Logger3.logValue("ChargingEngine.getCalculationDataAsJson", (order == null) ? "Order is null" : new Gson().toJson(order));
-            Logger3.warn("Failed to parse Calculation Data {0}", e);
+            AppLogger.recordException(new Throwable("Failed to parse Calculation Data", e));
+            AppLogger.logValue("ChargingEngine.getCalculationDataAsJson", (order == null) ? "Order is null" : new Gson().toJson(order));
+            AppLogger.warn("Failed to parse Calculation Data {0}", e);
             calculationData = "";
         }
         return calculationData;
@@ -1037,8 +1037,8 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
             Gson gson = new Gson();
             calculationData = gson.toJson(order.getChargingData().getDbxUiData());
         } catch (Exception e) {
-            Logger3.recordException(new Throwable("Failed to parse DBX UI Data", e));
-            Logger3.warn("Failed to parse DBX UI Data {0}", e);
+            AppLogger.recordException(new Throwable("Failed to parse DBX UI Data", e));
+            AppLogger.warn("Failed to parse DBX UI Data {0}", e);
             calculationData = "";
         }
         return calculationData;
@@ -1063,7 +1063,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
 
     @NonNull
     public final String getCrossedGatewaysAsJson() {
-        Logger3.info("calculationOrderCost, crossedGateways.size() - {}", crossedGateways.size());
+        AppLogger.info("calculationOrderCost, crossedGateways.size() - {}", crossedGateways.size());
         JsonObject jsonObjectBuilder = new JsonObject();
         if (crossedGateways != null && !crossedGateways.isEmpty()) {
             Gson gson = new Gson();
@@ -1159,7 +1159,7 @@ public class ChargingEngine implements Handler.Callback, TollsListener {
                 odr = DateConverter.stringToJson(getUpdatedOdrAsJson());
             }
             analyticsTracker.trackCalculationSuccess(order.getId(),result,odr,source,isShowCounter(),calculationOrder,dbxUISettings,crossedGateways);
-            Logger3.logWithTag("calculation success: source: {} result: {} odr: {}, priceModel: {}, areasFixedPrice: {}, crossedGateways: {}", source,result,odr,calculationOrder,dbxUISettings,crossedGateways);
+            AppLogger.logWithTag("calculation success: source: {} result: {} odr: {}, priceModel: {}, areasFixedPrice: {}, crossedGateways: {}", source,result,odr,calculationOrder,dbxUISettings,crossedGateways);
         }
 
     }

@@ -5,6 +5,6 @@ import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 object ChargingEngineLogger : ActionConsumer<ApiResponse> {
     override fun accept(t: ApiResponse) {
         // Logged as an event whenever a response arrives; it is not inspected.
-        Logger3.logEvent("startup-flow getChargingEngine executed")
+        AppLogger.logEvent("startup-flow getChargingEngine executed")
     }
 }

@@ -21,7 +21,7 @@ internal class ConnectionStateHandler(
     }
 
     private fun onStreamError(throwable: Throwable) {
-        Logger3.error("Connection Stream Error: " + throwable.message)
+        AppLogger.error("Connection Stream Error: " + throwable.message)
         // The error ends the old chain, so a new one is built; the token stream restarts with
         // false.
         subscribeToStates()

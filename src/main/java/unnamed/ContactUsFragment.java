@@ -250,7 +250,7 @@ public class ContactUsFragment extends DbxBaseFragment implements ContactUsView,
     {
         // getResourceEntryName throws for a view without an id, so every view wired to this
         // listener needs one.
-        Logger3.d("onClick, id={}", getResources().getResourceEntryName(v.getId()));
+        AppLogger.d("onClick, id={}", getResources().getResourceEntryName(v.getId()));
         presenter.onViewClicked(v);
     }
 

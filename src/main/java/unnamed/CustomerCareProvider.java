@@ -291,7 +291,7 @@ public class CustomerCareProvider implements CustomerCareDataSource {
 
         } catch (PackageManager.NameNotFoundException e) {
 
-            Logger3.warn("Could not find version name - {}", e);
+            AppLogger.warn("Could not find version name - {}", e);
         }
 
         body += "\n" + appVersion + ".";

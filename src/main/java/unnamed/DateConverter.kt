@@ -132,10 +132,10 @@ private fun Context.startForegroundServiceOrNotify(
     onBlocked: (Throwable) -> Unit
 ) {
     try {
-        Logger3.info("startForegroundService success")
+        AppLogger.info("startForegroundService success")
         ContextCompat.startForegroundService(this, intent)
     } catch (t: Throwable) {
-        Logger3.errorWithException("startForegroundService - tryStartFgsOrNotify stack trace - ${t.message}", t)
+        AppLogger.errorWithException("startForegroundService - tryStartFgsOrNotify stack trace - ${t.message}", t)
         // Blocked starts on S and later, and any IllegalStateException, go to onBlocked. All other
         // throwables are rethrown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
@@ -536,7 +536,7 @@ fun logTimeOffset(serverTime : Date, source: String){
 
     DataManager.getInstance().timeOffsetMs = timeOffset
     DataManager.getInstance().setSysTimeElapsedDiffMinute(TimeUtils.getElapsedDiffMinutes())
-    Logger3.info("TimeLog. on time offset updated by: {} offset: {}, systemTime: {} serverTime: {} fixedTime: {}",
+    AppLogger.info("TimeLog. on time offset updated by: {} offset: {}, systemTime: {} serverTime: {} fixedTime: {}",
         source, timeOffset, Date(System.currentTimeMillis()).formatIso8601(), serverTime.formatIso8601(), Date(TimeUtils.fixedTime()).formatIso8601())
 }
 

@@ -70,7 +70,7 @@ public class DateRangeDialogFragment extends BaseDialogFragment implements View.
 
     @Override
     public void onClick(View v) {
-        Logger3.log("onClick, id={}", v.getId());
+        AppLogger.log("onClick, id={}", v.getId());
         if (v.getId() == R.id.tv_ac_ok) {
             // At least one date must be selected, or get(0) throws. With a single day, start and
             // end are that day, ending 86,340,000 ms after its start.

@@ -32,7 +32,7 @@ public class DayDetailsLoader extends BaseLoader<DayDetailsLoadResult> {
             EarningsDaysBreakdownResponse response = protocol.getEarningsDaysBreakdown(fromDate, toDate, language, groups, timeZone);
             return new DayDetailsLoadResult(response == null ? null : response.getDaysBreakdown(), callbacks);
         } catch (Exception e) {
-            Logger3.logError(e);
+            AppLogger.logError(e);
             return new DayDetailsLoadResult(null, callbacks);
         }
     }

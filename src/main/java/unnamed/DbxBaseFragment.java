@@ -40,7 +40,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger3.debug("{} onCreate", getClass().getSimpleName());
+        AppLogger.debug("{} onCreate", getClass().getSimpleName());
         isTablet = getResources().getBoolean(R.bool.is_tablet);
         isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
@@ -51,12 +51,12 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
 
     public void onStart() {
         super.onStart();
-        Logger3.debug("{} onStart", getClass().getSimpleName());
+        AppLogger.debug("{} onStart", getClass().getSimpleName());
     }
 
     public void onStop() {
         super.onStop();
-        Logger3.debug("{} onStop", getClass().getSimpleName());
+        AppLogger.debug("{} onStop", getClass().getSimpleName());
     }
 
     /**
@@ -65,7 +65,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
      */
     public boolean isAppInitialized(){
         boolean isInit = GetTaxiDriverBoxApp.isAppReady(getContext());
-        Logger3.info("mIsAppInit - {}", isInit);
+        AppLogger.info("mIsAppInit - {}", isInit);
         if (!isInit) {
             getActivity().finish();
             startActivity(LauncherActivity.createIntent(getActivity()));
@@ -75,14 +75,14 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
 
     @Override
     public void onDestroy() {
-        Logger3.debug("{} onDestroy", getClass().getSimpleName());
+        AppLogger.debug("{} onDestroy", getClass().getSimpleName());
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger3.debug("{} onDetach", getClass().getSimpleName());
+        AppLogger.debug("{} onDetach", getClass().getSimpleName());
         // Hides any progress dialog on detach; hideDialogProgress does nothing unless isAdded()
         // still holds.
         hideDialogProgress();
@@ -90,7 +90,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
 
     public void onPause() {
         super.onPause();
-        Logger3.debug("{} onPause", getClass().getSimpleName());
+        AppLogger.debug("{} onPause", getClass().getSimpleName());
         // From here until onResume, hides use dismissAllowingStateLoss and
         // showDialogProgressFragment shows nothing.
         isPaused = true;
@@ -98,7 +98,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
 
     public void onResume() {
         super.onResume();
-        Logger3.debug("{} onResume", getClass().getSimpleName());
+        AppLogger.debug("{} onResume", getClass().getSimpleName());
         isPaused = false;
     }
 
@@ -108,7 +108,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
         // 1600 gives false. The time is updated on every call, so a steady stream of taps keeps
         // returning true.
         if ((SystemClock.elapsedRealtime() - lastClickTime) < 300) {
-            Logger3.warn("Double click was performed");
+            AppLogger.warn("Double click was performed");
             isDoubleClick = true;
         }
         lastClickTime = SystemClock.elapsedRealtime();
@@ -127,7 +127,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
     }
 
     public void hideDbxDialog() {
-        Logger3.debug("{} hideDBXDialog", getClass().getSimpleName());
+        AppLogger.debug("{} hideDBXDialog", getClass().getSimpleName());
         if (isAdded()) {
             DialogFragment dbxDialog = (DBXDialogFragment) getChildFragmentManager().findFragmentByTag(DBXDialogFragment.TAG);
             if (dbxDialog != null) {
@@ -163,7 +163,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
      * @param progressTheme The Theme
      */
     public void showDialogProgressFragment(final String message, final int progressTheme, boolean isCancelable, boolean isDismissOnBack) {
-        Logger3.debug("{} showDialogProgress", getClass().getSimpleName());
+        AppLogger.debug("{} showDialogProgress", getClass().getSimpleName());
         if (isAdded()) {
             FragmentManager fm = getChildFragmentManager();
             //check if already there, not add once again
@@ -187,7 +187,7 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
     }
 
     public void hideDialogProgress() {
-        Logger3.debug("{} hideDialogProgress", getClass().getSimpleName());
+        AppLogger.debug("{} hideDialogProgress", getClass().getSimpleName());
         if (isAdded()) {
             DialogFragment dialogFragment = (ProgressDialogFragment) getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG);
             if (dialogFragment != null) {

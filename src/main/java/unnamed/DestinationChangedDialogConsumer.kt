@@ -7,6 +7,6 @@ object DestinationChangedDialogConsumer : Consumer<kotlin.Any> {
      * Accepts any value and logs a fixed message without reading the value.
      */
     override fun accept(it: kotlin.Any) {
-        Logger3.log("destinationChangedDialog")
+        AppLogger.log("destinationChangedDialog")
     }
 }

@@ -16,7 +16,7 @@ public final class DeviceIdProvider {
         try {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
-            Logger3.error("Failed to read ANDROID_ID: {}", e.getLocalizedMessage());
+            AppLogger.error("Failed to read ANDROID_ID: {}", e.getLocalizedMessage());
         }
         return id == null ? "" : id;
     }

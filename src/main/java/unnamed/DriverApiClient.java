@@ -157,7 +157,7 @@ public class DriverApiClient implements ApiProtocol {
         this.unifiedId = unifiedId;
         session.setDriverId(driverId);
         session.setUnifiedId(unifiedId);
-        Logger3.setUserContext(this.driverId, "", DataManager.getInstance().getServerUrl());
+        AppLogger.setUserContext(this.driverId, "", DataManager.getInstance().getServerUrl());
     }
 
     @Override
@@ -576,7 +576,7 @@ public class DriverApiClient implements ApiProtocol {
         try {
             json.put("rejected_by", reason);
         } catch (JSONException e) {
-            Logger3.debug("Net", "rejectOrder - JSON failed");
+            AppLogger.debug("Net", "rejectOrder - JSON failed");
         }
         // If the put failed, the request still goes out with an empty JSON object.
         MediaType postBodyMediaType =
@@ -600,7 +600,7 @@ public class DriverApiClient implements ApiProtocol {
             json.put("platform", "android");
 
         } catch (JSONException e) {
-            Logger3.debug("Net", "monitoringSessionUrl - JSON failed");
+            AppLogger.debug("Net", "monitoringSessionUrl - JSON failed");
         }
         MediaType postBodyMediaType =
                 MediaType.get("application/json");
@@ -629,13 +629,13 @@ public class DriverApiClient implements ApiProtocol {
         // Example: 4096-byte blocks × 512 free blocks = 2,097,152 bytes, which is below 2,100,000
         // and logs the warning.
         long bytesAvailable = (long) stat.getBlockSizeLong() * (long) stat.getAvailableBlocksLong();
-        Logger3.info("Net", "internal storage space left - {}",
+        AppLogger.info("Net", "internal storage space left - {}",
                 Formatter.formatFileSize(contextRef.get(), bytesAvailable));
         // The limit is 2,100,000 bytes, a little above 2 MiB (2,097,152), though the message says
         // 2MB.
         if (bytesAvailable < 2100000)
         {
-            Logger3.warn("Net", "free internal storage is less than 2MB");
+            AppLogger.warn("Net", "free internal storage is less than 2MB");
         }
     }
 
@@ -1074,7 +1074,7 @@ public class DriverApiClient implements ApiProtocol {
         try {
             json.put("offer_id", offer_id);
         } catch (JSONException e) {
-            Logger3.debug("Net", "postOfferDelivered - JSON failed");
+            AppLogger.debug("Net", "postOfferDelivered - JSON failed");
             // Callers must handle null, even though putting a long under a literal key does not
             // throw.
             return null;
@@ -1303,27 +1303,27 @@ public class DriverApiClient implements ApiProtocol {
                 // seconds run out or executeRequest throws while building the blank response, in
                 // which case the latch is never counted down.
                 result[0] = executeRequest(call, CalculationResponse.class);
-                Logger3.debug("Net", "CalculationThread - before countdown");
+                AppLogger.debug("Net", "CalculationThread - before countdown");
                 latch.countDown();
-                Logger3.debug("Net", "CalculationThread - after countdown");
+                AppLogger.debug("Net", "CalculationThread - after countdown");
             }
         };
-        Logger3.debug("Net", "calculationOrderCost - before start CalculateThread");
+        AppLogger.debug("Net", "calculationOrderCost - before start CalculateThread");
         thread.start();
         try {
-            Logger3.debug("Net", "calculationOrderCost - before await");
+            AppLogger.debug("Net", "calculationOrderCost - before await");
             // wait at most 5 seconds for the server to calculate the cost
             latch.await(5L, TimeUnit.SECONDS);
-            Logger3.debug("Net", "calculationOrderCost - after await");
+            AppLogger.debug("Net", "calculationOrderCost - after await");
             if (result[0] == null) {
-                Logger3.warn("Net", "Failed to calculate order cost on server. Timeout occurred");
+                AppLogger.warn("Net", "Failed to calculate order cost on server. Timeout occurred");
             }
         } catch (InterruptedException e) {
-            Logger3.error("Net", "calculationOrderCost - InterruptedException - {}", e);
+            AppLogger.error("Net", "calculationOrderCost - InterruptedException - {}", e);
             // On interrupt the caller gets null, just as on timeout.
             result[0] = null;
         }
-        Logger3.debug("Net", "calculationOrderCost - exit");
+        AppLogger.debug("Net", "calculationOrderCost - exit");
         return result[0];
     }
 
@@ -1508,7 +1508,7 @@ public class DriverApiClient implements ApiProtocol {
         }
 
         // The full body is logged, including every location point.
-        Logger3.info("Net", "heartbeat body: {}", updateObj.toString());
+        AppLogger.info("Net", "heartbeat body: {}", updateObj.toString());
 
         MediaType postBodyMediaType =
                 MediaType.get("text/plain");
@@ -1660,7 +1660,7 @@ public class DriverApiClient implements ApiProtocol {
             jsonBody.put
                     ("autoaccept", auto);
         } catch (JSONException e) {
-            Logger3.debug("Net", "acceptOrder - JSON failed");
+            AppLogger.debug("Net", "acceptOrder - JSON failed");
         }
 
         return jsonBody;
@@ -1733,7 +1733,7 @@ public class DriverApiClient implements ApiProtocol {
         if (response.isSuccessful()) {
             try {
                 logFreeStorage();
-                Logger3.info("Net", "saving temp file - {}", fileName + ".tmp");
+                AppLogger.info("Net", "saving temp file - {}", fileName + ".tmp");
                 // Data goes to a .tmp file first and is renamed only after the sink is closed, so
                 // a broken download never sits under the final name.
                 File tempFile = new File(filePath, fileName + ".tmp");
@@ -1743,10 +1743,10 @@ public class DriverApiClient implements ApiProtocol {
                 } finally {
                     sink.close();
                 }
-                Logger3.info("Net", "saving temp file completed - {}", fileName + ".tmp");
+                AppLogger.info("Net", "saving temp file completed - {}", fileName + ".tmp");
                 //rename the downloaded file
                 boolean result = tempFile.renameTo(new File(filePath, fileName));
-                Logger3.info("Net", "rename temp file completed with success - {}", result);
+                AppLogger.info("Net", "rename temp file completed with success - {}", result);
 
                 StartupFlowManager.Companion.completeStep(StartupFlowManager.StartupStepName.GetChargingEngine);
             } catch (Exception e) {
@@ -1754,7 +1754,7 @@ public class DriverApiClient implements ApiProtocol {
                 errorReporter.trackHttpError
                         (e.getMessage() == null ? "" : e.getMessage(),
                                 false, response.code());
-                Logger3.error("Net", "Failed to write to file, error {}", e);
+                AppLogger.error("Net", "Failed to write to file, error {}", e);
                 apiResponse.setThrowable(e);
             }
         } else {
@@ -1775,10 +1775,10 @@ public class DriverApiClient implements ApiProtocol {
         try {
             apiResponse = responseType.newInstance();
         } catch (InstantiationException e) {
-            Logger3.error("Net", "Unable to instantiate Class {}", responseType, e);
+            AppLogger.error("Net", "Unable to instantiate Class {}", responseType, e);
             throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
-            Logger3.error("Net", "Unable to instantiate Class {}", responseType, e);
+            AppLogger.error("Net", "Unable to instantiate Class {}", responseType, e);
             throw new RuntimeException(e);
         }
         try {
@@ -1803,7 +1803,7 @@ public class DriverApiClient implements ApiProtocol {
         } catch (IOException e) {
             apiResponse.setThrowable(e);
 
-            Logger3.warn("Net", e.toString());
+            AppLogger.warn("Net", e.toString());
         } catch (Exception e) {
             // Exceptions from parseResponseBody or elsewhere in the call are stored on the
             // response, not thrown.
@@ -1834,10 +1834,10 @@ public class DriverApiClient implements ApiProtocol {
                 try {
                     apiResponse = responseType.newInstance();
                 } catch (InstantiationException e) {
-                    Logger3.error("Net", "Unable to instantiate Class {}", responseType, e);
+                    AppLogger.error("Net", "Unable to instantiate Class {}", responseType, e);
                     throw new RuntimeException(e);
                 } catch (IllegalAccessException e) {
-                    Logger3.error("Net", "Unable to instantiate Class {}", responseType, e);
+                    AppLogger.error("Net", "Unable to instantiate Class {}", responseType, e);
                     throw new RuntimeException(e);
                 }
 
@@ -1875,12 +1875,12 @@ public class DriverApiClient implements ApiProtocol {
 
         // Checked against the application context, while the logout below uses contextRef.
         if (AuthenticationUtils.isLoggedOut(GetTaxiDriverBoxApp.getAppContext())) {
-            Logger3.debug
+            AppLogger.debug
                     ("Net", "already logged out - ignore");
             return;
         }
         if (apiResponse.getHttpCode() == 424) {
-            Logger3.warn
+            AppLogger.warn
                     ("Net", "GOT 424 in access token flow - logout");
             AuthenticationUtils.logout
                     (contextRef.get(), AuthenticationUtils.LogoutReason.AUTH_ROLLBACK);

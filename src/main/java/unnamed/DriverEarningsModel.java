@@ -59,7 +59,7 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
 
 
     public DriverEarningsModel(Context context, SharedPreferences prefs, ApiProtocol apiProtocol) {
-        Logger3.logDebug("DriverEarningsModel created");
+        AppLogger.logDebug("DriverEarningsModel created");
         contextRef = new WeakReference<>(context);
         this.prefs = prefs;
         // Uses the same pattern as the date strings put into loader bundles, so cached JSON dates
@@ -90,7 +90,7 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
         EarningsDaysBreakdown earningsDaysBreakdown = daysSummary.get(Clock3.format(LABEL_DAY_DATE_FORMAT, day.getDay()));
         if (earningsDaysBreakdown == null) {
             String message = "The day not found in summery map. summery map: " + daysSummary + " the day date: " + Clock3.format(LABEL_DAY_DATE_FORMAT, day.getDay());
-            Logger3.logError(new Throwable("Fabric breakdown crash" + message));
+            AppLogger.logError(new Throwable("Fabric breakdown crash" + message));
             return 0;
         }
         return earningsDaysBreakdown.getAmount();
@@ -120,7 +120,7 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
         if (manager != null) {
             manager.destroyLoader(loader.getId());
         }
-        Logger3.logInfo("brenlo on load finshed {}, id: {}", loader, loader.getId());
+        AppLogger.logInfo("brenlo on load finshed {}, id: {}", loader, loader.getId());
         switch (loader.getId()) {
             case 100:
                 WeeksLoadResult weeksResult = (WeeksLoadResult) result;
@@ -129,7 +129,7 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
                 // no call; only a warning is logged.
                 if (weeksResult.getResult() == null) {
                     if (weekModelCallback != null) {
-                        Logger3.logWarning("LOADER_WEEKS_RANGES returned with error");
+                        AppLogger.logWarning("LOADER_WEEKS_RANGES returned with error");
                     }
                 } else {
                     ranges = weeksResult.getResult().getRanges();
@@ -411,7 +411,7 @@ public class DriverEarningsModel implements LoaderManager.LoaderCallbacks, Earni
         final HashMap<Long, EarningsDaysBreakdownDay> map = new HashMap<>();
         final EarningsWeekSummary savedWeekSummary = loadWeekSummaryFromPrefs();
         if (savedWeekSummary == null) {
-            Logger3.logError(new Throwable("bug-28174, setBreakdownMap, summary is null"));
+            AppLogger.logError(new Throwable("bug-28174, setBreakdownMap, summary is null"));
             return false;
         }
 

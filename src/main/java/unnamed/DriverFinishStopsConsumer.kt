@@ -7,6 +7,6 @@ object DriverFinishStopsConsumer : Consumer<kotlin.Boolean> {
      * Logs on every emission, whether the flag is true or false.
      */
     override fun accept(it: kotlin.Boolean) {
-        Logger3.log("driverFinishStops")
+        AppLogger.log("driverFinishStops")
     }
 }

@@ -19,7 +19,7 @@ class DriverFutureBookingStore(
         return try {
             converter.deserialize(json)
         } catch (e: Exception) {
-            Logger3.log("future booking preferences unreadable: ${e.message}")
+            AppLogger.log("future booking preferences unreadable: ${e.message}")
             DriverFutureBookingPreferences()
         }
     }

@@ -19,14 +19,14 @@ class DriverLoginManager(application: Application,
 ) : AppInitializer(application, sslPinner), LoginInteractor {
 
     override fun getAccessToken(authType: String, phoneNumber: String, smsCode: String, env: String, locale: String): Observable<TokenResponse> {
-        Logger3.log("getAccessToken")
+        AppLogger.log("getAccessToken")
         // Saves the logged-in state for every token response emitted; an error emits nothing, so
         // nothing is saved.
         return loginRepository.verifySmsCode(authType, phoneNumber, smsCode, env, locale).doOnNext { saveIsLoggedIn(true) }
     }
 
     override fun startPasswordlessLogin(authType: String, phoneNumber: String, env: String, locale: String): Observable<ApiCodeResponse> {
-        Logger3.log("passwordlessStart")
+        AppLogger.log("passwordlessStart")
         return loginRepository.sendSmsCode(authType, phoneNumber, env, locale)
     }
 
@@ -34,7 +34,7 @@ class DriverLoginManager(application: Application,
         phoneNumber: String,
         locale: String
     ): Observable<LoginSettingsResponse> {
-        Logger3.log("getLoginSettings")
+        AppLogger.log("getLoginSettings")
         return loginRepository.checkPhoneNumber(phoneNumber, locale)
     }
 
@@ -54,7 +54,7 @@ class DriverLoginManager(application: Application,
     }
 
     override fun initServerUrl(): Observable<Unit> {
-        Logger3.log("initServerUrl")
+        AppLogger.log("initServerUrl")
         // Each fetched URL goes to the protocol and to prefs; subscribers get Unit, not the URL.
         return loginRepository.sessionToken
                 .doOnNext { url ->
@@ -64,7 +64,7 @@ class DriverLoginManager(application: Application,
     }
 
     override fun getContactUsData(): ContactUsData {
-        Logger3.log("getContactUsData")
+        AppLogger.log("getContactUsData")
         // Each field stays null when system settings or their customer care details are absent.
         var customerCarePhoneNum: String? = null
         var customerCareLink: String? = null
@@ -72,7 +72,7 @@ class DriverLoginManager(application: Application,
 
         val systemSettings = DataManager.getInstance().getSystemSetting()
         if (systemSettings != null) {
-            Logger3.log("systemSettings != null")
+            AppLogger.log("systemSettings != null")
             val customerCareDetails = systemSettings.customerCareDetails
             if (customerCareDetails != null) {
                 customerCarePhoneNum = customerCareDetails.getCustomerCarePhoneNum()
@@ -88,7 +88,7 @@ class DriverLoginManager(application: Application,
      * Resets the saved driver ids and clears the stored ride and driver data.
      */
     private fun cleanSharedPrefs() {
-        Logger3.log("cleanSharedPrefs")
+        AppLogger.log("cleanSharedPrefs")
 
         // Two separate editors and applies; 0 matches the default getSavedDriverId returns for a
         // missing key.
@@ -109,7 +109,7 @@ class DriverLoginManager(application: Application,
     }
 
     private fun saveDriverIdToSharedPrefs(driverId: Int, driverUnifiedId: Long) {
-        Logger3.log("saveDriverIdToSharePrefs")
+        AppLogger.log("saveDriverIdToSharePrefs")
 
         // Both ids go through one editor and one apply, so they are written together.
         val editor = this.loginSharedPrefs.edit()
@@ -121,7 +121,7 @@ class DriverLoginManager(application: Application,
     }
 
     private fun saveIsLoggedIn(isLoggedIn: Boolean) {
-        Logger3.log("saveIsLoggedInSharePrefs")
+        AppLogger.log("saveIsLoggedInSharePrefs")
         // Stores the state's code rather than a boolean.
         val isLoggedInValue = if (isLoggedIn) AuthenticationUtils.DriverLoginSavedState.LOGGED_IN.code else AuthenticationUtils.DriverLoginSavedState.LOGGED_OUT.code
 
@@ -129,7 +129,7 @@ class DriverLoginManager(application: Application,
     }
 
     private fun setDriverIdInProtocol(driverId: Int, driverUnifiedId: Long) {
-        Logger3.log("setDriverId")
+        AppLogger.log("setDriverId")
         protocol.setDriverSession(driverId, driverUnifiedId)
     }
 

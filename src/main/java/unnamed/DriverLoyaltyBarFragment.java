@@ -273,7 +273,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Logger3.info("onAttach");
+        AppLogger.info("onAttach");
 
         try {
             // The host activity must implement Listener, or attaching fails.
@@ -285,7 +285,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger3.info("onCreateView");
+        AppLogger.info("onCreateView");
         // Needs the arguments set by newInstance; without them getArguments() returns null here.
         this.goals = (LoyaltyGoals)this.getArguments().getParcelable("LOYALTY_GOALS_KEY");
         this.dailyIconImage = this.getArguments().getString("DAILY_ICON_IMAGE_ARG");
@@ -297,7 +297,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
     @Override
     public void onStart() {
         super.onStart();
-        Logger3.info("onStart");
+        AppLogger.info("onStart");
         if (this.view != null) {
             // The bar stays null until this point, and refreshBar checks for that.
             this.coinIcon = (ImageView)this.view.findViewById(R.id.iv_rml_loyalty_coin);
@@ -325,7 +325,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
     @Override
     public void onStop() {
         super.onStop();
-        Logger3.info("onStop");
+        AppLogger.info("onStop");
         if (this.getActivity() != null) {
             LoyaltyGoals.unregisterOnLoyaltyGoalsSharedPreferenceChangeListener(this.getActivity(), this);
         }
@@ -335,20 +335,20 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger3.info("onDetach");
+        AppLogger.info("onDetach");
         this.listener = null;
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        Logger3.debugFormat("onSharedPreferenceChanged, Key changed is {}", key);
+        AppLogger.debugFormat("onSharedPreferenceChanged, Key changed is {}", key);
         // Any changed key reloads all goals and refreshes the bar.
         this.setGoals(LoyaltyGoals.getLoyaltyGoalsFromPreferences(sharedPreferences));
     }
 
     @Override
     public void onClick(View v) {
-        Logger3.debugFormat("onClick, id={}", this.getResources().getResourceEntryName(v.getId()));
+        AppLogger.debugFormat("onClick, id={}", this.getResources().getResourceEntryName(v.getId()));
         // A click anywhere on the root view opens the details popup.
         this.showDailyBonusDetails();
     }
@@ -360,7 +360,7 @@ public class DriverLoyaltyBarFragment extends DbxBaseFragment implements SharedP
     public void onSwitchedToBusy(boolean mockLocationsAllowed, boolean byDriver) {
         MockLocationDetector detector = DependencyDefinitions.resolveFromRoot(MockLocationDetector.class);
         if (byDriver && !mockLocationsAllowed && detector.isMockLocationActive()) {
-            Logger3.info("onSwitchedToBusy, mock location active");
+            AppLogger.info("onSwitchedToBusy, mock location active");
             requireActivity().finish();
         }
     }

@@ -135,7 +135,7 @@ class DriverMapViewModel(
 
     override fun showOrder(order: Order?) {
         order?.let {
-            Logger3.info("cancelation: {}, scrub: {}", it.cancellation, it.isScrubAnticipation)
+            AppLogger.info("cancelation: {}, scrub: {}", it.cancellation, it.isScrubAnticipation)
             loadPromotionsAndLocations()
         }
     }
@@ -170,7 +170,7 @@ class DriverMapViewModel(
     }
 
     override fun setNightMode(isNightModeEnabled: Boolean) {
-        Logger3.debug("setNightModeEnabled isNightModeEnabled = $isNightModeEnabled")
+        AppLogger.debug("setNightModeEnabled isNightModeEnabled = $isNightModeEnabled")
         nightModeSubject.onNext(isNightModeEnabled)
     }
 
@@ -255,7 +255,7 @@ class DriverMapViewModel(
         // stay null, and the observeRides and observeRefresh calls register nothing.
         if (!isDriverOnline()) return
 
-        Logger3.debug("initLiveBoostPromotions")
+        AppLogger.debug("initLiveBoostPromotions")
 
         // Upstream boost states pass only while the enabled flag is true. shareReplay lets the
         // groups and error branches share one subscription.
@@ -286,12 +286,12 @@ class DriverMapViewModel(
     }
 
     private fun startLiveBoostPromotionsUpdates() {
-        Logger3.debug("startLiveBoostPromotionsUpdates")
+        AppLogger.debug("startLiveBoostPromotionsUpdates")
         liveBoostEnabledSubject.onNext(true)
     }
 
     private fun stopLiveBoostPromotionsUpdates(shouldClearMap: Boolean) {
-        Logger3.debug("stopLiveBoostPromotionsUpdates shouldClearMap = $shouldClearMap")
+        AppLogger.debug("stopLiveBoostPromotionsUpdates shouldClearMap = $shouldClearMap")
         liveBoostEnabledSubject.onNext(false)
 
         if (shouldClearMap) {

@@ -124,7 +124,7 @@ class DriverNotificationManager(
             if (inBackground) sendFutureBookingUpdateNotification(serializable as OrderChangedMessage)
          }
 
-         else -> Logger3.info("Called handleNotification with serializable and $notificationType without handling it")
+         else -> AppLogger.info("Called handleNotification with serializable and $notificationType without handling it")
       }
    }
 
@@ -192,7 +192,7 @@ class DriverNotificationManager(
     * Returns without posting anything when there is no ride status or no order.
     */
    fun sendIncomingNotification() {
-      Logger3.info("sendIncomingNotification")
+      AppLogger.info("sendIncomingNotification")
 
       val rideStatus = getCurrentRide()
       val order = rideStatus?.order
@@ -245,7 +245,7 @@ class DriverNotificationManager(
    }
 
    fun sendLogOutNotification() {
-      Logger3.info("sendLogOutNotification")
+      AppLogger.info("sendLogOutNotification")
       dismissNotifications()
       val intent = LauncherActivity.createIntent(context)
       intent.putExtra("Notication_type", "LOG_OUT")
@@ -332,7 +332,7 @@ class DriverNotificationManager(
    fun scheduleAlarm() {
       alarmManager?.let {
          val millis = getActiveInBackgroundMillis()
-         Logger3.debug("setAlarm to {}", millis)
+         AppLogger.debug("setAlarm to {}", millis)
          it.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + millis, alarmPendingIntent)
       }
    }
@@ -444,7 +444,7 @@ class DriverNotificationManager(
    fun cancelAlarm() {
       val alarmMgr = alarmManager
       if (alarmMgr != null) {
-         Logger3.debug("cancelAlarm, alarmManager = {}", alarmMgr)
+         AppLogger.debug("cancelAlarm, alarmManager = {}", alarmMgr)
          alarmMgr.cancel(alarmPendingIntent)
       }
    }
@@ -467,7 +467,7 @@ class DriverNotificationManager(
    }
 
    fun startAppForAcceptedOffer() {
-      Logger3.info("startAppForPending in background")
+      AppLogger.info("startAppForPending in background")
       val intent = BaseMainActivity.createIntentWithFlags(context)
       context.startActivity(intent)
    }
@@ -477,7 +477,7 @@ class DriverNotificationManager(
    }
 
    fun startAppForPendingOffer() {
-      Logger3.info("startAppForPending in background")
+      AppLogger.info("startAppForPending in background")
       val intent = BaseMainActivity.createIntentWithFlags(context)
       context.startActivity(intent)
    }
@@ -515,7 +515,7 @@ class DriverNotificationManager(
    }
 
    fun stopAcceptByDefaultService() {
-      Logger3.info("stopOfferSound")
+      AppLogger.info("stopOfferSound")
       val appContext: Context = context.applicationContext
       val intent = Intent(appContext, AcceptByDefaultService::class.java)
       intent.action = AcceptByDefaultService.getStartActionName()
@@ -546,7 +546,7 @@ class DriverNotificationManager(
     */
    override fun showNotification(notificationType: NotificationsTypes, message: String?) {
 
-      Logger3.debug("handleNotification type = {}", notificationType)
+      AppLogger.debug("handleNotification type = {}", notificationType)
 
       when (notificationType) {
 
@@ -706,7 +706,7 @@ class DriverNotificationManager(
             sendIaaPubnubNotification(message)
          }
 
-         else -> Logger3.info("Called handleNotification with string and $notificationType without handling it")
+         else -> AppLogger.info("Called handleNotification with string and $notificationType without handling it")
       }
    }
 
@@ -775,7 +775,7 @@ class DriverNotificationManager(
     */
    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
    fun onMoveToBackground() {
-      Logger3.info("Moving to background")
+      AppLogger.info("Moving to background")
       inBackground = true
       analyticsManager.trackRefresh()
       scheduleAlarm()
@@ -783,7 +783,7 @@ class DriverNotificationManager(
 
    @OnLifecycleEvent(Lifecycle.Event.ON_START)
    fun onMoveToForeground() {
-      Logger3.info("Returning to foreground")
+      AppLogger.info("Returning to foreground")
       inBackground = false
       analyticsManager.trackAppForeground()
       // isForeground is true when the screen is off or locked. So notifications and the alarm are
@@ -931,7 +931,7 @@ class DriverNotificationManager(
       // and above without overlay permission.
       if (isForeground() || Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !Settings.canDrawOverlays(
             context)) {
-         Logger3.info("handlePendingOffer ScreenOffOrLocked")
+         AppLogger.info("handlePendingOffer ScreenOffOrLocked")
          sendIncomingNotification()
          val rideStatus = getCurrentRide()
          // Matches sendIncomingNotification, which posts only when a ride with an order exists.

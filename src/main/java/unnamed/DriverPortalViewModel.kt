@@ -61,7 +61,7 @@ abstract class DriverPortalViewModel(
     fun observeState(lifecycleOwner: LifecycleOwner, observer: (ToolbarState) -> Unit) =
         screenState.observe(lifecycleOwner) { it?.let(observer) }
 
-    fun log(message: String) = Logger3.log(message)
+    fun log(message: String) = AppLogger.log(message)
 
     @JvmField protected val cancelEvents = SingleLiveEvent<Unit>()
     override fun getCancelEvents(): SingleLiveEvent<Unit> = cancelEvents
@@ -85,7 +85,7 @@ abstract class DriverPortalViewModel(
     private var driverPortalInProcess = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger3.info("onCreate")
+        AppLogger.info("onCreate")
         setTablet(getBooleanRes(R.bool.is_tablet))
         // Only phones are locked to portrait. Tablets leave orientation unset.
         if (!isTablet()) {
@@ -107,7 +107,7 @@ abstract class DriverPortalViewModel(
     }
 
     override fun onStart() {
-        Logger3.info("onBeginStart")
+        AppLogger.info("onBeginStart")
         finishLifecycle()
     }
 
@@ -180,7 +180,7 @@ abstract class DriverPortalViewModel(
     }
 
     open fun addDisposable(d: Disposable) {
-        Logger3.info("addDisposable")
+        AppLogger.info("addDisposable")
         disposables.add(d)
     }
 
@@ -235,7 +235,7 @@ abstract class DriverPortalViewModel(
     override fun launchOrRequestPermissions() {
         // Permissions are requested first and the portal is opened only when nothing is missing.
         if (needsPermissions()) {
-            Logger3.info("Launching permissions screen")
+            AppLogger.info("Launching permissions screen")
             getPermissionsRequests().postValue(Unit)
         } else {
             launchPortal()
@@ -243,7 +243,7 @@ abstract class DriverPortalViewModel(
     }
 
     public override fun onCleared() {
-        Logger3.info("onCleared")
+        AppLogger.info("onCleared")
         clearDisposables()
     }
 
@@ -293,7 +293,7 @@ abstract class DriverPortalViewModel(
     open fun onReset() {}
 
     private fun onDriverPortalSuccess(url: String) {
-        Logger3.debug("onDriverPortalSuccess url = {}", url)
+        AppLogger.debug("onDriverPortalSuccess url = {}", url)
         getLoading().postValue(false)
         driverPortalInProcess = false
         // Without an app to open the url, an info dialog is shown instead of the redirect.
@@ -310,7 +310,7 @@ abstract class DriverPortalViewModel(
     }
 
     private fun onDriverPortalError(error: Throwable) {
-        Logger3.debug("onDriverPortalError = {}", error.message)
+        AppLogger.debug("onDriverPortalError = {}", error.message)
         getLoading().postValue(false)
         driverPortalInProcess = false
         getDialogItems().value = DBXDialogItem.Builder()
@@ -333,7 +333,7 @@ abstract class DriverPortalViewModel(
      */
     private object SendRequest : Function<DriverPortalRequestParams, ObservableSource<Pair<CheckoutLinks, DriverPortalRequestParams>>> {
         override fun apply(params: DriverPortalRequestParams): ObservableSource<Pair<CheckoutLinks, DriverPortalRequestParams>> {
-            Logger3.info("Driver portal, send request")
+            AppLogger.info("Driver portal, send request")
             return inject<ApiProtocol>(ApiProtocol::class.java).value.getCheckoutLinks().map {
                 return@map Pair(it, params)
             }
@@ -348,7 +348,7 @@ abstract class DriverPortalViewModel(
     private object RedirectUrlMapper : Function<Pair<CheckoutLinks, DriverPortalRequestParams>, String> {
         override fun apply(pair: Pair<CheckoutLinks, DriverPortalRequestParams>): String {
             val it = pair.first
-            Logger3.debug("Driver portal response: {}", it.url)
+            AppLogger.debug("Driver portal response: {}", it.url)
             val params = pair.second
             return if (params.redirectToParams == null) {
                 it.url ?: ""

@@ -6,6 +6,6 @@ import com.veldevia.dbx_lib.model.Driver
 object DriverPrefLoadLogger : ActionConsumer<Driver> {
     override fun accept(t: Driver) {
         // The driver argument is unused; only the load step is logged.
-        Logger3.log("startup-flow load driver from pref")
+        AppLogger.log("startup-flow load driver from pref")
     }
 }

@@ -25,7 +25,7 @@ class EncryptedStringStore(
     override fun putString(key: StoreKey, value: String) {
         val encrypted = cipherService.encrypt(value, key.value)
         if (encrypted.isNullOrEmpty()) {
-            Logger3.log("secure storage unavailable for ${key.value}; kept in fallback")
+            AppLogger.log("secure storage unavailable for ${key.value}; kept in fallback")
             fallbackPrefs.edit().putString(key.value, value).apply()
         } else {
             securePrefs.edit().putString(key.value, encrypted).apply()

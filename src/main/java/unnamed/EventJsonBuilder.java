@@ -34,7 +34,7 @@ public class EventJsonBuilder {
             // property at all.
             props.put("autoaccept", autoAccept);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -52,7 +52,7 @@ public class EventJsonBuilder {
             props.put("appboy_user_id", appboyUserId);
             props.put("device_tag", deviceToken);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -73,7 +73,7 @@ public class EventJsonBuilder {
             props.put("GT Order id", orderId);
             props.put("GT Order status", changedTo);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -94,7 +94,7 @@ public class EventJsonBuilder {
             props.put("GT Payment type", paymentTypeString);
             props.put("GT Order id", orderId);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -133,7 +133,7 @@ public class EventJsonBuilder {
             props.put("service_category", service_category);
             props.put("has_fake_passenger", has_fake_customer);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -149,7 +149,7 @@ public class EventJsonBuilder {
             // This catch takes any Exception, not only JSONException.
             props.put("driver_status", driverStatus);
         } catch (Exception e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -165,7 +165,7 @@ public class EventJsonBuilder {
         // name "Prod" becomes "QA-prod" when isDebug is false and "prod" when it is true.
         final String env = EnvironmentMapper.nameOf(envId).toLowerCase();
         final String resultEnv = (isDebug ? env : "QA-" + env);
-        Logger3.info("EventLog env set: " + resultEnv);
+        AppLogger.info("EventLog env set: " + resultEnv);
         return resultEnv;
     }
 
@@ -186,7 +186,7 @@ public class EventJsonBuilder {
             props.put("GT Timestamp", gt_timestamp);
             props.put("driver_status", driverStatus);
         } catch (JSONException e) {
-            Logger3.error("Exception error={}");
+            AppLogger.error("Exception error={}");
         }
         return props;
     }
@@ -222,7 +222,7 @@ public class EventJsonBuilder {
                 props.put("carrier", carrier);
             }
         } catch (JSONException e) {
-            Logger3.error("Exception error={}");
+            AppLogger.error("Exception error={}");
         }
         return props;
     }
@@ -236,7 +236,7 @@ public class EventJsonBuilder {
         try {
             props.put("night_mode", nightMode);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -266,7 +266,7 @@ public class EventJsonBuilder {
             props.put("destination_lat", destinationLat != null ? destinationLat : "NULL");
             props.put("destination_lng", destinationLng != null ? destinationLng : "NULL");
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -281,7 +281,7 @@ public class EventJsonBuilder {
         try {
             props.put("GT Notification type", typeName);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -299,7 +299,7 @@ public class EventJsonBuilder {
             props.put("GT Payment diff time seconds", diffTimeSeconds);
             props.put("GT Order id", orderId);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -342,7 +342,7 @@ public class EventJsonBuilder {
                 props.put("ride_type", order.isBusiness() ? "business" : "private");
             }
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -355,7 +355,7 @@ public class EventJsonBuilder {
         try {
             props.put("GT Order id", orderId);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -377,7 +377,7 @@ public class EventJsonBuilder {
             // putLanguage throws JSONException, which the catch below handles like the other puts.
             putLanguage(c, props);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -392,7 +392,7 @@ public class EventJsonBuilder {
         try {
             props.put("correct_code", correctCode);
         } catch (JSONException e) {
-            Logger3.error("Exception error={}");
+            AppLogger.error("Exception error={}");
         }
         return props;
     }
@@ -410,7 +410,7 @@ public class EventJsonBuilder {
             props.put("url_endpoint", url_endpoint);
             props.put("retry_count", retry_count);
         } catch (JSONException e) {
-            Logger3.error("Exception error={}");
+            AppLogger.error("Exception error={}");
         }
         return props;
     }
@@ -425,7 +425,7 @@ public class EventJsonBuilder {
         try {
             props.put("GT Road api time took", elapsedTime);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -440,7 +440,7 @@ public class EventJsonBuilder {
         try {
             props.put("GT Tab", selectedTab);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -479,7 +479,7 @@ public class EventJsonBuilder {
             props.put("is_tablet", isTablet);
             props.put("is_landscape", isTabletInLandscapeMode);
         } catch (JSONException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return props;
     }
@@ -500,7 +500,7 @@ public class EventJsonBuilder {
             // Flag 0 requests no extra package details; only versionName is read.
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger3.warn("Exception error={}", e);
+            AppLogger.warn("Exception error={}", e);
         }
         return version;
     }

@@ -116,13 +116,13 @@ class ExpandableNoteViewHolder(view: View) :
         itemView.findViewById<TextView>(R.id.noteTv)?.run {
             val firstLineText = text.subSequence(layout.getLineStart(0), layout.getLineEnd(0))
                 .toString()
-                .also { Logger3.log("Ui", "textOfFirstLine: {}", it) }
+                .also { AppLogger.log("Ui", "textOfFirstLine: {}", it) }
             // A one-word line drops its last three characters to make room for "...", for example
             // "Hello" becomes "He...".
             val word = firstLineText.split(" ").let {
                 if (it.size == 1) {
                     it.first().let { word ->
-                        Logger3.log("Ui", "word: {}", word)
+                        AppLogger.log("Ui", "word: {}", word)
                         if (word.length > 3) {
                              word.substring(0, word.length - 3)
                         } else {

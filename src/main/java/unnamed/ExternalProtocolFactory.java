@@ -189,7 +189,7 @@ public final class ExternalProtocolFactory {
                 }
                 return parsed;
             } catch (Exception e) {
-                Logger3.warn("Map service call failed: {} {}", request.url().encodedPath(), e.getMessage());
+                AppLogger.warn("Map service call failed: {} {}", request.url().encodedPath(), e.getMessage());
                 return fail(onFailure, httpCode, e);
             }
         }

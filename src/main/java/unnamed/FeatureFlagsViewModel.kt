@@ -109,7 +109,7 @@ class FeatureFlagsViewModel(
         val searchState = TextFieldState(
             hint = mutableStateOf("Search your flag".toNativeTextSimple()),
             onValueChanged = mutableStateOf<(String) -> Unit>({ searchText ->
-                Logger3.log("onSearchValueChange $searchText")
+                AppLogger.log("onSearchValueChange $searchText")
                 filterFlags(searchText)
             }),
             forcedLayoutDirection = mutableStateOf<LayoutDirection?>(LayoutDirection.Ltr)

@@ -64,7 +64,7 @@ class FeatureHubSettings : FeatureHubRepository {
 
     fun loadFlagsFromPreferences(): HashMap<String, FeatureHubValue<out Any>> {
         val jsonStr = featurePrefs.getString(FEATURE_HUB_KEY, "")
-        Logger3.debug("read settings map from preferences. {}", jsonStr)
+        AppLogger.debug("read settings map from preferences. {}", jsonStr)
 
         // The anonymous subclass keeps the generic map type at runtime, so Gson builds
         // FeatureHubValue entries instead of plain maps.
@@ -560,12 +560,12 @@ class FeatureHubSettings : FeatureHubRepository {
     }
 
     override fun loadFeatureHub(): EventStream<FeatureHubResponse> {
-        Logger3.log("load feature hub")
+        AppLogger.log("load feature hub")
         // The fetched map replaces flags wholesale instead of merging into it, so a key absent
         // from the response falls back to its getter default.
         val response = protocol.fetchFeatureHub()
             .doOnNext { map: FeatureHubResponse ->
-                Logger3.info(
+                AppLogger.info(
                     "on feature hub map loaded: {}",
                     map.flags
                 )
@@ -574,7 +574,7 @@ class FeatureHubSettings : FeatureHubRepository {
                 flags = map.flags
             }
             .doAfterNext { map: FeatureHubResponse ->
-                Logger3.info(
+                AppLogger.info(
                     "save feature hub in preference, {}",
                     map.flags
                 )

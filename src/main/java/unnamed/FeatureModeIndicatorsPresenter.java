@@ -51,7 +51,7 @@ public class FeatureModeIndicatorsPresenter extends PlanRidePresenter2<FeatureMo
 
     @Override
     public void onDestroy2() {
-        Logger3.log("onDestroy()");
+        AppLogger.log("onDestroy()");
         autoAcceptModel.removeListener(this);
         super.onDestroy2();
     }

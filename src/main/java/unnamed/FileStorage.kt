@@ -26,7 +26,7 @@ class FileStorage(
         val file = File(context.filesDir, fileName)
 
         if (!file.exists()) {
-            Logger3.debug("readSerializableObjectFromFile !file.exists()")
+            AppLogger.debug("readSerializableObjectFromFile !file.exists()")
             return null
         }
         var serializable: Serializable? = null
@@ -38,16 +38,16 @@ class FileStorage(
                 }
             }
         } catch (e: StreamCorruptedException) {
-            Logger3.error("readSerializableObjectFromFile StreamCorruptedException --> {}", e)
+            AppLogger.error("readSerializableObjectFromFile StreamCorruptedException --> {}", e)
         } catch (e: FileNotFoundException) {
-            Logger3.error("readSerializableObjectFromFile FileNotFoundException --> {}", e)
+            AppLogger.error("readSerializableObjectFromFile FileNotFoundException --> {}", e)
         } catch (e: IOException) {
-            Logger3.error("readSerializableObjectFromFile IOException --> {}", e)
+            AppLogger.error("readSerializableObjectFromFile IOException --> {}", e)
         } catch (e: ClassNotFoundException) {
-            Logger3.error("readSerializableObjectFromFile ClassNotFoundException --> {}", e)
+            AppLogger.error("readSerializableObjectFromFile ClassNotFoundException --> {}", e)
         }
         // Logs true only when an object was read.
-        Logger3.debug("readSerializableObjectFromFile finished successfully {}", serializable != null)
+        AppLogger.debug("readSerializableObjectFromFile finished successfully {}", serializable != null)
 
         return serializable
     }
@@ -67,12 +67,12 @@ class FileStorage(
                 }
             }
         } catch (fileNotFoundException: FileNotFoundException) {
-            Logger3.error("saveSerializableObjectToFile FileNotFoundException --> {}", fileNotFoundException)
+            AppLogger.error("saveSerializableObjectToFile FileNotFoundException --> {}", fileNotFoundException)
             return
         } catch (ioException: IOException) {
-            Logger3.error("saveSerializableObjectToFile IOException --> {}", ioException)
+            AppLogger.error("saveSerializableObjectToFile IOException --> {}", ioException)
             return
         }
-        Logger3.debug("saveSerializableObjectToFile finished successfully")
+        AppLogger.debug("saveSerializableObjectToFile finished successfully")
     }
 }

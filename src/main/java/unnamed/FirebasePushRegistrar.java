@@ -16,7 +16,7 @@ public class FirebasePushRegistrar implements DeviceRegistrar {
     public void register(Context context) {
         final Context appContext = context.getApplicationContext();
         if (FirebaseApp.getApps(appContext).isEmpty()) {
-            Logger3.log("no Firebase app configured; push token not registered");
+            AppLogger.log("no Firebase app configured; push token not registered");
             return;
         }
         try {
@@ -29,7 +29,7 @@ public class FirebasePushRegistrar implements DeviceRegistrar {
                 }
             });
         } catch (Exception e) {
-            Logger3.log("push token registration failed: " + e.getLocalizedMessage());
+            AppLogger.log("push token registration failed: " + e.getLocalizedMessage());
         }
     }
 }

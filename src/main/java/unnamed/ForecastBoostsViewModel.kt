@@ -62,7 +62,7 @@ class ForecastBoostsViewModel(
     }
 
     override fun setAnimateCamera(shouldAnimateCamera: Boolean) {
-        Logger3.log("onZoomButtonClick")
+        AppLogger.log("onZoomButtonClick")
         zoomButtonVisible.onNext(shouldAnimateCamera)
     }
 
@@ -78,7 +78,7 @@ class ForecastBoostsViewModel(
     }
 
     override fun clearSelection() {
-        Logger3.log("onMapZoomChanged")
+        AppLogger.log("onMapZoomChanged")
         mapZoomChanged.onNext(Unit)
     }
 
@@ -103,7 +103,7 @@ class ForecastBoostsViewModel(
     }
 
     override fun onHomeButtonClick() {
-        Logger3.log("onHomeButtonClicked")
+        AppLogger.log("onHomeButtonClicked")
         homeButtonClicks.onNext(Unit)
     }
 
@@ -112,7 +112,7 @@ class ForecastBoostsViewModel(
      * reset.
      */
     override fun isReady(): Boolean {
-        Logger3.log("onBackPressed")
+        AppLogger.log("onBackPressed")
         backPressed.onNext(Unit)
         return false
     }
@@ -122,7 +122,7 @@ class ForecastBoostsViewModel(
     }
 
     override fun scrollToTop() {
-        Logger3.log("onMapUserInteraction")
+        AppLogger.log("onMapUserInteraction")
         mapUserInteractions.onNext(Unit)
     }
 
@@ -139,12 +139,12 @@ class ForecastBoostsViewModel(
     }
 
     override fun selectBoost(selectedBoost: Boost) {
-        Logger3.logFormatted("onForecastBoostItemRestored boost id: {}", selectedBoost.id)
+        AppLogger.logFormatted("onForecastBoostItemRestored boost id: {}", selectedBoost.id)
         restoredBoosts.onNext(selectedBoost)
     }
 
     override fun setDualPaneMode(isDualPaneMode: Boolean) {
-        Logger3.logFormatted("setIsDualPaneMode: {}", isDualPaneMode)
+        AppLogger.logFormatted("setIsDualPaneMode: {}", isDualPaneMode)
         this.isDualPaneMode.onNext(isDualPaneMode)
     }
 
@@ -161,12 +161,12 @@ class ForecastBoostsViewModel(
     }
 
     override fun applyBoost(selectedBoost: Boost) {
-        Logger3.logFormatted("onForecastBoostItemClicked boost id: {}", selectedBoost.id)
+        AppLogger.logFormatted("onForecastBoostItemClicked boost id: {}", selectedBoost.id)
         boostClicks.onNext(selectedBoost)
     }
 
     override fun setNightModeEnabled(isNightModeEnabled: Boolean) {
-        Logger3.logFormatted("set night mode enabled: {}", isNightModeEnabled)
+        AppLogger.logFormatted("set night mode enabled: {}", isNightModeEnabled)
         nightMode.onNext(isNightModeEnabled)
     }
 
@@ -175,7 +175,7 @@ class ForecastBoostsViewModel(
     }
 
     override fun showDetails() {
-        Logger3.log("onHelpCenterButtonClicked")
+        AppLogger.log("onHelpCenterButtonClicked")
         helpCenterClicks.onNext(HELP_CENTER_DEEPLINK)
     }
 
@@ -190,7 +190,7 @@ class ForecastBoostsViewModel(
                 .share()
 
         val boostsStates = promotionRepository.forecastStream
-                .doOnNext { Logger3.log("Loaded boosts") }
+                .doOnNext { AppLogger.log("Loaded boosts") }
                 .share()
 
         val onSuccess = boostsStates.filter { it is BoostState.BoostsState }
@@ -199,10 +199,10 @@ class ForecastBoostsViewModel(
         // Not shared, so each subscriber gets its own filter and log line.
         val onError = boostsStates.filter { it is BoostState.ErrorState }
                 .map { it as BoostState.ErrorState }
-                .doOnNext { Logger3.log("Failed loading forecast") }
+                .doOnNext { AppLogger.log("Failed loading forecast") }
 
         val forecastBoosts = onSuccess.filter { it.boosts.isNotEmpty() }
-                .doOnNext { Logger3.log("Pushing forecast boosts") }
+                .doOnNext { AppLogger.log("Pushing forecast boosts") }
                 .share()
 
         // A non-empty load also pushes to the title stream, replacing an earlier empty-state
@@ -214,7 +214,7 @@ class ForecastBoostsViewModel(
         // showing whatever was pushed before.
         val onEmpty = onSuccess.filter { it.boosts.isEmpty() }
                 .map { mediaRepository.getMedia("driver.promotions.boosts.min_fare.schedule_empty_state") }
-                .doOnNext { Logger3.log("Empty forecast") }
+                .doOnNext { AppLogger.log("Empty forecast") }
 
         forecastBoostsLiveData = toLiveData(forecastBoosts
                 .map { it.boosts.map { boost -> ForecastBoostListItem(boost, false) } })
@@ -232,7 +232,7 @@ class ForecastBoostsViewModel(
                 .doOnNext { (first, second) -> if (first) eventSender.sendBoostDisplayed(second.id) }
                 .share()
 
-        val polygons = selectedBoosts.doOnNext { Logger3.log("Selected boost ${it.id}") }
+        val polygons = selectedBoosts.doOnNext { AppLogger.log("Selected boost ${it.id}") }
                 .map { boostsParser.getZones(listOf(it)) }
                 .let { CombineLatestHelper.combine(it, nightMode) }
                 .subscribeOn(SchedulerProvider.io())
@@ -242,7 +242,7 @@ class ForecastBoostsViewModel(
                             .forEach { eventSender.sendErrorMessage(it.error!!.localizedMessage) }
                     data.filter { it.error == null }
                 }
-                .doOnNext { Logger3.log("Pushing polygons") }
+                .doOnNext { AppLogger.log("Pushing polygons") }
                 .share()
 
         polygonsLiveData = toLiveData(polygons)
@@ -283,7 +283,7 @@ class ForecastBoostsViewModel(
                 .subscribe { deeplinkEvents.value = it })
 
         addDisposable(boostClicks
-                .doOnNext { Logger3.log("Showing zones screen") }
+                .doOnNext { AppLogger.log("Showing zones screen") }
                 .subscribe { zonesScreenEvents.value = Unit })
 
         // take(1) limits this event to once per ViewModel; the one below is limited the same way.

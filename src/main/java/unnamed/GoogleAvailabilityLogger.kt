@@ -4,6 +4,6 @@ import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 object GoogleAvailabilityLogger : ActionConsumer<Int> {
     override fun accept(t: Int) {
         // Logs the raw availability code without interpreting its value.
-        Logger3.logFormat("google availability type - {}", t)
+        AppLogger.logFormat("google availability type - {}", t)
     }
 }

@@ -18,7 +18,7 @@ class GpsStateMonitor(
     private var lastEnabled: Boolean? = null
 
     override fun start() {
-        Logger3.log("GpsStateMonitor start")
+        AppLogger.log("GpsStateMonitor start")
         if (receiver != null) return
         lastEnabled = isGpsEnabled()
         val gpsReceiver = object : BroadcastReceiver() {
@@ -31,7 +31,7 @@ class GpsStateMonitor(
     }
 
     override fun stop() {
-        Logger3.log("GpsStateMonitor stop")
+        AppLogger.log("GpsStateMonitor stop")
         receiver?.let { context.unregisterReceiver(it) }
         receiver = null
     }

@@ -37,12 +37,12 @@ internal class HeatMapPoller(
     private var pollingSubscription: Disposable? = null
 
     override fun showLoading() {
-        Logger3.debug("stopUpdates")
+        AppLogger.debug("stopUpdates")
         stopPolling()
     }
 
     override fun hideLoading() {
-        Logger3.debug("startUpdates")
+        AppLogger.debug("startUpdates")
         shouldNotify = true
         notifyHeatMapResponse()
         startPolling(0)
@@ -52,10 +52,10 @@ internal class HeatMapPoller(
         // lastCityId is -1 until data is saved, so polling restarts only when the cached city is
         // listed.
         if (lastCityId > -1 && cityIds.contains(lastCityId)) {
-            Logger3.debug("Found city, restarting heat maps model")
+            AppLogger.debug("Found city, restarting heat maps model")
             startPolling(0)
         } else {
-            Logger3.debug("Couldn't find city")
+            AppLogger.debug("Couldn't find city")
         }
     }
 
@@ -64,18 +64,18 @@ internal class HeatMapPoller(
     private fun selectCells(data: HexHeatMapData): MutableMap<Long, Array<String>>? {
         // A selective response carries only changed cells, which are merged into lastCells.
         return if (data.isSelective) {
-            Logger3.debug("isSelective: true")
+            AppLogger.debug("isSelective: true")
             // Without a cached base there is nothing to merge into; the null result makes
             // notifyHeatMapResponse reset all state.
             if (lastCells == null) {
-                Logger3.debug("lastCells: null, return cells as null")
+                AppLogger.debug("lastCells: null, return cells as null")
                 shouldNotify = false
                 return null
             }
             val updatedCells = data.cells
 
             if (updatedCells.isNullOrEmpty()) {
-                Logger3.debug("No cells to update, return lastCells")
+                AppLogger.debug("No cells to update, return lastCells")
                 shouldNotify = false
                 lastCells
             } else {
@@ -83,7 +83,7 @@ internal class HeatMapPoller(
                 mergeCells(updatedCells)
             }
         } else {
-            Logger3.debug("isSelective: false, return full cells from received data")
+            AppLogger.debug("isSelective: false, return full cells from received data")
             shouldNotify = true
             return data.cells
         }
@@ -95,7 +95,7 @@ internal class HeatMapPoller(
     }
 
     private fun mergeCells(cells: MutableMap<Long, Array<String>>): MutableMap<Long, Array<String>> {
-        Logger3.debug("Updating cells")
+        AppLogger.debug("Updating cells")
 
         // Merging edits lastCells in place; empty arrays are skipped, so isDeletedCell never sees
         // an empty array.
@@ -119,15 +119,15 @@ internal class HeatMapPoller(
     private fun emitHeatMap(data: HeatMapModel, forceShowHeatMap: Boolean) = getCitiesFlow().onNext(CityItem(data, forceShowHeatMap))
 
     private fun notifyHeatMapResponse() {
-        Logger3.debug("notify --> HeatMap response is ok")
+        AppLogger.debug("notify --> HeatMap response is ok")
         val dataToPublish = lastCells
         if (dataToPublish != null) {
             if (shouldNotify) {
-                Logger3.debug("Notify new heat maps data received")
+                AppLogger.debug("Notify new heat maps data received")
                 showHeatMapOnMap(false)
             }
         } else {
-            Logger3.debug("lastCells: null - reset data")
+            AppLogger.debug("lastCells: null - reset data")
             resetData()
         }
     }
@@ -152,13 +152,13 @@ internal class HeatMapPoller(
         lastLatMap = data.latMap
         lastLngMap = data.lngMap
         lastTimestamp = data.timestamp
-        Logger3.debug("Saved data, lastCityId: $lastCityId lastLatMap: $lastLatMap lastLngMap: $lastLngMap lastTimestamp: $lastTimestamp")
+        AppLogger.debug("Saved data, lastCityId: $lastCityId lastLatMap: $lastLatMap lastLngMap: $lastLngMap lastTimestamp: $lastTimestamp")
     }
 
     private fun showHeatMapOnMap(forceShowHeatMap: Boolean) {
         val dataToPublish = lastCells
         if (dataToPublish != null) {
-            Logger3.debug("Show heat maps on map")
+            AppLogger.debug("Show heat maps on map")
             emitHeatMap(createHeatMapModel(dataToPublish), forceShowHeatMap)
         }
     }
@@ -178,9 +178,9 @@ internal class HeatMapPoller(
                         .map { it.heatMapData }
                         .doOnNext { saveData(it) }
                         .doAfterNext { notifyHeatMapResponse() }
-                        .subscribe({ Logger3.info("new HeatMaps data received: {}", it) },
+                        .subscribe({ AppLogger.info("new HeatMaps data received: {}", it) },
                                 { throwable ->
-                                    Logger3.warn("error during polling HeatMaps: {}, restarting in 5 seconds", throwable.message)
+                                    AppLogger.warn("error during polling HeatMaps: {}, restarting in 5 seconds", throwable.message)
                                     // An error ends the stream, so polling restarts after 5
                                     // seconds with the cached state kept.
                                     startPolling(5)

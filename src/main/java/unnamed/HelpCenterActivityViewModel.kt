@@ -49,7 +49,7 @@ public class HelpCenterActivityViewModel constructor(helpCenterRepository: HelpC
   }
 
   public override fun onInitialize(isRecreated: Boolean, itemKey: String, currentOrderId: String?) {
-    Logger3.log("onCreate")
+    AppLogger.log("onCreate")
     this.orderId = currentOrderId
     // Opening happens only on first creation; a recreated instance opens nothing, so the item is
     // not opened twice.

@@ -65,7 +65,7 @@ class HelpCenterQuestionViewModel constructor(
      * tracked each time.
      */
     override fun onPositiveFeedbackClicked(context: Context) {
-        Logger3.log("clickedFeedbackPositive")
+        AppLogger.log("clickedFeedbackPositive")
         updateFeedbackSelection(true)
         trackRateSubmitted(true)
     }
@@ -79,7 +79,7 @@ class HelpCenterQuestionViewModel constructor(
     }
 
     override fun loadQuestion(questionKey: String) {
-        Logger3.log("onCreate")
+        AppLogger.log("onCreate")
         // Any key that does not resolve to a question shows the load error and publishes nothing
         // else.
         when (val item = helpCenterRepository.findItem(questionKey)) {
@@ -139,7 +139,7 @@ class HelpCenterQuestionViewModel constructor(
     }
 
     override fun onNegativeFeedbackClicked(context: Context) {
-        Logger3.log("clickedFeedbackNegative")
+        AppLogger.log("clickedFeedbackNegative")
         updateFeedbackSelection(false)
         trackRateSubmitted(false)
     }

@@ -56,14 +56,14 @@ internal class HelpCenterViewModel(
     }
 
     private fun onTitleClick(item: String) {
-        Logger3.debug("{} -> onItemClick", item)
+        AppLogger.debug("{} -> onItemClick", item)
         // Progress stays visible until setItems or showError hides it.
         helpCenterNavigationHelper.showProgress(true)
         helpCenterNavigationHelper.openItem(item)
     }
 
     private fun onQuestionClick(item: String) {
-        Logger3.debug("{} -> onItemClick", item)
+        AppLogger.debug("{} -> onItemClick", item)
         helpCenterNavigationHelper.showProgress(true)
         helpCenterNavigationHelper.openQuestion(item)
     }
@@ -121,7 +121,7 @@ internal class HelpCenterViewModel(
         }
 
     private fun setItems(item: Any) {
-        Logger3.log("setListForUI")
+        AppLogger.log("setListForUI")
         val list = mutableListOf<HelpCenterListItem>()
         list.addAll(buildItems(item))
         // A list holding only its header row has nothing to show

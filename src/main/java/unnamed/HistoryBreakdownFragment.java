@@ -58,7 +58,7 @@ public class HistoryBreakdownFragment extends DbxBaseFragment implements History
      */
     public static HistoryBreakdownFragment newInstance(int orderId, String orderCurrentId) {
 
-        Logger3.debug("HistoryDetailsFragment newInstance");
+        AppLogger.debug("HistoryDetailsFragment newInstance");
 
         HistoryBreakdownFragment fragment = new HistoryBreakdownFragment();
 
@@ -262,7 +262,7 @@ public class HistoryBreakdownFragment extends DbxBaseFragment implements History
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger3.debug("onDestroyView");
+        AppLogger.debug("onDestroyView");
         HistoryBreakdownAdapter.DriveSummaryViewHolder holder = this.getFirstViewHolder();
         if (holder != null) {
             holder.onDestroy();

@@ -69,7 +69,7 @@ public class HistoryBreakdownPresenterImpl implements HistoryBreakdownPresenter,
 
     @Override
     public void reportVisiblePosition(Context context, int firstVisiblePosition) {
-        Logger3.debug("breakdown first visible row {}", firstVisiblePosition);
+        AppLogger.debug("breakdown first visible row {}", firstVisiblePosition);
     }
 
     @NonNull

@@ -48,6 +48,6 @@ class InstalledAppsScanner(private val context: Context) : MaliciousAppsReposito
                 false
             }
         }
-        if (foundApps.isNotEmpty()) Logger3.log("malicious apps found: $foundApps")
+        if (foundApps.isNotEmpty()) AppLogger.log("malicious apps found: $foundApps")
     }
 }

@@ -42,13 +42,13 @@ class IntercomSessionManager(
     }
 
     override fun initialize(application: Application, token: String) {
-        Logger3.log("intercom initialize")
+        AppLogger.log("intercom initialize")
         Intercom.registerForLaterInitialisation(application)
         initialized = true
     }
 
     override fun login(intercomCreds: DriverInfo, driver: Driver) {
-        Logger3.log("intercom login")
+        AppLogger.log("intercom login")
         creds = intercomCreds
         Intercom.initialize(application, intercomCreds.apiKey, intercomCreds.appId)
         Intercom.client().setUserHash(intercomCreds.userHash)
@@ -67,7 +67,7 @@ class IntercomSessionManager(
     override fun isInitialized(): Boolean = initialized
 
     override fun stopSession() {
-        Logger3.log("intercom stopSession")
+        AppLogger.log("intercom stopSession")
         messengerVisible = false
         unreadCountSubject.onNext(0)
     }

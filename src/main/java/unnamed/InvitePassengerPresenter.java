@@ -153,7 +153,7 @@ public class InvitePassengerPresenter implements InvitePresenter, LoaderManager.
             requestObject.put("locale", bundle.getString("locale"));
             requestObject.put("invitation_type", bundle.getInt("inviteType"));
         } catch (JSONException e) {
-            Logger3.error("Unable to add phoneNumber, locale and invite_type, error = {}", e);
+            AppLogger.error("Unable to add phoneNumber, locale and invite_type, error = {}", e);
             return null;
         }
         return requestObject;
@@ -185,7 +185,7 @@ public class InvitePassengerPresenter implements InvitePresenter, LoaderManager.
     @NonNull
     @Override
     public Loader<Object> onCreateLoader(int id, Bundle args) {
-        Logger3.info("onCreateLoader, id={}", id);
+        AppLogger.info("onCreateLoader, id={}", id);
         Context context = getReference(contextRef);
         Loader<Object> loader = null;
         if (context != null) {

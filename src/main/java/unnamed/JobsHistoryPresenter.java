@@ -139,7 +139,7 @@ public class JobsHistoryPresenter implements LoaderManager.LoaderCallbacks<JobsH
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
                 return body == null ? null : gson.fromJson(gson.toJsonTree(body), JobsHistory.class);
             } catch (Exception e) {
-                Logger3.log("JobsHistoryPresenter: history page " + page + " failed: " + e);
+                AppLogger.log("JobsHistoryPresenter: history page " + page + " failed: " + e);
                 return null;
             }
         }

@@ -45,7 +45,7 @@ public class JsChargingCalculator implements ChargingCalculator {
 
     @NonNull
     public static JsChargingCalculator create(String sdcardSPath, AnalyticsTracker analyticsTracker) {
-        Logger3.info("Creating JavaScript component");
+        AppLogger.info("Creating JavaScript component");
         final JsScriptEngine jsEngine = new JsScriptEngine();
         JsChargingCalculator jsCalc = new JsChargingCalculator(jsEngine);
         File file = new File(sdcardSPath, JsScriptEngine.SCRIPT_FILE_NAME);
@@ -53,8 +53,8 @@ public class JsChargingCalculator implements ChargingCalculator {
         try {
             jsCalc.setReady(jsCalc.loadScript(new FileInputStream(file), analyticsTracker));
         } catch (FileNotFoundException e) {
-            Logger3.warn("File {} not exists", JsScriptEngine.SCRIPT_FILE_NAME);
-            Logger3.errorWithTag("MeterManager", "charging_engine.js file doesnt exist - {}", e);
+            AppLogger.warn("File {} not exists", JsScriptEngine.SCRIPT_FILE_NAME);
+            AppLogger.errorWithTag("MeterManager", "charging_engine.js file doesnt exist - {}", e);
         }
         return jsCalc;
     }
@@ -71,7 +71,7 @@ public class JsChargingCalculator implements ChargingCalculator {
                     engine.callFunction("Opal.ChargingCalculator.$$scope.API.DBX", "$adapt", calc, params);
             return gson.fromJson(adaptJson, CalculationResult.class);
         } catch (Exception e) {
-            Logger3.errorWithTag("MeterManager", "Error adapting calculation - {}", e);
+            AppLogger.errorWithTag("MeterManager", "Error adapting calculation - {}", e);
         }
         return null;
     }
@@ -89,10 +89,10 @@ public class JsChargingCalculator implements ChargingCalculator {
                 calculationOrder.getRouteData(), calculationOrder.getSettings());
         if (res == null || res.isEmpty()) {
             analyticsTracker.trackCalculationFailure("null or empty calculation result");
-            Logger3.info("Opal.ChargingCalculator.$$scope.API.DBX returned null or empty calculation result");
-            Logger3.debug("odr for calculations was {}", calculationOrder.getOdr());
-            Logger3.warn("ODR", calculationOrder.getOdr());
-            Logger3.recordException(new IllegalStateException("calculateAndAdaptOrderCost returned null"));
+            AppLogger.info("Opal.ChargingCalculator.$$scope.API.DBX returned null or empty calculation result");
+            AppLogger.debug("odr for calculations was {}", calculationOrder.getOdr());
+            AppLogger.warn("ODR", calculationOrder.getOdr());
+            AppLogger.recordException(new IllegalStateException("calculateAndAdaptOrderCost returned null"));
         }
         return gson.fromJson(res, CalculationResult.class);
     }
@@ -115,9 +115,9 @@ public class JsChargingCalculator implements ChargingCalculator {
                 newCrossedGateways.put(key, (List<Object>) gson.fromJson(json.optJSONArray(key).toString(), crossedGatewayListType));
             }
         } catch(JSONException ex) {
-            Logger3.error("calculateTolls failed - {}", ex);
+            AppLogger.error("calculateTolls failed - {}", ex);
         } catch(Exception ex) {
-            Logger3.severe("Error calculating tolls - {}", ex);
+            AppLogger.severe("Error calculating tolls - {}", ex);
         }
         return newCrossedGateways;
     }
@@ -133,7 +133,7 @@ public class JsChargingCalculator implements ChargingCalculator {
             engine.evaluate(chargingCalculatorJS);
         } catch (Exception e) {
             analyticsTracker.trackErrorMessage(e.getMessage() == null ? "" : e.getMessage());
-            Logger3.errorWithTag("MeterManager", "Unable to load ChargingEngine JS - {}", e);
+            AppLogger.errorWithTag("MeterManager", "Unable to load ChargingEngine JS - {}", e);
             return false;
         }
         return true;

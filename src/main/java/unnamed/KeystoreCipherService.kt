@@ -22,7 +22,7 @@ class KeystoreCipherService : CipherService {
         val encrypted = cipher.doFinal(message.toByteArray(Charsets.UTF_8))
         Base64.encodeToString(iv + encrypted, Base64.NO_WRAP)
     } catch (e: Exception) {
-        Logger3.log("encrypt failed for $useCase: ${e.message}")
+        AppLogger.log("encrypt failed for $useCase: ${e.message}")
         null
     }
 
@@ -32,7 +32,7 @@ class KeystoreCipherService : CipherService {
         cipher.init(Cipher.DECRYPT_MODE, keyFor(useCase), GCMParameterSpec(TAG_BITS, bytes, 0, IV_BYTES))
         String(cipher.doFinal(bytes, IV_BYTES, bytes.size - IV_BYTES), Charsets.UTF_8)
     } catch (e: Exception) {
-        Logger3.log("decrypt failed for $useCase: ${e.message}")
+        AppLogger.log("decrypt failed for $useCase: ${e.message}")
         null
     }
 

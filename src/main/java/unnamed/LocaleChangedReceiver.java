@@ -18,6 +18,6 @@ public class LocaleChangedReceiver extends BroadcastReceiver {
         }
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         Locale.setDefault(locale);
-        Logger3.info("Locale changed to {}", locale);
+        AppLogger.info("Locale changed to {}", locale);
     }
 }

@@ -47,7 +47,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         @Override
         public void onLocationChanged(Location location) {
-            Logger3.e("Location", "Location track ,onLocationChanged location={}", location);
+            AppLogger.e("Location", "Location track ,onLocationChanged location={}", location);
             // Only network-provider fixes update the location; others are just logged.
             switch (location.getProvider()) {
                 case LocationManager.NETWORK_PROVIDER:
@@ -58,7 +58,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         @Override
         public void onProviderDisabled(String provider) {
-            Logger3.d("Location", "onProviderDisabled: " + provider);
+            AppLogger.d("Location", "onProviderDisabled: " + provider);
             if (provider.equals(LocationManager.GPS_PROVIDER)){
                 setTrackingEnabled(false);
             }
@@ -66,7 +66,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         @Override
         public void onProviderEnabled(String provider) {
-            Logger3.d("Location", "onProviderEnabled: " + provider);
+            AppLogger.d("Location", "onProviderEnabled: " + provider);
             if (provider.equals(LocationManager.GPS_PROVIDER)){
                 setTrackingEnabled(true);
             }
@@ -74,7 +74,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            Logger3.e("Location", "onStatusChanged: {}, status: {}", provider, status);
+            AppLogger.e("Location", "onStatusChanged: {}, status: {}", provider, status);
         }
     }
 
@@ -82,7 +82,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         @Override
         public void onLocationChanged(Location location) {
-            Logger3.e("Location", "Location track ,onLocationChanged location={}", location);
+            AppLogger.e("Location", "Location track ,onLocationChanged location={}", location);
             switch (location.getProvider()) {
                 case LocationManager.GPS_PROVIDER:
                     // The first GPS fix stops network updates, so later fixes come from GPS alone.
@@ -101,7 +101,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         @Override
         public void onProviderDisabled(String provider) {
-            Logger3.d("Location", "onProviderDisabled: " + provider);
+            AppLogger.d("Location", "onProviderDisabled: " + provider);
             if (provider.equals(LocationManager.GPS_PROVIDER)){
                 setTrackingEnabled(false);
             }
@@ -109,7 +109,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         @Override
         public void onProviderEnabled(String provider) {
-            Logger3.d("Location", "onProviderEnabled: " + provider);
+            AppLogger.d("Location", "onProviderEnabled: " + provider);
             if (provider.equals(LocationManager.GPS_PROVIDER)){
                 setTrackingEnabled(true);
             }
@@ -117,7 +117,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            Logger3.e("Location", "onStatusChanged: {}, status: {}", provider, status);
+            AppLogger.e("Location", "onStatusChanged: {}, status: {}", provider, status);
         }
     }
 
@@ -127,7 +127,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
         public void onLocationResult(LocationResult locationResult) {
             Location location = locationResult.getLastLocation();
             if (null != location) {
-                Logger3.e("Location", "Fused Location tracking: onLocationResult location={}", location);
+                AppLogger.e("Location", "Fused Location tracking: onLocationResult location={}", location);
                 // Outside debug mode a mock fix is never used. Only the first of a run is stored
                 // and broadcast, until a real fix clears the flag.
                 if (!isDebugMode() && isMockLocation(location)) {
@@ -144,7 +144,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
                     // Only in debug mode can a mock fix get here. Fused tracking is then replaced
                     // by LocationManager tracking, and this fix is dropped.
                     if (isMockLocation(location)) {
-                        Logger3.d("Location", "Fused Location tracking: mock locations are not supported, switching to LocationManager location updates!");
+                        AppLogger.d("Location", "Fused Location tracking: mock locations are not supported, switching to LocationManager location updates!");
                         stopFusedTracking();
                         startLocationManagerTracking();
                     } else {
@@ -223,7 +223,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
         if (contextRef.get() != null) {
             contextRef.get().sendBroadcast(broadcastIntent);
         }else {
-            Logger3.e("Location", "Not longer have reference to Context. Could not broadcast intent {}", broadcastIntent);
+            AppLogger.e("Location", "Not longer have reference to Context. Could not broadcast intent {}", broadcastIntent);
         }
         // Reported even when the broadcast could not be sent.
         getLocationReporter().trackDriverLocation(location.getLatitude()
@@ -237,7 +237,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
         if (contextRef.get() != null) {
             contextRef.get().sendBroadcast(broadcastIntent);
         }else {
-            Logger3.e("Location", "Not longer have reference to Context. Could not broadcast intent {}", broadcastIntent);
+            AppLogger.e("Location", "Not longer have reference to Context. Could not broadcast intent {}", broadcastIntent);
         }
     }
 
@@ -265,13 +265,13 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
             gpsLastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            Logger3.e("Location", "GPS last known location, {}", (null != gpsLastKnownLocation) ? gpsLastKnownLocation.toString() : null);
+            AppLogger.e("Location", "GPS last known location, {}", (null != gpsLastKnownLocation) ? gpsLastKnownLocation.toString() : null);
         } else {
             setTrackingEnabled(false);
         }
         if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
             networkLastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            Logger3.e("Location", "Network last known location, {}", (null != networkLastKnownLocation) ? networkLastKnownLocation.toString() : null);
+            AppLogger.e("Location", "Network last known location, {}", (null != networkLastKnownLocation) ? networkLastKnownLocation.toString() : null);
         }
 
         bestLastKnownLocation = gpsLastKnownLocation;
@@ -317,7 +317,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
      * With one fix, that one is used. With none, nothing changes.
      */
     public final void setLastKnownLocation(Location gpsLastKnownLocation, Location networkLastKnownLocation) {
-        Logger3.e("Location", "setLastKnownLocation called with gpsLastKnownLocation={}, networkLastKnownLocation={}", gpsLastKnownLocation, networkLastKnownLocation);
+        AppLogger.e("Location", "setLastKnownLocation called with gpsLastKnownLocation={}, networkLastKnownLocation={}", gpsLastKnownLocation, networkLastKnownLocation);
         if (null != networkLastKnownLocation) {
             if (null != gpsLastKnownLocation && isBetterLocation(gpsLastKnownLocation, networkLastKnownLocation)) {
                 updateLocation(gpsLastKnownLocation);
@@ -339,7 +339,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
      */
     @SuppressLint("MissingPermission")
     public final void startFusedLocationTracking() {
-        Logger3.d("Location", "Tracking location using FusedLocationProviderClient");
+        AppLogger.d("Location", "Tracking location using FusedLocationProviderClient");
         fusedLocationCallback = new FusedLocationCallback();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(contextRef.get());
         // Create the location request to start receiving updates
@@ -358,7 +358,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
      */
     @SuppressLint("MissingPermission")
     public final void startLocationManagerTracking() {
-        Logger3.d("Location", "Tracking location using LocationManager");
+        AppLogger.d("Location", "Tracking location using LocationManager");
 
         gpsListener = new ForwardingLocationListener(contextRef, new GpsLocationListener());
         networkListener = new ForwardingLocationListener(contextRef, new NetworkLocationListener());
@@ -433,7 +433,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
         // Setup runs only on the first call or after stop().
         if (null == locationManager) {
-            Logger3.d("Location", "Location track,start called first time. Creating Location Manager");
+            AppLogger.d("Location", "Location track,start called first time. Creating Location Manager");
             locationManager = (LocationManager) contextRef.get().getSystemService(Context.LOCATION_SERVICE);
             locationThread = new HandlerThread("LocationThread", 5);
             locationThread.start();
@@ -455,7 +455,7 @@ public class LocationTrackerImpl extends DefaultLocationTracker implements ILoca
 
     @Override
     public void stop() {
-        Logger3.d("Location", "stop");
+        AppLogger.d("Location", "stop");
         // Updates are removed before the thread's looper quits.
         stopLocationManagerTracking();
         stopFusedTracking();

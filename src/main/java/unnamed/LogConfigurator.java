@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * The log file of the app: Logger3 lines are appended to logs/driver.log in the files directory;
+ * The log file of the app: AppLogger lines are appended to logs/driver.log in the files directory;
  * when it passes the size limit, or on rolloverAppender, it is gzipped to a timestamped .gz that
  * the log upload sends, keeping at most the configured number of them.
  */

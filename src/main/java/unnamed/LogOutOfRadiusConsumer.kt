@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.rxjava3.functions.Consumer as ThrowingConsumer
-import unnamed.Logger3.log as logMessage
+import unnamed.AppLogger.log as logMessage
 import unnamed.RideStopsManager.NextStopInfo
 
 /**

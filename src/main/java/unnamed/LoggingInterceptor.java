@@ -13,10 +13,10 @@ public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Logger3.debug("--> {} {}", request.method(), request.url());
+        AppLogger.debug("--> {} {}", request.method(), request.url());
         long start = System.nanoTime();
         Response response = chain.proceed(request);
-        Logger3.debug("<-- {} {} ({} ms)", response.code(), request.url(), (System.nanoTime() - start) / 1000000L);
+        AppLogger.debug("<-- {} {} ({} ms)", response.code(), request.url(), (System.nanoTime() - start) / 1000000L);
         return response;
     }
 }

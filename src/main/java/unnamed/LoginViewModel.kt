@@ -113,7 +113,7 @@ class LoginViewModel(
     override fun getCodeLayout(): LiveValue<Boolean> = codeLayoutVisible
     override fun getPhoneHintLabel(): LiveValue<String> = phoneLabel
     override fun getCountries(): ArrayList<ActionItem> {
-        Logger3.info("getResendCodeOptionsList")
+        AppLogger.info("getResendCodeOptionsList")
         // Region 3 is listed as Israel and region 2 as the United Kingdom. The checkmark icon
         // marks whichever one is the current login region.
         val loginRegionId = DataManager.getInstance().serverRegionIdLogin
@@ -140,7 +140,7 @@ class LoginViewModel(
     override fun getSelectedCountry(): LiveValue<Country> = selectedCountry
 
     override fun getRecentCountries(): ArrayList<ActionItem> {
-        Logger3.info("getResendCodeOptionsList")
+        AppLogger.info("getResendCodeOptionsList")
         return ArrayList<ActionItem>().apply {
             // The SMS resend option appears only while neither resend has been used. The
             // phone-call option is always listed.
@@ -166,7 +166,7 @@ class LoginViewModel(
     }
 
     fun startStartupSequence() {
-        Logger3.info("startStartupSequence")
+        AppLogger.info("startStartupSequence")
         // Set before subscribing so back presses and resumeInProgressRequest see the startup flow
         // as current.
         loginState = LoginState.StartupState
@@ -175,7 +175,7 @@ class LoginViewModel(
             .subscribe({ result: StartupResult ->
                 when (result) {
                     is StartupResult.SuccessMain -> {
-                        Logger3.info("beginStartupFlow - StartupResult.SuccessMain")
+                        AppLogger.info("beginStartupFlow - StartupResult.SuccessMain")
                         trackEvent(
                             "dbx|login|login_successful",
                             Pair("is_auto_login", "false"),
@@ -184,11 +184,11 @@ class LoginViewModel(
                         titleText.postValue(result.getData())
                     }
                     is StartupResult.SuccessWalkthrough -> {
-                        Logger3.info("beginStartupFlow - StartupResult.SuccessWalktrough")
+                        AppLogger.info("beginStartupFlow - StartupResult.SuccessWalktrough")
                         uiState.postValue(result.getData())
                     }
                     is StartupResult.StoreMandatoryUpdate -> {
-                        Logger3.info("beginStartupFlow - StartupResult.StoreMandatoryUpdate")
+                        AppLogger.info("beginStartupFlow - StartupResult.StoreMandatoryUpdate")
                         trackEvent("dbx|login_screen|version_update|popup_button_clicked")
                         // The mandatory-update flag is posted before the close event so it is set
                         // when the screen closes.
@@ -196,41 +196,41 @@ class LoginViewModel(
                         getCloseScreen().sendNull()
                     }
                     is StartupResult.StoreNonMandatoryUpdate -> {
-                        Logger3.info("beginStartupFlow - StartupResult.StoreNonMandatoryUpdate")
+                        AppLogger.info("beginStartupFlow - StartupResult.StoreNonMandatoryUpdate")
                         // This is the no-argument onCreate, which rejects the optional update. It
                         // is not the lifecycle onCreate(Bundle).
                         onCreate()
                     }
                     is StartupResult.DeviceNotSupported -> {
-                        Logger3.info("startStartupSequence - StartupResult.DeviceNotSupported")
+                        AppLogger.info("startStartupSequence - StartupResult.DeviceNotSupported")
                         showDeviceNotSupportedDialog()
                     }
                     is StartupResult.Survey -> {
-                        Logger3.info("startStartupSequence - StartupResult.Survey")
+                        AppLogger.info("startStartupSequence - StartupResult.Survey")
                         showSurveys(result.getData())
                     }
                     is StartupResult.RootedDevice -> {
-                        Logger3.info("beginStartupFlow - StartupResult.RootedDevice")
+                        AppLogger.info("beginStartupFlow - StartupResult.RootedDevice")
                         showRootedDeviceDialog()
                     }
                     is StartupResult.RepackagedApk -> {
-                        Logger3.info("beginStartupFlow - StartupResult.RepackagedApk")
+                        AppLogger.info("beginStartupFlow - StartupResult.RepackagedApk")
                         showRepackagedApkDialog()
                     }
                     is StartupResult.XposedInstalled -> {
-                        Logger3.info("beginStartupFlow - StartupResult.XposedInstalled")
+                        AppLogger.info("beginStartupFlow - StartupResult.XposedInstalled")
                         showXposedInstalledDialog()
                     }
                     is StartupResult.MaliciousInstalled -> {
-                        Logger3.info("beginStartupFlow - StartupResult.MaliciousInstalled")
+                        AppLogger.info("beginStartupFlow - StartupResult.MaliciousInstalled")
                         showMaliciousInstalledDialog()
                     }
                     is StartupResult.PlayServicesMissing -> {
-                        Logger3.info("beginStartupFlow - StartupResult.PlayServicesMissing")
+                        AppLogger.info("beginStartupFlow - StartupResult.PlayServicesMissing")
                         showPlayServicesError(result.getErrorCode(), false)
                     }
                     is StartupResult.ChargingEngineFileDownloadError -> {
-                        Logger3.info("beginStartupFlow - StartupResult.ChargingEngineFileDownloadError")
+                        AppLogger.info("beginStartupFlow - StartupResult.ChargingEngineFileDownloadError")
                         showStartupErrorDialog()
                     }
                     // The results of the startup mappers; the startup flow sends none of them.
@@ -238,7 +238,7 @@ class LoginViewModel(
                     is StartupResult.Completed, is StartupResult.State3 -> Unit
                 }
             }, { error: Throwable ->
-                Logger3.info("startStartupSequence - error")
+                AppLogger.info("startStartupSequence - error")
                 // The interactor is cancelled first so no further results arrive while the error
                 // dialog is up.
                 startupInteractor.cancel()
@@ -247,14 +247,14 @@ class LoginViewModel(
                     // Only 401 and 403 are treated as a blocked driver; every other HTTP code gets
                     // the generic startup error.
                     if (error.getResponse().getHttpCode() != 403 && error.getResponse().getHttpCode() != 401) {
-                        Logger3.warn("Received Login response with invalid driver id - {}", error.getResponse().getHttpCode())
+                        AppLogger.warn("Received Login response with invalid driver id - {}", error.getResponse().getHttpCode())
                         showStartupErrorDialog()
                     } else {
-                        Logger3.warn("Received Login response with code {}", error.getResponse().getHttpCode())
+                        AppLogger.warn("Received Login response with code {}", error.getResponse().getHttpCode())
                         showDriverBlockedDialog()
                     }
                 } else {
-                    Logger3.error("Received Login response with error {}", error.message)
+                    AppLogger.error("Received Login response with error {}", error.message)
                     showStartupErrorDialog()
                 }
             })
@@ -273,14 +273,14 @@ class LoginViewModel(
     }
 
     fun moveToSmsCodeState(playAnimation: Boolean = true) {
-        Logger3.verbose("moveToSmsCodeState isTablet - {}", isTablet())
+        AppLogger.verbose("moveToSmsCodeState isTablet - {}", isTablet())
         loginState = LoginState.SmsCodeState
         setScreenAccordingToState(playAnimation)
         startCodeVerificationTimer(0)
     }
 
     fun moveToVerifyPhoneState(playAnimation: Boolean = true) {
-        Logger3.verbose("moveToVerifyPhoneState isTablet - {}", isTablet())
+        AppLogger.verbose("moveToVerifyPhoneState isTablet - {}", isTablet())
         loginState = LoginState.VerifyPhoneState
         // The typed code is discarded on return, so a new code starts from an empty field.
         codeInputText = ""
@@ -291,7 +291,7 @@ class LoginViewModel(
     }
 
     fun stopCodeVerificationTimer() {
-        Logger3.info("stopCodeVerificationTimer")
+        AppLogger.info("stopCodeVerificationTimer")
         // Zeroing the remainder means a later save carries no pending countdown.
         codeTimer?.cancel()
         noCodeTimeLeftMillis = 0L
@@ -301,7 +301,7 @@ class LoginViewModel(
         resetResendViaCall: Boolean = true,
         resetResendViaSMS: Boolean = true
     ) {
-        Logger3.info("resetCodeVerificationFlags")
+        AppLogger.info("resetCodeVerificationFlags")
         // The flags are the inverse of the arguments. Passing true marks that resend method as not
         // used, so it becomes available again.
         resendViaCallUsed = !resetResendViaCall
@@ -309,7 +309,7 @@ class LoginViewModel(
     }
 
     fun handleAcceptAndLoginClick(smsCodeInput: String) {
-        Logger3.debug("handleAcceptAndLoginButtonClicked")
+        AppLogger.debug("handleAcceptAndLoginButtonClicked")
         // An empty code is rejected locally and no request is made.
         if (smsCodeInput.isEmpty()) {
             showEmptyCodeDialog()
@@ -319,7 +319,7 @@ class LoginViewModel(
     }
 
     override fun onBackPressed(): Boolean {
-        Logger3.verbose("onBackPressed", loginState)
+        AppLogger.verbose("onBackPressed", loginState)
         when (loginState) {
             LoginState.VerifyPhoneState -> getCloseScreen().sendNull()
             LoginState.SmsCodeState -> {
@@ -344,7 +344,7 @@ class LoginViewModel(
     }
 
     fun handleNextButtonClick(phoneNumberInput: String) {
-        Logger3.debug("handleNextButtonClicked - phoneNumber {}", phoneNumberInput)
+        AppLogger.debug("handleNextButtonClicked - phoneNumber {}", phoneNumberInput)
         // An empty number is rejected locally; loading is hidden in case it was shown before this
         // check.
         if (phoneNumberInput.isEmpty()) {
@@ -372,7 +372,7 @@ class LoginViewModel(
 
     fun handleLoginError(error: Throwable) {
         if (error is ResponseException) {
-            Logger3.warn("Received Login response with code {}", error.getResponse().getHttpCode())
+            AppLogger.warn("Received Login response with code {}", error.getResponse().getHttpCode())
             val response = error.getResponse()
             // Checked in this order. 403 uses the server-supplied dialog when the response carries
             // one. 401 uses the token error body when present. 429 is the rate limit, and any
@@ -395,14 +395,14 @@ class LoginViewModel(
                     }
                 }
                 response.getHttpCode() == 429 -> {
-                    Logger3.warn("Driver excessing the api over the limits - {}", response.getHttpCode())
+                    AppLogger.warn("Driver excessing the api over the limits - {}", response.getHttpCode())
                     showApiOverLimitDialog()
                 }
                 !response.ok() -> showInvalidVerificationCodeDialog()
                 else -> Unit
             }
         } else {
-            Logger3.error("Received Login response with error {}", error.message)
+            AppLogger.error("Received Login response with error {}", error.message)
             showRequestGeneralErrorDialog("dbx|login_screen|authentication_general_error_popup_appears")
         }
     }
@@ -414,7 +414,7 @@ class LoginViewModel(
     }
 
     fun requestAccessToken(smsCode: String) {
-        Logger3.debug("getAccessToken")
+        AppLogger.debug("getAccessToken")
         showLoadingProgress()
         val accessTokenSingle = loginInteractor.initServerUrl()
             .flatMap {
@@ -427,7 +427,7 @@ class LoginViewModel(
                 )
             }
             .doOnNext { response ->
-                Logger3.info("enabled access token auth")
+                AppLogger.info("enabled access token auth")
                 // Tokens are saved and the token repository is started inside the stream. This way
                 // they are stored before the success callback calls startStartupSequence.
                 accessTokenRepository.setData(
@@ -451,7 +451,7 @@ class LoginViewModel(
     }
 
     override fun onStart() {
-        Logger3.info("onStart")
+        AppLogger.info("onStart")
         // regionSubject keeps no value, so this emission reaches only the observer that
         // observeRegionChanges has already subscribed.
         regionSubject.onNext(DataManager.getInstance().serverRegionIdLogin)
@@ -463,13 +463,13 @@ class LoginViewModel(
     }
 
     override fun onResume() {
-        Logger3.info("onResume")
+        AppLogger.info("onResume")
         initSuperProperties()
         super.onResume()
     }
 
     private fun initScreen() {
-        Logger3.info("initScreen")
+        AppLogger.info("initScreen")
         setScreenAccordingToState(false)
         setupToolbar()
         setupScreenTexts()
@@ -481,12 +481,12 @@ class LoginViewModel(
      * rejected.
      */
     override fun onCreate() {
-        Logger3.info("non mandatory update rejected by driver or failed")
+        AppLogger.info("non mandatory update rejected by driver or failed")
         startupInteractor.rejectNonMandatoryUpdate()
     }
 
     private fun showRequestGeneralErrorDialog(eventName: String) {
-        Logger3.info("showRequestGeneralErrorDialog")
+        AppLogger.info("showRequestGeneralErrorDialog")
         trackEvent(eventName)
         getDialogItems().postValue(
             DBXDialogItem(
@@ -500,7 +500,7 @@ class LoginViewModel(
     }
 
     private fun initSuperProperties() {
-        Logger3.info("initSuperProerties")
+        AppLogger.info("initSuperProerties")
         // Device analytics carry the font scale and the local IP addresses.
         val device = DriverDevice(getAppContext().resources.configuration.fontScale, DeviceUtils.getLocalIpAddresses())
         getAnalyticsManager().trackDriverDevice(Driver(), device)
@@ -510,7 +510,7 @@ class LoginViewModel(
         if (savedInstanceState == null) return
         if (savedInstanceState.containsKey(STATE_KEY_LOGIN_STATE)) {
             loginState = LoginStateHelper.toLoginState(savedInstanceState.getInt(STATE_KEY_LOGIN_STATE))
-            Logger3.verbose("onCreate loginState - {}", loginState)
+            AppLogger.verbose("onCreate loginState - {}", loginState)
         }
         if (savedInstanceState.containsKey(STATE_KEY_PHONE_NUMBER)) phoneNumber = savedInstanceState.getString(STATE_KEY_PHONE_NUMBER)
         if (savedInstanceState.containsKey(STATE_KEY_PHONE_INPUT_TEXT)) {
@@ -603,7 +603,7 @@ class LoginViewModel(
     }
 
     private fun setupScreenTexts() {
-        Logger3.info("setupScreenTexts")
+        AppLogger.info("setupScreenTexts")
         getPhoneHintLabel().value = getMediaRepository().getText(MediaTexts.LoginEnterYourPhoneNumber)
         phoneNumber?.let {
             getPrefix().value = getMediaRepository().getText(MediaTexts.LoginConfirmationCodeSentTo) + it
@@ -614,7 +614,7 @@ class LoginViewModel(
     }
 
     private fun setupTermsAndConditionsText() {
-        Logger3.info("setupTermsAndConditionsText")
+        AppLogger.info("setupTermsAndConditionsText")
         getDialogState().postValue(
             TermsAndConditionsData(
                 legalTextsProvider.getTermsLinkText(),
@@ -625,7 +625,7 @@ class LoginViewModel(
     }
 
     private fun setupToolbar() {
-        Logger3.info("setupToolbar")
+        AppLogger.info("setupToolbar")
         getScreenState().value =
             ToolbarState(getMediaRepository().getText(MediaTexts.LoginScreenName), true)
     }
@@ -635,7 +635,7 @@ class LoginViewModel(
             SHARED_PREFERENCES_LOGOUT_REASON,
             AuthenticationUtils.LogoutReason.NONE.getCode()
         )
-        Logger3.info("handleLogoutReason id = $logoutReason")
+        AppLogger.info("handleLogoutReason id = $logoutReason")
         when {
             logoutReason == AuthenticationUtils.LogoutReason.BROKEN_SSL.getCode() -> {
                 getDialogItems().value =
@@ -671,14 +671,14 @@ class LoginViewModel(
      * separators.
      */
     private fun isCurrentDateEntered(enteredTxt: String): Boolean {
-        Logger3.info("isCurrentDateEntered")
+        AppLogger.info("isCurrentDateEntered")
         val currentDate = SimpleDateFormat("ddMMyyyy", Locale.getDefault())
             .format(Date(Clock3.now()))
         return enteredTxt == currentDate
     }
 
     private fun setTermsAndPrivacyLinks(termsLink: String, privacyLink: String) {
-        Logger3.info("setTermsAndPrivacyLinks $termsLink, $privacyLink")
+        AppLogger.info("setTermsAndPrivacyLinks $termsLink, $privacyLink")
         driverSharedPrefsModel.saveLegalLinks(termsLink, privacyLink)
     }
 
@@ -690,7 +690,7 @@ class LoginViewModel(
      * transition event is fired and the view animates between layouts.
      */
     private fun setScreenAccordingToState(playAnimation: Boolean) {
-        Logger3.info("setScreenAccordingToState")
+        AppLogger.info("setScreenAccordingToState")
         setupLoginButtonText()
         if (loginState == LoginState.VerifyPhoneState) {
             isSubmitEnabled().value = false
@@ -725,7 +725,7 @@ class LoginViewModel(
     }
 
     private fun setupLoginButtonText() {
-        Logger3.verbose("setupLoginButtonTextAccordingToLoginState - state - {}", loginState)
+        AppLogger.verbose("setupLoginButtonTextAccordingToLoginState - state - {}", loginState)
         val text = if (loginState == LoginState.VerifyPhoneState) {
             getMediaRepository().getText(MediaTexts.LoginNextButton)
         } else {
@@ -741,21 +741,21 @@ class LoginViewModel(
      * isLoading and is what onSaveState persists.
      */
     fun showLoadingProgress() {
-        Logger3.info("showLoadingProgress")
+        AppLogger.info("showLoadingProgress")
         requestInProgress = true
         isLoading().value = true
         getLoadingVisible().value = false
     }
 
     fun hideLoadingProgress() {
-        Logger3.info("hideLoadingProgress")
+        AppLogger.info("hideLoadingProgress")
         requestInProgress = false
         isLoading().value = false
         getLoadingVisible().value = true
     }
 
     private fun confirmPhoneAndRequestCode(method: SendCodeMethod, isResendCode: Boolean) {
-        Logger3.verbose("phoneConfirmed - isReSend {}", isResendCode)
+        AppLogger.verbose("phoneConfirmed - isReSend {}", isResendCode)
 
         sendCodeMethod = method
         val languageCode = getLanguageCode()
@@ -797,16 +797,16 @@ class LoginViewModel(
                     when {
                         error.getResponse().getHttpCode() == 403 -> showDriverBlockedDialog()
                         error.getResponse().getHttpCode() == 429 -> {
-                            Logger3.warn("Driver excessing the api over the limits - {}", error.getResponse().getHttpCode())
+                            AppLogger.warn("Driver excessing the api over the limits - {}", error.getResponse().getHttpCode())
                             showApiOverLimitDialog()
                         }
                         !error.getResponse().ok() -> {
-                            Logger3.warn("Received Login response with invalid driver id - {}", error.getResponse().getHttpCode())
+                            AppLogger.warn("Received Login response with invalid driver id - {}", error.getResponse().getHttpCode())
                             showPhoneNotFoundDialog()
                         }
                     }
                 } else {
-                    Logger3.error("Received Login response with error {}", error.message)
+                    AppLogger.error("Received Login response with error {}", error.message)
                     showRequestGeneralErrorDialog("dbx|login_screen|validate_phone_general_error_popup_appears")
                 }
                 // A failed resend clears the used flag of the method that was tried, so that
@@ -829,7 +829,7 @@ class LoginViewModel(
     }
 
     private fun showDriverBlockedDialog() {
-        Logger3.info("showDriverBlockedDialog")
+        AppLogger.info("showDriverBlockedDialog")
         trackEvent("dbx|login_screen|driver_blocked_popup_appears")
         getDialogItems().postValue(
             DBXDialogItem(
@@ -843,12 +843,12 @@ class LoginViewModel(
     }
 
     fun onDriverBlockedDialogClicked() {
-        Logger3.info("onDriverBlockedDialogClicked")
+        AppLogger.info("onDriverBlockedDialogClicked")
         moveToVerifyPhoneState()
     }
 
     override fun onConfirm() {
-        Logger3.info("onResendViaSMSClicked")
+        AppLogger.info("onResendViaSMSClicked")
         // Set before the request so the SMS option disappears at once; a failure clears it again.
         resendViaSmsUsed = true
         confirmPhoneAndRequestCode(SendCodeMethod.VIA_SMS, true)
@@ -856,13 +856,13 @@ class LoginViewModel(
     }
 
     override fun onCancel() {
-        Logger3.info("onResendViaCallClicked")
+        AppLogger.info("onResendViaCallClicked")
         trackEvent("dbx|login_screen|resend_code_via_call_button_clicked", Pair("phone", phoneNumber!!))
         showResendViaCallConfirmationDialog()
     }
 
     override fun onSubmit() {
-        Logger3.info("onContactUsClicked")
+        AppLogger.info("onContactUsClicked")
         trackEvent("dbx|login_screen|contact_us|button_clicked")
         getContactUsEvents().postValue(loginInteractor.getContactUsData())
     }
@@ -882,7 +882,7 @@ class LoginViewModel(
     }
 
     override fun onHelpClicked() {
-        Logger3.verbose("onInputActionButtonClicked", loginState)
+        AppLogger.verbose("onInputActionButtonClicked", loginState)
         when (loginState) {
             LoginState.VerifyPhoneState -> handleNextButtonClick(phoneInputText)
             LoginState.SmsCodeState -> {
@@ -902,7 +902,7 @@ class LoginViewModel(
     }
 
     override fun onCodeVerificationInputTextChanged(text: String) {
-        Logger3.info("onCodeVerificationInputTextChanged")
+        AppLogger.info("onCodeVerificationInputTextChanged")
         codeInputText = text
     }
 
@@ -911,7 +911,7 @@ class LoginViewModel(
      * updates the button behind them.
      */
     override fun onResendCode() {
-        Logger3.info("onNoCodeBtnClicked")
+        AppLogger.info("onNoCodeBtnClicked")
         trackEvent("dbx|login_screen|resend_code_button_clicked", Pair("phone", phoneNumber!!))
         stopCodeVerificationTimer()
         getShowKeyboardEvent().sendNull()
@@ -922,7 +922,7 @@ class LoginViewModel(
     }
 
     override fun onHomeButtonClicked() {
-        Logger3.info("onHomeButtonClicked")
+        AppLogger.info("onHomeButtonClicked")
         trackEvent("dbx|login_screen|back_button_clicked")
         when (loginState) {
             LoginState.VerifyPhoneState -> getCloseScreen().value = Unit
@@ -936,9 +936,9 @@ class LoginViewModel(
     }
 
     override fun setPhoneNumber(text: String) {
-        Logger3.debug("onTermsAndConditionsClicked text - {}", text)
-        Logger3.debug("onTermsAndConditionsClicked getTermsAndConditionsLinkName - {}", legalTextsProvider.getTermsLinkText())
-        Logger3.debug("onTermsAndConditionsClicked getPrivacyPolicyLinkName - {}", legalTextsProvider.getPolicyLinkText())
+        AppLogger.debug("onTermsAndConditionsClicked text - {}", text)
+        AppLogger.debug("onTermsAndConditionsClicked getTermsAndConditionsLinkName - {}", legalTextsProvider.getTermsLinkText())
+        AppLogger.debug("onTermsAndConditionsClicked getPrivacyPolicyLinkName - {}", legalTextsProvider.getPolicyLinkText())
 
         val termsLinkName = legalTextsProvider.getTermsLinkText()
         val privacyPolicyLinkName = legalTextsProvider.getPolicyLinkText()
@@ -991,7 +991,7 @@ class LoginViewModel(
     }
 
     private fun showEmptyPhoneNumberDialog() {
-        Logger3.info("showEmptyPhoneNumberDialog")
+        AppLogger.info("showEmptyPhoneNumberDialog")
         trackEvent("dbx|login_screen|empty_input_number_popup_appears")
         getDialogItems().postValue(
             DBXDialogItem(
@@ -1005,7 +1005,7 @@ class LoginViewModel(
     }
 
     private fun showPhoneNotFoundDialog() {
-        Logger3.info("showVerifyPhonePhoneNotFoundDialog")
+        AppLogger.info("showVerifyPhonePhoneNotFoundDialog")
         trackEvent("dbx|login_screen|driver_not_found_popup_appears", Pair("phone", phoneNumber!!))
         getDialogItems().postValue(
             DBXDialogItem(
@@ -1019,7 +1019,7 @@ class LoginViewModel(
     }
 
     private fun showEmptyCodeDialog() {
-        Logger3.info("showEmptyCodeDialog")
+        AppLogger.info("showEmptyCodeDialog")
         trackEvent("dbx|login_screen|empty_input_code_popup_appears")
         getDialogItems().postValue(
             DBXDialogItem(
@@ -1033,7 +1033,7 @@ class LoginViewModel(
     }
 
     private fun showStartupErrorDialog() {
-        Logger3.info("showStartupErrorDialog")
+        AppLogger.info("showStartupErrorDialog")
         getDialogItems().postValue(
             DBXDialogItem(
                 text = getStringRes(R.string.operation_failed),
@@ -1046,7 +1046,7 @@ class LoginViewModel(
     }
 
     private fun showConfirmPhoneNumberDialog() {
-        Logger3.info("showConfirmPhoneNumberDialog")
+        AppLogger.info("showConfirmPhoneNumberDialog")
         getDialogItems().postValue(
             DBXDialogItem(
                 title = getMediaRepository().getText(MediaTexts.LoginConfirmationPopupTitle),
@@ -1077,7 +1077,7 @@ class LoginViewModel(
     }
 
     private fun showResendViaCallConfirmationDialog() {
-        Logger3.info("showResendViaCallConfirmationDialog")
+        AppLogger.info("showResendViaCallConfirmationDialog")
         getDialogItems().postValue(
             DBXDialogItem(
                 title = getMediaRepository().getText(MediaTexts.LoginResendCodeByPhonePopuptitle),
@@ -1091,7 +1091,7 @@ class LoginViewModel(
     }
 
     private fun showInvalidVerificationCodeDialog() {
-        Logger3.info("showInvalidVerificationCodeDialog")
+        AppLogger.info("showInvalidVerificationCodeDialog")
         trackEvent("dbx|login_screen|authentication_failed_popup_appears", Pair("verification_code_input", codeInputText))
         getDialogItems().postValue(
             DBXDialogItem(
@@ -1105,7 +1105,7 @@ class LoginViewModel(
     }
 
     private fun showVerificationFailedDialogForResponse(response: AuthenticationResponse) {
-        Logger3.info("showCodeVerificationFailedDialog AuthenticationResponse")
+        AppLogger.info("showCodeVerificationFailedDialog AuthenticationResponse")
         // The dialog text, title, button label and action all come from the server response.
         val errorMessage = response.getErrorMessage()
         val buttonAction = response.getButtonAction()
@@ -1115,7 +1115,7 @@ class LoginViewModel(
     }
 
     private fun showOAuthVerificationFailedDialog(errorBody: TokenResponse.ErrorBody) {
-        Logger3.info("showCodeVerificationFailedDialog OAuthTokenResponse")
+        AppLogger.info("showCodeVerificationFailedDialog OAuthTokenResponse")
         showCodeVerificationFailedDialog(
             errorBody.getErrorMessage(),
             errorBody.getButtonAction(),
@@ -1130,7 +1130,7 @@ class LoginViewModel(
         errorMessageDialogTitle: String,
         errorDialogButtonText: String
     ) {
-        Logger3.info("showCodeVerificationFailedDialog")
+        AppLogger.info("showCodeVerificationFailedDialog")
         // A RESEND_CODE action marks the code as expired. Its dialog uses request code 310, whose
         // positive button resends by SMS. Any other action uses 311.
         val eventName = if (buttonAction == AuthenticationResponse.ButtonActions.RESEND_CODE.value)
@@ -1162,7 +1162,7 @@ class LoginViewModel(
      * No request code is set, so its button click is handled by the superclass.
      */
     private fun showApiOverLimitDialog() {
-        Logger3.info("showDriverExcessingLoginApiOverTheLimitsDialog")
+        AppLogger.info("showDriverExcessingLoginApiOverTheLimitsDialog")
         getDialogItems().postValue(
             DBXDialogItem(
                 text = getStringRes(R.string.login_driver_excessing_api_over_the_limit_dialog_message),
@@ -1176,26 +1176,26 @@ class LoginViewModel(
     override fun isEnabled(requestCode: Int): Boolean {
         when (requestCode) {
             DIALOG_REQUEST_DRIVER_BLOCKED -> {
-                Logger3.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_DRIVER_BLOCKED")
+                AppLogger.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_DRIVER_BLOCKED")
                 onDriverBlockedDialogClicked()
             }
             DIALOG_REQUEST_CODE_SEND_CODE_ON_EXPIRED -> {
-                Logger3.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_SEND_CODE_ON_EXPIRED")
+                AppLogger.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_SEND_CODE_ON_EXPIRED")
                 // Resends by SMS, then restarts the countdown from the TTL currently held. The new
                 // TTL from the resend response replaces it only when that request succeeds.
                 onConfirm()
                 startCodeVerificationTimer(0)
             }
             DIALOG_REQUEST_CODE_LOGIN_FAILED -> {
-                Logger3.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_LOGIN_FAILED")
+                AppLogger.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_LOGIN_FAILED")
                 onLoginFailedDialogClicked()
             }
             DIALOG_REQUEST_CODE_STARTUP_FAILED -> {
-                Logger3.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_STARTUP_FAILED")
+                AppLogger.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_STARTUP_FAILED")
                 moveToVerifyPhoneState()
             }
             DIALOG_REQUEST_CODE_DRIVER_PHONE_VERIFICATION -> {
-                Logger3.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_DRIVER_PHONE_VERIFICATION")
+                AppLogger.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_DRIVER_PHONE_VERIFICATION")
                 // Loading is shown before the request starts, so a recreation in between saves
                 // requestInProgress as true.
                 showLoadingProgress()
@@ -1203,7 +1203,7 @@ class LoginViewModel(
                 confirmPhoneAndRequestCode(SendCodeMethod.VIA_SMS, false)
             }
             DIALOG_REQUEST_CODE_RESEND_VIA_CALL -> {
-                Logger3.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_RESEND_VIA_CALL")
+                AppLogger.info("onDialogPositiveClicked - DIALOG_REQUEST_CODE_RESEND_VIA_CALL")
                 // Marked used before the request; a failed request clears it again in
                 // confirmPhoneAndRequestCode.
                 resendViaCallUsed = true
@@ -1211,7 +1211,7 @@ class LoginViewModel(
                 confirmPhoneAndRequestCode(SendCodeMethod.VIA_CALL, true)
             }
             else -> {
-                Logger3.info("onDialogPositiveClicked - else")
+                AppLogger.info("onDialogPositiveClicked - else")
                 // Unknown request codes go to the superclass, including the rate-limit dialog,
                 // which sets no request code.
                 return super<StartupDialogPresenter>.isEnabled(requestCode)
@@ -1228,7 +1228,7 @@ class LoginViewModel(
     override fun isSupported(requestCode: Int): Boolean {
         when (requestCode) {
             DIALOG_REQUEST_CODE_DRIVER_PHONE_VERIFICATION -> {
-                Logger3.info("onDialogNegativeClicked - DIALOG_REQUEST_CODE_DRIVER_PHONE_VERIFICATION")
+                AppLogger.info("onDialogNegativeClicked - DIALOG_REQUEST_CODE_DRIVER_PHONE_VERIFICATION")
                 // Declining the number clears both the phone and the code input.
                 hideLoadingProgress()
                 getTitle().value = ""
@@ -1236,11 +1236,11 @@ class LoginViewModel(
                 trackEvent("dbx|login_screen|confirm_number_clicked", Pair("choice", "no"), Pair("phone", phoneNumber!!))
             }
             DIALOG_REQUEST_CODE_RESEND_VIA_CALL -> {
-                Logger3.info("onDialogNegativeClicked - DIALOG_REQUEST_CODE_RESEND_VIA_CALL")
+                AppLogger.info("onDialogNegativeClicked - DIALOG_REQUEST_CODE_RESEND_VIA_CALL")
                 trackEvent("dbx|login_screen|resend_code_via_call_confirmation_popup_button_clicked", Pair("choice", "no"), Pair("phone", phoneNumber!!))
             }
             else -> {
-                Logger3.info("onDialogNegativeClicked - else")
+                AppLogger.info("onDialogNegativeClicked - else")
                 // Unknown request codes go to the superclass; the ones handled here report true.
                 return super<StartupDialogPresenter>.isSupported(requestCode)
             }
@@ -1273,7 +1273,7 @@ class LoginViewModel(
     }
 
     fun startCodeVerificationTimer(fallbackSeconds: Int) {
-        Logger3.verbose("startCodeVerificationTimer - {}", secondsToShowCode)
+        AppLogger.verbose("startCodeVerificationTimer - {}", secondsToShowCode)
         // With no TTL (0 or negative), no countdown runs and the no-code text is hidden.
         if (secondsToShowCode > 0) {
             codeTimer?.cancel()
@@ -1319,7 +1319,7 @@ class LoginViewModel(
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger3.info("onCreate")
+        AppLogger.info("onCreate")
         loginInteractor.initLanguage()
         // State must be restored before the in-progress check below and before initScreen, which
         // both read the restored fields.

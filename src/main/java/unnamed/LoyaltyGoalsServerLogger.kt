@@ -7,6 +7,6 @@ object LoyaltyGoalsServerLogger :
     ActionConsumer<SystemSettings> {
     override fun accept(t: SystemSettings) {
         // Settings are unused here; only the loyalty goals step is logged.
-        Logger3.log("startup-flow load loyalty goals from server")
+        AppLogger.log("startup-flow load loyalty goals from server")
     }
 }

@@ -7,6 +7,6 @@ object LoyaltySettingsServerLogger :
     ActionConsumer<SystemSettings> {
     override fun accept(t: SystemSettings) {
         // Logging only; the settings value is neither read nor changed.
-        Logger3.log("startup-flow load loyalty settings from server")
+        AppLogger.log("startup-flow load loyalty settings from server")
     }
 }

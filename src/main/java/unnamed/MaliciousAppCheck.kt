@@ -8,7 +8,7 @@ object MaliciousAppCheck :
     override fun test(t: DeviceCheckResult): Boolean {
         val isMaliciousAppDetected: Boolean = t == DeviceCheckResult.MALICIOUS
         // Logs on every call, whether or not the result matches MALICIOUS.
-        Logger3.log("isMalicousAppDeteted = $isMaliciousAppDetected")
+        AppLogger.log("isMalicousAppDeteted = $isMaliciousAppDetected")
         return isMaliciousAppDetected
     }
 }

@@ -41,10 +41,10 @@ public class MapStyleController {
                 // A style that fails to parse or a missing resource is only logged, and the map
                 // keeps its unstyled look.
                 if (!map.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, livingMapId))) {
-                    Logger3.info("styleMap Map style parsing failed");
+                    AppLogger.info("styleMap Map style parsing failed");
                 }
             } catch (Resources.NotFoundException e) {
-                Logger3.warn("styleMap Can't find style. Error: {}", e);
+                AppLogger.warn("styleMap Can't find style. Error: {}", e);
             }
         }
     }

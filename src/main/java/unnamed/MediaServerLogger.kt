@@ -7,6 +7,6 @@ object MediaServerLogger :
     ActionConsumer<SystemSettings> {
     override fun accept(t: SystemSettings) {
         // The settings argument is unused; only the media step is logged.
-        Logger3.log("startup-flow load media from server")
+        AppLogger.log("startup-flow load media from server")
     }
 }

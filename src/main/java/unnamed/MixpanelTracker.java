@@ -145,7 +145,7 @@ public class MixpanelTracker implements AnalyticsTracker2 {
         } catch (Exception e) {
             String stacktrace = Log.getStackTraceString(e);
 
-            Logger3.report(new Throwable("APP-26636 eventName - " + event + " properties - " + properties + " stack trace - " + stacktrace));
+            AppLogger.report(new Throwable("APP-26636 eventName - " + event + " properties - " + properties + " stack trace - " + stacktrace));
         }
     }
 
@@ -183,7 +183,7 @@ public class MixpanelTracker implements AnalyticsTracker2 {
      */
     public final void logDebug(Context context, String message) {
         if (BuildVariant.isDebug()) {
-            Logger3.debug("Analytics", message);
+            AppLogger.debug("Analytics", message);
         }
     }
 }

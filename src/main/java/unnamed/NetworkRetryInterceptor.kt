@@ -43,11 +43,11 @@ class NetworkRetryInterceptor : Interceptor {
                 if (i > 0) {
                     // Blocks the calling thread for 500 ms before each retry.
                     Thread.sleep(500)
-                    Logger3.logTagged("Net", "Retrying {} - {}", i, chain.request().url.encodedPath)
+                    AppLogger.logTagged("Net", "Retrying {} - {}", i, chain.request().url.encodedPath)
                 }
                 response = chain.proceed(chain.request())
                 if (i > 0) {
-                    Logger3.logTagged("Net", "retry success after {} attempts - {}", i + 1, chain.request().url.encodedPath)
+                    AppLogger.logTagged("Net", "retry success after {} attempts - {}", i + 1, chain.request().url.encodedPath)
                     // Tracked only when a retry succeeded, with the total attempt count.
                     analyticsTracker.trackRetry(System.currentTimeMillis(), chain.request().url.toString(), i + 1)
                 }
@@ -55,7 +55,7 @@ class NetworkRetryInterceptor : Interceptor {
             } catch (e: UnknownHostException) {
                 // Earlier failures are swallowed. Only the final attempt rethrows.
                 if (i == retryCount) {
-                    Logger3.logTagged(
+                    AppLogger.logTagged(
                         "Net",
                         "retry failed on UnknownHostException after {} attempts - {}",
                         i + 1,
@@ -65,7 +65,7 @@ class NetworkRetryInterceptor : Interceptor {
                 }
             } catch (e: Exception) {
                 if (i == retryCount) {
-                    Logger3.logTagged("Net", "retry failed on {} after {} attempts - {}", e.message, i + 1, chain.request().url.encodedPath)
+                    AppLogger.logTagged("Net", "retry failed on {} after {} attempts - {}", e.message, i + 1, chain.request().url.encodedPath)
                     throw e
                 }
             }

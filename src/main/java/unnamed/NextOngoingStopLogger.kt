@@ -7,6 +7,6 @@ object NextOngoingStopLogger : Consumer<RideStopsManager.NextStopInfo> {
      * Only logs. The stop point fills the single {} placeholder.
      */
     override fun accept(it: RideStopsManager.NextStopInfo) {
-        Logger3.logFormat("next ongoing stop: {}", it)
+        AppLogger.logFormat("next ongoing stop: {}", it)
     }
 }

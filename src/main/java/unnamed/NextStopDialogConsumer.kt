@@ -7,6 +7,6 @@ object NextStopDialogConsumer : Consumer<MultipleRideViewModel.ViewEvent.NextSto
      * Logs a fixed message. The event carries no data and is not inspected.
      */
     override fun accept(it: MultipleRideViewModel.ViewEvent.NextStopPointChanged) {
-        Logger3.log("nextStopPointChangedDialog")
+        AppLogger.log("nextStopPointChangedDialog")
     }
 }

@@ -7,6 +7,6 @@ object NextStopPointLogger : Consumer<RideStopsManager.NextStopInfo> {
      * Only logs. The stop point fills the single {} placeholder.
      */
     override fun accept(it: RideStopsManager.NextStopInfo) {
-        Logger3.logFormat("next stop point info: {}", it)
+        AppLogger.logFormat("next stop point info: {}", it)
     }
 }

@@ -7,6 +7,6 @@ object NoMoreUsersDialogConsumer : Consumer<kotlin.Boolean> {
      * Logs a fixed message. The Boolean value itself is not logged.
      */
     override fun accept(it: kotlin.Boolean) {
-        Logger3.log("noMoreUsersToPickupDialog view model")
+        AppLogger.log("noMoreUsersToPickupDialog view model")
     }
 }

@@ -7,7 +7,7 @@ object NotRequiredUpdateCheck :
     FilterPredicate<UpdateType> {
     override fun test(t: UpdateType): Boolean {
         // Logs the comparison result on every call, whether the filter passes or not.
-        Logger3.logFormat(
+        AppLogger.logFormat(
             "UpdateType.NotRequired - {}",
             t == UpdateType.NotRequired
         )

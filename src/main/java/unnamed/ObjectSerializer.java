@@ -29,7 +29,7 @@ public final class ObjectSerializer {
             out.close();
             return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
         } catch (IOException e) {
-            Logger3.error("ObjectSerializer: serialize failed - {}", e);
+            AppLogger.error("ObjectSerializer: serialize failed - {}", e);
             return "";
         }
     }
@@ -47,7 +47,7 @@ public final class ObjectSerializer {
                 in.close();
             }
         } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
-            Logger3.error("ObjectSerializer: deserialize failed - {}", e);
+            AppLogger.error("ObjectSerializer: deserialize failed - {}", e);
             return null;
         }
     }

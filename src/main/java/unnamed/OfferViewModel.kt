@@ -78,7 +78,7 @@ class OfferViewModel(
             orderStream.distinctUntilChanged(DestinationComparator),
             isAdrStream
         ).switchMap { (order, isAdr) ->
-            Logger3.d("OFFER_LOG_TAG", "load eta from google")
+            AppLogger.d("OFFER_LOG_TAG", "load eta from google")
             // switchMap cancels an ETA load that is still running when a new order or a new isAdr
             // value arrives, so only the latest request can emit. The ETA comes on the main thread,
             // as the order does: from the io thread it could hold receivedEtaStream while the order's
@@ -134,7 +134,7 @@ class OfferViewModel(
                     TextUtils.hasText(order.passengerComment)
                 )
             }.doOnNext {
-                Logger3.d("OFFER_LOG_TAG", "should auto accept? $it")
+                AppLogger.d("OFFER_LOG_TAG", "should auto accept? $it")
                 // Accept and reject actions are hidden while auto-accept applies.
                 currentState().actionsVisible.value = !it
             }.shareRefCount()
@@ -434,7 +434,7 @@ class OfferViewModel(
     ): Observable<Boolean> {
         val acceptClickTime = acceptClickSubject.doOnNext {
             currentState().onAcceptClicked()
-            Logger3.d("OFFER_LOG_TAG", "on accept button clicked",)
+            AppLogger.d("OFFER_LOG_TAG", "on accept button clicked",)
         }
         val acceptParams =
             PairCombiner.withLatestPair(
@@ -478,7 +478,7 @@ class OfferViewModel(
                 // passing branch below checks the opposite condition.
                 networkManipulationChecker.isEnabled() && it.networkState.isSuspicious
             }.doOnNext{
-                Logger3.d("OFFER_LOG_TAG", "on accept button onNetworkManipulated? $it", )
+                AppLogger.d("OFFER_LOG_TAG", "on accept button onNetworkManipulated? $it", )
 
                 reportNetworkState(it.networkState, it.order.offerId.toString())
 
@@ -489,7 +489,7 @@ class OfferViewModel(
             .filter{
                 (!networkManipulationChecker.isEnabled() || !it.networkState.isSuspicious) && !it.isBlocked
             }.doOnNext{
-                Logger3.d("OFFER_LOG_TAG", "on accept button acceptOffer? $it", )
+                AppLogger.d("OFFER_LOG_TAG", "on accept button acceptOffer? $it", )
                 currentState().bottomBar.acceptButton.value.textState.value = TextState.Regular
             }.doAfterNext {
                 // Auto-accept is stopped only after downstream handling of this item, so the

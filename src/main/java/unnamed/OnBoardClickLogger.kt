@@ -7,6 +7,6 @@ object OnBoardClickLogger : Consumer<kotlin.Boolean> {
      * Only logs. The flag fills the {} placeholder.
      */
     override fun accept(it: kotlin.Boolean) {
-        Logger3.logFormat("on board clicked. had pickup users ? {}", it)
+        AppLogger.logFormat("on board clicked. had pickup users ? {}", it)
     }
 }

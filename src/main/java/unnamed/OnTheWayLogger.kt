@@ -7,6 +7,6 @@ object OnTheWayLogger : Consumer<RideStopsManager.NextStopInfo> {
      * Logs a fixed message. The stop point is not included in the log.
      */
     override fun accept(it: RideStopsManager.NextStopInfo) {
-        Logger3.log("onTheWayToDestination")
+        AppLogger.log("onTheWayToDestination")
     }
 }

@@ -53,7 +53,7 @@ class OpenOfferViewModel(application: Application) : ApplicationViewModel(applic
 
         object DistinctOfferId : OrderComparator<Long, Long> {
             override fun test(offerId: Long?, offerId1: Long?): Boolean {
-                Logger3.log("openOfferActivity distinct old: $offerId new: $offerId1")
+                AppLogger.log("openOfferActivity distinct old: $offerId new: $offerId1")
                 // Returning true marks two ids as equal, so the later one is dropped, and two
                 // nulls count as equal.
                 return offerId == offerId1
@@ -63,7 +63,7 @@ class OpenOfferViewModel(application: Application) : ApplicationViewModel(applic
         object NotSavedOfferFilter : Predicate<Long> {
             override fun test(offerId: Long?): Boolean {
                 val saved = ActivityIntents.savedOfferId()
-                Logger3.log("openOfferActivity filter it: $offerId saved: $saved")
+                AppLogger.log("openOfferActivity filter it: $offerId saved: $saved")
                 val current = ActivityIntents.savedOfferId()
                 // A null id always passes, while a non-null id equal to the saved one is skipped.
                 return offerId == null || offerId != current
@@ -74,7 +74,7 @@ class OpenOfferViewModel(application: Application) : ApplicationViewModel(applic
             override fun accept(offerId: Long?) = openOffer(offerId)
 
             fun openOffer(offerId: Long?) {
-                Logger3.log("openOfferActivity open offer it: $offerId")
+                AppLogger.log("openOfferActivity open offer it: $offerId")
                 ActivityIntents.openOffer(offerId)
             }
         }

@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.rxjava3.functions.Consumer
-import unnamed.Logger3 as AppLogger
+import unnamed.AppLogger
 import com.veldevia.dbx_lib.model.Order
 
 object OrderLogger : Consumer<Order> {

@@ -98,7 +98,7 @@ public class OrdersDetailsTabsFragment extends DbxBaseFragment implements JobLis
                     }
                 }
             } catch (Exception e){
-                Logger3.logException(e);
+                AppLogger.logException(e);
             }
         }
     }

@@ -220,7 +220,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
             // changes. Repeated reports of the same status do nothing.
             Order.OrderStatus tmpRemember = lastStatus;
             lastStatus = orderStatus;
-            Logger3.logFormatted("onRideStatusChanged, orderStatus is {}, lastStatus {}, driver status {}", orderStatus, tmpRemember, rideStatus.getDriverStatus());
+            AppLogger.logFormatted("onRideStatusChanged, orderStatus is {}, lastStatus {}, driver status {}", orderStatus, tmpRemember, rideStatus.getDriverStatus());
 
             // Precedence: a failed transaction first, then a nonzero ride-ended payment type, then
             // the order status.
@@ -272,7 +272,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
 
         hideDialogProgress();
         cancelInfoTimeout();
-        Logger3.log("onTransactionConfirmed");
+        AppLogger.log("onTransactionConfirmed");
         String message;
         // 3 is the same code that onPaymentMethodSelected passes for credit card. Only this path
         // checks tips and auto pay.
@@ -390,7 +390,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
             // A manual credit-card payment waits for passenger approval under the alert timeout.
             // Every other choice records a meter payment and pays directly.
             if (Order.AcceptedPayment.CreditCard == at && !isAutomatic) {
-                Logger3.log("driver click on credit card as payment method");
+                AppLogger.log("driver click on credit card as payment method");
                 showDialogProgress(getString(R.string.loading), 0);
                 scheduleAlertTimeout();
                 // Method code 3 is credit card, 1 is cash and 2 is voucher, as in the branches
@@ -400,7 +400,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
 
                 h.requestCreditCardPayment(amount, order);
             } else {
-                Logger3.log("driver click on cash/account/autopay as payment method");
+                AppLogger.log("driver click on cash/account/autopay as payment method");
                 getPaymentHelper().addMeterPayment(at.getIntValue(), amount);
 
                 // Any other payment type records the meter payment but starts no payment.
@@ -487,7 +487,7 @@ public class PaymentDialogFragment extends DbxBaseFragment implements DBXDialogF
         }
 
         default void logMessage(String message) {
-            Logger3.debug(message);
+            AppLogger.debug(message);
         }
     }
 }

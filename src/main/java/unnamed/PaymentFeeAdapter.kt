@@ -59,7 +59,7 @@ class PaymentFeeAdapter(
                         1f,
                     )
                 } catch (ex: NumberFormatException) {
-                    Logger3.error("exception -: {}", ex)
+                    AppLogger.error("exception -: {}", ex)
                 }
             }
 

@@ -45,7 +45,7 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
      */
     public final List<AutocompleteResponse.Prediction> fetchPredictions(CharSequence charSequence) {
         List<AutocompleteResponse.Prediction> predictions = null;
-        Logger3.log("Analytics", "xxx ({})", Thread.currentThread());
+        AppLogger.log("Analytics", "xxx ({})", Thread.currentThread());
         MapsApi service = this.service;
         // The country filter is sent as "country:" plus the code, e.g. "country:us".
         AutocompleteResponse response = service.getAutocomplete(service.getBaseUrl(), charSequence.toString(), "country:" + this.country, this.language, this.types);

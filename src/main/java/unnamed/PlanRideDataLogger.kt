@@ -6,6 +6,6 @@ import com.veldevia.dbx_lib.model.SystemSettings
 object PlanRideDataLogger : ActionConsumer<SystemSettings> {
     override fun accept(t: SystemSettings) {
         // Logging only; the incoming settings value is never read here.
-        Logger3.log("startup-flow load plan ride data from server")
+        AppLogger.log("startup-flow load plan ride data from server")
     }
 }

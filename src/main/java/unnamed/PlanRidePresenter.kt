@@ -44,37 +44,37 @@ open class PlanRidePresenter(
     }
 
     fun notifyConnectionBegan(runningAction: Int) {
-        Logger3.logFormat("run notifyConnectionBegan {}", this)
+        AppLogger.logFormat("run notifyConnectionBegan {}", this)
         runOnListener { onConnectionBegan(runningAction) }
     }
 
     fun notifyConnectionError() {
-        Logger3.logFormat("run notifyConnectionError {}", this)
+        AppLogger.logFormat("run notifyConnectionError {}", this)
         runOnListener { onConnectionError() }
     }
 
     fun notifyGeneralError() {
-        Logger3.logFormat("run notifyGeneralError {}", this)
+        AppLogger.logFormat("run notifyGeneralError {}", this)
         runOnListener { onGeneralError() }
     }
 
     fun notifyPlanRideDataReceived(planRideData: PlanRideData) {
-        Logger3.logFormat("run notifyPlanRideDataReceived {}", this)
+        AppLogger.logFormat("run notifyPlanRideDataReceived {}", this)
         runOnListener { onPlanRideDataReceived(planRideData) }
     }
 
     fun notifyPlanRideDataUnset(data: PlanRideData) {
-        Logger3.logFormat("run notifyPlanRideDataUnset {}", this)
+        AppLogger.logFormat("run notifyPlanRideDataUnset {}", this)
         runOnListener { onPlanRideDataUnset(data) }
     }
 
     fun notifyLoaderFinished() {
-        Logger3.logFormat("run notifySetPlanRideLoaderFinished {}", this)
+        AppLogger.logFormat("run notifySetPlanRideLoaderFinished {}", this)
         runOnListener { onPlanRideLoaderFinished() }
     }
 
     fun onDeletePlanRideDataConfirmed(regionId: String) {
-        Logger3.log("onDeletePlanRideDataConfirmed")
+        AppLogger.log("onDeletePlanRideDataConfirmed")
         // Reports running action 2 first. Errors become a PlanRideResponse carrying the throwable,
         // so handleResponse reports them instead of the stream failing. The result is handled on
         // c9.e().
@@ -100,7 +100,7 @@ open class PlanRidePresenter(
      * Same pipeline as the delete flow, but with running action 1 and the active-response handler.
      */
     fun onPlanRideDestinationConfirmed(regionId: String, lat: Double, lng: Double, address: String) {
-        Logger3.log("onPlanRideDestinationConfirmed")
+        AppLogger.log("onPlanRideDestinationConfirmed")
         Observable2.just(PlanRideConfirmedParams(regionId, LocationCoordinate(lat, lng), address))
                 .doOnNext {
                     notifyConnectionBegan(
@@ -128,7 +128,7 @@ open class PlanRidePresenter(
      */
     fun runOnListener(runBlock: PlanRideListener.() -> Unit) {
         listenerRef?.get()?.let {
-            Logger3.log("success running on listener")
+            AppLogger.log("success running on listener")
             runBlock.invoke(it)
         }
     }
@@ -213,9 +213,9 @@ open class PlanRidePresenter(
         get() = featureHubSetting.isPlanRidesEnabled
 
     fun handleActivePlanRideResponse(responseData: PlanRideResponse?) {
-        Logger3.logFormat("handleActivePlanRideResponse {}", this)
+        AppLogger.logFormat("handleActivePlanRideResponse {}", this)
         handleResponse(responseData, {
-            Logger3.log("handleActivePlanRideResponse success")
+            AppLogger.log("handleActivePlanRideResponse success")
             savePlanRideData(it)
             notifyPlanRideDataReceived(it)
         })

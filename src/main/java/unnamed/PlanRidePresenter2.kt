@@ -52,7 +52,7 @@ open class PlanRidePresenter2<V : PlanRideView>(
     }
 
     override fun onPlanRideDataRemoved(data: PlanRideData) {
-        Logger3.log("onPlanRideDataRemoved")
+        AppLogger.log("onPlanRideDataRemoved")
         analyticsManager.trackActivation(false, source.analyticsName)
         withView {
             notifyPlanRideRemoved(
@@ -62,7 +62,7 @@ open class PlanRidePresenter2<V : PlanRideView>(
     }
 
     override fun onSetPlanRideLoaderFinished() {
-        Logger3.log("onSetPlanRideLoaderFinished, reset mLastPlaceDetails")
+        AppLogger.log("onSetPlanRideLoaderFinished, reset mLastPlaceDetails")
         lastPlaceDetails = null
         runningAction = null
     }
@@ -75,7 +75,7 @@ open class PlanRidePresenter2<V : PlanRideView>(
     }
 
     fun cancelPlanRide() {
-        Logger3.log("cancelPlanRide")
+        AppLogger.log("cancelPlanRide")
         val regionId = DistanceFormatter.getRegionKey(DataManager.getInstance().getSystemSetting().getRegionID())
         // Throws NullPointerException if no region key is found.
         planRideModel.onDeletePlanRideDataConfirmed(regionId!!)
@@ -89,7 +89,7 @@ open class PlanRidePresenter2<V : PlanRideView>(
         }
 
     override fun onDestroy2() {
-        Logger3.log("onDestroy()")
+        AppLogger.log("onDestroy()")
         lastPlaceDetails = null
         // The listener is cleared before the base teardown runs.
         planRideModel.clearListener()
@@ -107,7 +107,7 @@ open class PlanRidePresenter2<V : PlanRideView>(
         get() = planRideModel.isAttemptsExceeded()
 
     override fun onPlanRideDataReceived(planRideData: PlanRideData) {
-        Logger3.log("onPlanRideDataReceived")
+        AppLogger.log("onPlanRideDataReceived")
         planRideModel.savePlanRideData(planRideData)
         analyticsManager.trackActivation(true, source.analyticsName)
         withView {
@@ -123,7 +123,7 @@ open class PlanRidePresenter2<V : PlanRideView>(
     }
 
     fun onPlanRideConfirmed(details: PlaceDetails) {
-        Logger3.log("onPlanRideConfirmed")
+        AppLogger.log("onPlanRideConfirmed")
         // Stored before the model call, so saveState can persist it while the set loader runs.
         lastPlaceDetails = details
         val regionId = DistanceFormatter.getRegionKey(DataManager.getInstance().getSystemSetting().getRegionID())
@@ -139,11 +139,11 @@ open class PlanRidePresenter2<V : PlanRideView>(
         if (savedInstanceState != null) {
             // An interrupted unset loader takes precedence over a set loader.
             if (savedInstanceState.getBoolean(unsetLoaderKey, false)) {
-                Logger3.log("Unset plan ride loader was interrupt, calling it again")
+                AppLogger.log("Unset plan ride loader was interrupt, calling it again")
                 cancelPlanRide()
                 lastPlaceDetails = null
             } else if (savedInstanceState.getBoolean(setLoaderKey, false) && savedInstanceState.getSerializable(lastPlaceDetailsKey) != null) {
-                Logger3.log("Set plan ride loader was interrupt, calling it again")
+                AppLogger.log("Set plan ride loader was interrupt, calling it again")
                 val serializable = savedInstanceState.getSerializable(lastPlaceDetailsKey)
                 onPlanRideConfirmed(serializable as PlaceDetails)
             } else {

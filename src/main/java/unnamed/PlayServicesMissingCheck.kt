@@ -9,7 +9,7 @@ object PlayServicesMissingCheck :
         // Passes only MISSING_PLAY_SERVICES; every other result, including VALID, is filtered out.
         val isPlayServicesMissing: Boolean =
             t == DeviceCheckResult.MISSING_PLAY_SERVICES
-        Logger3.log("isPlayServicesMissing = $isPlayServicesMissing")
+        AppLogger.log("isPlayServicesMissing = $isPlayServicesMissing")
         return isPlayServicesMissing
     }
 }

@@ -7,6 +7,6 @@ object PreviousStopsButtonLogger : Consumer<kotlin.Boolean> {
      * Only logs. The flag is substituted into the {} placeholder.
      */
     override fun accept(it: kotlin.Boolean) {
-        Logger3.logFormat("should show mark previous stops button: {}", it)
+        AppLogger.logFormat("should show mark previous stops button: {}", it)
     }
 }

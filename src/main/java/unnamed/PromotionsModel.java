@@ -39,7 +39,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
     private boolean pastPromotionsRequested;
 
     public PromotionsModel(final Context context, final SharedPreferences preferences, final ApiProtocol config) {
-        Logger3.log("PromotionsModel");
+        AppLogger.log("PromotionsModel");
         this.contextRef = new WeakReference<Context>(context);
         // The same Gson, with the charging adapter factory, both writes and reads the caches, so
         // stored JSON stays readable.

@@ -28,7 +28,7 @@ public class RejectUpcomingOrderTask implements Runnable {
                 PrefsHelper.removeUpcomingOrderLastOrderId(context);
             }
         } else {
-            Logger3.warn("reject upcoming order {} failed - {}", orderId,
+            AppLogger.warn("reject upcoming order {} failed - {}", orderId,
                     response == null ? "no response" : response.getHttpCode());
         }
     }

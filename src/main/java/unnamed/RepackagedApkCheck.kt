@@ -8,7 +8,7 @@ object RepackagedApkCheck :
     override fun test(t: DeviceCheckResult): Boolean {
         // Matches only REPACKAGED and logs the outcome whether it matched or not.
         val isRepackagedApk: Boolean = t == DeviceCheckResult.REPACKAGED
-        Logger3.log("isRepackagedApk = $isRepackagedApk")
+        AppLogger.log("isRepackagedApk = $isRepackagedApk")
         return isRepackagedApk
     }
 }

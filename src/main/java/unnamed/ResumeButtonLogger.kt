@@ -7,6 +7,6 @@ object ResumeButtonLogger : Consumer<kotlin.Boolean> {
      * Only logs. The flag fills the {} placeholder.
      */
     override fun accept(it: kotlin.Boolean) {
-        Logger3.logFormat("is resume ride button enabled? : {}", it)
+        AppLogger.logFormat("is resume ride button enabled? : {}", it)
     }
 }

@@ -107,7 +107,7 @@ public class RideStatus implements Parcelable {
             log.append(", Order ID : ").append(order.getId());
             log.append(", Order status : ").append(order.getStatus());
         }
-        Logger3.info("Set order in RideStatus: " + log.toString());
+        AppLogger.info("Set order in RideStatus: " + log.toString());
         this.order = order;
     }
 
@@ -378,9 +378,9 @@ public class RideStatus implements Parcelable {
     public void setPickupTime(long pickupTime) {
         if (this.pickupTime == 0) {
             this.pickupTime = pickupTime;
-            Logger3.debug("set pickup time {}", pickupTime);
+            AppLogger.debug("set pickup time {}", pickupTime);
         } else {
-            Logger3.debug("Pickup time already exist {}, skip new one {}", this.pickupTime, pickupTime);
+            AppLogger.debug("Pickup time already exist {}, skip new one {}", this.pickupTime, pickupTime);
         }
 
     }
@@ -390,7 +390,7 @@ public class RideStatus implements Parcelable {
      */
     public void setDropOffTime(long dropOffTime) {
         this.dropOffTime = dropOffTime;
-        Logger3.debug("set drop off time {}", dropOffTime);
+        AppLogger.debug("set drop off time {}", dropOffTime);
     }
 
     /**
@@ -399,7 +399,7 @@ public class RideStatus implements Parcelable {
     public void setDropOffLocation(LocationCoordinate dropOffLocation, long dropOffTime) {
         this.setDropOffTime(dropOffTime);
         this.dropOffLocation = dropOffLocation;
-        Logger3.debug("set drop off location {}", dropOffLocation);
+        AppLogger.debug("set drop off location {}", dropOffLocation);
     }
 
     /**
@@ -409,9 +409,9 @@ public class RideStatus implements Parcelable {
 
         if (this.arrivalTime == 0) {
             this.arrivalTime = arrivalTime;
-            Logger3.debug("set arrival time {}", arrivalTime);
+            AppLogger.debug("set arrival time {}", arrivalTime);
         } else {
-            Logger3.debug("Arrival time already exist {}, skip new one {}", this.arrivalTime, arrivalTime);
+            AppLogger.debug("Arrival time already exist {}, skip new one {}", this.arrivalTime, arrivalTime);
         }
     }
 
@@ -432,7 +432,7 @@ public class RideStatus implements Parcelable {
     }
 
     public void setDriverReachedArrivedRadius(boolean driverReachedArrivedRadius) {
-        Logger3.debug("setDriverReachedArrivedRadius to {}", driverReachedArrivedRadius);
+        AppLogger.debug("setDriverReachedArrivedRadius to {}", driverReachedArrivedRadius);
         this.driverReachedArrivedRadius = driverReachedArrivedRadius;
     }
 
@@ -458,7 +458,7 @@ public class RideStatus implements Parcelable {
      * Logs on every call, so frequent polling fills the debug log.
      */
     public boolean isDriverReachedArrivedRadius() {
-        Logger3.debug("isDriverReachedArrivedRadius return {}", driverReachedArrivedRadius);
+        AppLogger.debug("isDriverReachedArrivedRadius return {}", driverReachedArrivedRadius);
         return driverReachedArrivedRadius;
     }
 
@@ -517,7 +517,7 @@ public class RideStatus implements Parcelable {
         }
         // Duplicates are detected with DriverStop.equals; they are logged and not added.
         if (stops.contains(driverStop))
-            Logger3.warn("Trying to insert sameaddDriverStop stop point, latitude: {}, longitude: {}, start time:{}, resume time:{}", driverStop.getLatitude(), driverStop.getLongitude(), driverStop.getStartTime(), driverStop.getResumeTime());
+            AppLogger.warn("Trying to insert sameaddDriverStop stop point, latitude: {}, longitude: {}, start time:{}, resume time:{}", driverStop.getLatitude(), driverStop.getLongitude(), driverStop.getStartTime(), driverStop.getResumeTime());
         else
             stops.add(driverStop);
     }
@@ -580,7 +580,7 @@ public class RideStatus implements Parcelable {
     }
 
     public void setAcceptOrder(boolean acceptOrder) {
-        Logger3.debug("mAcceptOrder={}", acceptOrder);
+        AppLogger.debug("mAcceptOrder={}", acceptOrder);
         this.acceptOrder = acceptOrder;
     }
 

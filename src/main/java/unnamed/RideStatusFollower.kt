@@ -20,7 +20,7 @@ class RideStatusFollower(
         statusSubject.onNext(rideDataStorageRepository.rideStatus)
         subscription = rideDataStorageRepository.rideStatusSubject
             .subscribe({ state -> state.rideStatus?.let { statusSubject.onNext(it) } },
-                { Logger3.log("ride status follow error: ${it.message}") })
+                { AppLogger.log("ride status follow error: ${it.message}") })
     }
 
     override fun stop() {

@@ -49,9 +49,9 @@ class RideStatusManager(private val rideDataStorageRepository: RideDataStorageRe
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .throttleLatest(RIDE_STREAM_THROTTLE, TimeUnit.MILLISECONDS)
-            .doOnNext { Logger3.d("OFFER_LOG_TAG", "on new ride status: $it") }
+            .doOnNext { AppLogger.d("OFFER_LOG_TAG", "on new ride status: $it") }
             .doOnDispose { logDisposed() }
-            .doOnError { Logger3.d("OFFER_LOG_TAG", "on new ride status error: $it") }
+            .doOnError { AppLogger.d("OFFER_LOG_TAG", "on new ride status error: $it") }
             .doOnComplete { logCompleted() }
             .share()
         val statesPair = Observable.merge(
@@ -115,10 +115,10 @@ class RideStatusManager(private val rideDataStorageRepository: RideDataStorageRe
     companion object {
         private const val RIDE_STREAM_THROTTLE = 1000L  //ms
         private fun logDisposed() {
-            Logger3.d("OFFER_LOG_TAG", "on new ride status disposed")
+            AppLogger.d("OFFER_LOG_TAG", "on new ride status disposed")
         }
         private fun logCompleted() {
-            Logger3.d("OFFER_LOG_TAG", "on new ride status complete")
+            AppLogger.d("OFFER_LOG_TAG", "on new ride status complete")
         }
     }
 }

@@ -61,7 +61,7 @@ class RideStatusPreferences(context: Context) {
         return try {
             gson.fromJson(json, type)
         } catch (e: JsonSyntaxException) {
-            Logger3.error("can't read {} from preferences", key)
+            AppLogger.error("can't read {} from preferences", key)
             null
         }
     }

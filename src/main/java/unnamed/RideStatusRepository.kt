@@ -119,7 +119,7 @@ internal class RideStatusRepository(
      */
     override fun saveUpcomingEta(estimatedTimeArrival: EstimatedTimeArrival?) {
         // Logs the hash rather than the ETA itself.
-        Logger3.debug("saveUpcomingEta called with {}", estimatedTimeArrival?.hashCode() ?: "null")
+        AppLogger.debug("saveUpcomingEta called with {}", estimatedTimeArrival?.hashCode() ?: "null")
         // Restarts the persisting streams in case stop() disposed them.
         start()
         synchronized(etaLock) {
@@ -140,7 +140,7 @@ internal class RideStatusRepository(
      */
     @Synchronized
     override fun clearUpcomingRideStatus() {
-        Logger3.debug("clear upcoming ride status called")
+        AppLogger.debug("clear upcoming ride status called")
         // Emits nothing to rideStatusUpdates and sends no broadcast.
         upcomingRideStatus = null
         sharedPrefs.clearUpcomingRideStatus()
@@ -151,14 +151,14 @@ internal class RideStatusRepository(
      * Restores the upcoming ETA from shared preferences if not already loaded.
      */
     override fun restoreUpcomingEta(): EstimatedTimeArrival? {
-        Logger3.debug("restoreUpcomingEta called")
+        AppLogger.debug("restoreUpcomingEta called")
         return synchronized(etaLock) {
             // Preferences are read at most once, and only while no ETA is held in memory.
             if (!isRestoreRequestEtaExecuted && upcomingEta == null) {
                 upcomingEta = sharedPrefs.restoreUpcomingEta()
                 isRestoreRequestEtaExecuted = true
             } else {
-                Logger3.debug("current upcoming eta: {}", upcomingEta?.hashCode() ?: "null")
+                AppLogger.debug("current upcoming eta: {}", upcomingEta?.hashCode() ?: "null")
             }
             upcomingEta
         }
@@ -175,7 +175,7 @@ internal class RideStatusRepository(
      * Clears the ride status and sends a broadcast update.
      */
     override fun clearRideStatus() {
-        Logger3.debug("clear ride status called")
+        AppLogger.debug("clear ride status called")
         synchronized(rideStatusLock) {
             // An empty status rather than null, so rideStatus does not reload from the preferences
             // being cleared.
@@ -209,7 +209,7 @@ internal class RideStatusRepository(
         // A new order resets the ended flag on the cached instance only. Preferences keep the old
         // value until the next save.
         if (orderId != prevOrderId) {
-            Logger3.debug("LastOrderId is different from prev one. Prev one is $prevOrderId")
+            AppLogger.debug("LastOrderId is different from prev one. Prev one is $prevOrderId")
             rideStatus.setRideEnded(false)
         }
         sharedPrefs.setLastOrderId(orderId)
@@ -220,7 +220,7 @@ internal class RideStatusRepository(
      */
     @Synchronized
     override fun setUpcomingRideStatus(newRideStatus: RideStatus, isNotify: Boolean) {
-        Logger3.debug("update upcoming ride status to {}", newRideStatus)
+        AppLogger.debug("update upcoming ride status to {}", newRideStatus)
         upcomingRideStatus = newRideStatus
         // Only a status that carries an order completes the GetUpcomingOrder step.
         if (newRideStatus.order != null) {
@@ -333,7 +333,7 @@ internal class RideStatusRepository(
      * Helper to clear the upcoming ETA from memory and shared preferences.
      */
     fun clearUpcomingEta() {
-        Logger3.debug("clearUpcomingEta called")
+        AppLogger.debug("clearUpcomingEta called")
         synchronized(etaLock) {
             upcomingEta = null
         }

@@ -58,7 +58,7 @@ class RideViewModel {
                 if (event.offerId != invalid &&
                     (event.offerId == lastOfferId || pending.any { it.offerId == event.offerId })
                 ) {
-                    Logger3.info("RideViewModel: offer {} already queued", event.offerId)
+                    AppLogger.info("RideViewModel: offer {} already queued", event.offerId)
                     return
                 }
                 pending.addLast(event)

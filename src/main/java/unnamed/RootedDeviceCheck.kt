@@ -7,7 +7,7 @@ object RootedDeviceCheck : FilterPredicate<DeviceCheckResult> {
     override fun test(check: DeviceCheckResult): Boolean {
         val isRootedDevice: Boolean = check == DeviceCheckResult.ROOTED
         // Logs on every call, whether or not the result is ROOTED.
-        Logger3.log("isRootedDevice = $isRootedDevice")
+        AppLogger.log("isRootedDevice = $isRootedDevice")
         return isRootedDevice
     }
 }

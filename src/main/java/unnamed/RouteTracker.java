@@ -145,7 +145,7 @@ public class RouteTracker implements Handler.Callback {
 
         Location location = this.locationTracker.getLastLocation();
         if (location == null) {
-            Logger3.warn("No current location!");
+            AppLogger.warn("No current location!");
             return false;
         }
 
@@ -156,7 +156,7 @@ public class RouteTracker implements Handler.Callback {
             result = PolyUtil.isLocationOnPath(position, pathPoints, true, toleranceMeters);
         }
 
-        Logger3.debug("Location is on path?: " + String.valueOf(result));
+        AppLogger.debug("Location is on path?: " + String.valueOf(result));
         return result;
     }
 
@@ -165,7 +165,7 @@ public class RouteTracker implements Handler.Callback {
         RouteResponse routeResponse = null;
         Location location = this.locationTracker.getLastLocation();
         if (location != null) {
-            Logger3.debug("refreshing route");
+            AppLogger.debug("refreshing route");
             TitledLocation currentLocation = new TitledLocation(location.getLatitude(), location.getLongitude(), null);
             routeResponse = routeService.requestOrderRoute(this.requestType, currentLocation.toString(), "", "", false);
         }
@@ -232,7 +232,7 @@ public class RouteTracker implements Handler.Callback {
     }
 
     public void stop() {
-        Logger3.debug("Stop");
+        AppLogger.debug("Stop");
         cancelMessages();
         // With activeRequests at 0, startTracking schedules nothing.
         this.activeRequests = 0;
@@ -245,7 +245,7 @@ public class RouteTracker implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        Logger3.debugFormat("Message - {}, mMaxRouteRequests = {}", msg, maxRouteRequests);
+        AppLogger.debugFormat("Message - {}, mMaxRouteRequests = {}", msg, maxRouteRequests);
 
         boolean routeRequestSent = false;
         switch (msg.what) {
@@ -253,7 +253,7 @@ public class RouteTracker implements Handler.Callback {
             case 100:
                 boolean isOnPath = this.isOnPath();
                 if (!isOnPath) {
-                    Logger3.debug("not on path, rerouting");
+                    AppLogger.debug("not on path, rerouting");
                     routeRequestSent = refreshRoute();
                 }
 

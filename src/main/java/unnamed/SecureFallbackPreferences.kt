@@ -18,12 +18,12 @@ internal class SecureFallbackPreferences(
     private val fallbackPrefs: SharedPreferences = context.getSharedPreferences(FALLBACK_PREFS_NAME, Context.MODE_PRIVATE)
 
     override fun putString(key: SecureStorageKey, value: String) {
-        Logger3.debug("Put key: $key")
+        AppLogger.debug("Put key: $key")
         with(securedSharedPrefInstance.state()) {
             // Secure storage is used only when it has preferences and no init error; otherwise the
             // write goes to the fallback.
             if (preferences != null && error == null) {
-                Logger3.debug("Writing to secure storage")
+                AppLogger.debug("Writing to secure storage")
                 try {
                     preferences.edit().putString(key.value, value).apply()
                     // Drops any older fallback copy, since getString reads the fallback first and
@@ -31,12 +31,12 @@ internal class SecureFallbackPreferences(
                     removeFromFallback(key)
                     analyticsManager.trackKeyUsage(driverId, key.value)
                 } catch (e: Exception) {
-                    Logger3.warn("Failed to write to secure storage: $key with error: ${e.localizedMessage}")
+                    AppLogger.warn("Failed to write to secure storage: $key with error: ${e.localizedMessage}")
                     writeToFallback(key, value)
                     analyticsManager.trackKeyError(driverId, key.value, e.message ?: "")
                 }
             } else {
-                Logger3.warn("Secure storage failed to initialize")
+                AppLogger.warn("Secure storage failed to initialize")
                 analyticsManager.trackSecureStorageInitError(driverId, key.value, error?.localizedMessage ?: "", InitErrorFlow.WRITE)
                 writeToFallback(key, value)
             }
@@ -44,20 +44,20 @@ internal class SecureFallbackPreferences(
     }
 
     override fun getString(key: SecureStorageKey): String? {
-        Logger3.debug("Get key: $key")
+        AppLogger.debug("Get key: $key")
 
         // Checked before secure storage: an entry here means the latest write failed over, so it
         // wins.
         val fallbackValue = fallbackPrefs.getString(key.value, null)
         if (fallbackValue != null) {
-            Logger3.warn("Using non secure value")
+            AppLogger.warn("Using non secure value")
             analyticsManager.trackFallbackUse(driverId, key.value, true)
             return fallbackValue
         }
 
         with(securedSharedPrefInstance.state()) {
             if (preferences != null && error == null) {
-                Logger3.debug("Reading from secure storage")
+                AppLogger.debug("Reading from secure storage")
                 return try {
                     val value = preferences.getString(key.value, null)
                     if (value != null) {
@@ -69,7 +69,7 @@ internal class SecureFallbackPreferences(
                     }
                     value
                 } catch (e: Exception) {
-                    Logger3.warn("Failed to read from secure storage: $key with error: ${e.localizedMessage}")
+                    AppLogger.warn("Failed to read from secure storage: $key with error: ${e.localizedMessage}")
                     analyticsManager.trackStorageError(driverId, key.value, e.localizedMessage ?: "")
                     null
                 }
@@ -82,12 +82,12 @@ internal class SecureFallbackPreferences(
     }
 
     private fun writeToFallback(key: SecureStorageKey, value: String){
-        Logger3.debug("failedToWriteToSecureStorage: $key")
+        AppLogger.debug("failedToWriteToSecureStorage: $key")
         fallbackPrefs.edit().putString(key.value, value).apply()
     }
 
     private fun removeFromFallback(key: SecureStorageKey){
-        Logger3.debug("successWriteToSecureStorage: $key")
+        AppLogger.debug("successWriteToSecureStorage: $key")
         fallbackPrefs.edit().remove(key.value).apply()
     }
 

@@ -26,7 +26,7 @@ public final class ServiceHelper {
             context.unbindService(connection);
         } catch (IllegalArgumentException e) {
             // was not bound
-            Logger3.warn("unbind of a connection that was not bound - {}", e.getMessage());
+            AppLogger.warn("unbind of a connection that was not bound - {}", e.getMessage());
         }
     }
 

@@ -58,7 +58,7 @@ public class SessionInterceptor implements Interceptor {
             builder.header("Authorization", "Bearer " + accessToken);
         }
         if (loggingEnabled) {
-            Logger3.logTagged("Net", "session driver=" + driverId + " -> " + request.url());
+            AppLogger.logTagged("Net", "session driver=" + driverId + " -> " + request.url());
         }
         Response response = chain.proceed(builder.build());
         // A session call refused as unauthorized ends the session (NetworkHttpUnauthorizedReceiver logs out).

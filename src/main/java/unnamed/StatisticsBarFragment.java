@@ -151,7 +151,7 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
 
     @Override
     public void onLoadFinished(@NonNull Loader<StatisticsResponse> loader, final StatisticsResponse response) {
-        Logger3.log("onLoadFinished, id={}", loader.getId());
+        AppLogger.log("onLoadFinished, id={}", loader.getId());
         // Hidden before branching so both the success and the failure paths clear the progress
         // dialog.
         hideDialogProgress();
@@ -171,7 +171,7 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
     @Override
     @NonNull
     public Loader<StatisticsResponse> onCreateLoader(int id, Bundle args) {
-        Logger3.log("onCreateLoader, id={}", id);
+        AppLogger.log("onCreateLoader, id={}", id);
         switch (id) {
             case LOADER_QUINZAINE:
                 return new StatisticsLoader(getActivity(), statsService, StatisticsBar.BarType.JOBS_DAILY_GRAPH, 0, 30);
@@ -204,7 +204,7 @@ public class StatisticsBarFragment extends DbxBaseFragment implements LoaderMana
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger3.log("onCreateView");
+        AppLogger.log("onCreateView");
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView = inflater.inflate(R.layout.fragment_bar_stat, container, false);

@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.rxjava3.functions.Consumer
-import unnamed.Logger3.log
+import unnamed.AppLogger.log
 import unnamed.RideStopsManager.StopChangeResult
 
 object StopChangeLogger : Consumer<StopChangeResult> {

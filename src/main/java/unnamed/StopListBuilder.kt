@@ -166,7 +166,7 @@ class StopListBuilder {
         position: Int,
         geocode: EditRouteGeocode?,
     ) {
-        Logger3.log("position $position")
+        AppLogger.log("position $position")
         item.leadingIcon.value     = getStopImage(position)
         item.deleteIcon.value      = getStopIconRes(position)
         // Visibility and dragging both follow whether a geocode is present.

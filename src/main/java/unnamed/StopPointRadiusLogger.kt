@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Logger3.log
+import unnamed.AppLogger.log
 import io.reactivex.rxjava3.functions.Consumer
 
 object StopPointRadiusLogger : Consumer<Int> {

@@ -7,6 +7,6 @@ object StopRadiusLogger : Consumer<RideStopsManager.NextStopInfo> {
      * Logs a fixed message. The stop point is not part of the log.
      */
     override fun accept(it: RideStopsManager.NextStopInfo) {
-        Logger3.log("driver in stop radius")
+        AppLogger.log("driver in stop radius")
     }
 }

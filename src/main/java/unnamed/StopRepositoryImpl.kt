@@ -84,7 +84,7 @@ class StopRepositoryImpl(private val context: Context) : StopRepository {
      */
     override fun updateStops(stops: List<TrackedStop>, func: String) {
         val stopsToSaveString = gson.toJson(stops)
-        Logger3.info("natigabay stop to save: {} fun: {}", stopsToSaveString, func)
+        AppLogger.info("natigabay stop to save: {} fun: {}", stopsToSaveString, func)
         stopsSubject.onNext(stops)
         preferences.edit().putString(MULTIPLE_STOPS_POINT, stopsToSaveString).apply()
     }
@@ -104,7 +104,7 @@ class StopRepositoryImpl(private val context: Context) : StopRepository {
             try {
                 gson.fromJson<ArrayList<TrackedStop>>(loadedJson, type)
             } catch (e: Exception) {
-                Logger3.warn("Failed to parse saved stops. json string: {}", loadedJson)
+                AppLogger.warn("Failed to parse saved stops. json string: {}", loadedJson)
                 ArrayList()
             }
         } else {

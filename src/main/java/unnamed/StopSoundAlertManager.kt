@@ -66,7 +66,7 @@ internal class StopSoundAlertManager(
     fun subscribeAlerts() {
         if (mainDisposable == null) {
             val disruptionObs = locationValidator.disruptedFlow
-                .doOnNext { Logger3.log("is gps disrupted: {}", it) }
+                .doOnNext { AppLogger.log("is gps disrupted: {}", it) }
                 .shared()
 
             val stopStateObs = stopSubject
@@ -75,12 +75,12 @@ internal class StopSoundAlertManager(
 
             val isDeliveryObs = stopStateObs
                 .map { it.isDelivery }
-                .doOnNext { Logger3.log("is delivery: {}", it) }
+                .doOnNext { AppLogger.log("is delivery: {}", it) }
                 .shared()
 
             val isStopAddedObs = stopSubject
                 .map { it.tracked.run { hasAddedTime() || stopStatus == Stop.StopStatus.DEPARTED } }
-                .doOnNext { Logger3.log("is stop added: {}", it) }
+                .doOnNext { AppLogger.log("is stop added: {}", it) }
                 .shared()
 
             // Destination stops never feed the radius checks, so they cannot start an alert.
@@ -88,7 +88,7 @@ internal class StopSoundAlertManager(
             val stopRadiusObs = stopSubject
                 .filter { it.tracked.stopType != Stop.StopType.DESTINATION }
                 .map { it.radius.toInt() }
-                .doOnNext { Logger3.log("current stop radius: {}", it) }
+                .doOnNext { AppLogger.log("current stop radius: {}", it) }
                 .shared()
 
             // Only the threshold is kept: deliveryAlertRadius or rideAlertRadius, chosen by the
@@ -102,7 +102,7 @@ internal class StopSoundAlertManager(
                         featureHubRepository.rideAlertRadius()
                     }
                 }
-                .doOnNext { Logger3.log("radius to check: {}", it) }
+                .doOnNext { AppLogger.log("radius to check: {}", it) }
                 .shared()
 
             // Emits the current stop once it lies within the alert radius while no alert is playing.
@@ -179,7 +179,7 @@ internal class StopSoundAlertManager(
                 radiusAlertsObs,
                 stopAlertsObs
             )
-                .doOnNext { Logger3.log("on sound alert status changed: should play? {}", it) }
+                .doOnNext { AppLogger.log("on sound alert status changed: should play? {}", it) }
                 .subscribe(soundAlertSubject::onNext)
 
         }

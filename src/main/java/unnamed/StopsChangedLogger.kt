@@ -7,6 +7,6 @@ object StopsChangedLogger : Consumer<MultipleRideRepository.StopsChange> {
      * Logs every StopsChange kind the same way, without inspecting the change.
      */
     override fun accept(it: MultipleRideRepository.StopsChange) {
-        Logger3.log("onStopsChanged view model")
+        AppLogger.log("onStopsChanged view model")
     }
 }

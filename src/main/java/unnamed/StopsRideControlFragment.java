@@ -203,13 +203,13 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 			// presenter exists, later calls do nothing.
 			if (stopsPresenter == null && AddResumeStopsPresenter.isStopFeatureEnabled(stopsSettings, getOrder().getStopPoints() != null && !getOrder().getStopPoints().isEmpty())
 					&& getListener() != null && getActivity() != null) {
-				Logger3.debug("createAddResumeStopPresenterIfEnabled - before create");
+				AppLogger.debug("createAddResumeStopPresenterIfEnabled - before create");
 				stopsPresenter = new AddResumeStopsPresenter(getActivity(), stopsSettings,
 						getListener().getStopCount(), getListener().getRideInfo(), getOrder().getStopPoints(), getListener().getLocationTracker(),
 						this, stopEventTracker);
 				// Tracking starts right away, using the trip duration the listener reports.
 				stopsPresenter.startTracking(getListener().getTripDuration(), getActivity());
-				Logger3.debug("createAddResumeStopPresenterIfEnabled - after create");
+				AppLogger.debug("createAddResumeStopPresenterIfEnabled - after create");
 			}
 		}
 	}

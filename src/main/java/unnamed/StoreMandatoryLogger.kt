@@ -6,7 +6,7 @@ import com.veldevia.dbx_lib.features.login.UpdateType
 object StoreMandatoryLogger : ActionConsumer<UpdateType> {
     override fun accept(t: UpdateType) {
         // Uses logFormatEvent, unlike the plain logFormat in the NotRequired check.
-        Logger3.logFormatEvent(
+        AppLogger.logFormatEvent(
             "UpdateType.StoreMandatory - {}",
             t == UpdateType.StoreMandatory
         )

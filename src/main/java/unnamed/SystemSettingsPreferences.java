@@ -32,7 +32,7 @@ public class SystemSettingsPreferences {
         try {
             return gson.fromJson(json, SystemSettings.class);
         } catch (JsonParseException e) {
-            Logger3.warn("stored system settings unreadable - {}", e);
+            AppLogger.warn("stored system settings unreadable - {}", e);
             return null;
         }
     }

@@ -6,6 +6,6 @@ object SystemSettingsServerLogger :
     ActionConsumer<Unit> {
     override fun accept(t: Unit) {
         // Only records the step; the Unit input carries no data.
-        Logger3.log("startup-flow load system settings from server")
+        AppLogger.log("startup-flow load system settings from server")
     }
 }

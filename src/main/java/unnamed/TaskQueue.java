@@ -39,13 +39,13 @@ public class TaskQueue {
             try {
                 done = task.execute(api);
             } catch (RuntimeException e) {
-                Logger3.error("TaskQueue: {} failed - {}", task.getClass().getSimpleName(), e);
+                AppLogger.error("TaskQueue: {} failed - {}", task.getClass().getSimpleName(), e);
                 done = false;
             }
             if (done || !task.isBlocking()) {
                 queue.remove();
             } else {
-                Logger3.warn("TaskQueue: {} failed, {} task(s) left", task.getClass().getSimpleName(), queue.size());
+                AppLogger.warn("TaskQueue: {} failed, {} task(s) left", task.getClass().getSimpleName(), queue.size());
                 return false;
             }
         }

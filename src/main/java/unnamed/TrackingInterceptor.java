@@ -20,11 +20,11 @@ public class TrackingInterceptor implements Interceptor {
             Response response = chain.proceed(request);
             long took = System.currentTimeMillis() - start;
             if (took > SLOW_CALL_MILLIS || !response.isSuccessful()) {
-                Logger3.warn("Net {} {} -> {} in {} ms", request.method(), request.url().encodedPath(), response.code(), took);
+                AppLogger.warn("Net {} {} -> {} in {} ms", request.method(), request.url().encodedPath(), response.code(), took);
             }
             return response;
         } catch (IOException e) {
-            Logger3.warn("Net {} {} failed after {} ms: {}", request.method(), request.url().encodedPath(),
+            AppLogger.warn("Net {} {} failed after {} ms: {}", request.method(), request.url().encodedPath(),
                     System.currentTimeMillis() - start, e.toString());
             throw e;
         }

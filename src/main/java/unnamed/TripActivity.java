@@ -78,7 +78,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger3.trace("TripUIReceiver onReceive action {}, instance: {}", action, TripActivity.this.hashCode());
+            AppLogger.trace("TripUIReceiver onReceive action {}, instance: {}", action, TripActivity.this.hashCode());
 
             if ("com.veldevia.dbx.android.gett.together.ui_event".equals(action)) {
                 if (stopped) {
@@ -141,7 +141,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
 
     @Override
     public void showIncomingTrip(Trip trip, TripRoute route) {
-        Logger3.info("showIncomingTrip {}", trip);
+        AppLogger.info("showIncomingTrip {}", trip);
         Intent intent = ActivityIntents.createIntent(this, OfferActivity.ORDER_TYPE_TRIP_EXTRA, route, trip, false);
         queueIntent(intent, trip.getOrderId());
     }
@@ -311,7 +311,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
             return;
         }
 
-        Logger3.debug("onPassengerIsComing dialogShown");
+        AppLogger.debug("onPassengerIsComing dialogShown");
         soundEffects.playAlert();
         showDialog(new DBXDialogItem.Builder()
                         .title(getString(R.string.passenger_response_taxi_arrival))
@@ -420,12 +420,12 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
             Order order = rideStatus.getOrder();
             if (order != null) {
                 Order.OrderStatus orderStatus = order.getStatus();
-                Logger3.info("onRideStatusEvent, starting to handle order with id {}, offer id {}", order.getId(), order.getOfferId());
+                AppLogger.info("onRideStatusEvent, starting to handle order with id {}, offer id {}", order.getId(), order.getOfferId());
                 switch (orderStatus) {
                     case Taken:
                     case Cancelled:
                     case CustomerCare: {
-                        Logger3.debug("onRideStatusEvent - Taken, CustomerCare, Cancelled");
+                        AppLogger.debug("onRideStatusEvent - Taken, CustomerCare, Cancelled");
                         // Outside MainActivity these statuses act only when the driver is InOrder;
                         // MainActivity routes them through handleOrderStatusChange instead.
                         if (!(this instanceof  MainActivity)) {
@@ -452,7 +452,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
             return;
         }
         // This calls isActiveTrip again, which may load the stored trip.
-        Logger3.info("onRideStatusEvent, exit point isFinishing = {} (rideStatus == null) = {} isActiveTrip = {}",
+        AppLogger.info("onRideStatusEvent, exit point isFinishing = {} (rideStatus == null) = {} isActiveTrip = {}",
                 isFinishing(), rideStatus == null, isActiveTrip());
     }
 
@@ -460,7 +460,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         Order order = rideStatus.getOrder();
         if (order != null) {
             Order.OrderStatus orderStatus = order.getStatus();
-            Logger3.info("Base activity onRideStatusChanged, orderStatus {}", orderStatus);
+            AppLogger.info("Base activity onRideStatusChanged, orderStatus {}", orderStatus);
                 // Only Completed, CustomerCare and Cancelled act; other statuses are ignored.
                 // Cancelled is last and has no break, so a case added after it needs one.
                 switch (orderStatus) {
@@ -477,7 +477,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     public void onRideCancelled(RideStatus status, Order order) {
         // Only a driver still InOrder is sent back to main with the cancellation.
         if (status.getDriverStatus() == Driver.DriverStatus.InOrder) {
-            Logger3.debug("Base activity onRideStatusChanged, cancelled, go to main");
+            AppLogger.debug("Base activity onRideStatusChanged, cancelled, go to main");
             returnToMainCancelled(order);
         }
     }

@@ -197,17 +197,17 @@ public class TripEventHandler implements Handler.Callback {
                 }
                 // On a null or failed response the state machine receives no event at all.
                 if (activeTrip == null || !activeTrip.ok()) {
-                    Logger3.warn("Received null response for Protocol.activeTrip!!");
+                    AppLogger.warn("Received null response for Protocol.activeTrip!!");
                     return true;
                 }
 
                 // 3. send the update to the state machine
                 Trip trip = activeTrip.getData();
                 if (trip != null) {
-                    Logger3.info("Sending TRIP_UPDATE to state machine");
+                    AppLogger.info("Sending TRIP_UPDATE to state machine");
                     stateMachine.onTripUpdate(trip);
                 } else {
-                    Logger3.info("Sending NO_TRIP to state machine");
+                    AppLogger.info("Sending NO_TRIP to state machine");
                     // A successful response without data means there is no trip.
                     stateMachine.sendEvent(TripEvent.NO_TRIP);
                 }
@@ -257,7 +257,7 @@ public class TripEventHandler implements Handler.Callback {
             case WHAT_GET_TRIP_SUMMARY: {
                 Trip trip = (Trip) msg.obj;
                 TripSummaryResponse response = protocol.getTripSummary(trip.getId());
-                Logger3.debug("WHAT_GET_TRIP_SUMMARY. {}", response);
+                AppLogger.debug("WHAT_GET_TRIP_SUMMARY. {}", response);
                 // The summary is keyed by the TripSummary class name. On failure the retry goes
                 // through the state machine as a delayed SUMMARY_RETRY event, not through this
                 // handler.

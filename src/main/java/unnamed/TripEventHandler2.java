@@ -57,7 +57,7 @@ public class TripEventHandler2 {
      * below dereference trip.
      */
     public void onEvent(String event, Intent intent) {
-        Logger3.info("onEvent: " + event);
+        AppLogger.info("onEvent: " + event);
         trip = intent.getParcelableExtra(Trip.class.getName());
         // Only the recalculate calls receive this flag, as their third argument.
         boolean skipAnimation = intent.getBooleanExtra("showCancelledFlag", false);
@@ -204,7 +204,7 @@ public class TripEventHandler2 {
             }
 
             case "com.veldevia.dbx.android.gett.together.switch_to_free": {
-                Logger3.info("Got SWITCH_TO_FREE event");
+                AppLogger.info("Got SWITCH_TO_FREE event");
                 // No refreshState here. Clearing checkpointsDone lets the next trip's events
                 // refresh the UI again.
                 switchToFreeMode();
@@ -217,7 +217,7 @@ public class TripEventHandler2 {
                 stopActionBarCounter();
                 TripSummary tripSummary = intent.getParcelableExtra(TripSummary.class.getName());
                 // show_summary also resets checkpointsDone and skips refreshState.
-                Logger3.info("Got SHOW_SUMMARY event. {} , {}");
+                AppLogger.info("Got SHOW_SUMMARY event. {} , {}");
 
                 showSummaryScreen(tripSummary);
 
@@ -259,7 +259,7 @@ public class TripEventHandler2 {
 
     public final void onPassengerComing() {
         if (listener != null) {
-            Logger3.info("onPassengerComing event");
+            AppLogger.info("onPassengerComing event");
             listener.showPassengerComing();
         }
     }
@@ -286,21 +286,21 @@ public class TripEventHandler2 {
 
     public final void showSummaryScreen(TripSummary tripSummary) {
         if (listener != null) {
-            Logger3.info("showSummaryScreen event");
+            AppLogger.info("showSummaryScreen event");
             listener.showSummary(tripSummary);
         }
     }
 
     public final void onIncomingTrip(TripRoute tripRoute) {
         if (listener != null) {
-            Logger3.info("onIncomingTrip event");
+            AppLogger.info("onIncomingTrip event");
             listener.showIncomingTrip(trip, tripRoute);
         }
     }
 
     public final void onAtPickup() {
         if (listener != null) {
-            Logger3.info("onAtPickup event");
+            AppLogger.info("onAtPickup event");
 
             // Stop 0 is treated as the current stop, so the trip must have at least one stop.
             // get(0) throws on an empty list.
@@ -311,7 +311,7 @@ public class TripEventHandler2 {
 
     public final void onDrivingToPickup(TripRoute tripRoute) {
         if (listener != null) {
-            Logger3.info("onDrivingToPickup event");
+            AppLogger.info("onDrivingToPickup event");
 
             TripRide tripRide = TripUtils.findRide(trip.getRides(), trip.getStops().get(0));
             listener.showPickupRoute(trip, trip.getStops().get(0), tripRide, tripRoute);
@@ -320,7 +320,7 @@ public class TripEventHandler2 {
 
     public final void onDrivingToDepot(TripRoute tripRoute) {
         if (listener != null) {
-            Logger3.info("onDrivingToDepot event");
+            AppLogger.info("onDrivingToDepot event");
 
             // If no depot checkpoint matches, the event is only logged and no route is shown.
             TripCheckPoint depotCheckPoint = TripUtils.findDepotCheckpoint(trip.getDepotRides(), trip.getStops().get(0));
@@ -328,42 +328,42 @@ public class TripEventHandler2 {
             if (depotCheckPoint != null) {
                 listener.showDepotRoute(depotCheckPoint, trip.getStops().get(0), tripRoute, trip);
             } else {
-                Logger3.info("No depot ride found to match current stop");
+                AppLogger.info("No depot ride found to match current stop");
             }
         }
     }
 
     public final void onDrivingToFlipPoint(TripRoute tripRoute) {
         if (listener != null) {
-            Logger3.info("onDrivingToFlipPoint event");
+            AppLogger.info("onDrivingToFlipPoint event");
 
             TripCheckPoint segmentCheckPoint = TripUtils.findSegmentCheckpoint(trip.getSegmentRides(), trip.getStops().get(0));
 
             if (segmentCheckPoint != null) {
                 listener.showFlipPoint(segmentCheckPoint, trip.getStops().get(0), tripRoute, trip);
             } else {
-                Logger3.info("No segment ride found to match current stop");
+                AppLogger.info("No segment ride found to match current stop");
             }
         }
     }
 
     public final void onDrivingToDropOff(TripRoute tripRoute) {
         if (listener != null) {
-            Logger3.info("onDrivingToDropOff event");
+            AppLogger.info("onDrivingToDropOff event");
             listener.showDropOffRoute(trip, tripRoute);
         }
     }
 
     public final void onDistanceToArriveUpdate(double distance) {
         if (listener != null) {
-            Logger3.info("onDistanceToArriveUpdate event");
+            AppLogger.info("onDistanceToArriveUpdate event");
             listener.updateDistance(distance);
         }
     }
 
     public final void onAtDepot() {
         if (listener != null) {
-            Logger3.info("onAtDepot event");
+            AppLogger.info("onAtDepot event");
 
             // Unlike onDrivingToDepot, a null checkpoint is passed on to the listener.
             TripCheckPoint depotCheckPoint = TripUtils.findDepotCheckpoint(trip.getDepotRides(), trip.getStops().get(0));
@@ -373,7 +373,7 @@ public class TripEventHandler2 {
 
     public final void onRecalculatePickup(RecalculateType type, boolean skipAnimation) {
         if (listener != null) {
-            Logger3.info("onRecalculatePickup event");
+            AppLogger.info("onRecalculatePickup event");
 
             TripRide ride = TripUtils.findRide(trip.getRides(), trip.getStops().get(0));
 
@@ -385,14 +385,14 @@ public class TripEventHandler2 {
 
     public final void onRecalculateDropOff(boolean skipAnimation) {
         if (listener != null) {
-            Logger3.info("onRecalculateDropOff event");
+            AppLogger.info("onRecalculateDropOff event");
             listener.showRecalculate(RecalculateType.DROP_OFF, 0, skipAnimation);
         }
     }
 
     public final void onRecalculateCheckPoint(RecalculateType type, boolean skipAnimation) {
         if (listener != null) {
-            Logger3.info("onRecalculateCheckPoint event");
+            AppLogger.info("onRecalculateCheckPoint event");
             listener.showRecalculate(type, 0, skipAnimation);
         }
     }
@@ -402,7 +402,7 @@ public class TripEventHandler2 {
      */
     public final void onBreak(Trip trip) {
         if (listener != null) {
-            Logger3.info("onBreak event");
+            AppLogger.info("onBreak event");
             // A BREAK recalculate is always shown with the flag false, before the break screen.
             listener.showRecalculate(RecalculateType.BREAK, 0, false);
             listener.showBreak(trip);
@@ -411,7 +411,7 @@ public class TripEventHandler2 {
 
     public final void enableArriving() {
         if (listener != null) {
-            Logger3.info("enableArriving event");
+            AppLogger.info("enableArriving event");
             listener.enableArrivingButton();
         }
     }
@@ -420,7 +420,7 @@ public class TripEventHandler2 {
         // The timer starts only once the trip has a start time; the title and colour are set
         // before it starts.
         if (listener != null && trip.getStartedAt() != null) {
-            Logger3.info("startCounterInActionBar action");
+            AppLogger.info("startCounterInActionBar action");
 
             listener.setActionBarTitle(R.string.current_trip, R.color.c4);
             listener.startActionBarTimer();
@@ -429,14 +429,14 @@ public class TripEventHandler2 {
 
     public final void stopActionBarCounter() {
         if (listener != null) {
-            Logger3.info("stopCounterInActionBar action");
+            AppLogger.info("stopCounterInActionBar action");
             listener.stopActionBarTimer();
         }
     }
 
     public final void switchToFreeMode() {
         if (listener != null) {
-            Logger3.info("switchToFreeMode event");
+            AppLogger.info("switchToFreeMode event");
             listener.switchToFree();
         }
     }

@@ -50,7 +50,7 @@ public class TripEventsNotifier {
                 putExtra(intent, entry.getKey(), entry.getValue());
             }
         }
-        Logger3.logFormat("TripEventsNotifier publish {}", event);
+        AppLogger.logFormat("TripEventsNotifier publish {}", event);
         if (event.startsWith(UI_EVENT_PREFIX)) {
             lastUiEvent = new Intent(intent);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

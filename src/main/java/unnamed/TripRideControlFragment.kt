@@ -41,11 +41,11 @@ class TripRideControlFragment : BaseTripControlsFragment() {
     }
 
     override fun onAddStop() {
-        Logger3.info("onAddStop ignored: trip stops are fixed")
+        AppLogger.info("onAddStop ignored: trip stops are fixed")
     }
 
     override fun onCancelStop() {
-        Logger3.info("onCancelStop ignored: trip stops are fixed")
+        AppLogger.info("onCancelStop ignored: trip stops are fixed")
     }
 
     override fun onNavigate() {

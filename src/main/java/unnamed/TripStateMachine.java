@@ -62,7 +62,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
     public TripStateMachine(Context context, ApiProtocol protocol, Looper looper, Looper looperUI, DriverNotifier driverNotifier, ILocationTracker locationTracker) {
         super(TripStateMachine.class.getSimpleName(), looper);
-        Logger3.log("TripStateMachine created");
+        AppLogger.log("TripStateMachine created");
         this.contextReference = new WeakReference<>(context);
         this.protocol = protocol;
         this.locationTracker = locationTracker;
@@ -109,9 +109,9 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     public TripRoute requestTripRoute(Trip currTrip, String state, boolean showAlternatives) {
         final TripStop stop = currTrip.getStops().get(0);
         TripRoute tripRoute = null;
-        Logger3.log("requestTripRouteWithAutoRefresh");
+        AppLogger.log("requestTripRouteWithAutoRefresh");
         if (stop != null) {
-            Logger3.log("requestTripRouteWithAutoRefresh stop not null");
+            AppLogger.log("requestTripRouteWithAutoRefresh stop not null");
             String rideId = "";
             if (currTrip.getRides().size() > 0) {
                 rideId = String.valueOf(currTrip.getRides().get(0).getId());
@@ -145,7 +145,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     }
 
     public void sendEventWithPayload(TripEvent event, Object payload) {
-        Logger3.log("in original state machine");
+        AppLogger.log("in original state machine");
         // The event ordinal becomes msg.what, and every state's processMessage maps it back with
         // TripEvent.values(). The payload travels in msg.obj, and each handler casts it to
         // the type it expects.
@@ -207,16 +207,16 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     public final boolean hasStopsChanged(Trip lastTrip, Trip currTrip) {
         final List<TripStop> lastStops = lastTrip.getStops();
         final List<TripStop> currStops = currTrip.getStops();
-        Logger3.logFormat("checkIfTripStopsChanged: Number of last stops: {}, number of curr stops: {}", lastStops.size(), currStops.size());
+        AppLogger.logFormat("checkIfTripStopsChanged: Number of last stops: {}, number of curr stops: {}", lastStops.size(), currStops.size());
         if (lastStops.size() != currStops.size()) {
             return true;
         }
         for (int i = 0; i < lastTrip.getStops().size(); i++) {
             String lastTripStopId = lastStops.get(i).getId();
             String currTripStopId = currStops.get(i).getId();
-            Logger3.logFormatArgs("checkIfTripStopsChanged: checking stops {} {}", lastTripStopId, currTripStopId);
+            AppLogger.logFormatArgs("checkIfTripStopsChanged: checking stops {} {}", lastTripStopId, currTripStopId);
             if (!lastTripStopId.equals(currTripStopId)) {
-                Logger3.log("checkIfTripStopsChanged: stops not equal");
+                AppLogger.log("checkIfTripStopsChanged: stops not equal");
                 return true;
             }
         }
@@ -224,21 +224,21 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     }
 
     public void checkPassengerComing(TripRide tripRide) {
-        Logger3.log("checkIsPassengerComingChanged");
+        AppLogger.log("checkIsPassengerComingChanged");
 
         if (tripRide.isPassengerComing()) {
-            Logger3.log("passenger is coming flag turned on");
+            AppLogger.log("passenger is coming flag turned on");
 
             // A flag kept in preferences for each ride id ensures the passenger-coming
             // notification is published only once per ride.
             if (!PrefsHelper.isPassengerComingInTrip(contextReference.get(), tripRide.getId())) {
-                Logger3.log("Sending passenger is coming notification");
+                AppLogger.log("Sending passenger is coming notification");
                 PrefsHelper.setPassengerComingInTrip(contextReference.get(), tripRide.getId());
                 Map<String, Object> notify = new HashMap<>();
                 notify.put(Trip.class.getName(), currTrip);
                 tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.passenger_coming", notify);
             } else {
-                Logger3.log("passenger is coming notification already sent");
+                AppLogger.log("passenger is coming notification already sent");
             }
         }
     }
@@ -247,7 +247,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
      * The meter is stopped before quitting, so it stops reporting distances once the machine ends.
      */
     public void clearState() {
-        Logger3.log("TripStateMachine - clear called");
+        AppLogger.log("TripStateMachine - clear called");
         if (distanceMeter != null) {
             distanceMeter.stop(contextReference.get());
         }
@@ -270,8 +270,8 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         try {
             fileQueue = new FileObjectQueue<>(fileQueueLocation, new RequestTaskConverter());
         } catch (IOException e) {
-            Logger3.reportException(new Throwable("Failed to create file for taskqueue", e));
-            Logger3.logError("Unable to create file queue from {}. error={}", fileQueueLocation, e);
+            AppLogger.reportException(new Throwable("Failed to create file for taskqueue", e));
+            AppLogger.logError("Unable to create file queue from {}. error={}", fileQueueLocation, e);
         }
 
         return new TaskQueue(fileQueue);
@@ -398,17 +398,17 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     }
 
     public void onTripUpdate(Trip newTrip) {
-        Logger3.logFormat("onTripUpdate: {}", newTrip);
+        AppLogger.logFormat("onTripUpdate: {}", newTrip);
         if (newTrip != null) {
             if (isNewerTripVersion(newTrip.getTripVersion())) {
                 sendEventWithPayload(TripEvent.TRIP_UPDATE, newTrip);
             } else {
                 // This branch is reached only when currTrip is non-null, because
                 // isNewerTripVersion returns true whenever there is no current trip.
-                Logger3.log("Invalid trip version. New: " + newTrip.getTripVersion() + " Last: " + currTrip.getTripVersion());
+                AppLogger.log("Invalid trip version. New: " + newTrip.getTripVersion() + " Last: " + currTrip.getTripVersion());
             }
         } else {
-            Logger3.log("Empty trip received");
+            AppLogger.log("Empty trip received");
         }
     }
 
@@ -418,7 +418,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     }
 
     public final void reportMissingRideId(String event) {
-        Logger3.reportException(new Exception(event + " Request was not sent. Ride id  = 0\n" + "Current Trip:\n" + currTrip));
+        AppLogger.reportException(new Exception(event + " Request was not sent. Ride id  = 0\n" + "Current Trip:\n" + currTrip));
     }
 
     /**
@@ -428,13 +428,13 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     public class BaseState extends State {
         @Override
         public void enter() {
-            Logger3.logFormat("TripStateMachine {} - enter", this.getClass().getSimpleName());
+            AppLogger.logFormat("TripStateMachine {} - enter", this.getClass().getSimpleName());
             super.enter();
         }
 
         @Override
         public void exit() {
-            Logger3.logFormat("TripStateMachine {} - exit", this.getClass().getSimpleName());
+            AppLogger.logFormat("TripStateMachine {} - exit", this.getClass().getSimpleName());
             super.exit();
         }
 
@@ -463,7 +463,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         @Override
         public void enter() {
             PrefsHelper.clearTripPreferences(contextReference.get());
-            Logger3.log("enter to ParentState");
+            AppLogger.log("enter to ParentState");
         }
 
         @Override
@@ -473,10 +473,10 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
             // TripEvent is safe only because both the sending and the decoding sides use
             // ordinal().
             final TripEvent event = TripEvent.values()[msg.what];
-            Logger3.logFormat("ParentState processMessage. Event {}", event);
+            AppLogger.logFormat("ParentState processMessage. Event {}", event);
             switch (event) {
                 case PASSENGER_DROPPED_OFF:
-                    Logger3.log("PASSENGER_DROPPED_OFF. Send drop_off to server. wait for instruction");
+                    AppLogger.log("PASSENGER_DROPPED_OFF. Send drop_off to server. wait for instruction");
                     // If more than one ride is dropped off at the first stop, they are sent
                     // together. Otherwise msg.obj must carry an int ride id. A ride id of 0 or
                     // less is still sent and is then reported.
@@ -507,7 +507,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     //Store the new trip
                     currTrip = (Trip) msg.obj;
                     PrefsHelper.saveTrip(currTrip, contextReference.get());
-                    Logger3.logFormat("Got TRIP_UPDATE,{}", currTrip);
+                    AppLogger.logFormat("Got TRIP_UPDATE,{}", currTrip);
                     // lastStatus must be taken before currStatus is replaced. DrivingState uses it
                     // to name the previous state in route requests and to detect arriving from
                     // AT_DEPOT.
@@ -527,31 +527,31 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     switch (currTrip.getStatus()) {
                         case ON_BREAK:
                             if (getCurrentState() != onBreakState) {
-                                Logger3.log("transition to OnBreakState State");
+                                AppLogger.log("transition to OnBreakState State");
                                 transitionTo(onBreakState);
                             }
                             return true;
                         case REJECTED:
                             if ((getCurrentState() != freeState) || (lastOrderId != TripStateMachine.this.lastOrderId)) {
-                                Logger3.log("transition to FreeState State");
+                                AppLogger.log("transition to FreeState State");
                                 transitionTo(freeState);
                             }
                             return true;
                         case PENDING:
                             if ((getCurrentState() != pendingState) || (lastOrderId != TripStateMachine.this.lastOrderId)) {
-                                Logger3.log("transition to Pending State");
+                                AppLogger.log("transition to Pending State");
                                 transitionTo(pendingState);
                             }
                             return true;
                         case DRIVING:
                             if (getCurrentState() != drivingState) {
-                                Logger3.log("transition to Driving State");
+                                AppLogger.log("transition to Driving State");
                                 transitionTo(drivingState);
                             }
                             return true;
                         case AT_DEPOT:
                             if (getCurrentState() != atDepotState) {
-                                Logger3.log("transition to AtDepot State");
+                                AppLogger.log("transition to AtDepot State");
                                 transitionTo(atDepotState);
                             }
                             return true;
@@ -560,7 +560,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                             // stays where it is until TripUtils reports the trip ready for pickup.
                             if (TripUtils.isReadyForPickup(currTrip)) {
                                 if (getCurrentState() != atPickupState) {
-                                    Logger3.log("transition to AtPickup State");
+                                    AppLogger.log("transition to AtPickup State");
                                     transitionTo(atPickupState);
                                 }
                             }
@@ -568,7 +568,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                         case COMPLETED:
                         case COMPLETING:
                             if (getCurrentState() != completedState) {
-                                Logger3.log("transition to COMPLETED State");
+                                AppLogger.log("transition to COMPLETED State");
                                 transitionTo(completedState);
                             }
                             return true;
@@ -594,7 +594,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     }
                     return true;
                 case RESEND_UI_EVENT:
-                    Logger3.log("Got RESEND_UI_EVENT");
+                    AppLogger.log("Got RESEND_UI_EVENT");
                     // msg.obj must be a boolean.
                     boolean active = (boolean) msg.obj;
                     tripEventsNotifier.resendUiEvent(active);
@@ -635,7 +635,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
          */
         @Override
         public void enter() {
-            Logger3.log("enter to FreeState");
+            AppLogger.log("enter to FreeState");
             currTrip = null;
             PrefsHelper.clearTripPreferences(contextReference.get());
             tripRouteManager.release();
@@ -650,7 +650,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
         @Override
         public void enter() {
-            Logger3.log("enter to PendingState");
+            AppLogger.log("enter to PendingState");
 
             final TripRoute tripRoute = requestRouteForOrder(currTrip.getId());
             final Map<String, Object> notify = new HashMap<>();
@@ -666,7 +666,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
         @Override
         public void exit() {
             super.exit();
-            Logger3.log("exit from Pending state");
+            AppLogger.log("exit from Pending state");
             cancelEvent(TripEvent.PENDING_ORDER_STATE_TIMEOUT);
 
         }
@@ -677,13 +677,13 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
             switch (event) {
                 case TRIP_ACCEPTED:
                     //If user presses accept send a accept API
-                    Logger3.log("TRIP_ACCEPTED. Send accept API");
+                    AppLogger.log("TRIP_ACCEPTED. Send accept API");
                     protocolHandler.requestStateChange(currTrip.getOrderId());
                     transitionTo(acceptedState);
                     return true;
                 case TRIP_REJECTED:
                     //If user presses reject - send a API to reject the order
-                    Logger3.log("TRIP_REJECTED. Send reject API");
+                    AppLogger.log("TRIP_REJECTED. Send reject API");
                     protocolHandler.sendTripStatus(currTrip.getOrderId());
                     transitionTo(freeState);
                     return true;
@@ -703,7 +703,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
         @Override
         public void enter() {
-            Logger3.log("enter to AcceptedState");
+            AppLogger.log("enter to AcceptedState");
             // This is a 50-second timeout (50000 ms). exit() removes it so it cannot fire in a
             // later state.
             sendEventDelayed(TripEvent.ACCEPT_TRIP_STATE_TIMEOUT, 50000);
@@ -747,7 +747,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
         @Override
         public void enter() {
-            Logger3.log("enter to DrivingState");
+            AppLogger.log("enter to DrivingState");
 
             previousStateName = lastStatus != null ? lastStatus.name() : "";
 
@@ -760,7 +760,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
             // With no first stop or no driving event, the machine leaves for FreeState before any
             // meter is created. The event below is never sent in that case.
             if (event == null) {
-                Logger3.log("Event is null. Driving to null? :)");
+                AppLogger.log("Event is null. Driving to null? :)");
                 transitionTo(freeState);
                 return;
             }
@@ -789,7 +789,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
          */
         @Override
         public void exit() {
-            Logger3.log("Exiting from Driving State");
+            AppLogger.log("Exiting from Driving State");
             tripRouteManager.release();
 
             if (distanceMeter != null) {
@@ -816,7 +816,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     // new trip's cancelled ride ids.
                     cancelledRideChanged = hasCancelledRide(currentTrip);
 
-                    Logger3.log("TRIP_UPDATE. Checking what changed in driving");
+                    AppLogger.log("TRIP_UPDATE. Checking what changed in driving");
 
                     TripStop lastStop = currentStop;
                     if (currTrip.getStops() != null && currTrip.getStops().size() > 0) {
@@ -828,14 +828,14 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     // or pending event has changed - just send it again
                     if ((lastStop == null || (currentStop != null && !currentStop.getId().equals(lastStop.getId()))) &&
                             pendingEvent != null) {
-                        Logger3.logFormat("Event is TRIP_UPDATE. Driving to {}, ", pendingEvent);
+                        AppLogger.logFormat("Event is TRIP_UPDATE. Driving to {}, ", pendingEvent);
                         sendEvent(pendingEvent);
 
                     } else if (currentTrip != null
                             && lastTrip.getStops() != null
                             && lastTrip.getStops().size() > 0
                             && hasStopsChanged(currentTrip, lastTrip)) {
-                        Logger3.logFormat("Event is TRIP_UPDATE. Some of stops was changed", pendingEvent);
+                        AppLogger.logFormat("Event is TRIP_UPDATE. Some of stops was changed", pendingEvent);
 
                         if (currTrip != null && currTrip.getStops() != null) {
                             tripRoute = requestTripRoute(currTrip, stateName, false);
@@ -846,7 +846,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                         data.put(Trip.class.getName(), currTrip);
                         tripEventsNotifier.publishStopsChanged(data);
                     } else {
-                        Logger3.logFormat("Event is TRIP_UPDATE. Driving to {}, Not updating. Reason: lastStop {}, mCurrentStop {}, ", pendingEvent, lastStop, currentStop);
+                        AppLogger.logFormat("Event is TRIP_UPDATE. Driving to {}, Not updating. Reason: lastStop {}, mCurrentStop {}, ", pendingEvent, lastStop, currentStop);
                     }
 
                     // Returning false lets ParentState handle TRIP_UPDATE as well. The parent
@@ -855,7 +855,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     // still DRIVING.
                     return false;
                 case PASSENGER_DROPPED_OFF:
-                    Logger3.log("PASSENGER_DROPPED_OFF. Send drop_off to server. wait for instruction");
+                    AppLogger.log("PASSENGER_DROPPED_OFF. Send drop_off to server. wait for instruction");
                     List<TripRide> rideIds = null;
                     if (currTrip != null) {
                         rideIds = TripUtils.getDropOffRides(currTrip.getRides(), currTrip.getStops().get(0));
@@ -876,10 +876,10 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     // sendEvent passes a null payload, so reaching this case through enter() or a
                     // TRIP_UPDATE clears lastTrip until the next update.
                     lastTrip = (Trip) msg.obj;
-                    Logger3.log("DRIVING_TO_DEPOT. Send UI Event.");
+                    AppLogger.log("DRIVING_TO_DEPOT. Send UI Event.");
 
                     if (currTrip != null && currTrip.getStops() != null) {
-                        Logger3.log("performing request form TripRoute");
+                        AppLogger.log("performing request form TripRoute");
                         tripRoute = requestTripRoute(currTrip, stateName, false);
                     }
 
@@ -891,7 +891,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     notifyToDepot.put("showCancelledFlag", cancelledRideChanged);
 
                     if (currTrip.getTripBreak() != null && currTrip.getTripBreak().getStatus() == Break.BreakStatus.OVER) {
-                        Logger3.log("Driving to Depot after Break. Send UI Event.");
+                        AppLogger.log("Driving to Depot after Break. Send UI Event.");
                         tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.depot_after_break", notifyToDepot);
                     } else {
                         tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.show_recalculate_depot", notifyToDepot);
@@ -908,9 +908,9 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     previousStateName = "in_ride";
                     lastTrip = (Trip) msg.obj;
 
-                    Logger3.log("DRIVING_TO_FLIP_POINT. Send UI Event.");
+                    AppLogger.log("DRIVING_TO_FLIP_POINT. Send UI Event.");
                     if (currTrip != null && currTrip.getStops() != null) {
-                        Logger3.log("performing request form TripRoute");
+                        AppLogger.log("performing request form TripRoute");
                         tripRoute = requestTripRoute(currTrip, stateName, false);
                     }
 
@@ -922,7 +922,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     notifyToFlipPoint.put("showCancelledFlag", cancelledRideChanged);
 
                     if (currTrip.getTripBreak() != null && currTrip.getTripBreak().getStatus() == Break.BreakStatus.OVER) {
-                        Logger3.log("Driving to Joy point after Break. Send UI Event.");
+                        AppLogger.log("Driving to Joy point after Break. Send UI Event.");
                         tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.flip_point_after_break", notifyToFlipPoint);
                     } else {
                         tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.show_recalculate_flip_point", notifyToFlipPoint);
@@ -947,11 +947,11 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     notifyToPickup.put("showCancelledFlag", cancelledRideChanged);
 
                     if (lastStatus == Trip.Status.AT_DEPOT) {
-                        Logger3.log("DRIVING_TO_PICKUP_FROM DEPOT. Send UI Event.");
+                        AppLogger.log("DRIVING_TO_PICKUP_FROM DEPOT. Send UI Event.");
                         tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.pickup_form_depot", notifyToPickup);
                     } else {
                         tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.show_recalculate_pickup", notifyToPickup);
-                        Logger3.log("DRIVING_TO_PICKUP. Send UI Event.");
+                        AppLogger.log("DRIVING_TO_PICKUP. Send UI Event.");
                         tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.drive_to_pickup", notifyToPickup);
                     }
                     if (tripRoute != null) {
@@ -965,7 +965,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     if (currTrip != null && currTrip.getStops() != null) {
                         tripRoute = requestTripRoute(currTrip, stateName, false);
                     }
-                    Logger3.log("DRIVING_TO_DROP_OFF. Send UI Event.");
+                    AppLogger.log("DRIVING_TO_DROP_OFF. Send UI Event.");
                     Map<String, Object> notifyDropOff = new HashMap<>();
                     if (tripRoute != null) {
                         notifyDropOff.put(TripRoute.class.getName(), tripRoute);
@@ -980,7 +980,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                     }
                     return true;
                 case ARRIVED_AT_STOP:
-                    Logger3.log("ARRIVED_AT_STOP. Transition to AT_DEPOT state");
+                    AppLogger.log("ARRIVED_AT_STOP. Transition to AT_DEPOT state");
                     // msg.arg1 carries the trip id and msg.obj carries the stop id (see
                     // sendEventWithArg).
                     final String stopId = (String) msg.obj;
@@ -1099,7 +1099,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
         @Override
         public void enter() {
-            Logger3.log("enter to AtDepotState");
+            AppLogger.log("enter to AtDepotState");
             final Map<String, Object> notify = new HashMap<>();
             notify.put(Trip.class.getName(), currTrip);
             if (currTrip.getFormattedDepartingAt() == null) {
@@ -1139,7 +1139,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
 
         @Override
         public void enter() {
-            Logger3.log("enter to AtPickupState");
+            AppLogger.log("enter to AtPickupState");
             final Map<String, Object> notify = new HashMap<>();
             notify.put(Trip.class.getName(), currTrip);
             if (isTripActive()) {
@@ -1168,11 +1168,11 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                             notify.put(Trip.class.getName(), currTrip);
                             tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.show_multi_pickup", notify);
                         } else {
-                            Logger3.logFormat("AtPickupState Got TRIP_UPDATE,{}", currTrip);
+                            AppLogger.logFormat("AtPickupState Got TRIP_UPDATE,{}", currTrip);
                             // The trip must have at least one stop here.
                             final TripRide pickupRide = TripUtils.getPickupRide(currTrip.getRides(), currTrip.getStops().get(0));
                             if (pickupRide != null) {
-                                Logger3.log("founded pickupRide. Checking if passenger is coming");
+                                AppLogger.log("founded pickupRide. Checking if passenger is coming");
                                 checkPassengerComing(pickupRide);
                             }
 
@@ -1185,7 +1185,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
                                     && this.lastPickupTrip.getStops() != null
                                     && this.lastPickupTrip.getStops().size() > 0
                                     && hasStopsChanged(lastPickupTrip, this.lastPickupTrip)) {
-                                Logger3.logFormat("Event is TRIP_UPDATE. Some of stops was changed", this.lastPickupTrip);
+                                AppLogger.logFormat("Event is TRIP_UPDATE. Some of stops was changed", this.lastPickupTrip);
 
                                 Map<String, Object> notify = new HashMap<>();
                                 notify.put(Trip.class.getName(), currTrip);
@@ -1211,7 +1211,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     public class CompletedState extends BaseState {
         @Override
         public void enter() {
-            Logger3.log("enter to CompletedState");
+            AppLogger.log("enter to CompletedState");
             // The route is released before the summary is requested. SUMMARY_RETRY asks for the
             // summary again without changing state.
             tripRouteManager.release();
@@ -1224,7 +1224,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
             final TripEvent event = TripEvent.values()[msg.what];
             switch (event) {
                 case SUMMARY:
-                    Logger3.log("SUMMARY event. Sending it to UI");
+                    AppLogger.log("SUMMARY event. Sending it to UI");
                     Map sumData = (Map) msg.obj;
                     // msg.obj must be a mutable Map, because the current trip is added to it
                     // before publishing.
@@ -1249,7 +1249,7 @@ public class TripStateMachine extends StateMachine implements RouteTracker.Route
     public class OnBreakState extends BaseState {
         @Override
         public void enter() {
-            Logger3.log("enter to OnBreakState");
+            AppLogger.log("enter to OnBreakState");
             Map<String, Object> notify = new HashMap<>();
             notify.put(Trip.class.getName(), currTrip);
             tripEventsNotifier.publish("com.veldevia.dbx.android.gett.together.on_break", notify);

@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.rxjava3.functions.Consumer
-import unnamed.Logger3 as AppLogger
+import unnamed.AppLogger
 
 object UpcomingTimerLogger : Consumer<Unit?> {
     /**

@@ -8,7 +8,7 @@ object ValidityCheckPassedCheck :
     override fun test(t: DeviceCheckResult): Boolean {
         // Only VALID passes; any other value, including MISSING_PLAY_SERVICES, is dropped here.
         val isValidityCheckPassed: Boolean = t == DeviceCheckResult.VALID
-        Logger3.log("isValidityCheckPassed = $isValidityCheckPassed")
+        AppLogger.log("isValidityCheckPassed = $isValidityCheckPassed")
         return isValidityCheckPassed
     }
 }

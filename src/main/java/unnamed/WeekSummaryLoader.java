@@ -28,7 +28,7 @@ public class WeekSummaryLoader extends BaseLoader<WeekSummaryLoadResult> {
             EarningsResponse response = protocol.getEarningsWeekSummary(selectedDate, timeZone, language);
             return new WeekSummaryLoadResult(response == null ? null : response.getSummary(), callbacks);
         } catch (Exception e) {
-            Logger3.logError(e);
+            AppLogger.logError(e);
             return new WeekSummaryLoadResult(null, callbacks);
         }
     }

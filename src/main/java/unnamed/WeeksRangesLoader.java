@@ -23,7 +23,7 @@ public class WeeksRangesLoader extends BaseLoader<WeeksLoadResult> {
             EarningsWeekRangesResponse response = protocol.getEarningsWeeksRanges(timeZone);
             return new WeeksLoadResult(response == null ? null : response.getEarningsWeekRanges(), callbacks);
         } catch (Exception e) {
-            Logger3.logError(e);
+            AppLogger.logError(e);
             return new WeeksLoadResult(null, callbacks);
         }
     }

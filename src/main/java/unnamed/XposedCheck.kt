@@ -8,7 +8,7 @@ object XposedCheck :
     override fun test(t: DeviceCheckResult): Boolean {
         val isXposedInstalled: Boolean = t == DeviceCheckResult.XPOSED
         // Logs the outcome for every result, not only when XPOSED matches.
-        Logger3.log("isXposedInstalled = $isXposedInstalled")
+        AppLogger.log("isXposedInstalled = $isXposedInstalled")
         return isXposedInstalled
     }
 }

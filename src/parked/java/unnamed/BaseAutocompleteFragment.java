@@ -45,7 +45,7 @@ public abstract class BaseAutocompleteFragment<T extends AutocompleteFragmentLis
 
     @Override
     public void onClick(View v) {
-        Logger3.log("onClick, id={}", v.getId());
+        AppLogger.log("onClick, id={}", v.getId());
 
         if (v.getId() == R.id.iv_fga_close_search) {
             if (getListener() != null) {

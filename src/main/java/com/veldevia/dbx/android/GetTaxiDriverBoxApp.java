@@ -40,7 +40,7 @@ import unnamed.GpsMonitor;
 import unnamed.ImageLoader;
 import unnamed.IntercomManager;
 import unnamed.LogConfigurator;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MaliciousAppsRepository;
 import unnamed.RideDataStorageRepository;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -172,7 +172,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         LogConfigurator.configureLogging(this, 2, 3, null);
 
         // Debug logging is on in every build that is not a release build.
-        Logger3.setDebugMode(!BuildVariant.isRelease());
+        AppLogger.setDebugMode(!BuildVariant.isRelease());
     }
 
     /**
@@ -198,12 +198,12 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
                     //Do nothing
 
                 } else if ((e instanceof NullPointerException) || (e instanceof IllegalArgumentException)) {
-                    Logger3.logException((RuntimeException) e);
+                    AppLogger.logException((RuntimeException) e);
 
                 } else if (e instanceof IllegalStateException) {
-                    Logger3.logException((RuntimeException) e);
+                    AppLogger.logException((RuntimeException) e);
                 } else {
-                    Logger3.warn("Undeliverable exception received, not sure what to do - {}", e);
+                    AppLogger.warn("Undeliverable exception received, not sure what to do - {}", e);
                 }
             }
         });
@@ -216,7 +216,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
 
     public void reportMissingRetrofit() {
         IllegalStateException exception = new IllegalStateException("Retrofit protocol is null and RideService created state is" + this.rideServiceCreated);
-        Logger3.logException(exception);
+        AppLogger.logException(exception);
     }
 
     public void startOfflineNotifications() {
@@ -248,7 +248,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
         // Configure logging
         initLogging();
 
-        Logger3.info("Ui", "APP STARTING");
+        AppLogger.info("Ui", "APP STARTING");
 
         //Handle our Services
         startServices();
@@ -308,7 +308,7 @@ public class GetTaxiDriverBoxApp extends BaseApplication {
      * the remaining services.
      */
     public void stopApplication() {
-        Logger3.debug("stopApplication");
+        AppLogger.debug("stopApplication");
 
         appLifecycleObserver.dismissAll();
 

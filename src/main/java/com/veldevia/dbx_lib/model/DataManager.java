@@ -11,7 +11,7 @@ import unnamed.CipherService;
 import unnamed.DriverPreferences;
 import unnamed.EnvironmentMapper;
 import unnamed.FeatureHubRepository;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.PrefsHelper;
 import unnamed.SystemSettingsPreferences;
 
@@ -91,7 +91,7 @@ public class DataManager
 		if (this.mAssets == null && mContext != null) {
 			DriverPreferences preferences = new DriverPreferences(mContext, mCipherUtils, mFeatureHubRepository);
 			this.mAssets = preferences.getAssets();
-			Logger3.logDebug("Load assets from storage: {}", this.mAssets);
+			AppLogger.logDebug("Load assets from storage: {}", this.mAssets);
 		}
 		return this.mAssets;
 	}
@@ -110,7 +110,7 @@ public class DataManager
 		if (mDriver == null && mContext != null) {
 			DriverPreferences preferences = new DriverPreferences(mContext, mCipherUtils, mFeatureHubRepository);
 			mDriver = preferences.getDriver();
-			Logger3.logDebug("Load driver from storage: {}", mDriver);
+			AppLogger.logDebug("Load driver from storage: {}", mDriver);
 		}
 		return mDriver == null ? new Driver() : mDriver;
 	}
@@ -139,7 +139,7 @@ public class DataManager
 	{
 		if (mDriverLoyaltySetting == null && mContext != null) {
 			mDriverLoyaltySetting = LoyaltyGoals.getLoyaltySettingsFromPreferences(mContext);
-			Logger3.logDebug("Load loyalty settings from storage: {}", mDriverLoyaltySetting);
+			AppLogger.logDebug("Load loyalty settings from storage: {}", mDriverLoyaltySetting);
 		}
 		return mDriverLoyaltySetting;
 	}
@@ -260,7 +260,7 @@ public class DataManager
 	{
 		if (this.m_systemSettings == null && mContext != null) {
 			this.m_systemSettings = new SystemSettingsPreferences(mContext).load();
-			Logger3.logDebug("Load system settings from storage: {}", this.m_systemSettings);
+			AppLogger.logDebug("Load system settings from storage: {}", this.m_systemSettings);
 		}
 		if (this.m_systemSettings == null) {
 			this.m_systemSettings = new SystemSettings();
@@ -294,7 +294,7 @@ public class DataManager
 		// counts.
 		final boolean isInit = driver != null && driver.getID() > 0;
 		if (!isInit) {
-			Logger3.logDebug("Driver is not initiated: driver: {}", driver);
+			AppLogger.logDebug("Driver is not initiated: driver: {}", driver);
 		}
 		return isInit;
 	}
@@ -375,7 +375,7 @@ public class DataManager
 		m_systemSettings.isInitialized = true;
 		new SystemSettingsPreferences(mContext).save(m_systemSettings);
 		StartupFlowManager.Companion.completeStep(StartupFlowManager.StartupStepName.GetSystemSettings);
-		Logger3.logDebug("On new system settings from server: {}", m_systemSettings);
+		AppLogger.logDebug("On new system settings from server: {}", m_systemSettings);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 /**
  * Driver profile passed between components as a Parcel. The ConfigKey names map config fields onto
@@ -240,7 +240,7 @@ public class Driver implements Parcelable {
 			try {
 				date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(memberSince);
 			} catch (ParseException e) {
-				Logger3.logInfo("Net", "Unable to set memberSince={} to driver", memberSince);
+				AppLogger.logInfo("Net", "Unable to set memberSince={} to driver", memberSince);
 			}
 		}
 		this.memberSince = date;

@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
 import unnamed.DistanceFormatter;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.OrderTextFormatter;
 import unnamed.RideStopsManager;
 
@@ -1263,7 +1263,7 @@ public class Order implements Parcelable {
         // instead of throwing, so callers must act on the false result. The backup status is
         // applied first, so this fails only when the status is missing in both places.
         if (getStatus() == null) {
-            Logger3.logException(new EmptyOrderStatusException(id, context));
+            AppLogger.logException(new EmptyOrderStatusException(id, context));
             return false;
         }
         return true;

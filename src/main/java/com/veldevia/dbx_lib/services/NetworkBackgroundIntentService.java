@@ -7,7 +7,7 @@ import org.koin.java.KoinJavaComponent;
 
 import unnamed.ApiProtocol;
 import unnamed.BaseResponse;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 // This service performs the network jobs
 public class NetworkBackgroundIntentService extends IntentService {
@@ -36,7 +36,7 @@ public class NetworkBackgroundIntentService extends IntentService {
         // 100 is the rate ride request
         if (networkRequestType == 100) {
 
-            Logger3.log("onHandleIntent, send RATE RIDE request");
+            AppLogger.log("onHandleIntent, send RATE RIDE request");
 
             // A missing order id reads as 0 and is dropped below, as is any negative id.
             int orderId = intent.getIntExtra("orderId", 0);
@@ -53,7 +53,7 @@ public class NetworkBackgroundIntentService extends IntentService {
             // not stall the main thread.
             BaseResponse baseResponse = orderApi.rateRide(String.valueOf(orderId), rating);
             if (baseResponse == null || baseResponse.getThrowable() != null) {
-                Logger3.log("onHandleIntent, RATE RIDER request failed");
+                AppLogger.log("onHandleIntent, RATE RIDER request failed");
             }
             else {
                 int httpCode = baseResponse.getHttpCode();
@@ -64,10 +64,10 @@ public class NetworkBackgroundIntentService extends IntentService {
                         httpCode == 403 ||
                         httpCode == 404) {
                     // order was rated
-                    Logger3.logFormat("onHandleIntent, RATE RIDER getHttpCode: {}", baseResponse.getHttpCode());
+                    AppLogger.logFormat("onHandleIntent, RATE RIDER getHttpCode: {}", baseResponse.getHttpCode());
                 } else {
                     // network failed to rate the rider
-                    Logger3.logFormat("onHandleIntent, RATE RIDER request failed getHttpCode: {}", baseResponse.getHttpCode());
+                    AppLogger.logFormat("onHandleIntent, RATE RIDER request failed getHttpCode: {}", baseResponse.getHttpCode());
                 }
             }
         }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiProtocol;
 import unnamed.BaseResponse;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 public class ChargeOrderRequestTask extends RequestTask {
     private final int orderId;
@@ -34,7 +34,7 @@ public class ChargeOrderRequestTask extends RequestTask {
             }
 
             // Only unexpected status codes are logged, with the code and order id.
-            Logger3.logError(new InternalError(String.format("Received %s on charge request for order %s",
+            AppLogger.logError(new InternalError(String.format("Received %s on charge request for order %s",
                     res.getHttpCode(), orderId)));
         }
 

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.tape;
 
 import unnamed.ApiProtocol;
 import unnamed.BaseResponse;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 /**
  * Moves an order to a status (the Order.OrderStatus name, e.g. Driving or Waiting) as changed at
@@ -32,7 +32,7 @@ public class SetOrderStatusRequestTask extends RequestTask {
                 case 404:
                     return true;
             }
-            Logger3.logError(new InternalError(String.format("Received %s on set status %s for order %s",
+            AppLogger.logError(new InternalError(String.format("Received %s on set status %s for order %s",
                     res.getHttpCode(), status, orderId)));
         }
         return false;

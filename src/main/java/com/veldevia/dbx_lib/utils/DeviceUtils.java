@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
 import debug.DebugChecker;
 import unnamed.AppConfig;
 import unnamed.IpAddressList;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.RootDetector;
 
 public class DeviceUtils implements AppConfig {
@@ -150,7 +150,7 @@ public class DeviceUtils implements AppConfig {
                 }
             }
         } catch (Exception e) {
-            Logger3.error("{}", e.toString());
+            AppLogger.error("{}", e.toString());
         }
         return ipAddressList;
     }
@@ -168,7 +168,7 @@ public class DeviceUtils implements AppConfig {
             // Zero signers or more than one signer both fail the check. Any exception also returns
             // false.
             if (packageSignatures.length != 1) {
-                Logger3.warn("checkAppSignatures: invalid signatures number: {}", packageSignatures.length);
+                AppLogger.warn("checkAppSignatures: invalid signatures number: {}", packageSignatures.length);
                 return false;
             }
             String signatureHash = getSignatureHash(packageSignatures[0]);
@@ -176,11 +176,11 @@ public class DeviceUtils implements AppConfig {
             // Base64 flag 0 appends a newline to the encoded digest, so both sides are trimmed
             // before comparing.
             if (!string.trim().equals(signatureHash.trim())) {
-                Logger3.info("checkAppSignatures: incorrect signature");
+                AppLogger.info("checkAppSignatures: incorrect signature");
                 return false;
             }
         } catch (Exception e) {
-            Logger3.error("checkAppSignatures: error: {}", e.getLocalizedMessage());
+            AppLogger.error("checkAppSignatures: error: {}", e.getLocalizedMessage());
             return false;
         }
         return true;
@@ -226,7 +226,7 @@ public class DeviceUtils implements AppConfig {
             declaredMethod.setAccessible(true);
             return (Boolean) declaredMethod.invoke(connectivityManager, new Object[0]);
         } catch (Exception e) {
-            Logger3.error("isCellularDataEnabled pre oreo error: {}", e.getLocalizedMessage());
+            AppLogger.error("isCellularDataEnabled pre oreo error: {}", e.getLocalizedMessage());
             return true;
         }
     }
@@ -302,7 +302,7 @@ public class DeviceUtils implements AppConfig {
             // Returns the app's versionName, or "0.0.0" if the lookup fails.
             return this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            Logger3.errorWithException("Couldn't find package information in PackageManager", e);
+            AppLogger.errorWithException("Couldn't find package information in PackageManager", e);
             return "0.0.0";
         }
     }
@@ -345,7 +345,7 @@ public class DeviceUtils implements AppConfig {
             // Returns ANDROID_ID, or null if reading it throws.
             return Secure.getString(this.context.getContentResolver(), "android_id");
         } catch (Exception e) {
-            Logger3.error("Failed to get ANDROID_ID with error: {}", e.getLocalizedMessage());
+            AppLogger.error("Failed to get ANDROID_ID with error: {}", e.getLocalizedMessage());
             return null;
         }
     }

@@ -24,7 +24,7 @@ import unnamed.DialogEvent
 import unnamed.Experimental
 import unnamed.FinishParams
 import unnamed.GeneralAction
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.OpenScreenTrigger
 import unnamed.ThemeHelper
 import unnamed.ThemeOverlays
@@ -198,7 +198,7 @@ abstract class BaseViewModelActivity<T : BaseStateViewModel<*>> : ThemedActivity
     }
 
     fun finishWithParams(params: FinishParams) {
-        Logger3.log("finishActivity")
+        AppLogger.log("finishActivity")
 
         // A result is set only when a code is given. Without data, the code alone is set.
         params.resultCode?.let { resultCode ->
@@ -259,12 +259,12 @@ abstract class BaseViewModelActivity<T : BaseStateViewModel<*>> : ThemedActivity
     }
 
     fun performGeneralAction(params: GeneralAction) {
-        Logger3.log("onPerformGeneralActionFromCompose $params")
+        AppLogger.log("onPerformGeneralActionFromCompose $params")
         throw NoWhenBranchMatchedException()
     }
 
     fun openScreen(trigger: OpenScreenTrigger) {
-        Logger3.log("openScreenTriggers $trigger")
+        AppLogger.log("openScreenTriggers $trigger")
         when (trigger) {
             is OpenScreenTrigger.Start -> {
                 startActivity(trigger.intent)
@@ -281,11 +281,11 @@ abstract class BaseViewModelActivity<T : BaseStateViewModel<*>> : ThemedActivity
 
         // An empty resolved text shows no toast.
         if (text.isEmpty()) {
-            Logger3.log("showToastFromCompose empty text")
+            AppLogger.log("showToastFromCompose empty text")
             return
         }
 
-        Logger3.log("showToastFromCompose $text")
+        AppLogger.log("showToastFromCompose $text")
 
         val toast = Toast.makeText(this, text, params.duration)
 

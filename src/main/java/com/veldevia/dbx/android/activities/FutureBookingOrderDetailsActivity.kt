@@ -16,7 +16,7 @@ import com.veldevia.dbx_lib.features.futureOrderDetails.FutureOrderDetailsViewMo
 import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ScreenTitle as FutureBookingDateTime
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.TripActivity
 
 class FutureBookingOrderDetailsActivity : TripActivity() {
@@ -86,7 +86,7 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
      * The Unit argument only matches the observer signature; any close event finishes the screen.
      */
     private fun closeScreen(mr: Unit) {
-        Logger3.log("Close screen")
+        AppLogger.log("Close screen")
         finish()
     }
 
@@ -144,7 +144,7 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
             } else if (orderId > 0) {
                 FutureBookingOrderDetailsFragment.createWithId(orderId)
             } else {
-                Logger3.log("Missing order details and order id, can't create fragment!")
+                AppLogger.log("Missing order details and order id, can't create fragment!")
                 null
             }
             fragment?.let {
@@ -166,7 +166,7 @@ class FutureBookingOrderDetailsActivity : TripActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        Logger3.logFormat("onOptionsItemSelected id={}", item.itemId)
+        AppLogger.logFormat("onOptionsItemSelected id={}", item.itemId)
         return when (item.itemId) {
             // Returning true stops the default up navigation. Closing is left to the view model
             // through observeClose.

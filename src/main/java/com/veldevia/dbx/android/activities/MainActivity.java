@@ -107,7 +107,7 @@ import unnamed.DriverPreferences;
 import androidx.loader.content.Loader;
 import androidx.loader.app.LoaderManager;
 import unnamed.GpsDisruption;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MainUiMode;
 import unnamed.MainViewModel;
 import kotlin.Unit;
@@ -175,7 +175,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void setupUrgentFutureOrderUpdates() {
-        Logger3.info("setupUrgentFutureOrderUpdates");
+        AppLogger.info("setupUrgentFutureOrderUpdates");
         getViewModel().observeUrgentFutureOrders(this, this::showUrgentFutureOrderDialog);
     }
 
@@ -347,7 +347,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void showIncomingTrip(Trip trip, TripRoute route) {
-        Logger3.info("showIncomingTrip: isUIinBusy is " + busyMode);
+        AppLogger.info("showIncomingTrip: isUIinBusy is " + busyMode);
         // The busy UI is left before the incoming trip is shown.
         if (busyMode) {
             onDriverFree();
@@ -409,10 +409,10 @@ public class MainActivity extends BaseMainActivity
         if (!isLandscape && !isActiveTrip()) {
             final RideControlFragment controlsFragment = findRideControls();
             if (controlsFragment != null) {
-                Logger3.infoFormat("isPanelOpened {}, set RideControlFrag visibility to {} ", isPanelOpened, !isPanelOpened);
+                AppLogger.infoFormat("isPanelOpened {}, set RideControlFrag visibility to {} ", isPanelOpened, !isPanelOpened);
                 controlsFragment.setPanelVisible(!isPanelOpened);
             } else if (getCurrentOrder() != null) {
-                Logger3.report(new Throwable("RideControlFragment is null, when trying to set its visibility but order is not null"));
+                AppLogger.report(new Throwable("RideControlFragment is null, when trying to set its visibility but order is not null"));
             }
         }
     }
@@ -434,7 +434,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void showDepotCheckpoint(Trip trip, TripCheckPoint checkPoint, TripStop stop) {
-        Logger3.info("showAtDepot");
+        AppLogger.info("showAtDepot");
         showTripStopsOnMap(trip);
         showAtDepotStatusCard(stop);
         hideFreeBusySwitch();
@@ -453,7 +453,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void showSummary(TripSummary tripSummary) {
-        Logger3.info("showSummaryScreen");
+        AppLogger.info("showSummaryScreen");
         startActivity(PaymentTripActivity.createIntent(this, tripSummary));
         switchToFreeMode();
     }
@@ -472,7 +472,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public boolean onStopPointReached(int position, TripStop stop) {
-        Logger3.info("onArrivedClicked, trip");
+        AppLogger.info("onArrivedClicked, trip");
         final Location stopLocation = new Location("");
         stopLocation.setLongitude(stop.getLng());
         stopLocation.setLatitude(stop.getLat());
@@ -525,7 +525,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showOnBreakFragment() {
-        Logger3.info("showOnBreakFragment");
+        AppLogger.info("showOnBreakFragment");
         final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         actionTransaction.replace(R.id.fl_rml_gett_together_container, OnBreakFragment.newInstance(), OnBreakFragment.TAG);
         commitDialogTransaction(actionTransaction);
@@ -533,7 +533,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void showBreak(Trip trip) {
-        Logger3.info("showOnBreak");
+        AppLogger.info("showOnBreak");
         if (getMapStateMachine() != null) {
             getMapStateMachine().clearMap();
         }
@@ -548,7 +548,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void enableArrivingButton() {
-        Logger3.info("enableArriving");
+        AppLogger.info("enableArriving");
         final BaseTripControlsFragment controlsFragment = (BaseTripControlsFragment) getActivityFragmentManager()
                 .findFragmentByTag(RideControlFragment.Factory.tag());
         if (controlsFragment != null) {
@@ -558,7 +558,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onMapClick(@NonNull LatLng latLng) {
-        Logger3.info("onMapClick");
+        AppLogger.info("onMapClick");
         if (isAddingDestination()) {
             hideDestinationSearch();
         }
@@ -679,7 +679,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void switchToFreeMode() {
-        Logger3.info("switchToFreeMode");
+        AppLogger.info("switchToFreeMode");
         super.switchToFreeMode();
 
         setPaidWaitingFlag(false);
@@ -690,12 +690,12 @@ public class MainActivity extends BaseMainActivity
                 getRideStatus().getDriverStatus() != Driver.DriverStatus.Free ||
                 getRideStatus().getDriverStatus() == Driver.DriverStatus.Busy) {
             if (order != null) {
-                Logger3.infoFormat("switchToFreeMode, order status {}", order.getStatus());
+                AppLogger.infoFormat("switchToFreeMode, order status {}", order.getStatus());
             }
-            Logger3.infoFormat("switchToFreeMode, driver status {}", getRideStatus().getDriverStatus());
+            AppLogger.infoFormat("switchToFreeMode, driver status {}", getRideStatus().getDriverStatus());
             return;
         }
-        Logger3.debug("Ui", "switchToFreeMode order not null");
+        AppLogger.debug("Ui", "switchToFreeMode order not null");
         setTitle("");
         freeModeSwitched = true;
         stopActionBarTimer();
@@ -719,7 +719,7 @@ public class MainActivity extends BaseMainActivity
         // confirm going free. The dialog cannot be cancelled; its Yes button
         // (DIALOG_STOP_RECEIVING_JOBS_BUSY_2_FREE) switches to free in onDialogPositiveClicked.
         if (driverSharedPrefs.getBusyInRide() && !hasUpcomingOrder()) {
-            Logger3.info("Currently isBusyInRide = true, showing popup");
+            AppLogger.info("Currently isBusyInRide = true, showing popup");
             setFreeBusyState(false);
             setFreeState(false);
             requestRideStatus(false, false);
@@ -780,13 +780,13 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onArrivedWithLocation() {
-        Logger3.info("onArrivedWithLocation");
+        AppLogger.info("onArrivedWithLocation");
         resetNoLocationClick();
         onArrivedClicked();
     }
 
     public final void onEndRideWithLocation() {
-        Logger3.info("onEndRideWithLocation");
+        AppLogger.info("onEndRideWithLocation");
         resetNoLocationClick();
         onEndRideConfirmed();
     }
@@ -888,7 +888,7 @@ public class MainActivity extends BaseMainActivity
                 hideOrderDetailsPanel();
             }
         } else {
-            Logger3.warn("onBoardClicked but getCurrentRideStatus().getOrder() is null");
+            AppLogger.warn("onBoardClicked but getCurrentRideStatus().getOrder() is null");
         }
     }
 
@@ -948,7 +948,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onDistanceChanged(int routeDistance) {
-        Logger3.info("Route distance to pickup changed: " + routeDistance);
+        AppLogger.info("Route distance to pickup changed: " + routeDistance);
         pickupRouteDistance = routeDistance;
     }
 
@@ -987,10 +987,10 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onArrivedClicked() {
-        Logger3.info("onArrivedClicked, order");
+        AppLogger.info("onArrivedClicked, order");
         // Without any fix, arrival is deferred rather than refused; see waitForLocation.
         if (getLocationTracker().getLastKnownLocation() == null) {
-            Logger3.info("onArrivedClicked, lastKnowLocation == null");
+            AppLogger.info("onArrivedClicked, lastKnowLocation == null");
             waitForLocation(RideControlClickNoLocation.OnArrived);
             return;
         }
@@ -998,8 +998,8 @@ public class MainActivity extends BaseMainActivity
         // A missing order at this point is unexpected. It is reported, and the driver is moved to
         // free instead of being left stuck on a dead button.
         if (order == null) {
-            Logger3.warn("onArrivedClicked when order in ride status is null, switch to free");
-            Logger3.report(new IllegalStateException("Arrived button clicked when order was null"));
+            AppLogger.warn("onArrivedClicked when order in ride status is null, switch to free");
+            AppLogger.report(new IllegalStateException("Arrived button clicked when order was null"));
             onSwitchToFreeRequested();
             return;
         }
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseMainActivity
         // below fires only when the new status differs from this value.
         final Order.OrderStatus previousOrderStatus = getOrderStatus();
         setOrderStatus(currentOrderStatus);
-        Logger3.infoFormat("onRideStatusChanged, order id {}, order status {}, prev status {}, driver status {}",
+        AppLogger.infoFormat("onRideStatusChanged, order id {}, order status {}, prev status {}, driver status {}",
                 order.getId(), getOrderStatus(), previousOrderStatus, ridePrg.getDriverStatus());
         // The driver-status switch runs first and can end the update before the order-status
         // switch is reached.
@@ -1134,7 +1134,7 @@ public class MainActivity extends BaseMainActivity
                         Loader loader = getSupportLoaderManager().getLoader(PAYMENT_LOADER_ID);
                         // If charging data loader doesn't work, start it
                         if (loader == null || !loader.isStarted()) {
-                            Logger3.info("call restart charging loader");
+                            AppLogger.info("call restart charging loader");
                             getSupportLoaderManager().restartLoader(PAYMENT_LOADER_ID, null, this);
                         }
                     }
@@ -1222,7 +1222,7 @@ public class MainActivity extends BaseMainActivity
                 // A value of 0 means no geofence exit has been recorded, so only positive times
                 // are forwarded to the controls.
                 if (ridePrg.getEtaUpdateTime() > 0L) {
-                    Logger3.info("Timestamp bug rideStatus.getExitStopGeoFenceTimeMs() > 0");
+                    AppLogger.info("Timestamp bug rideStatus.getExitStopGeoFenceTimeMs() > 0");
                     updateExitStopGeoFenceTime(ridePrg.getEtaUpdateTime());
                 }
                 break;
@@ -1321,7 +1321,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onOrderStructureChanged(boolean isRefresh) {
         super.onOrderStructureChanged(isRefresh);
-        Logger3.info("onOrderStructureChanged");
+        AppLogger.info("onOrderStructureChanged");
         // Marking the controls dirty and calling getRideControls forces the controls to be rebuilt
         // for the new structure.
         controlsDirty = true;
@@ -1341,7 +1341,7 @@ public class MainActivity extends BaseMainActivity
                             R.drawable.ic_map_pickup);
                 }
             } else {
-                Logger3.info("upcomingOrder.getPickupLocation() == null");
+                AppLogger.info("upcomingOrder.getPickupLocation() == null");
             }
         }
     }
@@ -1366,7 +1366,7 @@ public class MainActivity extends BaseMainActivity
      * Runs only on the change into Confirmed, not on repeated Confirmed updates.
      */
     public final void onOfferConfirmed(EstimatedTimeArrival eta, Order order) {
-        Logger3.debug("Ui", "Offer Confirmed");
+        AppLogger.debug("Ui", "Offer Confirmed");
         if (getMapStateMachine() != null) {
             getMapStateMachine().fitToMarkers();
         }
@@ -1393,7 +1393,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void onOrderCancelled(Order order) {
-        Logger3.info("onOrderCancelled");
+        AppLogger.info("onOrderCancelled");
         resetOrderState(order);
         setPaidWaitingFlag(false);
         final String cancellationMessage = order.getCancellationMessage();
@@ -1583,7 +1583,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void hideFragmentByTag(String dialogTag) {
-        Logger3.info("hideGoogleAutocompleteFragment");
+        AppLogger.info("hideGoogleAutocompleteFragment");
         final FragmentManager fragmentManager = getActivityFragmentManager();
         Fragment destinationSearch = fragmentManager.findFragmentByTag(dialogTag);
         if (destinationSearch != null) {
@@ -1615,7 +1615,7 @@ public class MainActivity extends BaseMainActivity
                         order.getDestinationLocation().getLongitude());
             }
         } else {
-            Logger3.info("onDestinationZoom clicked but order is null");
+            AppLogger.info("onDestinationZoom clicked but order is null");
         }
     }
 
@@ -1642,7 +1642,7 @@ public class MainActivity extends BaseMainActivity
     public void onClick(View v) {
         final int viewId = v.getId();
         if (viewId == R.id.ll_tcl_time_container) {
-            Logger3.info("onClick, ll_tcl_time_container");
+            AppLogger.info("onClick, ll_tcl_time_container");
             final Order order = getCurrentOrder();
             if (order != null) {
                 final Order.OrderStatus status = order.getStatus();
@@ -1655,7 +1655,7 @@ public class MainActivity extends BaseMainActivity
                 }
             }
         } else if (viewId == R.id.rl_tcl_eta_container) {
-            Logger3.info("onClick, rl_tcl_eta_container");
+            AppLogger.info("onClick, rl_tcl_eta_container");
             v.setVisibility(View.GONE);
             findViewById(R.id.ll_tcl_time_container).setVisibility(View.VISIBLE);
         } else {
@@ -1690,7 +1690,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger3.infoFormat("onActivityResult request code {}, result code {}", requestCode, resultCode);
+        AppLogger.infoFormat("onActivityResult request code {}, result code {}", requestCode, resultCode);
         switch (requestCode) {
             case REQUEST_CODE_TRIP_FLOW:
                 // Any result other than OK with data closes this activity. Otherwise the extras
@@ -1769,7 +1769,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onShowOrderDetails() {
-        Logger3.info("showOrderDetailsPanel");
+        AppLogger.info("showOrderDetailsPanel");
         hideDestinationSearch();
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
@@ -1786,12 +1786,12 @@ public class MainActivity extends BaseMainActivity
         final FragmentManager fragmentManager = getActivityFragmentManager();
         OrdersTabsDetailsFragment ordersTabsDetailsFragment =
                 (OrdersTabsDetailsFragment) fragmentManager.findFragmentByTag(OrdersTabsDetailsFragment.TAG);
-        Logger3.infoFormat("showOrderDetailsPanel isUpcomingOrderConfirmed {}", upcomingOrder != null);
+        AppLogger.infoFormat("showOrderDetailsPanel isUpcomingOrderConfirmed {}", upcomingOrder != null);
         final Order currentOrder = getCurrentOrder();
         // This check comes after the icon change and onPanelShown, so an empty order still undoes
         // the panel and its menu item.
         if (currentOrder == null) {
-            Logger3.warn("Call showOrderDetailsPanel with empty order");
+            AppLogger.warn("Call showOrderDetailsPanel with empty order");
             hideOrderDetailsPanel();
             hidePanelMenuItem();
             return;
@@ -1799,9 +1799,9 @@ public class MainActivity extends BaseMainActivity
         if (ordersTabsDetailsFragment == null) {
             showTopFragment(fragmentManager, OrdersTabsDetailsFragment.newInstance(upcomingOrder != null),
                     OrdersTabsDetailsFragment.TAG);
-            Logger3.info("showOrderDetailsPanel, replace ordersTabsDetailsFragment on fragment manager");
+            AppLogger.info("showOrderDetailsPanel, replace ordersTabsDetailsFragment on fragment manager");
         } else {
-            Logger3.info("showOrderDetailsPanel, show ordersTabsDetailsFragment details");
+            AppLogger.info("showOrderDetailsPanel, show ordersTabsDetailsFragment details");
             ordersTabsDetailsFragment.showDetails(currentOrder, upcomingOrder);
         }
         // Pending orders keep the current map camera.
@@ -1878,9 +1878,9 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        Logger3.info("onPrepareOptionsMenu enter");
+        AppLogger.info("onPrepareOptionsMenu enter");
         if (isFinishing()) {
-            Logger3.info("onPrepareOptionsMenu, finishing");
+            AppLogger.info("onPrepareOptionsMenu, finishing");
             return false;
         }
         final boolean drawerOpen = isDrawerOpen();
@@ -1902,7 +1902,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Logger3.info("onOptionsItemSelected");
+        AppLogger.info("onOptionsItemSelected");
         trackPanelButtonClicked();
         if (item.getItemId() == R.id.btn_menu_item_panel) {
             if (isActiveTrip()) {
@@ -2038,7 +2038,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     @NonNull
     public ChargingLoader onCreateLoader(int id, Bundle args) {
-        Logger3.info("Loader for charging engine calc was created");
+        AppLogger.info("Loader for charging engine calc was created");
         RideStatus rideState = getRideStatus();
         return new ChargingLoader(
                 this,
@@ -2054,7 +2054,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onLoadFinished(Loader loader, Object charging) {
-        Logger3.debug("onLoadFinished enter, id = {}", loader.toString());
+        AppLogger.debug("onLoadFinished enter, id = {}", loader.toString());
         // The flag is cleared first, so later charging-required status updates do not restart the
         // loader. The result is handled through activityHandler.
         shouldAllowPayment = false;
@@ -2064,7 +2064,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onLoaderReset(Loader loader) {
-        Logger3.warn("On loader reset. id = " + loader.getId());
+        AppLogger.warn("On loader reset. id = " + loader.getId());
     }
 
     @Override
@@ -2075,16 +2075,16 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void onEndRideConfirmed() {
-        Logger3.info("onEndRideClicked");
+        AppLogger.info("onEndRideClicked");
         // Without a fix, ending the ride is deferred the same way as arrival.
         if (getLocationTracker().getLastKnownLocation() == null) {
-            Logger3.info("onEndRideClicked, lastKnowLocation == null");
+            AppLogger.info("onEndRideClicked, lastKnowLocation == null");
             waitForLocation(RideControlClickNoLocation.EndRide);
             return;
         }
         //check if to show end ride pop up
         if (DataManager.getInstance().getSystemSetting().showRideEndPopUp()) {
-            Logger3.info("onEndRideClicked, showDialogTwoButtons");
+            AppLogger.info("onEndRideClicked, showDialogTwoButtons");
             showDialog(new DBXDialogItem.Builder().setMessage(getString(R.string.dma_dialog_end_ride_popup_text))
                     .setPositiveButton(getString(R.string.global_yes))
                     .setNegativeButton(getString(R.string.global_no))
@@ -2098,7 +2098,7 @@ public class MainActivity extends BaseMainActivity
     public final void endRide() {
         updateLocationForEndRide();
         if (isProofOfDeliveryRequired()) {
-            Logger3.info("onEndRideClicked, start ProofOfDeliveryActivity");
+            AppLogger.info("onEndRideClicked, start ProofOfDeliveryActivity");
             // The ride ends at payment, whose screens the proof screen opens; shouldAllowPayment
             // stays false, so no second payment screen opens here. A cancelled proof resumes it.
             if (rideService != null) {
@@ -2106,7 +2106,7 @@ public class MainActivity extends BaseMainActivity
             }
             startActivityForResult(ProofOfDeliveryActivity.createIntent(this), REQ_PROOF_OF_DELIVERY_SIGNATURE);
         } else {
-            Logger3.info("onEndRideClicked, notify ridesService");
+            AppLogger.info("onEndRideClicked, notify ridesService");
             if (rideService != null) {
                 // shouldAllowPayment is set before ending the ride. InOrder status updates start
                 // the charging loader only while it is true.
@@ -2115,7 +2115,7 @@ public class MainActivity extends BaseMainActivity
                 trackEndRide();
                 showProgress(getString(R.string.calculating), 0);
             } else {
-                Logger3.info("DIALOG_END_RIDE_REQUEST_CODE, notify ridesService fail, no ride service");
+                AppLogger.info("DIALOG_END_RIDE_REQUEST_CODE, notify ridesService fail, no ride service");
             }
         }
     }
@@ -2237,7 +2237,7 @@ public class MainActivity extends BaseMainActivity
             final Intent intent = PaymentSelectionActivity.createIntent(this);
             startActivityForResult(intent, PAYMENT_WITH_IPP_REQUEST_CODE);
         } else {
-            Logger3.info("takePayment, Finish ride in main activity");
+            AppLogger.info("takePayment, Finish ride in main activity");
             onOrderFinished(order);
             showPaymentSuccess();
             if (order.rateRideEnabled()) {
@@ -2317,7 +2317,7 @@ public class MainActivity extends BaseMainActivity
      */
     @Override
     public void onNextStopAdded(@NonNull Location location) {
-        Logger3.info("onNextStopAdded " + location.getLatitude() + "," + location.getLongitude());
+        AppLogger.info("onNextStopAdded " + location.getLatitude() + "," + location.getLongitude());
         final Order order = getCurrentOrder();
         if (order != null) {
             updateStopPoints(order);
@@ -2523,7 +2523,7 @@ public class MainActivity extends BaseMainActivity
         if (order.getDestinationLocation() != null && getMapStateMachine() != null) {
             getMapStateMachine().showDestination(order.getDestinationLocation().getLatitude(),
                     order.getDestinationLocation().getLongitude());
-            Logger3.info("displayDestinationAndRouteOnMap --> showZoomDestinationButton");
+            AppLogger.info("displayDestinationAndRouteOnMap --> showZoomDestinationButton");
             showZoomDestinationButton();
         }
         final SystemSettings.GoogleRouteType routeType =
@@ -2831,7 +2831,7 @@ public class MainActivity extends BaseMainActivity
     @Override
     public void showDrivingToDropOff(Trip trip, TripRoute route) {
         super.showDrivingToDropOff(trip, route);
-        Logger3.info("showDrivingToDropOff");
+        AppLogger.info("showDrivingToDropOff");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
             getMapStateMachine().drawRoutes(TripUtils.toPolyline(route.getNextAction()),
@@ -2850,7 +2850,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void showPickupRoute(Trip trip, TripStop pickupStop, TripRide pickupRide, TripRoute route) {
-        Logger3.info("showDrivingToPickup");
+        AppLogger.info("showDrivingToPickup");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
             getMapStateMachine().drawRoutes(TripUtils.toPolyline(route.getNextAction()),
@@ -2866,7 +2866,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void showAtPickup(Trip trip, TripStop pickupStop, TripRide pickupRide) {
-        Logger3.info("showAtPickup");
+        AppLogger.info("showAtPickup");
         showTripStopsOnMap(trip);
         showAtPickupStatusCard(pickupStop, pickupRide);
         ((BaseTripControlsFragment) getRideControls()).updateTripState(trip, pickupStop, TripEvent.AT_PICKUP);
@@ -2946,7 +2946,7 @@ public class MainActivity extends BaseMainActivity
         if (upcomingRide != null && rideService != null) {
             final Order order = upcomingRide.getOrder();
             if (order != null) {
-                Logger3.infoFormat("onUpcomingRideStatusEvent, starting to handle upcoming order with id {}, status {}",
+                AppLogger.infoFormat("onUpcomingRideStatusEvent, starting to handle upcoming order with id {}, status {}",
                         order.getId(), order.getStatus());
                 updateUpcomingOrderDetails(order);
                 switch (order.getStatus()) {
@@ -2977,7 +2977,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void showFlipPoint(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
-        Logger3.info("showDrivingToFlipPoint");
+        AppLogger.info("showDrivingToFlipPoint");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
             getMapStateMachine().drawRoutes(TripUtils.toPolyline(route.getNextAction()),
@@ -2996,7 +2996,7 @@ public class MainActivity extends BaseMainActivity
 
     @Override
     public void showDepotRoute(TripCheckPoint checkPoint, TripStop currentStop, TripRoute route, Trip trip) {
-        Logger3.info("showDrivingToDepot");
+        AppLogger.info("showDrivingToDepot");
         showTripStopsOnMap(trip);
         if (route != null && getMapStateMachine() != null) {
             getMapStateMachine().drawRoutes(TripUtils.toPolyline(route.getNextAction()),
@@ -3015,7 +3015,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showDriveToPickupStatusCard(TripStop lastStop, TripRide pickupRide) {
-        Logger3.info("showDriveToPickupStatusCard");
+        AppLogger.info("showDriveToPickupStatusCard");
         final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bindWithRide(headerFragment, this, lastStop,
@@ -3026,7 +3026,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showAtPickupStatusCard(TripStop lastStop, TripRide pickupRide) {
-        Logger3.info("showAtPickupStatusCard");
+        AppLogger.info("showAtPickupStatusCard");
         final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bindWithRide(headerFragment, this, lastStop,
@@ -3037,7 +3037,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showDrivingToDropOffStatusCard(TripStop lastStop, TripRide dropOffRide, boolean exit) {
-        Logger3.info("showDrivingToDropOffStatusCard");
+        AppLogger.info("showDrivingToDropOffStatusCard");
         final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bindDropOff(headerFragment, this, lastStop,
@@ -3058,7 +3058,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showDriveToDepotStatusCard(TripStop lastStop) {
-        Logger3.info("showDriveToDepotStatusCard");
+        AppLogger.info("showDriveToDepotStatusCard");
         final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bind(headerFragment, this, lastStop,
@@ -3069,7 +3069,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void showDriveToFlipPointStatusCard(TripStop lastStop) {
-        Logger3.info("showDriveToFlipPointStatusCard");
+        AppLogger.info("showDriveToFlipPointStatusCard");
         final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
         final ActionHeaderFragment headerFragment = ActionHeaderFragment.newInstance();
         RideActions.bind(headerFragment, this, lastStop,
@@ -3087,7 +3087,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final void hideDriveToStatusFragment() {
-        Logger3.info("hideDriveToStatusFragment");
+        AppLogger.info("hideDriveToStatusFragment");
         Fragment headerFragment = getActivityFragmentManager().findFragmentByTag(ActionHeaderFragment.TAG);
         if (headerFragment != null) {
             final FragmentTransaction actionTransaction = getActivityFragmentManager().beginTransaction();
@@ -3165,7 +3165,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public void hideOrderDetailsPanel() {
-        Logger3.info("hideOrderDetailsPanel");
+        AppLogger.info("hideOrderDetailsPanel");
         onPanelHidden();
         final RideControlFragment rideControlsFragment = findRideControls();
         if (rideControlsFragment != null) {
@@ -3358,7 +3358,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     public final boolean isDestinationRadiusReached(Location location, float radius) {
-        Logger3.infoFormat("isDestinationRadiusReached, radiusForEnablingArrived - {}", radius);
+        AppLogger.infoFormat("isDestinationRadiusReached, radiusForEnablingArrived - {}", radius);
         final Location lastKnownLocation = getLocationTracker().getLastKnownLocation();
         if (isActiveTrip()) {
             return isTripStopReached(location, radius, lastKnownLocation);
@@ -3370,7 +3370,7 @@ public class MainActivity extends BaseMainActivity
         final long lastLocationTimeDiff = System.currentTimeMillis() - lastKnownLocation.getTime();
         final float distanceFromLast = lastKnownLocation.distanceTo(location);
         final boolean reachedArrivedRadius = getRideStatus().isDriverReachedArrivedRadius();
-        Logger3.infoFormat("isOrderPickupReached, lastKnowLocationTimeDiff - {}, distanceFromLastInMeter - {}, reachedArrivedRadius - {}",
+        AppLogger.infoFormat("isOrderPickupReached, lastKnowLocationTimeDiff - {}, distanceFromLastInMeter - {}, reachedArrivedRadius - {}",
                 lastLocationTimeDiff, distanceFromLast, reachedArrivedRadius);
         // Arrival at the pickup is accepted in any of four cases. The radius is 0 (check turned
         // off). The last fix is closer to the target than the radius. The last fix is at least
@@ -3605,7 +3605,7 @@ public class MainActivity extends BaseMainActivity
     public final void onNoLocationTimeout() {
         cancelNoLocationCallback();
         if (getLocationTracker().getLastKnownLocation() == null) {
-            Logger3.info("mNoLocationClickRunnable reached - lastKnowLocation is null");
+            AppLogger.info("mNoLocationClickRunnable reached - lastKnowLocation is null");
             pendingNoLocationClick = RideControlClickNoLocation.None;
             showDialog(new DBXDialogItem.Builder().setTitle(getString(R.string.no_location_on_click))
                     .setPositiveButton(getString(R.string.global_ok))
@@ -3614,7 +3614,7 @@ public class MainActivity extends BaseMainActivity
             getRideControls().hideButtonProgress();
             getRideControls().updateRideControlsForStatus();
         } else {
-            Logger3.infoFormat("mNoLocationClickRunnable reached - lastKnowLocation is not null," +
+            AppLogger.infoFormat("mNoLocationClickRunnable reached - lastKnowLocation is not null," +
                     " mRideControlClickNoLocation={}", pendingNoLocationClick);
             switch (pendingNoLocationClick) {
                 case OnArrived:
@@ -3923,19 +3923,19 @@ public class MainActivity extends BaseMainActivity
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger3.infoFormat("onReceive, intent={}", intent);
+            AppLogger.infoFormat("onReceive, intent={}", intent);
             String action = intent.getAction();
             if (action != null && action.equals(INTENT_ACTION_UPDATE) &&
                     intent.getIntExtra("type", -1) == TRIP_ROUTE_UPDATE) {
-                Logger3.info("Received TRIP_ROUTE_UPDATE!");
+                AppLogger.info("Received TRIP_ROUTE_UPDATE!");
                 if (intent.hasExtra("trip_route")) {
                     final TripRoute tripRoute = (TripRoute) intent.getParcelableExtra("trip_route");
                     if (tripRoute != null) {
-                        Logger3.debug("Trip Route is {} ", tripRoute.toString());
+                        AppLogger.debug("Trip Route is {} ", tripRoute.toString());
                         showTripRouteStatic(MainActivity.this, tripRoute);
                         MainActivity.this.alertPlayer.playReroute();
                     } else {
-                        Logger3.info("Received TRIP_ROUTE_UPDATE - trip route is empty! ");
+                        AppLogger.info("Received TRIP_ROUTE_UPDATE - trip route is empty! ");
                     }
                 }
             }

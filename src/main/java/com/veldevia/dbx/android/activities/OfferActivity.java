@@ -79,7 +79,7 @@ import unnamed.FeatureHubRepository;
 import unnamed.GpsDisruptionMonitor;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.ServiceHelper;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MaliciousAppsRepository;
 import unnamed.MediaRepository2;
 import unnamed.OfferEventsSender;
@@ -241,7 +241,7 @@ public class OfferActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger3.info("NEW OFFER LUNCHED");
+        AppLogger.info("NEW OFFER LUNCHED");
         setContentView(R.layout.offer_activity);
         DependencyDefinitions.resolveFromRoot(OfferState.class).onOfferScreenShown();
         String offerType = getIntent().getStringExtra(ORDER_TYPE_EXTRA);
@@ -368,7 +368,7 @@ public class OfferActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        Logger3.infoArgs("onResume - {}", this);
+        AppLogger.infoArgs("onResume - {}", this);
         isInBackground = false;
         // The second argument reports whether an accept was already in progress, judged by the
         // visible progress bar.
@@ -389,7 +389,7 @@ public class OfferActivity extends BaseActivity implements
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder serviceIBinder) {
-        Logger3.infoTagged("AppEvent", "onServiceConnected, name={}", name);
+        AppLogger.infoTagged("AppEvent", "onServiceConnected, name={}", name);
         // The binder is stored before the presenter is notified, so the presenter can read it
         // through getServiceBinder.
         mServiceBinder = ServiceHelper.toQueueActionHandler(serviceIBinder);
@@ -400,7 +400,7 @@ public class OfferActivity extends BaseActivity implements
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        Logger3.infoTagged("AppEvent", "onServiceDisconnected, name={}", name);
+        AppLogger.infoTagged("AppEvent", "onServiceDisconnected, name={}", name);
         // After a disconnect, getServiceBinder returns null until the next connection.
         mServiceBinder = null;
     }
@@ -409,7 +409,7 @@ public class OfferActivity extends BaseActivity implements
     public void onStart() {
         super.onStart();
         isInBackground = false;
-        Logger3.infoTagged("Analytics", "OfferActivity setIsInBackground - {}", isInBackground);
+        AppLogger.infoTagged("Analytics", "OfferActivity setIsInBackground - {}", isInBackground);
         // A new countdown timer is created unless accept-by-default is already running.
         if (!presenter.isAcceptByDefaultEnabled() || !presenter.isAcceptByDefaultStarted()) {
             createCountdownTimer();
@@ -565,7 +565,7 @@ public class OfferActivity extends BaseActivity implements
     @Override
     public void dismissIgnoredOffer() {
         if (presenter != null) {
-            Logger3.info("mOfferUIPresenter not null onRequestToDismisIgnoredOffer");
+            AppLogger.info("mOfferUIPresenter not null onRequestToDismisIgnoredOffer");
             presenter.onOfferStart();
         }
         hideDbxDialog();
@@ -573,7 +573,7 @@ public class OfferActivity extends BaseActivity implements
     }
 
     private void hideDbxDialog() {
-        Logger3.info("hideDBXDialog");
+        AppLogger.info("hideDBXDialog");
         DialogFragment dialog = (DBXDialogFragment) getSupportFragmentManagerCompat()
                 .findFragmentByTag(DBXDialogFragment.TAG);
         if (dialog != null) {
@@ -611,9 +611,9 @@ public class OfferActivity extends BaseActivity implements
      * Accept detaches this activity after notifying the presenter, whereas reject detaches before.
      */
     public void acceptOffer() {
-        Logger3.info("onAcceptClicked");
+        AppLogger.info("onAcceptClicked");
         if (presenter == null) {
-            Logger3.info("onAcceptClicked && mOfferUIPresenter == null");
+            AppLogger.info("onAcceptClicked && mOfferUIPresenter == null");
             return;
         }
         presenter.acceptOffer();
@@ -621,9 +621,9 @@ public class OfferActivity extends BaseActivity implements
     }
 
     public void rejectOffer() {
-        Logger3.info("onRejectClicked");
+        AppLogger.info("onRejectClicked");
         if (presenter == null) {
-            Logger3.info("onRejectClicked && mOfferUIPresenter == null");
+            AppLogger.info("onRejectClicked && mOfferUIPresenter == null");
             return;
         }
         attachPresenterView();
@@ -648,7 +648,7 @@ public class OfferActivity extends BaseActivity implements
      */
     @Override
     public void destroyActivity() {
-        Logger3.info("destroyActivity");
+        AppLogger.info("destroyActivity");
         recursiveSoundHandler = null;
         finish();
         presenter.release();
@@ -676,9 +676,9 @@ public class OfferActivity extends BaseActivity implements
             public void onGlobalLayout() {
                 acceptProgressLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                Logger3.infoArgs("offerDuration={}", progressDuration);
+                AppLogger.infoArgs("offerDuration={}", progressDuration);
                 long offerTimePass = presenter.getOfferTimeout();
-                Logger3.infoArgs("offerTimePass={}", offerTimePass);
+                AppLogger.infoArgs("offerTimePass={}", offerTimePass);
                 // startDelay is used as the frame's starting X position in pixels, derived from
                 // the frame width and the time already elapsed.
                 long startDelay = presenter.calculateOfferDelay(acceptProgressLayout.getWidth(), progressDuration, offerTimePass);
@@ -692,7 +692,7 @@ public class OfferActivity extends BaseActivity implements
                     acceptAnimation.start(progressDuration - offerTimePass);
                 } else {
                     hideAcceptProgressLayout();
-                    Logger3.info("Offer time left is bigger then offer duration");
+                    AppLogger.info("Offer time left is bigger then offer duration");
                 }
             }
         });
@@ -806,7 +806,7 @@ public class OfferActivity extends BaseActivity implements
 
     @Override
     public void onOfferRejectedFromServer() {
-        Logger3.infoArgs("offerRejected isFinishing= {}", isFinishing());
+        AppLogger.infoArgs("offerRejected isFinishing= {}", isFinishing());
         closeScreen();
     }
 
@@ -815,7 +815,7 @@ public class OfferActivity extends BaseActivity implements
      */
     @Override
     public void onOfferWithdrawn() {
-        Logger3.infoArgs("offerTaken isFinishing= {}", isFinishing());
+        AppLogger.infoArgs("offerTaken isFinishing= {}", isFinishing());
         presenter.cancelOffer();
         attachPresenterView();
         soundEffects.stopIncomingOffer();
@@ -830,14 +830,14 @@ public class OfferActivity extends BaseActivity implements
 
     @Override
     public void onOfferRejected() {
-        Logger3.infoArgs("offerRejected isFinishing= {}", isFinishing());
+        AppLogger.infoArgs("offerRejected isFinishing= {}", isFinishing());
         soundEffects.playWarning();
         closeScreen();
     }
 
     @Override
     public void onOfferExpiredWithNetworkIssue() {
-        Logger3.infoArgs("offerExpiredWithNetworkIssue isFinishing= {}", isFinishing());
+        AppLogger.infoArgs("offerExpiredWithNetworkIssue isFinishing= {}", isFinishing());
         showDbxDialog(new DBXDialogItem.Builder()
                 .title(stringProvider.getMedia("driver.offer_status_screen.offer_slow_network"))
                 .positiveButton(getString(R.string.global_ok))
@@ -916,7 +916,7 @@ public class OfferActivity extends BaseActivity implements
 
     @Override
     public void showPriorityOverlay(long timeToNextPriority, String priorityMessageKey, int priorityMinutes) {
-        Logger3.infoArgs("showOfferPriorityOverlay isFinishing= {}", isFinishing());
+        AppLogger.infoArgs("showOfferPriorityOverlay isFinishing= {}", isFinishing());
         attachPresenterView();
         soundEffects.playPriorityOffer();
         String priorityExpirationText = getPriorityExpirationText(priorityMinutes);
@@ -1629,15 +1629,15 @@ public class OfferActivity extends BaseActivity implements
         }
 
         public void start(long progressDuration) {
-            Logger3.info("Start accept by default animation");
-            Logger3.infoArgs("progressDuration={}", progressDuration);
+            AppLogger.info("Start accept by default animation");
+            AppLogger.infoArgs("progressDuration={}", progressDuration);
             frame.setVisibility(View.VISIBLE);
             animator = frame.animate().translationX(frame.getWidth()).setDuration(progressDuration);
         }
 
         public void stop() {
             if (animator != null) {
-                Logger3.info("Stop accept by default animation");
+                AppLogger.info("Stop accept by default animation");
                 animator.cancel();
                 animator = null;
             }
@@ -1700,7 +1700,7 @@ public class OfferActivity extends BaseActivity implements
     }
 
     public final void notifyOfferConfirmed() {
-        Logger3.infoArgs("offerConfirmed isFinishing= {}", isFinishing());
+        AppLogger.infoArgs("offerConfirmed isFinishing= {}", isFinishing());
         soundEffects.playOfferAccepted();
     }
 
@@ -1718,9 +1718,9 @@ public class OfferActivity extends BaseActivity implements
      */
     @Override
     public void onMapReady(GoogleMap mapHolder) {
-        Logger3.info("onMapReady");
+        AppLogger.info("onMapReady");
         if (presenter == null) {
-            Logger3.info("onMapReady && mOfferUIPresenter == null");
+            AppLogger.info("onMapReady && mOfferUIPresenter == null");
             return;
         }
         Fragment fragment = mapFragment;
@@ -1735,11 +1735,11 @@ public class OfferActivity extends BaseActivity implements
                 boolean success = googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, rawResource));
 
                 if (!success) {
-                    Logger3.info("styleMap wasn't set");
+                    AppLogger.info("styleMap wasn't set");
                 }
             } catch (Exception e) {
                 // A style failure is only logged; the map stays in use with its default style.
-                Logger3.error("styleMap failed. Error: {}", e.getMessage());
+                AppLogger.error("styleMap failed. Error: {}", e.getMessage());
             }
         }
     }

@@ -10,7 +10,7 @@ import com.veldevia.dbx.android.R;
 
 import unnamed.RatingFragment;
 import unnamed.TripActivity;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 /**
  * Rating screen for a finished order. Every exit path goes back to the main screen.
@@ -61,7 +61,7 @@ public class RateRiderActivity extends TripActivity implements RatingFragment.Ra
         if (orderId == 0) {
             // No reason to open RateRiderActivity without valid orderId
             returnToMain();
-            Logger3.error("Failed to load RateRiderActivity, invalid order id");
+            AppLogger.error("Failed to load RateRiderActivity, invalid order id");
             return;
         }
 

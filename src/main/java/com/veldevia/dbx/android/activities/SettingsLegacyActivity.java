@@ -48,7 +48,7 @@ import unnamed.ExternalNavigationManager;
 import unnamed.EnvironmentMapper;
 import unnamed.FeatureHubRepository;
 import unnamed.LegalTextsProvider;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MediaRepository2;
 import unnamed.PlanRideManager;
 import unnamed.PlanRidePresenter2;
@@ -408,7 +408,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
     }
 
     public final void onDeleteAccountClicked() {
-        Logger3.log("onDeleteAccountClicked");
+        AppLogger.log("onDeleteAccountClicked");
         logEvent("dbx|delete_account|button_clicked");
         startActivity(DeleteAccountWebViewActivity.newIntent(this,
                 textProvider.getMediaText(MediaTexts.DeleteAccountTitle),
@@ -416,7 +416,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
     }
 
     public final void onVolumeControlClicked() {
-        Logger3.log("onVolumeControlClicked");
+        AppLogger.log("onVolumeControlClicked");
         logEvent("dbx|settings_screen|app_volume|button_clicked");
         startActivity(new Intent(this, VolumeControlActivity.class));
     }
@@ -554,7 +554,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
 
     @Override
     public void onPlanRideDataRemoved() {
-        Logger3.log("onPlanRideDataRemoved");
+        AppLogger.log("onPlanRideDataRemoved");
         hideProgressDialog();
         setGoingHomeChecked(false);
         updateGoingHomeSubtitle();
@@ -593,7 +593,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
     // Invoked when a navigation app row is clicked.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger3.logFormat("onItemClick, id={}, position={}", id, position);
+        AppLogger.logFormat("onItemClick, id={}, position={}", id, position);
         // The cast below assumes the list was given a NavigationAppAdapter, as initNavigationList
         // does.
         if (parent instanceof ListView) {
@@ -651,7 +651,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger3.logFormat("onActivityResult request code {}, result code {}", requestCode, resultCode);
+        AppLogger.logFormat("onActivityResult request code {}, result code {}", requestCode, resultCode);
         switch (requestCode) {
             case PlanRideManager.PLAN_RIDE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {

@@ -10,7 +10,7 @@ import com.veldevia.gettdesign.theme.ThemeType
 import unnamed.BackgroundStyle
 import unnamed.ThemeOverlays
 import unnamed.TripActivity
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.ThemeSwitcher
 import unnamed.setLightNavigationBars
 import unnamed.setLightStatusBars
@@ -46,7 +46,7 @@ abstract class ThemedActivity : TripActivity() {
     }
 
     fun openHelpCenter(helpCenterKey: String) {
-        Logger3.log("showHelpCenterScreen")
+        AppLogger.log("showHelpCenterScreen")
         startActivity(HelpCenterActivity.newIntent(this, helpCenterKey))
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.none)
     }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiProtocol;
 import unnamed.DependencyDefinitions;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 /**
  * Built by the system without arguments, so collaborators come from the root dependency container
@@ -48,8 +48,8 @@ public class NetworkHttpUnauthorizedReceiver extends BroadcastReceiver
         properties.put("driver_id", driverId);
         analyticsTracker.trackEventWithProperties("dbx|network|unauthorized", properties);
 
-        Logger3.logTagged("AppEvent", "{} - received http code {}, url {}", getClass(), httpCode, path);
-        Logger3.logException(new InternalError(String.format("Received NetworkHttpUnauthorizedReceiver with http code %d, url = %s", httpCode, path)));
+        AppLogger.logTagged("AppEvent", "{} - received http code {}, url {}", getClass(), httpCode, path);
+        AppLogger.logException(new InternalError(String.format("Received NetworkHttpUnauthorizedReceiver with http code %d, url = %s", httpCode, path)));
 
         // A missing http_code reads as -1 and never logs out; the logged-out check keeps repeated
         // 401 broadcasts from starting a second logout.

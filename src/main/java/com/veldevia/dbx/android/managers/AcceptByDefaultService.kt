@@ -7,7 +7,7 @@ import android.os.IBinder
 import android.os.Message
 import org.koin.android.ext.android.getKoin
 import kotlin.Function0 as ActionCallback
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.SoundEffects
 
 /**
@@ -79,7 +79,7 @@ class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.Recurs
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger3.log("AcceptByDefaultService destroyed")
+        AppLogger.log("AcceptByDefaultService destroyed")
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -94,7 +94,7 @@ class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.Recurs
             if (!isStarted) {
                 intent?.let {
                     offerStartTimeMs = it.getLongExtra(EXTRA_OFFER_START_TIME, 0)
-                    Logger3.log("AcceptByDefaultService - start service action")
+                    AppLogger.log("AcceptByDefaultService - start service action")
                     val barDuration: Long = it.getLongExtra(EXTRA_OFFER_DURATION, 0)
                     // self destroy after the full offer duration plus some delay to finish timers
                     val selfDestructDelayMs = barDuration + startDelayMs
@@ -105,7 +105,7 @@ class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.Recurs
 
                     startTimer()
                     restartTimer()
-                    Logger3.logFormat("self destroy delay={}", selfDestructDelayMs)
+                    AppLogger.logFormat("self destroy delay={}", selfDestructDelayMs)
                     // A zero duration, including a missing extra, posts no self-destruct, so the
                     // service keeps running until the stop action arrives.
                     if (barDuration > 0) {
@@ -116,7 +116,7 @@ class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.Recurs
             }
 
         } else if (action.equals(ACTION_STOP_SERVICE)) {
-            Logger3.log("AcceptByDefaultService - stop service action")
+            AppLogger.log("AcceptByDefaultService - stop service action")
             handler.removeCallbacksAndMessages(StopCallbackToken)
             releaseTimer()
             // Cancels the accept scheduled by fireAcceptAction. scheduledAcceptId is still 0 if
@@ -168,7 +168,7 @@ class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.Recurs
      * Runs from postSelfDestruct, once the offer duration plus startDelayMs has passed.
      */
     override fun run() {
-        Logger3.log("AcceptByDefaultService - self destroyed")
+        AppLogger.log("AcceptByDefaultService - self destroyed")
         releaseTimer()
         handler.removeCallbacksAndMessages(SelfDestroyCallbackToken)
         stopSelf()

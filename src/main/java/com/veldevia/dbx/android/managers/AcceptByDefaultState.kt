@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.AcceptByDefaultController
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * AcceptByDefaultState provides api to AcceptByDefaultService.
@@ -20,7 +20,7 @@ class AcceptByDefaultState() : AcceptByDefaultController{
     private var offerStartTimeMs: Long = 0
 
     override fun stopAcceptByDefault(context: Context) {
-        Logger3.log("stopAcceptByDefaultService")
+        AppLogger.log("stopAcceptByDefaultService")
 
         val appContext = context.applicationContext
 
@@ -33,18 +33,18 @@ class AcceptByDefaultState() : AcceptByDefaultController{
     override fun startAcceptByDefault(context: Context, offerDuration: Long, offerExpirationStartTime: Long) {
 
         if(!isActive) {
-            Logger3.log("startAcceptByDefaultService")
+            AppLogger.log("startAcceptByDefaultService")
             val appContext = context.applicationContext
 
             // A start time of zero or less is replaced by the current time, so the countdown
             // begins now.
             val offerExpirationStartTimeLocal = when {
                 offerExpirationStartTime > 0 -> {
-                    Logger3.log("Use offer expiration start time from order state machine")
+                    AppLogger.log("Use offer expiration start time from order state machine")
                     offerExpirationStartTime
                 }
                 else -> {
-                    Logger3.log("Create offer expiration start time")
+                    AppLogger.log("Create offer expiration start time")
                     System.currentTimeMillis()
                 }
             }

@@ -14,7 +14,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.ApiResponse;
 import unnamed.Clock3;
 import unnamed.DistanceFormatter;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.DriverActionCallback;
 import unnamed.PrefsHelper;
 import unnamed.QueueActionHandler;
@@ -198,7 +198,7 @@ public class NoShowManager implements DriverActionCallback, Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case PING_ENABLED_MSG:
-                Logger3.log("On ping enabled");
+                AppLogger.log("On ping enabled");
                 if (viewRef.get() != null) {
                     viewRef.get().onPingEnabled();
                     PrefsHelper.removePassengerComing(getContext());
@@ -221,12 +221,12 @@ public class NoShowManager implements DriverActionCallback, Handler.Callback {
                 return true;
 
             case PING_BUTTON_DISABLE_IN_ONE_MIN_MSG:
-                Logger3.log("Send ping one minute before cancel shown");
+                AppLogger.log("Send ping one minute before cancel shown");
                 QueueActionHandler rideService = ridesServiceRef.get();
                 if (rideService != null)
                     rideService.onPingClicked(rideId, null);
                 else
-                    Logger3.log("mRidesServiceWeakReference is null. skip");
+                    AppLogger.log("mRidesServiceWeakReference is null. skip");
                 return true;
         }
 
@@ -237,7 +237,7 @@ public class NoShowManager implements DriverActionCallback, Handler.Callback {
         // Example: ping clicked at T with a 120 s window and now T+30 s gives 90000 ms. When ping
         // was never clicked the timestamp is 0, so the result is far below zero.
         long millis = getPingClickedTimeStamp(rideId) + (cancellationEnabledTimerSecs * 1000) - Clock3.currentTimeMillis();
-        Logger3.log("getTimeLeftTillCancel calculation: \n" +
+        AppLogger.log("getTimeLeftTillCancel calculation: \n" +
                 "getPingClickedTimeStamp = " + getPingClickedTimeStamp(rideId) + " mCancelEnableTimeSec = " + (cancellationEnabledTimerSecs * 1000) +
                 "getTimeLeftTillCancel = " + millis / 1000);
 
@@ -275,7 +275,7 @@ public class NoShowManager implements DriverActionCallback, Handler.Callback {
             // Resetting to Initial lets updateTimers restart the ping timer, which it skips while
             // the state is Ping.
             state = NoShowState.Initial;
-            Logger3.log("onPassengerIsComing - updating timers");
+            AppLogger.log("onPassengerIsComing - updating timers");
             if (getPingClickedTimeStamp(rideId) == 0) {
                 //The driver didn't click on the ping yet
                 if (timeDiffFromArrivalTimeInMs <= 0 && arrivaltimePlusPingEnabledTimerMs > 0) {
@@ -393,17 +393,17 @@ public class NoShowManager implements DriverActionCallback, Handler.Callback {
 
         // A zero delay makes the cancel button enable at once and shows no countdown.
         if (shouldCancelImmediately) {
-            Logger3.log("setTimerToCancel mShouldCancelImmediately");
+            AppLogger.log("setTimerToCancel mShouldCancelImmediately");
             timeTillCancel = 0;
         } else {
             long cancelTimerStartFrom = getPingClickedTimeStamp(rideId) + (cancellationEnabledTimerSecs * 1000);
-            Logger3.info("Sending show cancel event with timeStamp of {}", cancelTimerStartFrom);
+            AppLogger.info("Sending show cancel event with timeStamp of {}", cancelTimerStartFrom);
 
             boolean areRightThere = isBeRightThereAfterPing(getContext(), rideId);
             if (areRightThere) {
                 cancelTimerStartFrom += illBeRightThereAfterPingTimerSecs * 1000;
                 timeTillCancel += illBeRightThereAfterPingTimerSecs * 1000;
-                Logger3.info("Adding be right there offset {}", illBeRightThereAfterPingTimerSecs);
+                AppLogger.info("Adding be right there offset {}", illBeRightThereAfterPingTimerSecs);
             }
 
             long cancelTimeLeftInMs = cancelTimerStartFrom - Clock3.currentTimeMillis();
@@ -454,13 +454,13 @@ public class NoShowManager implements DriverActionCallback, Handler.Callback {
         boolean areRightThere = isBeRightThereBeforePing(getContext(), rideId);
         if (areRightThere) {
             delay += illBeRightThereBeforePingTimerSecs * 1000;
-            Logger3.info("Adding be right there offset {}", illBeRightThereBeforePingTimerSecs);
+            AppLogger.info("Adding be right there offset {}", illBeRightThereBeforePingTimerSecs);
         }
         if (viewRef != null && viewRef.get() != null) {
             viewRef.get().setBeRightThere(areRightThere);
         }
 
-        Logger3.info("Sending show ping event with delay of {}", delay);
+        AppLogger.info("Sending show ping event with delay of {}", delay);
 
         if (handler != null && !handler.hasMessages(PING_ENABLED_MSG)) {
             handler.sendMessageDelayed(handler.obtainMessage(PING_ENABLED_MSG), delay);
@@ -480,7 +480,7 @@ public class NoShowManager implements DriverActionCallback, Handler.Callback {
         long cancelAvailableTimeMs = (arrivalTimeSecs * 1000) + (delaySecs * 1000);
 
         Date cancelDate = new Date(cancelAvailableTimeMs);
-        Logger3.debug("shouldEnableCancelImmediately, cancellation will be available on: {}", cancelDate.toString());
+        AppLogger.debug("shouldEnableCancelImmediately, cancellation will be available on: {}", cancelDate.toString());
 
         Date now = new Date();
         now.setTime(Clock3.currentTimeMillis());

@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import com.veldevia.dbx.android.managers.AcceptByDefaultState;
 import unnamed.EtaData;
 import unnamed.StringUtils;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.AcceptOfferRepository;
 import unnamed.AdvertisingIdRepository;
 import unnamed.AnalyticsTracker;
@@ -170,7 +170,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOfferConfirmed() {
-        Logger3.log("offerConfirmed");
+        AppLogger.log("offerConfirmed");
         Context context = deref(contextRef);
         Order order = getCurrentOrder();
         OfferScreen activityListener = deref(activityRef);
@@ -242,7 +242,7 @@ public class OfferUiPresenter implements
 
 
     public final void onOfferExpired() {
-        Logger3.log("offerExpired");
+        AppLogger.log("offerExpired");
         offerPolicy.reset();
 
         OfferScreen activityListener = deref(activityRef);
@@ -294,7 +294,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOfferExpiredWithNetworkIssue() {
-        Logger3.log("offerExpiredWithNetworkIssue");
+        AppLogger.log("offerExpiredWithNetworkIssue");
         offerPolicy.reset();
         OfferScreen activityListener = deref(activityRef);
         orderHolder.setListenNewOffersOnly();
@@ -319,11 +319,11 @@ public class OfferUiPresenter implements
     }
 
     public final void endCurrentOrder() {
-        Logger3.log("endCurrentOrder");
+        AppLogger.log("endCurrentOrder");
 
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            Logger3.log("endCurrentOrder called and mActivityListener == null");
+            AppLogger.log("endCurrentOrder called and mActivityListener == null");
             return;
         }
 
@@ -346,14 +346,14 @@ public class OfferUiPresenter implements
             Order order = getCurrentOrder();
 
             if (order == null) {
-                Logger3.log("shouldOrderRejectBySystem, order is null");
+                AppLogger.log("shouldOrderRejectBySystem, order is null");
                 shouldReject = true;
             } else if (!order.getStatus().equals(Order.OrderStatus.Confirmed)) {
-                Logger3.logFormat("shouldOrderRejectBySystem, orderStatus: {}", order.getStatus());
+                AppLogger.logFormat("shouldOrderRejectBySystem, orderStatus: {}", order.getStatus());
                 shouldReject = true;
             }
         }
-        Logger3.log("shouldOrderRejectBySystem: " + shouldReject);
+        AppLogger.log("shouldOrderRejectBySystem: " + shouldReject);
         return shouldReject;
     }
 
@@ -363,7 +363,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOfferTaken() {
-        Logger3.log("offerTaken");
+        AppLogger.log("offerTaken");
         Context context = deref(contextRef);
         OfferScreen activityListener = deref(activityRef);
         if (context != null && activityListener != null) {
@@ -412,7 +412,7 @@ public class OfferUiPresenter implements
         // When a screen is present, the clean-up done here runs again inside
         // onOfferExpiredWithNetworkIssue. endCurrentOrder and clearUpcomingOrder are therefore
         // called twice and must tolerate repetition.
-        Logger3.log("offerTimedOut");
+        AppLogger.log("offerTimedOut");
 
         if (offerData != null) {
             // The leading true marks a client-side timeout; onRejectedBySystem sends false in the
@@ -498,7 +498,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onStop() {
-        Logger3.logFormat("OfferUiPresenter onViewStopped, mIsMapReady: {}, instance: {}", mapReady, this);
+        AppLogger.logFormat("OfferUiPresenter onViewStopped, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
         orderHolder.reset();
 
@@ -551,7 +551,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOrderTaken() {
-        Logger3.log("Order " + "mCurrentStatus" + " Taken");
+        AppLogger.log("Order " + "mCurrentStatus" + " Taken");
         // Both timers stop before the taken result is shown, so neither can fire afterwards.
         stopTimers();
         onOfferTaken();
@@ -598,7 +598,7 @@ public class OfferUiPresenter implements
             }
         }
 
-        Logger3.logFormat("getOrder instance - {}, order - {}", this, order);
+        AppLogger.logFormat("getOrder instance - {}, order - {}", this, order);
         return order;
     }
 
@@ -633,12 +633,12 @@ public class OfferUiPresenter implements
         if (offerData == null) {
             OfferScreen activityListener = deref(activityRef);
             if (activityListener != null) activityListener.onOfferDismissed();
-            Logger3.log("onViewCreated called and OfferData == null");
+            AppLogger.log("onViewCreated called and OfferData == null");
             return;
         }
 
         viewReady = false;
-        Logger3.logFormat("onViewCreated, order_id: {}, offer_id: {}, mIsMapReady: {}", offerData.getOrderId(), offerData.getOfferId(), mapReady);
+        AppLogger.logFormat("onViewCreated, order_id: {}, offer_id: {}, mIsMapReady: {}", offerData.getOrderId(), offerData.getOfferId(), mapReady);
 
         view.resetEtaViews();
 
@@ -681,7 +681,7 @@ public class OfferUiPresenter implements
         }
 
         if (shouldAutoAccept) {
-            Logger3.log("shouldAutoAcceptOffer");
+            AppLogger.log("shouldAutoAcceptOffer");
             offerData.setAutoAcceptedOffer(true);
             view.hideAcceptProgressLayout();
             acceptOffer();
@@ -707,16 +707,16 @@ public class OfferUiPresenter implements
         // The accept-clicked flag is set by prepareAccept and makes every later call a no-op, so
         // an accept is sent at most once per OfferData.
         if (offerData.isAcceptOfferClicked()) {
-            Logger3.log("sendAcceptOfferToServer called, but accept already sent");
+            AppLogger.log("sendAcceptOfferToServer called, but accept already sent");
             return;
         }
-        Logger3.log("sendAcceptOfferToServer");
+        AppLogger.log("sendAcceptOfferToServer");
 
         prepareAccept();
 
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            Logger3.log("sendAcceptOfferToServer called and mActivityListener == null");
+            AppLogger.log("sendAcceptOfferToServer called and mActivityListener == null");
             return;
         }
 
@@ -746,17 +746,17 @@ public class OfferUiPresenter implements
      */
     public final long getProgressPercent(Long offerDuration, Long passedTime) {
         long progressPercent = (passedTime * 100) / offerDuration;
-        Logger3.logFormat("getProgressPercent={}", progressPercent);
+        AppLogger.logFormat("getProgressPercent={}", progressPercent);
         return progressPercent;
     }
 
     public final void sendAcceptUpcomingOfferToServer() {
         // Same once-only guard as in sendAcceptOfferToServer.
         if (offerData.isAcceptOfferClicked()) {
-            Logger3.log("sendAcceptOfferToServer called, but accept already sent");
+            AppLogger.log("sendAcceptOfferToServer called, but accept already sent");
             return;
         }
-        Logger3.log("sendAcceptUpcomingOfferToServer");
+        AppLogger.log("sendAcceptUpcomingOfferToServer");
         Context context = deref(contextRef);
         if (context == null) {
             return;
@@ -881,7 +881,7 @@ public class OfferUiPresenter implements
     @Override
     public void onServiceConnected() {
         if (offerData != null && offerData.isAcceptOfferClicked()) {
-            Logger3.log("onServiceConnected, sending offer accept to the RideService");
+            AppLogger.log("onServiceConnected, sending offer accept to the RideService");
             updateRideServiceOnAccept();
         }
     }
@@ -926,7 +926,7 @@ public class OfferUiPresenter implements
                 // The reopen broadcast goes out before the screen is closed.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(destroyIntent);
 
-                Logger3.log("Upcoming offer screen is incorrect, should be destroyed and reopened");
+                AppLogger.log("Upcoming offer screen is incorrect, should be destroyed and reopened");
                 if (view != null) {
                     view.closeScreen();
                 }
@@ -982,10 +982,10 @@ public class OfferUiPresenter implements
     }
 
     public final void onOrderAcceptClick() {
-        Logger3.log("handleOnOrderAcceptClick");
+        AppLogger.log("handleOnOrderAcceptClick");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            Logger3.log("handleOnOrderAcceptClick called and mActivityListener == null");
+            AppLogger.log("handleOnOrderAcceptClick called and mActivityListener == null");
             return;
         }
 
@@ -1021,24 +1021,24 @@ public class OfferUiPresenter implements
     public final void updateRideServiceOnAccept() {
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            Logger3.log("updateRideServiceOnAcceptClick called and mActivityListener == null");
+            AppLogger.log("updateRideServiceOnAcceptClick called and mActivityListener == null");
             return;
         }
 
         QueueActionHandler queueActionHandler = activityListener.getServiceBinder();
         if (queueActionHandler != null) {
-            Logger3.log("updateRideServiceOnAcceptClick");
+            AppLogger.log("updateRideServiceOnAcceptClick");
             queueActionHandler.onOfferAnswered(getOrderId(), true);
         } else {
-            Logger3.log("updateRideServiceOnAcceptClick, rideService is null");
+            AppLogger.log("updateRideServiceOnAcceptClick, rideService is null");
         }
     }
 
     public final void onRejectOrderClicked() {
-        Logger3.log("handleOnRejectOrderClicked");
+        AppLogger.log("handleOnRejectOrderClicked");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            Logger3.log("handleOnRejectOrderClicked called and mActivityListener == null");
+            AppLogger.log("handleOnRejectOrderClicked called and mActivityListener == null");
             return;
         }
 
@@ -1101,7 +1101,7 @@ public class OfferUiPresenter implements
      */
     @Override
     public void onNoteAccepted() {
-        Logger3.log("onNoteAcceptClick");
+        AppLogger.log("onNoteAcceptClick");
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
             sendAcceptOfferToServer();
         } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
@@ -1128,7 +1128,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onEtaForAccept(EstimatedTimeArrival eta) {
-        Logger3.logFormat("updateEtaForAccept - {}", this);
+        AppLogger.logFormat("updateEtaForAccept - {}", this);
         Order currentOrder = getCurrentOrder();
         if (currentOrder != null) {
             setEtaForAccept(eta, currentOrder);
@@ -1163,7 +1163,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onDismissOffer() {
-        Logger3.log("onRequestDismissIgnoredOffer");
+        AppLogger.log("onRequestDismissIgnoredOffer");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener != null) {
             activityListener.dismissIgnoredOffer();
@@ -1171,10 +1171,10 @@ public class OfferUiPresenter implements
     }
 
     public final void onRejectTripClicked() {
-        Logger3.log("handleOnRejectTripClicked");
+        AppLogger.log("handleOnRejectTripClicked");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            Logger3.log("handleOnRejectTripClicked called and mActivityListener == null");
+            AppLogger.log("handleOnRejectTripClicked called and mActivityListener == null");
             return;
         }
 
@@ -1186,11 +1186,11 @@ public class OfferUiPresenter implements
 
     @Override
     public void onMapReady() {
-        Logger3.log("onMapReady");
+        AppLogger.log("onMapReady");
         OfferScreen activityListener = deref(activityRef);
         if (offerData == null || activityListener == null) {
             if (activityListener != null) activityListener.onOfferDismissed();
-            Logger3.logFormat("onMapReady called and (mOfferData == null: {}) || (mActivityListener == null: {})", offerData == null, (activityListener == null));
+            AppLogger.logFormat("onMapReady called and (mOfferData == null: {}) || (mActivityListener == null: {})", offerData == null, (activityListener == null));
             return;
         }
 
@@ -1209,7 +1209,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onRejectUpcomingOrderClicked() {
-        Logger3.log("handleOnRejectUpcomingOrderClicked");
+        AppLogger.log("handleOnRejectUpcomingOrderClicked");
         OfferScreen activityListener = deref(activityRef);
         Context context = deref(contextRef);
         RideStatus rideStatus = rideService.getUpcomingRideStatus();
@@ -1223,7 +1223,7 @@ public class OfferUiPresenter implements
             sendBroadcastAction("UPCOMING_ORDER_REJECT_ORDER_BUTTON_CLICKED");
             return;
         }
-        Logger3.logFormat("handleOnRejectUpcomingOrderClicked called and mActivityListener == null, upcoming ride status == null or upcoming order == null {} {} {}",
+        AppLogger.logFormat("handleOnRejectUpcomingOrderClicked called and mActivityListener == null, upcoming ride status == null or upcoming order == null {} {} {}",
                 activityListener, context, rideStatus);
     }
 
@@ -1251,7 +1251,7 @@ public class OfferUiPresenter implements
         if (networkChecker != null && networkChecker.isEnabled()) {
             NetworkCheckResult networkCheckResult = networkChecker.check();
             if (networkCheckResult.hasIssue()) {
-                Logger3.logValue("onAcceptClick Network check result: {}", networkCheckResult.toString());
+                AppLogger.logValue("onAcceptClick Network check result: {}", networkCheckResult.toString());
                 view.showNoNetworkDialog();
 
                 // Uses an empty id when no offer data is loaded.
@@ -1355,10 +1355,10 @@ public class OfferUiPresenter implements
     }
 
     public final void onTripAcceptClick() {
-        Logger3.log("handleOnTripAcceptClick");
+        AppLogger.log("handleOnTripAcceptClick");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            Logger3.log("handleOnTripAcceptClick called and mActivityListener == null");
+            AppLogger.log("handleOnTripAcceptClick called and mActivityListener == null");
             return;
         }
 
@@ -1375,10 +1375,10 @@ public class OfferUiPresenter implements
     }
 
     public final void onUpcomingOrderAcceptClick() {
-        Logger3.log("handleOnUpcomingOrderAcceptClick");
+        AppLogger.log("handleOnUpcomingOrderAcceptClick");
         OfferScreen activityListener = deref(activityRef);
         if (activityListener == null) {
-            Logger3.log("handleOnUpcomingOrderAcceptClick called and mActivityListener == null");
+            AppLogger.log("handleOnUpcomingOrderAcceptClick called and mActivityListener == null");
             return;
         }
 
@@ -1398,10 +1398,10 @@ public class OfferUiPresenter implements
     }
 
     public final void setTripOfferModel(Trip tripData, TripRoute route) {
-        Logger3.log("setOfferModel");
+        AppLogger.log("setOfferModel");
         Context context = deref(contextRef);
         if (tripData != null && context != null) {
-            Logger3.log("setOfferModel tripData != null");
+            AppLogger.log("setOfferModel tripData != null");
 
             offerData = new OfferData(OfferData.OfferType.Trip);
             offerData.setPassengerIconId(R.drawable.ic_map_pickup);
@@ -1445,21 +1445,21 @@ public class OfferUiPresenter implements
                     // Display ETA once driver's device calculates it
                     if (offerData.areEtaAndPolylineReceived() && !offerData.areEtaAndPolylineSentToView() && view != null) {
                         offerData.setAreEtaAndPolylineSentToView(true);
-                        Logger3.logFormat("handleOrder:  mIsMapReady {}, if true display route", mapReady);
+                        AppLogger.logFormat("handleOrder:  mIsMapReady {}, if true display route", mapReady);
                         // Before the map is ready the route is not drawn here. refreshOffer later
                         // draws the map, polyline included, through updateMapDisplay.
                         if (mapReady) {
                             view.drawRoute(offerData.getRoutePolyline());
                         }
                         if (!offerData.isFuture()) { // SET REGULAR ETA TO PICKUP
-                            Logger3.log("handleOrder: setRegularETA");
+                            AppLogger.log("handleOrder: setRegularETA");
                             refreshEtaDisplay();
                             notifyEtaForUpcoming();
                         }
                     }
                     break;
                 case Expired:
-                    Logger3.log("Order " + "mCurrentStatus" + " Expired");
+                    AppLogger.log("Order " + "mCurrentStatus" + " Expired");
                     analytics.sendOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
 
                     // An expiry after accept splits on the reaction window. An in-time accept
@@ -1482,19 +1482,19 @@ public class OfferUiPresenter implements
                     onOrderTaken();
                     break;
                 case Cancelled:
-                    Logger3.log("Order " + "mCurrentStatus" + " Cancelled");
+                    AppLogger.log("Order " + "mCurrentStatus" + " Cancelled");
                     stopTimers();
                     onOrderCancelled(order);
                     break;
                 case Confirmed:
                     if (isNetworkUnavailableForOffer()) {
-                        Logger3.log("Order " + "mCurrentStatus" + " Confirmed");
+                        AppLogger.log("Order " + "mCurrentStatus" + " Confirmed");
                         stopTimers();
                         onOfferConfirmed();
                     }
                     break;
                 default:
-                    Logger3.log("Order default");
+                    AppLogger.log("Order default");
                     break;
             }
         }
@@ -1502,7 +1502,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onStart() {
-        Logger3.logFormat("OfferUiPresenter onViewStarted, mIsMapReady: {}", mapReady);
+        AppLogger.logFormat("OfferUiPresenter onViewStarted, mIsMapReady: {}", mapReady);
         orderHolder.setListener(this);
         orderHolder.setOfferScreenStatusListener(this);
     }
@@ -1522,14 +1522,14 @@ public class OfferUiPresenter implements
                 offerData.setPickupPrimaryAddress(primaryAddress);
                 offerData.setPickupSecondaryAddress(secondaryAddress);
             } else {
-                Logger3.log("Pickup address is empty...");
+                AppLogger.log("Pickup address is empty...");
             }
         }
         offerData.setPassLocation(location);
     }
 
     public final void setOfferModel(RideStatus rideStatus) {
-        Logger3.log("setOfferModel");
+        AppLogger.log("setOfferModel");
         Context context = deref(contextRef);
 
         if (rideStatus != null && context != null) {
@@ -1537,7 +1537,7 @@ public class OfferUiPresenter implements
             // READ ORDER INFO
             Order order = rideStatus.getOrder();
             if (order != null) {
-                Logger3.logFormat("setOfferModel mOfferData == null {} || (order.getId() != getLastOrderId() {}), order_id: {}, offer_id: {}", offerData == null, (order.getId() != getOrderId()), order.getId(), order.getOfferId());
+                AppLogger.logFormat("setOfferModel mOfferData == null {} || (order.getId() != getLastOrderId() {}), order_id: {}, offer_id: {}", offerData == null, (order.getId() != getOrderId()), order.getId(), order.getOfferId());
                 // Every call replaces offerData, which drops the accept-clicked, overlay-shown and
                 // sent-to-view flags of any previous instance.
                 offerData = new OfferData(OfferData.OfferType.Order);
@@ -1596,11 +1596,11 @@ public class OfferUiPresenter implements
             } else {
                 // ORDER EMPTY
                 OfferScreen activityListener = deref(activityRef);
-                Logger3.log("order is null");
+                AppLogger.log("order is null");
                 if (activityListener != null) activityListener.onOfferDismissed();
             }
         } else {
-            Logger3.log("ride status or order null");
+            AppLogger.log("ride status or order null");
         }
     }
 
@@ -1608,14 +1608,14 @@ public class OfferUiPresenter implements
     @Override
     public void onEtaForDisplay(EstimatedTimeArrival eta) {
         if (eta != null) {
-            Logger3.logFormat("updateEtaForDisplay instance - {}, eta - {}", this, eta.toString());
+            AppLogger.logFormat("updateEtaForDisplay instance - {}, eta - {}", this, eta.toString());
             Order currentOrder = getCurrentOrder();
-            Logger3.logFormat("updateEtaForDisplay instance - {}, order - {}", this, currentOrder);
+            AppLogger.logFormat("updateEtaForDisplay instance - {}, order - {}", this, currentOrder);
 
             if (currentOrder != null) {
                 setEtaAndPolylineForDisplay(eta, currentOrder);
                 offerData.setAreEtaAndPolylineReceived(true);
-                Logger3.log("updateEtaForDisplay setAreEtaAndPolylineReceived(true)");
+                AppLogger.log("updateEtaForDisplay setAreEtaAndPolylineReceived(true)");
 
                 updateMapDisplay(); // IN CASE WE GET ETA AFTER onMapReady
 
@@ -1626,7 +1626,7 @@ public class OfferUiPresenter implements
                     notifyEtaForUpcoming();
                 }
             } else {
-                Logger3.log("Eta returned after order is null");
+                AppLogger.log("Eta returned after order is null");
             }
         }
     }
@@ -1635,7 +1635,7 @@ public class OfferUiPresenter implements
 
         boolean isFuture = order.isFutureRide();
 
-        Logger3.logFormat("setEtaAndPolylineForDisplay, eta - {}, instance - {}", eta, this);
+        AppLogger.logFormat("setEtaAndPolylineForDisplay, eta - {}, instance - {}", eta, this);
 
         String polyline = "";
         String etaString = "";
@@ -1643,10 +1643,10 @@ public class OfferUiPresenter implements
         if (eta != null) {
             polyline = eta.getEncodedPolyLine();
 
-            Logger3.logValue("setEtaAndPolyline polyline = {}", polyline);
+            AppLogger.logValue("setEtaAndPolyline polyline = {}", polyline);
             if (!isFuture) {
                 //REGULAR
-                Logger3.logFormat("setEtaAndPolyline regular durationInSeconds = {}", eta.getDurationInSeconds());
+                AppLogger.logFormat("setEtaAndPolyline regular durationInSeconds = {}", eta.getDurationInSeconds());
                 // A regular ETA shows whole minutes followed by the unit: 7 and "min" give "7
                 // min".
                 String formattedEta = String.valueOf(eta.getDurationMinutes());
@@ -1660,7 +1660,7 @@ public class OfferUiPresenter implements
             etaString = formatScheduledDate(order.getScheduledAt());
         }
 
-        Logger3.logFormat("setEtaAndPolylineForDisplay, eta - {}, polyline - {}, instance - {}", eta, polyline, this);
+        AppLogger.logFormat("setEtaAndPolylineForDisplay, eta - {}, polyline - {}, instance - {}", eta, polyline, this);
 
         offerData.setIsFuture(isFuture);
         offerData.setEtaString(etaString);
@@ -1690,7 +1690,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void release() {
-        Logger3.logFormat("OfferUiPresenter onViewDestroyed, mIsMapReady: {}, instance: {}", mapReady, this);
+        AppLogger.logFormat("OfferUiPresenter onViewDestroyed, mIsMapReady: {}, instance: {}", mapReady, this);
         mapReady = false;
         stopTimers();
         if (statusSubscription != null) {
@@ -1724,7 +1724,7 @@ public class OfferUiPresenter implements
                 // The badge is hidden once accept has been pressed.
                 view.setPriorityIconVisible(order.hasPromisedPerk() && !offerData.isAcceptOfferClicked());
             } else {
-                Logger3.log("Can not handle priority offers. order is null!");
+                AppLogger.log("Can not handle priority offers. order is null!");
             }
         }
     }
@@ -1736,7 +1736,7 @@ public class OfferUiPresenter implements
 
 
     public final void handleTrip(Trip trip) {
-        Logger3.logValue("handleTrip {}", trip != null ? trip.getStatus().toString() : "null");
+        AppLogger.logValue("handleTrip {}", trip != null ? trip.getStatus().toString() : "null");
         if (trip != null) {
             switch (trip.getStatus()) {
                 default:
@@ -1798,13 +1798,13 @@ public class OfferUiPresenter implements
         if (tripData.getMinTripDuration() != null) {
             extraDataList.add(new OfferExtraData(2, new String[]{tripData.getMinTripDuration()}, R.drawable.ic_time_vic_offer));
         } else {
-            Logger3.log("Didn't receive MinTripDuration");
+            AppLogger.log("Didn't receive MinTripDuration");
         }
         // SET TRIP COMMENT
         if (tripData.getComment() != null && !tripData.getComment().isEmpty()) {
             extraDataList.add(new OfferExtraData(1, new String[]{tripData.getComment()}, R.drawable.ic_note));
         } else {
-            Logger3.log("Didn't receive Trip Comment");
+            AppLogger.log("Didn't receive Trip Comment");
         }
         // Trips replace the extra-data list. The order path appends to the list of the newly
         // created OfferData instead.
@@ -1814,12 +1814,12 @@ public class OfferUiPresenter implements
     @Override
     public long calculateOfferDelay(int progressViewWidth, long offerDuration, long passedTime) {
         if (countdownProvider != null) {
-            Logger3.logFormat("progressViewWidth={}", progressViewWidth);
+            AppLogger.logFormat("progressViewWidth={}", progressViewWidth);
             long progressPercent = getProgressPercent(offerDuration, passedTime);
             // Turns the percent into a pixel offset: 23 percent of a 400 px bar is 92. It is only
             // computed when a countdown provider exists; otherwise the offset is 0.
             long xPositionAnimProgress = (progressPercent * progressViewWidth) / 100;
-            Logger3.logFormat("xPositionAcceptAnimProgress={}", xPositionAnimProgress);
+            AppLogger.logFormat("xPositionAcceptAnimProgress={}", xPositionAnimProgress);
             return xPositionAnimProgress;
         }
         return 0L;
@@ -1872,7 +1872,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onConnectionError(Throwable error) throws Throwable {
-        Logger3.logError("Error in Connection Stream: " + error.getMessage());
+        AppLogger.logError("Error in Connection Stream: " + error.getMessage());
         // Resubscribes on every error. The new disposable replaces the old one in
         // statusSubscription.
         subscribeToOrderStatus();
@@ -1886,7 +1886,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void init(final Context context, final OfferScreen activityListener, boolean showInitialScreen, Parcelable offer, TripRoute route, OfferDisplayCallback offerResultDisplayer) {
-        Logger3.logFormat("start OfferUiPresenter - {}", this);
+        AppLogger.logFormat("start OfferUiPresenter - {}", this);
         contextRef = new WeakReference<>(context);
         // Initialize DEPENDENCIES
         initDependencies();
@@ -1923,7 +1923,7 @@ public class OfferUiPresenter implements
                 RideStatus rideStatus = orderHolder.getRideStatus();
 
                 if (rideStatus == null || rideStatus.getOrder() == null) {
-                    Logger3.log("order is null before setOfferModel");
+                    AppLogger.log("order is null before setOfferModel");
                     activityListener.onOfferDismissed();
                     return;
                 }
@@ -1952,7 +1952,7 @@ public class OfferUiPresenter implements
             Order currentOrder = getCurrentOrder();
 
             if (currentOrder != null && offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
-                Logger3.log("Offer screen: onViewCreated, setUpcomingOfferShownOrderId");
+                AppLogger.log("Offer screen: onViewCreated, setUpcomingOfferShownOrderId");
                 PrefsHelper.setOfferShownOrderId(context, currentOrder.getId());
             }
         } else {
@@ -1963,7 +1963,7 @@ public class OfferUiPresenter implements
                     return;
                 }
             } else {
-                Logger3.log("onViewCreated, mOfferData is null");
+                AppLogger.log("onViewCreated, mOfferData is null");
             }
         }
 
@@ -2001,7 +2001,7 @@ public class OfferUiPresenter implements
     }
 
     public final void onOrderCancelled(Order order) {
-        Logger3.log("offerCancelled");
+        AppLogger.log("offerCancelled");
 
         orderHolder.reset();
 
@@ -2056,7 +2056,7 @@ public class OfferUiPresenter implements
                             OfferEventsSender offerCallback, AdvertisingIdRepository timestampProvider, RideDataStorageRepository repository, DriverNotMovingSharedPref offerStatusCache) {
         this.mapReady = false;
         this.offerActive = true;
-        Logger3.log("New OfferUiPresenter");
+        AppLogger.log("New OfferUiPresenter");
         this.defaultEta = defaultEta;
         this.acceptButtonDefault = acceptButtonDefault;
         this.dateFormat = dateFormat;
@@ -2129,7 +2129,7 @@ public class OfferUiPresenter implements
 
     @Override
     public void onEmptyOrder(Order.OrderStatus status) {
-        Logger3.log("onEmptyOrder");
+        AppLogger.log("onEmptyOrder");
         OfferScreen activityListener = deref(activityRef);
 
         if (activityListener != null) {
@@ -2142,7 +2142,7 @@ public class OfferUiPresenter implements
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            Logger3.logValues("TripUIReceiver onReceive action {}, instance: {}", action, OfferUiPresenter.this.hashCode());
+            AppLogger.logValues("TripUIReceiver onReceive action {}, instance: {}", action, OfferUiPresenter.this.hashCode());
             // Ignores every action other than the trip UI event.
             if (!"com.veldevia.dbx.android.gett.together.ui_event".equals(action)) {
                 return;

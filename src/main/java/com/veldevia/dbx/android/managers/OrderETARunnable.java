@@ -18,7 +18,7 @@ import unnamed.Clock3;
 import unnamed.DirectionManager;
 import unnamed.DistanceFormatter;
 import unnamed.EtaEventBuilder;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.RideDataStorageRepository;
 
 /**
@@ -152,7 +152,7 @@ public class OrderETARunnable implements Runnable
             @Override
             public void run()
             {
-                Logger3.logFormat("notifyEtaForAccept, listener - {}", listener.get());
+                AppLogger.logFormat("notifyEtaForAccept, listener - {}", listener.get());
                 final EtaListener etaListener = listener.get();
                 if(null != etaListener)
                 {
@@ -169,7 +169,7 @@ public class OrderETARunnable implements Runnable
             @Override
             public void run()
             {
-                Logger3.logFormat("notifyEtaForDisplay, listener - {}", listener.get());
+                AppLogger.logFormat("notifyEtaForDisplay, listener - {}", listener.get());
                 final EtaListener etaListener = listener.get();
                 if(null != etaListener)
                 {
@@ -212,7 +212,7 @@ public class OrderETARunnable implements Runnable
         // the live estimate fails.
         sendEtaEvent(usedEta, eta2PickupResponseTimeStamp - eta2PickupRequestTimeStamp, fallbackReason, errorDesc);
 
-        Logger3.logFormat("requestGoogleETAForDisplay eta - {}, instance - {}, presenter - {}", usedEta, this, listener);
+        AppLogger.logFormat("requestGoogleETAForDisplay eta - {}, instance - {}, presenter - {}", usedEta, this, listener);
         return usedEta;
     }
 
@@ -238,8 +238,8 @@ public class OrderETARunnable implements Runnable
         int driverId = driver != null ? driver.getID() : -1;
         if (driverId == -1)
         {
-            Logger3.info("sendMixPanelEvent in driver == null");
-            Logger3.warn("Call DataManager.getInstance().getDriver().getID() on null driver");
+            AppLogger.info("sendMixPanelEvent in driver == null");
+            AppLogger.warn("Call DataManager.getInstance().getDriver().getID() on null driver");
         }
 
         // Duration is reported only for Google-sourced estimates and is 0 otherwise, while

@@ -17,7 +17,7 @@ import unnamed.StateMachine;
 import unnamed.BoostPolygonResult;
 import unnamed.GoogleMapWrapper;
 import unnamed.HeatMapData;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MapController;
 import unnamed.State;
 
@@ -67,7 +67,7 @@ public class MapStateMachine extends StateMachine
         @Override
         public void enter()
         {
-            Logger3.debug("Nav", "IdleState - enter");
+            AppLogger.debug("Nav", "IdleState - enter");
             mapController.clearRoutes();
             mapController.zoomToFit();
             sendCurrentLocation();
@@ -76,7 +76,7 @@ public class MapStateMachine extends StateMachine
         @Override
         public void exit()
         {
-            Logger3.debug("Nav", "IdleState - exit");
+            AppLogger.debug("Nav", "IdleState - exit");
         }
 
         @Override
@@ -88,7 +88,7 @@ public class MapStateMachine extends StateMachine
             switch (event) {
                 case OnNewLocationEvent:
                     Location location = (Location)msg.obj;
-                    Logger3.debugWithArg(
+                    AppLogger.debugWithArg(
                             "Nav", "OnNewLocationEvent. Displaying marker on location: {}",
                             null != location ? location.toString() : "null");
                     // Locations from tracking are animated, while my-location jumps (see
@@ -142,7 +142,7 @@ public class MapStateMachine extends StateMachine
         @Override
         public void enter()
         {
-            Logger3.debug("Nav", "TwoDimensionPreviewState - enter");
+            AppLogger.debug("Nav", "TwoDimensionPreviewState - enter");
 
             Message msg = getCurrentMessage();
             int boundsPadding = mapController.getPadding();
@@ -154,7 +154,7 @@ public class MapStateMachine extends StateMachine
         @Override
         public void exit()
         {
-            Logger3.debug("Nav", "TwoDimensionPreviewState - exit");
+            AppLogger.debug("Nav", "TwoDimensionPreviewState - exit");
             // Cancels a pending timeout so it cannot fire after leaving this state.
             forwardTwoDimensionTimeout(MapStateMachineEvents.OnTwoDimensionTimeout.ordinal());
         }
@@ -217,14 +217,14 @@ public class MapStateMachine extends StateMachine
         @Override
         public void enter()
         {
-            Logger3.debug("Nav", "UserInteractState - enter");
+            AppLogger.debug("Nav", "UserInteractState - enter");
             mapController.removeAllMarkers();
         }
 
         @Override
         public void exit()
         {
-            Logger3.debug("Nav", "UserInteractState - exit");
+            AppLogger.debug("Nav", "UserInteractState - exit");
             // Prevents a stale timeout from firing in another state.
             cancelUserInteractTimeout(MapStateMachineEvents.OnUserInteractTimeout.ordinal());
         }
@@ -380,7 +380,7 @@ public class MapStateMachine extends StateMachine
     }
 
     public void logAndStopGuidance() {
-        Logger3.debug("Nav", "stopping guidance");
+        AppLogger.debug("Nav", "stopping guidance");
         mapController.clearPassengerMarker();
     }
 

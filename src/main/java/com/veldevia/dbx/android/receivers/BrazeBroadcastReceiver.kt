@@ -11,14 +11,14 @@ import com.braze.push.BrazeNotificationUtils
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.BaseMainActivity
 import unnamed.BrowserUtils
-import unnamed.Logger3
+import unnamed.AppLogger
 
 class BrazeBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
 
         val action = intent.action
         if ("com.braze.push.intent.NOTIFICATION_RECEIVED" == action) {
-            Logger3.log("Received push notification")
+            AppLogger.log("Received push notification")
             val extras = intent.getBundleExtra("extra")
             // Only pushes whose extras carry IS_GETT_SERVER_EVENT are logged as the "IAM Trigger"
             // custom event. campaign_name is null when the key is absent.
@@ -34,7 +34,7 @@ class BrazeBroadcastReceiver : BroadcastReceiver() {
             // intent.extras can be null, so an empty Bundle is checked instead. Uninstall-tracking
             // pushes are only logged and never routed.
             if (BrazeNotificationUtils.isUninstallTrackingPush(intent.extras ?: Bundle())) {
-                Logger3.log("Got uninstall tracking push")
+                AppLogger.log("Got uninstall tracking push")
             } else if ("com.braze.push.intent.NOTIFICATION_OPENED" == action) {
                 // User opened Braze notification
                 val url: String? = intent.getStringExtra("uri")
@@ -42,7 +42,7 @@ class BrazeBroadcastReceiver : BroadcastReceiver() {
                 // even when there is no uri.
                 if (BrowserUtils.isBrowserAvailable(context)) {
                     if (null != url && url.length != 0) {
-                        Logger3.logFormat("Notification opened action! deep linking: {}", url)
+                        AppLogger.logFormat("Notification opened action! deep linking: {}", url)
                         val mainActivityIntent = BaseMainActivity.createIntent(context)
                         // A receiver context is not an Activity, so NEW_TASK is required to start
                         // MainActivity from here.
@@ -54,7 +54,7 @@ class BrazeBroadcastReceiver : BroadcastReceiver() {
                         // MainActivity is started before Braze routes the opened intent.
                         BrazeNotificationUtils.routeUserWithNotificationOpenedIntent(context, intent)
                     } else {
-                        Logger3.log("Notification opened action! no deep linking")
+                        AppLogger.log("Notification opened action! no deep linking")
                         BrazeNotificationUtils.routeUserWithNotificationOpenedIntent(context, intent)
                     }
                 } else {

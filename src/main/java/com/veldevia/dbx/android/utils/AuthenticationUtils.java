@@ -10,7 +10,7 @@ import com.veldevia.dbx_lib.features.LauncherActivity;
 import unnamed.AccessTokenProvider;
 import unnamed.AnalyticsTracker;
 import unnamed.DependencyDefinitions;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 public class AuthenticationUtils {
 
@@ -92,7 +92,7 @@ public class AuthenticationUtils {
      * started.
      */
     public static void logout(Context context, LogoutReason reason) {
-        Logger3.log("LOGGING OUT with reason: {}", reason);
+        AppLogger.log("LOGGING OUT with reason: {}", reason);
 
         synchronized (AuthenticationUtils.class) {
             if (isLoggedOut(context)) {

@@ -21,7 +21,7 @@ import unnamed.ExternalNavigationData
 import unnamed.FeatureHubRepository
 import unnamed.IAAWaitingTimeResponse
 import unnamed.LocationProvider
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.QueueActionButton
 import unnamed.QueueHeaderState
 import unnamed.QueueManagementResponse
@@ -81,12 +81,12 @@ class AirportZoneViewModel(
     }
 
     fun getOutOfQueue() {
-        Logger3.log("getOutOfQueue")
+        AppLogger.log("getOutOfQueue")
         sendQueueRequest { lat, lon -> protocol.getOutOfQueue(lat, lon, UUID.randomUUID().toString()) }
     }
 
     fun onMainActionClicked(action: MainAction) {
-        Logger3.log("onMainActionClicked: $action")
+        AppLogger.log("onMainActionClicked: $action")
         when {
             NavigateToAirportActionFilter.isNavigateToAirport(action) ->
                 navigationEvents.value = AirportParkingLotProvider.createParkingLot(action)
@@ -112,7 +112,7 @@ class AirportZoneViewModel(
                     showError(response.errorMessage)
                 }
             }, { error ->
-                Logger3.log("queue request failed: ${error.message}")
+                AppLogger.log("queue request failed: ${error.message}")
                 showError((error as? ResponseException)?.response?.errorMessage)
             }))
     }

@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.airpot_zone
 
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.QueueManagementResponse
 
 internal object QueueLoadErrorLogger {
@@ -8,5 +8,5 @@ internal object QueueLoadErrorLogger {
      * Logs only the HTTP code, not the queue error message.
      */
     fun logQueueLoadError(response: QueueManagementResponse) =
-        Logger3.log("load queue error. error code: ${response.httpCode}")
+        AppLogger.log("load queue error. error code: ${response.httpCode}")
 }

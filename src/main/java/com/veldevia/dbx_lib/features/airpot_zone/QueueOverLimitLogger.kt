@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.airpot_zone
 
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.QueueManagementResponse
 
 internal object QueueOverLimitLogger {
@@ -8,5 +8,5 @@ internal object QueueOverLimitLogger {
      * Message is fixed; the response and its HTTP code are not logged.
      */
     fun logQueueOverLimit(response: QueueManagementResponse) =
-        Logger3.log("load queue over the limit")
+        AppLogger.log("load queue over the limit")
 }

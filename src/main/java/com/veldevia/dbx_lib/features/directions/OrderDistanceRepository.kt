@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager as Broadcast
 import unnamed.DistanceCalculator
 import unnamed.IntentEnumReader
 import androidx.lifecycle.LifecycleOwner as LifecycleHolder
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.ObservableData
 import androidx.lifecycle.Observer as Observer2
 import com.google.maps.android.PolyUtil as PolylineDecoder
@@ -53,7 +53,7 @@ class OrderDistanceRepository(
     }
 
     private fun calculateFromRoute(currentLocation: LatLng?) {
-        Logger3.log("Calculate based on route from Google directions API")
+        AppLogger.log("Calculate based on route from Google directions API")
         rideDataStorageRepository.rideStatus.eta?.let {
             calculateFromPolyline(it.encodedPolyLine, getCurrentLocation(currentLocation))
         }
@@ -74,10 +74,10 @@ class OrderDistanceRepository(
                     determineLevel(driverRouteDistance)
                 )
 
-            Logger3.logFormatted("Calculated distance: {}", calculated)
+            AppLogger.logFormatted("Calculated distance: {}", calculated)
             publishDistance(calculated)
         } else {
-            Logger3.logFormatted("Invalid Distance. {}", route.size)
+            AppLogger.logFormatted("Invalid Distance. {}", route.size)
         }
     }
 
@@ -106,27 +106,27 @@ class OrderDistanceRepository(
     }
 
     fun startListening() {
-        Logger3.log("START listening to location updates")
+        AppLogger.log("START listening to location updates")
         // Prevents a second registration. A repeated call still triggers a recalculation.
         if (locationReceiver == null) {
             val receiver = LocationReceiver()
             BroadcastRegistry.getInstance(context)
                 .registerReceiver(receiver, IntentFilter("com.veldevia.driverbox.update.location"))
             locationReceiver = receiver
-            Logger3.log("Registered to location updates receiver")
+            AppLogger.log("Registered to location updates receiver")
         }
 
         calculateDistance()
     }
 
     fun stopListening() {
-        Logger3.log("STOP listening to location updates")
+        AppLogger.log("STOP listening to location updates")
         locationReceiver?.let {
             BroadcastRegistry.getInstance(context).unregisterReceiver(it)
         }
         locationReceiver = null
 
-        Logger3.log("Unregister from location updates receiver")
+        AppLogger.log("Unregister from location updates receiver")
     }
 
     inner class LocationReceiver : BroadcastReceiver() {
@@ -137,7 +137,7 @@ class OrderDistanceRepository(
 
             // Other location event types are ignored.
             if (event == ILocationTracker.EventType.LocationUpdate) {
-                Logger3.log("On location updated")
+                AppLogger.log("On location updated")
                 calculateDistance()
             }
         }

@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Function4
 import unnamed.IntercomManager
 import unnamed.LiveDataUtils
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.MediaRepository2
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.rxjava3.core.Observable as Observable2
@@ -212,7 +212,7 @@ class DrawerBaseViewModel (
         val badgeDisposable = Observable2.combineLatest(stream1, stream2, stream3, stream4, BadgeUpdateCombiner)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                Logger3.info("Badge update: $it")
+                AppLogger.info("Badge update: $it")
                 // newRatings only affects the hamburger badge. No per-item badge is set from it
                 // here.
                 if (it.newsFeed > 0 || it.cbp > 0 || it.newRatings > 0 || it.intercom > 0) {
@@ -228,7 +228,7 @@ class DrawerBaseViewModel (
     }
 
     fun initDrawer(shouldDisable: Boolean) {
-        Logger3.info("initDrawer shouldDisable $shouldDisable")
+        AppLogger.info("initDrawer shouldDisable $shouldDisable")
         updateDrawerItems()
         if (shouldDisable) {
             disableDrawerEvent.sendNull()
@@ -243,7 +243,7 @@ class DrawerBaseViewModel (
      * main-thread pass.
      */
     fun updateDrawerItems() {
-        Logger3.info("updateDrawerItems")
+        AppLogger.info("updateDrawerItems")
         val list = drawerBaseInteractor.drawerItems
         if (isFeatureHubEnabled()) {
             utils.updateDrawerItems(drawerState, list, ::handleDrawerItemSelected, featureHubRepository)
@@ -274,7 +274,7 @@ class DrawerBaseViewModel (
         val driverStatusDisposable = driverStatusRepository.observeDriverStatus()
             .map(InRideStatusMapper).distinctUntilChanged()
             .subscribe {
-                Logger3.info("driverStatus in ride: $it")
+                AppLogger.info("driverStatus in ride: $it")
                 utils.setConnectWithCodeEnabled(drawerState, it)
             }
         addDisposable(driverStatusDisposable)
@@ -293,7 +293,7 @@ class DrawerBaseViewModel (
     }
 
     fun showNewsFeedUnreadBadge(count: Int) {
-        Logger3.info("showNewsFeedUnreadMessagesBadge count = $count")
+        AppLogger.info("showNewsFeedUnreadMessagesBadge count = $count")
         if (isFeatureHubEnabled()) {
             utils.setNewsFeedCount(drawerState, count)
         } else {
@@ -302,7 +302,7 @@ class DrawerBaseViewModel (
     }
 
     fun showCbpUnreadBadge(count: Int) {
-        Logger3.info("showCBPUnreadMessagesBadge count = $count")
+        AppLogger.info("showCBPUnreadMessagesBadge count = $count")
         if (isFeatureHubEnabled()) {
             utils.setPromotionsCount(drawerState, count)
         } else {
@@ -316,14 +316,14 @@ class DrawerBaseViewModel (
      * open.
      */
     fun fetchDriverRating() {
-        Logger3.info("fetchDriverRating")
+        AppLogger.info("fetchDriverRating")
         if (driverRatingLiveData.value == null) {
             ratingRepository.onSubmit()
         }
     }
 
     fun showIntercomUnreadBadge(count: Int) {
-        Logger3.log("showIntercomInreadMessagesCount {}", count)
+        AppLogger.log("showIntercomInreadMessagesCount {}", count)
         if (isFeatureHubEnabled()) {
             utils.setContactUsCount(drawerState, count)
         } else {
@@ -341,14 +341,14 @@ class DrawerBaseViewModel (
     }
 
     fun showBadgeOnHamburger() {
-        Logger3.info("showBadgeOnHamburger")
+        AppLogger.info("showBadgeOnHamburger")
         hamburgerBadgeVisible.postValue(true)
         hamburgerBadgeRefresh.postValue(Unit)
         drawerStateChangeEvent.postValue(Unit)
     }
 
     fun hideHamburgerBadge() {
-        Logger3.info("hideBadgeOnHamburger")
+        AppLogger.info("hideBadgeOnHamburger")
         hamburgerBadgeVisible.postValue(false)
         hamburgerBadgeRefresh.postValue(Unit)
         drawerStateChangeEvent.postValue(Unit)
@@ -360,13 +360,13 @@ class DrawerBaseViewModel (
     override fun isEnabled(requestCode: Int): Boolean {
         when (requestCode) {
             DIALOG_TYPE_LOGOUT -> {
-                Logger3.info("Logout positive click")
+                AppLogger.info("Logout positive click")
                 analyticsManager.trackDialogClick("true")
                 logOut(AuthenticationUtils.LogoutReason.DRIVER_REQUESTED)
                 return true
             }
             DIALOG_TYPE_SHUTDOWN -> {
-                Logger3.info("Shutdown positive click")
+                AppLogger.info("Shutdown positive click")
                 shutDownApp()
                 return true
             }
@@ -381,7 +381,7 @@ class DrawerBaseViewModel (
      */
     override fun isSupported(requestCode: Int): Boolean {
         if (requestCode == DIALOG_TYPE_LOGOUT) {
-            Logger3.info("Logout negative click")
+            AppLogger.info("Logout negative click")
             analyticsManager.trackDialogClick("false")
             return true
         }
@@ -389,7 +389,7 @@ class DrawerBaseViewModel (
     }
 
     fun logOut(logoutReason: AuthenticationUtils.LogoutReason) {
-        Logger3.info("logOut")
+        AppLogger.info("logOut")
         // The screen is closed before the logout request is handed to the interactor.
         closeScreen.sendNull()
         drawerBaseInteractor.logout(logoutReason)
@@ -400,7 +400,7 @@ class DrawerBaseViewModel (
      * closes last.
      */
     fun shutDownApp() {
-        Logger3.info("shutDown")
+        AppLogger.info("shutDown")
         getApplication<GetTaxiDriverBoxApp>().stopApplication()
         driverStatusMonitor.stop()
         analyticsManager.trackTripEnd()
@@ -411,7 +411,7 @@ class DrawerBaseViewModel (
      * Back closes an open drawer first. Only with the drawer closed does it ask to shut down.
      */
     fun onBackPressed(isDrawerOpen: Boolean) {
-        Logger3.log("onBackPressed isDrawerOpen = {}", isDrawerOpen)
+        AppLogger.log("onBackPressed isDrawerOpen = {}", isDrawerOpen)
         if (isDrawerOpen) {
             closeDrawerEvent.sendNull()
         } else {
@@ -428,7 +428,7 @@ class DrawerBaseViewModel (
     }
 
     fun onDrawerClosed() {
-        Logger3.info("onDrawerClosed")
+        AppLogger.info("onDrawerClosed")
         drawerStateChangeEvent.sendNull()
     }
 
@@ -439,7 +439,7 @@ class DrawerBaseViewModel (
      * the latest settings.
      */
     fun onDrawerOpened() {
-        Logger3.info("onDrawerOpened")
+        AppLogger.info("onDrawerOpened")
         drawerBaseInteractor.refreshBrazeCampaigns(false)
         drawerStateChangeEvent.sendNull()
         driverRepository.refresh()
@@ -449,7 +449,7 @@ class DrawerBaseViewModel (
     }
 
     fun onHomeMenuItemSelected(isDrawerIndicatorEnabled: Boolean, isDrawerOpen: Boolean) {
-        Logger3.info(
+        AppLogger.info(
             "onHomeMenuItemSelected isDrawerIndicatorEnabled = "
                     + isDrawerIndicatorEnabled + ", isDrawerOpen = " + isDrawerOpen
         )
@@ -469,7 +469,7 @@ class DrawerBaseViewModel (
      * Sign-out leaves the drawer open behind its confirmation dialog.
      */
     fun handleDrawerItemSelected(itemType: DrawerNavigationItem.Type) {
-        Logger3.log("onDrawerNavigationItemClick {}", itemType)
+        AppLogger.log("onDrawerNavigationItemClick {}", itemType)
         val settings = drawerBaseInteractor.systemSettings
         when (itemType) {
             DRIVER_PROFILE -> {
@@ -613,7 +613,7 @@ class DrawerBaseViewModel (
     }
 
     override fun onSaveState(state: Bundle?) {
-        Logger3.info("onSaveInstanceState");
+        AppLogger.info("onSaveInstanceState");
         // The key must match the one read in restoreState. Bundle.getInt falls back to 0 when the
         // key is missing.
         state?.putInt("numAssignedFutureBookingsKey", assignedFutureBookingsCount)
@@ -643,7 +643,7 @@ class DrawerBaseViewModel (
     }
 
     override fun restoreState(state: Bundle?) {
-        Logger3.info("onCreate")
+        AppLogger.info("onCreate")
         if (state != null) {
             assignedFutureBookingsCount = state.getInt("numAssignedFutureBookingsKey");
         }
@@ -656,7 +656,7 @@ class DrawerBaseViewModel (
      */
     fun checkNumAssignedFutureBookings() {
         val newValue = drawerBaseInteractor.futureBookingCount
-        Logger3.info("checkNumAssignedFutureBookings: new value = $newValue, existing = $assignedFutureBookingsCount")
+        AppLogger.info("checkNumAssignedFutureBookings: new value = $newValue, existing = $assignedFutureBookingsCount")
         if (assignedFutureBookingsCount != newValue) {
             assignedFutureBookingsCount = newValue
             if (isFeatureHubEnabled()) {
@@ -673,10 +673,10 @@ class DrawerBaseViewModel (
         val disposable = intercomRepository.observeLastSeen()
             .doOnEach { this.chatOpenedEvent.postValue(Unit) }
             .subscribe({
-                Logger3.info("success on chat opened")
+                AppLogger.info("success on chat opened")
                 recordChatOpened(it)
             }, {
-                Logger3.log("error on chat opened: {}", it)
+                AppLogger.log("error on chat opened: {}", it)
                 // On failure the response time is recorded as 0 so analytics still gets an entry.
                 recordChatOpened(0)
             })

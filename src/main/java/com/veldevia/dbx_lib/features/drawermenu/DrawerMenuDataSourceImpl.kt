@@ -29,7 +29,7 @@ import unnamed.DriverSharedPrefsModel
 import unnamed.DriverStateSharedPref
 import unnamed.FeatureHubRepository
 import unnamed.IntercomManager
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.MediaRepository2
 import io.reactivex.rxjava3.core.Observable as Observable2
 import unnamed.RideDataStorageRepository
@@ -61,7 +61,7 @@ class DrawerMenuDataSourceImpl(
      * per-driver store in this list, or it will outlive the logout.
      */
     override fun logout(logoutReason: AuthenticationUtils.LogoutReason) {
-        Logger3.log("logout")
+        AppLogger.log("logout")
         intercomRepository.clearCredentials()
         AuthenticationUtils.logout(application, logoutReason)
         driverInfoSharedPref.clear()

@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
-import unnamed.Logger3
+import unnamed.AppLogger
 import io.reactivex.rxjava3.functions.Consumer
 
 internal object AssignmentRouteDistanceLogger : Consumer<Int> {
@@ -9,7 +9,7 @@ internal object AssignmentRouteDistanceLogger : Consumer<Int> {
      * Logs the distance as received, without conversion.
      */
     fun logAssignmentRouteDistance(it: Int) {
-        Logger3.logFormat("route distance on assignment: {}", it)
+        AppLogger.logFormat("route distance on assignment: {}", it)
     }
 
     override fun accept(distance: Int) {

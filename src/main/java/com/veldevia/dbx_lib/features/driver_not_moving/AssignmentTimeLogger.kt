@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
-import unnamed.Logger3
+import unnamed.AppLogger
 import io.reactivex.rxjava3.functions.Consumer
 
 internal object AssignmentTimeLogger : Consumer<Long> {
@@ -9,7 +9,7 @@ internal object AssignmentTimeLogger : Consumer<Long> {
      * The value is logged unchanged, with no unit conversion.
      */
     fun logAssignmentTime(it: Long) {
-        Logger3.logFormat("mituresFromAssignmentTime: {}", it)
+        AppLogger.logFormat("mituresFromAssignmentTime: {}", it)
     }
 
     override fun accept(time: Long) {

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
-import unnamed.Logger3
+import unnamed.AppLogger
 import io.reactivex.rxjava3.functions.Consumer
 
 internal object EtaUpdateLogger : Consumer<EstimatedTimeArrival> {
@@ -10,7 +10,7 @@ internal object EtaUpdateLogger : Consumer<EstimatedTimeArrival> {
      * Takes a nullable ETA so a missing value is logged rather than rejected.
      */
     fun logEtaUpdate(eta: EstimatedTimeArrival?) {
-        Logger3.logFormat("on eta updated: {}", eta)
+        AppLogger.logFormat("on eta updated: {}", eta)
     }
 
     override fun accept(t: EstimatedTimeArrival?) {

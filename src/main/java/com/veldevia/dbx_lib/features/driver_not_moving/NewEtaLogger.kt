@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
-import unnamed.Logger3
+import unnamed.AppLogger
 import io.reactivex.rxjava3.functions.Consumer
 
 internal object NewEtaLogger :
@@ -14,7 +14,7 @@ internal object NewEtaLogger :
         val distance = it.first
         val duration = it.second
 
-        Logger3.logFormat("new eta: distance: {}, duration:{}", distance, duration)
+        AppLogger.logFormat("new eta: distance: {}, duration:{}", distance, duration)
     }
 
     override fun accept(t: Pair<Int, Int>) {

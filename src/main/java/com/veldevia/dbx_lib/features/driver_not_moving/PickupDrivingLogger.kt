@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.driver_not_moving
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import com.veldevia.dbx_lib.model.Order
-import unnamed.Logger3
+import unnamed.AppLogger
 import io.reactivex.rxjava3.functions.Consumer
 
 internal object PickupDrivingLogger :
@@ -12,7 +12,7 @@ internal object PickupDrivingLogger :
      * Logs a fixed message; neither the ETA nor the order is written.
      */
     fun logPickupDriving(it: Pair<EstimatedTimeArrival, Order>) {
-        Logger3.log("driver driving to pickup. is not future order")
+        AppLogger.log("driver driving to pickup. is not future order")
     }
 
     override fun accept(t: Pair<EstimatedTimeArrival, Order>) {

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
 import io.reactivex.rxjava3.functions.Consumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs the whole result through its string form.
@@ -9,7 +9,7 @@ import unnamed.Logger3
 internal object ResultLogger : Consumer<DriverNotMovingChecker.Result> {
 
     fun logResult(it: DriverNotMovingChecker.Result) {
-        Logger3.logFormat("driver not moving result: {}", it)
+        AppLogger.logFormat("driver not moving result: {}", it)
     }
 
     override fun accept(result: DriverNotMovingChecker.Result) {

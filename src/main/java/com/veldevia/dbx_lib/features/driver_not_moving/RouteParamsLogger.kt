@@ -1,6 +1,6 @@
 package com.veldevia.dbx_lib.features.driver_not_moving
 
-import unnamed.Logger3
+import unnamed.AppLogger
 import io.reactivex.rxjava3.functions.Consumer
 
 internal object RouteParamsLogger : Consumer<DriverNotMovingChecker.RouteDistanceParams> {
@@ -9,7 +9,7 @@ internal object RouteParamsLogger : Consumer<DriverNotMovingChecker.RouteDistanc
      * Logs the params through their string form; nothing is changed.
      */
     fun logRouteParams(it: DriverNotMovingChecker.RouteDistanceParams) {
-        Logger3.logFormat("route distance params: {}", it)
+        AppLogger.logFormat("route distance params: {}", it)
     }
 
     override fun accept(params: DriverNotMovingChecker.RouteDistanceParams) {

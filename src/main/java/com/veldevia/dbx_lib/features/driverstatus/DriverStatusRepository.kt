@@ -19,7 +19,7 @@ import unnamed.DriverStatusEvent
 import unnamed.DriverStatusPayload
 import unnamed.HeartBeatController
 import unnamed.HeartBeatParams
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * The driver's status as the heart-beat settles it: each beat sends the status the driver has (as its driver
@@ -63,7 +63,7 @@ class DriverStatusRepository(private val api: () -> GTServiceApi) : HeartBeatCon
                 payload.httpCode = response.code()
                 publish(evaluator.evaluate(payload, sent, lastStatus, byDriver))
             }, {
-                Logger3.errorWithException("heart beat failed", it)
+                AppLogger.errorWithException("heart beat failed", it)
                 publish(DriverStatusEvent(DriverStatusEventType.GENERAL_NETWORK_ERROR, lastStatus, byDriver))
             })
     }

@@ -22,7 +22,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.core.content.ContextCompat as ContextColors
 import unnamed.DbxBaseFragment
 import com.google.android.gms.maps.GoogleMap as GoogleMapHolder
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.MapPadding as MapPaddingData
 import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
 import com.google.android.gms.maps.model.MapStyleOptions
@@ -64,9 +64,9 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
                         if (requireContext().isDarkMode()) R.raw.night_mode_style_json else R.raw.default_map_style_json
                     )
                 )
-                if (!didStyle) Logger3.warn("styleMap wasn't set")
+                if (!didStyle) AppLogger.warn("styleMap wasn't set")
             } catch (e: Exception) {
-                Logger3.error("styleMap failed. Error: {}", e.message)
+                AppLogger.error("styleMap failed. Error: {}", e.message)
             }
         }
     }
@@ -234,7 +234,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
         try {
             moveCamera(CameraUpdateFactory.newLatLngBounds(boundsData.bounds, boundsData.padding))
         } catch (e: IllegalStateException) {
-            Logger3.info("Map is not ready to show markers, need to wait for render")
+            AppLogger.info("Map is not ready to show markers, need to wait for render")
             setOnMapLoadedCallback {
                 // The retry goes through the companion function, which checks the fragment is
                 // still added before moving the camera.
@@ -323,7 +323,7 @@ class FutureBookingOrderDetailsFragment : DbxBaseFragment(), View.OnClickListene
             try {
                 map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsData.bounds, boundsData.padding))
             } catch (e: Exception) {
-                Logger3.logException(
+                AppLogger.logException(
                     Throwable(
                         "Failed to move map to bounds with error: ${e.localizedMessage}. Multi window: ${fragment.activity?.isInMultiWindowMode ?: false}, Picture In Picture: ${fragment.activity?.isInPictureInPictureMode ?: false}"
                     )

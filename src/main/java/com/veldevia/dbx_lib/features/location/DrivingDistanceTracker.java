@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.IntentEnumHelper;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.PrefsHelper;
 
 /**
@@ -31,7 +31,7 @@ public class DrivingDistanceTracker {
 
     // Reset tracker
     public void reset() {
-        Logger3.logTagged("Location", "clear prefs");
+        AppLogger.logTagged("Location", "clear prefs");
         stop();
         PrefsHelper.clearDrivingDistance(contextRef.get());
     }
@@ -59,7 +59,7 @@ public class DrivingDistanceTracker {
             drivingDistance += lastSavedLocation.distanceTo(location);
         lastSavedLocation = location;
 
-        Logger3.logTaggedFormat("Location", "onDrivingNewLocation, mLastSavedLocation: {}, mDrivingDistanceMeter: {}", lastSavedLocation, drivingDistance);
+        AppLogger.logTaggedFormat("Location", "onDrivingNewLocation, mLastSavedLocation: {}, mDrivingDistanceMeter: {}", lastSavedLocation, drivingDistance);
         PrefsHelper.saveDrivingDistance(contextRef.get(), lastSavedLocation, drivingDistance);
     }
 
@@ -84,13 +84,13 @@ public class DrivingDistanceTracker {
         // previous path.
         this.lastSavedLocation = PrefsHelper.getLastDrivingLocation(contextRef.get());
         this.drivingDistance = PrefsHelper.getDrivingDistance(contextRef.get());
-        Logger3.logTaggedFormat("Location", "startDrivingDistanceMeter, mDrivingDistanceMeter {}", this.drivingDistance);
+        AppLogger.logTaggedFormat("Location", "startDrivingDistanceMeter, mDrivingDistanceMeter {}", this.drivingDistance);
         this.accuracyThreshold = accuracyThreshold;
         registerReceiver();
     }
 
     public void stop() {
-        Logger3.logTaggedFormat("Location", "stopDrivingDistanceMeter, mDrivingDistanceMeter {}", this.drivingDistance);
+        AppLogger.logTaggedFormat("Location", "stopDrivingDistanceMeter, mDrivingDistanceMeter {}", this.drivingDistance);
         unregisterReceiver();
     }
 

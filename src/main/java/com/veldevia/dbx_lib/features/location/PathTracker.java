@@ -17,7 +17,7 @@ import java.util.List;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.GsonBuilder;
 import unnamed.IntentEnumHelper;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.PrefsHelper;
 import unnamed.TollsListener;
 import com.google.gson.reflect.TypeToken;
@@ -54,7 +54,7 @@ public class PathTracker {
         this.numOfPointsToReport = 0;
         lock = new Object();
 
-        Logger3.logFormat("PathTracker, secondsInterval - {}, maxSpeed - {}, numOfPointsToReport", secondsInterval, maxSpeed, numOfPointsToReport);
+        AppLogger.logFormat("PathTracker, secondsInterval - {}, maxSpeed - {}, numOfPointsToReport", secondsInterval, maxSpeed, numOfPointsToReport);
         this.secondsInterval = secondsInterval;
         this.maxSpeed = maxSpeed;
         this.numOfPointsToReport = numOfPointsToReport;
@@ -95,7 +95,7 @@ public class PathTracker {
     }
 
     public final void registerReceiver(Context context) {
-        Logger3.log("startPathTracker, registerReceiver");
+        AppLogger.log("startPathTracker, registerReceiver");
         if (receiver == null) {
             receiver = new PathLocationReceiver();
         }
@@ -105,7 +105,7 @@ public class PathTracker {
     }
 
     public final void unregisterReceiver(Context context) {
-        Logger3.log("startPathTracker, unregisterReceiver");
+        AppLogger.log("startPathTracker, unregisterReceiver");
         if (receiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
@@ -122,7 +122,7 @@ public class PathTracker {
     public void start(Context context) {
         // Repeat calls while started do nothing: no reload and no second registration.
         if (!started) {
-            Logger3.log("startPathTracker");
+            AppLogger.log("startPathTracker");
             started = true;
 
             String coordinatesString = PrefsHelper.getPathTrackerCoordinates(context, prefsKey);
@@ -133,7 +133,7 @@ public class PathTracker {
                     coordinates = gson.fromJson(coordinatesString, type);
                 }
 
-                Logger3.logFormat("startPathTracker,mCoordinates - {}", coordinates);
+                AppLogger.logFormat("startPathTracker,mCoordinates - {}", coordinates);
             }
 
             registerReceiver(context);
@@ -142,7 +142,7 @@ public class PathTracker {
 
     public void stop(Context context) {
         if (started) {
-            Logger3.log("stopPathTracker");
+            AppLogger.log("stopPathTracker");
             unregisterReceiver(context);
             started = false;
         }
@@ -179,7 +179,7 @@ public class PathTracker {
             double speed = ((location.getSpeed() / 1000.f) * 60 * 60);
 
             if (isValidPoint(timeDifference, speed)) {
-                Logger3.logFormat("new speed (kph) - {}, last time (ms) - {}, new time (ms) - {}, time difference - {}", speed, lastTime, location.getTime(), timeDifference);
+                AppLogger.logFormat("new speed (kph) - {}, last time (ms) - {}, new time (ms) - {}, time difference - {}", speed, lastTime, location.getTime(), timeDifference);
                 synchronized (lock) {
                     coordinates.add(location);
                     lastTime = location.getTime();

@@ -36,7 +36,7 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseViewModel
 import androidx.core.content.ContextCompat as ContextColors
 import unnamed.GoogleAppUpdateRepository
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.LoginBinding
 import unnamed.LoginViewModel
 import unnamed.NoCodeTextData
@@ -56,7 +56,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         // CLEAR_TOP with SINGLE_TOP reuses an existing LoginActivity and finishes any activities
         // above it. The reused instance receives the intent in onNewIntent.
         fun createIntent(context: Context): Intent {
-            Logger3.log("createIntent")
+            AppLogger.log("createIntent")
             return Intent(context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -65,7 +65,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     }
 
     override fun initScreen(savedInstanceState: Bundle?) {
-        Logger3.log("createActivity")
+        AppLogger.log("createActivity")
         binding = LoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupViews()
@@ -97,7 +97,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     }
 
     fun showCountrySelectorDialog() {
-        Logger3.log("showCountrySelectorDialog")
+        AppLogger.log("showCountrySelectorDialog")
         ServiceLocator.getInstance(AnalyticsTracker::class.java).trackCountrySelectorShown()
         // An existing sheet with this tag is reused, so repeated taps do not stack a second one.
         var countryDialog: Fragment? = supportFragmentManager.findFragmentByTag("COUNTRY_TAG")
@@ -125,7 +125,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     }
 
     fun showResendCodeOptionsDialog() {
-        Logger3.log("showResendCodeOptionsDialog")
+        AppLogger.log("showResendCodeOptionsDialog")
         var actionsDialog: Fragment? = supportFragmentManager.findFragmentByTag("ACTIONS_TAG")
         if (actionsDialog == null) {
             val dialogHeight = this
@@ -149,13 +149,13 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     }
 
     override fun setupObservations() {
-        Logger3.log("setupObservations")
+        AppLogger.log("setupObservations")
         super.setupObservations()
 
         // A null value is ignored and leaves the current visibility. When the body becomes
         // visible, it takes focus, which opens the keyboard.
         loginViewModel.getPhoneLayout().observe(this) { visible ->
-            Logger3.log("loginScreenBodyVisibilityLiveData")
+            AppLogger.log("loginScreenBodyVisibilityLiveData")
             if (visible != null) {
                 binding.loginBody.visibility = if (visible) View.VISIBLE else View.GONE
                 if (visible) {
@@ -165,7 +165,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         }
 
         loginViewModel.isError().observe(this) { visible ->
-        Logger3.log("whatsappConnectButtonVisibilityLiveData")
+        AppLogger.log("whatsappConnectButtonVisibilityLiveData")
         if (visible != null) {
             binding.whatsappConnectButton.visibility = if (visible) View.VISIBLE else View.GONE
         }
@@ -177,7 +177,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
                 openWhatsApp(url)
         }
         loginViewModel.getCodeLayout().observe(this) { visible ->
-            Logger3.log("codeVerificationScreenBodyVisibilityLiveData")
+            AppLogger.log("codeVerificationScreenBodyVisibilityLiveData")
             if (visible != null) {
                 binding.codeVerificationBody
                     .visibility = if (visible) View.VISIBLE else View.GONE
@@ -187,25 +187,25 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             }
         }
         loginViewModel.getPhoneNumberPlaceholder().observe(this) {
-            Logger3.log("animateLoginScreenBodyInLiveData")
+            AppLogger.log("animateLoginScreenBodyInLiveData")
             animateLoginBodyIn()
         }
         loginViewModel.getCloseEvent().observe(this) {
-            Logger3.log("animateCodeVerificationScreenBodyInLiveData")
+            AppLogger.log("animateCodeVerificationScreenBodyInLiveData")
             animateCodeVerificationBodyIn()
         }
         loginViewModel.getNavigationEvent().observe(this) { noCodeTextData ->
-            Logger3.log("noCodeTextLiveData")
+            AppLogger.log("noCodeTextLiveData")
             if (noCodeTextData != null) {
                 setupNoCodeText(noCodeTextData)
             }
         }
         loginViewModel.getShowKeyboardEvent().observe(this) {
-            Logger3.log("showResendOptionsDialogLiveData")
+            AppLogger.log("showResendOptionsDialogLiveData")
             showResendCodeOptionsDialog()
         }
         loginViewModel.getContactUsEvents().observe(this) { contactUs ->
-            Logger3.log("showContactUsLiveData")
+            AppLogger.log("showContactUsLiveData")
             if (contactUs != null) {
                 startActivity(
                     ContactUsActivity.createIntent(
@@ -219,24 +219,24 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             }
         }
         loginViewModel.getHint().observe(this) { titleText ->
-            Logger3.log("titleTextLiveData")
+            AppLogger.log("titleTextLiveData")
             setTitle(titleText)
         }
         loginViewModel.getScreenState().observe(this) { toolbarData ->
-            Logger3.log("setToolbarLiveData")
+            AppLogger.log("setToolbarLiveData")
             if (toolbarData != null) {
                 setupToolbar(toolbarData.title, toolbarData.displayHomeButton)
             }
         }
 
         loginViewModel.getLoginState().observe(this) { value ->
-            Logger3.log("showLegalScreenLiveData")
+            AppLogger.log("showLegalScreenLiveData")
             if (value != null) {
                 launchLegalScreen(value.title, value.url)
             }
         }
         loginViewModel.isLoading().observe(this) { value ->
-            Logger3.log("showLoadingLiveData")
+            AppLogger.log("showLoadingLiveData")
             if (value != null) {
                 if (value) {
                     showLoadingState()
@@ -247,20 +247,20 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         }
 
         loginViewModel.getCountryName().observe(this) { value ->
-            Logger3.log("buttonTextLiveData")
+            AppLogger.log("buttonTextLiveData")
             if (value != null) {
                 binding.loginButton.setButtonText(value)
             }
         }
         loginViewModel.getSuccessMessage().observe(this) { value ->
-            Logger3.log("loginInputHintLiveData")
+            AppLogger.log("loginInputHintLiveData")
             if (value != null) {
                 binding.loginInput.hint = value
             }
         }
 
         loginViewModel.getSubtitle().observe(this) { value ->
-            Logger3.log("verificationInputHintLiveData")
+            AppLogger.log("verificationInputHintLiveData")
             if (value != null) {
                 binding.verificationInput.hint = value
             }
@@ -268,13 +268,13 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
         // setText here fires the TextWatcher in setupViews, so the view model also receives the
         // new value through onLoginInputChanged.
         loginViewModel.getTitle().observe(this) { value ->
-            Logger3.log("loginInputTextLiveData")
+            AppLogger.log("loginInputTextLiveData")
             if (value != null) {
                 binding.loginInput.setText(value)
             }
         }
         loginViewModel.getDescription().observe(this) { value ->
-            Logger3.log("verificationInputTextLiveData")
+            AppLogger.log("verificationInputTextLiveData")
             if (value != null) {
                 // Focus is requested after the text is set, so the keyboard opens on the filled
                 // field.
@@ -282,20 +282,20 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             }
         }
         loginViewModel.getPhoneHintLabel().observe(this) { value ->
-            Logger3.log("titleLoginLiveData")
+            AppLogger.log("titleLoginLiveData")
             if (value != null) {
                 binding.titleLogin.text = value
             }
         }
         loginViewModel.getPrefix().observe(this) { value ->
-            Logger3.log("titleVerificationLiveData")
+            AppLogger.log("titleVerificationLiveData")
             if (value != null) {
                 binding.titleVerification.text = value
             }
 
         }
         loginViewModel.getDialogState().observe(this) { data ->
-            Logger3.log("termsAndConditionsTextLiveData")
+            AppLogger.log("termsAndConditionsTextLiveData")
             if (data != null) {
                 with(binding.termsAndConditionsText) {
                     setText(data.termsMessage)
@@ -310,27 +310,27 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             }
         }
         loginViewModel.isSubmitEnabled().observe(this) { visible ->
-            Logger3.log("termsAndConditionsVisibilityLiveData")
+            AppLogger.log("termsAndConditionsVisibilityLiveData")
             if (visible != null) {
                 binding.termsAndConditionsText.visibility = if (visible) View.VISIBLE else View.GONE
             }
         }
         // This observer only ever makes the label visible. A later null value leaves it shown.
         loginViewModel.getPlaceholder().observe(this) { value ->
-            Logger3.log("serverUrlTextLiveData")
+            AppLogger.log("serverUrlTextLiveData")
             if (value != null) {
                 binding.serverUrlText.visibility = View.VISIBLE
                 binding.serverUrlText.text = value
             }
         }
         loginViewModel.getFinishEvent().observe(this) {
-            Logger3.log("showEnvSelectionScreenLiveData")
+            AppLogger.log("showEnvSelectionScreenLiveData")
             startActivity(EnvironmentSelectionActivity.createIntent(this@LoginActivity))
         }
         // True starts the forced update with request code 1001 and false starts the optional one
         // with 1002. onActivityResult tells the two apart by these codes.
         loginViewModel.isVisible.observe(this) { useActivityResult ->
-            Logger3.log("showPlayStoreLiveData")
+            AppLogger.log("showPlayStoreLiveData")
             if (useActivityResult!!) {
                 this.appUpdateRepository.startMandatoryUpdate(this, 1001)
             } else {
@@ -338,7 +338,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             }
         }
         loginViewModel.titleText.observe(this) {
-            Logger3.log("showMainScreenLiveData")
+            AppLogger.log("showMainScreenLiveData")
             this.startActivity(BaseMainActivity.createIntent(this))
             // The result is set before finish so that a caller that started this activity for a
             // result sees RESULT_OK. The walkthrough path below sets no result.
@@ -346,7 +346,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             finish()
         }
         loginViewModel.uiState.observe(this) {
-            Logger3.log("showWalkthroughLiveData")
+            AppLogger.log("showWalkthroughLiveData")
             this.startActivity(WalkThroughActivity.createIntent(this, it))
             finish()
         }
@@ -358,13 +358,13 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             finish()
         }
         loginViewModel.getSelectedCountry().observe(this) { country ->
-            Logger3.log("selectedCountryLiveData")
+            AppLogger.log("selectedCountryLiveData")
             binding.countrySwitcher.setCountry(country!!)
         }
     }
 
     fun animateCodeVerificationBodyIn() {
-        Logger3.log("animateCodeVerificationBodyIn")
+        AppLogger.log("animateCodeVerificationBodyIn")
         val interpolator = AccelerateDecelerateInterpolator()
         binding.codeVerificationBody.visibility = View.VISIBLE
         // The verification body starts one width to the right and slides to 0 while the login body
@@ -382,7 +382,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     }
 
     fun animateLoginBodyIn() {
-        Logger3.log("animateLoginBodyIn")
+        AppLogger.log("animateLoginBodyIn")
         val interpolator = AccelerateDecelerateInterpolator()
 
         binding.loginBody.visibility = View.VISIBLE
@@ -401,7 +401,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
      * showRegularState re-enables them.
      */
     fun showLoadingState() {
-        Logger3.log("displayLoginBtnInLoadingMode")
+        AppLogger.log("displayLoginBtnInLoadingMode")
         binding.loginButton.showProgress()
         binding.loginButton.setProgressBarColor(R.color.login_btn_progress_color)
         binding.loginInput.isEnabled = false
@@ -410,7 +410,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     }
 
     fun showRegularState() {
-        Logger3.log("displayLoginBtnInRegularMode")
+        AppLogger.log("displayLoginBtnInRegularMode")
         binding.loginButton.hideProgress()
         binding.loginInput.isEnabled = true
         binding.verificationInput.isEnabled = true
@@ -423,7 +423,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        Logger3.log("onOptionsItemSelected")
+        AppLogger.log("onOptionsItemSelected")
         val action = (item.itemId);
         // The toolbar home button goes to the view model's back handling instead of the default up
         // navigation.
@@ -466,7 +466,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
      * activity.
      */
     fun setupNoCodeText(params: NoCodeTextData) {
-        Logger3.log("setupNoCodeText")
+        AppLogger.log("setupNoCodeText")
         binding.noCodeText.visibility = if (TextUtils.isEmpty(params.text)) View.GONE else View.VISIBLE
         binding.noCodeText.text = params.text
         binding.noCodeText.setTextColor(ContextColors.getColor(this, params.textColor))
@@ -474,7 +474,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     }
 
     private fun setupViews() {
-        Logger3.log("setupViews")
+        AppLogger.log("setupViews")
         binding.loginInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -535,7 +535,7 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
             }
         }
         binding.loginButton.setOnClickListener({ view ->
-            Logger3.log("onClick, id=iv_al_login_button")
+            AppLogger.log("onClick, id=iv_al_login_button")
             this@LoginActivity.loginViewModel.onHelpClicked()
         });
         binding.noCodeText.setOnClickListener({ view ->
@@ -554,12 +554,12 @@ class LoginActivity : UpgradeActivity(), ActionBottomSheetFragment.Listener<Acti
     }
 
     fun launchLegalScreen(legalPageTitle: String, legalPageUrl: String) {
-        Logger3.log("launchLegalScreen")
+        AppLogger.log("launchLegalScreen")
         this.startActivity(LegalPageActivity.createIntent(this, legalPageTitle, legalPageUrl))
     }
 
     fun openKeyboard(view: View) {
-        Logger3.log("openKeyboard")
+        AppLogger.log("openKeyboard")
         var manager = this.getSystemService("input_method")
         if (manager != null) {
             (manager as InputMethodManager).showSoftInput(view, 1);

@@ -18,7 +18,7 @@ import com.veldevia.dbx_lib.features.NotOrderBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivitySignUpBinding
 import unnamed.BaseActions
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.SignUpActions
 
 /**
@@ -32,7 +32,7 @@ internal class SignUpActivity : NotOrderBaseActivity() {
     private lateinit var binding: ActivitySignUpBinding
 
     fun launchLoginScreen() {
-        Logger3.log("launchLoginScreen")
+        AppLogger.log("launchLoginScreen")
         val intent = LoginActivity.createIntent(this)
         // Started for a result so onActivityResult can finish this screen once login succeeds.
         startActivityForResult(intent, REQUEST_LOGIN_FLOW_FINISHED)
@@ -67,28 +67,28 @@ internal class SignUpActivity : NotOrderBaseActivity() {
     }
 
     private fun showDialog(item: DBXDialogItem) {
-        Logger3.log("Show dialog")
+        AppLogger.log("Show dialog")
         showDialogItem(item)
     }
 
     private fun openBrowser(url: String) {
-        Logger3.log("Show browser: $url")
+        AppLogger.log("Show browser: $url")
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(intent)
     }
 
     private fun onLogoMoveDelay(delayMillis: Long) {
-        Logger3.log("Move logo delay millis $delayMillis")
+        AppLogger.log("Move logo delay millis $delayMillis")
         scheduleLogoAnimation(delayMillis)
     }
 
     private fun onLoginButtonDelay(delayMillis: Long) {
-        Logger3.log("Show login button")
+        AppLogger.log("Show login button")
         showLoginButton(delayMillis)
     }
 
     private fun onRegisterButtonDelay(delayMillis: Long) {
-        Logger3.log("Show register button")
+        AppLogger.log("Show register button")
         showRegisterButton(delayMillis)
     }
 
@@ -166,12 +166,12 @@ internal class SignUpActivity : NotOrderBaseActivity() {
      * show and animate helpers.
      */
     override fun initScreen(savedInstanceState: Bundle?) {
-        Logger3.log("createActivity")
+        AppLogger.log("createActivity")
         binding = ActivitySignUpBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupObservations()
         if (shouldLaunchLoginScreen(savedInstanceState)) {
-            Logger3.log("Auto launching login screen")
+            AppLogger.log("Auto launching login screen")
             launchLoginScreen()
         }
     }
@@ -180,7 +180,7 @@ internal class SignUpActivity : NotOrderBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful login closes this screen. Cancelling the flow returns here.
         if (requestCode == REQUEST_LOGIN_FLOW_FINISHED && resultCode == Activity.RESULT_OK) {
-            Logger3.log("Login flow finished, closing this screen")
+            AppLogger.log("Login flow finished, closing this screen")
             finish()
         }
     }
@@ -191,7 +191,7 @@ internal class SignUpActivity : NotOrderBaseActivity() {
         private const val REQUEST_LOGIN_FLOW_FINISHED = 1
 
         fun createIntent(context: Context, launchLoginScreen: Boolean): Intent {
-            Logger3.log("createIntent")
+            AppLogger.log("createIntent")
             return Intent(context, SignUpActivity::class.java).apply {
                 putExtra(KEY_LAUNCH_LOGIN_SCREEN, launchLoginScreen)
                 // SINGLE_TOP with CLEAR_TOP removes activities above an existing instance and

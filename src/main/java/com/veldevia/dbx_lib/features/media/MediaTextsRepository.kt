@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.veldevia.dbx_lib.model.DataManager
 import io.reactivex.rxjava3.core.Observable
 import unnamed.ApiProtocol
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.MediaAssetsResult
 import unnamed.MediaRepository2
 
@@ -34,7 +34,7 @@ class MediaTextsRepository(private val context: Context) : MediaRepository, Medi
         return try {
             gson.fromJson<Map<String, String>>(json, object : TypeToken<Map<String, String>>() {}.type) ?: emptyMap()
         } catch (e: Exception) {
-            Logger3.log("stored media texts unreadable: ${e.message}")
+            AppLogger.log("stored media texts unreadable: ${e.message}")
             emptyMap()
         }
     }

@@ -23,7 +23,7 @@ import unnamed.DependencyDefinitions;
 import unnamed.DriverHolder;
 import unnamed.DriverNotifier;
 import unnamed.HeartBeatController;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.OfferEventsSender;
 import unnamed.OrderResponse;
 import unnamed.TaskQueue;
@@ -99,7 +99,7 @@ public class OrdersHandler implements Handler.Callback {
                                  double amount,
                                  int paymentType,
                                  JSONObject params) {
-        Logger3.info("OrdersStateMachine", "adding charge order to queue with (orderId={}, amount={}, paymentType={}, params={})", order.getId(), amount, paymentType, params);
+        AppLogger.info("OrdersStateMachine", "adding charge order to queue with (orderId={}, amount={}, paymentType={}, params={})", order.getId(), amount, paymentType, params);
         // Queued before the message is posted, so the process() call in the handler finds it.
         // Other pending tasks run in the same pass.
         taskQueue.add(new ChargeOrderRequestTask(order.getId(), amount, paymentType, params));
@@ -176,11 +176,11 @@ public class OrdersHandler implements Handler.Callback {
                             stateMachine.sendEvent(OrdersStateMachine.Event.ReceivedNoActiveOrder);
                         }
                     } else {
-                        Logger3.error("OrdersStateMachine", "Error receiving active order, api message: " + orderResult.getErrorMessage() + ", exception: " + (
+                        AppLogger.error("OrdersStateMachine", "Error receiving active order, api message: " + orderResult.getErrorMessage() + ", exception: " + (
                                 orderResult.getThrowable() != null ? orderResult.getThrowable().getMessage() : "none"));
                     }
                 } else {
-                    Logger3.error("OrdersStateMachine", "Received null response for Protocol.activeOrder!!");
+                    AppLogger.error("OrdersStateMachine", "Received null response for Protocol.activeOrder!!");
                 }
                 break;
             case WHAT_ACTIVE_ORDER_POLL_OFF:
@@ -217,7 +217,7 @@ public class OrdersHandler implements Handler.Callback {
                 long startTime = (long) message.obj;
                 long took = (System.currentTimeMillis() - startTime);
                 if (took > 5000) {
-                    Logger3.reportThrowable(new Throwable("WHAT_REJECT_ORDER_BY_DRIVER took more than 5 seconds, took - " + took));
+                    AppLogger.reportThrowable(new Throwable("WHAT_REJECT_ORDER_BY_DRIVER took more than 5 seconds, took - " + took));
                 }
             }
             break;
@@ -226,13 +226,13 @@ public class OrdersHandler implements Handler.Callback {
                 long startTime = (long) message.obj;
                 long took = (System.currentTimeMillis() - startTime);
                 if (took > 5000) {
-                    Logger3.reportThrowable(new Throwable("WHAT_REJECT_ORDER_BY_SYSTEM took more than 5 seconds, took - " + took));
+                    AppLogger.reportThrowable(new Throwable("WHAT_REJECT_ORDER_BY_SYSTEM took more than 5 seconds, took - " + took));
                 }
             }
             break;
 
             case WHAT_CHARGE_ORDER_AND_CONTINUE_FROM_QUEUE:
-                Logger3.debug("OrdersStateMachine", "WHAT_CHARGE_ORDER_AND_CONTINUE - executing charge order from taskqueue");
+                AppLogger.debug("OrdersStateMachine", "WHAT_CHARGE_ORDER_AND_CONTINUE - executing charge order from taskqueue");
                 taskQueue.process(apiClient);
                 break;
 
@@ -243,7 +243,7 @@ public class OrdersHandler implements Handler.Callback {
                 // Never null when posted by sendChargeOrder, which boxes a primitive double.
                 Double amount = ChargeRequest.getAmount(chargeRequest);
                 JSONObject params = ChargeRequest.getParams(chargeRequest);
-                Logger3.info("OrdersStateMachine", "sending charge order with (orderId={}, amount={}, paymentType={}, params={})", orderIdCharge, amount, paymentType, params);
+                AppLogger.info("OrdersStateMachine", "sending charge order with (orderId={}, amount={}, paymentType={}, params={})", orderIdCharge, amount, paymentType, params);
                 BaseResponse chargeResponse = apiClient.chargeOrder(orderIdCharge, amount, paymentType, params);
                 if (chargeResponse != null) {
                     if (!chargeResponse.ok()) {
@@ -253,16 +253,16 @@ public class OrdersHandler implements Handler.Callback {
                 break;
 
             case WHAT_SET_ORDER_STATUS_TO_DRIVING:
-                Logger3.debug("OrdersStateMachine", "WHAT_SET_ORDER_STATUS_TO_DRIVING - executing charge order from taskqueue");
+                AppLogger.debug("OrdersStateMachine", "WHAT_SET_ORDER_STATUS_TO_DRIVING - executing charge order from taskqueue");
                 taskQueue.process(apiClient);
                 break;
 
             case WHAT_SET_ORDER_STATUS_TO_WAITING:
-                Logger3.debug("OrdersStateMachine", "WHAT_SET_ORDER_STATUS_TO_WAITING - executing charge order from taskqueue");
+                AppLogger.debug("OrdersStateMachine", "WHAT_SET_ORDER_STATUS_TO_WAITING - executing charge order from taskqueue");
                 // Only the waiting transition reports failure. The driving case ignores the result
                 // of process().
                 if (!taskQueue.process(apiClient)) {
-                    Logger3.error("OrdersStateMachine", "Set order status to waiting failed. fire failed event");
+                    AppLogger.error("OrdersStateMachine", "Set order status to waiting failed. fire failed event");
                     stateMachine.sendEvent(OrdersStateMachine.Event.ReceivedSetOrderStatusRequestFailed);
                 }
                 break;

@@ -15,7 +15,7 @@ import com.veldevia.dbx_lib.features.NotOrderBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityPermissionsBinding
 import unnamed.BaseViewModel
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.PermissionRequestData
 import unnamed.PermissionViewModel
 import unnamed.PermissionViewModelImpl
@@ -70,14 +70,14 @@ class PermissionsActivity : NotOrderBaseActivity() {
     }
 
     private fun onRequestPermissions(request: PermissionRequestData) {
-        Logger3.log("Request permissions: $request")
+        AppLogger.log("Request permissions: $request")
         // The request carries a single permission, which is why the result handler reads only the
         // first entry.
         ActivityCompat.requestPermissions(this, arrayOf(request.permission), request.requestCode)
     }
 
     private fun openAppSettings(unit: Unit) {
-        Logger3.log("Open App Settings")
+        AppLogger.log("Open App Settings")
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             // The "package" scheme with this app's name opens this app's own details page rather
             // than the full app list.
@@ -88,7 +88,7 @@ class PermissionsActivity : NotOrderBaseActivity() {
     }
 
     private fun openOverlaySettings(unit: Unit) {
-        Logger3.log("Open Draw Over Apps Settings")
+        AppLogger.log("Open Draw Over Apps Settings")
         // The package URI limits the overlay settings screen to this app.
         val packageUri = "package:$packageName"
         Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, packageUri.toUri())
@@ -153,7 +153,7 @@ class PermissionsActivity : NotOrderBaseActivity() {
     }
 
     private fun onViewStateUpdated(viewState: PermissionViewState) {
-        Logger3.log("View state updated: $viewState")
+        AppLogger.log("View state updated: $viewState")
         this.render(viewState)
     }
 

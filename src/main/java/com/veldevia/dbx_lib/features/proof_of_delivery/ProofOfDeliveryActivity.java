@@ -43,7 +43,7 @@ import org.koin.core.parameter.ParametersHolder;
 import unnamed.ProofOfDeliveryHelpDialog;
 import unnamed.RideDataStorageRepository;
 import unnamed.TripActivity;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeliveryView {
     /**
@@ -462,16 +462,16 @@ public class ProofOfDeliveryActivity extends TripActivity implements ProofOfDeli
                 String currencySymbol = DataManager.getInstance().getSystemSetting().getCurrencySymbol();
 
                 if (IProofOfDeliveryModel.PaymentType.PaymentWithKeypad == paymentType) {
-                    Logger3.log("showPayment, start PaymentWithKeypadActivity");
+                    AppLogger.log("showPayment, start PaymentWithKeypadActivity");
                     startActivityForResult(PaymentWithKeypadActivity.createIntent(ProofOfDeliveryActivity.this), 1);
                 } else if (IProofOfDeliveryModel.PaymentType.PaymentWithMeter == paymentType) {
-                    Logger3.log("showPayment, start PaymentWithMeterActivity");
+                    AppLogger.log("showPayment, start PaymentWithMeterActivity");
                     startActivityForResult(PaymentWithMeterActivity.createIntent(ProofOfDeliveryActivity.this, currencySymbol, paymentMeterValue), 1);
                 } else if (IProofOfDeliveryModel.PaymentType.PaymentSelection == paymentType) {
-                    Logger3.log("showPayment, start PaymentSelectionActivity");
+                    AppLogger.log("showPayment, start PaymentSelectionActivity");
                     startActivityForResult(PaymentSelectionActivity.createIntent(ProofOfDeliveryActivity.this), 1);
                 } else {
-                    Logger3.log("showPayment, Finish ride in proof of delivery activity");
+                    AppLogger.log("showPayment, Finish ride in proof of delivery activity");
                     onOrderFinished(o);
                     // Other open dialogs are dismissed first so the success dialog is the only one
                     // left.

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs that all route legs are taken, with the legs flag.
@@ -10,7 +10,7 @@ import unnamed.Logger3
 object AllLegsLogger : ActionConsumer<EstimatedTimeArrival?> {
     fun logLegs(arrival: EstimatedTimeArrival?) {
         // A null arrival throws NullPointerException even though the type allows null.
-        Logger3.logFormatted("take all legs, {}", arrival!!.hasMultipleLegs())
+        AppLogger.logFormatted("take all legs, {}", arrival!!.hasMultipleLegs())
     }
 
     override fun accept(t: EstimatedTimeArrival?) = logLegs(t)

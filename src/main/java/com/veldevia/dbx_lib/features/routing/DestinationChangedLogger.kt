@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 import com.veldevia.dbx_lib.model.TitledLocation
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs when the destination changes.
@@ -12,7 +12,7 @@ object DestinationChangedLogger : ActionConsumer<TitledLocation> {
      * Logs the new location as given.
      */
     fun logDestination(location: TitledLocation) {
-        Logger3.logFormatted("on destination changed: {}", location)
+        AppLogger.logFormatted("on destination changed: {}", location)
     }
 
     override fun accept(t: TitledLocation) = logDestination(t)

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import com.veldevia.dbx_lib.model.ContinuousEtaResponseBody
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs whether the driver should be notified about the received continuous ETA body.
@@ -11,7 +11,7 @@ object DriverNotifyLogger : ActionConsumer<ContinuousEtaResponseBody?> {
     fun logNotifyDriver(body: ContinuousEtaResponseBody?) {
         // The !! throws NullPointerException on a null body even though the parameter type allows
         // it.
-        Logger3.logFormatted("should notify driver? {}", body!!.shouldNotifyDriver())
+        AppLogger.logFormatted("should notify driver? {}", body!!.shouldNotifyDriver())
     }
 
     override fun accept(t: ContinuousEtaResponseBody?) = logNotifyDriver(t)

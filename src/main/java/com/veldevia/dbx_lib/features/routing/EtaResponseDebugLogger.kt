@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs every ETA response.
@@ -10,7 +10,7 @@ import unnamed.Logger3
 object EtaResponseDebugLogger : ActionConsumer<EstimatedTimeArrival> {
     fun logEtaResponse(arrival: EstimatedTimeArrival) {
         // Logs every arrival, successful or failed, with the highlighted call.
-        Logger3.logHighlighted(" -------- on eta response: {}", arrival)
+        AppLogger.logHighlighted(" -------- on eta response: {}", arrival)
     }
 
     override fun accept(t: EstimatedTimeArrival) = logEtaResponse(t)

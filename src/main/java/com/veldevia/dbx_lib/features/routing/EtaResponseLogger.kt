@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.ResponseWrapper
 
 /**
@@ -10,7 +10,7 @@ import unnamed.ResponseWrapper
 object EtaResponseLogger : ActionConsumer<ResponseWrapper> {
     fun logResponse(response: ResponseWrapper) {
         // The whole wrapper is logged, whether the response is ok() or not.
-        Logger3.logFormatted("update eta response: {}", response)
+        AppLogger.logFormatted("update eta response: {}", response)
     }
 
     override fun accept(t: ResponseWrapper) = logResponse(t)

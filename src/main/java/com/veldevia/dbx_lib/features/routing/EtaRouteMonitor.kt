@@ -11,7 +11,7 @@ import unnamed.ApiProtocol
 import unnamed.DirectionManager
 import unnamed.FeatureHubRepository
 import io.reactivex.rxjava3.functions.Function
-import unnamed.Logger3
+import unnamed.AppLogger
 import io.reactivex.rxjava3.core.Observable as Observable2
 import unnamed.PolylineDecoder
 import io.reactivex.rxjava3.functions.Predicate
@@ -108,7 +108,7 @@ class EtaRouteMonitor(
                 )
             } ?: false
         } else false
-        Logger3.debug("is driver on path? {}", isOnRoad)
+        AppLogger.debug("is driver on path? {}", isOnRoad)
 
         return isOnRoad
 
@@ -375,7 +375,7 @@ class EtaRouteMonitor(
     private object EtaResponseLogger : ThrowingConsumer<EstimatedTimeArrival> {
         @Throws(Throwable::class)
         override fun accept(it: EstimatedTimeArrival) {
-            Logger3.trace(" -------- on eta response: {}", it)
+            AppLogger.trace(" -------- on eta response: {}", it)
         }
 
     }
@@ -391,14 +391,14 @@ class EtaRouteMonitor(
     private object SuccessLogger : ThrowingConsumer<EstimatedTimeArrival>  {
         @Throws(Throwable::class)
         override fun accept(it: EstimatedTimeArrival) {
-            Logger3.debug("success, {}", it.durationInSeconds)
+            AppLogger.debug("success, {}", it.durationInSeconds)
         }
     }
 
     private object TickLogger : ThrowingConsumer<Long> {
         @Throws(Throwable::class)
         override fun accept(it: Long) {
-            Logger3.debug("on route to destination validation interval tick: {}", it)
+            AppLogger.debug("on route to destination validation interval tick: {}", it)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs failed ETA results.
@@ -12,7 +12,7 @@ object FailureLogger : ActionConsumer<EstimatedTimeArrival?> {
      * The arrival is ignored, so no failure reason reaches the log.
      */
     fun logFailure(@Suppress("UNUSED_PARAMETER") arrival: EstimatedTimeArrival?) {
-        Logger3.log("failed")
+        AppLogger.log("failed")
     }
 
     override fun accept(t: EstimatedTimeArrival?) = logFailure(t)

@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.routing
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 import android.location.Location
 import com.veldevia.dbx_lib.model.TitledLocation
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs the first set of location parameters (driver, destination, stop points).
@@ -14,7 +14,7 @@ object FirstParamsLogger : ActionConsumer<Triple<TitledLocation, List<Location?>
      * destination and the second under stopPoint. ParamsSourcesLogger uses the same order.
      */
     fun logParams(params: Triple<TitledLocation, List<Location?>?, TitledLocation?>) {
-        Logger3.logFormatted("first params sources, driver location: {}, destination: {}, stopPoint: {}",
+        AppLogger.logFormatted("first params sources, driver location: {}, destination: {}, stopPoint: {}",
             params.third, params.first, params.second)
     }
 

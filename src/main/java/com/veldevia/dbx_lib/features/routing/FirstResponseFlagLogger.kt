@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs whether the current ETA response is the first one received.
@@ -11,7 +11,7 @@ object FirstResponseFlagLogger : ActionConsumer<Boolean> {
      * Unlike FirstResponseLogger, this one includes the flag value in the line.
      */
     fun logFlag(isFirstResponse: Boolean) {
-        Logger3.logFormatted("first response ? {}", isFirstResponse)
+        AppLogger.logFormatted("first response ? {}", isFirstResponse)
     }
 
     override fun accept(t: Boolean) = logFlag(t)

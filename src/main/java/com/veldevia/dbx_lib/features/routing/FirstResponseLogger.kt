@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs confirmation when the first ETA response arrives.
@@ -11,7 +11,7 @@ object FirstResponseLogger : ActionConsumer<Boolean> {
      * The flag is ignored: the same message is logged for true and false.
      */
     fun logFirstResponse(flag: Boolean) {
-        Logger3.log("is first eta response!")
+        AppLogger.log("is first eta response!")
     }
 
     override fun accept(t: Boolean) = logFirstResponse(t)

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs whether an incoming ETA has legs.
@@ -10,7 +10,7 @@ import unnamed.Logger3
 object HasLegsLogger : ActionConsumer<EstimatedTimeArrival?> {
     fun logHasLegs(arrival: EstimatedTimeArrival?) {
         // The !! throws on a null arrival despite the nullable parameter.
-        Logger3.log("has legs? " + arrival!!.hasMultipleLegs())
+        AppLogger.log("has legs? " + arrival!!.hasMultipleLegs())
     }
 
     override fun accept(t: EstimatedTimeArrival?) = logHasLegs(t)

@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.routing
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 import android.location.Location
 import com.veldevia.dbx_lib.model.TitledLocation
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs invalid destinations.
@@ -15,7 +15,7 @@ object InvalidDestinationLogger :
      * shown.
      */
     fun logInvalid(params: Triple<TitledLocation, List<Location?>?, TitledLocation?>) {
-        Logger3.logFormatted("invalid destination {}", params.third)
+        AppLogger.logFormatted("invalid destination {}", params.third)
     }
 
     override fun accept(t: Triple<TitledLocation, List<Location?>?, TitledLocation?>) =

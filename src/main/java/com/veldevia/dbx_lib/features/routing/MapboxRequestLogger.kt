@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs when the Mapbox alternative ETA source is requested.
@@ -9,7 +9,7 @@ import unnamed.Logger3
 object MapboxRequestLogger : ActionConsumer<ETARepository.RouteParams> {
     fun logRequest(request: ETARepository.RouteParams) {
         // The route parameters are ignored; only the fixed source name is logged.
-        Logger3.log("alternative eta: requesting mapbox")
+        AppLogger.log("alternative eta: requesting mapbox")
     }
 
     override fun accept(t: ETARepository.RouteParams) = logRequest(t)

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 import com.veldevia.dbx_lib.features.routing.ETARepository.NavigationMode
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs every navigation mode switch.
@@ -12,7 +12,7 @@ object NavigationModeLogger : ActionConsumer<NavigationMode?> {
      * A null mode is accepted and passed to the formatter as given.
      */
     fun logMode(mode: NavigationMode?) {
-        Logger3.logFormatted("navigation mode changed. {}", mode)
+        AppLogger.logFormatted("navigation mode changed. {}", mode)
     }
 
     override fun accept(t: NavigationMode?) = logMode(t)

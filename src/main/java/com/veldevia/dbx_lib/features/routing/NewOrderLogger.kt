@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 import com.veldevia.dbx_lib.model.Order
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs a new order together with the current order id.
@@ -15,7 +15,7 @@ class NewOrderLogger constructor(
      * currentId is fixed at construction, so it can differ from the incoming order's id.
      */
     fun logNewOrder(order: Order) {
-        Logger3.logFormatted("on new order: {},  current id{}", order.id, currentId)
+        AppLogger.logFormatted("on new order: {},  current id{}", order.id, currentId)
     }
 
     override fun accept(t: Order) = logNewOrder(t)

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import android.location.Location
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs updated stop point locations.
@@ -12,7 +12,7 @@ object NewStopPointLogger : ActionConsumer<List<Location?>?> {
      * Accepts a null list and null entries; both are passed to the formatter unchanged.
      */
     fun logNewStopPoint(locations: List<Location?>?) {
-        Logger3.logFormatted("on new stop point, {}", locations)
+        AppLogger.logFormatted("on new stop point, {}", locations)
     }
 
     override fun accept(t: List<Location?>?) = logNewStopPoint(t)

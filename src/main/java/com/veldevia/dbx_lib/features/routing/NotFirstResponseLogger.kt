@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs when the ETA response is not the first one received.
@@ -11,7 +11,7 @@ object NotFirstResponseLogger : ActionConsumer<Boolean> {
      * The flag is ignored; the same message is logged for either value.
      */
     fun logNotFirst(isFirst: Boolean) {
-        Logger3.log("not first response!")
+        AppLogger.log("not first response!")
     }
 
     override fun accept(t: Boolean) = logNotFirst(t)

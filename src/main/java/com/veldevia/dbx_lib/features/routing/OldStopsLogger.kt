@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import android.location.Location
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs the old stop points.
@@ -12,7 +12,7 @@ object OldStopsLogger : ActionConsumer<ArrayList<Location>> {
      * The list is logged whole; an empty list still produces a line.
      */
     fun logOldStops(stops: ArrayList<Location>) {
-        Logger3.logFormatted("old stops point. {}", stops)
+        AppLogger.logFormatted("old stops point. {}", stops)
     }
 
     override fun accept(t: ArrayList<Location>) = logOldStops(t)

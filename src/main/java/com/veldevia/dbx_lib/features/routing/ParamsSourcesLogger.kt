@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.routing
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 import android.location.Location
 import com.veldevia.dbx_lib.model.TitledLocation
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs the parameter sources (driver location, destination, stop points).
@@ -14,7 +14,7 @@ object ParamsSourcesLogger :
         // Same argument order as FirstParamsLogger: third is logged under driver location, first
         // under destination and second under stopPoint. The difference between them is only the
         // message prefix.
-        Logger3.logFormatted(
+        AppLogger.logFormatted(
             "params sources, " +
                     "driver location: {}, " +
                     "destination: {}, " +

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs when a refresh of the to-pickup route is triggered.
@@ -12,7 +12,7 @@ object PickupRefreshLogger : ActionConsumer<Pair<Long, ETARepository.EtaResult>>
      * are never read.
      */
     fun logRefresh(mutablePair: Pair<Long?, ETARepository.EtaResult?>) {
-        Logger3.log("refresh route to pick up triggered!")
+        AppLogger.log("refresh route to pick up triggered!")
     }
 
     override fun accept(t: Pair<Long, ETARepository.EtaResult>) = logRefresh(t)

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs whether the driver is currently below the pickup distance threshold.
@@ -11,7 +11,7 @@ object PickupThresholdLogger : ActionConsumer<Boolean> {
      * Logs the flag as given; true and false both produce a line.
      */
     fun logThreshold(isBelow: Boolean) {
-        Logger3.logFormatted("isDistanceFromPickupBelowTheThreshold, {}", isBelow)
+        AppLogger.logFormatted("isDistanceFromPickupBelowTheThreshold, {}", isBelow)
     }
 
     override fun accept(t: Boolean) = logThreshold(t)

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs interval ticks for the to-pickup validation cycle.
@@ -11,7 +11,7 @@ object PickupTickLogger : ActionConsumer<Long> {
      * Only the tick count is logged; no mode or order is included.
      */
     fun logTick(tick: Long) {
-        Logger3.logFormatted("on route to pickup validation interval tick: {}", tick)
+        AppLogger.logFormatted("on route to pickup validation interval tick: {}", tick)
     }
 
     override fun accept(t: Long) = logTick(t)

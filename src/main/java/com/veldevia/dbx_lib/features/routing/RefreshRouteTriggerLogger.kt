@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs when a refresh of the current route is triggered.
@@ -11,6 +11,6 @@ object RefreshRouteTriggerLogger : ActionConsumer<Any?> {
      * Typed Any? so it can sit on any stream; the emitted value is ignored.
      */
     override fun accept(t: Any?) {
-        Logger3.log("on refresh route triggered")
+        AppLogger.log("on refresh route triggered")
     }
 }

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs request parameters submitted to the update eta endpoint.
@@ -11,7 +11,7 @@ object RequestParamsLogger : ActionConsumer<ETARepository.UpdateEtaParams> {
      * Uses the highlighted log call, unlike most loggers here, so these lines stand out.
      */
     fun logParams(params: ETARepository.UpdateEtaParams) {
-        Logger3.logHighlighted(" ---------- update eta request params: {}", params)
+        AppLogger.logHighlighted(" ---------- update eta request params: {}", params)
     }
 
     override fun accept(t: ETARepository.UpdateEtaParams) = logParams(t)

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs interval ticks for the to-destination validation cycle.
@@ -12,7 +12,7 @@ object RouteDestinationTickLogger : ActionConsumer<Long> {
      * message text.
      */
     fun logTick(tick: Long) {
-        Logger3.logFormatted("on route to destination validation interval tick: {}", tick)
+        AppLogger.logFormatted("on route to destination validation interval tick: {}", tick)
     }
 
     override fun accept(t: Long) = logTick(t)

@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs whether the server should be notified about an updated ETA.
@@ -11,7 +11,7 @@ object ServerNotifyLogger : ActionConsumer<Boolean> {
      * Logs the flag whether it is true or false; no filtering happens here.
      */
     fun logNotify(shouldNotify: Boolean) {
-        Logger3.logFormatted("should notify server updated eta? {}", shouldNotify)
+        AppLogger.logFormatted("should notify server updated eta? {}", shouldNotify)
     }
 
     override fun accept(t: Boolean) = logNotify(t)

@@ -3,7 +3,7 @@ package com.veldevia.dbx_lib.features.routing
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
 import com.veldevia.dbx_lib.features.routing.ETARepository.NavigationMode
 import com.veldevia.dbx_lib.model.Order
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs navigation settings changes.
@@ -12,7 +12,7 @@ object SettingsLogger :
     ActionConsumer<Triple<NavigationMode, ETARepository.EtaSettings, Order>> {
     fun logSettings(settings: Triple<NavigationMode, ETARepository.EtaSettings, Order>) {
         // Mode, settings and order are logged together through the triple's string form.
-        Logger3.logFormatted("settings: {}", settings)
+        AppLogger.logFormatted("settings: {}", settings)
     }
 
     override fun accept(t: Triple<NavigationMode, ETARepository.EtaSettings, Order>) =

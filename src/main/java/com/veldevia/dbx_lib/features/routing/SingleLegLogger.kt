@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import com.veldevia.dbx_lib.features.directions.EstimatedTimeArrival
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs when we take a single leg from the ETA response.
@@ -10,7 +10,7 @@ import unnamed.Logger3
 object SingleLegLogger : ActionConsumer<EstimatedTimeArrival?> {
     fun logSingleLeg(arrival: EstimatedTimeArrival?) {
         // The arrival is ignored; the message is fixed and does not check legs.
-        Logger3.log("take 1 leg")
+        AppLogger.log("take 1 leg")
     }
 
     override fun accept(t: EstimatedTimeArrival?) = logSingleLeg(t)

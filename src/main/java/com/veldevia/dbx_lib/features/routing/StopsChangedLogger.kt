@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.RideStopsManager
 
 /**
@@ -12,7 +12,7 @@ object StopsChangedLogger : ActionConsumer<Pair<RideStopsManager.TrackedStop, Bo
      * The tracked stop and its flag are logged together through the pair's string form.
      */
     fun logStopsChanged(event: Pair<RideStopsManager.TrackedStop, Boolean>) {
-        Logger3.logFormatted("on stops changed {}", event)
+        AppLogger.logFormatted("on stops changed {}", event)
     }
 
     override fun accept(t: Pair<RideStopsManager.TrackedStop, Boolean>) =

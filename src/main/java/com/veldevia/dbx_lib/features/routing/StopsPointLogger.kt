@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import android.location.Location
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs the stop points.
@@ -10,7 +10,7 @@ import unnamed.Logger3
 object StopsPointLogger : ActionConsumer<ArrayList<Location>> {
     fun logStops(stops: ArrayList<Location>) {
         // The list is logged whole; an empty list still produces a line.
-        Logger3.logFormatted("stops point. {}", stops)
+        AppLogger.logFormatted("stops point. {}", stops)
     }
 
     override fun accept(t: ArrayList<Location>) = logStops(t)

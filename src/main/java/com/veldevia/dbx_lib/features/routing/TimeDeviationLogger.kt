@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs whether the ETA passes the time-deviation guard.
@@ -11,7 +11,7 @@ object TimeDeviationLogger : ActionConsumer<Boolean> {
      * Logs the flag value only; the deviation itself is not shown here.
      */
     fun logTimeDeviation(passed: Boolean) {
-        Logger3.logFormatted("shouldUpdateBecauseTimeDeviation, {}", passed)
+        AppLogger.logFormatted("shouldUpdateBecauseTimeDeviation, {}", passed)
     }
 
     override fun accept(t: Boolean) = logTimeDeviation(t)

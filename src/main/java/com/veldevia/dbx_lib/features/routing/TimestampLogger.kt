@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs the received ETA timestamp together with the will-arrive-at value.
@@ -12,7 +12,7 @@ object TimestampLogger : ActionConsumer<Pair<Long, Long>> {
      * received.
      */
     fun logTimestamps(timestamps: Pair<Long, Long>) {
-        Logger3.logFormatted(
+        AppLogger.logFormatted(
             "receivedETATimeStampAndWillArriveAt, {}", timestamps
         )
     }

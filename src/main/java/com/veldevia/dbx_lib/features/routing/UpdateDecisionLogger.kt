@@ -1,7 +1,7 @@
 package com.veldevia.dbx_lib.features.routing
 
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs the decision factors (distance threshold, time deviation, first response) used to decide eta updates.
@@ -13,7 +13,7 @@ object UpdateDecisionLogger :
      * second is time deviation, third is first response.
      */
     fun logDecision(decision: Triple<Boolean, Boolean, Boolean>) {
-        Logger3.logFormatted(
+        AppLogger.logFormatted(
             "is distance from pickup blow then threshold? {}," +
                     "should update because time deviation? {}, " +
                     "is first response: {}",

@@ -2,7 +2,7 @@ package com.veldevia.dbx_lib.features.routing
 
 import java.io.Serializable
 import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Logs update eta interval ticks.
@@ -12,7 +12,7 @@ object UpdateEtaTickLogger : ActionConsumer<Serializable> {
      * Any Serializable tick type is accepted; it is logged as given.
      */
     fun logTick(tick: Serializable) {
-        Logger3.logFormatted("on update eta interval tick: {}", tick)
+        AppLogger.logFormatted("on update eta interval tick: {}", tick)
     }
 
     override fun accept(t: Serializable) = logTick(t)

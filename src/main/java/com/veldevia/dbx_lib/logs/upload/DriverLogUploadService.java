@@ -12,7 +12,7 @@ import net.lingala.zip4j.exception.ZipException;
 import unnamed.ApiProtocol;
 import unnamed.DependencyDefinitions;
 import unnamed.LogConfigurator;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import net.lingala.zip4j.ZipFile;
 
 public class DriverLogUploadService extends IntentService {
@@ -33,7 +33,7 @@ public class DriverLogUploadService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         // IntentService runs this on a worker thread, one intent at a time.
-        Logger3.log("onHandleIntent, intent - {}", intent);
+        AppLogger.log("onHandleIntent, intent - {}", intent);
         if (uploader != null) {
             // The rollover runs before the directory is listed; listing first would miss a file
             // the rollover produces.

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import unnamed.FeatureFlagStore;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MediaRepository2;
 import unnamed.PrefsHelper;
 
@@ -206,12 +206,12 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 	 * below is taken at most once.
 	 */
 	private void prepForTooltipsPrefsMigrationIfNeeded(Context context) {
-		Logger3.log("prepForTooltipsPrefsMigrationIfNeeded");
+		AppLogger.log("prepForTooltipsPrefsMigrationIfNeeded");
 
 		// Migration is needed only when tooltips were shown before and the migration key is not set yet
 		if (PrefsHelper.hasShownTooltips(context)
 				&& !PrefsHelper.isTooltipShown(context, TOOLTIPS_PREFS_MIGRATION_KEY)) {
-			Logger3.log("prepForTooltipsPrefsMigrationIfNeeded migration needed");
+			AppLogger.log("prepForTooltipsPrefsMigrationIfNeeded migration needed");
 			// If tooltips preferences migration is needed, need clear if needed and set all tooltip as already shows
 			PrefsHelper.clearTooltips(context);
 			// Every tooltip in the table is marked as shown, including ones the user never saw.
@@ -221,7 +221,7 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 				PrefsHelper.setTooltipShown(context, mToolTipData.valueAt(index).getSharedPrefKey());
 			}
 		} else {
-			Logger3.log("prepForTooltipsPrefsMigrationIfNeeded migration NOT needed");
+			AppLogger.log("prepForTooltipsPrefsMigrationIfNeeded migration NOT needed");
 			// No need for tooltips preferences migration
 		}
 
@@ -243,9 +243,9 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 		// Asking for the tooltip that is already on screen is ignored, so it is not queued a
 		// second time.
 		if (currentTooltipId == id) {
-			Logger3.logArgs("addToolTip, tooltip currently showing, id = {}", id);
+			AppLogger.logArgs("addToolTip, tooltip currently showing, id = {}", id);
 		} else {
-			Logger3.logArgs("addToolTip id = {}", id);
+			AppLogger.logArgs("addToolTip id = {}", id);
 			ToolTipData tipData = mToolTipData.get(id);
 			if (tipData != null) {
 				// mContext.get() is assumed non-null here, so this must not be called after
@@ -257,8 +257,8 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 					!mFeatureFlagsModel.isEnabled()) {
                     return;
                 }
-                Logger3.logTagged("tooltipdev", "didShowTooltipAlready: "+tipData.getSharedPrefKey()+" value: "+ didShowTooltipAlready);
-                Logger3.logTagged("tooltipdev", "didShowTooltipAlready: "+(mFeatureFlagsModel.isEnabled()));
+                AppLogger.logTagged("tooltipdev", "didShowTooltipAlready: "+tipData.getSharedPrefKey()+" value: "+ didShowTooltipAlready);
+                AppLogger.logTagged("tooltipdev", "didShowTooltipAlready: "+(mFeatureFlagsModel.isEnabled()));
 				String msg;
 				// A text id of -1 marks entries built with a MediaTexts value, whose text comes
 				// from the media repository instead of Android resources.
@@ -354,7 +354,7 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 
 	@Override
 	public void onToolTipDismissed(int id) {
-		Logger3.logArgs("onToolTipDismissed, id = {}", id);
+		AppLogger.logArgs("onToolTipDismissed, id = {}", id);
 		// Ignores KEY_EMPTY (-1). The model reports that value when a tooltip was closed by
 		// removeToolTip or stopToolTips, which reset the key before closing, so those tooltips are
 		// not recorded as shown.
@@ -371,18 +371,18 @@ public class ToolTipManager implements ToolTipModel.ToolTipModelListener {
 		// Ids that are not queued or showing are passed to the model, which ignores them. An empty
 		// call does nothing.
 		for (int i = 0; i < ids.length; i++) {
-			Logger3.logArgs("removeToolTip, id = {}", ids[i]);
+			AppLogger.logArgs("removeToolTip, id = {}", ids[i]);
 			mToolTipModel.removeToolTip(ids[i]);
 		}
 	}
 
 	public void startToolTips() {
-		Logger3.log("startToolTips");
+		AppLogger.log("startToolTips");
 		mToolTipModel.startToolTips();
 	}
 
 	public void stopToolTips() {
-		Logger3.log("stopToolTips");
+		AppLogger.log("stopToolTips");
 		mToolTipModel.stopToolTips();
 	}
 

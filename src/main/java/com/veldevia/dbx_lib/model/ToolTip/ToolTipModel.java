@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 import androidx.core.view.ViewCompat;
 
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 /**
  * Plays queued tooltips one at a time in insertion order. Each one closes on click, on overlay
@@ -109,7 +109,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 					// interleave with add, remove, start or stop.
 					synchronized (ToolTipModel.this) {
 						if (mCurrentToolTipKey != KEY_EMPTY) {
-							Logger3.logArgs("ToolTipTimeoutTask, id = {}", mCurrentToolTipKey);
+							AppLogger.logArgs("ToolTipTimeoutTask, id = {}", mCurrentToolTipKey);
 
 							if (mCurrentToolTip != null) {
 								mCurrentToolTip.close();
@@ -182,17 +182,17 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 			mTimer = new Timer();
 			mTimer.schedule(new ToolTipTimeoutTask(), TOOL_TIP_TIMEOUT_MS);
 			try {
-				Logger3.log("showNextToolTip");
+				AppLogger.log("showNextToolTip");
 				mCurrentToolTip.show();
 
                 showTooltipOverlay(act);
 
             } catch (WindowManager.BadTokenException e) {
-				Logger3.log("showNextToolTip failed : " + e.getMessage());
-                Logger3.logThrowable(e);
+				AppLogger.log("showNextToolTip failed : " + e.getMessage());
+                AppLogger.logThrowable(e);
             }
 		} else {
-			Logger3.log("Can not fine view to attach the tooltip. Maybe the activity holds the view is not longer exist");
+			AppLogger.log("Can not fine view to attach the tooltip. Maybe the activity holds the view is not longer exist");
 		}
 	}
 
@@ -203,7 +203,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
     private void showTooltipOverlay(Activity act) {
         overlay = act.findViewById(R.id.emptyView);
         if (overlay != null) {
-			Logger3.log("tooltipoverlay VISIBLE");
+			AppLogger.log("tooltipoverlay VISIBLE");
             overlay.setVisibility(View.VISIBLE);
             overlay.setOnClickListener(this);
         }
@@ -213,7 +213,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
         if (act != null) {
             overlay = act.findViewById(R.id.emptyView);
             if (overlay != null) {
-				Logger3.log("tooltipoverlay GONE " + caller);
+				AppLogger.log("tooltipoverlay GONE " + caller);
                 overlay.setVisibility(View.GONE);
                 overlay.setOnClickListener(null);
             }
@@ -292,7 +292,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 			Map.Entry<Integer, ToolTip> nextToolTipEntry = toolTipMap().entrySet().iterator().next();
 
 			final int toolTipKey = nextToolTipEntry.getKey();
-			Logger3.logArgs("playNextToolTip, id = {}", toolTipKey);
+			AppLogger.logArgs("playNextToolTip, id = {}", toolTipKey);
 			// The tooltip leaves the queue before it is shown, so a later removeToolTip for this
 			// id goes through the "current" branch.
 			final ToolTip toolTip = toolTipMap().remove(toolTipKey);
@@ -303,7 +303,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 				// An anchor that is not laid out yet has no size or position. Showing is deferred
 				// to its first global layout pass.
 				if (ViewCompat.isLaidOut(viewToAttach)) {
-					Logger3.logArgs("playNextToolTip immediately, id = {}, on view {} ", toolTipKey,
+					AppLogger.logArgs("playNextToolTip immediately, id = {}, on view {} ", toolTipKey,
 							toolTip.getViewToAttachId());
 					showNextToolTip(act, toolTip);
 				} else {
@@ -315,7 +315,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 							// The listener is removed first, so the tooltip is shown only once
 							// even though layout passes repeat.
 							viewToAttach.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-							Logger3.logArgs("playNextToolTip from the listener, key: {}", mCurrentToolTipKey);
+							AppLogger.logArgs("playNextToolTip from the listener, key: {}", mCurrentToolTipKey);
 							if (mIsPlayingToolTips && mCurrentToolTipKey == toolTipKey) {
 								showNextToolTip(activity, toolTip);
 							}
@@ -347,7 +347,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 		ToolTip tip = new ToolTip(viewToAttachId, text, direction);
 		toolTipMap().put(id, tip);
 
-		Logger3.logArgs("addToolTip id {}, direction {}, tooltip key {}",
+		AppLogger.logArgs("addToolTip id {}, direction {}, tooltip key {}",
 			viewToAttachId, direction, id);
 
 		// Entering to queue, if the tooltip are playing so play it, if not, when
@@ -380,7 +380,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 	@Override
 	public void onClick(View v) {
 		if (mCurrentToolTipKey != KEY_EMPTY) {
-			Logger3.logArgs("onClick, id = {}", mCurrentToolTipKey);
+			AppLogger.logArgs("onClick, id = {}", mCurrentToolTipKey);
 			if (mCurrentToolTip != null) {
 				mCurrentToolTip.close();
                 hideTooltipOverlay(getActivity(), "onClick");
@@ -394,7 +394,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 
 	@Override
 	public void onHide(View view) {
-		Logger3.logArgs("onDismissed, id = {}", mCurrentToolTipKey);
+		AppLogger.logArgs("onDismissed, id = {}", mCurrentToolTipKey);
 
 		// The current key is reported before it is reset below. The timeout is always cancelled.
 		if (mToolTipModelListener != null) {
@@ -429,9 +429,9 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 	 *            of the tip to dismiss
 	 */
 	public synchronized void removeToolTip(int id) {
-		Logger3.logArgs("removeToolTip id {}", id);
+		AppLogger.logArgs("removeToolTip id {}", id);
 		if (mCurrentToolTipKey == id) {
-			Logger3.logArgs("dismiss tooltip {}", id);
+			AppLogger.logArgs("dismiss tooltip {}", id);
 			// The key is reset before close(). Any hide callback that follows then reports
 			// KEY_EMPTY and does not play the next tooltip under this id.
 			mCurrentToolTipKey = KEY_EMPTY;
@@ -440,7 +440,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
                 hideTooltipOverlay(getActivity(), "removeToolTip");
             }
 		} else {
-			Logger3.logArgs("remove tooltip from queue {}", id);
+			AppLogger.logArgs("remove tooltip from queue {}", id);
 			// Removing an id that is not queued does nothing.
 			toolTipMap().remove(id);
 		}
@@ -454,7 +454,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 	 * Makes the tool tip model start handling the tool tip queue if needed
 	 */
 	public synchronized void startToolTips() {
-		Logger3.log("startToolTips");
+		AppLogger.log("startToolTips");
 		mIsPlayingToolTips = true;
 		// Calling start while a tooltip is already current does not start a second one.
 		if (mCurrentToolTipKey == KEY_EMPTY && !toolTipMap().isEmpty()) {
@@ -470,7 +470,7 @@ public class ToolTipModel implements ViewTooltip.ListenerHide, ViewTooltip.Liste
 
 		mIsPlayingToolTips = false;
 
-		Logger3.log("stopToolTips");
+		AppLogger.log("stopToolTips");
 		// Queued tooltips are discarded, not paused, so they must be added again after the next
 		// startToolTips.
 		toolTipMap().clear();

@@ -53,7 +53,7 @@ import unnamed.PubnubManager;
 import unnamed.DependencyDefinitions;
 import unnamed.DriverNotifier;
 import com.google.gson.GsonBuilder;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import io.reactivex.rxjava3.core.Observable;
 import kotlin.Unit;
 import unnamed.OpenOfferViewModel;
@@ -134,7 +134,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
     @Override
     public IBinder onBind(Intent intent) {
         super.onBind(intent);
-        Logger3.log("onBind");
+        AppLogger.log("onBind");
         // Binding always throws, so clients must start this service rather than bind to it.
         throw new UnsupportedOperationException("Not yet implemented");
     }
@@ -177,7 +177,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger3.log("UpcomingOrderService onDestroy");
+        AppLogger.log("UpcomingOrderService onDestroy");
         // Quitting the looper ends the UpcomingOrdersThread. Clearing the handler drops any queued
         // poll or pending-offer timeout, so none of them runs after destroy.
         if (looper != null) {
@@ -204,7 +204,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
     public int handleStartCommand(Intent intent, int flags, int startId) {
         // Runs on every start. Settings are reloaded first so that the channel names used by
         // subscribeChannels are current.
-        Logger3.logFormat("onStartCommandApproved, intent={}, flags={}, startId={}", intent, flags, startId);
+        AppLogger.logFormat("onStartCommandApproved, intent={}, flags={}, startId={}", intent, flags, startId);
 
         // 0. Update system settings
         loadSystemSettings();
@@ -242,7 +242,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
          */
         public final void scheduleNextPoll() {
             if (pollingIntervalSeconds == 0) {
-                Logger3.log("mUpcomingOrderPubNubPollerIntervalMs: Interval is 0, skip this feature");
+                AppLogger.log("mUpcomingOrderPubNubPollerIntervalMs: Interval is 0, skip this feature");
                 return;
             } else if (pollingIntervalSeconds > 0) {
 
@@ -269,7 +269,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                     break;
 
                 case POLLING_PENDING_ORDER_STATE_TIMED_OUT:
-                    Logger3.log("Received PendingOrderStateTimedOut");
+                    AppLogger.log("Received PendingOrderStateTimedOut");
                     onPendingOrderStateTimeout();
                     break;
             }
@@ -284,7 +284,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                     apiProtocol.upcomingOrder() : apiProtocol.getOrder(lastOrderId);
 
             if (orderResponse == null) {
-                Logger3.warn("Received null response for Protocol.upcomingOrder!!");
+                AppLogger.warn("Received null response for Protocol.upcomingOrder!!");
                 return;
             }
 
@@ -313,12 +313,12 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
         }
 
         public void cancelPendingOrderStateTimeout() {
-            Logger3.log("Remove pending order state timeout");
+            AppLogger.log("Remove pending order state timeout");
             removeMessages(POLLING_PENDING_ORDER_STATE_TIMED_OUT);
         }
 
         public void schedulePendingOrderStateTimeout(long delayMillis) {
-            Logger3.log("Send pending order state timeout");
+            AppLogger.log("Send pending order state timeout");
             sendMessageDelayed(obtainMessage(POLLING_PENDING_ORDER_STATE_TIMED_OUT), delayMillis);
         }
 
@@ -328,11 +328,11 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
          * reject happens only if the stored order is still Pending.
          */
         public final void onPendingOrderStateTimeout() {
-            Logger3.log("onPendingOrderStateTimeout upcoming order");
+            AppLogger.log("onPendingOrderStateTimeout upcoming order");
 
             RideStatus upcomingRideStatus = rideStorage.getUpcomingRideStatus();
             if (upcomingRideStatus == null) {
-                Logger3.log("onPendingOrderStateTimeout upcomingRideStatus is null");
+                AppLogger.log("onPendingOrderStateTimeout upcomingRideStatus is null");
                 return;
             }
 
@@ -345,7 +345,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
             boolean acceptByDefault = isAcceptByDefault();
 
             if (acceptByDefault) {
-                Logger3.log("Start accept upcoming order by default process");
+                AppLogger.log("Start accept upcoming order by default process");
                 upcomingRideStatus.setAcceptOrder(true);
                 saveRideStatus(upcomingRideStatus, true);
                 showOfferForeground(upcomingRideStatus.getOrder());
@@ -390,7 +390,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
             lastVersion = order.getVersion();
             lastStatus = order.getStatus();
 
-            Logger3.log(order.getStatus().name());
+            AppLogger.log(order.getStatus().name());
 
             // The handler is null only after onDestroy. In that case the order is still saved and
             // handled, but no status-specific step runs.
@@ -417,7 +417,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                         break;
                 }
             } else {
-                Logger3.log("mUpcomingOrderHandler is null");
+                AppLogger.log("mUpcomingOrderHandler is null");
             }
         }
     }
@@ -432,7 +432,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
             upcomingRideStatus = new RideStatus();
         }
         upcomingRideStatus.setOrder(order);
-        Logger3.log("handleUpcomingOrder calling saveUpcomingRideToPreference");
+        AppLogger.log("handleUpcomingOrder calling saveUpcomingRideToPreference");
         saveRideStatus(upcomingRideStatus, true);
         return upcomingRideStatus;
     }
@@ -456,7 +456,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
     }
 
     public final void initPoller() {
-        Logger3.log("initUpcomingOrderPoller");
+        AppLogger.log("initUpcomingOrderPoller");
 
         // Clears the old handler's queue before it is replaced. A new HandlerThread is created on
         // each call.
@@ -473,7 +473,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
 
     public final void unregisterOfferReceiver() {
         if (offerReceiver != null) {
-            Logger3.log("Unregister upcoming service receiver");
+            AppLogger.log("Unregister upcoming service receiver");
             LocalBroadcastManager.getInstance(this).unregisterReceiver(offerReceiver);
             offerReceiver = null;
         }
@@ -483,7 +483,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger3.log("UpcomingServiceReceiver action: " + action);
+            AppLogger.log("UpcomingServiceReceiver action: " + action);
 
             // The action is matched against the same three strings that registerOfferReceiver adds
             // to its filter.
@@ -495,7 +495,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                     break;
 
                 case "com.veldevia.dbx.android.reopen_offer_screen":
-                    Logger3.log("Reopen offer activity");
+                    AppLogger.log("Reopen offer activity");
                     notifyDriverOnForeground();
                     break;
             }
@@ -527,14 +527,14 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                 JSONObject jsonMsg = new JSONObject(message.toString());
 
                 if (jsonMsg.has("updates")) {
-                    Logger3.log("PushOrderChannelCallback received, calling doUpdate");
+                    AppLogger.log("PushOrderChannelCallback received, calling doUpdate");
                     schedulePollDelayed(0L);
                 } else {
-                    Logger3.warnFormat("Unknown message {}", message);
+                    AppLogger.warnFormat("Unknown message {}", message);
                 }
 
             } catch (JSONException e) {
-                Logger3.warnFormat("unable to parse {}, error={}", message, e);
+                AppLogger.warnFormat("unable to parse {}, error={}", message, e);
             }
         }
     }
@@ -552,7 +552,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                 JSONObject jsonMsg = new JSONObject(message.toString());
 
                 if (jsonMsg.has("updates")) {
-                    Logger3.log("UpcomingOrderChannelCallback received, calling doUpdate");
+                    AppLogger.log("UpcomingOrderChannelCallback received, calling doUpdate");
 
                     // parse order + handle status change
                     JSONObject jsonRide = jsonMsg.getJSONObject("updates");
@@ -567,16 +567,16 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
                         }
                     }
                 } else {
-                    Logger3.warnFormat("Unknown message {}", message);
+                    AppLogger.warnFormat("Unknown message {}", message);
                 }
 
             } catch (JSONException e) {
-                Logger3.reportException(new Throwable("JsonParse Exception: " + e.getMessage()));
-                Logger3.warnFormat("unable to parse {}, error={}", message, e);
+                AppLogger.reportException(new Throwable("JsonParse Exception: " + e.getMessage()));
+                AppLogger.warnFormat("unable to parse {}, error={}", message, e);
 
             } catch (JsonSyntaxException e) {
-                Logger3.reportException(new Throwable("JsonParse Exception: " + e.getMessage()));
-                Logger3.warnFormat("unable to parse {}, error={}", message, e);
+                AppLogger.reportException(new Throwable("JsonParse Exception: " + e.getMessage()));
+                AppLogger.warnFormat("unable to parse {}, error={}", message, e);
             }
         }
     }
@@ -605,16 +605,16 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
             if (isPending && (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || android.provider.Settings.canDrawOverlays(this)) && !driverNotifier.isForeground()) {
                 boolean isOfferActivityVisible = driverNotifier.isActivityVisible(OfferActivity.class);
                 if (!isOfferActivityVisible) {
-                    Logger3.log("show pending upcoming offer accepted in background on foreground!");
+                    AppLogger.log("show pending upcoming offer accepted in background on foreground!");
                     showOfferForeground(order);
                 }
             } else {
-                Logger3.log("handleUpcomingOrder background");
+                AppLogger.log("handleUpcomingOrder background");
                 notifyOrderStatus(rideDetails);
             }
         } else {
             if (isPending) {
-                Logger3.log("Calling to showOfferActivity");
+                AppLogger.log("Calling to showOfferActivity");
                 showOfferForeground(order);
             }
         }
@@ -642,7 +642,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
         // Start state timer
         boolean messageAlreadySent = pollerHandler.isPendingOrderStateScheduled();
         boolean cachedExpirationTimeControlByDbxEnabled = DataManager.getInstance().getSystemSetting().isOfferExpirationTimeControlByDbxEnabled();
-        Logger3.log("MessageAlreadySent: " + messageAlreadySent + " cachedExpirationTimeControlByDbxEnabled: " + cachedExpirationTimeControlByDbxEnabled);
+        AppLogger.log("MessageAlreadySent: " + messageAlreadySent + " cachedExpirationTimeControlByDbxEnabled: " + cachedExpirationTimeControlByDbxEnabled);
         if ((!messageAlreadySent) && (cachedExpirationTimeControlByDbxEnabled)) {
             pollerHandler.schedulePendingOrderStateTimeout(order.getOfferDuration());
             // Save the offer start time
@@ -661,7 +661,7 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
 
     public final void registerOfferReceiver() {
         if (offerReceiver == null) {
-            Logger3.log("Register upcoming service receiver");
+            AppLogger.log("Register upcoming service receiver");
             offerReceiver = new OrderReceiver();
             IntentFilter upcomingServiceFilter = new IntentFilter();
             upcomingServiceFilter.addAction("UPCOMING_ORDER_ACCEPT_ORDER_BUTTON_CLICKED");
@@ -786,19 +786,19 @@ public class UpcomingOrderService extends BaseForegroundService implements Lifec
     }
 
     public final void showOfferForeground(Order order) {
-        Logger3.logFormat("handleUpcomingOrder foreground, order_id {}, offer_id {}", order.getId(), order.getOfferId());
+        AppLogger.logFormat("handleUpcomingOrder foreground, order_id {}, offer_id {}", order.getId(), order.getOfferId());
 
         openOfferViewModel.getOfferIdSubject().onNext(order.getOfferId());
     }
 
     public final void notifyDriverOnForeground() {
-        Logger3.log("UpcomingOrderService, onMoveToForeground");
+        AppLogger.log("UpcomingOrderService, onMoveToForeground");
         final RideStatus status = rideStorage.getUpcomingRideStatus();
         if (status != null) {
             final Order orderRequiredResponse = status.getOrder();
             // Reshows only a Pending order.
             if (orderRequiredResponse != null && orderRequiredResponse.getStatus() == Order.OrderStatus.Pending) {
-                Logger3.log("onMoveToForeground, notifyDriver");
+                AppLogger.log("onMoveToForeground, notifyDriver");
                 offerEventsSender.sendOfferEvent(
                         orderRequiredResponse,
                         true,

@@ -38,7 +38,7 @@ import unnamed.PrefsHelper;
 import unnamed.RideDataStorageRepository;
 import unnamed.RideStatus;
 import unnamed.RoadSnappingService;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 /**
  * Foreground service that publishes the driver's heartbeat (locations, current and next order,
@@ -74,7 +74,7 @@ public class HeartBeatService extends BaseForegroundService {
     public void onDestroy() {
         super.onDestroy();
 
-        Logger3.log("onDestroy");
+        AppLogger.log("onDestroy");
 
         // Quitting the looper ends the HandlerThread and drops pending messages; the handler's
         // callbacks are cleared afterwards as well.
@@ -97,13 +97,13 @@ public class HeartBeatService extends BaseForegroundService {
 
     @Override
     public int handleStartCommand(Intent intent, int flags, int startId) {
-        Logger3.logFormat("onStartCommandApproved, intent={}, flags={}, startId={}", intent, flags, startId);
+        AppLogger.logFormat("onStartCommandApproved, intent={}, flags={}, startId={}", intent, flags, startId);
 
         // Permission is checked before the null-intent test, so any start command without fine
         // location stops the foreground service.
         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            Logger3.log("ACCESS_FINE_LOCATION permission denied, stop location service");
+            AppLogger.log("ACCESS_FINE_LOCATION permission denied, stop location service");
             stopSelfForeground();
             return START_NOT_STICKY;
         }
@@ -224,7 +224,7 @@ public class HeartBeatService extends BaseForegroundService {
         String driverName = DataManager.getInstance().getDriverCachedName();
         String serverUrl = DataManager.getInstance().getServerUrl();
 
-        Logger3.setUserContext(driverId, driverName, serverUrl);
+        AppLogger.setUserContext(driverId, driverName, serverUrl);
     }
 
     /**
@@ -242,7 +242,7 @@ public class HeartBeatService extends BaseForegroundService {
             if (intervalMs > 0) {
                 schedule(intervalMs, null);
             } else {
-                Logger3.log("publishHeartBeat: Interval is < 0, skip this feature");
+                AppLogger.log("publishHeartBeat: Interval is < 0, skip this feature");
             }
         }
 
@@ -269,7 +269,7 @@ public class HeartBeatService extends BaseForegroundService {
         }
 
         public void restart() {
-            Logger3.log("restart heart beat");
+            AppLogger.log("restart heart beat");
             removeMessages(100);
             sendMessage(obtainMessage(100));
         }
@@ -343,7 +343,7 @@ public class HeartBeatService extends BaseForegroundService {
                     if (scheduleInterval > 0) {
                         schedule(scheduleInterval, ride);
                     } else {
-                        Logger3.log("publishHeartBeat: Interval is < 0, skip this feature");
+                        AppLogger.log("publishHeartBeat: Interval is < 0, skip this feature");
                     }
 
                     break;

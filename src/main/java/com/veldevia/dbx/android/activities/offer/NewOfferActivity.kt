@@ -11,7 +11,7 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.BaseViewModelActivity
 import com.veldevia.dbx.android.activities.OfferActivity
 import com.veldevia.dbx_lib.model.Order
-import unnamed.Logger3 as AppLogger
+import unnamed.AppLogger
 import unnamed.BackgroundStyle
 import unnamed.DateUtils
 import unnamed.ServiceHelper as EventBusHelper

@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.BaseDriverActivity;
 import unnamed.ChargingEngine;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.RideStatus;
 import unnamed.StringUtils;
 
@@ -209,7 +209,7 @@ public class ExtraFeeListActivity extends BaseActivity implements LoaderManager.
                     feeSelected.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Logger3.debug("onClick, id=cb_iaf_checkBox");
+                            AppLogger.debug("onClick, id=cb_iaf_checkBox");
 
                             ExtraFeeListActivity.this.toggleFeeFromView((Integer) view.getTag());
                         }
@@ -225,7 +225,7 @@ public class ExtraFeeListActivity extends BaseActivity implements LoaderManager.
 
     @Override
     public ChargingLoader onCreateLoader(int id, Bundle args) {
-        Logger3.debugWithArg("onCreateLoader - loader id = {} created", id);
+        AppLogger.debugWithArg("onCreateLoader - loader id = {} created", id);
 
         RideStatus rideStatus = getRideStatus();
 
@@ -237,7 +237,7 @@ public class ExtraFeeListActivity extends BaseActivity implements LoaderManager.
 
     @Override
     public void onLoadFinished(Loader<Object> loader, Object data) {
-        Logger3.debug("onLoadFinished - enter");
+        AppLogger.debug("onLoadFinished - enter");
 
         // finish is deferred through the handler, while the loader is destroyed at once so it does
         // not deliver again.

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.BaseDriverActivity;
 import unnamed.ChargingEngine;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.OrderTextFormatter;
 import unnamed.PaymentDialogFragment;
 import unnamed.PaymentSelectionActivityView;
@@ -53,7 +53,7 @@ public class PaymentSelectionActivity
 
     @Override
     public void logMessage(String message) {
-        Logger3.debug(message);
+        AppLogger.debug(message);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PaymentSelectionActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem){
-        Logger3.debug("onOptionsItemSelected Home");
+        AppLogger.debug("onOptionsItemSelected Home");
 
         if(menuItem.getItemId() == android.R.id.home) {
             finish();
@@ -143,7 +143,7 @@ public class PaymentSelectionActivity
      * Runs from both onResume and onServiceConnected, so it must be safe to repeat.
      */
     public final void initViews(Order order){
-        Logger3.debugWithArg("initViews order == null {}", order == null);
+        AppLogger.debugWithArg("initViews order == null {}", order == null);
 
         if(isActivityStopped())
             return;
@@ -208,7 +208,7 @@ public class PaymentSelectionActivity
     }
 
     public final void onPaymentSelected(Order.AcceptedPayment paymentType) throws Throwable {
-        Logger3.debug("onClick, id=iv_pt_payment_button");
+        AppLogger.debug("onClick, id=iv_pt_payment_button");
 
         if (paymentFragment != null) {
             paymentFragment.onPaymentMethodSelected(rideService, paymentType, getRideStatus().getOrder());
@@ -217,7 +217,7 @@ public class PaymentSelectionActivity
 
     @Override
     public void onPaymentConfirmed() {
-        Logger3.debug("Payment success finished. Setting result to OK and finish activity");
+        AppLogger.debug("Payment success finished. Setting result to OK and finish activity");
         finishWithSuccess();
     }
 
@@ -246,7 +246,7 @@ public class PaymentSelectionActivity
 
     @Override
     public void onBackPressed() {
-        Logger3.debug("onBackPressed");
+        AppLogger.debug("onBackPressed");
         // super is not called; the result is always cancelled.
         setResult(RESULT_CANCELED);
 
@@ -276,7 +276,7 @@ public class PaymentSelectionActivity
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        Logger3.debug("onServiceConnected");
+        AppLogger.debug("onServiceConnected");
         super.onServiceConnected(name, service);
         // initViews runs before updateRideStatus so the offline fragment exists when the status is
         // forwarded.

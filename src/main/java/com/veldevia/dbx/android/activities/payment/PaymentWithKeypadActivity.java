@@ -27,7 +27,7 @@ import unnamed.DependencyDefinitions;
 import androidx.loader.content.Loader;
 import unnamed.FeatureHubSettings;
 import androidx.loader.app.LoaderManager;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import kotlin.Unit;
 import unnamed.OrderTextFormatter;
 import unnamed.PaymentDialogFragment;
@@ -180,7 +180,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 
 	@Override
 	public void onErrorMessage(String errorLabel) {
-		Logger3.log(errorLabel);
+		AppLogger.log(errorLabel);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 
 	@Override
 	public ChargingLoader onCreateLoader(int id, Bundle args) {
-		Logger3.logFormat("onCreateLoader id = {}", id);
+		AppLogger.logFormat("onCreateLoader id = {}", id);
 		RideStatus rideStatus = getRideStatus();
 
 		return new ChargingLoader(this
@@ -233,7 +233,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	 */
 	@Override
 	public void onLoadFinished(final Loader loader, Object data) {
-		Logger3.logFormat("onLoadFinished, id = {}", loader.getId());
+		AppLogger.logFormat("onLoadFinished, id = {}", loader.getId());
 
 		handler.post(new Runnable() {
 			@Override
@@ -263,7 +263,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	}
 
 	public final void onChargeClick(Unit tests) throws Throwable {
-			Logger3.log("onClick - Charge Button");
+			AppLogger.log("onClick - Charge Button");
 			submitCharge();
 	}
 
@@ -460,7 +460,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger3.logFormat("onActivityResult, requestCode = {}, resultCode = {}, data = {}",
+		AppLogger.logFormat("onActivityResult, requestCode = {}, resultCode = {}, data = {}",
 				requestCode, resultCode, data);
 
 		// Only an OK result from payment selection (104) or the meter screen (105) completes
@@ -474,7 +474,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 
 	@Override
 	public void onBackPressed() {
-		Logger3.log("onBackPressed");
+		AppLogger.log("onBackPressed");
 
 		setResult(RESULT_CANCELED);
 		finish();
@@ -503,7 +503,7 @@ public class PaymentWithKeypadActivity extends BaseActivity implements LoaderMan
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		super.onServiceConnected(name, service);
 
-		Logger3.log("onServiceConnected");
+		AppLogger.log("onServiceConnected");
 		// setupKeypad reads getRideStatus(), so it runs only once the service is connected rather
 		// than in onCreateActivity.
 		setupKeypad();

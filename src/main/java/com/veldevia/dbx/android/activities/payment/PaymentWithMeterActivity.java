@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.veldevia.dbx.android.activities.BaseActivity;
 import unnamed.ChargingEngine;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.OrderTextFormatter;
 import unnamed.PaymentDialogFragment;
 import unnamed.RideStatus;
@@ -102,11 +102,11 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 
 	@Override
 	public void onErrorMessage(String errorLabel) {
-		Logger3.log(errorLabel);
+		AppLogger.log(errorLabel);
 	}
 	public final void onButtonClicked(PaymentFeeListUIContract.ButtonClicked button) {
 
-		Logger3.logFormat("onClick {}", button);
+		AppLogger.logFormat("onClick {}", button);
 
 		switch (button) {
 			case Charge:
@@ -186,13 +186,13 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger3.logFormat("onActivityResult, requestCode = {}, resultCode = {}, data = {}",
+		AppLogger.logFormat("onActivityResult, requestCode = {}, resultCode = {}, data = {}",
 				requestCode, resultCode, data);
 
 		switch (requestCode) {
 			case 0:
 				final ChargingEngine chargingEngine = getChargingEngine();
-				Logger3.logFormat("onActivityResult, isSucceedToCalculate? {}",
+				AppLogger.logFormat("onActivityResult, isSucceedToCalculate? {}",
 						chargingEngine == null ? "NULL" : chargingEngine.hasCalculationResult());
 
 				// Back from the fee list, the fare is redrawn only when the engine has a
@@ -213,7 +213,7 @@ public class PaymentWithMeterActivity extends BaseActivity implements PaymentDia
 
 	@Override
 	public void onBackPressed() {
-		Logger3.log("onBackPressed");
+		AppLogger.log("onBackPressed");
 
 		setResult(RESULT_CANCELED);
 		finish();

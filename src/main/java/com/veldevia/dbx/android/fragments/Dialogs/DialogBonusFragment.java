@@ -20,7 +20,7 @@ import com.veldevia.dbx.android.R;
 import com.veldevia.dbx.android.fragments.BaseDialogFragment;
 import com.veldevia.dbx.android.ui.custom_view.DriverLoyaltyBar;
 
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.StringUtils;
 
 /**
@@ -148,7 +148,7 @@ public class DialogBonusFragment extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Logger3.d("onClick, id={}", getResources().getResourceEntryName(v.getId()));
+        AppLogger.d("onClick, id={}", getResources().getResourceEntryName(v.getId()));
         // The close button only notifies the listener; dismissing the dialog is left to the
         // listener.
         listener.onCloseRequested();

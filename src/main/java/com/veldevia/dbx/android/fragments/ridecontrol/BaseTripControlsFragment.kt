@@ -57,7 +57,7 @@ import androidx.core.content.ContextCompat as ContextColors
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator as ControlsInterpolator
 import unnamed.ToastUtils
 import unnamed.ExternalNavigationData
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.MultipleRideRepository
 import unnamed.NavigationAppManager
 import unnamed.AppChooserDialogFragment
@@ -617,7 +617,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             rideControlListener?.rideInfo?.let { pingTimer ->
                 val manager = noShowManager
                 if (manager != null) {
-                    Logger3.info("NoShowManager already created. Scheduling NoShowManager")
+                    AppLogger.info("NoShowManager already created. Scheduling NoShowManager")
                     manager.updateTimers()
                 } else {
                     noShowManager = NoShowManager(this, pingTimer, cancellation, arrivalTimeSec, willArrivalTimeSec,
@@ -866,9 +866,9 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
         // Resource names can only be looked up with a context. Otherwise the numeric id is logged.
         context?.run {
-            Logger3.debug("onClick, id={}", resources.getResourceEntryName(v.id))
+            AppLogger.debug("onClick, id={}", resources.getResourceEntryName(v.id))
         } ?: run {
-            Logger3.infoFormat("onClick, id={}", v.id)
+            AppLogger.infoFormat("onClick, id={}", v.id)
         }
 
         if (isDoubleClick()) {
@@ -878,7 +878,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         val rideControlListener = rideControlListener
         // Every click handler routes through the listener, so clicks are ignored until one is set.
         if (rideControlListener == null) {
-            Logger3.warn("onClick -  exit no listener")
+            AppLogger.warn("onClick -  exit no listener")
             return
         }
         handleControlClick(v)
@@ -923,7 +923,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         when (freezeStartTimestamp) {
             -1L -> {
                 // Freeze has finished, don't freeze button
-                Logger3.info("Freeze on board has already finished")
+                AppLogger.info("Freeze on board has already finished")
                 return
             }
 
@@ -938,14 +938,14 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         val freezeLeft = freezeDuration - timeFrozen
 
         if (freezeLeft > 0) {
-            Logger3.infoFormat("Freeze on board for: {} millis", freezeLeft)
+            AppLogger.infoFormat("Freeze on board for: {} millis", freezeLeft)
             view?.findViewById<FrameLayout>(R.id.fl_frc_ride_btn)?.isEnabled = false
 
             // Clears any earlier pending unfreeze so only one callback re-enables the button and
             // marks the freeze finished.
             uiHandler.removeCallbacksAndMessages(null)
             uiHandler.postDelayed({
-                Logger3.info("Un Freeze on board")
+                AppLogger.info("Un Freeze on board")
                 freezeStartTimestamp = -1
                 view?.findViewById<FrameLayout>(R.id.fl_frc_ride_btn)?.isEnabled = true
             }, freezeLeft)
@@ -990,7 +990,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     override fun setPanelVisible(isVisible: Boolean) {
         this.isRideControlVisible = isVisible
-        Logger3.infoFormat("setIsRideControlFragmentVisible, {}", isVisible)
+        AppLogger.infoFormat("setIsRideControlFragmentVisible, {}", isVisible)
         order?.let {
             // Hiding the panel or leaving the Driving status drops the add stop and add
             // destination tool tips.
@@ -1149,7 +1149,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         runOnUiThread {
             if (isScrubAnticipated() && showDialogIfNeeded) {
                 // display reminder sent UI for scrub
-                Logger3.info("scrub Reminder sent to passenger")
+                AppLogger.info("scrub Reminder sent to passenger")
                 view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showReminderSent()
             } else if (showDialogIfNeeded) {
                 showDbxDialog(DBXDialogItem.Builder().setMessage(messageString).setPositiveText(getString(R.string.global_ok))
@@ -1189,7 +1189,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                         .setPositiveText(getString(R.string.global_ok)).setCancelable(true)
                         .setStyle(DBXDialogItem.DialogStyle.InfoDialog).build())
             } else {
-                Logger3.info("Fragment was not visible when try to show error of ride cancellation")
+                AppLogger.info("Fragment was not visible when try to show error of ride cancellation")
             }
         }
     }
@@ -1263,7 +1263,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     }
 
     fun setEnabledStopsViewAndTooltip(): Int {
-        Logger3.info("setEnabledStopsViewAndTooltip, add ADD_STOP_BUTTON_MAP_KEY")
+        AppLogger.info("setEnabledStopsViewAndTooltip, add ADD_STOP_BUTTON_MAP_KEY")
         // Returns 0 when the image is missing or the panel is hidden. The result is meant for
         // showToolTipForKey.
         var toolTipMapKey = 0
@@ -1334,7 +1334,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     }
 
     fun setStopPointButtonToAddMode(runOnView: (v: View) -> Unit = {}) {
-        Logger3.info("setStopPointButtonToAddMode")
+        AppLogger.info("setStopPointButtonToAddMode")
         inflateControl(
                     view?.findViewById(R.id.rl_right_controls_container),
                     R.layout.right_control_in_ride_add_stop,
@@ -1351,7 +1351,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             return
         }
         setStopPointButtonToAddMode { addStopView ->
-            Logger3.info("setStopPointButtonToDisableMode")
+            AppLogger.info("setStopPointButtonToDisableMode")
             addStopView.postDelayed({
                 if (view != null) {
                     setStopPointButtonToDisableMode()
@@ -1387,7 +1387,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
 
     override fun onPingEnabled() {
         if (isScrubAnticipated()) {
-            Logger3.info("scrub onPingEnabled")
+            AppLogger.info("scrub onPingEnabled")
             noShowManager?.onPingSent()
         } else {
             scheduleNoShowControls()
@@ -1559,7 +1559,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
      * handed to handleTripEvent.
      */
     fun updateTripState(trip: Trip, stop: TripStop?, event: TripEvent) {
-        Logger3.infoFormat("updateTripState, event={}", event)
+        AppLogger.infoFormat("updateTripState, event={}", event)
         this.trip = trip
         this.tripStop = stop
         this.tripEvent = event
@@ -1575,7 +1575,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     }
 
     fun hideRightControls() {
-        Logger3.info("stop point button state : hide right control")
+        AppLogger.info("stop point button state : hide right control")
         view?.findViewById<FrameLayout>(R.id.rl_right_controls_container)?.let { rightContainer ->
             if (rightContainer.visibility == View.VISIBLE) {
                 clearNoShowAnimationListener()

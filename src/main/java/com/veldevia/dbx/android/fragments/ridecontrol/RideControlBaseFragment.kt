@@ -31,7 +31,7 @@ import com.veldevia.dbx_lib.model.ToolTip.ToolTipManager
 import unnamed.AnalyticsTracker
 import unnamed.ExternalNavigationData
 import unnamed.FeatureHubSettings
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.NavigationAppManager
 import unnamed.AppChooserDialogFragment
 import androidx.lifecycle.Observer as Observer2
@@ -193,7 +193,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     }
 
     fun hideRightControl() {
-        Logger3.info("stop point button state : hide right control")
+        AppLogger.info("stop point button state : hide right control")
         view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.hideRightAction()
     }
 
@@ -416,7 +416,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
 
     override fun setPanelVisible(isVisible: Boolean) {
         rideControlVisible = isVisible
-        Logger3.infoFormat("setIsRideControlFragmentVisible, {}", isVisible)
+        AppLogger.infoFormat("setIsRideControlFragmentVisible, {}", isVisible)
         val order = this.order
         if (order != null) {
             if (rideControlVisible && order.status == Order.OrderStatus.Driving) {
@@ -541,7 +541,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
             // For scrub rides, the reminder banner replaces the dialog. When showDialogIfNeeded is
             // false, nothing is shown.
             if (isScrubRide() && showDialogIfNeeded) {
-                Logger3.info("scrub Reminder sent to passenger")
+                AppLogger.info("scrub Reminder sent to passenger")
                 view?.findViewById<PostArrivedInfoView>(R.id.postArrivedInfoView)?.showReminderSent()
             } else if (showDialogIfNeeded) {
                 showDbxDialog(
@@ -580,7 +580,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     }
 
     fun updateAddStopButton(): Int {
-        Logger3.info("setEnabledStopsViewAndTooltip, add ADD_STOP_BUTTON_MAP_KEY")
+        AppLogger.info("setEnabledStopsViewAndTooltip, add ADD_STOP_BUTTON_MAP_KEY")
         var toolTipMapKey = 0
         val addStopImage = view?.findViewById<ImageView>(R.id.iv_frc_right_control_add_stop_image)
         if (addStopImage != null) {
@@ -651,7 +651,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
                 // cancellation, times and order id are ignored until cancelNoShowManager clears
                 // it.
                 if (noShowManager != null) {
-                    Logger3.info("NoShowManager already created. Scheduling NoShowManager")
+                    AppLogger.info("NoShowManager already created. Scheduling NoShowManager")
                     noShowManager.updateTimers()
                 } else {
                     this.noShowManager = NoShowManager(
@@ -671,7 +671,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     }
 
     open fun setStopPointAddMode() {
-        Logger3.info("setStopPointButtonToAddMode")
+        AppLogger.info("setStopPointButtonToAddMode")
         view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.setStopPointMode(true)
     }
 
@@ -690,7 +690,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
                         .build()
                 )
             } else {
-                Logger3.info("Fragment was not visible when try to show error of ride cancellation")
+                AppLogger.info("Fragment was not visible when try to show error of ride cancellation")
             }
         }
     }
@@ -793,16 +793,16 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         if (v != null) {
             val context = context
             if (context != null) {
-                Logger3.debugFormat("onClick, id={}", context.resources.getResourceEntryName(v.id))
+                AppLogger.debugFormat("onClick, id={}", context.resources.getResourceEntryName(v.id))
             } else {
-                Logger3.infoFormat("onClick, id={}", v.id)
+                AppLogger.infoFormat("onClick, id={}", v.id)
             }
             // Blocked clicks and clicks without a listener are dropped before subclass handling.
             if (isClickBlocked()) {
                 return
             }
             if (listener == null) {
-                Logger3.warn("onClick -  exit no listener")
+                AppLogger.warn("onClick -  exit no listener")
                 return
             }
             onRideViewClicked(v)
@@ -948,7 +948,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         // start timestamp, and -1 means finished. Because -1 is saved and restored, a recreated
         // fragment never freezes the button again.
         if (freezeOnBoardStartTime == -1L) {
-            Logger3.info("Freeze on board has already finished")
+            AppLogger.info("Freeze on board has already finished")
             return
         }
         // Only the first call records the start. Later calls, including those after a state
@@ -961,13 +961,13 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         // the freeze rather than restarting it.
         val freezeOnBoardTimeAdditionalPeriod = 2000L - (System.currentTimeMillis() - freezeOnBoardStartTime)
         if (freezeOnBoardTimeAdditionalPeriod > 0L) {
-            Logger3.infoFormat("Freeze on board for: {} millis", freezeOnBoardTimeAdditionalPeriod)
+            AppLogger.infoFormat("Freeze on board for: {} millis", freezeOnBoardTimeAdditionalPeriod)
             view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.setMainRideButtonEnabled(false)
             // Clears any earlier pending unfreeze so that only one callback re-enables the button.
             // This handler posts nothing else, so clearing all messages is enough.
             handler.removeCallbacksAndMessages(null)
             handler.postDelayed({
-                Logger3.info("Un Freeze on board")
+                AppLogger.info("Un Freeze on board")
                 freezeOnBoardStartTime = -1L
                 view?.findViewById<RideActionsView>(R.id.rideActionsLayout)?.setMainRideButtonEnabled(true)
             }, freezeOnBoardTimeAdditionalPeriod)
@@ -1119,7 +1119,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
     override fun onPingEnabled() {
         // Ping events reach the no-show manager only for scrub rides.
         if (isScrubRide()) {
-            Logger3.info("scrub onPingEnabled")
+            AppLogger.info("scrub onPingEnabled")
             noShowManager?.onPingSent()
         }
     }

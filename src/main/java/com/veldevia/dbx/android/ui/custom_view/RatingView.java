@@ -15,7 +15,7 @@ import com.veldevia.dbx.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 /**
  * Rating View. extended from the FrameLayout, support
@@ -255,7 +255,7 @@ public class RatingView extends FrameLayout {
 		// Accepts 0 up to the star count, inclusive. Anything else is logged and ignored, and
 		// rating stays as it was.
 		if (score < 0 || score > starViews.size()) {
-			Logger3.log("setRating , invalid rating score: " + score);
+			AppLogger.log("setRating , invalid rating score: " + score);
 			return;
 		}
 		rating = score;

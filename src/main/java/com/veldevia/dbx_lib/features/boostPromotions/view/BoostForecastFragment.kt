@@ -15,7 +15,7 @@ import unnamed.Boost
 import unnamed.ForecastBoostListItem
 import unnamed.ForecastBoostsViewModel
 import unnamed.FragmentBoostPromotionsForecastBinding
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.MapScreenView
 
 class BoostForecastFragment : BaseFragment() {
@@ -60,7 +60,7 @@ class BoostForecastFragment : BaseFragment() {
     }
 
     private fun observeForecast() {
-        Logger3.log("initObservations")
+        AppLogger.log("initObservations")
         viewModel.observeItems(this, ::onForecastReceived)
     }
 
@@ -80,7 +80,7 @@ class BoostForecastFragment : BaseFragment() {
     }
 
     private fun onForecastReceived(forecast: List<ForecastBoostListItem>) {
-        Logger3.log("Received forecast. Count = ${forecast.size}")
+        AppLogger.log("Received forecast. Count = ${forecast.size}")
         // The first delivery swaps the loading view for the list.
         binding.loadingView.isVisible = false
         binding.forecastRecyclerView.isVisible = true

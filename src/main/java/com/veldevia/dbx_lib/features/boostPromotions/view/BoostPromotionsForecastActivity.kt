@@ -14,14 +14,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityBoostPromotionsForecastBinding
 import unnamed.DbxBaseActivity
 import unnamed.ForecastBoostsViewModel
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.MapScreenView
 import unnamed.MessageEvent
 
 class BoostPromotionsForecastActivity : DbxBaseActivity() {
     companion object {
         fun createIntent(context: Context): Intent {
-            Logger3.debug("createIntent")
+            AppLogger.debug("createIntent")
             return Intent(context, BoostPromotionsForecastActivity::class.java)
         }
     }
@@ -32,7 +32,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
     private var hasForecastTabs: Boolean = false
 
     private fun initObservations() {
-        Logger3.debug("initObservations")
+        AppLogger.debug("initObservations")
 
         viewModel.getCloseScreen().observe(this) {
             handleCloseEvent(it)
@@ -63,13 +63,13 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
     }
 
     private fun handleCloseEvent(it: Unit) {
-        Logger3.info("Close activity event")
+        AppLogger.info("Close activity event")
 
         finish()
     }
 
     private fun handleShowZonesEvent(it: Unit) {
-        Logger3.debug("Show zones screen event")
+        AppLogger.debug("Show zones screen event")
 
         // Guards against pushing a second zones entry onto the back stack when the event repeats.
         if (!isZonesFragmentShown()) {
@@ -82,19 +82,19 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
     }
 
     private fun handleHelpCenterEvent(it: String) {
-        Logger3.debug("Launch help center")
+        AppLogger.debug("Launch help center")
         launchHelpCenter(it)
     }
 
     private fun handleEmptyMessage(it: String) {
-        Logger3.debug("Empty forecasts message: $it")
+        AppLogger.debug("Empty forecasts message: $it")
         // An empty message hides the whole empty-state container.
         binding.layoutEmptyForecasts.emptyForecastsContainer.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
         binding.layoutEmptyForecasts.tvEmptyForecastsMessage.text = it
     }
 
     private fun handleLoadError(it: DBXDialogItem) {
-        Logger3.info("Error loading forecast")
+        AppLogger.info("Error loading forecast")
         showDialog(it)
     }
 
@@ -137,7 +137,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
 
 
     fun closeZonesFragment() {
-        Logger3.info("Closing zones fragment")
+        AppLogger.info("Closing zones fragment")
         // INCLUSIVE pops the zones entry itself as well as anything stacked above it.
         supportFragmentManager?.popBackStack(BoostZonesMapFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         viewModel.setProgressVisible(false)
@@ -148,7 +148,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
     }
 
     fun showForecastFragment() {
-        Logger3.info("Showing Forecast fragment")
+        AppLogger.info("Showing Forecast fragment")
 
         supportFragmentManager.beginTransaction()
             .replace(R.id.boostsForecastContainer, BoostForecastFragment(), "BoostForecastFragment")
@@ -156,7 +156,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
     }
 
     fun showZonesFragment() {
-        Logger3.info("Showing Zones fragment")
+        AppLogger.info("Showing Zones fragment")
 
         supportFragmentManager.beginTransaction()
             .replace(R.id.boostsZonesContainer, BoostZonesMapFragment(), BoostZonesMapFragment.TAG)
@@ -204,7 +204,7 @@ class BoostPromotionsForecastActivity : DbxBaseActivity() {
             }
         }
 
-        Logger3.debug("onOptionsItemSelected closing activity")
+        AppLogger.debug("onOptionsItemSelected closing activity")
 
         return super.onOptionsItemSelected(item)
     }

@@ -14,7 +14,7 @@ import unnamed.DbxBaseFragment
 import unnamed.ForecastBoostsViewModel
 import unnamed.FragmentBoostPromotionsZonesMapBinding
 import com.google.android.gms.maps.GoogleMap as GoogleMapHolder
-import unnamed.Logger3
+import unnamed.AppLogger
 import com.google.android.gms.maps.CameraUpdateFactory as MapCameraUpdateFactory
 import unnamed.MapDelegate
 import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
@@ -45,17 +45,17 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
 
     private fun observeViewModel() {
         viewModel.observeFilter(this) {
-            Logger3.debug("Zoom to bounds")
+            AppLogger.debug("Zoom to bounds")
             zoomToBounds(it.bounds, it.padding, it.shouldAnimateCamera)
         }
 
         viewModel.observeSuggestions(this) {
-            Logger3.debug("Zone polygons updated. Count = ${it.size}")
+            AppLogger.debug("Zone polygons updated. Count = ${it.size}")
             zonesMapView.showBoostPromotions(context!!, it.toMutableList())
         }
 
         viewModel.observeLoading(this) {
-            Logger3.debug("Show zoom button: $it")
+            AppLogger.debug("Show zoom button: $it")
             getBinding().btnZoomToBounds.visibility = if (it) View.VISIBLE else View.GONE
         }
     }
@@ -136,7 +136,7 @@ class BoostZonesMapFragment : DbxBaseFragment(), MapReadyCallback,
     }
 
     override fun onMapReady(googleMapHolder: GoogleMapHolder) {
-        Logger3.debug("onMapReady")
+        AppLogger.debug("onMapReady")
         setupMap(googleMapHolder)
         // setupMap must run first. The observers use zonesMapView, which is lateinit and would
         // throw if still unset.

@@ -34,7 +34,7 @@ import unnamed.DirectionManager;
 import unnamed.EtaResult;
 import unnamed.ExternalProtocolFactory;
 import unnamed.FeatureHubRepository;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MapsApi;
 import com.google.maps.android.PolyUtil;
 import unnamed.RideDataStorageRepository;
@@ -102,7 +102,7 @@ public class GoogleDirectionsManager implements DirectionManager {
     public EstimatedTimeArrival estimateWithWaypoints(List<? extends Location> waypoints, TitledLocation origin, TitledLocation destination, boolean applyLimits, String mode, boolean shouldOptimizeRoute) {
         // No request is sent without both end points.
         if (origin == null || destination == null) {
-            Logger3.info("Received null origin or destination, can't get ETA!");
+            AppLogger.info("Received null origin or destination, can't get ETA!");
             return createFailure(EstimatedTimeArrival.FailureReason.NoCurrentLocation, "No current location");
         }
 
@@ -127,10 +127,10 @@ public class GoogleDirectionsManager implements DirectionManager {
                 etaResult = future.get(timeoutMs > 0 ? timeoutMs : 5000L, TimeUnit.MILLISECONDS);
             }
         } catch (TimeoutException e) {
-            Logger3.error("Timeout error when calling ETA. error={}", e.getMessage());
+            AppLogger.error("Timeout error when calling ETA. error={}", e.getMessage());
             return createFailure(EstimatedTimeArrival.FailureReason.Timeout, "Time out");
         } catch (Exception e) {
-            Logger3.error("Received error when calling ETA. error={}", e.getMessage());
+            AppLogger.error("Received error when calling ETA. error={}", e.getMessage());
             return createFailure(EstimatedTimeArrival.FailureReason.Network, "Network issue");
         }
 
@@ -144,12 +144,12 @@ public class GoogleDirectionsManager implements DirectionManager {
                         failReason);
             } else if (etaResult.getArrival() != null) {
                 EstimatedTimeArrival estimatedTimeArrival = etaResult.getArrival();
-                Logger3.debug("got estimatedTimeArrival: {}", estimatedTimeArrival.toJson());
+                AppLogger.debug("got estimatedTimeArrival: {}", estimatedTimeArrival.toJson());
                 return estimatedTimeArrival;
             } else {
                 // Also reached when the worker got no response at all, which ends in the Unknown
                 // failure below.
-                Logger3.warn("Received null for ETA, probably feature is disabled");
+                AppLogger.warn("Received null for ETA, probably feature is disabled");
             }
         }
         return createFailure(EstimatedTimeArrival.FailureReason.Unknown, "Undefined");
@@ -241,7 +241,7 @@ public class GoogleDirectionsManager implements DirectionManager {
                 }
                 // if duration is bigger - update to default max
                 if (applyLimits && sumDuration > maxEtaSeconds) {
-                    Logger3.trace("Duration ({}) is bigger than the max threshold ({}). default to {}", sumDuration, maxEtaSeconds, displayEtaSeconds);
+                    AppLogger.trace("Duration ({}) is bigger than the max threshold ({}). default to {}", sumDuration, maxEtaSeconds, displayEtaSeconds);
                     sumDuration = displayEtaSeconds;
                 }
                 primaryEstimatedTime.setDurationInSeconds(sumDuration);
@@ -249,10 +249,10 @@ public class GoogleDirectionsManager implements DirectionManager {
                 primaryEstimatedTime.setRouteEtaInSeconds(timeStamp + sumDuration);
                 primaryEstimatedTime.setEncodedPolyLine(route.getOverviewPolyLine().getEncodedPoints());
             } else {
-                Logger3.info("Response received with no legs. return null");
+                AppLogger.info("Response received with no legs. return null");
             }
         } else {
-            Logger3.info("Response received with no routes. return null");
+            AppLogger.info("Response received with no routes. return null");
         }
         return primaryEstimatedTime;
     }
@@ -262,7 +262,7 @@ public class GoogleDirectionsManager implements DirectionManager {
     }
 
     public final EstimatedTimeArrival createFailure(EstimatedTimeArrival.FailureReason failureReason, String errorDesc) {
-        Logger3.verbose("ETARepository failure reason : {}", failureReason);
+        AppLogger.verbose("ETARepository failure reason : {}", failureReason);
         EstimatedTimeArrival eta = new EstimatedTimeArrival();
         eta.setFailureReason(failureReason);
         eta.setErrorDesc(errorDesc);
@@ -321,7 +321,7 @@ public class GoogleDirectionsManager implements DirectionManager {
                         // On OVER_QUERY_LIMIT the request is retried once through Account. apiMode
                         // stays Account for every later request on this instance.
                         if (res != null && "OVER_QUERY_LIMIT".equalsIgnoreCase(res.getStatus())) {
-                            Logger3.warn("Received OVER_QUERY_LIMIT from Google. fallback to Account mode requests from now");
+                            AppLogger.warn("Received OVER_QUERY_LIMIT from Google. fallback to Account mode requests from now");
                             apiMode = GoogleMapsApiMode.Account;
                             res = sendAccountRequest(originLat, originLng, waypoints, destLat, destLng, mode, shouldOptimizeRoutes);
                         }
@@ -341,7 +341,7 @@ public class GoogleDirectionsManager implements DirectionManager {
                         estimatedTimeArrival.setResponseTimeMillis(System.currentTimeMillis() - startTimeMs);
                         etaResult.setArrival(estimatedTimeArrival);
                     } else {
-                        Logger3.trace("Received http={} ,status={}", res.getHttpCode(), res.getStatus());
+                        AppLogger.trace("Received http={} ,status={}", res.getHttpCode(), res.getStatus());
                         EstimatedTimeArrival.FailureReason reason = EstimatedTimeArrival.FailureReason.Google;
                         if (etaResult.getThrowable() != null && etaResult.getThrowable() instanceof IOException) {
                             reason = EstimatedTimeArrival.FailureReason.Network;

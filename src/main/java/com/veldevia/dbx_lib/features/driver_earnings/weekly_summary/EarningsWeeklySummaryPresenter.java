@@ -36,7 +36,7 @@ import unnamed.EnvironmentMapper;
 import unnamed.HelpCenterLinkProvider;
 import unnamed.LayoutItem;
 import androidx.loader.app.LoaderManager;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.MediaRepository2;
 import unnamed.OrderTextFormatter;
 import unnamed.ScreenView;
@@ -195,7 +195,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
             // A group row with no type cannot be mapped to a breakdown request, so the screen
             // shows the generic error instead.
             if (earningsTitleAmountObject == null || earningsTitleAmountObject.getType() == null) {
-                Logger3.error("Bad earningsTitleAmountObject response from server");
+                AppLogger.error("Bad earningsTitleAmountObject response from server");
                 this.onWeekSummaryError();
                 return;
             }
@@ -209,7 +209,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
             trackGroupClicked(earningsTitleAmountObject.getType().toString());
         } else if (layout == R.layout.item_earnings_day_total_wrapper) {
             if (weekModel.getSelectedDate() == null) {
-                Logger3.warn("Selected week from date is null, therefore, ignoring click event");
+                AppLogger.warn("Selected week from date is null, therefore, ignoring click event");
                 return;
             }
             view.openTransactions();
@@ -230,7 +230,7 @@ public class EarningsWeeklySummaryPresenter extends BasePresenter<Session> imple
                 if (context != null) {
                     String learnMoreUrl = context.getResources().getString(R.string.earnings_learn_more_url,
                             EnvironmentMapper.mapRegion(settings.getRegionID()), OrderTextFormatter.getLanguageCode());
-                    Logger3.debug("goToLearnMore URL: {}", learnMoreUrl);
+                    AppLogger.debug("goToLearnMore URL: {}", learnMoreUrl);
                     view.openLearnMore(learnMoreUrl);
                 }
                 trackLearnMoreClicked();

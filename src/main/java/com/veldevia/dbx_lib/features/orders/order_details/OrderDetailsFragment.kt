@@ -19,7 +19,7 @@ import unnamed.ActionItem
 import unnamed.DbxBaseFragment
 import unnamed.ImageLoader
 import unnamed.ListItem
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.OrderDetailsAdapter
 import unnamed.OrderDetailsViewModel
 import unnamed.ResourceFetcher
@@ -110,7 +110,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
     override fun loadItems(requestCode: String?) = viewModel.buildCallOptions()
 
     private fun showCallDetailsBottomSheet() {
-        Logger3.log("showCallDetailsBottomSheet")
+        AppLogger.log("showCallDetailsBottomSheet")
         val tag = viewModel.bottomSheetTag
         val childFragmentManager = childFragmentManager
         var callDetailsDialogFragment = childFragmentManager.findFragmentByTag(tag)
@@ -131,7 +131,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
                 (this as DialogFragment).show(childFragmentManager, tag)
                 viewModel.onWhoToCallShown()
             } else {
-                Logger3.log("callDetailsDialogFragment already added")
+                AppLogger.log("callDetailsDialogFragment already added")
             }
         }
     }
@@ -146,7 +146,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        Logger3.log("$this: onActivityCreated")
+        AppLogger.log("$this: onActivityCreated")
 
         setupRecyclerView()
 

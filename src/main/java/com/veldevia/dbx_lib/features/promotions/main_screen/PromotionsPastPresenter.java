@@ -21,7 +21,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.FeatureHubRepository;
 import unnamed.BoostPromotionEventSender;
 import unnamed.BoostPromotionRepository;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.PromotionsData;
 import unnamed.PromotionsListItem;
 import unnamed.BasePromotionsPresenter;
@@ -50,7 +50,7 @@ public class PromotionsPastPresenter extends BasePromotionsPresenter implements 
             AnalyticsTracker analytics) {
         super(repository, eventSender, featureHubRepository);
 
-        Logger3.log("PromotionsPastPresenter");
+        AppLogger.log("PromotionsPastPresenter");
 
         this.dataModel = dataModel;
         unknownErrorMessage = context.getString(R.string.unknown_error);

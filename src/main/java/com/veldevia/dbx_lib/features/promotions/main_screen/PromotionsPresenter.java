@@ -22,7 +22,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.FeatureHubRepository;
 import unnamed.BoostPromotionEventSender;
 import unnamed.BoostPromotionRepository;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.PromotionsData;
 import unnamed.PromotionsListItem;
 import unnamed.BasePromotionsPresenter;
@@ -54,7 +54,7 @@ public class PromotionsPresenter extends BasePromotionsPresenter implements IPro
             AnalyticsTracker analytics) {
         super(repository, eventSender, featureHubRepository);
 
-        Logger3.log("PromotionsPresenter");
+        AppLogger.log("PromotionsPresenter");
 
         this.dataModel = dataModel;
         unknownErrorMessage = context.getString(R.string.unknown_error);

@@ -15,7 +15,7 @@ import com.veldevia.dbx_lib.model.FutureBookingOrderDetails
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.BackgroundStyle
 import unnamed.copyToClipboard
-import unnamed.Logger3
+import unnamed.AppLogger
 import unnamed.ToastUtils
 
 class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
@@ -79,7 +79,7 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
         } else if (orderId > 0) {
             viewModel.loadOrder(orderId)
         } else {
-            Logger3.log("Missing order details and order id, can't create screen!")
+            AppLogger.log("Missing order details and order id, can't create screen!")
             // finish() does not return early, so setContent and bindViewModel below still run for
             // this instance.
             finish()
@@ -92,7 +92,7 @@ class FutureBookingOrderDetailsRedesignActivity: ThemedActivity() {
 
     private fun bindViewModel() {
         viewModel.observeCloseScreen(this) {
-            Logger3.log("Close screen")
+            AppLogger.log("Close screen")
             finish()
         }
         viewModel.observeDialogItems(this) { showDialog(it) }

@@ -19,7 +19,7 @@ import com.veldevia.dbx_lib.features.helpcenter.container_activity.HelpCenterAct
 import kotlin.reflect.KClass
 import unnamed.BrazeTracker
 import unnamed.CbpPromotionsViewModel
-import unnamed.Logger3
+import unnamed.AppLogger
 
 class CBPActivity : BaseViewModelActivity<CbpPromotionsViewModel>() {
 
@@ -44,7 +44,7 @@ class CBPActivity : BaseViewModelActivity<CbpPromotionsViewModel>() {
 
         @JvmStatic
         fun newIntent(context: Context): Intent {
-            Logger3.log("createIntent")
+            AppLogger.log("createIntent")
             return Intent(context, CBPActivity::class.java)
         }
 
@@ -101,7 +101,7 @@ class CBPActivity : BaseViewModelActivity<CbpPromotionsViewModel>() {
     }
 
     private fun openPromotionsHelpCenter(key: String) {
-        Logger3.log("Launch help center")
+        AppLogger.log("Launch help center")
         val inetent = HelpCenterActivity.newIntent(this, key)
         startActivity(inetent)
         // Help center slides in from the bottom while this screen's exit uses R.anim.none.
@@ -144,7 +144,7 @@ class CBPActivity : BaseViewModelActivity<CbpPromotionsViewModel>() {
         // Does nothing when a fragment with this tag is already attached, so a repeated event does
         // not replace it with a fresh copy.
         if (!isFragmentShown(tag)) {
-            Logger3.logFormatted("show: {}", tag)
+            AppLogger.logFormatted("show: {}", tag)
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.cbp_fragments_container, fragment, tag)
             if (addToBackStack) {

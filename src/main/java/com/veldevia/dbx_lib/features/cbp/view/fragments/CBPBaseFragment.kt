@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import unnamed.CardListAdapter
 import unnamed.CbpPromotionsViewModel
 import unnamed.DbxBaseFragment
-import unnamed.Logger3
+import unnamed.AppLogger
 
 /**
  * Shared base for the promotion screens. Subclasses supply the layout and views; the card list and
@@ -107,7 +107,7 @@ abstract class CBPBaseFragment : DbxBaseFragment() {
     }
 
     open fun initObservations() {
-        Logger3.log("CBPBaseFragment initObservations")
+        AppLogger.log("CBPBaseFragment initObservations")
     }
 
     @CallSuper

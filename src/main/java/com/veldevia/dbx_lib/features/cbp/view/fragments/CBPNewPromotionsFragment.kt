@@ -11,13 +11,13 @@ import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.features.cbp.view.adapter.cards.CBPCardListItem
 import unnamed.setProgressColor
-import unnamed.Logger3
+import unnamed.AppLogger
 
 class CBPNewPromotionsFragment : CBPBaseFragment() {
 
 
     override fun initObservations() {
-        Logger3.log("CBPNewPromotionsFragment initObservations")
+        AppLogger.log("CBPNewPromotionsFragment initObservations")
         // Four streams are observed here, one more than the past screen: the min-fare title drives
         // the boost button.
         viewModel.observeActiveCards(this, ::onPromotionsChanged)

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogItem
 import com.veldevia.dbx_lib.features.cbp.view.adapter.cards.CBPCardListItem
-import unnamed.Logger3
+import unnamed.AppLogger
 
 class PastPromotionsFragment : CBPBaseFragment()  {
 
     override fun initObservations() {
-        Logger3.log("CBPPastPromotionsFragment initObservations")
+        AppLogger.log("CBPPastPromotionsFragment initObservations")
         // No boost stream here; only cards, empty text and errors.
         viewModel.observePastCards(this, ::onPromotionsChanged)
         viewModel.observePastEmptyText(this, ::onEmptyMessageChanged)

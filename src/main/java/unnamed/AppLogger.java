@@ -7,7 +7,7 @@ import org.slf4j.helpers.MessageFormatter;
 /**
  * App log. Messages use "{}" placeholders, filled from the arguments in order.
  */
-public final class Logger3 {
+public final class AppLogger {
 
     private static final String TAG = "DBX";
 
@@ -25,7 +25,7 @@ public final class Logger3 {
         out(priority, tag, text);
     }
 
-    private Logger3() {
+    private AppLogger() {
     }
 
     public static void setDebugMode(boolean enabled) {
