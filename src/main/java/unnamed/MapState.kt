@@ -27,7 +27,7 @@ class MapState internal constructor(
     /**
      * State that manages the markers.
      */
-    var markers = mutableStateListOf<MarkerState2>()
+    var markers = mutableStateListOf<MapMarkerState>()
 
     /**
      * State that manages the polylines.
@@ -141,7 +141,7 @@ class MapState internal constructor(
     /** The bounds of what the map shows (the route's markers), or null. */
     val bounds = mutableStateOf<LatLngBounds?>(null)
 
-    fun setMarkers(markers: List<MarkerState2>) {
+    fun setMarkers(markers: List<MapMarkerState>) {
         this.markers.clear()
         this.markers.addAll(markers)
     }

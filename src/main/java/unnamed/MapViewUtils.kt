@@ -35,11 +35,11 @@ class MapViewUtils {
     }
 
     /** One marker a point, named by its place in the route. */
-    fun createMarkers(points: List<MapPoint>): List<MarkerState2> =
-        points.mapIndexed { index, point -> MarkerState2(index.toString(), androidx.compose.runtime.mutableStateOf(point.latLng)) }
+    fun createMarkers(points: List<MapPoint>): List<MapMarkerState> =
+        points.mapIndexed { index, point -> MapMarkerState(index.toString(), androidx.compose.runtime.mutableStateOf(point.latLng)) }
 
     /** The bounds holding every marker, or null when there are none. */
-    fun getBounds(markers: List<MarkerState2>): LatLngBounds? {
+    fun getBounds(markers: List<MapMarkerState>): LatLngBounds? {
         if (markers.isEmpty()) return null
         val builder = LatLngBounds.Builder()
         markers.forEach { builder.include(it.position.value) }
@@ -47,7 +47,7 @@ class MapViewUtils {
     }
 
     /** The camera fitting every marker, or null (the camera stays) when there are none. */
-    fun getCameraUpdate(markers: List<MarkerState2>): CameraBounds? =
+    fun getCameraUpdate(markers: List<MapMarkerState>): CameraBounds? =
         getBounds(markers)?.let { CameraBounds(it) }
 
     /** The padding, in pixels, kept around a route the camera fits: 48dp. */

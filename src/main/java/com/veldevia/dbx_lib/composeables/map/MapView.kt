@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import unnamed.EnvironmentMapper
 import unnamed.MapOptions
 import unnamed.MapState
-import unnamed.MarkerState2 as MarkerData
+import unnamed.MapMarkerState as MarkerData
 import unnamed.MarkerIcons
 import unnamed.resolveThemeColor
 

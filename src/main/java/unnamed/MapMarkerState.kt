@@ -8,7 +8,7 @@ import com.veldevia.dbx_lib.composeables.IconState
 import com.veldevia.dbx_lib.composeables.MarkerIcon
 
 /** A marker MapState shows, named by id (the map view draws it as its MarkerData). */
-class MarkerState2(
+class MapMarkerState(
     val id: String,
     val position: MutableState<LatLng>,
     val icon: MutableState<IconState> = mutableStateOf(IconState.None),
