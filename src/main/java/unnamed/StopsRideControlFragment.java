@@ -86,7 +86,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 	@Override
 	public void onPaymentRequested() {
 		super.onPaymentRequested();
-		if (getOrder() != null && OrderUtilsKtKt.getHasDestinationAddress(getOrder())) {
+		if (getOrder() != null && OrderExtensionsKt.getHasDestinationAddress(getOrder())) {
 			nextStopView.bindData(createStopItem(getOrder().getDestinationLocation(), Stop.StopType.DESTINATION));
 		}
 	}
