@@ -244,7 +244,7 @@ object AppScopeInitializer {
         single { StringProvider(androidContext()) }
         factory { DepositBalanceViewModel(androidContext(), get()) }
         // Settings (legacy), its sub-pages and the delete-account web view.
-        factory { PlanRidePresenter2<PlanRideView>(get(), get()) }
+        factory { PlanRideController<PlanRideView>(get(), get()) }
         viewModel { VolumeSettingsViewModel(get(), get(), androidApplication(), get()) }
         viewModel { WebViewModel(androidApplication()) }
         // internal tools: the hub the drawer's Internal Settings item opens

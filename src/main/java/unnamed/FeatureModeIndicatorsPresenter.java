@@ -6,7 +6,7 @@ import com.veldevia.dbx.android.ui.custom_view.FeatureModeIndicatorsView;
  * Keeps the feature indicators (auto-accept, plan rides, airport priority) in step with the
  * auto-accept model and with connection and driver state.
  */
-public class FeatureModeIndicatorsPresenter extends PlanRidePresenter2<FeatureModeIndicatorsPresenter.FeatureModeView> implements AutoAcceptModel.Listener {
+public class FeatureModeIndicatorsPresenter extends PlanRideController<FeatureModeIndicatorsPresenter.FeatureModeView> implements AutoAcceptModel.Listener {
     public AutoAcceptModel autoAcceptModel;
     public final ConnectionState connectionState;
     public final DriverState driverState;

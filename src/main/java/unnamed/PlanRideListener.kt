@@ -4,7 +4,7 @@ import com.veldevia.dbx_lib.model.PlanRideData
 
 /**
  * The plan ride screen's side of the presenter's calls. PlanRidePresenter reports under the first
- * names; the settings screen's presenter (PlanRidePresenter2) answers under the second ones.
+ * names; the settings screen's presenter (PlanRideController) answers under the second ones.
  */
 interface PlanRideListener {
     /** runningAction: 1 while setting a destination, 2 while removing it. */

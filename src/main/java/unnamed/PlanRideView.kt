@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The screen PlanRidePresenter2 reports to (the legacy settings screen). The presenter's show and
+ * The screen PlanRideController reports to (the legacy settings screen). The presenter's show and
  * update calls reach the screen's plan-ride handlers.
  */
 interface PlanRideView {

@@ -51,7 +51,7 @@ import unnamed.LegalTextsProvider;
 import unnamed.AppLogger;
 import unnamed.MediaRepository2;
 import unnamed.PlanRideManager;
-import unnamed.PlanRidePresenter2;
+import unnamed.PlanRideController;
 import unnamed.PlanRideView;
 import unnamed.PrefsHelper;
 import unnamed.RideStatus;
@@ -70,7 +70,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
     public RadioButton freeStateRadio, busyStateRadio;
     public DriverStateSharedPref driverStatusManager;
     public MediaRepository2 textProvider;
-    public PlanRidePresenter2 planRideController;
+    public PlanRideController planRideController;
 
     public AnalyticsTracker analyticsTracker;
     public ExternalNavigationManager navigationAppHelper;
@@ -150,7 +150,7 @@ public class SettingsLegacyActivity extends TripActivity implements AdapterView.
         legalTexts = DependencyDefinitions.resolveFromRoot(LegalTextsProvider.class);
         analyticsTracker = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
         navigationAppHelper = DependencyDefinitions.resolveFromRoot(ExternalNavigationManager.class);
-        planRideController = DependencyDefinitions.resolveFromRoot(PlanRidePresenter2.class);
+        planRideController = DependencyDefinitions.resolveFromRoot(PlanRideController.class);
         driverConfig = DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
         driverStatusManager = DependencyDefinitions.resolveFromRoot(DriverStateSharedPref.class);
         textProvider = DependencyDefinitions.resolveFromRoot(MediaRepository2.class);

@@ -6,7 +6,7 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.PlaceDetails
 import com.veldevia.dbx_lib.model.PlanRideData
 
-open class PlanRidePresenter2<V : PlanRideView>(
+open class PlanRideController<V : PlanRideView>(
     val planRideModel: PlanRidePresenter,
     private val analyticsManager: AnalyticsTracker
 ) : BasePresenter<V>(), PlanRideListener {
