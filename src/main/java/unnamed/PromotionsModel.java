@@ -200,7 +200,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
             else {
                 promotionsContract$IPromotionsModelCallbacks = null;
             }
-            return new PromotionsLoader2(this.getReferent(this.contextRef), this.config, promotionsContract$IPromotionsModelCallbacks, format, lowerCase);
+            return new PastPromotionsLoader(this.getReferent(this.contextRef), this.config, promotionsContract$IPromotionsModelCallbacks, format, lowerCase);
         }
         IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks2;
         if (bundle != null) {

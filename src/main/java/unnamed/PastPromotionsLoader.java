@@ -8,14 +8,14 @@ import com.veldevia.dbx_lib.features.promotions.IPromotionsModelCallbacks;
  * Fetches past promotions off the main thread and attaches the callbacks to the response before
  * returning it.
  */
-public class PromotionsLoader2 extends BaseLoader<PastPromotionsResponse>
+public class PastPromotionsLoader extends BaseLoader<PastPromotionsResponse>
 {
     public ApiProtocol model;
     public IPromotionsModelCallbacks callbacks;
     public String code;
     public String token;
 
-    public PromotionsLoader2(Context context, ApiProtocol model, IPromotionsModelCallbacks callbacks, String code, String token) {
+    public PastPromotionsLoader(Context context, ApiProtocol model, IPromotionsModelCallbacks callbacks, String code, String token) {
         super(context);
         this.model = model;
         this.callbacks = callbacks;
