@@ -45,7 +45,7 @@ class WiringTest {
         assertSame(named, DependencyDefinitions.resolveFromKoin(StringBuilder::class.java, named("login")))
         assertSame(clock, ServiceLocator.get(StringBuilder::class.java))
         assertSame(clock, DependencyDefinitions.resolveDefault(activity, StringBuilder::class.java).value)
-        assertSame(clock, ServiceLocator2.scopeOf(activity).get(StringBuilder::class, null, null))
+        assertSame(clock, ComponentScopeLocator.scopeOf(activity).get(StringBuilder::class, null, null))
     }
 
     @Test

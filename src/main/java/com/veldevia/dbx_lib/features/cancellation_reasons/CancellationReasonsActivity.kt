@@ -17,7 +17,7 @@ import unnamed.CancellationReasonsAdapter
 import unnamed.CancellationReasonsBinding
 import unnamed.CancellationReasonsView
 import unnamed.RideStatus
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 import unnamed.TripActivity
 
 /**
@@ -49,7 +49,7 @@ class CancellationReasonsActivity : TripActivity(), CancellationReasonsView, Can
      * getTitle, before attach runs.
      */
     private val presenter: CancellationReasonsPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ServiceLocator2.scopeOf(this)
+        ComponentScopeLocator.scopeOf(this)
             .get<CancellationReasonsPresenter>(CancellationReasonsPresenter::class, null, null)
     }
 

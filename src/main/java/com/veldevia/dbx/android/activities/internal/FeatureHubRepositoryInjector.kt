@@ -5,7 +5,7 @@ import kotlin.Function0 as ActionCallback
 import unnamed.FeatureHubRepository
 import org.koin.core.qualifier.Qualifier as QualifierKey
 import org.koin.core.parameter.ParametersHolder
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 // Resolves the FeatureHubRepository from the scope of the given component.
 internal class FeatureHubRepositoryInjector(private val callbacks: ComponentCallbacks,
@@ -16,5 +16,5 @@ internal class FeatureHubRepositoryInjector(private val callbacks: ComponentCall
    * The scope lookup repeats on every invoke instead of caching a repository, so each call
    * resolves through the component again.
    */
-  override fun invoke(): FeatureHubRepository = ServiceLocator2.scopeOf(callbacks).get(FeatureHubRepository::class, qualifier, parameters)
+  override fun invoke(): FeatureHubRepository = ComponentScopeLocator.scopeOf(callbacks).get(FeatureHubRepository::class, qualifier, parameters)
 }

@@ -5,7 +5,7 @@ import com.veldevia.dbx_lib.features.location.ILocationTracker
 import kotlin.Function0 as ActionCallback
 import org.koin.core.qualifier.Qualifier as QualifierKey
 import org.koin.core.parameter.ParametersHolder
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 // Resolves the ILocationTracker from the scope of the given component.
 internal class LocationTrackerInjector(private val callbacks:ComponentCallbacks, private val qualifier:QualifierKey?, private val parameters:ActionCallback<ParametersHolder>?)
@@ -15,5 +15,5 @@ internal class LocationTrackerInjector(private val callbacks:ComponentCallbacks,
    * Nothing is resolved at construction; the lookup runs each time invoke is called, using the
    * component's current scope.
    */
-  override fun invoke(): ILocationTracker = ServiceLocator2.scopeOf(callbacks).get(ILocationTracker::class, qualifier, parameters)
+  override fun invoke(): ILocationTracker = ComponentScopeLocator.scopeOf(callbacks).get(ILocationTracker::class, qualifier, parameters)
 }

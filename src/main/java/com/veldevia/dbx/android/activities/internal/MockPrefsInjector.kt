@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import org.koin.core.parameter.ParametersDefinition
 import unnamed.MockPrefs
 import org.koin.core.qualifier.Qualifier as QualifierKey
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 // Resolves the MockPrefs from the scope of the given component.
 internal class MockPrefsInjector(private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ internal class MockPrefsInjector(private val callbacks: ComponentCallbacks,
    * Qualifier and parameters pass through unchanged and either may be null; the lookup happens
    * only when invoke runs.
    */
-  override fun invoke(): MockPrefs = ServiceLocator2.scopeOf(callbacks).get(MockPrefs::class, qualifier, parameters)
+  override fun invoke(): MockPrefs = ComponentScopeLocator.scopeOf(callbacks).get(MockPrefs::class, qualifier, parameters)
 }

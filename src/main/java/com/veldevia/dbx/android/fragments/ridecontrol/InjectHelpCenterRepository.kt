@@ -7,7 +7,7 @@ import kotlin.Function0 as ActionCallback
 import kotlin.jvm.internal.Reflection
 import org.koin.core.qualifier.Qualifier as QualifierKey
 import org.koin.core.parameter.ParametersHolder
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 /**
  * The scope is looked up from callbacks at invoke time, not when this object is built.
@@ -18,5 +18,5 @@ class InjectHelpCenterRepository(private val callbacks: ComponentCallbacks, priv
      * Result is typed Any; the caller casts it to HelpCenterRepository.
      */
     override fun invoke(): Any
-        = ServiceLocator2.scopeOf(callbacks).get(Reflection.getOrCreateKotlinClass(HelpCenterRepository::class.java),qualifier,action)
+        = ComponentScopeLocator.scopeOf(callbacks).get(Reflection.getOrCreateKotlinClass(HelpCenterRepository::class.java),qualifier,action)
 }

@@ -7,7 +7,7 @@ import kotlin.Function0 as ActionCallback
 import kotlin.jvm.internal.Reflection
 import org.koin.core.qualifier.Qualifier as QualifierKey
 import org.koin.core.parameter.ParametersHolder
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 /**
  * Qualifier and action may be null; both are forwarded to get unchanged, so this class adds no
@@ -16,5 +16,5 @@ import unnamed.ServiceLocator2
 class InjectMediaRepository(private val callbacks: ComponentCallbacks, private val qualifier: QualifierKey?, private val action: ActionCallback<ParametersHolder>?) : Lambda<Any>(0), ActionCallback<Any> {
     
     override fun invoke(): Any
-        = ServiceLocator2.scopeOf(callbacks).get(Reflection.getOrCreateKotlinClass(MediaRepository::class.java),qualifier,action)
+        = ComponentScopeLocator.scopeOf(callbacks).get(Reflection.getOrCreateKotlinClass(MediaRepository::class.java),qualifier,action)
 }

@@ -13,14 +13,14 @@ import unnamed.FeedbackItemType
 import unnamed.FeedbackListener
 import unnamed.RatingReasonsPresenter
 import unnamed.RatingReasonsView
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 class FeedbackFragment :
     DbxBaseFragment(),
     RatingReasonsView {
 
     private val presenter: RatingReasonsPresenter by lazy {
-        ServiceLocator2.scopeOf(this).get(RatingReasonsPresenter::class, null, null)
+        ComponentScopeLocator.scopeOf(this).get(RatingReasonsPresenter::class, null, null)
     }
     private val binding: FragmentFeedbackBinding
         get() =  getViewBinding() as FragmentFeedbackBinding

@@ -6,13 +6,13 @@ import android.os.Bundle
 import com.veldevia.dbx.android.databinding.ActivityFeedbackDetailsBinding
 import unnamed.FeedbackDetailsPresenter
 import unnamed.FieldCallbacks
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 import unnamed.TripActivity
 
 class FeedbackDetailsActivity : TripActivity(), FieldCallbacks {
 
     private val presenter: FeedbackDetailsPresenter by lazy {
-        ServiceLocator2.scopeOf(this).get(FeedbackDetailsPresenter::class, null, null)
+        ComponentScopeLocator.scopeOf(this).get(FeedbackDetailsPresenter::class, null, null)
     }
     private lateinit var binding: ActivityFeedbackDetailsBinding
 

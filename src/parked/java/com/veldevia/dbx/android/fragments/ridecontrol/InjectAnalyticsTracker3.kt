@@ -6,7 +6,7 @@ import unnamed.ActionCallback
 import unnamed.AnalyticsTracker3
 import unnamed.JavaClassBridge
 import org.koin.core.qualifier.Qualifier as QualifierKey
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 /**
  * Arity 0 passed to Lambda matches the argument-free invoke below.
@@ -17,5 +17,5 @@ class InjectAnalyticsTracker3(private val callbacks: ComponentCallbacks, private
      * Each call repeats the lookup; nothing is cached here.
      */
     override fun invoke(): Any
-        = ServiceLocator2.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(AnalyticsTracker3::class.java),qualifier,action)
+        = ComponentScopeLocator.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(AnalyticsTracker3::class.java),qualifier,action)
 }

@@ -6,7 +6,7 @@ import unnamed.ActionCallback
 import unnamed.FeatureHubSettings
 import unnamed.JavaClassBridge
 import org.koin.core.qualifier.Qualifier as QualifierKey
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 /**
  * Construction performs no lookup; FeatureHubSettings is resolved only when invoke runs, and
@@ -15,5 +15,5 @@ import unnamed.ServiceLocator2
 class InjectFeatureHubSettings(private val callbacks: ComponentCallbacks, private val qualifier: QualifierKey?, private val action: ActionCallback<Any>?) : Lambda<Any>(0), ActionCallback<Any> {
     
     override fun invoke(): Any
-        = ServiceLocator2.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(FeatureHubSettings::class.java),qualifier,action)
+        = ComponentScopeLocator.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(FeatureHubSettings::class.java),qualifier,action)
 }

@@ -6,7 +6,7 @@ import unnamed.ActionCallback
 import unnamed.JavaClassBridge
 import unnamed.NavigationAppManager
 import org.koin.core.qualifier.Qualifier as QualifierKey
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 /**
  * Holding callbacks keeps that component reachable for as long as this lambda is.
@@ -17,5 +17,5 @@ class InjectNavigationAppManager(private val callbacks: ComponentCallbacks, priv
      * Qualifier and action pass through as given, null included.
      */
     override fun invoke(): Any
-        = ServiceLocator2.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(NavigationAppManager::class.java),qualifier,action)
+        = ComponentScopeLocator.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(NavigationAppManager::class.java),qualifier,action)
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import unnamed.ActionCallback
 import unnamed.JavaClassBridge
 import org.koin.core.qualifier.Qualifier as QualifierKey
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 
 /**
  * No result is cached here: every invoke repeats the scope lookup on callbacks.
@@ -17,5 +17,5 @@ class InjectOrderDistanceRepository(private val callbacks: ComponentCallbacks, p
      * Returned as Any, so callers cast to OrderDistanceRepository themselves.
      */
     override fun invoke(): Any
-        = ServiceLocator2.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(OrderDistanceRepository::class.java),qualifier,action)
+        = ComponentScopeLocator.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(OrderDistanceRepository::class.java),qualifier,action)
 }

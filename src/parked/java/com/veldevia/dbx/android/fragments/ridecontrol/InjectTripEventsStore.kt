@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 import unnamed.ActionCallback
 import unnamed.JavaClassBridge
 import org.koin.core.qualifier.Qualifier as QualifierKey
-import unnamed.ServiceLocator2
+import unnamed.ComponentScopeLocator
 import unnamed.TripEventsStore
 
 /**
@@ -15,5 +15,5 @@ import unnamed.TripEventsStore
 class InjectTripEventsStore(private val callbacks: ComponentCallbacks, private val qualifier: QualifierKey?, private val action: ActionCallback<Any>?) : Lambda<Any>(0), ActionCallback<Any> {
     
     override fun invoke(): Any
-        = ServiceLocator2.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(TripEventsStore::class.java),qualifier,action)
+        = ComponentScopeLocator.scopeOf(callbacks).get(JavaClassBridge.kotlinClassOf(TripEventsStore::class.java),qualifier,action)
 }

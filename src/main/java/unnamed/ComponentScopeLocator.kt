@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * The Koin scope of an Android component: the activity's or fragment's own scope when it has one,
  * else the root scope.
  */
-object ServiceLocator2 {
+object ComponentScopeLocator {
     @OptIn(KoinInternalApi::class)
     @JvmStatic
     fun scopeOf(callbacks: ComponentCallbacks): Scope = callbacks.getKoinScope()
