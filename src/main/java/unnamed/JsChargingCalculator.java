@@ -128,7 +128,7 @@ public class JsChargingCalculator implements ChargingCalculator {
 
     public boolean loadScript(InputStream is, AnalyticsTracker analyticsTracker) {
         try {
-            String chargingCalculatorJS = StreamUtils2.readString(is);
+            String chargingCalculatorJS = InputStreamUtils.readString(is);
             resetEngine();
             engine.evaluate(chargingCalculatorJS);
         } catch (Exception e) {
