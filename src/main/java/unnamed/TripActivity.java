@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class TripActivity extends BaseDriverActivity implements TripEventHandler2.TripEventListener, RecalculateFragment.RecalculateListener
+public class TripActivity extends BaseDriverActivity implements TripUiEventHandler.TripEventListener, RecalculateFragment.RecalculateListener
 {
 
     /**
@@ -55,7 +55,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
      * Starts true so the first onPostResume handles the launch intent.
      */
     public boolean intentPending = true;
-    public TripEventHandler2 tripEventHandler;
+    public TripUiEventHandler tripEventHandler;
     /**
      * Fetched from ServiceLocator when the activity object is constructed, before onCreate.
      */
@@ -87,7 +87,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
                 }
                 String extraName = intent.getStringExtra(TripUiExtras.class.getName());
                 // The same handler is reused across events; only its listener is reset.
-                TripEventHandler2 handler = createTripEventHandler(TripActivity.this,TripActivity.this);
+                TripUiEventHandler handler = createTripEventHandler(TripActivity.this,TripActivity.this);
                 Trip myTrip= intent.getParcelableExtra(Trip.class.getName());
                 // The trip is set before onEvent so listener callbacks already see the new trip
                 // and activeTrip.
@@ -97,7 +97,7 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
         }
     }
 
-    public static TripEventHandler2 createTripEventHandler(TripActivity activity, TripEventHandler2.TripEventListener listener) {
+    public static TripUiEventHandler createTripEventHandler(TripActivity activity, TripUiEventHandler.TripEventListener listener) {
         return  activity.getOrCreateTripEventHandler(listener);
     }
 
@@ -768,9 +768,9 @@ public class TripActivity extends BaseDriverActivity implements TripEventHandler
     /**
      * One handler per activity; each call replaces its listener.
      */
-    public final TripEventHandler2 getOrCreateTripEventHandler(TripEventHandler2.TripEventListener listener) {
+    public final TripUiEventHandler getOrCreateTripEventHandler(TripUiEventHandler.TripEventListener listener) {
         if(tripEventHandler == null){
-            tripEventHandler = new TripEventHandler2(listener);
+            tripEventHandler = new TripUiEventHandler(listener);
         }else{
             tripEventHandler.setListener(listener);
         }

@@ -19,7 +19,7 @@ import java.util.List;
  * Maps action strings from incoming intents to calls on the listener. It tracks whether the trip's
  * checkpoints are complete, so the UI stops refreshing until the next trip.
  */
-public class TripEventHandler2 {
+public class TripUiEventHandler {
 
     public interface TripEventListener {
         void startActionBarTimer();
@@ -47,7 +47,7 @@ public class TripEventHandler2 {
     public Trip trip;
     public boolean checkpointsDone;
 
-    public TripEventHandler2(TripEventListener listener) {
+    public TripUiEventHandler(TripEventListener listener) {
         this.listener = listener;
     }
 
