@@ -8,7 +8,7 @@ open class ActionItem(
     val title: String,
     var subtitle: String,
     val iconResId: Int,
-    private val callback: WeakHolder2<*>
+    private val callback: WeakCallback<*>
 ) {
     val action: Runnable
         get() = Runnable { callback.execute() }

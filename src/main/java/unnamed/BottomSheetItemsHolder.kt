@@ -79,7 +79,7 @@ class BottomSheetItemsHolder(private val context: Context) {
     }
 
     private class ItemClick(holder: BottomSheetItemsHolder, private val type: BottomSheetItemType) :
-        WeakHolder2<BottomSheetItemsHolder>(WeakReference(holder)) {
+        WeakCallback<BottomSheetItemsHolder>(WeakReference(holder)) {
         override fun execute() {
             reference.get()?.onItemClicked(type)
         }

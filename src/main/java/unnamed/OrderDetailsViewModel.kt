@@ -303,7 +303,7 @@ class OrderDetailsViewModel(
 
     /** Calls the phone of a "who to call" option while the model is alive. */
     private class CallCallback(private val phone: String, model: OrderDetailsViewModel) :
-        WeakHolder2<OrderDetailsViewModel>(WeakReference(model)) {
+        WeakCallback<OrderDetailsViewModel>(WeakReference(model)) {
         override fun execute() {
             reference.get()?.phoneNumbers?.value = phone
         }

@@ -3,7 +3,7 @@ package unnamed
 import java.lang.ref.WeakReference
 
 internal class RegionSelectCallback(private val region: Int, listener: RegionPickerListener) :
-    WeakHolder2<RegionPickerListener>(WeakReference(listener)) {
+    WeakCallback<RegionPickerListener>(WeakReference(listener)) {
     /**
      * Does nothing once the listener has been garbage collected.
      */

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference
 
 /** The "resend by phone call" row: onCancel of the login listener asks for the call. */
 internal class ResendCodeCallback(listener: RegionPickerListener) :
-    WeakHolder2<RegionPickerListener>(WeakReference(listener)) {
+    WeakCallback<RegionPickerListener>(WeakReference(listener)) {
     /**
      * Does nothing once the listener has been garbage collected.
      */

@@ -3,7 +3,7 @@ package unnamed
 import java.lang.ref.WeakReference
 
 internal class WeakLoginActionsCallback(loginActionsHandler: RegionPickerListener) :
-    WeakHolder2<RegionPickerListener>(WeakReference(loginActionsHandler)) {
+    WeakCallback<RegionPickerListener>(WeakReference(loginActionsHandler)) {
     /**
      * Does nothing once the listener has been garbage collected.
      */
