@@ -139,12 +139,12 @@ public class OfferUiPresenter implements
     public boolean priorityOverlayShown;
     public AnalyticsTracker offerAnalytics;
     public boolean acceptByDefault;
-    public MaliciousAppsRepository tripState;
+    public MaliciousAppsRepository maliciousAppsRepository;
     public AppConfig appConfig;
     public DirectionManager routeProvider;
     public ILocationTracker locationTracker;
-    public FeatureHubRepository networkState;
-    public OfferEventsSender analytics;
+    public FeatureHubRepository featureHubRepository;
+    public OfferEventsSender offerEventsSender;
     public AdvertisingIdRepository advertisingIdRepository;
     public RideDataStorageRepository rideService;
     /**
@@ -152,7 +152,7 @@ public class OfferUiPresenter implements
      */
     public Order.OrderCancelledBy lastCancelledBy;
     public String lastCancellationMessage;
-    public DriverNotMovingSharedPref etaCache;
+    public DriverNotMovingSharedPref driverNotMovingPrefs;
     public NetworkChecker networkChecker;
     public AutoAcceptModel offerPolicy;
     public AcceptOfferRepository acceptSender;
@@ -189,7 +189,7 @@ public class OfferUiPresenter implements
                         getCurrentOrder().hasPromisedPerk() ? R.drawable.ic_gift_48_copy : R.drawable.ic_v);
             }
 
-            analytics.sendOfferConfirmed(offerData.isAutoAcceptedOffer(), offerData.getDisplayEtaData().getDurationMinutes());
+            offerEventsSender.sendOfferConfirmed(offerData.isAutoAcceptedOffer(), offerData.getDisplayEtaData().getDurationMinutes());
         }
     }
 
@@ -252,7 +252,7 @@ public class OfferUiPresenter implements
             if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                 endCurrentOrder();
 
-                analytics.sendOfferIgnored(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
+                offerEventsSender.sendOfferIgnored(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                         offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getText(MediaTexts.OfferIgnore));
                 activityListener.onOfferRejectedByPriority();
 
@@ -260,7 +260,7 @@ public class OfferUiPresenter implements
                 Context context = deref(contextRef);
                 if (context != null) {
                     rideService.clearUpcomingRideStatus();
-                    analytics.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
+                    offerEventsSender.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
                     activityListener.destroyActivity();
                 }
@@ -303,14 +303,14 @@ public class OfferUiPresenter implements
             if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                 endCurrentOrder();
 
-                analytics.sendOfferSlowNetwork(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
+                offerEventsSender.sendOfferSlowNetwork(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                         offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getMedia("driver.offer_status_screen.offer_slow_network"));
                 activityListener.onOfferExpiredWithNetworkIssue();
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
                 if (context != null) {
                     rideService.clearUpcomingRideStatus();
-                    analytics.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
+                    offerEventsSender.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
                     activityListener.destroyActivity();
                 }
@@ -373,7 +373,7 @@ public class OfferUiPresenter implements
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 rideService.clearUpcomingRideStatus();
             }
-            analytics.sendOfferTaken(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
+            offerEventsSender.sendOfferTaken(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                     offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getText(MediaTexts.OfferWithdrawn));
             activityListener.onOfferWithdrawn();
         }
@@ -417,7 +417,7 @@ public class OfferUiPresenter implements
         if (offerData != null) {
             // The leading true marks a client-side timeout; onRejectedBySystem sends false in the
             // same position.
-            analytics.sendOfferTimedOut(true, offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
+            offerEventsSender.sendOfferTimedOut(true, offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
         }
 
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
@@ -519,8 +519,8 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setFeatureHubRepository(FeatureHubRepository networkState) {
-        this.networkState = networkState;
+    public void setFeatureHubRepository(FeatureHubRepository featureHubRepository) {
+        this.featureHubRepository = featureHubRepository;
     }
 
     public final String getEtaText(Context context) {
@@ -560,7 +560,7 @@ public class OfferUiPresenter implements
     public final boolean hasValidEta() {
         // Needs the distance-ETA flag, a ride that is not in the future, and a distance greater
         // than zero.
-        return networkState.isDistanceEtaEnabled() && !offerData.isFuture() && offerData.getDistanceToPickup() > 0.0;
+        return featureHubRepository.isDistanceEtaEnabled() && !offerData.isFuture() && offerData.getDistanceToPickup() > 0.0;
     }
 
     @NonNull
@@ -625,8 +625,8 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setOfferEventsSender(OfferEventsSender offerCallback) {
-        this.analytics = offerCallback;
+    public void setOfferEventsSender(OfferEventsSender offerEventsSender) {
+        this.offerEventsSender = offerEventsSender;
     }
 
     public void showOfferDetails() {
@@ -797,7 +797,7 @@ public class OfferUiPresenter implements
     }
 
     public final String getDivision() {
-        return tripState != null ? tripState.getAppsInfo() : "";
+        return maliciousAppsRepository != null ? maliciousAppsRepository.getAppsInfo() : "";
     }
 
     @Override
@@ -845,7 +845,7 @@ public class OfferUiPresenter implements
 
     public final void updateEtaAcceptDisplay() {
         boolean validEta = hasValidEta();
-        analytics.sendEtaDisplayed(validEta, offerData.getDisplayEtaData().getDurationMinutes(), offerData.getDisplayEtaData().getSource().toString());
+        offerEventsSender.sendEtaDisplayed(validEta, offerData.getDisplayEtaData().getDurationMinutes(), offerData.getDisplayEtaData().getSource().toString());
     }
 
     public final void stopOrderTimeout() {
@@ -1006,7 +1006,7 @@ public class OfferUiPresenter implements
 
         // After a manual accept, the auto-accept policy is reset.
         offerPolicy.reset();
-        analytics.sendAcceptClicked(offerData.isAutoAcceptedOffer(), offerData.getDisplayEtaData().getDurationMinutes());
+        offerEventsSender.sendAcceptClicked(offerData.isAutoAcceptedOffer(), offerData.getDisplayEtaData().getDurationMinutes());
     }
 
     public final void updatePaymentType(Order order) {
@@ -1014,7 +1014,7 @@ public class OfferUiPresenter implements
         if (context != null) {
             String paymentTypeStr = order.getPaymentTypeString(context);
             offerData.setPaymentTypeString(paymentTypeStr);
-            analytics.setProperty("payment_type_string", paymentTypeStr);
+            offerEventsSender.setProperty("payment_type_string", paymentTypeStr);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class OfferUiPresenter implements
         }
         orderHolder.suppressEmptyNotice();
         offerPolicy.reset();
-        analytics.sendRejectClicked(offerData.getDisplayEtaData().getDurationMinutes());
+        offerEventsSender.sendRejectClicked(offerData.getDisplayEtaData().getDurationMinutes());
         endCurrentOrder();
         activityListener.onOfferRejected();
     }
@@ -1074,7 +1074,7 @@ public class OfferUiPresenter implements
             acceptText = defaultAcceptText;
         }
         offerData.setAcceptText(acceptText);
-        analytics.setProperty("accept_button_string", acceptText);
+        offerEventsSender.setProperty("accept_button_string", acceptText);
     }
 
     @Override
@@ -1132,7 +1132,7 @@ public class OfferUiPresenter implements
         Order currentOrder = getCurrentOrder();
         if (currentOrder != null) {
             setEtaForAccept(eta, currentOrder);
-            analytics.sendEtaForAccept();
+            offerEventsSender.sendEtaForAccept();
         }
     }
 
@@ -1218,7 +1218,7 @@ public class OfferUiPresenter implements
             RejectUpcomingOrderTask rejectTask = new RejectUpcomingOrderTask(context, rideStatus.getOrder().getId());
             workerExecutor.execute(rejectTask);
             offerPolicy.reset();
-            analytics.sendRejectClicked(offerData.getDisplayEtaData().getDurationMinutes());
+            offerEventsSender.sendRejectClicked(offerData.getDisplayEtaData().getDurationMinutes());
             activityListener.onOfferRejectedFromServer();
             sendBroadcastAction("UPCOMING_ORDER_REJECT_ORDER_BUTTON_CLICKED");
             return;
@@ -1242,7 +1242,7 @@ public class OfferUiPresenter implements
      */
     @Override
     public void acceptOffer() {
-        if (tripState != null && tripState.isCheckEnabled() && tripState.hasMaliciousApps() && !isTripOffer()) {
+        if (maliciousAppsRepository != null && maliciousAppsRepository.isCheckEnabled() && maliciousAppsRepository.hasMaliciousApps() && !isTripOffer()) {
             view.showMaliciousAppDialog();
             sendOfferAnalytics();
             return;
@@ -1316,17 +1316,17 @@ public class OfferUiPresenter implements
         offerData.getAcceptEtaData().setDistance(eta.getDistanceInMeters());
         offerData.setDistanceToPickup(eta.getDistanceInMeters());
         // Cache entries are keyed by order id and start out marked as not accepted.
-        etaCache.setAccepted(currentOrder.getId(), false);
-        etaCache.saveDistance(currentOrder.getId(), eta.getDistanceInMeters());
-        etaCache.saveDuration(currentOrder.getId(), eta.getDurationInSeconds());
-        etaCache.saveLocation(currentOrder.getId(), locationTracker.getLastLocation());
+        driverNotMovingPrefs.setAccepted(currentOrder.getId(), false);
+        driverNotMovingPrefs.saveDistance(currentOrder.getId(), eta.getDistanceInMeters());
+        driverNotMovingPrefs.saveDuration(currentOrder.getId(), eta.getDurationInSeconds());
+        driverNotMovingPrefs.saveLocation(currentOrder.getId(), locationTracker.getLastLocation());
 
-        analytics.setProperty("eta_minutes", eta.getDurationMinutes()); // before accept eta to pickup in minutes
+        offerEventsSender.setProperty("eta_minutes", eta.getDurationMinutes()); // before accept eta to pickup in minutes
 
-        analytics.setProperty("eta_seconds", eta.getDurationInSeconds()); // before accept eta to pickup in seconds
-        analytics.setProperty("eta_source", eta.getEtaSource().toString());
+        offerEventsSender.setProperty("eta_seconds", eta.getDurationInSeconds()); // before accept eta to pickup in seconds
+        offerEventsSender.setProperty("eta_source", eta.getEtaSource().toString());
 
-        analytics.setProperty("distance_to_pickup", eta.getDistanceInMeters());
+        offerEventsSender.setProperty("distance_to_pickup", eta.getDistanceInMeters());
 
     }
 
@@ -1339,7 +1339,7 @@ public class OfferUiPresenter implements
     public void onRejectedBySystem(Order.OrderStatus currentStatus) {
         // Handling reject by system scenario when reject event comes from monitor
         if (currentStatus != null && currentStatus.equals(Order.OrderStatus.Pending) || shouldOrderRejectBySystem()) {
-            analytics.sendOfferTimedOut(false, offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
+            offerEventsSender.sendOfferTimedOut(false, offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
 
             Order currentOrder = getCurrentOrder();
 
@@ -1385,7 +1385,7 @@ public class OfferUiPresenter implements
         view.showAcceptProgress();
         offerData.setLoadingUi(true);
         offerPolicy.reset();
-        analytics.sendAcceptClicked(offerData.isAutoAcceptedOffer(), offerData.getDisplayEtaData().getDurationMinutes());
+        offerEventsSender.sendAcceptClicked(offerData.isAutoAcceptedOffer(), offerData.getDisplayEtaData().getDurationMinutes());
 
         // Same deferral as for current offers. The broadcast below is sent in either case.
         if (offerData.isShowNoteOnAccept()) {
@@ -1460,7 +1460,7 @@ public class OfferUiPresenter implements
                     break;
                 case Expired:
                     AppLogger.log("Order " + "mCurrentStatus" + " Expired");
-                    analytics.sendOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
+                    offerEventsSender.sendOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
 
                     // An expiry after accept splits on the reaction window. An in-time accept
                     // shows the network-issue result; a late one counts as taken.
@@ -1478,7 +1478,7 @@ public class OfferUiPresenter implements
                     }
                     break;
                 case Taken:
-                    analytics.sendOfferTakenStatus(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
+                    offerEventsSender.sendOfferTakenStatus(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
                     onOrderTaken();
                     break;
                 case Cancelled:
@@ -1679,8 +1679,8 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setDriverNotMovingSharedPref(DriverNotMovingSharedPref etaCache) {
-        this.etaCache = etaCache;
+    public void setDriverNotMovingSharedPref(DriverNotMovingSharedPref driverNotMovingPrefs) {
+        this.driverNotMovingPrefs = driverNotMovingPrefs;
     }
 
     @Override
@@ -1842,8 +1842,8 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setMaliciousAppsRepository(MaliciousAppsRepository offerRequest) {
-        this.tripState = offerRequest;
+    public void setMaliciousAppsRepository(MaliciousAppsRepository maliciousAppsRepository) {
+        this.maliciousAppsRepository = maliciousAppsRepository;
     }
 
     public final void onConnectionStatus(StateFlowProvider.State state) throws Throwable {
@@ -1937,7 +1937,7 @@ public class OfferUiPresenter implements
                     return;
                 }
 
-                analytics.sendOfferShown();
+                offerEventsSender.sendOfferShown();
                 if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                     // CALCULATE DURATION && DISTANCE
                     OrderETARunnable orderETARunnable = new OrderETARunnable(rideStatus.getOrder(), this, offerAnalytics, shouldAutoAccept(), routeProvider, locationTracker, rideService);
@@ -1970,7 +1970,7 @@ public class OfferUiPresenter implements
         NetworkStateSource networkStateSource = (NetworkStateSource) DependencyDefinitions.resolveFromRoot(NetworkStateSource.class);
         // Built before showOfferDetails, because an auto-accept there may send the accept
         // immediately.
-        acceptSender = new AcceptOfferRepository(analytics, networkStateSource);
+        acceptSender = new AcceptOfferRepository(offerEventsSender, networkStateSource);
 
         showOfferDetails();
         handleTripData(offer);
@@ -2018,13 +2018,13 @@ public class OfferUiPresenter implements
             lastCancelledBy = cancelledBy;
             lastCancellationMessage = message;
         } else {
-            // A null order reuses the last known cancel reason for analytics. The cancel message
+            // A null order reuses the last known cancel reason for offerEventsSender. The cancel message
             // below is only shown when an order is present.
             cancelledBy = lastCancelledBy;
             message = lastCancellationMessage;
         }
 
-        analytics.sendOfferCancelled(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
+        offerEventsSender.sendOfferCancelled(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(), offerData.getDisplayEtaData().getDurationMinutes());
 
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
             endCurrentOrder();
@@ -2043,7 +2043,7 @@ public class OfferUiPresenter implements
                 message = OrderTextFormatter.getCancelMessage(getContext(), cancelledBy, order.getCategory());
             }
 
-            analytics.sendCancellationShown(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
+            offerEventsSender.sendCancellationShown(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                     offerData.getDisplayEtaData().getDurationMinutes(), message);
             activityListener.onOfferBlocked(message);
         }
@@ -2051,9 +2051,9 @@ public class OfferUiPresenter implements
 
     public OfferUiPresenter(String acceptButtonDefault, String dateFormat, String durationUnit, String defaultEta, SystemSettings.EtaSourceToPickup etaSource,
                             SystemSettings.GoogleRouteType routeType, int mapZoom, SystemSettings.OfferMapDisplay mapDisplay, int distanceUnit, boolean useStatusStream, String offerType,
-                            boolean upcomingAcceptAllowed, boolean priorityOverlayDisabled, AnalyticsTracker offerAnalytics, boolean acceptByDefault, MaliciousAppsRepository tripState, AppConfig appConfig,
-                            DirectionManager directionManager, ILocationTracker locationTracker, FeatureHubRepository networkState,
-                            OfferEventsSender offerCallback, AdvertisingIdRepository timestampProvider, RideDataStorageRepository repository, DriverNotMovingSharedPref offerStatusCache) {
+                            boolean upcomingAcceptAllowed, boolean priorityOverlayDisabled, AnalyticsTracker offerAnalytics, boolean acceptByDefault, MaliciousAppsRepository maliciousAppsRepository, AppConfig appConfig,
+                            DirectionManager directionManager, ILocationTracker locationTracker, FeatureHubRepository featureHubRepository,
+                            OfferEventsSender offerEventsSender, AdvertisingIdRepository timestampProvider, RideDataStorageRepository repository, DriverNotMovingSharedPref driverNotMovingPrefs) {
         this.mapReady = false;
         this.offerActive = true;
         AppLogger.log("New OfferUiPresenter");
@@ -2075,15 +2075,15 @@ public class OfferUiPresenter implements
         this.priorityOverlayDisabled = priorityOverlayDisabled;
         this.offerAnalytics = offerAnalytics;
         this.acceptByDefault = acceptByDefault;
-        this.tripState = tripState;
+        this.maliciousAppsRepository = maliciousAppsRepository;
         this.appConfig = appConfig;
         this.routeProvider = directionManager;
         this.locationTracker = locationTracker;
-        this.networkState = networkState;
-        this.analytics = offerCallback;
+        this.featureHubRepository = featureHubRepository;
+        this.offerEventsSender = offerEventsSender;
         this.advertisingIdRepository = timestampProvider;
         this.rideService = repository;
-        this.etaCache = offerStatusCache;
+        this.driverNotMovingPrefs = driverNotMovingPrefs;
     }
 
     /**
