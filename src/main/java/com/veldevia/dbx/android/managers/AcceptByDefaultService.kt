@@ -48,11 +48,11 @@ class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.Recurs
     private var offerStartTimeMs: Long = 0
     private var selfDestructTimeMs: Long = 0
 
-    private val scheduler: SoundEffects by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val soundEffects: SoundEffects by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get(SoundEffects::class, null, null)
     }
 
-    private var timer: RecursiveSoundHandler? = null
+    private var recursiveSoundHandler: RecursiveSoundHandler? = null
 
     private var scheduledAcceptId: Int = 0
 
@@ -121,7 +121,7 @@ class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.Recurs
             releaseTimer()
             // Cancels the accept scheduled by fireAcceptAction. scheduledAcceptId is still 0 if
             // none was scheduled.
-            scheduler.stopSound(scheduledAcceptId)
+            soundEffects.stopSound(scheduledAcceptId)
             isStarted = false
             stopSelf()
         }
@@ -131,21 +131,21 @@ class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.Recurs
 
     private fun releaseTimer() {
         cancelTimer()
-        timer = null
+        recursiveSoundHandler = null
     }
 
     private fun startTimer() {
-        timer = RecursiveSoundHandler(scheduler, 17, TICK_INTERVAL_MS, this)
+        recursiveSoundHandler = RecursiveSoundHandler(soundEffects, 17, TICK_INTERVAL_MS, this)
     }
 
     private fun fireAcceptAction() {
         // Stops the ticks so later ticks do not schedule the accept again.
-        timer?.stop()
-        scheduledAcceptId = scheduler.playSoundById(18)
+        recursiveSoundHandler?.stop()
+        scheduledAcceptId = soundEffects.playSoundById(18)
     }
 
     private fun restartTimer() {
-        timer?.start()
+        recursiveSoundHandler?.start()
     }
     
     private fun postSelfDestruct(delayMs: Long) {
@@ -153,7 +153,7 @@ class AcceptByDefaultService : Service(), Runnable, RecursiveSoundHandler.Recurs
     }
 
     private fun cancelTimer() {
-        timer?.stop()
+        recursiveSoundHandler?.stop()
     }
 
     private object SelfDestroyCallbackToken : ActionCallback<Any?> {
