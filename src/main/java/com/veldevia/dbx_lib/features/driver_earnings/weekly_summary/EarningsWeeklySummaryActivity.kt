@@ -37,7 +37,7 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
     SummaryDialogFragment.OnDatePickedCallback, WeeklySummaryAdapter.OnItemClickListener {
 
     val presenter: ScreenView = injectInjector(ScreenView::class.java).value
-    private var tracker: ConnectionStateMonitor = getDependency(ConnectionStateMonitor::class.java)
+    private var connectionStateMonitor: ConnectionStateMonitor = getDependency(ConnectionStateMonitor::class.java)
     private var titleView: TextView? = null
     private var amountView: TextView? = null
     private var subtitleView: TextView? = null
@@ -129,7 +129,7 @@ class EarningsWeeklySummaryActivity : BaseViewModelActivity<WeeklySummaryViewMod
 
     override fun onStart() {
         super.onStart()
-        presenter.showError(tracker)
+        presenter.showError(connectionStateMonitor)
         // Only created when missing, so repeated onStart calls reuse one handler.
         if (handler == null) {
             handler = Handler(Looper.getMainLooper())
