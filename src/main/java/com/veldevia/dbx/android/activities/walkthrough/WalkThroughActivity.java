@@ -65,7 +65,7 @@ public class WalkThroughActivity extends TripActivity  implements WalkthroughLis
 
     public boolean clickedNext = false;
 
-    public final AnalyticsTracker service;
+    public final AnalyticsTracker analyticsTracker;
 
     /**
      * Fades show in from alpha 0 and fades hide out, then makes hide INVISIBLE. A
@@ -91,7 +91,7 @@ public class WalkThroughActivity extends TripActivity  implements WalkthroughLis
     }
 
     public WalkThroughActivity() {
-        this.service = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
+        this.analyticsTracker = DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
     }
     @Override
     public void initScreen(Bundle savedInstanceState) {
@@ -101,11 +101,11 @@ public class WalkThroughActivity extends TripActivity  implements WalkthroughLis
 
         // A missing extra leaves action null and fails on the next line.
         action = getIntent().getParcelableExtra("ACTION_EXTRA");
-        action.attachService(service);
+        action.attachService(analyticsTracker);
         action.setListener(this);
 
         // Also created in onStart when null, because onStop releases and clears the tracker.
-        walkthroughTracker = WalkthroughFactory.create(this, service);
+        walkthroughTracker = WalkthroughFactory.create(this, analyticsTracker);
         walkthroughItems = walkthroughTracker.getItems();
         pagerAdapter = new WalkthroughPagerAdapter(getSupportFragmentManager(), walkthroughItems);
         titleView = (TextView) findViewById(R.id.awt_tv_tour_title_tour_name);
@@ -251,7 +251,7 @@ public class WalkThroughActivity extends TripActivity  implements WalkthroughLis
         // Recreates the tracker released in the last onStop. walkthroughItems still holds the list
         // from the first tracker.
         if (walkthroughTracker == null) {
-            walkthroughTracker = WalkthroughFactory.create(this, service);
+            walkthroughTracker = WalkthroughFactory.create(this, analyticsTracker);
         }
         super.onStart();
     }
