@@ -61,7 +61,7 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComp
         ParametersHolder().apply { add(this@RecalculateFragment) }
     }
 
-    private val service: SoundEffects by lazy { DependencyDefinitions.resolveFromRoot(SoundEffects::class.java) }
+    private val soundEffects: SoundEffects by lazy { DependencyDefinitions.resolveFromRoot(SoundEffects::class.java) }
 
     private fun observeRadarStatus() {
         // Each status update redraws the whole UI and keeps recalculateType so the positive button
@@ -171,7 +171,7 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComp
             when (v.id) {
                 // Backdrop tap silences the sound but leaves the dialog open.
                 R.id.layout_transition -> {
-                    service.pauseSound()
+                    soundEffects.pauseSound()
                 }
 
                 // Acts only while the host is still reachable. The type is reported only if a
@@ -179,7 +179,7 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComp
                 R.id.button_positive -> listenerRef?.get()?.let {
                     recalculateType?.let { type -> listenerRef?.get()?.onRecalculateTypeSelected(type) }
                     dismiss()
-                    service.pauseSound()
+                    soundEffects.pauseSound()
                 }
             }
         }
@@ -199,10 +199,10 @@ class RecalculateFragment : BaseDialogFragment(), View.OnClickListener, KoinComp
 
     private fun updateSoundState(isSoundNonStop: Boolean) {
         // Always stops the current sound first, then restarts it in the requested mode.
-        service.pauseSound()
+        soundEffects.pauseSound()
         if (isSoundNonStop)
-            service.startRecalculateLoop()
-        else service.playRecalculateTrip()
+            soundEffects.startRecalculateLoop()
+        else soundEffects.playRecalculateTrip()
     }
 
     private fun updateTitle(title: String?, color: Int) {
