@@ -29,7 +29,7 @@ public class NavigationAppManager implements ExternalNavigationManager {
     public static final Map<String, String> nameByPackage;
     public static final Map<String, String> keyByPackage;
     public NavigationApp currentApp;
-    public AnalyticsTracker delegate;
+    public AnalyticsTracker analyticsTracker;
 
     static {
         packageByKey = new HashMap<>();
@@ -62,8 +62,8 @@ public class NavigationAppManager implements ExternalNavigationManager {
     }
 
 
-    public NavigationAppManager(AnalyticsTracker analyticsFactory) {
-        this.delegate = analyticsFactory;
+    public NavigationAppManager(AnalyticsTracker analyticsTracker) {
+        this.analyticsTracker = analyticsTracker;
     }
 
     /**
@@ -100,7 +100,7 @@ public class NavigationAppManager implements ExternalNavigationManager {
     public void openUrl(Context context, String url, String type) {
         // url must be non-null. A null context or an empty url does nothing.
         if (context != null && url.length() > 0) {
-            delegate.initializeWithNavigation(context, url, type);
+            analyticsTracker.initializeWithNavigation(context, url, type);
         }
     }
 
@@ -297,6 +297,6 @@ public class NavigationAppManager implements ExternalNavigationManager {
     public void notifyAppSelected(Context context, String key) {
         // key must be non-null. An empty key is not passed on.
         if (context != null && key.length() > 0)
-            delegate.initialize(context, key);
+            analyticsTracker.initialize(context, key);
     }
 }
