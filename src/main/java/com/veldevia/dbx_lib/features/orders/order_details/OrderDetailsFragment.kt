@@ -29,8 +29,8 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
     private var adapter: OrderDetailsAdapter? = null
 
     private val viewModel: OrderDetailsViewModel by viewModel()
-    private val store: ResourceFetcher by inject()
-    private val mapper: ImageLoader by inject()
+    private val resourceFetcher: ResourceFetcher by inject()
+    private val imageLoader: ImageLoader by inject()
 
     /**
      * Valid only after onCreateView assigns viewBinding; an earlier read fails the cast.
@@ -40,7 +40,7 @@ class OrderDetailsFragment : DbxBaseFragment(), ActionBottomSheetFragment.Listen
 
     private fun setupRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = OrderDetailsAdapter(mapper, store)
+        adapter = OrderDetailsAdapter(imageLoader, resourceFetcher)
         binding.recyclerView.adapter = adapter
     }
 
