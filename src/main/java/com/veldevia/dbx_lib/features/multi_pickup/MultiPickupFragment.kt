@@ -64,7 +64,7 @@ class MultiPickupFragment : DbxBaseFragment(), MultiPickupListView {
         (activity as? MultiPickupActivity)?.let { parameters.add(it) }
         parameters
     }
-    private val lazyDependency: ResourceFetcher by inject()
+    private val resourceFetcher: ResourceFetcher by inject()
     private lateinit var multiPickupAdapter: MultiPickupAdapter
     private var fadeListener: FadeAnimatorListener? = null
     private var stopRides: List<PickupInfo>? = null
