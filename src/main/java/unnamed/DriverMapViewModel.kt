@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 class DriverMapViewModel(
     private val context: Context,
-    private val fightAlertRepository: PollingController,
+    private val pollingController: PollingController,
     private val driverInfoSharedPref: DriverInfoSharedPref,
     private val fightAlertEventSender: FightAlertEventSender,
     private val driverPriorityParser: DriverInfoParser,
@@ -304,7 +304,7 @@ class DriverMapViewModel(
         // never gets a value.
         if (!isPromoVisible()) return
 
-        val fightAlertObservable = fightAlertRepository.updates.doOnNext {
+        val fightAlertObservable = pollingController.updates.doOnNext {
             fightAlertEventSender.sendDriverInfo(
                 it.type, it.priority.toString(),
                 it.details
@@ -411,7 +411,7 @@ class DriverMapViewModel(
     }
 
     private fun refreshDriverInfoPollingInterval() {
-        DataManager.getInstance().systemSetting?.let { fightAlertRepository.setIntervalSeconds(it.driverInfoPollingIntervalInSeconds) }
+        DataManager.getInstance().systemSetting?.let { pollingController.setIntervalSeconds(it.driverInfoPollingIntervalInSeconds) }
     }
 
     /**
@@ -422,7 +422,7 @@ class DriverMapViewModel(
         super.onCleared()
         mainDisposable?.dispose()
         mainDisposable = null
-        fightAlertRepository.stop()
+        pollingController.stop()
         driverInfoDisposable?.dispose()
         driverInfoDisposable = null
         promoCountDisposable?.dispose()
