@@ -54,7 +54,7 @@ class StartupFlow(
     var securityEventSender: AppLauncher,
     private val brazeRepository: BrazeRepository,
     private val driverInfoRepository: PeriodicRefresher,
-    private val fightAlertRepository: PollingController,
+    private val pollingController: PollingController,
     private val airplaneModeMonitor: Startable,
     private val gpsMonitor: GpsMonitor,
     private val analyticsManager: AnalyticsTracker,
@@ -1082,7 +1082,7 @@ class StartupFlow(
         // hub enables driver info polling.
         if (featureHubRepository.isDriverInfoPollingEnabled) {
             driverInfoRepository.setIntervalSeconds(systemSettings.driverInfoPollingIntervalInSeconds)
-            fightAlertRepository.setIntervalSeconds(systemSettings.driverInfoPollingIntervalInSeconds)
+            pollingController.setIntervalSeconds(systemSettings.driverInfoPollingIntervalInSeconds)
         }
         syncIntercom()
         val apiKeyProvider = GoogleApiKeyProvider(googleDirectionKey)
