@@ -39,7 +39,7 @@ import unnamed.TripPanelFragment
 
 class DriverActionsActivity : BaseActivity(), PanelListener {
 
-	private val driverActionsService: ShiftsViewModel by inject()
+	private val shiftsViewModel: ShiftsViewModel by inject()
 
 	private val viewModel by viewModel<DriverActionsViewModel>()
 
@@ -232,7 +232,7 @@ class DriverActionsActivity : BaseActivity(), PanelListener {
 
 		// Each broadcast reloads orders; the broadcast action itself is ignored.
 		viewModel.offerBroadcastedEvent?.observe(this) { _: Action? ->
-			driverActionsService.loadOrders()
+			shiftsViewModel.loadOrders()
 		}
 
 		// Null actions are skipped.
