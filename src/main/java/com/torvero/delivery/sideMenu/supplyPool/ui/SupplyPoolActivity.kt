@@ -23,7 +23,7 @@ class SupplyPoolActivity : AppBaseActivity() {
      * Set in onCreateActivity before any observer or listener can touch the views.
      */
     private lateinit var binding: ActivitySupplyPoolBinding
-    private val analytics: ShiftsViewModel by inject()
+    private val shiftsViewModel: ShiftsViewModel by inject()
     private val viewModel: ScheduleViewModel by viewModel<ScheduleViewModelImpl>()
     private lateinit var adapter: DatePagerAdapter
 
@@ -54,7 +54,7 @@ class SupplyPoolActivity : AppBaseActivity() {
         val current = viewModel.selectedDate.value ?: dates[0]
         selectDate(current)
 
-        analytics.onDatesShown(current)
+        shiftsViewModel.onDatesShown(current)
     }
 
     /**
@@ -97,7 +97,7 @@ class SupplyPoolActivity : AppBaseActivity() {
                     // Feeds back through the selectedDate observer, which redraws the tabs for the
                     // new date.
                     viewModel.selectedDate.value = date
-                    analytics.onDateSelected(date, source)
+                    shiftsViewModel.onDateSelected(date, source)
                 }
             }
         })
