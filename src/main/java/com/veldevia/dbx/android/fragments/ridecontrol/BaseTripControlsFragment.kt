@@ -124,7 +124,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
     val orderDistanceRepository: OrderDistanceRepository by inject()
     val mediaRepository: MediaRepository by inject()
     val helpCenterRepository: HelpCenterRepository by inject()
-    val noShowCallbacks: AnalyticsTracker by inject()
+    val analyticsTracker: AnalyticsTracker by inject()
     val navigationHelper: NavigationAppManager by inject()
     private val tripDependency: TripControlsFragmentDeps by inject()
 
@@ -621,7 +621,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
                     manager.updateTimers()
                 } else {
                     noShowManager = NoShowManager(this, pingTimer, cancellation, arrivalTimeSec, willArrivalTimeSec,
-                        orderId, mediaRepository.getText(MediaTexts.ReminderWasSent), rideStatus, noShowCallbacks)
+                        orderId, mediaRepository.getText(MediaTexts.ReminderWasSent), rideStatus, analyticsTracker)
                 }
             }
         }
