@@ -295,7 +295,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 
 	@Override
 	public RideStatus getRideStatus() {
-		return getListener() != null ? getListener().getMediaRepo() : null;
+		return getListener() != null ? getListener().getActiveRideStatus() : null;
 	}
 
 	@Override

@@ -2260,7 +2260,7 @@ public class MainActivity extends BaseMainActivity
      * The ride status the ride controls read the arrival and last position times from.
      */
     @Override
-    public RideStatus getMediaRepo() {
+    public RideStatus getActiveRideStatus() {
         return getRideStatus();
     }
 

@@ -592,7 +592,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
             // The first entry into the post-arrived stage creates the NoShowManager, and later
             // entries only refresh the info view.
             if (!isPostArrivedStage()) {
-                rideControlListener?.mediaRepo?.let { rideStatus ->
+                rideControlListener?.activeRideStatus?.let { rideStatus ->
                     createNoShowManager(order.cancellation, rideStatus.arrivalTime,
                         rideStatus.lastPositionTime, order.id, rideStatus)
                 }

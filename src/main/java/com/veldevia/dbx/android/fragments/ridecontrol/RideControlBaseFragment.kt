@@ -126,11 +126,11 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         if (appSettings.isPassengerNotePopupEnabled()) {
             val passengerComment: CharSequence? = order.passengerComment
             if (!passengerComment.isNullOrEmpty()) {
-                val rideStatus = listener?.mediaRepo
+                val rideStatus = listener?.activeRideStatus
                 // The shown flag is set before the dialog opens. Repeated status refreshes then
                 // never show the note twice for the same repository state.
                 if (rideStatus != null && !rideStatus.isPassengerNotePopupShown) {
-                    listener?.mediaRepo?.isPassengerNotePopupShown = true
+                    listener?.activeRideStatus?.isPassengerNotePopupShown = true
                     showPassengerNote()
                 }
             }
@@ -146,9 +146,9 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         if (appSettings.isPassengerNotePopupEnabled()) {
             val passengerComment: CharSequence? = order.passengerComment
             if (!passengerComment.isNullOrEmpty()) {
-                val rideStatus = listener?.mediaRepo
+                val rideStatus = listener?.activeRideStatus
                 if (rideStatus != null && !rideStatus.isPassengerNotePopupShown) {
-                    listener?.mediaRepo?.isPassengerNotePopupShown = true
+                    listener?.activeRideStatus?.isPassengerNotePopupShown = true
                     showPassengerNote()
                 }
             }
@@ -156,9 +156,9 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         // legalMeterNoteEnabled works both as the switch (greater than 0) and as the duration
         // passed to showTopLineTemporarily. isDriverNotified limits the note to one display.
         if (appSettings.legalMeterNoteEnabled > 0 && order.isShowMeterLegalMessage) {
-            val rideStatus = listener?.mediaRepo
+            val rideStatus = listener?.activeRideStatus
             if (rideStatus != null && !rideStatus.isDriverNotified) {
-                listener?.mediaRepo?.isDriverNotified = true
+                listener?.activeRideStatus?.isDriverNotified = true
                 view?.findViewById<NextStopPointView>(R.id.nextStopPointView)?.showTopLineTemporarily(
                     mediaRepository.getText(MediaTexts.LegalMeterText),
                     appSettings.legalMeterNoteEnabled
@@ -173,7 +173,7 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         if (shouldShowPostArrivedInfo()) {
             resetPostArrivedInfo()
         } else {
-            val rideStatus = listener?.mediaRepo
+            val rideStatus = listener?.activeRideStatus
             if (rideStatus != null) {
                 startNoShowManager(
                     order.cancellation,

@@ -58,7 +58,7 @@ abstract class RideControlFragment : DbxBaseFragment() {
         fun onEndRideConfirmed()
         fun getTripDuration(): Long
         fun isExternalNavEnabled(): Boolean
-        val mediaRepo: RideStatus?
+        val activeRideStatus: RideStatus?
         val rideInfo: QueueActionHandler?
         val toolTipManager: ToolTipManager?
         fun getLocationTracker(): ILocationTracker
