@@ -205,7 +205,7 @@ public class StopsRideControlFragment extends RideControlBaseFragment implements
 					&& getListener() != null && getActivity() != null) {
 				AppLogger.debug("createAddResumeStopPresenterIfEnabled - before create");
 				stopsPresenter = new AddResumeStopsPresenter(getActivity(), stopsSettings,
-						getListener().getStopCount(), getListener().getRideInfo(), getOrder().getStopPoints(), getListener().getLocationTracker(),
+						getListener().getStopCount(), getListener().getQueueActionHandler(), getOrder().getStopPoints(), getListener().getLocationTracker(),
 						this, stopEventTracker);
 				// Tracking starts right away, using the trip duration the listener reports.
 				stopsPresenter.startTracking(getListener().getTripDuration(), getActivity());

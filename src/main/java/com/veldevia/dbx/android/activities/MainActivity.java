@@ -2265,7 +2265,7 @@ public class MainActivity extends BaseMainActivity
     }
 
     @Override
-    public QueueActionHandler getRideInfo() {
+    public QueueActionHandler getQueueActionHandler() {
         return getRideService();
     }
 

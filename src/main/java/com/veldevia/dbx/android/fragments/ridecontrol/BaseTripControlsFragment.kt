@@ -614,7 +614,7 @@ abstract class BaseTripControlsFragment : RideControlFragment(), View.OnClickLis
         // available. An existing manager is rescheduled instead of being replaced, which keeps its
         // state.
         if (cancellation != null) {
-            rideControlListener?.rideInfo?.let { pingTimer ->
+            rideControlListener?.queueActionHandler?.let { pingTimer ->
                 val manager = noShowManager
                 if (manager != null) {
                     AppLogger.info("NoShowManager already created. Scheduling NoShowManager")

@@ -642,9 +642,9 @@ abstract class RideControlBaseFragment : RideControlFragment(), View.OnClickList
         orderId: Int,
         rideStatus: RideStatus
     ) {
-        // No manager is created without a cancellation policy or without the listener's rideInfo.
+        // No manager is created without a cancellation policy or without the listener's queueActionHandler.
         if (cancellation != null) {
-            val queueActionHandler = listener?.rideInfo
+            val queueActionHandler = listener?.queueActionHandler
             if (queueActionHandler != null) {
                 val noShowManager = this.noShowManager
                 // A second call only reschedules the existing manager's timers. The new

@@ -59,7 +59,7 @@ abstract class RideControlFragment : DbxBaseFragment() {
         fun getTripDuration(): Long
         fun isExternalNavEnabled(): Boolean
         val activeRideStatus: RideStatus?
-        val rideInfo: QueueActionHandler?
+        val queueActionHandler: QueueActionHandler?
         val toolTipManager: ToolTipManager?
         fun getLocationTracker(): ILocationTracker
         fun getStopCount() : Int
