@@ -26,7 +26,7 @@ import java.util.Locale;
 public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCallbacks
 {
     public SharedPreferences preferences;
-    public ApiProtocol config;
+    public ApiProtocol protocol;
     public final Gson gson;
     /**
      * Held weakly so the model does not keep the context alive; loaders receive null once it has
@@ -38,14 +38,14 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
     private boolean promotionsRequested;
     private boolean pastPromotionsRequested;
 
-    public PromotionsModel(final Context context, final SharedPreferences preferences, final ApiProtocol config) {
+    public PromotionsModel(final Context context, final SharedPreferences preferences, final ApiProtocol protocol) {
         AppLogger.log("PromotionsModel");
         this.contextRef = new WeakReference<Context>(context);
         // The same Gson, with the charging adapter factory, both writes and reads the caches, so
         // stored JSON stays readable.
         this.gson = new GsonBuilder().registerTypeAdapterFactory(new ChargingTypeAdapterFactory()).create();
         this.preferences = preferences;
-        this.config = config;
+        this.protocol = protocol;
     }
 
     private <T> T getReferent(final WeakReference<T> weakReference) {
@@ -200,7 +200,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
             else {
                 promotionsContract$IPromotionsModelCallbacks = null;
             }
-            return new PastPromotionsLoader(this.getReferent(this.contextRef), this.config, promotionsContract$IPromotionsModelCallbacks, format, lowerCase);
+            return new PastPromotionsLoader(this.getReferent(this.contextRef), this.protocol, promotionsContract$IPromotionsModelCallbacks, format, lowerCase);
         }
         IPromotionsModelCallbacks promotionsContract$IPromotionsModelCallbacks2;
         if (bundle != null) {
@@ -209,7 +209,7 @@ public class PromotionsModel implements IPromotionsModel, LoaderManager.LoaderCa
         else {
             promotionsContract$IPromotionsModelCallbacks2 = null;
         }
-        return new PromotionsLoader(this.getReferent(this.contextRef), this.config, promotionsContract$IPromotionsModelCallbacks2, format, lowerCase);
+        return new PromotionsLoader(this.getReferent(this.contextRef), this.protocol, promotionsContract$IPromotionsModelCallbacks2, format, lowerCase);
     }
 
     public final void savePromotions(final Promotions promotions) {
