@@ -10,22 +10,22 @@ import com.veldevia.dbx_lib.features.promotions.IPromotionsModelCallbacks;
  */
 public class PastPromotionsLoader extends BaseLoader<PastPromotionsResponse>
 {
-    public ApiProtocol model;
+    public ApiProtocol protocol;
     public IPromotionsModelCallbacks callbacks;
     public String code;
     public String token;
 
-    public PastPromotionsLoader(Context context, ApiProtocol model, IPromotionsModelCallbacks callbacks, String code, String token) {
+    public PastPromotionsLoader(Context context, ApiProtocol protocol, IPromotionsModelCallbacks callbacks, String code, String token) {
         super(context);
-        this.model = model;
+        this.protocol = protocol;
         this.callbacks = callbacks;
         this.code = code;
         this.token = token;
     }
 
     @Override public PastPromotionsResponse loadInBackground() {
-        // model must return a non-null response, because it is dereferenced on the next line.
-        PastPromotionsResponse response = model.getPastPromotions(code, token);
+        // protocol must return a non-null response, because it is dereferenced on the next line.
+        PastPromotionsResponse response = protocol.getPastPromotions(code, token);
         response.setCallbacks(callbacks);
         return response;
     }
