@@ -35,7 +35,7 @@ public class PassengerInviteActivity extends TripActivity implements SupportView
 
 
     public InvitePresenter invitePresenter;
-    public MediaRepository2 inviteConfig;
+    public MediaRepository2 textProvider;
     public AnalyticsTracker analytics3;
 
     public TextView titleText;
@@ -47,7 +47,7 @@ public class PassengerInviteActivity extends TripActivity implements SupportView
      * Resolved in the constructor so both exist before initScreen passes them to the presenter.
      */
     public PassengerInviteActivity (){
-        inviteConfig = ServiceLocator.resolveFromRoot(MediaRepository2.class);
+        textProvider = ServiceLocator.resolveFromRoot(MediaRepository2.class);
         analytics3 = ServiceLocator.resolveFromRoot(AnalyticsTracker.class);
     }
 
@@ -122,7 +122,7 @@ public class PassengerInviteActivity extends TripActivity implements SupportView
         phoneNumberInput.setOnEditorActionListener(this);
         //Create presenter for this view
         invitePresenter = new InvitePassengerPresenter(this, this,
-                                ActivityLoaders.forActivity(this), inviteConfig, analytics3);
+                                ActivityLoaders.forActivity(this), textProvider, analytics3);
         //Set up the view
         invitePresenter.onViewReady();
         //Initialize action bar, with the title the presenter set
