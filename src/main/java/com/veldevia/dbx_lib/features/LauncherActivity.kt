@@ -24,7 +24,7 @@ import unnamed.RideHailBaseActivity
 import unnamed.logInfo
 
 class LauncherActivity : RideHailBaseActivity() {
-    private val sessionStore: ApiProtocol by inject()
+    private val protocol: ApiProtocol by inject()
     private val preferences: SharedPreferences by inject(named("login"))
 
     private fun getLoginSavedState() = preferences.getInt(
@@ -36,7 +36,7 @@ class LauncherActivity : RideHailBaseActivity() {
     private fun getDriverUnifiedId() = preferences.getLong("SHARED_PREFERENCES_LOGIN_DRIVER_UNIFIED_ID", 0)
 
     private fun openAutoLogin(driverId: Int, driverUnifiedId: Long) {
-        sessionStore.initLoginSession(DataManager.getInstance().getServerUrlLogin(), driverId, driverUnifiedId)
+        protocol.initLoginSession(DataManager.getInstance().getServerUrlLogin(), driverId, driverUnifiedId)
         logInfo("opening AutoLoginActivity")
         startActivity(AutoLoginActivity.createIntent(this,driverId))
         // Finishing removes the launcher from the back stack, so Back from the next screen does
