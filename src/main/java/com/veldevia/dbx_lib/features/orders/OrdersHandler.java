@@ -43,7 +43,7 @@ public class OrdersHandler implements Handler.Callback {
 
     public HeartBeatController pollingController = (HeartBeatController) DependencyDefinitions.resolveFromRoot(HeartBeatController.class);
     public DriverNotifier driverNotifier = (DriverNotifier) DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
-    public OfferEventsSender orderUpdater = (OfferEventsSender) DependencyDefinitions.resolveFromRoot(OfferEventsSender.class);
+    public OfferEventsSender offerEventsSender = (OfferEventsSender) DependencyDefinitions.resolveFromRoot(OfferEventsSender.class);
     public AnalyticsTracker statusLogger = (AnalyticsTracker) DependencyDefinitions.resolveFromRoot(AnalyticsTracker.class);
 
     public OrdersHandler(Context context, OrdersStateMachine stateMachine, ApiProtocol apiClient, Looper looper) {
@@ -164,7 +164,7 @@ public class OrdersHandler implements Handler.Callback {
                         if (order != null) {
                             // Orders that fail verifyOrderStatus are dropped with no event.
                             if (order.verifyOrderStatus("Active order")) {
-                                this.orderUpdater.sendOfferShown(order, false, false, driverNotifier.isActive(), driverNotifier.isForeground());
+                                this.offerEventsSender.sendOfferShown(order, false, false, driverNotifier.isActive(), driverNotifier.isForeground());
                                 stateMachine.sendEventWithOrder(OrdersStateMachine.Event.ReceivedOrder, order);
                                 // The offer id is reported only when it is not the invalid marker.
                                 if (order.getOfferId() != ActivityIntents.invalidOfferId()) {
