@@ -46,7 +46,7 @@ import unnamed.AppLogger;
  */
 public class HeartBeatService extends BaseForegroundService {
     public OrderDistanceRepository orderDistanceRepository = DependencyDefinitions.resolveFromRoot(OrderDistanceRepository.class);
-    public HeartBeatController eventPublisher = DependencyDefinitions.resolveFromRoot(HeartBeatController.class);
+    public HeartBeatController heartBeatController = DependencyDefinitions.resolveFromRoot(HeartBeatController.class);
     public DriverNotifier driverNotifier = DependencyDefinitions.resolveFromRoot(DriverNotifier.class);
     public FeatureHubRepository intervalProvider = DependencyDefinitions.resolveFromRoot(FeatureHubRepository.class);
     public RoadSnappingService roadSnapper = DependencyDefinitions.resolveFromRoot(RoadSnappingService.class);
@@ -377,7 +377,7 @@ public class HeartBeatService extends BaseForegroundService {
         }
 
         public final String getDriverName() {
-            return eventPublisher.getHeartBeatStatus().getStatus().getName();
+            return heartBeatController.getHeartBeatStatus().getStatus().getName();
         }
 
         public final void publishHeartBeat(
@@ -405,7 +405,7 @@ public class HeartBeatService extends BaseForegroundService {
                     isDriverInOrder
             );
 
-            eventPublisher.start(params);
+            heartBeatController.start(params);
         }
     }
 }
