@@ -85,7 +85,7 @@ public class DriverApiClient implements ApiProtocol {
     public final SslPinner sslPinner;
     public SessionInterceptor session;
     public TrackingInterceptor tracker;
-    public NetworkRetryInterceptor collector;
+    public NetworkRetryInterceptor networkRetryInterceptor;
     public EnvironmentInterceptor environmentInterceptor;
     public CacheInterceptor cacheInterceptor;
 
@@ -1418,7 +1418,7 @@ public class DriverApiClient implements ApiProtocol {
         clientBuilder.addInterceptor(loggingInterceptor);
         clientBuilder.addInterceptor(tracker);
         clientBuilder.addInterceptor(environmentInterceptor);
-        clientBuilder.addInterceptor(collector);
+        clientBuilder.addInterceptor(networkRetryInterceptor);
         if (BuildVariant.isDebug()) {
             clientBuilder.addNetworkInterceptor(new StethoInterceptor());
         }
@@ -1909,7 +1909,7 @@ public class DriverApiClient implements ApiProtocol {
         session.setUnifiedId(unifiedId);
         session.setLoggingEnabled(loggingEnabled);
         tracker = new TrackingInterceptor();
-        collector = new NetworkRetryInterceptor();
+        networkRetryInterceptor = new NetworkRetryInterceptor();
         String httpURL = EnvironmentMapper.fromInt(DataManager.getInstance().getServerRegionId());
         environmentInterceptor = new EnvironmentInterceptor(httpURL);
         cacheInterceptor = new CacheInterceptor();
