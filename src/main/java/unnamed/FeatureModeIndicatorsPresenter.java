@@ -10,7 +10,7 @@ public class FeatureModeIndicatorsPresenter extends PlanRideController<FeatureMo
     public AutoAcceptModel autoAcceptModel;
     public final ConnectionState connectionState;
     public final DriverState driverState;
-    public DriverSharedPrefsModel pendingUpdate;
+    public DriverSharedPrefsModel driverSharedPrefs;
 
     public interface FeatureModeView extends BaseView {
 
@@ -26,7 +26,7 @@ public class FeatureModeIndicatorsPresenter extends PlanRideController<FeatureMo
     public FeatureModeIndicatorsPresenter(PlanRidePresenter parent, AnalyticsTracker analyticsTracker,
                                           AutoAcceptModel autoAcceptModel,
                                           ConnectionState connectionState,
-                                          DriverState driverState, DriverSharedPrefsModel pendingUpdate) {
+                                          DriverState driverState, DriverSharedPrefsModel driverSharedPrefs) {
         super(parent, analyticsTracker);
         this.connectionState = connectionState;
         this.driverState = driverState;
@@ -34,7 +34,7 @@ public class FeatureModeIndicatorsPresenter extends PlanRideController<FeatureMo
         // The listener is registered here and removed in onDestroy2. Skipping the removal would
         // leave the model holding this presenter.
         autoAcceptModel.addListener(this);
-        this.pendingUpdate = pendingUpdate;
+        this.driverSharedPrefs = driverSharedPrefs;
     }
 
     /**
@@ -99,9 +99,9 @@ public class FeatureModeIndicatorsPresenter extends PlanRideController<FeatureMo
                     // A pending update takes priority over the hint. The flag is cleared only
                     // after the text is shown, so it survives calls made while no view is
                     // attached.
-                    if (pendingUpdate.hasPendingUpdate()) {
+                    if (driverSharedPrefs.hasPendingUpdate()) {
                         view.showPlanRidesText(getPlanRideModel().getPlanRidesText());
-                        pendingUpdate.setPendingUpdate(false);
+                        driverSharedPrefs.setPendingUpdate(false);
                     } else if (showHint) {
                         view.showAutoAcceptHint();
                     }
