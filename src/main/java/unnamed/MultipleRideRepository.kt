@@ -29,7 +29,7 @@ class MultipleRideRepository(
         val stopPointEventSender: StopEventTracker,
         private val locationTracker: ILocationTracker,
         private val connectionStateMonitor: ConnectionStateMonitor,
-        val shardPref: StopRepository,
+        val stopRepository: StopRepository,
         val featureHubRepository: FeatureHubRepository)
     : DriverPortalViewModel(application, analyticsManager), @Suppress("DEPRECATION") StopPointView {
 
@@ -316,8 +316,8 @@ class MultipleRideRepository(
 
         // A dialog pending from before a restore is shown again once.
         val restoredChangedFlow = bundleSubject
-            .filter { shardPref.count() == RideStopsManager.PendingDialog.StopsChanged().id }
-            .doOnNext { shardPref.notifyChange(0) }
+            .filter { stopRepository.count() == RideStopsManager.PendingDialog.StopsChanged().id }
+            .doOnNext { stopRepository.notifyChange(0) }
             .share()
 
         val stopsChangedFlow = stopChangesFlow
@@ -335,8 +335,8 @@ class MultipleRideRepository(
         // Same replay as above for StopsUpdated. The pending id is reset to 0, so the dialog is
         // shown once.
         val restoredUpdatedFlow = bundleSubject
-            .filter { shardPref.count() == RideStopsManager.PendingDialog.StopsUpdated().id }
-            .doOnNext { shardPref.notifyChange(0) }
+            .filter { stopRepository.count() == RideStopsManager.PendingDialog.StopsUpdated().id }
+            .doOnNext { stopRepository.notifyChange(0) }
             .share()
 
         val stopsUpdatedFlow = stopChangesFlow
