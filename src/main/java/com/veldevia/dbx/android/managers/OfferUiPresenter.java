@@ -146,7 +146,7 @@ public class OfferUiPresenter implements
     public FeatureHubRepository featureHubRepository;
     public OfferEventsSender offerEventsSender;
     public AdvertisingIdRepository advertisingIdRepository;
-    public RideDataStorageRepository rideService;
+    public RideDataStorageRepository rideDataStorage;
     /**
      * The last non-null cancel reason, used when a cancel update arrives without an order.
      */
@@ -259,7 +259,7 @@ public class OfferUiPresenter implements
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
                 if (context != null) {
-                    rideService.clearUpcomingRideStatus();
+                    rideDataStorage.clearUpcomingRideStatus();
                     offerEventsSender.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
                     activityListener.destroyActivity();
@@ -309,7 +309,7 @@ public class OfferUiPresenter implements
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
                 Context context = deref(contextRef);
                 if (context != null) {
-                    rideService.clearUpcomingRideStatus();
+                    rideDataStorage.clearUpcomingRideStatus();
                     offerEventsSender.sendUpcomingOfferExpired(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                             offerData.getDisplayEtaData().getDurationMinutes());
                     activityListener.destroyActivity();
@@ -371,7 +371,7 @@ public class OfferUiPresenter implements
             if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                 endCurrentOrder();
             } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
-                rideService.clearUpcomingRideStatus();
+                rideDataStorage.clearUpcomingRideStatus();
             }
             offerEventsSender.sendOfferTaken(offerData.isAcceptOfferClicked(), offerData.isAutoAcceptedOffer(), offerData.isDriverReactedWithinTime(),
                     offerData.getDisplayEtaData().getDurationMinutes(), textProvider.getText(MediaTexts.OfferWithdrawn));
@@ -425,7 +425,7 @@ public class OfferUiPresenter implements
         } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
             Context context = deref(contextRef);
             if (context != null) {
-                rideService.clearUpcomingRideStatus();
+                rideDataStorage.clearUpcomingRideStatus();
             }
         }
 
@@ -589,10 +589,10 @@ public class OfferUiPresenter implements
         if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
             Context context = deref(contextRef);
             if (context != null) {
-                order = rideService.getRideStatus().getOrder();
+                order = rideDataStorage.getRideStatus().getOrder();
             }
         } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
-            RideStatus rideStatus = rideService.getUpcomingRideStatus();
+            RideStatus rideStatus = rideDataStorage.getUpcomingRideStatus();
             if (rideStatus != null) {
                 order = rideStatus.getOrder();
             }
@@ -766,7 +766,7 @@ public class OfferUiPresenter implements
 
         int offset = offerData.getAcceptEtaData().getDurationSeconds();
 
-        RideStatus rideStatus = rideService.getUpcomingRideStatus();
+        RideStatus rideStatus = rideDataStorage.getUpcomingRideStatus();
         if (rideStatus != null) {
             Order order = rideStatus.getOrder();
             Date etaDate = getCurrentDate(); //current driver time
@@ -1137,8 +1137,8 @@ public class OfferUiPresenter implements
     }
 
     @Override
-    public void setRideDataStorageRepository(RideDataStorageRepository rideService) {
-        this.rideService = rideService;
+    public void setRideDataStorageRepository(RideDataStorageRepository rideDataStorage) {
+        this.rideDataStorage = rideDataStorage;
     }
 
     public void setDestinationInfo(Order order) {
@@ -1212,7 +1212,7 @@ public class OfferUiPresenter implements
         AppLogger.log("handleOnRejectUpcomingOrderClicked");
         OfferScreen activityListener = deref(activityRef);
         Context context = deref(contextRef);
-        RideStatus rideStatus = rideService.getUpcomingRideStatus();
+        RideStatus rideStatus = rideDataStorage.getUpcomingRideStatus();
         if (activityListener != null && context != null && rideStatus != null && rideStatus.getOrder() != null) {
             // The reject request runs on the worker pool, off the calling thread.
             RejectUpcomingOrderTask rejectTask = new RejectUpcomingOrderTask(context, rideStatus.getOrder().getId());
@@ -1906,7 +1906,7 @@ public class OfferUiPresenter implements
             IntentFilter filter = new IntentFilter("com.veldevia.dbx.android.gett.together.ui_event");
             LocalBroadcastManager.getInstance(context).registerReceiver(tripReceiver, filter);
         } else {
-            orderHolder.start(context, rideService);
+            orderHolder.start(context, rideDataStorage);
         }
 
 
@@ -1940,10 +1940,10 @@ public class OfferUiPresenter implements
                 offerEventsSender.sendOfferShown();
                 if (offerType.equals(OfferActivity.ORDER_TYPE_CURRENT_EXTRA)) {
                     // CALCULATE DURATION && DISTANCE
-                    OrderETARunnable orderETARunnable = new OrderETARunnable(rideStatus.getOrder(), this, offerAnalytics, shouldAutoAccept(), routeProvider, locationTracker, rideService);
+                    OrderETARunnable orderETARunnable = new OrderETARunnable(rideStatus.getOrder(), this, offerAnalytics, shouldAutoAccept(), routeProvider, locationTracker, rideDataStorage);
                     workerExecutor.execute(orderETARunnable);
                 } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
-                    DestinationOrderETARunnable destinationOrderETARunnable = new DestinationOrderETARunnable(rideStatus.getOrder(), this, offerAnalytics, shouldAutoAccept(), routeProvider, locationTracker, rideService);
+                    DestinationOrderETARunnable destinationOrderETARunnable = new DestinationOrderETARunnable(rideStatus.getOrder(), this, offerAnalytics, shouldAutoAccept(), routeProvider, locationTracker, rideDataStorage);
                     workerExecutor.execute(destinationOrderETARunnable);
                 }
             }
@@ -2031,7 +2031,7 @@ public class OfferUiPresenter implements
         } else if (offerType.equals(OfferActivity.ORDER_TYPE_UPCOMING_EXTRA)) {
             Context context = deref(contextRef);
             if (context != null) {
-                rideService.clearUpcomingRideStatus();
+                rideDataStorage.clearUpcomingRideStatus();
             }
         }
 
@@ -2082,7 +2082,7 @@ public class OfferUiPresenter implements
         this.featureHubRepository = featureHubRepository;
         this.offerEventsSender = offerEventsSender;
         this.advertisingIdRepository = timestampProvider;
-        this.rideService = repository;
+        this.rideDataStorage = repository;
         this.driverNotMovingPrefs = driverNotMovingPrefs;
     }
 
