@@ -34,7 +34,7 @@ class PayWithGettActivity : BaseViewModelActivity<PayWithGettViewModel>(), Radar
         }
     }
 
-    private var banner: RadarDialogFragment? = null
+    private var radarDialog: RadarDialogFragment? = null
 
     override fun onDialogDismissed(tag: Int) {
         // Tag 0xff belongs to the "connected" dialog shown by renderRadarState
@@ -116,7 +116,7 @@ class PayWithGettActivity : BaseViewModelActivity<PayWithGettViewModel>(), Radar
             is PayWithGettEvent.Connecting -> {
                 // Tag 0xfe is ignored by onDialogDismissed, so dismissing the connecting dialog
                 // never finishes the activity.
-                banner = RadarDialogFragment.newInstance(
+                radarDialog = RadarDialogFragment.newInstance(
                     0xfe,
                     R.color.connect_color,
                     state.message,
@@ -131,8 +131,8 @@ class PayWithGettActivity : BaseViewModelActivity<PayWithGettViewModel>(), Radar
             is PayWithGettEvent.Connected -> {
                 soundEffects.stopAlert()
                 // This updates the existing connecting dialog. If no ConnectingEvent created one,
-                // banner is null and nothing is shown.
-                banner?.update(
+                // radarDialog is null and nothing is shown.
+                radarDialog?.update(
                     0xff,
                     R.color.leafy_green,
                     state.message,
@@ -144,11 +144,11 @@ class PayWithGettActivity : BaseViewModelActivity<PayWithGettViewModel>(), Radar
                 )
                 // The listener is attached only here, so only the connected dialog's dismissal can
                 // return RESULT_OK.
-                banner?.setListener(this)
+                radarDialog?.setListener(this)
             }
 
             is PayWithGettEvent.Dismiss -> {
-                banner?.notifyAndDismiss()
+                radarDialog?.notifyAndDismiss()
             }
         }
     }
