@@ -263,10 +263,10 @@ public class PaymentSelectionActivity
     @Override
     public void onResume() {
         super.onResume();
-        handleRideStatus(getRideStatus());
         if(rideService != null) {
             initViews(getRideStatus().getOrder());
         }
+        handleRideStatus(getRideStatus());
 
         disposables.add(paymentView
             .getPaymentSubject()
