@@ -52,6 +52,7 @@ public class DriverLoyaltyBar extends LinearLayout implements Runnable {
 
     public DriverLoyaltyBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.DriverLoyaltyBar,
