@@ -98,7 +98,7 @@ fun IconText(
                         style = AppTheme.typography.header3.copy(
                             platformStyle = PlatformTextStyle(includeFontPadding = false)
                         ),
-                        color = AppTheme.colors.TextPrimaryOnDark
+                        color = state.textColor.resolve()
                     )
                 }
             }
