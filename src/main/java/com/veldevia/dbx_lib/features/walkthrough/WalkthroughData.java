@@ -26,10 +26,10 @@ public class WalkthroughData implements Serializable {
     }
 
     public int getHighlightX() {
-        return highlightY;
+        return highlightX;
     }
 
     public int getHighlightY() {
-        return highlightX;
+        return highlightY;
     }
 }
