@@ -112,11 +112,11 @@ public class DriverStop implements Parcelable {
     }
 
     /**
-     * True only when both planned values are above 0, so the -1 default means not planned. Zero or
-     * negative coordinates, such as latitude -33.9, also count as not planned.
+     * True only when neither planned value is the -1 default, so negative coordinates, such as
+     * latitude -33.9, count as planned.
      */
     public boolean isPlanned() {
-        return (getPlannedLatitude() > 0) && (getPlannedLongitude() > 0);
+        return (getPlannedLatitude() != -1) && (getPlannedLongitude() != -1);
     }
 
     public void setLatitude(double latitude) {
