@@ -189,10 +189,8 @@ class BrazeContentManager(
                         return true
                     }
 
-                    // Dismissing a card also opens its URL.
                     override fun onContentCardDismissed(context: Context, card: Card) {
                         Logger.debug("on content card dismissed. {}", card.url)
-                        openContentCard(card)
                     }
                 }
         }
