@@ -167,10 +167,10 @@ public class OrderTextFormatter {
     public static String formatDecimal(double value, int displaySign) {
         int fractionDigits = (displaySign == 3) ? 1 : 2;
         DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getInstance(StringUtils.getLocale(displaySign));
+        decimalFormat.applyPattern("#.##");
         decimalFormat.setMinimumFractionDigits(fractionDigits);
         decimalFormat.setMaximumFractionDigits(fractionDigits);
         decimalFormat.setMinimumIntegerDigits(1);
-        decimalFormat.applyPattern("#.##");
         // FLOOR rounds toward negative infinity: 12.349 gives 12.34, and -1.231 gives -1.24, not
         // -1.23.
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
