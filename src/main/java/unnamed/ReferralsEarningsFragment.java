@@ -181,9 +181,9 @@ public class ReferralsEarningsFragment extends DbxBaseFragment implements View.O
         }
     };
 
-    public final void setEmptyVisible(boolean hide) {
-        emptyView.setVisibility(hide ? View.GONE : View.VISIBLE);
-        fullView.setVisibility(hide ? View.VISIBLE : View.GONE);
+    public final void setEmptyVisible(boolean visible) {
+        emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        fullView.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     @Override
