@@ -954,7 +954,7 @@ class StartupFlow(
                 .map<StartupResult> { StartupResult.StoreMandatoryUpdate() }
                 .share()
             // A declined mandatory update is not part of continueTrigger, so the startup stops
-            // with MandatoryUpdateDeclined as its result.
+            // with StoreMandatoryUpdate as its result, which closes the screen as a started one does.
             val mandatoryUpdateDeclinedResult = mandatoryUpdateResultStream
                 .filter { it != Activity.RESULT_OK }
                 .doOnNext { Logger.log("startup-flow mandatory store update declined") }
