@@ -20,5 +20,5 @@ interface ColumnScopeModifiers {
      *
      * @param alignment The alignment of the element.
      */
-    fun Modifier.align(alignment: ChildAlignment.VerticalAlignment): Modifier
+    fun Modifier.align(alignment: ChildAlignment.HorizontalAlignment): Modifier
 }
