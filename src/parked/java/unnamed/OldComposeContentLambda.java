@@ -8,15 +8,14 @@ import com.veldevia.dbx_lib.composeables.oldcomposestate.OldComposeActivityKt;
  */
 public final class OldComposeContentLambda implements Callback2 {
     public final ScreenState owner;
+    public final ContentModifier modifier;
     public final SheetContentBlock secondary;
     public final Callback4 primary;
     public final int flags;
     public final int changed;
-    /**
-     * modifier is not stored; invoke always passes null in its place.
-     */
     public OldComposeContentLambda(ScreenState owner, ContentModifier modifier, Callback4 primary, SheetContentBlock secondary, int flags, int changed) {
         this.owner=owner;
+        this.modifier=modifier;
         this.primary=primary;
         this.secondary=secondary;
         this.flags=flags;
@@ -27,6 +26,6 @@ public final class OldComposeContentLambda implements Callback2 {
     public final Object invoke(Object a1, Object a2) {
         // a1 must be an androidx.compose.runtime.a and a2 an Integer, or the casts throw
         // ClassCastException.
-        return OldComposeActivityKt.oldComposeActivityDefaults(owner, null, primary, secondary, flags, changed, (androidx.compose.runtime.a) a1, (Integer) a2);
+        return OldComposeActivityKt.oldComposeActivityDefaults(owner, modifier, primary, secondary, flags, changed, (androidx.compose.runtime.a) a1, (Integer) a2);
     }
 }
