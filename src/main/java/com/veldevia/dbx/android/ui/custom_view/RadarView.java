@@ -138,7 +138,7 @@ public class RadarView extends FrameLayout {
 		if (rotating) {
 			int shaderSize = scaleDimension(ringSize, 0.88f);
             // The sweep view and its animator are built only on the first rotating show and kept
-            // after that.
+            // after that; the sweep view is added again on each show, as the rings are.
             if (sweepView == null) {
                 // The gradient is centred in the sweep view and runs around the circle from
                 // transparent to the ring tint.
@@ -147,8 +147,8 @@ public class RadarView extends FrameLayout {
                         0x511193FF,
                         new SweepGradient(shaderSize / 2, shaderSize / 2, Color.TRANSPARENT, 0x511193FF)
                 );
-                addView(sweepView);
             }
+            addView(sweepView);
 
             if (rotationAnimator == null) {
                 // One turn every 2.5 seconds, repeated forever.
