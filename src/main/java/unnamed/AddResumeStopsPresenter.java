@@ -309,7 +309,7 @@ public class AddResumeStopsPresenter implements GeofenceManager.GeofenceListener
                     e.printStackTrace();
                 }
             }
-            analytics.onStopPointReached(orderId, stopIndex, driverStop.isPlanned(), pointLatitude, pointLongitude, driverStop.getLongitude(), driverStop.getLatitude(), finishButton, pickupPointsCounter, stopDuration, rideStatus.getOrder().isHasFakePassenger());
+            analytics.onStopPointReached(orderId, stopIndex, driverStop.isPlanned(), pointLatitude, pointLongitude, driverStop.getLatitude(), driverStop.getLongitude(), finishButton, pickupPointsCounter, stopDuration, rideStatus.getOrder().isHasFakePassenger());
         }
 
         PrefsHelper.saveAddedStopPoints(contextRef.get(), resumedStopPoints);
