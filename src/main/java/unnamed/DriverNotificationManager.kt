@@ -695,11 +695,11 @@ class DriverNotificationManager(
          }
 
          NotificationsTypes.DRIVER_NOT_MOVING_WARNING_NOTIFICATION -> {
-            sendNotMovingUnassignmentNotification()
+            sendNotMovingToPickupNotification()
          }
 
          NotificationsTypes.DRIVER_NOT_MOVING_UN_ASSIGNED_NOTIFICATION -> {
-            sendNotMovingToPickupNotification()
+            sendNotMovingUnassignmentNotification()
          }
 
          NotificationsTypes.IAA_PUBNUB_MESSAGE -> {
