@@ -247,9 +247,11 @@ class ForecastBoostsViewModel(
 
         polygonsLiveData = toLiveData(polygons)
 
-        // The camera animates only when the latest zoom flag was true.
+        // The camera animates only when the latest zoom flag was true; a boost with no zone points
+        // has no bounds, so it moves no camera.
         boundsLiveData = toLiveData(
                 CombineLatestHelper.combine(polygons, showZoomButtonObservable)
+                        .filter { (zones, _) -> zones.any { it.points.isNotEmpty() } }
                         .map { buildZonesBoundsData(it.first, it.second.first) }
         )
 
