@@ -439,7 +439,7 @@ class OfferAnalyticsTracker(
         private const val EVENT_NAME_OFFER_SCREEN_TAKEN = "dbx|offer_screen|taken"
         private const val EVENT_NAME_OFFER_SCREEN_EXPIRED = "dbx|offer_screen|expired"
         private const val EVENT_NAME_OFFER_SCREEN_POPUP_APPEARS = "dbx|offer_screen|popup_appears"
-        private const val EVENT_NAME_OFFER_SCREEN_DISMISSED_WITHOUT_POPUP = "dbx/offer_screen/dismissed_without_popup"
+        private const val EVENT_NAME_OFFER_SCREEN_DISMISSED_WITHOUT_POPUP = "dbx|offer_screen|dismissed_without_popup"
         private const val EVENT_NAME_OFFER_SCREEN_TAKEN_POPUP_APPEARS = "dbx|offer_screen|taken|popup_appears"
         private const val EVENT_NAME_OFFER_SCREEN_ETA_DISPLAYED = "dbx|offer_screen|eta_displayed"
         private const val EVENT_NAME_OFFER_SCREEN_EXPIRED_POPUP_APPEARS = "dbx|offer_screen|expired|popup_appears"
