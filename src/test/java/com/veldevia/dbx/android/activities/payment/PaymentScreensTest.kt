@@ -355,4 +355,31 @@ class PaymentScreensTest {
                 ?.text?.toString() == activity.getString(R.string.operation_failed)
         }
     }
+
+    /**
+     * The driver charges the rider's card and leaves the payment selection (another app in front) while the charge goes
+     * out; declined meanwhile, the failure is shown as the screen comes back, the rides service still bound.
+     */
+    @Test
+    fun chargeDeclinedWhileAwayShowsOnReturn() {
+        rideAtPayment(504)
+        api.chargeOrder(504, 1.0, Order.AcceptedPayment.Cash.intValue, null).let { assertEquals(200, it.httpCode) }
+        // A screen that unbinds isn't told the service disconnected (Robolectric tells it by default; the screen would
+        // then restart the app).
+        shadowOf(session.app).setUnbindServiceCallsOnServiceDisconnected(false)
+        val screen = Robolectric.buildActivity(PaymentSelectionActivity::class.java, PaymentSelectionActivity.createIntent(session.app)).setup()
+        val activity = screen.get()
+        idle()
+        activity.findViewById<TextView>(R.id.btnCharge).performClick()
+        idle() // the card selected: the charge goes out
+        val fragment = activity.paymentFragment
+        screen.pause().stop()
+        val storage = GlobalContext.get().get<RideDataStorageRepository>()
+        waitFor("the declined charge") { storage.getRideData().isTransactionFailed }
+
+        screen.restart().resume()
+        // Shown on the screen's return itself, not left to the service's rebinding (its answer still queued).
+        assertEquals(activity.getString(R.string.operation_failed), fragment.childFragmentManager.findFragmentByTag(DBXDialogFragment.TAG)
+            ?.view?.findViewById<TextView>(R.id.dbx_dialog_message)?.text?.toString())
+    }
 }
