@@ -96,10 +96,11 @@ class EarningsWeeklySummaryTest {
         }
         val date = SimpleDateFormat("dd/MM/yyyy", Locale.US).format(now)
         val time = SimpleDateFormat("HH:mm", Locale.US)
-        val trips = listOf("Trips", date, "Dizengoff St 50, Tel Aviv", time.format(now) + "  Cash", "52₪",
+        // Amounts keep the region's one decimal digit, a whole one too (52.00 reads 52.0₪).
+        val trips = listOf("Trips", date, "Dizengoff St 50, Tel Aviv", time.format(now) + "  Cash", "52.0₪",
             "Jaffa Rd 1, Jerusalem", time.format(now - 60_000) + "  Account", "80.5₪")
         val weekday = OrderTextFormatter.getLocalizedWeekdayName(Calendar.getInstance())
-        assertEquals(trips + listOf("Payout balance", date, "Collected", "52₪", "Balance", "80.5₪"),
+        assertEquals(trips + listOf("Payout balance", date, "Collected", "52.0₪", "Balance", "80.5₪"),
             details(presenter.items.first { it is EarningsDayItem && it.title == weekday }, 6))
         assertEquals(trips, details(trips()!!, 3))
 
