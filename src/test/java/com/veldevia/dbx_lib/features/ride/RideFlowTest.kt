@@ -253,6 +253,33 @@ class RideFlowTest {
     }
 
     @Test
+    fun onTheWayPlannedStopSouthOfTheEquatorIsPostedAsPlanned() {
+        // The ride booked south of the equator: its pickup, destination and planned stop at negative latitudes.
+        val order = rideOnBoard(51, onBoard = false) { booked ->
+            (listOf(booked.getAsJsonObject("pickup_location"), booked.getAsJsonObject("destination_location")) +
+                booked.getAsJsonArray("stop_points").map { it.asJsonObject }).forEach { it.addProperty("lat", -it["lat"].asDouble) }
+        }
+        val main = arriveAndBoard(order)
+        fun rideButton() = main.findRideControls()!!.requireView().findViewById<TextView>(R.id.mainRideBtn)
+        waitFor("the end-ride button") { rideButton().text.toString() == main.getString(R.string.ride_ended_button) }
+        // At the rider's stop, the driver stops there by the stop action and confirms.
+        driverAt(order.stopPoints[0])
+        idle()
+        val controls = main.findRideControls()!!
+        controls.requireView().findViewById<View>(R.id.rightActionLayout).performClick()
+        idle()
+        (controls.childFragmentManager.findFragmentByTag(DBXDialogFragment.TAG) as DBXDialogFragment).requireView()
+            .findViewById<Button>(R.id.dbx_dialog_positive).performClick()
+        fun stopEvents() = session.backend.part(RidePaths::class.java).order(51).getAsJsonArray("stop_point_events")
+        waitFor("the stop") { stopEvents() != null }
+        // The stop the rider planned, so posted as planned, as the ride's first planned stop.
+        val arrived = stopEvents()[0].asJsonObject
+        assertEquals("arrived", arrived["event"].asString)
+        assertTrue(arrived["planned"].asBoolean)
+        assertEquals(1, arrived["sp_index"].asInt)
+    }
+
+    @Test
     fun rideRunsFromAcceptToDropOff() {
         val accepted = api.acceptOrder(41, 0, Date(), 1200, false)
         assertTrue("${accepted.httpCode} ${accepted.errorMessage} ${accepted.throwable}", accepted.ok())
