@@ -7,11 +7,13 @@ import backend.ServicePaths
 import com.veldevia.dbx.android.R
 import com.veldevia.dbx.android.activities.MainActivity
 import com.veldevia.dbx.android.dbx_dialogs.DBXDialogFragment
+import com.veldevia.dbx.android.fragments.Dialogs.DialogBonusFragment
 import com.veldevia.dbx.android.ui.custom_view.DriverLoyaltyBar
 import com.veldevia.dbx_lib.model.Order
 import com.veldevia.dbx_lib.services.RidesService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,8 +21,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import testing.DriverSession
+import testing.shownTexts
 import testing.waitFor
 import unnamed.ApiProtocol
+import unnamed.DriverLoyaltyBarFragment
 import unnamed.RideDataStorageRepository
 import java.util.Date
 
@@ -85,5 +89,25 @@ class RideJobsTest {
         assertTrue(api.acceptOrder(603, 0, Date(), 900, false).ok())
         assertTrue(api.chargeOrder(603, 20.0, Order.AcceptedPayment.Cash.intValue, null).ok())
         waitFor("the paid ride counted") { bar().progress == 1 }
+    }
+
+    /**
+     * The driver taps the loyalty bar: the bonus details show today's goal and the month's, the month's progress on a
+     * bar of its own, which draws though this dialog gives it no background.
+     */
+    @Test
+    fun tappedLoyaltyBarShowsTheDailyAndMonthlyDetails() {
+        session.backend.part(AccountPaths::class.java).setFeature("is_driver_loyalty_enabled", true)
+        val main = session.startMainScreen().get()
+        waitFor("the loyalty bar") { main.findViewById<DriverLoyaltyBar>(R.id.pb_rml_driver_loyalty_bar)?.isShown == true }
+        main.supportFragmentManager.findFragmentByTag(DriverLoyaltyBarFragment.TAG)!!.requireView().performClick()
+        fun dialog() = (main.supportFragmentManager.findFragmentByTag(DialogBonusFragment.CLASS_NAME) as DialogBonusFragment?)?.view
+        waitFor("the bonus details") { dialog()?.isShown == true }
+        assertEquals(listOf("Daily bonus", "Complete 10 rides today for the daily bonus",
+            "Complete 200 rides this month for the monthly bonus", main.getString(R.string.global_close)), shownTexts(dialog()!!))
+        val monthly = dialog()!!.findViewById<DriverLoyaltyBar>(R.id.dlb_dlb_loyalty_bar)!!
+        assertEquals(200, monthly.maxBarSize)
+        // Its segments are drawn in its onDraw, which a layout without a background skips unless the bar asks to draw.
+        assertFalse(monthly.willNotDraw())
     }
 }
