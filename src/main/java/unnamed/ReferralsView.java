@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 /**
  * The referrals screen (ReferralsEarningsFragment) as ReferralsPresenter drives it. The
- * presenter's names lead to the screen's own: its list in view is the screen's showEmptyState
- * (which hides the empty view), its list hidden the screen's showContent; the date picker is the
+ * presenter's names lead to the screen's own: its list in view is the screen's showContent, its
+ * list hidden the screen's showEmptyState; the date picker is the
  * host's date range dialog; the invite actions open the passenger invite screen.
  */
 public interface ReferralsView {
@@ -70,11 +70,11 @@ public interface ReferralsView {
     }
 
     default void showList() {
-        showEmptyState();
+        showContent();
     }
 
     default void hideList() {
-        showContent();
+        showEmptyState();
     }
 
     default void showProgramDisabled() {
