@@ -108,6 +108,7 @@ class RideJobsTest {
         val monthly = dialog()!!.findViewById<DriverLoyaltyBar>(R.id.dlb_dlb_loyalty_bar)!!
         assertEquals(200, monthly.maxBarSize)
         // Its segments are drawn in its onDraw, which a layout without a background skips unless the bar asks to draw.
+        assertTrue(monthly.height > 0)
         assertFalse(monthly.willNotDraw())
     }
 }
