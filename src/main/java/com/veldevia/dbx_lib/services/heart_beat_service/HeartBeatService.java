@@ -165,7 +165,7 @@ public class HeartBeatService extends BaseForegroundService {
     /**
      * Returns the fixes to publish. If the tracker's last fix is the same object as last time,
      * only that fix is re-sent; otherwise the tracker's buffer is drained. A fix is kept only if
-     * latitude or longitude is positive. (0,0) and (-33.9,-70.6) are dropped; (-33.9,18.4) is
+     * latitude or longitude is not zero. (0,0) is dropped; (-33.9,-70.6) and (-33.9,18.4) are
      * kept.
      */
     public final List<Location> collectNewLocations(ILocationTracker locationTracker) {
@@ -178,7 +178,7 @@ public class HeartBeatService extends BaseForegroundService {
 
         if (lastLocation == locationTracker.getLastLocation()) { // same as last fix
             loc = lastLocation;
-            if ((loc.getLatitude() > 0) || (loc.getLongitude() > 0)) {
+            if ((loc.getLatitude() != 0) || (loc.getLongitude() != 0)) {
                 locations.add(loc);
             }
         } else {
@@ -191,7 +191,7 @@ public class HeartBeatService extends BaseForegroundService {
             for (Location rawLocation : rawLocations) {
                 loc = rawLocation;
 
-                if ((loc.getLatitude() > 0) || (loc.getLongitude() > 0)) {
+                if ((loc.getLatitude() != 0) || (loc.getLongitude() != 0)) {
                     locations.add(loc);
                 }
             }
