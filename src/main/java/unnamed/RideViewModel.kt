@@ -17,7 +17,10 @@ class RideViewModel {
     /** One screen to open: [intent] for offer [offerId], launched after a short delay when [isDelayed]. */
     class RideEvent(val offerId: Long, val intent: Intent, val isDelayed: Boolean)
 
-    private val rideEvents = SingleLiveEvent<RideEvent>()
+    /** A screen that observes again gets what was queued while it did not. */
+    private val rideEvents = object : SingleLiveEvent<RideEvent>() {
+        override fun onActive() = eventQueue.drain()
+    }
 
     private val eventQueue = EventQueue()
 
@@ -71,8 +74,9 @@ class RideViewModel {
             mainHandler.removeCallbacksAndMessages(null)
         }
 
-        private fun drain() {
-            while (true) {
+        /** Hands the queued events to the screen while it observes; the rest wait until it observes again. */
+        fun drain() {
+            while (rideEvents.hasActiveObservers()) {
                 val next = synchronized(pending) {
                     pending.removeFirstOrNull()?.also {
                         if (it.offerId != ActivityIntents.invalidOfferId()) lastOfferId = it.offerId
