@@ -181,11 +181,6 @@ public class DbxBaseFragment extends BaseFragment implements DBXDialogFragment.L
         }
     }
 
-    /** Hides the progress dialog, whatever message and theme it was shown with. */
-    public void hideDialogProgress(final String message, final int progressTheme) {
-        hideDialogProgress();
-    }
-
     public void hideDialogProgress() {
         AppLogger.debug("{} hideDialogProgress", getClass().getSimpleName());
         if (isAdded()) {

@@ -305,7 +305,7 @@ public class ReferralsEarningsFragment extends DbxBaseFragment implements View.O
 
     @Override
     public void showLoadingMessage(int messageResId) {
-        hideDialogProgress(getString(R.string.loading), messageResId);
+        showDialogProgress(getString(R.string.loading), messageResId);
     }
 
     @Override
