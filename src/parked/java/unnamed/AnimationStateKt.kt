@@ -50,7 +50,7 @@ public fun <T, V : AnimationVector> AnimationState(
  */
 public fun AnimationState<Float, AnimationVector1D>.copy(
     value: Float = this.value,
-    velocity: Float = velocityVector.value,
+    velocity: Float = getVelocityVector().value,
     lastFrameTimeNanos: Long = this.lastFrameTimeNanos,
     finishedTimeNanos: Long = this.finishedTimeNanos,
     isRunning: Boolean = this.isRunning,
@@ -71,7 +71,7 @@ public fun AnimationState<Float, AnimationVector1D>.copy(
  */
 public fun <T, V : AnimationVector> AnimationState<T, V>.copy(
     value: T = this.value,
-    velocityVector: V = this.velocityVector.copyVector(),
+    velocityVector: V = this.getVelocityVector().copyVector(),
     lastFrameTimeNanos: Long = this.lastFrameTimeNanos,
     finishedTimeNanos: Long = this.finishedTimeNanos,
     isRunning: Boolean = this.isRunning,
