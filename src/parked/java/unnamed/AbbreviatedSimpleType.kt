@@ -6,7 +6,9 @@ internal class AbbreviatedSimpleType(
     delegate: AnnotatedType,
     abbreviation: AnnotatedType
 ) : AbstractDelegatedSimpleType() {
-    override val delegate: AnnotatedType = delegate
+    private val delegate: AnnotatedType = delegate
+
+    override fun getDelegate(): AnnotatedType = delegate
 
     val abbreviation: AnnotatedType = abbreviation
 
