@@ -142,6 +142,23 @@ class RidesServiceTest {
     }
 
     @Test
+    fun heartBeatSendsTheLocationOfADriverInBuenosAires() {
+        session.startMainScreen()
+        session.startHeartBeat()
+
+        // South of the equator and west of Greenwich: latitude and longitude both negative.
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -34.6037; longitude = -58.3816; accuracy = 5f; time = System.currentTimeMillis()
+        }
+        shadowOf(session.app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        val beats = session.backend.part(MainScreenPaths::class.java)
+        awaitTrue { beats.lastFix("+972500000001") != null }
+        val sent = beats.lastFix("+972500000001")!!
+        assertEquals(-34.6037, sent["lat"].asDouble, 1e-6)
+        assertEquals(-58.3816, sent["lng"].asDouble, 1e-6)
+    }
+
+    @Test
     fun upcomingOrderOfferedDuringARideTakesOverWhenTheRideEnds() {
         // The driver's ride on its way, as the rides service takes it up from its poll of the active order.
         val api = GlobalContext.get().get<ApiProtocol>()
