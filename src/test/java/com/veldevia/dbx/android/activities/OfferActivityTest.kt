@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import testing.DriverSession
 import testing.shownTexts
+import unnamed.ActivityIntents
 
 /** A free driver on the main screen gets the offers a dispatcher publishes on his pending channel. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +94,25 @@ class OfferActivityTest {
         // The offer screen, a trip screen too, didn't open the pending offer it shows once more on its start.
         assertEquals(null, generateSequence { shadowOf(session.app).nextStartedActivity }
             .firstOrNull { it.component?.className == OfferActivity::class.java.name })
+    }
+
+    @Test
+    fun offersPendingWhileTheMainScreenIsAwayEachOpenWhenItComesBack() {
+        val main = session.startMainScreen()
+        main.pause().stop() // the driver is in another app
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(main.get()).clearNextStartedActivities()
+        fun offerScreensOpened() = generateSequence { shadowOf(session.app).nextStartedActivity }
+            .count { it.component?.className == ActivityIntents.offerActivityClass().name }
+        // Two offers pend one after the other meanwhile: nothing opens while the screen is away.
+        main.get().showOfferPending(OfferActivity.ORDER_TYPE_CURRENT_EXTRA, 701)
+        main.get().showOfferPending(OfferActivity.ORDER_TYPE_CURRENT_EXTRA, 702)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, offerScreensOpened())
+        // Back in the app, the main screen opens an offer screen for each (a delayed one within a second).
+        main.restart().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(2, offerScreensOpened())
     }
 
     @Test
