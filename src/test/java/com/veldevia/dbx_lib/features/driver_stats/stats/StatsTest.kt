@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.DrawerPaths
@@ -19,6 +20,9 @@ import com.veldevia.dbx_lib.model.DataManager
 import com.veldevia.dbx_lib.model.SystemSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +34,7 @@ import org.json.JSONObject
 import testing.DriverSession
 import testing.shownTexts
 import unnamed.ApiProtocol
+import unnamed.ProgressDialogFragment
 import java.util.concurrent.TimeUnit
 
 /**
@@ -144,5 +149,30 @@ class StatsTest {
         assertEquals(listOf(screen.getString(R.string.sta_no_ref_subtitle_active), "Invite passengers"), shownTexts(empty))
         screen.findViewById<View>(R.id.btn_invite_pass).performClick()
         assertEquals(PassengerInviteActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theReferralsScreenShowsTheLoadingDialogUntilTheInvitesAreShown() {
+        GlobalContext.get().get<ApiProtocol>().sendPassengerInvite(JSONObject().put("user_phone", "+972541234567").put("invitation_type", 1))
+        DataManager.getInstance().systemSetting.setDateFormat("dd/MM/yyyy")
+        loadDriver()
+        val intent = StatisticsContainerActivity.createIntent(session.app, StatisticsType.MyReferralsEarnings)
+        // Opened up to resumed (setup's steps before visible, none of which runs the main looper): the loaders have
+        // started, but their results, posted to the main looper, are not delivered yet.
+        val opening = Robolectric.buildActivity(StatisticsContainerActivity::class.java, intent).create().start().postCreate(null).resume()
+        val referrals = opening.get().supportFragmentManager.findFragmentByTag("DriverInvitesHistoryFragment")!!
+        fun progress() = referrals.childFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG) as DialogFragment?
+        assertNotNull("no loading dialog while the referrals load", progress())
+        val dialog = progress()!!.requireDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(opening.get().getString(R.string.loading), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+
+        // Once the invites are drawn, the dialog is gone.
+        val screen = opening.visible().topActivityResumed(true).get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_sta_referral)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertFalse(dialog.isShowing)
+        assertNull(progress())
     }
 }
