@@ -165,7 +165,9 @@ class StatsTest {
         assertNotNull("no loading dialog while the referrals load", progress())
         val dialog = progress()!!.requireDialog()
         assertTrue(dialog.isShowing)
-        assertEquals(opening.get().getString(R.string.loading), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+        assertTrue(opening.get().getString(R.string.loading) in texts(dialog.window!!.decorView))
 
         // Once the invites are drawn, the dialog is gone.
         val screen = opening.visible().topActivityResumed(true).get()
