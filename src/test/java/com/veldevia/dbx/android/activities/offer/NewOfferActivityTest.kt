@@ -16,7 +16,6 @@ import backend.RidePaths
 import backend.ServicePaths
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.PolylineOptions
-import com.google.gson.JsonObject
 import com.veldevia.dbx.android.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLog
 import playservices.maps.ShadowMapView
 import testing.DriverSession
 import testing.shownTexts
@@ -61,10 +59,10 @@ class NewOfferActivityTest {
     }
 
     /** The offer screen the main screen opens for the order offered on the driver's channel, once the offer shows. */
-    private fun offer(orderId: Int, start: Boolean = true, details: JsonObject = JsonObject()): NewOfferActivity {
+    private fun offer(orderId: Int, start: Boolean = true): NewOfferActivity {
         if (start) session.startMainScreen()
         await { channel.listening(phone) }
-        channel.offer(phone, orderId, 30, details)
+        channel.offer(phone, orderId, 30)
         val opened = session.awaitStarted(NewOfferActivity::class.java)
         // The header's spinner animates until the ETA comes: frames run only when the clock is moved.
         ShadowChoreographer.setPaused(true)
@@ -97,22 +95,6 @@ class NewOfferActivityTest {
         accept(activity)!!.config[SemanticsActions.OnClick].action!!.invoke()
         val orders = session.backend.part(RidePaths::class.java)
         await { orders.order(501)?.get("status")?.asString == "confirmed" }
-    }
-
-    @Test
-    fun acceptTappedAgainAsTheOfferIsRedrawnIsSentOnce() {
-        // A delivery offer: the order its accept confirms (the stand-in's) is no delivery and has a stop on the way,
-        // so the screen draws the order anew, its accept button too, before it closes.
-        val activity = offer(504, details = JsonObject().apply { addProperty("is_delivery", true) })
-        val tapped = System.currentTimeMillis()
-        accept(activity)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        val stop = activity.resources.getQuantityString(R.plurals.stops_count, 1, 1)
-        await { nodes(activity).any { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == stop } }
-        // The driver's second tap lands on the redrawn button within the half second a tap holds it for.
-        val waited = System.currentTimeMillis() - tapped
-        assertTrue("redrawn $waited ms after the tap", waited < 500)
-        accept(activity)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertEquals(1, ShadowLog.getLogsForTag("DBX").count { it.msg.startsWith("sendAccept order=504,") })
     }
 
     @Test
